@@ -1,0 +1,58 @@
+package app.aftersale.click
+
+import android.view.View
+import com.soltalia.loginmodule.order.after.AfterSaleApplyActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * 售后申请界面的点击监听，点击时交给 AfterSaleApplyActivity 处理
+ */
+class RefundApplyClickListener(
+    val styleClick : Ref.ObjectRef<*>,
+    val iv1 : Ref.ObjectRef<*>,
+    val iv2 : Ref.ObjectRef<*>,
+    val iv3 : Ref.ObjectRef<*>,
+    val iv4 : Ref.ObjectRef<*>,
+    val iv5 : Ref.ObjectRef<*>,
+    val mAfterSaleReason : Ref.ObjectRef<*>,
+    val mRefundType : Ref.ObjectRef<*>,
+    val additionNew1 : Ref.ObjectRef<*>,
+    val additionNew2 : Ref.ObjectRef<*>,
+    val additionNew3 : Ref.ObjectRef<*>,
+    val orderCommodity : Ref.ObjectRef<*>,
+    val work : Ref.ObjectRef<*>,
+    val work0 : Ref.ObjectRef<*>,
+    val work2 : Ref.ObjectRef<*>,
+    val work3 : Ref.ObjectRef<*>,
+    val activity : AfterSaleApplyActivity
+): View.OnClickListener {
+    /**
+     * Passes the Ref boxes, not their contents, so each value is read at click time and
+     * reassignments reach every holder of the box.
+     */
+    override fun onClick(v: View){
+        // All sixteen refs share one type, so a swapped argument still compiles; keep this order
+        // matching the dispatch parameters.
+        AfterSaleApplyActivity.dispatchSevenDayReturnClick(
+            styleClick,
+            iv1,
+            iv2,
+            iv3,
+            iv4,
+            iv5,
+            mAfterSaleReason,
+            mRefundType,
+            additionNew1,
+            additionNew2,
+            additionNew3,
+            orderCommodity,
+            work,
+            work0,
+            work2,
+            work3,
+            activity,
+            v,
+
+        )
+    }
+}

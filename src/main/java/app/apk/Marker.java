@@ -1,0 +1,7 @@
+package app.apk;
+
+/**
+ * 空类
+ */
+class Marker {
+}

@@ -1,0 +1,6 @@
+package app.callback2
+
+/**
+ * 音乐分类
+ */
+data class MusicCategory(val id: Int?, val categoryName: String?,val imgUrl:String?)

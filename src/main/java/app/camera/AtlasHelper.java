@@ -1,0 +1,6 @@
+package app.camera;
+
+/**
+ * Memberless final class; only the implicit public no-argument constructor exists here.
+ */
+public final class AtlasHelper {}

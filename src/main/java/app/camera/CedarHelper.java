@@ -1,0 +1,6 @@
+package app.camera;
+
+/**
+ * Declares no members; instances carry only the behavior inherited from Object.
+ */
+public final class CedarHelper {}

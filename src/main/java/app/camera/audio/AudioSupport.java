@@ -1,0 +1,7 @@
+package app.camera.audio;
+
+/**
+ * Holds no fields or methods and cannot be subclassed.
+ */
+public final class AudioSupport {
+}

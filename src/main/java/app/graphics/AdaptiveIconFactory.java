@@ -1,0 +1,15 @@
+package app.graphics;
+
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.Drawable;
+
+public final class AdaptiveIconFactory {
+
+    /**
+     * AdaptiveIconDrawable needs API 26. The two layers are passed straight through in foreground,
+     * background order.
+     */
+    public static AdaptiveIconDrawable createAdaptiveIcon(Drawable foreground, Drawable background) {
+        return new AdaptiveIconDrawable(foreground, background);
+    }
+}

@@ -1,0 +1,7 @@
+package app.graphics;
+
+public final class GraphicsNoop {
+
+    public static void doNothing() {
+    }
+}

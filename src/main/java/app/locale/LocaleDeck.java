@@ -1,0 +1,6 @@
+package app.locale;
+
+public final class LocaleDeck {
+   public static void doNothing() {
+   }
+}

@@ -1,0 +1,6 @@
+package app.location;
+
+public final class LocationKeel {
+   public static void doNothing() {
+   }
+}

@@ -1,0 +1,7 @@
+package app.markers.epsilon;
+
+/**
+ * Final with no members; only the implicit no-argument constructor exists.
+ */
+public final class EpsilonStub {
+}

@@ -1,0 +1,11 @@
+package app.media.selector
+
+import com.evsazo.lwblibrary.imageselector.AlbumFile
+
+/**
+ * The same AlbumFile objects appear in allFiles and under their folder key.
+ */
+data class SelectorData(
+    var allFiles: MutableList<AlbumFile>,
+    var folderFiles: MutableMap<String, MutableList<AlbumFile>>
+)

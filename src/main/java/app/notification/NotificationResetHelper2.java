@@ -1,0 +1,10 @@
+package app.notification;
+
+public final class NotificationResetHelper2 {
+
+    /**
+     * Changes no state, so repeated or concurrent calls have no effect.
+     */
+    public static void reset() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.notification;
+
+/**
+ * Holds no fields or methods and cannot be subclassed.
+ */
+public final class NotificationSlot041 {
+}

@@ -1,0 +1,11 @@
+package app.session;
+
+public final class OpalHelper {
+
+    /**
+     * Has no effect, so repeated or out-of-order calls change no state.
+     */
+    public static void release() {
+        // No-op.
+    }
+}

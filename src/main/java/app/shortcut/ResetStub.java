@@ -1,0 +1,9 @@
+package app.shortcut;
+
+public final class ResetStub {
+
+    /**
+     * Empty body, so repeated calls change no state.
+     */
+    public static void reset() {}
+}

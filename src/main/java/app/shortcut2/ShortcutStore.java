@@ -1,0 +1,4 @@
+package app.shortcut2;
+
+public final class ShortcutStore {
+}

@@ -1,0 +1,6 @@
+package app.shortcut2;
+
+public final class ShortcutUtils {
+   public static void doNothing() {
+   }
+}

@@ -1,0 +1,7 @@
+package app.stubs;
+
+/**
+ * Final with no members, so it holds no state and cannot be extended.
+ */
+public final class PlaceholderN0 {
+}

@@ -1,0 +1,7 @@
+package app.unused;
+
+/**
+ * Final and memberless; nothing can subclass it and it keeps no state.
+ */
+public final class PlaceholderM2 {
+}

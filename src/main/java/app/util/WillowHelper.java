@@ -1,0 +1,6 @@
+package app.util;
+
+/**
+ * Final with no members, so it cannot be extended or hold state.
+ */
+public final class WillowHelper {}

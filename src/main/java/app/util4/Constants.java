@@ -1,0 +1,7 @@
+package app.util4;
+
+/**
+ * Holds no members; being final, it cannot be subclassed.
+ */
+public final class Constants {
+}

@@ -1,0 +1,17 @@
+package com.evsazo.bcfa.active
+
+import androidx.lifecycle.lifecycleScope
+import qmyx.coroutine.CoroutineLauncher
+
+/**
+ * Can be passed wherever a () -> Unit callback is expected; each call starts loadUserType again.
+ */
+internal class LaunchLoadLambda(
+    private val activity: ZeroGoodsDetailActivity
+) : () -> Unit {
+    override fun invoke() = launchLoad()
+
+    fun launchLoad() {
+        CoroutineLauncher.launch(activity.lifecycleScope) { activity.loadUserType() }
+    }
+}

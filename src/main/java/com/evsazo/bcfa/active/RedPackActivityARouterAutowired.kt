@@ -1,0 +1,19 @@
+package com.evsazo.bcfa.active
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import qmyx.router.Router
+
+// ARouter finds this injector by its class name
+class `RedPackActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(`object`: Any?) {
+        serializationService = Router.getInstance().getService(SerializationService::class.java)
+        val target = `object` as RedPackActivity
+        // justFinish is read as a String; when the key or the bundle is absent, the existing value
+        // is kept.
+        target.justFinish = (`object`.intent.extras?.getString("justFinish", target.justFinish) ?: target.justFinish)
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.evsazo.bcfa.adapter.mall;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.evsazo.bcfa.R;
+import com.evsazo.bcfa.bean.discover.DiscoverVideoReplyBean;
+import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter;
+import com.evsazo.lwblibrary.base.adapter.SuperViewHolder;
+import com.evsazo.lwblibrary.utils.BitmapUtil;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Adapter for replies under a video post. Each bean's getLayuotType() chooses between a reply row
+ * and the empty placeholder.
+ */
+public class VideoReplyAdapter extends ListBaseAdapter<DiscoverVideoReplyBean> {
+
+    public static final int TYPE_REPLY = 1;
+    public static final int TYPE_EMPTY = 0;
+
+
+    @Override
+    public void bindItem(SuperViewHolder holder, int position) {
+        // Empty-placeholder rows have nothing to bind.
+        if (getItemViewType(position) == TYPE_REPLY) {
+            CircleImageView user_thumb = holder.findView(R.id.user_thumb);
+            TextView user_name = holder.findView(cn.jiguang.imui.R.id.user_name);
+            TextView user_content = holder.findView(R.id.user_content);
+            TextView user_date = holder.findView(R.id.user_date);
+            DiscoverVideoReplyBean reply = (DiscoverVideoReplyBean) getItems().get(position);
+            // An empty field leaves the matching view's current content unchanged.
+            if(!TextUtils.isEmpty(reply.getUserPhoto())){
+                BitmapUtil.displayImage(reply.getUserPhoto(), user_thumb, context);
+            }
+            if(!TextUtils.isEmpty(reply.getUserName())){
+                user_name.setText(reply.getUserName());
+            }
+            if(!TextUtils.isEmpty(reply.getMain())){
+                user_content.setText(reply.getMain());
+            }
+            if(!TextUtils.isEmpty(reply.getCreatetime())){
+                user_date.setText(reply.getCreatetime());
+            }
+        }
+    }
+
+    public VideoReplyAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutIdForViewType(int viewType) {
+        switch (viewType) {
+            case TYPE_REPLY:
+                return R.layout.item_discover_reply;
+            case TYPE_EMPTY:
+                return R.layout.edpty_discover;
+        }
+
+        // Any type other than TYPE_REPLY or TYPE_EMPTY yields 0, which is not a layout resource.
+        // So beans must carry one of those two values.
+        return 0;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The bean's value is used directly as the view type and must be 1 or 0.
+        return items.get(position).getLayuotType();
+    }
+}

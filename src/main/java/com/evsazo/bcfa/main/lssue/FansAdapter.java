@@ -1,0 +1,50 @@
+package com.evsazo.bcfa.main.lssue;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.evsazo.bcfa.R;
+import com.evsazo.bcfa.bean.lssue.FansBean;
+import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter;
+import com.evsazo.lwblibrary.base.adapter.SuperViewHolder;
+import com.evsazo.lwblibrary.utils.BitmapUtil;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Adapter for the fans list; each row is bound from one FansBean.
+ */
+public class FansAdapter extends ListBaseAdapter<FansBean> {
+
+    public FansAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutId(int viewType) {
+        return R.layout.item_fans;
+    }
+
+    @Override
+    public void onBindItemHolder(SuperViewHolder holder, int position) {
+        // mDataList is the list passed to setDataList.
+        FansBean bean = mDataList.get(position);
+
+        CircleImageView pic = (CircleImageView) holder.getView(R.id.pic);
+        TextView nameText = (TextView) holder.getView(R.id.name);
+        TextView contentText = (TextView) holder.getView(R.id.status);
+
+
+        if (!TextUtils.isEmpty(bean.getFans_name()))
+            nameText.setText(bean.getUserName());
+
+        // An empty photo URL skips loading, so a reused row keeps its earlier image.
+        if (!TextUtils.isEmpty(bean.getFans_photo()))
+            BitmapUtil.displayImage(bean.getFans_photo(), pic, mContext);
+
+        // An empty status is not cleared on the view.
+        if (!TextUtils.isEmpty(bean.getStatus()))
+            contentText.setText(bean.getStatus());
+    }
+}

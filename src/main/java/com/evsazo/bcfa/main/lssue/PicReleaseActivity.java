@@ -1,0 +1,195 @@
+package com.evsazo.bcfa.main.lssue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evsazo.bcfa.R;
+import com.evsazo.lwblibrary.base.BaseActivity;
+import com.evsazo.lwblibrary.function.picker.PicturePicker;
+import com.evsazo.lwblibrary.http.HttpCallback;
+import com.evsazo.lwblibrary.http.HttpManager;
+import com.evsazo.lwblibrary.utils.BitmapUtil;
+import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
+import com.evsazo.lwblibrary.widget.dialog.PicSelectDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for adding photos before publishing; each picked or captured image is shown as a
+ * thumbnail and uploaded on its own.
+ */
+public class PicReleaseActivity extends BaseActivity implements PicSelectDialog.Listener {
+
+    private ImageView addIcon;
+    /**
+     * This field hides the inherited dialog field of the same name, so inside this class dialog
+     * always refers to the picture-source chooser.
+     */
+    private PicSelectDialog dialog;
+    private PicturePicker picker;
+    private Bitmap bitmap;
+    private String picPath = "";
+    private LinearLayout photoList;
+
+    @Override
+    public int getLayoutView() {
+        return R.layout.activity_pic_lssue;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request code 10 matches the one passed to takePhoto in onCamera.
+        if (requestCode == 10) {// 拍照
+            File file = picker.getPhotoFile();
+            // An empty returned path is treated as no saved picture, and a toast is shown instead.
+            picPath = picker.savePicture(this, file.getPath(), bitmap);
+            if(!picPath.equals("")){
+                String filePath = picker.savePicture(this, file.getPath(), null);
+                addPhotoView(filePath);
+
+                List<File> files = new ArrayList<>();
+                File imgFile = new File(filePath);
+                // One file per upload call, so each photo is sent in its own request.
+                files.add(imgFile);
+
+                uploadImages(files);
+            }else{
+                TCToastUtils.showToast(this, "图片不存在!");
+            }
+        } else if (requestCode == 11) {// 相片选择回来
+            picPath = picker.getPickedImagePath(this, data);
+            addPhotoView(picPath);
+
+            List<File> files = new ArrayList<>();
+            File imgFile = new File(picPath);
+            files.add(imgFile);
+
+            uploadImages(files);
+        }
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void addListener() {
+
+        // Clicks are routed to onClick, which opens the chooser dialog.
+        addIcon.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onCamera() {
+        // The picker gets the current bitmap field before the camera starts, and the same field is
+        // used in the save call in onActivityResult.
+        picker.setBitmap(bitmap);
+        picker.takePhoto(this, 10);
+    }
+
+    @Override
+    public void onAlbum() {
+
+    }
+
+    @Override
+    protected void initView() {
+
+        // The picker is created with the activity's permissions checker, so it must exist before
+        // onCamera or onActivityResult runs.
+        picker = PicturePicker.getInstance(permissionsChecker);
+        addIcon = (ImageView) findViewById(R.id.icon_add);
+        photoList = (LinearLayout) findViewById(R.id.add_photo_list);
+
+        showBack();
+        showTitle("发布");
+
+        dialog = new PicSelectDialog(this);
+        dialog.setListener(this);
+
+        //头部适配
+        setImmerseLayout(titleLayout);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.icon_add:
+                // The chooser is built in initView; the null check covers clicks that arrive
+                // before then.
+                if (dialog != null)
+                    dialog.show();
+                break;
+
+        }
+    }
+
+    private void addPhotoView(String filePath){
+        LayoutInflater inflater = LayoutInflater.from(this);
+        // With a null parent, the root's layout_* attributes are ignored, and photoList applies
+        // its own default layout params.
+        View view = inflater.inflate(R.layout.item_picture, null);
+
+        ImageView thumb = (ImageView) view.findViewById(R.id.thumb);
+        ImageView clean = (ImageView) view.findViewById(R.id.clean);
+
+        BitmapUtil.displayImage(filePath,thumb, this);
+
+        clean.setVisibility(View.VISIBLE);
+        // Each added row gets its own listeners; the clean button is always shown for added
+        // photos.
+        clean.setOnClickListener(v -> onCleanClick(v));
+        thumb.setOnClickListener(v -> onThumbClick(v));
+
+        //动态添加带图片的list
+        photoList.addView(view);
+    }
+
+    private void uploadImages(List<File> files){
+        // Files are sent as multipart parts under the form field "file".
+        HttpManager.getInstance(this).uploadFiles("https://shop.example/api/UploadImg.json", "file",
+                files, null, new HttpCallback() {
+                    @Override
+                    public void onSuccess(JSONObject t) {
+
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                    }
+                });
+    }
+
+    private static void onCleanClick(View view) {
+
+    }
+
+    private static void onThumbClick(View view) {
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.evsazo.bcfa.main.lssue;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.evsazo.bcfa.R;
+import com.evsazo.bcfa.bean.lssue.PraiseBean;
+import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter;
+import com.evsazo.lwblibrary.base.adapter.SuperViewHolder;
+import com.evsazo.lwblibrary.utils.BitmapUtil;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+public class PraiseAdapter extends ListBaseAdapter<PraiseBean> {
+
+    public PraiseAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutId(int viewType) {
+        return R.layout.item_praise;
+    }
+
+    @Override
+    public void onBindItemHolder(SuperViewHolder holder, int position) {
+        PraiseBean bean = mDataList.get(position);
+
+        CircleImageView pic = (CircleImageView) holder.getView(R.id.pic);
+        TextView nameText = (TextView) holder.getView(R.id.name);
+        TextView dateText = (TextView) holder.getView(R.id.date);
+
+        if (!TextUtils.isEmpty(bean.getUserPhoto()))
+            BitmapUtil.displayImage(bean.getUserPhoto(), pic, mContext);
+
+        if (!TextUtils.isEmpty(bean.getUserName()))
+            nameText.setText(bean.getUserName());
+
+        if (!TextUtils.isEmpty(bean.getCreatetime()))
+            dateText.setText(bean.getCreatetime());
+    }
+}

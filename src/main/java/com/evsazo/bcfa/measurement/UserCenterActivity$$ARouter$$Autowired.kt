@@ -1,0 +1,21 @@
+package com.evsazo.bcfa.measurement
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import qmyx.router.Router
+
+class `UserCenterActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(instance: Any) {
+        serializationService = Router.getInstance().navigation(
+            SerializationService::class.java
+        )
+        val target = instance as UserCenterActivity
+        // The current userId is kept when there are no extras, or when the "userId" key is
+        // missing, via getString's default.
+        target.userId = (if (target.intent.extras == null
+        ) target.userId
+        else target.intent.extras!!.getString("userId", target.userId))
+    }
+}

@@ -1,0 +1,19 @@
+package com.evsazo.bcfa.shoppingcart
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import qmyx.router.Router
+
+class `ZeroPayLotteryFailActivity$$ARouter$$Autowired` : ISyringe {
+  private lateinit var serializationService: SerializationService
+
+  override fun inject(target: Any) {
+    serializationService = Router.instance().findService(SerializationService::class.java)
+     val activity = target as ZeroPayLotteryFailActivity
+     // Without extras, orderId keeps its current value.
+     activity.intent.extras?.let {
+        // A missing or null extra leaves the existing orderId unchanged.
+        activity.orderId = it.getString("orderId", activity.orderId) ?: activity.orderId
+     }
+  }
+}

@@ -1,0 +1,224 @@
+package com.evsazo.bcfa.topic
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.evsazo.bcfa.R
+import com.evsazo.bcfa.adapter.topics.TopicsRecordAdapter
+import com.evsazo.bcfa.bean.topic.TopicRecordBean
+import com.evsazo.bcfa.bean.topic.TopicReloadEvent
+import com.evsazo.bcfa.databinding.ActivityTopicsRecordBinding
+import com.evsazo.lwblibrary.base.BaseDataBindingActivity
+import com.evsazo.lwblibrary.utils.gone
+import com.evsazo.lwblibrary.utils.visible
+import com.evsazo.lwblibrary.utils.system.SysUtil
+import com.evsazo.lwblibrary.utils.toast.TCToastUtils
+import org.greenrobot.eventbus.ThreadMode
+import app.api.ApiEndpoints
+import qmyx.eventbus.EventBus
+import qmyx.eventbus.EventSubscribe
+import app.http.Callback
+import app.http.HttpApiClient
+import qmyx.json.JsonArray
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
+
+@Route(path = "/qmyx/main/topicRecord/activity")
+class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding>() {
+
+
+    private var noMoreData = false
+    private var isLoading = false
+    private var currentPage = 1
+    private val adapter: TopicsRecordAdapter by lazy { TopicsRecordAdapter(this) }
+
+
+    override fun getLayoutView(): Int {
+        return R.layout.activity_topics_record
+    }
+
+    override fun initData() {
+        // Registered here and unregistered in onDestroy, so TopicReloadEvent reaches only a live
+        // screen.
+        EventBus.getDefault().register(this)
+    }
+
+
+
+
+    private fun onReloadClick(view: View?) {
+        loadRecords(true,true,false)
+    }
+
+    private fun loadRecords(shouldShowLoading: Boolean,isRefresh: Boolean,isLoadMore: Boolean) {
+        // Does nothing while offline or while a request is in flight. isLoading stops repeated
+        // scroll events from sending duplicate page requests, and onFinish clears it.
+        if (!SysUtil.isNetworkConnected(this) || isLoading){
+            return
+        }
+        isLoading = true
+        if (shouldShowLoading) {
+            showLoading()
+        }
+        // A refresh always starts again from the first page
+        var mIsLoadMore = isLoadMore
+        if (isRefresh){
+            mIsLoadMore = false
+            currentPage = 1
+            noMoreData = false
+        }
+
+        if (mIsLoadMore){
+            adapter.setShowLoading(true)
+        }
+        // For example, a load-more with currentPage 3 requests page 4. currentPage moves to 4 only
+        // if that page returns items.
+        val pageNum = if (mIsLoadMore) currentPage + 1 else currentPage
+
+
+        val request = JsonObject()
+        // Pages hold 20 items.
+        request.put("pageSize",20)
+        request.put("pageNum",pageNum)
+
+        HttpApiClient.getInstance(this).postObject(ApiEndpoints.listTopicByUserIdApi,request,object :Callback{
+            override fun onSuccess(response: JsonObject?) {
+                val list = mutableListOf<TopicRecordBean>()
+                val rArr : JsonArray?  = response?.getJsonArray("data")
+                if (rArr != null && rArr.size() > 0) {
+                    for (i in 0 until rArr.size()) {
+                        val object1 = rArr.getJsonObject(i)
+                        val topicBean = JsonUtil.toJavaObject(object1,TopicRecordBean::class.java)
+                        list.add(topicBean)
+                    }
+                }
+
+                // Scrolling is stopped before the adapter's rows change underneath it.
+                binding.rv.stopScroll()
+                // Page 1 replaces the existing rows instead of appending, so a refresh does not
+                // duplicate them.
+                if (pageNum == 1) {
+                    adapter.clear()
+                }
+                // An empty page marks the end. After that, reaching the bottom only hides the
+                // loading footer.
+                if (list.isEmpty()) {
+                    noMoreData = true
+                } else {
+                    currentPage = pageNum
+                }
+                adapter.addData(list)
+            }
+
+            override fun onFail(errMsg: String?) {
+                TCToastUtils.showToast(this@TopicsRecordActivity,errMsg)
+            }
+
+            override fun onFinish() {
+                adapter.setShowLoading(false)
+                // The view is chosen from what the adapter holds, so a failed load-more keeps the
+                // rows already shown.
+                if (adapter.isDataEmpty()) {
+                    showEmpty()
+                } else {
+                    showContent()
+                }
+                isLoading = false
+            }
+        })
+
+    }
+
+
+    private fun showContent() {
+        binding.layoutEmpty.root.gone()
+        binding.layoutLoading.root.gone()
+        binding.rv.visible()
+    }
+
+    private fun showEmpty() {
+        binding.layoutEmpty.root.visible()
+        binding.layoutLoading.root.gone()
+        binding.rv.gone()
+
+        binding.layoutEmpty.emptyImage.setImageResource(R.drawable.no_topic_record)
+        // When offline the empty view offers a retry button. When online an empty list is a real
+        // result and the button is hidden.
+        if (!SysUtil.isNetworkConnected(this)) {
+            binding.layoutEmpty.emptyText.text = "暂无数据"
+            binding.layoutEmpty.errorAction.visible()
+        } else {
+            binding.layoutEmpty.emptyText.text = "暂无申请记录~"
+            binding.layoutEmpty.errorAction.gone()
+        }
+    }
+
+    private fun showLoading() {
+        binding.layoutEmpty.root.gone()
+        binding.layoutLoading.root.visible()
+        binding.rv.gone()
+    }
+
+    override fun addListener() {
+        binding.layoutEmpty.errorAction.setOnClickListener { v ->
+            onReloadClick(v)
+        }
+
+        binding.rv.addOnScrollListener(object : RecyclerView.OnScrollListener(){
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+
+                // This cast relies on the LinearLayoutManager set in initView.
+                val layoutManager = recyclerView.layoutManager as LinearLayoutManager
+                val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
+                val totalItemCount = adapter.itemCount
+
+                // A next page is requested when scrolling changes state with the last item
+                // visible.
+                if (lastVisibleItem == totalItemCount - 1) {
+                    if (!noMoreData) {
+                        loadRecords(false, false, true)
+                    } else {
+                        adapter.setShowLoading(false)
+                    }
+                }
+            }
+        })
+        // The first load starts here, after the scroll listener and retry button are attached.
+        loadRecords(true,true,false)
+    }
+
+    override fun initView() {
+        showBack(R.drawable.ic_toolbar_arrow_left_black)
+        showTitle("申请记录")
+
+        contentLayout?.let {
+            setupTitleLayout(it)
+        }
+
+
+        val layoutManager = LinearLayoutManager(this)
+        layoutManager.orientation = RecyclerView.VERTICAL
+        binding.rv.layoutManager = layoutManager
+        binding.rv.itemAnimator = null
+        binding.rv.adapter = adapter
+
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: TopicReloadEvent) {
+        // A reload event does a full refresh from page 1 and shows the loading view.
+        loadRecords(true,true,false)
+
+    }
+
+
+}

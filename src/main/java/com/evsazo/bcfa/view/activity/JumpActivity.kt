@@ -1,0 +1,44 @@
+package com.evsazo.bcfa.view.activity
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.evsazo.lwblibrary.bean.event.MainTabSwitch
+import qmyx.router.Router
+import qmyx.o0o000Oo.o000OO
+import qmyx.profile.VideoPublisher
+
+class JumpActivity: AppCompatActivity()
+{
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+
+        // A missing intent or extra, or any type other than "1", "2" or "3", does nothing and the
+        // activity just closes.
+        when(intent?.getStringExtra("type")){
+            "1"->{
+                VideoPublisher.publish(this)
+            }
+            "2"->{
+                // Types "2" and "3" start the target with NEW_TASK and SINGLE_TOP, then pass a
+                // MainTabSwitch(0, 0, "首页") to o000OO.
+                Router.getInstance().build("/qmyx/newer/page/activity")
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    .withInt("index", 1).navigation()
+                o000OO.OooO0o().OooOOo0(MainTabSwitch(0, 0, "首页"))
+            }
+            "3"->{
+                Router.getInstance().build("/qmyx/issue/measureList/Activity")
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    .withString("orderId","").navigation()
+                o000OO.OooO0o().OooOOo0(MainTabSwitch(0, 0, "首页"))
+            }
+        }
+
+
+        // finish() runs on every path, so this activity never stays on screen.
+        finish()
+
+    }
+}

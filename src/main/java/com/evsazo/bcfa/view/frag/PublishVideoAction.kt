@@ -1,0 +1,9 @@
+package com.evsazo.bcfa.view.frag
+
+import com.evsazo.lwblibrary.bean.event.PublishVideo
+import qmyx.eventbus.EventBus
+
+internal fun publishVideo() {
+    // Delivered only to subscribers registered on the default EventBus instance.
+    EventBus.getDefault().post(PublishVideo())
+}

@@ -1,0 +1,25 @@
+package com.evsazo.bcfa.view.frag.main
+
+import qmyx.o000OO.OooO
+import app.http.oO000Oo
+
+class AmountResultCallback internal constructor(private val fragment: VideoAndGoodsFragment) : oO000Oo {
+    /**
+     * A failed request skips the amount animation but still restarts the task, so the cycle
+     * continues.
+     */
+    override fun onFail(error: String) {
+        fragment.restartTask()
+    }
+
+    override fun onSuccess(dataObj: OooO) {
+        val d = dataObj.o0000o0o("changeConsumAmount")
+        fragment.animateAmount(d.toString()) {
+            fragment.restartTask()
+        }
+    }
+
+    override fun onFinish() {
+
+    }
+}

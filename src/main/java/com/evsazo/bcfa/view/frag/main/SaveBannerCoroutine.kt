@@ -1,0 +1,16 @@
+package com.evsazo.bcfa.view.frag.main
+
+import com.evsazo.lwblibrary.utils.cache.ApiCache
+import qmyx.o000OO.OooO
+
+class SaveBannerCoroutine(
+      private val fragment: MainFragment,
+      private val jsonObject: OooO
+) {
+    suspend fun save() {
+        // Writes under the same cache type and key "0" that LoadBannerCoroutine reads.
+        ApiCache.getInstance(
+                fragment.mActivity
+        ).saveData(ApiCache.CacheType.HOME_TEST_BANNER, jsonObject, "0");
+    }
+}

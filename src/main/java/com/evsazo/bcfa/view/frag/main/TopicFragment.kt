@@ -1,0 +1,163 @@
+package com.evsazo.bcfa.view.frag.main
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.evsazo.bcfa.R
+import com.evsazo.bcfa.adapter.topics.TopicsAdapter
+import com.evsazo.bcfa.bean.topic.TopicBean
+import com.evsazo.lwblibrary.base.CoreKotFragment
+import com.evsazo.lwblibrary.bean.user.UserInfoCache
+import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.ScreenUtil
+import com.evsazo.lwblibrary.utils.gone
+import com.evsazo.lwblibrary.utils.recycle.MyItemDecoration
+import com.evsazo.lwblibrary.utils.toast.TCToastUtils
+import com.evsazo.lwblibrary.utils.visible
+import qmyx.o0000oO.Oooo000
+import qmyx.o000OO.OooO
+import qmyx.o000OO.OooO00o
+import app.api.ApiEndpoints
+import app.http.Callback
+import app.http.HttpApiClient
+import app.http.SimpleRequest
+
+class TopicFragment : CoreKotFragment() {
+
+    private val adapter: TopicsAdapter by lazy { TopicsAdapter(mActivity) }
+
+    override fun loadData() {}
+
+    override fun getLayoutId(): Int {
+        return R.layout.frag_topics
+    }
+
+    override fun initView(view: View?) {
+        // Two vertical columns. Item animations are off, so added items appear without animating.
+        val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        requireView().findViewById<RecyclerView>(R.id.rv).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv).itemAnimator = null
+        requireView().findViewById<RecyclerView>(R.id.rv).addItemDecoration(
+            MyItemDecoration(
+                ScreenUtil.dp2px(
+                    mActivity,
+                    10f
+                )
+            )
+        )
+        requireView().findViewById<RecyclerView>(R.id.rv).adapter = adapter
+    }
+
+    override fun initData() {
+        requireView().findViewById<TextView>(R.id.tv_create).setOnClickListener { v: View ->
+            onCreateClick(
+                v
+            )
+        }
+        // The safe calls let the layout omit error_action and tv_history. tv_create has no safe
+        // call, so it must exist.
+        requireView().findViewById<TextView>(R.id.error_action)?.setOnClickListener { v: View ->
+            onErrorRetryClick(
+                v
+            )
+        }
+        requireView().findViewById<TextView>(R.id.tv_history)?.setOnClickListener { v: View ->
+            onHistoryClick(
+                v
+            )
+        }
+        loadTopics()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private fun onCreateClick(v: View) {
+        // Creating a topic requires login, like opening the topic record.
+        if (!ensureLoggedIn()) return
+        Oooo000.OooOO0().OooO0Oo("/qmyx/main/topicCreate/activity").navigation()
+    }
+
+    private fun onErrorRetryClick(v: View) {
+        loadTopics()
+    }
+
+    private fun onHistoryClick(v: View) {
+        openTopicRecord()
+    }
+
+    fun loadTopics() {
+        // Every show* method leaves exactly one of the empty, loading and content layouts visible.
+        // The loading layout covers the time until a callback switches it.
+        showLoadingLayout()
+        val request = SimpleRequest()
+        request.put("topNum", 100)
+        HttpApiClient.getInstance(mActivity)
+            .get(ApiEndpoints.topsDynamicTopicsApi, request, object : Callback {
+                override fun onSuccess(data: OooO?) {
+                    val list: MutableList<TopicBean> = ArrayList()
+                    val dataArr = data?.o000("data")
+                    // A null or empty "data" array leaves the list empty and leads to the empty
+                    // layout.
+                    if (dataArr != null && dataArr.size > 0) {
+                        for (i in 0 until dataArr.size) {
+                            list.add(OooO00o.Oooo0oO(dataArr.o000O0oo(i), TopicBean::class.java))
+                        }
+                    }
+                    if (list.isEmpty()) {
+                        showEmptyLayout()
+                    } else {
+                        adapter.addData(list)
+                        showContentLayout()
+                    }
+                }
+
+                // A failure shows the message as a toast and then the same empty layout as a
+                // result with no topics.
+                override fun onFail(msg: String?) {
+                    TCToastUtils.showToast(mActivity, msg)
+                    showEmptyLayout()
+                }
+
+                override fun onFinish() {
+
+                }
+            })
+    }
+
+    fun openTopicRecord() {
+        if (!ensureLoggedIn()) return
+        Oooo000.OooOO0().OooO0Oo("/qmyx/main/topicRecord/activity").navigation()
+    }
+
+    private fun ensureLoggedIn(): Boolean {
+        // An empty cached token opens login and returns false, so the caller stops before
+        // navigating.
+        return if (UserInfoCache.getToken(mActivity) == "") {
+            JumpUtil.startLogin(mActivity)
+            false
+        } else {
+            true
+        }
+    }
+
+    private fun showEmptyLayout() {
+        visible(requireView().findViewById(R.id.layout_empty))
+        gone(requireView().findViewById(R.id.layout_loading))
+        gone(requireView().findViewById(R.id.ll_content))
+    }
+
+    private fun showContentLayout() {
+        gone(requireView().findViewById(R.id.layout_empty))
+        gone(requireView().findViewById(R.id.layout_loading))
+        visible(requireView().findViewById(R.id.ll_content))
+    }
+
+    private fun showLoadingLayout() {
+        gone(requireView().findViewById(R.id.layout_empty))
+        visible(requireView().findViewById(R.id.layout_loading))
+        gone(requireView().findViewById(R.id.ll_content))
+    }
+}

@@ -1,0 +1,14 @@
+package com.evsazo.bcfa.view.frag.mall
+
+import com.evsazo.lwblibrary.utils.cache.ApiCache
+import kotlin.jvm.internal.Ref
+import qmyx.o000OO.OooO
+
+suspend fun MallSingleCategoryFragment.MallBannerCacheCoroutine(bean: Ref.ObjectRef<OooO>) {
+    // Keyed by the current nav bean id; throws if getNavBean() returns null.
+    ApiCache.getInstance(mActivity).saveData(
+        ApiCache.CacheType.MALL_BANNER,
+        bean.element,
+        getNavBean()!!.id.toString()
+    )
+}

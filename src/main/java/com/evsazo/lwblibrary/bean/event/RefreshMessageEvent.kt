@@ -1,0 +1,6 @@
+package com.evsazo.lwblibrary.bean.event
+
+/**
+ * 刷新消息事件
+ */
+class RefreshMessageEvent

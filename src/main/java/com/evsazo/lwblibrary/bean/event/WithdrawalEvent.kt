@@ -1,0 +1,6 @@
+package com.evsazo.lwblibrary.bean.event
+
+/**
+ * 提现event
+ */
+class WithdrawalEvent

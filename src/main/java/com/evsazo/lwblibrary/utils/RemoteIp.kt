@@ -1,0 +1,48 @@
+package com.evsazo.lwblibrary.utils
+
+import app.api.ApiEndpoints
+import qmyx.coroutines.CoroutineLauncher
+import qmyx.coroutines.Dispatchers
+import qmyx.coroutines.GlobalScope
+import app.http.HttpClient
+import qmyx.json.JsonObject
+
+object RemoteIp {
+    private var remoteIp: String? = null
+    /**
+     * Stops a second request from starting while one is still running.
+     */
+    private var requesting = false
+
+    private fun initRemoteIp() {
+        if (requesting) {
+            return
+        }
+        requesting = true
+        CoroutineLauncher.launch(GlobalScope.defaultScope()) {
+            // With no top activity the flag is cleared, so a later call tries again.
+            val topActivity = ActivityUtil.getTopActivity() ?: run {
+                requesting = false
+                return@launch
+            }
+            CoroutineLauncher.withContext(Dispatchers.io()) {
+                remoteIp = HttpClient.Instance.forActivity(topActivity)
+                    .request(ApiEndpoints.GET_REMOTE_IP, JsonObject::class.java)
+                    ?.getString("ip")
+                requesting = false
+            }
+        }
+    }
+
+    /**
+     * Returns "" until a request has stored an address. Each call made while the address is empty
+     * starts a new request.
+     */
+    @Synchronized
+    fun getRemoteIp(): String {
+        if (remoteIp.isNullOrEmpty()) {
+            initRemoteIp()
+        }
+        return remoteIp ?: ""
+    }
+}

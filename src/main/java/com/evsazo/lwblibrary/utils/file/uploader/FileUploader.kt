@@ -1,0 +1,168 @@
+package com.evsazo.lwblibrary.utils.file.uploader
+
+import android.text.TextUtils
+import com.evsazo.lwblibrary.app.UrlConfig
+import com.evsazo.lwblibrary.utils.ActivityUtil
+import com.evsazo.lwblibrary.utils.LogUtil
+import org.json.JSONObject
+import java.io.File
+import java.io.IOException
+import app.api.ApiEndpoints
+import qmyx.http.HttpClient
+import app.http.SimpleRequest
+import qmyx.o000OO.OooO
+import qmyx.o0Oo.Oooo0
+import qmyx.o0Oo.o000OO0O
+import qmyx.o0Oo.o00O0
+import app.http2.Oooo000
+import app.http2.o00000O
+import app.http2.o00000OO
+import app.http2.o0000O0
+import app.http2.o0000O00
+import app.http2.o0000O0O
+import app.http2.o000OO
+import qmyx.o0Ooooo0.o000O0o
+import qmyx.o0Ooooo0.o000Oo0
+import qmyx.o0Ooooo0.o00oOoo
+
+class FileUploader {
+    /**
+     * Listener receives progress updates, then a single onError or onResult. The two early onError
+     * calls run directly on the caller's thread, not through the Oooo0 wrapping used by the later
+     * callbacks.
+     */
+    fun upload(filePath: String?, listener: ProcessListener) {
+        if (filePath.isNullOrEmpty()) {
+            listener.onError()
+            return
+        }
+        val file = File(filePath)
+        if (!file.exists()) {
+            listener.onError()
+            return
+        }
+
+        val requestBody = o00000OO.OooO00o()
+        if (file.exists()) {
+            requestBody.OooO0O0("file", file.name, asProgressRequestBody(file, o00000O.OooO.OooO0OO("application/octet-stream"), object :
+                ProgressListener {
+                override fun onProgress(currentBytes: Long, contentLength: Long) {
+                    // Example: 5120 of 20480 bytes gives 25. For an empty file only the first
+                    // 0-of-0 call happens; 0/0 is NaN, which toInt turns into 0.
+                    val percent = (currentBytes.toFloat() * 100 / contentLength).toInt()
+                    Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
+                        Oooo0.OooO0oo(o00O0.OooO0o0()) {
+                            listener.onProgress(percent)
+                        }
+                    }
+                }
+            }))
+        }
+        val body = requestBody.OooO0o()
+        val url = UrlConfig.resolveUrl(ApiEndpoints.ossUploadApi)
+        LogUtil.d("OKGO", "FileUploader url: $url")
+        val request = o0000O0.OooO00o().OooOoo0(url).OooOOo(body).OooO0O0()
+        o0000O00.OooO00o().OooO0o().OooO0o0(request).OooOO0o(object : app.http2.Oooo0 {
+            override fun onFailure(call: Oooo000, e: IOException) {
+                e.printStackTrace()
+                Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
+                    Oooo0.OooO0oo(o00O0.OooO0o0()) {
+                        listener.onError()
+                    }
+                }
+                LogUtil.d("OKGO", "FileUploader onFailure")
+            }
+
+            override fun onResponse(call: Oooo000, response: o000OO) {
+                // Stays null if the body is absent, is not JSON, or has no data.url. Null and
+                // empty both end in onError.
+                var resultUrl: String? = null
+                try {
+                    val json = response.OooOoO()!!.Oooo0O0()
+                    LogUtil.d("OKGO", "FileUploader onResponse json: $json")
+                    val j = JSONObject(json)
+                    resultUrl = j.getJSONObject("data")
+                        .getString("url")
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                LogUtil.d("OKGO", "FileUploader onResponse url: $resultUrl")
+                if (TextUtils.isEmpty(resultUrl)) {
+                    Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
+                        Oooo0.OooO0oo(o00O0.OooO0o0()) {
+                            listener.onError()
+                        }
+                    }
+                } else {
+
+                    Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
+                        Oooo0.OooO0oo(o00O0.OooO0o0()) {
+                            listener.onResult(resultUrl!!)
+                        }
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * Returns null without sending anything when there is no top activity.
+     */
+    suspend fun uploadFile(filePath: String): String? {
+        val activity = ActivityUtil.topActivity ?: return null
+        val params = SimpleRequest().apply {
+            put("file", File(filePath))
+        }
+        val result = HttpClient.getInstance(activity)
+            .post(
+                ApiEndpoints.ossUploadApi,
+                params,
+                OooO::class.java
+            )
+        return result?.o000O000("data")?.o000O0Oo("url")
+    }
+
+    private fun asProgressRequestBody(
+        file: File,
+        contentType: o00000O? = null,
+        listener: ProgressListener,
+    ): o0000O0O = object : o0000O0O() {
+        override fun contentType(): o00000O? = contentType
+        // Read from the file on every call, so progress uses the file's current length.
+        override fun contentLength(): Long = file.length()
+        override fun writeTo(sink: o000Oo0) {
+            val fileSource = o00oOoo.OooOO0o(file)
+            fileSource.use {
+                val peekSource = o000O0o()
+                // Reports 0 before any bytes are read, so the listener always gets a starting
+                // value.
+                listener.onProgress(
+                    currentBytes = 0,
+                    contentLength = contentLength()
+                )
+                // 总读取的大小
+                var totalRead = 0L
+                // 单次读取的大小
+                var readCount: Long = 0
+                try {
+                    do {
+                        // readCount starts at 0, so the first pass only reads. Each chunk is
+                        // counted and reported, then written, on the following pass.
+                        if (readCount != 0L) {
+                            totalRead += readCount
+                            listener.onProgress(
+                                currentBytes = totalRead,
+                                contentLength = contentLength()
+                            )
+                            sink.o00Oo0(peekSource, readCount)
+                        }
+                        // Reads at most 10240 bytes per pass. The loop stops when this returns -1.
+                        readCount = fileSource.Oooo00O(peekSource, 1024 * 10)
+                    } while (readCount != -1L)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+}

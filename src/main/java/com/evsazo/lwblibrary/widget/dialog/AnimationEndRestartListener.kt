@@ -1,0 +1,25 @@
+package com.evsazo.lwblibrary.widget.dialog
+
+import android.view.animation.Animation
+import com.evsazo.lwblibrary.widget.image.CustomImageView
+import kotlin.jvm.internal.Ref
+
+class AnimationEndRestartListener internal constructor(
+    private val view: CustomImageView,
+    private val ref: Ref.ObjectRef<Animation>
+) : Animation.AnimationListener {
+
+    override fun onAnimationStart(animation: Animation?) {
+
+    }
+
+    override fun onAnimationRepeat(animation: Animation?) {
+
+    }
+
+    override fun onAnimationEnd(animation: Animation?) {
+        // ref.element is read at each end, so reassigning it changes what plays next; restarting
+        // keeps the animation looping.
+        view.startAnimation(ref.element)
+    }
+}

@@ -1,0 +1,20 @@
+package com.soltalia.loginmodule.address
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import qmyx.router.Router
+
+/**
+ * Fills addressId from the "addressId" extra, keeping the current value when the extra is missing.
+ */
+class MeAddressDialogActivityARouterAutowired : ISyringe {
+    private var serializationService: SerializationService? = null
+    override fun inject(target: Any) {
+        serializationService =
+            Router.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as MeAddressDialogActivity
+        substitute.addressId =
+            substitute.intent.extras?.getString("addressId", substitute.addressId)
+                ?: substitute.addressId
+    }
+}

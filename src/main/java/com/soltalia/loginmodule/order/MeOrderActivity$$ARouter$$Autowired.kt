@@ -1,0 +1,25 @@
+package com.soltalia.loginmodule.order
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import qmyx.router.Router
+
+/**
+ * ARouter自动装配辅助类
+ */
+class `MeOrderActivity$$ARouter$$Autowired` : ISyringe {
+    private lateinit var serializationService: SerializationService
+
+    override fun inject(target: Any) {
+        serializationService = Router.getInstance()
+            .navigation(SerializationService::class.java)
+
+        val activity = target as MeOrderActivity
+        // Keeps the field's current value when the index extra is absent.
+        activity.index = activity.intent.getIntExtra("index", activity.index)
+        // currentItem is read as a String extra and is left unchanged when the intent has no
+        // extras.
+        activity.currentItem =
+            if (activity.intent.extras == null) activity.currentItem else activity.intent.extras?.getString("currentItem", activity.currentItem) ?: activity.currentItem
+    }
+}

@@ -1,0 +1,4 @@
+package qmyx.data;
+
+/** 数据模块占位 B。 */
+public final class DataHolderB {}

@@ -1,0 +1,4 @@
+package qmyx.data;
+
+/** 数据模块占位 E。 */
+public final class DataHolderE {}

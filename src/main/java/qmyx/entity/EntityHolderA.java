@@ -1,0 +1,6 @@
+package qmyx.entity;
+
+/**
+ * 占位实体类 A。
+ */
+public final class EntityHolderA {}

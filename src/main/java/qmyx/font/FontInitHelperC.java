@@ -1,0 +1,12 @@
+package qmyx.font;
+
+/**
+ * 空实现。
+ */
+public final class FontInitHelperC {
+    /**
+     * Does nothing; calling it any number of times has no effect.
+     */
+    public static void prepare() {
+    }
+}

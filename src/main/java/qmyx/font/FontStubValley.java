@@ -1,0 +1,4 @@
+package qmyx.font;
+
+/** 字体模块占位类。 */
+public final class FontStubValley {}

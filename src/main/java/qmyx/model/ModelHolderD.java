@@ -1,0 +1,4 @@
+package qmyx.model;
+
+/** 占位模型类 D。 */
+public final class ModelHolderD {}

@@ -1,0 +1,6 @@
+package qmyx.notification;
+
+public final class NotificationHelper {
+    public static void initialize() {
+    }
+}

@@ -1,0 +1,4 @@
+package qmyx.push;
+
+public final class PushSortHelper {
+}

@@ -1,0 +1,8 @@
+package qmyx.stats;
+
+/**
+ * Declares no members. Implementations share only the type.
+ */
+public interface Flag {
+
+}

@@ -1,0 +1,10 @@
+package qmyx.stats;
+
+/**
+ * Has separate paths for a failure Blob and a DeviceResult.
+ */
+public interface IdCallback {
+    void onError(Blob blob);
+
+    void onSuccess(DeviceResult deviceResult);
+}

@@ -1,0 +1,7 @@
+package qmyx.stats;
+
+/**
+ * 标记接口
+ */
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package qmyx.stubs;
+
+/**
+ * Final class with no members; only its type can be referenced.
+ */
+public final class Carrier {
+}

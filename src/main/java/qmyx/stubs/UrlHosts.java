@@ -1,0 +1,7 @@
+package qmyx.stubs;
+
+/**
+ * Declares no fields or methods; Java supplies a public constructor.
+ */
+public final class UrlHosts {
+}

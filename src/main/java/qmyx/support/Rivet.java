@@ -1,0 +1,7 @@
+package qmyx.support;
+
+/**
+ * Final class with no members; only its type can be referenced.
+ */
+public final class Rivet {
+}

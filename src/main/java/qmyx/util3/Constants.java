@@ -1,0 +1,7 @@
+package qmyx.util3;
+
+/**
+ * 公用常量
+ */
+public final class Constants {
+}

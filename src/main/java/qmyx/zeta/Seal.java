@@ -1,0 +1,7 @@
+package qmyx.zeta;
+
+/**
+ * Final with no members; only the implicit no-argument constructor exists.
+ */
+public final class Seal {
+}
