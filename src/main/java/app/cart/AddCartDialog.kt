@@ -32,7 +32,7 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -332,7 +332,7 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
             buyButton?.setOnClickListener({ view ->
                 if (!BtnClickUtil.isFastClick(context, view)) return@setOnClickListener
                 if (UserInfoCache.getToken(context) == "") {
-                    JumpUtil.startLogin(context)
+                    BaseJumpUtil.startLogin(context)
                 } else if (useCallback) {
                     // selectedSpec is null when no specMap entry matches the selected key, and the
                     // !! then throws.

@@ -7,7 +7,7 @@ import com.evsazo.lwblibrary.app.BaseApplication;
 import com.evsazo.lwblibrary.app.UrlConfig;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.utils.ActivityUtil;
-import com.evsazo.lwblibrary.utils.JumpUtil;
+import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.utils.RemoteIp;
 import com.evsazo.lwblibrary.utils.TCSystemUtil;
@@ -299,7 +299,7 @@ public class HttpApiClient {
                     callback.onFail("");
                     callback.onFinish();
                 }
-                JumpUtil.INSTANCE.startLogin(activity);
+                BaseJumpUtil.INSTANCE.startLogin(activity);
                 return null;
             }
         } catch (Exception e) {
@@ -329,7 +329,7 @@ public class HttpApiClient {
                             }
                             return response;
                         } else if (codeStr.equals("401")) { //需要重新登录
-                            JumpUtil.INSTANCE.startLogin(activity);
+                            BaseJumpUtil.INSTANCE.startLogin(activity);
                             UserInfoCache.removeUserInfo(BaseApplication.getInstance().getmContext());
                             if (null != callback) {
                                 callback.onFail(jsonObject.getString("message"));

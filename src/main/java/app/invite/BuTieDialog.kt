@@ -8,7 +8,7 @@ import com.evsazo.lwblibrary.ResourceIds
 import com.evsazo.lwblibrary.app.UrlConfig
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import kotlin.jvm.internal.Ref
@@ -58,7 +58,7 @@ class BuTieDialog {
         if (sIsOverlayShown) return
         sIsOverlayShown = true
         if (!UserInfoCache.isLogin(baseActivity)) {
-            JumpUtil.startLogin(baseActivity)
+            BaseJumpUtil.startLogin(baseActivity)
             sIsOverlayShown = false
             return
         }

@@ -12,7 +12,7 @@ import com.evsazo.bcfa.R;
 import com.evsazo.bcfa.bean.lssue.InterestsStrictChildBean;
 import com.evsazo.bcfa.bean.lssue.InterestsStrictItemBean;
 import com.evsazo.lwblibrary.utils.BitmapUtil;
-import com.evsazo.lwblibrary.utils.JumpUtil;
+import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.widget.layout.SmoothScrollLayout;
 import com.zyp.cardview.YcCardView;
 
@@ -145,13 +145,13 @@ public class InterestsStrictAdapter extends ListBaseAdapter2<InterestsStrictItem
      * Opens the detail page of child 0, passing the clicked view along.
      */
     private void onFirstUserClick(List<InterestsStrictChildBean> childBeans, View v) {
-        JumpUtil.INSTANCE.startUserDetail(context, v, childBeans.get(0).getUserId());
+        BaseJumpUtil.INSTANCE.startUserDetail(context, v, childBeans.get(0).getUserId());
     }
 
     /**
      * Reads index 1, so it relies on the right card being visible only when two children exist.
      */
     private void onSecondUserClick(List<InterestsStrictChildBean> childBeans,View v) {
-        JumpUtil.INSTANCE.startUserDetail(context, v, childBeans.get(1).getUserId());
+        BaseJumpUtil.INSTANCE.startUserDetail(context, v, childBeans.get(1).getUserId());
     }
 }

@@ -15,7 +15,7 @@ import qmyx.o000OO.OooO00o
 import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.date.DateUtils
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -280,7 +280,7 @@ object GuessYouLike2 {
 
         //去详情
         tagL.setOnClickListener {
-            JumpUtil.startShopDetail(
+            BaseJumpUtil.startShopDetail(
                 mallGoodsBeanL.getWaterfallTemplateType(), "",
                 mallGoodsBeanL.getProductId().toString(), "",
                 mallGoodsBeanL.getShelvesId(),
@@ -291,7 +291,7 @@ object GuessYouLike2 {
         // The click listeners are replaced on every bind, so each tag opens the pair currently
         // shown.
         tagR.setOnClickListener {
-            JumpUtil.startShopDetail(
+            BaseJumpUtil.startShopDetail(
                 mallGoodsBeanR.waterfallTemplateType, "",
                 mallGoodsBeanR.productId.toString(), "",
                 mallGoodsBeanR.shelvesId,

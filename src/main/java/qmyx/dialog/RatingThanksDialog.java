@@ -14,7 +14,7 @@ import cn.jiguang.imui.R;
 
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.utils.BtnClickUtil;
-import com.evsazo.lwblibrary.utils.JumpUtil;
+import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.utils.ScreenUtil;
 import com.evsazo.lwblibrary.utils.TCTextUtil;
 import com.evsazo.lwblibrary.widget.textview.MediumBoldTextView;
@@ -123,9 +123,9 @@ public class RatingThanksDialog extends BaseDialog {
             // An empty token counts as logged out. The casts below require the dialog's context to
             // be an Activity.
             if (!UserInfoCache.getToken(context).equals("")) {
-                JumpUtil.INSTANCE.startIntegralCenter((Activity) context);
+                BaseJumpUtil.INSTANCE.startIntegralCenter((Activity) context);
             } else {
-                JumpUtil.INSTANCE.startLogin((Activity) context);
+                BaseJumpUtil.INSTANCE.startLogin((Activity) context);
             }
             // In both branches the listener is told and the dialog dismissed, after the jump has
             // been started.

@@ -8,7 +8,7 @@ import app.invite.BaseDialog
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.RecommendListAdapter
 import com.evsazo.bcfa.bean.common.RecommendEvaluationBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
@@ -43,7 +43,7 @@ class RecommendGoodsDialog(
         wrapperAdapter?.OooOo0O { view, position ->
             goods?.let {
                 if (it.size > 0) {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         mContext as Activity,  view,null,"",it[position].id.toString(),"","" ,null ,null,"")
                 }
             }

@@ -10,7 +10,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import qmyx.router.Router
 
 /**
@@ -31,7 +31,7 @@ object UserMenuDialog {
             if (!UserInfoCache.isLogin(context)) {
                 // When the user is not logged in, login opens on the top activity and the dialog
                 // stays open.
-                JumpUtil.startLogin(ActivityUtil.getTopActivity())
+                BaseJumpUtil.startLogin(ActivityUtil.getTopActivity())
                 return
             }
             // The dialog is dismissed before routing, so it is gone when the complaint page opens.

@@ -18,7 +18,7 @@ import com.evsazo.lwblibrary.bean.video.ReEditParams
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.utils.visible
@@ -77,7 +77,7 @@ object VideoDetailMenu {
         // When not logged in, the user is sent to login and the menu stays open, so the row can be
         // tapped again afterwards.
         if (!UserInfoCache.isLogin(context)){
-            JumpUtil.startLogin(ActivityUtil.getTopActivity())
+            BaseJumpUtil.startLogin(ActivityUtil.getTopActivity())
             return
         }
         dialog.dismiss()

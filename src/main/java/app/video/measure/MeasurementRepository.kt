@@ -22,7 +22,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import kotlinx.coroutines.MainScope
@@ -144,7 +144,7 @@ object MeasurementRepository {
         val token = UserInfoCache.getToken(activity)
         if (token == "") {
             callback.finish()
-            JumpUtil.startLogin(activity)
+            BaseJumpUtil.startLogin(activity)
             return
         }
         val params = RequestParams()
@@ -178,7 +178,7 @@ object MeasurementRepository {
         // Unlike followUser, a missing token returns without calling the callback, so the caller
         // gets neither onResult nor finish.
         if (UserInfoCache.getToken(activity) == "") {
-            JumpUtil.startLogin(activity)
+            BaseJumpUtil.startLogin(activity)
             return
         }
 
@@ -201,7 +201,7 @@ object MeasurementRepository {
 
     fun toggleLike(activity: Activity, id: String, isLiked: Boolean, callback: DualBooleanCallback) {
         if (UserInfoCache.getToken(activity) == "") {
-            JumpUtil.startLogin(activity)
+            BaseJumpUtil.startLogin(activity)
             return
         }
         // isLiked is the current state, so true sends the cancel request and false the add
@@ -324,7 +324,7 @@ object MeasurementRepository {
         callback: DualBooleanCallback
     ) {
         if (UserInfoCache.getToken(activity) == "") {
-            JumpUtil.startLogin(activity)
+            BaseJumpUtil.startLogin(activity)
             return
         }
 
@@ -824,7 +824,7 @@ object MeasurementRepository {
     fun submitTask(activity: Activity, taskId: String, taskType: String, businessId: String, callback: BooleanCallback) {
         // A missing token opens the login screen and returns without calling the callback.
         if (UserInfoCache.getToken(activity) == "") {
-            JumpUtil.startLogin(activity)
+            BaseJumpUtil.startLogin(activity)
             return
         }
         val params = JsonObject()

@@ -32,7 +32,7 @@ import com.evsazo.lwblibrary.bean.product.UserIconBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.ActivityUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -352,7 +352,7 @@ class Active99Activity : BaseActivity() {
                 }
             } else {
                 StatisticsUtil.reportAction(2, 17)
-                JumpUtil.onlyWeChatLogin(this)
+                BaseJumpUtil.onlyWeChatLogin(this)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.product.UserIconBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.CustomGridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -149,7 +149,7 @@ class Active99Fragment : CoreKotFragment() {
     private fun onItemClick(view: View, i: Int) {
         // The cast holds because goodsList only ever receives MallGoodsBean items.
         val bean = goodsList!![i] as MallGoodsBean
-        JumpUtil.startShopDetail(mActivity, view, bean)
+        BaseJumpUtil.startShopDetail(mActivity, view, bean)
     }
 
     override fun loadData() {

@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -367,7 +367,7 @@ class ActiveMemberActivity : BaseActivity() {
         recyclerAdapter?.OooOo0O { view, position ->
             val baseMallGoodsBean = goodsList!![position]
             if (baseMallGoodsBean is MallGoodsBean) {
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     this,
                     view,
                     baseMallGoodsBean,

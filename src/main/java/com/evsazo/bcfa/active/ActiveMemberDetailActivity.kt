@@ -41,7 +41,6 @@ import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -295,7 +294,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
 
     private fun placeOrder() {
         if (mallGoodsBean != null) {
-            JumpUtil.placeOrder(
+            BaseJumpUtil.placeOrder(
                 mallGoodsBean!!.productId.toString(),
                 mallGoodsBean!!.shelvesId,
                 mallGoodsBean!!.subjectId?.toString(),
@@ -465,7 +464,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
             dialog.show()
         }else{
             lifecycleScope.launch {
-                JumpUtil.placeOrder(
+                BaseJumpUtil.placeOrder(
                     mallGoodsBean!!.id.toString(),
                     mallGoodsBean!!.shelvesId,
                     memberGoodsId,

@@ -22,7 +22,7 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.visible
@@ -146,7 +146,7 @@ class ActiveOpenMemberActivity : BaseActivity() {
         recyclerAdapter?.setOnItemClickListener { view, position ->
             val mallGoodsBean = goodsList!![position]
             if (mallGoodsBean is MallGoodsBean) {
-                JumpUtil.startShopDetail(this,view,mallGoodsBean)
+                BaseJumpUtil.startShopDetail(this,view,mallGoodsBean)
             }
         }
 

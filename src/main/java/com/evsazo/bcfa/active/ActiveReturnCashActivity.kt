@@ -15,7 +15,6 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -172,7 +171,7 @@ class ActiveReturnCashActivity: BaseActivity() {
             }
             if (baseMallGoodsBean == null) return
             if (baseMallGoodsBean is MallGoodsBean) {
-                JumpUtil.startShopDetail(this, v, baseMallGoodsBean)
+                BaseJumpUtil.startShopDetail(this, v, baseMallGoodsBean)
             }
     }
 

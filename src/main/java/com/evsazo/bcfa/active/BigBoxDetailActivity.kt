@@ -39,7 +39,7 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -721,7 +721,7 @@ class BigBoxDetailActivity : BaseActivity() {
 
             val token = UserInfoCache.getToken(this@BigBoxDetailActivity)
             if (token == "") {
-                JumpUtil.startLogin(this@BigBoxDetailActivity)
+                BaseJumpUtil.startLogin(this@BigBoxDetailActivity)
                 return@launch
             }
 
@@ -781,7 +781,7 @@ class BigBoxDetailActivity : BaseActivity() {
     }
 
     private fun placeOrderDirect() {
-        JumpUtil.placeOrder(
+        BaseJumpUtil.placeOrder(
             productId, shelvesId, specialId?.toString(), null, null, null, null, null, null, null,
             "bigbox", null, null, null, null)
     }

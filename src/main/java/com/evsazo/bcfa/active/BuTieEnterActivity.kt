@@ -13,7 +13,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.BuTieTools
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -229,7 +229,7 @@ class BuTieEnterActivity : BaseActivity() {
             if (!BtnClickUtil.isFastClick(this, it)) {
                 return@setOnClickListener
             } else if (!UserInfoCache.isLogin(this)) {
-                JumpUtil.startLogin(this)
+                BaseJumpUtil.startLogin(this)
                 return@setOnClickListener
             }
             openSubsidyShopping()

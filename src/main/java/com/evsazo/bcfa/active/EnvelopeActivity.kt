@@ -18,7 +18,6 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -319,7 +318,7 @@ class EnvelopeActivity : BaseActivity() {
 
     override fun initData() {
         if(UserInfoCache.getToken(this@EnvelopeActivity) == ""){
-            JumpUtil.startLogin(this@EnvelopeActivity)
+            BaseJumpUtil.startLogin(this@EnvelopeActivity)
         }else{
             HttpApiClient.getInstance(this@EnvelopeActivity).getWithoutParams(ApiEndpoints.homePageRedPacketInfoApi, object : Callback {
                 override fun onSuccess(dataObj: JsonObject?) {

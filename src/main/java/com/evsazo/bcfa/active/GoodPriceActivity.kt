@@ -28,7 +28,6 @@ import com.evsazo.lwblibrary.bean.banner.BaseHomeBanner
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.gone
@@ -131,7 +130,7 @@ class GoodPriceActivity : BaseDataBindingActivity<ActivityGoodPriceBinding>(){
 
     private fun ensureLoggedIn(): Boolean {
         if (UserInfoCache.getToken(this).isNullOrEmpty()){
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             return false
         }
         return true

@@ -16,7 +16,7 @@ import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpManager
 import com.evsazo.lwblibrary.statistical.StatisticalUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.TCSystemUtil
@@ -97,7 +97,7 @@ class IPhoneActiveActivity : BaseActivity() {
             // An empty token means not logged in. The user goes to login and no order is
             // attempted.
             if (token.isEmpty()){
-                JumpUtil.startLogin(this@IPhoneActiveActivity)
+                BaseJumpUtil.startLogin(this@IPhoneActiveActivity)
             }else{
                 JSONObject().apply {
                     this["eventName"] = "5G立即购买"

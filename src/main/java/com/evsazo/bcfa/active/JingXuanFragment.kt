@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.GoodsBannerBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MallGoodsListModel
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -77,7 +77,7 @@ class JingXuanFragment : CoreKotFragment() {
                     }
                     is MallGoodsBean -> {
                         val shelvesId = bean.shelvesId ?: ""
-                        JumpUtil.startShopDetail(mActivity, view, bean)
+                        BaseJumpUtil.startShopDetail(mActivity, view, bean)
                     }
 
                 }

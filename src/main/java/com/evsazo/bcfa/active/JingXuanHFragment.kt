@@ -18,7 +18,7 @@ import com.evsazo.bcfa.adapter.mall.MallBTGoodsAdapter
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MallGoodsListModel
 import com.evsazo.lwblibrary.widget.CustomLinearLayoutManager
@@ -165,7 +165,7 @@ class JingXuanHFragment : CoreKotFragment() {
         recyclerAdapter!!.OooOo0O { view, position ->
             val bean = goodsList!![position] ?: return@OooOo0O
             if (bean is MallGoodsBean) {
-                JumpUtil.startShopDetail(mActivity, view, bean)
+                BaseJumpUtil.startShopDetail(mActivity, view, bean)
             }
         }
     }

@@ -26,7 +26,6 @@ import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.coordinator.CustomBehavior
@@ -243,7 +242,7 @@ class RushBuyFailActivity : BaseActivity() {
         }
         lRecyclerAdapter?.setOnItemClickListener { view, position ->
             val mallGoodsBean = goodsList!![position] as MallGoodsBean
-            JumpUtil.startShopDetail(this, view, mallGoodsBean)
+            BaseJumpUtil.startShopDetail(this, view, mallGoodsBean)
         }
     }
 

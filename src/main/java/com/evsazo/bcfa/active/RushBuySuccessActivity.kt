@@ -21,7 +21,6 @@ import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.coordinator.CustomBehavior
@@ -171,7 +170,7 @@ class RushBuySuccessActivity : BaseActivity() {
         }
         recyclerAdapter?.setOnItemClickListener { view, position ->
             val bean = goodsList!![position] as MallGoodsBean
-            JumpUtil.startShopDetail(this, view, bean)
+            BaseJumpUtil.startShopDetail(this, view, bean)
         }
     }
 

@@ -10,7 +10,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.coordinator.CustomBehavior
@@ -252,7 +252,7 @@ class RushBuyWalletGoodsActivity : BaseActivity() {
         lRecyclerAdapter?.OooOo0O { view: View, position: Int ->
             val bean = goodsList!![position]
             val mallGoodsBean = bean as MallGoodsBean
-            JumpUtil.startShopDetail(
+            BaseJumpUtil.startShopDetail(
                 this@RushBuyWalletGoodsActivity,
                 view, mallGoodsBean
             )

@@ -23,7 +23,7 @@ import com.evsazo.lwblibrary.bean.banner.BaseHomeBanner
 import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -284,7 +284,7 @@ class ScoreCenterActivity : BaseActivity() {
     private fun checkLogin(): Boolean {
         val token = UserInfoCache.getToken(this)
         if (token.isNullOrEmpty()) {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             return false
         }
         return true

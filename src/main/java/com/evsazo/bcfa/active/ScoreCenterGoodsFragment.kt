@@ -7,7 +7,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.CustomGridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -79,7 +79,7 @@ class ScoreCenterGoodsFragment : CoreKotFragment() {
     private fun openGoodsDetail(fragment: ScoreCenterGoodsFragment, view: View, position: Int) {
         // Position indexes goodsList, not the adapter, so goodsList must hold the same items in
         // the same order as the adapter. The cast assumes every entry is a MallGoodsBean.
-        JumpUtil.startShopDetail(fragment.mActivity, view, fragment.goodsList!![position] as MallGoodsBean)
+        BaseJumpUtil.startShopDetail(fragment.mActivity, view, fragment.goodsList!![position] as MallGoodsBean)
     }
 
     /**

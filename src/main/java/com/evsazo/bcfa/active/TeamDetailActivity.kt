@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -341,7 +341,7 @@ class TeamDetailActivity : BaseActivity() {
         // MallGoodsBean entries open a detail page.
         val bean = goodsList!![position]
         if (bean is MallGoodsBean) {
-            JumpUtil.startShopDetail(this, view, bean)
+            BaseJumpUtil.startShopDetail(this, view, bean)
             finish()
         }
     }

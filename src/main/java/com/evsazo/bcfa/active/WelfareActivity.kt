@@ -18,7 +18,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.base.adapter.LTPagerAdapter
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -358,7 +358,7 @@ class WelfareActivity : BaseActivity() {
         val token = UserInfoCache.getToken(this)
         // A null or empty token counts as logged out.
         if (token.isNullOrEmpty()) {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             return false
         }
         return true

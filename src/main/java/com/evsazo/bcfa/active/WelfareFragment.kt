@@ -7,7 +7,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.CustomGridItemDecoration
 import com.evsazo.lwblibrary.widget.CustomStaggerGridLayoutManager
@@ -74,7 +74,7 @@ class WelfareFragment : com.evsazo.lwblibrary.base.CoreKotFragment() {
         recyclerview?.setOnLoadMoreListener { lifecycleScope.launch { loadNextPage() } }
         recyclerAdapter?.OooOo0O { view, position ->
             val entity = goodsList!!.get(position) as MallGoodsBean
-            JumpUtil.startShopDetail(mActivity, view, entity)
+            BaseJumpUtil.startShopDetail(mActivity, view, entity)
         }
     }
 

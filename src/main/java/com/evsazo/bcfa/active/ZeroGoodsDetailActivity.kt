@@ -41,7 +41,7 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -541,7 +541,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
     }
 
     private fun placeOrder(){
-        JumpUtil.placeOrder(
+        BaseJumpUtil.placeOrder(
             id,
             shelvesId,
             subjectId,
@@ -620,7 +620,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
         CoroutineLauncher.launch(lifecycleScope) {
             val token = UserInfoCache.getToken(this@ZeroGoodsDetailActivity)
             if (token.isNullOrEmpty()){
-                JumpUtil.startLogin(this@ZeroGoodsDetailActivity)
+                BaseJumpUtil.startLogin(this@ZeroGoodsDetailActivity)
                 return@launch
             }
             if(productName.isEmpty()) {

@@ -10,7 +10,7 @@ import com.evsazo.bcfa.bean.active.ZeroBean
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
@@ -126,7 +126,7 @@ class ZeroListActivity : BaseActivity() {
                 if (selectedBean != null) {
                     // An empty token counts as logged out; the selection is left as it is.
                     if (UserInfoCache.getToken(this) == "") {
-                        JumpUtil.startLogin(this)
+                        BaseJumpUtil.startLogin(this)
                     } else {
                         // Request code 1; the outcome arrives in onActivityResult.
                         Router.getInstance()

@@ -14,7 +14,6 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import kotlinx.coroutines.launch
@@ -103,7 +102,7 @@ class ZhongCaoActivity : BaseActivity() {
     private fun onReleaseClick(view: View) {
         // Publishing requires login; otherwise the login screen opens instead.
         if (!UserInfoCache.isLogin(this)) {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
         } else {
             Router.getInstance()
                     .build("/qmyx/issue/measureList/Activity")

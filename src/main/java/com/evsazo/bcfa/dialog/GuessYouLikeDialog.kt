@@ -14,7 +14,7 @@ import com.evsazo.lwblibrary.base.ApiPaths
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.date.DateUtils
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -179,10 +179,10 @@ object GuessYouLikeDialog {
 
                 //点击事件
                 tvGoodsChooseL.setOnClickListener{
-                    JumpUtil.startShopDetail(goodsLeft.waterfallTemplateType, "", "${goodsLeft.productId}", "", goodsLeft.shelvesId, goodsLeft.subjectId, goodsLeft.plateId)
+                    BaseJumpUtil.startShopDetail(goodsLeft.waterfallTemplateType, "", "${goodsLeft.productId}", "", goodsLeft.shelvesId, goodsLeft.subjectId, goodsLeft.plateId)
                 }
                 tvGoodsChooseR.setOnClickListener{
-                    JumpUtil.startShopDetail(goodsRight.waterfallTemplateType, "", "${goodsRight.productId}", "", goodsRight.shelvesId, goodsRight.subjectId, goodsRight.plateId)
+                    BaseJumpUtil.startShopDetail(goodsRight.waterfallTemplateType, "", "${goodsRight.productId}", "", goodsRight.shelvesId, goodsRight.subjectId, goodsRight.plateId)
                 }
             }
 

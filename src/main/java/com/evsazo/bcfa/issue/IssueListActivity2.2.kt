@@ -37,7 +37,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.base.adapter.LTPagerAdapter
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -223,7 +223,7 @@ class IssueListActivity2 : BaseActivity() {
     override fun initData() {
         // Without a login the page closes before any view or request is set up.
         if (!UserInfoCache.isLogin(this)) {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             finish()
             return
         }

@@ -7,7 +7,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.CustomGridItemDecoration
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
@@ -113,7 +113,7 @@ class IssueRecommendFragment: CoreKotFragment() {
         }
         recyclerViewAdapter?.OooOo0O { view, position ->
             val item22 = goodsList!![position] as MallGoodsBean
-            JumpUtil.startShopDetail(mActivity, view, item22)
+            BaseJumpUtil.startShopDetail(mActivity, view, item22)
         }
     }
 

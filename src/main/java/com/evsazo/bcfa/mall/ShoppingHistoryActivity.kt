@@ -18,7 +18,7 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceNestedScrollView
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtils
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
@@ -247,12 +247,12 @@ class ShoppingHistoryActivity : BaseActivity() {
         // string.
         activity.historyProducts!![id].let {
             if (!TextUtils.isEmpty(it.shelvesId)) {
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     activity, view, null, it.activityType, it.id.toString(),
                     it.productImg, it.shelvesId, null, null, ""
                 )
             } else {
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     activity, view, null, it.activityType, it.id.toString(),
                     it.productImg, "", null, null, ""
                 )
@@ -286,7 +286,7 @@ class ShoppingHistoryActivity : BaseActivity() {
     private fun onLikeItemClick(activity: ShoppingHistoryActivity, view: View, id: Int) {
         // The cast holds because likeGoods is filled only from List<MallGoodsBean> results.
         val mData = activity.likeGoods!![id] as MallGoodsBean
-        JumpUtil.startShopDetail(activity, view, mData)
+        BaseJumpUtil.startShopDetail(activity, view, mData)
 
         val args = JsonObject()
         args.put("eventName", "商品点击")

@@ -19,7 +19,7 @@ import com.evsazo.lwblibrary.bean.event.VideoUserStatusEvent
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -135,7 +135,7 @@ class GoodsVideoActivity : BaseActivity() {
         })
 
         findViewById<TextView>(R.id.tv_to_details).setOnClickListener {
-            JumpUtil.startShopDetail(
+            BaseJumpUtil.startShopDetail(
                 this, it, null, "", goodsId, "", shelvesId,
                 null, null, fromVideoId, false, null, null, "", null
             )
@@ -388,7 +388,7 @@ class GoodsVideoActivity : BaseActivity() {
             val token = UserInfoCache.getToken(this@GoodsVideoActivity)
             // Without a token, the user is sent to login and the spec dialog is not shown.
             if (token.isNullOrEmpty()) {
-                JumpUtil.startLogin(this@GoodsVideoActivity)
+                BaseJumpUtil.startLogin(this@GoodsVideoActivity)
                 return@launch
             }
 

@@ -25,7 +25,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.base.adapter.LTPagerAdapter
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.gone
@@ -174,9 +174,9 @@ class GoodsVideoActivity2 : BaseActivity() {
         if (UserInfoCache.isLogin(this@GoodsVideoActivity2)) {
             // The arguments are positional. Only id, shelvesId, fromVideoId and the "1" carry
             // values here.
-            JumpUtil.placeOrder(id, shelvesId, null, null, fromVideoId, null, null, null, null, null, null, "1", null, null, null)
+            BaseJumpUtil.placeOrder(id, shelvesId, null, null, fromVideoId, null, null, null, null, null, null, "1", null, null, null)
         } else {
-            JumpUtil.startLogin(this@GoodsVideoActivity2)
+            BaseJumpUtil.startLogin(this@GoodsVideoActivity2)
         }
     }
 

@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.system.SysUtil
@@ -122,7 +122,7 @@ class GoodsVideoActivity3 : BaseActivity() {
             // moduleType stays null until the detail response arrives, so taps before that do
             // nothing. It becomes -1 when the style object or its moduleType is missing.
             moduleType?.let {
-                JumpUtil.startShopDetail(view,
+                BaseJumpUtil.startShopDetail(view,
                     productId, shelvesId, productImg, it.toString(), true)
             }
         }

@@ -46,7 +46,6 @@ import com.evsazo.lwblibrary.bean.video.MeaLiveBean
 import com.evsazo.lwblibrary.utils.AndroidWorkaroundUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -394,7 +393,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
             // As in the other handlers, the body runs only when isFastClick returns true.
             if (BtnClickUtil.isFastClick(this, it))
                 if (UserInfoCache.getToken(this) == "") {
-                    JumpUtil.startLogin(this)
+                    BaseJumpUtil.startLogin(this)
                 } else {
                     KeyboardUtil(this).keyboard()
                 }
@@ -402,7 +401,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         }
         (findViewById<CircleImageView>(R.id.user_pic))?.setOnClickListener { view ->
             if (measurementBean == null) return@setOnClickListener
-            JumpUtil.startUserDetail(
+            BaseJumpUtil.startUserDetail(
                 this,
                 view,
                 measurementBean!!.userId
@@ -428,7 +427,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                     BaseJumpUtil.openUrl(this, chooseB.activityUrl)
                 } else {
                     isJumpingOut = true
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this@LiveVideoDetailActivity, view,
                         chooseB.waterfallTemplateType ?: "",
                         "", chooseB.productId.toString(), chooseB.productImg, "", null,
@@ -754,7 +753,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                     if (UserInfoCache.isLogin(this)) {
                         LiveRoomDialogs.showOpenDialog(this, packId, measurementBean?.headImg, measurementBean?.nickname)
                     } else {
-                        JumpUtil.startLogin(this)
+                        BaseJumpUtil.startLogin(this)
                     }
                 }
             }
@@ -847,7 +846,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                 recordProductClick(id!!)
                 if (isActivity == null || isActivity != 1) {
                     if (!productId.isNullOrEmpty())
-                        JumpUtil.startShopDetail(this@LiveVideoDetailActivity, view,
+                        BaseJumpUtil.startShopDetail(this@LiveVideoDetailActivity, view,
                             waterfallTemplateType, "",
                             productId.toString(),
                             coverUrl!!,
@@ -1264,7 +1263,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         isReply: String,
     ) {
         if (UserInfoCache.getToken(this) == "") {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             return
         }
         replyUserId = userId

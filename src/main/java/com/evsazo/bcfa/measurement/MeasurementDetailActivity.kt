@@ -32,7 +32,7 @@ import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -337,7 +337,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
         }
         chat?.setOnClickListener {
             if (UserInfoCache.getToken(this@MeasurementDetailActivity) == "") {
-                JumpUtil.startLogin(this@MeasurementDetailActivity)
+                BaseJumpUtil.startLogin(this@MeasurementDetailActivity)
                 return@setOnClickListener
             } else if (authorId == UserInfoCache.getUserId(this@MeasurementDetailActivity).toString()) {
                 TCToastUtils.showToast(this@MeasurementDetailActivity, "不能跟自己聊天！")
@@ -384,7 +384,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
                         .withString("url", UrlConfig.getH5HashPagesUrl() + "integralCenter/index")
                         .navigation()
                 } else {
-                    JumpUtil.startLogin(this@MeasurementDetailActivity)
+                    BaseJumpUtil.startLogin(this@MeasurementDetailActivity)
                 }
             }
         })
@@ -392,7 +392,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
             if (productStatus == null || productStatus != 1 || productId == null) {
                 TCToastUtils.showToast(this@MeasurementDetailActivity, "商品已下架")
             } else {
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     this@MeasurementDetailActivity,
                     view,
                     null,
@@ -432,7 +432,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
             if (productStatus == null || productStatus != 1 || productId == null) {
                 TCToastUtils.showToast(this@MeasurementDetailActivity, "商品已下架")
             } else {
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     this@MeasurementDetailActivity,
                     view,
                     null,
@@ -452,7 +452,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
                 if (UserInfoCache.getToken(this@MeasurementDetailActivity) != "") {
                     submitComment(edittext_comment.text.toString())
                 } else {
-                    JumpUtil.startLogin(this@MeasurementDetailActivity)
+                    BaseJumpUtil.startLogin(this@MeasurementDetailActivity)
                 }
             } else {
                 TCToastUtils.showToast(this@MeasurementDetailActivity, "请输入评论内容！")
@@ -478,7 +478,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
         // clears replyResponses but leaves the reply target fields as they are.
         val rePlyListener = View.OnClickListener { view12: View? ->
             if (UserInfoCache.getToken(this) == "") {
-                JumpUtil.startLogin(this)
+                BaseJumpUtil.startLogin(this)
                 return@OnClickListener
             }
             replyResponses = null
@@ -746,7 +746,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
         //测评点击
         mMeasurementRecycleAdapter.setOnItemClickListener { view, position ->
             val item = measurementList!![position] as MeasurementBean
-            JumpUtil.startMeasure(
+            BaseJumpUtil.startMeasure(
                 this@MeasurementDetailActivity,
                 item.dynamicType,
                 item.id.toString(),
@@ -1242,7 +1242,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
         isReply: String
     ) {
         if (UserInfoCache.getToken(this) == "") {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             return
         }
         replyUserId = userId

@@ -33,7 +33,7 @@ import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.TCLayoutParamsUtil
@@ -258,7 +258,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
         // Every item must be a MeasurementBean for the cast to succeed.
         adapter.setOnItemClickListener { _, position ->
             val measurementBean = measurementList!![position] as MeasurementBean
-            JumpUtil.startMeasure(
+            BaseJumpUtil.startMeasure(
                 this,
                 measurementBean.dynamicType,
                 measurementBean.id.toString(),
@@ -403,7 +403,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
 
         findViewById<TextView>(R.id.open_reply)?.setOnClickListener {
             if (UserInfoCache.getToken(this) == "") {
-                JumpUtil.startLogin(this)
+                BaseJumpUtil.startLogin(this)
                 return@setOnClickListener
             }
             // An empty token is treated as signed out and sends the user to login first.
@@ -416,7 +416,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
         }
         findViewById<TextView>(R.id.open_reply1)?.setOnClickListener {
             if (UserInfoCache.getToken(this) == "") {
-                JumpUtil.startLogin(this)
+                BaseJumpUtil.startLogin(this)
                 return@setOnClickListener
             }
             replyResponses = null
@@ -429,7 +429,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
         findViewById<TextView>(R.id.chat)?.setOnClickListener {
             //聊天
             if (UserInfoCache.getToken(this) == "") {
-                JumpUtil.startLogin(this)
+                BaseJumpUtil.startLogin(this)
                 return@setOnClickListener
             }
             if (authorId == UserInfoCache.getUserId(this).toString()) {
@@ -486,7 +486,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "integralCenter/index")
                     .navigation()
             } else {
-                JumpUtil.startLogin(this)
+                BaseJumpUtil.startLogin(this)
                 return@setOnClickListener
             }
         }
@@ -495,12 +495,12 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
         // the evaluationProduct fields.
         findViewById<CardView>(R.id.shopping_view)?.setOnClickListener {
             //跳转到商品界面
-            JumpUtil.startShopDetail(this, it, null, activityType!!, productId!!, "", "", null, null, "")
+            BaseJumpUtil.startShopDetail(this, it, null, activityType!!, productId!!, "", "", null, null, "")
         }
 
         findViewById<TextView>(R.id.bottom_buy)?.setOnClickListener {
             //跳转到商品详情界面
-            JumpUtil.startShopDetail(this, it, null, activityType!!, productId!!, "", "", null, null, "")
+            BaseJumpUtil.startShopDetail(this, it, null, activityType!!, productId!!, "", "", null, null, "")
         }
 
         findViewById<LinearLayout>(R.id.comment_view)?.setOnClickListener {
@@ -513,7 +513,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
                 if (UserInfoCache.getToken(this) != "") {
                     sendComment(findViewById<EditText>(R.id.edittext_comment).getText().toString())
                 } else {
-                    JumpUtil.startLogin(this)
+                    BaseJumpUtil.startLogin(this)
                 }
             } else {
                 TCToastUtils.showToast(this, "请输入评论内容！")
@@ -1092,7 +1092,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
         isReply: String
     ) {
         if (UserInfoCache.getToken(this) == "") {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             return
         }
         // sendComment reads these to choose the reply endpoint and body.

@@ -29,7 +29,7 @@ import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpManager
 import com.evsazo.lwblibrary.statistical.StatisticalUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -103,7 +103,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
     private fun onCommentKeyboardClick(view: View) {
         if (BtnClickUtil.isFastClick(this@NewMeasurementVideoDetailActivity, view)) {
             if (UserInfoCache.getToken(this) == "") {
-                JumpUtil.startLogin(this)
+                BaseJumpUtil.startLogin(this)
                 return
             }
             KeyboardUtil(this).keyboard()
@@ -113,7 +113,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
     private fun onBottomInputClick(view: View) {
         if (BtnClickUtil.isFastClick(this@NewMeasurementVideoDetailActivity, view)) {
             if (UserInfoCache.getToken(this) == "") {
-                JumpUtil.startLogin(this)
+                BaseJumpUtil.startLogin(this)
                 return
             }
             KeyboardUtil(this).keyboard()
@@ -146,7 +146,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
 
     private fun onChatClick(view: View) {
         if (UserInfoCache.getToken(this) == "") {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             return
         }
         if (dynamicBean!!.userId.toString() == UserInfoCache.getUserId(this@NewMeasurementVideoDetailActivity).toString()) {
@@ -249,7 +249,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         adapter?.setListener(object : EntertainmentAdapter.ActionListener {
             override fun onChat() {
                 if (UserInfoCache.getToken(this@NewMeasurementVideoDetailActivity) == "") {
-                    JumpUtil.startLogin(this@NewMeasurementVideoDetailActivity)
+                    BaseJumpUtil.startLogin(this@NewMeasurementVideoDetailActivity)
                     return
                 }
 
@@ -720,7 +720,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
 
     override fun onReplyClick(replyListAdapter: MeasurementReplyListAdapter, replyResponsesBeanList: List<MeasurementCommentBean.DynamicCommentReplyResponsesBean>, s: String?, s1: String?, commentId: String, isReply: String) {
         if (UserInfoCache.getToken(this) == "") {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             return
         }
         replyUserId = s1

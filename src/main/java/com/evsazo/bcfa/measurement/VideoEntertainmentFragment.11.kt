@@ -14,7 +14,7 @@ import com.evsazo.lwblibrary.bean.event.VideoExit
 import com.evsazo.lwblibrary.bean.event.VideoUserStatusEvent
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.cache.PreloadManager
@@ -179,7 +179,7 @@ class VideoEntertainmentFragment : CoreKotFragment(),
         // and sends no request.
         val bean = getCurrentBean() ?: return
         if (UserInfoCache.getToken(requireContext()).isNullOrEmpty()) {
-            JumpUtil.startLogin(requireActivity())
+            BaseJumpUtil.startLogin(requireActivity())
             return
         }
         // Paired with dismissLoading in finish().

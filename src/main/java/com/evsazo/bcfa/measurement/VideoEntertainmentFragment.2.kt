@@ -7,7 +7,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -106,7 +106,7 @@ class VideoEntertainmentFragment() : CoreKotFragment(),
             override fun onAskProduct() {
                 // An empty token opens login instead of the chat.
                 if (UserInfoCache.getToken(mActivity) == "") {
-                    JumpUtil.startLogin(mActivity)
+                    BaseJumpUtil.startLogin(mActivity)
                     return
                 }
                 var _currentPager_ = measurementList[currentPosition3]

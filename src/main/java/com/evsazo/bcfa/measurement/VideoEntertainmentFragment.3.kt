@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.gone
@@ -291,7 +291,7 @@ class VideoEntertainmentFragment : CoreKotFragment(),
                 shelvesId = "" + measurementBean.shelvesId
             }
             if (!TextUtils.isEmpty(goodsId)) {
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     context as Activity?,
                     null,
                     null,

@@ -17,7 +17,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.event.VideoUserStatusEvent
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.cache.PreloadManager
 import com.evsazo.lwblibrary.utils.gone
@@ -154,7 +154,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         val target = getCurrentBean() ?: return
         val token = UserInfoCache.getToken(requireContext())
         if (token.isNullOrEmpty()) {
-            JumpUtil.startLogin(requireActivity())
+            BaseJumpUtil.startLogin(requireActivity())
             return
         }
         MeasurementRepository.followUser(

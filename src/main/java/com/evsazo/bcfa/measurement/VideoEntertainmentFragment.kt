@@ -19,7 +19,6 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.bean.video.PublishParam
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.cache.PreloadManager
 import com.evsazo.lwblibrary.utils.gone
@@ -171,7 +170,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Touch
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             val enterInfo = UserInfoCache.getToken(mActivity)
             if (enterInfo == "") {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
                 return
             }
             KeyboardUtil(mActivity).keyboard();
@@ -196,7 +195,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Touch
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             val enterInfo = UserInfoCache.getToken(mActivity)
             if (enterInfo == "") {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
 
                 return
             }

@@ -24,7 +24,7 @@ import com.evsazo.bcfa.bean.member.HagglerBean
 import com.evsazo.bcfa.bean.member.ReductionBean
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -154,7 +154,7 @@ class FriendReductionActivity : BaseActivity() {
      */
     private fun placeOrder(){
         shareOrder?.let {
-            JumpUtil.placeOrder(it.productId.toString(),it.shelvesId.toString(),"", "", "", this.fromLiveId, "", "", null, null,null,"1","0","1",null)
+            BaseJumpUtil.placeOrder(it.productId.toString(),it.shelvesId.toString(),"", "", "", this.fromLiveId, "", "", null, null,null,"1","0","1",null)
         }
     }
 

@@ -18,7 +18,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.MallGoodsListModel
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -152,7 +152,7 @@ class PlayCompleteActivity : BaseActivity() {
             // A null shelvesId is passed on as an empty string.
             val shelvesId = if (mallGoodsBean.shelvesId == null) "" else mallGoodsBean.shelvesId
             //商品详情页跳转
-            JumpUtil.startShopDetail(this, view, mallGoodsBean.waterfallTemplateType, "${mallGoodsBean.activityType}", "${mallGoodsBean.id}", "${mallGoodsBean.productImg}",
+            BaseJumpUtil.startShopDetail(this, view, mallGoodsBean.waterfallTemplateType, "${mallGoodsBean.activityType}", "${mallGoodsBean.id}", "${mallGoodsBean.productImg}",
                 shelvesId, mallGoodsBean.subjectId, mallGoodsBean.plateId, "")
         }
     }

@@ -7,7 +7,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.production.UGoodsAdapter
 import com.evsazo.bcfa.bean.product.UGoodsBean
 import com.evsazo.lwblibrary.base.CoreKotFragment
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.recycle.CustomGridItemDecoration
 import com.evsazo.lwblibrary.widget.CustomStaggerGridLayoutManager
@@ -75,9 +75,9 @@ class UTRYFragment : CoreKotFragment() {
             // TextUtils.isEmpty treats null and "" the same way. The else branch sends "" so
             // startShopDetail never gets a null shelvesId.
             if(!TextUtils.isEmpty(goodsList!![position].shelvesId)){
-                JumpUtil.startShopDetail(mActivity, view, null, goodsList!![position].activityType, goodsList!![position].id.toString(),goodsList!![position].productImg,goodsList!![position].shelvesId,null,null,"")
+                BaseJumpUtil.startShopDetail(mActivity, view, null, goodsList!![position].activityType, goodsList!![position].id.toString(),goodsList!![position].productImg,goodsList!![position].shelvesId,null,null,"")
             }else{
-                JumpUtil.startShopDetail(mActivity, view, null, goodsList!![position].activityType, goodsList!![position].id.toString(),goodsList!![position].productImg,"",null,null,"")
+                BaseJumpUtil.startShopDetail(mActivity, view, null, goodsList!![position].activityType, goodsList!![position].id.toString(),goodsList!![position].productImg,"",null,null,"")
             }
         }
     }

@@ -15,7 +15,7 @@ import com.evsazo.bcfa.bean.mall.ScenarioClassNavBean
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.android.synthetic.main.frag_cart_price_goods.*
@@ -119,7 +119,7 @@ class CardPriceGoodsFragment: CoreKotFragment() {
         val obj = goodsList!![i]
         LogUtil.d("beanIs", obj)
         if (obj is MallGoodsBean){
-            JumpUtil.startShopDetail(mActivity, view, obj)
+            BaseJumpUtil.startShopDetail(mActivity, view, obj)
         }
     }
 

@@ -9,7 +9,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -56,9 +56,9 @@ class CardRecGoodsFragment : CoreKotFragment() {
         lRecyclerAdapter!!.OooOo0O { v, position ->
             val mallGoodsBean = goodsList!![position] as MallGoodsBean
             if (!TextUtils.isEmpty(mallGoodsBean.shelvesId)){
-                JumpUtil.startShopDetail(mActivity, v, mallGoodsBean)
+                BaseJumpUtil.startShopDetail(mActivity, v, mallGoodsBean)
             }else{
-                JumpUtil.startShopDetail(mActivity, v, mallGoodsBean)
+                BaseJumpUtil.startShopDetail(mActivity, v, mallGoodsBean)
             }
 
         }

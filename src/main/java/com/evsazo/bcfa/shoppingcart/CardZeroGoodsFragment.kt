@@ -12,7 +12,6 @@ import com.evsazo.lwblibrary.bean.banner.AdvertHomePageImageBean
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.github.jdsjlzx.ItemDecoration.DividerDecoration
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
@@ -212,7 +211,7 @@ class CardZeroGoodsFragment : CoreKotFragment() {
         // The position indexes goodsList, which holds the same items as the adapter.
         val bean = goodsList!![position]
         if (bean is MallGoodsBean) {
-            JumpUtil.startShopDetail(mActivity, view, bean)
+            BaseJumpUtil.startShopDetail(mActivity, view, bean)
         } else if (bean is AdvertHomePageImageBean) {
             BaseJumpUtil.openUrl(mActivity, view, bean)
         }

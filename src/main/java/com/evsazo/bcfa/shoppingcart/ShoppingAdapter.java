@@ -16,7 +16,7 @@ import com.evsazo.bcfa.bean.shoppingcart.ProductDiscountListBean;
 import com.evsazo.bcfa.bean.shoppingcart.ShoppingBean;
 import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter;
 import com.evsazo.lwblibrary.base.adapter.SuperViewHolder;
-import com.evsazo.lwblibrary.utils.JumpUtil;
+import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.utils.MoneyUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -84,9 +84,9 @@ public class ShoppingAdapter extends ListBaseAdapter<ShoppingBean> {
             LogUtil.Companion.d("shopItemClick name="+productListBean.getProductName());
             LogUtil.Companion.d("shopItemClick id="+productListBean.getProductId());
             if(shoppingBean.getShelfId() != null) {
-                JumpUtil.INSTANCE.startShopDetail((Activity) context,itemView,null,productListBean.getActivityType(),"" + productListBean.getProductId(), productListBean.getProductImg(), "" + productListBean.getShelvesId(), null, null, "");
+                BaseJumpUtil.INSTANCE.startShopDetail((Activity) context,itemView,null,productListBean.getActivityType(),"" + productListBean.getProductId(), productListBean.getProductImg(), "" + productListBean.getShelvesId(), null, null, "");
             }else{
-                JumpUtil.INSTANCE.startShopDetail((Activity) context,itemView,null,productListBean.getActivityType(),"" + productListBean.getProductId(), productListBean.getProductImg(), "", null, null, "");
+                BaseJumpUtil.INSTANCE.startShopDetail((Activity) context,itemView,null,productListBean.getActivityType(),"" + productListBean.getProductId(), productListBean.getProductImg(), "", null, null, "");
             }
         });
 

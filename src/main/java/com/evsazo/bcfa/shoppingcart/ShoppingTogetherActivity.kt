@@ -13,7 +13,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -175,9 +175,9 @@ class ShoppingTogetherActivity : BaseActivity() {
         lRecyclerAdapter!!.OooOo0O { v, position ->
             val mallGoodsBean = goodsList!![position] as MallGoodsBean
             if(!TextUtils.isEmpty(mallGoodsBean.shelvesId)){
-                JumpUtil.startShopDetail(this, v, mallGoodsBean)
+                BaseJumpUtil.startShopDetail(this, v, mallGoodsBean)
             } else {
-                JumpUtil.startShopDetail(this, v, mallGoodsBean)
+                BaseJumpUtil.startShopDetail(this, v, mallGoodsBean)
             }
         }
 

@@ -17,7 +17,7 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.coordinator.CustomBehavior
@@ -193,7 +193,7 @@ class ZeroPayLotteryFailActivity: BaseActivity() {
         // position indexes goodsList, so goodsList must be non-null and hold the same items, in
         // the same order, as the adapter.
         val goods = goodsList!![position]
-        JumpUtil.startShopDetail(this@ZeroPayLotteryFailActivity, view, goods as MallGoodsBean)
+        BaseJumpUtil.startShopDetail(this@ZeroPayLotteryFailActivity, view, goods as MallGoodsBean)
     }
 
 
@@ -235,7 +235,7 @@ class ZeroPayLotteryFailActivity: BaseActivity() {
         // An empty token counts as logged out. Login is opened, and callers return without
         // navigating.
         if (UserInfoCache.getToken(this@ZeroPayLotteryFailActivity) == "") {
-            JumpUtil.startLogin(this@ZeroPayLotteryFailActivity)
+            BaseJumpUtil.startLogin(this@ZeroPayLotteryFailActivity)
             logined = false
         }
         return logined

@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -119,7 +119,7 @@ class TopicSingleListActivity : BaseActivity() {
                 // Users who are not logged in go to login instead of the participate screen;
                 // topicId and the shown topic name are passed only when logged in.
                 if (!UserInfoCache.isLogin(this)) {
-                    JumpUtil.startLogin(this)
+                    BaseJumpUtil.startLogin(this)
                 } else {
                     // The title passed along is whatever topic_name currently shows, which stays
                     // at the layout's text until loadTopicInfo succeeds.

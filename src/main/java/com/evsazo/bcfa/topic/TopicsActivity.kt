@@ -10,7 +10,7 @@ import com.evsazo.bcfa.bean.topic.TopicBean
 import com.evsazo.bcfa.databinding.ActivityTopicsBinding
 import com.evsazo.lwblibrary.base.BaseDataBindingActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.recycle.MyItemDecoration
@@ -105,7 +105,7 @@ class TopicsActivity : BaseDataBindingActivity<ActivityTopicsBinding>() {
     // Opens the login screen when no token is stored
     private fun checkLogin(): Boolean {
         if (UserInfoCache.getToken(this) == ""){
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             return false
         }
         return true

@@ -29,7 +29,7 @@ import com.evsazo.lwblibrary.http.LHttpParams
 import com.evsazo.lwblibrary.statistical.StatisticalUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -80,7 +80,7 @@ class UserCenterActivity : BaseActivity() {
                 if (!UserInfoCache.getToken(this@UserCenterActivity).equals("")){
                     SettingActivity.launch(this@UserCenterActivity)
                 } else
-                    JumpUtil.startLogin(this)
+                    BaseJumpUtil.startLogin(this)
             }
         }
         top_title_label?.setOnClickListener{

@@ -14,7 +14,7 @@ import com.evsazo.lwblibrary.bean.UserIntegerNavBean
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.MallGoodsListModel
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.CustomGridItemDecoration
@@ -77,7 +77,7 @@ class MallIntegerFragment: CoreKotFragment() {
             if (item is MallGoodsBean) {
                 // A missing shelvesId is passed as an empty string.
                 val shelvesId: String = if (item.shelvesId != null) item.shelvesId else ""
-                JumpUtil.startShopDetail(null, itemView,
+                BaseJumpUtil.startShopDetail(null, itemView,
                     item.waterfallTemplateType,
                     item.activityType.toString(),
                     item.productId.toString(),

@@ -14,6 +14,7 @@ import com.evsazo.lwblibrary.bean.banner.AdvertHomePageImageBean
 import com.evsazo.lwblibrary.bean.banner.AdvertHomePageRelationResponseBean
 import com.evsazo.lwblibrary.bean.banner.CommonBannerBean
 import com.evsazo.lwblibrary.bean.banner.ProductImgListBean
+import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.event.GoToVideoEvent
 import com.evsazo.lwblibrary.bean.event.GuessYouLike
 import com.evsazo.lwblibrary.bean.event.PublishVideo
@@ -49,6 +50,124 @@ object BaseJumpUtil {
         // starts without a result.
         if (activity != null) card.navigation(activity, 1)
         else card.navigation()
+    }
+
+    /** Sends the user to sign in; the same as login. */
+    fun startLogin(context: Context?) {
+        login(context)
+    }
+
+    /**
+     * Opens a product's detail page (the drawer version over a video when isDrawer is set). The
+     * extras are those that the detail screens read.
+     */
+    @JvmOverloads
+    fun startShopDetail(
+        activity: Activity?,
+        view: View?,
+        waterfallTemplateType: String?,
+        type: String?,
+        productId: String?,
+        thumb: String?,
+        shelvesId: String?,
+        subjectId: Int?,
+        plateId: Int?,
+        fromVideoId: String?,
+        isDrawer: Boolean = false,
+        isInvite: String? = null,
+        uniqueId: String? = null,
+        sourceTag: String? = null,
+        hotCount: String? = null,
+        fromLiveId: String? = null,
+        fromSubjectId: String? = null
+    ) {
+        if (productId.isNullOrEmpty()) return
+        if (view != null && activity != null && !BtnClickUtil.isFastClick(activity, view)) return
+        LogUtil.d("startShopDetail", "productId=$productId template=$waterfallTemplateType source=$sourceTag")
+        val card = Router.getInstance()
+            .build(if (isDrawer) "/qmyx/productDetail/drawerActivity" else "/qmyx/productDetail/activity")
+            .withString("id", productId)
+            .withString("shelvesId", shelvesId ?: "")
+            .withString("type", type ?: "")
+            .withString("thumb", thumb ?: "")
+            .withString("fromVideoId", fromVideoId ?: "")
+            .withInt("subjectId", subjectId ?: 0)
+            .withInt("plateId", plateId ?: 0)
+            .withString("isInvite", isInvite ?: "")
+            .withString("uniqueId", uniqueId ?: "")
+            .withString("hotCount", hotCount ?: "")
+            .withString("fromLiveId", fromLiveId ?: "")
+            .withString("fromSubjectId", fromSubjectId ?: "")
+        if (activity != null) card.navigation(activity) else card.navigation()
+    }
+
+    /** Opens a product's detail page from a goods bean of a list. */
+    @JvmOverloads
+    fun startShopDetail(activity: Activity?, view: View?, bean: MallGoodsBean?, uniqueId: String? = null) {
+        if (bean == null) return
+        startShopDetail(
+            activity, view, bean.waterfallTemplateType, bean.activityType, bean.productId?.toString(),
+            bean.productImg, bean.shelvesId, bean.subjectId, bean.plateId, "", uniqueId = uniqueId
+        )
+    }
+
+    /** Opens a product's detail page without a calling screen. */
+    fun startShopDetail(
+        waterfallTemplateType: String?, type: String?, productId: String?, thumb: String?,
+        shelvesId: String?, subjectId: Int?, plateId: Int?
+    ) {
+        startShopDetail(null, null, waterfallTemplateType, type, productId, thumb, shelvesId, subjectId, plateId, "")
+    }
+
+    /** Opens a product's detail page from a web page, with its invite and subject marks. */
+    fun startShopDetail(
+        type: String?, productId: String?, thumb: String?, shelvesId: String?, subjectId: Int,
+        plateId: Int, isInvite: String?, fromSubjectId: String?
+    ) {
+        startShopDetail(
+            null, null, null, type, productId, thumb, shelvesId, subjectId, plateId, "",
+            isInvite = isInvite, fromSubjectId = fromSubjectId
+        )
+    }
+
+    /** Opens a product's detail page from a video; isDrawer opens it as the drawer over the video. */
+    fun startShopDetail(view: View?, productId: String?, shelvesId: String?, thumb: String?, fromVideoId: String?, isDrawer: Boolean) {
+        startShopDetail(
+            SysUtil.getActivity(view?.context), view, null, "", productId, thumb, shelvesId, null, null,
+            fromVideoId, isDrawer
+        )
+    }
+
+    /** Opens a review: a video one in the video player, any other in the picture detail. */
+    fun startMeasure(activity: Activity?, dynamicType: String?, id: String?, from: String?) {
+        val card = if (dynamicType.equals("video", ignoreCase = true)) {
+            Router.getInstance().build("/qmyx/measurement/video/Activity").withString("from", from ?: "")
+        } else {
+            Router.getInstance().build("/qmyx/measurement/img/Activity")
+        }
+        card.withString("id", id ?: "")
+        if (activity != null) card.navigation(activity) else card.navigation()
+    }
+
+    /** Opens a user's home page. */
+    fun startUserDetail(context: Context?, view: View?, userId: Any?) {
+        if (context != null && view != null && !BtnClickUtil.isFastClick(context, view)) return
+        Router.getInstance().build("/qmyx/main/user/userHome")
+            .withString("userId", userId?.toString() ?: "")
+            .navigation(context)
+    }
+
+    /** Opens the points centre page. */
+    fun startIntegralCenter(activity: Activity?) {
+        Router.getInstance().build("/qmyx/webview/activity")
+            .withString("url", UrlConfig.getH5HashPagesUrl() + "integralCenter/index")
+            .withString("title", "")
+            .navigation(activity)
+    }
+
+    /** Opens the subsidy (BuTie) screen. */
+    fun startBuTie(activity: Activity?) {
+        Router.getInstance().build("/qmyx/butie/anim/activity").navigation(activity)
     }
 
     /**
@@ -158,7 +277,7 @@ object BaseJumpUtil {
                 LogUtil.getInstance().d("==context:${context} productId:${productId} ")
                 // The product screen is opened without the caller's context. A null shelvesId
                 // becomes "".
-                JumpUtil.startShopDetail(null,"",productId,"",shelvesId?:"",null,null)
+                startShopDetail(null,"",productId,"",shelvesId?:"",null,null)
             }
             3 -> {
                 //跳APP
@@ -414,7 +533,7 @@ object BaseJumpUtil {
         if (videoButtonRes.getIntValue("isLogin") == 2) {
             val token = UserInfoCache.getToken(mActivity)
             if (token == "") {
-                JumpUtil.startLogin(mActivity)
+                startLogin(mActivity)
                 return
             }
         }
@@ -430,7 +549,7 @@ object BaseJumpUtil {
             2 -> {
                 //跳商品
                 val productId = videoButtonRes.getString("productId")
-                JumpUtil.startShopDetail(
+                startShopDetail(
                     mActivity,
                     v, null, "", productId, "", "", null, null, ""
                 )

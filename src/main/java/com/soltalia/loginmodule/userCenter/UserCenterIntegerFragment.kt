@@ -26,7 +26,6 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MallGoodsListModel
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -256,7 +255,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
                 if (moduleDto is MallGoodsBean){
                     val mallGoodsBean = moduleDto
                     val shelvesId = if (mallGoodsBean.shelvesId != null) mallGoodsBean.shelvesId else ""
-                    JumpUtil.startShopDetail(mActivity, view, mallGoodsBean)
+                    BaseJumpUtil.startShopDetail(mActivity, view, mallGoodsBean)
                 }
         })
 

@@ -9,7 +9,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.active.TeamOrderBean
 import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter
 import com.evsazo.lwblibrary.base.adapter.SuperViewHolder
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.visible
@@ -106,14 +106,14 @@ class TeamListAdapter(context: Context?): ListBaseAdapter<TeamOrderBean>(context
      */
     private fun openShopDetail(bean: TeamOrderBean, view: View?){
         // A null shelvesId or productImg becomes the text "null" through the string template.
-        JumpUtil.startShopDetail(view, bean.productId.toString(), "${bean.shelvesId}", "${bean.productImg}", "", false)
+        BaseJumpUtil.startShopDetail(view, bean.productId.toString(), "${bean.shelvesId}", "${bean.productImg}", "", false)
     }
 
     /**
      * 跳转到商品详情 再拼一单
      */
     private fun openShopDetailAgain(bean: TeamOrderBean, view: View?){
-        JumpUtil.startShopDetail(view, bean.productId.toString(), "${bean.shelvesId}", "${bean.productImg}", "", false)
+        BaseJumpUtil.startShopDetail(view, bean.productId.toString(), "${bean.shelvesId}", "${bean.productImg}", "", false)
     }
 
 }

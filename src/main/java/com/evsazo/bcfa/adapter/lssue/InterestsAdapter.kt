@@ -28,7 +28,7 @@ import com.evsazo.lwblibrary.base.adapter.SuperViewHolder
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 import com.evsazo.lwblibrary.widget.layout.VerticalScrollLayout
@@ -266,7 +266,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
         price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         // The shop-detail jump needs an Activity context and passes id as a string.
         itemView.setOnClickListener { view ->
-            JumpUtil.startShopDetail(
+            BaseJumpUtil.startShopDetail(
                 context as Activity,
                 itemView,
                 null,

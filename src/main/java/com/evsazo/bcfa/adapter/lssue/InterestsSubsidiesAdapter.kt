@@ -19,7 +19,7 @@ import com.evsazo.bcfa.view.frag.lssue.MyInterestsFragment
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.resize
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
@@ -110,7 +110,7 @@ class InterestsSubsidiesAdapter(context: Context?, datas: List<InterestsZeroItem
                     -1
                 )
             } else {
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     context as Activity,
                     holder.itemView,
                     null,
@@ -129,7 +129,7 @@ class InterestsSubsidiesAdapter(context: Context?, datas: List<InterestsZeroItem
         holder.itemView.setOnClickListener { view ->
             if (UserInfoCache.getIsQuality(context) == 1) {
                 if (BtnClickUtil.isFastClick(context, view)) {
-                    JumpUtil.startMeasure(
+                    BaseJumpUtil.startMeasure(
                         context as Activity,
                         itemBean.dynamicType,
                         itemBean.dynamicId,
@@ -137,7 +137,7 @@ class InterestsSubsidiesAdapter(context: Context?, datas: List<InterestsZeroItem
                     )
                 }
             } else {
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     context as Activity,
                     holder.itemView,
                     null,

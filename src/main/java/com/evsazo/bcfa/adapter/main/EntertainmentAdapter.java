@@ -33,7 +33,6 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean;
 import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.utils.BitmapUtil;
 import com.evsazo.lwblibrary.utils.BtnClickUtil;
-import com.evsazo.lwblibrary.utils.JumpUtil;
 import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.utils.Md5;
 import com.evsazo.lwblibrary.utils.MoneyUtil;
@@ -273,7 +272,7 @@ ex.printStackTrace();}
     private void toggleCollect(Context context, View v, VideoViewHolder holder, MeasurementBean measurement, int position) {
         String str_token = UserInfoCache.getToken(context);
         if(str_token.equals("")){
-            JumpUtil.INSTANCE.startLogin((Activity) context);
+            BaseJumpUtil.INSTANCE.startLogin((Activity) context);
             return;
         }
         MeasurementBean current = getVideoAt(position,measurement);
@@ -339,7 +338,7 @@ ex.printStackTrace();}
         if (BtnClickUtil.isFastClick(context,v)) {
 
             if(!UserInfoCache.isLogin(context)){
-                JumpUtil.INSTANCE.onlyWeChatLogin((Activity) context);
+                BaseJumpUtil.INSTANCE.onlyWeChatLogin((Activity) context);
                 return;
             }
 
@@ -383,7 +382,7 @@ ex.printStackTrace();}
         if (BtnClickUtil.isFastClick(context,v)) {
 
             if(!UserInfoCache.isLogin(context)){
-                JumpUtil.INSTANCE.onlyWeChatLogin((Activity) context);
+                BaseJumpUtil.INSTANCE.onlyWeChatLogin((Activity) context);
                 return;
             }
 
@@ -424,7 +423,7 @@ ex.printStackTrace();}
     private void autoLike(Context context, int position, MeasurementBean measurement, VideoViewHolder holder) {
         String str_token = UserInfoCache.getToken(context);
         if(str_token.equals("")){
-            JumpUtil.INSTANCE.startLogin((Activity) context);
+            BaseJumpUtil.INSTANCE.startLogin((Activity) context);
             return;
         }
         MeasurementBean current = getVideoAt(position,measurement);
@@ -459,7 +458,7 @@ ex.printStackTrace();}
     private void toggleLike(Context context, int position, MeasurementBean measurement, VideoViewHolder holder, View v) {
         String str_token = UserInfoCache.getToken(context);
         if(str_token.equals("")){
-            JumpUtil.INSTANCE.startLogin((Activity) context);
+            BaseJumpUtil.INSTANCE.startLogin((Activity) context);
             return;
         }
         MeasurementBean current = getVideoAt(position,measurement);
@@ -574,7 +573,7 @@ ex.printStackTrace();}
             // sourceTag is passed only for the first page. The volume text prefers the new field
             // and falls back to the old one.
             if(!TextUtils.isEmpty(productId))
-                JumpUtil.INSTANCE.startShopDetail((Activity)context, v,null,  attId, productId,image,shelvesId,null,null, id,true,
+                BaseJumpUtil.INSTANCE.startShopDetail((Activity)context, v,null,  attId, productId,image,shelvesId,null,null, id,true,
                         null,null,position == 0? sourceTag : "" ,measurement.getVolumeStrNew()!=null?measurement.getVolumeStrNew():measurement.getVolumeStr(),null,null);
 
 

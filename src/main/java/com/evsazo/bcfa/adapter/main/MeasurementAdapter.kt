@@ -35,7 +35,6 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -237,7 +236,7 @@ class MeasurementAdapter(context: Context?) :
                 if (BtnClickUtil.isFastClick(context, view)) {
                     // The tap opens the talent's first dynamic and reports that one's user and
                     // type. It reads dynamicList[0], so it expects at least one entry.
-                    JumpUtil.startMeasure(context as Activity, talentBean.dynamicList[0].dynamicType, talentBean.dynamicList[0].id.toString(), "attention")
+                    BaseJumpUtil.startMeasure(context as Activity, talentBean.dynamicList[0].dynamicType, talentBean.dynamicList[0].id.toString(), "attention")
                     val jsonObject = JsonParams()
                     jsonObject.put("eventName", "关注列表测评点击")
                     jsonObject.put("userId", talentBean.dynamicList[0].userId)
@@ -260,7 +259,7 @@ class MeasurementAdapter(context: Context?) :
                         followTalent(tvFollowTag, talentBean)
                     }
                 } else {
-                    JumpUtil.startLogin(context as Activity?)
+                    BaseJumpUtil.startLogin(context as Activity?)
                 }
             }
             ivHead?.setOnClickListener {
@@ -848,7 +847,7 @@ class MeasurementAdapter(context: Context?) :
 
 
     private fun onUserDetailClick(adapter: MeasurementAdapter, measurementBean: MeasurementBean, view: View){
-        JumpUtil.startUserDetail(adapter.context,view,measurementBean.userId)
+        BaseJumpUtil.startUserDetail(adapter.context,view,measurementBean.userId)
     }
 
     private fun togglePraise(measurementBean: MeasurementBean,praiseIcon: AppCompatImageView,praiseNum: TextView) {

@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.resize
 import com.evsazo.lwblibrary.utils.cache.PreloadManager
@@ -114,7 +114,7 @@ class TalentMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasurem
                 // An empty token means the user is not logged in, so the login screen opens
                 // instead. The context must be an Activity for this cast.
                 if(UserInfoCache.getToken(context)==""){
-                    JumpUtil.startLogin(context as Activity)
+                    BaseJumpUtil.startLogin(context as Activity)
                     return@setOnClickListener
                 }
                 LogUtil.d("==commentView2")
@@ -145,7 +145,7 @@ class TalentMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasurem
             }
             // A missing activityType is passed as an empty string.
             rlGoodsView.setOnClickListener{
-                JumpUtil.startShopDetail(context as Activity,
+                BaseJumpUtil.startShopDetail(context as Activity,
                     it,measurementBean.waterfallTemplateType,
                     measurementBean.activityType?:"",
                     measurementBean.productId.toString(), "", "", null, null, "")

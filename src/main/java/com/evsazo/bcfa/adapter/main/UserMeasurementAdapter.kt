@@ -25,7 +25,7 @@ import com.evsazo.lwblibrary.bus.BusMessage
 import com.evsazo.lwblibrary.dialog.VideoPlayDialog
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.date.DateUtils
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.video.video.MeaBigPrepareView
@@ -114,7 +114,7 @@ class UserMeasurementAdapter protected constructor() : ListBaseAdapter<BaseMeasu
             goodsView.setOnClickListener { view ->
                 val activity = mContext as Activity
                 val activityType = measurementBean.activityType
-                JumpUtil.startShopDetail(activity, view, activityType, measurementBean.productId.toString(),
+                BaseJumpUtil.startShopDetail(activity, view, activityType, measurementBean.productId.toString(),
                         "", "", null)
             }
 
@@ -123,7 +123,7 @@ class UserMeasurementAdapter protected constructor() : ListBaseAdapter<BaseMeasu
                 // An empty token means the user is logged out, so they go to login instead of
                 // chat.
                 if (UserInfoCache.getToken(mContext) == "") {
-                    JumpUtil.startLogin(mContext as Activity)
+                    BaseJumpUtil.startLogin(mContext as Activity)
                     return@setOnClickListener
                 }
                 // Ids are compared as strings, so the check works whatever numeric type each side

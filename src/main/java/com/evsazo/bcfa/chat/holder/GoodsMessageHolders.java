@@ -12,7 +12,7 @@ import cn.jiguang.imui.messages.MessageListStyle;
 import cn.jiguang.imui.messages.MsgListAdapter;
 
 import com.evsazo.lwblibrary.utils.BitmapUtil;
-import com.evsazo.lwblibrary.utils.JumpUtil;
+import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.widget.textview.MediumBoldTextView;
 
@@ -68,7 +68,7 @@ public class GoodsMessageHolders<ChatMessage extends IMessage> extends BaseMessa
 
             // Cast fails unless mContext is an Activity; it runs only on tap, so a wrong context
             // shows up then, not at bind time.
-            JumpUtil.INSTANCE.startShopDetail((Activity) mContext,itemView, templateType,
+            BaseJumpUtil.INSTANCE.startShopDetail((Activity) mContext,itemView, templateType,
                     shoppingType,shoppingId,"","",null,null,"");
         });
     }

@@ -12,7 +12,7 @@ import cn.jiguang.imui.messages.MsgListAdapter
 
 import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.system.SysUtil
@@ -92,7 +92,7 @@ class ProductMessageHolders<ChatMessage : IMessage>(itemView: View, isSender: Bo
 
                 // Cards without an id ignore taps.
                 if (productId.isNullOrEmpty()) return@setOnClickListener
-                JumpUtil.startShopDetail(waterfallTemplateType, "", productId, productImg, shelvesId, 0, 0)
+                BaseJumpUtil.startShopDetail(waterfallTemplateType, "", productId, productImg, shelvesId, 0, 0)
             }
             childView.addView(view, params)
         }

@@ -24,7 +24,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.http.HttpManager;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.utils.BitmapUtil;
-import com.evsazo.lwblibrary.utils.JumpUtil;
+import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.utils.TCLayoutParamsUtil;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
 import com.evsazo.lwblibrary.widget.dialog.DialogUtil;
@@ -183,7 +183,7 @@ public class PeopleDetailActivity extends BaseActivity {
         // An empty cached token counts as logged out, so the login screen opens and no request is
         // sent.
         if( UserInfoCache.getToken(this).equals("") ){
-            JumpUtil.INSTANCE.startLogin(this);
+            BaseJumpUtil.INSTANCE.startLogin(this);
         } else {
             // A product with neither colour nor spec skips the dialog. The request then carries
             // the last selected values, which start as "".
@@ -213,7 +213,7 @@ public class PeopleDetailActivity extends BaseActivity {
     private void onBuyClick(View view){
 
         if( UserInfoCache.getToken(this).equals("") ){
-            JumpUtil.INSTANCE.startLogin(this);
+            BaseJumpUtil.INSTANCE.startLogin(this);
         } else {
             if( colour.equals("") && spec.equals("") ) {
                 buyNow();

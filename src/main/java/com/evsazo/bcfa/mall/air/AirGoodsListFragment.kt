@@ -11,7 +11,6 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBannerOneBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.CustomGridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -67,7 +66,7 @@ class AirGoodsListFragment : CoreKotFragment() {
             if (baseMallGoodsBean is MallGoodsBean) {
                 val mallGoodsBean: MallGoodsBean = baseMallGoodsBean as MallGoodsBean
                 if (!TextUtils.isEmpty(mallGoodsBean.shelvesId)) {
-                    JumpUtil.startShopDetail(mActivity,
+                    BaseJumpUtil.startShopDetail(mActivity,
                             view,
                             mallGoodsBean.waterfallTemplateType,
                             mallGoodsBean.activityType,
@@ -78,7 +77,7 @@ class AirGoodsListFragment : CoreKotFragment() {
                             mallGoodsBean.plateId,"")
                 } else {
                     // An empty shelvesId is passed on as an empty string.
-                    JumpUtil.startShopDetail(mActivity,
+                    BaseJumpUtil.startShopDetail(mActivity,
                             view,
                             mallGoodsBean.waterfallTemplateType,
                             mallGoodsBean.activityType,

@@ -12,7 +12,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.mall.MallLikeGoodsV2Adapter
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -107,7 +107,7 @@ class BrandGoodsListFragment : CoreKotFragment() {
         // The click position indexes goodsList directly, so goodsList must stay in step with the
         // adapter. Both loaders update the two together.
         val mallGoodsBean = goodsList!![i]
-        JumpUtil.startShopDetail(mActivity, view, mallGoodsBean)
+        BaseJumpUtil.startShopDetail(mActivity, view, mallGoodsBean)
         val jsonObject = JsonObject()
         jsonObject.put("eventName", "点击商品")
         StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "model_life", "shopping_entrance", jsonObject)

@@ -17,7 +17,7 @@ import com.evsazo.bcfa.util.widget.CountDownView;
 import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter;
 import com.evsazo.lwblibrary.base.adapter.SuperViewHolder;
 import com.evsazo.lwblibrary.utils.BitmapUtil;
-import com.evsazo.lwblibrary.utils.JumpUtil;
+import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.utils.date.DateUtils;
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView;
 
@@ -174,17 +174,17 @@ public class MallSubjectPlateAdapter extends ListBaseAdapter<SubjectPlateBean> {
 
     private void onChild1Click(SubjectPlateBean.ProductSubjectPlateListBean itemBean, View v) {
         // The context must be an Activity, or this cast throws when the item is clicked.
-        JumpUtil.INSTANCE.startShopDetail((Activity) context,v,null, "","" + itemBean.getProductId(),"",
+        BaseJumpUtil.INSTANCE.startShopDetail((Activity) context,v,null, "","" + itemBean.getProductId(),"",
                 "",null,null,"");
     }
 
     private void onChild2Click(SubjectPlateBean.ProductSubjectPlateListBean itemBean, View v) {
-        JumpUtil.INSTANCE.startShopDetail((Activity) context,v,null, "","" + itemBean.getProductId(),"",
+        BaseJumpUtil.INSTANCE.startShopDetail((Activity) context,v,null, "","" + itemBean.getProductId(),"",
                 "",null,null,"");
     }
 
     private void onChild3Click(SubjectPlateBean.ProductSubjectPlateListBean itemBean, View v) {
-        JumpUtil.INSTANCE.startShopDetail((Activity) context,v,null, "","" + itemBean.getProductId(),"",
+        BaseJumpUtil.INSTANCE.startShopDetail((Activity) context,v,null, "","" + itemBean.getProductId(),"",
                 "",null,null,"");
     }
 }

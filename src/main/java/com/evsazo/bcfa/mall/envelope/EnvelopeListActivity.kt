@@ -38,7 +38,6 @@ import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -160,7 +159,7 @@ class EnvelopeListActivity : BaseActivity() {
             thumb?.setOnClickListener {
                 if (BtnClickUtil.isFastClick(this, thumb)) {
                     if (topGoodsBean != null) {
-                        JumpUtil.startShopDetail(
+                        BaseJumpUtil.startShopDetail(
                             topGoodsBean?.waterfallTemplateType,
                             "",
                             "${topGoodsBean?.productId}",
@@ -262,7 +261,7 @@ class EnvelopeListActivity : BaseActivity() {
         }
         findViewById<LinearLayout>(R.id.open_detail)?.setOnClickListener {
             if (topGoodsBean != null){
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     topGoodsBean!!.waterfallTemplateType,
                     "",
                     topGoodsBean!!.productId.toString(),
@@ -276,7 +275,7 @@ class EnvelopeListActivity : BaseActivity() {
             val bean = goodsList!![position]
             if (!(bean.viewType == 1 && bean.viewType == 2)) {
                 val goodsBean = bean as MallGoodsBean
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     this,
                     view,
                     goodsBean.waterfallTemplateType,
@@ -348,7 +347,7 @@ class EnvelopeListActivity : BaseActivity() {
             if(BtnClickUtil.isFastClick(this,it)){
                 // An empty token means not logged in.
                 if (UserInfoCache.getToken(this) == "") {
-                    JumpUtil.startLogin(this)
+                    BaseJumpUtil.startLogin(this)
                     return@setOnClickListener
                 }
 
@@ -852,7 +851,7 @@ class EnvelopeListActivity : BaseActivity() {
 
     private fun showSkuDialog() {
         if (UserInfoCache.getToken(this) == "") {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             return
         }
         if (address == null) {

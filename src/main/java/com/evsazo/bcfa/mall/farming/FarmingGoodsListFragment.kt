@@ -16,7 +16,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.mall.GlobalGoodsBean
 import com.evsazo.bcfa.bean.mall.GlobalTagBean
 import com.evsazo.lwblibrary.base.CoreKotFragment
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.github.jdsjlzx.recyclerview.LRecyclerView
@@ -237,13 +237,13 @@ class FarmingGoodsListFragment : CoreKotFragment() {
         }
         // Goods without a shelves id are opened with an empty string in its place.
         if (!TextUtils.isEmpty(globalGoodsBean.shelvesId)) {
-            JumpUtil.startShopDetail(
+            BaseJumpUtil.startShopDetail(
                 activity, view,
                 null, globalGoodsBean.activityType, globalGoodsBean.id.toString(),
                 globalGoodsBean.productImg, globalGoodsBean.shelvesId, subjectId, plateId, ""
             )
         } else {
-            JumpUtil.startShopDetail(
+            BaseJumpUtil.startShopDetail(
                 activity, view, null, globalGoodsBean.activityType,
                 globalGoodsBean.id.toString(), globalGoodsBean.productImg, "", subjectId, plateId, ""
             )

@@ -15,7 +15,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.mall.GlobalGoodsBean
 import com.evsazo.bcfa.bean.mall.GlobalTagBean
 import com.evsazo.lwblibrary.base.CoreKotFragment
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.github.jdsjlzx.recyclerview.LRecyclerView
@@ -192,15 +192,15 @@ class GlobalGoodsListFragment : CoreKotFragment() {
             // calls differ only in those two arguments.
             if (bean.activityType == null) {
                 if (!TextUtils.isEmpty(bean.shelvesId)) {
-                    JumpUtil.startShopDetail(activity,view1,null, "", bean.id.toString(), bean.productImg, bean.shelvesId,subjectId,plateId,"")
+                    BaseJumpUtil.startShopDetail(activity,view1,null, "", bean.id.toString(), bean.productImg, bean.shelvesId,subjectId,plateId,"")
                 }else {
-                    JumpUtil.startShopDetail(activity,view1,null, "", bean.id.toString(), bean.productImg, "",subjectId,plateId,"")
+                    BaseJumpUtil.startShopDetail(activity,view1,null, "", bean.id.toString(), bean.productImg, "",subjectId,plateId,"")
                 }
             } else {
                 if (!TextUtils.isEmpty(bean.shelvesId)) {
-                    JumpUtil.startShopDetail(activity,view1,null, bean.activityType, bean.id.toString(), bean.productImg, bean.shelvesId,subjectId,plateId,"")
+                    BaseJumpUtil.startShopDetail(activity,view1,null, bean.activityType, bean.id.toString(), bean.productImg, bean.shelvesId,subjectId,plateId,"")
                 }else {
-                    JumpUtil.startShopDetail(activity,view1,null, bean.activityType, bean.id.toString(), bean.productImg, "",subjectId,plateId,"")
+                    BaseJumpUtil.startShopDetail(activity,view1,null, bean.activityType, bean.id.toString(), bean.productImg, "",subjectId,plateId,"")
                 }
             }
         }

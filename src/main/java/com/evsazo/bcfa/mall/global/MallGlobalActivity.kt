@@ -28,7 +28,7 @@ import com.evsazo.lwblibrary.base.adapter.LTPagerAdapter
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceHorizontalScrollView
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -473,7 +473,7 @@ class MallGlobalActivity : BaseActivity() {
             if (directGoods1!!.activityType == null) {
                 //非特殊商品
                 if (!TextUtils.isEmpty(directGoods1!!.shelvesId)) {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -487,7 +487,7 @@ class MallGlobalActivity : BaseActivity() {
                     )
                 } else {
                     //普通
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -502,7 +502,7 @@ class MallGlobalActivity : BaseActivity() {
                 }
             } else {
                 if (!TextUtils.isEmpty(directGoods1!!.shelvesId)) {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -515,7 +515,7 @@ class MallGlobalActivity : BaseActivity() {
                         ""
                     )
                 } else {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -550,7 +550,7 @@ class MallGlobalActivity : BaseActivity() {
             if (directGoods2!!.activityType == null) {
                 //非特殊商品
                 if (!TextUtils.isEmpty(directGoods2!!.shelvesId)) {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -564,7 +564,7 @@ class MallGlobalActivity : BaseActivity() {
                     )
                 } else {
                     //普通
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -579,7 +579,7 @@ class MallGlobalActivity : BaseActivity() {
                 }
             } else {
                 if (!TextUtils.isEmpty(directGoods2!!.shelvesId)) {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -592,7 +592,7 @@ class MallGlobalActivity : BaseActivity() {
                         ""
                     )
                 } else {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -628,7 +628,7 @@ class MallGlobalActivity : BaseActivity() {
             if (preferentialGoods1!!.activityType == null) {
                 //非特殊商品
                 if (!TextUtils.isEmpty(preferentialGoods1!!.shelvesId)) {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -642,7 +642,7 @@ class MallGlobalActivity : BaseActivity() {
                     )
                 } else {
                     //普通
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -657,7 +657,7 @@ class MallGlobalActivity : BaseActivity() {
                 }
             } else {
                 if (!TextUtils.isEmpty(preferentialGoods1!!.shelvesId)) {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -670,7 +670,7 @@ class MallGlobalActivity : BaseActivity() {
                         ""
                     )
                 } else {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -705,7 +705,7 @@ class MallGlobalActivity : BaseActivity() {
             if (preferentialGoods2!!.activityType == null) {
                 //非特殊商品
                 if (!TextUtils.isEmpty(preferentialGoods2!!.shelvesId)) {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -719,7 +719,7 @@ class MallGlobalActivity : BaseActivity() {
                     )
                 } else {
                     //普通
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -734,7 +734,7 @@ class MallGlobalActivity : BaseActivity() {
                 }
             } else {
                 if (!TextUtils.isEmpty(preferentialGoods2!!.shelvesId)) {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,
@@ -747,7 +747,7 @@ class MallGlobalActivity : BaseActivity() {
                         ""
                     )
                 } else {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         this,
                         it,
                         null,

@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.app.UrlConfig
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -182,9 +182,9 @@ class Mall99ChargeActivity : BaseActivity() {
                 // shelvesId is passed only when it is non-empty. Otherwise an empty string goes in
                 // its place.
                 if (!TextUtils.isEmpty(goods.shelvesId)){
-                    JumpUtil.startShopDetail(this, view, null, "", goods.productId.toString(), "",  goods.shelvesId!!, null, null, "")
+                    BaseJumpUtil.startShopDetail(this, view, null, "", goods.productId.toString(), "",  goods.shelvesId!!, null, null, "")
                 }else{
-                    JumpUtil.startShopDetail(this, view, null, "", goods.productId.toString(), "",  "", null, null, "")
+                    BaseJumpUtil.startShopDetail(this, view, null, "", goods.productId.toString(), "",  "", null, null, "")
                 }
             }
         }
@@ -193,42 +193,42 @@ class Mall99ChargeActivity : BaseActivity() {
         // loadTopGoods last put there. A card clicked before any goods are loaded does nothing.
         findViewById<CardView>(R.id.top_view1)?.setOnClickListener {
             topGoods1?.let { goods ->
-                JumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
+                BaseJumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
             }
         }
         findViewById<CardView>(R.id.top_view11)?.setOnClickListener {
             topGoods11?.let { goods ->
-                JumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
+                BaseJumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
             }
         }
         findViewById<CardView>(R.id.top_view2)?.setOnClickListener {
             topGoods2?.let { goods ->
-                JumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
+                BaseJumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
             }
         }
         findViewById<CardView>(R.id.top_view22)?.setOnClickListener {
             topGoods22?.let { goods ->
-                JumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
+                BaseJumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
             }
         }
         findViewById<CardView>(R.id.top_view3)?.setOnClickListener {
             topGoods3?.let { goods ->
-                JumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
+                BaseJumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
             }
         }
         findViewById<CardView>(R.id.top_view33)?.setOnClickListener {
             topGoods33?.let { goods ->
-                JumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
+                BaseJumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
             }
         }
         findViewById<CardView>(R.id.top_view4)?.setOnClickListener {
             topGoods4?.let { goods ->
-                JumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
+                BaseJumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
             }
         }
         findViewById<CardView>(R.id.top_view44)?.setOnClickListener {
             topGoods44?.let { goods ->
-                JumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
+                BaseJumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
             }
         }
 
@@ -253,7 +253,7 @@ class Mall99ChargeActivity : BaseActivity() {
          * 补贴
          */
         findViewById<LinearLayout>(R.id.function_bt_view)?.setOnClickListener {
-            if (BtnClickUtil.isFastClick(this,it))JumpUtil.startBuTie(this)
+            if (BtnClickUtil.isFastClick(this,it))BaseJumpUtil.startBuTie(this)
         }
         /**
          * 优惠券
@@ -270,22 +270,22 @@ class Mall99ChargeActivity : BaseActivity() {
 
         findViewById<RelativeLayout>(R.id.second_view1)?.setOnClickListener {
             secondGoods1?.let { goods ->
-                JumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
+                BaseJumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
             }
         }
         findViewById<RelativeLayout>(R.id.second_view2)?.setOnClickListener {
             secondGoods2?.let { goods ->
-                JumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
+                BaseJumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
             }
         }
         findViewById<RelativeLayout>(R.id.second_view3)?.setOnClickListener {
             secondGoods3?.let { goods ->
-                JumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
+                BaseJumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
             }
         }
         findViewById<RelativeLayout>(R.id.second_view4)?.setOnClickListener {
             secondGoods4?.let { goods ->
-                JumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
+                BaseJumpUtil.startShopDetail(this, it, null, "", goods.productId.toString(), "",  "", null, null, "")
             }
         }
 

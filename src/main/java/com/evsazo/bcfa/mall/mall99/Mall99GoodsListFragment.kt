@@ -15,7 +15,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean
 import com.evsazo.bcfa.bean.mall.SubjectPlateBean
 import com.evsazo.lwblibrary.base.CoreKotFragment
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.github.jdsjlzx.recyclerview.LRecyclerView
@@ -132,7 +132,7 @@ class Mall99GoodsListFragment : CoreKotFragment() {
         val secondsKillGoodsBean = goodsList!![i]
         // An empty or missing shelvesId is passed on as an empty string.
         if (!TextUtils.isEmpty(secondsKillGoodsBean.shelvesId)) {
-            JumpUtil.startShopDetail(
+            BaseJumpUtil.startShopDetail(
                 activity,
                 view,
                 null,
@@ -145,7 +145,7 @@ class Mall99GoodsListFragment : CoreKotFragment() {
                 ""
             )
         } else {
-            JumpUtil.startShopDetail(
+            BaseJumpUtil.startShopDetail(
                 activity,
                 view,
                 null,

@@ -12,7 +12,6 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBannerOneBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.coordinator.CustomHeightBehavior
 import com.evsazo.lwblibrary.utils.recycle.CustomGridItemDecoration
@@ -117,9 +116,9 @@ class ScenarioSingleGoodsListFragment : CoreKotFragment() {
             val bean = goodsList!![position]
             if(bean is MallGoodsBean){
                 if(!TextUtils.isEmpty(bean.shelvesId)){
-                    JumpUtil.startShopDetail(mActivity, v, bean)
+                    BaseJumpUtil.startShopDetail(mActivity, v, bean)
                 }else{
-                    JumpUtil.startShopDetail(mActivity, v, bean)
+                    BaseJumpUtil.startShopDetail(mActivity, v, bean)
                 }
             }else if(bean.viewType == 1){
                 // Items with viewType 1 are expected to be MallGoodsBannerOneBean; any other type

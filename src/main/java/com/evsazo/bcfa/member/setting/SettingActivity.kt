@@ -289,7 +289,7 @@ class SettingActivity : BaseActivity() {
         if (UserInfoCache.isLogin(activity)) {
             Router.getInstance().build("/qmyx/video/record").navigation()
         } else {
-            com.evsazo.lwblibrary.utils.JumpUtil.startLogin(activity)
+            com.evsazo.lwblibrary.utils.BaseJumpUtil.startLogin(activity)
         }
     }
 
@@ -348,7 +348,7 @@ class SettingActivity : BaseActivity() {
 
     private fun checkLoggedIn(): Boolean {
         if (UserInfoCache.getToken(this) == "") {
-            com.evsazo.lwblibrary.utils.JumpUtil.startLogin(this)
+            com.evsazo.lwblibrary.utils.BaseJumpUtil.startLogin(this)
             return false
         }
         return true

@@ -8,7 +8,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -37,7 +37,7 @@ class RecommendedGoodFragment : CoreKotFragment() {
             val bean = goods!![position]
             if (bean != null) {
                 // goods only ever receives MallGoodsBean lists here, so this cast holds.
-                JumpUtil.startShopDetail(mActivity, view, bean as MallGoodsBean)
+                BaseJumpUtil.startShopDetail(mActivity, view, bean as MallGoodsBean)
             }
         }
 

@@ -25,7 +25,7 @@ import com.evsazo.lwblibrary.bean.PayReponse
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.permiss.TCPermissionsActivity
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.TCPhoneUtils
 import com.evsazo.lwblibrary.utils.TCSystemUtil
@@ -171,7 +171,7 @@ class TopUpActivity : BaseActivity() {
                     )
                 }
             } else {
-                JumpUtil.startLogin(this)
+                BaseJumpUtil.startLogin(this)
 
                 // Logs the product tap even when the user is sent to login first.
                 val jsonObject = JsonObject()

@@ -17,7 +17,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.event.RefreshWeb
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.image.OriginalImageView
@@ -58,7 +58,7 @@ class WithdrawalDialogActivity : BaseActivity() {
         // Not logged in: open login and close, so the amount is never shown and no withdrawal can
         // start.
         if (!UserInfoCache.isLogin(this)) {
-            JumpUtil.startLogin(this@WithdrawalDialogActivity)
+            BaseJumpUtil.startLogin(this@WithdrawalDialogActivity)
             finish()
             return
         }

@@ -7,7 +7,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.visible
@@ -198,7 +198,7 @@ class SearchProductFragment:CoreKotFragment() {
         recyclerAdapter?.setOnItemClickListener { itemView, position ->
             if (goodsList != null && position < goodsList!!.size) {
                 val bean = goodsList!![position]
-                JumpUtil.startShopDetail(mActivity, itemView, bean as MallGoodsBean, uniqueId)
+                BaseJumpUtil.startShopDetail(mActivity, itemView, bean as MallGoodsBean, uniqueId)
             }
         }
     }

@@ -35,7 +35,7 @@ import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.cache.PreloadManager
@@ -508,7 +508,7 @@ class CareFragment : CoreKotFragment() {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             when (bean) {
                 is MeasurementBean -> {
-                    JumpUtil.startMeasure(mActivity, bean.dynamicType, bean.id.toString(), "")
+                    BaseJumpUtil.startMeasure(mActivity, bean.dynamicType, bean.id.toString(), "")
                     val jsonObject = JsonObject()
                     jsonObject.put("eventName", "测评内容")
                     jsonObject.put("userId", bean.userId)

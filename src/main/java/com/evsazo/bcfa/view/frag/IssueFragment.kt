@@ -23,7 +23,7 @@ import com.evsazo.lwblibrary.bean.NavBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.Recycler
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -376,7 +376,7 @@ class IssueFragment : CoreKotFragment(), TabChangeListener {
             if (!UserInfoCache.getToken(mActivity).equals("")) {
                 SettingActivity.launch(mActivity)
             } else {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
         }
     }

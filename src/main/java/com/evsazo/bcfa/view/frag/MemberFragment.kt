@@ -34,7 +34,6 @@ import com.evsazo.lwblibrary.bean.event.VideoStatusEvent
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -934,7 +933,7 @@ class MemberFragment : CoreKotFragment() {
      */
     private fun checkLoggedIn(): Boolean {
         if (UserInfoCache.getToken(mActivity) == "") {
-            JumpUtil.startLogin(mActivity)
+            BaseJumpUtil.startLogin(mActivity)
             return false
         }
         return true

@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.bean.event.MessageTipEvent
 import com.evsazo.lwblibrary.bean.event.RefreshMessageEvent
 import com.evsazo.lwblibrary.bean.user.SystemNotice
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -428,7 +428,7 @@ class MessageFragment : CoreKotFragment() {
         // With no stored token the user is sent to login, and returning false stops the caller's
         // navigation.
         if (UserInfoCache.getToken(mActivity) == "") {
-            JumpUtil.startLogin(mActivity)
+            BaseJumpUtil.startLogin(mActivity)
             return false
         }
         return true

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.evsazo.lwblibrary.R
 import com.evsazo.lwblibrary.bean.product.GoodsBannerBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
@@ -66,7 +66,7 @@ class ProductHView113 : LinearLayout {
                 innerParams.marginEnd = resources.getDimensionPixelSize(R.dimen.product_item_margin)
                 productContain.layoutParams = innerParams
                 productContain.setOnClickListener { v ->
-                    JumpUtil.startShopDetail(context as Activity, v, bean )
+                    BaseJumpUtil.startShopDetail(context as Activity, v, bean )
                 }
             }
         (findCachedView(R.id.product_banner) as? CustomXBanner)?.setIsClipChildrenMode(true)

@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.bean.product.UserListIconBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.gone
@@ -129,7 +129,7 @@ class ProductHView22 : LinearLayout {
                 .withBoolean("isNewUser",newUser)
                 .navigation()
         }else{
-            JumpUtil.onlyWeChatLogin(context as Activity)
+            BaseJumpUtil.onlyWeChatLogin(context as Activity)
         }
     }
 

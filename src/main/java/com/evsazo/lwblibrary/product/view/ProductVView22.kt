@@ -19,7 +19,7 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.product.UserIconBean
 import com.evsazo.lwblibrary.bean.product.UserListIconBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -105,7 +105,7 @@ class ProductVView22 : LinearLayout {
                 }
             } else {
                 // Casts like this one require the view to be created with an Activity context.
-                JumpUtil.onlyWeChatLogin(context as Activity)
+                BaseJumpUtil.onlyWeChatLogin(context as Activity)
             }
         }
         addView(contentView)

@@ -12,7 +12,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.statistical.EventTracker
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import kotlin.jvm.internal.Ref
 
@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Ref
     BuTieDialog.setOpenFlag(flag = true)
     // Not logged in: go to login and clear the flag so a later tap can retry.
     if (UserInfoCache.isLogin(context) == false) {
-        JumpUtil.startLogin(context)
+        BaseJumpUtil.startLogin(context)
         BuTieDialog.setOpenFlag(flag = false)
         return
     }

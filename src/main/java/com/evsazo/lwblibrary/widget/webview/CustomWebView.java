@@ -37,7 +37,6 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.utils.ActivityUtil;
 import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.utils.BtnClickUtil;
-import com.evsazo.lwblibrary.utils.JumpUtil;
 import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.utils.ScreenUtil;
 import com.evsazo.lwblibrary.utils.TCSystemUtil;
@@ -511,9 +510,9 @@ public class CustomWebView extends WVJBWebView {
 
             }
             if (url.contains("/qmyx/zeroProductDetail/activity")) {
-                JumpUtil.INSTANCE.startShopDetail("", goodsId, "", shelvesId, intSubjectId, intPlateId, isInvite, fromSubject);
+                BaseJumpUtil.INSTANCE.startShopDetail("", goodsId, "", shelvesId, intSubjectId, intPlateId, isInvite, fromSubject);
             } else {
-                JumpUtil.INSTANCE.startShopDetail("", goodsId, "", shelvesId, intSubjectId, intPlateId, isInvite, fromSubject);
+                BaseJumpUtil.INSTANCE.startShopDetail("", goodsId, "", shelvesId, intSubjectId, intPlateId, isInvite, fromSubject);
             }
         } else if (url.contains("/qmyx/main/air/Activity")) {
             Uri newUri = Uri.parse(url);

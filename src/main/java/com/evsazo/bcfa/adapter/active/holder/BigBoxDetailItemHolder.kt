@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsazo.bcfa.active.BigBoxDetailActivity
 import com.evsazo.bcfa.databinding.ItemBigboxDetailGoodsBinding
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 
 class BigBoxDetailItemHolder(
@@ -18,7 +18,7 @@ class BigBoxDetailItemHolder(
      * is passed as empty.
      */
     private fun openGoodsDetail(data: MallGoodsBean, view: View?){
-        JumpUtil.startShopDetail(data.waterfallTemplateType, "", data.productId.toString(), "",
+        BaseJumpUtil.startShopDetail(data.waterfallTemplateType, "", data.productId.toString(), "",
             data.shelvesId, data.subjectId, data.plateId)
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsazo.bcfa.databinding.ItemRushBuyFailScoreBinding
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 
 class RushBuyFailScoreHolder(
@@ -31,7 +31,7 @@ class RushBuyFailScoreHolder(
         }
 
         binding.container.setOnClickListener {
-            JumpUtil.startShopDetail(activity, null, data)
+            BaseJumpUtil.startShopDetail(activity, null, data)
         }
     }
 }

@@ -18,7 +18,7 @@ import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.product.ShoppingBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -89,7 +89,7 @@ class MyMeasurementListFragment : CoreKotFragment() {
     private fun onItemClick(view: View, i: Int) {
         // Indexes goodsList by position, which relies on it matching the adapter contents. The
         // cast holds because only MallGoodsBean items are ever added.
-        JumpUtil.startShopDetail(mActivity, view, goodsList!![i] as MallGoodsBean)
+        BaseJumpUtil.startShopDetail(mActivity, view, goodsList!![i] as MallGoodsBean)
         //点击商品
         val extra = JsonObject()
         extra.put("eventName", "点击商品")

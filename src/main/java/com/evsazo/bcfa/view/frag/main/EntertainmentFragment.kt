@@ -34,7 +34,6 @@ import com.evsazo.lwblibrary.bean.video.PublishParam
 import com.evsazo.lwblibrary.db.table.VideoIdBean
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.cache.PreloadManager
@@ -247,7 +246,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             return
         }
         if (UserInfoCache.getToken(mActivity) == "") {
-            JumpUtil.startLogin(mActivity)
+            BaseJumpUtil.startLogin(mActivity)
             return
         }
         comment_input_view?.visible()
@@ -259,7 +258,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             return
         }
         if (UserInfoCache.getToken(mActivity) == "") {
-            JumpUtil.startLogin(mActivity)
+            BaseJumpUtil.startLogin(mActivity)
             return
         }
         KeyboardUtil(mActivity).keyboard()
@@ -415,7 +414,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
 
             override fun onAskProduct() {
                 if (UserInfoCache.getToken(mActivity) == "") {
-                    JumpUtil.startLogin(mActivity)
+                    BaseJumpUtil.startLogin(mActivity)
                     return
                 }
                 if (videoList[curPos].userId.toString() == UserInfoCache.getUserId(mActivity).toString()) {
@@ -1052,7 +1051,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         val bean = currentBean() ?: return
         val token: CharSequence? = UserInfoCache.getToken(requireContext())
         if (token.isNullOrEmpty()) {
-            JumpUtil.startLogin(requireActivity())
+            BaseJumpUtil.startLogin(requireActivity())
             return
         }
         MeasurementRepository.follow(requireActivity(), bean.userId.toString(), "", object : DualBooleanCallback {
@@ -1114,7 +1113,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         val bean = currentBean() ?: return
         val token: CharSequence? = UserInfoCache.getToken(requireContext())
         if (token.isNullOrEmpty()) {
-            JumpUtil.startLogin(requireActivity())
+            BaseJumpUtil.startLogin(requireActivity())
             return
         }
         showLoading()

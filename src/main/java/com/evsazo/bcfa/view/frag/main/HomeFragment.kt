@@ -25,7 +25,6 @@ import com.evsazo.lwblibrary.bean.event.HomeFragUserHint
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -337,7 +336,7 @@ class HomeFragment : CoreKotFragment() {
                     UrlConfig.getH5PagesUrl() + "integralCenter/redpackShopping.html"
                 ).navigation()
             } else {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
         }
         wallet_view?.setOnClickListener{
@@ -345,7 +344,7 @@ class HomeFragment : CoreKotFragment() {
 
                 Router.getInstance().build("/qmyx/bargain/activity").navigation()
             } else {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
 
         }

@@ -16,7 +16,7 @@ import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.time.CustomCountDownTimer
 import com.evsazo.lwblibrary.video.controller.MeasureListController
@@ -97,12 +97,12 @@ class HomeGoodsFragment : CoreKotFragment() {
             if(obj != null){
                 val activityId = obj.getString("id")
                 if(activityId.isNullOrEmpty()){
-                    JumpUtil.placeOrder(bean.productId.toString(), "", "")
+                    BaseJumpUtil.placeOrder(bean.productId.toString(), "", "")
                 }else{
                     Router.getInstance().build("/qmyx/friendReduction/activity").withString("id",activityId).navigation()
                 }
             }else{
-                JumpUtil.placeOrder(bean.productId.toString(), "", "")
+                BaseJumpUtil.placeOrder(bean.productId.toString(), "", "")
             }
 
         }

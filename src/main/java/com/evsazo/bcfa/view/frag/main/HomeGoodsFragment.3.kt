@@ -17,7 +17,6 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.system.SysUtil
@@ -151,9 +150,9 @@ class HomeGoodsFragment : CoreKotFragment() {
         // banner branches. View types other than 1 and 15 ignore the click.
         if (bean is MallGoodsBean) {
             if (!TextUtils.isEmpty(bean.shelvesId))
-            JumpUtil.startShopDetail(context.mActivity, view, bean)
+            BaseJumpUtil.startShopDetail(context.mActivity, view, bean)
             else
-                JumpUtil.startShopDetail(context.mActivity, view, bean)
+                BaseJumpUtil.startShopDetail(context.mActivity, view, bean)
             return
         } else if (bean.viewType == 1) {
             // viewType 1 is cast to MallGoodsBannerOneBean. An empty relation list ignores the

@@ -21,7 +21,6 @@ import com.evsazo.lwblibrary.bean.video.MeaLiveBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.recycle.CustomGridItemDecoration
 import com.evsazo.lwblibrary.utils.system.SysUtil
 import com.evsazo.lwblibrary.utils.time.CustomCountDownTimer
@@ -210,9 +209,9 @@ class HomeGoodsFragment : CoreKotFragment() {
         }
         if (bean is MallGoodsBean) {
             if (!TextUtils.isEmpty(bean.shelvesId)) {
-                JumpUtil.startShopDetail(mActivity, view, bean)
+                BaseJumpUtil.startShopDetail(mActivity, view, bean)
             } else {
-                JumpUtil.startShopDetail(mActivity, view, bean)
+                BaseJumpUtil.startShopDetail(mActivity, view, bean)
             }
         } else {
             val viewType = bean.viewType

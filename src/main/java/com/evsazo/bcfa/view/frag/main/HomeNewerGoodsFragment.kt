@@ -23,7 +23,6 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.system.SysUtil
 import com.evsazo.lwblibrary.widget.CustomLinearLayoutManager
@@ -377,9 +376,9 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
         when (val item = goodsList!![pos]) {
             is MallGoodsBean -> {
                 if (!item.shelvesId.isNullOrEmpty()) {
-                    JumpUtil.startShopDetail(mActivity, v, item)
+                    BaseJumpUtil.startShopDetail(mActivity, v, item)
                 } else {
-                    JumpUtil.startShopDetail(mActivity, v, item)
+                    BaseJumpUtil.startShopDetail(mActivity, v, item)
                 }
             }
             else -> when (item.viewType) {

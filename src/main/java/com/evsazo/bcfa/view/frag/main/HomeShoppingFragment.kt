@@ -37,7 +37,6 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.gone
@@ -723,7 +722,7 @@ class HomeShoppingFragment : CoreKotFragment() {
                     .withString("url", AppConfig.getWebBaseUrl() + "integralCenter/redpackShopping.html")
                     .navigation()
             } else {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
         }
 
@@ -731,14 +730,14 @@ class HomeShoppingFragment : CoreKotFragment() {
             if (UserInfoCache.isLogin(mActivity)) {
                 ARouter.getInstance().build("/qmyx/jxList/activity").navigation()
             } else {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
         }
         findViewById<RelativeLayout>(R.id.go_integral2)?.setOnClickListener {
             if (UserInfoCache.isLogin(mActivity)) {
                 ARouter.getInstance().build("/qmyx/activityReturnCash/activity").navigation()
             } else {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
         }
 

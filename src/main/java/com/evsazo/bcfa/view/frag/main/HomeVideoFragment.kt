@@ -31,7 +31,6 @@ import com.evsazo.lwblibrary.bean.event.VideoExit
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.PublishParam
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.gone
@@ -316,7 +315,7 @@ class HomeVideoFragment: CoreKotFragment() {
                     .withString("url", UrlConfig.h5PagesUrl + "integralCenter/redpackShopping.html")
                     .navigation()
             } else {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
         }
         view?.findViewById<CustomImageView>(R.id.iv_search)?.setOnClickListener {
@@ -325,7 +324,7 @@ class HomeVideoFragment: CoreKotFragment() {
                     .build("/qmyx/issue/measureList/Activity")
                     .navigation()
             } else {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
         }
         view?.findViewById<ViewPager>(R.id.video_viewpager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{

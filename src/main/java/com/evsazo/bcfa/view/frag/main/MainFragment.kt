@@ -40,7 +40,6 @@ import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.gone
@@ -881,7 +880,7 @@ class MainFragment : CoreKotFragment() {
             // When isLogin is 2 and no token is stored, the login screen opens instead, and no
             // click event is sent.
             if (item.getIsLogin() == 2 && UserInfoCache.getToken(mActivity).equals("")) {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
                 return
             }else {
                 val eventName = "点击banner"
@@ -898,7 +897,7 @@ class MainFragment : CoreKotFragment() {
             // Types other than 1, 2 and 3 do nothing on click.
             when (item.getType()) {
                 1 -> openUrl(view, item.getApath())
-                2 -> JumpUtil.startShopDetail(
+                2 -> BaseJumpUtil.startShopDetail(
                     mActivity,
                     view,
                     null,
@@ -1149,7 +1148,7 @@ class MainFragment : CoreKotFragment() {
         // When isLogin is 2 and no token is stored, the login screen opens and the button's target
         // is not opened.
         if (videoButtonRes.getInt("isLogin") == 2 && UserInfoCache.getToken(mActivity) == "") {
-            JumpUtil.startLogin(mActivity)
+            BaseJumpUtil.startLogin(mActivity)
             return
         }
         // Type 1 opens htmlPath, type 2 opens the product detail for productId, and type 3 opens
@@ -1162,7 +1161,7 @@ class MainFragment : CoreKotFragment() {
 
             2 -> {
                 val productId = videoButtonRes.getString("productId")
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     mActivity,
                     v,
                     null,

@@ -12,7 +12,7 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.http.HttpRequest
 import com.evsazo.lwblibrary.http.LHttpParams
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import comment.CommentCallback
 import comment.ReplyCallback
@@ -36,7 +36,7 @@ object MeasurementModel {
         // caller can reset its UI, and no request is sent.
         if (UserInfoCache.getToken(activity) == "") {
             callback.finish()
-            JumpUtil.startLogin(activity)
+            BaseJumpUtil.startLogin(activity)
             return
         }
         val params = LHttpParams()
@@ -55,7 +55,7 @@ object MeasurementModel {
         // When not logged in, this opens login and returns without calling any method on the
         // callback.
         if (UserInfoCache.getToken(activity) == "") {
-            JumpUtil.startLogin(activity)
+            BaseJumpUtil.startLogin(activity)
             return
         }
         // The post is awaited inside MainScope, so success and finish run on the main thread after
@@ -80,7 +80,7 @@ object MeasurementModel {
      */
     fun toggleLike(activity: Activity, id: String, isLiked: Boolean, callback: ActionCallback) {
         if (UserInfoCache.getToken(activity) == "") {
-            JumpUtil.startLogin(activity)
+            BaseJumpUtil.startLogin(activity)
             return
         }
         // isLiked is the current state: true sends the cancel request, false sends the add
@@ -115,7 +115,7 @@ object MeasurementModel {
         activity: Activity, type: String, id: String, dynamicId: String, userId: String, callback: ActionCallback
     ) {
         if (UserInfoCache.getToken(activity) == "") {
-            JumpUtil.startLogin(activity)
+            BaseJumpUtil.startLogin(activity)
             return
         }
         val params = LHttpParams()
@@ -459,7 +459,7 @@ object MeasurementModel {
     fun submitTask(activity: Activity, taskId: String, taskType: String, businessId: String, callback: TaskResultCallback) {
         // When not logged in, this opens login and returns without calling the callback.
         if (UserInfoCache.getToken(activity) == "") {
-            JumpUtil.startLogin(activity)
+            BaseJumpUtil.startLogin(activity)
 
             return
         }

@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.gone
@@ -323,7 +323,7 @@ class NewTalentFragment : CoreKotFragment() {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             if (data is MeasurementBean) {
                 val value = (data as MeasurementBean?)!!
-                JumpUtil.startMeasure(mActivity, value.dynamicType, value.id.toString(), "")
+                BaseJumpUtil.startMeasure(mActivity, value.dynamicType, value.id.toString(), "")
                 val properties = JsonObject()
                 properties.put("eventName", "测评内容")
                 properties.put("userId", value.userId)

@@ -1,7 +1,7 @@
 package com.evsazo.bcfa.view.frag.main
 
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 
 /**
  * Handles click action on the score section.
@@ -15,7 +15,7 @@ internal class ScoreClickAction(private val fragment: HomeShoppingFragment) : ()
         // An empty token means logged out. Open login only while the host activity exists.
         if (UserInfoCache.getToken(fragment.getHostActivity()) == "") {
             if (fragment.getHostActivity() != null) {
-                JumpUtil.startLogin(fragment.getHostActivity())
+                BaseJumpUtil.startLogin(fragment.getHostActivity())
             }
         } else {
             fragment.getIntegralDialog()?.onTabChange(1, 0, "积分")

@@ -8,7 +8,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.event.MainTabSwitch
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.ActivityUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 
@@ -174,7 +174,7 @@ private fun HomeShoppingFragment.showOnePointTip() {
     val curDay1Pay = SimpleDateFormat("yyyyMMdd").format(Date())
     BuTieDialog.showCountdownDialog(mActivity) {
         if (!UserInfoCache.isLogin(mActivity)) {
-            JumpUtil.startLogin(mActivity)
+            BaseJumpUtil.startLogin(mActivity)
         } else {
             Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5PagesUrl() + "onePointPay/index.html").navigation()
             BuTieDialog.dismissAnimDialog()

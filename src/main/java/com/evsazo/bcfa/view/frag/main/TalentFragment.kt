@@ -18,7 +18,7 @@ import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
@@ -58,7 +58,7 @@ class TalentFragment : CoreKotFragment() {
             // Navigation and reporting only go ahead when isFastClick returns true.
             if (BtnClickUtil.isFastClick(act.mActivity, view)) {
                 if (measurementData is MeasurementBean) {
-                    JumpUtil.startMeasure(act.mActivity, measurementData.dynamicType, measurementData.id.toString(), "")
+                    BaseJumpUtil.startMeasure(act.mActivity, measurementData.dynamicType, measurementData.id.toString(), "")
 
                     val eventMap = EventParams()
                     eventMap["eventName"] = "测评内容"

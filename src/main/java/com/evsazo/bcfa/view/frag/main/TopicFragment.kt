@@ -9,7 +9,7 @@ import com.evsazo.bcfa.adapter.topics.TopicsAdapter
 import com.evsazo.bcfa.bean.topic.TopicBean
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.recycle.MyItemDecoration
@@ -136,7 +136,7 @@ class TopicFragment : CoreKotFragment() {
         // An empty cached token opens login and returns false, so the caller stops before
         // navigating.
         return if (UserInfoCache.getToken(mActivity) == "") {
-            JumpUtil.startLogin(mActivity)
+            BaseJumpUtil.startLogin(mActivity)
             false
         } else {
             true

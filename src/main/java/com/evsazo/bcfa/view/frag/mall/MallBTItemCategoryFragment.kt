@@ -14,7 +14,6 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBannerOneBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsListBean
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.cache.ApiCache
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.github.jdsjlzx.recyclerview.LRecyclerView
@@ -68,9 +67,9 @@ class MallBTItemCategoryFragment : CoreKotFragment() {
             var bean: BaseMallGoodsBean = goodsList!![i]
             if (bean is MallGoodsBean) {
                 if (!TextUtils.isEmpty(bean.shelvesId)) {
-                    JumpUtil.startShopDetail(mActivity, view, bean)
+                    BaseJumpUtil.startShopDetail(mActivity, view, bean)
                 } else {
-                    JumpUtil.startShopDetail(mActivity, view, bean)
+                    BaseJumpUtil.startShopDetail(mActivity, view, bean)
                 }
 
             } else {

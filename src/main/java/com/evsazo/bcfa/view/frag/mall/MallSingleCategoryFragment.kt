@@ -26,7 +26,6 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsListBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.cache.ApiCache
@@ -270,10 +269,10 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
         if(baseMallGoodsBean is MallGoodsBean){
             val mallGoodsBean =baseMallGoodsBean
             if (!TextUtils.isEmpty(mallGoodsBean.shelvesId)) {
-                JumpUtil.startShopDetail(mActivity, view, mallGoodsBean)
+                BaseJumpUtil.startShopDetail(mActivity, view, mallGoodsBean)
             } else {
 
-                JumpUtil.startShopDetail(mActivity, view, mallGoodsBean)
+                BaseJumpUtil.startShopDetail(mActivity, view, mallGoodsBean)
             }
         }else{
 

@@ -22,7 +22,7 @@ import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.system.SysUtil
@@ -118,7 +118,7 @@ class MeVideoFragment : CoreKotFragment() {
 
     private fun onUnloginClick(view: View) {
         if (!hasUserId() && isSelf) {
-            JumpUtil.startLogin(mActivity)
+            BaseJumpUtil.startLogin(mActivity)
         }
     }
 
@@ -130,7 +130,7 @@ class MeVideoFragment : CoreKotFragment() {
             if (isSelf) {
                 if (type == TYPE.MINE) {
                     if (!hasUserId()) {
-                        JumpUtil.startLogin(mActivity)
+                        BaseJumpUtil.startLogin(mActivity)
                         return
                     }
                     openMeasureList()
@@ -152,7 +152,7 @@ class MeVideoFragment : CoreKotFragment() {
                 .navigation()
             return
         }
-        JumpUtil.startLogin(mActivity)
+        BaseJumpUtil.startLogin(mActivity)
     }
 
     /**

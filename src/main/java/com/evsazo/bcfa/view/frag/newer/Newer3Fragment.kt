@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.base.adapter.LTPagerAdapter
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.date.DateUtils
@@ -375,7 +375,7 @@ class Newer3Fragment : CoreKotFragment() {
     ) {
         // Lets the pager react to the tapped item before the detail page opens for list[position].
         ViewPagerScrollHelper.handleItemClick(rv_pager, itemView)
-        JumpUtil.startShopDetail(mActivity, mSource, list[position])
+        BaseJumpUtil.startShopDetail(mActivity, mSource, list[position])
     }
 
     /**

@@ -26,7 +26,7 @@ import com.evsazo.lwblibrary.base.adapter.LTPagerAdapter
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.date.DateUtils
 import com.evsazo.lwblibrary.utils.gone
@@ -605,7 +605,7 @@ class Newer4Fragment : CoreKotFragment() {
         // The tapped item is scrolled into place before the detail screen opens for
         // goods[position].
         ViewPagerScrollHelper.smoothScrollToView(recyclerView, itemView)
-        JumpUtil.startShopDetail(mActivity, mSource, goods[position])
+        BaseJumpUtil.startShopDetail(mActivity, mSource, goods[position])
     }
 
     override fun onResume() {

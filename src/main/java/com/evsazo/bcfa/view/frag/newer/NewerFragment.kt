@@ -20,7 +20,6 @@ import com.evsazo.lwblibrary.bean.banner.MallNineBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.gone
@@ -245,7 +244,7 @@ class NewerFragment : CoreKotFragment() {
                 // An item flagged isLogin == 2 opens login instead of its link when no token is
                 // stored.
                 if (isLogin != null && isLogin == 2 && UserInfoCache.getToken(mActivity) == "") {
-                    JumpUtil.startLogin(mActivity)
+                    BaseJumpUtil.startLogin(mActivity)
                     return@setOnItemClickListener
                 }
                 BaseJumpUtil.openUrl(mActivity, view, bean)

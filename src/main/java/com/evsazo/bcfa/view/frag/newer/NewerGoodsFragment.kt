@@ -11,7 +11,6 @@ import com.evsazo.lwblibrary.bean.banner.AdvertHomePageImageBean
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.github.jdsjlzx.ItemDecoration.DividerDecoration
 import com.github.jdsjlzx.recyclerview.LRecyclerView
@@ -110,7 +109,7 @@ class NewerGoodsFragment : CoreKotFragment() {
     private fun onItemClick(view: View, position: Int) {
         val goods = goodsList!![position]
         if (goods is MallGoodsBean) {
-            JumpUtil.startShopDetail(mActivity, view, goods)
+            BaseJumpUtil.startShopDetail(mActivity, view, goods)
         } else if (goods is AdvertHomePageImageBean) {
             BaseJumpUtil.openUrl(mActivity, view, goods)
         }

@@ -1,0 +1,133 @@
+package com.evsazo.lwblibrary.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.evsazo.lwblibrary.utils.ActivityUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import qmyx.router.Router;
+
+/**
+ * The application. Holds the values that screens hand to each other (the images for the big-image
+ * viewer, the OAID, the push id, the audit flag, the one-tap pre-login result) and sets up at start
+ * what the screens expect ready: the router and the list of open activities.
+ */
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+
+    /** Push id of the push that opened the app. */
+    public static String pushId = "";
+    /** Audit flag from the server: "0" while the app is in store review. */
+    public static String appAudit = "";
+    /** OAID of the device and whether the device supports it. */
+    public static String oaId = "";
+    public static boolean isSupported = false;
+    /** 1 once the user accepted the privacy terms in this run. */
+    public static int firstPri = 0;
+    /** Play state of the video on the video tab. */
+    public static int videoStatus = 0;
+    /** Result of the carrier one-tap pre-login. */
+    public static String oneKeyPreLoginOperatorType = "";
+    public static long oneKeyPreLoginExpiredTime = 0L;
+
+    /** Images handed to the big-image viewer. */
+    private final List<String> imgs = new ArrayList<>();
+    private String packChannel = "";
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Router.init(this);
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+    }
+
+    public Context getmContext() {
+        return getApplicationContext();
+    }
+
+    public List<String> getImgs() {
+        return imgs;
+    }
+
+    public boolean isDebug() {
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public String getVersionName() {
+        PackageInfo info = getPackageInfo();
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public int getVersionCode() {
+        PackageInfo info = getPackageInfo();
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public String getPackChannel() {
+        return packChannel;
+    }
+
+    public void setPackChannel(String packChannel) {
+        this.packChannel = packChannel;
+    }
+
+    private PackageInfo getPackageInfo() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Keeps ActivityUtil's list of open activities and its count of resumed ones. */
+    private static class ActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+            ActivityUtil.INSTANCE.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(@NonNull Activity activity) {
+            ActivityUtil.INSTANCE.setResumeCount(ActivityUtil.INSTANCE.getResumeCount() + 1);
+        }
+
+        @Override
+        public void onActivityPaused(@NonNull Activity activity) {
+            ActivityUtil.INSTANCE.setResumeCount(ActivityUtil.INSTANCE.getResumeCount() - 1);
+        }
+
+        @Override
+        public void onActivityStopped(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(@NonNull Activity activity) {
+            ActivityUtil.INSTANCE.remove(activity);
+        }
+    }
+}
