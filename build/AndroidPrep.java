@@ -165,6 +165,7 @@ public class AndroidPrep {
         List<String[]> rules = leftOutRules(base.resolve("build/left-out.txt"));
         Path java = base.resolve("src/main/java");
         int in = 0, left = 0;
+        List<Path> routeTables = new ArrayList<>();
         try (Stream<Path> s = Files.walk(java)) {
             for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 String rel = java.relativize(f).toString().replace(File.separatorChar, '/');
@@ -172,7 +173,11 @@ public class AndroidPrep {
                     left++;
                     continue;
                 }
-                link(f, src.resolve(rel));
+                if (rel.startsWith(ROUTES)) {
+                    routeTables.add(f);
+                } else {
+                    link(f, src.resolve(rel));
+                }
                 in++;
             }
         }
@@ -192,8 +197,53 @@ public class AndroidPrep {
                 }
             }
         }
+        // ARouter's route tables name every screen: while a screen is left out, its entries are dropped.
+        if (!routeTables.isEmpty()) {
+            Set<String> declared = declaredClasses(src);
+            for (Path t : routeTables) {
+                List<String> kept = new ArrayList<>();
+                Set<String> missing = new HashSet<>();
+                List<String> lines = Files.readAllLines(t);
+                for (String l : lines) {
+                    Matcher im = Pattern.compile("^import\\s+([\\w.]+)\\.(\\w+);").matcher(l);
+                    if (im.find() && !im.group(1).startsWith("com.alibaba.android.arouter")
+                            && !im.group(1).startsWith("java.") && !declared.contains(im.group(1) + "." + im.group(2))) {
+                        missing.add(im.group(2));
+                    }
+                }
+                for (String l : lines) {
+                    Matcher im = Pattern.compile("^import\\s+[\\w.]+\\.(\\w+);").matcher(l);
+                    if (im.find() && missing.contains(im.group(1))) continue;
+                    Matcher pm = Pattern.compile("RouteType\\.\\w+,\\s*(\\w+)\\.class").matcher(l);
+                    if (l.contains(".put(") && pm.find() && missing.contains(pm.group(1))) continue;
+                    kept.add(l);
+                }
+                Path to = src.resolve(java.relativize(t).toString());
+                Files.createDirectories(to.getParent());
+                Files.write(to, kept);
+            }
+        }
         System.out.println("AndroidPrep: " + resDirs.size() + " res dirs, " + packages.size() + " R shims, "
                 + in + " sources in, " + left + " left out");
+    }
+
+    static final String ROUTES = "com/alibaba/android/arouter/routes/";
+
+    /** Full names of the classes, interfaces and objects that the gathered sources declare. */
+    static Set<String> declaredClasses(Path src) throws IOException {
+        Set<String> out = new HashSet<>();
+        Pattern pkg = Pattern.compile("^\\s*package\\s+([\\w.]+)", Pattern.MULTILINE);
+        Pattern cls = Pattern.compile("\\b(?:class|interface|object|enum)\\s+(\\w+)");
+        try (Stream<Path> s = Files.walk(src)) {
+            for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                String text = Files.readString(f);
+                Matcher pm = pkg.matcher(text);
+                String p = pm.find() ? pm.group(1) + "." : "";
+                Matcher cm = cls.matcher(text);
+                while (cm.find()) out.add(p + cm.group(1));
+            }
+        }
+        return out;
     }
 
     // ---- left-out list
