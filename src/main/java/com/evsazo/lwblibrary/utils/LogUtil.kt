@@ -5,9 +5,9 @@ import com.evsazo.lwblibrary.app.BaseApplication
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
-import qmyx.logger.AndroidLogAdapter
-import qmyx.logger.Logger
-import qmyx.logger.PrettyFormatStrategy
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 
 /**
  * Logs through the Logger library. Each call also records the file name, method and line number of
