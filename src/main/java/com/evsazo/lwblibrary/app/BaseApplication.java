@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import qmyx.router.Router;
+import qmyx.toast.ToastHelper;
 
 /**
  * The application. Holds the values that screens hand to each other (the images for the big-image
@@ -55,6 +56,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         Router.init(this);
+        ToastHelper.init(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
     }
 

@@ -551,7 +551,7 @@ public class UserInfoCache {
     public static void saveWXLoginData(Context context, WXBean wxBean) {
         SharedPreUtil.getInstance(context).put("country", wxBean.getCountry());
         SharedPreUtil.getInstance(context).put("user_info_unionid", wxBean.getUnionid());
-        SharedPreUtil.getInstance(context).put("province", wxBean.getPrivilege());
+        SharedPreUtil.getInstance(context).put("province", wxBean.getProvince());
 
         SharedPreUtil.getInstance(context).put("city", wxBean.getCity());
         SharedPreUtil.getInstance(context).put("user_info_openid", wxBean.getOpenid());
