@@ -44,10 +44,10 @@ import app.invite.InviteDialogs;
 import qmyx.imageloader.BroadcastActions;
 import app.permission.PermissionChecker;
 import qmyx.router.Router;
-import qmyx.stats.PageTracker;
-import qmyx.swipeback.SwipeBack;
-import qmyx.swipeconfig.SwipeBackConfig;
-import qmyx.swipeconfig.SwipePosition;
+import app.statistics.ActivityCollector;
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrPosition;
 
 import xyz.doikki.videoplayer.player.VideoViewManager;
 
@@ -286,10 +286,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if(isSlidr) {
             // position is passed through as the swipe ratio. Only this variant sets a primary
             // color.
-            SwipeBack.attach(this, new SwipeBackConfig.Builder().position( SwipePosition.LEFT)
+            Slidr.attach(this, new SlidrConfig.Builder().position( SlidrPosition.LEFT)
                     .edge( false)
                     .primaryColor(Color.RED)
-                    .ratio(position)
+                    .distanceThreshold(position)
                     .build());
         }
     }
@@ -301,9 +301,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     protected void setSwipeBackDefault(boolean isSlidr ){
         if(isSlidr) {
-            SwipeBack.attach(this, new SwipeBackConfig.Builder().position( SwipePosition.LEFT)
+            Slidr.attach(this, new SlidrConfig.Builder().position( SlidrPosition.LEFT)
                     .edge( false)
-                    .ratio(0.5f)
+                    .distanceThreshold(0.5f)
                     .build());
         }
     }
@@ -692,7 +692,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onPause();
         // The three trackers are paused only for new users, matching the condition in onResume.
         if(newUserFlag == 1) {
-            PageTracker.onContextPaused(this);
+            ActivityCollector.onActivityPaused(this);
             TurboAgent.onPagePause(this);
             MobclickAgent.onPause(this);
         }
@@ -705,7 +705,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         if(newUserFlag == 1) {
-            PageTracker.onContextResumed(this);
+            ActivityCollector.onActivityResumed(this);
             TurboAgent.onPageResume(this);
             MobclickAgent.onResume(this);
         }
