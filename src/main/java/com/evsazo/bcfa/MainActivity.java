@@ -1,0 +1,245 @@
+package com.evsazo.bcfa;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationViewPager;
+import com.evsazo.lwblibrary.base.BaseActivity;
+import com.evsazo.lwblibrary.bean.event.GoToVideoEvent;
+import com.evsazo.lwblibrary.bean.event.MainTabSwitch;
+import com.evsazo.lwblibrary.bean.event.MainTabVLOG;
+import com.evsazo.lwblibrary.bean.event.PublishVideo;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.evsazo.lwblibrary.utils.BaseJumpUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import qmyx.maintab.MainTabNavigator;
+import qmyx.profile.VideoPublisher;
+
+/**
+ * 主界面：底部五个Tab（0 首页、1 逛逛、2 发布、3 消息、4 我的）。
+ * Tab 2 is an action: it starts publishing and keeps the current page.
+ */
+@Route(path = "/qmyx/main/activity")
+public class MainActivity extends BaseActivity {
+
+    private static final int TAB_COUNT = 5;
+    private static final int TAB_PUBLISH = 2;
+    private static final int TAB_VIDEO = 1;
+
+    private static MainActivity instance;
+
+    private AHBottomNavigationViewPager viewPager;
+    private AHBottomNavigation bottomNavigation;
+    private ImageView activeIcon;
+    private final Fragment[] tabs = new Fragment[TAB_COUNT];
+    private int currentTabIndex = 0;
+    private int videoSelectIndex = 2;
+
+    public static MainActivity getInstance() {
+        return instance;
+    }
+
+    public static void start(Context context, Intent intent) {
+        intent.setClass(context, MainActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int getLayoutView() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initView() {
+        instance = this;
+        titleBar.setVisibility(View.GONE);
+        viewPager = findViewById(R.id.main_virepager);
+        bottomNavigation = findViewById(R.id.main_bottom_navigation);
+        activeIcon = findViewById(R.id.main_active_icon);
+
+        viewPager.setPagingEnabled(false);
+        viewPager.setOffscreenPageLimit(TAB_COUNT - 1);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public int getCount() {
+                return TAB_COUNT;
+            }
+
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return tab(position);
+            }
+        });
+
+        String[] titles = getResources().getStringArray(R.array.main_tab_titles);
+        int[] icons = {R.drawable.main_tab_home, R.drawable.main_tab_video, R.drawable.main_tab_publish,
+                R.drawable.main_tab_message, R.drawable.main_tab_mine};
+        for (int i = 0; i < TAB_COUNT; i++) {
+            bottomNavigation.addItem(new AHBottomNavigationItem(titles[i], icons[i]));
+        }
+        bottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
+        bottomNavigation.setBehaviorTranslationEnabled(false);
+        setBarStyle(false);
+    }
+
+    @Override
+    protected void initData() {
+        EventBus.getDefault().register(this);
+        handleIntent(getIntent());
+        if ("1".equals(getIntent().getStringExtra("needLogin")) && !UserInfoCache.isLogin(this)) {
+            BaseJumpUtil.INSTANCE.login(this, false, true);
+        }
+    }
+
+    @Override
+    protected void addListener() {
+        bottomNavigation.setOnTabSelectedListener((position, wasSelected) -> onTabSelected(position));
+    }
+
+    /** 每个Tab的页面；发布Tab是一个动作，它的页面留空 */
+    private Fragment tab(int position) {
+        if (tabs[position] == null) {
+            // A tab whose part is not in the build yet shows an empty page.
+            tabs[position] = new Fragment();
+        }
+        return tabs[position];
+    }
+
+    private boolean onTabSelected(int position) {
+        if (position == TAB_PUBLISH) {
+            VideoPublisher.INSTANCE.publish(this);
+            return false;
+        }
+        selectTab(position);
+        return true;
+    }
+
+    private void selectTab(int position) {
+        if (position < 0 || position >= TAB_COUNT || position == TAB_PUBLISH) {
+            return;
+        }
+        currentTabIndex = position;
+        viewPager.setCurrentItem(position, false);
+        if (bottomNavigation.getCurrentItem() != position) {
+            bottomNavigation.setCurrentItem(position, false);
+        }
+        setBarStyle(position == TAB_VIDEO && videoSelectIndex == 2);
+        MainTabNavigator.instance.switchTab(position);
+    }
+
+    private void handleIntent(Intent intent) {
+        if (intent != null && intent.hasExtra("index")) {
+            selectTab(intent.getIntExtra("index", 0));
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    /** 推荐视频页全屏播放时底栏用深色 */
+    private void setBarStyle(boolean dark) {
+        bottomNavigation.setDefaultBackgroundColor(dark ? Color.BLACK : Color.WHITE);
+        bottomNavigation.setAccentColor(dark ? Color.WHITE : getResources().getColor(R.color.main_tab_selected));
+        bottomNavigation.setInactiveColor(dark ? Color.GRAY : getResources().getColor(R.color.main_tab_normal));
+    }
+
+    public void showBottomView(boolean show, int pos) {
+        showBottomView(show, pos, false);
+    }
+
+    /**
+     * 显示或隐藏底栏
+     * @param pos 当前Tab内子页的下标（逛逛Tab：2 为推荐视频）
+     * @param restore 底栏已隐藏时也重新显示
+     */
+    public void showBottomView(boolean show, int pos, boolean restore) {
+        if (currentTabIndex == TAB_VIDEO) {
+            videoSelectIndex = pos;
+            setBarStyle(pos == 2);
+        }
+        if (show || restore) {
+            bottomNavigation.setVisibility(View.VISIBLE);
+            bottomNavigation.restoreBottomNavigation(false);
+        } else {
+            bottomNavigation.setVisibility(View.GONE);
+        }
+    }
+
+    public void showActiveIcon(boolean show) {
+        activeIcon.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public int getCurrentTabIndex() {
+        return currentTabIndex;
+    }
+
+    public int getCurrentIndex() {
+        return viewPager.getCurrentItem();
+    }
+
+    public int getVideoSelectIndex() {
+        return videoSelectIndex;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MainTabSwitch event) {
+        selectTab(event.getIndex());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MainTabVLOG event) {
+        selectTab(TAB_VIDEO);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(GoToVideoEvent event) {
+        selectTab(TAB_VIDEO);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PublishVideo event) {
+        VideoPublisher.INSTANCE.publish(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MainTabNavigator.instance.resumeActivity();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MainTabNavigator.instance.pauseActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+}

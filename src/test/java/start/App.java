@@ -1,0 +1,363 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app under Robolectric as a user would: starts the launcher or a route, runs the activities the app
+ * starts, and performs taps, typing, back, waits, scrolls and picks on the top window.
+ */
+public final class App {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public App() {
+        Phone.present();
+    }
+
+    /** Starts the launcher activity, as the phone's home screen does. */
+    public App launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+        main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(main);
+        return settle();
+    }
+
+    /** Opens the screen of an ARouter path through the app's own router. */
+    public App route(String path) {
+        java.util.Map<String, com.alibaba.android.arouter.facade.model.RouteMeta> atlas = new java.util.HashMap<>();
+        new com.alibaba.android.arouter.routes.ARouter$$Group$$qmyx().loadInto(atlas);
+        app.startActivity(new Intent(app, atlas.get(path).getDestination()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper and starts or finishes the activities the app asked for. */
+    public App settle() {
+        for (int round = 0; round < 50; round++) {
+            ShadowLooper.idleMainLooper();
+            boolean changed = false;
+            Intent next;
+            while ((next = nextStarted()) != null) {
+                start(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                break;
+            }
+        }
+        return this;
+    }
+
+    private Intent nextStarted() {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        if (i != null) {
+            return i;
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            ShadowActivity.IntentForResult r = shadowOf(c.get()).getNextStartedActivityForResult();
+            if (r != null) {
+                r.intent.putExtra("start.requestCode", r.requestCode);
+                return r.intent;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) {
+                System.out.println("start: no activity for " + intent);
+                return;
+            }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            intent.setComponent(cn);
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            Activity below = top();
+            if (below != null) {
+                ActivityController<? extends Activity> b = stack.get(stack.size() - 1);
+                b.pause();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(c);
+            if (below != null && !c.get().isFinishing()) {
+                stack.get(stack.size() - 2).stop();
+            }
+        } catch (ClassNotFoundException e) {
+            System.out.println("start: class not found " + cn.getClassName());
+        }
+    }
+
+    private void finish(int i) {
+        ActivityController<? extends Activity> c = stack.remove(i);
+        Activity done = c.get();
+        boolean wasTop = i == stack.size();
+        if (wasTop && !stack.isEmpty()) {
+            ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
+            int requestCode = done.getIntent().getIntExtra("start.requestCode", -1);
+            if (requestCode >= 0) {
+                ShadowActivity sd = shadowOf(done);
+                shadowOf(under.get()).receiveResult(done.getIntent(), sd.getResultCode(), sd.getResultIntent());
+            }
+            under.restart().resume();
+        }
+        c.pause().stop().destroy();
+    }
+
+    // ---- steps
+
+    public App tap(String idName) {
+        View v = find(idName);
+        if (!v.performClick()) {
+            v.callOnClick();
+        }
+        return settle();
+    }
+
+    public App type(String idName, String text) {
+        View v = find(idName);
+        v.requestFocus();
+        ((TextView) v).setText(text);
+        if (v instanceof EditText) {
+            ((EditText) v).setSelection(text.length());
+        }
+        return settle();
+    }
+
+    public App back() {
+        Activity a = top();
+        View dialog = topWindow();
+        if (a != null && dialog != a.getWindow().getDecorView()) {
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else if (a != null) {
+            a.onBackPressed();
+        }
+        return settle();
+    }
+
+    public App waitMs(long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        while (SystemClock.uptimeMillis() < end) {
+            ShadowLooper.idleMainLooper(Math.min(100, end - SystemClock.uptimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle();
+        }
+        return settle();
+    }
+
+    /** Scrolls a list or scroll view by dy pixels (to its end when dy is 0). */
+    public App scroll(String idName, int dy) {
+        View v = find(idName);
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            if (dy == 0 && rv.getAdapter() != null) {
+                rv.scrollToPosition(Math.max(0, rv.getAdapter().getItemCount() - 1));
+            } else {
+                rv.scrollBy(0, dy);
+            }
+        } else if (v instanceof AbsListView) {
+            AbsListView lv = (AbsListView) v;
+            lv.smoothScrollToPosition(dy == 0 ? lv.getCount() - 1 : lv.getFirstVisiblePosition() + 1);
+        } else if (v instanceof ScrollView) {
+            v.scrollBy(0, dy == 0 ? ((ScrollView) v).getChildAt(0).getHeight() : dy);
+        } else {
+            v.scrollBy(0, dy);
+        }
+        layout();
+        return settle();
+    }
+
+    /** Picks a tab or a list row by position. */
+    public App pick(String idName, int position) {
+        View v = find(idName);
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.scrollToPosition(position);
+            layout();
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+            if (h == null) {
+                throw new IllegalStateException("no row " + position + " in " + idName);
+            }
+            h.itemView.performClick();
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) v;
+            View row = av.getChildAt(position - av.getFirstVisiblePosition());
+            av.performItemClick(row, position, av.getItemIdAtPosition(position));
+        } else if (v instanceof TabLayout) {
+            ((TabLayout) v).getTabAt(position).select();
+        } else if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(position);
+        } else if (v.getClass().getName().equals("com.aurelhubert.ahbottomnavigation.AHBottomNavigation")) {
+            try {
+                v.getClass().getMethod("setCurrentItem", int.class).invoke(v, position);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (v instanceof ViewGroup) {
+            ((ViewGroup) v).getChildAt(position).performClick();
+        }
+        return settle();
+    }
+
+    // ---- windows and views
+
+    /** The decor view of the top window: the last dialog or popup shown, else the top activity. */
+    public View topWindow() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            List<View> views = new ArrayList<>((List<View>) f.get(global));
+            for (int i = views.size() - 1; i >= 0; i--) {
+                View v = views.get(i);
+                if (v.isShown() || v.getVisibility() == View.VISIBLE) {
+                    if (v.getClass().getName().contains("Toast")) continue;
+                    return v;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            // fall back to the activity
+        }
+        Activity a = top();
+        return a == null ? null : a.getWindow().getDecorView();
+    }
+
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View w = topWindow();
+        View v = id == 0 || w == null ? null : w.findViewById(id);
+        if (v == null && top() != null && id != 0) {
+            v = top().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalStateException("no view with id " + idName + " on " + top());
+        }
+        return v;
+    }
+
+    private void layout() {
+        View w = topWindow();
+        if (w != null) {
+            w.measure(View.MeasureSpec.makeMeasureSpec(w.getWidth() > 0 ? w.getWidth() : 480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(w.getHeight() > 0 ? w.getHeight() : 800, View.MeasureSpec.EXACTLY));
+            w.layout(w.getLeft(), w.getTop(), w.getRight(), w.getBottom());
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A text dump of the visible views of the top window: class, id name, text. */
+    public String dump() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        sb.append("top: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        View w = topWindow();
+        if (w != null) {
+            dump(w, 0, sb);
+        }
+        return sb.toString();
+    }
+
+    private void dump(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                sb.append(" #").append(v.getId());
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(" \"").append(((TextView) v).getText()).append('"');
+        } else if (v instanceof TextView && ((TextView) v).getHint() != null) {
+            sb.append(" hint=\"").append(((TextView) v).getHint()).append('"');
+        }
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), depth + 1, sb);
+            }
+        }
+    }
+
+    /** Writes a PNG of the top window. */
+    public void png(File file) throws IOException {
+        View w = topWindow();
+        if (w == null) {
+            return;
+        }
+        int width = w.getWidth() > 0 ? w.getWidth() : 480;
+        int height = w.getHeight() > 0 ? w.getHeight() : 800;
+        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        w.draw(new Canvas(bmp));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The text of the last toast shown, or null. */
+    public static String lastToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+}

@@ -1,0 +1,27 @@
+package start;
+
+import android.os.Build;
+
+import org.robolectric.shadows.ShadowBuild;
+
+/** The host as an ordinary phone: a phone's Build fields and a release (not debuggable) build. */
+public final class Phone {
+    private Phone() {
+    }
+
+    public static void present() {
+        ShadowBuild.setBrand("Xiaomi");
+        ShadowBuild.setManufacturer("Xiaomi");
+        ShadowBuild.setModel("M2102J2SC");
+        ShadowBuild.setDevice("thyme");
+        ShadowBuild.setProduct("thyme");
+        ShadowBuild.setBoard("kona");
+        ShadowBuild.setHardware("qcom");
+        ShadowBuild.setFingerprint("Xiaomi/thyme/thyme:13/TKQ1.221114.001/V14.0.3.0.TGACNXM:user/release-keys");
+        ShadowBuild.setTags("release-keys");
+        ShadowBuild.setType("user");
+        ShadowBuild.setSerial("unknown");
+        ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a", "armeabi-v7a", "armeabi"});
+        ShadowBuild.setDebuggable(false);
+    }
+}
