@@ -34,11 +34,11 @@ import com.kwai.monitor.log.TurboAgent
 import com.umeng.analytics.MobclickAgent
 import qmyx.router.Router
 import qmyx.imageloader.BroadcastActions
-import qmyx.o0OOOOOo.OooOO0O
-import qmyx.o0OOOOOo.OooOo00
+import com.r0adkll.slidr.Slidr
+import com.r0adkll.slidr.model.SlidrConfig
+import com.r0adkll.slidr.model.SlidrPosition
 import app.invite.DialogUtils
 import app.invite.InviteDialogs
-import qmyx.swipeback.OooOO0
 
 abstract class BaseDataBindingActivity<T : ViewDataBinding> : AppCompatActivity() {
     private var titleBarLayout: LinearLayout? = null
@@ -92,9 +92,9 @@ abstract class BaseDataBindingActivity<T : ViewDataBinding> : AppCompatActivity(
     protected open fun setSlideBackEnabled(isSlidr: Boolean) {
         // Passing false does nothing; slide-back that is already enabled stays on.
         if (isSlidr) {
-            OooOO0.OooO0OO(this, OooOO0O.OooO0O0().OooO0o(OooOo00.LEFT)
-                .OooO0OO(false)
-                .OooO0Oo(0.5f).OooO00o())
+            Slidr.attach(this, SlidrConfig.Builder().position(SlidrPosition.LEFT)
+                .edge(false)
+                .distanceThreshold(0.5f).build())
         }
     }
 
@@ -128,10 +128,10 @@ abstract class BaseDataBindingActivity<T : ViewDataBinding> : AppCompatActivity(
      */
     protected open fun setSlideBackEnabledWithRatio(isSlidr: Boolean, ratio: Float) {
         if (isSlidr) {
-            OooOO0.OooO0OO(this, OooOO0O.OooO0O0().OooO0o(OooOo00.LEFT)
-                .OooO0OO(false)
-                .OooO0oO(Color.RED)
-                .OooO0Oo(ratio).OooO00o())
+            Slidr.attach(this, SlidrConfig.Builder().position(SlidrPosition.LEFT)
+                .edge(false)
+                .primaryColor(Color.RED)
+                .distanceThreshold(ratio).build())
         }
     }
 

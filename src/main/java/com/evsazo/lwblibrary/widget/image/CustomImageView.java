@@ -29,15 +29,15 @@ import com.evsazo.lwblibrary.utils.system.SysUtil;
 import java.io.File;
 import java.util.HashMap;
 
-import qmyx.o00oOOo0.o0000;
-import qmyx.o00oOooO.o0O0o;
-import qmyx.o00oOooo.o0O0oo00;
-import qmyx.o00oOooo.o0oo0000;
-import qmyx.o00oo.o000oOoO;
-import qmyx.o00oo0oO.oO0OO00;
-import qmyx.o0O0o.OooOOOO;
-import qmyx.imageloader.o00Oo0;
-import qmyx.imageloader.o00oO0o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class CustomImageView extends AppCompatImageView {
 
@@ -57,7 +57,7 @@ public class CustomImageView extends AppCompatImageView {
 
     private ScaleType loadedScaleType;
 
-    private oO0OO00 requestOptions;
+    private RequestOptions requestOptions;
 
     private ScaleType placeholderScaleType;
 
@@ -128,7 +128,7 @@ public class CustomImageView extends AppCompatImageView {
                 roundingRadius = a.getDimensionPixelSize(ResourceIds.Styleable.CustomImageView_roundingRadius, roundingRadius);
                 // A radius of 0 or less adds no rounding transformation.
                 if (roundingRadius > 0) {
-                    getRequestOptions().o0000O0O(new o0O0oo00(), new o0oo0000(roundingRadius));
+                    getRequestOptions().transform(new CenterCrop(), new RoundedCorners(roundingRadius));
                 }
                 // All attribute values are read before recycle. The array must not be used after
                 // this.
@@ -155,7 +155,7 @@ public class CustomImageView extends AppCompatImageView {
 
     public CustomImageView enableDefaultPlaceholder() {
         useDefaultPlaceholder = true;
-        getRequestOptions().OooOOo0();
+        getRequestOptions().placeholder(new ColorDrawable(Color.rgb(242, 242, 242)));
         return this;
     }
 
@@ -169,13 +169,13 @@ public class CustomImageView extends AppCompatImageView {
 
     public CustomImageView disableDefaultPlaceholder() {
         useDefaultPlaceholder = false;
-        getRequestOptions().OooOOoo();
+        getRequestOptions().placeholder(null);
         return this;
     }
 
     public CustomImageView setFailureImage(@DrawableRes int failureImage) {
         this.failureImage = failureImage;
-        getRequestOptions().OooOoo(failureImage);
+        getRequestOptions().error(failureImage);
         return this;
     }
 
@@ -185,7 +185,7 @@ public class CustomImageView extends AppCompatImageView {
     public CustomImageView setPlaceholderImage(@DrawableRes int placeholderRes) {
         this.placeholderRes = placeholderRes;
         useDefaultPlaceholder = false;
-        getRequestOptions().o0O0O00(placeholderRes);
+        getRequestOptions().placeholder(placeholderRes);
         return this;
     }
 
@@ -195,13 +195,13 @@ public class CustomImageView extends AppCompatImageView {
         // not passed to the request options.
         if (!Recycler.isRecycled(placeholderDrawable)) {
             useDefaultPlaceholder = false;
-            getRequestOptions().o000OOo(placeholderDrawable);
+            getRequestOptions().placeholder(placeholderDrawable);
         }
         return this;
     }
 
     public CustomImageView setRoundingRadius(int radius) {
-        getRequestOptions().o0000O0O(new o0O0oo00(), new o0oo0000(radius));
+        getRequestOptions().transform(new CenterCrop(), new RoundedCorners(radius));
         return this;
     }
 
@@ -209,9 +209,9 @@ public class CustomImageView extends AppCompatImageView {
      * Created lazily, one per view. Options set through setters carry over to every later setImage
      * call.
      */
-    public synchronized oO0OO00 getRequestOptions() {
+    public synchronized RequestOptions getRequestOptions() {
         if (requestOptions == null) {
-            requestOptions = new oO0OO00();
+            requestOptions = new RequestOptions();
         }
         return requestOptions;
     }
@@ -276,7 +276,7 @@ public class CustomImageView extends AppCompatImageView {
                 maxWidth = measuredWidth;
             }
         }
-        setDecodeFormat(o0000.PREFER_RGB_565);
+        setDecodeFormat(DecodeFormat.PREFER_RGB_565);
 
         if (source != null) {
             if (source instanceof Integer) {
@@ -290,7 +290,7 @@ public class CustomImageView extends AppCompatImageView {
                     getContext().getResources().getValue(resourceId, val, true);
                     if (val.string.toString().endsWith(".gif")) {
                         isGif = true;
-                        setDecodeFormat(o0000.PREFER_ARGB_8888);
+                        setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -306,13 +306,13 @@ public class CustomImageView extends AppCompatImageView {
                     uri = Uri.fromFile(file);
                     isGif = file.getName().toLowerCase().endsWith(".gif");
                     if (isGif) {
-                        setDecodeFormat(o0000.PREFER_ARGB_8888);
+                        setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
                     }
                 } else {
                     // Any string that is not an existing file is loaded as a URL.
                     uri = Uri.parse(source.toString().trim());
                     if (isGif) {
-                        setDecodeFormat(o0000.PREFER_ARGB_8888);
+                        setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
                     }
                     url = source.toString().trim();
                     file = null;
@@ -321,7 +321,7 @@ public class CustomImageView extends AppCompatImageView {
                 file = (File) source;
                 uri = Uri.fromFile((File) source);
                 isGif = file.getName().toLowerCase().endsWith(".gif");
-                if (isGif) setDecodeFormat(o0000.PREFER_ARGB_8888);
+                if (isGif) setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
             } else if (source instanceof Uri) {
                 uri = (Uri) source;
             }
@@ -357,8 +357,8 @@ public class CustomImageView extends AppCompatImageView {
      */
     private synchronized void loadImage(int finalResourceID, String url, File file, Uri uri, boolean isGif, final int maxWidth, final int maxHeight) {
         try {
-            o00oO0o request;
-            if (isGif) request = o00Oo0.OooOO0O(this).OooO0Oo(FrameSequenceDrawable.class);
+            RequestBuilder request;
+            if (isGif) request = Glide.with(this).as(FrameSequenceDrawable.class);
             else {
                 // Local .png, .jpg or .jpeg URLs get a webp format parameter, unless webp is off
                 // or a processing parameter is already present. "a.jpg" becomes
@@ -374,38 +374,38 @@ public class CustomImageView extends AppCompatImageView {
                         }
                     }
                 }
-                request = o00Oo0.OooOO0O(this).OooO0Oo(Drawable.class);
+                request = Glide.with(this).as(Drawable.class);
             }
             if (0 != finalResourceID) {
-                oO0OO00 options = getRequestOptions();
+                RequestOptions options = getRequestOptions();
                 // These calls change the shared options object, so the settings stay in effect for
                 // every later load on this view, including URL loads.
-                options.o00000o0(true);
-                options.OooOo0o(o0O0o.OooO0O0);
-                request = request.OooOOO(finalResourceID);
-                request.OooOOOO(options);
+                options.skipMemoryCache(true);
+                options.diskCacheStrategy(DiskCacheStrategy.NONE);
+                request = request.load(finalResourceID);
+                request.apply(options);
             } else {
                 if (null != url) {
-                    request = request.OooO0OO(url);
-                    request.OooOOOO(getRequestOptions());
+                    request = request.load(url);
+                    request.apply(getRequestOptions());
                 } else if (null != file && file.exists()) {
-                    oO0OO00 options = getRequestOptions();
-                    options.o00000o0(true);
-                    options.OooOo0o(o0O0o.OooO0O0);
-                    request = request.OooO(file);
-                    request.OooOOOO(options);
+                    RequestOptions options = getRequestOptions();
+                    options.skipMemoryCache(true);
+                    options.diskCacheStrategy(DiskCacheStrategy.NONE);
+                    request = request.load(file);
+                    request.apply(options);
                 } else {
-                    request = request.OooO0o(uri);
-                    request.OooOOOO(getRequestOptions());
+                    request = request.load(uri);
+                    request.apply(getRequestOptions());
                 }
             }
 
             // The default placeholder is light gray. It is added after the source branch, so it
             // applies to every source type.
             if (useDefaultPlaceholder) {
-                request.o000OOo(new ColorDrawable(Color.rgb(242, 242, 242)));
+                request.placeholder(new ColorDrawable(Color.rgb(242, 242, 242)));
             }
-            request.o000(new OooOOOO<Drawable>(this) {
+            request.into(new ImageViewTarget<Drawable>(this) {
 
                 @Override
                 protected void setResource(@Nullable final Drawable resource) {
@@ -468,7 +468,7 @@ public class CustomImageView extends AppCompatImageView {
                 }
 
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable o000oOoO<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     // Restores the loaded scale type before the drawable is shown, replacing any
                     // placeholder or failure scale type.
                     this.view.setScaleType(loadedScaleType);
@@ -609,7 +609,7 @@ public class CustomImageView extends AppCompatImageView {
         return this;
     }
 
-    public CustomImageView setDecodeFormat(o0000 decodeFormat) {
+    public CustomImageView setDecodeFormat(DecodeFormat decodeFormat) {
         return this;
     }
 
