@@ -9,10 +9,10 @@ import android.widget.TextView
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import qmyx.coroutines.launchTask
 import qmyx.coroutines.newScope
-import qmyx.imageloader.ImageLoader2
-import qmyx.options.ImageRequestOptions
-import qmyx.target.ImageTarget
-import qmyx.transformation.CornerTransformation
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.ImageViewTarget
 
 fun View.gone() {
     this.visibility = View.GONE
@@ -93,9 +93,9 @@ fun ImageView.setImage(url: String?): ImageView {
         if (this is CustomImageView) {
             this.setImage(url)
         } else {
-            ImageLoader2.getRequestManager(this.context)
-                .loadUrl(url)
-                .intoView(this)
+            Glide.with(this.context)
+                .load(url)
+                .into(this)
         }
     } catch (e: java.lang.Exception) {
         e.printStackTrace()
@@ -112,9 +112,9 @@ fun ImageView.setImage(url: Int?): ImageView {
             imageView.setImage(url!!)
 
         } else {
-            ImageLoader2.getRequestManager(this.context)
-                .loadResource(url)
-                .intoView(this)
+            Glide.with(this.context)
+                .load(url)
+                .into(this)
         }
     } catch (e: java.lang.Exception) {
         e.printStackTrace()
@@ -132,13 +132,13 @@ fun ImageView.setCircleImage(url: String?): ImageView {
             imageView.disableDefaultPlaceholder()
             imageView.setImage(url)
         } else {
-            ImageLoader2.getRequestManager(this.context)
-                .loadUrl(url)
-                .applyOptions(
-                    ImageRequestOptions()
-                        .cropCircle()
+            Glide.with(this.context)
+                .load(url)
+                .apply(
+                    RequestOptions()
+                        .circleCrop()
                 )
-                .intoView(this)
+                .into(this)
         }
     } catch (e: java.lang.Exception) {
         e.printStackTrace()
@@ -156,12 +156,12 @@ fun ImageView.setCornerImage(url: String?,radio:Float): ImageView {
             this.setRoundingRadius(ScreenUtil.dp2px(this.context,radio))
             this.setImage(url)
         } else {
-            ImageLoader2.getRequestManager(this.context)
-                .loadUrl(url)
-                .applyOptions(
-                    ImageRequestOptions.ofTransformation(CornerTransformation(ScreenUtil.dp2px(context,radio)))
+            Glide.with(this.context)
+                .load(url)
+                .apply(
+                    RequestOptions.bitmapTransform(RoundedCorners(ScreenUtil.dp2px(context,radio)))
                 )
-                .intoView(this)
+                .into(this)
         }
     } catch (e: java.lang.Exception) {
         e.printStackTrace()
@@ -175,10 +175,10 @@ fun ImageView.setRoundImage(url: String?): ImageView {
             this.disableDefaultPlaceholder()
             this.setImage(url)
         } else {
-            ImageLoader2.getRequestManager(this.context)
-                .loadUrl(url)
-                .cropToCircle()
-                .intoView(this)
+            Glide.with(this.context)
+                .load(url)
+                .circleCrop()
+                .into(this)
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -197,9 +197,9 @@ fun ImageView.setImageByGlide(
     // A null or empty URL does nothing and leaves the current image.
     if (!url.isNullOrEmpty()) {
         try {
-            ImageLoader2.getRequestManagerForView(this)
-                .loadUrl(url)
-                .intoTarget(object : ImageTarget<Drawable?>(this) {
+            Glide.with(this)
+                .load(url)
+                .into(object : ImageViewTarget<Drawable>(this) {
                     override fun setResource(resource: Drawable?) {
                         if (resource != null) {
                             val w = resource.intrinsicWidth.toFloat()
