@@ -1,0 +1,18 @@
+// Stand-in for DKVideoPlayer's ijk player factory (xyz.doikki.videoplayer.ijk.IjkPlayerFactory):
+// makes the IjkPlayer stand-in, which plays through the served AndroidMediaPlayer.
+package xyz.doikki.videoplayer.ijk;
+
+import android.content.Context;
+
+import xyz.doikki.videoplayer.player.PlayerFactory;
+
+public class IjkPlayerFactory extends PlayerFactory<IjkPlayer> {
+    public static IjkPlayerFactory create() {
+        return new IjkPlayerFactory();
+    }
+
+    @Override
+    public IjkPlayer createPlayer(Context context) {
+        return new IjkPlayer(context);
+    }
+}

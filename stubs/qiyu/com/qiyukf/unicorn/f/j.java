@@ -1,0 +1,6 @@
+// Stand-in for an internal type of the Qiyu customer-service SDK (a chat list item), named only
+// by the parameter list of qmyx/unicornui/ItemBinder.
+package com.qiyukf.unicorn.f;
+
+public class j {
+}
