@@ -56,7 +56,7 @@ public class CategoryDialog extends BaseDialog {
     @Override
     public void bindListeners() {
         // Uses wrapperAdapter from initViews, so initViews must run before this.
-        wrapperAdapter.OooOo0O((v,position) -> {
+        wrapperAdapter.setOnItemClickListener((v,position) -> {
             onCategoryClick(v,position);
         });
 

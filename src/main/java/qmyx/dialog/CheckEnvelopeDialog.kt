@@ -92,7 +92,7 @@ class CheckEnvelopeDialog(context: Context?, private val callback: OnEnvelopeSel
             dismiss()
         }
         // Only the left list gets a tap handler. Rows in the right list can't be picked here.
-        leftAdapter?.OooOo0O({ _: View, position: Int ->
+        leftAdapter?.setOnItemClickListener({ _: View, position: Int ->
             if (leftEnvelopes!![position].isCheck) {
                 leftEnvelopes!![position].isCheck = false
                 selectedEnvelope = leftEnvelopes!![position]

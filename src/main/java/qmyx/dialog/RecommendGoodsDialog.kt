@@ -40,7 +40,7 @@ class RecommendGoodsDialog(
         }
         // wrapperAdapter stays null until initViews runs. If bindListeners runs earlier, the ?.
         // call skips registering the click handler.
-        wrapperAdapter?.OooOo0O { view, position ->
+        wrapperAdapter?.setOnItemClickListener { view, position ->
             goods?.let {
                 if (it.size > 0) {
                     JumpUtil.startShopDetail(

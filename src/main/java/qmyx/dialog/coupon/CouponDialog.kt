@@ -46,7 +46,7 @@ class CouponDialog(context: Context?, private val callback: OnConfirmListener) :
     }
 
     override fun bindListeners() {
-        wrapperAdapter?.OooOo0O { view, position -> }
+        wrapperAdapter?.setOnItemClickListener { view, position -> }
         findViewById<TextView>(R.id.confirm)?.setOnClickListener { callback.onConfirm() }
     }
 
@@ -71,7 +71,7 @@ class CouponDialog(context: Context?, private val callback: OnConfirmListener) :
             ScreenUtil.dp2px(mContext, 20f),
             ScreenUtil.dp2px(mContext, 30f)
         )
-        wrapperAdapter?.OooO0Oo(footer)
+        wrapperAdapter?.addFooterView(footer)
     }
 
 

@@ -251,7 +251,7 @@ class ActiveMemberActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycleView)?.setLayoutManager(manager);
 
         recyclerAdapter = LRecyclerViewAdapter(mallAdapter)
-        recyclerAdapter?.OooO0o0(headerView)
+        recyclerAdapter?.addHeaderView(headerView)
         findViewById<LRecyclerView>(R.id.recycleView)?.adapter = recyclerAdapter
 
         val custoFooterView = LoadingFooter(this)
@@ -260,7 +260,7 @@ class ActiveMemberActivity : BaseActivity() {
         custoFooterView.setIndicatorColor(R.color.white)
         custoFooterView.setNoMoreHint("已到底部")
         custoFooterView.setNoNetWorkHint("加载失败")
-        findViewById<LRecyclerView>(R.id.recycleView)?.OooOOoo(custoFooterView, true);
+        findViewById<LRecyclerView>(R.id.recycleView)?.setLoadMoreFooter(custoFooterView, true);
     }
 
 
@@ -364,7 +364,7 @@ class ActiveMemberActivity : BaseActivity() {
             RuleDialogs.showRushBuyRules(this,ruleFlag)
         }
 
-        recyclerAdapter?.OooOo0O { view, position ->
+        recyclerAdapter?.setOnItemClickListener { view, position ->
             val baseMallGoodsBean = goodsList!![position]
             if (baseMallGoodsBean is MallGoodsBean) {
                 JumpUtil.startShopDetail(

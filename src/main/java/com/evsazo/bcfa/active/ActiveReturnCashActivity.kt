@@ -79,7 +79,7 @@ class ActiveReturnCashActivity: BaseActivity() {
         }
 
         // 商品点击跳转
-        recyclerAdapter?.OooOo0O { v, position ->
+        recyclerAdapter?.setOnItemClickListener { v, position ->
             onItemClick(v, position)
         }
 
@@ -351,7 +351,7 @@ class ActiveReturnCashActivity: BaseActivity() {
         footer.setHintTextColor(R.color.color_99)
         footer.setNoMoreHint("已到底部")
         footer.setNoNetWorkHint("加载失败")
-        recycleView?.OooOOoo(footer, true)
+        recycleView?.setLoadMoreFooter(footer, true)
     }
 
     /**

@@ -68,12 +68,12 @@ class JingXuanFragment : CoreKotFragment() {
         }
 
         //点击查看详情
-        wrapAdapter!!.OooOo0O { view: View, position: Int ->
+        wrapAdapter!!.setOnItemClickListener { view: View, position: Int ->
             var bean = goodsList!![position]
 
                 when (bean) {
                     null -> {
-                        return@OooOo0O
+                        return@setOnItemClickListener
                     }
                     is MallGoodsBean -> {
                         val shelvesId = bean.shelvesId ?: ""
@@ -191,7 +191,7 @@ class JingXuanFragment : CoreKotFragment() {
         recyclerview?.setAdapter(wrapAdapter)
 
         //状态颜色
-        recyclerview?.OooOOOo(
+        recyclerview?.setFooterViewColor(
             R.color.color_00,
             R.color.color_00,
             R.color.color_0000

@@ -60,7 +60,7 @@ class JingXuanHFragment : CoreKotFragment() {
         mallAdapter = MallBTGoodsAdapter(mActivity)
         recyclerAdapter = LRecyclerViewAdapter(mallAdapter)
         recyclerview?.setAdapter(recyclerAdapter)
-        recyclerview?.OooOOOo(R.color.color_00, R.color.color_00, R.color.color_0000)
+        recyclerview?.setFooterViewColor(R.color.color_00, R.color.color_00, R.color.color_0000)
     }
 
     override fun refresh() {
@@ -162,8 +162,8 @@ class JingXuanHFragment : CoreKotFragment() {
         }
         // The position is used directly as an index into goodsList, so it relies on the list
         // matching the adapter.
-        recyclerAdapter!!.OooOo0O { view, position ->
-            val bean = goodsList!![position] ?: return@OooOo0O
+        recyclerAdapter!!.setOnItemClickListener { view, position ->
+            val bean = goodsList!![position] ?: return@setOnItemClickListener
             if (bean is MallGoodsBean) {
                 JumpUtil.startShopDetail(mActivity, view, bean)
             }

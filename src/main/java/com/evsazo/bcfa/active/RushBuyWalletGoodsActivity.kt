@@ -249,7 +249,7 @@ class RushBuyWalletGoodsActivity : BaseActivity() {
         })
         recyclerview?.setOnLoadMoreListener { loadGoodsPage() }
         // A tapped item opens the product detail for the MallGoodsBean at that position.
-        lRecyclerAdapter?.OooOo0O { view: View, position: Int ->
+        lRecyclerAdapter?.setOnItemClickListener { view: View, position: Int ->
             val bean = goodsList!![position]
             val mallGoodsBean = bean as MallGoodsBean
             JumpUtil.startShopDetail(

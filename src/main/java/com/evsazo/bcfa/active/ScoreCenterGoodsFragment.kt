@@ -70,7 +70,7 @@ class ScoreCenterGoodsFragment : CoreKotFragment() {
     override fun initData() {
         //设置加载更多和点击监听
         recyclerview?.setOnLoadMoreListener { onLoadMoreTriggered(this) }
-        wrapperAdapter?.OooOo0O { view, position -> openGoodsDetail(this, view, position) }
+        wrapperAdapter?.setOnItemClickListener { view, position -> openGoodsDetail(this, view, position) }
     }
 
     /**

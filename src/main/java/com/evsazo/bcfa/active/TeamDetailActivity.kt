@@ -102,7 +102,7 @@ class TeamDetailActivity : BaseActivity() {
         findViewById<CustomImageView>(R.id.back)?.setOnClickListener { v: View -> onBackClick(v) }
         findViewById<LRecyclerView>(R.id.recycleView)?.setOnLoadMoreListener { loadMore() }
         findViewById<AppBarLayout>(R.id.bt_appbar_layout)?.addOnOffsetChangedListener(TeamDetailOffsetListener())
-        mRecyclerAdapter?.OooOo0O { view: View, position: Int -> onItemClick(view, position) }
+        mRecyclerAdapter?.setOnItemClickListener { view: View, position: Int -> onItemClick(view, position) }
         findViewById<LinearLayout>(R.id.go_join)?.setOnClickListener { v: View -> onJoinClick(v) }
         findViewById<LinearLayout>(R.id.go_other_team)?.setOnClickListener { v: View -> onOtherTeamClick(v) }
         findViewById<LinearLayout>(R.id.go_team_order)?.setOnClickListener { v: View -> onTeamOrderClick(v) }
@@ -164,7 +164,7 @@ class TeamDetailActivity : BaseActivity() {
         footer.setHintTextColor(R.color.color_99)
         footer.setNoMoreHint("已到底部")
         footer.setNoNetWorkHint("加载失败")
-        findViewById<LRecyclerView>(R.id.recycleView)?.OooOOoo(footer, true)
+        findViewById<LRecyclerView>(R.id.recycleView)?.setLoadMoreFooter(footer, true)
     }
 
     private suspend fun loadTeamInfo() {

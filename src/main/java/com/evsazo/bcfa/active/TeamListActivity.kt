@@ -134,7 +134,7 @@ class TeamListActivity : BaseActivity() {
     protected override fun addListener() {
         // The position is looked up in teamOrders, so it is only valid while that list mirrors the
         // adapter.
-        lRecyclerAdapter!!.OooOo0O { view: View?, position: Int ->
+        lRecyclerAdapter!!.setOnItemClickListener { view: View?, position: Int ->
             val activityVO = teamOrders!!.get(position)
             Router.getInstance().build("/qmyx/activityTeamDetail/activity")
                 .withString("groupId", activityVO.groupId.toString())

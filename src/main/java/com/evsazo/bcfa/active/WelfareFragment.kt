@@ -72,7 +72,7 @@ class WelfareFragment : com.evsazo.lwblibrary.base.CoreKotFragment() {
 
         // Requests run in the fragment's lifecycle scope and are cancelled with it.
         recyclerview?.setOnLoadMoreListener { lifecycleScope.launch { loadNextPage() } }
-        recyclerAdapter?.OooOo0O { view, position ->
+        recyclerAdapter?.setOnItemClickListener { view, position ->
             val entity = goodsList!!.get(position) as MallGoodsBean
             JumpUtil.startShopDetail(mActivity, view, entity)
         }

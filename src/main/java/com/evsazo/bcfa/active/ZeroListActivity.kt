@@ -96,7 +96,7 @@ class ZeroListActivity : BaseActivity() {
         // Tapping the checked item clears the choice. Tapping any other item checks every item
         // sharing its id, unchecks the rest and makes it selectedBean, so selectedBean is either
         // null or the last tapped item.
-        lRecyclerAdapter!!.OooOo0O { view, position ->
+        lRecyclerAdapter!!.setOnItemClickListener { view, position ->
             val selected = zeroBeans!![position].isCheck
 
             if (selected) {

@@ -106,7 +106,7 @@ class ComplaintDialogActivity : BaseActivity() {
         }
 
         // Several entries can be checked at once; a tap toggles only the tapped one.
-        wrapperAdapter?.OooOo0O { v, pos ->
+        wrapperAdapter?.setOnItemClickListener { v, pos ->
             complaintList!![pos].isCheck = !complaintList!![pos].isCheck
 
             //检测有无选中

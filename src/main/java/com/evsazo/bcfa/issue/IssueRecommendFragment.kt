@@ -111,7 +111,7 @@ class IssueRecommendFragment: CoreKotFragment() {
         recyclerview?.setOnLoadMoreListener {
             loadMoreGoods()
         }
-        recyclerViewAdapter?.OooOo0O { view, position ->
+        recyclerViewAdapter?.setOnItemClickListener { view, position ->
             val item22 = goodsList!![position] as MallGoodsBean
             JumpUtil.startShopDetail(mActivity, view, item22)
         }

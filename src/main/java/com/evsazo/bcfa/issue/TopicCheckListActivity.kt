@@ -33,7 +33,7 @@ class TopicCheckListActivity: BaseActivity(){
     override fun addListener() {
         // The chosen topic goes back under the "topicBean" extra with result code 2. Position
         // indexes topicBeans, which holds the same items as the adapter.
-        recyclerViewAdapter?.OooOo0O{view, position ->
+        recyclerViewAdapter?.setOnItemClickListener{view, position ->
             val topicBean: TopicBean = topicBeans[position]
             val intent = Intent()
             intent.putExtra("topicBean", topicBean)
@@ -108,7 +108,7 @@ class TopicCheckListActivity: BaseActivity(){
                 // 10dp spacer view attached to the list
                 val view = View(this@TopicCheckListActivity)
                 view.layoutParams = LinearLayout.LayoutParams(-1, ScreenUtil.dp2px(this@TopicCheckListActivity, 10f))
-                recyclerViewAdapter?.OooO0Oo(view)
+                recyclerViewAdapter?.addFooterView(view)
             }
 
             override fun finish() {

@@ -223,7 +223,7 @@ class ShoppingHistoryActivity : BaseActivity() {
             onBackClick(this, it)
         }
 
-        historyLRecyclerAdapter?.OooOo0O { view, id ->
+        historyLRecyclerAdapter?.setOnItemClickListener { view, id ->
             onHistoryItemClick(this, view, id)
         }
 
@@ -232,7 +232,7 @@ class ShoppingHistoryActivity : BaseActivity() {
                 onNestedScrollChanged(this, v, scrollX, scrollY, oldScrollX, oldScrollY)
             })
 
-        likeLRecyclerAdapter!!.OooOo0O { view, id ->
+        likeLRecyclerAdapter!!.setOnItemClickListener { view, id ->
             onLikeItemClick(this, view, id)
         }
     }

@@ -195,7 +195,7 @@ class PlayCompleteActivity : BaseActivity() {
         }
         // recyclerAdapter is only created in initView, so this throws unless initView has already
         // run.
-        recyclerAdapter!!.OooOo0O { view: View, i: Int ->
+        recyclerAdapter!!.setOnItemClickListener { view: View, i: Int ->
             onGoodsItemClick(
                 view,
                 i

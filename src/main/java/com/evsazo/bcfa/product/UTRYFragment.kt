@@ -70,7 +70,7 @@ class UTRYFragment : CoreKotFragment() {
     }
 
     override fun initData() {
-        recyclerViewAdapter?.OooOo0O { view, position ->
+        recyclerViewAdapter?.setOnItemClickListener { view, position ->
             LogUtil.getInstance().d("==shelvesId:"+goodsList!![position].shelvesId)
             // TextUtils.isEmpty treats null and "" the same way. The else branch sends "" so
             // startShopDetail never gets a null shelvesId.

@@ -53,7 +53,7 @@ class CardRecGoodsFragment : CoreKotFragment() {
 
         // lRecyclerAdapter is created in initView, so this must run after it or the !! throws.
         // position indexes goodsList, which must hold the adapter's items in the same order.
-        lRecyclerAdapter!!.OooOo0O { v, position ->
+        lRecyclerAdapter!!.setOnItemClickListener { v, position ->
             val mallGoodsBean = goodsList!![position] as MallGoodsBean
             if (!TextUtils.isEmpty(mallGoodsBean.shelvesId)){
                 JumpUtil.startShopDetail(mActivity, v, mallGoodsBean)

@@ -52,10 +52,10 @@ class CardZeroGoodsFragment : CoreKotFragment() {
         }
         this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.layoutManager = layoutManager
 
-        val itemDecoration = DividerDecoration.OooO0O0(mActivity)
-            .OooO0o0(R.dimen.dp_10)
-            .OooO0OO(R.color.color_0000)
-            .OooO00o()
+        val itemDecoration = DividerDecoration.Builder(mActivity)
+            .setHeight(R.dimen.dp_10)
+            .setColorResource(R.color.color_0000)
+            .build()
         this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.addItemDecoration(itemDecoration)
 
         // Pull-to-refresh is off and refresh() does nothing, so the list is only ever appended to.
@@ -73,7 +73,7 @@ class CardZeroGoodsFragment : CoreKotFragment() {
 
     override fun initData() {
         view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setOnLoadMoreListener { startLoadMore() }
-        recyclerViewAdapter?.OooOo0O { view, position -> onItemClick(view, position) }
+        recyclerViewAdapter?.setOnItemClickListener { view, position -> onItemClick(view, position) }
     }
 
     override fun loadData() {

@@ -78,7 +78,7 @@ public class ShoppingAdapter extends ListBaseAdapter<ShoppingBean> {
         recyclerView.setNoMore(true);
         shoppingListAdapter.replaceAll(productList);
         //商品点击监听
-        lRecyclerViewAdapter.OooOo0O((itemView, itemPosition) -> {
+        lRecyclerViewAdapter.setOnItemClickListener((itemView, itemPosition) -> {
             // itemPosition is read against productList, the same list handed to replaceAll above.
             ShoppingBean.ProductListBean productListBean = productList.get(itemPosition);
             LogUtil.Companion.d("shopItemClick name="+productListBean.getProductName());

@@ -172,7 +172,7 @@ class ShoppingTogetherActivity : BaseActivity() {
             loadMoreGoods()
         }
 
-        lRecyclerAdapter!!.OooOo0O { v, position ->
+        lRecyclerAdapter!!.setOnItemClickListener { v, position ->
             val mallGoodsBean = goodsList!![position] as MallGoodsBean
             if(!TextUtils.isEmpty(mallGoodsBean.shelvesId)){
                 JumpUtil.startShopDetail(this, v, mallGoodsBean)

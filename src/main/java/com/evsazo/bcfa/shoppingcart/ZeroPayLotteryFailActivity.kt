@@ -88,7 +88,7 @@ class ZeroPayLotteryFailActivity: BaseActivity() {
         val behavior = layoutParams.behavior as CustomBehavior?
         behavior!!.setDragCallback(DragEnabledCallback())
         recyclerview?.setOnLoadMoreListener { onLoadMoreGoods() }
-        lRecyclerAdapter?.OooOo0O { view, position ->
+        lRecyclerAdapter?.setOnItemClickListener { view, position ->
             onGoodsItemClick(
                 view,
                 position

@@ -89,10 +89,10 @@ class TopicParticipateActivity : BaseActivity() {
 
         // wrapperAdapter is assigned in initView; if this runs first, both item listeners are
         // silently not set.
-        wrapperAdapter?.OooOo0O { view, pos ->
+        wrapperAdapter?.setOnItemClickListener { view, pos ->
             onItemSelectClick(this, view, pos)
         }
-        wrapperAdapter?.OooOo0o { view, pos ->
+        wrapperAdapter?.setOnItemLongClickListener { view, pos ->
             onComplaintItemClick(this, view, pos)
         }
 

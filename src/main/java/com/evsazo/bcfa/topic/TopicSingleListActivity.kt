@@ -98,7 +98,7 @@ class TopicSingleListActivity : BaseActivity() {
             openComplaint(v, position)
         }
         findViewById<LRecyclerView>(R.id.recyclerview)?.adapter = recyclerAdapter
-        recyclerAdapter?.OooO0o0(header)
+        recyclerAdapter?.addHeaderView(header)
         StatusBarUtil.setTransparentForWindow(this)
     }
 
@@ -132,10 +132,10 @@ class TopicSingleListActivity : BaseActivity() {
                 }
             }
         }
-        recyclerAdapter?.OooOo0O { v, position ->
+        recyclerAdapter?.setOnItemClickListener { v, position ->
             openVideo(v, position)
         }
-        recyclerAdapter?.OooOo0o { v, position ->
+        recyclerAdapter?.setOnItemLongClickListener { v, position ->
             openComplaint(v, position)
         }
         findViewById<LRecyclerView>(R.id.recyclerview)?.setOnLoadMoreListener {

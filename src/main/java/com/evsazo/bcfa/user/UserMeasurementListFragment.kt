@@ -191,7 +191,7 @@ class UserMeasurementListFragment: CoreKotFragment() {
         mRecyclerViewAdapter = LRecyclerViewAdapter(measurementAdapter)
         recyclerview?.adapter = mRecyclerViewAdapter
 
-        recyclerview.OooOOOo(R.color.color_33, R.color.color_33, R.color.color_0000)
+        recyclerview.setFooterViewColor(R.color.color_33, R.color.color_33, R.color.color_0000)
         recyclerview?.setFooterViewHint("加载中...", "已到底部", "加载失败")
     }
 

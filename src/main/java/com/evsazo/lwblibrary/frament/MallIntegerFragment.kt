@@ -68,12 +68,12 @@ class MallIntegerFragment: CoreKotFragment() {
         recyclerAdapter = LRecyclerViewAdapter(likeGoodsAdapter)
         recyclerView?.setAdapter(recyclerAdapter)
         // Both grid spacing arguments use the same dimension, with a separate edge value.
-        recyclerView?.OooOOOo(ResourceIds.DimenIds.gridSpacing, ResourceIds.DimenIds.gridSpacing,ResourceIds.DimenIds.gridEdge)
+        recyclerView?.setFooterViewColor(ResourceIds.DimenIds.gridSpacing, ResourceIds.DimenIds.gridSpacing,ResourceIds.DimenIds.gridEdge)
     }
 
     override fun initData() {
-        recyclerAdapter.OooOo0O { itemView, position ->
-            var item: BaseMallGoodsBean = goodsList.get(position) ?: return@OooOo0O
+        recyclerAdapter.setOnItemClickListener { itemView, position ->
+            var item: BaseMallGoodsBean = goodsList.get(position) ?: return@setOnItemClickListener
             if (item is MallGoodsBean) {
                 // A missing shelvesId is passed as an empty string.
                 val shelvesId: String = if (item.shelvesId != null) item.shelvesId else ""

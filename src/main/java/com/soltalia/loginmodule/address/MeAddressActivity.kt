@@ -73,7 +73,7 @@ class MeAddressActivity : BaseActivity() {
             }
 
         })
-        recyclerAdapter?.OooOo0O { view, i -> onItemClick(view,i) }
+        recyclerAdapter?.setOnItemClickListener { view, i -> onItemClick(view,i) }
     }
 
     // When opened to pick an address, hand the tapped one back to the caller

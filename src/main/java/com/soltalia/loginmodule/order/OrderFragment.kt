@@ -65,7 +65,7 @@ class OrderFragment : CoreKotFragment() {
     }
 
     override fun initData() {
-        recyclerViewAdapter!!.OooOo0O { view, position -> onItemClick(view, position) }
+        recyclerViewAdapter!!.setOnItemClickListener { view, position -> onItemClick(view, position) }
         recyclerView!!.setOnLoadMoreListener { onLoadMore() }
         emptyText?.setOnClickListener { view: View? -> onRefundClick(view) }
     }

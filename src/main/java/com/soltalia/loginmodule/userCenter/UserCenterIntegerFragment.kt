@@ -155,7 +155,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
         likeGoodsAdapter = MallLikeGoodsAdapter(mActivity, "0")
         recyclerAdapter = LRecyclerViewAdapter(likeGoodsAdapter)
         nestedRv?.setAdapter(recyclerAdapter)
-        nestedRv?.OooOOOo(ResourceIds.color.load_more_hint, ResourceIds.color.load_more_hint, ResourceIds.color.load_more_background)
+        nestedRv?.setFooterViewColor(ResourceIds.color.load_more_hint, ResourceIds.color.load_more_hint, ResourceIds.color.load_more_background)
 
         if (showSignIcon){
             this.view?.findViewById<View>(R.id.back_icon)?.visible()
@@ -251,8 +251,8 @@ class UserCenterIntegerFragment: CoreKotFragment() {
         // The click position indexes goodsList, so goodsList has to stay in the same order and
         // length as the adapter's data. Null entries are ignored, and only MallGoodsBean items
         // open a detail page.
-        recyclerAdapter!!.OooOo0O({ view: View?, position: Int ->
-            val moduleDto: BaseMallGoodsBean = goodsList!![position] ?: return@OooOo0O
+        recyclerAdapter!!.setOnItemClickListener({ view: View?, position: Int ->
+            val moduleDto: BaseMallGoodsBean = goodsList!![position] ?: return@setOnItemClickListener
                 if (moduleDto is MallGoodsBean){
                     val mallGoodsBean = moduleDto
                     val shelvesId = if (mallGoodsBean.shelvesId != null) mallGoodsBean.shelvesId else ""

@@ -95,7 +95,7 @@ class MessageLogisticsListActivity : BaseActivity() {
     override fun addListener() {
         // Requires initView to have run first, or lRecyclerAdapter is null and this throws.
         // Position indexes messageList directly.
-        lRecyclerAdapter!!.OooOo0O { view: View?, position: Int ->
+        lRecyclerAdapter!!.setOnItemClickListener { view: View?, position: Int ->
             val messageOrder = messageList!![position] as OrderMessageBean
             // Opens logistics details, passing orderInfoId as "id".
             Router.getInstance()

@@ -95,7 +95,7 @@ class MessageOrderListActivity : BaseActivity() {
     override fun addListener() {
         // Requires initView to have run first, or lRecyclerAdapter is null and this throws.
         // Position indexes messageList directly.
-        lRecyclerAdapter!!.OooOo0O { view: View?, position: Int ->
+        lRecyclerAdapter!!.setOnItemClickListener { view: View?, position: Int ->
             val messageOrder = messageList!![position] as OrderMessageBean
             // Opens order details with both orderId and orderInfoId, the latter passed as "id".
             Router.getInstance()

@@ -53,7 +53,7 @@ class AirGoodsListFragment : CoreKotFragment() {
         recyclerview?.adapter = wrapperAdapter
         // The footer texts mean loading, reached the bottom, and load failed.
         recyclerview?.setFooterViewHint("加载中...","已到底部","加载失败")
-        recyclerview?.OooOOOo(com.evsazo.bcfa.R.color.black, com.evsazo.bcfa.R.color.black, com.evsazo.bcfa.R.color.color_0000)
+        recyclerview?.setFooterViewColor(com.evsazo.bcfa.R.color.black, com.evsazo.bcfa.R.color.black, com.evsazo.bcfa.R.color.color_0000)
     }
 
     fun setScenarioData(classNavBean: ScenarioClassNavBean,mScenarioBeans: List<BaseMallGoodsBean>){
@@ -62,7 +62,7 @@ class AirGoodsListFragment : CoreKotFragment() {
     }
 
     override fun initData() {
-        wrapperAdapter!!.OooOo0O { view, p ->
+        wrapperAdapter!!.setOnItemClickListener { view, p ->
             val baseMallGoodsBean: BaseMallGoodsBean = goodsList!![p]
             if (baseMallGoodsBean is MallGoodsBean) {
                 val mallGoodsBean: MallGoodsBean = baseMallGoodsBean as MallGoodsBean
@@ -93,7 +93,7 @@ class AirGoodsListFragment : CoreKotFragment() {
                 // A banner with no linked entries does nothing on click. Otherwise only its first
                 // entry is opened.
                 if (mallGoodsViewType1Bean.advertHomePageRelationResponse == null || mallGoodsViewType1Bean.advertHomePageRelationResponse.isEmpty()) {
-                    return@OooOo0O
+                    return@setOnItemClickListener
                 }
                 BaseJumpUtil.openUrl(mActivity, view, mallGoodsViewType1Bean.advertHomePageRelationResponse[0])
             } else if (baseMallGoodsBean.viewType == 4) {
@@ -199,9 +199,9 @@ class AirGoodsListFragment : CoreKotFragment() {
     }
 
     class AirGoodsListFragmentScrollListener : LRecyclerView.LScrollListener {
-        override fun OooO00o() {}
+        override fun onScrollUp() {}
         override fun onScrollStateChanged(state: Int) {}
-        override fun OooO0OO() {}
+        override fun onScrollDown() {}
         override fun onScrolled(dx: Int, dy: Int) {
         }
     }

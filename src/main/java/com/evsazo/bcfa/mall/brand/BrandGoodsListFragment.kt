@@ -76,12 +76,12 @@ class BrandGoodsListFragment : CoreKotFragment() {
         if (recyclerview != null) {
             recyclerview.adapter = lRecyclerViewAdapter
         }
-        this.view?.findViewById<LRecyclerView>(R.id.recyclerview)!!.OooOOOo(
+        this.view?.findViewById<LRecyclerView>(R.id.recyclerview)!!.setFooterViewColor(
             R.color.color_33,
             R.color.color_33,
             R.color.color_0000
         )
-        this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.OooOOo0(
+        this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setFooterViewHint(
             "加载中...",
             "已到底部",
             "加载失败"
@@ -100,7 +100,7 @@ class BrandGoodsListFragment : CoreKotFragment() {
                 layoutManager?.invalidateSpanAssignments();
             }
         })
-        lRecyclerViewAdapter?.OooOo0O { view, i -> onGoodsItemClick(view, i) }
+        lRecyclerViewAdapter?.setOnItemClickListener { view, i -> onGoodsItemClick(view, i) }
     }
 
     private fun onGoodsItemClick(view: View, i: Int) {

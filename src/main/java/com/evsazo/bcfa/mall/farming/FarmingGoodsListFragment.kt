@@ -58,13 +58,13 @@ class FarmingGoodsListFragment : CoreKotFragment() {
         wrapperAdapter = LRecyclerViewAdapter(goodsAdapter)
         recyclerview?.addItemDecoration(gridItemDecoration)
         recyclerview?.adapter = wrapperAdapter
-        recyclerview?.OooOOOo(R.color.black, R.color.black, R.color.color_0000)
+        recyclerview?.setFooterViewColor(R.color.black, R.color.black, R.color.color_0000)
     }
 
     override fun initData() {
         val recyclerview = view?.findViewById<LRecyclerView?>(R.id.recyclerview)
         recyclerview?.setOnLoadMoreListener { loadMoreGoods() }
-        wrapperAdapter?.OooOo0O { view: View?, position: Int ->
+        wrapperAdapter?.setOnItemClickListener { view: View?, position: Int ->
             onGoodsItemClick(view, position)
         }
         recyclerview?.addOnScrollListener(object : RecyclerView.OnScrollListener() {

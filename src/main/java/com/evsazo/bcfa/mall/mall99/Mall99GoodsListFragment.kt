@@ -230,7 +230,7 @@ class Mall99GoodsListFragment : CoreKotFragment() {
 
         recyclerview?.addItemDecoration(decoration)
         recyclerview?.adapter = recyclerAdapter
-        recyclerview?.OooOOOo(R.color.black, R.color.black, R.color.color_0000)
+        recyclerview?.setFooterViewColor(R.color.black, R.color.black, R.color.color_0000)
         recyclerview?.setFooterViewHint(
             "加载中...",
             "已全部加载完",

@@ -90,7 +90,7 @@ class ScenarioHomeActivity : BaseActivity() {
             block_recycler_view.adapter = mLRecyclerBlockViewAdapter
             block_recycler_view?.setLoadMoreEnabled(false)
             //item点击事件
-            mLRecyclerBlockViewAdapter?.OooOo0O { _, i ->
+            mLRecyclerBlockViewAdapter?.setOnItemClickListener { _, i ->
                 viewpager?.currentItem = i
                 // Picking a category jumps to its page and closes the category panel.
                 block_view2?.visibility = View.GONE

@@ -160,13 +160,13 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                 }
             }
 
-            override fun OooO00o() {
+            override fun onScrollUp() {
             }
 
             override fun onScrollStateChanged(state: Int) {
             }
 
-            override fun OooO0OO() {
+            override fun onScrollDown() {
             }
         })
     }

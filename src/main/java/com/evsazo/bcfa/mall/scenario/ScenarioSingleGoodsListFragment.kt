@@ -113,7 +113,7 @@ class ScenarioSingleGoodsListFragment : CoreKotFragment() {
     }
 
     override fun initData() {
-        lRecyclerAdapter!!.OooOo0O { v, position ->
+        lRecyclerAdapter!!.setOnItemClickListener { v, position ->
             val bean = goodsList!![position]
             if(bean is MallGoodsBean){
                 if(!TextUtils.isEmpty(bean.shelvesId)){
@@ -130,7 +130,7 @@ class ScenarioSingleGoodsListFragment : CoreKotFragment() {
                 // With no advert entries the click does nothing; otherwise only the first entry is
                 // opened.
                 if( null == it || it.isEmpty()){
-                    return@OooOo0O
+                    return@setOnItemClickListener
                 }
                 BaseJumpUtil.openUrl(mActivity, v, it.get(0))
             }else{
@@ -142,19 +142,19 @@ class ScenarioSingleGoodsListFragment : CoreKotFragment() {
             loadNextPage()
         }
 
-        view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setLScrollListener(object : LRecyclerView.OooO0o{
-            override fun OooO00o() {
+        view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setLScrollListener(object : LRecyclerView.LScrollListener{
+            override fun onScrollUp() {
 
             }
 
-            override fun OooO0O0(state: Int) {
+            override fun onScrollStateChanged(state: Int) {
 
             }
 
-            override fun OooO0OO() {
+            override fun onScrollDown() {
             }
 
-            override fun OooO0Oo(dx: Int, dy: Int) {
+            override fun onScrolled(dx: Int, dy: Int) {
                 // Forwards the vertical delta only; scrollListener must be set before the list
                 // scrolls.
                 scrollListener!!.onScrollOffset(dy)
@@ -198,8 +198,8 @@ class ScenarioSingleGoodsListFragment : CoreKotFragment() {
         goodsAdapter = MallLikeGoodsAdapter(mActivity, "0")
         lRecyclerAdapter = LRecyclerViewAdapter(goodsAdapter)
         view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setAdapter(lRecyclerAdapter)
-        view?.findViewById<LRecyclerView>(R.id.recyclerview)?.OooOOo0("加载中...","已到底部","加载失败")
-        view?.findViewById<LRecyclerView>(R.id.recyclerview)?.OooOOOo(R.color.black,R.color.black,R.color.color_0000)
+        view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setFooterViewHint("加载中...","已到底部","加载失败")
+        view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setFooterViewColor(R.color.black,R.color.black,R.color.color_0000)
     }
 
     fun setData(

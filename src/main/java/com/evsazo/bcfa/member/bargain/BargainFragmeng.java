@@ -64,8 +64,8 @@ public class BargainFragmeng extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
         DividerDecoration divider = new DividerDecoration.Builder(mContext)
-                .a(R.dimen.l_1_dp)
-                .b(R.color.division_big)
+                .setHeight(R.dimen.l_1_dp)
+                .setColorResource(R.color.division_big)
                 .build();
 
         adapter = new BargainAdapter(mContext);

@@ -66,7 +66,7 @@ public class MeDepositActivity extends BaseActivity{
         // attached through it.
         headerAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(headerAdapter);
-        headerAdapter.OooO0o0(headerView);
+        headerAdapter.addHeaderView(headerView);
         showBack();
         showTitle("我的砍价");
         initTitleBar(this.titleBarView);

@@ -63,13 +63,13 @@ public class MeExemptSingleActivity extends BaseActivity{
         recyclerView.setPullRefreshEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        new DividerDecoration.OooO0O0(this).OooO0o0(R.dimen.dp_1).OooO0OO(R.color.division_big).OooO00o();
+        new DividerDecoration.Builder(this).setHeight(R.dimen.dp_1).setColorResource(R.color.division_big).build();
         adapter = new ExemptSingleAdapter(this);
         // The wrapper, not the inner adapter, is set on the RecyclerView, and the header is
         // attached through it.
         headerAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(headerAdapter);
-        headerAdapter.OooO0o0(headerView);
+        headerAdapter.addHeaderView(headerView);
         showBack();
         showTitle("我的免单");
         initTitleBar(this.titleBarView);

@@ -50,8 +50,8 @@ public class RollFragmeng extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
         DividerDecoration divider = new DividerDecoration.Builder(mContext)
-                .a(R.dimen.l_1_dp)
-                .b(R.color.division_big)
+                .setHeight(R.dimen.l_1_dp)
+                .setColorResource(R.color.division_big)
                 .build();
 
         adapter = new RollAdapter(mContext);

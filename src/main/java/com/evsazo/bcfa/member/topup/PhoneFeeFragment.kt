@@ -34,7 +34,7 @@ class PhoneFeeFragment : CoreKotFragment() {
     override fun initData() {
         // position indexes beans, which replaceAll keeps in step with the adapter after every
         // load. beans stays null until loadData has run.
-        recyclerAdapter!!.OooOo0O { view, position ->
+        recyclerAdapter!!.setOnItemClickListener { view, position ->
             val bean = beans!![position]
             // Navigation happens only when isFastClick returns true for this view.
             if (BtnClickUtil.isFastClick(mActivity, view)) {

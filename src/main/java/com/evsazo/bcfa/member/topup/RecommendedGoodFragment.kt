@@ -33,7 +33,7 @@ class RecommendedGoodFragment : CoreKotFragment() {
     }
 
     override fun initData() {
-        recyclerAdapter!!.OooOo0O { view, position ->
+        recyclerAdapter!!.setOnItemClickListener { view, position ->
             val bean = goods!![position]
             if (bean != null) {
                 // goods only ever receives MallGoodsBean lists here, so this cast holds.

@@ -136,7 +136,7 @@ class TopUpActivity : BaseActivity() {
     override fun addListener() {
         // Single selection: only items whose id matches the tapped item are checked, and all
         // others are unchecked before the refresh.
-        recyclerAdapter?.OooOo0O { view, position ->
+        recyclerAdapter?.setOnItemClickListener { view, position ->
             val phoneBean = phoneCharges!![position]
             for (i in 0 until phoneCharges!!.size) {
                 phoneCharges!![i].isCheck = phoneBean.id == phoneCharges!![i].id

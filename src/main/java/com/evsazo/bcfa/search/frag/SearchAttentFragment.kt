@@ -79,7 +79,7 @@ class SearchAttentFragment : CoreKotFragment(){
             loadMore()
         }
         // 点击列表项进入用户主页
-        recyclerAdapter?.OooOo0O { view, position ->
+        recyclerAdapter?.setOnItemClickListener { view, position ->
             var attention = attentions!![position]
             Router.with()
                     .build("/qmyx/main/user/userHome")

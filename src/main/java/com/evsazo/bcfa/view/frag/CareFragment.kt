@@ -463,8 +463,8 @@ class CareFragment : CoreKotFragment() {
         // 初始化关注视图
         requireView().findViewById<LRecyclerView>(R.id.recyclerview).setPullRefreshEnabled(false)
         var itemDecoration = DividerDecoration.Builder(mActivity)
-            .OooO0o0(R.dimen.dp_8)
-            .OooO0OO(R.color.division_f0)
+            .setHeight(R.dimen.dp_8)
+            .setColorResource(R.color.division_f0)
             .build();
         requireView().findViewById<LRecyclerView>(R.id.recyclerview).addItemDecoration(itemDecoration)
         requireView().findViewById<LRecyclerView>(R.id.recyclerview)?.setLayoutManager(LinearLayoutManager(mActivity))
@@ -491,7 +491,7 @@ class CareFragment : CoreKotFragment() {
         adapter = MeasurementAdapter(mActivity)
         wrapperAdapter = LRecyclerViewAdapter(adapter)
         requireView().findViewById<LRecyclerView>(R.id.recommend_recyclerview)?.setAdapter(wrapperAdapter)
-        wrapperAdapter?.OooO0o0(emptyView)
+        wrapperAdapter?.addHeaderView(emptyView)
 
         adapter?.setOnItemClickListener { view, position -> handleRecommendItemClick(view, position) }
         adapter?.setOnItemLongClickListener { view, position ->

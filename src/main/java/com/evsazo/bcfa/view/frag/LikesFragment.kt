@@ -194,7 +194,7 @@ class LikesFragment : CoreKotFragment() {
 
 
         measurementAdapter?.setItemClickListener { view, index -> openVideo(view, index) }
-        recyclerAdapter?.OooOo0o { view, index -> reportVideo(view, index) }
+        recyclerAdapter?.setOnItemLongClickListener { view, index -> reportVideo(view, index) }
 
         refreshData()
     }
@@ -210,7 +210,7 @@ class LikesFragment : CoreKotFragment() {
         // Pull-to-refresh is off. Reloads come from refreshData only.
         recyclerview.setPullRefreshEnabled(false)
         val dividerDecoration =
-            DividerDecoration.Builder(mActivity).OooO0o0(R.dimen.dp_8).OooO0OO(R.color.division_f0).build()
+            DividerDecoration.Builder(mActivity).setHeight(R.dimen.dp_8).setColorResource(R.color.division_f0).build()
         recyclerview.addItemDecoration(dividerDecoration)
         recyclerview?.layoutManager = LinearLayoutManager(mActivity)
         measurementAdapter = TalentMeasurementAdapter(mActivity)
@@ -218,7 +218,7 @@ class LikesFragment : CoreKotFragment() {
         recyclerview?.adapter = recyclerAdapter
 
         // The fans layout is added as a list header above the entries.
-        recyclerAdapter?.OooO0o0(fansView)
+        recyclerAdapter?.addHeaderView(fansView)
     }
 
 

@@ -103,7 +103,7 @@ class BannerEightView : LinearLayout {
         // at that position.
         mallAdapter.replaceAll(categoryBeans8)
         (getCachedView(ResourceIds.ViewIds.recyclerViewId) as LRecyclerView).setLoadMoreEnabled(false)
-        lRecyclerViewAdapter.OooOo0O {view,position ->
+        lRecyclerViewAdapter.setOnItemClickListener {view,position ->
             BaseJumpUtil.openUrl(context,view,categoryBeans8[position])
         }
     }

@@ -88,7 +88,7 @@ class BannerSevenView : LinearLayout {
         (getCachedView(R.id.category_recycler_view) as LRecyclerView).setLoadMoreEnabled(false)
         // The clicked position is used directly as an index into categoryBeans, so it must match
         // the list given to replaceAll. The view is asserted non-null.
-        lRecyclerViewAdapter.OooOo0O { view, i ->
+        lRecyclerViewAdapter.setOnItemClickListener { view, i ->
             openCategoryItem(categoryBeans, view!!, i)
         }
     }

@@ -45,7 +45,7 @@ class AlbumFragment : CoreKotFragment() {
 
     override fun initData() {
         // The adapter is created in initView, so this throws if initView has not run first.
-        wrapperAdapter!!.OooOo0O { view, position -> onAlbumItemClick(view, position) }
+        wrapperAdapter!!.setOnItemClickListener { view, position -> onAlbumItemClick(view, position) }
     }
 
     override fun loadData() {

@@ -666,8 +666,8 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
         view?.findViewById<TextView>(R.id.today_earning_tv)?.setOnClickListener { onTodayTabClick(it) }
         view?.findViewById<TextView>(R.id.weeks_earning_tv)?.setOnClickListener { onWeekTabClick(it) }
         view?.findViewById<TextView>(R.id.cumulative_earning_tv)?.setOnClickListener { onCumulativeTabClick(it) }
-        measurementWrapperAdapter?.OooOo0O { v, position -> onMeasurementItemClick(v, position) }
-        measurementWrapperAdapter?.OooOo0o { v, position -> onMeasurementComplain(v, position) }
+        measurementWrapperAdapter?.setOnItemClickListener { v, position -> onMeasurementItemClick(v, position) }
+        measurementWrapperAdapter?.setOnItemLongClickListener { v, position -> onMeasurementComplain(v, position) }
     }
 
     override fun loadData() {

@@ -60,7 +60,7 @@ class MyInterestsFragment: CoreKotFragment(){
      * nothing and the listener would be lost.
      */
     override fun initData() {
-        recyclerAdapter?.OooOo0O { view, s -> onItemClick(view, s) }
+        recyclerAdapter?.setOnItemClickListener { view, s -> onItemClick(view, s) }
         interestsAdapter?.setListener(listener)
     }
 
@@ -113,7 +113,7 @@ class MyInterestsFragment: CoreKotFragment(){
         interestsAdapter?.setLifecycleOwner(this)
         recyclerAdapter = LRecyclerViewAdapter(interestsAdapter)
         this.view?.findViewById<LRecyclerView>(R.id.bargain_recyclerview)?.adapter = recyclerAdapter
-        recyclerAdapter?.OooO0o0(headerView)
+        recyclerAdapter?.addHeaderView(headerView)
     }
 
     private fun onItemClick(view: View?, position: Int) {

@@ -67,7 +67,7 @@ class HomeGoodsFragment : CoreKotFragment() {
             hasMore = true
             // The decoration is built but not attached to the list
             DividerDecoration.Builder(mActivity)
-                .OooO0o0(R.dimen.dp_4).OooO0OO(R.color.color_0000).build()
+                .setHeight(R.dimen.dp_4).setColorResource(R.color.color_0000).build()
         }
         newer_recycler_view?.layoutManager = linearLayoutManager
         newer_recycler_view?.setNestedScrollingEnabled(true)
@@ -79,7 +79,7 @@ class HomeGoodsFragment : CoreKotFragment() {
         footerView.setHintTextColor(R.color.color_99)
         footerView.setNoMoreHint("已到底部")
         footerView.setNoNetWorkHint("加载失败")
-        newer_recycler_view?.OooOOoo(footerView, true)
+        newer_recycler_view?.setLoadMoreFooter(footerView, true)
         // The list and adapter are emptied before loading, so a rerun does not stack items on the
         // old ones.
         goodsList3 = ArrayList()
@@ -117,7 +117,7 @@ class HomeGoodsFragment : CoreKotFragment() {
         }
         isLoadingData = false
 
-        recyclerAdapter?.OooOo0O { view, position -> onGoodsItemClick(this@HomeGoodsFragment, view, position) }
+        recyclerAdapter?.setOnItemClickListener { view, position -> onGoodsItemClick(this@HomeGoodsFragment, view, position) }
     }
 
     private fun navigateToAirActivity(context: HomeGoodsFragment, view: View?) {

@@ -266,7 +266,7 @@ class HomeGoodsFragment : CoreKotFragment() {
 
         // This throws NullPointerException if goodsAdapter2 has not been assigned before initData
         // runs.
-        goodsAdapter2!!.OooOo0O { view, position ->
+        goodsAdapter2!!.setOnItemClickListener { view, position ->
             onItemClick(view, position)
         }
 

@@ -140,7 +140,7 @@ class HomeGoodsFragment : CoreKotFragment() {
         footerView.setHintTextColor(R.color.color_99)
         footerView.setNoMoreHint("已到底部")
         footerView.setNoNetWorkHint("加载失败")
-        recycler_view?.OooOOoo(footerView, true)
+        recycler_view?.setLoadMoreFooter(footerView, true)
 
         initVideoPlayer()
         clearPlayer()

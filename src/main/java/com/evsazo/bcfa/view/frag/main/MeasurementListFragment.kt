@@ -108,7 +108,7 @@ class MeasurementListFragment : CoreKotFragment() {
     var playerContainer: FrameLayout? = null
     protected var prepareView: MeaPrepareView? = null
     protected var liveView: VideoLiveView? = null
-    var scrollListener: LRecyclerView.OooO0o? = null
+    var scrollListener: LRecyclerView.LScrollListener? = null
     private var currentBean: BaseMeasurementBean? = null
     protected var controller: MeasureListController? = null
     private var isPlayLive =false
@@ -121,10 +121,10 @@ class MeasurementListFragment : CoreKotFragment() {
     @SuppressLint("NotifyDataSetChanged")
     override fun initData() {
         rootView.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.setOnLoadMoreListener { loadMoreData() }
-        wrapperAdapter?.OooOo0o { view, i ->
+        wrapperAdapter?.setOnItemLongClickListener { view, i ->
             onItemLongClick(view, i)
         }
-        wrapperAdapter?.OooOo0O { view, i ->
+        wrapperAdapter?.setOnItemClickListener { view, i ->
             onItemClick(view,i)
         }
         rootView.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.addOnScrollListener(object : RecyclerView.OnScrollListener(){
@@ -133,7 +133,7 @@ class MeasurementListFragment : CoreKotFragment() {
                 if (isLoading) { // 只有在加载过程中才刷新
                     layoutManager?.invalidateSpanAssignments()
                 }
-                scrollListener?.OooO0O0(newState)
+                scrollListener?.onScrollStateChanged(newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     autoPlayVisibleItem(recyclerView)
                 }
@@ -193,7 +193,7 @@ class MeasurementListFragment : CoreKotFragment() {
             }, 500)
             if (loadMoreEnabled) {
                 // dataList!! relies on initView having created the list.
-                rootView.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.OooOOO0(dataList!!.size)
+                rootView.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.refreshComplete(dataList!!.size)
             }
             DialogUtils.dismissSafely(loadingDialog)
         }
@@ -222,10 +222,10 @@ class MeasurementListFragment : CoreKotFragment() {
         adapter?.setOnItemLongClickListener { view1, i -> onItemLongClick(view1, i) }
         wrapperAdapter = LRecyclerViewAdapter(adapter!!)
         view.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.setAdapter(wrapperAdapter)
-        view.findViewById<LRecyclerView>(R.id.mea_recyclerview).OooOOOo(
+        view.findViewById<LRecyclerView>(R.id.mea_recyclerview).setFooterViewColor(
             R.color.color_33, R.color.color_33, R.color.color_0000
         )
-        view.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.OooOOo0("加载中...", "已到底部", "加载失败")
+        view.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.setFooterViewHint("加载中...", "已到底部", "加载失败")
     }
 
     private fun onItemClick(view: View, position: Int) {
@@ -321,7 +321,7 @@ class MeasurementListFragment : CoreKotFragment() {
             isLoading = true
             // An empty page is treated as the end of the list and disables further load-more.
             if (outLists.isNullOrEmpty()) {
-                rootView.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.OooOOO0(dataList!!.size)
+                rootView.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.refreshComplete(dataList!!.size)
                 rootView.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.setLoadMoreEnabled(false)
                 adapter?.notifyItemInserted(dataList!!.size)
             }else{
@@ -662,7 +662,7 @@ class MeasurementListFragment : CoreKotFragment() {
             // Children are looked up at i minus the size of the list returned by
             // wrapperAdapter.OooOO0O(). Negative or out-of-range indexes give null and are
             // skipped.
-            val child = recyclerView.getChildAt(i-wrapperAdapter!!.OooOO0O().size) ?: continue
+            val child = recyclerView.getChildAt(i-wrapperAdapter!!.getHeaderViews().size) ?: continue
             val holder = child.tag as? SuperViewHolder?: continue
             // Adapter positions run one ahead of dataList, so holder.position 5 reads dataList[4].
             // startPlay and currentPlayPosition keep the adapter position, not the list index.

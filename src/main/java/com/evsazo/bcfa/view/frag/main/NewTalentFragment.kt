@@ -131,10 +131,10 @@ class NewTalentFragment : CoreKotFragment() {
         (findCachedView(R.id.recyclerview) as LRecyclerView?)?.setOnLoadMoreListener {
             loadMorePeople()
         }
-        peopleWrapAdapter?.OooOo0O { view1: View?, position: Int ->
+        peopleWrapAdapter?.setOnItemClickListener { view1: View?, position: Int ->
             jumpToMeasure(view1!!, position)
         }
-        peopleWrapAdapter?.OooOo0o { view1: View?, position: Int ->
+        peopleWrapAdapter?.setOnItemLongClickListener { view1: View?, position: Int ->
             openComplaint(view1, position)
         }
         peopleAdapter?.setOnItemClickListener { view1: View?, position: Int ->
@@ -143,10 +143,10 @@ class NewTalentFragment : CoreKotFragment() {
         peopleAdapter?.setOnItemLongClickListener { view1: View?, position: Int ->
             openComplaint(view1, position)
         }
-        talentWrapAdapter?.OooOo0O { view1: View?, position: Int ->
+        talentWrapAdapter?.setOnItemClickListener { view1: View?, position: Int ->
             jumpToMeasure(view1!!, position)
         }
-        talentWrapAdapter?.OooOo0o { view1: View?, position: Int ->
+        talentWrapAdapter?.setOnItemLongClickListener { view1: View?, position: Int ->
             openComplaint(view1, position)
         }
 
@@ -199,7 +199,7 @@ class NewTalentFragment : CoreKotFragment() {
         }
         peopleWrapAdapter = LRecyclerViewAdapter(peopleAdapter)
         // The inflated talent-people layout becomes a header of the followed-list adapter.
-        peopleWrapAdapter!!.OooO0o0(talentPeopleListView)
+        peopleWrapAdapter!!.addHeaderView(talentPeopleListView)
         (findCachedView(R.id.talent_list) as LRecyclerView?)?.setAdapter(peopleWrapAdapter)
         talentBeans = ArrayList()
         val talentEmptyView =
@@ -224,7 +224,7 @@ class NewTalentFragment : CoreKotFragment() {
         talentAdapter = MeasurementAdapter(mActivity)
         // On the first pass talentWrapAdapter is still null, so this adds nothing;
         // refreshTalentList attaches the empty header on every refresh.
-        talentWrapAdapter?.OooO0o0(emptyHeaderView)
+        talentWrapAdapter?.addHeaderView(emptyHeaderView)
         talentWrapAdapter = LRecyclerViewAdapter(talentAdapter)
         (findCachedView(R.id.recyclerview) as LRecyclerView?)?.setAdapter(talentWrapAdapter)
     }
@@ -363,7 +363,7 @@ class NewTalentFragment : CoreKotFragment() {
         talentAdapter?.clear()
         // 重新把空视图作为头部加入列表
         VideoPlayerManager.removeFromParent(emptyHeaderView)
-        talentWrapAdapter?.OooO0o0(emptyHeaderView)
+        talentWrapAdapter?.addHeaderView(emptyHeaderView)
         lifecycleScope.launch {
             val talentList = VideoListRepository.loadTalents(
                 mActivity, "-1", talentPage

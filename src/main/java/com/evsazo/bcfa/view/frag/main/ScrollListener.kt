@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 主页 滚动监听
  */
-class ScrollListener constructor(flag: Ref.BooleanRef, fragContext: MainFragment, handlerAnimation: Ref.ObjectRef<Animation>, hasAnim: Ref.BooleanRef, animation: Ref.ObjectRef<Animation>):LRecyclerView.OooO0o{
+class ScrollListener constructor(flag: Ref.BooleanRef, fragContext: MainFragment, handlerAnimation: Ref.ObjectRef<Animation>, hasAnim: Ref.BooleanRef, animation: Ref.ObjectRef<Animation>):LRecyclerView.LScrollListener{
 
     lateinit var lFragMain: MainFragment
     lateinit var lHasAnimated: Ref.BooleanRef
@@ -35,7 +35,7 @@ class ScrollListener constructor(flag: Ref.BooleanRef, fragContext: MainFragment
     // endregion
 
 
-    override fun OooO00o() {
+    override fun onScrollUp() {
     }
 
     /**
@@ -43,7 +43,7 @@ class ScrollListener constructor(flag: Ref.BooleanRef, fragContext: MainFragment
      * idle and is cancelled when scrolling resumes, so it fires only after half a second without
      * scrolling.
      */
-    override fun OooO0O0(state: Int) {
+    override fun onScrollStateChanged(state: Int) {
         LogUtil.d("lScrollListener", "state=$state")
         if (lFragMain.view?.findViewById<RelativeLayout>(R.id.home_float_tag)?.visibility == View.VISIBLE) {
             if (state == RecyclerView.SCROLL_STATE_IDLE){
@@ -59,10 +59,10 @@ class ScrollListener constructor(flag: Ref.BooleanRef, fragContext: MainFragment
         }
     }
 
-    override fun OooO0OO() {
+    override fun onScrollDown() {
     }
 
-    override fun OooO0Oo(dx: Int, dy: Int) {
+    override fun onScrolled(dx: Int, dy: Int) {
     }
 
 }

@@ -211,8 +211,8 @@ class TalentFragment : CoreKotFragment() {
         beans = ArrayList()
         talent_list.setPullRefreshEnabled(false)
         val decoration: DividerDecoration = DividerDecoration.Builder(mActivity)
-            .OooO0o0(R.dimen.dp_5)
-            .OooO0OO(R.color.division_f0)
+            .setHeight(R.dimen.dp_5)
+            .setColorResource(R.color.division_f0)
             .build()
         talent_list.addItemDecoration(decoration)
         notDataView?.visibility = View.VISIBLE
@@ -378,8 +378,8 @@ class TalentFragment : CoreKotFragment() {
 
         recyclerview?.setOnLoadMoreListener { loadFollowList(this@TalentFragment) }
 
-        lRecyclerAdapter?.OooOo0O { view, i -> onTalentItemClick(this@TalentFragment, view, i) }
-        lRecyclerAdapter?.OooOo0o { view, i -> onTalentItemLongClick(this@TalentFragment, view, i) }
+        lRecyclerAdapter?.setOnItemClickListener { view, i -> onTalentItemClick(this@TalentFragment, view, i) }
+        lRecyclerAdapter?.setOnItemLongClickListener { view, i -> onTalentItemLongClick(this@TalentFragment, view, i) }
     }
 
 

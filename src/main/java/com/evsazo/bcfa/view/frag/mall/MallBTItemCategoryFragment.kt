@@ -64,7 +64,7 @@ class MallBTItemCategoryFragment : CoreKotFragment() {
 
     override fun initData() {
         //点击事件
-        wrapperAdapter!!.OooOo0O { view, i ->
+        wrapperAdapter!!.setOnItemClickListener { view, i ->
             var bean: BaseMallGoodsBean = goodsList!![i]
             if (bean is MallGoodsBean) {
                 if (!TextUtils.isEmpty(bean.shelvesId)) {
@@ -79,7 +79,7 @@ class MallBTItemCategoryFragment : CoreKotFragment() {
                     // is opened, and a null or empty advert list makes the click do nothing.
                     var bannerOneBean = bean as MallGoodsBannerOneBean
                     if (bannerOneBean.advertHomePageRelationResponse == null || bannerOneBean.advertHomePageRelationResponse.isEmpty()) {
-                        return@OooOo0O
+                        return@setOnItemClickListener
                     }
                     BaseJumpUtil.openUrl(mActivity, view, bannerOneBean.advertHomePageRelationResponse[0] as AdvertHomePageRelationResponseBean)
 
@@ -93,8 +93,8 @@ class MallBTItemCategoryFragment : CoreKotFragment() {
         }
 
 
-        bt_recyclerview?.setLScrollListener(object : LRecyclerView.OooO0o {
-            override fun OooO0Oo(distanceX: Int, distanceY: Int) {
+        bt_recyclerview?.setLScrollListener(object : LRecyclerView.LScrollListener {
+            override fun onScrolled(distanceX: Int, distanceY: Int) {
                 // Repeated reports of the same distance are ignored; both fields keep the latest
                 // distanceY.
                 if (lastScrollY == distanceY) {
@@ -105,14 +105,14 @@ class MallBTItemCategoryFragment : CoreKotFragment() {
 
             }
 
-            override fun OooO0O0(state: Int) {
+            override fun onScrollStateChanged(state: Int) {
 
             }
 
-            override fun OooO00o() {
+            override fun onScrollUp() {
             }
 
-            override fun OooO0OO() {
+            override fun onScrollDown() {
 
             }
 
@@ -253,7 +253,7 @@ class MallBTItemCategoryFragment : CoreKotFragment() {
         footerView.setHintTextColor(R.color.color_99)
         footerView.setNoMoreHint("已到底部")
         footerView.setNoNetWorkHint("加载失败")
-        bt_recyclerview?.OooOOoo(footerView, true)
+        bt_recyclerview?.setLoadMoreFooter(footerView, true)
     }
 
 

@@ -212,15 +212,15 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
 
         // goodsWrapperAdapter is created in setupRecyclerView during initView, so initData must
         // run after it.
-        goodsWrapperAdapter!!.OooOo0O { view, position -> //点击事件
+        goodsWrapperAdapter!!.setOnItemClickListener { view, position -> //点击事件
             onGoodsItemClick(view, position)
         }
         val recyclerView =  view?.findViewById<LRecyclerView>(R.id.bargain_recyclerview)
         recyclerView?.setOnLoadMoreListener {
             loadMoreGoods()
         }
-         recyclerView?.setLScrollListener(object : LRecyclerView.OooO0o {
-            override fun OooO0Oo(i: Int, i1: Int) {
+         recyclerView?.setLScrollListener(object : LRecyclerView.LScrollListener {
+            override fun onScrolled(i: Int, i1: Int) {
                 // i1 is stored as both verticalOffset and scrollDy. An unchanged value returns
                 // early, so the layout only changes when the offset moves.
                 if (scrollDy == i1) {
@@ -251,12 +251,12 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
                 params?.let { appbar?.setLayoutParams(it) }
 
             }
-            override fun OooO00o() {
+            override fun onScrollUp() {
             }
-            override fun OooO0O0(i: Int) {
-                scrollListener?.OooO0O0(i)
+            override fun onScrollStateChanged(i: Int) {
+                scrollListener?.onScrollStateChanged(i)
             }
-            override fun OooO0OO() {
+            override fun onScrollDown() {
             }
         })
     }
@@ -887,13 +887,13 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
         recyclerView?.adapter = goodsWrapperAdapter
         recyclerView?.setItemAnimator(null)
 
-        goodsWrapperAdapter?.OooO0o0(headerView)
+        goodsWrapperAdapter?.addHeaderView(headerView)
         val loadMore = LoadingFooter(mActivity)
         loadMore.setLoadingHint("加载中...")
         loadMore.setHintTextColor(R.color.color_99)
         loadMore.setNoMoreHint("已到底部")
         loadMore.setNoNetWorkHint("加载失败")
-        recyclerView?.OooOOoo(loadMore, true)
+        recyclerView?.setLoadMoreFooter(loadMore, true)
     }
 
     /**
@@ -970,7 +970,7 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
     private var goodsLoadStep = 0
     private var pageNum = 1
     var scrollDy = 0
-    var scrollListener: LRecyclerView.OooO0o? = null
+    var scrollListener: LRecyclerView.LScrollListener? = null
     private var position = -1
     private var navBean: MallNavBean? = null
 

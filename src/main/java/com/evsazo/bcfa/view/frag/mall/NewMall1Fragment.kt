@@ -964,7 +964,7 @@ class NewMall1Fragment : CoreKotFragment() {
             recyclerAdapter = LRecyclerViewAdapter(blockAdapter)
             view?.findViewById<LRecyclerView>(R.id.block_recycler_view)!!.adapter = recyclerAdapter
             view?.findViewById<LRecyclerView>(R.id.block_recycler_view)?.setLoadMoreEnabled(false)
-            recyclerAdapter?.OooOo0O { view, position -> onBlockItemClick(view, position) }
+            recyclerAdapter?.setOnItemClickListener { view, position -> onBlockItemClick(view, position) }
             blockAdapter?.setDataList(blockNavBeans)
         } else {
             blockAdapter?.setDataList(blockNavBeans)

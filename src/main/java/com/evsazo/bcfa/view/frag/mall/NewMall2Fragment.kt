@@ -105,7 +105,7 @@ class NewMall2Fragment : CoreKotFragment() {
             findCachedView<LRecyclerView>(R.id.block_recycler_view)!!.setAdapter(recyclerAdapter)
 
             findCachedView<LRecyclerView>(R.id.block_recycler_view)?.setLoadMoreEnabled(false)
-            recyclerAdapter?.OooOo0O{
+            recyclerAdapter?.setOnItemClickListener{
                     view, position -> this.onBlockItemClick(view, position)
             }
 

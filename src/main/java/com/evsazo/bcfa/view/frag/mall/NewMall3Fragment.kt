@@ -458,7 +458,7 @@ class NewMall3Fragment : CoreKotFragment {
             if (view?.findViewById<LRecyclerView?>(R.id.block_recycler_view) != null) {
                 view?.findViewById<LRecyclerView?>(R.id.block_recycler_view)?.setLoadMoreEnabled(false)
             }
-            recyclerAdapter?.OooOo0O { view, index -> onBlockItemClick(view, index) }
+            recyclerAdapter?.setOnItemClickListener { view, index -> onBlockItemClick(view, index) }
             blockAdapter?.setDataList(filteredNavBeans)
         } else {
             blockAdapter?.setDataList(filteredNavBeans)

@@ -13,27 +13,27 @@ import kotlin.jvm.internal.Ref
  * Hides the float tag while the list scrolls and shows it 500 ms after scrolling stops.
  */
 class ScrollStateListener(scrollFlag: Ref.BooleanRef, private val fragment: NewMall1Fragment, showAnimation: Ref.ObjectRef<Animation>, private val animating: Ref.BooleanRef, private val hideAnimation: Ref.ObjectRef<Animation>) :
-    LRecyclerView.OooO0o {
+    LRecyclerView.LScrollListener {
 
     @SuppressLint("HandlerLeak")
     private val scrollHandler = ScrollHintHandler(scrollFlag, fragment, showAnimation)
 
-    override fun OooO00o() {
+    override fun onScrollUp() {
 
     }
 
-    override fun OooO0OO() {
+    override fun onScrollDown() {
 
     }
 
-    override fun OooO0Oo(dx: Int, dy: Int) {
+    override fun onScrolled(dx: Int, dy: Int) {
 
     }
 
     /**
      * Does nothing unless home_float_tag is VISIBLE.
      */
-    override fun OooO0O0(state: Int) {
+    override fun onScrollStateChanged(state: Int) {
         LogUtil.d("lScrollListener", "state=$state")
         if (fragment.view?.findViewById<RelativeLayout>(R.id.home_float_tag)?.visibility == View.VISIBLE) {
             // 0: scrolling has stopped

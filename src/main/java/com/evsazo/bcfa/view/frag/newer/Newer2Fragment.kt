@@ -236,19 +236,19 @@ class Newer2Fragment : CoreKotFragment() {
         view?.findViewById<LRecyclerView>(R.id.banner_recycler_view)?.setLoadMoreEnabled(false)
     }
 
-    class BannerScrollListener : LRecyclerView.OooO0o {
-        override fun OooO00o() {
+    class BannerScrollListener : LRecyclerView.LScrollListener {
+        override fun onScrollUp() {
         }
 
-        override fun OooO0O0(floatValue: Int) {
-        }
-
-
-        override fun OooO0OO() {
+        override fun onScrollStateChanged(floatValue: Int) {
         }
 
 
-        override fun OooO0Oo(floatValue: Int, floatValue1: Int) {
+        override fun onScrollDown() {
+        }
+
+
+        override fun onScrolled(floatValue: Int, floatValue1: Int) {
         }
     }
 

@@ -54,8 +54,8 @@ class NewerGoodsFragment : CoreKotFragment() {
         llm.orientation = LinearLayoutManager.VERTICAL
 
         this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setLayoutManager(llm)
-        val divider = DividerDecoration.OooO0O0(mActivity).OooO0o0(R.dimen.dp_8)
-            .OooO0OO(R.color.color_0000).OooO00o()
+        val divider = DividerDecoration.Builder(mActivity).setHeight(R.dimen.dp_8)
+            .setColorResource(R.color.color_0000).build()
         this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.addItemDecoration(divider)
         // Only load-more is used; there is no pull-to-refresh.
         this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setPullRefreshEnabled(false)
@@ -70,7 +70,7 @@ class NewerGoodsFragment : CoreKotFragment() {
         view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setOnLoadMoreListener {
             onLoadMore()
         }
-        recyclerAdapter?.OooOo0O { view, position -> onItemClick(view, position) }
+        recyclerAdapter?.setOnItemClickListener { view, position -> onItemClick(view, position) }
     }
 
     override fun refresh() {}
