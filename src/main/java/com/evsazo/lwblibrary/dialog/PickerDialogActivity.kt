@@ -33,10 +33,10 @@ import app.http.HttpApiClient
 import qmyx.o000OO.OooO
 import qmyx.o000OO.OooO00o
 import qmyx.o00oO0.o0OoOo0
-import qmyx.o0OoOooO.o00O000o
-import app.ui.tab.OooOo
-import app.ui.tab.Oooo0
-import app.ui.tab.o000oOoO
+import qmyx.indicator.MagicIndicatorBinder
+import app.ui.tab.TabAdapter
+import app.ui.tab.IndicatorListener
+import app.ui.tab.SelectionListener
 
 // 城市选择器
 @Route(path = "/appbase/pickerDialog/Activity")
@@ -92,16 +92,16 @@ override fun onClick(v: View){ }
     //设置CommonNavigator 顶部Tab指示器的内容
     private fun setupIndicator(){
         navigator = CommonNavigator(this)
-        navigator?.setAdapter(object : OooOo() {
+        navigator?.setAdapter(object : TabAdapter() {
             var lineIndicator: LinePagerIndicator?=null
 
             // The tab count follows titles, which refreshPickerLevels fills before it calls
             // setupIndicator.
-            override fun OooO00o(): Int {
+            override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun OooO0O0(context: Context): Oooo0 {
+            override fun createIndicator(context: Context): IndicatorListener {
                 lineIndicator = LinePagerIndicator(context)
                 // MODE_EXACTLY draws the line at the fixed lineWidth set below rather than at the
                 // title's width.
@@ -119,7 +119,7 @@ override fun onClick(v: View){ }
                 return lineIndicator!!
             }
 
-            override fun OooO0OO(context: Context, index: Int): o000oOoO {
+            override fun createItem(context: Context, index: Int): SelectionListener {
                 val simplePagerTitleView = ScaleTransitionPagerTitleView(context)
                 simplePagerTitleView.text = titles[index]
                 simplePagerTitleView.minScale = 1.0f
@@ -145,7 +145,7 @@ override fun onClick(v: View){ }
         navigator!!.titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE)
 
         // 绑定指示器与ViewPager
-        o00O000o.OooO00o(
+        MagicIndicatorBinder.bind(
             findViewById<MagicIndicator>(ResourceIds.ViewIds.picker_indicator),
             findViewById<ViewPager>(ResourceIds.ViewIds.picker_view_pager)
         )

@@ -182,13 +182,13 @@ class ScenarioHomeActivity : BaseActivity() {
                         if (titleColor == "#00000000") {
                             // Rebuilds the tab titles and indicator so they pick up the new
                             // colours.
-                            navigator?.adapter?.notifyDataSetChanged()
+                            navigator?.adapter?.notifyChanged()
                             back?.setImageResource(R.drawable.ic_toolbar_arrow_left_white)
                             title_tv?.visibility = View.GONE
                             title_icon?.visibility = View.VISIBLE
 
                         } else {
-                            navigator?.adapter?.notifyDataSetChanged()
+                            navigator?.adapter?.notifyChanged()
                             // Only the exact string "#FFFFFF" gets dark text and a dark arrow.
                             // Every other colour gets white ones.
                             if (titleColor == "#FFFFFF") {
@@ -206,7 +206,7 @@ class ScenarioHomeActivity : BaseActivity() {
                         // IllegalArgumentException.
                         discover_toolbar?.setBackgroundColor(Color.parseColor(algorithmColor))
                     } else {
-                        navigator?.adapter?.notifyDataSetChanged()
+                        navigator?.adapter?.notifyChanged()
                         discover_toolbar?.setBackgroundColor(Color.WHITE)
                     }
 

@@ -138,14 +138,14 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                     appBarExpanded = true
                     // Rebuilding the title views makes getTitleView switch to the other tab style.
                     // It happens only when the state flips.
-                    commonNavigator?.adapter!!.notifyDataSetChanged()
+                    commonNavigator?.adapter!!.notifyChanged()
                 }
                 return
             }
         }
         if (appBarExpanded){
             appBarExpanded = false
-            commonNavigator?.adapter!!.notifyDataSetChanged()
+            commonNavigator?.adapter!!.notifyChanged()
         }
     }
 
