@@ -56,7 +56,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         (findCachedViewById(R.id.bottom_menu_rm) as TextView?)?.setOnClickListener { onHotClick(this, it) }
         (findCachedViewById(R.id.bottom_menu_zd) as TextView?)?.setOnClickListener { onTopClick(this, it) }
         (findCachedViewById(R.id.bottom_menu_sc) as TextView?)?.setOnClickListener { onDeleteClick(this, it) }
-        (findCachedViewById(R.id.smartRefresh) as SmartRefreshLayout?)?.OooOoO { onRefreshRequested(this, it) }
+        (findCachedViewById(R.id.smartRefresh) as SmartRefreshLayout?)?.setOnRefreshListener { onRefreshRequested(this, it) }
         (findCachedViewById(R.id.score_view2) as RelativeLayout?)?.setOnClickListener { onRedPackClick(this, it) }
         (findCachedViewById(R.id.iv_report) as CustomImageView?)?.setOnClickListener { shareVideo(this, it) }
         (findCachedViewById(R.id.bottom_input_btm) as LinearLayout?)?.setOnClickListener { openCommentKeyboard(this, it) }

@@ -286,7 +286,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Touch
         // Refresh is refused and the indicator stopped while a current item exists whose status is
         // not 1. A null current item allows the refresh.
         if (currentMeasurement != null && currentMeasurement?.status != 1) {
-            (findViewCached(R.id.smartRefresh) as SmartRefreshLayout?)?.OooOOo0()
+            (findViewCached(R.id.smartRefresh) as SmartRefreshLayout?)?.finishRefresh()
             return
         }
         //标记刷新
@@ -334,7 +334,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Touch
     private fun finishRefreshing() {
 
         commentInputShown = false
-        (findViewCached(R.id.smartRefresh) as SmartRefreshLayout?)?.OooOOo0()
+        (findViewCached(R.id.smartRefresh) as SmartRefreshLayout?)?.finishRefresh()
     }
 
     /**

@@ -83,7 +83,7 @@ class IssueFragment : CoreKotFragment(), TabChangeListener {
         setting?.setOnClickListener {
             onSettingClick(it)
         }
-        smartRefresh?.a {
+        smartRefresh?.setOnRefreshListener {
             onRefreshAction(it)
         }
         appbar_layout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
@@ -221,7 +221,7 @@ class IssueFragment : CoreKotFragment(), TabChangeListener {
     }
 
     private fun finishRefresh(it: RefreshLayout) {
-        it.b()
+        it.finishRefresh()
 
     }
 

@@ -356,7 +356,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                     findViewCached<CustomRecycleView>(ViewIds.goodsListView)?.setLoadMoreEnabled(false)
 
                     if(refreshing && refreshLayout != null){
-                        refreshLayout?.b()
+                        refreshLayout?.finishRefresh()
                     }
                 } else {
                     // Load-more is re-enabled only on a refresh, where an earlier short page may
@@ -364,7 +364,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                     if(refreshing && refreshLayout != null){
                         findViewCached<CustomRecycleView>(ViewIds.goodsListView)?.setNoMore(false)
                         findViewCached<CustomRecycleView>(ViewIds.goodsListView)?.setLoadMoreEnabled(true)
-                        refreshLayout?.b()
+                        refreshLayout?.finishRefresh()
                     }
                 }
                 likeGoodsAdapter!!.setDataList(likeGoodsList)
@@ -394,7 +394,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
         findViewCached<SmartRefreshLayout>(ViewIds.refreshView)?:return
         // Keeps the refresh layout so the like-goods callback can close its header when the reload
         // ends.
-        findViewCached<SmartRefreshLayout>(ViewIds.refreshView)?.a { //刷新数据
+        findViewCached<SmartRefreshLayout>(ViewIds.refreshView)?.setOnRefreshListener { //刷新数据
             refreshing = true
             refreshLayout = it
             lazyLoad()

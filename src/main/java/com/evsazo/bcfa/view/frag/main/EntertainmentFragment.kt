@@ -214,7 +214,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
     }
 
     private fun onRefresh() {
-        refresh(Runnable { smartRefresh?.OooOOo0() })
+        refresh(Runnable { smartRefresh?.finishRefresh() })
     }
 
     private fun onReportClick(view: View) {
@@ -1415,7 +1415,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LogOutEvent) {
-        smartRefresh?.Ooooo0o()
+        smartRefresh?.autoRefresh()
     }
 
     /**
@@ -1424,7 +1424,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DeleteVideoEvent) {
-        smartRefresh?.Ooooo0o()
+        smartRefresh?.autoRefresh()
     }
 
     /**

@@ -204,7 +204,7 @@ class HomeGoodsFragment : CoreKotFragment() {
 
     override fun initData() {
 
-        view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.OooOoO { refreshLayout ->
+        view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.setOnRefreshListener { refreshLayout ->
             onRefresh(refreshLayout)
         }
         // The refresh listener is registered, but the layout is disabled right after, so

@@ -149,7 +149,7 @@ class HomeGoodsFragment : CoreKotFragment() {
 
     private fun initRefresh() {
         smartRefresh?.setNestedScrollingEnabled(true)
-        smartRefresh?.Oooo(true)
+        smartRefresh?.setEnableNestedScroll(true)
         // 禁止正常下拉刷新
         val apLayout = main_appbar_layout
         // This cast throws unless main_appbar_layout exists and sits directly in a

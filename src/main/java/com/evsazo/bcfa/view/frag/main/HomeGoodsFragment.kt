@@ -176,7 +176,7 @@ class HomeGoodsFragment : CoreKotFragment() {
             pageIndex = 1
             initData()
             val layout = findCachedViewById(R.id.smartRefresh) as SmartRefreshLayout?
-            layout?.OooOOo0()
+            layout?.finishRefresh()
         }
     }
 

@@ -152,7 +152,7 @@ class MainFragment : CoreKotFragment() {
     override fun initData() {
 
         findViewCached(R.id.iv_float_tag_close)?.setOnClickListener { view -> onFloatTagCloseClick(view) }
-        (findViewCached(R.id.smartRefresh) as? SmartRefreshLayout)?.OooOoO { oo -> onRefreshLayoutRefresh(oo) }
+        (findViewCached(R.id.smartRefresh) as? SmartRefreshLayout)?.setOnRefreshListener { oo -> onRefreshLayoutRefresh(oo) }
 
         val appBar = findViewCached(R.id.main_appbar_layout) as? CustomAppbarLayout
         appBar?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, i -> onAppBarOffsetChanged(layout,i) })
@@ -1064,7 +1064,7 @@ class MainFragment : CoreKotFragment() {
     }
 
     private fun finishRefresh() {
-        (findViewCached(R.id.smartRefresh) as? SmartRefreshLayout)?.OooOOo0()
+        (findViewCached(R.id.smartRefresh) as? SmartRefreshLayout)?.finishRefresh()
         setRefreshing(false)
     }
 

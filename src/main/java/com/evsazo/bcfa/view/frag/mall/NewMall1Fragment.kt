@@ -114,7 +114,7 @@ class NewMall1Fragment : CoreKotFragment() {
             return
         }
         view?.findViewById<CustomImageView>(R.id.iv_float_tag_close)?.setOnClickListener { onFloatTagCloseClick(it) }
-        view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.OooOoO { onRefreshRequested(it) }
+        view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.setOnRefreshListener { onRefreshRequested(it) }
         // The refresh control is enabled only when the newly selected page is scrolled to the top,
         // distance 0. The next tab is preloaded on every selection.
         view?.findViewById<ViewPager>(R.id.viewpager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -1039,10 +1039,10 @@ class NewMall1Fragment : CoreKotFragment() {
      * first.
      */
     fun finishRefreshDelayed() {
-        view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.Ooooo0o()
+        view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.autoRefresh()
         lifecycleScope.launch {
             delay(6000)
-            view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.OooOOo0()
+            view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.finishRefresh()
         }
     }
 

@@ -58,7 +58,7 @@ import qmyx.http.HttpParams
 import qmyx.http.HttpUtil
 import qmyx.o000OO.OooO
 import qmyx.o000OO.OooO00o
-import qmyx.o0OOOo00.OooOo00
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import qmyx.report.EventReporter
 
 class NewMall2Fragment : CoreKotFragment() {
@@ -67,7 +67,7 @@ class NewMall2Fragment : CoreKotFragment() {
         return R.layout.frag_new_mall2
     }
 
-    private var refreshLayout: OooOo00? = null
+    private var refreshLayout: RefreshLayout? = null
     private var fragments: MutableList<CoreKotFragment>? = null
     private var pagerAdapter: LTPagerAdapter? = null
     private var mallNavBeans: MutableList<MallNavBean>? = null
@@ -288,7 +288,7 @@ class NewMall2Fragment : CoreKotFragment() {
         if (findCachedView<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smartRefresh) == null) return
 
         findCachedView<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smartRefresh)
-            ?.OooOoO { onRefreshLayout(it) }
+            ?.setOnRefreshListener { onRefreshLayout(it) }
 
         findCachedView<ViewPager>(R.id.viewpager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
@@ -766,7 +766,7 @@ class NewMall2Fragment : CoreKotFragment() {
         // pull-to-refresh sees it.
         if (needRefresh) {
             needRefresh = false
-            refreshLayout?.OooOOo0()
+            refreshLayout?.finishRefresh()
         }
         onPageChanged(selectedIndex)
         if (selectedIndex > 0) {
@@ -817,7 +817,7 @@ class NewMall2Fragment : CoreKotFragment() {
     /**
      * Keeps the layout so buildPages can act on it once the new data is in.
      */
-    private fun onRefreshLayout(it: OooOo00) {
+    private fun onRefreshLayout(it: RefreshLayout) {
         LogUtil.d("==onRefresh0")
         this@NewMall2Fragment.needRefresh=true
         this@NewMall2Fragment.refreshLayout=it

@@ -479,7 +479,7 @@ class NewMall3Fragment : CoreKotFragment {
         view?.findViewById<CustomImageView?>(R.id.iv_back)?.setOnClickListener { onBackClick(it) }
         view?.findViewById<CustomImageView?>(R.id.cart_btn)?.setOnClickListener { onCartClick(it) }
         view?.findViewById<SmartRefreshLayout?>(R.id.smartRefresh)
-            ?.OooOoO { onRefresh(it) }
+            ?.setOnRefreshListener { onRefresh(it) }
         view?.findViewById<ViewPager?>(R.id.viewpager)
             ?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
@@ -570,13 +570,13 @@ class NewMall3Fragment : CoreKotFragment {
     }
 
     fun stopRefreshAfterDelay() {
-        (view?.findViewById<SmartRefreshLayout?>(R.id.smartRefresh))?.Ooooo0o()
+        (view?.findViewById<SmartRefreshLayout?>(R.id.smartRefresh))?.autoRefresh()
 
         // The coroutine is tied to lifecycleScope, so it is cancelled with the fragment. If the
         // view is gone after the 6000 ms wait, the call is skipped.
         lifecycleScope.launch {
             delay(6000)
-            (view?.findViewById<SmartRefreshLayout?>(R.id.smartRefresh))?.OooOOo0()
+            (view?.findViewById<SmartRefreshLayout?>(R.id.smartRefresh))?.finishRefresh()
         }
     }
 

@@ -74,7 +74,7 @@ class NewerFragment : CoreKotFragment() {
 
     override fun initData() {
         // The refresh path calls loadNewerData(false), so it does not show the loading state.
-        smartRefresh?.OooOoO { loadNewerData(false) }
+        smartRefresh?.setOnRefreshListener { loadNewerData(false) }
         search_view?.setOnClickListener { v ->
             if (BtnClickUtil.isFastClick(mActivity, v)) {
                 BaseJumpUtil.openSearch(mActivity, home_search_content_txt?.currentView?.tag?.toString() ?: "", 2)
@@ -109,12 +109,12 @@ class NewerFragment : CoreKotFragment() {
         // Resets the header to its fully transparent state. This is a no-op when lastOffset is
         // already 0.
         updateHeaderAlpha(0)
-        smartRefresh?.Ooooo0o()
+        smartRefresh?.autoRefresh()
         // Runs in the fragment's lifecycleScope, so the delayed call is dropped if the lifecycle
         // ends within the 6 seconds.
         lifecycleScope.launch {
             delay(6000)
-            smartRefresh?.OooOOo0()
+            smartRefresh?.finishRefresh()
         }
     }
 
