@@ -244,7 +244,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
              override fun onPageSelected(position: Int) {
                 // The count uses the banner's current item plus one over its real count, so it
                 // stays 1-based.
-                findViewById<MediumBoldTextView>(R.id.tv_video_count).setText("亲测示例（${findViewById<XBanner>(R.id.video_banner).o000000O + 1}/${findViewById<XBanner>(R.id.video_banner).realCount}）")
+                findViewById<MediumBoldTextView>(R.id.tv_video_count).setText("亲测示例（${findViewById<XBanner>(R.id.video_banner).bannerCurrentItem + 1}/${findViewById<XBanner>(R.id.video_banner).realCount}）")
                 updateDots(position)
             }
 

@@ -75,7 +75,7 @@ import app.http.HttpApiClient
 import qmyx.http.RequestParams
 import app.analytics.StatisticsUtil
 import app.invite.DialogUtils
-import qmyx.transformers.Transformer
+import app.transformer.TransformerType
 import qmyx.arouter.ARouter
 
 @Route(path = "/qmyx/main/envelopeList/Activity")
@@ -148,7 +148,7 @@ class EnvelopeListActivity : BaseActivity() {
         advanceDialog = EnvelopeDialog2(this)
 
         //轮播图
-        findViewById<XBanner>(R.id.xbanner)?.setPageTransformer(Transformer.Default)
+        findViewById<XBanner>(R.id.xbanner)?.setPageTransformer(TransformerType.Default)
         findViewById<XBanner>(R.id.xbanner)?.loadImage { banner, model, view, position ->
             val thumb = view.findViewById<ImageView>(cn.jiguang.imui.R.id.thumb)
             BitmapUtil.displayImage(

@@ -51,7 +51,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.stx.xhb.xbanner.XBanner
-import com.stx.xhb.xbanner.transformers.Transformer
+import app.transformer.TransformerType
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -815,7 +815,7 @@ class MallFragment : CoreKotFragment() {
                         mActivity,
                         10f
                     ), 2, 3))
-        (findCachedViewById(ViewIds.top_banner) as XBanner).setPageTransformer(Transformer.Default)
+        (findCachedViewById(ViewIds.top_banner) as XBanner).setPageTransformer(TransformerType.Default)
         (findCachedViewById(ViewIds.top_banner) as XBanner?)?.loadImage(object : XBanner.XBannerAdapter {
             override fun loadBanner(banner: XBanner?, model: Any, view1: View, position: Int) {
                 val view = view1.findViewById<ImageView>(R.id.thumb)

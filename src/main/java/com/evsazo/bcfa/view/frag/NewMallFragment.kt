@@ -52,7 +52,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.stx.xhb.xbanner.XBanner
-import com.stx.xhb.xbanner.transformers.Transformer
+import app.transformer.TransformerType
 
 import kotlin.math.abs
 
@@ -130,8 +130,8 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
         // dereferences it with !!.
         topBannerBeans()
 
-        topBanner?.setPageTransformer(Transformer.Default)
-        topBanner?.a {banner: XBanner, model: Any, view: View, position: Int ->
+        topBanner?.setPageTransformer(TransformerType.Default)
+        topBanner?.loadImage {banner: XBanner, model: Any, view: View, position: Int ->
             val imgUrl = (model as CommonBannerBean)?.imgUrl
             val thumb = view.findViewById<ImageView>(R.id.thumb)
             BitmapUtil.displayImage(imgUrl, thumb, mActivity)
@@ -170,7 +170,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                 bannerList?.clear()
                 bannerList?.addAll(categoryBeans)
 
-                topBanner?.a(R.layout.item_banner_image, bannerList!!)
+                topBanner?.setBannerData(R.layout.item_banner_image, bannerList!!)
 
                 // An empty result hides the banner entirely rather than showing an empty carousel.
                 if (bannerList!!.isNotEmpty()) {

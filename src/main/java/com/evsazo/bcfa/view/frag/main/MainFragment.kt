@@ -252,7 +252,7 @@ class MainFragment : CoreKotFragment() {
             val xBanner = findViewCached(R.id.top_banner_img) as? XBanner
             // topBanners is non-null here because initTopBanner replaces it with a new list before
             // either caller of this method can run.
-            xBanner?.OooOo0O(R.layout.item_banner_image, topBanners!!)
+            xBanner?.setBannerData(R.layout.item_banner_image, topBanners!!)
 
             (findViewCached(R.id.top_banner_img) as? XBanner)?.visibility = View.VISIBLE
         } else {
@@ -794,7 +794,7 @@ class MainFragment : CoreKotFragment() {
          * 指定动画
          */
         banner?.setPageTransformer(TransformerType.Default)
-        (findViewCached(R.id.top_banner_img) as? XBanner)?.OooOOo { banner, model, view, i ->
+        (findViewCached(R.id.top_banner_img) as? XBanner)?.loadImage { banner, model, view, i ->
             loadBannerImage(banner, model, view, i)
         }
         /**
