@@ -11,8 +11,8 @@ import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.utils.shared.MySharedPrences;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
-import com.xiaomi.mipush.sdk.OooO;
-import com.xiaomi.mipush.sdk.OooOO0;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public static String getRegId() {
     if (MySharedPrences.getInt(application, "bcfa_is_new_user_pri", 0) == 0) {
         regId = "";
     } else {
-        regId = OooOO0.Oooo00o(application);
+        regId = MiPushClient.getRegId(application);
     }
     return regId;
 }
@@ -54,7 +54,7 @@ public static String getRegId() {
         // 可以从onCommandResult方法中MiPushCommandMessage对象参数中获取注册信息
         if (shouldInit()) {
             companion.d(TAG, "registerPush b");
-            OooOO0.OoooO00(BaseApplication.getInstance(), "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
+            MiPushClient.registerPush(BaseApplication.getInstance(), "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
         }
         // Every callback is empty, so this printer outputs nothing.
         LogPrinter mLogger = new LogPrinter() {
@@ -70,7 +70,7 @@ public static String getRegId() {
             public void printError(String content, Throwable throwable) {
             }
         };
-        com.xiaomi.mipush.sdk.OooO.OooO0o0(BaseApplication.getInstance(), mLogger);  // 设置 Log 输出
+        com.xiaomi.mipush.sdk.Logger.setLogger(BaseApplication.getInstance(), mLogger);  // 设置 Log 输出
     }
 
 /**
@@ -212,17 +212,17 @@ private static boolean shouldInit() {
 
     public static void disablePush() {
         BaseApplication application = BaseApplication.getInstance();
-        OooOO0.OooOo0O(application);
+        MiPushClient.disablePush(application);
     }
 
     public static void enablePush() {
         BaseApplication application = BaseApplication.getInstance();
-        OooOO0.OooOo0o(application);
+        MiPushClient.enablePush(application);
     }
 
     // 注销
     public static void unregisterPush() {
         BaseApplication application = BaseApplication.getInstance();
-        OooOO0.o000000(application);
+        MiPushClient.unregisterPush(application);
     }
 }
