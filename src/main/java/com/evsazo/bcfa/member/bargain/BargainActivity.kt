@@ -3,7 +3,7 @@ package com.evsazo.bcfa.member.bargain
 import android.content.Intent
 import android.graphics.Color
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.alibaba.a.e_2
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.mall.MallLikeGoodsAdapter
@@ -119,7 +119,7 @@ class BargainActivity : BaseActivity() {
             finish()
 
             StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
-                e_2().apply {
+                JSONObject().apply {
                     put("eventName", "发布测评")
                 }
             )
@@ -129,7 +129,7 @@ class BargainActivity : BaseActivity() {
             if (BtnClickUtil.isFastClick(this, tv_team_bonus)) {
                 ARouter.getInstance().build("/qmyx/bargainDetail/activity").navigation()
                 StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
-                    e_2().apply {
+                    JSONObject().apply {
                         put("eventName", "查看明细")
                     }
                 )
@@ -143,7 +143,7 @@ class BargainActivity : BaseActivity() {
                 ARouter.getInstance().build("/qmyx/webview/activity").withString("url", "${ApiConstants.H5_BASE_URL}group/list").navigation()
             }
             StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
-                e_2().apply {
+                JSONObject().apply {
                     put("eventName", "参与拼团")
                 }
             )
@@ -155,7 +155,7 @@ class BargainActivity : BaseActivity() {
                 ARouter.getInstance().build("/qmyx/webview/activity").withString("url", "${ApiConstants.H5_BASE_URL}zeroEvaluation/index").navigation(this,1)
             }
             StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
-                e_2().apply {
+                JSONObject().apply {
                     put("eventName", "申请试用")
                 }
             )
@@ -167,7 +167,7 @@ class BargainActivity : BaseActivity() {
             GoodsLoader.onGoodsClick(this, view, bean)
 
             StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
-                e_2().apply {
+                JSONObject().apply {
                     put("eventName", "点击商品")
                 }
             )
@@ -226,16 +226,16 @@ class BargainActivity : BaseActivity() {
 
     private fun loadWalletInfo() {
         HttpRequest.with(this).request(ApiConstants.WALLET_INFO_URL, object : RequestCallback {
-            override fun onSuccess(userOb: e_2) {
+            override fun onSuccess(userOb: JSONObject) {
                 // The three totals are shown with a 元 suffix. Balance, withdrawable and settlement
                 // amounts show the bare value.
-                tv_group_total?.text = "${userOb.n("groupAmount")}元"
-                tv_estimate_total?.text = "${userOb.n("evaluationAmount")}元"
-                tv_free_total?.text = "${userOb.n("zeroAmount")}元"
+                tv_group_total?.text = "${userOb.getString("groupAmount")}元"
+                tv_estimate_total?.text = "${userOb.getString("evaluationAmount")}元"
+                tv_free_total?.text = "${userOb.getString("zeroAmount")}元"
 
-                tv_current_balance?.text = "${userOb.n("money")}"
-                tv_withdrawable?.text = "${userOb.n("withdrawal")}"
-                tv_settlement?.text = "${userOb.n("waitSettleAmount")}"
+                tv_current_balance?.text = "${userOb.getString("money")}"
+                tv_withdrawable?.text = "${userOb.getString("withdrawal")}"
+                tv_settlement?.text = "${userOb.getString("waitSettleAmount")}"
             }
 
             // On error nothing changes, so the fields keep whatever they showed before.

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.alibaba.a.a_2
-import com.alibaba.a.e_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.member.BargainBean
 import com.evsazo.bcfa.dialog.WithdrawDialog
@@ -58,7 +58,7 @@ class BargainDetailActivity : BaseActivity() {
             }
             // The click event is reported on both paths, whether authorization starts or the
             // dialog opens.
-            val eventParams = e_2()
+            val eventParams = JSONObject()
             eventParams["eventName"] = "立即提现"
             StatisticsUtils.reportEvent(this, StatisticsUtils.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET_DETAIL", eventParams)
         }
@@ -118,14 +118,14 @@ class BargainDetailActivity : BaseActivity() {
 
             }
 
-            override fun onSuccess(userOb: e_2) {
+            override fun onSuccess(userOb: JSONObject) {
                 // The first three amounts get the "元" suffix; the rest are shown as plain values.
-                tv_withdraw?.text = userOb.n("groupAmount") + "元"
-                tv_group_money?.text = userOb.n("evaluationAmount") + "元"
-                tv_zero_money?.text = userOb.n("zeroAmount") + "元"
-                tv_brokerage_num?.text = userOb.n("withdrawal").toString()
-                tv_wallet_total?.text = userOb.n("totalMoney").toString()
-                tv_wait_total?.text = userOb.n("waitSettleAmount").toString()
+                tv_withdraw?.text = userOb.getString("groupAmount") + "元"
+                tv_group_money?.text = userOb.getString("evaluationAmount") + "元"
+                tv_zero_money?.text = userOb.getString("zeroAmount") + "元"
+                tv_brokerage_num?.text = userOb.getString("withdrawal").toString()
+                tv_wallet_total?.text = userOb.getString("totalMoney").toString()
+                tv_wait_total?.text = userOb.getString("waitSettleAmount").toString()
             }
         })
     }
@@ -134,7 +134,7 @@ class BargainDetailActivity : BaseActivity() {
      * 提现
      */
     fun withdraw(money: String) {
-        val eParams = e_2()
+        val eParams = JSONObject()
         eParams["amount"] = money
         // The openid is read from the cache at submit time, so it reflects a bind finished after
         // this screen opened.
@@ -148,7 +148,7 @@ class BargainDetailActivity : BaseActivity() {
                 TCToastUtils.showToast(this@BargainDetailActivity, s)
             }
 
-            override fun onSuccess(e: e_2?) {
+            override fun onSuccess(e: JSONObject?) {
                 TCToastUtils.showToast(this@BargainDetailActivity, "提现成功")
                 // A successful withdrawal reloads user info so that the cached balances match the
                 // server.
@@ -171,9 +171,9 @@ class BargainDetailActivity : BaseActivity() {
             override fun onFail(error: String) {
             }
 
-            override fun onSuccess(userObj: e_2) {
+            override fun onSuccess(userObj: JSONObject) {
                 TCToastUtils.showToast(this@BargainDetailActivity, "提现成功")
-                val userInfo = a_2.a(userObj!!.a(), UserInfo::class.java)
+                val userInfo = JSON.parseObject(userObj!!.toJSONString(), UserInfo::class.java)
                 //缓存更新
                 UserInfoCache.saveUserMoney(this@BargainDetailActivity, userInfo!!.money)
                 UserInfoCache.saveUserBrokerageNum(this@BargainDetailActivity, userInfo.brokerageNum)
@@ -202,14 +202,14 @@ class BargainDetailActivity : BaseActivity() {
             override fun onFail(error: String?) {
             }
 
-            override fun onSuccess(data: e_2?) {
+            override fun onSuccess(data: JSONObject?) {
                 bargainList?.clear()
                 // If the response has no "data" array, the list and adapter stay as they were.
-                val dataArray = if (data == null) null else data.d("data")
+                val dataArray = if (data == null) null else data.getJSONArray("data")
                 if (dataArray != null) {
                     val count = dataArray.size()
                     for (i in 0 until count) {
-                        val bargainBean = a_2.a(dataArray.d(i), BargainBean::class.java)
+                        val bargainBean = JSON.parseObject(dataArray.getString(i), BargainBean::class.java)
                         bargainList?.add(bargainBean)
                     }
                     adapter!!.setDataList(bargainList)
