@@ -15,8 +15,8 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.List;
 
-import qmyx.o0O0000O.OooOO0O;
-import qmyx.o0O0000O.OooOo00;
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
+import com.github.chrisbanes.photoview.OnViewTapListener;
 
 /**
  * Pager adapter that builds one zoomable PhotoView page for each image path.
@@ -31,17 +31,17 @@ public class BigImgAdapter extends BasePVAdapter<String> {
         BitmapUtil.displayImage(dataList.get(position), iv_img, context);
         // A tap on the view or on the photo closes the hosting activity. If no activity is found
         // for the context, the tap does nothing.
-        iv_img.setOnViewTapListener(new OooOo00() {
+        iv_img.setOnViewTapListener(new OnViewTapListener() {
             @Override
-            public void OooO00o(View view, float x, float y) {
+            public void onViewTap(View view, float x, float y) {
                 Activity activity = SysUtil.INSTANCE.getActivity(context);
                 if (activity != null)
                     activity.finish();
             }
         });
-        iv_img.setOnPhotoTapListener(new OooOO0O() {
+        iv_img.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
-            public void OooO00o(ImageView view, float x, float y) {
+            public void onPhotoTap(ImageView view, float x, float y) {
                 Activity activity = SysUtil.INSTANCE.getActivity(context);
                 if (activity != null)
                     activity.finish();
