@@ -36,7 +36,7 @@ class SettingCropActivity : BaseActivity() {
         imageUri = intent.data
         findViewById<CropImageView>(R.id.cropImageView).apply {
             // The 1,1 arguments are passed before the image is loaded.
-            Oooo000(1,1)
+            setAspectRatio(1,1)
             setImageUriAsync(imageUri)
         }
     }
