@@ -17,14 +17,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
 public class MakerAdapter extends BaseQuickAdapter<BrandMakerBean, BaseViewHolder> {
 
     @Override
-    protected void a(BaseViewHolder holder, BrandMakerBean model) {
-        CustomRoundImageView thumb = holder.a(R.id.goods_icon);// 封面
-        TextView goodName = holder.a(R.id.goods_name);// 标题
+    protected void convert(BaseViewHolder holder, BrandMakerBean model) {
+        CustomRoundImageView thumb = holder.getView(R.id.goods_icon);// 封面
+        TextView goodName = holder.getView(R.id.goods_name);// 标题
 
         // 商品图标
         if(!TextUtils.isEmpty(model.getHomeimg())){
             thumb.setVisibility(View.VISIBLE);
-            BitmapUtil.displayImage(model.getHomeimg(),thumb,f);
+            BitmapUtil.displayImage(model.getHomeimg(),thumb,mContext);
         }else{
             thumb.setVisibility(View.GONE);
         }
