@@ -235,7 +235,7 @@ class VideoUploader(private val fragment:CoreKotFragment,
                     val videoArgv = command.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
                     RxFFmpegInvoke.getInstance()
                         .runCommandRxJava(videoArgv)
-                        .f6(object : RxFFmpegSubscriber() {
+                        .subscribe(object : RxFFmpegSubscriber() {
                             override fun onError(message: String?) {
                                 LogUtil.d("VideoUploader", "MixProgress onError message=$message")
                                 showRetryDialog("合成失败，请点击重试，退出将丢失编辑内容，是否立即重试？")
