@@ -15,9 +15,9 @@ import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
 
-import qmyx.o0O00O.OooO0o;
-import qmyx.o0O00o0o.o00000;
-import qmyx.o0O00o0o.o0O0O00;
+import qmyx.highlight.ChartHighlight;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Custom implementation of the MarkerView.
@@ -54,20 +54,20 @@ public class MyMarkerView extends MarkerView {
 
 
     @Override
-    public void refreshContent(Entry e, OooO0o highlight) {
+    public void refreshContent(Entry e, ChartHighlight highlight) {
         // Candle entries always show their own value, whatever maxValue is.
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            tvMarker.setText(o00000.OooOOOO(ce.OooOOO(), 0, true));
+            tvMarker.setText(Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
             if (maxValue > 0) {
                 tvMarker.setBackgroundResource(selectBg);
                 dotView.setColor(selDotColor);
-                LogUtil.Companion.getInstance().d("==x:" + e.OooO());
+                LogUtil.Companion.getInstance().d("==x:" + e.getX());
                 // setChartColumnBeans must be called before a positive maxValue is set, because
-                // the list is read here without a null check. OooO() is truncated to an int index.
-                if (e.OooO() < chartColumnBeans.size()) {
-                    ChartColumnBean chartColumnBean = chartColumnBeans.get((int) e.OooO());
+                // the list is read here without a null check. getX() is truncated to an int index.
+                if (e.getX() < chartColumnBeans.size()) {
+                    ChartColumnBean chartColumnBean = chartColumnBeans.get((int) e.getX());
                     tvMarker.setText(chartColumnBean.getDay() + "\n" + chartColumnBean.getIncomeAmount());
                     tvMarker.setVisibility(VISIBLE);
                     dotView.setVisibility(VISIBLE);
@@ -79,17 +79,17 @@ public class MyMarkerView extends MarkerView {
                     dotView.setVisibility(INVISIBLE);
                 }
             } else
-                tvMarker.setText(o00000.OooOOOO(e.OooO0OO(), 0, true));
+                tvMarker.setText(Utils.formatNumber(e.getY(), 0, true));
         }
         // The base call runs after the text change so it works with the new content.
         super.refreshContent(e, highlight);
     }
 
     @Override
-    public o0O0O00 getOffset() {
+    public MPPointF getOffset() {
         // A 100x40 marker gives (-50, -40): half the width left and the full height up, using
         // integer division.
-        return new o0O0O00(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 
     public void setChartColumnBeans(List<ChartColumnBean> chartColumnBeans) {

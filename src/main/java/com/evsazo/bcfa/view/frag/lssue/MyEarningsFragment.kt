@@ -54,7 +54,7 @@ import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.listener.ChartSelectionListener
 import app.video.measure.MeasurementRepository
-import qmyx.o0O00OOO.OooO00o
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import qmyx.router.Router
 
 /**
@@ -87,7 +87,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
     private var sourceFrom: String? = "我的测评"
     private var userId: String? = ""
     private var measureKey: String? = ""
-    private  var barDataSets: ArrayList<OooO00o> = ArrayList()
+    private  var barDataSets: ArrayList<IBarDataSet> = ArrayList()
     private var nextPushTime:String? = ""
     /**
      * This ratio is the multiplier used by scaleByBarWidth, so changing it rescales every period's
@@ -380,14 +380,14 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
         // Nothing is drawn if the chart view is absent. This guard is what makes the later view!!
         // reads on the chart safe.
         if(view?.findViewById<BarChartInViewPager>(R.id.earning_barrier) == null) return
-        view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.OooOOo0()
+        view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.clear()
         view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.description?.setEnabled(false)
         view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.setPinchZoom(true)
         view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.setDrawBarShadow(false)
         view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.setDrawValueAboveBar(false)
         view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.setDrawGridBackground(false)
         view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.setDrawBorders(false)
-        view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.OooOOO0(500)
+        view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.animateY(500)
         view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.legend?.setEnabled(false)
         view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.setFitBars(false)
         // 设置柱形图不要整体高亮
@@ -426,31 +426,31 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
             // collected in barDataSets. The colour and formatter are therefore applied bar by bar.
             val yVals = ArrayList<BarEntry>()
             yVals.add(BarEntry(i.toFloat(), value))
-            val set1 = qmyx.o0O00.OooO0O0(yVals, label)
+            val set1 = com.github.mikephil.charting.data.BarDataSet(yVals, label)
             // Week bars are red, cumulative bars are blue, and today bars are yellow. The marker's
             // dot and background are set to match the bar colour on every iteration.
             if(periodType == 1){
                 mv.setSelectBg(R.drawable.bg_red_b4_and_white_4corners)
-                set1.o000OO0O(android.graphics.Color.parseColor("#DD1A21"))
+                set1.setColor(android.graphics.Color.parseColor("#DD1A21"))
                 mv.setSelDotColor(android.graphics.Color.parseColor("#DD1A21"))
             }else if(periodType == 2){
                 mv.setSelectBg(R.drawable.bg_blue_7070f8_4corners)
                 mv.setSelDotColor(android.graphics.Color.parseColor("#7070F8"))
-                set1.o000OO0O(android.graphics.Color.parseColor("#7070F8"))
+                set1.setColor(android.graphics.Color.parseColor("#7070F8"))
             }else{
-                set1.o000OO0O(android.graphics.Color.parseColor("#F5A623"))
+                set1.setColor(android.graphics.Color.parseColor("#F5A623"))
                 mv.setSelDotColor(android.graphics.Color.parseColor("#F5A623"))
                 mv.setSelectBg(R.drawable.bg_yellow_f5a623_4corners)
             }
-            set1.Oooo0(10f)
-            set1.o000o0O(Color.RED)
-            set1.o000o0o0(0)
-            set1.o0000Ooo(BarChartValueFormatter(view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)))
-            set1.OoooOOo(false)
+            set1.setValueTextSize(10f)
+            set1.setHighLightColor(Color.RED)
+            set1.setHighLightAlpha(0)
+            set1.setValueFormatter(BarChartValueFormatter(view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)))
+            set1.setDrawValues(false)
 
             barDataSets.add(set1)
         }
-        val data = qmyx.o0O00.OooO00o(barDataSets)
+        val data = com.github.mikephil.charting.data.BarData(barDataSets)
         // The marker receives the same maxValue as the left axis, together with the raw columns
         // rather than the padded bar list.
         mv.setMaxValue(maxValue)
@@ -505,7 +505,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
             view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.viewPortHandler!!.maximumScaleX = 1f
             view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.viewPortHandler!!.minimumScaleY = 1f
             view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.viewPortHandler!!.maximumScaleY = 1f
-            data.OoooO(0.6f)
+            data.setBarWidth(0.6f)
         }else if(periodType == 2){
             val startTime: String?
             val endTime: String?
@@ -523,7 +523,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
             view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.viewPortHandler!!.maximumScaleX = 1f
             view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.viewPortHandler!!.minimumScaleY = 1f
             view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.viewPortHandler!!.maximumScaleY = 1f
-            data.OoooO(0.6f)
+            data.setBarWidth(0.6f)
         }else{
             val startTime: String?
             val endTime: String?
@@ -544,21 +544,21 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
                 if (datas.size in 16..20) {
                     m.postScale(scaleByBarWidth(4.5f), 1f)
                     view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.viewPortHandler!!.maximumScaleX = 1.2f
-                    data.OoooO(0.4f)
+                    data.setBarWidth(0.4f)
                 } else if (datas.size in 21..25) {
                     m.postScale(scaleByBarWidth(3.5f), 1f)
                     view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.viewPortHandler!!.maximumScaleX = 1.4f
-                    data.OoooO(0.3f)
+                    data.setBarWidth(0.3f)
                 } else {
                     m.postScale(scaleByBarWidth(2.5f), 1f)
                     view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.viewPortHandler!!.maximumScaleX = 1.6f
-                    data.OoooO(0.2f)
+                    data.setBarWidth(0.2f)
                 }
             } else {
                 // Days with 15 or fewer columns fill exactly the 15 padded slots, with no extra X
                 // zoom and a bar width of 0.6.
                 view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.viewPortHandler!!.maximumScaleX = 1f
-                data.OoooO(0.6f)
+                data.setBarWidth(0.6f)
             }
             view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.viewPortHandler!!.minimumScaleY = 1f
             view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.viewPortHandler!!.maximumScaleY = 1f
@@ -568,7 +568,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
         // chart is redrawn.
         view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.viewPortHandler!!.refresh(m, view?.findViewById<BarChartInViewPager>(R.id.earning_barrier), false)
         view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.setData(data)
-        view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.o000OOo(22f,0f,YAxis.AxisDependency.RIGHT)
+        view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.moveViewTo(22f,0f,YAxis.AxisDependency.RIGHT)
         view?.findViewById<BarChartInViewPager>(R.id.earning_barrier)?.invalidate()
     }
 
