@@ -79,7 +79,7 @@ public class CommonNavigator extends FrameLayout implements PageChangeListener {
         this.adjustMode = adjustMode;
     }
 
-    public boolean isReselectWhenLayout() {
+    public boolean getReselectWhenLayout() {
         return reselectWhenLayout;
     }
 
