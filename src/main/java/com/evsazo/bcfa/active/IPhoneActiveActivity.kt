@@ -23,7 +23,7 @@ import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.soltalia.loginmodule.bean.CityRegionBean
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.view.OptionsPickerView
 
 /**
  * Promotion page. Buy requires a login, makes sure a saved address exists (collecting one if not),
@@ -37,7 +37,7 @@ class IPhoneActiveActivity : BaseActivity() {
     private var areaName = ""
     private val blank = ""
     private var provinceName = ""
-    private var picker: b_2<*>? = null
+    private var picker: OptionsPickerView<*>? = null
 
     override fun getLayoutView(): Int {
         return R.layout.activity_iphone_active
@@ -135,12 +135,12 @@ class IPhoneActiveActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.address_value1)?.setOnClickListener {
             if (BtnClickUtil.isFastClick(this, findViewById(R.id.address_value1)))
-                picker?.d()
+                picker?.show()
         }
     }
 
     private fun openCityPicker() {
-        picker = com.bigkoo.pickerview.b.a_2(this) { options1, options2, options3, v ->
+        picker = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this) { options1, options2, options3, v ->
             //返回的分别是三个级别的选中位置
             provinceName = if (provinces.size > 0) provinces[options1].name else blank
             cityName = if (cities.size > 0 && cities[options1].isNotEmpty()) cities[options1][options2].name else blank
@@ -148,10 +148,10 @@ class IPhoneActiveActivity : BaseActivity() {
                 areas[options1][options2][options3] else blank
             findViewById<TextView>(R.id.address_value1).text =
                 "$provinceName $cityName $areaName"
-        }.a("城市选择").d(20).a(Color.parseColor("#DD1A21")).b(Color.parseColor("#999999"))
-            .e(18).f(7).a(2.5F).a(false).a()
+        }.setTitleText("城市选择").setTitleSize(20).setSubmitColor(Color.parseColor("#DD1A21")).setCancelColor(Color.parseColor("#999999"))
+            .setContentTextSize(18).setItemVisibleCount(7).setLineSpacingMultiplier(2.5F).isDialog(false).build()
         // picker was assigned on the previous statement, so it is non-null here.
-        picker!!.a(provinces, cities, areas)
+        picker!!.setPicker(provinces, cities, areas)
 
     }
 
