@@ -82,13 +82,13 @@ public class LRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
         if (wrapAdapter != null) {
-            wrapAdapter.getInnerAdapter().unregisterAdapterDataObserver(dataObserver);
+            wrapAdapter.unregisterAdapterDataObserver(dataObserver);
             wrapAdapter.setLoadMoreView(null);
         }
         wrapAdapter = adapter instanceof LRecyclerViewAdapter ? (LRecyclerViewAdapter) adapter : null;
         super.setAdapter(adapter);
         if (wrapAdapter != null) {
-            wrapAdapter.getInnerAdapter().registerAdapterDataObserver(dataObserver);
+            wrapAdapter.registerAdapterDataObserver(dataObserver);
             wrapAdapter.setLoadMoreView(loadMoreEnabled ? loadMoreFooter : null);
             wrapAdapter.fitLayoutManager(getLayoutManager());
         }

@@ -71,13 +71,13 @@ public class LoadingFooter extends LinearLayout {
                 showHint(false, noNetWorkHint);
                 break;
             default:
-                progressBar.setVisibility(View.GONE);
-                hintView.setVisibility(View.GONE);
+                setVisibility(View.GONE);
                 break;
         }
     }
 
     private void showHint(boolean progress, String hint) {
+        setVisibility(View.VISIBLE);
         progressBar.setVisibility(progress ? View.VISIBLE : View.GONE);
         hintView.setVisibility(View.VISIBLE);
         hintView.setText(hint);
