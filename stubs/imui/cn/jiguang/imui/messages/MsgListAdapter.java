@@ -59,7 +59,7 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
     private final String senderId;
     private final HoldersConfig holdersConfig;
     private final ImageLoader imageLoader;
-    private final List<MESSAGE> messageList = new ArrayList<>();
+    private final List<MESSAGE> messages = new ArrayList<>();
     private final List<CustomMsgConfig> customConfigs = new ArrayList<>();
     private MessageListStyle style = new MessageListStyle();
     private OnMsgClickListener<MESSAGE> msgClickListener;
@@ -74,7 +74,7 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
     }
 
     public List<MESSAGE> getMessageList() {
-        return messageList;
+        return messages;
     }
 
     public void addCustomMsgType(int viewType, CustomMsgConfig config) {
@@ -103,7 +103,7 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
 
     /** Adds the newest message; scroll: show it. */
     public void addToStart(MESSAGE message, boolean scroll) {
-        messageList.add(0, message);
+        messages.add(0, message);
         notifyItemInserted(0);
         if (scroll && layoutManager != null) {
             layoutManager.scrollToPosition(0);
@@ -112,8 +112,8 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
 
     /** Adds older messages after those shown, oldest last. */
     public void addToEnd(List<MESSAGE> messages) {
-        int start = messageList.size();
-        messageList.addAll(messages);
+        int start = this.messages.size();
+        this.messages.addAll(messages);
         notifyItemRangeInserted(start, messages.size());
     }
 
@@ -128,12 +128,12 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
 
     @Override
     public int getItemCount() {
-        return messageList.size();
+        return messages.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return messageList.get(position).getType();
+        return messages.get(position).getType();
     }
 
     @NonNull
@@ -165,7 +165,7 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
         if (holder instanceof DefaultMessageViewHolder) {
             ((DefaultMessageViewHolder) holder).applyStyle(style);
         }
-        messageHolder.onBind(messageList.get(position));
+        messageHolder.onBind(messages.get(position));
     }
 
     /** A text message: its time label, then the avatar and the bubble. */

@@ -23,8 +23,8 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int TYPE_FOOTER_BASE = -3_000_000;
     private static final int TYPE_LOAD_MORE = -4_000_000;
 
-    private final RecyclerView.Adapter innerAdapter;
-    private final ArrayList<View> headerViews = new ArrayList<>();
+    private final RecyclerView.Adapter mInnerAdapter;
+    private final ArrayList<View> mHeaderViews = new ArrayList<>();
     private final ArrayList<View> footerViews = new ArrayList<>();
     private View loadMoreView;
     private OnItemClickListener onItemClickListener;
@@ -39,7 +39,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
-        this.innerAdapter = innerAdapter;
+        this.mInnerAdapter = innerAdapter;
         innerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -74,11 +74,11 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public RecyclerView.Adapter getInnerAdapter() {
-        return innerAdapter;
+        return mInnerAdapter;
     }
 
     public void addHeaderView(View view) {
-        headerViews.add(view);
+        mHeaderViews.add(view);
         notifyDataSetChanged();
     }
 
@@ -88,11 +88,11 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public ArrayList<View> getHeaderViews() {
-        return headerViews;
+        return mHeaderViews;
     }
 
     public int getHeaderViewsCount() {
-        return headerViews.size();
+        return mHeaderViews.size();
     }
 
     public int getFooterViewsCount() {
@@ -108,12 +108,12 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public boolean isHeader(int position) {
-        return position >= 0 && position < headerViews.size();
+        return position >= 0 && position < mHeaderViews.size();
     }
 
     /** True for footer views and the load-more row. */
     public boolean isFooter(int position) {
-        return position >= headerViews.size() + innerAdapter.getItemCount() && position < getItemCount();
+        return position >= mHeaderViews.size() + mInnerAdapter.getItemCount() && position < getItemCount();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -126,18 +126,18 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return headerViews.size() + innerAdapter.getItemCount() + footerViews.size() + (loadMoreView == null ? 0 : 1);
+        return mHeaderViews.size() + mInnerAdapter.getItemCount() + footerViews.size() + (loadMoreView == null ? 0 : 1);
     }
 
     @Override
     public int getItemViewType(int position) {
-        int headers = headerViews.size();
+        int headers = mHeaderViews.size();
         if (position < headers) {
             return TYPE_HEADER_BASE + position;
         }
-        int inner = innerAdapter.getItemCount();
+        int inner = mInnerAdapter.getItemCount();
         if (position < headers + inner) {
-            return innerAdapter.getItemViewType(position - headers);
+            return mInnerAdapter.getItemViewType(position - headers);
         }
         int footer = position - headers - inner;
         if (footer < footerViews.size()) {
@@ -148,9 +148,9 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public long getItemId(int position) {
-        int headers = headerViews.size();
-        if (hasStableIds() && position >= headers && position < headers + innerAdapter.getItemCount()) {
-            return innerAdapter.getItemId(position - headers);
+        int headers = mHeaderViews.size();
+        if (hasStableIds() && position >= headers && position < headers + mInnerAdapter.getItemCount()) {
+            return mInnerAdapter.getItemId(position - headers);
         }
         return RecyclerView.NO_ID;
     }
@@ -170,14 +170,14 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             return new FixedViewHolder(detached(loadMoreView));
         }
         int header = viewType - TYPE_HEADER_BASE;
-        if (header >= 0 && header < headerViews.size()) {
-            return new FixedViewHolder(detached(headerViews.get(header)));
+        if (header >= 0 && header < mHeaderViews.size()) {
+            return new FixedViewHolder(detached(mHeaderViews.get(header)));
         }
         int footer = viewType - TYPE_FOOTER_BASE;
         if (footer >= 0 && footer < footerViews.size()) {
             return new FixedViewHolder(detached(footerViews.get(footer)));
         }
-        return innerAdapter.onCreateViewHolder(parent, viewType);
+        return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
@@ -191,20 +191,20 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             spanWholeRow(holder.itemView);
             return;
         }
-        int innerPosition = position - headerViews.size();
-        innerAdapter.onBindViewHolder(holder, innerPosition, payloads);
+        int innerPosition = position - mHeaderViews.size();
+        mInnerAdapter.onBindViewHolder(holder, innerPosition, payloads);
         if (onItemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {
-                int pos = holder.getAdapterPosition() - headerViews.size();
-                if (pos >= 0 && pos < innerAdapter.getItemCount()) {
+                int pos = holder.getAdapterPosition() - mHeaderViews.size();
+                if (pos >= 0 && pos < mInnerAdapter.getItemCount()) {
                     onItemClickListener.onItemClick(v, pos);
                 }
             });
         }
         if (onItemLongClickListener != null) {
             holder.itemView.setOnLongClickListener(v -> {
-                int pos = holder.getAdapterPosition() - headerViews.size();
-                if (pos >= 0 && pos < innerAdapter.getItemCount()) {
+                int pos = holder.getAdapterPosition() - mHeaderViews.size();
+                if (pos >= 0 && pos < mInnerAdapter.getItemCount()) {
                     onItemLongClickListener.onItemLongClick(v, pos);
                 }
                 return true;
@@ -234,7 +234,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        innerAdapter.onAttachedToRecyclerView(recyclerView);
+        mInnerAdapter.onAttachedToRecyclerView(recyclerView);
         fitLayoutManager(recyclerView.getLayoutManager());
     }
 
@@ -265,34 +265,34 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (isHeader(position) || isFooter(position)) {
                 return grid.getSpanCount();
             }
-            return innerLookup == null ? 1 : innerLookup.getSpanSize(position - headerViews.size());
+            return innerLookup == null ? 1 : innerLookup.getSpanSize(position - mHeaderViews.size());
         }
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         this.recyclerView = null;
-        innerAdapter.onDetachedFromRecyclerView(recyclerView);
+        mInnerAdapter.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         if (!(holder instanceof FixedViewHolder)) {
-            innerAdapter.onViewAttachedToWindow(holder);
+            mInnerAdapter.onViewAttachedToWindow(holder);
         }
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         if (!(holder instanceof FixedViewHolder)) {
-            innerAdapter.onViewDetachedFromWindow(holder);
+            mInnerAdapter.onViewDetachedFromWindow(holder);
         }
     }
 
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         if (!(holder instanceof FixedViewHolder)) {
-            innerAdapter.onViewRecycled(holder);
+            mInnerAdapter.onViewRecycled(holder);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import app.ui.listener.PageChangeListener;
 
 public class MagicIndicator extends FrameLayout {
-    private PageChangeListener navigator;
+    private PageChangeListener mNavigator;
 
     public MagicIndicator(Context context) {
         this(context, null);
@@ -23,19 +23,19 @@ public class MagicIndicator extends FrameLayout {
     }
 
     public PageChangeListener getNavigator() {
-        return navigator;
+        return mNavigator;
     }
 
     /** Shows the navigator (when it is a view) and tells it it is attached (onPageReady). */
     public void setNavigator(PageChangeListener navigator) {
-        if (this.navigator == navigator) {
+        if (this.mNavigator == navigator) {
             return;
         }
-        if (this.navigator != null) {
-            this.navigator.onPageReset();
+        if (this.mNavigator != null) {
+            this.mNavigator.onPageReset();
         }
         removeAllViews();
-        this.navigator = navigator;
+        this.mNavigator = navigator;
         if (navigator instanceof View) {
             addView((View) navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
@@ -45,20 +45,20 @@ public class MagicIndicator extends FrameLayout {
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (navigator != null) {
-            navigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        if (mNavigator != null) {
+            mNavigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     public void onPageSelected(int position) {
-        if (navigator != null) {
-            navigator.onPageSelected(position);
+        if (mNavigator != null) {
+            mNavigator.onPageSelected(position);
         }
     }
 
     public void onPageScrollStateChanged(int state) {
-        if (navigator != null) {
-            navigator.onPageScrollStateChanged(state);
+        if (mNavigator != null) {
+            mNavigator.onPageScrollStateChanged(state);
         }
     }
 }

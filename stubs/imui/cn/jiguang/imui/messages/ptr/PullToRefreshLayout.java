@@ -22,12 +22,12 @@ import java.util.List;
 public class PullToRefreshLayout extends ViewGroup {
     private final int touchSlop;
     private final List<PtrUIHandler> uiHandlers = new ArrayList<>();
-    private View headerView;
+    private View mHeaderView;
     private PtrHandler ptrHandler;
     private boolean pullToRefresh;
     private boolean pinContent;
     private int loadingMinTime;
-    private int durationToCloseHeader = 1000;
+    private int mDurationToCloseHeader = 1000;
     private boolean refreshing;
     private long refreshStart;
     private boolean dragging;
@@ -67,22 +67,22 @@ public class PullToRefreshLayout extends ViewGroup {
     }
 
     public int getDurationToCloseHeader() {
-        return durationToCloseHeader;
+        return mDurationToCloseHeader;
     }
 
     public void setDurationToCloseHeader(int duration) {
-        durationToCloseHeader = duration;
+        mDurationToCloseHeader = duration;
     }
 
     public View getHeaderView() {
-        return headerView;
+        return mHeaderView;
     }
 
     public void setHeaderView(View header) {
-        if (headerView != null) {
-            removeView(headerView);
+        if (mHeaderView != null) {
+            removeView(mHeaderView);
         }
-        headerView = header;
+        mHeaderView = header;
         if (header != null) {
             addView(header);
         }
@@ -90,7 +90,7 @@ public class PullToRefreshLayout extends ViewGroup {
 
     private View content() {
         for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) != headerView) {
+            if (getChildAt(i) != mHeaderView) {
                 return getChildAt(i);
             }
         }
@@ -98,7 +98,7 @@ public class PullToRefreshLayout extends ViewGroup {
     }
 
     private int headerHeight() {
-        return headerView == null ? 0 : headerView.getMeasuredHeight();
+        return mHeaderView == null ? 0 : mHeaderView.getMeasuredHeight();
     }
 
     /** Loading is over: the header closes. */
@@ -112,7 +112,7 @@ public class PullToRefreshLayout extends ViewGroup {
         for (PtrUIHandler handler : uiHandlers) {
             handler.onUIRefreshComplete(this);
         }
-        animateOffsetTo(0, durationToCloseHeader);
+        animateOffsetTo(0, mDurationToCloseHeader);
     }
 
     private void startRefresh() {
@@ -133,9 +133,9 @@ public class PullToRefreshLayout extends ViewGroup {
         if (content != null) {
             content.setTranslationY(pinContent ? 0 : offset);
         }
-        if (headerView != null) {
-            headerView.setTranslationY(offset);
-            headerView.setVisibility(offset > 0 ? View.VISIBLE : View.INVISIBLE);
+        if (mHeaderView != null) {
+            mHeaderView.setTranslationY(offset);
+            mHeaderView.setVisibility(offset > 0 ? View.VISIBLE : View.INVISIBLE);
         }
         for (PtrUIHandler handler : uiHandlers) {
             handler.onUIPositionChange(this, (int) offset, headerHeight());
@@ -163,8 +163,8 @@ public class PullToRefreshLayout extends ViewGroup {
                 height = content.getMeasuredHeight();
             }
         }
-        if (headerView != null) {
-            measureChild(headerView, widthMeasureSpec,
+        if (mHeaderView != null) {
+            measureChild(mHeaderView, widthMeasureSpec,
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         }
         setMeasuredDimension(width, height);
@@ -176,9 +176,9 @@ public class PullToRefreshLayout extends ViewGroup {
         if (content != null) {
             content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
         }
-        if (headerView != null) {
-            int h = headerView.getMeasuredHeight();
-            headerView.layout(0, -h, headerView.getMeasuredWidth(), 0);
+        if (mHeaderView != null) {
+            int h = mHeaderView.getMeasuredHeight();
+            mHeaderView.layout(0, -h, mHeaderView.getMeasuredWidth(), 0);
         }
         setOffset(offset);
     }
@@ -201,7 +201,7 @@ public class PullToRefreshLayout extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         View content = content();
-        if (!isEnabled() || content == null || headerView == null) {
+        if (!isEnabled() || content == null || mHeaderView == null) {
             return false;
         }
         switch (ev.getActionMasked()) {

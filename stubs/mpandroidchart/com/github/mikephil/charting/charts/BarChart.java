@@ -30,17 +30,17 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import qmyx.highlight.ChartHighlight;
 
 public class BarChart extends View {
-    private final Description description = new Description();
-    private final Legend legend = new Legend();
-    private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-    private final ViewPortHandler viewPortHandler = new ViewPortHandler();
+    private final Description mDescription = new Description();
+    private final Legend mLegend = new Legend();
+    private final XAxis mXAxis = new XAxis();
+    private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
+    private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final ViewPortHandler mViewPortHandler = new ViewPortHandler();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF content = new RectF();
     private final GestureDetector gestures;
-    private BarData data;
+    private BarData mData;
     private MarkerView marker;
     private ChartHighlight highlight;
     private BarEntry highlighted;
@@ -81,7 +81,7 @@ public class BarChart extends View {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-                if (viewPortHandler.getScaleX() > 1f) {
+                if (mViewPortHandler.getScaleX() > 1f) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                     scrollBy(dx);
                 }
@@ -95,31 +95,31 @@ public class BarChart extends View {
     }
 
     public Description getDescription() {
-        return description;
+        return mDescription;
     }
 
     public Legend getLegend() {
-        return legend;
+        return mLegend;
     }
 
     public XAxis getXAxis() {
-        return xAxis;
+        return mXAxis;
     }
 
     public YAxis getAxisLeft() {
-        return axisLeft;
+        return mAxisLeft;
     }
 
     public YAxis getAxisRight() {
-        return axisRight;
+        return mAxisRight;
     }
 
     public ViewPortHandler getViewPortHandler() {
-        return viewPortHandler;
+        return mViewPortHandler;
     }
 
     public BarData getData() {
-        return data;
+        return mData;
     }
 
     public void setPinchZoom(boolean enabled) {
@@ -159,7 +159,7 @@ public class BarChart extends View {
     }
 
     public void setData(BarData data) {
-        this.data = data;
+        this.mData = data;
         highlight = null;
         highlighted = null;
         xMin = Float.MAX_VALUE;
@@ -188,7 +188,7 @@ public class BarChart extends View {
 
     /** Takes the data away; the chart is empty. */
     public void clear() {
-        data = null;
+        mData = null;
         highlight = null;
         highlighted = null;
         offsetX = 0;
@@ -217,7 +217,7 @@ public class BarChart extends View {
     }
 
     private float visibleRange() {
-        return totalRange() / viewPortHandler.getScaleX();
+        return totalRange() / mViewPortHandler.getScaleX();
     }
 
     private float maxOffset() {
@@ -237,11 +237,11 @@ public class BarChart extends View {
     }
 
     private float yMin() {
-        return axisLeft.min(yDataMin);
+        return mAxisLeft.min(yDataMin);
     }
 
     private float yMax() {
-        return axisLeft.max(yDataMin, yDataMax);
+        return mAxisLeft.max(yDataMin, yDataMax);
     }
 
     private float py(float y) {
@@ -251,12 +251,12 @@ public class BarChart extends View {
     }
 
     private void pick(float touchX) {
-        if (data == null) {
+        if (mData == null) {
             return;
         }
-        float half = data.getBarWidth() / 2f;
-        for (int i = 0; i < data.getDataSets().size(); i++) {
-            for (BarEntry entry : data.getDataSets().get(i).getEntries()) {
+        float half = mData.getBarWidth() / 2f;
+        for (int i = 0; i < mData.getDataSets().size(); i++) {
+            for (BarEntry entry : mData.getDataSets().get(i).getEntries()) {
                 if (touchX >= px(entry.getX() - half) && touchX <= px(entry.getX() + half)) {
                     if (entry == highlighted) {
                         highlight = null;
@@ -293,23 +293,23 @@ public class BarChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float textHeight = textPaint.descent() - textPaint.ascent();
-        float xLabels = xAxis.isEnabled() ? textHeight + dp(4) : 0;
-        content.set(getPaddingLeft() + labelWidth(axisLeft), getPaddingTop() + dp(8),
-                getWidth() - getPaddingRight() - labelWidth(axisRight),
-                getHeight() - getPaddingBottom() - (xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM ? xLabels : 0));
-        if (data == null || content.width() <= 0 || content.height() <= 0) {
+        float xLabels = mXAxis.isEnabled() ? textHeight + dp(4) : 0;
+        content.set(getPaddingLeft() + labelWidth(mAxisLeft), getPaddingTop() + dp(8),
+                getWidth() - getPaddingRight() - labelWidth(mAxisRight),
+                getHeight() - getPaddingBottom() - (mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM ? xLabels : 0));
+        if (mData == null || content.width() <= 0 || content.height() <= 0) {
             return;
         }
         if (drawGridBackground) {
             paint.setColor(Color.rgb(240, 240, 240));
             canvas.drawRect(content, paint);
         }
-        drawYAxis(canvas, axisLeft, content.left - dp(3), Paint.Align.RIGHT);
-        drawYAxis(canvas, axisRight, content.right + dp(3), Paint.Align.LEFT);
+        drawYAxis(canvas, mAxisLeft, content.left - dp(3), Paint.Align.RIGHT);
+        drawYAxis(canvas, mAxisRight, content.right + dp(3), Paint.Align.LEFT);
         canvas.save();
         canvas.clipRect(content.left, 0, content.right, getHeight());
-        float half = data.getBarWidth() / 2f;
-        for (IBarDataSet set : data.getDataSets()) {
+        float half = mData.getBarWidth() / 2f;
+        for (IBarDataSet set : mData.getDataSets()) {
             for (BarEntry entry : set.getEntries()) {
                 float left = px(entry.getX() - half);
                 float right = px(entry.getX() + half);
@@ -331,17 +331,17 @@ public class BarChart extends View {
                     canvas.drawRect(left, highlightFullBar ? content.top : top, right, bottom, paint);
                 }
                 drawValue(canvas, set, entry, (left + right) / 2, top, bottom);
-                if (xAxis.isEnabled()) {
-                    textPaint.setColor(xAxis.getTextColor());
+                if (mXAxis.isEnabled()) {
+                    textPaint.setColor(mXAxis.getTextColor());
                     textPaint.setTextAlign(Paint.Align.CENTER);
-                    float y = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM
+                    float y = mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM
                             ? content.bottom + dp(2) - textPaint.ascent() : content.top - textPaint.descent();
-                    canvas.drawText(xAxis.label(entry.getX()), (left + right) / 2, y, textPaint);
+                    canvas.drawText(mXAxis.label(entry.getX()), (left + right) / 2, y, textPaint);
                 }
             }
         }
         canvas.restore();
-        if (xAxis.isEnabled() && xAxis.isDrawAxisLineEnabled()) {
+        if (mXAxis.isEnabled() && mXAxis.isDrawAxisLineEnabled()) {
             paint.setColor(Color.GRAY);
             canvas.drawLine(content.left, content.bottom, content.right, content.bottom, paint);
         }

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 import qmyx.highlight.ChartHighlight;
 
 public class MarkerView extends RelativeLayout {
-    private View chartView;
+    private View mChartView;
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
@@ -24,11 +24,11 @@ public class MarkerView extends RelativeLayout {
     }
 
     public void setChartView(View chart) {
-        chartView = chart;
+        mChartView = chart;
     }
 
     public View getChartView() {
-        return chartView;
+        return mChartView;
     }
 
     /** Where to draw the marker relative to the value's point. */
@@ -48,9 +48,9 @@ public class MarkerView extends RelativeLayout {
         MPPointF offset = getOffset();
         float x = posX + offset.x;
         float y = posY + offset.y;
-        if (chartView != null) {
-            x = Math.max(0, Math.min(x, chartView.getWidth() - getWidth()));
-            y = Math.max(0, Math.min(y, chartView.getHeight() - getHeight()));
+        if (mChartView != null) {
+            x = Math.max(0, Math.min(x, mChartView.getWidth() - getWidth()));
+            y = Math.max(0, Math.min(y, mChartView.getHeight() - getHeight()));
         }
         int saved = canvas.save();
         canvas.translate(x, y);

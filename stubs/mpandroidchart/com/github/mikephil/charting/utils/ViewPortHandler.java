@@ -6,42 +6,42 @@ import android.graphics.Matrix;
 import android.view.View;
 
 public class ViewPortHandler {
-    private float minimumScaleX = 1f;
-    private float maximumScaleX = Float.MAX_VALUE;
-    private float minimumScaleY = 1f;
-    private float maximumScaleY = Float.MAX_VALUE;
+    private float mMinimumScaleX = 1f;
+    private float mMaximumScaleX = Float.MAX_VALUE;
+    private float mMinimumScaleY = 1f;
+    private float mMaximumScaleY = Float.MAX_VALUE;
     private float scaleX = 1f;
 
     public float getMinimumScaleX() {
-        return minimumScaleX;
+        return mMinimumScaleX;
     }
 
     public void setMinimumScaleX(float value) {
-        minimumScaleX = Math.max(1f, value);
+        mMinimumScaleX = Math.max(1f, value);
     }
 
     public float getMaximumScaleX() {
-        return maximumScaleX;
+        return mMaximumScaleX;
     }
 
     public void setMaximumScaleX(float value) {
-        maximumScaleX = value == 0f ? Float.MAX_VALUE : value;
+        mMaximumScaleX = value == 0f ? Float.MAX_VALUE : value;
     }
 
     public float getMinimumScaleY() {
-        return minimumScaleY;
+        return mMinimumScaleY;
     }
 
     public void setMinimumScaleY(float value) {
-        minimumScaleY = Math.max(1f, value);
+        mMinimumScaleY = Math.max(1f, value);
     }
 
     public float getMaximumScaleY() {
-        return maximumScaleY;
+        return mMaximumScaleY;
     }
 
     public void setMaximumScaleY(float value) {
-        maximumScaleY = value == 0f ? Float.MAX_VALUE : value;
+        mMaximumScaleY = value == 0f ? Float.MAX_VALUE : value;
     }
 
     /** The horizontal zoom: how many times the x range is wider than the view. */
@@ -53,7 +53,7 @@ public class ViewPortHandler {
     public Matrix refresh(Matrix newMatrix, View chart, boolean invalidate) {
         float[] values = new float[9];
         newMatrix.getValues(values);
-        scaleX = Math.min(maximumScaleX, Math.max(minimumScaleX, values[Matrix.MSCALE_X]));
+        scaleX = Math.min(mMaximumScaleX, Math.max(mMinimumScaleX, values[Matrix.MSCALE_X]));
         if (invalidate) {
             chart.invalidate();
         }

@@ -207,7 +207,7 @@ class BargainDetailActivity : BaseActivity() {
                 // If the response has no "data" array, the list and adapter stay as they were.
                 val dataArray = if (data == null) null else data.getJSONArray("data")
                 if (dataArray != null) {
-                    val count = dataArray.size()
+                    val count = dataArray.size
                     for (i in 0 until count) {
                         val bargainBean = JSON.parseObject(dataArray.getString(i), BargainBean::class.java)
                         bargainList?.add(bargainBean)

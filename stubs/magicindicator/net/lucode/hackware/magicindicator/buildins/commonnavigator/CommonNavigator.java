@@ -23,12 +23,12 @@ import app.ui.tab.TabAdapter;
 import qmyx.item.TabItem;
 
 public class CommonNavigator extends FrameLayout implements PageChangeListener {
-    private TabAdapter adapter;
+    private TabAdapter mAdapter;
     private boolean adjustMode;
-    private boolean reselectWhenLayout = true;
+    private boolean mReselectWhenLayout = true;
     private boolean attached;
     private HorizontalScrollView scrollView;
-    private LinearLayout titleContainer;
+    private LinearLayout mTitleContainer;
     private FrameLayout indicatorContainer;
     private IndicatorListener indicator;
     private final List<TabItem> items = new ArrayList<>();
@@ -51,17 +51,17 @@ public class CommonNavigator extends FrameLayout implements PageChangeListener {
     }
 
     public TabAdapter getAdapter() {
-        return adapter;
+        return mAdapter;
     }
 
     public void setAdapter(TabAdapter adapter) {
-        if (this.adapter == adapter) {
+        if (this.mAdapter == adapter) {
             return;
         }
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
+        if (this.mAdapter != null) {
+            this.mAdapter.unregisterDataSetObserver(observer);
         }
-        this.adapter = adapter;
+        this.mAdapter = adapter;
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
@@ -80,16 +80,16 @@ public class CommonNavigator extends FrameLayout implements PageChangeListener {
     }
 
     public boolean getReselectWhenLayout() {
-        return reselectWhenLayout;
+        return mReselectWhenLayout;
     }
 
     public void setReselectWhenLayout(boolean reselectWhenLayout) {
-        this.reselectWhenLayout = reselectWhenLayout;
+        this.mReselectWhenLayout = reselectWhenLayout;
     }
 
     /** The row of titles; null until the navigator is set on a MagicIndicator. */
     public LinearLayout getTitleContainer() {
-        return titleContainer;
+        return mTitleContainer;
     }
 
     public void notifyDataSetChanged() {
@@ -114,21 +114,21 @@ public class CommonNavigator extends FrameLayout implements PageChangeListener {
         }
         indicatorContainer = new FrameLayout(getContext());
         content.addView(indicatorContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        titleContainer = new LinearLayout(getContext());
-        titleContainer.setOrientation(LinearLayout.HORIZONTAL);
-        content.addView(titleContainer, new LayoutParams(
+        mTitleContainer = new LinearLayout(getContext());
+        mTitleContainer.setOrientation(LinearLayout.HORIZONTAL);
+        content.addView(mTitleContainer, new LayoutParams(
                 adjustMode ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         indicator = null;
         items.clear();
-        if (adapter == null) {
+        if (mAdapter == null) {
             return;
         }
-        int count = adapter.getCount();
+        int count = mAdapter.getCount();
         if (selectedIndex >= count) {
             selectedIndex = Math.max(0, count - 1);
         }
         for (int i = 0; i < count; i++) {
-            SelectionListener title = adapter.createItem(getContext(), i);
+            SelectionListener title = mAdapter.createItem(getContext(), i);
             if (!(title instanceof View)) {
                 continue;
             }
@@ -136,18 +136,18 @@ public class CommonNavigator extends FrameLayout implements PageChangeListener {
             LinearLayout.LayoutParams params;
             if (adjustMode) {
                 params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-                params.weight = adapter.getPageWidth(getContext(), i);
+                params.weight = mAdapter.getPageWidth(getContext(), i);
             } else {
                 params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             }
-            titleContainer.addView(view, params);
+            mTitleContainer.addView(view, params);
             if (i == selectedIndex) {
                 title.onSelected(i, count);
             } else {
                 title.onDeselected(i, count);
             }
         }
-        indicator = adapter.createIndicator(getContext());
+        indicator = mAdapter.createIndicator(getContext());
         if (indicator instanceof View) {
             indicatorContainer.addView((View) indicator,
                     new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -157,12 +157,12 @@ public class CommonNavigator extends FrameLayout implements PageChangeListener {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (titleContainer == null) {
+        if (mTitleContainer == null) {
             return;
         }
         items.clear();
-        for (int i = 0; i < titleContainer.getChildCount(); i++) {
-            View view = titleContainer.getChildAt(i);
+        for (int i = 0; i < mTitleContainer.getChildCount(); i++) {
+            View view = mTitleContainer.getChildAt(i);
             TabItem item = new TabItem();
             item.left = view.getLeft();
             item.top = view.getTop();
@@ -185,22 +185,22 @@ public class CommonNavigator extends FrameLayout implements PageChangeListener {
         if (indicator != null) {
             indicator.onItemsChanged(items);
         }
-        if (reselectWhenLayout && scrollState == 0) {
+        if (mReselectWhenLayout && scrollState == 0) {
             onPageSelected(selectedIndex);
         }
     }
 
     private SelectionListener titleAt(int index) {
-        if (titleContainer == null || index < 0 || index >= titleContainer.getChildCount()) {
+        if (mTitleContainer == null || index < 0 || index >= mTitleContainer.getChildCount()) {
             return null;
         }
-        View view = titleContainer.getChildAt(index);
+        View view = mTitleContainer.getChildAt(index);
         return view instanceof SelectionListener ? (SelectionListener) view : null;
     }
 
     @Override
     public void onPageSelected(int position) {
-        int count = titleContainer == null ? 0 : titleContainer.getChildCount();
+        int count = mTitleContainer == null ? 0 : mTitleContainer.getChildCount();
         selectedIndex = position;
         for (int i = 0; i < count; i++) {
             SelectionListener title = titleAt(i);
@@ -233,7 +233,7 @@ public class CommonNavigator extends FrameLayout implements PageChangeListener {
         if (indicator != null) {
             indicator.onPageScrolled(position, offset, offsetPixels);
         }
-        int count = titleContainer == null ? 0 : titleContainer.getChildCount();
+        int count = mTitleContainer == null ? 0 : mTitleContainer.getChildCount();
         if (offset <= 0f || position + 1 >= count) {
             return;
         }

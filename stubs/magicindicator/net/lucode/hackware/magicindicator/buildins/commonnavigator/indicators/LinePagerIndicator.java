@@ -25,13 +25,13 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_WRAP_CONTENT = 1;
     public static final int MODE_EXACTLY = 2;
 
-    private int mode = MODE_MATCH_EDGE;
-    private Interpolator startInterpolator = new LinearInterpolator();
-    private Interpolator endInterpolator = new LinearInterpolator();
-    private float lineHeight;
-    private float lineWidth;
-    private float roundRadius;
-    private List<Integer> colors;
+    private int mMode = MODE_MATCH_EDGE;
+    private Interpolator mStartInterpolator = new LinearInterpolator();
+    private Interpolator mEndInterpolator = new LinearInterpolator();
+    private float mLineHeight;
+    private float mLineWidth;
+    private float mRoundRadius;
+    private List<Integer> mColors;
     private List<TabItem> items;
     private int position;
     private float offset;
@@ -41,8 +41,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public LinePagerIndicator(Context context) {
         super(context);
         paint.setStyle(Paint.Style.FILL);
-        lineHeight = dp(3);
-        lineWidth = dp(10);
+        mLineHeight = dp(3);
+        mLineWidth = dp(10);
     }
 
     private float dp(float value) {
@@ -50,58 +50,58 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public int getMode() {
-        return mode;
+        return mMode;
     }
 
     public void setMode(int mode) {
         if (mode != MODE_MATCH_EDGE && mode != MODE_WRAP_CONTENT && mode != MODE_EXACTLY) {
             throw new IllegalArgumentException("mode " + mode + " not supported.");
         }
-        this.mode = mode;
+        this.mMode = mode;
     }
 
     public Interpolator getStartInterpolator() {
-        return startInterpolator;
+        return mStartInterpolator;
     }
 
     public void setStartInterpolator(Interpolator interpolator) {
-        startInterpolator = interpolator == null ? new LinearInterpolator() : interpolator;
+        mStartInterpolator = interpolator == null ? new LinearInterpolator() : interpolator;
     }
 
     public Interpolator getEndInterpolator() {
-        return endInterpolator;
+        return mEndInterpolator;
     }
 
     public void setEndInterpolator(Interpolator interpolator) {
-        endInterpolator = interpolator == null ? new LinearInterpolator() : interpolator;
+        mEndInterpolator = interpolator == null ? new LinearInterpolator() : interpolator;
     }
 
     public float getLineHeight() {
-        return lineHeight;
+        return mLineHeight;
     }
 
     public void setLineHeight(float lineHeight) {
-        this.lineHeight = lineHeight;
+        this.mLineHeight = lineHeight;
     }
 
     public float getLineWidth() {
-        return lineWidth;
+        return mLineWidth;
     }
 
     public void setLineWidth(float lineWidth) {
-        this.lineWidth = lineWidth;
+        this.mLineWidth = lineWidth;
     }
 
     public float getRoundRadius() {
-        return roundRadius;
+        return mRoundRadius;
     }
 
     public void setRoundRadius(float roundRadius) {
-        this.roundRadius = roundRadius;
+        this.mRoundRadius = roundRadius;
     }
 
-    public void setColors(Integer... colors) {
-        this.colors = Arrays.asList(colors);
+    public void setColors(Integer... mColors) {
+        this.mColors = Arrays.asList(mColors);
     }
 
     /** Left and right of the line under the title at index. */
@@ -109,12 +109,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         TabItem item = items.get(index);
         float left;
         float right;
-        if (mode == MODE_WRAP_CONTENT) {
+        if (mMode == MODE_WRAP_CONTENT) {
             left = item.contentLeft;
             right = item.contentRight;
-        } else if (mode == MODE_EXACTLY) {
-            left = item.left + (item.width() - lineWidth) / 2;
-            right = left + lineWidth;
+        } else if (mMode == MODE_EXACTLY) {
+            left = item.left + (item.width() - mLineWidth) / 2;
+            right = left + mLineWidth;
         } else {
             left = item.left;
             right = item.right;
@@ -130,13 +130,13 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         int next = Math.min(current + 1, items.size() - 1);
         float[] from = lineEdges(current);
         float[] to = lineEdges(next);
-        float left = from[0] + (to[0] - from[0]) * startInterpolator.getInterpolation(offset);
-        float right = from[1] + (to[1] - from[1]) * endInterpolator.getInterpolation(offset);
+        float left = from[0] + (to[0] - from[0]) * mStartInterpolator.getInterpolation(offset);
+        float right = from[1] + (to[1] - from[1]) * mEndInterpolator.getInterpolation(offset);
         float bottom = getHeight();
-        lineRect.set(left, bottom - lineHeight, right, bottom);
-        if (colors != null && !colors.isEmpty()) {
-            int fromColor = colors.get(current % colors.size());
-            int toColor = colors.get(next % colors.size());
+        lineRect.set(left, bottom - mLineHeight, right, bottom);
+        if (mColors != null && !mColors.isEmpty()) {
+            int fromColor = mColors.get(current % mColors.size());
+            int toColor = mColors.get(next % mColors.size());
             paint.setColor(ColorUtils.interpolateColor(offset, fromColor, toColor));
         }
         invalidate();
@@ -153,7 +153,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (items == null || items.isEmpty()) {
             return;
         }
-        canvas.drawRoundRect(lineRect, roundRadius, roundRadius, paint);
+        canvas.drawRoundRect(lineRect, mRoundRadius, mRoundRadius, paint);
     }
 
     @Override

@@ -23,18 +23,18 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
         void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
     }
 
-    private OnPagerTitleChangeListener onPagerTitleChangeListener;
+    private OnPagerTitleChangeListener mOnPagerTitleChangeListener;
 
     public CommonPagerTitleView(Context context) {
         super(context);
     }
 
     public OnPagerTitleChangeListener getOnPagerTitleChangeListener() {
-        return onPagerTitleChangeListener;
+        return mOnPagerTitleChangeListener;
     }
 
     public void setOnPagerTitleChangeListener(OnPagerTitleChangeListener listener) {
-        onPagerTitleChangeListener = listener;
+        mOnPagerTitleChangeListener = listener;
     }
 
     public void setContentView(View contentView) {
@@ -57,29 +57,29 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
 
     @Override
     public void onSelected(int index, int totalCount) {
-        if (onPagerTitleChangeListener != null) {
-            onPagerTitleChangeListener.onSelected(index, totalCount);
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onSelected(index, totalCount);
         }
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        if (onPagerTitleChangeListener != null) {
-            onPagerTitleChangeListener.onDeselected(index, totalCount);
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onDeselected(index, totalCount);
         }
     }
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        if (onPagerTitleChangeListener != null) {
-            onPagerTitleChangeListener.onLeave(index, totalCount, leavePercent, leftToRight);
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onLeave(index, totalCount, leavePercent, leftToRight);
         }
     }
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        if (onPagerTitleChangeListener != null) {
-            onPagerTitleChangeListener.onEnter(index, totalCount, enterPercent, leftToRight);
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onEnter(index, totalCount, enterPercent, leftToRight);
         }
     }
 

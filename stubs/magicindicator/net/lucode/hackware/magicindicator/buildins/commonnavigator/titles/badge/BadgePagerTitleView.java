@@ -14,8 +14,8 @@ import app.ui.tab.ContentSelectionListener;
 import app.ui.tab.SelectionListener;
 
 public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView, ContentSelectionListener {
-    private SelectionListener innerPagerTitleView;
-    private View badgeView;
+    private SelectionListener mInnerPagerTitleView;
+    private View mBadgeView;
     private boolean autoCancelBadge = true;
 
     public BadgePagerTitleView(Context context) {
@@ -23,26 +23,26 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView,
     }
 
     public SelectionListener getInnerPagerTitleView() {
-        return innerPagerTitleView;
+        return mInnerPagerTitleView;
     }
 
     public void setInnerPagerTitleView(SelectionListener innerPagerTitleView) {
-        if (this.innerPagerTitleView == innerPagerTitleView) {
+        if (this.mInnerPagerTitleView == innerPagerTitleView) {
             return;
         }
-        this.innerPagerTitleView = innerPagerTitleView;
+        this.mInnerPagerTitleView = innerPagerTitleView;
         showViews();
     }
 
     public View getBadgeView() {
-        return badgeView;
+        return mBadgeView;
     }
 
     public void setBadgeView(View badgeView) {
-        if (this.badgeView == badgeView) {
+        if (this.mBadgeView == badgeView) {
             return;
         }
-        this.badgeView = badgeView;
+        this.mBadgeView = badgeView;
         showViews();
     }
 
@@ -56,19 +56,19 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView,
 
     private void showViews() {
         removeAllViews();
-        if (innerPagerTitleView instanceof View) {
-            addView((View) innerPagerTitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (mInnerPagerTitleView instanceof View) {
+            addView((View) mInnerPagerTitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        if (badgeView != null) {
-            addView(badgeView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+        if (mBadgeView != null) {
+            addView(mBadgeView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                     Gravity.TOP | Gravity.END));
         }
     }
 
     @Override
     public void onSelected(int index, int totalCount) {
-        if (innerPagerTitleView != null) {
-            innerPagerTitleView.onSelected(index, totalCount);
+        if (mInnerPagerTitleView != null) {
+            mInnerPagerTitleView.onSelected(index, totalCount);
         }
         if (autoCancelBadge) {
             setBadgeView(null);
@@ -77,53 +77,53 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView,
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        if (innerPagerTitleView != null) {
-            innerPagerTitleView.onDeselected(index, totalCount);
+        if (mInnerPagerTitleView != null) {
+            mInnerPagerTitleView.onDeselected(index, totalCount);
         }
     }
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        if (innerPagerTitleView != null) {
-            innerPagerTitleView.onLeave(index, totalCount, leavePercent, leftToRight);
+        if (mInnerPagerTitleView != null) {
+            mInnerPagerTitleView.onLeave(index, totalCount, leavePercent, leftToRight);
         }
     }
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        if (innerPagerTitleView != null) {
-            innerPagerTitleView.onEnter(index, totalCount, enterPercent, leftToRight);
+        if (mInnerPagerTitleView != null) {
+            mInnerPagerTitleView.onEnter(index, totalCount, enterPercent, leftToRight);
         }
     }
 
     @Override
     public int getContentLeft() {
-        if (innerPagerTitleView instanceof ContentSelectionListener) {
-            return getLeft() + ((ContentSelectionListener) innerPagerTitleView).getContentLeft();
+        if (mInnerPagerTitleView instanceof ContentSelectionListener) {
+            return getLeft() + ((ContentSelectionListener) mInnerPagerTitleView).getContentLeft();
         }
         return getLeft();
     }
 
     @Override
     public int getContentTop() {
-        if (innerPagerTitleView instanceof ContentSelectionListener) {
-            return ((ContentSelectionListener) innerPagerTitleView).getContentTop();
+        if (mInnerPagerTitleView instanceof ContentSelectionListener) {
+            return ((ContentSelectionListener) mInnerPagerTitleView).getContentTop();
         }
         return getTop();
     }
 
     @Override
     public int getContentRight() {
-        if (innerPagerTitleView instanceof ContentSelectionListener) {
-            return getLeft() + ((ContentSelectionListener) innerPagerTitleView).getContentRight();
+        if (mInnerPagerTitleView instanceof ContentSelectionListener) {
+            return getLeft() + ((ContentSelectionListener) mInnerPagerTitleView).getContentRight();
         }
         return getRight();
     }
 
     @Override
     public int getContentBottom() {
-        if (innerPagerTitleView instanceof ContentSelectionListener) {
-            return ((ContentSelectionListener) innerPagerTitleView).getContentBottom();
+        if (mInnerPagerTitleView instanceof ContentSelectionListener) {
+            return ((ContentSelectionListener) mInnerPagerTitleView).getContentBottom();
         }
         return getBottom();
     }
