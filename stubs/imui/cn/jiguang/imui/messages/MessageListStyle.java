@@ -3,12 +3,12 @@
 package cn.jiguang.imui.messages;
 
 public class MessageListStyle {
-    private String dateFormat = "HH:mm";
+    private String mDateFormat = "HH:mm";
     private boolean showSenderDisplayName = true;
     private boolean showReceiverDisplayName = true;
 
     public String getDateFormat() {
-        return dateFormat;
+        return mDateFormat;
     }
 
     public boolean getShowSenderDisplayName() {
