@@ -1,0 +1,1100 @@
+// Stand-in for the shop's HTTP API (stubs/server): not the shop's backend, a small loopback server on the JDK alone.
+// It answers the paths in stubs/server/data/routes.json from the seed files beside it, in the envelope that
+// app.http.HttpApiClient parses: {"code":"200","message":"...","data":...}; failures are code "500" with a message.
+// Start: java stubs/server/src/Server.java [port]   (port default: from -Dbcfa.server, else 18080)
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.*;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Server {
+    static String base;
+    static Path dataDir;
+    static Map<String, Object> routes;
+    static final Map<String, List<Object>> lists = new LinkedHashMap<>();
+    static Map<String, Object> objects;
+    static final Map<String, String> smsCodes = new HashMap<>();
+    static final Map<String, Object> tokens = new HashMap<>();
+    static final Random random = new Random();
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        String setting = System.getProperty("bcfa.server", "http://127.0.0.1:18080/");
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : URI.create(setting).getPort();
+        if (port <= 0) port = 80;
+        base = "http://127.0.0.1:" + port + "/";
+        dataDir = Path.of(args.length > 1 ? args[1] : System.getProperty("bcfa.server.data", "stubs/server/data"));
+        load();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", Server::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+        System.out.println("server listening on " + base);
+    }
+
+    @SuppressWarnings("unchecked")
+    static void load() throws IOException {
+        try (var files = Files.list(dataDir)) {
+            for (Path p : files.sorted().toList()) {
+                String name = p.getFileName().toString();
+                if (!name.endsWith(".json")) continue;
+                Object v = Json.parse(Files.readString(p));
+                name = name.substring(0, name.length() - 5);
+                if (name.equals("routes")) routes = (Map<String, Object>) v;
+                else if (name.equals("objects")) objects = (Map<String, Object>) v;
+                else lists.put(name, (List<Object>) v);
+            }
+        }
+        // a seed user may carry a token, so that a run can start signed in
+        for (Object u : list("users")) if (((Map<String, Object>) u).get("token") instanceof String t) tokens.put(t, u);
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    static void handle(HttpExchange ex) throws IOException {
+        String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8).trim();
+        path = path.replaceAll("/+", "/").replaceAll("^/|/$", "");
+        try {
+            if (path.startsWith("img/")) {
+                send(ex, 200, "image/png", png(path.substring(4)));
+                return;
+            }
+            if (path.startsWith("download/")) {
+                send(ex, 200, "application/octet-stream", ("stand-in file " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Map<String, Object> params = params(ex);
+            Object data;
+            String message = "success";
+            synchronized (Server.class) {
+                data = answer(path, params, ex.getRequestHeaders().getFirst("token"));
+            }
+            if (data instanceof Fail f) {
+                reply(ex, "500", f.message, null);
+                return;
+            }
+            reply(ex, "200", message, data);
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(ex, "500", "服务器错误: " + e.getMessage(), null);
+        }
+    }
+
+    static void reply(HttpExchange ex, String code, String message, Object data) throws IOException {
+        Map<String, Object> env = new LinkedHashMap<>();
+        env.put("code", code);
+        env.put("message", message);
+        env.put("msg", message);
+        env.put("data", data);
+        send(ex, 200, "application/json; charset=utf-8", Json.write(env).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Query string, then the body: a JSON object, a form, or multipart (whose text parts are taken). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> params(HttpExchange ex) throws IOException {
+        Map<String, Object> p = new LinkedHashMap<>();
+        form(ex.getRequestURI().getRawQuery(), p);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
+        if (type.contains("multipart/")) {
+            Matcher m = Pattern.compile("name=\"([^\"]+)\"(; filename=\"[^\"]*\")?\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n(.*?)\\r\\n--", Pattern.DOTALL).matcher(body);
+            while (m.find()) p.put(m.group(1), m.group(2) != null ? "file" : m.group(3));
+        } else if (body.startsWith("{")) {
+            p.putAll((Map<String, Object>) Json.parse(body));
+        } else if (body.startsWith("[")) {
+            p.put("body", Json.parse(body));
+        } else if (!body.isEmpty()) {
+            form(body, p);
+        }
+        return p;
+    }
+
+    static void form(String s, Map<String, Object> p) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+            p.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    record Fail(String message) {}
+
+    @SuppressWarnings("unchecked")
+    static Object answer(String path, Map<String, Object> params, String token) {
+        Map<String, Object> spec = (Map<String, Object>) routes.get(path);
+        if (spec == null) {
+            // "a/b/*" routes take the rest of the path as the parameter "pathId"
+            for (String key : routes.keySet()) {
+                if (key.endsWith("/*") && path.startsWith(key.substring(0, key.length() - 1))) {
+                    spec = (Map<String, Object>) routes.get(key);
+                    params.put("pathId", path.substring(key.length() - 1));
+                    break;
+                }
+                if (key.endsWith("/*") && path.equals(key.substring(0, key.length() - 2))) spec = (Map<String, Object>) routes.get(key);
+            }
+        }
+        if (spec == null) return new Fail("未知接口: " + path);
+        Map<String, Object> user = token == null ? null : (Map<String, Object>) tokens.get(token);
+        if (Boolean.TRUE.equals(spec.get("login")) && user == null) return new Fail("请先登录");
+        if (spec.containsKey("fn")) return Handlers.call((String) spec.get("fn"), spec, params, user);
+        if (spec.containsKey("op")) return Ops.run(spec, params);
+        if (spec.containsKey("obj")) return resolve(objects.get(spec.get("obj")));
+        if (spec.containsKey("list")) return Ops.read(spec, params);
+        return resolve(spec.get("data"));
+    }
+
+    // ---------------------------------------------------------------- data helpers
+
+    static List<Object> list(String name) {
+        return lists.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    static String str(Object o) {
+        if (o == null) return null;
+        if (o instanceof Double d && d == Math.rint(d)) return String.valueOf(d.longValue());
+        return String.valueOf(o);
+    }
+
+    static boolean same(Object a, Object b) {
+        return a != null && b != null && str(a).equals(str(b));
+    }
+
+    static double num(Object o) {
+        if (o == null || str(o).isEmpty()) return 0;
+        return o instanceof Number n ? n.doubleValue() : Double.parseDouble(str(o));
+    }
+
+    /** Copies a value, filling "{base}", "{ms+N}" (epoch millis N seconds from now) and "{time+N}" (date text). */
+    @SuppressWarnings("unchecked")
+    static Object resolve(Object v) {
+        if (v instanceof Map<?, ?> m) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (var e : ((Map<String, Object>) m).entrySet()) out.put(e.getKey(), resolve(e.getValue()));
+            return out;
+        }
+        if (v instanceof List<?> l) {
+            List<Object> out = new ArrayList<>();
+            for (Object o : l) out.add(resolve(o));
+            return out;
+        }
+        if (v instanceof String s && s.indexOf('{') >= 0) {
+            s = s.replace("{base}", base);
+            Matcher m = Pattern.compile("\\{(ms|time|date)([+-]\\d+)?}").matcher(s);
+            StringBuilder sb = new StringBuilder();
+            while (m.find()) {
+                long t = System.currentTimeMillis() + (m.group(2) == null ? 0 : Long.parseLong(m.group(2)) * 1000);
+                String r = switch (m.group(1)) {
+                    case "ms" -> String.valueOf(t);
+                    case "date" -> new SimpleDateFormat("yyyy-MM-dd").format(new Date(t));
+                    default -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
+                };
+                m.appendReplacement(sb, r);
+            }
+            m.appendTail(sb);
+            s = sb.toString();
+            if (s.matches("\\d{13}") && ((String) v).startsWith("{ms")) return Long.parseLong(s);
+            return s;
+        }
+        return v;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    // ---------------------------------------------------------------- images
+
+    /** A solid-colour PNG; the colour comes from the name, the size from a "_WxH" suffix (default 300x300). */
+    static byte[] png(String name) throws IOException {
+        int w = 300, h = 300;
+        Matcher m = Pattern.compile("_(\\d{1,4})x(\\d{1,4})").matcher(name);
+        if (m.find()) {
+            w = Math.max(1, Math.min(1500, Integer.parseInt(m.group(1))));
+            h = Math.max(1, Math.min(1500, Integer.parseInt(m.group(2))));
+        }
+        String stem = name.replaceAll("(_\\d+x\\d+)?\\.\\w+$", "");
+        float hue = (stem.hashCode() & 0xffff) / 65536f;
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor(hue, 0.45f, 0.85f));
+        g.fillRect(0, 0, w, h);
+        // a captcha image shows its value, as a real captcha does
+        Matcher cap = Pattern.compile("^captcha_(cap\\d+)").matcher(stem);
+        if (cap.find() && smsCodes.get(cap.group(1)) != null) {
+            g.setColor(Color.BLACK);
+            g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, h * 2 / 3));
+            g.drawString(smsCodes.get(cap.group(1)), w / 8, h * 3 / 4);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+}
+
+/** Reads and generic changes of a seed list, as routes.json names them. */
+class Ops {
+    static final String[] PAGE_NUM = {"pageNum", "page", "pageNo", "current", "pageIndex", "currentPage"};
+    static final String[] PAGE_SIZE = {"pageSize", "size", "limit", "rows", "pageCount"};
+
+    static String pick(Map<String, Object> params, String[] names) {
+        for (String n : names) if (params.get(n) != null && !Server.str(params.get(n)).isEmpty()) return Server.str(params.get(n));
+        return null;
+    }
+
+    /** "param:field" or "name" (same on both sides). */
+    static String[] pair(String spec) {
+        int i = spec.indexOf(':');
+        return i < 0 ? new String[]{spec, spec} : new String[]{spec.substring(0, i), spec.substring(i + 1)};
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> matching(Map<String, Object> spec, Map<String, Object> params) {
+        List<Object> items = new ArrayList<>(Server.list((String) spec.get("list")));
+        Object filter = spec.get("filter");
+        if (filter instanceof List<?> fl) {
+            for (Object f : fl) {
+                String[] pf = pair((String) f);
+                Object want = params.get(pf[0]);
+                if (want == null || Server.str(want).isEmpty()) continue;
+                items.removeIf(it -> {
+                    Object have = ((Map<String, Object>) it).get(pf[1]);
+                    if (have instanceof String s && pf[1].matches("(?i).*(name|title|keyword).*")) return !s.contains(Server.str(want));
+                    return !Server.same(have, want) && !(Server.str(want).contains(",") && Arrays.asList(Server.str(want).split(",")).contains(Server.str(have)));
+                });
+            }
+        }
+        if (spec.get("where") instanceof Map<?, ?> where) {
+            for (var e : ((Map<String, Object>) where).entrySet())
+                items.removeIf(it -> !Server.same(((Map<String, Object>) it).get(e.getKey()), e.getValue()));
+        }
+        return items;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object read(Map<String, Object> spec, Map<String, Object> params) {
+        List<Object> items = matching(spec, params);
+        if (spec.get("find") instanceof String find) {
+            String[] pf = pair(find);
+            Object want = pf[0].equals("pathId") || params.containsKey(pf[0]) ? params.get(pf[0]) : null;
+            for (Object it : items) if (want == null || Server.same(((Map<String, Object>) it).get(pf[1]), want)) return Server.resolve(it);
+            return new Server.Fail("没有找到数据");
+        }
+        int total = items.size();
+        String pn = pick(params, PAGE_NUM), ps = pick(params, PAGE_SIZE);
+        int num = 1, size = total;
+        if (pn != null || ps != null) {
+            num = pn == null ? 1 : Math.max(Integer.parseInt(pn), Boolean.TRUE.equals(spec.get("zeroBased")) ? 0 : 1);
+            size = ps == null ? 10 : Math.max(1, Integer.parseInt(ps));
+            if (Boolean.TRUE.equals(spec.get("zeroBased"))) num++;
+            int from = Math.min(total, (num - 1) * size);
+            items = items.subList(from, Math.min(total, from + size));
+        }
+        Object page = Server.resolve(items);
+        Object wrap = spec.get("wrap");
+        if (wrap == null) return page;
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (spec.get("extra") instanceof Map<?, ?> extra) out.putAll((Map<String, Object>) Server.resolve(extra));
+        out.put((String) wrap, page);
+        out.put("total", total);
+        out.put("pageNum", num);
+        out.put("pageSize", size);
+        out.put("pages", size == 0 ? 0 : (total + size - 1) / size);
+        out.put("hasNextPage", num * size < total);
+        return out;
+    }
+
+    /**
+     * Changes a list: "add" appends the request's fields over "defaults"; "update" merges them into the item whose
+     * "key" matches; "set" puts "set" values and adds "inc" numbers on the matching items; "delete" drops them.
+     * The key value may be a comma-separated list of ids.
+     */
+    @SuppressWarnings("unchecked")
+    static Object run(Map<String, Object> spec, Map<String, Object> params) {
+        List<Object> list = Server.list((String) spec.get("list"));
+        String op = (String) spec.get("op");
+        if (op.equals("add")) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            if (spec.get("defaults") != null) item.putAll((Map<String, Object>) Server.resolve(spec.get("defaults")));
+            params.forEach((k, v) -> { if (!k.equals("token")) item.put(k, v); });
+            String idField = (String) spec.getOrDefault("id", "id");
+            item.put(idField, nextId(list, idField));
+            item.putIfAbsent("createTime", Server.now());
+            if (Boolean.TRUE.equals(spec.get("first"))) list.add(0, item);
+            else list.add(item);
+            unique(spec, list, item);
+            return Server.resolve(item);
+        }
+        String[] key = pair((String) spec.getOrDefault("key", "id"));
+        Object want = params.get(key[0]);
+        if (want == null) return new Server.Fail("缺少参数 " + key[0]);
+        List<String> ids = Arrays.asList(Server.str(want).split(","));
+        List<Object> hit = new ArrayList<>();
+        for (Object it : list) if (ids.contains(Server.str(((Map<String, Object>) it).get(key[1])))) hit.add(it);
+        if (hit.isEmpty()) return new Server.Fail("没有找到数据");
+        switch (op) {
+            case "delete" -> list.removeAll(hit);
+            case "update" -> {
+                for (Object it : hit) params.forEach((k, v) -> { if (!k.equals(key[0]) && !k.equals("token")) ((Map<String, Object>) it).put(k, v); });
+                unique(spec, list, (Map<String, Object>) hit.get(0));
+            }
+            case "set" -> {
+                for (Object o : hit) {
+                    Map<String, Object> it = (Map<String, Object>) o;
+                    if (spec.get("set") instanceof Map<?, ?> set) it.putAll((Map<String, Object>) Server.resolve(set));
+                    if (spec.get("inc") instanceof Map<?, ?> inc)
+                        for (var e : ((Map<String, Object>) inc).entrySet()) it.put(e.getKey(), (long) (Server.num(it.get(e.getKey())) + Server.num(e.getValue())));
+                    unique(spec, list, it);
+                }
+            }
+            default -> { return new Server.Fail("unknown op " + op); }
+        }
+        return hit.size() == 1 && !op.equals("delete") ? Server.resolve(hit.get(0)) : null;
+    }
+
+    /** "unique": a flag field (e.g. isDefault) that only one item may hold: the changed item keeps it, the others lose it. */
+    @SuppressWarnings("unchecked")
+    static void unique(Map<String, Object> spec, List<Object> list, Map<String, Object> item) {
+        if (!(spec.get("unique") instanceof String field)) return;
+        if (!Server.same(item.get(field), 1) && !Server.same(item.get(field), true)) return;
+        for (Object o : list) if (o != item) ((Map<String, Object>) o).put(field, 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    static long nextId(List<Object> list, String field) {
+        long max = 0;
+        for (Object o : list) {
+            try {
+                max = Math.max(max, (long) Server.num(((Map<String, Object>) o).get(field)));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return max + 1;
+    }
+}
+
+/** A small JSON reader and writer (objects keep their key order). */
+class Json {
+    private final String s;
+    private int i;
+
+    private Json(String s) {
+        this.s = s;
+    }
+
+    static Object parse(String s) {
+        Json j = new Json(s);
+        Object v = j.value();
+        j.ws();
+        if (j.i != s.length()) throw new IllegalArgumentException("JSON: trailing text at " + j.i);
+        return v;
+    }
+
+    private void ws() {
+        while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+    }
+
+    private Object value() {
+        ws();
+        char c = s.charAt(i);
+        if (c == '{') {
+            Map<String, Object> m = new LinkedHashMap<>();
+            i++;
+            ws();
+            if (s.charAt(i) == '}') { i++; return m; }
+            while (true) {
+                ws();
+                String k = string();
+                ws();
+                expect(':');
+                m.put(k, value());
+                ws();
+                if (s.charAt(i++) == '}') return m;
+            }
+        }
+        if (c == '[') {
+            List<Object> l = new ArrayList<>();
+            i++;
+            ws();
+            if (s.charAt(i) == ']') { i++; return l; }
+            while (true) {
+                l.add(value());
+                ws();
+                if (s.charAt(i++) == ']') return l;
+            }
+        }
+        if (c == '"') return string();
+        if (s.startsWith("true", i)) { i += 4; return true; }
+        if (s.startsWith("false", i)) { i += 5; return false; }
+        if (s.startsWith("null", i)) { i += 4; return null; }
+        int start = i;
+        while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+        String n = s.substring(start, i);
+        if (n.isEmpty()) throw new IllegalArgumentException("JSON: unexpected '" + c + "' at " + i);
+        return n.matches("-?\\d{1,18}") ? (Object) Long.parseLong(n) : (Object) Double.parseDouble(n);
+    }
+
+    private void expect(char c) {
+        if (s.charAt(i++) != c) throw new IllegalArgumentException("JSON: expected " + c + " at " + (i - 1));
+    }
+
+    private String string() {
+        expect('"');
+        StringBuilder b = new StringBuilder();
+        while (true) {
+            char c = s.charAt(i++);
+            if (c == '"') return b.toString();
+            if (c != '\\') { b.append(c); continue; }
+            char e = s.charAt(i++);
+            switch (e) {
+                case 'n' -> b.append('\n');
+                case 't' -> b.append('\t');
+                case 'r' -> b.append('\r');
+                case 'b' -> b.append('\b');
+                case 'f' -> b.append('\f');
+                case 'u' -> { b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; }
+                default -> b.append(e);
+            }
+        }
+    }
+
+    static String write(Object v) {
+        StringBuilder b = new StringBuilder();
+        write(v, b);
+        return b.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static void write(Object v, StringBuilder b) {
+        if (v == null) b.append("null");
+        else if (v instanceof String s) {
+            b.append('"');
+            for (char c : s.toCharArray()) {
+                switch (c) {
+                    case '"' -> b.append("\\\"");
+                    case '\\' -> b.append("\\\\");
+                    case '\n' -> b.append("\\n");
+                    case '\r' -> b.append("\\r");
+                    case '\t' -> b.append("\\t");
+                    default -> { if (c < 0x20) b.append(String.format("\\u%04x", (int) c)); else b.append(c); }
+                }
+            }
+            b.append('"');
+        } else if (v instanceof Double d) b.append(d == Math.rint(d) && Math.abs(d) < 1e15 ? String.valueOf(d.longValue()) : String.valueOf(d));
+        else if (v instanceof Number || v instanceof Boolean) b.append(v);
+        else if (v instanceof Map<?, ?> m) {
+            b.append('{');
+            boolean first = true;
+            for (var e : ((Map<String, Object>) m).entrySet()) {
+                if (!first) b.append(',');
+                first = false;
+                write(e.getKey(), b);
+                b.append(':');
+                write(e.getValue(), b);
+            }
+            b.append('}');
+        } else if (v instanceof List<?> l) {
+            b.append('[');
+            for (int k = 0; k < l.size(); k++) {
+                if (k > 0) b.append(',');
+                write(l.get(k), b);
+            }
+            b.append(']');
+        } else write(String.valueOf(v), b);
+    }
+}
+
+/** Handlers for the paths whose change is more than one generic list op (routes.json names them by "fn"). */
+@SuppressWarnings("unchecked")
+class Handlers {
+    static Object call(String fn, Map<String, Object> spec, Map<String, Object> p, Map<String, Object> user) {
+        long uid = user == null ? 0 : (long) Server.num(user.get("id"));
+        switch (fn) {
+            case "fail":
+                return new Server.Fail((String) spec.get("message"));
+            case "captcha": {
+                // The image is a plain placeholder; the value is printed like the SMS code.
+                String key = "cap" + Server.random.nextInt(1_000_000), value = String.valueOf(1000 + Server.random.nextInt(9000));
+                Server.smsCodes.put(key, value);
+                System.out.println("CAPTCHA " + key + " " + value);
+                return map("key", key, "image", Server.base + "img/captcha_" + key + "_160x60.png");
+            }
+            case "sendCode": {
+                String phone = phone(p);
+                if (phone == null || !phone.matches("1\\d{10}")) return new Server.Fail("请填写正确的手机号码");
+                if (p.get("captchaKey") != null && !Server.same(Server.smsCodes.remove(Server.str(p.get("captchaKey"))), p.get("captchaValue")))
+                    return new Server.Fail("图形验证码错误");
+                String code = String.format("%06d", Server.random.nextInt(1_000_000));
+                Server.smsCodes.put(phone, code);
+                System.out.println("SMS " + phone + " " + code);
+                return null;
+            }
+            case "login": {
+                String phone = phone(p);
+                if (!codeMatches(phone, p)) return new Server.Fail("验证码错误");
+                Map<String, Object> u = find("users", "tel", phone);
+                if (u == null) {
+                    u = (Map<String, Object>) Server.resolve(Server.objects.get("newUser"));
+                    u.put("id", Ops.nextId(Server.list("users"), "id"));
+                    u.put("userId", u.get("id"));
+                    u.put("tel", phone);
+                    u.put("account", phone);
+                    u.put("nickname", "用户" + phone.substring(7));
+                    u.put("registerTime", Server.now());
+                    Server.list("users").add(u);
+                }
+                return signIn(u);
+            }
+            case "bindPhone": {
+                String phone = phone(p);
+                if (!codeMatches(phone, p)) return new Server.Fail("验证码错误");
+                user.put("tel", phone);
+                return user;
+            }
+            case "tokenLogin":
+                return user == null ? new Server.Fail("登录已失效，请重新登录") : signIn(user);
+            case "logout":
+                Server.tokens.values().removeIf(u -> u == user);
+                return null;
+            case "user": {
+                Object id = Ops.pick(p, new String[]{"userId", "id", "authorId"});
+                Map<String, Object> u = id == null ? user : find("users", "id", id);
+                if (u == null) return new Server.Fail(id == null ? "请先登录" : "用户不存在");
+                Map<String, Object> out = new LinkedHashMap<>(u);
+                out.remove("token");
+                out.put("isAttention", user != null && followOf(uid, u.get("id")) != null ? 1 : 0);
+                out.put("follow", count("follows", "userId", u.get("id")));
+                out.put("fans", count("follows", "attentionId", u.get("id")));
+                out.put("dynamicSum", count("videos", "userId", u.get("id")));
+                out.put("list", Server.resolve(matching("videos", "userId", u.get("id"))));
+                return out;
+            }
+            case "editMe":
+                p.forEach((k, v) -> { if (!k.equals("id") && !k.equals("token")) user.put(k, v); });
+                return user;
+            case "upload":
+                return map("url", Server.base + "img/upload" + Server.random.nextInt(1000) + ".png", "status", 1);
+            case "sysConfig": {
+                Object key = spec.containsKey("key") ? spec.get("key") : Handlers.first(p, "key", "paramKey", "configKey", "pathId");
+                Map<String, Object> c = find("config", "paramKey", key);
+                return c != null ? Server.resolve(c) : map("paramKey", Server.str(key), "paramValue", null);
+            }
+            case "doTask": {
+                Object type = spec.containsKey("taskType") ? spec.get("taskType") : first(p, "taskType", "type");
+                Map<String, Object> t = find("tasks", "taskType", type);
+                long add = t == null ? 5 : (long) Server.num(t.get("score"));
+                if (t != null) { t.put("status", 1); t.put("statusDesc", "已完成"); }
+                if (user == null) return map("addScore", 0, "score", 0);
+                user.put("score", (long) Server.num(user.get("score")) + add);
+                user.put("totalScore", (long) Server.num(user.get("totalScore")) + add);
+                Map<String, Object> rec = map("id", Ops.nextId(Server.list("scores"), "id"), "score", add, "changeScore", add, "type", 1,
+                        "remark", t == null ? "任务奖励" : t.get("taskName"), "title", t == null ? "任务奖励" : t.get("taskName"), "createTime", Server.now());
+                Server.list("scores").add(0, rec);
+                return map("addScore", add, "changeScore", add, "changeConsumAmount", 0, "score", user.get("score"), "totalScore", user.get("totalScore"),
+                        "taskType", type, "status", 1, "todayReceiveAmount", 0, "redPacketDeductionAmount", 0);
+            }
+            case "credit": {
+                double money = Server.num(first(p, "money", "amount"));
+                user.put("money", Server.num(user.get("money")) + money);
+                flow(money > 0 ? "红包领取" : "扣减", money);
+                return map("money", user.get("money"), "status", 1);
+            }
+            case "ids": {
+                List<Object> ids = new ArrayList<>();
+                for (Object o : Server.list((String) spec.get("list"))) ids.add(((Map<String, Object>) o).get("id"));
+                return ids;
+            }
+            case "followFeed": {
+                List<Object> vids = new ArrayList<>();
+                for (Object o : Server.list("videos")) if (user == null || followOf(uid, ((Map<String, Object>) o).get("userId")) != null) vids.add(o);
+                return page(vids, p, "dynamicList");
+            }
+            case "likedVideos": {
+                List<Object> vids = new ArrayList<>();
+                for (Object o : Server.list("videos")) if (isLiked(uid, ((Map<String, Object>) o).get("id"))) vids.add(o);
+                return page(vids, p, "dynamicList");
+            }
+            case "like": {
+                Object id = first(p, "dynamicId", "id", "commentId");
+                boolean comment = p.get("dynamicId") == null && p.get("commentId") != null;
+                Map<String, Object> v = find(comment ? "comments" : "videos", "id", id);
+                if (v == null) return new Server.Fail("内容不存在");
+                boolean on = (Boolean) spec.get("on");
+                Map<String, Object> like = null;
+                for (Object o : Server.list("likes"))
+                    if (Server.same(((Map<String, Object>) o).get("userId"), uid) && Server.same(((Map<String, Object>) o).get(comment ? "commentId" : "dynamicId"), id)) like = (Map<String, Object>) o;
+                String counter = comment ? "likeNum" : "praiseNum";
+                if (on && like == null) {
+                    Server.list("likes").add(map("id", Ops.nextId(Server.list("likes"), "id"), "userId", uid, comment ? "commentId" : "dynamicId", id));
+                    v.put(counter, (long) Server.num(v.get(counter)) + 1);
+                } else if (!on && like != null) {
+                    Server.list("likes").remove(like);
+                    v.put(counter, Math.max(0, (long) Server.num(v.get(counter)) - 1));
+                }
+                v.put("countLike", v.get(counter));
+                return map("isLike", on ? 1 : 0, "praiseNum", v.get(counter), "countLike", v.get(counter), "likeNum", v.get(counter));
+            }
+            case "follow": {
+                Object other = first(p, "attentionId", "userId", "authorId", "id");
+                if (other == null || find("users", "id", other) == null) return new Server.Fail("用户不存在");
+                if (Server.same(other, uid)) return new Server.Fail("不能关注自己");
+                Map<String, Object> f = followOf(uid, other);
+                Object want = first(p, "type", "status", "isAttention");
+                boolean on = want == null ? f == null : Server.same(want, 1) || Server.same(want, true);
+                if (on && f == null) Server.list("follows").add(map("id", Ops.nextId(Server.list("follows"), "id"), "userId", uid, "attentionId", other));
+                if (!on && f != null) Server.list("follows").remove(f);
+                return map("isAttention", on ? 1 : 0);
+            }
+            case "isFollow":
+                return user != null && followOf(uid, first(p, "userId", "attentionId", "authorId")) != null ? 1 : 0;
+            case "collect": {
+                Map<String, Object> v = find("videos", "id", first(p, "dynamicId", "id"));
+                if (v == null) return new Server.Fail("内容不存在");
+                boolean on = !Server.same(v.get("isCollect"), 1);
+                v.put("isCollect", on ? 1 : 0);
+                v.put("collectNum", (long) Server.num(v.get("collectNum")) + (on ? 1 : -1));
+                return map("isCollect", v.get("isCollect"), "collectNum", v.get("collectNum"));
+            }
+            case "comment": {
+                Map<String, Object> v = find("videos", "id", first(p, "dynamicId", "id"));
+                if (v == null) return new Server.Fail("内容不存在");
+                if (first(p, "content") == null) return new Server.Fail("请输入评论内容");
+                Map<String, Object> c = map("id", Ops.nextId(Server.list("comments"), "id"), "dynamicId", v.get("id"), "userId", uid,
+                        "nickname", user.get("nickname"), "userName", user.get("nickname"), "headImg", user.get("headImg"), "content", p.get("content"),
+                        "createTime", Server.now(), "likeNum", 0, "isLike", 0, "replyNum", 0, "dynamicCommentReplyResponses", new ArrayList<>());
+                c.put("commentId", c.get("id"));
+                Server.list("comments").add(0, c);
+                v.put("commentNum", (long) Server.num(v.get("commentNum")) + 1);
+                return c;
+            }
+            case "reply": {
+                Map<String, Object> c = find("comments", "id", first(p, "commentId", "id"));
+                if (c == null) return new Server.Fail("评论不存在");
+                if (first(p, "content") == null) return new Server.Fail("请输入回复内容");
+                Map<String, Object> r = map("id", Ops.nextId(Server.list("replies"), "id"), "commentId", c.get("id"), "dynamicId", c.get("dynamicId"), "userId", uid,
+                        "nickname", user.get("nickname"), "headImg", user.get("headImg"), "replyUserId", c.get("userId"), "replyNickname", c.get("nickname"),
+                        "content", p.get("content"), "createTime", Server.now());
+                Server.list("replies").add(r);
+                c.put("replyNum", (long) Server.num(c.get("replyNum")) + 1);
+                return r;
+            }
+            case "star": {
+                Map<String, Object> v = find("videos", "id", first(p, "dynamicId"));
+                if (v == null) return new Server.Fail("内容不存在");
+                v.put("starLevel", p.getOrDefault("starLevel", v.get("starLevel")));
+                return map("starLevel", v.get("starLevel"), "score", v.get("score"), "types", new ArrayList<>());
+            }
+            case "publish": {
+                Map<String, Object> v = (Map<String, Object>) Server.resolve(Server.list("videos").get(0));
+                v.keySet().removeIf(k -> k.startsWith("product") || k.equals("shelvesId") || k.equals("prodcutPrice"));
+                v.putAll(p);
+                long id = Ops.nextId(Server.list("videos"), "id");
+                v.put("id", id);
+                v.put("dynamicId", id);
+                v.put("userId", uid);
+                v.put("authorId", uid);
+                v.put("userName", user.get("nickname"));
+                v.put("nickname", user.get("nickname"));
+                v.put("headImg", user.get("headImg"));
+                for (String k : new String[]{"praiseNum", "countLike", "commentNum", "shareNum", "collectNum", "playNum"}) v.put(k, 0);
+                v.put("isLike", 0);
+                v.put("createTime", Server.now());
+                if (p.get("coverImg") != null) v.put("img", p.get("coverImg"));
+                Object product = find("goods", "productId", first(p, "productId"));
+                if (product != null) for (String k : new String[]{"productId", "shelvesId", "productImg", "productName"}) v.put(k, ((Map<String, Object>) product).get(k));
+                Server.list("videos").add(0, v);
+                return v;
+            }
+            case "myProducts": {
+                // the goods of the signed-in user's finished orders, which can be reviewed
+                List<Object> items = new ArrayList<>();
+                for (Object o : Server.list("orders"))
+                    if (Server.same(((Map<String, Object>) o).get("status"), 3)) items.addAll((List<Object>) ((Map<String, Object>) o).get("orderInfoList"));
+                Map<String, Object> out = map("usableProducts", Server.resolve(items), "list", Server.resolve(items), "brokerage", "0.00");
+                return spec.get("name").toString().contains("FIND_EVALUATION") ? items : out;
+            }
+            case "share": {
+                Map<String, Object> g = find("goods", "productId", first(p, "productId", "id"));
+                if (g == null) return new Server.Fail("商品不存在");
+                return map("shareUrl", Server.base + "h5/product.html?productId=" + g.get("productId"), "shareTitle", g.get("productName"),
+                        "sharePicUrl", g.get("productImg"), "title", g.get("productName"), "img", g.get("productImg"));
+            }
+            case "cart": {
+                List<Object> items = new ArrayList<>();
+                for (Object o : Server.list("cart")) items.add(o);
+                if (items.isEmpty()) return new ArrayList<>();
+                return List.of(map("id", 1, "name", "好物商城", "warehouse", "国内仓", "productList", Server.resolve(items)));
+            }
+            case "cartAdd": {
+                Map<String, Object> g = find("goods", "shelvesId", first(p, "shelvesId"));
+                if (g == null) g = find("goods", "productId", first(p, "productId"));
+                if (g == null) return new Server.Fail("商品不存在");
+                Object spec2 = first(p, "productSpecId", "specId");
+                long n = (long) Math.max(1, Server.num(first(p, "productSum", "number", "num", "count")));
+                for (Object o : Server.list("cart")) {
+                    Map<String, Object> c = (Map<String, Object>) o;
+                    if (Server.same(c.get("productId"), g.get("productId")) && (spec2 == null || Server.same(c.get("productSpecId"), spec2))) {
+                        c.put("productSum", (long) Server.num(c.get("productSum")) + n);
+                        return c;
+                    }
+                }
+                long id = Ops.nextId(Server.list("cart"), "id");
+                Map<String, Object> c = map("id", id, "cartId", id, "cartNo", "C" + id, "userId", uid, "productId", g.get("productId"), "shelvesId", g.get("shelvesId"),
+                        "productSpecId", spec2 == null ? (long) Server.num(g.get("productId")) * 10 + 1 : spec2, "productSum", n, "isCheck", 1);
+                c.put("specId", c.get("productSpecId"));
+                for (String k : new String[]{"productName", "productImg", "price", "curPrice", "originalPrice", "skuSpec", "stock"}) c.put(k, g.get(k));
+                c.put("specPrice", g.get("price"));
+                c.put("proImg", g.get("productImg"));
+                Server.list("cart").add(c);
+                return c;
+            }
+            case "orders": {
+                Object type = first(p, "type");
+                Integer st = type == null ? null : switch (Server.str(type)) {
+                    case "OBLIGATION" -> 0;
+                    case "DELIVEREDING" -> 1;
+                    case "DELIVERY" -> 2;
+                    case "COMPLETE" -> 3;
+                    case "CLOSE", "CLOSED" -> 4;
+                    default -> null;
+                };
+                List<Object> items = new ArrayList<>();
+                for (Object o : Server.list("orders")) if (st == null || Server.same(((Map<String, Object>) o).get("status"), st)) items.add(o);
+                Object page = page(items, p, null);
+                return spec.get("name").toString().contains("ORDER_LIST") ? map("list", page, "orderInfoList", page) : page;
+            }
+            case "order": {
+                Map<String, Object> o = orderOf(p);
+                if (o == null) return new Server.Fail("订单不存在");
+                Map<String, Object> out = (Map<String, Object>) Server.resolve(o);
+                Map<String, Object> addr = find("addresses", "id", o.get("addressId"));
+                if (addr == null && !Server.list("addresses").isEmpty()) addr = (Map<String, Object>) Server.list("addresses").get(0);
+                out.put("address", addr);
+                out.put("q_Order", map("yqjoinId", null));
+                out.put("list", out.get("orderInfoList"));
+                List<Object> shelf = new ArrayList<>();
+                for (Object i : (List<Object>) out.get("orderInfoList")) {
+                    Map<String, Object> s = new LinkedHashMap<>((Map<String, Object>) i);
+                    s.put("shelfId", s.get("shelvesId"));
+                    s.put("discountList", new ArrayList<>());
+                    shelf.add(s);
+                }
+                out.put("shelfProductDiscountResponseListNew", shelf);
+                return out;
+            }
+            case "createOrder": {
+                List<Map<String, Object>> lines = new ArrayList<>();
+                Object cartIds = first(p, "cartIds", "shoppingCartIds", "ids");
+                if (cartIds != null) {
+                    for (String id : Server.str(cartIds).replaceAll("[\\[\\] ]", "").split(",")) {
+                        Map<String, Object> c = find("cart", "id", id);
+                        if (c != null) lines.add(c);
+                    }
+                } else {
+                    Map<String, Object> g = find("goods", "shelvesId", first(p, "shelvesId"));
+                    if (g == null) g = find("goods", "productId", first(p, "productId"));
+                    if (g == null) {
+                        Map<String, Object> v = find("videos", "id", first(p, "dynamicId"));
+                        if (v != null) g = find("goods", "productId", v.get("productId"));
+                    }
+                    if (g != null) {
+                        Map<String, Object> line = new LinkedHashMap<>(g);
+                        line.put("productSum", (long) Math.max(1, Server.num(first(p, "productSum", "number", "num"))));
+                        line.put("productSpecId", first(p, "productSpecId") == null ? (long) Server.num(g.get("productId")) * 10 + 1 : p.get("productSpecId"));
+                        lines.add(line);
+                    }
+                }
+                if (lines.isEmpty()) return new Server.Fail("商品不存在");
+                long id = Ops.nextId(Server.list("orders"), "id");
+                String no = String.format("NO%d%06d", Calendar.getInstance().get(Calendar.YEAR), id);
+                double total = 0;
+                List<Object> infos = new ArrayList<>();
+                for (Map<String, Object> l : lines) {
+                    double sum = Server.num(l.get("price")) * Server.num(l.get("productSum"));
+                    total += sum;
+                    infos.add(map("id", id * 10 + infos.size(), "orderInfoId", id * 10 + infos.size(), "orderId", id, "orderNo", no, "orderinfoStatus", 0,
+                            "productId", l.get("productId"), "shelvesId", l.get("shelvesId"), "productName", l.get("productName"), "productImg", l.get("productImg"),
+                            "productPrice", l.get("price"), "productSum", l.get("productSum"), "productSpecId", l.get("productSpecId"), "spec", l.get("skuSpec"),
+                            "skuSpec", l.get("skuSpec"), "realTotalMoney", money(sum), "reducedPrice", "0", "productStatus", 1, "activityType", "0", "cashback", "0"));
+                }
+                Map<String, Object> addr = null;
+                for (Object a : Server.list("addresses")) if (Server.same(((Map<String, Object>) a).get("status"), 1)) addr = (Map<String, Object>) a;
+                Map<String, Object> o = map("id", id, "orderId", id, "orderNo", no, "status", 0, "orderinfoStatus", 0, "payStatus", 0, "payType", "wx",
+                        "payExpirationTime", System.currentTimeMillis() + 1_800_000L, "realTotalMoney", money(total), "money", money(total), "totalMoney", money(total),
+                        "freights", 0, "walletMoney", 0, "productSum", lines.size(), "createTime", Server.now(), "payTime", "", "userId", uid,
+                        "addressId", addr == null ? null : addr.get("id"), "payTypeList", List.of(map("payType", "wx", "name", "微信支付"), map("payType", "ali", "name", "支付宝")),
+                        "orderInfoList", infos);
+                Server.list("orders").add(0, o);
+                if (cartIds != null) Server.list("cart").removeAll(lines);
+                return id;
+            }
+            case "orderStatus": {
+                Map<String, Object> o = orderOf(p);
+                if (o == null) return new Server.Fail("订单不存在");
+                if (!((List<Object>) spec.get("froms")).stream().anyMatch(s -> Server.same(s, o.get("status")))) return new Server.Fail("订单状态已变更，请刷新");
+                long to = (long) Server.num(spec.get("to"));
+                if (to < 0) {
+                    Server.list("orders").remove(o);
+                    return null;
+                }
+                o.put("status", to);
+                o.put("orderinfoStatus", to);
+                if (spec.get("payType") != null) o.put("payType", spec.get("payType"));
+                for (Object i : (List<Object>) o.get("orderInfoList")) ((Map<String, Object>) i).put("orderinfoStatus", to);
+                return o;
+            }
+            case "orderCount": {
+                Map<String, Object> out = new LinkedHashMap<>();
+                String[] keys = {"obligation", "delivereding", "delivery", "complete", "close"};
+                for (int i = 0; i < keys.length; i++) out.put(keys[i], count("orders", "status", i));
+                return out;
+            }
+            case "logistics": {
+                Map<String, Object> o = orderOf(p);
+                if (o == null) return new Server.Fail("订单不存在");
+                return map("expressNo", o.get("expressNo"), "expressCompany", o.get("expressCompany"), "status", o.get("status"),
+                        "list", List.of(map("time", o.get("createTime"), "context", "商家已发货"), map("time", o.get("createTime"), "context", "快件已揽收")));
+            }
+            case "pay": {
+                // No payment can be made here: the answer is the "unpaid" state (pay stand-ins answer unpaid too).
+                Map<String, Object> o = orderOf(p);
+                return map("status", "unpaid", "msg", "未支付", "signType", "", "data", "", "orderId", o == null ? null : o.get("id"),
+                        "realTotalMoney", o == null ? null : o.get("realTotalMoney"));
+            }
+            case "memberOrder": {
+                Map<String, Object> m = find("members", "memberType", first(p, "memberType"));
+                if (m == null) m = (Map<String, Object>) Server.list("members").get(0);
+                long id = Ops.nextId(Server.list("memberOrders"), "id");
+                Map<String, Object> o = map("id", id, "memberOrderNo", "M" + id, "memberType", m.get("memberType"), "price", m.get("price"), "payStatus", 0, "userId", uid);
+                Server.list("memberOrders").add(o);
+                return o;
+            }
+            case "afterSale": {
+                Object infoId = first(p, "orderInfoId");
+                Map<String, Object> info = null, order = null;
+                for (Object o : Server.list("orders"))
+                    for (Object i : (List<Object>) ((Map<String, Object>) o).get("orderInfoList"))
+                        if (Server.same(((Map<String, Object>) i).get("id"), infoId)) { info = (Map<String, Object>) i; order = (Map<String, Object>) o; }
+                if (info == null) return new Server.Fail("订单不存在");
+                long id = Ops.nextId(Server.list("returns"), "id");
+                Map<String, Object> r = map("id", id, "serviceNo", String.format("S%d%03d", Calendar.getInstance().get(Calendar.YEAR), id), "orderInfoId", infoId,
+                        "orderId", order.get("id"), "productId", info.get("productId"), "productName", info.get("productName"), "productImg", info.get("productImg"),
+                        "productOprice", info.get("productPrice"), "realTotalMoney", info.get("realTotalMoney"), "amount", p.getOrDefault("amount", info.get("realTotalMoney")),
+                        "afterType", p.getOrDefault("afterType", 1), "isGet", p.getOrDefault("isGet", 0), "number", info.get("productSum"), "spec", info.get("spec"),
+                        "reducedPrice", "0", "status", 1, "statusText", "处理中", "returnReason", p.get("returnReason"), "userRemarks", p.get("userRemarks"), "createTime", Server.now());
+                Server.list("returns").add(0, r);
+                return r;
+            }
+            case "addressSave": {
+                for (String k : new String[]{"name", "tel", "address"}) if (first(p, k) == null) return new Server.Fail("请填写完整的收货信息");
+                Map<String, Object> a = p.get("id") == null ? null : find("addresses", "id", p.get("id"));
+                if (a == null) {
+                    a = new LinkedHashMap<>();
+                    long id = Ops.nextId(Server.list("addresses"), "id");
+                    a.put("id", id);
+                    a.put("addressId", id);
+                    a.put("userId", uid);
+                    Server.list("addresses").add(a);
+                }
+                for (var e : p.entrySet()) if (!e.getKey().equals("id") && !e.getKey().equals("token")) a.put(e.getKey(), e.getValue());
+                a.putIfAbsent("status", Server.list("addresses").size() == 1 ? 1 : 0);
+                a.put("isDefault", a.get("status"));
+                if (Server.same(a.get("status"), 1))
+                    for (Object o : Server.list("addresses")) if (o != a) { ((Map<String, Object>) o).put("status", 0); ((Map<String, Object>) o).put("isDefault", 0); }
+                return a;
+            }
+            case "unread": {
+                long n = 0;
+                for (Object o : Server.list((String) spec.get("list"))) if (!Server.same(((Map<String, Object>) o).get("readFlag"), 1)) n++;
+                return n;
+            }
+            case "readAll":
+                for (Object o : Server.list((String) spec.get("list"))) { ((Map<String, Object>) o).put("readFlag", 1); ((Map<String, Object>) o).put("isRead", 1); }
+                return null;
+            case "bot": {
+                Object q = first(p, "content", "searchContent");
+                if (q == null) return new Server.Fail("请输入问题");
+                List<Object> chats = Server.list("chats");
+                chats.add(map("id", Ops.nextId(chats, "id"), "type", 2, "female", 0, "status", 1, "content", q, "createTime", Server.now()));
+                String a = "您好，关于“" + q + "”：" + (Server.str(q).contains("物流") ? "请在 我的-订单 中查看物流详情。" : "已为您记录，客服会尽快处理。");
+                Map<String, Object> ans = map("id", Ops.nextId(chats, "id"), "type", 1, "female", 0, "status", 1, "content", a, "createTime", Server.now());
+                chats.add(ans);
+                return ans;
+            }
+            case "followList": {
+                // attentionId side: whom the user follows; userId side: who follows the user; friends: both ways
+                String side = (String) spec.get("side");
+                Object who = first(p, "userId");
+                long me = who == null ? uid : (long) Server.num(who);
+                List<Object> out = new ArrayList<>();
+                for (Object o : Server.list("users")) {
+                    Object id = ((Map<String, Object>) o).get("id");
+                    boolean iFollow = followOf(me, id) != null, followsMe = followOf(id, me) != null;
+                    if (side.equals("attentionId") ? iFollow : side.equals("userId") ? followsMe : iFollow && followsMe) {
+                        Map<String, Object> u = new LinkedHashMap<>((Map<String, Object>) o);
+                        u.remove("token");
+                        u.put("isAttention", iFollow ? 1 : 0);
+                        u.put("isFollow", iFollow ? 1 : 0);
+                        out.add(u);
+                    }
+                }
+                return page(out, p, "list");
+            }
+            case "wallet": {
+                Map<String, Object> w = (Map<String, Object>) Server.resolve(Server.objects.get("withdrawRule"));
+                w.put("money", money(Server.num(user.get("money"))));
+                w.put("onAccountMoney", money(Server.num(user.get("lockMoney"))));
+                w.put("totalMoney", money(Server.num(user.get("totalMoney"))));
+                w.put("withdrawal", money(Server.num(user.get("money"))));
+                w.put("newcomerCashFlag", 0);
+                return w;
+            }
+            case "withdraw": {
+                double amount = Server.num(first(p, "money", "amount"));
+                if (amount <= 0) return new Server.Fail("请输入提现金额");
+                if (amount > Server.num(user.get("money"))) return new Server.Fail("余额不足");
+                user.put("money", Server.num(user.get("money")) - amount);
+                Map<String, Object> w = map("id", Ops.nextId(Server.list("withdrawals"), "id"), "applyMoney", money(amount), "money", money(amount), "auditStatus", 0,
+                        "remitStatus", 0, "withdrawMode", Server.same(first(p, "withdrawalType"), 2) ? "银行卡" : "微信", "withdrawalType", p.getOrDefault("withdrawalType", 1),
+                        "createTime", Server.now(), "updateTime", Server.now(), "failReason", "");
+                Server.list("withdrawals").add(0, w);
+                flow("提现", -amount);
+                return w;
+            }
+            case "topUp": {
+                Map<String, Object> c = find("phoneCharges", "id", first(p, "rechargeId", "id"));
+                String phone = phone(p);
+                if (c == null) return new Server.Fail("请选择充值面额");
+                if (phone == null || !phone.matches("1\\d{10}")) return new Server.Fail("请填写正确的手机号码");
+                long id = Ops.nextId(Server.list("topUps"), "id");
+                Map<String, Object> t = map("id", id, "orderNo", "R" + id, "phone", phone, "denomination", c.get("denomination"), "price", c.get("price"),
+                        "payStatus", 0, "createTime", Server.now());
+                Server.list("topUps").add(t);
+                return t;
+            }
+        }
+        return new Server.Fail("unknown fn " + fn);
+    }
+
+    static Object page(List<Object> items, Map<String, Object> p, String wrap) {
+        Map<String, Object> spec = new LinkedHashMap<>();
+        String name = "_page" + Thread.currentThread().getId();
+        Server.lists.put(name, items);
+        spec.put("list", name);
+        if (wrap != null) spec.put("wrap", wrap);
+        try {
+            return Ops.read(spec, p);
+        } finally {
+            Server.lists.remove(name);
+        }
+    }
+
+    static Map<String, Object> orderOf(Map<String, Object> p) {
+        Object id = first(p, "orderId", "id");
+        if (id != null) return find("orders", "id", id);
+        Object no = first(p, "orderNo");
+        if (no != null) return find("orders", "orderNo", no);
+        Object info = first(p, "orderInfoId");
+        for (Object o : Server.list("orders"))
+            for (Object i : (List<Object>) ((Map<String, Object>) o).get("orderInfoList"))
+                if (Server.same(((Map<String, Object>) i).get("id"), info)) return (Map<String, Object>) o;
+        return null;
+    }
+
+    static void flow(String source, double amount) {
+        Server.list("flows").add(0, map("id", Ops.nextId(Server.list("flows"), "id"), "source", source, "ordersNo", "", "balance", money(amount),
+                "money", money(amount), "type", amount >= 0 ? 1 : 2, "createTime", Server.now(), "time", Server.now().substring(0, 10)));
+    }
+
+    static String money(double v) {
+        return String.format("%.2f", v);
+    }
+
+    static boolean codeMatches(String phone, Map<String, Object> p) {
+        Object code = first(p, "authCode", "smsCode", "code", "verifyCode");
+        if (phone == null || code == null || !Server.same(Server.smsCodes.get(phone), code)) return false;
+        Server.smsCodes.remove(phone);
+        return true;
+    }
+
+    static Object signIn(Map<String, Object> u) {
+        String token = "tk" + UUID.randomUUID().toString().replace("-", "");
+        Server.tokens.put(token, u);
+        u.put("token", token);
+        return u;
+    }
+
+    static Map<String, Object> followOf(Object from, Object to) {
+        for (Object o : Server.list("follows")) {
+            Map<String, Object> f = (Map<String, Object>) o;
+            if (Server.same(f.get("userId"), from) && Server.same(f.get("attentionId"), to)) return f;
+        }
+        return null;
+    }
+
+    static boolean isLiked(long uid, Object dynamicId) {
+        for (Object o : Server.list("likes"))
+            if (Server.same(((Map<String, Object>) o).get("userId"), uid) && Server.same(((Map<String, Object>) o).get("dynamicId"), dynamicId)) return true;
+        return false;
+    }
+
+    static Map<String, Object> find(String list, String field, Object value) {
+        for (Object o : Server.list(list)) if (Server.same(((Map<String, Object>) o).get(field), value)) return (Map<String, Object>) o;
+        return null;
+    }
+
+    static List<Object> matching(String list, String field, Object value) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : Server.list(list)) if (Server.same(((Map<String, Object>) o).get(field), value)) out.add(o);
+        return out;
+    }
+
+    static long count(String list, String field, Object value) {
+        return matching(list, field, value).size();
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    static String phone(Map<String, Object> p) {
+        Object v = first(p, "phone", "telephone", "tel", "mobile");
+        return v == null ? null : Server.str(v).trim();
+    }
+
+    static Object first(Map<String, Object> p, String... names) {
+        for (String n : names) if (p.get(n) != null && !Server.str(p.get(n)).isEmpty()) return p.get(n);
+        return null;
+    }
+}
