@@ -102,7 +102,7 @@ public class Server {
         env.put("code", code);
         env.put("message", message);
         env.put("msg", message);
-        env.put("data", data);
+        env.put("data", resolve(data));
         send(ex, 200, "application/json; charset=utf-8", Json.write(env).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -587,6 +587,7 @@ class Handlers {
                 return null;
             case "user": {
                 Object id = Ops.pick(p, new String[]{"userId", "id", "authorId"});
+                if (Server.same(id, 0)) id = null;
                 Map<String, Object> u = id == null ? user : find("users", "id", id);
                 if (u == null) return new Server.Fail(id == null ? "请先登录" : "用户不存在");
                 Map<String, Object> out = new LinkedHashMap<>(u);
@@ -595,6 +596,9 @@ class Handlers {
                 out.put("follow", count("follows", "userId", u.get("id")));
                 out.put("fans", count("follows", "attentionId", u.get("id")));
                 out.put("dynamicSum", count("videos", "userId", u.get("id")));
+                long friends = 0;
+                for (Object f : matching("follows", "userId", u.get("id"))) if (followOf(((Map<String, Object>) f).get("attentionId"), u.get("id")) != null) friends++;
+                out.put("friendNum", friends);
                 out.put("list", Server.resolve(matching("videos", "userId", u.get("id"))));
                 return out;
             }
@@ -937,6 +941,8 @@ class Handlers {
                 for (Object o : Server.list((String) spec.get("list"))) if (!Server.same(((Map<String, Object>) o).get("readFlag"), 1)) n++;
                 return n;
             }
+            case "count":
+                return count((String) spec.get("list"), (String) spec.get("field"), first(p, "userId") == null ? uid : first(p, "userId"));
             case "readAll":
                 for (Object o : Server.list((String) spec.get("list"))) { ((Map<String, Object>) o).put("readFlag", 1); ((Map<String, Object>) o).put("isRead", 1); }
                 return null;
