@@ -854,7 +854,7 @@ class Handlers {
                 for (Object a : Server.list("addresses")) if (Server.same(((Map<String, Object>) a).get("status"), 1)) addr = (Map<String, Object>) a;
                 Map<String, Object> o = map("id", id, "orderId", id, "orderNo", no, "status", 0, "orderinfoStatus", 0, "payStatus", 0, "payType", "wx",
                         "payExpirationTime", System.currentTimeMillis() + 1_800_000L, "realTotalMoney", money(total), "money", money(total), "totalMoney", money(total),
-                        "freights", 0, "walletMoney", 0, "productSum", lines.size(), "createTime", Server.now(), "payTime", "", "userId", uid,
+                        "freights", 0, "walletMoney", 0, "productSum", lines.size(), "createTime", System.currentTimeMillis(), "payTime", null, "userId", uid,
                         "addressId", addr == null ? null : addr.get("id"), "payTypeList", List.of(map("payType", "wx", "name", "微信支付"), map("payType", "ali", "name", "支付宝")),
                         "orderInfoList", infos);
                 Server.list("orders").add(0, o);
