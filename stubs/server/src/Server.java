@@ -283,14 +283,21 @@ class Ops {
         Object filter = spec.get("filter");
         if (filter instanceof List<?> fl) {
             for (Object f : fl) {
-                String[] pf = pair((String) f);
+                // "~param:field" is a soft filter: dropped when no seed item matches (e.g. a category the seed lacks)
+                boolean soft = ((String) f).startsWith("~");
+                String[] pf = pair(((String) f).substring(soft ? 1 : 0));
                 Object want = params.get(pf[0]);
                 if (want == null || Server.str(want).isEmpty()) continue;
-                items.removeIf(it -> {
+                List<String> wanted = new ArrayList<>();
+                if (want instanceof List<?> wl) for (Object w : wl) wanted.add(Server.str(w));
+                else wanted.addAll(Arrays.asList(Server.str(want).split(",")));
+                List<Object> kept = new ArrayList<>(items);
+                kept.removeIf(it -> {
                     Object have = ((Map<String, Object>) it).get(pf[1]);
                     if (have instanceof String s && pf[1].matches("(?i).*(name|title|keyword).*")) return !s.contains(Server.str(want));
-                    return !Server.same(have, want) && !(Server.str(want).contains(",") && Arrays.asList(Server.str(want).split(",")).contains(Server.str(have)));
+                    return !wanted.contains(Server.str(have));
                 });
+                if (!soft || !kept.isEmpty()) items = kept;
             }
         }
         if (spec.get("where") instanceof Map<?, ?> where) {
@@ -635,7 +642,7 @@ class Handlers {
             case "ids": {
                 List<Object> ids = new ArrayList<>();
                 for (Object o : Server.list((String) spec.get("list"))) ids.add(((Map<String, Object>) o).get("id"));
-                return ids;
+                return map("ids", ids);
             }
             case "followFeed": {
                 List<Object> vids = new ArrayList<>();
