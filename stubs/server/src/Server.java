@@ -164,6 +164,18 @@ public class Server {
         }
         if (spec == null) return new Fail("未知接口: " + path);
         Map<String, Object> user = token == null ? null : (Map<String, Object>) tokens.get(token);
+        // "alt": [[param, spec], ...] — a path that two kinds of caller share; the first whose parameter is sent answers
+        if (spec.get("alt") instanceof List<?> alts) {
+            for (Object a : alts) {
+                List<Object> pair = (List<Object>) a;
+                if (params.get((String) pair.get(0)) != null) {
+                    Map<String, Object> chosen = new LinkedHashMap<>((Map<String, Object>) pair.get(1));
+                    chosen.put("name", spec.get("name"));
+                    spec = chosen;
+                    break;
+                }
+            }
+        }
         if (Boolean.TRUE.equals(spec.get("login")) && user == null) return new Fail("请先登录");
         if (spec.containsKey("fn")) return Handlers.call((String) spec.get("fn"), spec, params, user);
         if (spec.containsKey("op")) return Ops.run(spec, params);
@@ -330,8 +342,10 @@ class Ops {
         Object wrap = spec.get("wrap");
         if (wrap == null) return page;
         Map<String, Object> out = new LinkedHashMap<>();
+        if (spec.get("extraObj") instanceof String name) out.putAll((Map<String, Object>) Server.resolve(Server.objects.get(name)));
         if (spec.get("extra") instanceof Map<?, ?> extra) out.putAll((Map<String, Object>) Server.resolve(extra));
-        out.put((String) wrap, page);
+        // "wrap" is a key or a list of keys (callers of one path that read the page under different names)
+        for (Object key : wrap instanceof List<?> keys ? keys : List.of(wrap)) out.put((String) key, page);
         out.put("total", total);
         out.put("pageNum", num);
         out.put("pageSize", size);
@@ -607,6 +621,8 @@ class Handlers {
                 for (Object f : matching("follows", "userId", u.get("id"))) if (followOf(((Map<String, Object>) f).get("attentionId"), u.get("id")) != null) friends++;
                 out.put("friendNum", friends);
                 out.put("list", Server.resolve(matching("videos", "userId", u.get("id"))));
+                out.put("dynamicList", out.get("list"));
+                out.put("waitDynamic", 0);
                 return out;
             }
             case "editMe":
@@ -948,6 +964,16 @@ class Handlers {
                 for (Object o : Server.list((String) spec.get("list"))) if (!Server.same(((Map<String, Object>) o).get("readFlag"), 1)) n++;
                 return n;
             }
+            case "grantOnce": {
+                // a one-time grant (e.g. the new user's score): true the first time, false after
+                if (Boolean.TRUE.equals(user.get("granted_" + spec.get("flag")))) return false;
+                user.put("granted_" + spec.get("flag"), true);
+                long add = (long) Server.num(spec.get("score"));
+                user.put("score", (long) Server.num(user.get("score")) + add);
+                Server.list("scores").add(0, map("id", Ops.nextId(Server.list("scores"), "id"), "score", add, "changeScore", add, "type", 1,
+                        "remark", spec.get("flag"), "title", spec.get("flag"), "createTime", Server.now()));
+                return true;
+            }
             case "count":
                 return count((String) spec.get("list"), (String) spec.get("field"), first(p, "userId") == null ? uid : first(p, "userId"));
             case "readAll":
@@ -989,6 +1015,7 @@ class Handlers {
                 w.put("totalMoney", money(Server.num(user.get("totalMoney"))));
                 w.put("withdrawal", money(Server.num(user.get("money"))));
                 w.put("newcomerCashFlag", 0);
+                w.put("list", page(Server.list("flows"), p, null));
                 return w;
             }
             case "withdraw": {
