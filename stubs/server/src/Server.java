@@ -76,6 +76,18 @@ public class Server {
                 send(ex, 200, "image/png", png(path.substring(4)));
                 return;
             }
+            if (path.startsWith("h5/")) {
+                // H5 pages: files under stubs/server/h5 (beside the data folder); any other page is a plain stand-in page
+                Path file = dataDir.resolveSibling("h5").resolve(path.substring(3)).normalize();
+                if (file.startsWith(dataDir.resolveSibling("h5")) && Files.isRegularFile(file)) {
+                    send(ex, 200, path.endsWith(".js") ? "text/javascript" : "text/html; charset=utf-8", Files.readAllBytes(file));
+                } else {
+                    String q = ex.getRequestURI().getRawQuery();
+                    send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>"
+                            + path + "</h3><p>" + (q == null ? "" : q.replace("<", "&lt;")) + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                }
+                return;
+            }
             if (path.startsWith("download/")) {
                 send(ex, 200, "application/octet-stream", ("stand-in file " + path).getBytes(StandardCharsets.UTF_8));
                 return;
