@@ -778,8 +778,13 @@ class Handlers {
                 List<Object> items = new ArrayList<>();
                 for (Object o : Server.list("orders"))
                     if (Server.same(((Map<String, Object>) o).get("status"), 3)) items.addAll((List<Object>) ((Map<String, Object>) o).get("orderInfoList"));
-                Map<String, Object> out = map("usableProducts", Server.resolve(items), "list", Server.resolve(items), "brokerage", "0.00");
-                return spec.get("name").toString().contains("FIND_EVALUATION") ? items : out;
+                List<Object> usable = new ArrayList<>();
+                for (Object i : items) {
+                    Map<String, Object> u = new LinkedHashMap<>((Map<String, Object>) i);
+                    u.put("brokerage", money(Server.num(u.get("productPrice")) * 0.1));
+                    usable.add(u);
+                }
+                return map("usableProducts", usable, "list", usable);
             }
             case "share": {
                 Map<String, Object> g = find("goods", "productId", first(p, "productId", "id"));
@@ -828,8 +833,7 @@ class Handlers {
                 };
                 List<Object> items = new ArrayList<>();
                 for (Object o : Server.list("orders")) if (st == null || Server.same(((Map<String, Object>) o).get("status"), st)) items.add(o);
-                Object page = page(items, p, null);
-                return spec.get("name").toString().contains("ORDER_LIST") ? map("list", page, "orderInfoList", page) : page;
+                return page(items, p, null);
             }
             case "order": {
                 Map<String, Object> o = orderOf(p);
