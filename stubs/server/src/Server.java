@@ -653,13 +653,16 @@ class Handlers {
                 long add = t == null ? 5 : (long) Server.num(t.get("score"));
                 if (t != null) { t.put("status", 1); t.put("statusDesc", "已完成"); }
                 if (user == null) return map("addScore", 0, "score", 0);
+                Map<String, Object> pack = (Map<String, Object>) Server.objects.get("redPack");
+                double red = t == null ? 0 : Server.num(t.get("redPack"));
+                if (red > 0) for (String k : new String[]{"todayReceiveAmount", "redPacketDeductionAmount"}) pack.put(k, money(Server.num(pack.get(k)) + red));
                 user.put("score", (long) Server.num(user.get("score")) + add);
                 user.put("totalScore", (long) Server.num(user.get("totalScore")) + add);
                 Map<String, Object> rec = map("id", Ops.nextId(Server.list("scores"), "id"), "score", add, "changeScore", add, "type", 1,
                         "remark", t == null ? "任务奖励" : t.get("taskName"), "title", t == null ? "任务奖励" : t.get("taskName"), "createTime", Server.now());
                 Server.list("scores").add(0, rec);
                 return map("addScore", add, "changeScore", add, "changeConsumAmount", 0, "score", user.get("score"), "totalScore", user.get("totalScore"),
-                        "taskType", type, "status", 1, "todayReceiveAmount", 0, "redPacketDeductionAmount", 0);
+                        "taskType", type, "status", 1, "todayReceiveAmount", pack.get("todayReceiveAmount"), "redPacketDeductionAmount", pack.get("redPacketDeductionAmount"));
             }
             case "credit": {
                 double money = Server.num(first(p, "money", "amount"));
