@@ -993,6 +993,17 @@ class Handlers {
                         "remark", spec.get("flag"), "title", spec.get("flag"), "createTime", Server.now()));
                 return true;
             }
+            case "rushCount": {
+                // a counter that grows with time: initValue + increaseValue for each hour since startDate
+                long start;
+                try {
+                    start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(Server.str(p.getOrDefault("startDate", "2024-01-01 00:00:00"))).getTime();
+                } catch (java.text.ParseException e) {
+                    return new Server.Fail("startDate 格式错误");
+                }
+                long hours = Math.max(0, (System.currentTimeMillis() - start) / 3_600_000L);
+                return (long) (Server.num(p.getOrDefault("initValue", 0)) + Server.num(p.getOrDefault("increaseValue", 1)) * hours);
+            }
             case "count":
                 return count((String) spec.get("list"), (String) spec.get("field"), first(p, "userId") == null ? uid : first(p, "userId"));
             case "readAll":
