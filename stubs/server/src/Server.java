@@ -337,7 +337,12 @@ class Ops {
         if (spec.get("find") instanceof String find) {
             String[] pf = pair(find);
             Object want = pf[0].equals("pathId") || params.containsKey(pf[0]) ? params.get(pf[0]) : null;
-            for (Object it : items) if (want == null || Server.same(((Map<String, Object>) it).get(pf[1]), want)) return Server.resolve(it);
+            for (Object it : items) {
+                if (want != null && !Server.same(((Map<String, Object>) it).get(pf[1]), want)) continue;
+                Map<String, Object> one = (Map<String, Object>) Server.resolve(it);
+                one.remove("token");
+                return one;
+            }
             return new Server.Fail("没有找到数据");
         }
         int total = items.size();
@@ -350,7 +355,8 @@ class Ops {
             int from = Math.min(total, (num - 1) * size);
             items = items.subList(from, Math.min(total, from + size));
         }
-        Object page = Server.resolve(items);
+        List<Object> page = (List<Object>) Server.resolve(items);
+        for (Object o : page) if (o instanceof Map<?, ?> m) m.remove("token"); // a user's token is only for that user's sign-in
         Object wrap = spec.get("wrap");
         if (wrap == null) return page;
         Map<String, Object> out = new LinkedHashMap<>();
@@ -1003,6 +1009,13 @@ class Handlers {
                 }
                 long hours = Math.max(0, (System.currentTimeMillis() - start) / 3_600_000L);
                 return (long) (Server.num(p.getOrDefault("initValue", 0)) + Server.num(p.getOrDefault("increaseValue", 1)) * hours);
+            }
+            case "iconGroups": {
+                // user icons in groups of groupCount (a list of rows, each a list of groups)
+                int n = (int) Math.max(1, Server.num(p.get("groupCount")));
+                List<Object> groups = new ArrayList<>(), users = Server.list("users");
+                for (int i = 0; i < users.size(); i += n) groups.add(new ArrayList<>(users.subList(i, Math.min(users.size(), i + n))));
+                return List.of(groups);
             }
             case "count":
                 return count((String) spec.get("list"), (String) spec.get("field"), first(p, "userId") == null ? uid : first(p, "userId"));
