@@ -189,11 +189,23 @@ public class Server {
             }
         }
         if (Boolean.TRUE.equals(spec.get("login")) && user == null) return new Fail("请先登录");
-        if (spec.containsKey("fn")) return Handlers.call((String) spec.get("fn"), spec, params, user);
+        if (spec.containsKey("fn")) {
+            Object out = resolve(Handlers.call((String) spec.get("fn"), spec, params, user));
+            // a token goes only to its own sign-in
+            if (!Set.of("login", "tokenLogin").contains(spec.get("fn"))) stripTokens(out);
+            return out;
+        }
         if (spec.containsKey("op")) return Ops.run(spec, params);
         if (spec.containsKey("obj")) return resolve(objects.get(spec.get("obj")));
         if (spec.containsKey("list")) return Ops.read(spec, params);
         return resolve(spec.get("data"));
+    }
+
+    static void stripTokens(Object v) {
+        if (v instanceof Map<?, ?> m) {
+            m.remove("token");
+            m.values().forEach(Server::stripTokens);
+        } else if (v instanceof List<?> l) l.forEach(Server::stripTokens);
     }
 
     // ---------------------------------------------------------------- data helpers
