@@ -33,6 +33,7 @@ public class Server {
     static final Map<String, String> smsCodes = new HashMap<>();
     static final Map<String, Object> tokens = new HashMap<>();
     static final Random random = new Random();
+    static Map<String, Object> currentUser; // the signed-in user of the request being answered (answers are serialized)
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
@@ -176,6 +177,7 @@ public class Server {
         }
         if (spec == null) return new Fail("未知接口: " + path);
         Map<String, Object> user = token == null ? null : (Map<String, Object>) tokens.get(token);
+        currentUser = user;
         // "alt": [[param, spec], ...] — a path that two kinds of caller share; the first whose parameter is sent answers
         if (spec.get("alt") instanceof List<?> alts) {
             for (Object a : alts) {
@@ -353,6 +355,7 @@ class Ops {
                 if (want != null && !Server.same(((Map<String, Object>) it).get(pf[1]), want)) continue;
                 Map<String, Object> one = (Map<String, Object>) Server.resolve(it);
                 one.remove("token");
+                if ("videos".equals(spec.get("list"))) viewer(one);
                 return one;
             }
             return new Server.Fail("没有找到数据");
@@ -369,6 +372,7 @@ class Ops {
         }
         List<Object> page = (List<Object>) Server.resolve(items);
         for (Object o : page) if (o instanceof Map<?, ?> m) m.remove("token"); // a user's token is only for that user's sign-in
+        if ("videos".equals(spec.get("list"))) page.forEach(o -> viewer((Map<String, Object>) o));
         Object wrap = spec.get("wrap");
         if (wrap == null) return page;
         Map<String, Object> out = new LinkedHashMap<>();
@@ -382,6 +386,16 @@ class Ops {
         out.put("pages", size == 0 ? 0 : (total + size - 1) / size);
         out.put("hasNextPage", num * size < total);
         return out;
+    }
+
+    /** A video as the signed-in user sees it: whether they like it and follow its author. */
+    static void viewer(Map<String, Object> v) {
+        Map<String, Object> u = Server.currentUser;
+        long uid = u == null ? 0 : (long) Server.num(u.get("id"));
+        v.put("isLike", Handlers.isLiked(uid, v.get("id")) ? 1 : 0);
+        v.put("isAttention", Handlers.followOf(uid, v.get("userId")) != null ? 1 : 0);
+        v.put("follow", v.get("isAttention"));
+        v.put("isOneself", Server.same(uid, v.get("userId")) ? 1 : 0);
     }
 
     /**
@@ -403,7 +417,8 @@ class Ops {
             if (Boolean.TRUE.equals(spec.get("first"))) list.add(0, item);
             else list.add(item);
             unique(spec, list, item);
-            return Server.resolve(item);
+            // "ret":"id" answers the new id alone (callers that read the envelope's code)
+            return "id".equals(spec.get("ret")) ? item.get(idField) : Server.resolve(item);
         }
         String[] key = pair((String) spec.getOrDefault("key", "id"));
         Object want = params.get(key[0]);
@@ -704,27 +719,29 @@ class Handlers {
                 return page(vids, p, "dynamicList");
             }
             case "like": {
-                Object id = first(p, "dynamicId", "id", "commentId");
-                boolean comment = p.get("dynamicId") == null && p.get("commentId") != null;
+                // a video's like, or a comment's ("target":"comment"); "on" absent: a toggle. The answer is the new count.
+                boolean comment = "comment".equals(spec.get("target"));
+                Object id = comment ? first(p, "id", "commentId") : first(p, "dynamicId", "id");
                 Map<String, Object> v = find(comment ? "comments" : "videos", "id", id);
                 if (v == null) return new Server.Fail("内容不存在");
-                boolean on = (Boolean) spec.get("on");
+                String key = comment ? "commentId" : "dynamicId";
                 Map<String, Object> like = null;
                 for (Object o : Server.list("likes"))
-                    if (Server.same(((Map<String, Object>) o).get("userId"), uid) && Server.same(((Map<String, Object>) o).get(comment ? "commentId" : "dynamicId"), id)) like = (Map<String, Object>) o;
+                    if (Server.same(((Map<String, Object>) o).get("userId"), uid) && Server.same(((Map<String, Object>) o).get(key), id)) like = (Map<String, Object>) o;
+                boolean on = spec.get("on") == null ? like == null : (Boolean) spec.get("on");
                 String counter = comment ? "likeNum" : "praiseNum";
                 if (on && like == null) {
-                    Server.list("likes").add(map("id", Ops.nextId(Server.list("likes"), "id"), "userId", uid, comment ? "commentId" : "dynamicId", id));
+                    Server.list("likes").add(map("id", Ops.nextId(Server.list("likes"), "id"), "userId", uid, key, id));
                     v.put(counter, (long) Server.num(v.get(counter)) + 1);
                 } else if (!on && like != null) {
                     Server.list("likes").remove(like);
                     v.put(counter, Math.max(0, (long) Server.num(v.get(counter)) - 1));
                 }
-                v.put("countLike", v.get(counter));
-                return map("isLike", on ? 1 : 0, "praiseNum", v.get(counter), "countLike", v.get(counter), "likeNum", v.get(counter));
+                if (!comment) v.put("countLike", v.get(counter));
+                return v.get(counter);
             }
             case "follow": {
-                Object other = first(p, "attentionId", "userId", "authorId", "id");
+                Object other = first(p, "toUserId", "attentionId", "authorId", "userId", "id");
                 if (other == null || find("users", "id", other) == null) return new Server.Fail("用户不存在");
                 if (Server.same(other, uid)) return new Server.Fail("不能关注自己");
                 Map<String, Object> f = followOf(uid, other);
@@ -732,7 +749,7 @@ class Handlers {
                 boolean on = want == null ? f == null : Server.same(want, 1) || Server.same(want, true);
                 if (on && f == null) Server.list("follows").add(map("id", Ops.nextId(Server.list("follows"), "id"), "userId", uid, "attentionId", other));
                 if (!on && f != null) Server.list("follows").remove(f);
-                return map("isAttention", on ? 1 : 0);
+                return on ? 1 : 0;
             }
             case "isFollow":
                 return user != null && followOf(uid, first(p, "userId", "attentionId", "authorId")) != null ? 1 : 0;
@@ -742,7 +759,7 @@ class Handlers {
                 boolean on = !Server.same(v.get("isCollect"), 1);
                 v.put("isCollect", on ? 1 : 0);
                 v.put("collectNum", (long) Server.num(v.get("collectNum")) + (on ? 1 : -1));
-                return map("isCollect", v.get("isCollect"), "collectNum", v.get("collectNum"));
+                return v.get("isCollect");
             }
             case "comment": {
                 Map<String, Object> v = find("videos", "id", first(p, "dynamicId", "id"));
