@@ -194,7 +194,7 @@ public class Server {
         if (spec.containsKey("fn")) {
             Object out = resolve(Handlers.call((String) spec.get("fn"), spec, params, user));
             // a token goes only to its own sign-in
-            if (!Set.of("login", "tokenLogin").contains(spec.get("fn"))) stripTokens(out);
+            if (!Set.of("login", "tokenLogin", "bindPhone").contains(spec.get("fn"))) stripTokens(out);
             return out;
         }
         if (spec.containsKey("op")) return Ops.run(spec, params);
@@ -644,7 +644,8 @@ class Handlers {
                 String phone = phone(p);
                 if (!codeMatches(phone, p)) return new Server.Fail("验证码错误");
                 user.put("tel", phone);
-                return user;
+                user.put("account", phone);
+                return signIn(user);
             }
             case "tokenLogin":
                 return user == null ? new Server.Fail("登录已失效，请重新登录") : signIn(user);
@@ -1158,11 +1159,14 @@ class Handlers {
         return true;
     }
 
+    /** A new token for the user; the answer is the user, also under "user" (the sign-in screens read either). */
     static Object signIn(Map<String, Object> u) {
         String token = "tk" + UUID.randomUUID().toString().replace("-", "");
         Server.tokens.put(token, u);
         u.put("token", token);
-        return u;
+        Map<String, Object> out = new LinkedHashMap<>(u);
+        out.put("user", new LinkedHashMap<>(u));
+        return out;
     }
 
     static Map<String, Object> followOf(Object from, Object to) {
