@@ -132,6 +132,8 @@ public class Server {
     static Map<String, Object> params(HttpExchange ex) throws IOException {
         Map<String, Object> p = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
+        String returnGoodsId = ex.getRequestHeaders().getFirst("returnGoodsId"); // the after-sale progress sends its id as a header
+        if (returnGoodsId != null) p.put("returnGoodsId", returnGoodsId);
         byte[] raw = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String body = new String(raw, StandardCharsets.UTF_8).trim();
@@ -1046,6 +1048,19 @@ class Handlers {
                 List<Object> groups = new ArrayList<>(), users = Server.list("users");
                 for (int i = 0; i < users.size(); i += n) groups.add(new ArrayList<>(users.subList(i, Math.min(users.size(), i + n))));
                 return List.of(groups);
+            }
+            case "returnSteps": {
+                Object id = first(p, "returnGoodsId", "id", "serviceNo");
+                Map<String, Object> r = id == null ? null : find("returns", "id", id);
+                if (r == null && id != null) r = find("returns", "serviceNo", id);
+                if (r == null && !Server.list("returns").isEmpty()) r = (Map<String, Object>) Server.list("returns").get(0);
+                if (r == null) return new Server.Fail("售后单不存在");
+                List<Object> steps = new ArrayList<>();
+                steps.add(map("id", 1, "title", "提交申请", "content", "您的售后申请已提交", "createTime", r.get("createTime"), "status", 1));
+                if ((long) Server.num(r.get("status")) >= 2) steps.add(map("id", 2, "title", "商家同意", "content", "商家已同意您的申请", "createTime", r.get("createTime"), "status", 2));
+                if ((long) Server.num(r.get("status")) == 3) steps.add(map("id", 3, "title", "退款完成", "content", "退款已原路返回", "createTime", r.get("createTime"), "status", 3));
+                if ((long) Server.num(r.get("status")) == 4) steps.add(map("id", 4, "title", "已撤销", "content", "您已撤销售后申请", "createTime", r.get("createTime"), "status", 4));
+                return steps;
             }
             case "count":
                 return count((String) spec.get("list"), (String) spec.get("field"), first(p, "userId") == null ? uid : first(p, "userId"));
