@@ -969,10 +969,16 @@ class Handlers {
                         "list", List.of(map("time", o.get("createTime"), "context", "商家已发货"), map("time", o.get("createTime"), "context", "快件已揽收")));
             }
             case "pay": {
-                // No payment can be made here: the answer is the "unpaid" state (pay stand-ins answer unpaid too).
+                // A prepay request for the pay SDK (WeChat: a request object; Alipay, "kind":"ali": an order string). Nothing
+                // is paid here: the order stays unpaid until a pay result says otherwise, and the pay stand-ins answer unpaid.
                 Map<String, Object> o = orderOf(p);
-                return map("status", "unpaid", "msg", "未支付", "signType", "", "data", "", "orderId", o == null ? null : o.get("id"),
-                        "realTotalMoney", o == null ? null : o.get("realTotalMoney"));
+                Object no = o == null ? first(p, "memberOrderNo", "orderNo") : o.get("orderNo");
+                if (no == null) return new Server.Fail("订单不存在");
+                if ("ali".equals(spec.get("kind")))
+                    return "app_id=local&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + (o == null ? "0.00" : o.get("realTotalMoney"));
+                return map("status", "unpaid", "msg", "未支付", "signType", "", "appid", "local", "partnerid", "local", "prepayid", "prepay_" + no,
+                        "package", "Sign=WXPay", "noncestr", Long.toHexString(Server.random.nextLong()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                        "sign", "local", "orderNo", no, "realTotalMoney", o == null ? null : o.get("realTotalMoney"));
             }
             case "memberOrder": {
                 Map<String, Object> m = find("members", "memberType", first(p, "memberType"));
