@@ -681,6 +681,7 @@ class Handlers {
             case "sysConfig": {
                 Object key = spec.containsKey("key") ? spec.get("key") : Handlers.first(p, "key", "paramKey", "configKey", "pathId");
                 Map<String, Object> c = find("config", "paramKey", key);
+                if (Boolean.TRUE.equals(spec.get("value"))) return c == null ? null : c.get("paramValue");
                 return c != null ? Server.resolve(c) : map("paramKey", Server.str(key), "paramValue", null);
             }
             case "doTask": {
