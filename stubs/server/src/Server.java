@@ -73,6 +73,11 @@ public class Server {
         String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8).trim();
         path = path.replaceAll("/+", "/").replaceAll("^/|/$", "");
         try {
+            if (path.startsWith("img/") && path.endsWith(".json") && objects.containsKey(path.substring(4, path.length() - 5))) {
+                // a data file the app downloads beside its images (img/address.json: the region table)
+                send(ex, 200, "application/json; charset=utf-8", Json.write(resolve(objects.get(path.substring(4, path.length() - 5)))).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", png(path.substring(4)));
                 return;
