@@ -82,9 +82,10 @@ public class Server {
                 send(ex, 200, "image/png", png(path.substring(4)));
                 return;
             }
-            if (path.startsWith("h5/")) {
-                // H5 pages: files under stubs/server/h5 (beside the data folder); any other page is a plain stand-in page
-                Path file = dataDir.resolveSibling("h5").resolve(path.substring(3)).normalize();
+            if (path.equals("h5") || path.startsWith("h5/")) {
+                // H5 pages: files under stubs/server/h5 (beside the data folder, index.html for the folder); any other
+                // page is a plain stand-in page
+                Path file = dataDir.resolveSibling("h5").resolve(path.equals("h5") ? "index.html" : path.substring(3)).normalize();
                 if (file.startsWith(dataDir.resolveSibling("h5")) && Files.isRegularFile(file)) {
                     send(ex, 200, path.endsWith(".js") ? "text/javascript" : "text/html; charset=utf-8", Files.readAllBytes(file));
                 } else {
