@@ -368,6 +368,15 @@ class Ops {
             }
             return new Server.Fail("没有找到数据");
         }
+        // "sort": {"param": "sortField", "order": "sortType", "fields": {"1": "volume", ...}} — sort by the field the
+        // parameter names, ASC or DESC
+        if (spec.get("sort") instanceof Map<?, ?> sort) {
+            Object field = ((Map<String, Object>) sort.get("fields")).get(Server.str(params.get((String) sort.get("param"))));
+            if (field != null) {
+                Comparator<Object> by = Comparator.comparingDouble(o -> Server.num(((Map<String, Object>) o).get((String) field)));
+                items.sort("DESC".equalsIgnoreCase(Server.str(params.get((String) sort.get("order")))) ? by.reversed() : by);
+            }
+        }
         int total = items.size();
         String pn = pick(params, PAGE_NUM), ps = pick(params, PAGE_SIZE);
         int num = 1, size = total;
