@@ -106,7 +106,7 @@ public class Server {
                 data = answer(path, params, ex.getRequestHeaders().getFirst("token"));
             }
             if (data instanceof Fail f) {
-                reply(ex, "500", f.message, null);
+                reply(ex, f.code, f.message, null);
                 return;
             }
             reply(ex, "200", message, data);
@@ -167,7 +167,11 @@ public class Server {
 
     // ---------------------------------------------------------------- routes
 
-    record Fail(String message) {}
+    record Fail(String code, String message) {
+        Fail(String message) {
+            this("500", message);
+        }
+    }
 
     @SuppressWarnings("unchecked")
     static Object answer(String path, Map<String, Object> params, String token) {
@@ -198,7 +202,8 @@ public class Server {
                 }
             }
         }
-        if (Boolean.TRUE.equals(spec.get("login")) && user == null) return new Fail("请先登录");
+        if (Boolean.TRUE.equals(spec.get("login")) && user == null)
+            return token == null || token.isEmpty() ? new Fail("请先登录") : new Fail("401", "登录已失效，请重新登录"); // a token this server never gave
         if (spec.containsKey("fn")) {
             Object out = resolve(Handlers.call((String) spec.get("fn"), spec, params, user));
             // a token goes only to its own sign-in
