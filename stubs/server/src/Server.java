@@ -429,6 +429,12 @@ class Ops {
     static Object run(Map<String, Object> spec, Map<String, Object> params) {
         List<Object> list = Server.list((String) spec.get("list"));
         String op = (String) spec.get("op");
+        if (op.equals("save")) {
+            // "save": an update when the key names an existing item, else an add
+            String[] key = pair((String) spec.getOrDefault("key", "id"));
+            boolean known = params.get(key[0]) != null && list.stream().anyMatch(it -> Server.same(((Map<String, Object>) it).get(key[1]), params.get(key[0])));
+            op = known ? "update" : "add";
+        }
         if (op.equals("add")) {
             Map<String, Object> item = new LinkedHashMap<>();
             if (spec.get("defaults") != null) item.putAll((Map<String, Object>) Server.resolve(spec.get("defaults")));
