@@ -1095,6 +1095,14 @@ class Handlers {
                 if ((long) Server.num(r.get("status")) == 4) steps.add(map("id", 4, "title", "已撤销", "content", "您已撤销售后申请", "createTime", r.get("createTime"), "status", 4));
                 return steps;
             }
+            case "interactors": {
+                // the users who liked (interactType 1) or commented on (2) a video
+                Object id = first(p, "dynamicId");
+                List<Object> out = new ArrayList<>();
+                for (Object o : matching("likes", "dynamicId", id)) interactor(out, ((Map<String, Object>) o).get("userId"), 1);
+                for (Object o : matching("comments", "dynamicId", id)) interactor(out, ((Map<String, Object>) o).get("userId"), 2);
+                return out;
+            }
             case "count":
                 return count((String) spec.get("list"), (String) spec.get("field"), first(p, "userId") == null ? uid : first(p, "userId"));
             case "readAll":
@@ -1177,6 +1185,11 @@ class Handlers {
         } finally {
             Server.lists.remove(name);
         }
+    }
+
+    static void interactor(List<Object> out, Object userId, int type) {
+        Map<String, Object> u = find("users", "id", userId);
+        if (u != null) out.add(map("userId", u.get("id"), "userName", u.get("nickname"), "headImg", u.get("headImg"), "interactType", type));
     }
 
     static Map<String, Object> orderOf(Map<String, Object> p) {
