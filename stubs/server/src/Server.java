@@ -861,10 +861,15 @@ class Handlers {
                         "sharePicUrl", g.get("productImg"), "title", g.get("productName"), "img", g.get("productImg"));
             }
             case "cart": {
-                List<Object> items = new ArrayList<>();
-                for (Object o : Server.list("cart")) items.add(o);
-                if (items.isEmpty()) return new ArrayList<>();
-                return List.of(map("id", 1, "name", "好物商城", "warehouse", "国内仓", "productList", Server.resolve(items)));
+                // one group a cart line: the line's own fields (read as the browsing history's items) and its productList
+                List<Object> groups = new ArrayList<>();
+                for (Object o : Server.list("cart")) {
+                    Map<String, Object> g = new LinkedHashMap<>((Map<String, Object>) o);
+                    g.put("warehouse", "好物商城");
+                    g.put("productList", List.of(o));
+                    groups.add(g);
+                }
+                return groups;
             }
             case "cartAdd": {
                 Map<String, Object> g = find("goods", "shelvesId", first(p, "shelvesId"));
