@@ -715,6 +715,15 @@ class Handlers {
                 Map<String, Object> t = find("tasks", "taskType", type);
                 long add = t == null ? 5 : (long) Server.num(t.get("score"));
                 if (t != null) { t.put("status", 1); t.put("statusDesc", "已完成"); }
+                if (Server.same(type, 1)) {
+                    // signing in marks today, and the first day not yet signed
+                    boolean marked = false;
+                    for (Object o : Server.list("signDays")) {
+                        Map<String, Object> d = (Map<String, Object>) o;
+                        if (!marked && !Server.same(d.get("isSign"), 1) && !Server.same(d.get("todayIsSign"), 1)) { d.put("isSign", 1); marked = true; }
+                        d.put("todayIsSign", 1);
+                    }
+                }
                 if (user == null) return map("addScore", 0, "score", 0);
                 Map<String, Object> pack = (Map<String, Object>) Server.objects.get("redPack");
                 double red = t == null ? 0 : Server.num(t.get("redPack"));
