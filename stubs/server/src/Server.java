@@ -716,6 +716,8 @@ class Handlers {
                 long add = t == null ? 5 : (long) Server.num(t.get("score"));
                 if (t != null) { t.put("status", 1); t.put("statusDesc", "已完成"); }
                 if (Server.same(type, 1)) {
+                    List<Object> days = Server.list("signDays");
+                    if (!days.isEmpty() && Server.same(((Map<String, Object>) days.get(0)).get("todayIsSign"), 1)) return new Server.Fail("今日已签到");
                     // signing in marks today, and the first day not yet signed
                     boolean marked = false;
                     for (Object o : Server.list("signDays")) {
