@@ -1119,6 +1119,15 @@ class Handlers {
                 for (Object o : matching("comments", "dynamicId", id)) interactor(out, ((Map<String, Object>) o).get("userId"), 2);
                 return out;
             }
+            case "liveSay": {
+                Object text = first(p, "message", "content");
+                if (text == null) return new Server.Fail("请输入内容");
+                Map<String, Object> m = map("id", Ops.nextId(Server.list("liveMessages"), "id"), "liveId", p.get("liveId"), "userId", uid,
+                        "nickname", user.get("nickname"), "msgType", "MESSAGE", "message", map("text", text, "content", text), "content", text,
+                        "createTime", System.currentTimeMillis());
+                Server.list("liveMessages").add(m);
+                return m.get("id");
+            }
             case "count":
                 return count((String) spec.get("list"), (String) spec.get("field"), first(p, "userId") == null ? uid : first(p, "userId"));
             case "readAll":
