@@ -351,6 +351,12 @@ class Ops {
                 if (!soft || !kept.isEmpty()) items = kept;
             }
         }
+        // "after": "param:field" keeps the items newer than the parameter (e.g. the last message time a poll has seen)
+        if (spec.get("after") instanceof String after && params.get(pair(after)[0]) != null) {
+            String[] pf = pair(after);
+            double since = Server.num(params.get(pf[0]));
+            items.removeIf(it -> Server.num(((Map<String, Object>) it).get(pf[1])) <= since);
+        }
         if (spec.get("where") instanceof Map<?, ?> where) {
             for (var e : ((Map<String, Object>) where).entrySet())
                 items.removeIf(it -> !Server.same(((Map<String, Object>) it).get(e.getKey()), e.getValue()));
