@@ -400,7 +400,7 @@ class Ops {
         }
         List<Object> page = (List<Object>) Server.resolve(items);
         for (Object o : page) if (o instanceof Map<?, ?> m) m.remove("token"); // a user's token is only for that user's sign-in
-        if ("videos".equals(spec.get("list"))) page.forEach(o -> viewer((Map<String, Object>) o));
+        if ("videos".equals(spec.getOrDefault("as", spec.get("list")))) page.forEach(o -> viewer((Map<String, Object>) o));
         Object wrap = spec.get("wrap");
         if (wrap == null) return page;
         Map<String, Object> out = new LinkedHashMap<>();
@@ -758,12 +758,12 @@ class Handlers {
             case "followFeed": {
                 List<Object> vids = new ArrayList<>();
                 for (Object o : Server.list("videos")) if (user == null || followOf(uid, ((Map<String, Object>) o).get("userId")) != null) vids.add(o);
-                return page(vids, p, "dynamicList");
+                return page(vids, p, "dynamicList", "videos");
             }
             case "likedVideos": {
                 List<Object> vids = new ArrayList<>();
                 for (Object o : Server.list("videos")) if (isLiked(uid, ((Map<String, Object>) o).get("id"))) vids.add(o);
-                return page(vids, p, "dynamicList");
+                return page(vids, p, "dynamicList", "videos");
             }
             case "like": {
                 // a video's like, or a comment's ("target":"comment"); "on" absent: a toggle. The answer is the new count.
@@ -1206,7 +1206,13 @@ class Handlers {
     }
 
     static Object page(List<Object> items, Map<String, Object> p, String wrap) {
+        return page(items, p, wrap, null);
+    }
+
+    /** A page of items, as a list route reads it ("as": the seed list they come from). */
+    static Object page(List<Object> items, Map<String, Object> p, String wrap, String as) {
         Map<String, Object> spec = new LinkedHashMap<>();
+        if (as != null) spec.put("as", as);
         String name = "_page" + Thread.currentThread().getId();
         Server.lists.put(name, items);
         spec.put("list", name);
