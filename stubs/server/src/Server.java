@@ -700,7 +700,7 @@ class Handlers {
                 long friends = 0;
                 for (Object f : matching("follows", "userId", u.get("id"))) if (followOf(((Map<String, Object>) f).get("attentionId"), u.get("id")) != null) friends++;
                 out.put("friendNum", friends);
-                out.put("list", Server.resolve(matching("videos", "userId", u.get("id"))));
+                out.put("list", page(matching("videos", "userId", u.get("id")), new HashMap<>(), null, "videos"));
                 out.put("dynamicList", out.get("list"));
                 out.put("waitDynamic", 0);
                 return out;
