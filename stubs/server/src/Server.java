@@ -1035,7 +1035,7 @@ class Handlers {
                 long id = Ops.nextId(Server.list("memberOrders"), "id");
                 Map<String, Object> o = map("id", id, "memberOrderNo", "M" + id, "memberType", m.get("memberType"), "price", m.get("price"), "payStatus", 0, "userId", uid);
                 Server.list("memberOrders").add(o);
-                return o;
+                return o.get("memberOrderNo"); // the number the pay request then names
             }
             case "afterSale": {
                 Object infoId = first(p, "orderInfoId");
