@@ -1134,6 +1134,14 @@ class Handlers {
                 Server.list("liveMessages").add(m);
                 return m.get("id");
             }
+            case "member": {
+                // the member card over the signed-in user's own fields (screens read either)
+                Map<String, Object> m = new LinkedHashMap<>();
+                if (user != null) m.putAll(user);
+                m.putAll((Map<String, Object>) Server.objects.get("member"));
+                if (user != null) m.put("score", user.get("score"));
+                return m;
+            }
             case "count":
                 return count((String) spec.get("list"), (String) spec.get("field"), first(p, "userId") == null ? uid : first(p, "userId"));
             case "readAll":
