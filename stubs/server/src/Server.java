@@ -314,11 +314,11 @@ public class Server {
 
 /** Reads and generic changes of a seed list, as routes.json names them. */
 class Ops {
-    static final String[] PAGE_NUM = {"pageNum", "page", "pageNo", "current", "pageIndex", "currentPage"};
+    static final String[] PAGE_NUM = {"pageNum", "page", "pageNo", "pageno", "current", "pageIndex", "currentPage"};
     static final String[] PAGE_SIZE = {"pageSize", "size", "limit", "rows", "pageCount"};
 
     static String pick(Map<String, Object> params, String[] names) {
-        for (String n : names) if (params.get(n) != null && !Server.str(params.get(n)).isEmpty()) return Server.str(params.get(n));
+        for (String n : names) if (params.get(n) != null && Server.str(params.get(n)).matches("-?\\d+")) return Server.str(params.get(n));
         return null;
     }
 
