@@ -45,6 +45,7 @@ public final class App {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     public App() {
+        StandIn.start();
         Phone.present();
     }
 
