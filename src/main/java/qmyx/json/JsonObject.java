@@ -1,0 +1,46 @@
+package qmyx.json;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+/**
+ * The app's JSON object: a fastjson JSONObject whose nested objects and arrays come back as
+ * JsonObject and JsonArray.
+ */
+public class JsonObject extends JSONObject {
+
+    public JsonObject() {
+        super();
+    }
+
+    public JsonObject(Map<String, Object> map) {
+        super(map);
+    }
+
+    @Override
+    public JsonObject getJSONObject(String key) {
+        return JsonUtil.toJsonObject(super.getJSONObject(key));
+    }
+
+    public JsonObject getJsonObject(String key) {
+        return getJSONObject(key);
+    }
+
+    @Override
+    public JsonArray getJSONArray(String key) {
+        return JsonUtil.toJsonArray(super.getJSONArray(key));
+    }
+
+    public JsonArray getJsonArray(String key) {
+        return getJSONArray(key);
+    }
+
+    public String toJsonString() {
+        return toJSONString();
+    }
+
+    public String toJson() {
+        return toJSONString();
+    }
+}
