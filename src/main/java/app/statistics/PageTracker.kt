@@ -1,7 +1,7 @@
 package app.statistics
 
 import app.api.ApiEndpoints
-import qmyx.event.EventBus
+import qmyx.eventbus.EventBus
 import app.scroll.hook.EventUploader
 import app.scroll.hook.HookUtils
 import qmyx.json.JsonObject

@@ -28,7 +28,7 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.router.Router
-import qmyx.event.EventBus
+import qmyx.eventbus.EventBus
 
 /**
  * Builds the per-video action sheet and sends its delete and pin requests. Every click handler

@@ -50,7 +50,7 @@ import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
 import qmyx.eventbus.EventBus
-import qmyx.eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 @Route(path = "/qmyx/jxList/activity")
 class JinxuanListActivity : BaseActivity() {

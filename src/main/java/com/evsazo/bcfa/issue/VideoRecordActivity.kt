@@ -41,8 +41,8 @@ import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.event.AppEventBus
-import qmyx.event.EventSubscribe
+import qmyx.eventbus.AppEventBus
+import qmyx.eventbus.EventSubscribe
 
 /**
  * 视频录制界面

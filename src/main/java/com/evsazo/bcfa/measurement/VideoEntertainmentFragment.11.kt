@@ -27,7 +27,7 @@ import com.evsazo.lwblibrary.widget.layout.CustomRelativeLayout
 import kotlinx.coroutines.launch
 import app.api.ApiEndpoints
 import app.callback.home.DualBooleanCallback
-import qmyx.event.EventBus
+import qmyx.eventbus.EventBus
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject

@@ -13,7 +13,7 @@ import com.evsazo.lwblibrary.utils.Recycler
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
-import qmyx.event.AppEventBus
+import qmyx.eventbus.AppEventBus
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient

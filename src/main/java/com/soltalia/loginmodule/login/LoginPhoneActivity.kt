@@ -76,7 +76,7 @@ import qmyx.tracking.TrackingLog
 import app.log.core.AddCartHelper
 import qmyx.install.InstallReporter
 import qmyx.async.CoroutineLauncher
-import qmyx.event.AppEventBus
+import qmyx.eventbus.AppEventBus
 import qmyx.imageloader.BroadcastActions
 
 /**

@@ -38,7 +38,7 @@ import com.baidu.mobads.action.BaiduAction
 import com.soltalia.loginmodule.R
 
 import qmyx.router.Router
-import qmyx.event.MessageBus
+import qmyx.bus.MessageBus
 import app.result.ApiResult
 import app.analytics.StatisticsUtil
 import app.device.PushManager

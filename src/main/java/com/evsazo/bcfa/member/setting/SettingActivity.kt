@@ -28,7 +28,7 @@ import qmyx.cache.CacheCleaner
 import app.device.PushManager
 import qmyx.dialog.UpdateDialog
 import qmyx.dialog2.LogoutDialog
-import qmyx.event.EventBus
+import qmyx.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest

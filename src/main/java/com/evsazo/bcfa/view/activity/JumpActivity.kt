@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.evsazo.lwblibrary.bean.event.MainTabSwitch
 import qmyx.router.Router
-import qmyx.o0o000Oo.o000OO
+import qmyx.eventbus.EventBus
 import qmyx.profile.VideoPublisher
 
 class JumpActivity: AppCompatActivity()
@@ -22,17 +22,17 @@ class JumpActivity: AppCompatActivity()
             }
             "2"->{
                 // Types "2" and "3" start the target with NEW_TASK and SINGLE_TOP, then pass a
-                // MainTabSwitch(0, 0, "首页") to o000OO.
+                // MainTabSwitch(0, 0, "首页") on the event bus.
                 Router.getInstance().build("/qmyx/newer/page/activity")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .withInt("index", 1).navigation()
-                o000OO.OooO0o().OooOOo0(MainTabSwitch(0, 0, "首页"))
+                EventBus.getDefault().post(MainTabSwitch(0, 0, "首页"))
             }
             "3"->{
                 Router.getInstance().build("/qmyx/issue/measureList/Activity")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .withString("orderId","").navigation()
-                o000OO.OooO0o().OooOOo0(MainTabSwitch(0, 0, "首页"))
+                EventBus.getDefault().post(MainTabSwitch(0, 0, "首页"))
             }
         }
 

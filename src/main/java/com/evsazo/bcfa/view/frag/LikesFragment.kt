@@ -50,7 +50,7 @@ import qmyx.profile.VideoPlayerManager
 import app.video.measure.MeasurementRepository
 import app.analytics.StatisticsUtil
 import qmyx.bus.MessageBus
-import qmyx.bus.BusSubscribe
+import qmyx.eventbus.EventSubscribe
 
 import xyz.doikki.videoplayer.player.BaseVideoView
 
@@ -553,7 +553,7 @@ class LikesFragment : CoreKotFragment() {
     /**
      * Delivered on the main thread, since refreshData touches views.
      */
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: VideoUserStatusEvent) {
         LogUtil.getInstance().d("==like onMessageEvent")
         // Clears the restart position before the list is reloaded.

@@ -40,8 +40,8 @@ import qmyx.chat.ChatSessionRepository
 import qmyx.consult.ConsultHelper
 import app.invite.BaseDialog
 import app.invite.MessageDialog
-import qmyx.event.AppEventBus
-import qmyx.event.EventSubscribe
+import qmyx.eventbus.AppEventBus
+import qmyx.eventbus.EventSubscribe
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient

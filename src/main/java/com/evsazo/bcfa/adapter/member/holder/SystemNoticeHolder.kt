@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.visible
 import app.callback.home.DualBooleanCallback
-import qmyx.event.EventBus
+import qmyx.eventbus.EventBus
 import app.video.measure.MeasurementRepository
 import app.result.ApiResult
 import qmyx.router.Router

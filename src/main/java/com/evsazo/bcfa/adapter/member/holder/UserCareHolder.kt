@@ -11,7 +11,7 @@ import com.evsazo.lwblibrary.bean.bus.FocusBean
 import com.evsazo.lwblibrary.bean.event.VideoUserStatusEvent
 import com.evsazo.lwblibrary.bean.user.CareUser
 import app.callback.home.DualBooleanCallback
-import qmyx.event.EventBus
+import qmyx.eventbus.EventBus
 import app.video.measure.MeasurementRepository
 import app.result.ApiResult
 import qmyx.router.Router

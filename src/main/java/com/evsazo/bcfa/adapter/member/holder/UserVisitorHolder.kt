@@ -16,7 +16,7 @@ import qmyx.router.Router
 import app.video.measure.MeasurementRepository
 import app.callback.home.DualBooleanCallback
 import app.result.ApiResult
-import qmyx.bus.EventBus
+import qmyx.eventbus.EventBus
 
 /**
  * 访问他的用户

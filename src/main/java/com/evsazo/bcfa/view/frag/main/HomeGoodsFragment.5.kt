@@ -30,7 +30,7 @@ import com.soltalia.loginmodule.bean.OrderBean
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import qmyx.mall.MallRepository
-import qmyx.bus.EventBus
+import qmyx.eventbus.EventBus
 import qmyx.profile.VideoPlayerManager
 import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.player.VideoViewManager

@@ -63,7 +63,7 @@ import qmyx.dialog.IssueMenuDialog
 import qmyx.dialog.NewerIntegralDialog
 import qmyx.dialog.OpenMemberSuccessDialog
 import qmyx.eventbus.EventBus
-import qmyx.eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import qmyx.fastjson.JSONObject
 import qmyx.glide.Glide
 import app.http.Callback

@@ -85,7 +85,7 @@ import qmyx.navigator.PagerIndicator
 import qmyx.navigator.PagerTitleView
 import qmyx.refresh.RefreshView
 import qmyx.event.EventCenter
-import qmyx.event.EventSubscribe
+import qmyx.eventbus.EventSubscribe
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 

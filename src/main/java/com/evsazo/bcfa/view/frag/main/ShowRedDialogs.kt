@@ -18,7 +18,7 @@ import java.util.Date
 import qmyx.async.delay
 import app.invite.BuTieDialog
 import app.invite.NewcomerDialogs
-import qmyx.events.EventDispatcher
+import qmyx.event.EventDispatcher
 import qmyx.router.Router
 
 /**

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.api.ApiEndpoints
 import qmyx.callbacks.IndexCallback
 import qmyx.eventbus.EventBus
-import qmyx.eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
