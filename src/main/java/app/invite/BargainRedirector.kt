@@ -14,8 +14,8 @@ import app.http.SimpleRequest
 import qmyx.json.JsonObject
 
 import qmyx.router.Router
-import qmyx.coroutine.CoroutineLauncher
-import qmyx.coroutine.DispatcherProvider
+import qmyx.coroutines.CoroutineLauncher
+import qmyx.coroutines.DispatcherProvider
 
 /**
  * Sends the invite activity id to the backend and, if it answers with code

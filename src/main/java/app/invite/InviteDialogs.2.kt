@@ -25,7 +25,7 @@ import com.evsazo.lwblibrary.widget.RotateSelfView
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import app.api.ApiEndpoints
 import qmyx.coroutine.AppScope
-import qmyx.coroutine.CoroutineLauncher
+import qmyx.coroutines.CoroutineLauncher
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject

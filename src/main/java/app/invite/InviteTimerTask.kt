@@ -6,8 +6,8 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import qmyx.coroutine.CoroutineLauncher
-import qmyx.coroutine.CoroutineScopes
+import qmyx.coroutines.CoroutineLauncher
+import qmyx.coroutines.CoroutineScopes
 import java.util.TimerTask
 
 class InviteTimerTask internal constructor(

@@ -1,7 +1,7 @@
 package com.evsazo.bcfa.active
 
 import androidx.lifecycle.lifecycleScope
-import qmyx.coroutine.CoroutineLauncher
+import qmyx.coroutines.CoroutineLauncher
 
 /**
  * Can be passed wherever a () -> Unit callback is expected; each call starts loadUserType again.

@@ -4,8 +4,8 @@ import android.widget.ProgressBar
 import androidx.lifecycle.lifecycleScope
 import com.evsazo.bcfa.R
 import java.util.TimerTask
-import qmyx.coroutine.CoroutineLauncher
-import qmyx.coroutine.DispatcherProvider
+import qmyx.coroutines.CoroutineLauncher
+import qmyx.coroutines.DispatcherProvider
 
 // Periodically copies the player's current position into the progress bar.
 class ProgressTimerTask internal constructor(private val activity: ZeroGoodsDetailActivity) : TimerTask() {

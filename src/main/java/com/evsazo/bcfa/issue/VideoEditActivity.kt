@@ -36,8 +36,8 @@ import qmyx.edit.MusicVolumeSheet
 import app.callback2.PublishVisibilitySheet
 import app.callback2.VoicePlayer
 import app.video.render.TextureRenderViewFactory
-import qmyx.coroutine.CoroutineLauncher
-import qmyx.coroutine.Dispatchers
+import qmyx.coroutines.CoroutineLauncher
+import qmyx.coroutines.Dispatchers
 import java.util.ArrayList
 
 //图片、视频编辑页

@@ -14,9 +14,9 @@ import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.widget.bottomsheet.BottomSheetLayout
-import qmyx.coroutine.CoroutineDelay
-import qmyx.coroutine.CoroutineLauncher
-import qmyx.coroutine.DispatcherProvider
+import qmyx.coroutines.CoroutineDelay
+import qmyx.coroutines.CoroutineLauncher
+import qmyx.coroutines.DispatcherProvider
 import qmyx.event.EventCenter
 
 /**

@@ -75,7 +75,7 @@ import qmyx.onekey.AuthConfigFactory
 import qmyx.tracking.TrackingLog
 import app.log.core.AddCartHelper
 import qmyx.install.InstallReporter
-import qmyx.async.CoroutineLauncher
+import qmyx.coroutines.CoroutineLauncher
 import qmyx.eventbus.AppEventBus
 import qmyx.imageloader.BroadcastActions
 

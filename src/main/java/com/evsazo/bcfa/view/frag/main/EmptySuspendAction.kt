@@ -1,9 +1,9 @@
 package com.evsazo.bcfa.view.frag.main
 
-import qmyx.async.AsyncScope
+import qmyx.coroutines.CoroutineScope
 
 /**
  * Does nothing and returns at once; fits callers that require a suspend action.
  */
-internal suspend fun AsyncScope.emptySuspendAction() {
+internal suspend fun CoroutineScope.emptySuspendAction() {
 }

@@ -77,8 +77,8 @@ import app.http.HttpApiClient
 import app.analytics.StatisticsUtil
 import app.network.WeChatShare
 import app.transformer.TransformerType
-import qmyx.coroutine.CoroutineDelay
-import qmyx.coroutine.CoroutineLauncher
+import qmyx.coroutines.CoroutineDelay
+import qmyx.coroutines.CoroutineLauncher
 import qmyx.indicator.MagicIndicatorBinder
 import qmyx.navigator.NavigatorAdapter
 import qmyx.navigator.PagerIndicator
