@@ -5,9 +5,9 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.apijson.JsonArray
-import qmyx.apijson.JsonObject
-import qmyx.apijson.JsonUtil
+import qmyx.json.JsonArray
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import com.evsazo.bcfa.bean.topic.TopicBean
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils

@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.widget.RotateSelfView
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import app.api.ApiEndpoints
-import qmyx.apijson.JsonObject
+import qmyx.json.JsonObject
 import qmyx.coroutines.CoroutineLauncher
 import app.http.HttpClient
 import app.http.SimpleRequest

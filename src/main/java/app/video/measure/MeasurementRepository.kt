@@ -11,9 +11,9 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.RequestParams
-import app.json.JsonArray
-import app.json.JsonObject
-import app.json.JsonUtil
+import qmyx.json.JsonArray
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import com.evsazo.bcfa.bean.home.EvaluationListBean
 import com.evsazo.bcfa.bean.home.TalentBean
 import com.evsazo.bcfa.bean.lssue.NewFansBean

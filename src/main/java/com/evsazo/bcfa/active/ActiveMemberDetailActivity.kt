@@ -76,8 +76,8 @@ import qmyx.http.RequestParams
 import app.network.WeChatApiHolder
 import app.network.WeChatShare
 import app.transformer.TransformerType
-import qmyx.apijson.JsonObject
-import qmyx.apijson.JsonUtil
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import qmyx.consult.ConsultHelper
 import qmyx.crypto.PayResult
 import qmyx.crypto.AuthResult

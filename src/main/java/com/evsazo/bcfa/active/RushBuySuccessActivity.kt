@@ -37,7 +37,7 @@ import kotlin.jvm.JvmField
 
 import kotlinx.android.synthetic.main.activity_rushbuy_success.*
 
-import qmyx.apijson.JsonObject
+import qmyx.json.JsonObject
 import qmyx.callbacks.MallGoodsCallback
 import qmyx.mall.MallRepository
 import qmyx.router.Router

@@ -42,8 +42,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
-import qmyx.apijson.JsonObject
-import qmyx.apijson.JsonUtil
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import qmyx.banner.AdvertRelationHelper
 import app.http.Callback
 import app.http.HttpApiClient

@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.utils.BtnClickUtil;
 import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.utils.date.DateUtils;
 import com.evsazo.lwblibrary.widget.image.CustomImageView;
-import qmyx.apijson.JsonUtil;
+import qmyx.json.JsonUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

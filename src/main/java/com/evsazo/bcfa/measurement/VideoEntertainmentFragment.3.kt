@@ -12,7 +12,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.task.PlayStateListener
 import app.video.measure.MeasurementRepository
-import qmyx.apijson.JsonObject
+import qmyx.json.JsonObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.main.EntertainmentAdapter
 import com.evsazo.lwblibrary.app.BaseApplication

@@ -19,7 +19,7 @@ import qmyx.event.EventCenter
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonData
+import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.router.Router
 import app.statistics.CachedValues
@@ -155,7 +155,7 @@ class GoodsDetailActivity : BaseActivity() {
         params.put("userId", UserInfoCache.getUserId(this))
         HttpApiClient.getInstance(this)
             .get(ApiEndpoints.getUsersApi, params, object : Callback {
-                override fun onSuccess(userOb: JsonData) {
+                override fun onSuccess(userOb: JsonObject) {
                     //保存用户信息
                     val mUserInfo = JsonUtil.fromJson(userOb.toJsonString(), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@GoodsDetailActivity, mUserInfo)

@@ -28,8 +28,8 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlin.jvm.JvmField
 import qmyx.dialog.PublishChoiceDialog
 import qmyx.router.Router
-import qmyx.json.JsonMap
-import qmyx.json.JsonList
+import qmyx.json.JsonObject
+import qmyx.json.JsonArray
 import app.video.measure.MeasurementRepository
 import app.api.ApiEndpoints
 import app.http.Callback
@@ -246,13 +246,13 @@ class TopicParticipateActivity : BaseActivity() {
             return
         }
         showDialog()
-        val p = JsonMap()
-        val  list = JsonList()
+        val p = JsonObject()
+        val  list = JsonArray()
         // Sends one {topicId, dynamicId} pair per selected video. Three selections give a list of
         // three pairs with the same topicId.
         selectedList?.forEach {
             if(it is MeasurementBean){
-                val item = JsonMap()
+                val item = JsonObject()
                 item["topicId"] = topicId
                 item["dynamicId"] = it.id
                 list.add(item)
@@ -261,7 +261,7 @@ class TopicParticipateActivity : BaseActivity() {
         p["list"] = list
         HttpApiClient.getInstance(this)
             .postObject(ApiEndpoints.insertAndTopicApi,p, object : Callback {
-            override fun onSuccess(jsonObject: JsonMap?) {
+            override fun onSuccess(jsonObject: JsonObject?) {
                 cleanDialog()
                 TCToastUtils.showToast("参与成功")
                 // On success the screen closes. On failure it stays open with the selection kept,

@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.bean.event.PublishVideo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.system.SysUtil
 import com.qiyukf.unicorn.api.ProductDetail
-import qmyx.apijson.JsonObject
+import qmyx.json.JsonObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest

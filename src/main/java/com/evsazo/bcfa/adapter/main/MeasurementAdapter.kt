@@ -60,7 +60,7 @@ import qmyx.bus.MessageBus
 import app.callback.home.DualBooleanCallback
 import qmyx.coroutines.createScope
 import qmyx.coroutines.launch
-import qmyx.json.JsonParams
+import qmyx.json.JsonObject
 import qmyx.listener.OnItemClickListener
 import qmyx.listener.OnItemLongClickListener
 import app.video.measure.MeasurementRepository
@@ -238,7 +238,7 @@ class MeasurementAdapter(context: Context?) :
                     // The tap opens the talent's first dynamic and reports that one's user and
                     // type. It reads dynamicList[0], so it expects at least one entry.
                     JumpUtil.startMeasure(context as Activity, talentBean.dynamicList[0].dynamicType, talentBean.dynamicList[0].id.toString(), "attention")
-                    val jsonObject = JsonParams()
+                    val jsonObject = JsonObject()
                     jsonObject.put("eventName", "关注列表测评点击")
                     jsonObject.put("userId", talentBean.dynamicList[0].userId)
                     jsonObject.put("type",  talentBean.dynamicList[0].dynamicType)
@@ -811,7 +811,7 @@ class MeasurementAdapter(context: Context?) :
         banner: XBanner, any: Any?, view: View, index: Int
     ) {
         val bean = any as AdvertHomePageRelationResponseBean
-        val jsonObject = JsonParams()
+        val jsonObject = JsonObject()
         jsonObject.put("eventName", "点击banner")
         StatisticsUtil.sendPageEvent(
             adapter.context as Activity,

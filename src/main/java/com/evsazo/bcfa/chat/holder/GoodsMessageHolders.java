@@ -16,8 +16,8 @@ import com.evsazo.lwblibrary.utils.JumpUtil;
 import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.widget.textview.MediumBoldTextView;
 
-import qmyx.apijson.JsonObject;
-import qmyx.apijson.JsonUtil;
+import qmyx.json.JsonObject;
+import qmyx.json.JsonUtil;
 
 /**
  * 商品卡片消息holder

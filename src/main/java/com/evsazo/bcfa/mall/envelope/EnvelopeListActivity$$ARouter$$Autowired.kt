@@ -3,7 +3,7 @@ package com.evsazo.bcfa.mall.envelope
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
-import qmyx.arouter.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 // ARouter looks this class up by name; it must stay "EnvelopeListActivity$$ARouter$$Autowired".
 class `EnvelopeListActivity$$ARouter$$Autowired` : ISyringe {

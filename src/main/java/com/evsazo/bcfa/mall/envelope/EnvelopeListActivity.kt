@@ -64,8 +64,8 @@ import com.stx.xhb.xbanner.XBanner
 
 import kotlin.jvm.JvmField
 
-import qmyx.fastjson.JSON
-import qmyx.fastjson.JSONObject
+import qmyx.json.JsonUtil
+import qmyx.json.JsonObject
 
 import qmyx.dialog.EnvelopeDialog2
 import qmyx.mall.MallRepository
@@ -76,7 +76,7 @@ import qmyx.http.RequestParams
 import app.analytics.StatisticsUtil
 import app.invite.DialogUtils
 import qmyx.transformers.Transformer
-import qmyx.arouter.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/main/envelopeList/Activity")
 class EnvelopeListActivity : BaseActivity() {
@@ -194,7 +194,7 @@ class EnvelopeListActivity : BaseActivity() {
         goodsList = ArrayList<BaseMallGoodsBean>()
 
         //请求网络 获取专场数据
-        val params = JSONObject()
+        val params = JsonObject()
         // An empty subjectId is left out of the request.
         if (subjectId != "") {
             params.put("subjectId", subjectId)
@@ -202,7 +202,7 @@ class EnvelopeListActivity : BaseActivity() {
         params.put("pageNum", pageNum)
         params.put("pageSize", 20)
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.welfareProductsApi, params,object : Callback{
-            override fun onSuccess(o: JSONObject?) {
+            override fun onSuccess(o: JsonObject?) {
                 val array  = o?.getJSONArray("data")
                 LogUtil.getInstance().d("==")
                 if (array != null && array.size() > 0){
@@ -211,9 +211,9 @@ class EnvelopeListActivity : BaseActivity() {
                         // grid and is never added to goodsList. The first page therefore fills the
                         // grid with at most 19 items.
                         if(i == 0){
-                            topGoodsBean = JSON.parseObject(array.getString(i), MallGoodsBean::class.java)
+                            topGoodsBean = JsonUtil.parseObject(array.getString(i), MallGoodsBean::class.java)
                         }else{
-                            val bean = JSON.parseObject(array.getString(i), MallGoodsBean::class.java)
+                            val bean = JsonUtil.parseObject(array.getString(i), MallGoodsBean::class.java)
                             bean.id = bean.productId
                             bean.pageCode = 1
                             MallRepository.INSTANCE.record(bean)
@@ -388,7 +388,7 @@ class EnvelopeListActivity : BaseActivity() {
         }
         HttpApiClient.getInstance(this).getWithoutParams(ApiEndpoints.showAddressApi,
             object : Callback {
-                override fun onSuccess(o: JSONObject?) {
+                override fun onSuccess(o: JsonObject?) {
                     val array = o!!.getJSONArray("data")
                     // The first address is the default. Any later entry with status 1 replaces it,
                     // and when several have status 1 the last one wins. An empty array leaves
@@ -396,10 +396,10 @@ class EnvelopeListActivity : BaseActivity() {
                     for (i in 0 until array.size()) {
                         val item = array.getJSONObject(i)
                         if (i == 0) {
-                            address = JSON.parseObject(array.getString(i), AddressBean::class.java)
+                            address = JsonUtil.parseObject(array.getString(i), AddressBean::class.java)
                         } else {
                             if (item.getIntValue("status") == 1) {
-                                address = JSON.parseObject(array.getString(i), AddressBean::class.java)
+                                address = JsonUtil.parseObject(array.getString(i), AddressBean::class.java)
                             }
                         }
                     }
@@ -435,7 +435,7 @@ class EnvelopeListActivity : BaseActivity() {
             return
         }
 
-        val orderParams = JSONObject()
+        val orderParams = JsonObject()
         orderParams.put("channel", TCSystemUtil.getChannel(this))
         orderParams.put("createType", "NORMAL")
         orderParams.put("productId", topGoodsBean!!.productId)
@@ -456,7 +456,7 @@ class EnvelopeListActivity : BaseActivity() {
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.createOrderApi,
             orderParams,
             object : Callback {
-                override fun onSuccess(o: JSONObject) {
+                override fun onSuccess(o: JsonObject) {
                     // data holds the new order id, which is passed to the pay screen.
                     val orderId = o.getString("data")
                     ARouter.getInstance().build("/qmyx/order/pay/Activity")
@@ -480,7 +480,7 @@ class EnvelopeListActivity : BaseActivity() {
     private fun addSpecSection(
         i: Int,
         size: Int,
-        specObj: JSONObject,
+        specObj: JsonObject,
         imgs: List<SpecImgBean>?,
         end: Boolean
     ) {
@@ -542,7 +542,7 @@ class EnvelopeListActivity : BaseActivity() {
         }
         LogUtil.getInstance().d("==initGoodsDetail:")
         HttpApiClient.getInstance(this).get(ApiEndpoints.productInfoByIdApi,params,object : Callback{
-            override fun onSuccess(o: JSONObject?) {
+            override fun onSuccess(o: JsonObject?) {
                 val data = o!!
                 findViewById<TextView>(R.id.dialog_productName)?.text = "${data.getString("productName")}"
                 findViewById<TextView>(R.id.product_name)?.text = "${data.getString("productName")}"
@@ -569,7 +569,7 @@ class EnvelopeListActivity : BaseActivity() {
                 if(imgMapList != null){
                     val bannerArray = imgMapList.getJSONArray("banner")
                     for (j in 0 until bannerArray.size()) {
-                        val bannerBean = JSON.parseObject(bannerArray.getString(j), GoodsBannerBean::class.java)
+                        val bannerBean = JsonUtil.parseObject(bannerArray.getString(j), GoodsBannerBean::class.java)
                         // bannerList is only appended to. Each detail load adds its images after
                         // any already present.
                         bannerList.add(bannerBean)
@@ -608,7 +608,7 @@ class EnvelopeListActivity : BaseActivity() {
                 specMap = HashMap()
                 if (specMapObj != null) {
                     for (key in specMapObj!!.keySet()) {
-                        val child = JSON.parseObject(specMapObj.getString(key), SpecBean::class.java)
+                        val child = JsonUtil.parseObject(specMapObj.getString(key), SpecBean::class.java)
                         (specMap as HashMap<String,SpecBean>)?.put(key,child)
                     }
                 }
@@ -618,10 +618,10 @@ class EnvelopeListActivity : BaseActivity() {
                 val imgs: MutableList<SpecImgBean> = java.util.ArrayList()
                 // attributeJson arrives as a string and is parsed separately. A null result skips
                 // the whole sku panel.
-                val specAttriLabelObjs = JSON.parseArray(data.getString("attributeJson"))
+                val specAttriLabelObjs = JsonUtil.parseArray(data.getString("attributeJson"))
                 if (specAttriLabelObjs != null) {
                     if (specAttriLabelObjs.size() > 0) {
-                        val labelOj = specAttriLabelObjs.get(0) as JSONObject?
+                        val labelOj = specAttriLabelObjs.get(0) as JsonObject?
                         val array = labelOj!!.getJSONArray("spanValue")
                         for (i in 0 until array.size()) {
                             val bean = SpecImgBean()
@@ -680,19 +680,19 @@ class EnvelopeListActivity : BaseActivity() {
         }
 
         //请求网络 获取专场数据
-        val params = JSONObject()
+        val params = JsonObject()
         if (subjectId != "") {
             params.put("subjectId", subjectId)
         }
         params.put("pageNum", pageNum)
         params.put("pageSize", 20)
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.welfareProductsApi, params,object : Callback{
-            override fun onSuccess(o: JSONObject?) {
+            override fun onSuccess(o: JsonObject?) {
                 val array  = o?.getJSONArray("data")
                 if (array != null && array.size() > 0){
                     val databeans = mutableListOf<MallGoodsBean>()
                     for (i in 0 until  array.size()){
-                        val bean = JSON.parseObject(array.getString(i), MallGoodsBean::class.java)
+                        val bean = JsonUtil.parseObject(array.getString(i), MallGoodsBean::class.java)
                         bean.id = bean.productId
                         bean.pageCode = 1
                         MallRepository.INSTANCE.record(bean)

@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.utils.visible
 import qmyx.api.ApiUrl
 import qmyx.http.ApiManager
 import qmyx.http.ResponseCallback
-import qmyx.json.JsonResult
+import qmyx.json.JsonObject
 import qmyx.router.Router
 
 @Route(path = "/qmyx/withdrawalCash/activity")
@@ -67,7 +67,7 @@ class MyWalletActivity : BaseDataBindingActivity<ActivityMyWalletBinding>(), Vie
                 showEmpty()
             }
 
-            override fun onSuccess(userOb: JsonResult) {
+            override fun onSuccess(userOb: JsonObject) {
                 val amount = userOb.getString("money")
                 val withdrawal = userOb.getString("withdrawal")
                 val waitSettleAmount = userOb.getString("waitSettleAmount")

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.evsazo.lwblibrary.app.BaseApplication;
 import com.evsazo.lwblibrary.utils.TCSystemUtil;
 
-import qmyx.apijson.JsonObject;
+import qmyx.json.JsonObject;
 import qmyx.toast.ToastHelper;
 
 /**

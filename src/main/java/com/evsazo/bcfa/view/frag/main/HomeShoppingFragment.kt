@@ -51,7 +51,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import org.greenrobot.eventbus.ThreadMode
-import qmyx.arouter.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import app.api.ApiEndpoints
 import app.api.TabChangeListener
 import qmyx.coroutines.MainScope
@@ -64,7 +64,7 @@ import qmyx.dialog.NewerIntegralDialog
 import qmyx.dialog.OpenMemberSuccessDialog
 import qmyx.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import qmyx.fastjson.JSONObject
+import qmyx.json.JsonObject
 import qmyx.glide.Glide
 import app.http.Callback
 import app.http.HttpApiClient
@@ -319,7 +319,7 @@ class HomeShoppingFragment : CoreKotFragment() {
         setSearchWords(null)
         val bodyParams = RequestParams()
         HttpApiClient.getInstance(mActivity).requestParams(ApiEndpoints.SEARCH_KEYWORD_LIST, bodyParams, object : Callback {
-            override fun onSuccess(response: JSONObject?) {
+            override fun onSuccess(response: JsonObject?) {
                 val keywords = ArrayList<String>()
                 val data = response?.getJSONArray("data")
                 val size = data?.size ?: 0
@@ -361,7 +361,7 @@ class HomeShoppingFragment : CoreKotFragment() {
     @Synchronized
     private suspend fun fetchLiveStatus()  {
         val response = HttpClient.getInstance(mActivity).fetch(
-            ApiEndpoints.BCFA_LIVE_ROOM, JSONObject::class.java
+            ApiEndpoints.BCFA_LIVE_ROOM, JsonObject::class.java
         )
         // Any non-null data object counts as live, including an empty one, because its JSON text
         // "{}" is not empty. Only a missing data object posts false.
@@ -384,10 +384,10 @@ class HomeShoppingFragment : CoreKotFragment() {
             return -1
         }
         
-        val params = JSONObject()
+        val params = JsonObject()
         params.put("taskType", "3")
         val httpResult = HttpClient.getInstance(mActivity).fetchWithJson(
-            ApiEndpoints.MEMBER_TASK_LIST, params, JSONObject::class.java
+            ApiEndpoints.MEMBER_TASK_LIST, params, JsonObject::class.java
         )
         
         var status = -1
@@ -597,7 +597,7 @@ class HomeShoppingFragment : CoreKotFragment() {
             BaseJumpUtil.openSearch(mActivity,searchKeyword,1)
         }
         // The click event is reported whether or not the click check above passed.
-        val params = JSONObject()
+        val params = JsonObject()
         params.put("eventName", "点击搜索")
         StatisticsUtil.reportEvent(
             mActivity,
@@ -904,11 +904,11 @@ class HomeShoppingFragment : CoreKotFragment() {
             // -1, resumes the local task.
             when (fetchRedPackTaskStatus()) {
                 0 -> {
-                    val params = JSONObject()
+                    val params = JsonObject()
                     params.put("taskType", "3")
                     HttpApiClient.getInstance(context as Activity)
                         .requestJson(ApiEndpoints.MEMBER_TASK_RECEIVE, params, object : Callback {
-                            override fun onSuccess(response: JSONObject?) {
+                            override fun onSuccess(response: JsonObject?) {
                                 startRedPackTask()
                             }
 
@@ -941,7 +941,7 @@ class HomeShoppingFragment : CoreKotFragment() {
         }
         val bodyParams = RequestParams()
         val result = HttpClient.getInstance(mActivity).fetchWithParams(
-            ApiEndpoints.GET_RED_PACK_AMOUNT, bodyParams, JSONObject::class.java
+            ApiEndpoints.GET_RED_PACK_AMOUNT, bodyParams, JsonObject::class.java
         )
         result?.let {
             try {

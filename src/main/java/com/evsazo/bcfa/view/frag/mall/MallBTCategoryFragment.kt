@@ -48,8 +48,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import qmyx.advert.AdvertRelationHelper
 import app.api.ApiEndpoints
-import qmyx.apijson.JsonObject
-import qmyx.apijson.JsonUtil
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import qmyx.callbacks.IndexCallback
 import qmyx.callbacks.PageLoadCallback
 import qmyx.dialog.coupon.CouponDialog
