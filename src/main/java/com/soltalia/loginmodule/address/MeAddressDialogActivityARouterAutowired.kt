@@ -7,7 +7,7 @@ import qmyx.router.Router
 /**
  * Fills addressId from the "addressId" extra, keeping the current value when the extra is missing.
  */
-class MeAddressDialogActivityARouterAutowired : ISyringe {
+class `MeAddressDialogActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any) {
         serializationService =

@@ -1,0 +1,26 @@
+package com.evsazo.bcfa.active
+
+import com.evsazo.lwblibrary.bean.product.UserIconBean
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import qmyx.router.Router
+
+/** Fills the @Autowired fields of NewLotteryActivity from its extras, as ARouter's generated injectors do. */
+class `NewLotteryActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as NewLotteryActivity
+        @Suppress("UNCHECKED_CAST")
+        substitute.userIcons = substitute.intent.getSerializableExtra("userIcons") as java.util.ArrayList<UserIconBean>?
+        substitute.lotteryStatus = substitute.intent.extras?.getString("lotteryStatus", substitute.lotteryStatus) ?: substitute.lotteryStatus
+        substitute.isNewUser = substitute.intent.extras?.getString("isNewUser", substitute.isNewUser) ?: substitute.isNewUser
+        substitute.productImg = substitute.intent.extras?.getString("productImg", substitute.productImg) ?: substitute.productImg
+        substitute.productPrice = substitute.intent.extras?.getString("productPrice", substitute.productPrice) ?: substitute.productPrice
+        substitute.productName = substitute.intent.extras?.getString("productName", substitute.productName) ?: substitute.productName
+        substitute.productImgFilePath = substitute.intent.extras?.getString("productImgFilePath", substitute.productImgFilePath) ?: substitute.productImgFilePath
+        substitute.orderId = substitute.intent.extras?.getString("orderId", substitute.orderId) ?: substitute.orderId
+    }
+}
