@@ -60,9 +60,8 @@ public final class App {
 
     /** Opens the screen of an ARouter path through the app's own router. */
     public App route(String path) {
-        java.util.Map<String, com.alibaba.android.arouter.facade.model.RouteMeta> atlas = new java.util.HashMap<>();
-        new com.alibaba.android.arouter.routes.ARouter$$Group$$qmyx().loadInto(atlas);
-        app.startActivity(new Intent(app, atlas.get(path).getDestination()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        qmyx.router.Router.init(app);
+        qmyx.router.Router.getInstance().build(path).navigation(app);
         return settle();
     }
 

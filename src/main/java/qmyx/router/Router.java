@@ -33,6 +33,8 @@ public final class Router {
             Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$app",
     };
 
+    private static boolean started;
+
     private Router() {
     }
 
@@ -58,6 +60,10 @@ public final class Router {
      * has no dex files, so the cache is filled with the table names first.
      */
     public static synchronized void init(Application application) {
+        if (started) {
+            return;
+        }
+        started = true;
         SharedPreferences cache = application.getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE);
         Set<String> tables = new HashSet<>();
         for (String table : ROUTE_TABLES) {

@@ -22,7 +22,7 @@ import com.evsazo.lwblibrary.bean.event.PublishVideo;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 
-import org.greenrobot.eventbus.EventBus;
+import qmyx.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -46,7 +46,7 @@ import com.evsazo.lwblibrary.widget.viewpager.VerticalViewPager
 import kotlinx.android.synthetic.main.activity_measurement_douyin_video.*
 import master.flame.danmaku.danmaku.model.d
 import master.flame.danmaku.danmaku.model.f
-import org.greenrobot.eventbus.EventBus
+import qmyx.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import xyz.doikki.videoplayer.controller.IControlComponent

@@ -33,7 +33,7 @@ import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import org.greenrobot.eventbus.EventBus
+import qmyx.eventbus.EventBus
 
 /**
  * Shows measurement items and empty placeholders from one list. Each element's viewType picks the

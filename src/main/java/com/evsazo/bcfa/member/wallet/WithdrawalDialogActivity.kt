@@ -24,7 +24,7 @@ import com.evsazo.lwblibrary.widget.image.OriginalImageView
 
 import kotlinx.coroutines.launch
 
-import org.greenrobot.eventbus.EventBus
+import qmyx.eventbus.EventBus
 
 import app.api.ApiEndpoints
 import app.http.Callback

@@ -29,7 +29,7 @@ import com.google.android.material.appbar.AppBarLayout
 import kotlinx.android.synthetic.main.home_content_layout.*
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.EventBus
+import qmyx.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.result.ApiResult
