@@ -1,0 +1,129 @@
+package qmyx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.evsazo.lwblibrary.bean.product.UserIconBean;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import kotlin.Unit;
+import qmyx.coroutines.CoroutineLauncher;
+import qmyx.coroutines.CoroutineScopes;
+import qmyx.event.EventDispatcher;
+import qmyx.eventbus.AppEventBus;
+import qmyx.eventbus.EventBus;
+import qmyx.eventbus.EventSubscribe;
+import qmyx.json.JsonObject;
+import qmyx.json.JsonUtil;
+import qmyx.router.Router;
+
+/** The four core layers as the app's code joins them: router, JSON, event bus, coroutine helpers. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreLayersTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void unknownPathTakesTheLostPath() {
+        Router.init(app);
+        String[] lost = new String[1];
+        Router.getInstance().build("/qmyx/no/such/Activity").navigation(app, new NavCallback() {
+            @Override
+            public void onLost(Postcard postcard) {
+                lost[0] = postcard.getPath();
+            }
+
+            @Override
+            public void onArrival(Postcard postcard) {
+            }
+        });
+        assertEquals("/qmyx/no/such/Activity", lost[0]);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void beanParsesFromAndWritesToJson() {
+        JsonObject response = JsonUtil.parseObject("{\"data\":{\"list\":[{\"id\":\"7\",\"nickname\":\"Ann\",\"createTime\":12}]}}");
+        assertTrue(response.get("data") instanceof JsonObject);
+        UserIconBean bean = JsonUtil.toBean(response.getJsonObject("data").getJsonArray("list").getItem(0), UserIconBean.class);
+        assertEquals("Ann", bean.getNickname());
+        assertEquals(12L, bean.getCreateTime());
+        JsonObject written = JsonUtil.parseObject(JsonUtil.toJsonString(bean));
+        assertEquals("7", written.getString("id"));
+        assertEquals("Ann", JsonUtil.fromJson(written.toJsonString(), UserIconBean.class).getNickname());
+    }
+
+    public static class Ping {
+        final String text;
+
+        Ping(String text) {
+            this.text = text;
+        }
+    }
+
+    public static class OwnSubscriber {
+        String got;
+
+        @EventSubscribe(threadMode = ThreadMode.MAIN)
+        public void onPing(Ping ping) {
+            got = ping.text;
+        }
+    }
+
+    public static class LibrarySubscriber {
+        String got;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onPing(Ping ping) {
+            got = ping.text;
+        }
+    }
+
+    @Test
+    public void eventPostedUnderOneNameReachesSubscribersOfTheOthers() {
+        OwnSubscriber own = new OwnSubscriber();
+        LibrarySubscriber library = new LibrarySubscriber();
+        EventDispatcher.getInstance().register(own);
+        AppEventBus.getDefault().register(library);
+        try {
+            qmyx.bus.MessageBus.getDefault().post(new Ping("one"));
+            assertEquals("one", own.got);
+            assertEquals("one", library.got);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Ping("two"));
+            assertEquals("two", own.got);
+        } finally {
+            EventBus.getDefault().unregister(own);
+            EventBus.getDefault().unregister(library);
+        }
+    }
+
+    @Test
+    public void coroutineLaunchedFromAWorkerThreadRunsOnTheMainThread() throws Exception {
+        Thread[] ranOn = new Thread[1];
+        Thread worker = new Thread(() -> CoroutineLauncher.INSTANCE.launch(CoroutineScopes.INSTANCE.newScope(), (scope, cont) -> {
+            ranOn[0] = Thread.currentThread();
+            return Unit.INSTANCE;
+        }));
+        worker.start();
+        worker.join();
+        long end = System.currentTimeMillis() + 5000;
+        while (ranOn[0] == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        assertEquals(Looper.getMainLooper().getThread(), ranOn[0]);
+    }
+}
