@@ -15,11 +15,10 @@ import com.evsazo.lwblibrary.utils.invisible
 import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.widget.CustomVerticalSeekBar
 import com.evsazo.lwblibrary.widget.bottomsheet.BottomSheetLayout
-
-import qmyx.o0Oo.OooO0O0
-import qmyx.o0Oo.OooO0o0
-import qmyx.o0Oo.OooO0oo
-import qmyx.o0Oo.o00O0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.Dispatchers
 
 class VoicePublishSheet(
     private val activity: BaseActivity,
@@ -47,7 +46,7 @@ class VoicePublishSheet(
     fun show(leftProgress: Int, rightProgress: Int) {
         // The body runs only when BtnClickUtil.isFastClick returns true for the sheet view.
         if (BtnClickUtil.isFastClick(this.activity, this.bottomSheetVoice)) {
-            activity.lifecycleScope.OooO0o0 {
+            activity.lifecycleScope.launch {
                 // Both stored values are kept because each change reports the pair, including the
                 // side that was not moved.
                 this@VoicePublishSheet.leftProgress = leftProgress
@@ -112,8 +111,8 @@ class VoicePublishSheet(
                 bottomSheetVoice.visible()
                 bottomSheetVoice.showWithSheetView(mLayout)
                 // short delay before the content becomes visible
-                OooO0oo(o00O0.OooO0OO()) {
-                    OooO0O0(100L)
+                withContext(Dispatchers.IO) {
+                    delay(100L)
                 }
                 mContainer.visible()
             }

@@ -4,15 +4,15 @@ import android.widget.TextView
 import com.evsazo.lwblibrary.utils.date.DateUtils
 import java.util.Calendar
 import java.util.TimerTask
-import qmyx.o0Oo.OooO0o0
-import qmyx.o0Oo.OooO0oo
-import qmyx.o0Oo.o000OO0O
-import qmyx.o0Oo.o00O0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Dispatchers
 
 class MidnightCountdownTask(private val textView: TextView) : TimerTask() {
     override fun run() {
-        o000OO0O.OooO0O0().OooO0o0 {
-            val time = OooO0oo(o00O0.OooO0OO()) {
+        MainScope().launch {
+            val time = withContext(Dispatchers.IO) {
                 //当前时间
                 val currentCal = Calendar.getInstance()
 

@@ -5,14 +5,14 @@ import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.date.DateUtils
 import java.util.Calendar
 import java.util.TimerTask
-import qmyx.o0Oo.OooO0o0
-import qmyx.o0Oo.OooO0oo
-import qmyx.o0Oo.o000OO0O
-import qmyx.o0Oo.o00O0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Dispatchers
 
 class NextHourCountdownTask(private val textView: TextView) : TimerTask() {
     override fun run() {
-        o000OO0O.OooO0O0().OooO0o0 {
+        MainScope().launch {
             //当前时间小时数
             val currentHour = DateUtils.getCurrentHour(DateUtils.getServiceSystemTime())
             //下一个小时数
@@ -32,7 +32,7 @@ class NextHourCountdownTask(private val textView: TextView) : TimerTask() {
                 else -> 0
             }
             LogUtil.d("==nextHour:$nextHour")
-            val time = OooO0oo(o00O0.OooO0OO()) {
+            val time = withContext(Dispatchers.IO) {
                 //当前时间
                 val currentCal = Calendar.getInstance()
 

@@ -1,10 +1,10 @@
 package qmyx.counter
 
 import android.widget.TextView
-import qmyx.o0Oo.OooO0O0
-import qmyx.o0Oo.OooO0o0
 import java.util.Timer
 import java.util.TimerTask
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
 
 object NumberCounter {
 
@@ -58,7 +58,7 @@ object NumberCounter {
 
         timer.schedule(object : TimerTask() {
             override fun run() {
-                OooO0O0().OooO0o0 {
+                MainScope().launch {
                     count += finalIncrease
 
                     // The last step is clamped to the target and the timer stops itself.

@@ -35,7 +35,7 @@ import java.util.TimerTask
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import qmyx.router.Router
-import qmyx.o0Oo.o000OO0O
+import kotlinx.coroutines.MainScope
 
 object BigBoxDialogHelper {
     private fun dismissDialog(dialog: Dialog?) {
@@ -108,7 +108,7 @@ object BigBoxDialogHelper {
     private var leftGoods: List<MallGoodsBean> = arrayListOf()
     private var rightGoods: List<MallGoodsBean> = arrayListOf()
     fun showGuessYouLike(activity: BaseActivity) {
-        o000OO0O.OooO0O0().launch {
+        MainScope().launch {
             loadGoodsWithDialog(activity)
             // Both plates must return at least one item, or no dialog is built.
             if (leftGoods.isEmpty() || rightGoods.isEmpty()) {
@@ -161,7 +161,7 @@ object BigBoxDialogHelper {
             // listener cancels the timer.
             timer.schedule(object : TimerTask() {
                 override fun run() {
-                    o000OO0O.OooO0O0().launch {
+                    MainScope().launch {
                         val leftTime = endTime - System.currentTimeMillis()
                         if (leftTime <= 0) {
                             dismissDialog(dialog)

@@ -21,12 +21,13 @@ import com.evsazo.lwblibrary.utils.date.DateUtils
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.RotateSelfView
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
-import qmyx.o0Oo.Oooo0
-import qmyx.o0Oo.o00O0
-import qmyx.o0Oo.o000OO0O
 import java.util.Calendar
 import java.util.Timer
 import java.util.TimerTask
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Dispatchers
 
 object GuessYouLike2 {
 
@@ -71,11 +72,11 @@ object GuessYouLike2 {
 
     @Synchronized
     fun show(activity: Activity){
-        Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
+        MainScope().launch {
             loadGuessGoods(activity)
             if(goods.size<2){ //至少遥相呼应两件
                 TCToastUtils.showToast("未读取到数据")
-                return@OooO0o0
+                return@launch
             }
             showDialog(activity)
         }
@@ -188,7 +189,7 @@ object GuessYouLike2 {
          * block rather than done here.
          */
         override fun run() {
-            Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
+            MainScope().launch {
                 refreshCountdown(timeText)
             }
         }
@@ -196,7 +197,7 @@ object GuessYouLike2 {
 
     // Shows the time left until midnight, computed off the main thread
     private suspend fun refreshCountdown(view: TextView) {
-        val time: String = Oooo0.OooO0oo(o00O0.OooO0OO()) {
+        val time: String = withContext(Dispatchers.IO) {
             val mCalendar = Calendar.getInstance()
             mCalendar.add(Calendar.DAY_OF_YEAR, 0)
             // With a lenient Calendar, hour 24 rolls over to 00:00 of the next day, so this is the
@@ -209,7 +210,7 @@ object GuessYouLike2 {
             // server time of 23:59:30 gives 30000 ms.
             DateUtils.getHMSmTime(mCalendar.timeInMillis - DateUtils.getServiceSystemTime())
         }
-        Oooo0.OooO0oo(o00O0.OooO0o0()) {
+        withContext(Dispatchers.Main) {
             // Only the first three colon-separated fields are shown. The string from getHMSmTime
             // needs at least three fields, or indexing throws.
             val split = time.split(":")
@@ -232,11 +233,11 @@ object GuessYouLike2 {
         // Reloads only when fewer than two goods remain. For example, after the dialog's first
         // bind and four more binds, all 10 are used up and the fifth refresh fetches again.
         if(goods.size<2){
-            Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
+            MainScope().launch {
                 loadGuessGoods(activity)
                 if(goods.size<2){ //至少遥相呼应两件
                     TCToastUtils.showToast("未读取到数据")
-                    return@OooO0o0
+                    return@launch
                 }
                 bindGoods(
                     ivGoodsL, tvGoodsL, tvGoodsDkL,

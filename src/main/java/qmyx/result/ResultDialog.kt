@@ -10,8 +10,9 @@ import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.setImage
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.image.OriginalImageView
-import qmyx.o0Oo.OooO0O0
-import qmyx.o0Oo.OooO0o0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.MainScope
 
 object ResultDialog {
     fun showResult(context: Context, imgUrl: String?, title: String?, onDismiss: (() -> Unit)? = null) {
@@ -72,8 +73,8 @@ object ResultDialog {
             view.startAnimation(scaleShow)
 
             // 2.7 秒后关闭弹窗
-            OooO0O0().OooO0o0 {
-                OooO0O0(2700L)
+            MainScope().launch {
+                delay(2700L)
                 dialog.dismiss()
                 onDismiss?.invoke()
             }

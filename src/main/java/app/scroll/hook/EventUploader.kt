@@ -17,12 +17,13 @@ import java.util.UUID
 import app.http.HttpClient
 import qmyx.o000OO.OooO
 import qmyx.o000OO.OooO00o
-import qmyx.o0Oo.Oooo0
-import qmyx.o0Oo.o000OO0O
-import qmyx.o0Oo.o00O0
 import app.statistics.PageTracker
 import app.statistics.WebPathHistory
 import app.factory.MyViewModelFactoryProvider
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Dispatchers
 
 object EventUploader {
     const val TAG = "Uploader"
@@ -99,8 +100,8 @@ object EventUploader {
         }
         // Device info is added to the caller's json in place, before the upload runs.
         addDeviceInfo(json, activity)
-        Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
-            Oooo0.OooO0oo(o00O0.OooO0OO()) {
+        MainScope().launch {
+            withContext(Dispatchers.IO) {
                 val success = sendJson(json, logUrl)
                 val viewModel = getViewModel()
                 if(!success) {

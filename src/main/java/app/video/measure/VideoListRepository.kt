@@ -16,7 +16,9 @@ import com.evsazo.lwblibrary.db.table.VideoIdBean
 import com.evsazo.lwblibrary.db.table.VideoSeemIdBean
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.vm.mine.MyViewModel
-import qmyx.o0Oo.OooO0o0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.MainScope
 
 object VideoListRepository {
 
@@ -104,9 +106,9 @@ object VideoListRepository {
      * 本地缓存list
      */
     fun saveSeemId(id: String?, type: String, categoryId: String?) {
-        qmyx.o0Oo.OooO0O0().OooO0o0 {
+        MainScope().launch {
             // A null id returns from the block only, and nothing is saved.
-            id ?: return@OooO0o0
+            id ?: return@launch
             val doneId = mutableListOf<VideoSeemIdBean>()
             // Uses the same key format as loadCategoryIds, so this id counts as seen in the same
             // bucket.
@@ -466,7 +468,7 @@ object VideoListRepository {
             if (cache == null) {
                 // 构造包含默认值的对象，准备插入数据库
                 val collectCount = (0 + 400 * Math.random()).toInt() + 500
-                qmyx.o0Oo.OooO0O0(10L)
+                delay(10L)
                 val goodsVideoBean = GoodsVideoBean(product.id.toString(), 0, collectCount)
                 product.isCollected = 0
                 product.collectCount = collectCount

@@ -11,7 +11,6 @@ import qmyx.json.JsonUtil
 import app.api.ApiEndpoints
 import qmyx.http.RequestService
 import app.network.WeChatShare
-import qmyx.o0Oo.o000O0Oo
 
 /**
  * payType 2 selects Alipay; any other value goes through WeChat. Two requests run in order: open a

@@ -1,12 +1,11 @@
 package com.evsazo.bcfa.chat
-
-import qmyx.o0Oo.o000O0Oo
+import kotlinx.coroutines.CoroutineScope
 
 internal class SendFemaleGreetingCoroutine(
     val activity: ChatBotActivity,
-) : suspend (o000O0Oo) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: o000O0Oo) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Fixed text with arguments "2", "1"; the male variant passes "1", "1".
         activity.sendMsg("女士", "2", "1")
     }

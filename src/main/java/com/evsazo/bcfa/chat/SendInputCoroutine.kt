@@ -2,14 +2,14 @@ package com.evsazo.bcfa.chat
 
 import android.widget.EditText
 import com.evsazo.bcfa.R
-import qmyx.o0Oo.o000O0Oo
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Sends the typed comment text and clears the input field afterwards.
  */
-internal class SendInputCoroutine(val activity: ChatBotActivity) : suspend (o000O0Oo) -> Unit {
+internal class SendInputCoroutine(val activity: ChatBotActivity) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: o000O0Oo) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val text = activity.findViewById<EditText>(R.id.edittext_comment).text.toString()
         // The text is read before the field is cleared below; whatever is typed is sent, even an
         // empty string.

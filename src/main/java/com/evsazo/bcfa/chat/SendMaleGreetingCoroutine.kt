@@ -1,12 +1,11 @@
 package com.evsazo.bcfa.chat
-
-import qmyx.o0Oo.o000O0Oo
+import kotlinx.coroutines.CoroutineScope
 
 internal class SendMaleGreetingCoroutine(
     val activity: ChatBotActivity
-) : suspend (o000O0Oo) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: o000O0Oo) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Fixed text with arguments "1", "1"; the female variant passes "2", "1".
         activity.sendMsg("先生", "1", "1")
     }

@@ -34,11 +34,12 @@ import app.invite.MessageDialog
 import qmyx.o000OO.OooO
 import qmyx.o000OO.OooO00o
 import qmyx.o000OO.OooO0O0
-import qmyx.o0Oo.OooO0o0
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStreamReader
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
 
 /**
  * Holds the state of one location request: the result callback, the anchor for the popup and the
@@ -356,7 +357,7 @@ object AddrManager {
 
 
     fun get(callback: Callback) {
-        qmyx.o0Oo.OooO0O0().OooO0o0 {
+        MainScope().launch {
             // The downloaded result is cast to File; the reader is closed whether or not parsing
             // succeeded.
             val result = FileDownloaderSync.download(UrlConfig.addressJsonUrl, true)
@@ -425,7 +426,7 @@ object AddrManager {
 
 
     private fun getLocation() {
-        qmyx.o0Oo.OooO0O0().OooO0o0 {
+        MainScope().launch {
             val activity = ActivityUtil.getTopActivity()
 
             activity?.let {

@@ -12,8 +12,8 @@ import com.evsazo.lwblibrary.utils.FileDownloaderSync
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.Recycler
 import com.evsazo.lwblibrary.utils.ThreadPoolUtil
-import qmyx.o0Oo.OooO0O0
-import qmyx.o0Oo.OooO0o0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
 
 class RotateSelfView @JvmOverloads constructor(
     context: Context,
@@ -30,7 +30,7 @@ class RotateSelfView @JvmOverloads constructor(
         // Loads only when the current bitmap is reported recycled, so a live bitmap is not decoded
         // again.
         if (Recycler.isRecycled(bitmap)) {
-            OooO0O0().OooO0o0 {
+            MainScope().launch {
                 // A resource id is decoded locally; without one the static image is downloaded. A
                 // failed decode is printed and leaves the bitmap unchanged.
                 resId?.let {

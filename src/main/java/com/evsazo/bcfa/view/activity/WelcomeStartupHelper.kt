@@ -16,10 +16,11 @@ import qmyx.o000OO.OooO00o
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.o0Oo.Oooo0
-import qmyx.o0Oo.o000OO0O
-import qmyx.o0Oo.o00O0
-import qmyx.o0Oo.o0oOo0O0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 启动页初始化辅助类。
@@ -36,22 +37,22 @@ class WelcomeStartupHelper {
      * 同时获取 IP 并在 IO 线程同步渠道码。
      */
     fun loadStartupAdvert(activity: WelcomeActivity, listener: AdvertResultListener) {
-        Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
-            o0oOo0O0.OooO0o0 {
+        MainScope().launch {
+            coroutineScope {
                 // 两个空任务，等待其结束后再回调
-                Oooo0.OooO0o0(this) {
+                launch {
                 }
-                Oooo0.OooO0o0(this) {
+                launch {
                 }
             }
             // 始终回调 null
             listener.onAdvertLoaded(null)
         }
         // 启动 IO 线程渠道码同步
-        Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
+        MainScope().launch {
             RemoteIp.getRemoteIp()
             // The channel sync starts only after getRemoteIp returns.
-            Oooo0.OooO0oo(o00O0.OooO0OO()) {
+            withContext(Dispatchers.IO) {
                 syncChannelKey(activity)
             }
         }

@@ -2,8 +2,8 @@ package com.evsazo.bcfa.view.frag.main
 
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import kotlin.jvm.internal.Ref
-import qmyx.o0Oo.OooO0oo
-import qmyx.o0Oo.o00O0
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 金额增长任务
@@ -29,7 +29,7 @@ class CountUpLauncher(
      * Runs once per timer tick. Each tick adds step to current.
      */
     suspend fun run() {
-        OooO0oo(o00O0.OooO0o0()) {
+        withContext(Dispatchers.Main) {
             current.element += step.element
             var isFinished = false
 

@@ -4,9 +4,9 @@ import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.widget.textview.MediumBoldTextView
 import kotlin.jvm.internal.Ref
-import qmyx.o0Oo.o000O0Oo
-import qmyx.o0Oo.Oooo0
-import qmyx.o0Oo.o00O0
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 
 internal class CounterLaunchCoroutine(
     private val current: Ref.FloatRef,
@@ -16,8 +16,8 @@ internal class CounterLaunchCoroutine(
     private val onFinish: (() -> Unit)?,
     private val length: Ref.IntRef,
 ) {
-    suspend fun o000O0Oo.invoke() {
-        Oooo0.OooO0oo(o00O0.OooO0o0()) {
+    suspend fun CoroutineScope.invoke() {
+        withContext(Dispatchers.Main) {
             current.element += step.element
             val finished = current.element >= target.element
             if (finished) {

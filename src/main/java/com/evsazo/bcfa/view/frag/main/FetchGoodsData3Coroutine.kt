@@ -1,8 +1,7 @@
 package com.evsazo.bcfa.view.frag.main
+import kotlinx.coroutines.CoroutineScope
 
-import qmyx.o0Oo.o000O0Oo
-
-internal suspend fun HomeGoodsFragment.FetchGoodsData3Coroutine(scope: o000O0Oo) {
+internal suspend fun HomeGoodsFragment.FetchGoodsData3Coroutine(scope: CoroutineScope) {
     com.evsazo.lwblibrary.utils.LogUtil.d(TAG, "getData3")
     // Same steps as getData4: log, clear the player, then call hasInitialized.
     invokeClearPlayer()

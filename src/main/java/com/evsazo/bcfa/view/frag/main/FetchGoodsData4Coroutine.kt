@@ -1,8 +1,7 @@
 package com.evsazo.bcfa.view.frag.main
+import kotlinx.coroutines.CoroutineScope
 
-import qmyx.o0Oo.o000O0Oo
-
-internal suspend fun HomeGoodsFragment.FetchGoodsData4Coroutine(scope: o000O0Oo) {
+internal suspend fun HomeGoodsFragment.FetchGoodsData4Coroutine(scope: CoroutineScope) {
     com.evsazo.lwblibrary.utils.LogUtil.d(TAG, "getData4")
     // Clears the player first, then calls hasInitialized, the same order as getData3.
     invokeClearPlayer()

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.widget.TextView
 import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.utils.date.DateUtils
-import qmyx.o0Oo.Oooo0
-import qmyx.o0Oo.o00O0
 import java.util.Calendar
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 首页浮动标签  计时器
@@ -20,7 +20,7 @@ class FloatTagTimer constructor(context: MainFragment){
      */
     @SuppressLint("SetTextI18n")
     suspend fun start() {
-        var time = Oooo0.OooO0oo(o00O0.OooO0OO()) {
+        var time = withContext(Dispatchers.IO) {
             val calendar = Calendar.getInstance()
             calendar.add(Calendar.DAY_OF_YEAR, 0)
             // Calendar is lenient, so hour 24 rolls over to 00:00 the next day. At 22:30 server
@@ -31,7 +31,7 @@ class FloatTagTimer constructor(context: MainFragment){
             calendar.set(Calendar.MILLISECOND, 0)
             DateUtils.getHMSmTime(calendar.timeInMillis - DateUtils.getServiceSystemTime())
         }
-        Oooo0.OooO0oo(o00O0.OooO0o0()) {
+        withContext(Dispatchers.Main) {
             // Needs at least three colon-separated parts; with fewer, indexing throws.
             time.split(":").let {
                 fragContext.view?.findViewById<TextView>(R.id.tv_float_tag)?.setText(it[0] + ":" + it[1] + ":" + it[2])

@@ -3,14 +3,14 @@ package com.evsazo.bcfa.view.frag.main
 import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.widget.progressbar.CircleProgressBar2
 import kotlin.jvm.internal.Ref
-import qmyx.o0Oo.o000O0Oo
+import kotlinx.coroutines.CoroutineScope
 
 internal class ProgressTickCoroutine(
     private val fragment: VideoAndGoodsFragment,
     private val step: Ref.LongRef,
     private val onFinish: (() -> Unit)?,
 ) {
-    suspend operator fun o000O0Oo.invoke() {
+    suspend operator fun CoroutineScope.invoke() {
         var l = (fragment.findCachedViewById(R.id.progress_view) as CircleProgressBar2).progress + step.element
         // Clamp at maxProgress; e.g. progress 90, step 15, max 100 gives 100, then the timer stops
         // and onFinish runs.

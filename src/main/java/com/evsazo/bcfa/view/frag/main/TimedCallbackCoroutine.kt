@@ -2,13 +2,13 @@ package com.evsazo.bcfa.view.frag.main
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
-import qmyx.o0Oo.o00O0
+import kotlinx.coroutines.Dispatchers
 
 /**
- * Suspends until ProgressTickCoroutine finishes on the dispatcher from o00O0.OooO0o0().
+ * Suspends until ProgressTickCoroutine finishes on the dispatcher from Dispatchers.Main.
  */
 suspend fun VideoAndGoodsFragment.TimedCallbackCoroutine(ref: Ref.LongRef, function: () -> Unit) {
-    val dispatcher = o00O0.OooO0o0()
+    val dispatcher = Dispatchers.Main
     withContext(dispatcher) {
         ProgressTickCoroutine(ref, function)
     }

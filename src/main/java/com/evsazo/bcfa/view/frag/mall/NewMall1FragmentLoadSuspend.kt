@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 internal suspend fun NewMall1Fragment.NewMall1FragmentLoadSuspend() {
     // The first call's return value is kept in a Ref so the update coroutine can read it.
     val result = Ref.ObjectRef<Any?>()
-    result.element = qmyx.o0Oo.Oooo0.OooO0oo(qmyx.o0Oo.o00O0.OooO0OO(), com.evsazo.bcfa.view.frag.mall.MidnightCountdownCoroutine(null))
+    result.element = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, com.evsazo.bcfa.view.frag.mall.MidnightCountdownCoroutine(null))
     // This runs only after the first call returns, so result.element is already set.
-    qmyx.o0Oo.Oooo0.OooO0oo(qmyx.o0Oo.o00O0.OooO0o0(), com.evsazo.bcfa.view.frag.mall.UpdateTimeTextCoroutine(result, this@NewMall1FragmentLoadSuspend, null))
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main, com.evsazo.bcfa.view.frag.mall.UpdateTimeTextCoroutine(result, this@NewMall1FragmentLoadSuspend, null))
 }

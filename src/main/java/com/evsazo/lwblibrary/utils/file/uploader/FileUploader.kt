@@ -11,9 +11,6 @@ import app.api.ApiEndpoints
 import qmyx.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.o000OO.OooO
-import qmyx.o0Oo.Oooo0
-import qmyx.o0Oo.o000OO0O
-import qmyx.o0Oo.o00O0
 import app.http2.Oooo000
 import app.http2.o00000O
 import app.http2.o00000OO
@@ -24,11 +21,15 @@ import app.http2.o000OO
 import qmyx.o0Ooooo0.o000O0o
 import qmyx.o0Ooooo0.o000Oo0
 import qmyx.o0Ooooo0.o00oOoo
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Dispatchers
 
 class FileUploader {
     /**
      * Listener receives progress updates, then a single onError or onResult. The two early onError
-     * calls run directly on the caller's thread, not through the Oooo0 wrapping used by the later
+     * calls run directly on the caller's thread, not through the coroutine launch used by the later
      * callbacks.
      */
     fun upload(filePath: String?, listener: ProcessListener) {
@@ -50,8 +51,8 @@ class FileUploader {
                     // Example: 5120 of 20480 bytes gives 25. For an empty file only the first
                     // 0-of-0 call happens; 0/0 is NaN, which toInt turns into 0.
                     val percent = (currentBytes.toFloat() * 100 / contentLength).toInt()
-                    Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
-                        Oooo0.OooO0oo(o00O0.OooO0o0()) {
+                    MainScope().launch {
+                        withContext(Dispatchers.Main) {
                             listener.onProgress(percent)
                         }
                     }
@@ -65,8 +66,8 @@ class FileUploader {
         o0000O00.OooO00o().OooO0o().OooO0o0(request).OooOO0o(object : app.http2.Oooo0 {
             override fun onFailure(call: Oooo000, e: IOException) {
                 e.printStackTrace()
-                Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
-                    Oooo0.OooO0oo(o00O0.OooO0o0()) {
+                MainScope().launch {
+                    withContext(Dispatchers.Main) {
                         listener.onError()
                     }
                 }
@@ -88,15 +89,15 @@ class FileUploader {
                 }
                 LogUtil.d("OKGO", "FileUploader onResponse url: $resultUrl")
                 if (TextUtils.isEmpty(resultUrl)) {
-                    Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
-                        Oooo0.OooO0oo(o00O0.OooO0o0()) {
+                    MainScope().launch {
+                        withContext(Dispatchers.Main) {
                             listener.onError()
                         }
                     }
                 } else {
 
-                    Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
-                        Oooo0.OooO0oo(o00O0.OooO0o0()) {
+                    MainScope().launch {
+                        withContext(Dispatchers.Main) {
                             listener.onResult(resultUrl!!)
                         }
                     }
