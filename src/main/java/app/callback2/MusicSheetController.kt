@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiEndpoints
 import app.http.HttpClient
-import qmyx.o000OO.OooO
+import qmyx.json.JsonObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.issue.manager.MusicAdapter
 import com.evsazo.lwblibrary.base.BaseActivity
@@ -73,8 +73,8 @@ class MusicSheetController(
         // Categories are fetched once per controller; later openings rebind from kindList without
         // a request.
         if (kindList.isEmpty()) {
-            val req = HttpClient.getInstance(activity).request(ApiEndpoints.QUERY_MUSIC_CATEGORY, OooO::class.java)
-            val mArray = req?.o000("data")
+            val req = HttpClient.getInstance(activity).request(ApiEndpoints.QUERY_MUSIC_CATEGORY, JsonObject::class.java)
+            val mArray = req?.getJsonArray("data")
             val length = imageViews.size
             // Fewer categories than the eight image slots counts as a failure: kindList stays
             // empty, so the next opening of the sheet requests again.
@@ -88,10 +88,10 @@ class MusicSheetController(
             } else {
                 // Only as many categories as there are image slots are taken
                 for (i in 0 until length) {
-                    val jsonObject = mArray.o000Oo0(i)
-                    val id = jsonObject.o0000oo0("id")
-                    val categoryName = jsonObject.o000O0Oo("categoryName")
-                    val imgUrl = jsonObject.o000O0Oo("imgUrl")
+                    val jsonObject = mArray.getJsonObject(i)
+                    val id = jsonObject.getInteger("id")
+                    val categoryName = jsonObject.getString("categoryName")
+                    val imgUrl = jsonObject.getString("imgUrl")
                     kindList.add(MusicCategory(id, categoryName, imgUrl))
                 }
             }
@@ -235,22 +235,22 @@ class MusicSheetController(
             // An empty cached list counts as a miss. Only non-empty results are stored, so a
             // failed or empty load is requested again on the next click.
             if (list.isNullOrEmpty()) {
-                val t = OooO()
+                val t = JsonObject()
                 t.put("categoryId", categoryId)
                 t.put("sort", 0)
-                val req = HttpClient.getInstance(activity).request(ApiEndpoints.QUERY_MUSIC_BY_CATEGORY, t, OooO::class.java)
-                val mArray = req?.o000("data")
+                val req = HttpClient.getInstance(activity).request(ApiEndpoints.QUERY_MUSIC_BY_CATEGORY, t, JsonObject::class.java)
+                val mArray = req?.getJsonArray("data")
                 if (mArray.isNullOrEmpty()) {
                     TCToastUtils.showToast("未读取到数据")
                 } else {
                     val newList = ArrayList<Music>()
                     for (i in 0 until mArray.size) {
-                        val item = mArray.o000Oo0(i)
+                        val item = mArray.getJsonObject(i)
                         val music = Music(
-                            item.o0000oo0("id"),
-                            item.o000O0Oo("musicUrl"),
-                            item.o000O0Oo("title"),
-                            item.o000OoO("musicDuration")
+                            item.getInteger("id"),
+                            item.getString("musicUrl"),
+                            item.getString("title"),
+                            item.getLong("musicDuration")
                         )
                         newList.add(music)
                     }

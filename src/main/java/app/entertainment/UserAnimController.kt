@@ -19,8 +19,8 @@ import kotlinx.coroutines.withContext
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import java.util.Timer
 import java.util.TimerTask
 
@@ -189,13 +189,13 @@ class UserAnimController(val viewParent: CustomRelativeLayout) {
             val array = HttpClient.getInstance(activity)
                 .request(
                     ApiEndpoints.GET_DYNAMIC_INTERACT_INFO, params,
-                    OooO::class.java
-                )?.o000("data")
+                    JsonObject::class.java
+                )?.getJsonArray("data")
             // A null or empty result leaves the list empty, so no timer is started.
             if (array != null && !array.isEmpty()) {
                 for (i in 0 until array.size) {
-                    val user = OooO00o.Oooo0oO(
-                        array.o000Oo0(i).OooO0o0(), UserAnimBean::class.java
+                    val user = JsonUtil.parseObject(
+                        array.getJsonObject(i).toJSONString(), UserAnimBean::class.java
                     )
                     list.add(user)
                 }

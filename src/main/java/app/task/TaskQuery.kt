@@ -7,8 +7,7 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.o000OO.OooO
-
+import qmyx.json.JsonObject
 object TaskQuery {
 
     /**
@@ -22,15 +21,15 @@ object TaskQuery {
             return
         }
 
-        val param = OooO().apply {
+        val param = JsonObject().apply {
             put("taskType", taskType)
         }
         HttpApiClient.getInstance(activity).postObject(ApiEndpoints.queryTasksApi, param, TaskQueryCallback(callback, activity))
     }
 
     class TaskQueryCallback(private val callback: ProgressListener, private val activity: Activity) : Callback {
-        override fun onSuccess(response: OooO?) {
-            val jsonArray = response!!.o000("data")
+        override fun onSuccess(response: JsonObject?) {
+            val jsonArray = response!!.getJsonArray("data")
             // An absent or empty data array reports status -1 with score 0.0.
             if (jsonArray == null || jsonArray.size == 0) {
                 callback.onResult(-1, 0.0)
@@ -38,9 +37,9 @@ object TaskQuery {
             }
 
             // Only the first array entry is read; any later entries are ignored.
-            val item = jsonArray.o000Oo0(0)
+            val item = jsonArray.getJsonObject(0)
             LogUtil.d("##OnQueryTaskCallback:")
-            callback.onResult(item!!.o0000ooO("status"), item.o0000o0o("confScore"))
+            callback.onResult(item!!.getIntValue("status"), item.getDoubleValue("confScore"))
         }
 
         override fun onFail(message: String?) {

@@ -15,8 +15,8 @@ import com.evsazo.lwblibrary.vm.mine.MyViewModel
 import java.text.SimpleDateFormat
 import java.util.UUID
 import app.http.HttpClient
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import app.statistics.PageTracker
 import app.statistics.WebPathHistory
 import app.factory.MyViewModelFactoryProvider
@@ -40,16 +40,16 @@ object EventUploader {
     }
 
     // Posts the event and reports whether the server answered with code 200.
-    private suspend fun sendJson(json: OooO, url: String): Boolean {
+    private suspend fun sendJson(json: JsonObject, url: String): Boolean {
         // With no top activity this returns false, so the caller caches the event as failed.
         return ActivityUtil.getTopActivity()?.let {
             var result = HttpClient.getInstance(it).post(url, json, false)
             LogUtil.d(TAG, result)
             if (result != null) {
                 try {
-                    val resultObj = OooO00o.OooooO0(result)
+                    val resultObj = JsonUtil.parseObject(result)
                     // A missing, unparsable or non-200 reply all count as failure.
-                    return@let resultObj != null && resultObj.o0000oo0("code") == 200
+                    return@let resultObj != null && resultObj.getInteger("code") == 200
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -58,7 +58,7 @@ object EventUploader {
         } ?: false
     }
 
-    private fun addDeviceInfo(json: OooO, activity: Activity) {
+    private fun addDeviceInfo(json: JsonObject, activity: Activity) {
         val ip = RemoteIp.getRemoteIp()
         json.put("ip", ip)
         json.put("sessionId", PageTracker.getSessionEntryPage())
@@ -73,20 +73,20 @@ object EventUploader {
         json.put("appVersion", SysUtil.getCurrentVersion(activity))
     }
 
-    fun addBrowserInfo(json: OooO) {
+    fun addBrowserInfo(json: JsonObject) {
         json.put("browser", "osBrowser")
         json.put("browserVersion", "unknown")
         json.put("invokePlatform", "android")
     }
 
-    fun addPageInfo(json: OooO) {
+    fun addPageInfo(json: JsonObject) {
         val webPathHistory = WebPathHistory.peek()
         json.put("url", webPathHistory?.url)
         json.put("referrer", webPathHistory?.referrer)
         json.put("referrerScreenName", webPathHistory?.referrerScreenName)
     }
 
-    fun reportEvent(json: OooO, api: String) {
+    fun reportEvent(json: JsonObject, api: String) {
         val activity = ActivityUtil.getTopActivity()
         // With no foreground activity, the event is dropped and is not cached.
         if(activity == null) {
@@ -110,7 +110,7 @@ object EventUploader {
                         id = UUID.randomUUID().toString(),
                         number = viewModel.count,
                         url = logUrl,
-                        json = json.OooO0o0(),
+                        json = json.toJSONString(),
                         eventTime = DateUtils.getServiceSystemTime()
                     )
                     viewModel.saveTrackerFail(failBean)
@@ -128,7 +128,7 @@ object EventUploader {
                             try {
                                 // Each cached event is re-sent with eventTime overwritten by its
                                 // stored time, formatted as "yyyy-MM-dd HH:mm:ss".
-                                val json = OooO00o.OooooO0(failBean.json).apply {
+                                val json = JsonUtil.parseObject(failBean.json).apply {
                                     val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                                     put("eventTime", format.format(failBean.eventTime))
                                 }

@@ -5,9 +5,9 @@ import app.api.ApiEndpoints
 import app.factory.MyViewModelFactoryProvider
 import qmyx.http.RequestParams
 import qmyx.http.RequestService
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
-import qmyx.o000OO.OooO0O0
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
+import qmyx.json.JsonArray
 import com.evsazo.lwblibrary.app.BaseApplication
 import com.evsazo.lwblibrary.bean.video.MeaProductBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
@@ -168,12 +168,12 @@ object VideoListRepository {
             }
             params.put("mix", mix)
             val idsData = RequestService.Instance.getService(activity).requestParams(
-                categoryType, params, OooO::class.java
-            )?.o000O000("data")?.o000("ids")
+                categoryType, params, JsonObject::class.java
+            )?.getJsonObject("data")?.getJsonArray("ids")
             if (!idsData.isNullOrEmpty()) {
                 val list = mutableListOf<String>()
                 for (i in 0 until idsData.size) {
-                    val string = idsData.o000O0oo(i)
+                    val string = idsData.getString(i)
                     list.add(string)
                 }
                 if (list.isNotEmpty()) {
@@ -293,14 +293,14 @@ object VideoListRepository {
         }
         params.put("mix", mix)
         val response = RequestService.Instance.getService(activity).requestParams(
-            url, params, OooO::class.java
+            url, params, JsonObject::class.java
         )
-        val idsData = response?.o000O000("data")?.o000("ids")
+        val idsData = response?.getJsonObject("data")?.getJsonArray("ids")
         // An empty or failed response returns the empty list, and nothing is stored.
         if (idsData.isNullOrEmpty()) return result
         val dataList = mutableListOf<VideoIdBean>()
         for (i in 0 until idsData.size) {
-            val element = idsData.o000O0oo(i)
+            val element = idsData.getString(i)
             dataList.add(VideoIdBean(element, dataType))
         }
         if (dataList.isEmpty()) return result
@@ -329,10 +329,10 @@ object VideoListRepository {
 
         val result = mutableListOf<MeasurementBean>()
 
-        val dataList = OooO0O0()
+        val dataList = JsonArray()
         idList.forEach { dataList.add(it) }
 
-        val params = OooO()
+        val params = JsonObject()
         params.put("specialId", 9)
         params.put("categoryId", null)
         params.put("shuffle", 1)
@@ -352,8 +352,8 @@ object VideoListRepository {
         params.put("dynamicIds", dataList)
 
         val data = RequestService.Instance.getService(activity)
-            .requestJson(ApiEndpoints.GET_DYNAMIC_INFO_LIST, params, OooO::class.java)
-            ?.o000O000("data")?.o000("dynamicList")
+            .requestJson(ApiEndpoints.GET_DYNAMIC_INFO_LIST, params, JsonObject::class.java)
+            ?.getJsonObject("data")?.getJsonArray("dynamicList")
         if (data.isNullOrEmpty()) return result
 
         // Duplicates by id are dropped and the first one wins. An element that fails to parse is
@@ -361,7 +361,7 @@ object VideoListRepository {
         val ids = mutableSetOf<Int>()
         for (i in 0 until data.size) {
             try {
-                val bean = OooO00o.Oooo0oO(data.o000Oo0(i).OooO0o0(), MeasurementBean::class.java)
+                val bean = JsonUtil.parseObject(data.getJsonObject(i).toJSONString(), MeasurementBean::class.java)
                 bean.viewType = 1
                 if (ids.contains(bean.id)) continue
                 ids.add(bean.id)
@@ -385,10 +385,10 @@ object VideoListRepository {
 
         val result = mutableListOf<MeasurementBean>()
 
-        val dataList = OooO0O0()
+        val dataList = JsonArray()
         idList.forEach { dataList.add(it) }
 
-        val params = OooO()
+        val params = JsonObject()
         params.put("specialId", 9)
         params.put("categoryId", null)
         params.put("shuffle", 1)
@@ -402,14 +402,14 @@ object VideoListRepository {
         params.put("dynamicIds", dataList)
 
         val data = RequestService.Instance.getService(activity)
-            .requestJson(ApiEndpoints.GET_DYNAMIC_INDEX_LIST, params, OooO::class.java)
-            ?.o000O000("data")?.o000("dynamicList")
+            .requestJson(ApiEndpoints.GET_DYNAMIC_INDEX_LIST, params, JsonObject::class.java)
+            ?.getJsonObject("data")?.getJsonArray("dynamicList")
         if (data.isNullOrEmpty()) return result
 
         val ids = mutableSetOf<Int>()
         for (i in 0 until data.size) {
             try {
-                val bean = OooO00o.Oooo0oO(data.o000Oo0(i).OooO0o0(), MeasurementBean::class.java)
+                val bean = JsonUtil.parseObject(data.getJsonObject(i).toJSONString(), MeasurementBean::class.java)
                 bean.viewType = 1
                 if (ids.contains(bean.id)) continue
                 ids.add(bean.id)
@@ -440,13 +440,13 @@ object VideoListRepository {
         params.put("pageNum", page)
         params.put("pageSize", 20)
         val indexList =
-            RequestService.Instance.getService(activity).requestParams(ApiEndpoints.GET_CATEGORY_INDEX_LIST, params, OooO::class.java)?.o000("data")
+            RequestService.Instance.getService(activity).requestParams(ApiEndpoints.GET_CATEGORY_INDEX_LIST, params, JsonObject::class.java)?.getJsonArray("data")
         if (!indexList.isNullOrEmpty()) {
             val ids = mutableSetOf<Int>()
             for (i in 0 until indexList.size) {
                 try {
                     val productIndexBean =
-                        OooO00o.Oooo0oO(indexList.o000Oo0(i).OooO0o0(), MeaProductBean::class.java)
+                        JsonUtil.parseObject(indexList.getJsonObject(i).toJSONString(), MeaProductBean::class.java)
                     productIndexBean.viewType = 6
                     if (ids.contains(productIndexBean.id)) continue
                     ids.add(productIndexBean.id)
@@ -522,13 +522,13 @@ object VideoListRepository {
         params.put("pageNum", measure)
         params.put("pageSize", 20)
         LogUtil.d("==current:$list")
-        val data = RequestService.Instance.getService(activity).requestParams(ApiEndpoints.GET_PRODUCT_INFO_LIST, params, OooO::class.java)
-            ?.o000O000("data")?.o000("dynamicList")
+        val data = RequestService.Instance.getService(activity).requestParams(ApiEndpoints.GET_PRODUCT_INFO_LIST, params, JsonObject::class.java)
+            ?.getJsonObject("data")?.getJsonArray("dynamicList")
         if (data.isNullOrEmpty()) return result
         val ids = mutableSetOf<Int>()
         for (i in 0 until data.size) {
             try {
-                val productBean = OooO00o.Oooo0oO(data.o000Oo0(i).OooO0o0(), MeasurementBean::class.java)
+                val productBean = JsonUtil.parseObject(data.getJsonObject(i).toJSONString(), MeasurementBean::class.java)
                 productBean.viewType = 1
                 if (ids.contains(productBean.id)) continue
                 ids.add(productBean.id)

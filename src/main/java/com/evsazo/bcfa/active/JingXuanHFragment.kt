@@ -9,10 +9,9 @@ import app.api.ApiEndpoints
 import qmyx.http.RequestService
 import app.http.SimpleRequest
 
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
-import qmyx.o000OO.OooO0O0
-
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
+import qmyx.json.JsonArray
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.mall.MallBTGoodsAdapter
 import com.evsazo.lwblibrary.base.CoreKotFragment
@@ -90,14 +89,14 @@ class JingXuanHFragment : CoreKotFragment() {
         httpParams.put("pageSize", 20)
         httpParams.put("pageNum", pageNum)
         LogUtil.d("==categorys subjectId:${subjectId}")
-        val body: OooO? = RequestService.Instance.getService(mActivity)
-            .request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, httpParams, OooO::class.java)
-        val dataObj: OooO? = body?.o000O000("data")
-        val jsonArray: OooO0O0? = dataObj?.o000("list")
+        val body: JsonObject? = RequestService.Instance.getService(mActivity)
+            .request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, httpParams, JsonObject::class.java)
+        val dataObj: JsonObject? = body?.getJsonObject("data")
+        val jsonArray: JsonArray? = dataObj?.getJsonArray("list")
         jsonArray?.takeIf { it.isNotEmpty() }?.let {
             val size = it.size
             for (i in 0 until size) {
-                val measurementBean = OooO00o.Oooo0oO(it.o000O0oo(i), MallGoodsBean::class.java)
+                val measurementBean = JsonUtil.parseObject(it.getString(i), MallGoodsBean::class.java)
                 // The view type is set on each bean before the adapter receives it.
                 MallGoodsListModel.setViewType(measurementBean)
                 goodsList!!.add(measurementBean)
@@ -125,16 +124,16 @@ class JingXuanHFragment : CoreKotFragment() {
         httpParams.put("pageSize", 20)
         httpParams.put("pageNum", pageNum)
         LogUtil.d("==categorys subjectId:${subjectId}")
-        val body: OooO? = RequestService.Instance.getService(mActivity)
-            .request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, httpParams, OooO::class.java)
-        val dataObj: OooO? = body?.o000O000("data")
-        val jsonArray: OooO0O0? = dataObj?.o000("list")
+        val body: JsonObject? = RequestService.Instance.getService(mActivity)
+            .request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, httpParams, JsonObject::class.java)
+        val dataObj: JsonObject? = body?.getJsonObject("data")
+        val jsonArray: JsonArray? = dataObj?.getJsonArray("list")
         jsonArray?.takeIf { it.isNotEmpty() }?.let {
 
             val mutableList = mutableListOf<BaseMallGoodsBean>()
             val size = it.size
             for (i in 0 until size) {
-                val measurementBean = OooO00o.Oooo0oO(it.o000O0oo(i), MallGoodsBean::class.java)
+                val measurementBean = JsonUtil.parseObject(it.getString(i), MallGoodsBean::class.java)
                 MallGoodsListModel.setViewType(measurementBean)
                 mutableList.add(measurementBean)
             }

@@ -3,13 +3,13 @@ package com.evsazo.bcfa.active
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.evsazo.bcfa.bean.active.ZeroBean
-import qmyx.o0000oO.Oooo000
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `ZeroAddressActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any) {
-    serializationService = Oooo000.OooOO0().OooOOOo(SerializationService::class.java)
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as ZeroAddressActivity
     // Reads the Parcelable extra under the key "zeroBean" and gives null if it is absent. The
     // caller must use the same key.

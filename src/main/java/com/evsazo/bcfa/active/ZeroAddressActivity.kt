@@ -19,9 +19,9 @@ import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.o0000oO.Oooo000
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
+import com.alibaba.android.arouter.launcher.ARouter
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import qmyx.o00oO0.o0OoOo0
 import qmyx.o00oO000.o0Oo0oo
 
@@ -136,7 +136,7 @@ class ZeroAddressActivity : BaseActivity() {
             return
         }
 
-        val params = OooO()
+        val params = JsonObject()
         params["name"] = userName
         params["tel"] = userTel
         // If the picker was never confirmed, province, city and area are sent as empty strings.
@@ -150,8 +150,8 @@ class ZeroAddressActivity : BaseActivity() {
         val httpApiClient = HttpApiClient.getInstance(this)
         //提交地址  ------ 更新地址信息
         httpApiClient.postObject(ApiEndpoints.newUserDeliveryAddressApi, params, object : Callback {
-            override fun onSuccess(dataObj: OooO?) {
-                Oooo000.OooOO0().OooO0Oo("/qmyx/webview/activity")
+            override fun onSuccess(dataObj: JsonObject?) {
+                ARouter.getInstance().build("/qmyx/webview/activity")
                     .withString("url",UrlConfig.getH5HashPagesUrl() + "zeroEvaluation/noAttempt?productImg="+zeroBean!!.productImg)
                     .navigation()
                 // Result code 3 tells the caller that the address was saved.
@@ -216,13 +216,13 @@ class ZeroAddressActivity : BaseActivity() {
     override fun initData() {
         //获取区域数据
         AddrManager.get(object : Callback{
-            override fun onSuccess(dataObj: OooO) {
-                val array = dataObj.o000("data")
+            override fun onSuccess(dataObj: JsonObject) {
+                val array = dataObj.getJsonArray("data")
                 val size = array.size
                 for (i in 0 until size) {
-                    val item = array.o000O0oo(i)
+                    val item = array.getString(i)
                     //解析实体
-                    val region = OooO00o.Oooo0oO(item, CityRegionBean::class.java)
+                    val region = JsonUtil.parseObject(item, CityRegionBean::class.java)
 
                     val tempCity = region.city
                     // Holds one area list per city, in city order, so areaItems[p][c] matches

@@ -5,8 +5,8 @@ import android.util.Log
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.network.WeChatShare
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import com.alipay.sdk.app.PayTask
 import com.evsazo.lwblibrary.bean.PayReponse
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -30,12 +30,12 @@ private suspend fun GoodsDetailFragment.`openMemberPayment`(
     memberType: String,
     payType: Int
 ) {
-    val requestBody = OooO().apply {
+    val requestBody = JsonObject().apply {
         put("memberType", memberType)
     }
     // 获取订单信息
     val orderResponse = HttpClient.Instance.getInstance(hostActivity)
-        .post(ApiEndpoints.MEMBER_ZF_OPEN_MEMBER, requestBody, OooO::class.java)
+        .post(ApiEndpoints.MEMBER_ZF_OPEN_MEMBER, requestBody, JsonObject::class.java)
     LogUtil.d("orderResponse $orderResponse")
 
     // If the open request fails or returns no data, no payment request is sent and nothing is
@@ -43,7 +43,7 @@ private suspend fun GoodsDetailFragment.`openMemberPayment`(
     orderResponse?.takeIf { it.get("data") != null }?.let { order ->
         val orderNo = order.get("data")
         val payUrl: String
-        val payrequestBody = OooO()
+        val payrequestBody = JsonObject()
         // payType 2 selects Alipay; every other value falls through to WeChat.
         if (payType == 2) {
             payUrl = ApiEndpoints.MEMBER_ZF_MEMBER_ZFB_ORDER
@@ -57,18 +57,18 @@ private suspend fun GoodsDetailFragment.`openMemberPayment`(
         LogUtil.d("payResponse payType $payType")
         //获取支付信息
         val payResponse = HttpClient.Instance.getInstance(hostActivity)
-            .post(payUrl, payrequestBody, OooO::class.java)
+            .post(payUrl, payrequestBody, JsonObject::class.java)
         LogUtil.d("payResponse $payResponse")
         payResponse?.let { response ->
             setJifenEnabled(true)
             if (payType == 2) {
-                val payInfo = response.o000O0Oo("data")
+                val payInfo = response.getString("data")
                 // A new thread keeps the blocking Alipay call away from the calling thread.
                 Thread {
                     payWithAlipay(payInfo)
                 }.start()
             } else {
-                val reponse = OooO00o.Oooo0oO(response.o000O0Oo("data"), PayReponse::class.java)
+                val reponse = JsonUtil.parseObject(response.getString("data"), PayReponse::class.java)
                 WeChatShare.wxPay(hostActivity, reponse)
             }
         }

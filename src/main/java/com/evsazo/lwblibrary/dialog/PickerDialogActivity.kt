@@ -30,8 +30,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import qmyx.o00oO0.o0OoOo0
 import qmyx.o0OoOooO.o00O000o
 import app.ui.tab.OooOo
@@ -76,7 +76,7 @@ class PickerDialogActivity : BaseActivity() {
     private val areas: ArrayList<ArrayList<List<String>>> = arrayListOf() //县
 override fun onClick(v: View){ }
     class AddressLoadCallback : Callback {
-        override fun onSuccess(dataObj: OooO?) {  }
+        override fun onSuccess(dataObj: JsonObject?) {  }
         override fun onFail(error: String?) { }
         override fun onFinish() {  }
     }
@@ -265,12 +265,12 @@ override fun onClick(v: View){ }
         if(addressStr.isNullOrEmpty()){
             // 未传入地址数据时从AddrManager获取
             AddrManager.get(object : Callback{
-                override fun onSuccess(dataObj: OooO) {
-                    val jsonArray = dataObj.o000("data")
+                override fun onSuccess(dataObj: JsonObject) {
+                    val jsonArray = dataObj.getJsonArray("data")
                     val size = jsonArray.size()
                     for (i in 0 until size) {
-                        val addressBean = OooO00o.Oooo0oO(
-                            jsonArray.o000O0oo(i),
+                        val addressBean = JsonUtil.parseObject(
+                            jsonArray.getString(i),
                             CityRegionBean::class.java)
                         // Preselection matches exact names from province down to area. With an
                         // empty provinceStr nothing is preselected. When a level doesn't match,
@@ -309,12 +309,12 @@ override fun onClick(v: View){ }
             })
         }else{
             // 解析传入的地址数据
-            val dataObj = OooO00o.OooooO0(addressStr)
-            val jsonArray = dataObj.o000("data")
+            val dataObj = JsonUtil.parseObject(addressStr)
+            val jsonArray = dataObj.getJsonArray("data")
             val size = jsonArray.size()
             for (i in 0 until size) {
-                val addressBean = OooO00o.Oooo0oO(
-                    jsonArray.o000O0oo(i), CityRegionBean::class.java)
+                val addressBean = JsonUtil.parseObject(
+                    jsonArray.getString(i), CityRegionBean::class.java)
                 if(!provinceStr.isNullOrEmpty()) {
                     if (addressBean.name == provinceStr) {
                         selectedProvince = addressBean

@@ -2,12 +2,12 @@ package com.evsazo.lwblibrary.dialog
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.o0000oO.Oooo000
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `PickerDialogActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any?) {
-        serializationService = Oooo000.OooOO0().OooOOOo(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as PickerDialogActivity
         // Each field keeps its current default when the intent has no extras or lacks the key, so
         // an absent value stays an empty string.

@@ -31,9 +31,9 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import app.http.Callback
 import app.invite.BaseDialog
 import app.invite.MessageDialog
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
-import qmyx.o000OO.OooO0O0
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
+import qmyx.json.JsonArray
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -150,12 +150,12 @@ object AddrManager {
         // With no region list the match below cannot succeed, so province, city and district are
         // all reported as null.
         if (addressStr?.isNotEmpty() == true) {
-            val root = OooO00o.OooooO0(addressStr)
-            val array = root.o000("data")
+            val root = JsonUtil.parseObject(addressStr)
+            val array = root.getJsonArray("data")
             val size = array.size()
             for (i in 0 until size) {
-                val item = array.o000O0oo(i)
-                val prov = OooO00o.Oooo0oO(item, CityRegionBean::class.java)
+                val item = array.getString(i)
+                val prov = JsonUtil.parseObject(item, CityRegionBean::class.java)
                 // The search stops at the first province with a matching name, even if its city or
                 // district does not match.
                 if (prov.name == province) {
@@ -363,7 +363,7 @@ object AddrManager {
             val result = FileDownloaderSync.download(UrlConfig.addressJsonUrl, true)
             (result as File).let {
                 // Reads the downloaded region file and parses it as a JSON array
-                var array: OooO0O0? = null
+                var array: JsonArray? = null
                 var reader: BufferedReader? = null
                 try {
                     reader = BufferedReader(InputStreamReader(FileInputStream(it)))
@@ -372,7 +372,7 @@ object AddrManager {
                     while (reader.readLine()?.also { line = it } != null) {
                         builder.append(line)
                     }
-                    array = OooO00o.Oooo00o(builder.toString())
+                    array = JsonUtil.parseArray(builder.toString())
                 } catch (error: Exception) {
                     error.printStackTrace()
                 }
@@ -380,7 +380,7 @@ object AddrManager {
                 // Only a non-empty array counts as success; an empty or unreadable file ends in
                 // onFail("").
                 if (array != null && array.size() > 0) {
-                    val json = OooO()
+                    val json = JsonObject()
                     json.put("code", 200)
                     json.put("message", "操作成功")
                     json.put("data", array)
@@ -442,10 +442,10 @@ object AddrManager {
                            location(it)
                         }
 
-                        override fun onSuccess(dataObj: OooO) {
+                        override fun onSuccess(dataObj: JsonObject) {
                             // Stores the whole success object as the region string, which
                             // setResult later reads through its "data" array.
-                            addressStr = dataObj.OooO0o0()
+                            addressStr = dataObj.toJSONString()
                         }
 
                     })
@@ -495,11 +495,11 @@ object AddrManager {
                 callback?.onFinish()
             }
 
-            override fun onSuccess(dataObj: OooO?) {
-                val pois = dataObj?.o000("pois")
-                val provider = dataObj?.o000O0Oo("province")
-                val city = dataObj?.o000O0Oo("city")
-                val region = dataObj?.o000O0Oo("district")
+            override fun onSuccess(dataObj: JsonObject?) {
+                val pois = dataObj?.getJsonArray("pois")
+                val provider = dataObj?.getString("province")
+                val city = dataObj?.getString("city")
+                val region = dataObj?.getString("district")
                 // Province, city, district and a non-empty POI list are all required; anything
                 // missing is treated as a weak-signal failure.
                 if (provider.isNullOrEmpty() || city.isNullOrEmpty() || region.isNullOrEmpty() || pois == null || pois.isEmpty()) {
@@ -509,9 +509,9 @@ object AddrManager {
                     val list = mutableListOf<AddressContentBean>()
                     val size = pois.size()
                     for (i in 0 until size) {
-                        val item = pois.o000Oo0(i)
-                        val name = item.o000O0Oo("name")
-                        val addr = item.o000O0Oo("addr")
+                        val item = pois.getJsonObject(i)
+                        val name = item.getString("name")
+                        val addr = item.getString("addr")
                         list.add(AddressContentBean(name, addr))
                     }
                     // Each POI keeps its name and address; the list is shown in the full-screen

@@ -11,8 +11,8 @@ import com.evsazo.lwblibrary.utils.system.SysUtil
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
@@ -61,21 +61,21 @@ class WelcomeStartupHelper {
     private suspend fun fetchStartupAdvert(activity: WelcomeActivity): Pair<AdvertHomePageImageBean, File>? {
         val list = ArrayList<String>()
         list.add("STARTUP_PAGE")
-        val map = OooO()
+        val map = JsonObject()
         map.put("channelType", "1")
         map.put("advertLocation", "1")
         map.put("advertTypes", list)
-        val response = HttpClient.get(activity).postJson(ApiEndpoints.NEW_APP_LIST_BANNER, map, OooO::class.java)
+        val response = HttpClient.get(activity).postJson(ApiEndpoints.NEW_APP_LIST_BANNER, map, JsonObject::class.java)
         var advertHomePageImageBean: AdvertHomePageImageBean? = null
         var file: File? = null
         if (response != null) {
-            val data = response.o000O000("data")
-            val startupPageList = data?.o000("startupPageList")
+            val data = response.getJsonObject("data")
+            val startupPageList = data?.getJsonArray("startupPageList")
             if (startupPageList != null && startupPageList.isNotEmpty()) {
-                val jsonObject = startupPageList.o000Oo0(0)
-                val startTime = jsonObject.o000O0Oo("startTime") ?: ""
-                val endTime = jsonObject.o000O0Oo("endTime") ?: ""
-                var animationExecutionTime = jsonObject.o0000oo0("animationExecutionTime")
+                val jsonObject = startupPageList.getJsonObject(0)
+                val startTime = jsonObject.getString("startTime") ?: ""
+                val endTime = jsonObject.getString("endTime") ?: ""
+                var animationExecutionTime = jsonObject.getInteger("animationExecutionTime")
                 // A zero duration, which is also what a missing field could yield, falls back to
                 // 5.
                 if (animationExecutionTime == 0) {
@@ -86,9 +86,9 @@ class WelcomeStartupHelper {
                 // zero-padded. An empty startTime always passes, but an empty endTime sorts before
                 // any current time, so the advert is never shown.
                 if (startTime.compareTo(currentTime) <= 0 && currentTime.compareTo(endTime) <= 0) {
-                    val advertHomePageRelationResponse = jsonObject.o000("advertHomePageRelationResponse")
+                    val advertHomePageRelationResponse = jsonObject.getJsonArray("advertHomePageRelationResponse")
                     if (advertHomePageRelationResponse != null && advertHomePageRelationResponse.isNotEmpty()) {
-                        val advertBean = OooO00o.Oooo0oO(
+                        val advertBean = JsonUtil.parseObject(
                             advertHomePageRelationResponse[0].toString(),
                             AdvertHomePageImageBean::class.java
                         )
@@ -142,14 +142,14 @@ class WelcomeStartupHelper {
         map.put("phoneBrand", TCSystemUtil.getAndroidBrand())
         map.put("electricRatio", "" + SysUtil.getBatteryLevel(activity))
         map.put("commandKey", k)
-        val response = HttpClient.get(activity).getJson(ApiEndpoints.STATISTICAL_GET_CHANNEL, map, OooO::class.java)
+        val response = HttpClient.get(activity).getJson(ApiEndpoints.STATISTICAL_GET_CHANNEL, map, JsonObject::class.java)
         // Any non-null response marks the key as sent, even when no channel comes back.
         if (response != null) {
             com.evsazo.lwblibrary.utils.shared.SharedPreUtil.set(
                 "key_h5_channel_key_sent",
                 true
             )
-            val channel = response.o000O0Oo("data")
+            val channel = response.getString("data")
             if (!TextUtils.isEmpty(channel)) {
                 com.evsazo.lwblibrary.utils.shared.SharedPreUtil.set("down_channel", channel)
             }

@@ -3,7 +3,7 @@ package com.evsazo.lwblibrary.function.bigimg;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import qmyx.o0000oO.Oooo000;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies routed intent extras into BigImageActivity fields.
@@ -13,7 +13,7 @@ public class BigImageActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = Oooo000.OooOO0().OooOOOo(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     BigImageActivity activity = (BigImageActivity) target;
     // If there is no "index" extra, the field's current value (0 by default) is kept.
     activity.index = activity.getIntent().getIntExtra("index", activity.index);

@@ -29,7 +29,7 @@ import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.time.CustomCountDownTimer
 import com.evsazo.lwblibrary.video.danmaku.QDanmakuView
 
-import qmyx.o0000oO.Oooo000
+import com.alibaba.android.arouter.launcher.ARouter
 import app.task.OooO0o
 import qmyx.danmaku.render.o0
 import qmyx.danmaku.render.o0O000O
@@ -201,7 +201,7 @@ class TikTokView : FrameLayout, IControlComponent {
             // Navigates only when BtnClickUtil.isFastClick returns true. Requires context to be an
             // Activity and danmakuItem to be set; the box is shown only after an item is chosen.
             if (BtnClickUtil.isFastClick(context, it)) {
-                Oooo000.OooOO0().OooO0Oo("/qmyx/dialogComplaint/activity")
+                ARouter.getInstance().build("/qmyx/dialogComplaint/activity")
                     .withString("type", "2")
                     .withString("videoId", danmakuItem!!.tag.toString())
                     .navigation(context as Activity, 1)

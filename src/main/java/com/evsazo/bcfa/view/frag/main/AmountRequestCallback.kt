@@ -1,6 +1,6 @@
 package com.evsazo.bcfa.view.frag.main
 
-import qmyx.o000OO.OooO
+import qmyx.json.JsonObject
 import app.http.oO000Oo
 
 /**
@@ -26,8 +26,8 @@ class AmountRequestCallback(private val fragment: HomeShoppingFragment) : oO000O
     /**
      * The task is stopped only after the count-up completes, not in onFinish.
      */
-    override fun onSuccess(dataObj: OooO) {
-        val amount = dataObj.o0000o0o("changeConsumAmount")
+    override fun onSuccess(dataObj: JsonObject) {
+        val amount = dataObj.getDoubleValue("changeConsumAmount")
         fragment.startRedPackCountUp(amount.toString()) {
             fragment.stopRedPackTask()
         }

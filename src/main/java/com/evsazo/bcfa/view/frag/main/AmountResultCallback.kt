@@ -1,6 +1,6 @@
 package com.evsazo.bcfa.view.frag.main
 
-import qmyx.o000OO.OooO
+import qmyx.json.JsonObject
 import app.http.oO000Oo
 
 class AmountResultCallback internal constructor(private val fragment: VideoAndGoodsFragment) : oO000Oo {
@@ -12,8 +12,8 @@ class AmountResultCallback internal constructor(private val fragment: VideoAndGo
         fragment.restartTask()
     }
 
-    override fun onSuccess(dataObj: OooO) {
-        val d = dataObj.o0000o0o("changeConsumAmount")
+    override fun onSuccess(dataObj: JsonObject) {
+        val d = dataObj.getDoubleValue("changeConsumAmount")
         fragment.animateAmount(d.toString()) {
             fragment.restartTask()
         }

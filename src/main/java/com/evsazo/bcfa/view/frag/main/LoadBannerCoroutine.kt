@@ -1,17 +1,16 @@
 package com.evsazo.bcfa.view.frag.main
 
 import com.evsazo.lwblibrary.utils.cache.ApiCache
-import qmyx.o000OO.OooO
-
+import qmyx.json.JsonObject
 class LoadBannerCoroutine(
         private val fragment: MainFragment,
         private val message: String?
 ) {
     suspend fun load() {
-        val tempHomeBanner: OooO? =
+        val tempHomeBanner: JsonObject? =
                 (ApiCache.getInstance(
                         fragment.mActivity
-                ).getData(ApiCache.CacheType.HOME_TEST_BANNER, OooO::class.java, "0")) as OooO?;
+                ).getData(ApiCache.CacheType.HOME_TEST_BANNER, JsonObject::class.java, "0")) as JsonObject?;
         // Network failure with nothing cached: load again
         if (message == "网络异常，请检查网络连接！" &&
                 tempHomeBanner == null) {

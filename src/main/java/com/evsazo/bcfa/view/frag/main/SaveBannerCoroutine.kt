@@ -1,11 +1,10 @@
 package com.evsazo.bcfa.view.frag.main
 
 import com.evsazo.lwblibrary.utils.cache.ApiCache
-import qmyx.o000OO.OooO
-
+import qmyx.json.JsonObject
 class SaveBannerCoroutine(
       private val fragment: MainFragment,
-      private val jsonObject: OooO
+      private val jsonObject: JsonObject
 ) {
     suspend fun save() {
         // Writes under the same cache type and key "0" that LoadBannerCoroutine reads.

@@ -15,9 +15,9 @@ import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.recycle.MyItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.utils.visible
-import qmyx.o0000oO.Oooo000
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
+import com.alibaba.android.arouter.launcher.ARouter
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -77,7 +77,7 @@ class TopicFragment : CoreKotFragment() {
     private fun onCreateClick(v: View) {
         // Creating a topic requires login, like opening the topic record.
         if (!ensureLoggedIn()) return
-        Oooo000.OooOO0().OooO0Oo("/qmyx/main/topicCreate/activity").navigation()
+        ARouter.getInstance().build("/qmyx/main/topicCreate/activity").navigation()
     }
 
     private fun onErrorRetryClick(v: View) {
@@ -96,14 +96,14 @@ class TopicFragment : CoreKotFragment() {
         request.put("topNum", 100)
         HttpApiClient.getInstance(mActivity)
             .get(ApiEndpoints.topsDynamicTopicsApi, request, object : Callback {
-                override fun onSuccess(data: OooO?) {
+                override fun onSuccess(data: JsonObject?) {
                     val list: MutableList<TopicBean> = ArrayList()
-                    val dataArr = data?.o000("data")
+                    val dataArr = data?.getJsonArray("data")
                     // A null or empty "data" array leaves the list empty and leads to the empty
                     // layout.
                     if (dataArr != null && dataArr.size > 0) {
                         for (i in 0 until dataArr.size) {
-                            list.add(OooO00o.Oooo0oO(dataArr.o000O0oo(i), TopicBean::class.java))
+                            list.add(JsonUtil.parseObject(dataArr.getString(i), TopicBean::class.java))
                         }
                     }
                     if (list.isEmpty()) {
@@ -129,7 +129,7 @@ class TopicFragment : CoreKotFragment() {
 
     fun openTopicRecord() {
         if (!ensureLoggedIn()) return
-        Oooo000.OooOO0().OooO0Oo("/qmyx/main/topicRecord/activity").navigation()
+        ARouter.getInstance().build("/qmyx/main/topicRecord/activity").navigation()
     }
 
     private fun ensureLoggedIn(): Boolean {

@@ -2,9 +2,8 @@ package com.evsazo.bcfa.view.frag.mall
 
 import com.evsazo.lwblibrary.utils.cache.ApiCache
 import kotlin.jvm.internal.Ref
-import qmyx.o000OO.OooO
-
-suspend fun MallSingleCategoryFragment.MallBannerCacheCoroutine(bean: Ref.ObjectRef<OooO>) {
+import qmyx.json.JsonObject
+suspend fun MallSingleCategoryFragment.MallBannerCacheCoroutine(bean: Ref.ObjectRef<JsonObject>) {
     // Keyed by the current nav bean id; throws if getNavBean() returns null.
     ApiCache.getInstance(mActivity).saveData(
         ApiCache.CacheType.MALL_BANNER,

@@ -3,23 +3,22 @@ package com.evsazo.bcfa.view.frag.mall
 import com.evsazo.lwblibrary.bean.banner.MallBannerBean
 import com.evsazo.lwblibrary.bean.banner.MarketModuleLisBean
 import app.http.Callback
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
-
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 class MarketModuleCallback(
     private val bean: MallBannerBean,
     private val fragment: MallSingleCategoryFragment,
     private val position: Int
 ) : Callback {
 
-    override fun onSuccess(response: OooO?) {
+    override fun onSuccess(response: JsonObject?) {
         response?.let {
-            val jsonArray = it.o000("marketModuleList")
+            val jsonArray = it.getJsonArray("marketModuleList")
             // Cleared first so a repeated response replaces the list instead of appending to it.
             bean.marketModuleList.clear()
             val count = jsonArray.size()
             for (i in 0 until count) {
-                val marketModuleLisBean = OooO00o.Oooo0oO(jsonArray.o000O0oo(i), MarketModuleLisBean::class.java)
+                val marketModuleLisBean = JsonUtil.parseObject(jsonArray.getString(i), MarketModuleLisBean::class.java)
                 bean.marketModuleList.add(marketModuleLisBean)
             }
             // Refreshes only this banner's row, and is skipped when no adapter is available.

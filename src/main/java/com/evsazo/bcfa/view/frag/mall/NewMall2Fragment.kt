@@ -56,8 +56,8 @@ import qmyx.callback.ScrollCallback
 import qmyx.http.HttpCallback
 import qmyx.http.HttpParams
 import qmyx.http.HttpUtil
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import qmyx.o0OOOo00.OooOo00
 import qmyx.report.EventReporter
 
@@ -124,15 +124,15 @@ class NewMall2Fragment : CoreKotFragment() {
         lifecycleScope.launch {
             val data = ApiCache.getInstance(mActivity).getData(
                 ApiCache.CacheType.MALL_TAG,
-                OooO::class.java,
+                JsonObject::class.java,
                 "1"
-            ) as OooO?
+            ) as JsonObject?
 
             data?.let { o ->
                 parseNavList(o)
             }
         }
-        val params = OooO().apply {
+        val params = JsonObject().apply {
             put("pageNum", 1)
             // Up to 100 channels are requested in one page.
             put("pageSize", 100)
@@ -150,7 +150,7 @@ class NewMall2Fragment : CoreKotFragment() {
                     dismissLoading()
                 }
 
-                override fun onSuccess(dataObj: OooO?) {
+                override fun onSuccess(dataObj: JsonObject?) {
                     lifecycleScope.launch {
                         ApiCache.getInstance(mActivity)
                             .saveData(ApiCache.CacheType.MALL_TAG, dataObj, "1")
@@ -166,9 +166,9 @@ class NewMall2Fragment : CoreKotFragment() {
                     lifecycleScope.launch {
                         val data = ApiCache.getInstance(mActivity).getData(
                             ApiCache.CacheType.MALL_TAG,
-                            OooO::class.java,
+                            JsonObject::class.java,
                             "1"
-                        ) as OooO?
+                        ) as JsonObject?
 
                         if (msg == "网络异常，请检查网络连接！" && data == null) {
                             showStatusLayout()
@@ -186,13 +186,13 @@ class NewMall2Fragment : CoreKotFragment() {
         }
         HttpUtil.getInstance(mActivity)
             .get(ApiUrls.findKeywordAllApi, params, object : HttpCallback {
-                override fun onSuccess(dataObj: OooO?) {
+                override fun onSuccess(dataObj: JsonObject?) {
                     val keywordList = mutableListOf<String>()
-                    val data = dataObj?.o000("data")
+                    val data = dataObj?.getJsonArray("data")
 
                     val size = data?.size ?: 0
                     for (i in 0 until size) {
-                        val keyword = data?.o000Oo0(i)?.o000O0Oo("keyword")
+                        val keyword = data?.getJsonObject(i)?.getString("keyword")
                         // Null or empty keywords are dropped, so an all-blank reply keeps the
                         // placeholder.
                         if (!keyword.isNullOrEmpty()) {
@@ -247,8 +247,8 @@ class NewMall2Fragment : CoreKotFragment() {
      * empty. Both the cached copy and the network reply pass through here, and each call clears
      * the earlier result.
      */
-    private fun parseNavList(dataObj: OooO) {
-        val columnList = dataObj.o000("list")
+    private fun parseNavList(dataObj: JsonObject) {
+        val columnList = dataObj.getJsonArray("list")
         navBeanList?.clear()
 
         loadedFlags = BooleanArray(columnList.size)
@@ -257,8 +257,8 @@ class NewMall2Fragment : CoreKotFragment() {
 
         var size = columnList.size
         for (i in 0 until size) {
-            val bean = columnList.o000O0oo(i)
-                .let { OooO00o.Oooo0oO(it, MallNavBean::class.java) as MallNavBean }
+            val bean = columnList.getString(i)
+                .let { JsonUtil.parseObject(it, MallNavBean::class.java) as MallNavBean }
             loadedFlags?.set(i, false)
             // the first entry of the list is skipped
             if (i > 0) {
@@ -390,7 +390,7 @@ class NewMall2Fragment : CoreKotFragment() {
 
                 BaseJumpUtil.openSearch(mActivity, keyword, 2)
 
-                val params = OooO().apply {
+                val params = JsonObject().apply {
                     put("eventName", "搜索")
                 }
                 EventReporter.sendPageEvent(
@@ -419,7 +419,7 @@ class NewMall2Fragment : CoreKotFragment() {
 
                 BaseJumpUtil.openSearch(mActivity, keyword, 2)
 
-                val params = OooO().apply {
+                val params = JsonObject().apply {
                     put("eventName", "搜索")
                 }
                 EventReporter.sendPageEvent(
@@ -442,7 +442,7 @@ class NewMall2Fragment : CoreKotFragment() {
                 // the flipper shows.
                 BaseJumpUtil.openSearch(mActivity, "", 2)
 
-                val params = OooO().apply {
+                val params = JsonObject().apply {
                     put("eventName", "搜索")
                 }
                 EventReporter.sendPageEvent(

@@ -22,10 +22,9 @@ import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.mall.MallRepository
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
-import qmyx.o000OO.OooO0O0
-
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
+import qmyx.json.JsonArray
 class NewerGoodsFragment : CoreKotFragment() {
     private var recyclerAdapter: LRecyclerViewAdapter? = null
     private var goodsAdapter: MallBTGoodsAdapter? = null
@@ -84,22 +83,22 @@ class NewerGoodsFragment : CoreKotFragment() {
         if (index != 0) return
         val types = ArrayList<String>()
         types.add("WATERFALL_SALE_ALTERNATELY")
-        val request = OooO()
+        val request = JsonObject()
         request.put("channelType", "1")
         request.put("advertLocation", "1")
         request.put("advertTypes", types)
-        val response: OooO? = HttpClient.getInstance(mActivity)
-            .requestWithJson(ApiEndpoints.NEW_APP_LIST_BANNER, request, OooO::class.java)
-        val data: OooO? = response?.o000O000("data")
+        val response: JsonObject? = HttpClient.getInstance(mActivity)
+            .requestWithJson(ApiEndpoints.NEW_APP_LIST_BANNER, request, JsonObject::class.java)
+        val data: JsonObject? = response?.getJsonObject("data")
         // A missing array returns early and leaves the earlier advertList content in place.
-        val adArr: OooO0O0 = data?.o000("waterfalLAlternately") ?: return
+        val adArr: JsonArray = data?.getJsonArray("waterfalLAlternately") ?: return
         if (adArr.isEmpty()) return
         // Only the first element of the advert array is used.
-        val adList = adArr.o000Oo0(0).o000("advertHomePageRelationResponse")
+        val adList = adArr.getJsonObject(0).getJsonArray("advertHomePageRelationResponse")
 
         advertList?.clear()
         for (i in adList) {
-            val adv = OooO00o.Oooo0oO(i.toString(), AdvertHomePageImageBean::class.java)
+            val adv = JsonUtil.parseObject(i.toString(), AdvertHomePageImageBean::class.java)
             // viewType 15 marks advert rows.
             adv.viewType = 15
             advertList?.add(adv)
@@ -194,16 +193,16 @@ class NewerGoodsFragment : CoreKotFragment() {
         req.putInt("pageNum", pageNum)
         LogUtil.d("NewerGoods", "plateId=$plateId, subjectId=$subjectId")
         val response = HttpClient.getInstance(mActivity)
-            .requestWithParams(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, req, OooO::class.java)
-        val data = response?.o000O000("data")
-        val goods_arr = data?.o000("list")
+            .requestWithParams(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, req, JsonObject::class.java)
+        val data = response?.getJsonObject("data")
+        val goods_arr = data?.getJsonArray("list")
         if (goods_arr?.isEmpty() == false) {
             if (index == 0) {
                 // index 为 0 时添加 Banner
                 advBanners?.let { list.addAll(it) }
             }
             for (i in 0 until goods_arr.size()) {
-                val good = OooO00o.Oooo0oO(goods_arr.o000O0oo(i), MallGoodsBean::class.java)
+                val good = JsonUtil.parseObject(goods_arr.getString(i), MallGoodsBean::class.java)
                 // userType is checked after applyViewType, so the fixed style is the value kept.
                 MallRepository.instance.applyViewType(good)
                 if ("3" == userType || "4" == userType) {
@@ -236,13 +235,13 @@ class NewerGoodsFragment : CoreKotFragment() {
         req.putInt("pageSize", 20)
         req.putInt("pageNum", pageNum)
         val response = HttpClient.getInstance(mActivity)
-            .requestWithParams(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, req, OooO::class.java)
-        val data = response?.o000O000("data")
-        val goods_arr = data?.o000("list")
+            .requestWithParams(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, req, JsonObject::class.java)
+        val data = response?.getJsonObject("data")
+        val goods_arr = data?.getJsonArray("list")
         val goodsList: MutableList<BaseMallGoodsBean> = ArrayList()
         if (goods_arr != null && goods_arr.isEmpty() == false) {
             for (i in 0 until goods_arr.size()) {
-                val good = OooO00o.Oooo0oO(goods_arr.o000O0oo(i), MallGoodsBean::class.java)
+                val good = JsonUtil.parseObject(goods_arr.getString(i), MallGoodsBean::class.java)
                 MallRepository.instance.applyViewType(good)
                 if ("3" == userType || "4" == userType) {
                     // 用户类型 3、4 使用固定样式

@@ -18,9 +18,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.o000OO.OooO
-import qmyx.o000OO.OooO00o
-
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 class MyWalletJieSuanFragment : CoreKotFragment() {
 
 
@@ -105,17 +104,17 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
         HttpApiClient.getInstance(requireActivity()).get(
             ApiEndpoints.unbalancedBrokerageApi, params,
             object : Callback {
-                override fun onSuccess(o: OooO?) {
+                override fun onSuccess(o: JsonObject?) {
                     // A null response or a missing "list" leaves dataList empty. That counts as
                     // reaching the end.
                     if (o != null) {
-                        val temListArr = o.o000("list")
+                        val temListArr = o.getJsonArray("list")
                         if (temListArr != null) {
                             var i1: Int = 0
                             val len1: Int = temListArr.size
                             while (i1 < len1) {
                                 val bean: MyWalletJieSuanBean =
-                                    OooO00o.Oooo0oO(temListArr.o000O0oo(i1), MyWalletJieSuanBean::class.java)
+                                    JsonUtil.parseObject(temListArr.getString(i1), MyWalletJieSuanBean::class.java)
                                 dataList.add(bean)
                                 i1++
                             }

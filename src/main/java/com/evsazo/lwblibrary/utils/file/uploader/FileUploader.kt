@@ -10,7 +10,7 @@ import java.io.IOException
 import app.api.ApiEndpoints
 import qmyx.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.o000OO.OooO
+import qmyx.json.JsonObject
 import app.http2.Oooo000
 import app.http2.o00000O
 import app.http2.o00000OO
@@ -118,9 +118,9 @@ class FileUploader {
             .post(
                 ApiEndpoints.ossUploadApi,
                 params,
-                OooO::class.java
+                JsonObject::class.java
             )
-        return result?.o000O000("data")?.o000O0Oo("url")
+        return result?.getJsonObject("data")?.getString("url")
     }
 
     private fun asProgressRequestBody(
