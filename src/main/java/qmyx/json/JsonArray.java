@@ -26,6 +26,10 @@ public class JsonArray extends JSONArray {
         return getJSONObject(index);
     }
 
+    public JsonObject getObject(int index) {
+        return getJSONObject(index);
+    }
+
     public JsonObject getItem(int index) {
         return getJSONObject(index);
     }

@@ -36,6 +36,15 @@ public class JsonObject extends JSONObject {
         return getJSONArray(key);
     }
 
+    public JsonArray getArray(String key) {
+        return getJSONArray(key);
+    }
+
+    /** The value as an int, 0 when it is missing. */
+    public int getInt(String key) {
+        return getIntValue(key);
+    }
+
     public String toJsonString() {
         return toJSONString();
     }
