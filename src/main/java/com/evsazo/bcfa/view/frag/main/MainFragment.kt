@@ -77,15 +77,15 @@ import app.http.HttpApiClient
 import app.analytics.StatisticsUtil
 import app.network.WeChatShare
 import app.transformer.TransformerType
-import qmyx.coroutine.CoroutineDelay
-import qmyx.coroutine.CoroutineLauncher
+import qmyx.coroutines.CoroutineDelay
+import qmyx.coroutines.CoroutineLauncher
 import qmyx.indicator.MagicIndicatorBinder
 import qmyx.navigator.NavigatorAdapter
 import qmyx.navigator.PagerIndicator
 import qmyx.navigator.PagerTitleView
 import qmyx.refresh.RefreshView
 import qmyx.event.EventCenter
-import qmyx.event.EventSubscribe
+import qmyx.eventbus.EventSubscribe
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 

@@ -15,10 +15,10 @@ import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import qmyx.async.delay
+import qmyx.coroutines.delay
 import app.invite.BuTieDialog
 import app.invite.NewcomerDialogs
-import qmyx.events.EventDispatcher
+import qmyx.event.EventDispatcher
 import qmyx.router.Router
 
 /**
