@@ -66,7 +66,7 @@ import java.util.TimerTask
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-import qmyx.api.NetApi
+import app.api.ApiEndpoints
 import app.transformer.TransformerType
 import qmyx.consult.ConsultHelper
 import qmyx.popup.MemberPriceDialog
@@ -246,7 +246,7 @@ class BigBoxDetailActivity : BaseActivity() {
     }
 
     private suspend fun loadBuyerShow() {
-        val url = NetApi.BIGBOX_BUY_RECORD + "?subjectId=$subjectId"
+        val url = ApiEndpoints.BIGBOX_BUY_RECORD + "?subjectId=$subjectId"
         val jsonObject = JsonObject()
         jsonObject.put("subjectId", subjectId)
         val icons = ArrayList<String>()
@@ -294,7 +294,7 @@ class BigBoxDetailActivity : BaseActivity() {
         params.put("pageSize", 10)
 
         val response = HttpClient.getInstance(this)
-            .getObjectWithParams(NetApi.NEW_GET_SUBJECTPRODUCT, params, JsonObject::class.java)
+            .getObjectWithParams(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, params, JsonObject::class.java)
         val data = response?.getJSONObject("data")
         val list = data?.getJSONArray("list")
         list?.let {
@@ -327,7 +327,7 @@ class BigBoxDetailActivity : BaseActivity() {
         param.put("productId", productId)
         param.put("shelvesId", shelvesId)
         HttpClient.getInstance(this@BigBoxDetailActivity)
-            .getObjectWithParams(NetApi.BCFA_MALL_PRODUCT_DETAIL, param, JsonObject::class.java)
+            .getObjectWithParams(ApiEndpoints.BCFA_MALL_PRODUCT_DETAIL, param, JsonObject::class.java)
             ?.let {
                 it.getJSONObject("data")?.let { data ->
                     this.productId = productId
@@ -591,7 +591,7 @@ class BigBoxDetailActivity : BaseActivity() {
             LogUtil.d("==liveId2", SharedPreUtil.get("key_live_id", ""))
             param.put("liveId", SharedPreUtil.get("key_live_id", ""))
         }
-        HttpApiClient.getInstance(this).postObject(NetApi.CREATE_ORDER, param, object : HttpCallback {
+        HttpApiClient.getInstance(this).postObject(ApiEndpoints.CREATE_ORDER, param, object : HttpCallback {
             override fun onSuccess(data: JsonObject) {
                 StatisticsUtil.reportActivation(1, 12)
                 val orderId = data.getString("data")
@@ -684,7 +684,7 @@ class BigBoxDetailActivity : BaseActivity() {
     private fun update() {
         lifecycleScope.launch {
             val res = HttpClient.getInstance(this@BigBoxDetailActivity)
-                .getObject(NetApi.NEW_MEMBER_INFO, JsonObject::class.java)
+                .getObject(ApiEndpoints.NEW_MEMBER_INFO, JsonObject::class.java)
             val userInfo = JsonUtil.fromJson(res!!.getString("data"), UserInfo::class.java)
             UserInfoCache.saveUserInfo(this@BigBoxDetailActivity, userInfo)
 
@@ -761,7 +761,7 @@ class BigBoxDetailActivity : BaseActivity() {
                 // createOrder's onFinish.
                 this@BigBoxDetailActivity.showDialog()
                 // true when the user has no saved address yet
-                val haveAddress = HttpClient.getInstance(this@BigBoxDetailActivity).getObject(NetApi.MEMBER_USER_SHOW_ADDRESS, JsonObject::class.java)?.let {
+                val haveAddress = HttpClient.getInstance(this@BigBoxDetailActivity).getObject(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JsonObject::class.java)?.let {
                     val addressList = it.getJSONArray("data")
                     // A null response or a missing "data" array counts as having an address, so
                     // the flow goes to createOrder.

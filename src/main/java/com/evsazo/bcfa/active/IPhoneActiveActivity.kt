@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity
-import com.evsazo.lwblibrary.base.ApiConstants
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.HttpCallback
@@ -48,7 +48,7 @@ class IPhoneActiveActivity : BaseActivity() {
      * does nothing. If the request fails, picker is never built.
      */
     override fun initData() {
-        HttpManager.getInstance(this).get(ApiConstants.CITY_REGION,  object : HttpCallback {
+        HttpManager.getInstance(this).get(ApiEndpoints.CITY_REGION,  object : HttpCallback {
             override fun onSuccess(dataObj: JSONObject) {
                 LogUtil.getInstance().d("==dataObj:${dataObj.toJSONString()}")
                 val dataJson = dataObj.getJSONArray("data")
@@ -103,7 +103,7 @@ class IPhoneActiveActivity : BaseActivity() {
                     this["eventName"] = "5G立即购买"
                     StatisticalUtil.onEvent(this@IPhoneActiveActivity, StatisticalUtil.EVENT, "model_main_page", "main_recommend", this)
                 }
-                HttpManager.getInstance(this).get(ApiConstants.ADDRESS_LIST, object : HttpCallback {
+                HttpManager.getInstance(this).get(ApiEndpoints.ADDRESS_LIST, object : HttpCallback {
                     override fun onSuccess(obj: JSONObject) {
                         val dataArr = obj.getJSONArray("data")
                         // With no saved address (missing or empty data), the address form is shown
@@ -192,7 +192,7 @@ class IPhoneActiveActivity : BaseActivity() {
             this["status"] = "1"
         }
         // A new address is saved first, then the order is created from its success callback.
-        HttpManager.getInstance(this).post(ApiConstants.ADD_ADDRESS, params, object : HttpCallback {
+        HttpManager.getInstance(this).post(ApiEndpoints.ADD_ADDRESS, params, object : HttpCallback {
             override fun onSuccess(dataObj: JSONObject?) {
                 submitOrder()
             }
@@ -218,7 +218,7 @@ class IPhoneActiveActivity : BaseActivity() {
             this["pageSourceV2"] = ""
             this["productSpecId"] = "293333"
         }
-        HttpManager.getInstance(this).post(ApiConstants.CREATE_ORDER, params, object : HttpCallback {
+        HttpManager.getInstance(this).post(ApiEndpoints.CREATE_ORDER, params, object : HttpCallback {
             override fun onSuccess(obj: JSONObject) {
                 // data holds the order id passed to the payment page.
                 val orderId = obj.getString("data")

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.http.Api
@@ -96,7 +96,7 @@ object BigBoxDialog {
         tempParams.put("plateId", plateId)
 
 
-        val response = Api.getInstance(activity).request(ApiPaths.NEW_GET_SUBJECTPRODUCT, tempParams, JSONObject::class.java)
+        val response = Api.getInstance(activity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, tempParams, JSONObject::class.java)
         // A missing or empty "list" gives an empty result, which makes showGuessDialog stop with a
         // toast.
         response?.getJSONObject("data")?.getJSONArray("list")?.takeIf { it.isNotEmpty() }?.let { goodsArray ->

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
@@ -50,19 +50,19 @@ object GuessYouLikeDialog {
         }
         //猜你喜欢商品
         var data = Api.getInstance(activity).request(
-            ApiPaths.GUESS_YOU_LIKE, params, JSONObject::class.java)?.getJSONObject("data")
+            ApiEndpoints.GUESS_YOU_LIKE, params, JSONObject::class.java)?.getJSONObject("data")
         var list = data?.getJSONArray("list")
         //列表为空时用同样的参数重新请求，最多再请求两次
         if(list == null || list.isEmpty()){
             data = Api.getInstance(activity).request(
-                ApiPaths.GUESS_YOU_LIKE, params, JSONObject::class.java)?.getJSONObject("data")
+                ApiEndpoints.GUESS_YOU_LIKE, params, JSONObject::class.java)?.getJSONObject("data")
             list = data?.getJSONArray("list")
 
             // This is the third and last attempt. If it is still empty, goodsList stays empty and
             // the caller shows the no-data toast.
             if(list == null || list.isEmpty()){
                 data = Api.getInstance(activity).request(
-                    ApiPaths.GUESS_YOU_LIKE, params, JSONObject::class.java)?.getJSONObject("data")
+                    ApiEndpoints.GUESS_YOU_LIKE, params, JSONObject::class.java)?.getJSONObject("data")
                 list = data?.getJSONArray("list")
             }
         }

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.measurement.LiveVideoDetailActivity
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.http.LHttpParams
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
@@ -72,7 +72,7 @@ object LiveDialog {
 
                     val httpParams = LHttpParams()
                     httpParams.put("luckyBagId", packId)
-                    val response = Api.getInstance(context).request(ApiPaths.BCFA_LIVE_ROOM_LUCKYBAG, httpParams, JSONObject::class.java,false)
+                    val response = Api.getInstance(context).request(ApiEndpoints.BCFA_LIVE_ROOM_LUCKYBAG, httpParams, JSONObject::class.java,false)
                     context.cleanDialog()
                     // Any throwable from dismissing is swallowed so the result dialog still opens.
                     try {

@@ -75,7 +75,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
-import qmyx.api.ApiUrls
+import app.api.ApiEndpoints
 import qmyx.dialog.AmountDialog
 import qmyx.dialog.InviteDialog
 import qmyx.report.EventReporter
@@ -175,7 +175,7 @@ class IssueListActivity2 : BaseActivity() {
             .apply { putInt("count", 30) }
 
         val issueInfo = RequestHelper.getInstance(this)
-            .getParams(ApiUrls.NEW_APP_REDPACKET_RECORD, postMap, JSONObject::class.java)
+            .getParams(ApiEndpoints.NEW_APP_REDPACKET_RECORD, postMap, JSONObject::class.java)
 
         issueInfo?.getJSONArray("data")?.forEach {
             it as JSONObject
@@ -463,7 +463,7 @@ class IssueListActivity2 : BaseActivity() {
             }
 
             val result = RequestHelper.getInstance(this@IssueListActivity2)
-                .getParams(ApiUrls.GET_RED_PACK_FROM_ORDER, postMap, JSONObject::class.java)
+                .getParams(ApiEndpoints.GET_RED_PACK_FROM_ORDER, postMap, JSONObject::class.java)
 
             result?.let {
                 try {
@@ -490,7 +490,7 @@ class IssueListActivity2 : BaseActivity() {
         }
         val postMap = RequestParams()
         val response = RequestHelper.getInstance(this)
-            .getParams(ApiUrls.USERS_ISPAYORDER, postMap, JSONObject::class.java)
+            .getParams(ApiEndpoints.USERS_ISPAYORDER, postMap, JSONObject::class.java)
         return response?.getBoolean("data") ?: false
     }
 

@@ -25,7 +25,7 @@ import com.evsazo.bcfa.bean.discover.DiscoverReplyBean;
 import com.evsazo.bcfa.main.maker.activity.MakerDetailActivity;
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
 import com.evsazo.lwblibrary.base.BaseActivity;
-import com.evsazo.lwblibrary.base.UrlConstants;
+import app.api.ApiEndpoints;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpRequest;
@@ -229,7 +229,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
         params.put("spec",spec);
         // On success, the returned orderId opens the pay screen. On failure, the server message is
         // shown as a toast.
-        HttpRequest.getInstance(this).request(UrlConstants.CREATE_ORDER_URL, params, new HttpCallback() {
+        HttpRequest.getInstance(this).request(ApiEndpoints.CREATE_ORDER_URL, params, new HttpCallback() {
             @Override
             public void onFinish() {
 
@@ -294,7 +294,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
         // A new list is created on each call, so a reload replaces the replies already shown
         // instead of adding to them.
         replyBeans = new ArrayList<>();
-        HttpRequest.getInstance(this).request(UrlConstants.DISCOVER_REPLY_URL, params, new HttpCallback() {
+        HttpRequest.getInstance(this).request(ApiEndpoints.DISCOVER_REPLY_URL, params, new HttpCallback() {
             @Override
             public void onFinish() {
 
@@ -388,7 +388,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
         // reply request shows no indicator.
         LoadingDialogUtil.show(mContext);
         final HttpRequest request = HttpRequest.getInstance(this);
-        request.request(UrlConstants.DISCOVER_DETAIL_URL, params, new HttpCallback() {
+        request.request(ApiEndpoints.DISCOVER_DETAIL_URL, params, new HttpCallback() {
             @Override
             public void onFinish() {
                 LoadingDialogUtil.dismiss(DiscoverDetailActivity.this.mContext);

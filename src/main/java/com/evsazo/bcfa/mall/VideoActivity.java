@@ -19,7 +19,7 @@ import com.evsazo.bcfa.R;
 import com.evsazo.bcfa.adapter.mall.VideoReplyAdapter;
 import com.evsazo.bcfa.bean.discover.BaseDiscoverBean;
 import com.evsazo.bcfa.bean.discover.DiscoverVideoReplyBean;
-import com.evsazo.lwblibrary.base.ApiConstants;
+import app.api.ApiEndpoints;
 import com.evsazo.lwblibrary.base.BaseActivity;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpClient;
@@ -181,7 +181,7 @@ public class VideoActivity extends BaseActivity implements CustomRelativeLayout.
         params.put("pageno",pageNo);
         params.put("pbid",postId);
         replyList = new ArrayList<DiscoverVideoReplyBean>();
-        HttpClient.getInstance(this).request(ApiConstants.VIDEO_COMMENT_LIST, params, new HttpCallback() {
+        HttpClient.getInstance(this).request(ApiEndpoints.VIDEO_COMMENT_LIST, params, new HttpCallback() {
             @Override
             public void onFinish() { }
 
@@ -301,7 +301,7 @@ public class VideoActivity extends BaseActivity implements CustomRelativeLayout.
         JSONObject params = new JSONObject();
         params.put("change",2);
         params.put("pbid",postId);
-        HttpClient.getInstance(this).request(ApiConstants.VIDEO_DETAIL, params, new HttpCallback() {
+        HttpClient.getInstance(this).request(ApiEndpoints.VIDEO_DETAIL, params, new HttpCallback() {
             @Override
             public void onFinish() { }
 
@@ -396,7 +396,7 @@ public class VideoActivity extends BaseActivity implements CustomRelativeLayout.
         JSONObject params = new JSONObject();
         params.put("pageno",pageNo);
         params.put("pbid",postId);
-        HttpClient.getInstance(this).request(ApiConstants.VIDEO_COMMENT_LIST, params, new HttpCallback() {
+        HttpClient.getInstance(this).request(ApiEndpoints.VIDEO_COMMENT_LIST, params, new HttpCallback() {
             @Override
             public void onFinish() { }
 

@@ -18,7 +18,7 @@ import com.evsazo.bcfa.bean.measurement.MeasurementCommentBean
 import com.evsazo.bcfa.util.PreloadManager
 import com.evsazo.bcfa.util.ViewUtil
 import com.evsazo.bcfa.view.frag.main.LikeActionHelper
-import com.evsazo.lwblibrary.base.ApiConstants
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.bus.FocusBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
@@ -179,7 +179,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         val jsonObject = JSONObject()
         jsonObject["content"] = content
         jsonObject["dynamicId"] = measurements[findViewById<VerticalViewPager>(R.id.viewpager).currentItem].id
-        HttpManager.getInstance(this@NewMeasurementVideoDetailActivity).post(ApiConstants.BCFA_DYNAMIC_BARRAGE, jsonObject, DanmakuSendCallback(content, this@NewMeasurementVideoDetailActivity))
+        HttpManager.getInstance(this@NewMeasurementVideoDetailActivity).post(ApiEndpoints.BCFA_DYNAMIC_BARRAGE, jsonObject, DanmakuSendCallback(content, this@NewMeasurementVideoDetailActivity))
     }
 
     private var reachedEnd = false
@@ -189,12 +189,12 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         val url: String
         val jsonObject = JSONObject()
         if (replyUserId != null && replyUserId != "") {
-            url = ApiConstants.BCFA_DYNAMIC_COMMENT_RELPY
+            url = ApiEndpoints.BCFA_DYNAMIC_COMMENT_RELPY
             jsonObject["commentId"] = "$commentId"
             jsonObject["replyUserId"] = "$replyUserId"
             jsonObject["isReplyForComment"] = "$isReply"
         } else {
-            url = ApiConstants.BCFA_DYNAMIC_COMMENT
+            url = ApiEndpoints.BCFA_DYNAMIC_COMMENT
         }
         jsonObject["dynamicId"] = dynamicId
         jsonObject["content"] = content

@@ -8,7 +8,7 @@ import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.video.view.TikTokView
 import com.evsazo.lwblibrary.widget.layout.CustomRelativeLayout
-import qmyx.api.ApiUrls
+import app.api.ApiEndpoints
 import qmyx.api.RequestJob
 import app.invite.DialogUtils
 import qmyx.http.HttpCallback
@@ -109,7 +109,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Touch
         param.put("mix", true)
         param.put("pageNum", pageIndex)
         param.put("pageSize", 20)
-        HttpRequest.with(mActivity).request(ApiUrls.MIX_VIDEO_LIST, param, object : HttpCallback {
+        HttpRequest.with(mActivity).request(ApiEndpoints.MIX_VIDEO_LIST, param, object : HttpCallback {
             override fun onFinish() {
                 dismissLoading()
                 callUpdateLoading()

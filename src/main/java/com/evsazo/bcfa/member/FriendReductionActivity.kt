@@ -43,7 +43,7 @@ import java.util.TimerTask
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import qmyx.api.ApiUrls
+import app.api.ApiEndpoints
 import qmyx.helper.ReductionSuccessHelper
 import app.http.HttpApiClient
 import qmyx.http.HttpCallback
@@ -130,7 +130,7 @@ class FriendReductionActivity : BaseActivity() {
         showDialog()
         val request = SimpleRequest()
         request.putString("activityId", this.id)
-        HttpApiClient.getInstance(this).get(ApiUrls.cancelActivityApi,request,object :
+        HttpApiClient.getInstance(this).get(ApiEndpoints.cancelActivityApi,request,object :
             HttpCallback {
             override fun onSuccess(o: JsonObject?) {
                 TCToastUtils.showToast("取消成功")
@@ -246,7 +246,7 @@ class FriendReductionActivity : BaseActivity() {
         params.put("pageSize", 1000)
         params.put("pageNum", 1)
         params.put("statusList",statusList)
-        val activityResponse = HttpClient.obtain(this).postJson(ApiUrls.GET_FRIEND_INVITE_LIST,params,JsonObject::class.java)
+        val activityResponse = HttpClient.obtain(this).postJson(ApiEndpoints.GET_FRIEND_INVITE_LIST,params,JsonObject::class.java)
         val response = activityResponse as? JsonObject
         val jsonArray =
             response?.getJsonObject("data")?.getJsonArray("list")
@@ -271,7 +271,7 @@ class FriendReductionActivity : BaseActivity() {
     suspend fun loadShareOrder(){
         val params = JsonObject()
         params.put("id", this.id)
-        val activityResponse = HttpClient.obtain(this).postJson(ApiUrls.BCFA_ADD_ACTIVITY,params,JsonObject::class.java)
+        val activityResponse = HttpClient.obtain(this).postJson(ApiEndpoints.BCFA_ADD_ACTIVITY,params,JsonObject::class.java)
         val response = activityResponse as? JsonObject
         val orderJson =
             response?.getJsonObject("data")?.toJsonString()
@@ -305,7 +305,7 @@ class FriendReductionActivity : BaseActivity() {
                         showDialog()
                         val request = JsonObject()
                         request.put("activityId", this.id)
-                        HttpApiClient.getInstance(this).postObject(ApiUrls.createHelpOrderApi,request,object : HttpCallback{
+                        HttpApiClient.getInstance(this).postObject(ApiEndpoints.createHelpOrderApi,request,object : HttpCallback{
                             override fun onSuccess(o: JsonObject?) {
                                 onFreeClaimSuccess()
                             }
@@ -341,7 +341,7 @@ class FriendReductionActivity : BaseActivity() {
         val request = SimpleRequest()
         // Asks for 30 avatar URLs; the rotation cycles through however many come back.
         request.putInt("number",30)
-        val response = HttpClient.obtain(this).getWithParams(ApiUrls.GET_FAKEUSERS2,request,JsonObject::class.java)
+        val response = HttpClient.obtain(this).getWithParams(ApiEndpoints.GET_FAKEUSERS2,request,JsonObject::class.java)
         val jsonObject = response as? JsonObject
         jsonObject?.let {
             val jsonArray = it.getJsonArray("data")

@@ -15,7 +15,7 @@ import com.evsazo.bcfa.member.setting.SettingActivity
 import com.evsazo.bcfa.member.setting.UserInfoActivity
 import com.evsazo.bcfa.view.frag.main.LikeActionHelper
 import com.evsazo.bcfa.view.frag.main.listener.LikeCallback
-import com.evsazo.lwblibrary.base.ApiConstants
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.base.adapter.LTPagerAdapter
@@ -261,7 +261,7 @@ class UserCenterActivity : BaseActivity() {
         } else{
             var http = LHttpParams()
             http.put("userId",userId)
-            HttpManager.getInstance(this).request(ApiConstants.USER_INFO,http,object : HttpCallback {
+            HttpManager.getInstance(this).request(ApiEndpoints.USER_INFO,http,object : HttpCallback {
                 override fun onFail(error: String?) {
 
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.R
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpRequest
 import com.evsazo.lwblibrary.statistical.EventTracker
@@ -54,7 +54,7 @@ class NewAddAddressDialog: BaseDialog {
     }
 
     private fun loadRegionData() {
-        HttpRequest.getInstance(mContext as Activity).get(ApiPaths.USER_REGION, object :
+        HttpRequest.getInstance(mContext as Activity).get(ApiEndpoints.USER_REGION, object :
             HttpCallback {
             override fun onSuccess(obj: JSONObject?) {
                 obj!!.apply {
@@ -106,7 +106,7 @@ class NewAddAddressDialog: BaseDialog {
         }
 
         val obj = JSONObject()
-        val url = ApiPaths.ADD_ADDRESS
+        val url = ApiEndpoints.ADD_ADDRESS
 
         obj["status"] = "0"
         obj["name"] = userName

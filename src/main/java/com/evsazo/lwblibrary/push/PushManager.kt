@@ -2,7 +2,7 @@ package com.evsazo.lwblibrary.push
 
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.app.BaseApplication
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -161,7 +161,7 @@ object PushManager {
             }
             withContext(Dispatchers.IO) {
                 // The response is discarded, so a failed bind leaves no trace here.
-                val model = Api.get(ActivityUtil.getTopActivity()).post<Any>(ApiPaths.USER_BIND_PUSH, params)
+                val model = Api.get(ActivityUtil.getTopActivity()).post<Any>(ApiEndpoints.USER_BIND_PUSH, params)
             }
 
 
@@ -194,7 +194,7 @@ object PushManager {
                 put("type", 2)
             }
             withContext(Dispatchers.IO) {
-                val model = Api.get(ActivityUtil.getTopActivity()).post<Any>(ApiPaths.USER_BIND_PUSH, params)
+                val model = Api.get(ActivityUtil.getTopActivity()).post<Any>(ApiEndpoints.USER_BIND_PUSH, params)
             }
 
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.alibaba.fastjson.JSONObject
-import com.evsazo.lwblibrary.base.ApiConstants
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpManager
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -30,7 +30,7 @@ internal class StatisticalWorker(context: Context, workerParams: WorkerParameter
 
     // Fire-and-forget upload; the callback ignores the response
     private fun sendStatistics(json: String){
-        HttpManager.getInstance(null).postJson(ApiConstants.STATISTICS_URL, json, object : HttpCallback{
+        HttpManager.getInstance(null).postJson(ApiEndpoints.STATISTICS_URL, json, object : HttpCallback{
             override fun onSuccess(dataObj: JSONObject) {
 
             }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evsazo.lwblibrary.base.ApiConstants;
+import app.api.ApiEndpoints;
 import com.evsazo.lwblibrary.base.BaseActivity;
 import com.evsazo.lwblibrary.bean.PayReponse;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
@@ -127,7 +127,7 @@ public class UserVipActivity extends BaseActivity {
         // adapter is set.
         vipOptionAdapter = new VipOptionAdapter(R.layout.item_vip_option, vipOptions);
 
-        HttpManager.getInstance(this).request(ApiConstants.USER_VIP, obj, new HttpCallback() {
+        HttpManager.getInstance(this).request(ApiEndpoints.USER_VIP, obj, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 // userObj may be null. Then only the avatar, name and stats are skipped, but the
@@ -317,7 +317,7 @@ public class UserVipActivity extends BaseActivity {
         obj.put("desc", "vip");
         obj.put("amount", selectedOption.getPrice());
         obj.put("memberId", selectedOption.getId());
-        HttpManager.getInstance(this).request(ApiConstants.VIP_ORDER, obj, new HttpCallback() {
+        HttpManager.getInstance(this).request(ApiEndpoints.VIP_ORDER, obj, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 // Without a payOrder object in the response, nothing further happens and no
@@ -352,7 +352,7 @@ public class UserVipActivity extends BaseActivity {
     //微信支付
     private void startWechatPay(JSONObject payOrder) {
         //下单
-        HttpManager.getInstance(this).request(ApiConstants.WX_PAY, payOrder, new HttpCallback() {
+        HttpManager.getInstance(this).request(ApiEndpoints.WX_PAY, payOrder, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 // The server can report failure inside a successful response, using status "error"

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.bean.video.UserAnimBean
 import com.evsazo.lwblibrary.http.Api
@@ -160,7 +160,7 @@ class EnterainmentUsers(val viewParent: CustomRelativeLayout){
         val params = LHttpParams()
         params.put("dynamicId", itemBean.id)
         params.put("userId", itemBean.userId)
-        val json = Api.getInstance(activity).request(ApiPaths.GET_DYNAMIC_INTERACT_INFO, params, JSONObject::class.java) as JSONObject?
+        val json = Api.getInstance(activity).request(ApiEndpoints.GET_DYNAMIC_INTERACT_INFO, params, JSONObject::class.java) as JSONObject?
         val jsonArray = json?.getJSONArray("data")
         // A missing or empty "data" array leaves the list unchanged.
         if(jsonArray == null || jsonArray.isEmpty()){

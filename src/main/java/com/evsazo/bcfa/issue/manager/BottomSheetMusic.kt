@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.video.Music
 import com.evsazo.lwblibrary.http.Api
@@ -75,7 +75,7 @@ class BottomSheetMusic(
         // empty. A failed fetch adds nothing, so the next showMusicKind retries.
         if (categories.isEmpty()) {
             val api = Api.getInstance(activity)
-            val json = api.get(ApiPaths.QUERY_MUSIC_CATEGORY, JSONObject::class.java)
+            val json = api.get(ApiEndpoints.QUERY_MUSIC_CATEGORY, JSONObject::class.java)
             val data = json?.getJSONArray("data")
             val musicSize = music1.size
             // The grid has a fixed number of image slots (eight from showMusicKind). A response
@@ -127,7 +127,7 @@ class BottomSheetMusic(
                     put("sort", 0)
                 }
                 val api = Api.getInstance(activity)
-                val json1 = api.post(ApiPaths.QUERY_MUSIC_BY_CATEGORY, json, JSONObject::class.java)
+                val json1 = api.post(ApiEndpoints.QUERY_MUSIC_BY_CATEGORY, json, JSONObject::class.java)
                 val data = json1?.getJSONArray("data")
                 if (data == null || data.isEmpty()) {
                     TCToastUtils.showToast("未读取到数据")

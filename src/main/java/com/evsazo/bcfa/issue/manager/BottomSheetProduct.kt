@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.video.Product
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.http.LHttpParams
@@ -61,7 +61,7 @@ class BottomSheetProduct(
         if (products.isEmpty()){
             val params = LHttpParams()
             params.put("orderStatus", 3)
-            val json = Api.getInstance(activity).request(ApiPaths.BCFA_FIND_EVALUATION_LIST, params, JSONObject::class.java)
+            val json = Api.getInstance(activity).request(ApiEndpoints.BCFA_FIND_EVALUATION_LIST, params, JSONObject::class.java)
             // A null response, a missing data object or a missing usableProducts array all take
             // the empty branch.
             val jsonArray = json?.getJSONObject("data")?.getJSONArray("usableProducts")

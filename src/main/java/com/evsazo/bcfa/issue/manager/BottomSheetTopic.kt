@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.topic.TopicBean
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.http.LHttpParams
 import com.evsazo.lwblibrary.utils.BtnClickUtil
@@ -64,7 +64,7 @@ class BottomSheetTopic constructor(
             val mLhttpParams = LHttpParams();
             mLhttpParams.put("topNum", 100); //查询排名前100的话题
             val res = Api.getInstance(activity)
-                .request(ApiPaths.NEW_COMMON_TOPICS,
+                .request(ApiEndpoints.NEW_COMMON_TOPICS,
                     mLhttpParams,
                     JSONObject::class.java)
             val lhDatas = res?.getJSONArray("data")

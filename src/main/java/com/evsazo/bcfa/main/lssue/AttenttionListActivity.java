@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evsazo.bcfa.R;
 import com.evsazo.bcfa.bean.lssue.AttenttionBean;
-import com.evsazo.lwblibrary.base.ApiConstants;
+import app.api.ApiEndpoints;
 import com.evsazo.lwblibrary.base.BaseActivity;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpManager;
@@ -53,7 +53,7 @@ public class AttenttionListActivity extends BaseActivity {
         DialogUtil.showDialog(dialog);
 
         JSONObject params = new JSONObject();
-        String url = ApiConstants.ATTENTION_LIST;
+        String url = ApiEndpoints.ATTENTION_LIST;
 
         HttpManager.getInstance(this).post(url, params, new HttpCallback() {
             @Override

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evsazo.bcfa.R;
 import com.evsazo.bcfa.bean.lssue.CommentBean;
-import com.evsazo.lwblibrary.base.ApiConstants;
+import app.api.ApiEndpoints;
 import com.evsazo.lwblibrary.base.BaseActivity;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpManager;
@@ -50,7 +50,7 @@ public class CommentListActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         // The request is sent with type "1".
         params.put("type", "1");
-        String url = ApiConstants.COMMENT_LIST;
+        String url = ApiEndpoints.COMMENT_LIST;
 
         HttpManager.getInstance(this).post(url, params, new HttpCallback() {
             @Override

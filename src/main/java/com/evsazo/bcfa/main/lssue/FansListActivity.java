@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evsazo.bcfa.R;
 import com.evsazo.bcfa.bean.lssue.FansBean;
-import com.evsazo.lwblibrary.base.ApiConstants;
+import app.api.ApiEndpoints;
 import com.evsazo.lwblibrary.base.BaseActivity;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpManager;
@@ -53,7 +53,7 @@ public class FansListActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         // The request is sent with type "2".
         params.put("type", "2");
-        String url = ApiConstants.FANS_LIST;
+        String url = ApiEndpoints.FANS_LIST;
 
         HttpManager.getInstance(this).post(url, params, new HttpCallback() {
             @Override

@@ -27,7 +27,7 @@ import com.evsazo.bcfa.view.frag.lssue.ShoppingLoader
 import com.evsazo.bcfa.view.frag.mall.MallGoodsLoader
 import com.evsazo.bcfa.view.frag.mall.callback.MallGoodsCallback
 import com.evsazo.lwblibrary.base.BaseActivity
-import com.evsazo.lwblibrary.base.UrlConstants
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpRequest
 import com.evsazo.lwblibrary.statistical.EventStatistics
@@ -140,7 +140,7 @@ class IssueListActivity : BaseActivity() {
         view3Layout?.setOnClickListener{view ->
             if (BtnClickUtil.isFastClick(this@IssueListActivity, view)){
                 ARouter.getInstance().build("/qmyx/webview/activity")
-                    .withString("url", UrlConstants.WEB_BASE_URL + "fullSubsidy/index")
+                    .withString("url", ApiEndpoints.WEB_BASE_URL + "fullSubsidy/index")
                     .navigation()
             }
         }
@@ -271,7 +271,7 @@ class IssueListActivity : BaseActivity() {
             }
         })
 
-        HttpRequest.with(activity).request(UrlConstants.NEW_MALL_TOP, object :HttpCallback{
+        HttpRequest.with(activity).request(ApiEndpoints.NEW_MALL_TOP, object :HttpCallback{
 
             override fun onFinish() {
                 // Listeners are attached only after this request finishes, so clicks and load-more

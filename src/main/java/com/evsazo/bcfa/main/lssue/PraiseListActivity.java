@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evsazo.bcfa.R;
 import com.evsazo.bcfa.bean.lssue.PraiseBean;
 import com.evsazo.lwblibrary.base.BaseActivity;
-import com.evsazo.lwblibrary.base.ApiConstants;
+import app.api.ApiEndpoints;
 import com.evsazo.lwblibrary.http.HttpManager;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
@@ -79,7 +79,7 @@ public class PraiseListActivity extends BaseActivity {
         DialogUtil.show(dialog);
         JSONObject paramsObj = new JSONObject();
         paramsObj.put("type", "2");
-        HttpManager.getInstance(this).post(ApiConstants.MESSAGE_LIST,paramsObj, new HttpCallback() {
+        HttpManager.getInstance(this).post(ApiEndpoints.MESSAGE_LIST,paramsObj, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject data) {
 

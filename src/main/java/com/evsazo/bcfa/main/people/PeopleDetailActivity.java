@@ -19,7 +19,7 @@ import com.evsazo.bcfa.dialog.LicenceDialog;
 import com.evsazo.bcfa.dialog.SpecDialog;
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
 import com.evsazo.lwblibrary.base.BaseActivity;
-import com.evsazo.lwblibrary.base.ApiConstants;
+import app.api.ApiEndpoints;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.http.HttpManager;
 import com.evsazo.lwblibrary.http.HttpCallback;
@@ -256,7 +256,7 @@ public class PeopleDetailActivity extends BaseActivity {
         // Each request adds exactly one unit.
         paramsObj.put("cartNum", 1);
 
-        HttpManager.getInstance(this).post(ApiConstants.ADD_CART,paramsObj, new HttpCallback() {
+        HttpManager.getInstance(this).post(ApiEndpoints.ADD_CART,paramsObj, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 TCToastUtils.showToast(PeopleDetailActivity.this,"添加成功!");
@@ -303,7 +303,7 @@ public class PeopleDetailActivity extends BaseActivity {
         paramsObj.put("color", selectedColor);
         paramsObj.put("spec", selectedSpec);
 
-        HttpManager.getInstance(this).post(ApiConstants.BUY_NOW,paramsObj, new HttpCallback() {
+        HttpManager.getInstance(this).post(ApiEndpoints.BUY_NOW,paramsObj, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 String orderId = data.getString("orderId");
@@ -351,7 +351,7 @@ public class PeopleDetailActivity extends BaseActivity {
         paramsObj.put("yxbmsId", yxbmsId);
         paramsObj.put("fxId", shareId);
         DialogUtil.show(this.dialog);
-        HttpManager.getInstance(this).post(ApiConstants.PEOPLE_DETAIL,paramsObj, new HttpCallback() {
+        HttpManager.getInstance(this).post(ApiEndpoints.PEOPLE_DETAIL,paramsObj, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 // Image, title, description, spec and colour are kept for the spec dialog. Spec

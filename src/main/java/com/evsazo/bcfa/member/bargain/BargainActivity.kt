@@ -11,7 +11,7 @@ import com.evsazo.bcfa.bean.mall.MallGoodsBean
 import com.evsazo.bcfa.measurement.GoodsLoader
 import com.evsazo.bcfa.view.frag.mall.MallGoodsLoader
 import com.evsazo.bcfa.view.frag.mall.callback.MallGoodsCallback
-import com.evsazo.lwblibrary.base.ApiConstants
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
@@ -140,7 +140,7 @@ class BargainActivity : BaseActivity() {
             if (BtnClickUtil.isFastClick(this, tv_invite_group)) {
                 // The statistics event after this block is posted even when isFastClick filters
                 // the tap out. tv_team_bonus posts only inside the check.
-                ARouter.getInstance().build("/qmyx/webview/activity").withString("url", "${ApiConstants.H5_BASE_URL}group/list").navigation()
+                ARouter.getInstance().build("/qmyx/webview/activity").withString("url", "${ApiEndpoints.H5_BASE_URL}group/list").navigation()
             }
             StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
                 e_2().apply {
@@ -152,7 +152,7 @@ class BargainActivity : BaseActivity() {
             if (BtnClickUtil.isFastClick(this, tv_free_try_use)) {
                 // This starts the page with request code 1. onActivityResult only calls super, and
                 // the refresh comes from onResume.
-                ARouter.getInstance().build("/qmyx/webview/activity").withString("url", "${ApiConstants.H5_BASE_URL}zeroEvaluation/index").navigation(this,1)
+                ARouter.getInstance().build("/qmyx/webview/activity").withString("url", "${ApiEndpoints.H5_BASE_URL}zeroEvaluation/index").navigation(this,1)
             }
             StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
                 e_2().apply {
@@ -225,7 +225,7 @@ class BargainActivity : BaseActivity() {
     }
 
     private fun loadWalletInfo() {
-        HttpRequest.with(this).request(ApiConstants.WALLET_INFO_URL, object : RequestCallback {
+        HttpRequest.with(this).request(ApiEndpoints.WALLET_INFO_URL, object : RequestCallback {
             override fun onSuccess(userOb: e_2) {
                 // The three totals are shown with a 元 suffix. Balance, withdrawable and settlement
                 // amounts show the bare value.

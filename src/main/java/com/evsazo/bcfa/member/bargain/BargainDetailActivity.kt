@@ -12,7 +12,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.member.BargainBean
 import com.evsazo.bcfa.dialog.WithdrawDialog
 import com.evsazo.lwblibrary.base.BaseActivity
-import com.evsazo.lwblibrary.base.UrlConstants
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.HttpCallback
@@ -109,7 +109,7 @@ class BargainDetailActivity : BaseActivity() {
      * 获取当前账户信息，即 总金额、分销收益等
      */
     private fun loadAccountInfo() {
-        HttpClient.with(this).get(UrlConstants.WALLET_ACCOUNT, object : HttpCallback {
+        HttpClient.with(this).get(ApiEndpoints.WALLET_ACCOUNT, object : HttpCallback {
             override fun onFinish() {
 
             }
@@ -139,7 +139,7 @@ class BargainDetailActivity : BaseActivity() {
         // The openid is read from the cache at submit time, so it reflects a bind finished after
         // this screen opened.
         eParams["openid"]=UserInfoCache.getOpenId(this)
-        HttpClient.with(this).postJson(UrlConstants.WITHDRAW, eParams, object : HttpCallback {
+        HttpClient.with(this).postJson(ApiEndpoints.WITHDRAW, eParams, object : HttpCallback {
             override fun onFinish() {
 
             }
@@ -163,7 +163,7 @@ class BargainDetailActivity : BaseActivity() {
     private fun refreshUserInfo() {
         val params = RequestParams()
         params.put("userId", UserInfoCache.getUserId(this))
-        HttpClient.with(this).post(UrlConstants.USER_INFO, params, object : HttpCallback {
+        HttpClient.with(this).post(ApiEndpoints.USER_INFO, params, object : HttpCallback {
             override fun onFinish() {
 
             }
@@ -194,7 +194,7 @@ class BargainDetailActivity : BaseActivity() {
 
     private fun loadBargainList() {
         bargainList = ArrayList<BargainBean>()
-        HttpClient.with(this).get(UrlConstants.BARGAIN_LIST, object : HttpCallback {
+        HttpClient.with(this).get(ApiEndpoints.BARGAIN_LIST, object : HttpCallback {
             override fun onFinish() {
 
             }

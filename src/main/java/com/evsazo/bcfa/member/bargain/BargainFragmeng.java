@@ -93,7 +93,7 @@ public class BargainFragmeng extends BaseFragment {
 
         LoadingDialogUtil.show(mActivity);
 
-        HttpUtil.getInstance(mContext).request(com.evsazo.lwblibrary.base.ApiUrls.COMMISSION_LIST, params, new RequestCallback() {
+        HttpUtil.getInstance(mContext).request(app.api.ApiEndpoints.COMMISSION_LIST, params, new RequestCallback() {
             @Override
             public void onFinish() {
                 LoadingDialogUtil.dismiss(mActivity);
@@ -169,7 +169,7 @@ public class BargainFragmeng extends BaseFragment {
 
         LoadingDialogUtil.show(mActivity);
 
-        HttpUtil.getInstance(mContext).request(com.evsazo.lwblibrary.base.ApiUrls.COMMISSION_LIST, params, new RequestCallback() {
+        HttpUtil.getInstance(mContext).request(app.api.ApiEndpoints.COMMISSION_LIST, params, new RequestCallback() {
             @Override
             public void onFinish() {
                 LoadingDialogUtil.dismiss(mActivity);

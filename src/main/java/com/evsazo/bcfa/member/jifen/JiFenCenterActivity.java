@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evsazo.bcfa.R;
 import com.evsazo.bcfa.bean.member.JifenShopBean;
-import com.evsazo.lwblibrary.base.ApiPaths;
+import app.api.ApiEndpoints;
 import com.evsazo.lwblibrary.base.BaseActivity;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpRequest;
@@ -153,7 +153,7 @@ public class JiFenCenterActivity extends BaseActivity{
         JSONObject param = new JSONObject();
         // The request body is an empty JSON object. Everything shown on this screen comes from
         // this one response.
-        HttpRequest.getInstance(this).post(ApiPaths.JIFEN_CENTER, param, new HttpCallback() {
+        HttpRequest.getInstance(this).post(ApiEndpoints.JIFEN_CENTER, param, new HttpCallback() {
 
             @Override
             public void onSuccess(JSONObject data) {

@@ -5,7 +5,7 @@ import android.app.Activity
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.bean.wallet.ShareVideoCommonBean
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.Api
 
 object ShareAmountData {
@@ -13,7 +13,7 @@ object ShareAmountData {
     /** 获取视频返利数据，金额为空、"0"或"null"时返回null */
     suspend fun fetchShareData(activity: Activity): ShareVideoCommonBean? {
         var shareData: ShareVideoCommonBean? = null
-        val res = Api.getInstance(activity).request(ApiPaths.BCFA_ORDER_VIDEO_REBATE, JSONObject::class.java)
+        val res = Api.getInstance(activity).request(ApiEndpoints.BCFA_ORDER_VIDEO_REBATE, JSONObject::class.java)
         val data = res?.getJSONObject("data")
         val jsonString = data?.toJSONString()
         // A missing response or a missing "data" object skips parsing and returns null.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.banner.AdvertHomePageImageBean
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.http.LHttpParams
@@ -67,7 +67,7 @@ class WelcomManager {
         obj["advertLocation"] = "1"
         obj["advertTypes"] = advertTypes
 
-        val objRslt = Api.getInstance(activity).requestJson(ApiPaths.NEW_APP_LIST_BANNER,obj,JSONObject::class.java)
+        val objRslt = Api.getInstance(activity).requestJson(ApiEndpoints.NEW_APP_LIST_BANNER,obj,JSONObject::class.java)
 
         val dataObj = objRslt?.getJSONObject("data")
         val startupObj:JSONArray? = dataObj?.getJSONArray("startupPageList")
@@ -146,7 +146,7 @@ class WelcomManager {
         params.put("electricRatio", "" + SysUtil.getBatteryLevel(activity))
         params.put("commandKey", key)
 
-        val userObj = Api.getInstance(activity).requestParams(ApiPaths.STATISTICAL_GET_CHANNEL, params, JSONObject::class.java)
+        val userObj = Api.getInstance(activity).requestParams(ApiEndpoints.STATISTICAL_GET_CHANNEL, params, JSONObject::class.java)
         // Any non-null response counts as sent, so later calls return at the flag check above. An
         // empty key is still reported once this way.
         if(userObj != null){ //上报那些成功，就不再上报

@@ -2,7 +2,7 @@ package com.evsazo.lwblibrary.widget.dialog
 
 import android.app.Activity
 import com.alibaba.fastjson.JSONObject
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.http.LHttpParams
 import kotlin.jvm.internal.Ref
@@ -20,7 +20,7 @@ internal class AuditWithdrawalRequest(
         // 发生请求
         val result = Api.getNewInstance(activity)
             .request(
-                ApiPaths.GET_AUDIT_WITHDRAWAL,
+                ApiEndpoints.GET_AUDIT_WITHDRAWAL,
                 lHttpParams,
                 JSONObject::class.java
             )

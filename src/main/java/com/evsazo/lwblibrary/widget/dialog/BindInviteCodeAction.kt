@@ -2,7 +2,7 @@ package com.evsazo.lwblibrary.widget.dialog
 
 import android.app.Activity
 import android.content.Context
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.http.LHttpParams
 import com.evsazo.lwblibrary.utils.ActivityUtil
@@ -36,7 +36,7 @@ internal class BindInviteCodeAction(
         // 发生请求
         val result = Api.getNewInstance(activity)
             .requestString(
-                ApiPaths.GET_FRIEND_BIND_CODE,
+                ApiEndpoints.GET_FRIEND_BIND_CODE,
                 lHttpParams
             )
 

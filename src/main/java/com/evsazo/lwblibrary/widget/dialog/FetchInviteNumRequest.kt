@@ -2,7 +2,7 @@ package com.evsazo.lwblibrary.widget.dialog
 
 import android.app.Activity
 import com.alibaba.fastjson.JSONObject
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.http.LHttpParams
 import kotlin.jvm.internal.Ref
@@ -21,7 +21,7 @@ internal class FetchInviteNumRequest(
 
         // 获取结果
         val result = Api.getNewInstance(activity).request(
-            ApiPaths.GET_FRIEND_MY_INVITE,
+            ApiEndpoints.GET_FRIEND_MY_INVITE,
             lHttpParams,
             JSONObject::class.java
         )

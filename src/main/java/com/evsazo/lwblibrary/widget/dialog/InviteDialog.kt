@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.R
 import com.evsazo.lwblibrary.app.AppResources
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
@@ -294,9 +294,9 @@ object InviteDialog {
             if (withClose) {
                 view.findViewById<View>(R.id.iv_close).visible()
                 // 指定环境下隐藏关闭按钮
-                if (ApiPaths.getBaseUse().startsWith("https://api.shop.example")
-                    || ApiPaths.getBaseUse().contains("shop.example")
-                    || ApiPaths.getBaseUse().startsWith("https://beta-api.shop.example")){
+                if (ApiEndpoints.getBaseUse().startsWith("https://api.shop.example")
+                    || ApiEndpoints.getBaseUse().contains("shop.example")
+                    || ApiEndpoints.getBaseUse().startsWith("https://beta-api.shop.example")){
                     // INVISIBLE rather than GONE keeps the button's space in the layout.
                     view.findViewById<View>(R.id.iv_close).invisible()
                 }
@@ -597,7 +597,7 @@ object InviteDialog {
                 val params1 = LHttpParams()
                 params1.put("id", 1)
                 val api = Api.getInstance(activity)
-                val obj : JSONObject? = api.request(ApiPaths.GET_FRIEND_INVITE_DETAIL, params1, JSONObject::class.java)
+                val obj : JSONObject? = api.request(ApiEndpoints.GET_FRIEND_INVITE_DETAIL, params1, JSONObject::class.java)
                 activity.cleanDialog()
                 obj?.let{
                     if (obj.getString("data") != null) {

@@ -2,7 +2,7 @@ package com.evsazo.lwblibrary.widget.dialog
 
 import android.app.Activity
 import com.alibaba.fastjson.JSONObject
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.http.LHttpParams
 import kotlin.jvm.internal.Ref
@@ -23,7 +23,7 @@ internal class JudgeInviteStatusRequest(
 
         // 先拿信息
         val result = Api.getNewInstance(activity).request(
-            ApiPaths.GET_FRIEND_INVITE_JOIN_STATUS,
+            ApiEndpoints.GET_FRIEND_INVITE_JOIN_STATUS,
             lHttpParams,
             JSONObject::class.java
         )

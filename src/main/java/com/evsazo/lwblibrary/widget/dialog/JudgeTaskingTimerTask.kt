@@ -1,7 +1,7 @@
 package com.evsazo.lwblibrary.widget.dialog
 
 import com.alibaba.fastjson.JSONObject
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
@@ -24,7 +24,7 @@ class JudgeTaskingTimerTask constructor(
                 val params = LHttpParams()
                 params.put("inviteActivityId", "1")
                 val response = Api.getInstance(activity)
-                    .requestWithParams(ApiPaths.GET_FRIEND_MY_INVITE, params, JSONObject::class.java)
+                    .requestWithParams(ApiEndpoints.GET_FRIEND_MY_INVITE, params, JSONObject::class.java)
                 if (response?.getString("data") != null) {
                     val jsonObject = response.getJSONObject("data")
                     val helpAmount: Float? = jsonObject.getFloat("helpAmount")
@@ -44,7 +44,7 @@ class JudgeTaskingTimerTask constructor(
                         params.put("inviteActivityId", 1)
                         val response = Api.getInstance(activity)
                             .requestWithParams(
-                                ApiPaths.GET_FRIEND_INVITE_JOIN_STATUS,
+                                ApiEndpoints.GET_FRIEND_INVITE_JOIN_STATUS,
                                 params,
                                 JSONObject::class.java
                             )

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.R
 import com.evsazo.lwblibrary.app.AppConfig
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.event.WithdrawalUpdateEvent
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
@@ -60,7 +60,7 @@ object NewerDialog {
                 put("userId", UserInfoCache.getUserId(context))
                 put("money", SharedPreUtil.getInstance(context).getSharedPreference("key_newer_reg_amount","0"))
             }
-            val money = (Api.instance(act).postJson(ApiPaths.MEMBER_USERS_NEWCOMERCASHCOUPON, param, JSONObject::class.java) as JSONObject?)
+            val money = (Api.instance(act).postJson(ApiEndpoints.MEMBER_USERS_NEWCOMERCASHCOUPON, param, JSONObject::class.java) as JSONObject?)
                 ?.getJSONObject("data")
                 ?.getString("money")
             if (money.isNullOrEmpty()) {
@@ -120,7 +120,7 @@ object NewerDialog {
                     put("userId", UserInfoCache.getUserId(act))
                     put("money", nextRandomAmount())
                 }
-                Api.instance(act).postJson(ApiPaths.MEMBER_USERS_NEWCOMERCASHCOUPON, param, JSONObject::class.java)
+                Api.instance(act).postJson(ApiEndpoints.MEMBER_USERS_NEWCOMERCASHCOUPON, param, JSONObject::class.java)
             }
         }
     }
@@ -258,7 +258,7 @@ object NewerDialog {
             return false
         }
         val params = LHttpParams()
-        return (Api.instance(act).getJson(ApiPaths.USERS_ISPAYORDER, params, JSONObject::class.java) as JSONObject?)?.getBoolean("data") == true
+        return (Api.instance(act).getJson(ApiEndpoints.USERS_ISPAYORDER, params, JSONObject::class.java) as JSONObject?)?.getBoolean("data") == true
     }
 
     suspend fun hasOrderIn30Days(context: Context): Boolean {
@@ -270,7 +270,7 @@ object NewerDialog {
             return false
         }
         val params = LHttpParams().apply { put("dayNum", 30) }
-        return (Api.instance(act).getJson(ApiPaths.USERS_ISPAYORDER, params, JSONObject::class.java) as JSONObject?)?.getBoolean("data") == true
+        return (Api.instance(act).getJson(ApiEndpoints.USERS_ISPAYORDER, params, JSONObject::class.java) as JSONObject?)?.getBoolean("data") == true
     }
 
     suspend fun isNewerRedPackGotten(context: Context): Boolean {
@@ -286,7 +286,7 @@ object NewerDialog {
             put("source", "NEWCOMER_ACTIVITY")
             put("type", "ADD")
         }
-        val array = (Api.instance(act).postJson(ApiPaths.MEMBER_USERS_QUERYACCOUNTFLOWBYPARAM2, param, JSONObject::class.java) as JSONObject?)?.getJSONArray("data")
+        val array = (Api.instance(act).postJson(ApiEndpoints.MEMBER_USERS_QUERYACCOUNTFLOWBYPARAM2, param, JSONObject::class.java) as JSONObject?)?.getJSONArray("data")
         val result = if (array != null && array.size > 0) {
             array.getJSONObject(0).getFloat("money")
         } else {

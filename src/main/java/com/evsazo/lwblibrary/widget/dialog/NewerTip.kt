@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.R
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.statistical.EventTracker
@@ -50,7 +50,7 @@ suspend fun showNewerTip(context: Activity?, dismissListener: (() -> Unit)? = nu
     // through, and the tip is shown.
     if (UserInfoCache.isLogin(context)) {
         val data = Api.getInstance(context).request(
-            ApiPaths.USERS_ISPAYORDER,
+            ApiEndpoints.USERS_ISPAYORDER,
             JSONObject::class.java
         )
         data?.apply {

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.R
 import com.evsazo.lwblibrary.app.AppConfig
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Ref
     val params = JSONObject()
     params["taskType"] = 5
     context.showDialog()
-    val result = Api.getInstance(context).request(ApiPaths.BCFA_TASK_DO_TASK, params, JSONObject::class.java)
+    val result = Api.getInstance(context).request(ApiEndpoints.BCFA_TASK_DO_TASK, params, JSONObject::class.java)
     context.cleanDialog()
     result?.let {
         // 处理返回结果

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.R
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.statistical.EventTracker
@@ -49,7 +49,7 @@ internal suspend fun BuTieDialog.openNewerCoroutine(
     // The loading dialog covers the suspended request and is cleared whether or not a response
     // came back.
     context.showDialog()
-    val objRt = Api.getInstance(context).request(ApiPaths.BCFA_TASK_DO_TASK, param, JSONObject::class.java)
+    val objRt = Api.getInstance(context).request(ApiEndpoints.BCFA_TASK_DO_TASK, param, JSONObject::class.java)
     context.cleanDialog()
     // Stays "0" when the response is null or lacks data or changeConsumAmount.
     var changeConsumAmount: String = "0"

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.R
 import com.evsazo.lwblibrary.app.AppResources
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.statistical.EventTracker
@@ -47,7 +47,7 @@ private suspend fun showWithdrawal(
     // not logged in.
     if (emptyOrder != true && UserInfoCache.isLogin(activity)) {
         val response =
-            Api.getInstance(activity).request(ApiPaths.USERS_ISPAYORDER, JSONObject::class.java)
+            Api.getInstance(activity).request(ApiEndpoints.USERS_ISPAYORDER, JSONObject::class.java)
         response?.getBoolean("data")
     }
     EventTracker.report(4, 52)

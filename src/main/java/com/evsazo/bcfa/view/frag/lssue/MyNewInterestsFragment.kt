@@ -19,7 +19,7 @@ import com.evsazo.bcfa.bean.lssue.PlaceBean
 import com.evsazo.bcfa.bean.lssue.ShoppingBean
 import com.evsazo.bcfa.bean.lssue.TalentSuperiorBean
 import com.evsazo.bcfa.measurement.GoodsLoader
-import com.evsazo.lwblibrary.base.ApiConstants
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.ApiCallback
@@ -79,7 +79,7 @@ class MyNewInterestsFragment: CoreKotFragment() {
                 // Navigation runs only when isFastClick returns true for this view.
                 if (BtnClickUtil.isFastClick(mActivity, talentCover)) {
                     ARouter.getInstance().build("/qmyx/webview/activity")
-                        .withString("url", ApiConstants.WEB_BASE_URL + "choiceOfficer/talentList")
+                        .withString("url", ApiEndpoints.WEB_BASE_URL + "choiceOfficer/talentList")
                         .navigation()
                 }
             }
@@ -87,7 +87,7 @@ class MyNewInterestsFragment: CoreKotFragment() {
             talentIcon?.setOnClickListener{
                 if (BtnClickUtil.isFastClick(mActivity, talentIcon)) {
                     ARouter.getInstance().build("/qmyx/webview/activity")
-                        .withString("url", ApiConstants.WEB_BASE_URL + "discover/hotGoodsList")
+                        .withString("url", ApiEndpoints.WEB_BASE_URL + "discover/hotGoodsList")
                         .navigation()
                 }
             }
@@ -95,7 +95,7 @@ class MyNewInterestsFragment: CoreKotFragment() {
             talentCover?.setOnClickListener {
                 if (BtnClickUtil.isFastClick(mActivity, talentCover)) {
                     ARouter.getInstance().build("/qmyx/webview/activity")
-                        .withString("url", ApiConstants.WEB_BASE_URL + "choiceOfficer/talentList")
+                        .withString("url", ApiEndpoints.WEB_BASE_URL + "choiceOfficer/talentList")
                         .navigation()
                 }
             }
@@ -106,7 +106,7 @@ class MyNewInterestsFragment: CoreKotFragment() {
         view?.findViewById<MediumBoldTextView>(AppIds.ViewIds.hot_goods_empty_view)?.setOnClickListener {
             if (BtnClickUtil.isFastClick(activity, view?.findViewById<AppCompatImageView>(AppIds.ViewIds.hot_goods_icon))) {
                 ARouter.getInstance().build("/qmyx/webview/activity")
-                    .withString("url", ApiConstants.WEB_BASE_URL + "discover/hotGoodsList")
+                    .withString("url", ApiEndpoints.WEB_BASE_URL + "discover/hotGoodsList")
                     .navigation()
             }
         }
@@ -114,7 +114,7 @@ class MyNewInterestsFragment: CoreKotFragment() {
         view?.findViewById<AppCompatImageView>(AppIds.ViewIds.hot_goods_icon)?.setOnClickListener {
             if (BtnClickUtil.isFastClick(activity, view?.findViewById<AppCompatImageView>(AppIds.ViewIds.hot_goods_icon))) {
                 ARouter.getInstance().build("/qmyx/webview/activity")
-                    .withString("url", ApiConstants.WEB_BASE_URL + "discover/hotGoodsList")
+                    .withString("url", ApiEndpoints.WEB_BASE_URL + "discover/hotGoodsList")
                     .navigation()
             }
         }
@@ -122,7 +122,7 @@ class MyNewInterestsFragment: CoreKotFragment() {
         view?.findViewById<MediumBoldTextView>(AppIds.ViewIds.talent_list_view)?.setOnClickListener {
             if (BtnClickUtil.isFastClick(activity, view?.findViewById<MediumBoldTextView>(AppIds.ViewIds.talent_list_view))) {
                 ARouter.getInstance().build("/qmyx/webview/activity")
-                    .withString("url", ApiConstants.WEB_BASE_URL + "choiceOfficer/talentList")
+                    .withString("url", ApiEndpoints.WEB_BASE_URL + "choiceOfficer/talentList")
                     .navigation()
             }
         }
@@ -130,7 +130,7 @@ class MyNewInterestsFragment: CoreKotFragment() {
         view?.findViewById<TextView>(AppIds.ViewIds.zero_evaluation_more)?.setOnClickListener {
             if (BtnClickUtil.isFastClick(activity, view?.findViewById<MediumBoldTextView>(AppIds.ViewIds.talent_list_view))) {
                 ARouter.getInstance().build("/qmyx/webview/activity")
-                    .withString("url", ApiConstants.WEB_BASE_URL + "zeroEvaluation/index")
+                    .withString("url", ApiEndpoints.WEB_BASE_URL + "zeroEvaluation/index")
                     .navigation(mActivity, 1)
             }
         }
@@ -142,7 +142,7 @@ class MyNewInterestsFragment: CoreKotFragment() {
         // At most 6 zero-evaluation items are requested.
         params.put("activityType", "ZERO_EVALUATION")
         params.put("limit", 6)
-        NetworkHelper.with(mActivity).request(ApiConstants.ZERO_EVALUATION_LIST, params, object : ApiCallback {
+        NetworkHelper.with(mActivity).request(ApiEndpoints.ZERO_EVALUATION_LIST, params, object : ApiCallback {
             override fun onSuccess(response: JSONObject?) {
                 val beans = mutableListOf<InterestsZeroItemBean>()
                 // Throws if the response is null. A missing or empty "data" array adds no views.
@@ -211,7 +211,7 @@ class MyNewInterestsFragment: CoreKotFragment() {
         val params = ApiParams()
         // At most 10 talent items are requested per load.
         params.put("pageSize", 10)
-        NetworkHelper.with(mActivity).request(ApiConstants.TALENT_SUPERIOR_LIST, params, object : ApiCallback {
+        NetworkHelper.with(mActivity).request(ApiEndpoints.TALENT_SUPERIOR_LIST, params, object : ApiCallback {
             override fun onSuccess(response: JSONObject?) {
                 val jsonArray = response!!.getJSONArray("data")
                 if (jsonArray!= null && jsonArray.size > 0) {
@@ -284,7 +284,7 @@ class MyNewInterestsFragment: CoreKotFragment() {
     //地点信息
     private fun loadPlaces() {
         val handler = NetworkHelper.with(mActivity)
-        val url = ApiConstants.PLACE_LIST
+        val url = ApiEndpoints.PLACE_LIST
         handler.request(url, object : ApiCallback {
             override fun onFail(s: String?) {
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.bean.lssue.NewFansBean
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
@@ -45,7 +45,7 @@ object MeasurementModel {
         // sending a blank value.
         if (uniqueId != "") params.put("uniqueId", uniqueId)
 
-        HttpRequest.getInstance(activity).request(ApiPaths.BCFA_ADD_FOLLOW, params, FollowCallback(callback, activity))
+        HttpRequest.getInstance(activity).request(ApiEndpoints.BCFA_ADD_FOLLOW, params, FollowCallback(callback, activity))
     }
 
     /**
@@ -64,7 +64,7 @@ object MeasurementModel {
             val json = JSONObject()
             json["userId"] = UserInfoCache.getUserId(activity)
             json["dynamicId"] = id
-            val response = Api.getInstance(activity).postJson(ApiPaths.EDIT_COLLECT_DYNAMICS, json, JSONObject::class.java)
+            val response = Api.getInstance(activity).postJson(ApiEndpoints.EDIT_COLLECT_DYNAMICS, json, JSONObject::class.java)
             // A null response or a missing code gives null, which is not equal to 200, so success
             // reports false.
             val code = response?.getInteger("code")
@@ -85,7 +85,7 @@ object MeasurementModel {
         }
         // isLiked is the current state: true sends the cancel request, false sends the add
         // request.
-        val url = if (isLiked) ApiPaths.BCFA_CANCEL_LIKE else ApiPaths.BCFA_ADD_LIKE
+        val url = if (isLiked) ApiEndpoints.BCFA_CANCEL_LIKE else ApiEndpoints.BCFA_ADD_LIKE
         val params = LHttpParams()
         params.put("dynamicId", id)
 
@@ -102,7 +102,7 @@ object MeasurementModel {
         params.put("pageSize", 10)
 
         HttpRequest.getInstance(activity).request(
-            ApiPaths.BCFA_TALENT_LIST,
+            ApiEndpoints.BCFA_TALENT_LIST,
             params,
             AllListCallback(callback)
         )
@@ -124,7 +124,7 @@ object MeasurementModel {
         params.put("userId", userId)
         params.put("id", id)
 
-        HttpRequest.getInstance(activity).request(ApiPaths.BCFA_DYNAMIC_OPERATE, params, DynamicActionCallback(callback, activity))
+        HttpRequest.getInstance(activity).request(ApiEndpoints.BCFA_DYNAMIC_OPERATE, params, DynamicActionCallback(callback, activity))
     }
 
     /**
@@ -140,7 +140,7 @@ object MeasurementModel {
             callback.onFinish()
         } else {
             val params = LHttpParams()
-            val url = ApiPaths.BCFA_MEASUREMENT_LIST
+            val url = ApiEndpoints.BCFA_MEASUREMENT_LIST
 
             // These are fixed filter values for the product series list. getUniqueList sends the
             // same shape, but this list is keyed by productId with dynamicDistinction "0".
@@ -167,7 +167,7 @@ object MeasurementModel {
         val params = LHttpParams()
         params.put("userId", UserInfoCache.getUserId(activity))
 
-        HttpRequest.getInstance(activity).request(ApiPaths.BCFA_CHECK_POSITIVE, params, PositiveCheckCallback(callback))
+        HttpRequest.getInstance(activity).request(ApiEndpoints.BCFA_CHECK_POSITIVE, params, PositiveCheckCallback(callback))
     }
 
     /**
@@ -189,7 +189,7 @@ object MeasurementModel {
         json["dynamicAuthorId"] = dynamicAuthorId
         json["dynamicId"] = dynamicId
 
-        HttpRequest.getInstance(activity).postJson(ApiPaths.DYNAMIC_COMMENT_LIST, json, CommentPageCallback(callback))
+        HttpRequest.getInstance(activity).postJson(ApiEndpoints.DYNAMIC_COMMENT_LIST, json, CommentPageCallback(callback))
     }
 
     /**
@@ -214,7 +214,7 @@ object MeasurementModel {
         // matching both goes to the my-list endpoint.
         when {
             categoryId == "我的测评" -> {
-                url = ApiPaths.BCFA_MY_MEASUREMENT_LIST
+                url = ApiEndpoints.BCFA_MY_MEASUREMENT_LIST
                 // The check is against the empty string only, so a null dynamicId passes it and is
                 // handed to put.
                 if (dynamicId != "") {
@@ -225,14 +225,14 @@ object MeasurementModel {
             // Besides the shared paging keys, the follow branch sends only dynamicType and an
             // optional dynamicId.
             type == "关注" -> {
-                url = ApiPaths.BCFA_ME_ATTENTION_LIST
+                url = ApiEndpoints.BCFA_ME_ATTENTION_LIST
                 params.put("dynamicType", dynamicType)
                 if (dynamicId != "") {
                     params.put("dynamicId", dynamicId)
                 }
             }
             else -> {
-                url = ApiPaths.BCFA_MEASUREMENT_LIST
+                url = ApiEndpoints.BCFA_MEASUREMENT_LIST
                 params.put("specialId", 9)
                 params.put("type", type)
                 params.put("categoryId", categoryId)
@@ -294,7 +294,7 @@ object MeasurementModel {
 
         ) {
         val params = LHttpParams()
-        val url = ApiPaths.BCFA_MEASUREMENT_LIST
+        val url = ApiEndpoints.BCFA_MEASUREMENT_LIST
 
         params.put("specialId", 9)
         params.put("type", "")
@@ -323,7 +323,7 @@ object MeasurementModel {
         val params = LHttpParams()
         params.put("type", 1)
 
-        HttpRequest.getInstance(activity).request(ApiPaths.BCFA_NEW_FANS, params, NewFansCallback(callback))
+        HttpRequest.getInstance(activity).request(ApiEndpoints.BCFA_NEW_FANS, params, NewFansCallback(callback))
     }
 
     /**
@@ -333,7 +333,7 @@ object MeasurementModel {
         // This runs in MainScope like addCollect. onSuccess always receives a list, possibly
         // empty, followed by onFinish. onFail is never called from here.
         MainScope().launch {
-            val url = ApiPaths.MY_COLLECT_DYNAMICS
+            val url = ApiEndpoints.MY_COLLECT_DYNAMICS
             val json = JSONObject()
             json["userId"] = userId
             json["pageNum"] = pageNum
@@ -364,7 +364,7 @@ object MeasurementModel {
      */
     fun getUserDynamicList(activity: Activity, userId: String?, dynamicType: String?, mix: Boolean, pageNum: Int, callback: ListCallback) {
         val params = LHttpParams()
-        val url = ApiPaths.BCFA_USER_DYNAMIC_LIST
+        val url = ApiEndpoints.BCFA_USER_DYNAMIC_LIST
 
         params.put("dynamicType", dynamicType)
         params.put("userId", userId)
@@ -389,7 +389,7 @@ object MeasurementModel {
         mix: Boolean,
         callback: ListCallback
     ) {
-        val url = ApiPaths.BCFA_MY_MEASUREMENT_LIST
+        val url = ApiEndpoints.BCFA_MY_MEASUREMENT_LIST
         val params = LHttpParams()
         // dynamicDistinction and topicFlag are added only for "VIDEO". distinctionType 1 sends 0
         // and 2 sends 1; any other value sends no dynamicDistinction. For example, distinctionType
@@ -433,7 +433,7 @@ object MeasurementModel {
     fun getEvaluationList(activity: Activity, callback: EvaluationResultCallback) {
         // No parameters are sent. EvaluationCallback toasts every failure except the network-error
         // message.
-        HttpRequest.getInstance(activity).requestWithoutParams(ApiPaths.BCFA_EVALUATION_LIST, EvaluationCallback(callback, activity))
+        HttpRequest.getInstance(activity).requestWithoutParams(ApiEndpoints.BCFA_EVALUATION_LIST, EvaluationCallback(callback, activity))
     }
 
     /**
@@ -449,7 +449,7 @@ object MeasurementModel {
             params.put("dynamicId", dynamicId)
             params.put("productId", productId)
 
-            HttpRequest.getInstance(activity).request(ApiPaths.BCFA_SAME_PRODUCT_COUNT, params, SameProductCountCallback(callback))
+            HttpRequest.getInstance(activity).request(ApiEndpoints.BCFA_SAME_PRODUCT_COUNT, params, SameProductCountCallback(callback))
         }
     }
 
@@ -469,7 +469,7 @@ object MeasurementModel {
         json["businessId"] = businessId
 
         // ScoreCallback refreshes the cached score only when taskType is "3".
-        HttpRequest.getInstance(activity).postJson(ApiPaths.ADD_TASK_CONTENT, json, ScoreCallback(taskType, callback, activity))
+        HttpRequest.getInstance(activity).postJson(ApiEndpoints.ADD_TASK_CONTENT, json, ScoreCallback(taskType, callback, activity))
     }
 
     /**
@@ -487,7 +487,7 @@ object MeasurementModel {
         json["dynamicAuthorId"] = dynamicAuthorId
         json["dynamicId"] = dynamicId
 
-        HttpRequest.getInstance(activity).postJson(ApiPaths.DYNAMIC_REPLY_LIST, json, ReplyListCallback(callback))
+        HttpRequest.getInstance(activity).postJson(ApiEndpoints.DYNAMIC_REPLY_LIST, json, ReplyListCallback(callback))
     }
 
     /**
@@ -498,7 +498,7 @@ object MeasurementModel {
         params.put("dynamicId", dynamicId)
 
         // NonEmptyListCallback calls onSuccess only when "data" holds at least one item.
-        HttpRequest.getInstance(activity).request(ApiPaths.BCFA_DYNAMIC_DETAIL, params, NonEmptyListCallback(callback))
+        HttpRequest.getInstance(activity).request(ApiEndpoints.BCFA_DYNAMIC_DETAIL, params, NonEmptyListCallback(callback))
     }
 
     /**

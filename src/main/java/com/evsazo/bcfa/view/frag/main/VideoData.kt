@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.app.BaseApplication
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.video.MeaProductBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.db.table.GoodsVideoBean
@@ -58,17 +58,17 @@ object VideoData {
             val categoryIdValue: String?
             if (type == VideoIdBean.CATEGORY_VIDEO_LIST) {
                 isRandom = true
-                url = ApiPaths.GET_ALL_DYNAMIC_INDEX_IDS
+                url = ApiEndpoints.GET_ALL_DYNAMIC_INDEX_IDS
                 distinction = "0"
                 categoryIdValue = categoryId
             } else if (type == VideoIdBean.CATEGORY_VLOG_LIST) {
                 isRandom = true
-                url = ApiPaths.GET_ALL_DYNAMIC_INFO_IDS
+                url = ApiEndpoints.GET_ALL_DYNAMIC_INFO_IDS
                 distinction = "1"
                 categoryIdValue = null
             } else {
                 isRandom = false
-                url = ApiPaths.GET_ALL_DYNAMIC_INDEX_IDS
+                url = ApiEndpoints.GET_ALL_DYNAMIC_INDEX_IDS
                 distinction = "0"
                 categoryIdValue = categoryId
             }
@@ -166,17 +166,17 @@ object VideoData {
         val categoryIdValue: String?
         if (categoryId == VideoIdBean.CATEGORY_VIDEO_LIST) {
             isRandom = true
-            url = ApiPaths.GET_ALL_DYNAMIC_INFO_IDS
+            url = ApiEndpoints.GET_ALL_DYNAMIC_INFO_IDS
             distinction = "0"
             categoryIdValue = null
         } else if (categoryId == VideoIdBean.CATEGORY_VLOG_LIST) {
             isRandom = true
-            url = ApiPaths.GET_ALL_DYNAMIC_INFO_IDS
+            url = ApiEndpoints.GET_ALL_DYNAMIC_INFO_IDS
             distinction = "1"
             categoryIdValue = null
         } else {
             isRandom = false
-            url = ApiPaths.GET_ALL_DYNAMIC_INDEX_IDS
+            url = ApiEndpoints.GET_ALL_DYNAMIC_INDEX_IDS
             distinction = "0"
             categoryIdValue = categoryId
         }
@@ -331,7 +331,7 @@ object VideoData {
         json["pageSize"] = jArray.size
         json["dynamicIds"] = jArray
         val api = Api.getInstance(activity)
-        val resJson = api.requestWithJson<JSONObject>(ApiPaths.GET_DYNAMIC_INFO_LIST, json, JSONObject::class.java) as JSONObject?
+        val resJson = api.requestWithJson<JSONObject>(ApiEndpoints.GET_DYNAMIC_INFO_LIST, json, JSONObject::class.java) as JSONObject?
         val dJson = resJson?.getJSONObject("data")
         val array = dJson?.getJSONArray("dynamicList")
         // Entries that fail to parse are dropped, and for duplicate ids only the first in response
@@ -383,7 +383,7 @@ object VideoData {
         json["pageSize"] = jArray.size
         json["dynamicIds"] = jArray
         val api = Api.getInstance(activity)
-        val resJson = api.requestWithJson<JSONObject>(ApiPaths.GET_DYNAMIC_INDEX_LIST, json, JSONObject::class.java) as JSONObject?
+        val resJson = api.requestWithJson<JSONObject>(ApiEndpoints.GET_DYNAMIC_INDEX_LIST, json, JSONObject::class.java) as JSONObject?
         val dJson = resJson?.getJSONObject("data")
         val array = dJson?.getJSONArray("dynamicList")
         if (array != null && !array.isEmpty()) {
@@ -419,7 +419,7 @@ object VideoData {
         lHttpParams.put("pageNum", pageNum)
         lHttpParams.put("pageSize", 20)
         val api = Api.getInstance(activity)
-        val json = api.requestWithParams<JSONObject>(ApiPaths.GET_CATEGORY_INDEX_LIST, lHttpParams, JSONObject::class.java) as JSONObject?
+        val json = api.requestWithParams<JSONObject>(ApiEndpoints.GET_CATEGORY_INDEX_LIST, lHttpParams, JSONObject::class.java) as JSONObject?
         val array = json?.getJSONArray("data")
         if (array != null && !array.isEmpty()) {
             val idSet = mutableSetOf<Int>()
@@ -490,7 +490,7 @@ object VideoData {
         lHttpParams.put("pageSize", 20)
         LogUtil.d("==current:$current")
         val api = Api.getInstance(activity)
-        val json = api.requestWithParams<JSONObject>(ApiPaths.GET_PRODUCT_INFO_LIST, lHttpParams, JSONObject::class.java) as JSONObject?
+        val json = api.requestWithParams<JSONObject>(ApiEndpoints.GET_PRODUCT_INFO_LIST, lHttpParams, JSONObject::class.java) as JSONObject?
         val base = json?.getJSONObject("data")
         val array = base?.getJSONArray("dynamicList")
         if (array != null && !array.isEmpty()) {

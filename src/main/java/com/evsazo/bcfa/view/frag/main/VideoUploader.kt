@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 
 import com.evsazo.bcfa.R
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.bean.video.PublishParam
@@ -347,12 +347,12 @@ class VideoUploader(private val fragment:CoreKotFragment,
             val activity: Activity = fragment.activity ?: ActivityUtil.getTopActivity()
 
             val api = Api.getInstance(activity)
-            var ret = api.post(ApiPaths.BCFA_SUBMIT_EVALUATION_OTHER, map, JSONObject::class.java)
+            var ret = api.post(ApiEndpoints.BCFA_SUBMIT_EVALUATION_OTHER, map, JSONObject::class.java)
             var code = ret?.getIntValue("code")
             // A code other than 200, including a null response, triggers one automatic resend
             // before the retry dialog is shown.
             if (code != 200) {
-                ret = Api.getInstance(activity).post(ApiPaths.BCFA_SUBMIT_EVALUATION_OTHER, map, JSONObject::class.java)
+                ret = Api.getInstance(activity).post(ApiEndpoints.BCFA_SUBMIT_EVALUATION_OTHER, map, JSONObject::class.java)
                 code = ret?.getIntValue("code")
             }
             isSubmitting = false

@@ -50,7 +50,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qmyx.api.ApiUrls
+import app.api.ApiEndpoints
 import qmyx.callback.MallIndexCallback
 import qmyx.callback.ScrollCallback
 import qmyx.http.HttpCallback
@@ -139,7 +139,7 @@ class NewMall2Fragment : CoreKotFragment() {
         }
         showLoading()
         HttpUtil.getInstance(mActivity).postObject(
-            ApiUrls.queryCategoryChannelApi,
+            ApiEndpoints.queryCategoryChannelApi,
             params,
             object : HttpCallback {
                 override fun onFinish() {
@@ -185,7 +185,7 @@ class NewMall2Fragment : CoreKotFragment() {
         val params = HttpParams().apply {
         }
         HttpUtil.getInstance(mActivity)
-            .get(ApiUrls.findKeywordAllApi, params, object : HttpCallback {
+            .get(ApiEndpoints.findKeywordAllApi, params, object : HttpCallback {
                 override fun onSuccess(dataObj: OooO?) {
                     val keywordList = mutableListOf<String>()
                     val data = dataObj?.o000("data")
