@@ -1,7 +1,7 @@
 package app.http;
 
 import qmyx.json.JsonObject;
-import qmyx.request.Progress;
+import qmyx.model.Progress;
 
 /**
  * Callback that ignores every result; onProgress is an extra method outside Callback.

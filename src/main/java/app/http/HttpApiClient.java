@@ -30,7 +30,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import qmyx.callback.DownloadCallback;
+import qmyx.callback.FileCallback;
 import qmyx.callback.StringCallback;
 import qmyx.json.Json;
 import qmyx.json.JsonArray;
@@ -44,9 +44,9 @@ import qmyx.request.GetRequest;
 import qmyx.request.PostRequest;
 import qmyx.request.PutRequest;
 import qmyx.router.Router;
-import app.http2.ClientConfig;
-import app.http2.Interceptor;
-import qmyx.transport.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 public class HttpApiClient {
 
@@ -199,7 +199,7 @@ public class HttpApiClient {
     public synchronized HttpManager createRequest(String method) {
         if (httpClient == null) {
             httpClient = HttpManager.getInstance();
-            ClientConfig.Builder builder = new ClientConfig.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             builder.retryOnConnectionFailure(true);
 
@@ -415,6 +415,30 @@ public class HttpApiClient {
         });
     }
 
+    public void request(String p, final Callback callback) {
+        getWithoutParams(p, callback);
+    }
+
+    public void request(String p, SimpleRequest params, final Callback callback) {
+        post(p, params, callback);
+    }
+
+    public void requestForm(String p, SimpleRequest params, final Callback callback) {
+        post(p, params, callback);
+    }
+
+    public void requestParams(String p, SimpleRequest params, final Callback callback) {
+        post(p, params, callback);
+    }
+
+    public void execute(String p, SimpleRequest params, final Callback callback) {
+        post(p, params, callback);
+    }
+
+    public void requestJson(String p, JsonObject body, final Callback callback) {
+        postJson(p, body.toJson(), callback);
+    }
+
     public void postWithoutParams(String url, final Callback callback) {
         createRequest("POST");
         ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(url)).tag(this)).enqueue(new StringCallback() {
@@ -575,15 +599,15 @@ public class HttpApiClient {
     }
 
 
-    protected Response executeRequest(String p, SimpleRequest parmas, JsonObject o, JsonArray array, String key, List<File> files, RequestService.Method2 method) {
+    protected Response executeRequest(String p, SimpleRequest parmas, JsonObject o, JsonArray array, String key, List<File> files, HttpClient.Method2 method) {
         try {
-            if (RequestService.Method2.GET == method) {
+            if (HttpClient.Method2.GET == method) {
                 createRequest(method.getValue());
                 return ((GetRequest) HttpManager.get(UrlConfig.resolveUrl(p)).tag(this)).params(parmas).execute();
-            } else if (RequestService.Method2.DELETE == method) {
+            } else if (HttpClient.Method2.DELETE == method) {
                 createRequest(method.getValue());
                 return ((DeleteRequest) HttpManager.delete(UrlConfig.resolveUrl(p)).tag(this)).params(parmas).execute();
-            } else if (RequestService.Method2.POST == method) {
+            } else if (HttpClient.Method2.POST == method) {
                 if (!TextUtils.isEmpty(key) && files != null && files.size() > 0) {
                     createRequest(method.getValue());
                     return ((PostRequest) ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(this)).params(parmas).addFileParams(key, files)).execute();
@@ -648,8 +672,8 @@ public class HttpApiClient {
     }
 
     public void download(String filePath,String saveFilePath,String fileName, final EmptyCallback callback) {
-        createRequest(filePath);
-        ((GetRequest) HttpManager.get( UrlConfig.resolveUrl(filePath)).tag(this)).enqueue(new DownloadCallback(saveFilePath,fileName) {
+        createRequest("GET");
+        ((GetRequest) HttpManager.get( UrlConfig.resolveUrl(filePath)).tag(this)).enqueue(new FileCallback(saveFilePath,fileName) {
             @Override
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);

@@ -3,7 +3,7 @@ package com.evsazo.bcfa.member.setting
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
-import qmyx.download.Progress
+import qmyx.model.Progress
 import app.http.EmptyCallback
 import qmyx.json.JsonObject
 import qmyx.popup.ProgressPopup

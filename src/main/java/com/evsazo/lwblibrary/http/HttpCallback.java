@@ -1,0 +1,29 @@
+package com.evsazo.lwblibrary.http;
+
+import com.alibaba.fastjson.JSONObject;
+
+import app.http.Callback;
+import qmyx.json.JsonObject;
+
+/**
+ * The request callback (app.http.Callback) for callers that take the answer as a fastjson
+ * JSONObject; each hook they leave out does nothing.
+ */
+public interface HttpCallback extends Callback {
+
+    default void onSuccess(JSONObject data) {
+    }
+
+    @Override
+    default void onSuccess(JsonObject data) {
+        onSuccess((JSONObject) data);
+    }
+
+    @Override
+    default void onFail(String error) {
+    }
+
+    @Override
+    default void onFinish() {
+    }
+}

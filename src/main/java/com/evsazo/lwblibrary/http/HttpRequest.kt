@@ -1,0 +1,12 @@
+package com.evsazo.lwblibrary.http
+
+import android.app.Activity
+import android.content.Context
+
+/** The app's HTTP client (app.http.HttpClient) under the name its callers here use. */
+class HttpRequest(activity: Activity?) : app.http.HttpClient(activity) {
+    companion object Instance {
+        @JvmStatic fun getInstance(context: Context?) = HttpRequest(context as? Activity)
+        @JvmStatic fun with(context: Context?) = getInstance(context)
+    }
+}

@@ -1,0 +1,7 @@
+package com.evsazo.lwblibrary.http;
+
+import app.http.SimpleRequest;
+
+/** Request parameters (app.http.SimpleRequest) under the name its callers here use. */
+public class LHttpParams extends SimpleRequest {
+}
