@@ -439,6 +439,10 @@ public class HttpApiClient {
         postJson(p, body.toJson(), callback);
     }
 
+    public void post(String p, JsonObject jsonObject, final Callback callback) {
+        postObject(p, jsonObject, callback);
+    }
+
     public void postWithoutParams(String url, final Callback callback) {
         createRequest("POST");
         ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(url)).tag(this)).enqueue(new StringCallback() {

@@ -37,7 +37,10 @@ open class HttpClient(protected val activity: Activity?) {
         fun getNewInstance(context: Context?) = getInstance(context)
     }
 
-    companion object Instance : Factory<HttpClient>(::HttpClient)
+    companion object : Factory<HttpClient>(::HttpClient)
+
+    /** The same names, reached as HttpClient.Instance. */
+    object Instance : Factory<HttpClient>(::HttpClient)
 
     protected val client: HttpApiClient get() = HttpApiClient.getInstance(activity)
 
@@ -113,6 +116,8 @@ open class HttpClient(protected val activity: Activity?) {
     suspend fun <T> fetchObject(url: String, clazz: Class<T>): T? = get(url, null, clazz, true)
     suspend fun <T> fetchObjectWithParams(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
     suspend fun <T> fetchWithParams(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
+    suspend fun <T> fetchJson(url: String, clazz: Class<T>): T? = get(url, null, clazz, true)
+    suspend fun <T> fetchJsonWithParams(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
 
     // POST forms
     suspend fun <T> request(url: String, clazz: Class<T>): T? = get(url, null, clazz, true)
@@ -133,6 +138,8 @@ open class HttpClient(protected val activity: Activity?) {
     suspend fun <T> post(url: String, params: Any?): T? = send(Method2.POST, url, params, false) as T?
     suspend fun <T> postAs(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, false, true)
     suspend fun <T> postSuspend(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, false, true)
+    suspend fun <T> postObject(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, true, true)
+    suspend fun <T> postForObject(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, false, true)
     suspend fun <T> postObjectWithParams(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, true, true)
     suspend fun <T> doPost(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, false, true)
     suspend fun <T> awaitPost(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, true, true)

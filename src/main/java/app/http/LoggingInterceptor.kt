@@ -1,15 +1,15 @@
 package app.http
 
 import android.text.TextUtils
-import app.http2.Headers
-import app.http2.Interceptor
-import app.http2.MediaType
-import app.http2.Request
-import app.http2.RequestBody
-import app.http2.Response
-import app.http2.ResponseBody
+import okhttp3.Headers
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody
 import com.evsazo.lwblibrary.utils.LogUtil
-import qmyx.okio.Buffer
+import okio.Buffer
 import java.io.IOException
 
 class LoggingInterceptor @JvmOverloads constructor(tag: String) : Interceptor {

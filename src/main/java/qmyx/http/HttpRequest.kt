@@ -4,5 +4,7 @@ import android.app.Activity
 
 /** The app's HTTP client (app.http.HttpClient) under the name its callers here use. */
 class HttpRequest(activity: Activity?) : app.http.HttpClient(activity) {
-    companion object Instance : app.http.HttpClient.Factory<HttpRequest>(::HttpRequest)
+    companion object : app.http.HttpClient.Factory<HttpRequest>(::HttpRequest)
+
+    object Instance : app.http.HttpClient.Factory<HttpRequest>(::HttpRequest)
 }

@@ -4,5 +4,7 @@ import android.app.Activity
 
 /** The app's HTTP client (app.http.HttpClient) under the name its callers here use. */
 class HttpUtil(activity: Activity?) : app.http.HttpClient(activity) {
-    companion object Instance : app.http.HttpClient.Factory<HttpUtil>(::HttpUtil)
+    companion object : app.http.HttpClient.Factory<HttpUtil>(::HttpUtil)
+
+    object Instance : app.http.HttpClient.Factory<HttpUtil>(::HttpUtil)
 }

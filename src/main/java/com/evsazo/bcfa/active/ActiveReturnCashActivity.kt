@@ -360,7 +360,7 @@ class ActiveReturnCashActivity: BaseActivity() {
     private suspend fun loadUserCount() {
         val params = SimpleRequest()
         // A null result leaves the red-pack text unchanged.
-        val data = HttpApiClient.getInstance(this)
+        val data = HttpClient.getInstance(this)
             .getAwait(ApiEndpoints.GET_USER_COUNT, params, JsonObject::class.java)
         if (data != null) {
             try {

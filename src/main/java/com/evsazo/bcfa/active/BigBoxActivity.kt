@@ -418,7 +418,7 @@ class BigBoxActivity : BaseActivity() {
         // Captured so the callback compares against the page actually requested, not a later
         // mPageNum.
         val page = pageNum
-        HttpApiClient.getInstance(this).postObject(ApiEndpoints.queryPlateProductApi, params, object : Callback() {
+        HttpApiClient.getInstance(this).postObject(ApiEndpoints.queryPlateProductApi, params, object : Callback {
             override fun onSuccess(dataJson: JsonObject?) {
                 val beans = mutableListOf<BigBoxBean>()
                 dataJson?.getJsonArray("list")?.let { list ->

@@ -124,7 +124,7 @@ class SubscribePeopleListActivity : BaseActivity() {
     override fun initData() {
         // A fresh list on every load keeps a reload after editing from adding duplicate rows.
         peopleList = ArrayList()
-        HttpApiClient.getInstance(this).getWithoutParams(ApiEndpoints.relNameAuthFindListApi, object : Callback() {
+        HttpApiClient.getInstance(this).getWithoutParams(ApiEndpoints.relNameAuthFindListApi, object : Callback {
 
             override fun onFinish() {
 
@@ -200,7 +200,7 @@ class SubscribePeopleListActivity : BaseActivity() {
         val params = RequestParams()
         // The id goes both in the request params and as the last path segment.
         params.put("id", addressBean.id.toInt())
-        HttpApiClient.getInstance(this).delete(ApiEndpoints.relNameAuthDeleteApi + "/" + addressBean.id, params, object : Callback() {
+        HttpApiClient.getInstance(this).delete(ApiEndpoints.relNameAuthDeleteApi + "/" + addressBean.id, params, object : Callback {
 
             override fun onFinish() {
 

@@ -304,7 +304,7 @@ class MallBrandHomeActivity : BaseActivity() {
 
         subjectPlateBeans = ArrayList()
         HttpManager.with(this)
-                .get(ApiEndpoints.SUBJECT_PLATES + "/2", object : HttpCallback() {
+                .get(ApiEndpoints.SUBJECT_PLATES + "/2", object : HttpCallback {
                     override fun onSuccess(dataObj: JSONObject?) {
                         val arrayObjectArrayList: JSONArray? = dataObj?.getJSONArray("subjectPlateDtos")
 
@@ -331,7 +331,7 @@ class MallBrandHomeActivity : BaseActivity() {
         val httpParams = LHttpParams()
         httpParams.put("paramKey", "BRAND_SALE_1")
         HttpManager.with(this)
-                .post(ApiEndpoints.PARAM_CONFIG, httpParams, object : HttpCallback() {
+                .post(ApiEndpoints.PARAM_CONFIG, httpParams, object : HttpCallback {
                     override fun onSuccess(dataObj: JSONObject?) {
 
                         val arrayObjectArrayList: JSONArray? = dataObj!!.getJSONArray("data")
@@ -403,7 +403,7 @@ class MallBrandHomeActivity : BaseActivity() {
          */
         val httpParams = LHttpParams()
         httpParams.put("subjectPlate", "APP_SUBJECTS_BRAND_BUY")
-        HttpManager.with(this).post(ApiEndpoints.SUBJECT_PLATE_DATA, httpParams, object : HttpCallback() {
+        HttpManager.with(this).post(ApiEndpoints.SUBJECT_PLATE_DATA, httpParams, object : HttpCallback {
 
             override fun onSuccess(dataObj: JSONObject?) {
 

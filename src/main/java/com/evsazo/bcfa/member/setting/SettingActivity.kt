@@ -175,7 +175,7 @@ class SettingActivity : BaseActivity() {
 
     private fun requestLogout() {
         val httpApiClient = HttpApiClient.getInstance(this)
-        httpApiClient.getWithoutParams(ApiEndpoints.loginOutApi, object : Callback() {
+        httpApiClient.getWithoutParams(ApiEndpoints.loginOutApi, object : Callback {
             override fun onFail(error: String) {
                 TCToastUtils.showToast(this@SettingActivity,error)
             }
@@ -404,7 +404,7 @@ class SettingActivity : BaseActivity() {
         var params: SimpleRequest? = SimpleRequest()
         params!!.put("type", "1101")
         params.put("version", 17246)
-        HttpApiClient.getInstance(this).get(ApiEndpoints.versionV2Api, params, object : Callback() {
+        HttpApiClient.getInstance(this).get(ApiEndpoints.versionV2Api, params, object : Callback {
             override fun onFail(error: String) {
                 TCToastUtils.showToast(this@SettingActivity, error)
             }

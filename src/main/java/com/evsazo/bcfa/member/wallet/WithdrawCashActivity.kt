@@ -116,7 +116,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
     }
 
     override fun initData() {
-        HttpApiClient.getInstance(this@WithdrawCashActivity).get(ApiEndpoints.USER_WALLET_INFO, object : Callback() {
+        HttpApiClient.getInstance(this@WithdrawCashActivity).get(ApiEndpoints.USER_WALLET_INFO, object : Callback {
 
             override fun onSuccess(userOb: JsonObject) {
                 newcomerCashFlag = userOb.getIntValue("newcomerCashFlag")
@@ -529,7 +529,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
         showDialog()
         HttpApiClient.getInstance(this@WithdrawCashActivity).get(
             ApiEndpoints.WITHDRAWAL_ACCOUNT_LIST,
-            object : Callback() {
+            object : Callback {
                 override fun onSuccess(obj: JsonObject) {
 
                     val payAccounts = obj.getJSONArray("data")
@@ -597,7 +597,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
 
         HttpApiClient.getInstance(this@WithdrawCashActivity).get(
             ApiEndpoints.WITHDRAWAL_RULE_EXPLAIN,
-            object : Callback() {
+            object : Callback {
                 override fun onSuccess(obj: JsonObject) {
 
                     val sb = StringBuilder()
@@ -688,7 +688,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
         HttpApiClient.getInstance(this@WithdrawCashActivity)
             .get(
                 ApiEndpoints.USER_WALLET_INFO,
-                object : Callback() {
+                object : Callback {
 
                     override fun onSuccess(userOb: JsonObject) {
                         newcomerCashFlag = userOb.getIntValue("newcomerCashFlag")
@@ -769,7 +769,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
         isSubmitting = true
         HttpApiClient.getInstance(this@WithdrawCashActivity)
             .post(ApiEndpoints.WITHDRAWAL_APPLY, jsonObject,
-                object : Callback() {
+                object : Callback {
                     override fun onFail(s: String?) {
                         TCToastUtils.showToast(s ?: "提现失败")
                     }

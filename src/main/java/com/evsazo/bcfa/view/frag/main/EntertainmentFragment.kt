@@ -737,7 +737,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         paramMap.put("content", content)
         // The barrage targets the video at the pager's current item.
         paramMap.put("dynamicId", videoList[viewpager.currentItem].id)
-        HttpApiClient.getInstance(mActivity).post(ApiEndpoints.PUT_VIDEO_BARRAGES_URL, paramMap, object : Callback() {
+        HttpApiClient.getInstance(mActivity).post(ApiEndpoints.PUT_VIDEO_BARRAGES_URL, paramMap, object : Callback {
 
             override fun onSuccess(o: JsonObject?) {
                 KeyboardUtil(mActivity).keyboard()
@@ -778,7 +778,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         paramMap.put("content", content)
         paramMap.put("dynamicAuthorId", videoList[curPos].userId)
         paramMap.put("userId", UserInfoCache.getUserId(mActivity))
-        HttpApiClient.getInstance(mActivity).post(url, paramMap, object : Callback() {
+        HttpApiClient.getInstance(mActivity).post(url, paramMap, object : Callback {
 
             override fun onSuccess(o: JsonObject?) {
                 TCToastUtils.showToast(mActivity, "评论成功")
@@ -964,7 +964,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             }
             val paramMap1 = JsonObject()
             paramMap1.put("taskType", "3")
-            HttpApiClient.getInstance(context as Activity).post(ApiEndpoints.MEASUREMENT_TASK, paramMap1, object : Callback() {
+            HttpApiClient.getInstance(context as Activity).post(ApiEndpoints.MEASUREMENT_TASK, paramMap1, object : Callback {
                 override fun onFail(error: String) {
                     // The duplicate-operation message is not shown as a toast. For any failure the
                     // task check runs again unless isTaskPause is set.
