@@ -150,6 +150,10 @@ public class HttpApiClient {
         });
     }
 
+    public void get(String p, final Callback callback) {
+        getWithoutParams(p, callback);
+    }
+
     public void getWithoutParams(String p, final Callback callback) {
         createRequest("GET");
         ((GetRequest) HttpManager.get(UrlConfig.resolveUrl(p)).tag(this)).enqueue(new StringCallback() {
