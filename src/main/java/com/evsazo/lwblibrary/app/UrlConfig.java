@@ -21,10 +21,17 @@ public class UrlConfig {
         return base.endsWith("/") ? base : base + "/";
     }
 
-    /** A path of the API made absolute under the base; an absolute URL is kept as it is. */
+    /**
+     * A path of the API made absolute under the base. A URL that names its own host keeps its path
+     * and goes to the base too, so that every call the code names reaches the configured server.
+     */
     public static String resolveUrl(String path) {
         if (path == null) return getBaseUrl();
-        if (path.startsWith("http://") || path.startsWith("https://")) return path;
+        int scheme = path.indexOf("://");
+        if (scheme >= 0) {
+            int slash = path.indexOf('/', scheme + 3);
+            path = slash < 0 ? "" : path.substring(slash);
+        }
         return getBaseUrl() + (path.startsWith("/") ? path.substring(1) : path);
     }
 
