@@ -77,6 +77,7 @@ import app.analytics.StatisticsUtil
 import app.invite.DialogUtils
 import qmyx.transformers.Transformer
 import com.alibaba.android.arouter.launcher.ARouter
+import app.transformer.TransformerType
 
 @Route(path = "/qmyx/main/envelopeList/Activity")
 class EnvelopeListActivity : BaseActivity() {
@@ -148,7 +149,7 @@ class EnvelopeListActivity : BaseActivity() {
         advanceDialog = EnvelopeDialog2(this)
 
         //轮播图
-        findViewById<XBanner>(R.id.xbanner)?.setPageTransformer(Transformer.Default)
+        findViewById<XBanner>(R.id.xbanner)?.setPageTransformer(TransformerType.Default)
         findViewById<XBanner>(R.id.xbanner)?.loadImage { banner, model, view, position ->
             val thumb = view.findViewById<ImageView>(cn.jiguang.imui.R.id.thumb)
             BitmapUtil.displayImage(

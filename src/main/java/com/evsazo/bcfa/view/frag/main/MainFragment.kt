@@ -152,7 +152,7 @@ class MainFragment : CoreKotFragment() {
     override fun initData() {
 
         findViewCached(R.id.iv_float_tag_close)?.setOnClickListener { view -> onFloatTagCloseClick(view) }
-        (findViewCached(R.id.smartRefresh) as? SmartRefreshLayout)?.OooOoO { oo -> onRefreshLayoutRefresh(oo) }
+        (findViewCached(R.id.smartRefresh) as? SmartRefreshLayout)?.setOnRefreshListener { oo -> onRefreshLayoutRefresh(oo) }
 
         val appBar = findViewCached(R.id.main_appbar_layout) as? CustomAppbarLayout
         appBar?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, i -> onAppBarOffsetChanged(layout,i) })
@@ -252,7 +252,7 @@ class MainFragment : CoreKotFragment() {
             val xBanner = findViewCached(R.id.top_banner_img) as? XBanner
             // topBanners is non-null here because initTopBanner replaces it with a new list before
             // either caller of this method can run.
-            xBanner?.OooOo0O(R.layout.item_banner_image, topBanners!!)
+            xBanner?.setBannerData(R.layout.item_banner_image, topBanners!!)
 
             (findViewCached(R.id.top_banner_img) as? XBanner)?.visibility = View.VISIBLE
         } else {
@@ -794,7 +794,7 @@ class MainFragment : CoreKotFragment() {
          * 指定动画
          */
         banner?.setPageTransformer(TransformerType.Default)
-        (findViewCached(R.id.top_banner_img) as? XBanner)?.OooOOo { banner, model, view, i ->
+        (findViewCached(R.id.top_banner_img) as? XBanner)?.loadImage { banner, model, view, i ->
             loadBannerImage(banner, model, view, i)
         }
         /**
@@ -1064,7 +1064,7 @@ class MainFragment : CoreKotFragment() {
     }
 
     private fun finishRefresh() {
-        (findViewCached(R.id.smartRefresh) as? SmartRefreshLayout)?.OooOOo0()
+        (findViewCached(R.id.smartRefresh) as? SmartRefreshLayout)?.finishRefresh()
         setRefreshing(false)
     }
 
