@@ -44,28 +44,28 @@ public abstract class ItemTopicsRecordBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static ItemTopicsRecordBinding inflateView(@NonNull LayoutInflater inflater) {
-    return inflateView(inflater, DataBindingUtil.getDefaultComponent());
+  public static ItemTopicsRecordBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static ItemTopicsRecordBinding inflateView(@NonNull LayoutInflater inflater,
+  public static ItemTopicsRecordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // For list rows pass the parent with attachToRoot false. The row then gets the parent's layout
     // params, and the adapter still adds it itself.
-    return inflateView(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
-  public static ItemTopicsRecordBinding inflateView(@NonNull LayoutInflater inflater,
+  public static ItemTopicsRecordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<ItemTopicsRecordBinding>inflateInternal(inflater, R.layout.item_topics_record, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
-  public static ItemTopicsRecordBinding inflateView(@NonNull LayoutInflater inflater,
+  public static ItemTopicsRecordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Same as passing a null parent, so no layout params from a parent are applied.
     return ViewDataBinding.<ItemTopicsRecordBinding>inflateInternal(inflater, R.layout.item_topics_record, null, false, component);

@@ -60,28 +60,28 @@ public abstract class ItemWithdrawalRecordBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static ItemWithdrawalRecordBinding inflateView(@NonNull LayoutInflater inflater) {
-    return inflateView(inflater, DataBindingUtil.getDefaultComponent());
+  public static ItemWithdrawalRecordBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static ItemWithdrawalRecordBinding inflateView(@NonNull LayoutInflater inflater,
+  public static ItemWithdrawalRecordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Passing the RecyclerView parent with attachToRoot false sizes the row by the parent's layout
     // params without adding it twice.
-    return inflateView(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
-  public static ItemWithdrawalRecordBinding inflateView(@NonNull LayoutInflater inflater,
+  public static ItemWithdrawalRecordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<ItemWithdrawalRecordBinding>inflateInternal(inflater, R.layout.item_withdrawal_record, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
-  public static ItemWithdrawalRecordBinding inflateView(@NonNull LayoutInflater inflater,
+  public static ItemWithdrawalRecordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // With no parent, layout params from the XML root are not applied.
     return ViewDataBinding.<ItemWithdrawalRecordBinding>inflateInternal(inflater, R.layout.item_withdrawal_record, null, false, component);

@@ -57,14 +57,14 @@ public abstract class FragImageSelectorBinding extends ViewDataBinding {
    * three-argument overload when the view is going into a ViewGroup.
    */
   @NonNull
-  public static FragImageSelectorBinding inflateView(@NonNull LayoutInflater inflater) {
+  public static FragImageSelectorBinding inflate(@NonNull LayoutInflater inflater) {
     return inflateViewWithComponent(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static FragImageSelectorBinding inflateView(@NonNull LayoutInflater inflater,
+  public static FragImageSelectorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflateView(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -74,7 +74,7 @@ public abstract class FragImageSelectorBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   @SuppressWarnings("unchecked")
-  public static FragImageSelectorBinding inflateView(@NonNull LayoutInflater inflater,
+  public static FragImageSelectorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<FragImageSelectorBinding>inflateInternal(inflater, ResourceIds.LayoutIds.fragImageSelector, root, attachToRoot, component);
   }

@@ -41,14 +41,14 @@ public abstract class ItemFootLoadingBinding extends ViewDataBinding {
    * The root is inflated without a parent, so it gets no layout params from a container.
    */
   @NonNull
-  public static ItemFootLoadingBinding inflateView(@NonNull LayoutInflater inflater) {
+  public static ItemFootLoadingBinding inflate(@NonNull LayoutInflater inflater) {
     return inflateViewWithComponent(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static ItemFootLoadingBinding inflateView(@NonNull LayoutInflater inflater,
+  public static ItemFootLoadingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflateView(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -57,7 +57,7 @@ public abstract class ItemFootLoadingBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   @SuppressWarnings("unchecked")
-  public static ItemFootLoadingBinding inflateView(@NonNull LayoutInflater inflater,
+  public static ItemFootLoadingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<ItemFootLoadingBinding>inflateInternal(inflater, ResourceIds.LayoutIds.itemFootLoading, root, attachToRoot, component);
   }

@@ -47,14 +47,14 @@ public abstract class ItemPublishImgSortBinding extends ViewDataBinding {
    * matter.
    */
   @NonNull
-  public static ItemPublishImgSortBinding inflateView(@NonNull LayoutInflater inflater) {
+  public static ItemPublishImgSortBinding inflate(@NonNull LayoutInflater inflater) {
     return inflateViewWithComponent(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static ItemPublishImgSortBinding inflateView(@NonNull LayoutInflater inflater,
+  public static ItemPublishImgSortBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflateView(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -63,7 +63,7 @@ public abstract class ItemPublishImgSortBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   @SuppressWarnings("unchecked")
-  public static ItemPublishImgSortBinding inflateView(@NonNull LayoutInflater inflater,
+  public static ItemPublishImgSortBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<ItemPublishImgSortBinding>inflateInternal(inflater, ResourceIds.LayoutIds.itemPublishImgSort, root, attachToRoot, component);
   }

@@ -37,25 +37,25 @@ public abstract class ItemSelectedImgSortBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static ItemSelectedImgSortBinding inflateView(@NonNull android.view.LayoutInflater inflater) {
+    public static ItemSelectedImgSortBinding inflate(@NonNull android.view.LayoutInflater inflater) {
         // Uses the default DataBindingComponent from DataBindingUtil, which may be null.
-        return inflateView(inflater, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ItemSelectedImgSortBinding inflateView(@NonNull android.view.LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateView(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    public static ItemSelectedImgSortBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
-    public static ItemSelectedImgSortBinding inflateView(@NonNull android.view.LayoutInflater inflater
+    public static ItemSelectedImgSortBinding inflate(@NonNull android.view.LayoutInflater inflater
         , @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
          // The cast holds only while this layout id maps to this binding type.
          return (ItemSelectedImgSortBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds.LayoutIds.item_selected_img_sort, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
-    public static ItemSelectedImgSortBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    public static ItemSelectedImgSortBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
          // Inflates with no parent and no attaching, so the root's layout params are not applied.
          return (ItemSelectedImgSortBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds.LayoutIds.item_selected_img_sort, null, false, component);
     }
