@@ -11,11 +11,28 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import java.lang.reflect.Constructor;
+
 public class DataBindingUtil {
-    private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
+    private static final DataBinderMapper sMapper = loadAppMapper();
     private static DataBindingComponent sDefaultComponent = null;
 
     private DataBindingUtil() {
+    }
+
+    /**
+     * The app's entry mapper, androidx.databinding.DataBinderMapperImpl, is written per app; it is
+     * looked up by name so that this runtime builds without it. Without it no layout binds.
+     */
+    private static DataBinderMapper loadAppMapper() {
+        try {
+            Constructor<?> constructor =
+                    Class.forName("androidx.databinding.DataBinderMapperImpl").getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return (DataBinderMapper) constructor.newInstance();
+        } catch (ReflectiveOperationException e) {
+            return new MergedDataBinderMapper();
+        }
     }
 
     @Nullable
