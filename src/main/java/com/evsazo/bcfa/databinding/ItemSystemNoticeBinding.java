@@ -24,6 +24,12 @@ public abstract class ItemSystemNoticeBinding extends ViewDataBinding {
   public final CustomImageView ivLogo;
 
   @NonNull
+  public final CustomImageView ivLogo1;
+
+  @NonNull
+  public final CustomImageView ivLogo2;
+
+  @NonNull
   public final CustomImageView ivLogoTag;
 
   @NonNull
@@ -38,10 +44,12 @@ public abstract class ItemSystemNoticeBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvTitle;
 
-  protected ItemSystemNoticeBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomImageView ivImg, CustomImageView ivLogo, CustomImageView ivLogoTag, TextView tvBtn, TextView tvExtra, TextView tvTime, TextView tvTitle) {
+  protected ItemSystemNoticeBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomImageView ivImg, CustomImageView ivLogo, CustomImageView ivLogo1, CustomImageView ivLogo2, CustomImageView ivLogoTag, TextView tvBtn, TextView tvExtra, TextView tvTime, TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivImg = ivImg;
     this.ivLogo = ivLogo;
+    this.ivLogo1 = ivLogo1;
+    this.ivLogo2 = ivLogo2;
     this.ivLogoTag = ivLogoTag;
     this.tvBtn = tvBtn;
     this.tvExtra = tvExtra;

@@ -23,29 +23,33 @@ public class ItemSystemNoticeBindingImpl extends ItemSystemNoticeBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.iv_logo, 1);
-    sViewsWithIds.put(R.id.iv_logo_tag, 2);
-    sViewsWithIds.put(R.id.tv_title, 3);
-    sViewsWithIds.put(R.id.tv_extra, 4);
-    sViewsWithIds.put(R.id.tv_time, 5);
-    sViewsWithIds.put(R.id.iv_img, 6);
-    sViewsWithIds.put(R.id.tv_btn, 7);
+    sViewsWithIds.put(R.id.iv_logo1, 2);
+    sViewsWithIds.put(R.id.iv_logo2, 3);
+    sViewsWithIds.put(R.id.iv_logo_tag, 4);
+    sViewsWithIds.put(R.id.tv_title, 5);
+    sViewsWithIds.put(R.id.tv_extra, 6);
+    sViewsWithIds.put(R.id.tv_time, 7);
+    sViewsWithIds.put(R.id.iv_img, 8);
+    sViewsWithIds.put(R.id.tv_btn, 9);
   }
   // views
   @NonNull
   private final LinearLayout mboundView0;
 
   public ItemSystemNoticeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
   private ItemSystemNoticeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (CustomImageView) bindings[6]
+        , (CustomImageView) bindings[8]
         , (CustomImageView) bindings[1]
         , (CustomImageView) bindings[2]
+        , (CustomImageView) bindings[3]
+        , (CustomImageView) bindings[4]
+        , (TextView) bindings[9]
+        , (TextView) bindings[6]
         , (TextView) bindings[7]
-        , (TextView) bindings[4]
         , (TextView) bindings[5]
-        , (TextView) bindings[3]
         );
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
