@@ -37,7 +37,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.base.adapter.LTPagerAdapter
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -75,7 +75,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
-import qmyx.api.ApiUrls
+import app.api.ApiEndpoints
 import qmyx.dialog.AmountDialog
 import qmyx.dialog.InviteDialog
 import qmyx.report.EventReporter
@@ -175,7 +175,7 @@ class IssueListActivity2 : BaseActivity() {
             .apply { putInt("count", 30) }
 
         val issueInfo = RequestHelper.getInstance(this)
-            .getParams(ApiUrls.NEW_APP_REDPACKET_RECORD, postMap, JSONObject::class.java)
+            .getParams(ApiEndpoints.NEW_APP_REDPACKET_RECORD, postMap, JSONObject::class.java)
 
         issueInfo?.getJSONArray("data")?.forEach {
             it as JSONObject
@@ -223,7 +223,7 @@ class IssueListActivity2 : BaseActivity() {
     override fun initData() {
         // Without a login the page closes before any view or request is set up.
         if (!UserInfoCache.isLogin(this)) {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             finish()
             return
         }
@@ -463,7 +463,7 @@ class IssueListActivity2 : BaseActivity() {
             }
 
             val result = RequestHelper.getInstance(this@IssueListActivity2)
-                .getParams(ApiUrls.GET_RED_PACK_FROM_ORDER, postMap, JSONObject::class.java)
+                .getParams(ApiEndpoints.GET_RED_PACK_FROM_ORDER, postMap, JSONObject::class.java)
 
             result?.let {
                 try {
@@ -490,7 +490,7 @@ class IssueListActivity2 : BaseActivity() {
         }
         val postMap = RequestParams()
         val response = RequestHelper.getInstance(this)
-            .getParams(ApiUrls.USERS_ISPAYORDER, postMap, JSONObject::class.java)
+            .getParams(ApiEndpoints.USERS_ISPAYORDER, postMap, JSONObject::class.java)
         return response?.getBoolean("data") ?: false
     }
 

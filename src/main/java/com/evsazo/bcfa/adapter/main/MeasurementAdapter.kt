@@ -35,7 +35,6 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -60,7 +59,7 @@ import qmyx.bus.MessageBus
 import app.callback.home.DualBooleanCallback
 import qmyx.coroutines.createScope
 import qmyx.coroutines.launch
-import qmyx.json.JsonParams
+import qmyx.json.JsonObject
 import qmyx.listener.OnItemClickListener
 import qmyx.listener.OnItemLongClickListener
 import app.video.measure.MeasurementRepository
@@ -237,8 +236,8 @@ class MeasurementAdapter(context: Context?) :
                 if (BtnClickUtil.isFastClick(context, view)) {
                     // The tap opens the talent's first dynamic and reports that one's user and
                     // type. It reads dynamicList[0], so it expects at least one entry.
-                    JumpUtil.startMeasure(context as Activity, talentBean.dynamicList[0].dynamicType, talentBean.dynamicList[0].id.toString(), "attention")
-                    val jsonObject = JsonParams()
+                    BaseJumpUtil.startMeasure(context as Activity, talentBean.dynamicList[0].dynamicType, talentBean.dynamicList[0].id.toString(), "attention")
+                    val jsonObject = JsonObject()
                     jsonObject.put("eventName", "关注列表测评点击")
                     jsonObject.put("userId", talentBean.dynamicList[0].userId)
                     jsonObject.put("type",  talentBean.dynamicList[0].dynamicType)
@@ -260,7 +259,7 @@ class MeasurementAdapter(context: Context?) :
                         followTalent(tvFollowTag, talentBean)
                     }
                 } else {
-                    JumpUtil.startLogin(context as Activity?)
+                    BaseJumpUtil.startLogin(context as Activity?)
                 }
             }
             ivHead?.setOnClickListener {
@@ -811,7 +810,7 @@ class MeasurementAdapter(context: Context?) :
         banner: XBanner, any: Any?, view: View, index: Int
     ) {
         val bean = any as AdvertHomePageRelationResponseBean
-        val jsonObject = JsonParams()
+        val jsonObject = JsonObject()
         jsonObject.put("eventName", "点击banner")
         StatisticsUtil.sendPageEvent(
             adapter.context as Activity,
@@ -848,7 +847,7 @@ class MeasurementAdapter(context: Context?) :
 
 
     private fun onUserDetailClick(adapter: MeasurementAdapter, measurementBean: MeasurementBean, view: View){
-        JumpUtil.startUserDetail(adapter.context,view,measurementBean.userId)
+        BaseJumpUtil.startUserDetail(adapter.context,view,measurementBean.userId)
     }
 
     private fun togglePraise(measurementBean: MeasurementBean,praiseIcon: AppCompatImageView,praiseNum: TextView) {

@@ -19,12 +19,12 @@ import com.evsazo.bcfa.dialog.LicenceDialog;
 import com.evsazo.bcfa.dialog.SpecDialog;
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
 import com.evsazo.lwblibrary.base.BaseActivity;
-import com.evsazo.lwblibrary.base.ApiConstants;
+import app.api.ApiEndpoints;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.http.HttpManager;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.utils.BitmapUtil;
-import com.evsazo.lwblibrary.utils.JumpUtil;
+import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.utils.TCLayoutParamsUtil;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
 import com.evsazo.lwblibrary.widget.dialog.DialogUtil;
@@ -183,7 +183,7 @@ public class PeopleDetailActivity extends BaseActivity {
         // An empty cached token counts as logged out, so the login screen opens and no request is
         // sent.
         if( UserInfoCache.getToken(this).equals("") ){
-            JumpUtil.INSTANCE.startLogin(this);
+            BaseJumpUtil.INSTANCE.startLogin(this);
         } else {
             // A product with neither colour nor spec skips the dialog. The request then carries
             // the last selected values, which start as "".
@@ -213,7 +213,7 @@ public class PeopleDetailActivity extends BaseActivity {
     private void onBuyClick(View view){
 
         if( UserInfoCache.getToken(this).equals("") ){
-            JumpUtil.INSTANCE.startLogin(this);
+            BaseJumpUtil.INSTANCE.startLogin(this);
         } else {
             if( colour.equals("") && spec.equals("") ) {
                 buyNow();
@@ -256,7 +256,7 @@ public class PeopleDetailActivity extends BaseActivity {
         // Each request adds exactly one unit.
         paramsObj.put("cartNum", 1);
 
-        HttpManager.getInstance(this).post(ApiConstants.ADD_CART,paramsObj, new HttpCallback() {
+        HttpManager.getInstance(this).post(ApiEndpoints.ADD_CART,paramsObj, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 TCToastUtils.showToast(PeopleDetailActivity.this,"添加成功!");
@@ -303,7 +303,7 @@ public class PeopleDetailActivity extends BaseActivity {
         paramsObj.put("color", selectedColor);
         paramsObj.put("spec", selectedSpec);
 
-        HttpManager.getInstance(this).post(ApiConstants.BUY_NOW,paramsObj, new HttpCallback() {
+        HttpManager.getInstance(this).post(ApiEndpoints.BUY_NOW,paramsObj, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 String orderId = data.getString("orderId");
@@ -351,7 +351,7 @@ public class PeopleDetailActivity extends BaseActivity {
         paramsObj.put("yxbmsId", yxbmsId);
         paramsObj.put("fxId", shareId);
         DialogUtil.show(this.dialog);
-        HttpManager.getInstance(this).post(ApiConstants.PEOPLE_DETAIL,paramsObj, new HttpCallback() {
+        HttpManager.getInstance(this).post(ApiEndpoints.PEOPLE_DETAIL,paramsObj, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 // Image, title, description, spec and colour are kept for the spec dialog. Spec

@@ -28,7 +28,7 @@ import qmyx.cache.CacheCleaner
 import app.device.PushManager
 import qmyx.dialog.UpdateDialog
 import qmyx.dialog2.LogoutDialog
-import qmyx.event.EventBus
+import qmyx.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
@@ -175,7 +175,7 @@ class SettingActivity : BaseActivity() {
 
     private fun requestLogout() {
         val httpApiClient = HttpApiClient.getInstance(this)
-        httpApiClient.getWithoutParams(ApiEndpoints.loginOutApi, object : Callback() {
+        httpApiClient.getWithoutParams(ApiEndpoints.loginOutApi, object : Callback {
             override fun onFail(error: String) {
                 TCToastUtils.showToast(this@SettingActivity,error)
             }
@@ -289,7 +289,7 @@ class SettingActivity : BaseActivity() {
         if (UserInfoCache.isLogin(activity)) {
             Router.getInstance().build("/qmyx/video/record").navigation()
         } else {
-            com.evsazo.lwblibrary.utils.JumpUtil.startLogin(activity)
+            com.evsazo.lwblibrary.utils.BaseJumpUtil.startLogin(activity)
         }
     }
 
@@ -348,7 +348,7 @@ class SettingActivity : BaseActivity() {
 
     private fun checkLoggedIn(): Boolean {
         if (UserInfoCache.getToken(this) == "") {
-            com.evsazo.lwblibrary.utils.JumpUtil.startLogin(this)
+            com.evsazo.lwblibrary.utils.BaseJumpUtil.startLogin(this)
             return false
         }
         return true
@@ -404,7 +404,7 @@ class SettingActivity : BaseActivity() {
         var params: SimpleRequest? = SimpleRequest()
         params!!.put("type", "1101")
         params.put("version", 17246)
-        HttpApiClient.getInstance(this).get(ApiEndpoints.versionV2Api, params, object : Callback() {
+        HttpApiClient.getInstance(this).get(ApiEndpoints.versionV2Api, params, object : Callback {
             override fun onFail(error: String) {
                 TCToastUtils.showToast(this@SettingActivity, error)
             }

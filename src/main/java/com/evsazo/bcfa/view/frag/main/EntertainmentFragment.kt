@@ -34,7 +34,6 @@ import com.evsazo.lwblibrary.bean.video.PublishParam
 import com.evsazo.lwblibrary.db.table.VideoIdBean
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.cache.PreloadManager
@@ -55,7 +54,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.android.synthetic.main.frag_entertainment.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.EventBus
+import qmyx.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.analytics.DynamicReporter
@@ -247,7 +246,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             return
         }
         if (UserInfoCache.getToken(mActivity) == "") {
-            JumpUtil.startLogin(mActivity)
+            BaseJumpUtil.startLogin(mActivity)
             return
         }
         comment_input_view?.visible()
@@ -259,7 +258,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             return
         }
         if (UserInfoCache.getToken(mActivity) == "") {
-            JumpUtil.startLogin(mActivity)
+            BaseJumpUtil.startLogin(mActivity)
             return
         }
         KeyboardUtil(mActivity).keyboard()
@@ -415,7 +414,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
 
             override fun onAskProduct() {
                 if (UserInfoCache.getToken(mActivity) == "") {
-                    JumpUtil.startLogin(mActivity)
+                    BaseJumpUtil.startLogin(mActivity)
                     return
                 }
                 if (videoList[curPos].userId.toString() == UserInfoCache.getUserId(mActivity).toString()) {
@@ -737,7 +736,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         paramMap.put("content", content)
         // The barrage targets the video at the pager's current item.
         paramMap.put("dynamicId", videoList[viewpager.currentItem].id)
-        HttpApiClient.getInstance(mActivity).post(ApiEndpoints.PUT_VIDEO_BARRAGES_URL, paramMap, object : Callback() {
+        HttpApiClient.getInstance(mActivity).post(ApiEndpoints.PUT_VIDEO_BARRAGES_URL, paramMap, object : Callback {
 
             override fun onSuccess(o: JsonObject?) {
                 KeyboardUtil(mActivity).keyboard()
@@ -778,7 +777,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         paramMap.put("content", content)
         paramMap.put("dynamicAuthorId", videoList[curPos].userId)
         paramMap.put("userId", UserInfoCache.getUserId(mActivity))
-        HttpApiClient.getInstance(mActivity).post(url, paramMap, object : Callback() {
+        HttpApiClient.getInstance(mActivity).post(url, paramMap, object : Callback {
 
             override fun onSuccess(o: JsonObject?) {
                 TCToastUtils.showToast(mActivity, "评论成功")
@@ -964,7 +963,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             }
             val paramMap1 = JsonObject()
             paramMap1.put("taskType", "3")
-            HttpApiClient.getInstance(context as Activity).post(ApiEndpoints.MEASUREMENT_TASK, paramMap1, object : Callback() {
+            HttpApiClient.getInstance(context as Activity).post(ApiEndpoints.MEASUREMENT_TASK, paramMap1, object : Callback {
                 override fun onFail(error: String) {
                     // The duplicate-operation message is not shown as a toast. For any failure the
                     // task check runs again unless isTaskPause is set.
@@ -1052,7 +1051,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         val bean = currentBean() ?: return
         val token: CharSequence? = UserInfoCache.getToken(requireContext())
         if (token.isNullOrEmpty()) {
-            JumpUtil.startLogin(requireActivity())
+            BaseJumpUtil.startLogin(requireActivity())
             return
         }
         MeasurementRepository.follow(requireActivity(), bean.userId.toString(), "", object : DualBooleanCallback {
@@ -1114,7 +1113,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         val bean = currentBean() ?: return
         val token: CharSequence? = UserInfoCache.getToken(requireContext())
         if (token.isNullOrEmpty()) {
-            JumpUtil.startLogin(requireActivity())
+            BaseJumpUtil.startLogin(requireActivity())
             return
         }
         showLoading()

@@ -37,7 +37,6 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.gone
@@ -51,7 +50,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import org.greenrobot.eventbus.ThreadMode
-import qmyx.arouter.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import app.api.ApiEndpoints
 import app.api.TabChangeListener
 import qmyx.coroutines.MainScope
@@ -63,8 +62,8 @@ import qmyx.dialog.IssueMenuDialog
 import qmyx.dialog.NewerIntegralDialog
 import qmyx.dialog.OpenMemberSuccessDialog
 import qmyx.eventbus.EventBus
-import qmyx.eventbus.Subscribe
-import qmyx.fastjson.JSONObject
+import org.greenrobot.eventbus.Subscribe
+import qmyx.json.JsonObject
 import qmyx.glide.Glide
 import app.http.Callback
 import app.http.HttpApiClient
@@ -319,7 +318,7 @@ class HomeShoppingFragment : CoreKotFragment() {
         setSearchWords(null)
         val bodyParams = RequestParams()
         HttpApiClient.getInstance(mActivity).requestParams(ApiEndpoints.SEARCH_KEYWORD_LIST, bodyParams, object : Callback {
-            override fun onSuccess(response: JSONObject?) {
+            override fun onSuccess(response: JsonObject?) {
                 val keywords = ArrayList<String>()
                 val data = response?.getJSONArray("data")
                 val size = data?.size ?: 0
@@ -361,7 +360,7 @@ class HomeShoppingFragment : CoreKotFragment() {
     @Synchronized
     private suspend fun fetchLiveStatus()  {
         val response = HttpClient.getInstance(mActivity).fetch(
-            ApiEndpoints.BCFA_LIVE_ROOM, JSONObject::class.java
+            ApiEndpoints.BCFA_LIVE_ROOM, JsonObject::class.java
         )
         // Any non-null data object counts as live, including an empty one, because its JSON text
         // "{}" is not empty. Only a missing data object posts false.
@@ -384,10 +383,10 @@ class HomeShoppingFragment : CoreKotFragment() {
             return -1
         }
         
-        val params = JSONObject()
+        val params = JsonObject()
         params.put("taskType", "3")
         val httpResult = HttpClient.getInstance(mActivity).fetchWithJson(
-            ApiEndpoints.MEMBER_TASK_LIST, params, JSONObject::class.java
+            ApiEndpoints.MEMBER_TASK_LIST, params, JsonObject::class.java
         )
         
         var status = -1
@@ -597,7 +596,7 @@ class HomeShoppingFragment : CoreKotFragment() {
             BaseJumpUtil.openSearch(mActivity,searchKeyword,1)
         }
         // The click event is reported whether or not the click check above passed.
-        val params = JSONObject()
+        val params = JsonObject()
         params.put("eventName", "点击搜索")
         StatisticsUtil.reportEvent(
             mActivity,
@@ -723,7 +722,7 @@ class HomeShoppingFragment : CoreKotFragment() {
                     .withString("url", AppConfig.getWebBaseUrl() + "integralCenter/redpackShopping.html")
                     .navigation()
             } else {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
         }
 
@@ -731,14 +730,14 @@ class HomeShoppingFragment : CoreKotFragment() {
             if (UserInfoCache.isLogin(mActivity)) {
                 ARouter.getInstance().build("/qmyx/jxList/activity").navigation()
             } else {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
         }
         findViewById<RelativeLayout>(R.id.go_integral2)?.setOnClickListener {
             if (UserInfoCache.isLogin(mActivity)) {
                 ARouter.getInstance().build("/qmyx/activityReturnCash/activity").navigation()
             } else {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
         }
 
@@ -904,11 +903,11 @@ class HomeShoppingFragment : CoreKotFragment() {
             // -1, resumes the local task.
             when (fetchRedPackTaskStatus()) {
                 0 -> {
-                    val params = JSONObject()
+                    val params = JsonObject()
                     params.put("taskType", "3")
                     HttpApiClient.getInstance(context as Activity)
                         .requestJson(ApiEndpoints.MEMBER_TASK_RECEIVE, params, object : Callback {
-                            override fun onSuccess(response: JSONObject?) {
+                            override fun onSuccess(response: JsonObject?) {
                                 startRedPackTask()
                             }
 
@@ -941,7 +940,7 @@ class HomeShoppingFragment : CoreKotFragment() {
         }
         val bodyParams = RequestParams()
         val result = HttpClient.getInstance(mActivity).fetchWithParams(
-            ApiEndpoints.GET_RED_PACK_AMOUNT, bodyParams, JSONObject::class.java
+            ApiEndpoints.GET_RED_PACK_AMOUNT, bodyParams, JsonObject::class.java
         )
         result?.let {
             try {
