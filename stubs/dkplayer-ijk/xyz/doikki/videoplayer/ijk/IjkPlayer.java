@@ -20,9 +20,13 @@ public class IjkPlayer extends AndroidMediaPlayer {
         super(context);
     }
 
+    /**
+     * AndroidMediaPlayer.initPlayer calls this right after making the platform player, so
+     * subclasses that call super.setOptions() first find mMediaPlayer ready for their options.
+     */
     @Override
-    public void initPlayer() {
-        super.initPlayer();
+    public void setOptions() {
+        super.setOptions();
         mMediaPlayer = new IjkMediaPlayer(super.mMediaPlayer);
     }
 
