@@ -3,7 +3,4 @@
 package tv.danmaku.ijk.media.player;
 
 public interface IMediaPlayer {
-    int getVideoWidth();
-
-    int getVideoHeight();
 }

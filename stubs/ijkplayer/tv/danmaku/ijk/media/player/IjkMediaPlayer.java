@@ -29,23 +29,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         options.put(category + ":" + name, value);
     }
 
-    /** The value last set for an option, or null. */
-    public Object getOption(int category, String name) {
-        return options.get(category + ":" + name);
-    }
-
     @SuppressWarnings("deprecation")
     public void setAudioStreamType(int streamType) {
         player.setAudioStreamType(streamType);
-    }
-
-    @Override
-    public int getVideoWidth() {
-        return player.getVideoWidth();
-    }
-
-    @Override
-    public int getVideoHeight() {
-        return player.getVideoHeight();
     }
 }
