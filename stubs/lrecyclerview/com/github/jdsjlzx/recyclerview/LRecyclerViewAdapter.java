@@ -95,10 +95,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         return mHeaderViews.size();
     }
 
-    public int getFooterViewsCount() {
-        return footerViews.size();
-    }
-
     /** The row LRecyclerView shows under the list while paging; null shows none. */
     void setLoadMoreView(View view) {
         if (loadMoreView != view) {

@@ -54,10 +54,6 @@ public class LoadingFooter extends LinearLayout {
                 getResources().getDisplayMetrics());
     }
 
-    public State getState() {
-        return state;
-    }
-
     public void setState(State state) {
         this.state = state;
         switch (state) {

@@ -12,34 +12,6 @@ public class ProductDetail {
     private String orderId;
     private List<?> tags;
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getPicture() {
-        return picture;
-    }
-
-    public String getNote() {
-        return note;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public String getGoodsId() {
-        return goodsId;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public List<?> getTags() {
-        return tags;
-    }
-
     public static class Builder {
         private final ProductDetail detail = new ProductDetail();
 

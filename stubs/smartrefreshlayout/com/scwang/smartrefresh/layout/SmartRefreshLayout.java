@@ -68,10 +68,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     /** Shows the header and refreshes as if the user had pulled. */
     public boolean autoRefresh() {
         if (refreshing) {

@@ -118,10 +118,6 @@ public class BarChart extends View {
         return mViewPortHandler;
     }
 
-    public BarData getData() {
-        return mData;
-    }
-
     public void setPinchZoom(boolean enabled) {
         pinchZoom = enabled;
     }

@@ -27,10 +27,6 @@ public class MarkerView extends RelativeLayout {
         mChartView = chart;
     }
 
-    public View getChartView() {
-        return mChartView;
-    }
-
     /** Where to draw the marker relative to the value's point. */
     public MPPointF getOffset() {
         return new MPPointF(0, 0);

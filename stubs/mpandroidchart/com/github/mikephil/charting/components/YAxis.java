@@ -57,16 +57,8 @@ public class YAxis extends AxisBase {
         axisMaximum = max;
     }
 
-    public boolean isDrawZeroLineEnabled() {
-        return drawZeroLine;
-    }
-
     public void setDrawZeroLine(boolean enabled) {
         drawZeroLine = enabled;
-    }
-
-    public boolean isInverted() {
-        return inverted;
     }
 
     public void setInverted(boolean inverted) {
