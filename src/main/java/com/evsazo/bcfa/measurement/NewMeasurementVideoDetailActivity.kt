@@ -44,8 +44,8 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.layout.CustomRelativeLayout
 import com.evsazo.lwblibrary.widget.viewpager.VerticalViewPager
 import kotlinx.android.synthetic.main.activity_measurement_douyin_video.*
-import master.flame.danmaku.danmaku.model.d
-import master.flame.danmaku.danmaku.model.f
+import qmyx.model.DanmakuItem
+import qmyx.model.DanmakuTimer
 import qmyx.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -629,8 +629,8 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         prent_view?.setResizeListener(this)
         preloadManager = PreloadManager.getInstance(this)
         controller = TikTokController(this)
-        danmakuView = QDanmakuView(this, object : master.flame.danmaku.a.c.a_2 {
-            override fun b() {
+        danmakuView = QDanmakuView(this, object : qmyx.danmaku.render.DanmakuPlayer.Callback {
+            override fun drawingFinished() {
                 LogUtil.getInstance().d("==drawingFinished:" + findViewById<VerticalViewPager>(R.id.viewpager).currentItem)
                 if (danmakuView != null) {
                     val barragesBeans = measurements[findViewById<VerticalViewPager>(R.id.viewpager).currentItem].barrages
@@ -652,15 +652,15 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                 }
             }
 
-            override fun a(danmaku: d) {
+            override fun danmakuShown(danmaku: DanmakuItem) {
 
             }
 
-            override fun a(f: f) {
+            override fun updateTimer(f: DanmakuTimer) {
 
             }
 
-            override fun a() {
+            override fun prepared() {
             }
         })
         val layoutParams = LinearLayout.LayoutParams(

@@ -186,7 +186,7 @@ public class QDanmakuView extends DanmakuView implements IControlComponent {
             });
         }
         LogUtil.Companion.d("==BuildConfig.DEBUG:" + false);
-        OooOo0o(false);
+        showFPS(false);
     }
 
     private SpannableStringBuilder buildContentText(Drawable drawable, String content, boolean isSelf) {
@@ -225,7 +225,7 @@ public class QDanmakuView extends DanmakuView implements IControlComponent {
             item.text = buildContentText(null,bean.getInfo(),bean.isSelf());
             item.padding = getResources().getDimensionPixelOffset(ResourceIds.DimenIds.danmaku_padding);
         }
-        OooO00o(item);
+        addDanmaku(item);
     }
 
     /**
@@ -271,7 +271,7 @@ public class QDanmakuView extends DanmakuView implements IControlComponent {
         item.textShadowColor = Color.WHITE;
         // The drawers read userId != 0 as "sent by self".
         item.userId = (isSelf?1:0);
-        OooO00o(item);
+        addDanmaku(item);
     }
 
     /**
@@ -279,11 +279,11 @@ public class QDanmakuView extends DanmakuView implements IControlComponent {
      */
     public void restartDanmaku(){
         // This follows the same sequence as play state 1, with the current parser and config.
-        if(OooOOOO()){
-            Oooo0();
+        if(isPrepared()){
+            stop();
         }
         LogUtil.Companion.d("==mParser:" + parser + "/mContext:" + config);
-        OooO0o(parser, config);
+        prepare(parser, config);
     }
 
     /**
@@ -308,7 +308,7 @@ public class QDanmakuView extends DanmakuView implements IControlComponent {
         item.textShadowColor = Color.GRAY;
         item.position = -1;
         item.borderColor = isSelf ? Color.RED:Color.TRANSPARENT;
-        OooO00o(item);
+        addDanmaku(item);
     }
 
     /**
@@ -348,7 +348,7 @@ public class QDanmakuView extends DanmakuView implements IControlComponent {
             new Thread(() -> decorateWithAvatar(userBean,item)).start();
         }else{
             item.text = "\t" + userBean.getInfo() + "\t";
-            OooO00o(item);
+            addDanmaku(item);
         }
     }
 
@@ -386,22 +386,22 @@ public class QDanmakuView extends DanmakuView implements IControlComponent {
                 release();
                 break;
             case 1:
-                if(OooOOOO()){
-                    Oooo0();
+                if(isPrepared()){
+                    stop();
                 }
-                OooO0o(parser, config);
+                prepare(parser, config);
                 break;
             case 3:
-                if (OooOOOO()) {
-                    OooOOO();
+                if (isPrepared()) {
+                    resume();
                 }
                 break;
             case 4:
-                OooOOOO();
+                isPrepared();
                 break;
             case 5:
                 clear();
-                OooOOoo();
+                pause();
                 break;
         }
     }

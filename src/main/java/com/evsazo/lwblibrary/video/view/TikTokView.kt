@@ -31,11 +31,11 @@ import com.evsazo.lwblibrary.video.danmaku.QDanmakuView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import app.task.OooO0o
-import qmyx.danmaku.render.o0
-import qmyx.danmaku.render.o0O000O
-import qmyx.o0OoOOO.o0O00
-import qmyx.o0OoOOO.o0O000Oo
-import qmyx.o0OoOOO.o0O00o00
+import qmyx.danmaku.render.DanmakuPlayer
+import master.flame.danmaku.controller.IDanmakuView
+import qmyx.model.DanmakuTimer
+import qmyx.model.DanmakuItem
+import qmyx.model.DanmakuHit
 
 import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
@@ -126,12 +126,12 @@ class TikTokView : FrameLayout, IControlComponent {
         }
     }
 
-    private var danmakuItem: o0O000Oo? = null
+    private var danmakuItem: DanmakuItem? = null
 
     private fun setupDanmaku() {
         qDanmakuView?.let {
-            it.setOnDanmakuClickListener(object : o0O000O.OooO00o {
-                override fun OooO00o(danmakuView: o0O000O?): Boolean {
+            it.setOnDanmakuClickListener(object : IDanmakuView.OnDanmakuClickListener {
+                override fun onViewClick(danmakuView: IDanmakuView?): Boolean {
                     LogUtil.d("##onViewClick:"+danmakuView.toString()+" "+danmakuView!!.currentVisibleDanmakus)
                     // A tap on the danmaku layer away from any item goes through the normal tap
                     // handling, so single and double taps still work over it.
@@ -139,7 +139,7 @@ class TikTokView : FrameLayout, IControlComponent {
                     return true
                 }
 
-                override fun OooO0O0(danmakus: o0O00o00?): Boolean {
+                override fun onDanmakuClick(danmakus: DanmakuHit?): Boolean {
                     LogUtil.d("##onDanmakuClick")
                     var top = 0f
                     var userId = ""
@@ -148,7 +148,7 @@ class TikTokView : FrameLayout, IControlComponent {
                     // Every clicked item whose userId is not "1" is hidden: it is marked clicked,
                     // made transparent and its text cleared. top, left, content and danmakuItem
                     // end up holding the last such item.
-                    danmakus!!.OooO0OO()?.forEach { item->
+                    danmakus!!.getCollection()?.forEach { item->
                         userId = item.userId.toString()
                         if (userId != "1") {
                             danmakuItem = item
@@ -160,7 +160,7 @@ class TikTokView : FrameLayout, IControlComponent {
                             item.textColor = Color.TRANSPARENT
                             item.borderColor = Color.TRANSPARENT
                             item.text=""
-                            qDanmakuView?.OooO0Oo(item,true)
+                            qDanmakuView?.invalidateDanmaku(item,true)
                         }
                     }
                     // The report box opens only if the last item looked at was not from userId
@@ -189,7 +189,7 @@ class TikTokView : FrameLayout, IControlComponent {
                     return false
                 }
 
-                override fun OooO0OO(danmakus: o0O00o00?): Boolean {
+                override fun onDanmakuLongClick(danmakus: DanmakuHit?): Boolean {
                     LogUtil.d("##onDanmakuLongClick")
                     return true
                 }
@@ -215,16 +215,16 @@ class TikTokView : FrameLayout, IControlComponent {
         qDanmakuView =
             QDanmakuView(
                 context,
-                object : o0.OooO0OO {
-                    override fun OooOo0O() {
+                object : DanmakuPlayer.Callback {
+                    override fun prepared() {
                         qDanmakuView?.start()
                     }
-                    override fun OooOOOo(timer: o0O00?) {
+                    override fun updateTimer(timer: DanmakuTimer?) {
                     }
-                    override fun OooOOo0(item: o0O000Oo?) {
+                    override fun danmakuShown(item: DanmakuItem?) {
 
                     }
-                    override fun OooOO0o() {
+                    override fun drawingFinished() {
                         tiktokBean?.let { item->
                             val barrages = item.barrages
                             // Returns with no change when the view or the barrage list is gone.
@@ -232,7 +232,7 @@ class TikTokView : FrameLayout, IControlComponent {
                                 return
                             }
                             if (barrages.size > 0) {
-                                qDanmakuView?.OooO0O0(true)
+                                qDanmakuView?.removeAllDanmakus(true)
                                 val size = barrages.size
                                 var dAllTime: Long = 0
                                 for (i in 0 until size) {
@@ -250,7 +250,7 @@ class TikTokView : FrameLayout, IControlComponent {
                                     )
                                 }
                                 //第二部分时间接上
-                                qDanmakuView?.OooO(dAllTime)
+                                qDanmakuView?.seekTo(dAllTime)
                             }
                         }
                     }

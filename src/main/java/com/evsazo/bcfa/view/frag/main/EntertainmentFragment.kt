@@ -748,7 +748,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                 barragesBean.setContent(content)
                 barragesBean.setUser(true)
                 videoList[curPos].barrages?.add(barragesBean)
-                mCurHolder?.tiktokView?.qDanmakuView?.addDanmaku(
+                mCurHolder?.tiktokView?.qDanmakuView?.addTextDanmaku(
                         "0", content, mCurHolder?.tiktokView?.qDanmakuView!!.currentTime + 800, true)
             }
 
