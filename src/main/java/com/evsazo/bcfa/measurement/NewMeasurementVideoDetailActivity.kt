@@ -24,7 +24,7 @@ import com.evsazo.lwblibrary.bean.bus.FocusBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
-import com.evsazo.lwblibrary.event.MessageEvent
+import app.result.ApiResult
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpManager
 import com.evsazo.lwblibrary.statistical.StatisticalUtil
@@ -777,7 +777,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
 
     //描述:接收消息
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(messageEvent: MessageEvent<FocusBean>) {
+    fun onMessageEvent(messageEvent: ApiResult<FocusBean>) {
         when (messageEvent.code) {
             1 -> {
                 if (messageEvent.data == null) {

@@ -50,7 +50,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import qmyx.event.MessageEvent
+import app.result.ApiResult
 import qmyx.eventbus.EventBus
 import qmyx.eventbus.EventSubscribe
 import qmyx.json.JsonObject
@@ -580,7 +580,7 @@ class CareFragment : CoreKotFragment() {
         }
     }
     @EventSubscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(messageEvent: MessageEvent<FocusBean>) {
+    fun onMessageEvent(messageEvent: ApiResult<FocusBean>) {
         val code = messageEvent.code
         LogUtil.getInstance().d("==care onMessageEvent:" + code)
         // Codes 1 and 6 reset needResume and reload. Code 2 follows the same visible-and-loaded
