@@ -15,7 +15,6 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -79,7 +78,7 @@ class ActiveReturnCashActivity: BaseActivity() {
         }
 
         // 商品点击跳转
-        recyclerAdapter?.OooOo0O { v, position ->
+        recyclerAdapter?.setOnItemClickListener { v, position ->
             onItemClick(v, position)
         }
 
@@ -172,7 +171,7 @@ class ActiveReturnCashActivity: BaseActivity() {
             }
             if (baseMallGoodsBean == null) return
             if (baseMallGoodsBean is MallGoodsBean) {
-                JumpUtil.startShopDetail(this, v, baseMallGoodsBean)
+                BaseJumpUtil.startShopDetail(this, v, baseMallGoodsBean)
             }
     }
 
@@ -351,7 +350,7 @@ class ActiveReturnCashActivity: BaseActivity() {
         footer.setHintTextColor(R.color.color_99)
         footer.setNoMoreHint("已到底部")
         footer.setNoNetWorkHint("加载失败")
-        recycleView?.OooOOoo(footer, true)
+        recycleView?.setLoadMoreFooter(footer, true)
     }
 
     /**
@@ -360,7 +359,7 @@ class ActiveReturnCashActivity: BaseActivity() {
     private suspend fun loadUserCount() {
         val params = SimpleRequest()
         // A null result leaves the red-pack text unchanged.
-        val data = HttpApiClient.getInstance(this)
+        val data = HttpClient.getInstance(this)
             .getAwait(ApiEndpoints.GET_USER_COUNT, params, JsonObject::class.java)
         if (data != null) {
             try {

@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.GoodsBannerBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MallGoodsListModel
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -68,16 +68,16 @@ class JingXuanFragment : CoreKotFragment() {
         }
 
         //点击查看详情
-        wrapAdapter!!.OooOo0O { view: View, position: Int ->
+        wrapAdapter!!.setOnItemClickListener { view: View, position: Int ->
             var bean = goodsList!![position]
 
                 when (bean) {
                     null -> {
-                        return@OooOo0O
+                        return@setOnItemClickListener
                     }
                     is MallGoodsBean -> {
                         val shelvesId = bean.shelvesId ?: ""
-                        JumpUtil.startShopDetail(mActivity, view, bean)
+                        BaseJumpUtil.startShopDetail(mActivity, view, bean)
                     }
 
                 }
@@ -191,7 +191,7 @@ class JingXuanFragment : CoreKotFragment() {
         recyclerview?.setAdapter(wrapAdapter)
 
         //状态颜色
-        recyclerview?.OooOOOo(
+        recyclerview?.setFooterViewColor(
             R.color.color_00,
             R.color.color_00,
             R.color.color_0000

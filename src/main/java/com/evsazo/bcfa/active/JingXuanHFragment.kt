@@ -17,7 +17,7 @@ import com.evsazo.bcfa.adapter.mall.MallBTGoodsAdapter
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MallGoodsListModel
 import com.evsazo.lwblibrary.widget.CustomLinearLayoutManager
@@ -59,7 +59,7 @@ class JingXuanHFragment : CoreKotFragment() {
         mallAdapter = MallBTGoodsAdapter(mActivity)
         recyclerAdapter = LRecyclerViewAdapter(mallAdapter)
         recyclerview?.setAdapter(recyclerAdapter)
-        recyclerview?.OooOOOo(R.color.color_00, R.color.color_00, R.color.color_0000)
+        recyclerview?.setFooterViewColor(R.color.color_00, R.color.color_00, R.color.color_0000)
     }
 
     override fun refresh() {
@@ -161,10 +161,10 @@ class JingXuanHFragment : CoreKotFragment() {
         }
         // The position is used directly as an index into goodsList, so it relies on the list
         // matching the adapter.
-        recyclerAdapter!!.OooOo0O { view, position ->
-            val bean = goodsList!![position] ?: return@OooOo0O
+        recyclerAdapter!!.setOnItemClickListener { view, position ->
+            val bean = goodsList!![position] ?: return@setOnItemClickListener
             if (bean is MallGoodsBean) {
-                JumpUtil.startShopDetail(mActivity, view, bean)
+                BaseJumpUtil.startShopDetail(mActivity, view, bean)
             }
         }
     }

@@ -10,7 +10,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.coordinator.CustomBehavior
@@ -249,10 +249,10 @@ class RushBuyWalletGoodsActivity : BaseActivity() {
         })
         recyclerview?.setOnLoadMoreListener { loadGoodsPage() }
         // A tapped item opens the product detail for the MallGoodsBean at that position.
-        lRecyclerAdapter?.OooOo0O { view: View, position: Int ->
+        lRecyclerAdapter?.setOnItemClickListener { view: View, position: Int ->
             val bean = goodsList!![position]
             val mallGoodsBean = bean as MallGoodsBean
-            JumpUtil.startShopDetail(
+            BaseJumpUtil.startShopDetail(
                 this@RushBuyWalletGoodsActivity,
                 view, mallGoodsBean
             )

@@ -17,7 +17,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.event.VideoUserStatusEvent
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.cache.PreloadManager
 import com.evsazo.lwblibrary.utils.gone
@@ -56,7 +56,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         (findCachedViewById(R.id.bottom_menu_rm) as TextView?)?.setOnClickListener { onHotClick(this, it) }
         (findCachedViewById(R.id.bottom_menu_zd) as TextView?)?.setOnClickListener { onTopClick(this, it) }
         (findCachedViewById(R.id.bottom_menu_sc) as TextView?)?.setOnClickListener { onDeleteClick(this, it) }
-        (findCachedViewById(R.id.smartRefresh) as SmartRefreshLayout?)?.OooOoO { onRefreshRequested(this, it) }
+        (findCachedViewById(R.id.smartRefresh) as SmartRefreshLayout?)?.setOnRefreshListener { onRefreshRequested(this, it) }
         (findCachedViewById(R.id.score_view2) as RelativeLayout?)?.setOnClickListener { onRedPackClick(this, it) }
         (findCachedViewById(R.id.iv_report) as CustomImageView?)?.setOnClickListener { shareVideo(this, it) }
         (findCachedViewById(R.id.bottom_input_btm) as LinearLayout?)?.setOnClickListener { openCommentKeyboard(this, it) }
@@ -154,7 +154,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         val target = getCurrentBean() ?: return
         val token = UserInfoCache.getToken(requireContext())
         if (token.isNullOrEmpty()) {
-            JumpUtil.startLogin(requireActivity())
+            BaseJumpUtil.startLogin(requireActivity())
             return
         }
         MeasurementRepository.followUser(

@@ -38,7 +38,6 @@ import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -77,6 +76,7 @@ import app.analytics.StatisticsUtil
 import app.invite.DialogUtils
 import qmyx.transformers.Transformer
 import com.alibaba.android.arouter.launcher.ARouter
+import app.transformer.TransformerType
 
 @Route(path = "/qmyx/main/envelopeList/Activity")
 class EnvelopeListActivity : BaseActivity() {
@@ -148,7 +148,7 @@ class EnvelopeListActivity : BaseActivity() {
         advanceDialog = EnvelopeDialog2(this)
 
         //轮播图
-        findViewById<XBanner>(R.id.xbanner)?.setPageTransformer(Transformer.Default)
+        findViewById<XBanner>(R.id.xbanner)?.setPageTransformer(TransformerType.Default)
         findViewById<XBanner>(R.id.xbanner)?.loadImage { banner, model, view, position ->
             val thumb = view.findViewById<ImageView>(cn.jiguang.imui.R.id.thumb)
             BitmapUtil.displayImage(
@@ -160,7 +160,7 @@ class EnvelopeListActivity : BaseActivity() {
             thumb?.setOnClickListener {
                 if (BtnClickUtil.isFastClick(this, thumb)) {
                     if (topGoodsBean != null) {
-                        JumpUtil.startShopDetail(
+                        BaseJumpUtil.startShopDetail(
                             topGoodsBean?.waterfallTemplateType,
                             "",
                             "${topGoodsBean?.productId}",
@@ -262,7 +262,7 @@ class EnvelopeListActivity : BaseActivity() {
         }
         findViewById<LinearLayout>(R.id.open_detail)?.setOnClickListener {
             if (topGoodsBean != null){
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     topGoodsBean!!.waterfallTemplateType,
                     "",
                     topGoodsBean!!.productId.toString(),
@@ -276,7 +276,7 @@ class EnvelopeListActivity : BaseActivity() {
             val bean = goodsList!![position]
             if (!(bean.viewType == 1 && bean.viewType == 2)) {
                 val goodsBean = bean as MallGoodsBean
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     this,
                     view,
                     goodsBean.waterfallTemplateType,
@@ -348,7 +348,7 @@ class EnvelopeListActivity : BaseActivity() {
             if(BtnClickUtil.isFastClick(this,it)){
                 // An empty token means not logged in.
                 if (UserInfoCache.getToken(this) == "") {
-                    JumpUtil.startLogin(this)
+                    BaseJumpUtil.startLogin(this)
                     return@setOnClickListener
                 }
 
@@ -852,7 +852,7 @@ class EnvelopeListActivity : BaseActivity() {
 
     private fun showSkuDialog() {
         if (UserInfoCache.getToken(this) == "") {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             return
         }
         if (address == null) {

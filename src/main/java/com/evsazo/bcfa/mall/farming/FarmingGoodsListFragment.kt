@@ -16,7 +16,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.mall.GlobalGoodsBean
 import com.evsazo.bcfa.bean.mall.GlobalTagBean
 import com.evsazo.lwblibrary.base.CoreKotFragment
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.github.jdsjlzx.recyclerview.LRecyclerView
@@ -58,13 +58,13 @@ class FarmingGoodsListFragment : CoreKotFragment() {
         wrapperAdapter = LRecyclerViewAdapter(goodsAdapter)
         recyclerview?.addItemDecoration(gridItemDecoration)
         recyclerview?.adapter = wrapperAdapter
-        recyclerview?.OooOOOo(R.color.black, R.color.black, R.color.color_0000)
+        recyclerview?.setFooterViewColor(R.color.black, R.color.black, R.color.color_0000)
     }
 
     override fun initData() {
         val recyclerview = view?.findViewById<LRecyclerView?>(R.id.recyclerview)
         recyclerview?.setOnLoadMoreListener { loadMoreGoods() }
-        wrapperAdapter?.OooOo0O { view: View?, position: Int ->
+        wrapperAdapter?.setOnItemClickListener { view: View?, position: Int ->
             onGoodsItemClick(view, position)
         }
         recyclerview?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -237,13 +237,13 @@ class FarmingGoodsListFragment : CoreKotFragment() {
         }
         // Goods without a shelves id are opened with an empty string in its place.
         if (!TextUtils.isEmpty(globalGoodsBean.shelvesId)) {
-            JumpUtil.startShopDetail(
+            BaseJumpUtil.startShopDetail(
                 activity, view,
                 null, globalGoodsBean.activityType, globalGoodsBean.id.toString(),
                 globalGoodsBean.productImg, globalGoodsBean.shelvesId, subjectId, plateId, ""
             )
         } else {
-            JumpUtil.startShopDetail(
+            BaseJumpUtil.startShopDetail(
                 activity, view, null, globalGoodsBean.activityType,
                 globalGoodsBean.id.toString(), globalGoodsBean.productImg, "", subjectId, plateId, ""
             )

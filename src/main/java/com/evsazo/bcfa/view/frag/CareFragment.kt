@@ -35,7 +35,7 @@ import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.cache.PreloadManager
@@ -463,8 +463,8 @@ class CareFragment : CoreKotFragment() {
         // 初始化关注视图
         requireView().findViewById<LRecyclerView>(R.id.recyclerview).setPullRefreshEnabled(false)
         var itemDecoration = DividerDecoration.Builder(mActivity)
-            .OooO0o0(R.dimen.dp_8)
-            .OooO0OO(R.color.division_f0)
+            .setHeight(R.dimen.dp_8)
+            .setColorResource(R.color.division_f0)
             .build();
         requireView().findViewById<LRecyclerView>(R.id.recyclerview).addItemDecoration(itemDecoration)
         requireView().findViewById<LRecyclerView>(R.id.recyclerview)?.setLayoutManager(LinearLayoutManager(mActivity))
@@ -491,7 +491,7 @@ class CareFragment : CoreKotFragment() {
         adapter = MeasurementAdapter(mActivity)
         wrapperAdapter = LRecyclerViewAdapter(adapter)
         requireView().findViewById<LRecyclerView>(R.id.recommend_recyclerview)?.setAdapter(wrapperAdapter)
-        wrapperAdapter?.OooO0o0(emptyView)
+        wrapperAdapter?.addHeaderView(emptyView)
 
         adapter?.setOnItemClickListener { view, position -> handleRecommendItemClick(view, position) }
         adapter?.setOnItemLongClickListener { view, position ->
@@ -508,7 +508,7 @@ class CareFragment : CoreKotFragment() {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             when (bean) {
                 is MeasurementBean -> {
-                    JumpUtil.startMeasure(mActivity, bean.dynamicType, bean.id.toString(), "")
+                    BaseJumpUtil.startMeasure(mActivity, bean.dynamicType, bean.id.toString(), "")
                     val jsonObject = JsonObject()
                     jsonObject.put("eventName", "测评内容")
                     jsonObject.put("userId", bean.userId)

@@ -52,7 +52,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.stx.xhb.xbanner.XBanner
-import com.stx.xhb.xbanner.transformers.Transformer
+import app.transformer.TransformerType
 
 import kotlin.math.abs
 
@@ -130,8 +130,8 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
         // dereferences it with !!.
         topBannerBeans()
 
-        topBanner?.setPageTransformer(Transformer.Default)
-        topBanner?.a {banner: XBanner, model: Any, view: View, position: Int ->
+        topBanner?.setPageTransformer(TransformerType.Default)
+        topBanner?.loadImage {banner: XBanner, model: Any, view: View, position: Int ->
             val imgUrl = (model as CommonBannerBean)?.imgUrl
             val thumb = view.findViewById<ImageView>(R.id.thumb)
             BitmapUtil.displayImage(imgUrl, thumb, mActivity)
@@ -170,7 +170,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                 bannerList?.clear()
                 bannerList?.addAll(categoryBeans)
 
-                topBanner?.a(R.layout.item_banner_image, bannerList!!)
+                topBanner?.setBannerData(R.layout.item_banner_image, bannerList!!)
 
                 // An empty result hides the banner entirely rather than showing an empty carousel.
                 if (bannerList!!.isNotEmpty()) {
@@ -356,7 +356,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                     findViewCached<CustomRecycleView>(ViewIds.goodsListView)?.setLoadMoreEnabled(false)
 
                     if(refreshing && refreshLayout != null){
-                        refreshLayout?.b()
+                        refreshLayout?.finishRefresh()
                     }
                 } else {
                     // Load-more is re-enabled only on a refresh, where an earlier short page may
@@ -364,7 +364,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                     if(refreshing && refreshLayout != null){
                         findViewCached<CustomRecycleView>(ViewIds.goodsListView)?.setNoMore(false)
                         findViewCached<CustomRecycleView>(ViewIds.goodsListView)?.setLoadMoreEnabled(true)
-                        refreshLayout?.b()
+                        refreshLayout?.finishRefresh()
                     }
                 }
                 likeGoodsAdapter!!.setDataList(likeGoodsList)
@@ -394,7 +394,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
         findViewCached<SmartRefreshLayout>(ViewIds.refreshView)?:return
         // Keeps the refresh layout so the like-goods callback can close its header when the reload
         // ends.
-        findViewCached<SmartRefreshLayout>(ViewIds.refreshView)?.a { //刷新数据
+        findViewCached<SmartRefreshLayout>(ViewIds.refreshView)?.setOnRefreshListener { //刷新数据
             refreshing = true
             refreshLayout = it
             lazyLoad()

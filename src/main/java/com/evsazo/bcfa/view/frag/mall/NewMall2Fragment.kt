@@ -50,7 +50,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 import qmyx.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qmyx.api.ApiUrls
+import app.api.ApiEndpoints
 import qmyx.callback.MallIndexCallback
 import qmyx.callback.ScrollCallback
 import qmyx.http.HttpCallback
@@ -59,6 +59,7 @@ import qmyx.http.HttpUtil
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.o0OOOo00.OooOo00
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import qmyx.report.EventReporter
 
 class NewMall2Fragment : CoreKotFragment() {
@@ -67,7 +68,7 @@ class NewMall2Fragment : CoreKotFragment() {
         return R.layout.frag_new_mall2
     }
 
-    private var refreshLayout: OooOo00? = null
+    private var refreshLayout: RefreshLayout? = null
     private var fragments: MutableList<CoreKotFragment>? = null
     private var pagerAdapter: LTPagerAdapter? = null
     private var mallNavBeans: MutableList<MallNavBean>? = null
@@ -105,7 +106,7 @@ class NewMall2Fragment : CoreKotFragment() {
             findCachedView<LRecyclerView>(R.id.block_recycler_view)!!.setAdapter(recyclerAdapter)
 
             findCachedView<LRecyclerView>(R.id.block_recycler_view)?.setLoadMoreEnabled(false)
-            recyclerAdapter?.OooOo0O{
+            recyclerAdapter?.setOnItemClickListener{
                     view, position -> this.onBlockItemClick(view, position)
             }
 
@@ -139,7 +140,7 @@ class NewMall2Fragment : CoreKotFragment() {
         }
         showLoading()
         HttpUtil.getInstance(mActivity).postObject(
-            ApiUrls.queryCategoryChannelApi,
+            ApiEndpoints.queryCategoryChannelApi,
             params,
             object : HttpCallback {
                 override fun onFinish() {
@@ -185,7 +186,7 @@ class NewMall2Fragment : CoreKotFragment() {
         val params = HttpParams().apply {
         }
         HttpUtil.getInstance(mActivity)
-            .get(ApiUrls.findKeywordAllApi, params, object : HttpCallback {
+            .get(ApiEndpoints.findKeywordAllApi, params, object : HttpCallback {
                 override fun onSuccess(dataObj: JsonObject?) {
                     val keywordList = mutableListOf<String>()
                     val data = dataObj?.getJsonArray("data")
@@ -288,7 +289,7 @@ class NewMall2Fragment : CoreKotFragment() {
         if (findCachedView<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smartRefresh) == null) return
 
         findCachedView<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smartRefresh)
-            ?.OooOoO { onRefreshLayout(it) }
+            ?.setOnRefreshListener { onRefreshLayout(it) }
 
         findCachedView<ViewPager>(R.id.viewpager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
@@ -766,7 +767,7 @@ class NewMall2Fragment : CoreKotFragment() {
         // pull-to-refresh sees it.
         if (needRefresh) {
             needRefresh = false
-            refreshLayout?.OooOOo0()
+            refreshLayout?.finishRefresh()
         }
         onPageChanged(selectedIndex)
         if (selectedIndex > 0) {
@@ -817,7 +818,7 @@ class NewMall2Fragment : CoreKotFragment() {
     /**
      * Keeps the layout so buildPages can act on it once the new data is in.
      */
-    private fun onRefreshLayout(it: OooOo00) {
+    private fun onRefreshLayout(it: RefreshLayout) {
         LogUtil.d("==onRefresh0")
         this@NewMall2Fragment.needRefresh=true
         this@NewMall2Fragment.refreshLayout=it

@@ -20,7 +20,6 @@ import com.evsazo.lwblibrary.bean.banner.MallNineBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.gone
@@ -74,7 +73,7 @@ class NewerFragment : CoreKotFragment() {
 
     override fun initData() {
         // The refresh path calls loadNewerData(false), so it does not show the loading state.
-        smartRefresh?.OooOoO { loadNewerData(false) }
+        smartRefresh?.setOnRefreshListener { loadNewerData(false) }
         search_view?.setOnClickListener { v ->
             if (BtnClickUtil.isFastClick(mActivity, v)) {
                 BaseJumpUtil.openSearch(mActivity, home_search_content_txt?.currentView?.tag?.toString() ?: "", 2)
@@ -109,12 +108,12 @@ class NewerFragment : CoreKotFragment() {
         // Resets the header to its fully transparent state. This is a no-op when lastOffset is
         // already 0.
         updateHeaderAlpha(0)
-        smartRefresh?.Ooooo0o()
+        smartRefresh?.autoRefresh()
         // Runs in the fragment's lifecycleScope, so the delayed call is dropped if the lifecycle
         // ends within the 6 seconds.
         lifecycleScope.launch {
             delay(6000)
-            smartRefresh?.OooOOo0()
+            smartRefresh?.finishRefresh()
         }
     }
 
@@ -245,7 +244,7 @@ class NewerFragment : CoreKotFragment() {
                 // An item flagged isLogin == 2 opens login instead of its link when no token is
                 // stored.
                 if (isLogin != null && isLogin == 2 && UserInfoCache.getToken(mActivity) == "") {
-                    JumpUtil.startLogin(mActivity)
+                    BaseJumpUtil.startLogin(mActivity)
                     return@setOnItemClickListener
                 }
                 BaseJumpUtil.openUrl(mActivity, view, bean)

@@ -11,7 +11,6 @@ import com.evsazo.lwblibrary.bean.banner.AdvertHomePageImageBean
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.github.jdsjlzx.ItemDecoration.DividerDecoration
 import com.github.jdsjlzx.recyclerview.LRecyclerView
@@ -53,8 +52,8 @@ class NewerGoodsFragment : CoreKotFragment() {
         llm.orientation = LinearLayoutManager.VERTICAL
 
         this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setLayoutManager(llm)
-        val divider = DividerDecoration.OooO0O0(mActivity).OooO0o0(R.dimen.dp_8)
-            .OooO0OO(R.color.color_0000).OooO00o()
+        val divider = DividerDecoration.Builder(mActivity).setHeight(R.dimen.dp_8)
+            .setColorResource(R.color.color_0000).build()
         this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.addItemDecoration(divider)
         // Only load-more is used; there is no pull-to-refresh.
         this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setPullRefreshEnabled(false)
@@ -69,7 +68,7 @@ class NewerGoodsFragment : CoreKotFragment() {
         view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setOnLoadMoreListener {
             onLoadMore()
         }
-        recyclerAdapter?.OooOo0O { view, position -> onItemClick(view, position) }
+        recyclerAdapter?.setOnItemClickListener { view, position -> onItemClick(view, position) }
     }
 
     override fun refresh() {}
@@ -109,7 +108,7 @@ class NewerGoodsFragment : CoreKotFragment() {
     private fun onItemClick(view: View, position: Int) {
         val goods = goodsList!![position]
         if (goods is MallGoodsBean) {
-            JumpUtil.startShopDetail(mActivity, view, goods)
+            BaseJumpUtil.startShopDetail(mActivity, view, goods)
         } else if (goods is AdvertHomePageImageBean) {
             BaseJumpUtil.openUrl(mActivity, view, goods)
         }
