@@ -41,7 +41,7 @@ import com.evsazo.bcfa.issue.CheckProductListActivity;
 import com.evsazo.bcfa.issue.IssueEditActivity;
 import com.evsazo.bcfa.issue.IssueListActivity2;
 import com.evsazo.bcfa.issue.TopicCheckListActivity;
-import com.evsazo.bcfa.issue.VideoRecordFragment;
+import com.evsazo.bcfa.issue.VideoRecordActivity;
 import com.evsazo.bcfa.main.lssue.TalentDetailActivity;
 import com.evsazo.bcfa.main.lssue.UpgradeTalentActivity;
 import com.evsazo.bcfa.main.message.MessageInfoActivity;
@@ -257,10 +257,9 @@ public class ARouter$$Group$$qmyx implements IRouteGroup {
     atlas.put("/qmyx/teamList/activity", RouteMeta.build(RouteType.ACTIVITY, TeamListActivity.class, "/qmyx/teamlist/activity", "qmyx", null, -1, -2147483648));
     atlas.put("/qmyx/topup/activity", RouteMeta.build(RouteType.ACTIVITY, TopUpActivity.class, "/qmyx/topup/activity", "qmyx", null, -1, -2147483648));
     atlas.put("/qmyx/video/hot", RouteMeta.build(RouteType.ACTIVITY, ToHotActivity.class, "/qmyx/video/hot", "qmyx", null, -1, -2147483648));
-    // The only FRAGMENT route in this group. ARouter's navigation returns a new
-    // VideoRecordFragment with the extras set as its arguments instead of starting anything. The
-    // caller must attach that instance itself.
-    atlas.put("/qmyx/video/record", RouteMeta.build(RouteType.FRAGMENT, VideoRecordFragment.class, "/qmyx/video/record", "qmyx", null, -1, -2147483648));
+    // VideoRecordFragment carries the same @Route; every caller opens the recording screen, the
+    // activity that hosts that fragment and reads these extras.
+    atlas.put("/qmyx/video/record", RouteMeta.build(RouteType.ACTIVITY, VideoRecordActivity.class, "/qmyx/video/record", "qmyx", new java.util.HashMap<String, Integer>(){{put("reEditParams", 10); put("withProduct", 10); put("orderInfoId", 8); }}, -1, -2147483648));
     atlas.put("/qmyx/videoList/Activity", RouteMeta.build(RouteType.ACTIVITY, TikTok2Activity.class, "/qmyx/videolist/activity", "qmyx", null, -1, -2147483648));
     atlas.put("/qmyx/visitor/Activity", RouteMeta.build(RouteType.ACTIVITY, VisitorActivity.class, "/qmyx/visitor/activity", "qmyx", new java.util.HashMap<String, Integer>(){{put("userId", 8); }}, -1, -2147483648));
     // "showTop" is boolean (0), while "title" and "url" are String (8). When opened from a URI,
