@@ -2,6 +2,7 @@ package qmyx.json;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /**
@@ -43,6 +44,16 @@ public class JsonObject extends JSONObject {
     /** The value as an int, 0 when it is missing. */
     public int getInt(String key) {
         return getIntValue(key);
+    }
+
+    /** The value as a number, null when it is missing. */
+    public BigDecimal getNumber(String key) {
+        return getBigDecimal(key);
+    }
+
+    /** An amount of money, as a number; null when it is missing. */
+    public BigDecimal getAmount(String key) {
+        return getBigDecimal(key);
     }
 
     public String toJsonString() {
