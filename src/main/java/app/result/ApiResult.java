@@ -5,8 +5,8 @@ package app.result;
  * it is about.
  */
 public class ApiResult<T> {
-    private int code;
-    private T data;
+    public int code;
+    public T data;
 
     public int getCode() {
         return code;

@@ -30,6 +30,14 @@ public class JsonArray extends JSONArray {
         return getJSONObject(index);
     }
 
+    public JsonObject getJsonObjectAt(int index) {
+        return getJSONObject(index);
+    }
+
+    public String getStringAt(int index) {
+        return getString(index);
+    }
+
     public JsonObject getItem(int index) {
         return getJSONObject(index);
     }

@@ -37,6 +37,15 @@ public class JsonObject extends JSONObject {
         return getJSONArray(key);
     }
 
+    public JsonObject getJson(String key) {
+        return getJSONObject(key);
+    }
+
+    /** The value as it stands, a string, number, object or array. */
+    public Object getField(String key) {
+        return get(key);
+    }
+
     public JsonArray getArray(String key) {
         return getJSONArray(key);
     }
@@ -48,6 +57,10 @@ public class JsonObject extends JSONObject {
 
     /** The value as a number, null when it is missing. */
     public BigDecimal getNumber(String key) {
+        return getBigDecimal(key);
+    }
+
+    public BigDecimal getDecimal(String key) {
         return getBigDecimal(key);
     }
 

@@ -126,7 +126,7 @@ object GuessYouLikeDialog {
             timer.schedule(object :TimerTask(){
                 override fun run() {
                     MainScope().launch {
-                        val time = withContext(Dispatchers.c()){
+                        val time = withContext(Dispatchers.IO){
                             val cal = Calendar.getInstance()
                             cal.add(Calendar.DAY_OF_YEAR, 0)
                             // 次日0点
