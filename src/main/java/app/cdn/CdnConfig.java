@@ -1,6 +1,6 @@
 package app.cdn;
 
-import app.http2.ClientConfig;
+import okhttp3.OkHttpClient;
 import qmyx.core.Protocol;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class CdnConfig {
     private boolean logEnabled = false;
     private boolean followRedirects = false;
     private boolean compressed = false;
-    private ClientConfig dnsProvider = null;
+    private OkHttpClient dnsProvider = null;
     private Protocol protocol = Protocol.HTTPS;
 
     public void setExcludedHosts(List<String> excludedHosts) {
@@ -99,7 +99,7 @@ public class CdnConfig {
         return concurrency;
     }
 
-    public ClientConfig getDnsProvider() {
+    public OkHttpClient getDnsProvider() {
         return dnsProvider;
     }
 
@@ -181,7 +181,7 @@ public class CdnConfig {
         this.concurrency = concurrency;
     }
 
-    public void setDnsProvider(ClientConfig dnsProvider) {
+    public void setDnsProvider(OkHttpClient dnsProvider) {
         this.dnsProvider = dnsProvider;
     }
 

@@ -19,8 +19,8 @@ import java.net.URL;
 
 import qmyx.manager.Lifecycle2;
 import qmyx.manager.RequestTreeNode;
-import qmyx.request.RequestOptions;
-import qmyx.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * 返回{@link GlideRequestBuilder}类型请求的RequestManager

@@ -30,8 +30,8 @@ import qmyx.load.OptionKey;
 import qmyx.load.Transformation;
 import qmyx.engine.DiskCacheStrategy;
 import qmyx.bitmap.PriorityStrategy;
-import qmyx.request.BaseRequestOptions;
-import qmyx.request.RequestListener;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Narrows every chained builder call to GlideRequestBuilder, so a chain keeps this type. Each

@@ -8,11 +8,11 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.InputStream;
 
-import qmyx.okio.BufferedSource;
-import qmyx.okio.ByteString;
-import qmyx.okio.GzipSource;
-import qmyx.okio.Okio;
-import qmyx.okio.Source;
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.GzipSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * OKHTTP 数据读取

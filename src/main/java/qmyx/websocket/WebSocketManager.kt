@@ -8,10 +8,10 @@ import java.util.Collections
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
-import app.http2.Request
-import app.http2.Response
-import app.http2.WebSocket
-import app.http2.WebSocketListener
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import okio.ByteString
 
 class WebSocketManager {

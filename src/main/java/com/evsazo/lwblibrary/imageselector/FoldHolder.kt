@@ -7,7 +7,7 @@ import com.evsazo.lwblibrary.R
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import qmyx.imageloader.ImageLoader2
 import app.media.selector.FoldBean
-import qmyx.request.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 class FoldHolder(
     private val adapter: FoldAdapter,

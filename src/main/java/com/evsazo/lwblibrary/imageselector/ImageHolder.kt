@@ -13,7 +13,7 @@ import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 
 import qmyx.imageloader.ImageLoader2
-import qmyx.request.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import app.media.selector.AppConfig
 import app.media.selector.MediaType
 

@@ -11,7 +11,7 @@ import com.evsazo.lwblibrary.utils.date.DateUtils
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 
 import qmyx.imageloader.ImageLoader2
-import qmyx.request.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Binds AlbumBean rows to a thumbnail, a selection-order badge and a duration label.

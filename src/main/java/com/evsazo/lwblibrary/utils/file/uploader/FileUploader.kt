@@ -14,16 +14,17 @@ import qmyx.o000OO.OooO
 import qmyx.o0Oo.Oooo0
 import qmyx.o0Oo.o000OO0O
 import qmyx.o0Oo.o00O0
-import app.http2.Oooo000
-import app.http2.o00000O
-import app.http2.o00000OO
-import app.http2.o0000O0
-import app.http2.o0000O00
-import app.http2.o0000O0O
-import app.http2.o000OO
-import qmyx.o0Ooooo0.o000O0o
-import qmyx.o0Ooooo0.o000Oo0
-import qmyx.o0Ooooo0.o00oOoo
+import okhttp3.Call
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import qmyx.network.HttpManager
+import okio.Buffer
+import okio.BufferedSink
+import okio.source
 
 class FileUploader {
     /**
@@ -42,9 +43,9 @@ class FileUploader {
             return
         }
 
-        val requestBody = o00000OO.OooO00o()
+        val requestBody = MultipartBody.Builder()
         if (file.exists()) {
-            requestBody.OooO0O0("file", file.name, asProgressRequestBody(file, o00000O.OooO.OooO0OO("application/octet-stream"), object :
+            requestBody.addFormDataPart("file", file.name, asProgressRequestBody(file, "application/octet-stream".toMediaType(), object :
                 ProgressListener {
                 override fun onProgress(currentBytes: Long, contentLength: Long) {
                     // Example: 5120 of 20480 bytes gives 25. For an empty file only the first
@@ -58,12 +59,12 @@ class FileUploader {
                 }
             }))
         }
-        val body = requestBody.OooO0o()
+        val body = requestBody.build()
         val url = UrlConfig.resolveUrl(ApiEndpoints.ossUploadApi)
         LogUtil.d("OKGO", "FileUploader url: $url")
-        val request = o0000O0.OooO00o().OooOoo0(url).OooOOo(body).OooO0O0()
-        o0000O00.OooO00o().OooO0o().OooO0o0(request).OooOO0o(object : app.http2.Oooo0 {
-            override fun onFailure(call: Oooo000, e: IOException) {
+        val request = Request.Builder().url(url).post(body).build()
+        HttpManager.getInstance().getOkHttpClient().newCall(request).enqueue(object : okhttp3.Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
                     Oooo0.OooO0oo(o00O0.OooO0o0()) {
@@ -73,12 +74,12 @@ class FileUploader {
                 LogUtil.d("OKGO", "FileUploader onFailure")
             }
 
-            override fun onResponse(call: Oooo000, response: o000OO) {
+            override fun onResponse(call: Call, response: Response) {
                 // Stays null if the body is absent, is not JSON, or has no data.url. Null and
                 // empty both end in onError.
                 var resultUrl: String? = null
                 try {
-                    val json = response.OooOoO()!!.Oooo0O0()
+                    val json = response.body!!.string()
                     LogUtil.d("OKGO", "FileUploader onResponse json: $json")
                     val j = JSONObject(json)
                     resultUrl = j.getJSONObject("data")
@@ -124,16 +125,16 @@ class FileUploader {
 
     private fun asProgressRequestBody(
         file: File,
-        contentType: o00000O? = null,
+        contentType: MediaType? = null,
         listener: ProgressListener,
-    ): o0000O0O = object : o0000O0O() {
-        override fun contentType(): o00000O? = contentType
+    ): RequestBody = object : RequestBody() {
+        override fun contentType(): MediaType? = contentType
         // Read from the file on every call, so progress uses the file's current length.
         override fun contentLength(): Long = file.length()
-        override fun writeTo(sink: o000Oo0) {
-            val fileSource = o00oOoo.OooOO0o(file)
+        override fun writeTo(sink: BufferedSink) {
+            val fileSource = file.source()
             fileSource.use {
-                val peekSource = o000O0o()
+                val peekSource = Buffer()
                 // Reports 0 before any bytes are read, so the listener always gets a starting
                 // value.
                 listener.onProgress(
@@ -154,10 +155,10 @@ class FileUploader {
                                 currentBytes = totalRead,
                                 contentLength = contentLength()
                             )
-                            sink.o00Oo0(peekSource, readCount)
+                            sink.write(peekSource, readCount)
                         }
                         // Reads at most 10240 bytes per pass. The loop stops when this returns -1.
-                        readCount = fileSource.Oooo00O(peekSource, 1024 * 10)
+                        readCount = fileSource.read(peekSource, 1024 * 10)
                     } while (readCount != -1L)
                 } catch (e: Exception) {
                     e.printStackTrace()
