@@ -532,6 +532,7 @@ public class ApiEndpoints {
     public static String VIP_ORDER = openMemberApi;
     public static String WALLET_ACCOUNT = walletApi;
     public static String WALLET_INFO_URL = myWalletInfoApi;
+    public static String wallet_index = myWalletInfoApi;
     public static String WITHDRAW = withdrawalAddApi;
     public static String WITHDRAWAL_ACCOUNT_LIST = "users/withdrawal/accountList";
     public static String WITHDRAWAL_APPLY = withdrawalAddApi;

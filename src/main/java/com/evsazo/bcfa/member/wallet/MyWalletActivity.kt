@@ -17,7 +17,7 @@ import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.invisible
 import com.evsazo.lwblibrary.utils.visible
-import qmyx.api.ApiUrl
+import app.api.ApiEndpoints
 import qmyx.http.ApiManager
 import qmyx.http.ResponseCallback
 import qmyx.json.JsonResult
@@ -60,7 +60,7 @@ class MyWalletActivity : BaseDataBindingActivity<ActivityMyWalletBinding>(), Vie
     var isFirst = true
     private fun loadData(showLoading: Boolean = true) {
         if (showLoading) showLoading()
-        ApiManager.getInstance(this).getWithoutParams(ApiUrl.wallet_index, object : ResponseCallback {
+        ApiManager.getInstance(this).getWithoutParams(ApiEndpoints.wallet_index, object : ResponseCallback {
             override fun onFail(error: String) {
                 // The empty layout carries the retry button, which calls loadData again with the
                 // loading view.
