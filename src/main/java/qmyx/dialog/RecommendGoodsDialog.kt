@@ -8,7 +8,7 @@ import app.invite.BaseDialog
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.RecommendListAdapter
 import com.evsazo.bcfa.bean.common.RecommendEvaluationBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
@@ -40,10 +40,10 @@ class RecommendGoodsDialog(
         }
         // wrapperAdapter stays null until initViews runs. If bindListeners runs earlier, the ?.
         // call skips registering the click handler.
-        wrapperAdapter?.OooOo0O { view, position ->
+        wrapperAdapter?.setOnItemClickListener { view, position ->
             goods?.let {
                 if (it.size > 0) {
-                    JumpUtil.startShopDetail(
+                    BaseJumpUtil.startShopDetail(
                         mContext as Activity,  view,null,"",it[position].id.toString(),"","" ,null ,null,"")
                 }
             }

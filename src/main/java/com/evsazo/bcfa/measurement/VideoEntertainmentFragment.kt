@@ -19,7 +19,6 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.bean.video.PublishParam
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.cache.PreloadManager
 import com.evsazo.lwblibrary.utils.gone
@@ -171,7 +170,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Touch
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             val enterInfo = UserInfoCache.getToken(mActivity)
             if (enterInfo == "") {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
                 return
             }
             KeyboardUtil(mActivity).keyboard();
@@ -196,7 +195,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Touch
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             val enterInfo = UserInfoCache.getToken(mActivity)
             if (enterInfo == "") {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
 
                 return
             }
@@ -286,7 +285,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Touch
         // Refresh is refused and the indicator stopped while a current item exists whose status is
         // not 1. A null current item allows the refresh.
         if (currentMeasurement != null && currentMeasurement?.status != 1) {
-            (findViewCached(R.id.smartRefresh) as SmartRefreshLayout?)?.OooOOo0()
+            (findViewCached(R.id.smartRefresh) as SmartRefreshLayout?)?.finishRefresh()
             return
         }
         //标记刷新
@@ -334,7 +333,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Touch
     private fun finishRefreshing() {
 
         commentInputShown = false
-        (findViewCached(R.id.smartRefresh) as SmartRefreshLayout?)?.OooOOo0()
+        (findViewCached(R.id.smartRefresh) as SmartRefreshLayout?)?.finishRefresh()
     }
 
     /**

@@ -18,7 +18,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.MallGoodsListModel
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -152,7 +152,7 @@ class PlayCompleteActivity : BaseActivity() {
             // A null shelvesId is passed on as an empty string.
             val shelvesId = if (mallGoodsBean.shelvesId == null) "" else mallGoodsBean.shelvesId
             //商品详情页跳转
-            JumpUtil.startShopDetail(this, view, mallGoodsBean.waterfallTemplateType, "${mallGoodsBean.activityType}", "${mallGoodsBean.id}", "${mallGoodsBean.productImg}",
+            BaseJumpUtil.startShopDetail(this, view, mallGoodsBean.waterfallTemplateType, "${mallGoodsBean.activityType}", "${mallGoodsBean.id}", "${mallGoodsBean.productImg}",
                 shelvesId, mallGoodsBean.subjectId, mallGoodsBean.plateId, "")
         }
     }
@@ -195,7 +195,7 @@ class PlayCompleteActivity : BaseActivity() {
         }
         // recyclerAdapter is only created in initView, so this throws unless initView has already
         // run.
-        recyclerAdapter!!.OooOo0O { view: View, i: Int ->
+        recyclerAdapter!!.setOnItemClickListener { view: View, i: Int ->
             onGoodsItemClick(
                 view,
                 i

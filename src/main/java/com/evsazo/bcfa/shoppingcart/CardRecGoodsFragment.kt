@@ -9,7 +9,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -53,12 +53,12 @@ class CardRecGoodsFragment : CoreKotFragment() {
 
         // lRecyclerAdapter is created in initView, so this must run after it or the !! throws.
         // position indexes goodsList, which must hold the adapter's items in the same order.
-        lRecyclerAdapter!!.OooOo0O { v, position ->
+        lRecyclerAdapter!!.setOnItemClickListener { v, position ->
             val mallGoodsBean = goodsList!![position] as MallGoodsBean
             if (!TextUtils.isEmpty(mallGoodsBean.shelvesId)){
-                JumpUtil.startShopDetail(mActivity, v, mallGoodsBean)
+                BaseJumpUtil.startShopDetail(mActivity, v, mallGoodsBean)
             }else{
-                JumpUtil.startShopDetail(mActivity, v, mallGoodsBean)
+                BaseJumpUtil.startShopDetail(mActivity, v, mallGoodsBean)
             }
 
         }

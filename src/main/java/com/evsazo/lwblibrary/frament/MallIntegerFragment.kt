@@ -14,7 +14,7 @@ import com.evsazo.lwblibrary.bean.UserIntegerNavBean
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.MallGoodsListModel
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.CustomGridItemDecoration
@@ -68,16 +68,16 @@ class MallIntegerFragment: CoreKotFragment() {
         recyclerAdapter = LRecyclerViewAdapter(likeGoodsAdapter)
         recyclerView?.setAdapter(recyclerAdapter)
         // Both grid spacing arguments use the same dimension, with a separate edge value.
-        recyclerView?.OooOOOo(ResourceIds.DimenIds.gridSpacing, ResourceIds.DimenIds.gridSpacing,ResourceIds.DimenIds.gridEdge)
+        recyclerView?.setFooterViewColor(ResourceIds.DimenIds.gridSpacing, ResourceIds.DimenIds.gridSpacing,ResourceIds.DimenIds.gridEdge)
     }
 
     override fun initData() {
-        recyclerAdapter.OooOo0O { itemView, position ->
-            var item: BaseMallGoodsBean = goodsList.get(position) ?: return@OooOo0O
+        recyclerAdapter.setOnItemClickListener { itemView, position ->
+            var item: BaseMallGoodsBean = goodsList.get(position) ?: return@setOnItemClickListener
             if (item is MallGoodsBean) {
                 // A missing shelvesId is passed as an empty string.
                 val shelvesId: String = if (item.shelvesId != null) item.shelvesId else ""
-                JumpUtil.startShopDetail(null, itemView,
+                BaseJumpUtil.startShopDetail(null, itemView,
                     item.waterfallTemplateType,
                     item.activityType.toString(),
                     item.productId.toString(),

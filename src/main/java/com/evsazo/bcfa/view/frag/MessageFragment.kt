@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.bean.event.MessageTipEvent
 import com.evsazo.lwblibrary.bean.event.RefreshMessageEvent
 import com.evsazo.lwblibrary.bean.user.SystemNotice
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -40,8 +40,8 @@ import qmyx.chat.ChatSessionRepository
 import qmyx.consult.ConsultHelper
 import app.invite.BaseDialog
 import app.invite.MessageDialog
-import qmyx.event.AppEventBus
-import qmyx.event.EventSubscribe
+import qmyx.eventbus.AppEventBus
+import qmyx.eventbus.EventSubscribe
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
@@ -428,7 +428,7 @@ class MessageFragment : CoreKotFragment() {
         // With no stored token the user is sent to login, and returning false stops the caller's
         // navigation.
         if (UserInfoCache.getToken(mActivity) == "") {
-            JumpUtil.startLogin(mActivity)
+            BaseJumpUtil.startLogin(mActivity)
             return false
         }
         return true

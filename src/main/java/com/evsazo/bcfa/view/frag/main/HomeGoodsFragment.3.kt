@@ -17,7 +17,6 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.system.SysUtil
@@ -67,7 +66,7 @@ class HomeGoodsFragment : CoreKotFragment() {
             hasMore = true
             // The decoration is built but not attached to the list
             DividerDecoration.Builder(mActivity)
-                .OooO0o0(R.dimen.dp_4).OooO0OO(R.color.color_0000).build()
+                .setHeight(R.dimen.dp_4).setColorResource(R.color.color_0000).build()
         }
         newer_recycler_view?.layoutManager = linearLayoutManager
         newer_recycler_view?.setNestedScrollingEnabled(true)
@@ -79,7 +78,7 @@ class HomeGoodsFragment : CoreKotFragment() {
         footerView.setHintTextColor(R.color.color_99)
         footerView.setNoMoreHint("已到底部")
         footerView.setNoNetWorkHint("加载失败")
-        newer_recycler_view?.OooOOoo(footerView, true)
+        newer_recycler_view?.setLoadMoreFooter(footerView, true)
         // The list and adapter are emptied before loading, so a rerun does not stack items on the
         // old ones.
         goodsList3 = ArrayList()
@@ -117,7 +116,7 @@ class HomeGoodsFragment : CoreKotFragment() {
         }
         isLoadingData = false
 
-        recyclerAdapter?.OooOo0O { view, position -> onGoodsItemClick(this@HomeGoodsFragment, view, position) }
+        recyclerAdapter?.setOnItemClickListener { view, position -> onGoodsItemClick(this@HomeGoodsFragment, view, position) }
     }
 
     private fun navigateToAirActivity(context: HomeGoodsFragment, view: View?) {
@@ -151,9 +150,9 @@ class HomeGoodsFragment : CoreKotFragment() {
         // banner branches. View types other than 1 and 15 ignore the click.
         if (bean is MallGoodsBean) {
             if (!TextUtils.isEmpty(bean.shelvesId))
-            JumpUtil.startShopDetail(context.mActivity, view, bean)
+            BaseJumpUtil.startShopDetail(context.mActivity, view, bean)
             else
-                JumpUtil.startShopDetail(context.mActivity, view, bean)
+                BaseJumpUtil.startShopDetail(context.mActivity, view, bean)
             return
         } else if (bean.viewType == 1) {
             // viewType 1 is cast to MallGoodsBannerOneBean. An empty relation list ignores the

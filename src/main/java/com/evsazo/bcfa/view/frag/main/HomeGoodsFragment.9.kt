@@ -29,7 +29,7 @@ import com.google.android.material.appbar.AppBarLayout
 import kotlinx.android.synthetic.main.home_content_layout.*
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.EventBus
+import qmyx.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.result.ApiResult
@@ -140,7 +140,7 @@ class HomeGoodsFragment : CoreKotFragment() {
         footerView.setHintTextColor(R.color.color_99)
         footerView.setNoMoreHint("已到底部")
         footerView.setNoNetWorkHint("加载失败")
-        recycler_view?.OooOOoo(footerView, true)
+        recycler_view?.setLoadMoreFooter(footerView, true)
 
         initVideoPlayer()
         clearPlayer()
@@ -149,7 +149,7 @@ class HomeGoodsFragment : CoreKotFragment() {
 
     private fun initRefresh() {
         smartRefresh?.setNestedScrollingEnabled(true)
-        smartRefresh?.Oooo(true)
+        smartRefresh?.setEnableNestedScroll(true)
         // 禁止正常下拉刷新
         val apLayout = main_appbar_layout
         // This cast throws unless main_appbar_layout exists and sits directly in a

@@ -18,7 +18,7 @@ import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
@@ -58,7 +58,7 @@ class TalentFragment : CoreKotFragment() {
             // Navigation and reporting only go ahead when isFastClick returns true.
             if (BtnClickUtil.isFastClick(act.mActivity, view)) {
                 if (measurementData is MeasurementBean) {
-                    JumpUtil.startMeasure(act.mActivity, measurementData.dynamicType, measurementData.id.toString(), "")
+                    BaseJumpUtil.startMeasure(act.mActivity, measurementData.dynamicType, measurementData.id.toString(), "")
 
                     val eventMap = EventParams()
                     eventMap["eventName"] = "测评内容"
@@ -211,8 +211,8 @@ class TalentFragment : CoreKotFragment() {
         beans = ArrayList()
         talent_list.setPullRefreshEnabled(false)
         val decoration: DividerDecoration = DividerDecoration.Builder(mActivity)
-            .OooO0o0(R.dimen.dp_5)
-            .OooO0OO(R.color.division_f0)
+            .setHeight(R.dimen.dp_5)
+            .setColorResource(R.color.division_f0)
             .build()
         talent_list.addItemDecoration(decoration)
         notDataView?.visibility = View.VISIBLE
@@ -378,8 +378,8 @@ class TalentFragment : CoreKotFragment() {
 
         recyclerview?.setOnLoadMoreListener { loadFollowList(this@TalentFragment) }
 
-        lRecyclerAdapter?.OooOo0O { view, i -> onTalentItemClick(this@TalentFragment, view, i) }
-        lRecyclerAdapter?.OooOo0o { view, i -> onTalentItemLongClick(this@TalentFragment, view, i) }
+        lRecyclerAdapter?.setOnItemClickListener { view, i -> onTalentItemClick(this@TalentFragment, view, i) }
+        lRecyclerAdapter?.setOnItemLongClickListener { view, i -> onTalentItemLongClick(this@TalentFragment, view, i) }
     }
 
 

@@ -10,10 +10,6 @@ import java.io.IOException
 import app.api.ApiEndpoints
 import qmyx.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.o000OO.OooO
-import qmyx.o0Oo.Oooo0
-import qmyx.o0Oo.o000OO0O
-import qmyx.o0Oo.o00O0
 import okhttp3.Call
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
@@ -25,11 +21,16 @@ import qmyx.network.HttpManager
 import okio.Buffer
 import okio.BufferedSink
 import okio.source
+import qmyx.json.JsonObject
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Dispatchers
 
 class FileUploader {
     /**
      * Listener receives progress updates, then a single onError or onResult. The two early onError
-     * calls run directly on the caller's thread, not through the Oooo0 wrapping used by the later
+     * calls run directly on the caller's thread, not through the coroutine launch used by the later
      * callbacks.
      */
     fun upload(filePath: String?, listener: ProcessListener) {
@@ -51,8 +52,8 @@ class FileUploader {
                     // Example: 5120 of 20480 bytes gives 25. For an empty file only the first
                     // 0-of-0 call happens; 0/0 is NaN, which toInt turns into 0.
                     val percent = (currentBytes.toFloat() * 100 / contentLength).toInt()
-                    Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
-                        Oooo0.OooO0oo(o00O0.OooO0o0()) {
+                    MainScope().launch {
+                        withContext(Dispatchers.Main) {
                             listener.onProgress(percent)
                         }
                     }
@@ -66,8 +67,8 @@ class FileUploader {
         HttpManager.getInstance().getOkHttpClient().newCall(request).enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
-                Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
-                    Oooo0.OooO0oo(o00O0.OooO0o0()) {
+                MainScope().launch {
+                    withContext(Dispatchers.Main) {
                         listener.onError()
                     }
                 }
@@ -89,15 +90,15 @@ class FileUploader {
                 }
                 LogUtil.d("OKGO", "FileUploader onResponse url: $resultUrl")
                 if (TextUtils.isEmpty(resultUrl)) {
-                    Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
-                        Oooo0.OooO0oo(o00O0.OooO0o0()) {
+                    MainScope().launch {
+                        withContext(Dispatchers.Main) {
                             listener.onError()
                         }
                     }
                 } else {
 
-                    Oooo0.OooO0o0(o000OO0O.OooO0O0()) {
-                        Oooo0.OooO0oo(o00O0.OooO0o0()) {
+                    MainScope().launch {
+                        withContext(Dispatchers.Main) {
                             listener.onResult(resultUrl!!)
                         }
                     }
@@ -118,9 +119,9 @@ class FileUploader {
             .post(
                 ApiEndpoints.ossUploadApi,
                 params,
-                OooO::class.java
+                JsonObject::class.java
             )
-        return result?.o000O000("data")?.o000O0Oo("url")
+        return result?.getJsonObject("data")?.getString("url")
     }
 
     private fun asProgressRequestBody(
