@@ -63,6 +63,10 @@ public class HttpApiClient {
         return instance;
     }
 
+    public static HttpApiClient with(Activity act) {
+        return getInstance(act);
+    }
+
     private HttpApiClient() {
     }
 
@@ -424,6 +428,10 @@ public class HttpApiClient {
     }
 
     public void request(String p, SimpleRequest params, final Callback callback) {
+        post(p, params, callback);
+    }
+
+    public void sendRequest(String p, SimpleRequest params, final Callback callback) {
         post(p, params, callback);
     }
 
