@@ -25,25 +25,28 @@ public class HttpParams {
         for (Map.Entry<String, String> e : params.entrySet()) put(e.getKey(), e.getValue());
     }
 
-    /** A key put again replaces its value. */
-    public void put(String key, String value) {
+    /** A key put again replaces its value, unless isReplace says false: then the value is added. */
+    public void put(String key, String value, boolean... isReplace) {
         if (key == null) return;
-        List<String> values = new ArrayList<>();
+        List<String> values = urlParamsMap.get(key);
+        if (values == null || isReplace.length == 0 || isReplace[0]) {
+            values = new ArrayList<>();
+            urlParamsMap.put(key, values);
+        }
         values.add(value == null ? "" : value);
-        urlParamsMap.put(key, values);
     }
 
-    public void put(String key, int value) { put(key, String.valueOf(value)); }
+    public void put(String key, int value, boolean... isReplace) { put(key, String.valueOf(value), isReplace); }
 
-    public void put(String key, long value) { put(key, String.valueOf(value)); }
+    public void put(String key, long value, boolean... isReplace) { put(key, String.valueOf(value), isReplace); }
 
-    public void put(String key, float value) { put(key, String.valueOf(value)); }
+    public void put(String key, float value, boolean... isReplace) { put(key, String.valueOf(value), isReplace); }
 
-    public void put(String key, double value) { put(key, String.valueOf(value)); }
+    public void put(String key, double value, boolean... isReplace) { put(key, String.valueOf(value), isReplace); }
 
-    public void put(String key, boolean value) { put(key, String.valueOf(value)); }
+    public void put(String key, boolean value, boolean... isReplace) { put(key, String.valueOf(value), isReplace); }
 
-    public void put(String key, char value) { put(key, String.valueOf(value)); }
+    public void put(String key, char value, boolean... isReplace) { put(key, String.valueOf(value), isReplace); }
 
     public void put(String key, File file) {
         List<File> files = new ArrayList<>();
