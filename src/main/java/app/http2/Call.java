@@ -4,7 +4,9 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 
-import qmyx.io.Timeout;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Timeout;
 
 public interface Call extends Cloneable {
     boolean isExecuted();

@@ -2,6 +2,8 @@ package app.http2;
 
 import java.io.IOException;
 
+import okhttp3.Response;
+
 import org.jetbrains.annotations.NotNull;
 
 public interface Callback {

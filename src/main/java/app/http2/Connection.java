@@ -2,11 +2,14 @@ package app.http2;
 
 import java.net.Socket;
 
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface Connection {
-    @NotNull Route2 route();
+    @NotNull okhttp3.Route route();
 
     @NotNull Protocol protocol();
 

@@ -3,7 +3,9 @@ package app.http2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import qmyx.io.ByteString;
+import okhttp3.Request;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 public interface WebSocket {
     @NotNull
