@@ -87,7 +87,14 @@ public abstract class ActivityMyWalletBinding extends ViewDataBinding {
   @NonNull
   public final ViewPager viewPager;
 
-  protected ActivityMyWalletBinding(Object _bindingComponent, View _root, int _localFieldCount, View bgAvaAmount, View bgUnSettlementAmount, View flagAvaAmount, View flagUnSettlementAmount, CustomImageView ivBack, IncludeLayoutEmptyBinding layoutEmpty, IncludeLayoutLoadingBinding layoutLoading, LinearLayout llAvaAmount, ConstraintLayout llContent, LinearLayout llStrip, LinearLayout llUnSettlementAmount, RelativeLayout rlAvaAmount, RelativeLayout rlGetAmount, RelativeLayout rlUnSettlementAmount, TextView tvAvaAmount, TextView tvAvaAmountTitle, TextView tvGetAmount, TextView tvTitle, TextView tvUnSettlementAmount, TextView tvUnSettlementAmountTitle, ViewPager viewPager) {
+  protected ActivityMyWalletBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      View bgAvaAmount, View bgUnSettlementAmount, View flagAvaAmount, View flagUnSettlementAmount,
+      CustomImageView ivBack, IncludeLayoutEmptyBinding layoutEmpty,
+      IncludeLayoutLoadingBinding layoutLoading, LinearLayout llAvaAmount,
+      ConstraintLayout llContent, LinearLayout llStrip, LinearLayout llUnSettlementAmount,
+      RelativeLayout rlAvaAmount, RelativeLayout rlGetAmount, RelativeLayout rlUnSettlementAmount,
+      TextView tvAvaAmount, TextView tvAvaAmountTitle, TextView tvGetAmount, TextView tvTitle,
+      TextView tvUnSettlementAmount, TextView tvUnSettlementAmountTitle, ViewPager viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bgAvaAmount = bgAvaAmount;
     this.bgUnSettlementAmount = bgUnSettlementAmount;

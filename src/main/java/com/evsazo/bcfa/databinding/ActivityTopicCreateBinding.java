@@ -42,7 +42,9 @@ public abstract class ActivityTopicCreateBinding extends ViewDataBinding {
   @NonNull
   public final TextView btnSubmit;
 
-  protected ActivityTopicCreateBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText etContent, EditText etTitle, CustomImageView ivTopicImg, LinearLayoutCompat llContent, RelativeLayout btnPickImage, TextView tvImg, TextView btnSubmit) {
+  protected ActivityTopicCreateBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      EditText etContent, EditText etTitle, CustomImageView ivTopicImg, LinearLayoutCompat llContent,
+      RelativeLayout btnPickImage, TextView tvImg, TextView btnSubmit) {
     super(_bindingComponent, _root, _localFieldCount);
     this.etContent = etContent;
     this.etTitle = etTitle;

@@ -19,7 +19,8 @@ public abstract class ActivityVideoReportBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvSubmit;
 
-  protected ActivityVideoReportBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView tvSubmit) {
+  protected ActivityVideoReportBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView tvSubmit) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvSubmit = tvSubmit;
   }

@@ -26,7 +26,8 @@ public abstract class ActivityVideoToHotBinding extends ViewDataBinding {
   @NonNull
   public final TextView titleText;
 
-  protected ActivityVideoToHotBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomImageView coverImage, TextView shareButton, TextView titleText) {
+  protected ActivityVideoToHotBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CustomImageView coverImage, TextView shareButton, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.coverImage = coverImage;
     this.shareButton = shareButton;

@@ -26,7 +26,8 @@ public abstract class ActivityWithdrawalAuthBinding extends ViewDataBinding {
   @NonNull
   public final TextView submitButton;
 
-  protected ActivityWithdrawalAuthBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText idCardEdit, EditText nameEdit, TextView submitButton) {
+  protected ActivityWithdrawalAuthBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      EditText idCardEdit, EditText nameEdit, TextView submitButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.idCardEdit = idCardEdit;
     this.nameEdit = nameEdit;

@@ -52,7 +52,11 @@ public abstract class ActivityWithdrawalBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvToWechat;
 
-  protected ActivityWithdrawalBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout clContent, EditText etCny, ImageView ivClear, IncludeLayoutEmptyBinding layoutEmpty, IncludeLayoutLoadingBinding layoutLoading, TextView tvAll, TextView tvBalance, TextView tvRecord, TextView tvToBank, TextView tvToWechat) {
+  protected ActivityWithdrawalBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ConstraintLayout clContent, EditText etCny, ImageView ivClear,
+      IncludeLayoutEmptyBinding layoutEmpty, IncludeLayoutLoadingBinding layoutLoading,
+      TextView tvAll, TextView tvBalance, TextView tvRecord, TextView tvToBank,
+      TextView tvToWechat) {
     super(_bindingComponent, _root, _localFieldCount);
     this.clContent = clContent;
     this.etCny = etCny;

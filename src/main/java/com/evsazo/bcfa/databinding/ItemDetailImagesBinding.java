@@ -19,7 +19,8 @@ public abstract class ItemDetailImagesBinding extends ViewDataBinding {
   @NonNull
   public final CustomImageView ivDetailImg;
 
-  protected ItemDetailImagesBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomImageView ivDetailImg) {
+  protected ItemDetailImagesBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CustomImageView ivDetailImg) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivDetailImg = ivDetailImg;
   }

@@ -26,7 +26,8 @@ public abstract class ItemFriendReductionBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvTime;
 
-  protected ItemFriendReductionBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomImageView ivUser, TextView tvTel, TextView tvTime) {
+  protected ItemFriendReductionBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CustomImageView ivUser, TextView tvTel, TextView tvTime) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivUser = ivUser;
     this.tvTel = tvTel;

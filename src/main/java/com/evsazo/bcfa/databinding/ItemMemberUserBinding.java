@@ -29,7 +29,8 @@ public abstract class ItemMemberUserBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvTitle;
 
-  protected ItemMemberUserBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomImageView ivLogo, TextView tvAux, TextView tvBtn, TextView tvTitle) {
+  protected ItemMemberUserBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CustomImageView ivLogo, TextView tvAux, TextView tvBtn, TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivLogo = ivLogo;
     this.tvAux = tvAux;

@@ -28,7 +28,8 @@ public abstract class ItemMyWalletJiesuanBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvTitle;
 
-  protected ItemMyWalletJiesuanBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView tvAmount, TextView tvOrder, TextView tvTime, TextView tvTitle) {
+  protected ItemMyWalletJiesuanBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView tvAmount, TextView tvOrder, TextView tvTime, TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvAmount = tvAmount;
     this.tvOrder = tvOrder;

@@ -44,7 +44,10 @@ public abstract class ItemSystemNoticeBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvTitle;
 
-  protected ItemSystemNoticeBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomImageView ivImg, CustomImageView ivLogo, CustomImageView ivLogo1, CustomImageView ivLogo2, CustomImageView ivLogoTag, TextView tvBtn, TextView tvExtra, TextView tvTime, TextView tvTitle) {
+  protected ItemSystemNoticeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CustomImageView ivImg, CustomImageView ivLogo, CustomImageView ivLogo1,
+      CustomImageView ivLogo2, CustomImageView ivLogoTag, TextView tvBtn, TextView tvExtra,
+      TextView tvTime, TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivImg = ivImg;
     this.ivLogo = ivLogo;

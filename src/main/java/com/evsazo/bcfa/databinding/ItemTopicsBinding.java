@@ -29,7 +29,8 @@ public abstract class ItemTopicsBinding extends ViewDataBinding {
   @NonNull
   public final TextView title;
 
-  protected ItemTopicsBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView desc, TextView extraText, CustomImageView thumb, TextView title) {
+  protected ItemTopicsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView desc, TextView extraText, CustomImageView thumb, TextView title) {
     super(_bindingComponent, _root, _localFieldCount);
     this.desc = desc;
     this.extraText = extraText;

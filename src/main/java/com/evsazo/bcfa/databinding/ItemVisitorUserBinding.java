@@ -29,7 +29,8 @@ public abstract class ItemVisitorUserBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvTitle;
 
-  protected ItemVisitorUserBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomImageView ivLogo, TextView tvBtn, TextView tvExtra, TextView tvTitle) {
+  protected ItemVisitorUserBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CustomImageView ivLogo, TextView tvBtn, TextView tvExtra, TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivLogo = ivLogo;
     this.tvBtn = tvBtn;
