@@ -18,7 +18,7 @@ import com.evsazo.bcfa.bean.measurement.MeasurementCommentBean
 import com.evsazo.bcfa.util.PreloadManager
 import com.evsazo.bcfa.util.ViewUtil
 import com.evsazo.bcfa.view.frag.main.LikeActionHelper
-import com.evsazo.lwblibrary.base.ApiConstants
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.bus.FocusBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
@@ -29,7 +29,7 @@ import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpManager
 import com.evsazo.lwblibrary.statistical.StatisticalUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -46,7 +46,7 @@ import com.evsazo.lwblibrary.widget.viewpager.VerticalViewPager
 import kotlinx.android.synthetic.main.activity_measurement_douyin_video.*
 import master.flame.danmaku.danmaku.model.d
 import master.flame.danmaku.danmaku.model.f
-import org.greenrobot.eventbus.EventBus
+import qmyx.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import xyz.doikki.videoplayer.controller.IControlComponent
@@ -103,7 +103,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
     private fun onCommentKeyboardClick(view: View) {
         if (BtnClickUtil.isFastClick(this@NewMeasurementVideoDetailActivity, view)) {
             if (UserInfoCache.getToken(this) == "") {
-                JumpUtil.startLogin(this)
+                BaseJumpUtil.startLogin(this)
                 return
             }
             KeyboardUtil(this).keyboard()
@@ -113,7 +113,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
     private fun onBottomInputClick(view: View) {
         if (BtnClickUtil.isFastClick(this@NewMeasurementVideoDetailActivity, view)) {
             if (UserInfoCache.getToken(this) == "") {
-                JumpUtil.startLogin(this)
+                BaseJumpUtil.startLogin(this)
                 return
             }
             KeyboardUtil(this).keyboard()
@@ -146,7 +146,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
 
     private fun onChatClick(view: View) {
         if (UserInfoCache.getToken(this) == "") {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             return
         }
         if (dynamicBean!!.userId.toString() == UserInfoCache.getUserId(this@NewMeasurementVideoDetailActivity).toString()) {
@@ -179,7 +179,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         val jsonObject = JSONObject()
         jsonObject["content"] = content
         jsonObject["dynamicId"] = measurements[findViewById<VerticalViewPager>(R.id.viewpager).currentItem].id
-        HttpManager.getInstance(this@NewMeasurementVideoDetailActivity).post(ApiConstants.BCFA_DYNAMIC_BARRAGE, jsonObject, DanmakuSendCallback(content, this@NewMeasurementVideoDetailActivity))
+        HttpManager.getInstance(this@NewMeasurementVideoDetailActivity).post(ApiEndpoints.BCFA_DYNAMIC_BARRAGE, jsonObject, DanmakuSendCallback(content, this@NewMeasurementVideoDetailActivity))
     }
 
     private var reachedEnd = false
@@ -189,12 +189,12 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         val url: String
         val jsonObject = JSONObject()
         if (replyUserId != null && replyUserId != "") {
-            url = ApiConstants.BCFA_DYNAMIC_COMMENT_RELPY
+            url = ApiEndpoints.BCFA_DYNAMIC_COMMENT_RELPY
             jsonObject["commentId"] = "$commentId"
             jsonObject["replyUserId"] = "$replyUserId"
             jsonObject["isReplyForComment"] = "$isReply"
         } else {
-            url = ApiConstants.BCFA_DYNAMIC_COMMENT
+            url = ApiEndpoints.BCFA_DYNAMIC_COMMENT
         }
         jsonObject["dynamicId"] = dynamicId
         jsonObject["content"] = content
@@ -249,7 +249,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         adapter?.setListener(object : EntertainmentAdapter.ActionListener {
             override fun onChat() {
                 if (UserInfoCache.getToken(this@NewMeasurementVideoDetailActivity) == "") {
-                    JumpUtil.startLogin(this@NewMeasurementVideoDetailActivity)
+                    BaseJumpUtil.startLogin(this@NewMeasurementVideoDetailActivity)
                     return
                 }
 
@@ -720,7 +720,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
 
     override fun onReplyClick(replyListAdapter: MeasurementReplyListAdapter, replyResponsesBeanList: List<MeasurementCommentBean.DynamicCommentReplyResponsesBean>, s: String?, s1: String?, commentId: String, isReply: String) {
         if (UserInfoCache.getToken(this) == "") {
-            JumpUtil.startLogin(this)
+            BaseJumpUtil.startLogin(this)
             return
         }
         replyUserId = s1

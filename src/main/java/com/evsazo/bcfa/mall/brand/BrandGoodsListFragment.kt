@@ -12,7 +12,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.mall.MallLikeGoodsV2Adapter
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -76,12 +76,12 @@ class BrandGoodsListFragment : CoreKotFragment() {
         if (recyclerview != null) {
             recyclerview.adapter = lRecyclerViewAdapter
         }
-        this.view?.findViewById<LRecyclerView>(R.id.recyclerview)!!.OooOOOo(
+        this.view?.findViewById<LRecyclerView>(R.id.recyclerview)!!.setFooterViewColor(
             R.color.color_33,
             R.color.color_33,
             R.color.color_0000
         )
-        this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.OooOOo0(
+        this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setFooterViewHint(
             "加载中...",
             "已到底部",
             "加载失败"
@@ -100,14 +100,14 @@ class BrandGoodsListFragment : CoreKotFragment() {
                 layoutManager?.invalidateSpanAssignments();
             }
         })
-        lRecyclerViewAdapter?.OooOo0O { view, i -> onGoodsItemClick(view, i) }
+        lRecyclerViewAdapter?.setOnItemClickListener { view, i -> onGoodsItemClick(view, i) }
     }
 
     private fun onGoodsItemClick(view: View, i: Int) {
         // The click position indexes goodsList directly, so goodsList must stay in step with the
         // adapter. Both loaders update the two together.
         val mallGoodsBean = goodsList!![i]
-        JumpUtil.startShopDetail(mActivity, view, mallGoodsBean)
+        BaseJumpUtil.startShopDetail(mActivity, view, mallGoodsBean)
         val jsonObject = JsonObject()
         jsonObject.put("eventName", "点击商品")
         StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "model_life", "shopping_entrance", jsonObject)
