@@ -76,15 +76,15 @@ import app.http.HttpApiClient
 import app.analytics.StatisticsUtil
 import app.network.WeChatShare
 import app.transformer.TransformerType
-import qmyx.coroutine.CoroutineDelay
-import qmyx.coroutine.CoroutineLauncher
+import qmyx.coroutines.CoroutineDelay
+import qmyx.coroutines.CoroutineLauncher
 import qmyx.indicator.MagicIndicatorBinder
 import qmyx.navigator.NavigatorAdapter
 import qmyx.navigator.PagerIndicator
 import qmyx.navigator.PagerTitleView
 import qmyx.refresh.RefreshView
 import qmyx.event.EventCenter
-import qmyx.event.EventSubscribe
+import qmyx.eventbus.EventSubscribe
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 
@@ -151,7 +151,7 @@ class MainFragment : CoreKotFragment() {
     override fun initData() {
 
         findViewCached(R.id.iv_float_tag_close)?.setOnClickListener { view -> onFloatTagCloseClick(view) }
-        (findViewCached(R.id.smartRefresh) as? SmartRefreshLayout)?.OooOoO { oo -> onRefreshLayoutRefresh(oo) }
+        (findViewCached(R.id.smartRefresh) as? SmartRefreshLayout)?.setOnRefreshListener { oo -> onRefreshLayoutRefresh(oo) }
 
         val appBar = findViewCached(R.id.main_appbar_layout) as? CustomAppbarLayout
         appBar?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, i -> onAppBarOffsetChanged(layout,i) })
@@ -251,7 +251,7 @@ class MainFragment : CoreKotFragment() {
             val xBanner = findViewCached(R.id.top_banner_img) as? XBanner
             // topBanners is non-null here because initTopBanner replaces it with a new list before
             // either caller of this method can run.
-            xBanner?.OooOo0O(R.layout.item_banner_image, topBanners!!)
+            xBanner?.setBannerData(R.layout.item_banner_image, topBanners!!)
 
             (findViewCached(R.id.top_banner_img) as? XBanner)?.visibility = View.VISIBLE
         } else {
@@ -793,7 +793,7 @@ class MainFragment : CoreKotFragment() {
          * 指定动画
          */
         banner?.setPageTransformer(TransformerType.Default)
-        (findViewCached(R.id.top_banner_img) as? XBanner)?.OooOOo { banner, model, view, i ->
+        (findViewCached(R.id.top_banner_img) as? XBanner)?.loadImage { banner, model, view, i ->
             loadBannerImage(banner, model, view, i)
         }
         /**
@@ -1063,7 +1063,7 @@ class MainFragment : CoreKotFragment() {
     }
 
     private fun finishRefresh() {
-        (findViewCached(R.id.smartRefresh) as? SmartRefreshLayout)?.OooOOo0()
+        (findViewCached(R.id.smartRefresh) as? SmartRefreshLayout)?.finishRefresh()
         setRefreshing(false)
     }
 
