@@ -1,13 +1,12 @@
 package com.evsazo.lwblibrary.statistical.tracker.widget;
 
+import android.app.Dialog;
 import android.content.Context;
 
-import androidx.appcompat.app.AppCompatDialog;
-
 /**
- * The app's dialog: an AppCompat dialog, with the given theme or the default one.
+ * The app's dialog, with the given theme or the default one.
  */
-public class AdvanceDialog extends AppCompatDialog {
+public class AdvanceDialog extends Dialog {
 
     public AdvanceDialog(Context context) {
         super(context);
