@@ -155,15 +155,15 @@ public class UserInfoCache {
 
     private UserInfo userInfo;
 
-    public UserWXInfo getUserWXInfo() {
+    public WXBean getUserWXInfo() {
         return userWXInfo;
     }
 
-    public void setUserWXInfo(UserWXInfo userWXInfo) {
+    public void setUserWXInfo(WXBean userWXInfo) {
         this.userWXInfo = userWXInfo;
     }
 
-    private UserWXInfo userWXInfo;
+    private WXBean userWXInfo;
 
     public static boolean isLogin(Context context) {
         // Login state depends only on a non-empty token; the user id and profile are not checked.

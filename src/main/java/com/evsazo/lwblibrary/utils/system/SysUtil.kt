@@ -95,8 +95,8 @@ object SysUtil {
         }
     }
 
-    /** Width of the text drawn with the paint. */
-    fun getTextLength(text: String?, paint: Paint): Float = paint.measureText(text ?: "")
+    /** Width in whole pixels (rounded up) of the text drawn with the paint. */
+    fun getTextLength(text: String?, paint: Paint): Int = Math.ceil(paint.measureText(text ?: "").toDouble()).toInt()
 
     /** Height of one line drawn with the paint. */
     fun getTextHeight(paint: Paint): Float {
