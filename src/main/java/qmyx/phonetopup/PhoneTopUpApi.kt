@@ -6,8 +6,8 @@ import com.evsazo.bcfa.bean.topup.PhoneFeeBean
 import com.evsazo.lwblibrary.bean.PayReponse
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import app.api.ApiEndpoints
-import qmyx.callback.PayCallback
-import qmyx.callback.PhoneChargesCallback
+import app.callback.topup.PayCallback
+import app.callback.topup.PhoneChargesCallback
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest

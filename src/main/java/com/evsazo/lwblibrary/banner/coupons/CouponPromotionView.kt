@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.date.DateUtils
 import com.evsazo.lwblibrary.widget.image.CustomImageView
-import qmyx.callback.ActionListener
+import qmyx.listener.ActionListener
 import qmyx.callback.FinishSuccessCallback
 import qmyx.callback.RedPacketReceiver
 

@@ -19,7 +19,7 @@ import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.date.DateUtils
 import com.evsazo.lwblibrary.widget.listview.CustomHorizontalScrollView
-import qmyx.callback.ActionListener
+import qmyx.listener.ActionListener
 import qmyx.callback.FinishSuccessCallback
 import qmyx.callback.RedPacketReceiver
 

@@ -22,7 +22,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
-import qmyx.callback.ActionCallback
+import qmyx.listener.ActionListener as ActionCallback
 
 /**
  * 优惠券列表楼层视图

@@ -44,7 +44,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.api.TabChangeListener
-import qmyx.callback.BooleanCallback
+import app.callback.home.FlagCallback as BooleanCallback
 import app.callback.home.IntCallback
 import qmyx.dialog.CategoryDialog
 import qmyx.dialog.HomeMenuDialog

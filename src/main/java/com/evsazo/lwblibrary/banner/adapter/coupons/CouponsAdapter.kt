@@ -13,7 +13,7 @@ import com.evsazo.lwblibrary.banner.coupons.CouponsView1
 import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter
 import com.evsazo.lwblibrary.base.adapter.SuperViewHolder
 import com.evsazo.lwblibrary.bean.banner.MarketModuleLisBean
-import qmyx.callback.ActionCallback
+import qmyx.listener.ActionListener as ActionCallback
 
 /**
  * 优惠券适配器
