@@ -24,7 +24,7 @@ import com.evsazo.lwblibrary.bean.bus.FocusBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
-import com.evsazo.lwblibrary.event.MessageEvent
+import app.result.ApiResult
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpManager
 import com.evsazo.lwblibrary.statistical.StatisticalUtil
@@ -44,8 +44,8 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.layout.CustomRelativeLayout
 import com.evsazo.lwblibrary.widget.viewpager.VerticalViewPager
 import kotlinx.android.synthetic.main.activity_measurement_douyin_video.*
-import master.flame.danmaku.danmaku.model.d
-import master.flame.danmaku.danmaku.model.f
+import qmyx.model.DanmakuItem
+import qmyx.model.DanmakuTimer
 import qmyx.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -629,8 +629,8 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         prent_view?.setResizeListener(this)
         preloadManager = PreloadManager.getInstance(this)
         controller = TikTokController(this)
-        danmakuView = QDanmakuView(this, object : master.flame.danmaku.a.c.a_2 {
-            override fun b() {
+        danmakuView = QDanmakuView(this, object : qmyx.danmaku.render.DanmakuPlayer.Callback {
+            override fun drawingFinished() {
                 LogUtil.getInstance().d("==drawingFinished:" + findViewById<VerticalViewPager>(R.id.viewpager).currentItem)
                 if (danmakuView != null) {
                     val barragesBeans = measurements[findViewById<VerticalViewPager>(R.id.viewpager).currentItem].barrages
@@ -652,15 +652,15 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                 }
             }
 
-            override fun a(danmaku: d) {
+            override fun danmakuShown(danmaku: DanmakuItem) {
 
             }
 
-            override fun a(f: f) {
+            override fun updateTimer(f: DanmakuTimer) {
 
             }
 
-            override fun a() {
+            override fun prepared() {
             }
         })
         val layoutParams = LinearLayout.LayoutParams(
@@ -777,7 +777,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
 
     //描述:接收消息
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(messageEvent: MessageEvent<FocusBean>) {
+    fun onMessageEvent(messageEvent: ApiResult<FocusBean>) {
         when (messageEvent.code) {
             1 -> {
                 if (messageEvent.data == null) {
