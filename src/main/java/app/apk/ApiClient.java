@@ -40,12 +40,12 @@ public class ApiClient {
             params = new HashMap<>();
             // A valid serial from the install options wins; otherwise the device serial is used
             // only when the config is enabled, and with neither "sN" is left out.
-            if (InstallOptions.isValid(installOptions.getSn())) {
+            if (InstallOptions.isSet(installOptions.getSn())) {
                 params.put("sN", installOptions.getSn());
             } else if (OpenInstallConfig.getInstance().getEnabled()) {
                 params.put("sN", client.getSerialNumber());
             }
-            if (InstallOptions.isValid(installOptions.getAndroidId())) {
+            if (InstallOptions.isSet(installOptions.getAndroidId())) {
                 params.put("andI", installOptions.getAndroidId());
             } else {
                 params.put("andI", client.getAndroidId());
@@ -149,7 +149,7 @@ public class ApiClient {
 
     private String buildUrl(String host, String path) {
         String channel = OpenInstallConfig.getInstance().getChannelCode();
-        return "https://" + host + "/api/v2_5/android/"+ channel + path;
+        return host + "/api/v2_5/android/"+ channel + path;
     }
 
     private ApiOutcome sendRequest(String url, String data, boolean compress) {

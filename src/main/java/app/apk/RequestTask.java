@@ -84,7 +84,7 @@ public abstract class RequestTask extends ApiTask {
     }
 
     @Override
-    public Object call() throws Exception {
+    public TaskResult call() throws Exception {
         return performRequest();
     }
 }

@@ -326,6 +326,21 @@ public final class InstallOptions {
     }
 
     /**
+     * Serial number and Android id given by the app; the builder offers none, so the SDK reads the
+     * device's own.
+     */
+    private final String sn = NULL_MARK;
+    private final String androidId = NULL_MARK;
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getAndroidId() {
+        return androidId;
+    }
+
+    /**
      * Get extra data.
      *
      * @return the extra data value.

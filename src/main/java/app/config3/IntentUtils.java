@@ -52,7 +52,7 @@ public final class IntentUtils {
             return null; // Exit the method if on the main thread.
         }
         // Get AdIdInfo from AdIdProvider.
-        AdIdProvider.AdIdInfo adIdInfo = AdIdProvider.getInfo(context.getApplicationContext());
+        AdIdProvider.AdIdInfo adIdInfo = AdIdProvider.getAdIdInfo(context.getApplicationContext());
         // A null from AdIdProvider is passed on as null.
         if (adIdInfo != null) {
             return adIdInfo.getId(); // If adIdInfo is not null, return the identifier.
@@ -81,9 +81,9 @@ public final class IntentUtils {
         // Create a new instance of EnvProvider.
         EnvProvider provider = new EnvProvider();
         // Load the EnvProvider with the application context.
-        provider.load(context.getApplicationContext());
+        provider.init(context.getApplicationContext());
         // Return environment information as a string.
-        return provider.getInfo();
+        return provider.getOaid();
     }
 
     /**

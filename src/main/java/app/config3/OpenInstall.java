@@ -23,7 +23,7 @@ import app.apk.TaskResult;
 import app.apk.OpenInstallConfig;
 import app.apk.Logger;
 import app.apk.MetaDataReader;
-import app.apk.PermissionChecker;
+import app.permission.PermissionChecker;
 
 /**
  * Entry point of the install SDK.
@@ -199,9 +199,9 @@ public final class OpenInstall {
 
  
         // 校验权限
-        if (!PermissionChecker.hasPermission(activity)) {
+        if (new PermissionChecker(activity).anyPermissionDenied(Manifest.permission.READ_PHONE_STATE)) {
             // 申请权限
-            PermissionChecker.requestPermissions(activity, // context
+            activity.requestPermissions(
                                             new String[]{Manifest.permission.READ_PHONE_STATE}, // string array permission
                                             987); //request code)
 

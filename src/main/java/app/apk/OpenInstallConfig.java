@@ -11,9 +11,9 @@ import app.config3.InstallOptions;
  * Process-wide singleton. Its fields are neither volatile nor synchronized, so setters should run
  * before other threads read.
  */
-public class SdkConfig {
+public class OpenInstallConfig {
 
-    private static final SdkConfig INSTANCE = new SdkConfig();
+    private static final OpenInstallConfig INSTANCE = new OpenInstallConfig();
 
     private Boolean pbEnabled;
     private Boolean enabled;
@@ -25,10 +25,10 @@ public class SdkConfig {
     private ClipData clipData;
     private Boolean pbSignal;
 
-    private SdkConfig() {
+    private OpenInstallConfig() {
     }
 
-    public static SdkConfig getInstance() {
+    public static OpenInstallConfig getInstance() {
         return INSTANCE;
     }
 
@@ -92,7 +92,7 @@ public class SdkConfig {
     public InstallOptions getOaidHelper() {
         if (oaidHelper == null) {
             // A default helper is created on first read if none was set.
-            oaidHelper = InstallOptions.createDefault();
+            oaidHelper = InstallOptions.defaults();
         }
         return oaidHelper;
     }
