@@ -508,7 +508,7 @@ public final class AppLog {
             if (session.updateHeader("app_track", appTrack)) {
                SessionConfig config = session.config;
                String value = appTrack.toString();
-               StringUtils.savePref(config.headerPrefs, "app_track", value);
+               StringUtils.putString(config.headerPrefs, "app_track", value);
             }
          }
 
@@ -554,7 +554,7 @@ public final class AppLog {
          HeaderSource session = sSession;
          // Persisted only when the header value actually changed.
          if (session.updateHeader("google_aid", googleAid)) {
-            StringUtils.savePref(session.config.prefs, "google_aid", googleAid);
+            StringUtils.putString(session.config.prefs, "google_aid", googleAid);
          }
       }
 
@@ -580,14 +580,14 @@ public final class AppLog {
          HeaderSource session = manager.session;
          boolean languageChanged = false;
          if (session.updateHeader("app_language", language)) {
-            StringUtils.savePref(session.config.prefs, "app_language", language);
+            StringUtils.putString(session.config.prefs, "app_language", language);
             languageChanged = true;
          }
 
          HeaderSource regionSession = manager.session;
          boolean regionChanged = false;
          if (regionSession.updateHeader("app_region", region)) {
-            StringUtils.savePref(regionSession.config.prefs, "app_region", region);
+            StringUtils.putString(regionSession.config.prefs, "app_region", region);
             regionChanged = true;
          }
 
@@ -654,7 +654,7 @@ public final class AppLog {
       if (sSession != null) {
          HeaderSource session = sSession;
          if (session.updateHeader("user_agent", userAgent)) {
-            StringUtils.savePref(session.config.prefs, "user_agent", userAgent);
+            StringUtils.putString(session.config.prefs, "user_agent", userAgent);
          }
       }
 
