@@ -79,7 +79,7 @@ object PushManager {
                 DeviceRom.isXiaomi() -> MyXiaoMiMessageReceiver.registerPush()
                 DeviceRom.isOppo() -> MyOppoService.register()
                 DeviceRom.isVivo() -> MyVivoMessageReceiver.initialize()
-                DeviceRom.isHuawei() -> MyHmsMessageService.initialize()
+                DeviceRom.isHuawei() -> MyHmsMessageService.fetchHmsToken()
                 else -> MyXiaoMiMessageReceiver.registerPush()
             }
         } catch (e: Exception) {
@@ -97,7 +97,7 @@ object PushManager {
                 DeviceRom.isXiaomi() -> MyXiaoMiMessageReceiver.disablePush()
                 DeviceRom.isOppo() -> MyOppoService.pausePush()
                 DeviceRom.isVivo() -> MyVivoMessageReceiver.turnOffPush()
-                DeviceRom.isHuawei() -> MyHmsMessageService.turnOffPush()
+                DeviceRom.isHuawei() -> MyHmsMessageService.turnOffPush2()
                 else -> MyXiaoMiMessageReceiver.disablePush()
             }
         } catch (e: Exception) {
@@ -199,7 +199,7 @@ object PushManager {
                 DeviceRom.isXiaomi() -> MyXiaoMiMessageReceiver.enablePush()
                 DeviceRom.isOppo() -> MyOppoService.resumePush()
                 DeviceRom.isVivo() -> MyVivoMessageReceiver.turnOnPush()
-                DeviceRom.isHuawei() -> MyHmsMessageService.turnOnPush()
+                DeviceRom.isHuawei() -> MyHmsMessageService.turnOnPush2()
                 else -> MyXiaoMiMessageReceiver.enablePush()
             }
         } catch (e: Exception) {

@@ -65,7 +65,7 @@ class MyHmsMessageService : HmsMessageService() {
                 // deleteHmsToken writes. A cached token is passed on without asking HMS again, so
                 // it stays in use until deleteHmsToken or onNewToken replaces it.
                 if(!pushToken.isNullOrEmpty()){// 本地token不为空，直接使用
-                    PushManager.onPushToken(pushToken)
+                    PushManager.onIdTokenReceived(pushToken)
                 }else{// 本地token为空，直接重新获取token
 
                     // getToken blocks, so it runs on the IO dispatcher. From this branch
@@ -83,7 +83,7 @@ class MyHmsMessageService : HmsMessageService() {
                                 SharedPreUtil.getInstance(BaseApplication.getInstance())
                                     .put("key_push_hms_token", token)
                                 // The isEmpty check above rules out null here.
-                                PushManager.onPushToken(token!!)
+                                PushManager.onIdTokenReceived(token!!)
                             }
                         } catch (e: ApiException) {
                             LogUtil.d(
@@ -151,6 +151,6 @@ class MyHmsMessageService : HmsMessageService() {
         //存本地
         SharedPreUtil.getInstance(BaseApplication.getInstance()).put("key_push_hms_token", token)
 
-        PushManager.onPushToken(token!!)
+        PushManager.onIdTokenReceived(token!!)
     }
 }

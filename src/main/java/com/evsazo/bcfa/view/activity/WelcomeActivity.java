@@ -426,7 +426,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private void initOpenInstall() {
         //获取OpenInstall快速安装参数
-        OpenInstall.getWakeUp(getIntent(), wakeUpListener);
+        OpenInstall.decodeIntent(getIntent(), wakeUpListener);
         OpenInstall.getInstall(new SimpleCallback() {
             @Override
             public void onData(ChannelInfo wakeupData) {
@@ -527,8 +527,8 @@ public class WelcomeActivity extends AppCompatActivity {
             initUnicorn();
             initOaid();
             initVideoPlayer();
-            OpenInstall.setDebug(BaseApplication.getInstance().isDebug());
-            OpenInstall.setAutoInit(true);
+            OpenInstall.setDebugMode(BaseApplication.getInstance().isDebug());
+            OpenInstall.setEnabled(true);
             //初始化OpenInstall
             OpenInstall.init(this);
             initOpenInstall();
@@ -756,7 +756,7 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (privacyState == 1) {
-            OpenInstall.getWakeUp(getIntent(), wakeUpListener);
+            OpenInstall.decodeIntent(getIntent(), wakeUpListener);
         }
     }
 
