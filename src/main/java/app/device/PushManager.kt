@@ -45,13 +45,13 @@ object PushManager {
             when {
                 // The first matching ROM check wins. Unmatched devices fall back to the Xiaomi
                 // channel here and in start, stop and enable.
-                DeviceRom.isXiaomi() -> MyXiaoMiMessageReceiver.getRegId()
-                DeviceRom.isOppo() -> MyOppoService.getRegisterId()
-                DeviceRom.isVivo() -> MyVivoMessageReceiver.getRegId()
+                DeviceRom.isXiaomi -> MyXiaoMiMessageReceiver.getRegId()
+                DeviceRom.isOppo -> MyOppoService.getRegisterId()
+                DeviceRom.isVivo -> MyVivoMessageReceiver.getRegId()
                 // The Huawei token is not queried from the SDK but read from the
                 // "key_push_hms_token" preference. When the preference is missing this yields an
                 // empty string, which the bind and unbind paths treat as no token.
-                DeviceRom.isHuawei() -> SharedPreUtil.getInstance(BaseApplication.getInstance()).getSharedPreference("key_push_hms_token", "") as String
+                DeviceRom.isHuawei -> SharedPreUtil.getInstance(BaseApplication.getInstance()).getSharedPreference("key_push_hms_token", "") as String
                 else -> MyXiaoMiMessageReceiver.getRegId()
             }
         } catch (e: Exception) {
@@ -76,10 +76,10 @@ object PushManager {
         }
         try {
             when {
-                DeviceRom.isXiaomi() -> MyXiaoMiMessageReceiver.registerPush()
-                DeviceRom.isOppo() -> MyOppoService.register()
-                DeviceRom.isVivo() -> MyVivoMessageReceiver.initialize()
-                DeviceRom.isHuawei() -> MyHmsMessageService.fetchHmsToken()
+                DeviceRom.isXiaomi -> MyXiaoMiMessageReceiver.registerPush()
+                DeviceRom.isOppo -> MyOppoService.register()
+                DeviceRom.isVivo -> MyVivoMessageReceiver.initialize()
+                DeviceRom.isHuawei -> MyHmsMessageService.fetchHmsToken()
                 else -> MyXiaoMiMessageReceiver.registerPush()
             }
         } catch (e: Exception) {
@@ -94,10 +94,10 @@ object PushManager {
         if (!ENABLED) return
         try {
             when {
-                DeviceRom.isXiaomi() -> MyXiaoMiMessageReceiver.disablePush()
-                DeviceRom.isOppo() -> MyOppoService.pausePush()
-                DeviceRom.isVivo() -> MyVivoMessageReceiver.turnOffPush()
-                DeviceRom.isHuawei() -> MyHmsMessageService.turnOffPush2()
+                DeviceRom.isXiaomi -> MyXiaoMiMessageReceiver.disablePush()
+                DeviceRom.isOppo -> MyOppoService.pausePush()
+                DeviceRom.isVivo -> MyVivoMessageReceiver.turnOffPush()
+                DeviceRom.isHuawei -> MyHmsMessageService.turnOffPush2()
                 else -> MyXiaoMiMessageReceiver.disablePush()
             }
         } catch (e: Exception) {
@@ -142,10 +142,10 @@ object PushManager {
             // Platform names follow the same routing as getRegId, but unmatched devices report
             // "unknown" while sending a Xiaomi token.
             val platform = when {
-                DeviceRom.isXiaomi() -> "xiaomi"
-                DeviceRom.isOppo() -> "oppo"
-                DeviceRom.isVivo() -> "vivo"
-                DeviceRom.isHuawei() -> "huawei"
+                DeviceRom.isXiaomi -> "xiaomi"
+                DeviceRom.isOppo -> "oppo"
+                DeviceRom.isVivo -> "vivo"
+                DeviceRom.isHuawei -> "huawei"
                 else -> "unknown"
             }
             val params = JsonObject()
@@ -174,10 +174,10 @@ object PushManager {
             LogUtil.d(TAG, "bindUserId idToken=$idToken")
 
             val platform = when {
-                DeviceRom.isXiaomi() -> "xiaomi"
-                DeviceRom.isOppo() -> "oppo"
-                DeviceRom.isVivo() -> "vivo"
-                DeviceRom.isHuawei() -> "huawei"
+                DeviceRom.isXiaomi -> "xiaomi"
+                DeviceRom.isOppo -> "oppo"
+                DeviceRom.isVivo -> "vivo"
+                DeviceRom.isHuawei -> "huawei"
                 else -> "unknown"
             }
 
@@ -196,10 +196,10 @@ object PushManager {
         if (!ENABLED) return
         try {
             when {
-                DeviceRom.isXiaomi() -> MyXiaoMiMessageReceiver.enablePush()
-                DeviceRom.isOppo() -> MyOppoService.resumePush()
-                DeviceRom.isVivo() -> MyVivoMessageReceiver.turnOnPush()
-                DeviceRom.isHuawei() -> MyHmsMessageService.turnOnPush2()
+                DeviceRom.isXiaomi -> MyXiaoMiMessageReceiver.enablePush()
+                DeviceRom.isOppo -> MyOppoService.resumePush()
+                DeviceRom.isVivo -> MyVivoMessageReceiver.turnOnPush()
+                DeviceRom.isHuawei -> MyHmsMessageService.turnOnPush2()
                 else -> MyXiaoMiMessageReceiver.enablePush()
             }
         } catch (e: Exception) {
