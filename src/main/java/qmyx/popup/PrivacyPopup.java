@@ -92,8 +92,8 @@ public class PrivacyPopup extends BaseDialog {
 
         String a = "《优品商城服务协议》";
         String b = "《隐私政策》";
-        Spanned lineString = TCTextUtil.getHtmlTextString(a, "#DD1A21");
-        Spanned lineString2 = TCTextUtil.getHtmlTextString(b, "#DD1A21");
+        String lineString = TCTextUtil.getHtmlTextString(a, "#DD1A21");
+        String lineString2 = TCTextUtil.getHtmlTextString(b, "#DD1A21");
 
         agreementText.setText(buildAgreementText());
         // Without LinkMovementMethod the TextView does not pass taps to the click spans set in
