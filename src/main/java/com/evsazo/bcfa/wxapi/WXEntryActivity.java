@@ -38,8 +38,8 @@ import app.analytics.StatisticsUtil;
 import app.invite.DialogUtils;
 import app.network.WeChatApiHolder;
 import app.log.core.AddCartHelper;
-import qmyx.tracking.EventTracker;
-import qmyx.install.InstallReporter;
+import app.log.core.AppLog;
+import app.config3.OpenInstall;
 
 /**
  * Receives WeChat SDK callbacks. A completed login path stores the user, sets result 2 (0 on
@@ -129,13 +129,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				// wait for the privacy agreement.
 				if ("3".equals(userInfo.getStatus())) {
 					if (PrivateUtils.isAgreePri(WXEntryActivity.this)) {
-						AddCartHelper.recordChannel(TCSystemUtil.getChannel(WXEntryActivity.this), true);
+						AddCartHelper.onRegister(TCSystemUtil.getChannel(WXEntryActivity.this), true);
 					}
-					InstallReporter.reportRegister();
+					OpenInstall.reportRegister();
 					StatisticsUtil.addConversion(WXEntryActivity.this, "active_register", 0.0f, 0.00d);
 				}
 				if (PrivateUtils.isAgreePri(WXEntryActivity.this)) {
-					EventTracker.setSessionSeed(String.valueOf(userInfo.getId()));
+					AppLog.setSessionSeed(String.valueOf(userInfo.getId()));
 				}
 				// Falls back to WeChat's openid when the server returns none.
 				if (TextUtils.isEmpty(userInfo.getOpenid())) {
@@ -249,14 +249,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				UserInfo userInfo = JsonUtil.fromJson(json.toJson(), UserInfo.class);
 				if ("3".equals(userInfo.getStatus())) {
 					if (PrivateUtils.isAgreePri(WXEntryActivity.this)) {
-						AddCartHelper.recordChannel(TCSystemUtil.getChannel(WXEntryActivity.this), true);
+						AddCartHelper.onRegister(TCSystemUtil.getChannel(WXEntryActivity.this), true);
 					}
-					InstallReporter.reportRegister();
+					OpenInstall.reportRegister();
 					StatisticsUtil.addConversion(WXEntryActivity.this, "active_register", 0.0f, 0.00d);
 
 				}
 				if (PrivateUtils.isAgreePri(WXEntryActivity.this)) {
-					EventTracker.setSessionSeed(String.valueOf(userInfo.getId()));
+					AppLog.setSessionSeed(String.valueOf(userInfo.getId()));
 				}
 				UserInfoCache.saveUserInfo(WXEntryActivity.this, userInfo);
 				UserInfoCache.saveAppOpenId(userInfo.getOpenid(), userInfo.getAppOpenid());

@@ -68,13 +68,13 @@ import app.invite.DialogUtils
 import app.invite.BaseDialog
 import app.invite.InviteDialogs
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil
 import qmyx.dialog2.CaptchaDialogHelper
 import qmyx.dialog2.PrivacyDialog
 import qmyx.onekey.AuthConfigFactory
-import qmyx.tracking.TrackingLog
+import app.log.core.AppLog
 import app.log.core.AddCartHelper
-import qmyx.install.InstallReporter
+import app.config3.OpenInstall
 import qmyx.coroutines.CoroutineLauncher
 import qmyx.eventbus.AppEventBus
 import qmyx.imageloader.BroadcastActions
@@ -410,7 +410,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
         val data = JsonObject()
         data["eventName"] = "微信登录"
         StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_login", "CODE_LOGIN", data)
-        WeChatShare.sendLoginAuth(this, "diandi_wx_login")
+        ShareUtil.sendLoginAuth(this, "diandi_wx_login")
     }
 
     private fun findTopCheckBox(): CheckBox? {
@@ -756,9 +756,9 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
         if (userInfo != null && userInfo.getStatus() == "3") {
             if (PrivateUtils.isAgreePri(this)) {
                 val channel = TCSystemUtil.getChannel(this)
-                AddCartHelper.setChannel(channel, true)
-                TrackingLog.setSessionSeed("" + userInfo.getId())
-                InstallReporter.reportRegister()
+                AddCartHelper.onRegister(channel, true)
+                AppLog.setSessionSeed("" + userInfo.getId())
+                OpenInstall.reportRegister()
             }
             StatisticsUtil.addConversion(this, "active_register", 0f, 0.0)
             BaiduAction.logAction("REGISTER")

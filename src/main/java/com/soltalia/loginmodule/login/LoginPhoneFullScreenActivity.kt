@@ -58,7 +58,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.api.ApiEndpoints
-import qmyx.auth.AuthConfigFactory
+import qmyx.onekey.AuthConfigFactory
 import qmyx.imageloader.BroadcastActions
 import app.invite.BaseDialog
 import app.invite.DialogUtils
@@ -80,7 +80,7 @@ import app.analytics.StatisticsUtil
 import app.log.core.AddCartHelper
 import app.log.core.AppLog
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil
 
 /**
  * 全屏登录页
@@ -697,7 +697,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
         data.put("eventName", "微信登录")
         StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_login", "CODE_LOGIN", data)
         // The outcome comes back as the LOGIN_PACKAGE broadcast handled by wxCodeReceiver.
-        WeChatShare.sendLoginAuth(this, "diandi_wx_login")
+        ShareUtil.sendLoginAuth(this, "diandi_wx_login")
     }
 
     /**
@@ -866,9 +866,9 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
         val userInfo = UserInfoCache.getUserInfo(this)
         if (userInfo?.getStatus() == "3") {
             if (PrivateUtils.isAgreePri(this)) {
-                AddCartHelper.save(TCSystemUtil.getChannel(this), true)
+                AddCartHelper.onRegister(TCSystemUtil.getChannel(this), true)
                 AppLog.setSessionSeed("" + userInfo.getId())
-                OpenInstall.onRegister()
+                OpenInstall.reportRegister()
             }
             StatisticsUtil.addConversion(this, "active_register", 0.0f, 0.0)
             BaiduAction.logAction("REGISTER")

@@ -45,11 +45,11 @@ import app.device.PushManager
 import app.invite.InviteDialogs
 import app.invite.BaseDialog
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil
 import qmyx.dialog2.PrivacyDialog
-import qmyx.applog.AppLogHelper
+import app.log.core.AppLog
 import app.log.core.AddCartHelper
-import qmyx.report.InstallTracker
+import app.config3.OpenInstall
 
 @Route(path = "/memberCenter/loginWechat/Activity")
 class LoginWechatActivity : BaseActivity() {
@@ -169,7 +169,7 @@ class LoginWechatActivity : BaseActivity() {
                     PushManager.startPush()
                 }
 
-                WeChatShare.sendLoginAuth(this ,"diandi_wx_login")
+                ShareUtil.sendLoginAuth(this ,"diandi_wx_login")
             } else {
                 // Declared before construction so the listener below can refer to the dialog it
                 // belongs to.
@@ -185,7 +185,7 @@ class LoginWechatActivity : BaseActivity() {
                             !findViewById<OriginalImageView>(R.id.img_check_origin).isSelected
                         findViewById<CustomImageView>(R.id.img_check).isSelected =
                             !findViewById<CustomImageView>(R.id.img_check).isSelected
-                        WeChatShare.sendLoginAuth(this@LoginWechatActivity ,"diandi_wx_login")
+                        ShareUtil.sendLoginAuth(this@LoginWechatActivity ,"diandi_wx_login")
                     }
                 })
                 dialog.show()
@@ -315,10 +315,10 @@ class LoginWechatActivity : BaseActivity() {
         if (userInfo != null && userInfo.status == "3") {
             //用户同意隐私政策后才上报用户数据
             if (PrivateUtils.isAgreePri(this)) {
-                AddCartHelper.init(TCSystemUtil.getChannel(this),true)
+                AddCartHelper.onRegister(TCSystemUtil.getChannel(this),true)
                 // The id is turned into a string before it is passed on.
-                AppLogHelper.setUserId(userInfo.id.toString()+"")
-                InstallTracker.reportRegister()
+                AppLog.setUserId(userInfo.id.toString()+"")
+                OpenInstall.reportRegister()
             }
             StatisticsUtil.addConversion(this, "active_register", 0.0f, 0.0)
             BaiduAction.logAction("REGISTER")

@@ -59,7 +59,7 @@ import app.device.PushManager
 import app.invite.BaseDialog
 import app.invite.InviteDialogs
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil
 import app.log.core.AddCartHelper
 import app.log.core.AppLog
 import app.config3.OpenInstall
@@ -251,7 +251,7 @@ class LoginWechatFullScreenActivity : BaseActivity() {
                     MySharedPrences.putInt(this@LoginWechatFullScreenActivity,"bcfa_is_new_user_pri",1)
                     PushManager.onPrivacyAgreed()
                 }
-                WeChatShare.sendLoginAuth(this, "diandi_wx_login")
+                ShareUtil.sendLoginAuth(this, "diandi_wx_login")
             } else {
                 // The variable is declared before it is assigned so the listener below can refer
                 // to the dialog it is passed to.
@@ -264,7 +264,7 @@ class LoginWechatFullScreenActivity : BaseActivity() {
                             // This branch runs only when the box is unchecked, so the toggle
                             // leaves it checked before auth is sent.
                             findViewById<CustomImageView>(R.id.btn_iv_select).setSelected(!findViewById<CustomImageView>(R.id.btn_iv_select).isSelected)
-                            WeChatShare.sendLoginAuth(
+                            ShareUtil.sendLoginAuth(
                                 this@LoginWechatFullScreenActivity,
                                 "diandi_wx_login"
                             )

@@ -16,7 +16,7 @@ import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.soltalia.loginmodule.R
 
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil
 
 @Route(path = "/memberCenter/loginWX/Activity")
 class WXLoginActivity : BaseActivity() {
@@ -43,7 +43,7 @@ class WXLoginActivity : BaseActivity() {
     }
 
     private fun onWxLoginClick(v: View) {
-        WeChatShare.sendLoginAuth(this@WXLoginActivity, "diandi_wx_login")
+        ShareUtil.sendLoginAuth(this@WXLoginActivity, "diandi_wx_login")
     }
 
     private fun onBackClick(v:View){

@@ -35,7 +35,7 @@ import app.http.SimpleRequest
 import app.invite.BaseDialog
 import app.invite.MessageDialog
 import qmyx.json.JsonObject
-import app.network.WeChatShare
+import app.network.ShareUtil
 import qmyx.popup.ProgressPopup
 import app.result.ApiResult
 import qmyx.router.Router
@@ -217,7 +217,7 @@ class SettingActivity : BaseActivity() {
     private fun onShareClick(activity: SettingActivity, it: View) {
         if (BtnClickUtil.isFastClick(activity, it)) {
             val path = "/packageA/pages/choiceOfficer/he_index?fuserid=${UserInfoCache.getUserId(activity!!)}"
-            WeChatShare.shareMiniProgram(activity,path,UserInfoCache.getUserName(activity!!),UserInfoCache.getUserPhoto(activity!!),-1)
+            ShareUtil.shareMiniProgram(activity,path,UserInfoCache.getUserName(activity!!),UserInfoCache.getUserPhoto(activity!!),-1)
 
         }
     }

@@ -1,0 +1,160 @@
+package com.soltalia.loginmodule;
+
+/**
+ * Names of the app's resources under the groups that the login module uses; each field is an
+ * alias of the matching R field (file resources are named in snake_case).
+ */
+public final class LoginResources {
+    private LoginResources() {
+    }
+
+    /** View ids. */
+    public static final class LoginIds {
+        public static final int add_address_btn = R.id.add_address_btn;
+        public static final int add_address_default_check = R.id.add_address_default_check;
+        public static final int add_address_default_switch = R.id.add_address_default_switch;
+        public static final int add_address_delete = R.id.add_address_delete;
+        public static final int add_address_detail = R.id.add_address_detail;
+        public static final int add_address_name = R.id.add_address_name;
+        public static final int add_address_phone = R.id.add_address_phone;
+        public static final int add_address_region = R.id.add_address_region;
+        public static final int add_address_region_arrow = R.id.add_address_region_arrow;
+        public static final int add_address_save = R.id.add_address_save;
+        public static final int address_recycler_view = R.id.address_recycler_view;
+        public static final int agreementCheckBox = R.id.agreementCheckBox;
+        public static final int agreementText = R.id.agreementText;
+        public static final int backId = R.id.backId;
+        public static final int backView = R.id.backView;
+        public static final int captchaImage = R.id.captchaImage;
+        public static final int captchaImageId = R.id.captchaImageId;
+        public static final int captchaInputId = R.id.captchaInputId;
+        public static final int captchaLayout = R.id.captchaLayout;
+        public static final int card_text = R.id.card_text;
+        public static final int check_text = R.id.check_text;
+        public static final int clearCaptchaId = R.id.clearCaptchaId;
+        public static final int clearPhoneId = R.id.clearPhoneId;
+        public static final int closeButton = R.id.closeButton;
+        public static final int close_btn = R.id.close_btn;
+        public static final int close_icon = R.id.close_icon;
+        public static final int codeInput = R.id.codeInput;
+        public static final int delete_text = R.id.delete_text;
+        public static final int edit_text = R.id.edit_text;
+        public static final int empty_layout = R.id.empty_layout;
+        public static final int empty_tip_text = R.id.empty_tip_text;
+        public static final int etTel = R.id.etTel;
+        public static final int feedbackInput = R.id.feedbackInput;
+        public static final int feedbackSubmit = R.id.feedbackSubmit;
+        public static final int header_image = R.id.header_image;
+        public static final int ivClose = R.id.ivClose;
+        public static final int layoutPhone = R.id.layoutPhone;
+        public static final int ll_container = R.id.ll_container;
+        public static final int locate_layout = R.id.locate_layout;
+        public static final int locate_progress = R.id.locate_progress;
+        public static final int loginButton = R.id.loginButton;
+        public static final int loginCaptchaClear = R.id.loginCaptchaClear;
+        public static final int loginCaptchaEdit = R.id.loginCaptchaEdit;
+        public static final int loginPhoneClear = R.id.loginPhoneClear;
+        public static final int loginPhoneEdit = R.id.loginPhoneEdit;
+        public static final int loginPhotoCode = R.id.loginPhotoCode;
+        public static final int loginSendCode = R.id.loginSendCode;
+        public static final int login_agreement_check = R.id.login_agreement_check;
+        public static final int login_agreement_text = R.id.login_agreement_text;
+        public static final int login_back = R.id.login_back;
+        public static final int login_button = R.id.login_button;
+        public static final int login_close = R.id.login_close;
+        public static final int login_code_back = R.id.login_code_back;
+        public static final int login_code_input = R.id.login_code_input;
+        public static final int login_code_layout = R.id.login_code_layout;
+        public static final int login_code_password = R.id.login_code_password;
+        public static final int login_code_password_clear = R.id.login_code_password_clear;
+        public static final int login_extra_layout = R.id.login_extra_layout;
+        public static final int login_get_code = R.id.login_get_code;
+        public static final int login_header_image = R.id.login_header_image;
+        public static final int login_masked_phone = R.id.login_masked_phone;
+        public static final int login_mode_switch = R.id.login_mode_switch;
+        public static final int login_one_key = R.id.login_one_key;
+        public static final int login_password_option = R.id.login_password_option;
+        public static final int login_phone = R.id.login_phone;
+        public static final int login_phone_clear = R.id.login_phone_clear;
+        public static final int login_phone_layout = R.id.login_phone_layout;
+        public static final int login_photo_code = R.id.login_photo_code;
+        public static final int login_photo_image = R.id.login_photo_image;
+        public static final int login_resend_code = R.id.login_resend_code;
+        public static final int login_wechat = R.id.login_wechat;
+        public static final int name_text = R.id.name_text;
+        public static final int phoneInputId = R.id.phoneInputId;
+        public static final int phoneMaskId = R.id.phoneMaskId;
+        public static final int photoCodeInputId = R.id.photoCodeInputId;
+        public static final int pop_attache = R.id.pop_attache;
+        public static final int prent_view = R.id.prent_view;
+        public static final int productImageId = R.id.productImageId;
+        public static final int select_icon = R.id.select_icon;
+        public static final int sendCodeId = R.id.sendCodeId;
+        public static final int submitId = R.id.submitId;
+        public static final int titleTextId = R.id.titleTextId;
+        public static final int tvError = R.id.tvError;
+        public static final int tvResend = R.id.tvResend;
+        public static final int tvSendCode = R.id.tvSendCode;
+        public static final int tvSentTo = R.id.tvSentTo;
+
+        private LoginIds() {
+        }
+    }
+
+    /** Layouts. */
+    public static final class LayoutIds {
+        public static final int activityLoginData = R.layout.activity_login_data;
+        public static final int activitySuggest = R.layout.activity_suggest;
+        public static final int activity_add_address = R.layout.activity_add_address;
+        public static final int activity_login_phone_full_screen = R.layout.activity_login_phone_full_screen;
+        public static final int activity_me_address_dialog = R.layout.activity_me_address_dialog;
+        public static final int changePhoneLayout = R.layout.activity_change_phone;
+        public static final int itemScrollProduct = R.layout.item_scroll_product;
+        public static final int item_subscribe_people = R.layout.item_subscribe_people;
+        public static final int loginDataDialog = R.layout.activity_login_data_dialog;
+
+        private LayoutIds() {
+        }
+    }
+
+    /** Drawables. */
+    public static final class LoginDrawables {
+        public static final int backIcon = R.drawable.icon_back_login;
+        public static final int ic_close = R.drawable.ic_close_login;
+
+        private LoginDrawables() {
+        }
+    }
+
+    /** Colours. */
+    public static final class LoginColorIds {
+        public static final int primary = R.color.login_primary;
+
+        private LoginColorIds() {
+        }
+    }
+
+    /** Colours, as the full-screen sign-in names them. */
+    public static final class ColorRes {
+        public static final int login_link_color = R.color.login_link_color;
+
+        private ColorRes() {
+        }
+    }
+
+    /** Strings. */
+    public static final class LoginStringIds {
+        public static final int agreementText = R.string.login_agreement;
+
+        private LoginStringIds() {
+        }
+    }
+
+    /** Strings, as the full-screen sign-in names them. */
+    public static final class StringRes {
+        public static final int login_agreement = R.string.login_agreement;
+
+        private StringRes() {
+        }
+    }
+}
