@@ -32,7 +32,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.o00oO0.o0OoOo0
+import com.bigkoo.pickerview.view.OptionsPickerView
 import qmyx.indicator.MagicIndicatorBinder
 import app.ui.tab.TabAdapter
 import app.ui.tab.IndicatorListener
@@ -48,7 +48,7 @@ class PickerDialogActivity : BaseActivity() {
     private var pagerAdapter: LTPagerAdapter? = null //界面适配器
     private var navigator: CommonNavigator? = null
 
-    private var titleHolder: o0OoOo0<*>? = null
+    private var titleHolder: OptionsPickerView<*>? = null
 
     //省、市
     private var selectedProvince: CityRegionBean?=null
@@ -267,7 +267,7 @@ override fun onClick(v: View){ }
             AddrManager.get(object : Callback{
                 override fun onSuccess(dataObj: JsonObject) {
                     val jsonArray = dataObj.getJsonArray("data")
-                    val size = jsonArray.size()
+                    val size = jsonArray.size
                     for (i in 0 until size) {
                         val addressBean = JsonUtil.parseObject(
                             jsonArray.getString(i),
@@ -311,7 +311,7 @@ override fun onClick(v: View){ }
             // 解析传入的地址数据
             val dataObj = JsonUtil.parseObject(addressStr)
             val jsonArray = dataObj.getJsonArray("data")
-            val size = jsonArray.size()
+            val size = jsonArray.size
             for (i in 0 until size) {
                 val addressBean = JsonUtil.parseObject(
                     jsonArray.getString(i), CityRegionBean::class.java)

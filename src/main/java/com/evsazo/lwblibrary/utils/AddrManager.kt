@@ -152,7 +152,7 @@ object AddrManager {
         if (addressStr?.isNotEmpty() == true) {
             val root = JsonUtil.parseObject(addressStr)
             val array = root.getJsonArray("data")
-            val size = array.size()
+            val size = array.size
             for (i in 0 until size) {
                 val item = array.getString(i)
                 val prov = JsonUtil.parseObject(item, CityRegionBean::class.java)
@@ -379,7 +379,7 @@ object AddrManager {
                 Recycler.close(reader)
                 // Only a non-empty array counts as success; an empty or unreadable file ends in
                 // onFail("").
-                if (array != null && array.size() > 0) {
+                if (array != null && array.size > 0) {
                     val json = JsonObject()
                     json.put("code", 200)
                     json.put("message", "操作成功")
@@ -507,7 +507,7 @@ object AddrManager {
                     callback?.onError()
                 } else {
                     val list = mutableListOf<AddressContentBean>()
-                    val size = pois.size()
+                    val size = pois.size
                     for (i in 0 until size) {
                         val item = pois.getJsonObject(i)
                         val name = item.getString("name")

@@ -12,7 +12,7 @@ class AddressAreaAdapter(mContext: Context?) : ListBaseAdapter<String>(mContext)
         if (view != null) {
             // Throws if the list holds null at this position; if the row has no itemName view, the
             // text is not set and nothing fails.
-            view.text = dataList[position]!!
+            view.text = items[position]!!
         }
     }
 

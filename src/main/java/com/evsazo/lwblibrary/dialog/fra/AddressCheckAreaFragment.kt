@@ -27,9 +27,9 @@ class AddressCheckAreaFragment : CoreKotFragment() {
 
     override fun initView(view: View?) {
         (findViewCached(ResourceIds.ViewIds.recyclerView) as LRecyclerView?)?.setPullRefreshEnabled(false)
-        val areaLayoutManager = LinearLayoutManager(mContext)
+        val areaLayoutManager = LinearLayoutManager(activity)
         (findViewCached(ResourceIds.ViewIds.recyclerView) as LRecyclerView?)?.layoutManager = areaLayoutManager
-        areaAdapter = AddressAreaAdapter(mContext)
+        areaAdapter = AddressAreaAdapter(activity)
         recyclerAdapter = LRecyclerViewAdapter(areaAdapter)
         (findViewCached(ResourceIds.ViewIds.recyclerView) as LRecyclerView?)?.adapter = recyclerAdapter
     }

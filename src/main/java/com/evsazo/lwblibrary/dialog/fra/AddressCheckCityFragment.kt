@@ -27,9 +27,9 @@ class AddressCheckCityFragment : CoreKotFragment() {
 
     override fun initView(view: View?) {
         (findViewCached(ResourceIds.ViewIds.recyclerView) as LRecyclerView?)?.setPullRefreshEnabled(false)
-        val cityLayoutManager = LinearLayoutManager(mContext)
+        val cityLayoutManager = LinearLayoutManager(activity)
         (findViewCached(ResourceIds.ViewIds.recyclerView) as LRecyclerView?)?.layoutManager = cityLayoutManager
-        cityAdapter = AddressCityAdapter(mContext)
+        cityAdapter = AddressCityAdapter(activity)
         recyclerAdapter = LRecyclerViewAdapter(cityAdapter)
         (findViewCached(ResourceIds.ViewIds.recyclerView) as LRecyclerView?)?.adapter = recyclerAdapter
     }

@@ -27,9 +27,9 @@ class AddressCheckProvinceFragment : CoreKotFragment() {
 
     override fun initView(view: View?) {
         (findViewCached(ResourceIds.ViewIds.recyclerView) as LRecyclerView?)?.setPullRefreshEnabled(false)
-        val provinceLayoutManager = LinearLayoutManager(mContext)
+        val provinceLayoutManager = LinearLayoutManager(activity)
         (findViewCached(ResourceIds.ViewIds.recyclerView) as LRecyclerView?)?.layoutManager = provinceLayoutManager
-        provinceAdapter = AddressProvinceAdapter(mContext)
+        provinceAdapter = AddressProvinceAdapter(activity)
         recyclerAdapter = LRecyclerViewAdapter(provinceAdapter)
         (findViewCached(ResourceIds.ViewIds.recyclerView) as LRecyclerView?)?.adapter = recyclerAdapter
     }

@@ -11,7 +11,7 @@ class AddressCityAdapter(mContext: Context?) : ListBaseAdapter<CityRegionBean.Ci
     override fun bindItem(holder: SuperViewHolder, position: Int) {
         // A null entry at this position throws; unlike the area adapter, the itemName view is used
         // without a null check.
-        val cityBean = dataList[position]!!
+        val cityBean = items[position]!!
         val view = holder.findView<TextView>(ResourceIds.ViewIds.itemName)
         view.text = cityBean.name
     }

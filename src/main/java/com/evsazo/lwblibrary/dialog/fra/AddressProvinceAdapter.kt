@@ -11,7 +11,7 @@ class AddressProvinceAdapter(mContext: Context?) : ListBaseAdapter<CityRegionBea
     override fun bindItem(holder: SuperViewHolder, position: Int) {
         // A null entry at this position throws; the itemName view is used without a null check,
         // unlike the area adapter.
-        val provinceBean = dataList[position]!!
+        val provinceBean = items[position]!!
         val view = holder.findView<TextView>(ResourceIds.ViewIds.itemName)
         view.text = provinceBean.name
     }
