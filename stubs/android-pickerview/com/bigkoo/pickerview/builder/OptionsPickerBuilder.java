@@ -18,6 +18,7 @@ public class OptionsPickerBuilder {
     public int itemVisibleCount = 7;
     public float lineSpacingMultiplier = 1.6f;
     public boolean isDialog;
+    public boolean outSideCancelable = true;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -65,6 +66,12 @@ public class OptionsPickerBuilder {
     /** true: shown as a dialog in the middle; false: along the bottom of the screen. */
     public OptionsPickerBuilder isDialog(boolean dialog) {
         isDialog = dialog;
+        return this;
+    }
+
+    /** Whether a tap outside the picker closes it. */
+    public OptionsPickerBuilder setOutSideCancelable(boolean cancelable) {
+        outSideCancelable = cancelable;
         return this;
     }
 

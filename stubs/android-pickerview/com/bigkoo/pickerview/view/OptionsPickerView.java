@@ -89,7 +89,7 @@ public class OptionsPickerView<T> {
             }
         });
         dialog.setContentView(root);
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(options.outSideCancelable);
         dialog.show();
         Window window = dialog.getWindow();
         if (window != null) {

@@ -42,8 +42,8 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import app.invite.BaseDialog
 import app.invite.MessageDialog
-import qmyx.pickerbuilder.CityPickerBuilder
-import qmyx.pickerview.CityPickerDialog
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
 import qmyx.router.Router
 import qmyx.coroutines.CoroutineDelay
 import qmyx.coroutines.CoroutineLauncher
@@ -64,7 +64,7 @@ class AddAddressActivity:BaseActivity() {
     @JvmField
     var addressBean: AddressBean? = null
 
-    private var cityPicker: CityPickerDialog<*>? = null
+    private var cityPicker: OptionsPickerView<*>? = null
 
     /**
      * Empty when no "id" extra is passed; saveAddress picks the endpoint by this value alone, not
@@ -362,7 +362,7 @@ class AddAddressActivity:BaseActivity() {
     }
 
     private fun initCityPicker() {
-        cityPicker = CityPickerBuilder(this) { options1: Int, option2: Int, options3: Int, v: View? ->
+        cityPicker = OptionsPickerBuilder(this) { options1: Int, option2: Int, options3: Int, v: View? ->
             province = if (regions.size > 0) regions[options1].name else ""
             city = if (cities.size > 0 && cities[options1].size > 0) cities[options1][option2].name else ""
             area = if (areas.size > 0 && areas[options1].size > 0)  areas[options1][option2][options3] else ""
@@ -375,7 +375,7 @@ class AddAddressActivity:BaseActivity() {
             .setCancelColor(Color.parseColor("#999999"))
             .setContentTextSize(18)
             .setOutSideCancelable(false)
-            .build<CityRegionBean>()
+            .build()
 
         if (regions.size > 0 && cities.size > 0 && areas.size > 0) {
             cityPicker?.setPicker(regions, cities, areas)
@@ -392,7 +392,7 @@ class AddAddressActivity:BaseActivity() {
                 regionJson = dataObj.toJSONString()
                 val json: JsonArray = dataObj.getJSONArray("data")
                 LogUtil.d("Data", json)
-                for (i in 0 until json.size()) {
+                for (i in 0 until json.size) {
                     val cityBean: CityRegionBean = JsonUtil.toJavaObject(
                         json.getJSONObject(i),
                         CityRegionBean::class.java

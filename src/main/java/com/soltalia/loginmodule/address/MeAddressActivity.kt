@@ -108,7 +108,7 @@ class MeAddressActivity : BaseActivity() {
                 // With no "data" array, the list stays empty and the empty-state views are left as
                 // they were.
                 data?.let {
-                    for (i in 0 until data.size()) {
+                    for (i in 0 until data.size) {
                         val addressBean = JsonUtil.toJavaObject(data.getJsonObject(i), AddressBean::class.java)
                         // Ids are compared as strings, so the entry matching the passed-in
                         // addressId is marked as selected.

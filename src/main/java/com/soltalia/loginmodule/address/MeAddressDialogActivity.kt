@@ -86,7 +86,7 @@ class MeAddressDialogActivity : BaseActivity() {
             override fun onSuccess(response: JsonObject) {
                 // Without a "data" array the list and the empty-state views are left as they were.
                 val jsonArray = response.getJsonArray("data") ?: return
-                for (i in 0 until jsonArray.size()) {
+                for (i in 0 until jsonArray.size) {
                     val obj = jsonArray.getJsonObject(i)
                     val address = JsonUtil.toJavaObject(obj, AddressBean::class.java)
                     // Ids are compared as strings, so a numeric id 12 matches the extra "12".

@@ -332,7 +332,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
         intentFilter.addAction(WeChatApiHolder.LOGIN_PACKAGE)
         // Not exported, so other apps cannot deliver this action to the receiver. It is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, wxCodeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(wxCodeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         // The first-use flag is read here, before any login path updates it.
         newUserFlag2 = MySharedPrences.getInt(this, "bcfa_is_new_user_pri", 0)
         countdownTimer = TimerUtil()

@@ -248,7 +248,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
 
         val intentFilter = IntentFilter()
         intentFilter.addAction(WeChatApiHolder.LOGIN_PACKAGE)
-        ContextCompat.registerReceiver(this, wxCodeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(wxCodeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
 
         newUserPrivacyFlag = MySharedPrences.getInt(this, "bcfa_is_new_user_pri", 0)
         countdownTimer = TimerUtil()

@@ -148,9 +148,7 @@ class LoginWechatActivity : BaseActivity() {
         intentFilter.addAction(WeChatApiHolder.LOGIN_PACKAGE)
         // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts sent from within the app. It
         // must stay paired with the unregister call in onDestroy.
-        ContextCompat.registerReceiver(
-            this, wxCodeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED
-        )
+        registerReceiver(wxCodeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     private fun onWechatLoginClick(v: View) {

@@ -205,7 +205,7 @@ class LoginWechatFullScreenActivity : BaseActivity() {
         val intentFilter = IntentFilter()
         intentFilter.addAction(WeChatApiHolder.LOGIN_PACKAGE)
         // Because the receiver is not exported, only broadcasts from within this app reach it.
-        ContextCompat.registerReceiver(this, wxCodeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(wxCodeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     override fun getLayoutView(): Int {

@@ -136,7 +136,7 @@ class SubscribePeopleListActivity : BaseActivity() {
                     var defaultAddress :SubscribePeopleBean? = null
                     // Only entries with defaultSelect == 1 are kept. The first entry is remembered
                     // as a fallback for when none is marked.
-                    for (i in 0 until dataArray.size()) {
+                    for (i in 0 until dataArray.size) {
                         val addressBean = JsonUtil.toJavaObject(dataArray.getJsonObject(i), SubscribePeopleBean::class.java)
                         if (defaultAddress == null) {
                             defaultAddress = addressBean
