@@ -16,5 +16,5 @@ interface GoodsVideoDao {
     fun query(key: String): MutableList<VideoSeemIdBean>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(beans: MutableList<VideoSeemIdBean>)
+    fun insert(beans: List<VideoSeemIdBean>)
 }

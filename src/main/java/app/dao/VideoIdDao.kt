@@ -16,5 +16,5 @@ interface VideoIdDao {
     fun queryAll(): MutableList<GoodsVideoBean>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(beans: MutableList<GoodsVideoBean>)
+    fun insert(beans: List<GoodsVideoBean>)
 }

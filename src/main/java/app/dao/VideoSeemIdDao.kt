@@ -20,5 +20,5 @@ interface VideoSeemIdDao {
     fun updateVideoIds(key: String, videoIds: List<String>, time: Long)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(beans: MutableList<VideoIdBean>)
+    fun insert(beans: List<VideoIdBean>)
 }

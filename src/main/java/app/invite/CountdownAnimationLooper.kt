@@ -2,11 +2,10 @@ package app.invite
 
 import android.view.animation.Animation
 import com.evsazo.lwblibrary.widget.image.CustomImageView
-import kotlin.jvm.internal.Ref
 
 class CountdownAnimationLooper(
     private val imageView: CustomImageView,
-    private val animationRef: Ref.ObjectRef<Animation>
+    private val animation: Animation
 ) : Animation.AnimationListener {
     override fun onAnimationRepeat(animation: Animation?) {
     }
@@ -16,7 +15,7 @@ class CountdownAnimationLooper(
      * changes the next run.
      */
     override fun onAnimationEnd(animation: Animation?) {
-        imageView.startAnimation(animationRef.element)
+        imageView.startAnimation(this.animation)
     }
 
     override fun onAnimationStart(animation: Animation?) {

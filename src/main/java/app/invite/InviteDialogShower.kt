@@ -111,7 +111,7 @@ internal object InviteDialogShower {
             // it can show again, within the count and day limits.
             if (activity.javaClass.name.contains("MainActivity")) {
                 InviteDialogs.inviteShown = true
-                InviteDialogs.setCurrentDialog(dialog)
+                InviteDialogs.currentDialog = dialog
             }
             // Count and day are stored only after show() returns. If show() throws, neither is
             // written, so a later call can try again.

@@ -30,7 +30,7 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.router.Router
-import app.network.WeChatShare
+import app.network.ShareUtil
 import app.analytics.StatisticsUtil
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -53,7 +53,7 @@ import kotlinx.coroutines.withContext
  */
 object InviteDialogs {
 
-    private var pollTimer: Timer? = null
+    var pollTimer: Timer? = null
     var currentDialog: Dialog? = null
 
     var inviteShown = false
@@ -374,7 +374,7 @@ object InviteDialogs {
                 val regular = invitation.getString("regular")
                 // Share failures are printed and otherwise ignored.
                 try {
-                    WeChatShare.shareWebPage(
+                    ShareUtil.shareWebPage(
                         activity, title, shareTitle, shareUrl, sharePicUrl
                     ) { }
                 } catch (e: Exception) {
@@ -714,7 +714,7 @@ object InviteDialogs {
         val time = view.findViewById<TextView>(ResourceIds.ViewIds.countdownText)
 
 
-        iv_anim_fireworks.startRotation()
+        iv_anim_fireworks.loadBitmap()
 
         // A tap anywhere on the root view, outside the accept button, counts as a decline.
         view.setOnClickListener { onDenyClick(dia, function, it) }

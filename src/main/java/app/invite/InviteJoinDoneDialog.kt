@@ -82,10 +82,10 @@ internal object InviteJoinDoneDialog {
     ) {
         activityRef?.let {
             if (it.javaClass.name.contains("MainActivity")) {
-                InviteDialogs.setInviteShown(false)
+                InviteDialogs.inviteShown = false
             }
         }
-        InviteDialogs.setCurrentDialog(null)
+        InviteDialogs.currentDialog = null
         // This stops the button pulse. Its two listeners restart each other and have no stop
         // condition of their own.
         imageD.clearAnimation()
@@ -123,9 +123,9 @@ internal object InviteJoinDoneDialog {
         } else {
             gifTitle?.gone()
         }
-        imageB.setImage(AppConstants.StaticUrls.Images.buildStaticUrl("ic_invite_join_done.webp"))
+        imageB.setImage(AppConstants.ServerUrls.StaticUrls.buildStaticUrl("ic_invite_join_done.webp"))
         ivBtn.gone()
-        ivAnimFireworks.setBitmap()
+        ivAnimFireworks.loadBitmap()
 
         inflate.findViewById<View>(ResourceIds.ViewIds.btn_confirm).setOnClickListener { view ->
             onConfirmClick(context, onResult, dialog, view)
@@ -150,8 +150,8 @@ internal object InviteJoinDoneDialog {
             // on dismiss.
             SysUtil.getActivity(context)?.let {
                 if (it.javaClass.name.contains("MainActivity")) {
-                    InviteDialogs.setInviteShown(true)
-                    InviteDialogs.setCurrentDialog(dialog)
+                    InviteDialogs.inviteShown = true
+                    InviteDialogs.currentDialog = dialog
                 }
             }
 

@@ -11,7 +11,7 @@ import qmyx.coroutines.CoroutineScopes
 import java.util.TimerTask
 
 class InviteTimerTask internal constructor(
-    val activity: BaseActivity?
+    val activity: BaseActivity
 ) : TimerTask() {
     /**
      * Work is launched in a fresh coroutine scope, so the network calls don't run on the timer

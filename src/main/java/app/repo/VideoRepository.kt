@@ -44,7 +44,7 @@ import kotlinx.coroutines.withContext
         }
     }
 
-    suspend fun insertGoodsVideos(videoBeans: MutableList<GoodsVideoBean>):Unit = withContext(Dispatchers.IO) {
+    suspend fun insertGoodsVideos(videoBeans: List<GoodsVideoBean>):Unit = withContext(Dispatchers.IO) {
         synchronized(lock) {
             try {
                 database.getVideoIdDao().insert(videoBeans)
@@ -76,7 +76,7 @@ import kotlinx.coroutines.withContext
         }
     }
 
-    suspend fun insertVideoSeemIds(videoIdBeans: MutableList<VideoSeemIdBean>):Unit = withContext(Dispatchers.IO) {
+    suspend fun insertVideoSeemIds(videoIdBeans: List<VideoSeemIdBean>):Unit = withContext(Dispatchers.IO) {
         synchronized(lock) {
             try {
                 database.getGoodsVideoDao().insert(videoIdBeans)
@@ -119,7 +119,7 @@ import kotlinx.coroutines.withContext
         }
     }
 
-    suspend fun insertVideoIds(videoIdBeans: MutableList<VideoIdBean>):Unit = withContext(Dispatchers.IO){
+    suspend fun insertVideoIds(videoIdBeans: List<VideoIdBean>):Unit = withContext(Dispatchers.IO){
         synchronized(lock) {
             try {
                 database.getVideoSeemIdDao().insert(videoIdBeans)

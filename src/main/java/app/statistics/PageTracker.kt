@@ -280,11 +280,11 @@ object PageTracker {
         // Activity names are matched by substring. subjectId is added only when the cached value
         // is non-empty.
         if (activityName != null && activityName.contains("GoodsDetailActivity")) {
-            if (!CachedValues.firstValue.isNullOrEmpty()) body.put("subjectId", CachedValues.firstValue)
+            if (!CachedValues.INSTANCE.firstValue.isNullOrEmpty()) body.put("subjectId", CachedValues.INSTANCE.firstValue)
         } else if (activityName != null && activityName.contains("PayDetailDialogActivity")) {
-            if (!CachedValues.thirdValue.isNullOrEmpty()) body.put("subjectId", CachedValues.thirdValue)
+            if (!CachedValues.INSTANCE.thirdValue.isNullOrEmpty()) body.put("subjectId", CachedValues.INSTANCE.thirdValue)
         } else if (activityName != null && activityName.contains("PlayCompleteActivity")) {
-            if (!CachedValues.secondValue.isNullOrEmpty()) body.put("subjectId", CachedValues.secondValue)
+            if (!CachedValues.INSTANCE.secondValue.isNullOrEmpty()) body.put("subjectId", CachedValues.INSTANCE.secondValue)
         }
         LogUtil.d(TAG, body)
         EventUploader.reportEvent(body, ApiEndpoints.STATISTICAL_EVALUATION_PAGE_START)

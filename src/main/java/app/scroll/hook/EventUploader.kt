@@ -61,7 +61,7 @@ object EventUploader {
     private fun addDeviceInfo(json: JsonObject, activity: Activity) {
         val ip = RemoteIp.getRemoteIp()
         json.put("ip", ip)
-        json.put("sessionId", PageTracker.getSessionEntryPage())
+        json.put("sessionId", PageTracker.sessionEntryPage)
         json.put("deviceId", TCSystemUtil.getUUId(activity))
         json.put("os", "android")
         json.put("osVersion", TCSystemUtil.getAndroidVersion())
@@ -108,7 +108,7 @@ object EventUploader {
                     // Keep the failed event so it can be re-sent after a later successful upload.
                     val failBean = TrackerFailBean(
                         id = UUID.randomUUID().toString(),
-                        number = viewModel.count,
+                        userId = viewModel.getCount(),
                         url = logUrl,
                         json = json.toJSONString(),
                         eventTime = DateUtils.getServiceSystemTime()
@@ -122,7 +122,7 @@ object EventUploader {
                         cacheFlushing = true
                         // Only events cached under this same url are retried. Events for other
                         // urls wait for a success on their own url.
-                        val cacheEvents = viewModel.loadByUrl(logUrl)
+                        val cacheEvents = viewModel.loadTrackerFailsByUrl(logUrl)
                         LogUtil.d(TAG, "cache count = ${cacheEvents.size}")
                         cacheEvents.forEach { failBean ->
                             try {

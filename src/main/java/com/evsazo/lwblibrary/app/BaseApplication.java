@@ -16,6 +16,7 @@ import com.evsazo.lwblibrary.utils.ActivityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import qmyx.lifecycle.LifecycleManager;
 import qmyx.router.Router;
 import qmyx.toast.ToastHelper;
 
@@ -57,6 +58,7 @@ public class BaseApplication extends Application {
         instance = this;
         Router.init(this);
         ToastHelper.init(this);
+        LifecycleManager.init(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
     }
 

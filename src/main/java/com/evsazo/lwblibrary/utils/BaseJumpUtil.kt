@@ -25,7 +25,7 @@ import qmyx.json.JsonObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import app.network.WeChatShare
+import app.network.ShareUtil
 import qmyx.consult.ConsultHelper
 import qmyx.coroutines.launchJob
 import qmyx.coroutines.newScope
@@ -435,7 +435,7 @@ object BaseJumpUtil {
                 .navigation(context as Activity, 1)
         } else if (url.startsWith("/package") || url.startsWith("/page")) {
             //下级页面链接    跳小程序
-            WeChatShare.launchMiniProgram(context as Activity, url)
+            ShareUtil.launchMiniProgram(context as Activity, url)
         }
     }
 
@@ -453,7 +453,7 @@ object BaseJumpUtil {
             // and the failure path.
             if (context is BaseActivity) {
                 context.showDialog()
-            } else if (context is BaseDataBindingActivity) {
+            } else if (context is BaseDataBindingActivity<*>) {
                 context.showDialog()
             }
             val param = SimpleRequest()
@@ -476,7 +476,7 @@ object BaseJumpUtil {
             }
             if (context is BaseActivity) {
                 context.cleanDialog()
-            } else if (context is BaseDataBindingActivity) {
+            } else if (context is BaseDataBindingActivity<*>) {
                 context.cleanDialog()
             }
         }
