@@ -515,12 +515,12 @@ public final class ResourceIds {
         public static final int durationText = R.id.durationText;
         public static final int emptyText = R.id.emptyText;
         public static final int empty_layout = R.id.empty_layout;
-        public static final int errorAction = R.id.errorAction;
-        public static final int errorIcon = R.id.errorIcon;
+        public static final int errorAction = R.id.error_action;
+        public static final int errorIcon = R.id.error_icon;
         public static final int errorLayout = R.id.errorLayout;
         public static final int errorMessage = R.id.errorMessage;
         public static final int errorRetry = R.id.errorRetry;
-        public static final int errorText = R.id.errorText;
+        public static final int errorText = R.id.error_text;
         public static final int exchange_layout = R.id.exchange_layout;
         public static final int exchange_text = R.id.exchange_text;
         public static final int first_page_layout = R.id.first_page_layout;
