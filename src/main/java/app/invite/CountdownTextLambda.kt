@@ -3,6 +3,8 @@ package app.invite
 import android.widget.TextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import qmyx.coroutines.CoroutineLauncher
+import qmyx.coroutines.DispatcherProvider
 
 /**
  * 倒计时文本更新 Lambda
@@ -18,4 +20,15 @@ class CountdownTextLambda(
         val timeParts = time.split(":")
         textView.text = timeParts[0] + ":" + timeParts[1] + ":" + timeParts[2] + "后失效"
     }
+
+  suspend operator fun invoke() {
+    val `data` = CoroutineLauncher.withDispatcher(
+        DispatcherProvider.ioDispatcher()) {
+          CountdownEndTimeLambda().invoke()
+    }
+    // Only the first three colon-separated fields are shown; fewer than three throws
+    // IndexOutOfBoundsException.
+    val splits = data.split(":")
+    textView.text = splits[0] + ":" + splits[1] + ":" + splits[2] + "后失效"
+  }
 }

@@ -1,10 +1,10 @@
 package com.evsazo.bcfa.view.frag.main
 
-import qmyx.o0Oo.o000O0Oo
+import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun HomeGoodsFragment.FetchGoodsData4Coroutine(scope: o000O0Oo) {
+internal suspend fun HomeGoodsFragment.FetchGoodsData4Coroutine(scope: CoroutineScope) {
     com.evsazo.lwblibrary.utils.LogUtil.d(TAG, "getData4")
-    // Clears the player first, then calls hasInitialized, the same order as getData3.
-    invokeClearPlayer()
-    hasInitialized()
+    // Clears the player first, then calls refreshData, the same order as getData3.
+    clearPlayer()
+    refreshData()
 }

@@ -1,10 +1,10 @@
 package com.evsazo.bcfa.view.frag.main
 
-import qmyx.o0Oo.o000O0Oo
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * The whole body is loadGoods, run as an extension on HomeGoodsFragment.
+ * The whole body is initRecyclerView, run as an extension on HomeGoodsFragment.
  */
-internal suspend fun HomeGoodsFragment.LoadGoodsCoroutine(scope: o000O0Oo) {
-    loadGoods()
+internal suspend fun HomeGoodsFragment.LoadGoodsCoroutine(scope: CoroutineScope) {
+    initRecyclerView()
 }

@@ -11,11 +11,11 @@ import qmyx.mall.MallRepository
 /**
  * 加载商品列表协程
  *
- * 获取商品数据，逐条交给 MallRepository 保存，并加入 hotGoods 列表
+ * 获取商品数据，逐条交给 MallRepository 保存，并加入 goodsList3 列表
  */
  internal suspend fun HomeGoodsFragment.loadMallScoreListCoroutine() {
     val params = RequestParams().apply {
-        putInt("pageNum", pageNo)
+        putInt("pageNum", pageIndex)
         putInt("pageSize", 20)
         putString("subjectId", "354")
     }
@@ -33,11 +33,11 @@ import qmyx.mall.MallRepository
             if (orderBean != null) {
                 // Only the first order entry is compared. An empty orderInfoList throws here.
                 if (measurementBean.id != orderBean!!.orderInfoList[0].productId) {
-                    // While hotGoods is null, items are dropped silently.
-                    hotGoods?.add(measurementBean)
+                    // While goodsList3 is null, items are dropped silently.
+                    goodsList3?.add(measurementBean)
                 }
             } else {
-                hotGoods?.add(measurementBean)
+                goodsList3?.add(measurementBean)
             }
         }
     }

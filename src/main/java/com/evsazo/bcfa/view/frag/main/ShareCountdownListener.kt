@@ -19,11 +19,11 @@ class ShareCountdownListener(
 
     override fun onFinish() {
         fragment.shareOrders?.clear()
-        fragment.resetTimer()
+        fragment.cancelCountDown(null)
         fragment.lifecycleScope.launch {
             LogUtil.d(fragment.TAG, "startShareTime")
             fragment.clearPlayer()
-            fragment.hasInitialized()
+            fragment.refreshData()
         }
     }
 
@@ -34,11 +34,11 @@ class ShareCountdownListener(
         val time = bean.endTime - System.currentTimeMillis()
         if (time <= 0) {
             fragment.shareOrders?.clear()
-            fragment.resetTimer()
+            fragment.cancelCountDown(null)
             fragment.lifecycleScope.launch {
                 LogUtil.d(fragment.TAG, "startShareTime")
                 fragment.clearPlayer()
-                fragment.hasInitialized()
+                fragment.refreshData()
             }
         } else {
             // Expects four colon-separated fields matching the day, hour, minute and second views.

@@ -7,10 +7,10 @@ import kotlinx.coroutines.launch
 
 internal fun CoroutineScope.startLoading(fragment: HomeGoodsFragment): Job {
     launch { fragment.loadGoodsPage() }
-    launch { fragment.loadBanners() }
+    launch { fragment.requestBannerData() }
     launch {  }
     // Only this last job is returned; cancelling it leaves the other three launches running.
     return launch {     fragment.isPageVisible = false
         LogUtil.d(fragment.TAG, "getData0")
-        fragment.hasInitialized() }
+        fragment.refreshData() }
 }

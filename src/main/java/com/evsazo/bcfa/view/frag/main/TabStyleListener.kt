@@ -11,13 +11,25 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 /**
  * Tab标题选中/未选中时切换字体、缩放和文字颜色
+ *
+ * Built without a fragment (the title ref only), it styles a tab title with fixed colours:
+ * selected is bold, dark and full size; deselected is normal weight, grey and scaled to 90%.
  */
 class TabStyleListener(
     private val textView: Ref.ObjectRef<TextView>,
-    private val fragment: HomeShoppingFragment
+    private val fragment: HomeShoppingFragment?
 ) : CommonPagerTitleView.OnPagerTitleChangeListener {
+
+    internal constructor(titleRef: Ref.ObjectRef<TextView>) : this(titleRef, null)
+
     override fun onDeselected(index: Int, totalCount: Int) {
         textView.element.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+        if (fragment == null) {
+            textView.element.setTextColor(Color.parseColor("#555555"))
+            textView.element.setScaleX(0.9f)
+            textView.element.setScaleY(0.9f)
+            return
+        }
 
         // The unselected color depends on the pager's current page, not on this title's index.
         val currentIndex = fragment.requireView().findViewById<ViewPager>(R.id.viewpager).currentItem
@@ -50,6 +62,9 @@ class TabStyleListener(
         textView.element.scaleY = 0.85f
     }
 
+    /**
+     * Swipe progress is ignored, so the style switches at once instead of blending.
+     */
     override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
     }
 
@@ -60,6 +75,10 @@ class TabStyleListener(
         textView.element.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         textView.element.scaleX = 1f // 在选中状态下恢复文字原始大小
         textView.element.scaleY = 1f
+        if (fragment == null) {
+            textView.element.setTextColor(Color.parseColor("#141414"))
+            return
+        }
 
         // 按选中的Tab位置设置各标题颜色
         val tabTitleViews = fragment.getTabTitleViews()
