@@ -13,6 +13,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.BtnClickUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.date.DateUtils
@@ -28,7 +29,6 @@ import qmyx.json.JsonArray
 import qmyx.json.JsonObject
 import qmyx.router.Router
 import com.evsazo.lwblibrary.app.UrlConfig
-import com.evsazo.lwblibrary.utils.JumpUtil
 import app.analytics.StatisticsUtil
 
 /**
@@ -553,7 +553,7 @@ object BuTieDialog {
         if (sIsOverlayShown) return
         sIsOverlayShown = true
         if (!UserInfoCache.isLogin(baseActivity)) {
-            JumpUtil.startLogin(baseActivity)
+            BaseJumpUtil.startLogin(baseActivity)
             sIsOverlayShown = false
             return
         }

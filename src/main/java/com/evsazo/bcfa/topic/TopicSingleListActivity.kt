@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -98,7 +98,7 @@ class TopicSingleListActivity : BaseActivity() {
             openComplaint(v, position)
         }
         findViewById<LRecyclerView>(R.id.recyclerview)?.adapter = recyclerAdapter
-        recyclerAdapter?.OooO0o0(header)
+        recyclerAdapter?.addHeaderView(header)
         StatusBarUtil.setTransparentForWindow(this)
     }
 
@@ -119,7 +119,7 @@ class TopicSingleListActivity : BaseActivity() {
                 // Users who are not logged in go to login instead of the participate screen;
                 // topicId and the shown topic name are passed only when logged in.
                 if (!UserInfoCache.isLogin(this)) {
-                    JumpUtil.startLogin(this)
+                    BaseJumpUtil.startLogin(this)
                 } else {
                     // The title passed along is whatever topic_name currently shows, which stays
                     // at the layout's text until loadTopicInfo succeeds.
@@ -132,10 +132,10 @@ class TopicSingleListActivity : BaseActivity() {
                 }
             }
         }
-        recyclerAdapter?.OooOo0O { v, position ->
+        recyclerAdapter?.setOnItemClickListener { v, position ->
             openVideo(v, position)
         }
-        recyclerAdapter?.OooOo0o { v, position ->
+        recyclerAdapter?.setOnItemLongClickListener { v, position ->
             openComplaint(v, position)
         }
         findViewById<LRecyclerView>(R.id.recyclerview)?.setOnLoadMoreListener {

@@ -3,7 +3,7 @@ package com.evsazo.bcfa.member.bargain
 import android.content.Intent
 import android.graphics.Color
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.alibaba.a.e_2
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.mall.MallLikeGoodsAdapter
@@ -11,7 +11,7 @@ import com.evsazo.bcfa.bean.mall.MallGoodsBean
 import com.evsazo.bcfa.measurement.GoodsLoader
 import com.evsazo.bcfa.view.frag.mall.MallGoodsLoader
 import com.evsazo.bcfa.view.frag.mall.callback.MallGoodsCallback
-import com.evsazo.lwblibrary.base.ApiConstants
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
@@ -119,7 +119,7 @@ class BargainActivity : BaseActivity() {
             finish()
 
             StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
-                e_2().apply {
+                JSONObject().apply {
                     put("eventName", "发布测评")
                 }
             )
@@ -129,7 +129,7 @@ class BargainActivity : BaseActivity() {
             if (BtnClickUtil.isFastClick(this, tv_team_bonus)) {
                 ARouter.getInstance().build("/qmyx/bargainDetail/activity").navigation()
                 StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
-                    e_2().apply {
+                    JSONObject().apply {
                         put("eventName", "查看明细")
                     }
                 )
@@ -140,10 +140,10 @@ class BargainActivity : BaseActivity() {
             if (BtnClickUtil.isFastClick(this, tv_invite_group)) {
                 // The statistics event after this block is posted even when isFastClick filters
                 // the tap out. tv_team_bonus posts only inside the check.
-                ARouter.getInstance().build("/qmyx/webview/activity").withString("url", "${ApiConstants.H5_BASE_URL}group/list").navigation()
+                ARouter.getInstance().build("/qmyx/webview/activity").withString("url", "${ApiEndpoints.H5_BASE_URL}group/list").navigation()
             }
             StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
-                e_2().apply {
+                JSONObject().apply {
                     put("eventName", "参与拼团")
                 }
             )
@@ -152,10 +152,10 @@ class BargainActivity : BaseActivity() {
             if (BtnClickUtil.isFastClick(this, tv_free_try_use)) {
                 // This starts the page with request code 1. onActivityResult only calls super, and
                 // the refresh comes from onResume.
-                ARouter.getInstance().build("/qmyx/webview/activity").withString("url", "${ApiConstants.H5_BASE_URL}zeroEvaluation/index").navigation(this,1)
+                ARouter.getInstance().build("/qmyx/webview/activity").withString("url", "${ApiEndpoints.H5_BASE_URL}zeroEvaluation/index").navigation(this,1)
             }
             StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
-                e_2().apply {
+                JSONObject().apply {
                     put("eventName", "申请试用")
                 }
             )
@@ -167,7 +167,7 @@ class BargainActivity : BaseActivity() {
             GoodsLoader.onGoodsClick(this, view, bean)
 
             StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
-                e_2().apply {
+                JSONObject().apply {
                     put("eventName", "点击商品")
                 }
             )
@@ -225,17 +225,17 @@ class BargainActivity : BaseActivity() {
     }
 
     private fun loadWalletInfo() {
-        HttpRequest.with(this).request(ApiConstants.WALLET_INFO_URL, object : RequestCallback {
-            override fun onSuccess(userOb: e_2) {
+        HttpRequest.with(this).request(ApiEndpoints.WALLET_INFO_URL, object : RequestCallback {
+            override fun onSuccess(userOb: JSONObject) {
                 // The three totals are shown with a 元 suffix. Balance, withdrawable and settlement
                 // amounts show the bare value.
-                tv_group_total?.text = "${userOb.n("groupAmount")}元"
-                tv_estimate_total?.text = "${userOb.n("evaluationAmount")}元"
-                tv_free_total?.text = "${userOb.n("zeroAmount")}元"
+                tv_group_total?.text = "${userOb.getString("groupAmount")}元"
+                tv_estimate_total?.text = "${userOb.getString("evaluationAmount")}元"
+                tv_free_total?.text = "${userOb.getString("zeroAmount")}元"
 
-                tv_current_balance?.text = "${userOb.n("money")}"
-                tv_withdrawable?.text = "${userOb.n("withdrawal")}"
-                tv_settlement?.text = "${userOb.n("waitSettleAmount")}"
+                tv_current_balance?.text = "${userOb.getString("money")}"
+                tv_withdrawable?.text = "${userOb.getString("withdrawal")}"
+                tv_settlement?.text = "${userOb.getString("waitSettleAmount")}"
             }
 
             // On error nothing changes, so the fields keep whatever they showed before.

@@ -48,7 +48,6 @@ import com.evsazo.lwblibrary.bean.video.MeaLiveBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -320,9 +319,9 @@ class HomeGoodsFragment : CoreKotFragment() {
         }
         if (bean is MallGoodsBean) {
             if (!TextUtils.isEmpty(bean.shelvesId)) {
-                JumpUtil.startShopDetail(mActivity, view, bean)
+                BaseJumpUtil.startShopDetail(mActivity, view, bean)
             } else {
-                JumpUtil.startShopDetail(mActivity, view, bean)
+                BaseJumpUtil.startShopDetail(mActivity, view, bean)
             }
         } else {
             val viewType = bean.viewType
@@ -608,9 +607,9 @@ class HomeGoodsFragment : CoreKotFragment() {
         // banner branches. View types other than 1 and 15 ignore the click.
         if (bean is MallGoodsBean) {
             if (!TextUtils.isEmpty(bean.shelvesId))
-            JumpUtil.startShopDetail(context.mActivity, view, bean)
+            BaseJumpUtil.startShopDetail(context.mActivity, view, bean)
             else
-                JumpUtil.startShopDetail(context.mActivity, view, bean)
+                BaseJumpUtil.startShopDetail(context.mActivity, view, bean)
             return
         } else if (bean.viewType == 1) {
             // viewType 1 is cast to MallGoodsBannerOneBean. An empty relation list ignores the
@@ -1841,12 +1840,12 @@ class HomeGoodsFragment : CoreKotFragment() {
             if(obj != null){
                 val activityId = obj.getString("id")
                 if(activityId.isNullOrEmpty()){
-                    JumpUtil.placeOrder(bean.productId.toString(), "", "")
+                    BaseJumpUtil.placeOrder(bean.productId.toString(), "", "")
                 }else{
                     Router.getInstance().build("/qmyx/friendReduction/activity").withString("id",activityId).navigation()
                 }
             }else{
-                JumpUtil.placeOrder(bean.productId.toString(), "", "")
+                BaseJumpUtil.placeOrder(bean.productId.toString(), "", "")
             }
 
         }

@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.gone
@@ -131,10 +131,10 @@ class NewTalentFragment : CoreKotFragment() {
         (findCachedView(R.id.recyclerview) as LRecyclerView?)?.setOnLoadMoreListener {
             loadMorePeople()
         }
-        peopleWrapAdapter?.OooOo0O { view1: View?, position: Int ->
+        peopleWrapAdapter?.setOnItemClickListener { view1: View?, position: Int ->
             jumpToMeasure(view1!!, position)
         }
-        peopleWrapAdapter?.OooOo0o { view1: View?, position: Int ->
+        peopleWrapAdapter?.setOnItemLongClickListener { view1: View?, position: Int ->
             openComplaint(view1, position)
         }
         peopleAdapter?.setOnItemClickListener { view1: View?, position: Int ->
@@ -143,10 +143,10 @@ class NewTalentFragment : CoreKotFragment() {
         peopleAdapter?.setOnItemLongClickListener { view1: View?, position: Int ->
             openComplaint(view1, position)
         }
-        talentWrapAdapter?.OooOo0O { view1: View?, position: Int ->
+        talentWrapAdapter?.setOnItemClickListener { view1: View?, position: Int ->
             jumpToMeasure(view1!!, position)
         }
-        talentWrapAdapter?.OooOo0o { view1: View?, position: Int ->
+        talentWrapAdapter?.setOnItemLongClickListener { view1: View?, position: Int ->
             openComplaint(view1, position)
         }
 
@@ -199,7 +199,7 @@ class NewTalentFragment : CoreKotFragment() {
         }
         peopleWrapAdapter = LRecyclerViewAdapter(peopleAdapter)
         // The inflated talent-people layout becomes a header of the followed-list adapter.
-        peopleWrapAdapter!!.OooO0o0(talentPeopleListView)
+        peopleWrapAdapter!!.addHeaderView(talentPeopleListView)
         (findCachedView(R.id.talent_list) as LRecyclerView?)?.setAdapter(peopleWrapAdapter)
         talentBeans = ArrayList()
         val talentEmptyView =
@@ -224,7 +224,7 @@ class NewTalentFragment : CoreKotFragment() {
         talentAdapter = MeasurementAdapter(mActivity)
         // On the first pass talentWrapAdapter is still null, so this adds nothing;
         // refreshTalentList attaches the empty header on every refresh.
-        talentWrapAdapter?.OooO0o0(emptyHeaderView)
+        talentWrapAdapter?.addHeaderView(emptyHeaderView)
         talentWrapAdapter = LRecyclerViewAdapter(talentAdapter)
         (findCachedView(R.id.recyclerview) as LRecyclerView?)?.setAdapter(talentWrapAdapter)
     }
@@ -323,7 +323,7 @@ class NewTalentFragment : CoreKotFragment() {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             if (data is MeasurementBean) {
                 val value = (data as MeasurementBean?)!!
-                JumpUtil.startMeasure(mActivity, value.dynamicType, value.id.toString(), "")
+                BaseJumpUtil.startMeasure(mActivity, value.dynamicType, value.id.toString(), "")
                 val properties = JsonObject()
                 properties.put("eventName", "测评内容")
                 properties.put("userId", value.userId)
@@ -363,7 +363,7 @@ class NewTalentFragment : CoreKotFragment() {
         talentAdapter?.clear()
         // 重新把空视图作为头部加入列表
         VideoPlayerManager.removeFromParent(emptyHeaderView)
-        talentWrapAdapter?.OooO0o0(emptyHeaderView)
+        talentWrapAdapter?.addHeaderView(emptyHeaderView)
         lifecycleScope.launch {
             val talentList = VideoListRepository.loadTalents(
                 mActivity, "-1", talentPage

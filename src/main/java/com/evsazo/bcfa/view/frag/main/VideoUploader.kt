@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 
 import com.evsazo.bcfa.R
-import com.evsazo.lwblibrary.base.ApiPaths
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.bean.video.PublishParam
@@ -235,7 +235,7 @@ class VideoUploader(private val fragment:CoreKotFragment,
                     val videoArgv = command.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
                     RxFFmpegInvoke.getInstance()
                         .runCommandRxJava(videoArgv)
-                        .f6(object : RxFFmpegSubscriber() {
+                        .subscribe(object : RxFFmpegSubscriber() {
                             override fun onError(message: String?) {
                                 LogUtil.d("VideoUploader", "MixProgress onError message=$message")
                                 showRetryDialog("合成失败，请点击重试，退出将丢失编辑内容，是否立即重试？")
@@ -347,12 +347,12 @@ class VideoUploader(private val fragment:CoreKotFragment,
             val activity: Activity = fragment.activity ?: ActivityUtil.getTopActivity()
 
             val api = Api.getInstance(activity)
-            var ret = api.post(ApiPaths.BCFA_SUBMIT_EVALUATION_OTHER, map, JSONObject::class.java)
+            var ret = api.post(ApiEndpoints.BCFA_SUBMIT_EVALUATION_OTHER, map, JSONObject::class.java)
             var code = ret?.getIntValue("code")
             // A code other than 200, including a null response, triggers one automatic resend
             // before the retry dialog is shown.
             if (code != 200) {
-                ret = Api.getInstance(activity).post(ApiPaths.BCFA_SUBMIT_EVALUATION_OTHER, map, JSONObject::class.java)
+                ret = Api.getInstance(activity).post(ApiEndpoints.BCFA_SUBMIT_EVALUATION_OTHER, map, JSONObject::class.java)
                 code = ret?.getIntValue("code")
             }
             isSubmitting = false
