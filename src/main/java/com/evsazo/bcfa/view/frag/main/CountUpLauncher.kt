@@ -37,7 +37,7 @@ class CountUpLauncher(
             // final amount is shown.
             if (current.element >= target.element) {
                 current.element = target.element
-                fragment.getRedPackTimer()?.cancel()
+                fragment.redPackTimer?.cancel()
                 onFinish?.invoke()
                 isFinished = true
             }

@@ -105,7 +105,7 @@ class HomeShoppingFragment : CoreKotFragment() {
 
     // 定时器相关
     private var progressTimer: Timer? = null
-    private var redPackTimer: Timer? = null
+    internal var redPackTimer: Timer? = null
     private var sessionTimer: Timer? = null
 
     private var tabFragments: MutableList<CoreKotFragment>? = null
@@ -120,7 +120,7 @@ class HomeShoppingFragment : CoreKotFragment() {
      * there.
      */
     private val maxProgress = 1000
-    private var needPause = false
+    internal var needPause = false
     var notifyTabChanged = false
     private var redPackAmount = "0"
     var viewCache = mutableMapOf<Int, View>()
@@ -345,7 +345,7 @@ class HomeShoppingFragment : CoreKotFragment() {
      * 检查当前首页Tab是否被选中
      * @return true 当前显示首页
      */
-    private fun isHomeTabSelected(): Boolean {
+    internal fun isHomeTabSelected(): Boolean {
         val topActivity = ActivityUtil.getTopActivity()
         // Null when the top activity is not MainActivity, which makes the result false.
         val mainTab = (topActivity as? MainActivity)?.currentTabIndex
@@ -412,7 +412,7 @@ class HomeShoppingFragment : CoreKotFragment() {
     /**
      * 设置红包文字
      */
-    private fun setRedPackText(text: String) {
+    internal fun setRedPackText(text: String) {
         findViewById<MediumBoldTextView>(R.id.tv_readpack)!!.text = text
         videoFragment?.setRedpackText(text)
     }
@@ -420,7 +420,7 @@ class HomeShoppingFragment : CoreKotFragment() {
     /**
      * 设置红包金额
      */
-    private fun setRedPackAmount(amount: String) {
+    internal fun setRedPackAmount(amount: String) {
         // The formatted value is kept because animateRedPackAmount parses it back with toFloat.
         redPackAmount = MoneyUtil.moneyPrice(amount)
         setRedPackText("${redPackAmount}元")
@@ -523,7 +523,7 @@ class HomeShoppingFragment : CoreKotFragment() {
     }
     
 
-    private fun cancelProgressTimer() {
+    internal fun cancelProgressTimer() {
         progressTimer?.cancel()
     }
     
@@ -894,7 +894,7 @@ class HomeShoppingFragment : CoreKotFragment() {
     /**
      * 查询红包任务状态，未领取时提交任务
      */
-    private fun checkRedPackTask() {
+    internal fun checkRedPackTask() {
         lifecycleScope.launch {
             if (!UserInfoCache.isLogin(mActivity)) {
                 return@launch
@@ -1053,6 +1053,10 @@ class HomeShoppingFragment : CoreKotFragment() {
         if(stayAppRedPackTasked  && !shouldPauseRedPackTask()) resumeRedPackTask()
 
     }
+
+    fun getTabFragments(): MutableList<CoreKotFragment>? = tabFragments
+
+    fun getTabTitleViews(): MutableMap<Int, TextView> = tabTitleViews
 
     fun clearViewCache() {
         viewCache.clear()

@@ -26,22 +26,22 @@ import qmyx.router.Router
  */
 
 suspend fun HomeShoppingFragment.showRedDialogs() {
-    // isNeedPause guards against re-entry: a second call during the 500 ms wait returns at once
+    // needPause guards against re-entry: a second call during the 500 ms wait returns at once
     // instead of stacking another dialog.
-    if (isNeedPause) {
+    if (needPause) {
         return
     }
-    isNeedPause = true
+    needPause = true
 
     delay(500)
 
     // A true result means a tip was shown or the sequence is still pending, so the red pack task
     // is stopped.
     if (shouldStopRedPackTask()) {
-        stopRedPackTask()
+        cancelProgressTimer()
     }
 
-    isNeedPause = false
+    needPause = false
 }
 
 /**
@@ -161,7 +161,7 @@ private suspend fun HomeShoppingFragment.shouldStopRedPackTask(): Boolean {
  */
 private fun HomeShoppingFragment.markDialogShown() {
     //用完任务 开启红包领取流程
-    startRedPackFlow()
+    checkRedPackTask()
     SharedPreUtil.set("key_home_dialogs_index", 2)
 }
 
