@@ -38,8 +38,7 @@ class NewerGoodsFragment : CoreKotFragment() {
 
     private var pageNum: Int = 1
     private var index: Int = -1
-    override val layoutId: Int
-        get() = R.layout.frag_goods
+    override fun getLayoutId(): Int = R.layout.frag_goods
 
     override fun initView(view: View?) {
         // Defaults to -1 when absent, which turns off adverts and banners.
@@ -203,7 +202,7 @@ class NewerGoodsFragment : CoreKotFragment() {
             for (i in 0 until goods_arr.size()) {
                 val good = JsonUtil.parseObject(goods_arr.getString(i), MallGoodsBean::class.java)
                 // userType is checked after applyViewType, so the fixed style is the value kept.
-                MallRepository.instance.applyViewType(good)
+                MallRepository.applyViewType(good)
                 if ("3" == userType || "4" == userType) {
                     // 用户类型 3、4 使用固定样式
                     good.viewType = 13
@@ -241,7 +240,7 @@ class NewerGoodsFragment : CoreKotFragment() {
         if (goods_arr != null && goods_arr.isEmpty() == false) {
             for (i in 0 until goods_arr.size()) {
                 val good = JsonUtil.parseObject(goods_arr.getString(i), MallGoodsBean::class.java)
-                MallRepository.instance.applyViewType(good)
+                MallRepository.applyViewType(good)
                 if ("3" == userType || "4" == userType) {
                     // 用户类型 3、4 使用固定样式
                     good.viewType = 13
