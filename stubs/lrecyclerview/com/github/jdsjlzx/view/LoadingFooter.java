@@ -54,10 +54,6 @@ public class LoadingFooter extends LinearLayout {
                 getResources().getDisplayMetrics());
     }
 
-    public State getState() {
-        return state;
-    }
-
     public void setState(State state) {
         this.state = state;
         switch (state) {
@@ -71,13 +67,13 @@ public class LoadingFooter extends LinearLayout {
                 showHint(false, noNetWorkHint);
                 break;
             default:
-                progressBar.setVisibility(View.GONE);
-                hintView.setVisibility(View.GONE);
+                setVisibility(View.GONE);
                 break;
         }
     }
 
     private void showHint(boolean progress, String hint) {
+        setVisibility(View.VISIBLE);
         progressBar.setVisibility(progress ? View.VISIBLE : View.GONE);
         hintView.setVisibility(View.VISIBLE);
         hintView.setText(hint);
