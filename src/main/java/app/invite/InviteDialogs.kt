@@ -53,7 +53,7 @@ import kotlinx.coroutines.withContext
  */
 object InviteDialogs {
 
-    internal var pollTimer: Timer? = null
+    private var pollTimer: Timer? = null
     var currentDialog: Dialog? = null
 
     var inviteShown = false
@@ -159,7 +159,7 @@ object InviteDialogs {
         onClick: ((Boolean) -> Unit)? = null
     ) {
         CoroutineLauncher.launch(AppScope.scope()) {
-            fireworksDialogShower(context, onDismiss, onClick)
+            showFireworksResultDialog(context, onDismiss, onClick)
         }
     }
 
@@ -643,6 +643,7 @@ object InviteDialogs {
     }
 
 
+
     private suspend fun dailyInvitePopupCheck(activity: Activity, showDefault: Boolean) {
         val day = SharedPreUtil.getInstance(activity).getSharedPreference("key_invite_day", "") as String
         val f = SimpleDateFormat("yyyyMMdd")
@@ -689,8 +690,8 @@ object InviteDialogs {
             // Today is stored before the dialog opens, so later calls the same day stop at the
             // date check even if the dialog is never answered.
             SharedPreUtil.getInstance(ctx).put("key_invite_day", dateString)
-            showInviteDialog(ctx, false, false) { b: Boolean ->
-                if (b || showDefault) return@showInviteDialog
+            showInviteFlow(ctx, false, false) { b: Boolean ->
+                if (b || showDefault) return@showInviteFlow
                 navigateToInvitation()
             }
         }
@@ -700,7 +701,7 @@ object InviteDialogs {
     /**
      * 好友邀请的信息
      */
-    private fun fireworksDialogShower(context: Context, listener: DialogInterface.OnDismissListener?, function: ((Boolean) -> Unit)?) {
+    private fun showFireworksResultDialog(context: Context, listener: DialogInterface.OnDismissListener?, function: ((Boolean) -> Unit)?) {
         dismissCurrentDialog()
 
         // Bail out when no activity is available

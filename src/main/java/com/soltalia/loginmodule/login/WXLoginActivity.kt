@@ -16,7 +16,7 @@ import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.soltalia.loginmodule.R
 
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil
 
 @Route(path = "/memberCenter/loginWX/Activity")
 class WXLoginActivity : BaseActivity() {
@@ -43,7 +43,7 @@ class WXLoginActivity : BaseActivity() {
     }
 
     private fun onWxLoginClick(v: View) {
-        WeChatShare.sendLoginAuth(this@WXLoginActivity, "diandi_wx_login")
+        ShareUtil.sendLoginAuth(this@WXLoginActivity, "diandi_wx_login")
     }
 
     private fun onBackClick(v:View){
@@ -97,7 +97,7 @@ class WXLoginActivity : BaseActivity() {
         val intentFilter = IntentFilter()
         intentFilter.addAction(WeChatApiHolder.LOGIN_PACKAGE)
         // Because the receiver is not exported, only broadcasts from within this app reach it.
-        ContextCompat.registerReceiver(this, wxCodeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(wxCodeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
     }
 
 }
