@@ -409,7 +409,7 @@ class HomeGoodsFragment : CoreKotFragment() {
             val dataObj = o.getJsonObject("data")
             val waterfallArray = dataObj?.getJsonArray("waterfallSaleResponseList")
             waterfallArray?.let { array ->
-                for (i in 0 until array.size()) {
+                for (i in 0 until array.size) {
                     val item = JsonUtil.toBean<MallGoodsBannerOneBean>(
                         array.get(i),
                         MallGoodsBannerOneBean::class.java
@@ -469,8 +469,8 @@ class HomeGoodsFragment : CoreKotFragment() {
                 null
             }
             val goodsList1 = ArrayList<MallGoodsBean>()
-            if (priceList != null && priceList.size() > 0) {
-                for (i in 0 until priceList.size()) {
+            if (priceList != null && priceList.size > 0) {
+                for (i in 0 until priceList.size) {
                     val item = JsonUtil.toBean<MallGoodsBean>(
                         priceList.get(i),
                         MallGoodsBean::class.java
@@ -990,8 +990,8 @@ class HomeGoodsFragment : CoreKotFragment() {
             // 处理goods
             var list = mutableListOf<MallGoodsBean>()
             var arr: JsonArray? = dyArr?.getJsonArray("list")
-            if (arr != null && arr.size() > 0) {
-                for (i in 0 until arr.size()) {
+            if (arr != null && arr.size > 0) {
+                for (i in 0 until arr.size) {
                     var json: JsonObject? = arr.getJsonObject(i)
                     val bean = JsonUtil.parseObject(json, MallGoodsBean::class.java)
                     MallRepository.applyViewType(bean)
@@ -1082,8 +1082,8 @@ class HomeGoodsFragment : CoreKotFragment() {
         if (o1?.getString("data") != null) {
             val `object` = o1.getJSONObject("data")
             val listStr = `object`?.getJSONArray("list")
-            if (listStr != null && listStr.size() > 0) {
-                for (i in 0 until listStr.size()) {
+            if (listStr != null && listStr.size > 0) {
+                for (i in 0 until listStr.size) {
                     val measurementBean = JsonUtil.parseObject(listStr.getJSONObject(i), MallGoodsBean::class.java)
                     goodsList2.add(measurementBean)
                 }

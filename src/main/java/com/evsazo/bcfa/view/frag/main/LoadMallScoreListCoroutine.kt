@@ -22,8 +22,8 @@ import qmyx.mall.MallRepository
     val resultResp = HttpClient.getInstance(mActivity).requestWithParams(ApiEndpoints.BCFA_MALL_SCORE_LIST, params, JsonObject::class.java)
     // The list is read only when "data" is present. Otherwise nothing is added.
     val dataList = if (resultResp?.getString("data") != null) resultResp.getJsonObject("data")?.getJsonArray("list") else null
-    if (dataList != null && dataList.size() > 0) {
-        for (i in 0 until dataList.size()) {
+    if (dataList != null && dataList.size > 0) {
+        for (i in 0 until dataList.size) {
             val measurementBean = JsonUtil.parseObject(dataList.getString(i), MallGoodsBean::class.java)
 
             // Every item is saved, including the one later skipped as the ordered product.

@@ -199,7 +199,7 @@ class NewerGoodsFragment : CoreKotFragment() {
                 // index 为 0 时添加 Banner
                 advBanners?.let { list.addAll(it) }
             }
-            for (i in 0 until goods_arr.size()) {
+            for (i in 0 until goods_arr.size) {
                 val good = JsonUtil.parseObject(goods_arr.getString(i), MallGoodsBean::class.java)
                 // userType is checked after applyViewType, so the fixed style is the value kept.
                 MallRepository.applyViewType(good)
@@ -238,7 +238,7 @@ class NewerGoodsFragment : CoreKotFragment() {
         val goods_arr = data?.getJsonArray("list")
         val goodsList: MutableList<BaseMallGoodsBean> = ArrayList()
         if (goods_arr != null && goods_arr.isEmpty() == false) {
-            for (i in 0 until goods_arr.size()) {
+            for (i in 0 until goods_arr.size) {
                 val good = JsonUtil.parseObject(goods_arr.getString(i), MallGoodsBean::class.java)
                 MallRepository.applyViewType(good)
                 if ("3" == userType || "4" == userType) {
