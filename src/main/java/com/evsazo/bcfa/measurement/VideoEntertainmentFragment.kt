@@ -56,7 +56,6 @@ import com.evsazo.lwblibrary.bean.video.PublishParam
 import com.evsazo.lwblibrary.db.table.VideoIdBean
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.cache.PreloadManager
@@ -87,10 +86,9 @@ import java.util.Date
 import kotlinx.android.synthetic.main.frag_video_entertainment.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
+import qmyx.eventbus.EventBus
+import qmyx.eventbus.EventSubscribe
 import org.greenrobot.eventbus.ThreadMode
-import qmyx.api.ApiUrls
 import qmyx.dialog.VideoDetailMenu
 import qmyx.feed.FeedDelegate
 import qmyx.http.HttpCallback
@@ -260,7 +258,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             val enterInfo = UserInfoCache.getToken(mActivity)
             if (enterInfo == "") {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
                 return
             }
             KeyboardUtil(mActivity).keyboard();
@@ -285,7 +283,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             val enterInfo = UserInfoCache.getToken(mActivity)
             if (enterInfo == "") {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
 
                 return
             }
@@ -610,7 +608,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
             override fun onAskProduct() {
                 // An empty token opens login instead of the chat.
                 if (UserInfoCache.getToken(mActivity) == "") {
-                    JumpUtil.startLogin(mActivity)
+                    BaseJumpUtil.startLogin(mActivity)
                     return
                 }
                 var _currentPager_ = measurementList[currentPosition3]
@@ -964,7 +962,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 shelvesId = "" + measurementBean.shelvesId
             }
             if (!TextUtils.isEmpty(goodsId)) {
-                JumpUtil.startShopDetail(
+                BaseJumpUtil.startShopDetail(
                     context as Activity?,
                     null,
                     null,
@@ -1574,7 +1572,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         param.put("mix", true)
         param.put("pageNum", pageIndex)
         param.put("pageSize", 20)
-        HttpRequest.with(mActivity).request(ApiUrls.MIX_VIDEO_LIST, param, object : HttpCallback {
+        HttpRequest.with(mActivity).request(ApiEndpoints.MIX_VIDEO_LIST, param, object : HttpCallback {
             override fun onFinish() {
                 dismissLoading()
                 callUpdateLoading(this@VideoEntertainmentFragment)
@@ -2261,7 +2259,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         val target = getCurrentBean() ?: return
         val token = UserInfoCache.getToken(requireContext())
         if (token.isNullOrEmpty()) {
-            JumpUtil.startLogin(requireActivity())
+            BaseJumpUtil.startLogin(requireActivity())
             return
         }
         MeasurementRepository.followUser(
@@ -2525,12 +2523,12 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         super.onDestroyView()
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoUserStatusEvent) {
         adapter?.onUserStatusChanged(event)
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: ApiResult<FocusBean>) {
         // Set when at least one item changed, so the pager is refreshed only then.
         var changed = false
@@ -2726,7 +2724,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         // and sends no request.
         val bean = getCurrentBean() ?: return
         if (UserInfoCache.getToken(requireContext()).isNullOrEmpty()) {
-            JumpUtil.startLogin(requireActivity())
+            BaseJumpUtil.startLogin(requireActivity())
             return
         }
         // Paired with dismissLoading in finish().
