@@ -80,7 +80,7 @@ import app.result.ApiResult
 import app.network.WeChatShare
 import app.task.PlayStateListener
 import app.task.TaskQuery
-import qmyx.task.VideoStatusCallback
+import app.task.ProgressListener
 import java.util.ArrayList
 
 /**
@@ -109,8 +109,8 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
     var anim_scale_in: Animation? = null
     var isTaskPause = false
     private var totalCommentNum = 0
-    override var videoFragment: VideoFragment? = null
-    override var homeVideoFragment: HomeVideoFragment? = null
+    var videoFragment: VideoFragment? = null
+    var homeVideoFragment: HomeVideoFragment? = null
     private var mediaPlayer: MediaPlayer? = null
     private var curData: PublishParam? = null
     private var mLastPos = 0
@@ -119,12 +119,12 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
     private var mCommentList: MutableList<MeasurementCommentBean>? = null //评论列表
     private var time: Long = 0
     private var adapter: MeasurementCommentsListAdapter? = null
-    override var playerInputView = false
+    var playerInputView = false
     private var redTotalValue = 0.0
     private var isFollow = false
     private var bottomInputHidden = false
     private var mAdapter: LRecyclerViewAdapter? = null
-    override var mainActivity: MainActivity? = null
+    var mainActivity: MainActivity? = null
 
     private var videoPage = 1
     private var curVideoId = -1
@@ -149,7 +149,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         return R.layout.frag_entertainment//返回根视图资源ID
     }
 
-    override fun setStatusBar() {}
+    fun setStatusBar() {}
 
     override fun initView(view: View?) {
         mediaPlayer = MediaPlayer()
@@ -296,7 +296,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         }
     }
 
-    override fun onTaskPause() {
+    override fun onNearEnd() {
         isTaskPause = false
         if (countDownTimer != null) {
             if (countDownTimer!!.isRunning) {
@@ -305,7 +305,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         }
     }
 
-    override fun onTaskResume() {
+    override fun onPreparing() {
         isTaskPause = true
         if (countDownTimer != null) {
             if (!countDownTimer!!.isRunning) {
@@ -333,7 +333,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             }
             // The first page replaces the whole list. videoPage is advanced after each response so
             // the next call asks for the following page.
-            val videos = VideoListRepository.loadVideos(mActivity, videoPage)
+            val videos = VideoListRepository.loadVlogMeasurements(mActivity, videoPage)
             videoList.clear()
             videos.forEach { videoList.add(it) }
             videoPage += 1
@@ -350,7 +350,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
 
     private fun loadMoreVideos(position: Int) {
         lifecycleScope.launch {
-            val videos = VideoListRepository.loadVideos(mActivity, videoPage)
+            val videos = VideoListRepository.loadVlogMeasurements(mActivity, videoPage)
             videos.forEach { videoList.add(it) }
             videoPage += 1
             mEntertainmentAdapter?.notifyDataSetChanged()
@@ -470,8 +470,8 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                 // Preloading is paused while a drag or settle is in progress. It resumes only once
                 // the pager is idle, using the scroll direction.
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
-                    videoFragment?.onVideoScrolled()
-                    homeVideoFragment?.onVideoScrolled()
+                    videoFragment?.showBackButton()
+                    homeVideoFragment?.showBackButton()
                     // After the first completed swipe, the bottom navigation is hidden and the
                     // comment bar takes its place; playerInputView records that swap.
                     if (!bottom_input_view!!.isShown) {
@@ -641,7 +641,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                     val endTime = (System.currentTimeMillis() - mStartTime) / 1000
                     DynamicReporter.report(mActivity, mCurVideoId.toString(), "3", endTime.toString())
                 }
-                VideoListRepository.recordViewed(bean.id.toString(), VideoIdBean.CATEGORY_VLOG_LIST, null)
+                VideoListRepository.saveSeemId(bean.id.toString(), VideoIdBean.CATEGORY_VLOG_LIST, null)
                 DynamicReporter.report(mActivity, bean.id.toString(), "2", "0")
                 mCurVideoId = bean.id
                 mStartTime = System.currentTimeMillis()
@@ -703,7 +703,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         mAdapter = LRecyclerViewAdapter(adapter)
         reply_listView?.setAdapter(mAdapter)
         reply_listView?.setLoadMoreEnabled(false)
-        MeasurementRepository.loadComments(mActivity, curId.toString(), videoList[curPos].userId.toString(), comPage, object : MeasurementCommentCallback {
+        MeasurementRepository.loadCommentList(mActivity, curId.toString(), videoList[curPos].userId.toString(), comPage, object : MeasurementCommentCallback {
             override fun onSuccess(totalComment: Int, data: List<MeasurementCommentBean>) {
                 totalCommentNum = totalComment
                 mCommentList?.clear()
@@ -820,7 +820,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         })
     }
 
-    override fun refresh(run: Runnable?) {
+    fun refresh(run: Runnable?) {
         // Stores the runnable for the loaders; null means the loading dialog is shown instead.
         // Resetting videoPage to 1 and raising hasLoaded makes loadData replace the list from the
         // first page.
@@ -836,8 +836,8 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
     private fun startVideoTask() {
         if (!SysUtil.isFinished(context) && visibleToUser) {
             LogUtil.d("==on STATE initVideoTask: $mCountdownTime")
-            TaskQuery.query(context as Activity, "3", object : VideoStatusCallback {
-                override fun onStatus(videoStatus: Int, score: Double) {
+            TaskQuery.queryTask(context as Activity, "3", object : ProgressListener {
+                override fun onResult(videoStatus: Int, score: Double) {
                     BaseApplication.videoStatus = videoStatus
                     LogUtil.d("==on STATE setListener0 :$videoStatus $mCountdownTime")
                     when (videoStatus) {
@@ -1055,7 +1055,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             JumpUtil.startLogin(requireActivity())
             return
         }
-        MeasurementRepository.follow(requireActivity(), bean.userId.toString(), "", object : DualBooleanCallback {
+        MeasurementRepository.followUser(requireActivity(), bean.userId.toString(), "", object : DualBooleanCallback {
             override fun onResult(success: Boolean, followed: Boolean) {
                 val holder = mEntertainmentAdapter?.getHolderById(bean.id)
                 // Branches on the bean's attention state at callback time, not on the callback's
@@ -1088,7 +1088,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         })
     }
 
-    override fun hideBottomInput() {
+    fun hideBottomInput() {
         if (bottom_input_view!!.isShown) {
             bottom_input_view?.gone()
         }
@@ -1120,7 +1120,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         showLoading()
         // The current like state is sent with the request. The callback then flips it locally and
         // moves praiseNum by one in the same direction.
-        MeasurementRepository.like(requireActivity(), bean.id.toString(), bean.isLike() == 1, object : DualBooleanCallback {
+        MeasurementRepository.toggleLike(requireActivity(), bean.id.toString(), bean.isLike() == 1, object : DualBooleanCallback {
             override fun onResult(like: Boolean, unLike: Boolean) {
                 val holder = mEntertainmentAdapter?.getHolderById(bean.id)
                 if (bean.isLike() == 1) {
@@ -1175,7 +1175,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         }
     }
 
-    override fun setEntertainmentListener(entertainmentPre: EntertainmentListener) {
+    fun setEntertainmentListener(entertainmentPre: EntertainmentListener) {
         mEntertainmentListener = entertainmentPre
     }
 
@@ -1330,12 +1330,12 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                 }
             }
             if (videoFragment != null) {
-                if (isUserVisible && videoFragment!!.getSelectedTab() == 2) {
+                if (isUserVisible && videoFragment!!.getCurrentPage() == 2) {
                     return
                 }
                 mVideoView?.pause()
             } else if (homeVideoFragment != null) {
-                if (isUserVisible && homeVideoFragment!!.getSelectedTab() == 2) {
+                if (isUserVisible && homeVideoFragment!!.getCurrentPosition() == 2) {
                     return
                 }
                 mVideoView?.pause()

@@ -31,7 +31,6 @@ import com.evsazo.lwblibrary.bean.event.VideoExit
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.bean.video.PublishParam
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.gone
@@ -286,12 +285,12 @@ class HomeVideoFragment: CoreKotFragment() {
 
         fragments?.add(TopicFragment())
         fragments?.add(EntertainmentFragment().apply {
-            setHomeVideoFragment(this@HomeVideoFragment)
-            setMainActivity(this@HomeVideoFragment.mainActivity)
+            homeVideoFragment = this@HomeVideoFragment
+            mainActivity = this@HomeVideoFragment.mainActivity
             // A publish that arrived before the pages existed is handed to the new entertainment
             // page once, then cleared.
             pendingPublishParam?.let {
-                showPublishing(it)
+                setPublishParam(it)
                 pendingPublishParam = null
             }
         })
@@ -316,7 +315,7 @@ class HomeVideoFragment: CoreKotFragment() {
                     .withString("url", UrlConfig.h5PagesUrl + "integralCenter/redpackShopping.html")
                     .navigation()
             } else {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
         }
         view?.findViewById<CustomImageView>(R.id.iv_search)?.setOnClickListener {
@@ -325,7 +324,7 @@ class HomeVideoFragment: CoreKotFragment() {
                     .build("/qmyx/issue/measureList/Activity")
                     .navigation()
             } else {
-                JumpUtil.startLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
         }
         view?.findViewById<ViewPager>(R.id.video_viewpager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
@@ -395,7 +394,7 @@ class HomeVideoFragment: CoreKotFragment() {
                             bottomVisible = false
                         }
                         StatusBarUtil.setTextDark(mActivity, false)
-                        (fragments!![2] as EntertainmentFragment).setBottomInputHidden(false)
+                        (fragments!![2] as EntertainmentFragment).playerInputView = false
                         view?.findViewById<RelativeLayout>(R.id.top_view)?.visible()
                     }
 
@@ -565,7 +564,7 @@ class HomeVideoFragment: CoreKotFragment() {
                 if (isNotEmpty()) {
                     val fragment = get(2)
                     if (fragment is EntertainmentFragment) {
-                        fragment.loadRedPacketAmount()
+                        fragment.loadRedPackAmount()
                     }
                 }
             }
@@ -578,7 +577,7 @@ class HomeVideoFragment: CoreKotFragment() {
             if (isNotEmpty()) {
                 val fragment = get(2)
                 if (fragment is EntertainmentFragment) {
-                    fragment.setFragmentVisible(isVisibleToUser)
+                    fragment.setVisible(isVisibleToUser)
                 }
             }
         }
@@ -602,7 +601,7 @@ class HomeVideoFragment: CoreKotFragment() {
             if (isNotEmpty()) {
                 val fragment = get(2)
                 if (fragment is EntertainmentFragment) {
-                    fragment.showPublishing(publishParam)
+                    fragment.setPublishParam(publishParam)
                     return
                 }
             }
