@@ -9,21 +9,21 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity
-import com.evsazo.lwblibrary.base.ApiConstants
+import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpManager
 import com.evsazo.lwblibrary.statistical.StatisticalUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.soltalia.loginmodule.bean.CityRegionBean
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.view.OptionsPickerView
 
 /**
  * Promotion page. Buy requires a login, makes sure a saved address exists (collecting one if not),
@@ -37,7 +37,7 @@ class IPhoneActiveActivity : BaseActivity() {
     private var areaName = ""
     private val blank = ""
     private var provinceName = ""
-    private var picker: b_2<*>? = null
+    private var picker: OptionsPickerView<*>? = null
 
     override fun getLayoutView(): Int {
         return R.layout.activity_iphone_active
@@ -48,7 +48,7 @@ class IPhoneActiveActivity : BaseActivity() {
      * does nothing. If the request fails, picker is never built.
      */
     override fun initData() {
-        HttpManager.getInstance(this).get(ApiConstants.CITY_REGION,  object : HttpCallback {
+        HttpManager.getInstance(this).get(ApiEndpoints.CITY_REGION,  object : HttpCallback {
             override fun onSuccess(dataObj: JSONObject) {
                 LogUtil.getInstance().d("==dataObj:${dataObj.toJSONString()}")
                 val dataJson = dataObj.getJSONArray("data")
@@ -97,13 +97,13 @@ class IPhoneActiveActivity : BaseActivity() {
             // An empty token means not logged in. The user goes to login and no order is
             // attempted.
             if (token.isEmpty()){
-                JumpUtil.startLogin(this@IPhoneActiveActivity)
+                BaseJumpUtil.startLogin(this@IPhoneActiveActivity)
             }else{
                 JSONObject().apply {
                     this["eventName"] = "5G立即购买"
                     StatisticalUtil.onEvent(this@IPhoneActiveActivity, StatisticalUtil.EVENT, "model_main_page", "main_recommend", this)
                 }
-                HttpManager.getInstance(this).get(ApiConstants.ADDRESS_LIST, object : HttpCallback {
+                HttpManager.getInstance(this).get(ApiEndpoints.ADDRESS_LIST, object : HttpCallback {
                     override fun onSuccess(obj: JSONObject) {
                         val dataArr = obj.getJSONArray("data")
                         // With no saved address (missing or empty data), the address form is shown
@@ -135,12 +135,12 @@ class IPhoneActiveActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.address_value1)?.setOnClickListener {
             if (BtnClickUtil.isFastClick(this, findViewById(R.id.address_value1)))
-                picker?.d()
+                picker?.show()
         }
     }
 
     private fun openCityPicker() {
-        picker = com.bigkoo.pickerview.b.a_2(this) { options1, options2, options3, v ->
+        picker = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this) { options1, options2, options3, v ->
             //返回的分别是三个级别的选中位置
             provinceName = if (provinces.size > 0) provinces[options1].name else blank
             cityName = if (cities.size > 0 && cities[options1].isNotEmpty()) cities[options1][options2].name else blank
@@ -148,10 +148,10 @@ class IPhoneActiveActivity : BaseActivity() {
                 areas[options1][options2][options3] else blank
             findViewById<TextView>(R.id.address_value1).text =
                 "$provinceName $cityName $areaName"
-        }.a("城市选择").d(20).a(Color.parseColor("#DD1A21")).b(Color.parseColor("#999999"))
-            .e(18).f(7).a(2.5F).a(false).a()
+        }.setTitleText("城市选择").setTitleSize(20).setSubmitColor(Color.parseColor("#DD1A21")).setCancelColor(Color.parseColor("#999999"))
+            .setContentTextSize(18).setItemVisibleCount(7).setLineSpacingMultiplier(2.5F).isDialog(false).build()
         // picker was assigned on the previous statement, so it is non-null here.
-        picker!!.a(provinces, cities, areas)
+        picker!!.setPicker(provinces, cities, areas)
 
     }
 
@@ -192,7 +192,7 @@ class IPhoneActiveActivity : BaseActivity() {
             this["status"] = "1"
         }
         // A new address is saved first, then the order is created from its success callback.
-        HttpManager.getInstance(this).post(ApiConstants.ADD_ADDRESS, params, object : HttpCallback {
+        HttpManager.getInstance(this).post(ApiEndpoints.ADD_ADDRESS, params, object : HttpCallback {
             override fun onSuccess(dataObj: JSONObject?) {
                 submitOrder()
             }
@@ -218,7 +218,7 @@ class IPhoneActiveActivity : BaseActivity() {
             this["pageSourceV2"] = ""
             this["productSpecId"] = "293333"
         }
-        HttpManager.getInstance(this).post(ApiConstants.CREATE_ORDER, params, object : HttpCallback {
+        HttpManager.getInstance(this).post(ApiEndpoints.CREATE_ORDER, params, object : HttpCallback {
             override fun onSuccess(obj: JSONObject) {
                 // data holds the order id passed to the payment page.
                 val orderId = obj.getString("data")

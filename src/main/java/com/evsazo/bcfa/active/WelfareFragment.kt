@@ -7,7 +7,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
-import com.evsazo.lwblibrary.utils.JumpUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.CustomGridItemDecoration
 import com.evsazo.lwblibrary.widget.CustomStaggerGridLayoutManager
@@ -72,9 +72,9 @@ class WelfareFragment : com.evsazo.lwblibrary.base.CoreKotFragment() {
 
         // Requests run in the fragment's lifecycle scope and are cancelled with it.
         recyclerview?.setOnLoadMoreListener { lifecycleScope.launch { loadNextPage() } }
-        recyclerAdapter?.OooOo0O { view, position ->
+        recyclerAdapter?.setOnItemClickListener { view, position ->
             val entity = goodsList!!.get(position) as MallGoodsBean
-            JumpUtil.startShopDetail(mActivity, view, entity)
+            BaseJumpUtil.startShopDetail(mActivity, view, entity)
         }
     }
 

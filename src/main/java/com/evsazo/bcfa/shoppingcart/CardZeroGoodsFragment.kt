@@ -12,7 +12,6 @@ import com.evsazo.lwblibrary.bean.banner.AdvertHomePageImageBean
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.github.jdsjlzx.ItemDecoration.DividerDecoration
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
@@ -52,10 +51,10 @@ class CardZeroGoodsFragment : CoreKotFragment() {
         }
         this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.layoutManager = layoutManager
 
-        val itemDecoration = DividerDecoration.OooO0O0(mActivity)
-            .OooO0o0(R.dimen.dp_10)
-            .OooO0OO(R.color.color_0000)
-            .OooO00o()
+        val itemDecoration = DividerDecoration.Builder(mActivity)
+            .setHeight(R.dimen.dp_10)
+            .setColorResource(R.color.color_0000)
+            .build()
         this.view?.findViewById<LRecyclerView>(R.id.recyclerview)?.addItemDecoration(itemDecoration)
 
         // Pull-to-refresh is off and refresh() does nothing, so the list is only ever appended to.
@@ -73,7 +72,7 @@ class CardZeroGoodsFragment : CoreKotFragment() {
 
     override fun initData() {
         view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setOnLoadMoreListener { startLoadMore() }
-        recyclerViewAdapter?.OooOo0O { view, position -> onItemClick(view, position) }
+        recyclerViewAdapter?.setOnItemClickListener { view, position -> onItemClick(view, position) }
     }
 
     override fun loadData() {
@@ -212,7 +211,7 @@ class CardZeroGoodsFragment : CoreKotFragment() {
         // The position indexes goodsList, which holds the same items as the adapter.
         val bean = goodsList!![position]
         if (bean is MallGoodsBean) {
-            JumpUtil.startShopDetail(mActivity, view, bean)
+            BaseJumpUtil.startShopDetail(mActivity, view, bean)
         } else if (bean is AdvertHomePageImageBean) {
             BaseJumpUtil.openUrl(mActivity, view, bean)
         }

@@ -16,7 +16,7 @@ import com.evsazo.bcfa.bean.shoppingcart.ProductDiscountListBean;
 import com.evsazo.bcfa.bean.shoppingcart.ShoppingBean;
 import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter;
 import com.evsazo.lwblibrary.base.adapter.SuperViewHolder;
-import com.evsazo.lwblibrary.utils.JumpUtil;
+import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.utils.MoneyUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -78,15 +78,15 @@ public class ShoppingAdapter extends ListBaseAdapter<ShoppingBean> {
         recyclerView.setNoMore(true);
         shoppingListAdapter.replaceAll(productList);
         //商品点击监听
-        lRecyclerViewAdapter.OooOo0O((itemView, itemPosition) -> {
+        lRecyclerViewAdapter.setOnItemClickListener((itemView, itemPosition) -> {
             // itemPosition is read against productList, the same list handed to replaceAll above.
             ShoppingBean.ProductListBean productListBean = productList.get(itemPosition);
             LogUtil.Companion.d("shopItemClick name="+productListBean.getProductName());
             LogUtil.Companion.d("shopItemClick id="+productListBean.getProductId());
             if(shoppingBean.getShelfId() != null) {
-                JumpUtil.INSTANCE.startShopDetail((Activity) context,itemView,null,productListBean.getActivityType(),"" + productListBean.getProductId(), productListBean.getProductImg(), "" + productListBean.getShelvesId(), null, null, "");
+                BaseJumpUtil.INSTANCE.startShopDetail((Activity) context,itemView,null,productListBean.getActivityType(),"" + productListBean.getProductId(), productListBean.getProductImg(), "" + productListBean.getShelvesId(), null, null, "");
             }else{
-                JumpUtil.INSTANCE.startShopDetail((Activity) context,itemView,null,productListBean.getActivityType(),"" + productListBean.getProductId(), productListBean.getProductImg(), "", null, null, "");
+                BaseJumpUtil.INSTANCE.startShopDetail((Activity) context,itemView,null,productListBean.getActivityType(),"" + productListBean.getProductId(), productListBean.getProductImg(), "", null, null, "");
             }
         });
 

@@ -26,7 +26,6 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.JumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MallGoodsListModel
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -155,7 +154,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
         likeGoodsAdapter = MallLikeGoodsAdapter(mActivity, "0")
         recyclerAdapter = LRecyclerViewAdapter(likeGoodsAdapter)
         nestedRv?.setAdapter(recyclerAdapter)
-        nestedRv?.OooOOOo(ResourceIds.color.load_more_hint, ResourceIds.color.load_more_hint, ResourceIds.color.load_more_background)
+        nestedRv?.setFooterViewColor(ResourceIds.color.load_more_hint, ResourceIds.color.load_more_hint, ResourceIds.color.load_more_background)
 
         if (showSignIcon){
             this.view?.findViewById<View>(R.id.back_icon)?.visible()
@@ -251,12 +250,12 @@ class UserCenterIntegerFragment: CoreKotFragment() {
         // The click position indexes goodsList, so goodsList has to stay in the same order and
         // length as the adapter's data. Null entries are ignored, and only MallGoodsBean items
         // open a detail page.
-        recyclerAdapter!!.OooOo0O({ view: View?, position: Int ->
-            val moduleDto: BaseMallGoodsBean = goodsList!![position] ?: return@OooOo0O
+        recyclerAdapter!!.setOnItemClickListener({ view: View?, position: Int ->
+            val moduleDto: BaseMallGoodsBean = goodsList!![position] ?: return@setOnItemClickListener
                 if (moduleDto is MallGoodsBean){
                     val mallGoodsBean = moduleDto
                     val shelvesId = if (mallGoodsBean.shelvesId != null) mallGoodsBean.shelvesId else ""
-                    JumpUtil.startShopDetail(mActivity, view, mallGoodsBean)
+                    BaseJumpUtil.startShopDetail(mActivity, view, mallGoodsBean)
                 }
         })
 

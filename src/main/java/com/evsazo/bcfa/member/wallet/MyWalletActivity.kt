@@ -17,10 +17,10 @@ import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.invisible
 import com.evsazo.lwblibrary.utils.visible
-import qmyx.api.ApiUrl
+import app.api.ApiEndpoints
 import qmyx.http.ApiManager
 import qmyx.http.ResponseCallback
-import qmyx.json.JsonResult
+import qmyx.json.JsonObject
 import qmyx.router.Router
 
 @Route(path = "/qmyx/withdrawalCash/activity")
@@ -60,14 +60,14 @@ class MyWalletActivity : BaseDataBindingActivity<ActivityMyWalletBinding>(), Vie
     var isFirst = true
     private fun loadData(showLoading: Boolean = true) {
         if (showLoading) showLoading()
-        ApiManager.getInstance(this).getWithoutParams(ApiUrl.wallet_index, object : ResponseCallback {
+        ApiManager.getInstance(this).getWithoutParams(ApiEndpoints.wallet_index, object : ResponseCallback {
             override fun onFail(error: String) {
                 // The empty layout carries the retry button, which calls loadData again with the
                 // loading view.
                 showEmpty()
             }
 
-            override fun onSuccess(userOb: JsonResult) {
+            override fun onSuccess(userOb: JsonObject) {
                 val amount = userOb.getString("money")
                 val withdrawal = userOb.getString("withdrawal")
                 val waitSettleAmount = userOb.getString("waitSettleAmount")

@@ -204,7 +204,7 @@ class HomeGoodsFragment : CoreKotFragment() {
 
     override fun initData() {
 
-        view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.OooOoO { refreshLayout ->
+        view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.setOnRefreshListener { refreshLayout ->
             onRefresh(refreshLayout)
         }
         // The refresh listener is registered, but the layout is disabled right after, so
@@ -266,7 +266,7 @@ class HomeGoodsFragment : CoreKotFragment() {
 
         // This throws NullPointerException if goodsAdapter2 has not been assigned before initData
         // runs.
-        goodsAdapter2!!.OooOo0O { view, position ->
+        goodsAdapter2!!.setOnItemClickListener { view, position ->
             onItemClick(view, position)
         }
 
