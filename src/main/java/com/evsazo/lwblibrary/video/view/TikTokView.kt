@@ -30,7 +30,7 @@ import com.evsazo.lwblibrary.utils.time.CustomCountDownTimer
 import com.evsazo.lwblibrary.video.danmaku.QDanmakuView
 
 import com.alibaba.android.arouter.launcher.ARouter
-import app.task.OooO0o
+import app.task.PlayStateListener
 import qmyx.danmaku.render.DanmakuPlayer
 import master.flame.danmaku.controller.IDanmakuView
 import qmyx.model.DanmakuTimer
@@ -56,7 +56,7 @@ class TikTokView : FrameLayout, IControlComponent {
     private var loadingView: ProgressBar? = null
     private var likeView: ImageView? = null
     private var controlWrapper: ControlWrapper? = null
-    private var appPlayListener: OooO0o? = null
+    private var appPlayListener: PlayStateListener? = null
     private var likeRunnable: Runnable? = null
 
     private var countdownTime: Long = 0
@@ -312,7 +312,7 @@ class TikTokView : FrameLayout, IControlComponent {
         onDoubleClickListener = listener
     }
 
-    fun setAppPlayListener(playListener: OooO0o?) {
+    fun setAppPlayListener(playListener: PlayStateListener?) {
         appPlayListener = playListener
     }
 
