@@ -49,6 +49,11 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
      * it must be set before then.
      */
     protected Activity activity;
+
+    /** The same host activity under the name the app's fragments read it by. */
+    protected Activity getMActivity() {
+        return activity;
+    }
     protected boolean visibleToUser = false;
     protected boolean hasLoaded = false;
     /**
