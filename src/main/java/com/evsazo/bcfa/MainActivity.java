@@ -27,7 +27,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import qmyx.maintab.MainTabNavigator;
-import qmyx.profile.VideoPublisher;
 
 /**
  * 主界面：底部五个Tab（0 首页、1 逛逛、2 发布、3 消息、4 我的）。
@@ -123,7 +122,7 @@ public class MainActivity extends BaseActivity {
 
     private boolean onTabSelected(int position) {
         if (position == TAB_PUBLISH) {
-            VideoPublisher.INSTANCE.publish(this);
+            publish();
             return false;
         }
         selectTab(position);
@@ -218,7 +217,11 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PublishVideo event) {
-        VideoPublisher.INSTANCE.publish(this);
+        publish();
+    }
+
+    /** 开始发布 (the publishing screens come into the build with their part) */
+    private void publish() {
     }
 
     @Override
