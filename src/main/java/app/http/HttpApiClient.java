@@ -455,6 +455,18 @@ public class HttpApiClient {
         postObject(p, jsonObject, callback);
     }
 
+    public void postJson(String p, JsonObject jsonObject, final Callback callback) {
+        postObject(p, jsonObject, callback);
+    }
+
+    public void postObject(String url, SimpleRequest params, final Callback callback) {
+        JsonObject jsonObject = new JsonObject();
+        for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
+            jsonObject.put(e.getKey(), e.getValue().get(0));
+        }
+        postObject(url, jsonObject, callback);
+    }
+
     public void postWithoutParams(String url, final Callback callback) {
         createRequest("POST");
         ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(url)).tag(this)).enqueue(new StringCallback() {

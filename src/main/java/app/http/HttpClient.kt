@@ -134,8 +134,7 @@ open class HttpClient(protected val activity: Activity?) {
     suspend fun fetchString(url: String, params: Any?): String? = send(Method2.POST, url, params, false)
     suspend fun <T> post(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, false, true)
     suspend fun post(url: String, params: Any?, showError: Boolean): String? = send(Method2.POST, url, params, false, showError)
-    @Suppress("UNCHECKED_CAST")
-    suspend fun <T> post(url: String, params: Any?): T? = send(Method2.POST, url, params, false) as T?
+    suspend fun post(url: String, params: Any?): String? = send(Method2.POST, url, params, false)
     suspend fun <T> postAs(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, false, true)
     suspend fun <T> postSuspend(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, false, true)
     suspend fun <T> postObject(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, true, true)

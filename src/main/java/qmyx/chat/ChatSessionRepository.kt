@@ -8,6 +8,7 @@ import com.evsazo.bcfa.bean.chat.ChatSession
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import app.api.ApiEndpoints
 import app.http.Callback
+import qmyx.json.JsonObject
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 
@@ -28,7 +29,7 @@ object ChatSessionRepository {
         request.put("pageSize", 20)
         request.put("sessionId", sessionId)
         HttpApiClient.getInstance(activity).post(ApiEndpoints.chatContentsApi, request, object : Callback {
-            override fun onSuccess(dataObj: JSONObject) {
+            override fun onSuccess(dataObj: JsonObject) {
             }
 
             override fun onFail(error: String) {
@@ -47,7 +48,7 @@ object ChatSessionRepository {
         // next page request.
         request.put("userId", UserInfoCache.getUserId(activity))
         HttpApiClient.getInstance(activity).get(ApiEndpoints.chatListApi, request, object : Callback {
-            override fun onSuccess(dataObj: JSONObject) {
+            override fun onSuccess(dataObj: JsonObject) {
                 // A missing "data" array still reaches the callback, as an empty list.
                 val dataArray: JSONArray? = dataObj.getJSONArray("data")
                 val sessions: MutableList<ChatSession?> =

@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 import qmyx.advert.AdvertRelationHelper
 import app.api.ApiEndpoints
 import app.http.Callback
+import qmyx.json.JsonObject
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 
@@ -131,7 +132,7 @@ class NewerFragment : CoreKotFragment() {
         setSearchWords(null)
         val request = SimpleRequest()
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.findKeywordAllApi, request, object : Callback {
-            override fun onSuccess(`object`: JSONObject?) {
+            override fun onSuccess(`object`: JsonObject?) {
                 val words = ArrayList<String>()
                 val data = `object`?.getJSONArray("data")
                 val size = data?.size ?: 0
