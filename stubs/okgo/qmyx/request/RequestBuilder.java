@@ -14,6 +14,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -72,12 +73,14 @@ public abstract class RequestBuilder<R extends RequestBuilder<R>> {
     }
 
     public Request toRequest() {
-        Request.Builder builder = new Request.Builder().url(url).tag(Object.class, tag);
         HttpParams all = HttpManager.getInstance().getCommonHeaders();
         all.put(headers);
+        // Device names and the like may hold non-ASCII text, which a header carries as it is.
+        Headers.Builder headerBuilder = new Headers.Builder();
         for (Map.Entry<String, List<String>> e : all.urlParamsMap.entrySet()) {
-            for (String v : e.getValue()) builder.header(e.getKey(), v);
+            for (String v : e.getValue()) headerBuilder.addUnsafeNonAscii(e.getKey(), v);
         }
+        Request.Builder builder = new Request.Builder().url(url).tag(Object.class, tag).headers(headerBuilder.build());
         return withBody(builder).build();
     }
 
