@@ -24,4 +24,9 @@ public class OAIdHelper {
             listener.onIdsValid(false, "");
         }
     }
+
+    /** The same ask with the id service's certificate, which the server hands out (WelcomeActivity). */
+    public void getDeviceIds(Context context, String certificate) {
+        getDeviceIds(context);
+    }
 }
