@@ -3,7 +3,9 @@ package app.apk;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 
 /**
@@ -39,9 +41,10 @@ public class RequestClient {
     /** The channel the package was built for, from the manifest's meta-data "com.openinstall.CHANNEL". */
     public String getChannelFlag() {
         try {
-            android.os.Bundle meta = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
-            return meta == null ? "" : String.valueOf(meta.get("com.openinstall.CHANNEL") == null ? "" : meta.get("com.openinstall.CHANNEL"));
+            Bundle meta = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object channel = meta == null ? null : meta.get("com.openinstall.CHANNEL");
+            return channel == null ? "" : String.valueOf(channel);
         } catch (Exception e) {
             return "";
         }
