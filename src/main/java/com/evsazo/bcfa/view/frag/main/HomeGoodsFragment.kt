@@ -553,7 +553,7 @@ class HomeGoodsFragment : CoreKotFragment() {
         }
 
         if (!goodsList3.isNullOrEmpty()) {
-            goodsAdapter!!.addAll(goodsList3)
+            goodsAdapter!!.addAll2(goodsList3!!)
             showContentView()
 
             // Twenty or more items advance pageIndex, so the next request asks for the following
@@ -988,7 +988,7 @@ class HomeGoodsFragment : CoreKotFragment() {
             var dyArr: JsonObject? = result?.getJsonObject("data")
 
             // 处理goods
-            var list = mutableListOf<MallGoodsBean>()
+            var list = mutableListOf<BaseMallGoodsBean>()
             var arr: JsonArray? = dyArr?.getJsonArray("list")
             if (arr != null && arr.size > 0) {
                 for (i in 0 until arr.size) {
@@ -1629,11 +1629,11 @@ class HomeGoodsFragment : CoreKotFragment() {
         EventBus.getDefault().register(this)
         initRefresh()
         // CustomLinearLayoutManager禁止滚动
-        val bottomLayoutManager = CustomLinearLayoutManager(mContext)
+        val bottomLayoutManager = CustomLinearLayoutManager(mActivity)
         bottomLayoutManager.setScrollEnabled(false)
         multiply_banner?.layoutManager = bottomLayoutManager
         bottomLayoutManager.orientation = RecyclerView.VERTICAL
-        bottomBannerAdapter = MallBottomBannerAdapter(mContext)
+        bottomBannerAdapter = MallBottomBannerAdapter(mActivity)
         bottomBannerAdapter?.setShowBannerIndicator(false)
         val bottomRAdapter = bottomBannerAdapter?.let { LRecyclerViewAdapter(it) }
         bannerRecyclerAdapter = bottomRAdapter
@@ -1642,11 +1642,11 @@ class HomeGoodsFragment : CoreKotFragment() {
         gridDecoration =  CustomGridItemDecoration(
             0,
             2,
-            mContext.resources.getDimensionPixelSize(R.dimen.dp_2),
-            mContext.resources.getDimensionPixelSize(R.dimen.dp_4)
+            mActivity.resources.getDimensionPixelSize(R.dimen.dp_2),
+            mActivity.resources.getDimensionPixelSize(R.dimen.dp_4)
         )
         staggerLayoutManager = CustomStaggerGridLayoutManager(
-            mContext,
+            mActivity,
             2,
             StaggeredGridLayoutManager.VERTICAL
         )
@@ -1663,12 +1663,12 @@ class HomeGoodsFragment : CoreKotFragment() {
         recycler_view?.layoutManager = staggerLayoutManager
 
         likeGoodsAdapter = MallLikeGoodsAdapter(
-            mContext,
+            mActivity,
             "1"
         )
         goodsAdapter2 = LRecyclerViewAdapter(likeGoodsAdapter)
 
-        val width = ScreenUtil.getScreenWidth(mContext)
+        val width = ScreenUtil.getScreenWidth(mActivity)
 
         //使用的是自定义的可指定maxwidth的imageview
         home_top_head?.setImageMaxWidth(R.drawable.home_bg_cover2, width)
@@ -1676,7 +1676,7 @@ class HomeGoodsFragment : CoreKotFragment() {
 
         recycler_view?.adapter = goodsAdapter2
 
-        val footerView = LoadingFooter(mContext)
+        val footerView = LoadingFooter(mActivity)
         footerView.setLoadingHint("加载中...")
         footerView.setHintTextColor(R.color.color_99)
         footerView.setNoMoreHint("已到底部")

@@ -19,7 +19,7 @@ import qmyx.mall.MallRepository
         putInt("pageSize", 20)
         putString("subjectId", "354")
     }
-    val resultResp = HttpClient.getInstance(mActivity).requestWithParams(ApiEndpoints.BCFA_MALL_SCORE_LIST, params, JsonObject::class.java)
+    val resultResp = HttpClient.getInstance(requireActivity()).requestWithParams(ApiEndpoints.BCFA_MALL_SCORE_LIST, params, JsonObject::class.java)
     // The list is read only when "data" is present. Otherwise nothing is added.
     val dataList = if (resultResp?.getString("data") != null) resultResp.getJsonObject("data")?.getJsonArray("list") else null
     if (dataList != null && dataList.size > 0) {

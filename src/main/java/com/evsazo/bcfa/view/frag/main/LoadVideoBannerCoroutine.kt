@@ -10,7 +10,7 @@ import qmyx.video.VideoGoodsRepository
  * 获取视频横幅产品列表，并封装为 GoodsVideoBannerBean 对象
  */
  internal suspend fun HomeGoodsFragment.loadVideoBannerCoroutine(videoBanner: Ref.ObjectRef<GoodsVideoBannerBean?>) {
-    val mallGoodsList = VideoGoodsRepository.loadVideoGoods(mActivity, "-1", 1)
+    val mallGoodsList = VideoGoodsRepository.loadVideoGoods(requireActivity(), "-1", 1)
     // A null or empty result leaves videoBanner as it was, so the banner is only built when there
     // are goods.
     if (mallGoodsList != null && mallGoodsList.isNotEmpty()) {

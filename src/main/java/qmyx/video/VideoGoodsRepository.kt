@@ -1,0 +1,30 @@
+package qmyx.video
+
+import android.app.Activity
+import com.evsazo.lwblibrary.bean.video.MeasurementBean
+import app.api.ApiEndpoints
+import app.http.HttpClient
+import qmyx.http.RequestParams
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
+
+/**
+ * 视频商品：the review videos of a category (a page of ten), for the video banner of the home feed.
+ */
+object VideoGoodsRepository {
+
+    /** A failed request or an empty page gives null. */
+    suspend fun loadVideoGoods(activity: Activity, categoryId: String, pageNum: Int): List<MeasurementBean>? {
+        val params = RequestParams()
+        params.putString("categoryId", categoryId)
+        params.putInt("pageNum", pageNum)
+        params.putInt("pageSize", 10)
+        val result = HttpClient.getInstance(activity).requestWithParams(ApiEndpoints.BCFA_MEASUREMENT_LIST, params, JsonObject::class.java)
+        val array = result?.getJsonArray("data") ?: return null
+        val list = ArrayList<MeasurementBean>()
+        for (i in 0 until array.size) {
+            list.add(JsonUtil.parseObject(array.getString(i), MeasurementBean::class.java))
+        }
+        return list.ifEmpty { null }
+    }
+}
