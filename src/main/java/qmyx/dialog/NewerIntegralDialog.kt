@@ -17,7 +17,7 @@ class NewerIntegralDialog(var mActivity: Activity, val callback: (() -> Unit)? =
     override fun bindListeners() {
         findViewById<CustomImageView>(R.id.iv_btn)?.setOnClickListener {
             // The dialog is dismissed whether or not the callback runs.
-            if (BtnClickUtil.isFastClick(mContext, it)) {
+            if (BtnClickUtil.isFastClick(context, it)) {
                 callback?.invoke()
             }
             dismiss()

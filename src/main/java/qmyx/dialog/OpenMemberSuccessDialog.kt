@@ -61,7 +61,7 @@ class OpenMemberSuccessDialog(
 
     override fun bindListeners() {
         findViewById<CustomImageView>(R.id.iv_bg)?.setOnClickListener{view->
-            if (BtnClickUtil.isFastClick(mContext, view)) {
+            if (BtnClickUtil.isFastClick(context, view)) {
                 // The callback gets false only when isFastClick passes; the dialog is dismissed
                 // either way.
                 callback?.invoke(false)

@@ -58,7 +58,7 @@ class CountUpLauncher(
                 // the padding.
                 fragment.setRedPackAmount(current.element.toString())
             } else {
-                fragment.setRedPackText("$money元")
+                fragment.setRedPackText("${money}元")
             }
         }
     }

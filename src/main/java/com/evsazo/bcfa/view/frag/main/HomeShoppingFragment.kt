@@ -180,7 +180,7 @@ class HomeShoppingFragment : CoreKotFragment() {
                 if(tabFragments?.size?:0 > 1 && tabFragments!![1] is Newer4Fragment){
                     val newer4Fragment = tabFragments!![1] as Newer4Fragment
 
-                    val statusBarColor = newer4Fragment.getStatusBarColor()
+                    val statusBarColor = newer4Fragment.statusBarColor
                     indicator?.setColors(Color.parseColor("#141414"), statusBarColor)
                 }else{
                     indicator?.setColors(Color.parseColor("#141414"), Color.parseColor("#FFFFFF"))
@@ -598,9 +598,9 @@ class HomeShoppingFragment : CoreKotFragment() {
         // The click event is reported whether or not the click check above passed.
         val params = JsonObject()
         params.put("eventName", "点击搜索")
-        StatisticsUtil.reportEvent(
+        StatisticsUtil.sendPageEvent(
             mActivity,
-            StatisticsUtil.EVENT_TYPE_CLICK,
+            StatisticsUtil.TYPE_CLICK,
             "model_main_page",
             "main_recommend",
             params
@@ -707,7 +707,7 @@ class HomeShoppingFragment : CoreKotFragment() {
                 findViewById<CustomImageView>(R.id.message_btn)!!.invisible()
 
                 if (position != 0) {
-                    StatisticsUtil.reportCustomEvent(mActivity, "qmyx_event_IndexUserTest")
+                    StatisticsUtil.reportUmengEvent(mActivity, "qmyx_event_IndexUserTest")
                 }
 
             }

@@ -56,7 +56,7 @@ private suspend fun HomeShoppingFragment.shouldStopRedPackTask(): Boolean {
     }
 
     // 未登录 当天未提示过则直接展示领取1元免单
-    if (!UserInfoCache.isLogin(mActivity)) {
+    if (!UserInfoCache.isLogin(requireActivity())) {
         // Each tip shows at most once per calendar day: today's "yyyyMMdd" stamp is compared with
         // the stored one.
         val day1Pay = SimpleDateFormat("yyyyMMdd").format(Date())
@@ -77,7 +77,7 @@ private suspend fun HomeShoppingFragment.shouldStopRedPackTask(): Boolean {
             val day1Pay = SimpleDateFormat("yyyyMMdd").format(Date())
             val oldOnePayDay = SharedPreUtil.get("key_1point_tip_day", "")
             // The one-point tip is skipped whenever hasPayOrderCheck reports true.
-            val canShowOnePointDialog = !NewcomerDialogs.hasPayOrderCheck(mActivity)
+            val canShowOnePointDialog = !NewcomerDialogs.hasPayOrderCheck(requireActivity())
             if (canShowOnePointDialog && day1Pay != oldOnePayDay) {
                 // 领取1元免单
                 showOnePointTip()
@@ -85,7 +85,7 @@ private suspend fun HomeShoppingFragment.shouldStopRedPackTask(): Boolean {
             }
 
             val tempResult =
-                (mActivity as BaseActivity).run { BuTieDialog.loadTaskStatus(this) }
+                (requireActivity() as BaseActivity).run { BuTieDialog.loadTaskStatus(this) }
             // A false task status ends the sequence and starts the red pack flow.
             if (!tempResult) {
                 markDialogShown()
@@ -111,7 +111,7 @@ private suspend fun HomeShoppingFragment.shouldStopRedPackTask(): Boolean {
             if (day0Data == oldZeroDay) {
                 // 领取1元免单
                 val oldOnePayDay = SharedPreUtil.get("key_1point_tip_day", "")
-                val canShowOnePointDialog = !NewcomerDialogs.hasPayOrderCheck(mActivity)
+                val canShowOnePointDialog = !NewcomerDialogs.hasPayOrderCheck(requireActivity())
                 if (canShowOnePointDialog && day0Data != oldOnePayDay) {
                     showOnePointTip()
                     return true
@@ -129,7 +129,7 @@ private suspend fun HomeShoppingFragment.shouldStopRedPackTask(): Boolean {
         1 -> {
 
             val tempResult =
-                (mActivity as BaseActivity).run { BuTieDialog.loadTaskStatus(this) }
+                (requireActivity() as BaseActivity).run { BuTieDialog.loadTaskStatus(this) }
             if (!tempResult) {
                 markDialogShown()
                 return false
@@ -144,7 +144,7 @@ private suspend fun HomeShoppingFragment.shouldStopRedPackTask(): Boolean {
 
             // 领取1元免单
             val oldOnePayDay = SharedPreUtil.get("key_1point_tip_day", "")
-            val canShowOnePointDialog = !NewcomerDialogs.hasPayOrderCheck(mActivity)
+            val canShowOnePointDialog = !NewcomerDialogs.hasPayOrderCheck(requireActivity())
             if (canShowOnePointDialog && day0Data != oldOnePayDay) {
                 showOnePointTip()
             }
@@ -172,9 +172,9 @@ private fun HomeShoppingFragment.showOnePointTip() {
     // Stamp and index are written right after the dialog is requested, so closing it without
     // acting still counts as shown today.
     val curDay1Pay = SimpleDateFormat("yyyyMMdd").format(Date())
-    BuTieDialog.showCountdownDialog(mActivity) {
-        if (!UserInfoCache.isLogin(mActivity)) {
-            BaseJumpUtil.startLogin(mActivity)
+    BuTieDialog.showCountdownDialog(requireActivity()) {
+        if (!UserInfoCache.isLogin(requireActivity())) {
+            BaseJumpUtil.startLogin(requireActivity())
         } else {
             Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5PagesUrl() + "onePointPay/index.html").navigation()
             BuTieDialog.dismissAnimDialog()
@@ -189,7 +189,7 @@ private fun HomeShoppingFragment.showOnePointTip() {
  */
 private fun HomeShoppingFragment.showZeroPointTip() {
     val curDay = SimpleDateFormat("yyyyMMdd").format(Date())
-    BuTieDialog.showFireworksDialog(mActivity) {
+    BuTieDialog.showFireworksDialog(requireActivity()) {
         // Switches to the shopping tab's first page and closes every activity except the main one.
         EventDispatcher.getInstance().post(MainTabSwitch(0, 1, "购物"))
         view?.findViewById<ViewPager?>(R.id.viewpager)?.setCurrentItem(0)

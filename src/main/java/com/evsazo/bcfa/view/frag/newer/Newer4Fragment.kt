@@ -605,7 +605,7 @@ class Newer4Fragment : CoreKotFragment() {
         // The tapped item is scrolled into place before the detail screen opens for
         // goods[position].
         ViewPagerScrollHelper.smoothScrollToView(recyclerView, itemView)
-        BaseJumpUtil.startShopDetail(mActivity, mSource, goods[position])
+        BaseJumpUtil.startShopDetail(mActivity, itemView, goods[position])
     }
 
     override fun onResume() {
