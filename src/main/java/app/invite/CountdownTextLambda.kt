@@ -6,9 +6,6 @@ import kotlinx.coroutines.withContext
 import qmyx.coroutines.CoroutineLauncher
 import qmyx.coroutines.DispatcherProvider
 
-/**
- * 倒计时文本更新 Lambda
- */
 
 class CountdownTextLambda(
     private val textView: TextView
