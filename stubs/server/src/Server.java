@@ -1005,6 +1005,11 @@ class Handlers {
                 for (Object i : (List<Object>) o.get("orderInfoList")) ((Map<String, Object>) i).put("orderinfoStatus", to);
                 return o;
             }
+            case "isPayOrder": {
+                // Whether the signed-in user has paid for an order (a newcomer has not); signed out: no.
+                for (Object o : matching("orders", "userId", uid)) if (Server.same(((Map<String, Object>) o).get("payStatus"), 1)) return true;
+                return false;
+            }
             case "orderCount": {
                 Map<String, Object> out = new LinkedHashMap<>();
                 String[] keys = {"obligation", "delivereding", "delivery", "complete", "close"};
