@@ -104,8 +104,8 @@ object MeasurementRepository {
                     dataJsonArray = jsonObject?.getJsonArray("data")
                 }
 
-                if (dataJsonArray != null && dataJsonArray.size() > 0) {
-                    val size = dataJsonArray.size()
+                if (dataJsonArray != null && dataJsonArray.size > 0) {
+                    val size = dataJsonArray.size
                     for (i in 0 until size) {
                         val measurementBean = JsonUtil.parseObject(
                             dataJsonArray.getString(i),
@@ -235,8 +235,8 @@ object MeasurementRepository {
             override fun onSuccess(jsonObject: JsonObject?) {
                 val list = ArrayList<BaseMeasurementBean>()
                 val jVideo = jsonObject?.getJsonArray("data")
-                if (jVideo != null && jVideo.size() > 0) {
-                    val size = jVideo.size()
+                if (jVideo != null && jVideo.size > 0) {
+                    val size = jVideo.size
                     for (i in 0 until size) {
                         val measurementBean = JsonUtil.parseObject(
                             jVideo.getString(i),
@@ -289,8 +289,8 @@ object MeasurementRepository {
                 } else {
                     jsonObject?.getJsonArray("data")
                 }
-                if (jVideo != null && jVideo.size() > 0) {
-                    val size = jVideo.size()
+                if (jVideo != null && jVideo.size > 0) {
+                    val size = jVideo.size
                     for (i in 0 until size) {
                         val measurementBean = JsonUtil.parseObject(
                             jVideo.getString(i),
@@ -384,8 +384,8 @@ object MeasurementRepository {
                 val `object` = jsonObject?.getJsonArray("list")
                 // total is read from the same response as the page, before the list is parsed.
                 val total = jsonObject?.getIntValue("total")
-                if (`object` != null && `object`.size() > 0) {
-                    val size = `object`.size()
+                if (`object` != null && `object`.size > 0) {
+                    val size = `object`.size
                     for (i in 0 until size) {
                         val measurementBean = JsonUtil.parseObject(
                             `object`.getString(i),
@@ -431,8 +431,8 @@ object MeasurementRepository {
                 val list = ArrayList<MeasurementCommentBean.DynamicCommentReplyResponsesBean?>()
                 val `object` = jsonObject?.getJsonArray("list")
                 val total = jsonObject?.getIntValue("total")
-                if (`object` != null && `object`.size() > 0) {
-                    val size = `object`.size()
+                if (`object` != null && `object`.size > 0) {
+                    val size = `object`.size
                     for (i in 0 until size) {
                         val measurementBean = JsonUtil.parseObject(
                             `object`.getString(i),
@@ -469,8 +469,8 @@ object MeasurementRepository {
             override fun onSuccess(jsonObject: JsonObject?) {
                 val list: MutableList<NewFansBean> = ArrayList<NewFansBean>()
                 val jVideo = jsonObject?.getJsonArray("data")
-                if (jVideo != null && jVideo.size() > 0) {
-                    val size = jVideo.size()
+                if (jVideo != null && jVideo.size > 0) {
+                    val size = jVideo.size
                     for (i in 0 until size) {
                         val measurementBean = JsonUtil.parseObject(
                             jVideo.getString(i),
@@ -523,8 +523,8 @@ object MeasurementRepository {
                     dataJsonArray = jsonObject?.getJsonArray("data")
                 }
 
-                if (dataJsonArray != null && dataJsonArray.size() > 0) {
-                    val size = dataJsonArray.size()
+                if (dataJsonArray != null && dataJsonArray.size > 0) {
+                    val size = dataJsonArray.size
                     for (i in 0 until size) {
                         val measurementBean = JsonUtil.parseObject(
                             dataJsonArray.getString(i),
@@ -565,8 +565,8 @@ object MeasurementRepository {
             // Only data is read here, not dynamicList, and each item is re-serialised from its
             // object form before parsing.
             dataJsonArray = jsonObject?.getJsonArray("data")
-            if (dataJsonArray != null && dataJsonArray.size() > 0) {
-                val size = dataJsonArray.size()
+            if (dataJsonArray != null && dataJsonArray.size > 0) {
+                val size = dataJsonArray.size
                 for (i in 0 until size) {
                     val measurementBean = JsonUtil.parseObject(
                         dataJsonArray.getJsonObject(i).toJsonString(),
@@ -607,8 +607,8 @@ object MeasurementRepository {
                     dataJsonArray = jsonObject?.getJsonArray("data")
                 }
 
-                if (dataJsonArray != null && dataJsonArray.size() > 0) {
-                    val size = dataJsonArray.size()
+                if (dataJsonArray != null && dataJsonArray.size > 0) {
+                    val size = dataJsonArray.size
                     for (i in 0 until size) {
                         val measurementBean = JsonUtil.parseObject(
                             dataJsonArray.getString(i),
@@ -697,8 +697,8 @@ object MeasurementRepository {
                     callback.onWaitFlag(waitDynamic)
                 }
 
-                if (dataJsonArray != null && dataJsonArray.size() > 0) {
-                    val size = dataJsonArray.size()
+                if (dataJsonArray != null && dataJsonArray.size > 0) {
+                    val size = dataJsonArray.size
                     for (i in 0 until size) {
                         val measurementBean = JsonUtil.parseObject(
                             dataJsonArray.getString(i),
@@ -795,8 +795,8 @@ object MeasurementRepository {
                 val jVideo = jsonObject?.getJsonArray("data")
                 // Unlike the other list loaders, onLoaded runs only when data has at least one
                 // item; an empty or missing array yields only onComplete.
-                if (jVideo != null && jVideo.size() > 0) {
-                    val size = jVideo.size()
+                if (jVideo != null && jVideo.size > 0) {
+                    val size = jVideo.size
                     for (i in 0 until size) {
                         val measurementBean = JsonUtil.parseObject(
                             jVideo.getString(i),

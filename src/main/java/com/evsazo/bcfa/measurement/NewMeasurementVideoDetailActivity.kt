@@ -42,7 +42,7 @@ import com.evsazo.lwblibrary.video.view.IjkVideoView
 import com.evsazo.lwblibrary.widget.dialog.LoadingDialogUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.layout.CustomRelativeLayout
-import com.evsazo.lwblibrary.widget.viewpager.VerticalViewPager
+import com.welbelio.viewpager.VerticalViewPager
 import kotlinx.android.synthetic.main.activity_measurement_douyin_video.*
 import qmyx.model.DanmakuItem
 import qmyx.model.DanmakuTimer

@@ -76,7 +76,7 @@ import com.evsazo.lwblibrary.widget.layout.CustomRelativeLayout
 import com.evsazo.lwblibrary.widget.progressbar.CircleProgressBar2
 import com.evsazo.lwblibrary.widget.scrollnum.MultiScrollNumber
 import com.evsazo.lwblibrary.widget.textview.MediumBoldTextView
-import com.evsazo.lwblibrary.widget.viewpager.VerticalViewPager
+import com.welbelio.viewpager.VerticalViewPager
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -1020,10 +1020,9 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                     val data = videoListBean[0]
                     if (measurementBean!!.id == data.id) {
                         measurementList[0] = data
-                        measurementList[0]!!.setLike(measurementBean!!.isLike)
-                        measurementList[0]!!.setAttention(measurementBean!!.isAttention)
-                        measurementList[0]!!.setPraiseNum(measurementBean!!.getPraiseNum())
-
+                        measurementList[0]!!.isLike = measurementBean!!.isLike
+                        measurementList[0]!!.isAttention = measurementBean!!.isAttention
+                        measurementList[0]!!.praiseNum = measurementBean!!.praiseNum
                         LogUtil.d("videoGoodsId","a goodsid=${measurementList[0]!!.productId}, goodsName=${measurementList[0]!!.productName}")
 
                         // The goods view is hidden only when the old entry had a product and the
@@ -1147,9 +1146,9 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                                 if (measurementBean!!.id == data.id) {
                                     LogUtil.getInstance().d("==loadMoreData:" + measurementListBean.data.size)
                                     measurementList[0] = data
-                                    measurementList[0]!!.setLike(measurementBean!!.isLike)
-                                    measurementList[0]!!.setAttention(measurementBean!!.isAttention)
-                                    measurementList[0]!!.setPraiseNum(measurementBean!!.getPraiseNum())
+                                    measurementList[0]!!.isLike = measurementBean!!.isLike
+                                    measurementList[0]!!.isAttention = measurementBean!!.isAttention
+                                    measurementList[0]!!.praiseNum = measurementBean!!.praiseNum
                                     measurementListBean.data?.removeAt(0)
                                 }
                             }
@@ -1764,7 +1763,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
 
                 jsonArray?.forEach {
                     val item = JsonUtil.parseObject(it.toString(), MeasurementBean::class.java) as MeasurementBean
-                    item.setViewType(1)
+                    item.viewType = 1
                     videoArray.add(item as com.evsazo.lwblibrary.bean.video.BaseMeasurementBean)
                 }
 
@@ -1772,7 +1771,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 if (measurementList.size == 1) {
                     for (i in videoArray.indices) {
                         val item = videoArray[i]
-                        if (item is MeasurementBean && item.getId() == measurementList[0].getId()) {
+                        if (item is MeasurementBean && item.id == measurementList[0].id) {
                             videoArray.removeAt(i)
                             break
                         }
@@ -1872,7 +1871,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         bodyData.put("content", barrageContent)
         // The barrage is tied to the video at the pager's current item.
         val bean = measurementList[view!!.findViewById<VerticalViewPager>(R.id.viewpager).getCurrentItem()]
-        bodyData.put("dynamicId", bean.getId())
+        bodyData.put("dynamicId", bean.id)
         HttpApiClient.getInstance(mActivity).postObject(
             ApiEndpoints.addBarrageApi,
             bodyData,
@@ -2541,7 +2540,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                         // every item by that author gets the new follow state.
                         if (it.userId == measurementList[i].userId.toString()) {
                             changed = true
-                            measurementList[i].setAttention(it.status.toString())
+                            measurementList[i].isAttention = it.status.toString()
                             // Only matching items are flagged isUpdate; all others are reset to
                             // false, which lets the adapter tell the changed rows apart.
                             measurementList[i].isUpdate = true
@@ -2569,7 +2568,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                             } else {
                                 measurementList[i].praiseNum -= 1
                             }
-                            measurementList[i].setLike(it.status)
+                            measurementList[i].isLike = it.status
                             measurementList[i].isUpdate = true
                         } else {
                             measurementList[i].isUpdate = false

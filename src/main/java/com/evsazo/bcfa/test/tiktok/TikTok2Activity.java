@@ -18,7 +18,7 @@ import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.utils.cache.PreloadManager;
 import com.evsazo.lwblibrary.video.controller.TikTokController;
 import com.evsazo.lwblibrary.video.view.IjkVideoView;
-import com.evsazo.lwblibrary.widget.viewpager.VerticalViewPager;
+import com.welbelio.viewpager.VerticalViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -331,7 +331,7 @@ class CareFragment : CoreKotFragment() {
                 // the video screen.
                 needResumePlay = true
                 if (categoryId == "") {
-                    if (mCurMeasurementBean!=null&&bean.getId() == mCurMeasurementBean!!.getId()) {
+                    if (mCurMeasurementBean!=null&&bean.id == mCurMeasurementBean!!.id) {
                         LogUtil.d("measurementBean "+"isAttention 7 = " + bean.isAttention)
                         LogUtil.d("gotoVideo","h")
                         Router.getInstance()
@@ -352,7 +352,7 @@ class CareFragment : CoreKotFragment() {
                     // In category mode, reopening the row that is already playing passes curTime,
                     // so the video screen can continue from the same point. This path reads
                     // mVideoView with !!.
-                    if (mCurMeasurementBean!=null&&bean.getId() == mCurMeasurementBean!!.getId()) {
+                    if (mCurMeasurementBean!=null&&bean.id == mCurMeasurementBean!!.id) {
                         LogUtil.d("measurementBean "+"isAttention 9 = " + bean.isAttention)
                         LogUtil.d("gotoVideo","j")
                         Router.getInstance()
@@ -383,7 +383,7 @@ class CareFragment : CoreKotFragment() {
             if (bean is MeasurementBean) {
                 needResumePlay = true
                 if (categoryId == "") {
-                    if (mCurMeasurementBean!=null&&bean.getId() == mCurMeasurementBean!!.getId()) {
+                    if (mCurMeasurementBean!=null&&bean.id == mCurMeasurementBean!!.id) {
                         LogUtil.d("measurementBean "+"isAttention 7 = " + bean.isAttention)
                         LogUtil.d("gotoVideo","h")
                         Router.getInstance()
@@ -401,7 +401,7 @@ class CareFragment : CoreKotFragment() {
                             .navigation()
                     }
                 } else {
-                    if (mCurMeasurementBean!=null&&bean.getId() == mCurMeasurementBean!!.getId()) {
+                    if (mCurMeasurementBean!=null&&bean.id == mCurMeasurementBean!!.id) {
                         LogUtil.d("measurementBean "+"isAttention 9 = " + bean.isAttention)
                         LogUtil.d("gotoVideo","j")
                         Router.getInstance()

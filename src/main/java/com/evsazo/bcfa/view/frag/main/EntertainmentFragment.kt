@@ -69,7 +69,6 @@ import qmyx.http.HttpClient
 import qmyx.http.RequestParams
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.loading.LoadingUtil
 import app.video.measure.MeasurementRepository
 import app.video.measure.VideoListRepository
 import app.video.measure.VideoPublisher
@@ -99,7 +98,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
     private var mCountdownTime: Long = 0 //倒计时
     private var mStartTime: Long = 0
     private var mVideoView: IjkVideoView? = null
-    private var mCurHolder: EntertainmentAdapter.ViewHolder? = null
+    private var mCurHolder: EntertainmentAdapter.VideoViewHolder? = null
     private var mCurVideoId: Int? = null
     private var countDownTimer: CustomCountDownTimer? = null
     var isPlayCompleted = false
@@ -232,11 +231,11 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
     private fun toggleDanmaku(view: View) {
         if (isBarrage) {
             isBarrage = false
-            mCurHolder?.tiktokView?.qDanmakuView?.hide()
+            mCurHolder?.tikTokView?.qDanmakuView?.hide()
             danmaku_btn?.setImageResource(R.drawable.icon_tan_off)
         } else {
             isBarrage = true
-            mCurHolder?.tiktokView?.qDanmakuView?.show()
+            mCurHolder?.tikTokView?.qDanmakuView?.show()
             danmaku_btn?.setImageResource(R.drawable.icon_tan_on)
         }
     }
@@ -328,7 +327,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         lifecycleScope.launch {
             // 下拉刷新时由刷新控件提示，否则显示加载框
             if (refreshRunnable == null) {
-                LoadingUtil.show(loadingDialog)
+                showLoading()
             }
             // The first page replaces the whole list. videoPage is advanced after each response so
             // the next call asks for the following page.
@@ -342,7 +341,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             if (refreshRunnable != null) {
                 refreshRunnable?.run()
             } else {
-                LoadingUtil.dismiss(loadingDialog)
+                dismissLoading()
             }
         }
     }
@@ -358,7 +357,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             if (videos.isNullOrEmpty()) {
                 bottomInputHidden = true
             }
-            LoadingUtil.dismiss(loadingDialog)
+            dismissLoading()
             if (refreshRunnable != null) {
                 refreshRunnable?.run()
             }
@@ -401,9 +400,9 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         mEntertainmentAdapter?.setEntertainmentFragment(this)
         mEntertainmentAdapter?.setVideoPlayStateListener(this)
         mEntertainmentAdapter?.setAppPlayListener(this)
-        mEntertainmentAdapter?.setActionListener(object : EntertainmentAdapter.VideoAdapterCallback {
+        mEntertainmentAdapter?.setActionListener(object : EntertainmentAdapter.VideoActionListener {
 
-            override fun onAvatarClick(userId: String?) {
+            override fun onAuthorClick(userId: String?) {
                 if (mEntertainmentListener != null) {
                     mEntertainmentListener?.onAvatarClick(userId!!)
                 } else {
@@ -605,11 +604,11 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         for (i in 0 until vChildCount) {
             val v: View? = viewpager?.getChildAt(i)
             if (v == null || v.tag == null) continue
-            val holder = v.tag as EntertainmentAdapter.ViewHolder
-            if (holder.mPosition == position) {
+            val holder = v.tag as EntertainmentAdapter.VideoViewHolder
+            if (holder.position == position) {
                 mEntertainmentAdapter?.playAt(position)
                 if (mCurHolder != null) {
-                    mCurHolder?.tiktokView!!.stopFloatWindow()
+                    mCurHolder?.tikTokView!!.stopFloatWindow()
                 }
                 // The single shared player is released and detached from its old container before
                 // it is added to the new page's container. A view can have only one parent, so
@@ -647,8 +646,8 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                 curVideoId = bean.id
                 mEntertainmentListener?.onReplyClick(bean.userId.toString())
                 val playUrl = mPreloadManager!!.getPlayUrl(bean.video)
-                holder.tiktokView.setData(bean, true)
-                mVideoController!!.addControlComponent(holder.tiktokView, true)
+                holder.tikTokView.setData(bean, true)
+                mVideoController!!.addControlComponent(holder.tikTokView, true)
                 // When the container already holds more than one child, the player goes in at
                 // index 0 so it is drawn beneath the existing views.
                 if (holder.mPlayerContainer.childCount > 1) {
@@ -703,7 +702,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         reply_listView?.setAdapter(mAdapter)
         reply_listView?.setLoadMoreEnabled(false)
         MeasurementRepository.loadCommentList(mActivity, curId.toString(), videoList[curPos].userId.toString(), comPage, object : MeasurementCommentCallback {
-            override fun onSuccess(totalComment: Int, data: List<MeasurementCommentBean>) {
+            override fun onResult(totalComment: Int, data: List<MeasurementCommentBean>) {
                 totalCommentNum = totalComment
                 mCommentList?.clear()
                 mCommentList?.addAll(data)
@@ -748,8 +747,8 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                 barragesBean.setContent(content)
                 barragesBean.setUser(true)
                 videoList[curPos].barrages?.add(barragesBean)
-                mCurHolder?.tiktokView?.qDanmakuView?.addTextDanmaku(
-                        "0", content, mCurHolder?.tiktokView?.qDanmakuView!!.currentTime + 800, true)
+                mCurHolder?.tikTokView?.qDanmakuView?.addTextDanmaku(
+                        "0", content, mCurHolder?.tikTokView?.qDanmakuView!!.currentTime + 800, true)
             }
 
             override fun onFail(msg: String?) {}
@@ -1056,30 +1055,30 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         }
         MeasurementRepository.followUser(requireActivity(), bean.userId.toString(), "", object : DualBooleanCallback {
             override fun onResult(success: Boolean, followed: Boolean) {
-                val holder = mEntertainmentAdapter?.getHolderById(bean.id)
+                val holder = mEntertainmentAdapter?.getHolder(bean.id)
                 // Branches on the bean's attention state at callback time, not on the callback's
                 // arguments. "1" means followed and "" means not. On unfollow the stored follow
                 // count is clamped at 0.
-                if (bean.isAttention() == "1") { //取消关注
+                if (bean.isAttention == "1") { //取消关注
                     var follow = UserInfoCache.getFollow(context) - 1
                     if (follow < 0) {
                         follow = 0
                     }
                     UserInfoCache.saveFollow(context, follow)
-                    bean.setAttention("")
+                    bean.isAttention = ""
                     holder?.followIcon?.visibility = View.INVISIBLE
                     TCToastUtils.showToast("已取消关注")
                 } else {
                     val follow = UserInfoCache.getFollow(context) + 1
                     UserInfoCache.saveFollow(context, follow)
-                    bean.setAttention("1")
+                    bean.isAttention = "1"
                     holder?.followIcon?.visibility = View.INVISIBLE
                     TCToastUtils.showToast("关注成功")
                 }
                 mEntertainmentAdapter?.getActionListener()?.onAttentionChanged(bean.userId.toString())
 
                 EventBus.getDefault().post(VideoUserStatusEvent(
-                        bean.userId.toString(), bean.id, bean.isAttention(), null
+                        bean.userId.toString(), bean.id, bean.isAttention, null
                 ))
             }
 
@@ -1119,19 +1118,19 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         showLoading()
         // The current like state is sent with the request. The callback then flips it locally and
         // moves praiseNum by one in the same direction.
-        MeasurementRepository.toggleLike(requireActivity(), bean.id.toString(), bean.isLike() == 1, object : DualBooleanCallback {
+        MeasurementRepository.toggleLike(requireActivity(), bean.id.toString(), bean.isLike == 1, object : DualBooleanCallback {
             override fun onResult(like: Boolean, unLike: Boolean) {
-                val holder = mEntertainmentAdapter?.getHolderById(bean.id)
-                if (bean.isLike() == 1) {
+                val holder = mEntertainmentAdapter?.getHolder(bean.id)
+                if (bean.isLike == 1) {
                     bean.praiseNum = bean.praiseNum - 1
-                    bean.setLike(0)
+                    bean.isLike = 0
                     tv.text = "点赞"
                     holder?.praiseTotal?.visibility = View.INVISIBLE
                     holder?.praiseIcon?.setImageResource(R.drawable.icon_praise_white)
                     TCToastUtils.showToast("已取消点赞")
                 } else {
                     bean.praiseNum = bean.praiseNum + 1
-                    bean.setLike(1)
+                    bean.isLike = 1
                     tv.text = "已点赞"
                     holder?.praiseTotal?.visibility = View.VISIBLE
                     holder?.praiseIcon?.setImageResource(R.drawable.icon_praise_2)
@@ -1141,7 +1140,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                 // Every registered subscriber receives this, including this fragment's own onEvent
                 // handler, which passes it to the adapter.
                 EventBus.getDefault().post(VideoUserStatusEvent(
-                        bean.userId.toString(), bean.id, null, bean.isLike(), null, bean.praiseNum, null
+                        bean.userId.toString(), bean.id, null, bean.isLike, null, bean.praiseNum, null
                 ))
                 holder?.commentTotal?.text = bean.praiseNum.toString()
             }
@@ -1223,7 +1222,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         }
         mVideoView?.release()
         mPreloadManager?.removeAllPreloadTask()
-        mCurHolder?.tiktokView?.qDanmakuView?.release()
+        mCurHolder?.tikTokView?.qDanmakuView?.release()
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this)
     }
@@ -1248,10 +1247,10 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                     for (i in videoList.indices) {
                         if (bean.userId == videoList[i].userId.toString()) {
                             isFollow = true
-                            videoList[i].setAttention(bean.status.toString())
-                            videoList[i].setUpdate(true)
+                            videoList[i].isAttention = bean.status.toString()
+                            videoList[i].isUpdate = true
                         } else {
-                            videoList[i].setUpdate(false)
+                            videoList[i].isUpdate = false
                         }
                     }
                     if (isFollow) {
@@ -1275,10 +1274,10 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                             } else {
                                 videoList[i].praiseNum = videoList[i].praiseNum - 1
                             }
-                            videoList[i].setLike(bean.status)
-                            videoList[i].setUpdate(true)
+                            videoList[i].isLike = bean.status
+                            videoList[i].isUpdate = true
                         } else {
-                            videoList[i].setUpdate(false)
+                            videoList[i].isUpdate = false
                         }
                     }
                     if (isFollow) {
@@ -1307,12 +1306,12 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
     override fun onPause() {
         super.onPause()
         EventBus.getDefault().post(VideoExit())
-        mCurHolder?.tiktokView?.setPagePause(true)
+        mCurHolder?.tikTokView?.setPagePause(true)
         mVideoView?.pause()
         if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
             mediaPlayer?.pause()
         }
-        mCurHolder?.tiktokView?.qDanmakuView?.pause()
+        mCurHolder?.tikTokView?.qDanmakuView?.pause()
         visibleToUser = false
         countDownTimer?.pause()
     }
@@ -1355,14 +1354,14 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             EventBus.getDefault().post(VideoEnter())
         }
         LogUtil.d("==onResume enter:$isUserVisible $isVisible")
-        mCurHolder?.tiktokView?.setPagePause(false)
+        mCurHolder?.tikTokView?.setPagePause(false)
         // Playback resumes only when both the visibility hint and the flag from setVisible are
         // true. The danmaku view and visibleToUser are restored regardless.
         if (isUserVisible && isVisible) {
             mVideoView?.resume()
             mediaPlayer?.start()
         }
-        mCurHolder?.tiktokView?.qDanmakuView?.resume()
+        mCurHolder?.tikTokView?.qDanmakuView?.resume()
         visibleToUser = true
         if (isUserVisible) {
             checkLoginTask()

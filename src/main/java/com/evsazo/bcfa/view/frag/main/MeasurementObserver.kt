@@ -9,7 +9,7 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.invisible
 import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.widget.layout.CustomRelativeLayout
-import com.evsazo.lwblibrary.widget.viewpager.VerticalViewPager
+import com.welbelio.viewpager.VerticalViewPager
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
