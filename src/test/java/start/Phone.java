@@ -23,5 +23,7 @@ public final class Phone {
         ShadowBuild.setSerial("unknown");
         ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a", "armeabi-v7a", "armeabi"});
         ShadowBuild.setDebuggable(false);
+        android.content.pm.ApplicationInfo info = org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo();
+        info.processName = info.packageName;
     }
 }
