@@ -1,7 +1,7 @@
 package com.evsazo.bcfa.view.frag.main
 
 import qmyx.json.JsonObject
-import app.http.oO000Oo
+import app.http.Callback
 
 /**
  * 金额请求回调
@@ -10,7 +10,7 @@ import app.http.oO000Oo
  *
  * @param fragment 首页Fragment实例
  */
-class AmountRequestCallback(private val fragment: HomeShoppingFragment) : oO000Oo {
+class AmountRequestCallback(private val fragment: HomeShoppingFragment) : Callback {
 
     /**
      * A failed request skips the count-up entirely and ends the task at once.

@@ -1,9 +1,9 @@
 package com.evsazo.bcfa.view.frag.main
 
 import qmyx.json.JsonObject
-import app.http.oO000Oo
+import app.http.Callback
 
-class AmountResultCallback internal constructor(private val fragment: VideoAndGoodsFragment) : oO000Oo {
+class AmountResultCallback internal constructor(private val fragment: VideoAndGoodsFragment) : Callback {
     /**
      * A failed request skips the amount animation but still restarts the task, so the cycle
      * continues.
