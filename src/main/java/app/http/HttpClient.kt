@@ -100,6 +100,7 @@ open class HttpClient(protected val activity: Activity?) {
     suspend fun <T> getObjectWithParams(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
     suspend fun <T> getForObject(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
     suspend fun <T> getJson(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
+    suspend fun <T> getParams(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
     suspend fun <T> getWithParams(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
     suspend fun <T> getWithoutParams(url: String, clazz: Class<T>): T? = get(url, null, clazz, true)
     suspend fun <T> getRequest(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)

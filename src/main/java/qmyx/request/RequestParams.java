@@ -1,0 +1,7 @@
+package qmyx.request;
+
+import app.http.SimpleRequest;
+
+/** Request parameters (app.http.SimpleRequest) under the name its callers here use. */
+public class RequestParams extends SimpleRequest {
+}
