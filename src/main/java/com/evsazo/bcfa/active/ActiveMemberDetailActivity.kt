@@ -44,7 +44,7 @@ import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.resize
@@ -676,7 +676,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
         this.findViewById<RecyclerView>(R.id.rv_detail_images).itemAnimator = null
         this.findViewById<RecyclerView>(R.id.rv_detail_images).adapter = detailImageAdapter
         StatusBarUtil.setTransparentForWindow(this)
-        StatusBarUtils.setTextDark(this, true)
+        StatusBarUtil.setTextDark(this, true)
     }
 
     override fun addListener() {

@@ -45,7 +45,7 @@ import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.coordinator.CustomBehavior
 import com.evsazo.lwblibrary.utils.gone
@@ -295,7 +295,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
 
     override fun initView() {
         StatusBarUtil.setTransparentForWindow(this)
-        StatusBarUtils.setTextDark(this, true)
+        StatusBarUtil.setTextDark(this, true)
         val alphavalue = findViewById<RelativeLayout>(R.id.title_view)?.background?.mutate()
         alphavalue?.alpha = 0
 

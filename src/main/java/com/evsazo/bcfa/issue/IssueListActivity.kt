@@ -11,7 +11,7 @@ import com.evsazo.lwblibrary.bean.product.ShoppingBean
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.listview.SDListView
 import app.analytics.StatisticsUtil
@@ -33,7 +33,7 @@ class IssueListActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtils.setTransparent(this)
+        StatusBarUtil.setTransparent(this)
 
     }
 

@@ -42,7 +42,7 @@ import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.TCTextUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.invisible
@@ -374,7 +374,7 @@ class IssueListActivity2 : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtils.setTransparent(this)
+        StatusBarUtil.setTransparent(this)
         StatusBarUtil.setDarkMode(this)
     }
 

@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceNestedScrollView
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.CustomLinearLayoutManager
@@ -114,7 +114,7 @@ class ShoppingHistoryActivity : BaseActivity() {
 
         likeLRecyclerAdapter = LRecyclerViewAdapter(likeAdapter)
         rv?.adapter = likeLRecyclerAdapter
-        StatusBarUtils.setColor(this, Color.WHITE)
+        StatusBarUtil.setColor(this, Color.WHITE)
     }
 
     /**

@@ -25,7 +25,7 @@ import com.evsazo.lwblibrary.app.AppConstants
 import com.evsazo.lwblibrary.base.BaseDataBindingActivity
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.setImage
 import com.evsazo.lwblibrary.utils.setRoundImage
 import com.evsazo.lwblibrary.utils.visible
@@ -167,7 +167,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
         footerView.setNoMoreHint("已到底部")
         footerView.setNoNetWorkHint("加载失败")
         binding.recyclerView.setLoadMoreFooter(footerView, true)
-        StatusBarUtils.setTransparent(this)
+        StatusBarUtil.setTransparent(this)
     }
 
 

@@ -33,7 +33,7 @@ import com.evsazo.lwblibrary.utils.AndroidWorkaroundUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.LogUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.setImage
 import com.evsazo.lwblibrary.utils.visible
@@ -544,7 +544,7 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.OnResizeListener 
         searchAssociateRecyclerAdapter = LRecyclerViewAdapter(searchAssociateAdapter)
         findViewById<LRecyclerView>(R.id.search_key_list)?.adapter = searchAssociateRecyclerAdapter
 
-        StatusBarUtils.setTransparent(this@SearchKeyActivity)
+        StatusBarUtil.setTransparent(this@SearchKeyActivity)
     }
 
     override fun getLayoutView(): Int {

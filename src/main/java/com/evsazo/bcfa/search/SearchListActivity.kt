@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.base.adapter.LTPagerAdapter
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.indictors.ScaleTransitionPagerTitleView
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -211,6 +211,6 @@ class SearchListActivity : BaseActivity() {
     override fun initView() {
         findViewById<CustomImageView>(R.id.bg_search_new_top2)?.setUseDefaultPlaceholder(false)
         findViewById<CustomImageView>(R.id.bg_search_new_top2)?.setImage(R.drawable.bg_search_new_top2)
-        StatusBarUtils.setTransparent(this)
+        StatusBarUtil.setTransparent(this)
     }
 }

@@ -49,6 +49,8 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
      * it must be set before then.
      */
     protected Activity activity;
+    /** The same host activity, under the name the fragments read it by. */
+    protected Activity mActivity;
     protected boolean visibleToUser = false;
     protected boolean hasLoaded = false;
     /**
@@ -260,6 +262,7 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
         super.onAttach(context);
         // The host context must be an Activity, or this cast throws ClassCastException.
         this.activity = (Activity) context;
+        this.mActivity = this.activity;
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.SpanClickable
 import com.evsazo.lwblibrary.utils.StatusBarUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.clear
 import com.evsazo.lwblibrary.utils.gone
@@ -264,7 +264,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
         findViewById<TextView?>(LoginResources.LoginIds.login_agreement_text)?.text = buildAgreementText()
         findViewById<TextView?>(LoginResources.LoginIds.login_agreement_text)?.movementMethod = LinkMovementMethod.getInstance()
 
-        StatusBarUtils.setTransparent(this)
+        StatusBarUtil.setTransparent(this)
         // The one-key login is attempted as soon as the screen is built.
         startOneKeyLogin()
     }

@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.indictors.ScaleTransitionPagerTitleView
 import com.evsazo.lwblibrary.widget.image.CustomImageView
@@ -104,7 +104,7 @@ class MeOrderActivity : BaseActivity(), OrderFragment.OrderStatusChangeListener 
             intent.getIntExtra("select_index", 0)
         magicIndicator = findViewById<MagicIndicator>(com.soltalia.loginmodule.R.id.magicIndicator2)
         viewPager = findViewById<ViewPager>(com.soltalia.loginmodule.R.id.viewPager2)
-        StatusBarUtils.setTransparent(this) // 透明
+        StatusBarUtil.setTransparent(this) // 透明
         StatusBarUtil.setDarkMode(this) // 黑色文字
     }
 

@@ -18,7 +18,7 @@ import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.indictors.ScaleTransitionPagerTitleView
 import kotlinx.android.synthetic.main.activity_mall_new_brand.*
 import app.analytics.StatisticsUtil
@@ -155,11 +155,11 @@ class MallNewBrandHomeActivity : BaseActivity() {
                     if(fragment.getPosition()>ScreenUtil.dp2px(this@MallNewBrandHomeActivity,140f)){
                         title_view?.setBackgroundColor(Color.WHITE)
                         back?.setImageResource(R.drawable.ic_toolbar_arrow_left_black)
-                        StatusBarUtils.setTextDark(this@MallNewBrandHomeActivity,true)
+                        StatusBarUtil.setTextDark(this@MallNewBrandHomeActivity,true)
                     }else{
                         back?.setImageResource(R.drawable.ic_toolbar_arrow_left_white)
                         title_view?.setBackgroundColor(Color.TRANSPARENT)
-                        StatusBarUtils.setTextDark(this@MallNewBrandHomeActivity,false)
+                        StatusBarUtil.setTextDark(this@MallNewBrandHomeActivity,false)
                     }
                     //刷新头部
                     if(navigator!=null){
@@ -205,14 +205,14 @@ class MallNewBrandHomeActivity : BaseActivity() {
                     }
                     title_view?.setBackgroundColor(Color.WHITE)
                     back?.setImageResource(R.drawable.ic_toolbar_arrow_left_black)
-                    StatusBarUtils.setTextDark(this@MallNewBrandHomeActivity,true)
+                    StatusBarUtil.setTextDark(this@MallNewBrandHomeActivity,true)
                 }else{
                     if (!needsRefresh && lastPosition >= ScreenUtil.dp2px(this@MallNewBrandHomeActivity,140f)) {
                         needsRefresh = true
                     }
                     back?.setImageResource(R.drawable.ic_toolbar_arrow_left_white)
                     title_view?.setBackgroundColor(Color.TRANSPARENT)
-                    StatusBarUtils.setTextDark(this@MallNewBrandHomeActivity,false)
+                    StatusBarUtil.setTextDark(this@MallNewBrandHomeActivity,false)
                 }
                 if (needsRefresh) {
                     if(navigator!=null){

@@ -7,7 +7,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.bcfa.databinding.ActivityNewMall2Binding
 import com.evsazo.bcfa.view.frag.mall.NewMall2Fragment
 import com.evsazo.lwblibrary.base.BaseDataBindingActivity
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.visible
 import kotlin.jvm.JvmField
@@ -31,7 +31,7 @@ class NewMall2Activity: BaseDataBindingActivity<ActivityNewMall2Binding>()
 
     override fun initView() {
 
-        StatusBarUtils.setTextDark(this, true)
+        StatusBarUtil.setTextDark(this, true)
     }
 
     override fun initData() {

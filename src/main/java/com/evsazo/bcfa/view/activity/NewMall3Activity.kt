@@ -8,7 +8,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.bcfa.databinding.ActivityNewMall3Binding
 import com.evsazo.bcfa.view.frag.mall.NewMall3Fragment
 import com.evsazo.lwblibrary.base.BaseDataBindingActivity
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import kotlin.jvm.JvmField
 import app.analytics.StatisticsUtil
 
@@ -32,7 +32,7 @@ class NewMall3Activity: BaseDataBindingActivity<ActivityNewMall3Binding>()
 
     override fun initView() {
 
-        StatusBarUtils.setTextDark(this, true)
+        StatusBarUtil.setTextDark(this, true)
     }
 
     override fun initData() {

@@ -1,0 +1,16 @@
+package com.evsazo.lwblibrary.utils.recycle;
+
+/**
+ * The goods grids' gaps (px): rowSpacing between rows, columnSpacing between columns and
+ * edgeSpacing at the left and right edges.
+ */
+public class CustomGridItemDecoration extends GridItemDecoration {
+
+    public CustomGridItemDecoration(int rowSpacing, int spanCount, int columnSpacing, int edgeSpacing) {
+        super(rowSpacing, spanCount, columnSpacing, edgeSpacing);
+    }
+
+    public CustomGridItemDecoration(float rowSpacing, int spanCount, float columnSpacing, float edgeSpacing) {
+        super(rowSpacing, spanCount, columnSpacing, edgeSpacing);
+    }
+}
