@@ -49,8 +49,11 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
      * it must be set before then.
      */
     protected Activity activity;
-    /** The same host activity, under the name the fragments read it by. */
-    protected Activity mActivity;
+
+    /** The same host activity under the name the app's fragments read it by. */
+    protected Activity getMActivity() {
+        return activity;
+    }
     protected boolean visibleToUser = false;
     protected boolean hasLoaded = false;
     /**
@@ -262,7 +265,6 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
         super.onAttach(context);
         // The host context must be an Activity, or this cast throws ClassCastException.
         this.activity = (Activity) context;
-        this.mActivity = this.activity;
     }
 
     @Override

@@ -5,8 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * A vertical list layout whose scrolling can be switched off (for a list inside another
- * scrolling view).
+ * 可关闭纵向滚动的 LinearLayoutManager：列表嵌在另一可滚动视图里时用 setScrollEnabled(false)。
  */
 public class CustomLinearLayoutManager extends LinearLayoutManager {
 
@@ -16,17 +15,12 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         super(context);
     }
 
-    public void setScrollEnabled(boolean scrollEnabled) {
-        this.scrollEnabled = scrollEnabled;
+    public void setScrollEnabled(boolean enabled) {
+        this.scrollEnabled = enabled;
     }
 
     @Override
     public boolean canScrollVertically() {
         return scrollEnabled && super.canScrollVertically();
-    }
-
-    @Override
-    public boolean canScrollHorizontally() {
-        return scrollEnabled && super.canScrollHorizontally();
     }
 }

@@ -285,12 +285,12 @@ class HomeVideoFragment: CoreKotFragment() {
 
         fragments?.add(TopicFragment())
         fragments?.add(EntertainmentFragment().apply {
-            setHomeVideoFragment(this@HomeVideoFragment)
-            setMainActivity(this@HomeVideoFragment.mainActivity)
+            homeVideoFragment = this@HomeVideoFragment
+            mainActivity = this@HomeVideoFragment.mainActivity
             // A publish that arrived before the pages existed is handed to the new entertainment
             // page once, then cleared.
             pendingPublishParam?.let {
-                showPublishing(it)
+                setPublishParam(it)
                 pendingPublishParam = null
             }
         })
@@ -394,7 +394,7 @@ class HomeVideoFragment: CoreKotFragment() {
                             bottomVisible = false
                         }
                         StatusBarUtil.setTextDark(mActivity, false)
-                        (fragments!![2] as EntertainmentFragment).setBottomInputHidden(false)
+                        (fragments!![2] as EntertainmentFragment).playerInputView = false
                         view?.findViewById<RelativeLayout>(R.id.top_view)?.visible()
                     }
 
@@ -564,7 +564,7 @@ class HomeVideoFragment: CoreKotFragment() {
                 if (isNotEmpty()) {
                     val fragment = get(2)
                     if (fragment is EntertainmentFragment) {
-                        fragment.loadRedPacketAmount()
+                        fragment.loadRedPackAmount()
                     }
                 }
             }
@@ -577,7 +577,7 @@ class HomeVideoFragment: CoreKotFragment() {
             if (isNotEmpty()) {
                 val fragment = get(2)
                 if (fragment is EntertainmentFragment) {
-                    fragment.setFragmentVisible(isVisibleToUser)
+                    fragment.setVisible(isVisibleToUser)
                 }
             }
         }
@@ -601,7 +601,7 @@ class HomeVideoFragment: CoreKotFragment() {
             if (isNotEmpty()) {
                 val fragment = get(2)
                 if (fragment is EntertainmentFragment) {
-                    fragment.showPublishing(publishParam)
+                    fragment.setPublishParam(publishParam)
                     return
                 }
             }

@@ -1,9 +1,10 @@
 package com.evsazo.bcfa.view.frag.main
+
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The whole body is loadGoods, run as an extension on HomeGoodsFragment.
+ * The whole body is initRecyclerView, run as an extension on HomeGoodsFragment.
  */
 internal suspend fun HomeGoodsFragment.LoadGoodsCoroutine(scope: CoroutineScope) {
-    loadGoods()
+    initRecyclerView()
 }

@@ -38,8 +38,7 @@ class NewerGoodsFragment : CoreKotFragment() {
 
     private var pageNum: Int = 1
     private var index: Int = -1
-    override val layoutId: Int
-        get() = R.layout.frag_goods
+    override fun getLayoutId(): Int = R.layout.frag_goods
 
     override fun initView(view: View?) {
         // Defaults to -1 when absent, which turns off adverts and banners.
@@ -200,10 +199,10 @@ class NewerGoodsFragment : CoreKotFragment() {
                 // index 为 0 时添加 Banner
                 advBanners?.let { list.addAll(it) }
             }
-            for (i in 0 until goods_arr.size()) {
+            for (i in 0 until goods_arr.size) {
                 val good = JsonUtil.parseObject(goods_arr.getString(i), MallGoodsBean::class.java)
                 // userType is checked after applyViewType, so the fixed style is the value kept.
-                MallRepository.instance.applyViewType(good)
+                MallRepository.applyViewType(good)
                 if ("3" == userType || "4" == userType) {
                     // 用户类型 3、4 使用固定样式
                     good.viewType = 13
@@ -239,9 +238,9 @@ class NewerGoodsFragment : CoreKotFragment() {
         val goods_arr = data?.getJsonArray("list")
         val goodsList: MutableList<BaseMallGoodsBean> = ArrayList()
         if (goods_arr != null && goods_arr.isEmpty() == false) {
-            for (i in 0 until goods_arr.size()) {
+            for (i in 0 until goods_arr.size) {
                 val good = JsonUtil.parseObject(goods_arr.getString(i), MallGoodsBean::class.java)
-                MallRepository.instance.applyViewType(good)
+                MallRepository.applyViewType(good)
                 if ("3" == userType || "4" == userType) {
                     // 用户类型 3、4 使用固定样式
                     good.viewType = 13
