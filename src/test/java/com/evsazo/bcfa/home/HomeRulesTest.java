@@ -1,0 +1,104 @@
+package com.evsazo.bcfa.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.invite.CountdownTextLambda;
+import app.invite.NewcomerDialogs;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.Dispatchers;
+import start.App;
+
+/** The rules the home's countdowns and its newcomer dialogs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRulesTest {
+
+    /** Runs a suspending call on the main thread, as the screens do, turning the main looper until it ends. */
+    private static Object onMain(Function<Continuation<Object>, Object> call) {
+        final Object[] box = new Object[1];
+        Continuation<Object> done = new Continuation<Object>() {
+            @Override
+            public CoroutineContext getContext() {
+                return Dispatchers.getMain();
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                box[0] = result == null ? Boolean.FALSE : result;
+            }
+        };
+        Object now = call.apply(done);
+        if (now != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            box[0] = now == null ? Boolean.FALSE : now;
+        }
+        long end = System.currentTimeMillis() + 10_000;
+        while (box[0] == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        if (box[0] instanceof kotlin.Result.Failure) {
+            throw new AssertionError(((kotlin.Result.Failure) box[0]).exception);
+        }
+        return box[0];
+    }
+
+    private static long secondsShown(CharSequence text) {
+        Matcher m = Pattern.compile("(\\d{2}):(\\d{2}):(\\d{2})后失效").matcher(text);
+        assertTrue("countdown text: " + text, m.matches());
+        return Long.parseLong(m.group(1)) * 3600 + Long.parseLong(m.group(2)) * 60 + Long.parseLong(m.group(3));
+    }
+
+    @Test
+    public void countdownShowsTheTimeLeftUntilMidnight() {
+        TextView text = new TextView(Robolectric.buildActivity(Activity.class).setup().get());
+        LocalDateTime midnight = LocalDate.now().plusDays(1).atStartOfDay();
+        // Both forms the invite timers use: show() (midnight by the Calendar) and invoke() (the end-of-day lambda).
+        for (int form = 0; form < 2; form++) {
+            text.setText("");
+            long left = Duration.between(LocalDateTime.now(), midnight).getSeconds();
+            CountdownTextLambda countdown = new CountdownTextLambda(text);
+            onMain(form == 0 ? countdown::show : countdown::invoke);
+            long shown = secondsShown(text.getText());
+            assertTrue(shown + " s shown, " + left + " s left", shown >= left - 2 && shown <= left);
+        }
+    }
+
+    @Test
+    public void aNewcomerIsAUserWithoutAPaidOrder() {
+        new App();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserInfoCache.saveToken("");
+        assertFalse((Boolean) onMain(c -> NewcomerDialogs.INSTANCE.hasPayOrderCheck(activity, c)));
+        // The stand-in's seed user has paid orders.
+        UserInfoCache.saveToken("tk-seed-user-1");
+        try {
+            assertTrue((Boolean) onMain(c -> NewcomerDialogs.INSTANCE.hasPayOrderCheck(activity, c)));
+        } finally {
+            UserInfoCache.saveToken("");
+        }
+    }
+}
