@@ -42,16 +42,16 @@ object BuTieDialog {
     var butieDialog: Dialog? = null
 
     var dialogView: View? = null
-    private var suppressed: Boolean = false
+    var suppressed: Boolean = false
 
     var pendingDialog: Dialog? = null
-    private var enabled: Boolean = false
+    var enabled: Boolean = false
     var animView: View? = null
     private var switchOn: Boolean = false
     private var overlayShown: Boolean = false
 
-    private var fireworksDialog: Dialog? = null
-    private var animDialog: Dialog? = null
+    var fireworksDialog: Dialog? = null
+    var animDialog: Dialog? = null
     private var taskLoaded: Boolean = false
 
     private fun dismissDialog(butieDialog: AdvanceDialog, it: View) {
@@ -365,11 +365,11 @@ object BuTieDialog {
         val fireworks = contentView.findViewById<CustomImageView>(ResourceIds.ViewIds.iv_anim_fireworks)
         val background = contentView.findViewById<CustomImageView>(ResourceIds.ViewIds.iv_bg)
         val clickHint = contentView.findViewById<CustomImageView>(ResourceIds.ViewIds.iv_anim_click)
-        fireworks.loadGif(
+        fireworks.setImageMaxWidth(
             "https://img.cdn.example/app/static/android/ic_anim_fireworks.gif",
             ScreenUtil.getScreenWidth(activity)
         )
-        background?.setAutoScale(false)
+        background?.setUseDefaultPlaceholder(false)
         background.setImage("https://img.cdn.example/app/static/android/bg_butie_dialog_bu.webp")
         clickHint.setImage("https://img.cdn.example/app/static/android/ic_anim_click.gif")
         contentView.findViewById<View>(ResourceIds.ViewIds.btn_action)
@@ -521,11 +521,11 @@ object BuTieDialog {
         var hasWithdrawal= loadTaskStatus(baseActivity)
         if(isShowImg){
             if(!hasWithdrawal){
-                showRedEnvelopeDialog(baseActivity,false)
+                showButieDialog(baseActivity,false)
             }
 
         }else{
-            showClickDialog(baseActivity,hasWithdrawal)
+            showButieDialog(baseActivity,hasWithdrawal)
         }
 
     }

@@ -21,20 +21,20 @@ import java.util.Calendar
 object RedPackOpenDialog {
 
     suspend fun show(activity: BaseActivity, triggerInviteNewerAlert: ((Boolean) -> Unit)?, isStartAnim: Boolean, isClickOpen: Boolean, renderDialogCallback: ((Dialog, View, String) -> Unit)?) {
-        LogUtil.d("showOpen", "isRedPackRequesting=${BuTieDialog.isSuppressed()}, isShowing = ${BuTieDialog.instance.getButieDialog()?.isShowing == true} ${System.currentTimeMillis()}")
+        LogUtil.d("showOpen", "isRedPackRequesting=${BuTieDialog.suppressed}, isShowing = ${BuTieDialog.butieDialog?.isShowing == true} ${System.currentTimeMillis()}")
         // Returns early while another flow's dialog is showing. None of these early returns change
         // the suppressed flag.
-        if (BuTieDialog.getFireworksDialog()?.isShowing == true) {
+        if (BuTieDialog.fireworksDialog?.isShowing == true) {
             return
         }
-        if (BuTieDialog.getAnimDialog()?.isShowing == true) {
+        if (BuTieDialog.animDialog?.isShowing == true) {
             return
         }
-        if (BuTieDialog.isSuppressed()) {
+        if (BuTieDialog.suppressed) {
             // 在请求，不可以重复请求接口
             return
         }
-        BuTieDialog.instance.getButieDialog()?.let {
+        BuTieDialog.butieDialog?.let {
             if (it.isShowing) {
                 // 正在展示，不再展示
                 return
@@ -42,11 +42,11 @@ object RedPackOpenDialog {
         }
         // Set before the suspending load, so a second call made during it returns at the check
         // above. Cleared on the early return below and at the end.
-        BuTieDialog.setSuppressed(true)
-        val data = BuTieDialog.instance.loadTaskStatus(activity)
+        BuTieDialog.suppressed = true
+        val data = BuTieDialog.loadTaskStatus(activity)
         // A true result shows nothing and reports false to the caller.
         if (data) {
-            BuTieDialog.setSuppressed(false)
+            BuTieDialog.suppressed = false
             triggerInviteNewerAlert?.invoke(false)
             return
         }
@@ -74,15 +74,15 @@ object RedPackOpenDialog {
             renderDate()
         }, 150)
 
-        BuTieDialog.instance.setDialogView(itemView)
+        BuTieDialog.dialogView = itemView
 
         val open = itemView.findViewById<View>(ResourceIds.ViewIds.btn_open)
         open.setOnClickListener { it ->
             if (BtnClickUtil.isFastClick(activity, it)) {
                 // The flag is false while the dialog is shown and becomes true only through this
                 // open tap.
-                BuTieDialog.setEnabled(true)
-                BuTieDialog.instance.openRedPackDialog(activity, dialog, itemView, isClickOpen, triggerInviteNewerAlert, renderDialogCallback)
+                BuTieDialog.enabled = true
+                BuTieDialog.openBuTieDialog(activity, dialog, itemView, isClickOpen, triggerInviteNewerAlert, renderDialogCallback)
             }
         }
 
@@ -99,16 +99,16 @@ object RedPackOpenDialog {
         // Clearing the references makes the showing-dialog check above pass again for later calls.
         dialog.setOnDismissListener {
             // 弹窗关闭时清空弹窗和视图的引用
-            BuTieDialog.instance.setButieDialog(null)
-            BuTieDialog.instance.setDialogView(null)
+            BuTieDialog.butieDialog = null
+            BuTieDialog.dialogView = null
         }
 
         try {
             dialog.show()
 
-            BuTieDialog.setEnabled(false)
+            BuTieDialog.enabled = false
             // Registered only after show() succeeds, so a failed show leaves no stale reference.
-            BuTieDialog.instance.setButieDialog(dialog)
+            BuTieDialog.butieDialog = dialog
             val window = dialog.window!!
             val lp = window.attributes
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -126,6 +126,6 @@ object RedPackOpenDialog {
             e.printStackTrace()
         }
         // This also runs when show() throws, because the catch does not rethrow.
-        BuTieDialog.setSuppressed(false)
+        BuTieDialog.suppressed = false
     }
 }
