@@ -28,7 +28,7 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import app.invite.BaseDialog
 import app.invite.MessageDialog
-import app.network.WeChatShare
+import app.network.ShareUtil
 import app.result.ApiResult
 import app.task.PlayStateListener
 import app.task.ProgressListener
@@ -2468,7 +2468,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 "0"
             )
 
-            WeChatShare.shareDynamic(
+            ShareUtil.shareDynamic(
                 it.id.toString(), it.userId.toString(),
                 it.title, it.img, null, null
             )

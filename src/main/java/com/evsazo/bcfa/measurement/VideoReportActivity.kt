@@ -83,8 +83,8 @@ class VideoReportActivity : BaseDataBindingActivity<ActivityVideoReportBinding>(
     override fun initView() {
         showBack()
         showTitle("举报内容")
-        getRootLayout()?.let {
-            setupRootLayout(it)
+        binding.root.let {
+            setStatusBarColorFromView(it)
         }
     }
 

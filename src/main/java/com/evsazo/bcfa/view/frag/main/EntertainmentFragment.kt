@@ -75,7 +75,7 @@ import app.video.measure.VideoPublisher
 import qmyx.profile.VideoPlayerManager
 import app.video.render.TextureRenderViewFactory
 import app.result.ApiResult
-import app.network.WeChatShare
+import app.network.ShareUtil
 import app.task.PlayStateListener
 import app.task.TaskQuery
 import app.task.ProgressListener
@@ -1184,7 +1184,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         val bean = currentBean()
         if (bean != null) {
             DynamicReporter.report(requireActivity(), bean.id.toString(), "4", "0")
-            WeChatShare.shareVideo(bean.id.toString(), bean.userId.toString(), bean.title, bean.img, null, null)
+            ShareUtil.shareDynamic(bean.id.toString(), bean.userId.toString(), bean.title, bean.img, null, null)
         }
     }
 
