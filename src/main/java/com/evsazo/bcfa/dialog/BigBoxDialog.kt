@@ -17,7 +17,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.http.LHttpParams
-import com.evsazo.lwblibrary.statistical.EventTracker
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.Md5
 import com.evsazo.lwblibrary.utils.MoneyUtil
@@ -82,7 +82,7 @@ object BigBoxDialog {
     }
 
     private fun onDismissed(di: DialogInterface) {
-        EventTracker.trackEvent(1, 2)
+        StatisticsUtil.reportActivation(1, 2)
     }
 
     private suspend fun requestPlateGoods(activity: BaseActivity, plateId: Int): MutableList<MallGoodsBean> {
@@ -134,7 +134,7 @@ object BigBoxDialog {
 
     private fun onGuessGoodsClick(dialog: Dialog, element: MallGoodsBean?) {
         dismissQuietly(dialog)
-        EventTracker.trackEvent(1, 5)
+        StatisticsUtil.reportActivation(1, 5)
         // A null element sends null for every extra.
         ARouter.getInstance().build("/qmyx/bigbox/detail/activity")
             .withString("plateId", element?.plateId?.toString())
@@ -145,7 +145,7 @@ object BigBoxDialog {
     }
 
     private fun onGuessCloseClick(dialog: Dialog) {
-        EventTracker.trackEvent(1, 4)
+        StatisticsUtil.reportActivation(1, 4)
         dismissQuietly(dialog)
     }
 
@@ -292,7 +292,7 @@ object BigBoxDialog {
                 throwable.printStackTrace()
             }
 
-            EventTracker.trackEvent(1, 3)
+            StatisticsUtil.reportActivation(1, 3)
         }
     }
 
@@ -336,7 +336,7 @@ object BigBoxDialog {
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }
-        EventTracker.trackEvent(1, 1)
+        StatisticsUtil.reportActivation(1, 1)
     }
 
 

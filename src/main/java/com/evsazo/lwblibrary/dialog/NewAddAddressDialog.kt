@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.R
 import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpRequest
-import com.evsazo.lwblibrary.statistical.EventTracker
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.utils.AddrManager
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -289,7 +289,7 @@ class NewAddAddressDialog: BaseDialog {
 
     override fun show() {
         super.show()
-        EventTracker.report(1, 20)
+        StatisticsUtil.reportActivation(1, 20)
     }
 
     interface AddressCallback {

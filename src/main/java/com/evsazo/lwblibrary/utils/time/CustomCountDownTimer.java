@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 /**
- * 可暂停的倒计时：每隔 countDownInterval 毫秒回调一次剩余时间，结束时回调 onFinish。
- * pause() 记下剩余时间，resume() 从剩余时间接着走，cancel() 停止且不再回调。
+ * A countdown on the main thread that can be paused and resumed: every interval the listener
+ * hears the time left, and once at the end that it finished.
  */
 public class CustomCountDownTimer {
 
@@ -16,15 +16,11 @@ public class CustomCountDownTimer {
         void onFinish();
     }
 
-    /** The same listener under the name the video pages use. */
-    public interface OnCountDownTimerListener extends Listener {
-    }
-
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final long countDownInterval;
-    private final long startDelay;
-    private long millisRemaining;
-    private long stopTimeInFuture;
+    private final long interval;
+    private final long delay;
+    private long remaining;
+    private long endTime;
     private boolean running;
     private boolean paused;
     private Listener listener;
@@ -35,84 +31,77 @@ public class CustomCountDownTimer {
             if (!running) {
                 return;
             }
-            long left = stopTimeInFuture - SystemClock.elapsedRealtime();
-            if (left <= 0) {
+            remaining = Math.max(0, endTime - SystemClock.elapsedRealtime());
+            if (remaining <= 0) {
                 running = false;
-                millisRemaining = 0;
                 if (listener != null) {
                     listener.onFinish();
                 }
                 return;
             }
-            millisRemaining = left;
             if (listener != null) {
-                listener.onTick(left);
+                listener.onTick(remaining);
             }
-            handler.postDelayed(this, Math.min(countDownInterval, left));
+            handler.postDelayed(this, Math.min(interval, remaining));
         }
     };
 
     public CustomCountDownTimer(long millisInFuture, long countDownInterval) {
-        this(millisInFuture, countDownInterval, 0L);
+        this(millisInFuture, countDownInterval, 0);
     }
 
-    /**
-     * @param startDelay milliseconds before the first tick after start()
-     */
-    public CustomCountDownTimer(long millisInFuture, long countDownInterval, long startDelay) {
-        this.millisRemaining = Math.max(0L, millisInFuture);
-        this.countDownInterval = Math.max(1L, countDownInterval);
-        this.startDelay = Math.max(0L, startDelay);
+    /** delay: milliseconds before the first tick. */
+    public CustomCountDownTimer(long millisInFuture, long countDownInterval, long delay) {
+        this.remaining = millisInFuture;
+        this.interval = Math.max(1, countDownInterval);
+        this.delay = Math.max(0, delay);
     }
 
     public void setListener(Listener listener) {
         this.listener = listener;
     }
 
-    /** Starts from the full time; does nothing while already running. */
-    public void start() {
+    public synchronized void start() {
         if (running) {
             return;
         }
         running = true;
         paused = false;
-        stopTimeInFuture = SystemClock.elapsedRealtime() + startDelay + millisRemaining;
-        handler.postDelayed(tick, startDelay);
+        endTime = SystemClock.elapsedRealtime() + remaining + delay;
+        handler.postDelayed(tick, delay);
     }
 
-    /** Keeps the remaining time; a stopped or finished timer is left as it is. */
-    public void pause() {
+    public synchronized void pause() {
         if (!running) {
             return;
         }
-        millisRemaining = Math.max(0L, stopTimeInFuture - SystemClock.elapsedRealtime());
+        remaining = Math.max(0, endTime - SystemClock.elapsedRealtime());
         running = false;
         paused = true;
         handler.removeCallbacks(tick);
     }
 
-    /** Goes on from the time left at pause(). */
-    public void resume() {
+    public synchronized void resume() {
         if (!paused) {
             return;
         }
         paused = false;
         running = true;
-        stopTimeInFuture = SystemClock.elapsedRealtime() + millisRemaining;
+        endTime = SystemClock.elapsedRealtime() + remaining;
         handler.post(tick);
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         running = false;
         paused = false;
         handler.removeCallbacks(tick);
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     public boolean isPaused() {
         return paused;
+    }
+
+    public boolean isRunning() {
+        return running;
     }
 }

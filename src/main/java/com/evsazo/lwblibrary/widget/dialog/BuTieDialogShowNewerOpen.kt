@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.R
 import com.evsazo.lwblibrary.base.BaseActivity
-import com.evsazo.lwblibrary.statistical.EventTracker
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
@@ -87,7 +87,7 @@ fun BuTieDialog.showNewerOpen(
     try {
 
         dialog.show()
-        EventTracker.track(4, 76)
+        StatisticsUtil.reportActivation(4, 76)
 
         // No delay and a 1000 ms period, so the first value appears at once and then updates every
         // second.

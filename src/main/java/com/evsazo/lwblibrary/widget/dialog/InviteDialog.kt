@@ -22,7 +22,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.http.LHttpParams
-import com.evsazo.lwblibrary.statistical.EventTracker
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
@@ -339,7 +339,7 @@ object InviteDialog {
      */
     fun showOrderSuccess(context: Context){
         // Tracked on every call, before the dialog is built.
-        EventTracker.onEvent(4,57)
+        StatisticsUtil.reportUmengEvent(4,57)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_invite_order_success, null)
         val dialog = AdvanceDialog(context, R.style.MyDialogStyle)
         val civBg: CustomImageView = view.findViewById(R.id.iv_bg)
@@ -401,7 +401,7 @@ object InviteDialog {
         val lastDay: String = SharedPreUtil.getInstance(context).getSharedPreference("key_invite_share_day","") as String
         if (day == lastDay) return
         // Tracked only when the dialog will actually be shown.
-        EventTracker.onEvent(4,58)
+        StatisticsUtil.reportUmengEvent(4,58)
         val dialog = AdvanceDialog(context, R.style.MyDialogStyle)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_invite_share_success, null)
         val ivBg: CustomImageView = view.findViewById(R.id.iv_bg)

@@ -12,7 +12,7 @@ import com.evsazo.lwblibrary.R
 import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
-import com.evsazo.lwblibrary.statistical.EventTracker
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
@@ -84,7 +84,7 @@ suspend fun showNewerTip(context: Activity?, dismissListener: (() -> Unit)? = nu
     }
     try {
         dialog.show()
-        EventTracker.report(4, 76)
+        StatisticsUtil.reportActivation(4, 76)
         // invitePending is set only when the host's class name contains "MainActivity". Once it is
         // set, later calls return at the first check.
         context?.run {

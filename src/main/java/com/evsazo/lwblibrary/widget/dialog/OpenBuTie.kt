@@ -11,7 +11,7 @@ import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
-import com.evsazo.lwblibrary.statistical.EventTracker
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import kotlin.jvm.internal.Ref
@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Ref
         BuTieDialog.setOpenFlag(flag = false)
         return
     }
-    EventTracker.trackEvent(context, "qmyx_plus_RedEnevelope_Receive")
+    StatisticsUtil.reportActivation(context, "qmyx_plus_RedEnevelope_Receive")
     val params = JSONObject()
     params["taskType"] = 5
     context.showDialog()

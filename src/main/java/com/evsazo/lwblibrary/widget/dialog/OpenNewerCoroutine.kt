@@ -12,7 +12,7 @@ import com.evsazo.lwblibrary.R
 import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.http.Api
-import com.evsazo.lwblibrary.statistical.EventTracker
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -32,7 +32,7 @@ internal suspend fun BuTieDialog.openNewerCoroutine(
     var activity1 = SysUtil.getActivity(context)
     if(activity1==null) activity1 = ActivityUtil.topActivity
     if(activity1==null) return
-    EventTracker.report(4, 52)
+    StatisticsUtil.reportActivation(4, 52)
 
     val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_invite_newer_withdrawal, null)
     val dialog = AdvanceDialog(context, R.style.MyDialogStyle)

@@ -3,7 +3,7 @@ package com.evsazo.lwblibrary.widget.dialog
 import com.alibaba.android.arouter.launcher.ARouter
 import com.evsazo.lwblibrary.app.AppConfig
 import com.evsazo.lwblibrary.base.BaseActivity
-import com.evsazo.lwblibrary.statistical.EventTracker
+import app.analytics.StatisticsUtil
 
 class OpenRedMallAction(
     private val context: BaseActivity,
@@ -11,7 +11,7 @@ class OpenRedMallAction(
 ) : () -> Unit {
     override fun invoke() {
         // 根据isHome做不同的操作，例如跳转到红包商城
-        EventTracker.trackEvent(context, "qmyx_event_RedEnevelope_ReceiveSuc_RedMall")
+        StatisticsUtil.reportActivation(context, "qmyx_event_RedEnevelope_ReceiveSuc_RedMall")
         // On the home screen only the event is tracked; elsewhere it also opens the red-pack shop
         // page in the web view.
         if(!isHome) {

@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.app.AppResources
 import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
-import com.evsazo.lwblibrary.statistical.EventTracker
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
@@ -50,7 +50,7 @@ private suspend fun showWithdrawal(
             Api.getInstance(activity).request(ApiEndpoints.USERS_ISPAYORDER, JSONObject::class.java)
         response?.getBoolean("data")
     }
-    EventTracker.report(4, 52)
+    StatisticsUtil.reportActivation(4, 52)
     val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_invite_withdrawal, null)
     val dialog = AdvanceDialog(context, R.style.MyDialogStyle)
     val ivAnimFireworks: RotateSelfView = dialogView.findViewById(R.id.iv_anim_fireworks)
@@ -68,7 +68,7 @@ private suspend fun showWithdrawal(
     ivBtn.gone()
     ivAnimFireworks.startRotate()
     dialogView.findViewById<View>(R.id.v_btn).setOnClickListener {
-        EventTracker.report(4, 53)
+        StatisticsUtil.reportActivation(4, 53)
         // A non-empty token leads on to password binding and closes the dialog. A null or empty
         // token opens login and leaves the dialog open.
         if (UserInfoCache.getToken(context)?.isNotEmpty() == true) {

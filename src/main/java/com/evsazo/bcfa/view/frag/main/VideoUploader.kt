@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.bean.video.PublishParam
 import com.evsazo.lwblibrary.http.Api
 import com.evsazo.lwblibrary.imageselector.ImageSelectorUtils
-import com.evsazo.lwblibrary.statistical.EventTracker
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.FileDownloaderSync
@@ -385,9 +385,9 @@ class VideoUploader(private val fragment:CoreKotFragment,
             uploading = false
 
             if (param?.withProduct == null) {
-                EventTracker.onEvent(activity, "qmyx_event_PublishVlogSuc")
+                StatisticsUtil.reportUmengEvent(activity, "qmyx_event_PublishVlogSuc")
             } else {
-                EventTracker.onEvent(activity, "qmyx_event_PublishBuyerShowSuc")
+                StatisticsUtil.reportUmengEvent(activity, "qmyx_event_PublishBuyerShowSuc")
             }
         }
     }
