@@ -39,6 +39,12 @@ public class OrderBean extends AbstractBannerItem {
         this.orderInfoList = orderInfoList;
     }
 
+    /** The banner shows the picture of the order's first goods. */
+    @Override
+    public Object getXBannerUrl() {
+        return orderInfoList == null || orderInfoList.isEmpty() ? null : orderInfoList.get(0).getProductImg();
+    }
+
     /** One goods row of an order. */
     public static class OrderInfoListBean {
         private int productId;

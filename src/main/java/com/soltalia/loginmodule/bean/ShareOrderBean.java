@@ -46,6 +46,11 @@ public class ShareOrderBean extends AbstractBannerItem {
         this.imgUrl = imgUrl;
     }
 
+    @Override
+    public Object getXBannerUrl() {
+        return imgUrl;
+    }
+
     public long getEndTime() {
         return endTime;
     }
