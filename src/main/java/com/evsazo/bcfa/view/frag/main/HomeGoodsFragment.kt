@@ -943,7 +943,7 @@ class HomeGoodsFragment : CoreKotFragment() {
         val snapshotVideo: VideoView? = VideoViewManager.instance().get("liveVideo")
         if (liveBean != null && snapshotVideo != null && snapshotVideo!!.parent != null) {
             videoView = snapshotVideo
-            VideoPlayerManager.detach(snapshotVideo)
+            VideoPlayerManager.removeViewFromParent(snapshotVideo)
             VideoViewManager.instance().remove("liveVideo")
             hasPendingUpdate = false
 
@@ -1710,7 +1710,7 @@ class HomeGoodsFragment : CoreKotFragment() {
         // The previous stream is released before the player takes a new URL and is re-added to the
         // layout.
         videoView?.release()
-        VideoPlayerManager.setCurrentPlayer(videoView)
+        VideoPlayerManager.removeViewFromParent(videoView)
         measureController?.addControlComponent(
             video_live_view,
             true
