@@ -401,6 +401,7 @@ class Ops {
         List<Object> page = (List<Object>) Server.resolve(items);
         for (Object o : page) if (o instanceof Map<?, ?> m) m.remove("token"); // a user's token is only for that user's sign-in
         if ("videos".equals(spec.getOrDefault("as", spec.get("list")))) page.forEach(o -> viewer((Map<String, Object>) o));
+        if ("comments".equals(spec.get("list"))) page.forEach(o -> thread((Map<String, Object>) o));
         Object wrap = spec.get("wrap");
         if (wrap == null) return page;
         Map<String, Object> out = new LinkedHashMap<>();
@@ -424,6 +425,16 @@ class Ops {
         v.put("isAttention", Handlers.followOf(uid, v.get("userId")) != null ? 1 : 0);
         v.put("follow", v.get("isAttention"));
         v.put("isOneself", Server.same(uid, v.get("userId")) ? 1 : 0);
+    }
+
+    /** A comment with its first reply and the count of all its replies, under the names the app reads (the rest load after that first one). */
+    @SuppressWarnings("unchecked")
+    static void thread(Map<String, Object> c) {
+        List<Object> replies = new ArrayList<>();
+        for (Object r : Server.list("replies")) if (Server.same(((Map<String, Object>) r).get("commentId"), c.get("id"))) replies.add(r);
+        c.put("replyTotal", replies.size());
+        c.put("dynamicCommentReplyResponses", Server.resolve(new ArrayList<>(replies.subList(0, Math.min(1, replies.size())))));
+        c.put("isLikeComment", c.get("isLike"));
     }
 
     /**
@@ -814,7 +825,7 @@ class Handlers {
                 if (first(p, "content") == null) return new Server.Fail("请输入评论内容");
                 Map<String, Object> c = map("id", Ops.nextId(Server.list("comments"), "id"), "dynamicId", v.get("id"), "userId", uid,
                         "nickname", user.get("nickname"), "userName", user.get("nickname"), "headImg", user.get("headImg"), "content", p.get("content"),
-                        "createTime", Server.now(), "likeNum", 0, "isLike", 0, "replyNum", 0, "dynamicCommentReplyResponses", new ArrayList<>());
+                        "createTime", System.currentTimeMillis(), "likeNum", 0, "isLike", 0, "replyNum", 0, "dynamicCommentReplyResponses", new ArrayList<>());
                 c.put("commentId", c.get("id"));
                 Server.list("comments").add(0, c);
                 v.put("commentNum", (long) Server.num(v.get("commentNum")) + 1);
@@ -824,9 +835,14 @@ class Handlers {
                 Map<String, Object> c = find("comments", "id", first(p, "commentId", "id"));
                 if (c == null) return new Server.Fail("评论不存在");
                 if (first(p, "content") == null) return new Server.Fail("请输入回复内容");
+                // a reply to another reply names that reply's author (replyUserId); else it answers the comment's author
+                Object to = first(p, "replyUserId") != null ? first(p, "replyUserId") : c.get("userId");
+                Map<String, Object> toUser = find("users", "id", to);
+                Object toName = toUser != null ? toUser.get("nickname") : c.get("nickname");
                 Map<String, Object> r = map("id", Ops.nextId(Server.list("replies"), "id"), "commentId", c.get("id"), "dynamicId", c.get("dynamicId"), "userId", uid,
-                        "nickname", user.get("nickname"), "headImg", user.get("headImg"), "replyUserId", c.get("userId"), "replyNickname", c.get("nickname"),
-                        "content", p.get("content"), "createTime", Server.now());
+                        "nickname", user.get("nickname"), "headImg", user.get("headImg"), "replyUserId", to, "replyNickname", toName, "replyUserName", toName,
+                        "isReplyForComment", Server.same(first(p, "isReplyForComment"), 1) ? 1 : 0,
+                        "content", p.get("content"), "createTime", System.currentTimeMillis());
                 Server.list("replies").add(r);
                 c.put("replyNum", (long) Server.num(c.get("replyNum")) + 1);
                 return r;
