@@ -434,7 +434,13 @@ class Ops {
         for (Object r : Server.list("replies")) if (Server.same(((Map<String, Object>) r).get("commentId"), c.get("id"))) replies.add(r);
         c.put("replyTotal", replies.size());
         c.put("dynamicCommentReplyResponses", Server.resolve(new ArrayList<>(replies.subList(0, Math.min(1, replies.size())))));
-        c.put("isLikeComment", c.get("isLike"));
+        c.put("type", 1);
+        Map<String, Object> u = Server.currentUser;
+        long uid = u == null ? 0 : (long) Server.num(u.get("id"));
+        boolean liked = false;
+        for (Object l : Server.list("likes"))
+            if (Server.same(((Map<String, Object>) l).get("userId"), uid) && Server.same(((Map<String, Object>) l).get("commentId"), c.get("id"))) liked = true;
+        c.put("isLikeComment", liked ? 1 : 0);
     }
 
     /**
@@ -780,9 +786,10 @@ class Handlers {
                 // a video's like, or a comment's ("target":"comment"); "on" absent: a toggle. The answer is the new count.
                 boolean comment = "comment".equals(spec.get("target"));
                 Object id = comment ? first(p, "id", "commentId") : first(p, "dynamicId", "id");
-                Map<String, Object> v = find(comment ? "comments" : "videos", "id", id);
+                boolean reply = comment && Server.same(first(p, "type"), 2);
+                Map<String, Object> v = find(reply ? "replies" : comment ? "comments" : "videos", "id", id);
                 if (v == null) return new Server.Fail("内容不存在");
-                String key = comment ? "commentId" : "dynamicId";
+                String key = reply ? "replyId" : comment ? "commentId" : "dynamicId";
                 Map<String, Object> like = null;
                 for (Object o : Server.list("likes"))
                     if (Server.same(((Map<String, Object>) o).get("userId"), uid) && Server.same(((Map<String, Object>) o).get(key), id)) like = (Map<String, Object>) o;
@@ -841,7 +848,7 @@ class Handlers {
                 Object toName = toUser != null ? toUser.get("nickname") : c.get("nickname");
                 Map<String, Object> r = map("id", Ops.nextId(Server.list("replies"), "id"), "commentId", c.get("id"), "dynamicId", c.get("dynamicId"), "userId", uid,
                         "nickname", user.get("nickname"), "headImg", user.get("headImg"), "replyUserId", to, "replyNickname", toName, "replyUserName", toName,
-                        "isReplyForComment", Server.same(first(p, "isReplyForComment"), 1) ? 1 : 0,
+                        "isReplyForComment", Server.same(first(p, "isReplyForComment"), 1) ? 1 : 0, "type", 2,
                         "content", p.get("content"), "createTime", System.currentTimeMillis());
                 Server.list("replies").add(r);
                 c.put("replyNum", (long) Server.num(c.get("replyNum")) + 1);
