@@ -2587,7 +2587,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         // Other screens are told the video is exiting before this fragment's own players and
         // danmaku are paused.
         EventBus.getDefault().post(VideoExit())
-        adapterListener?.tikTokView?.setPagePause(true)
+        adapterListener?.tikTokView?.pagePause = true
 
         videoView?.pause()
         mediaPlayer?.run {
@@ -2706,7 +2706,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         EventBus.getDefault().post(VideoEnter())
         // Clear the page-paused flag on the current TikTokView before resuming anything.
         val bean = adapterListener?.tikTokView
-        bean?.setPagePause(false)
+        bean?.pagePause = false
         // Video and audio resume only when the fragment is visible, but the danmaku view below
         // resumes either way.
         if (visibleToUser){

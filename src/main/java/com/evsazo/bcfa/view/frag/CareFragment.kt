@@ -80,7 +80,7 @@ class CareFragment : CoreKotFragment() {
     private var newFans: LinearLayout? = null
     private var emptyLayout: LinearLayout? = null
     private var emptyView: View? = null
-    override var viewpager: ViewPager? = null
+    var viewpager: ViewPager? = null
     private var goBtn: TextView? = null
 
     private var adapter: MeasurementAdapter? = null

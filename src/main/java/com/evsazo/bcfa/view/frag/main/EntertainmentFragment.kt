@@ -222,7 +222,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         try {
             // videoList[curPos] throws when the list is empty. The exception is caught and logged,
             // so the menu simply does not open.
-            VideoDetailMenu.show(mActivity, videoList[curPos])
+            VideoDetailMenu.showMenu(mActivity, videoList[curPos])
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -608,7 +608,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             if (holder.position == position) {
                 mEntertainmentAdapter?.playAt(position)
                 if (mCurHolder != null) {
-                    mCurHolder?.tikTokView!!.stopFloatWindow()
+                    mCurHolder?.tikTokView!!.stopTimer()
                 }
                 // The single shared player is released and detached from its old container before
                 // it is added to the new page's container. A view can have only one parent, so
@@ -650,10 +650,10 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                 mVideoController!!.addControlComponent(holder.tikTokView, true)
                 // When the container already holds more than one child, the player goes in at
                 // index 0 so it is drawn beneath the existing views.
-                if (holder.mPlayerContainer.childCount > 1) {
-                    holder.mPlayerContainer.addView(mVideoView, 0)
+                if (holder.playerContainer.childCount > 1) {
+                    holder.playerContainer.addView(mVideoView, 0)
                 } else {
-                    holder.mPlayerContainer.addView(mVideoView)
+                    holder.playerContainer.addView(mVideoView)
                 }
                 // 图片动态播放背景音乐，视频动态直接播放视频
                 if (bean.dynamicType == "img") {
@@ -708,7 +708,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                 mCommentList?.addAll(data)
                 total_comment_num?.text = "共" + totalCommentNum + "条评论"
 
-                adapter?.setDataList(mCommentList)
+                adapter?.replaceAll(mCommentList)
                 if (data.isNotEmpty()) {
                     reply_listView?.visibility = View.VISIBLE
                     no_comment?.visibility = View.GONE
@@ -791,7 +791,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                             mCommentList!![i].dynamicCommentReplyResponses.add(bean)
                         }
                     }
-                    adapter?.setDataList(mCommentList)
+                    adapter?.replaceAll(mCommentList)
                     commentId = ""
                     comment = ""
                     commentId3 = ""
@@ -803,7 +803,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                         reply_listView?.visibility = View.VISIBLE
                         no_comment?.visibility = View.GONE
                     }
-                    adapter?.setDataList(mCommentList)
+                    adapter?.replaceAll(mCommentList)
                 }
                 // Replies and top-level comments both raise the displayed total by one.
                 totalCommentNum += 1
@@ -1169,7 +1169,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                     tv_publishing,
                     tv_publishing2,
                     param
-            ) { curData = null }.start()
+            ) { curData = null }.publish()
         }
     }
 
@@ -1306,7 +1306,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
     override fun onPause() {
         super.onPause()
         EventBus.getDefault().post(VideoExit())
-        mCurHolder?.tikTokView?.setPagePause(true)
+        mCurHolder?.tikTokView?.pagePause = true
         mVideoView?.pause()
         if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
             mediaPlayer?.pause()
@@ -1354,7 +1354,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             EventBus.getDefault().post(VideoEnter())
         }
         LogUtil.d("==onResume enter:$isUserVisible $isVisible")
-        mCurHolder?.tikTokView?.setPagePause(false)
+        mCurHolder?.tikTokView?.pagePause = false
         // Playback resumes only when both the visibility hint and the flag from setVisible are
         // true. The danmaku view and visibleToUser are restored regardless.
         if (isUserVisible && isVisible) {

@@ -275,8 +275,8 @@ class HomeVideoFragment: CoreKotFragment() {
         titles.add("话题")
         titles.add("推荐")
         fragments?.add(CareFragment().apply {
-            // the lookup runs on the care fragment's own view
-            setViewPager(view?.findViewById<ViewPager>(R.id.video_viewpager))
+            // the care page gets this tab's pager (its own view does not exist yet)
+            viewpager = this@HomeVideoFragment.view?.findViewById<ViewPager>(R.id.video_viewpager)
             val bundle = Bundle()
             bundle.putString(TalentActivity.categoryIdKey, categoryId)
             bundle.putString(TalentActivity.labelKey, source)

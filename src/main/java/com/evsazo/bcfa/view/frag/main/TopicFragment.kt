@@ -144,20 +144,20 @@ class TopicFragment : CoreKotFragment() {
     }
 
     private fun showEmptyLayout() {
-        visible(requireView().findViewById(R.id.layout_empty))
-        gone(requireView().findViewById(R.id.layout_loading))
-        gone(requireView().findViewById(R.id.ll_content))
+        requireView().findViewById<View>(R.id.layout_empty).visible()
+        requireView().findViewById<View>(R.id.layout_loading).gone()
+        requireView().findViewById<View>(R.id.ll_content).gone()
     }
 
     private fun showContentLayout() {
-        gone(requireView().findViewById(R.id.layout_empty))
-        gone(requireView().findViewById(R.id.layout_loading))
-        visible(requireView().findViewById(R.id.ll_content))
+        requireView().findViewById<View>(R.id.layout_empty).gone()
+        requireView().findViewById<View>(R.id.layout_loading).gone()
+        requireView().findViewById<View>(R.id.ll_content).visible()
     }
 
     private fun showLoadingLayout() {
-        gone(requireView().findViewById(R.id.layout_empty))
-        visible(requireView().findViewById(R.id.layout_loading))
-        gone(requireView().findViewById(R.id.ll_content))
+        requireView().findViewById<View>(R.id.layout_empty).gone()
+        requireView().findViewById<View>(R.id.layout_loading).visible()
+        requireView().findViewById<View>(R.id.ll_content).gone()
     }
 }
