@@ -64,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				String openid = "";
 				try {
 					if (json.getString("user") != null) {
-						openid = json.getObject("user").getString("openid");
+						openid = json.getJsonObject("user").getString("openid");
 					} else {
 						openid = json.getString("openid");
 					}
@@ -290,7 +290,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			@Override
 			public void onSuccess(JsonObject json) {
 				if (json.getString("user") != null) {
-					UserInfoCache.saveWXUserInfo(WXEntryActivity.this, json.getObject("user"));
+					UserInfoCache.saveWXUserInfo(WXEntryActivity.this, json.getJsonObject("user"));
 				} else {
 					UserInfoCache.saveWXUserInfo(WXEntryActivity.this, json);
 				}

@@ -721,4 +721,41 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected VideoViewManager getVideoViewManager(){
         return VideoViewManager.instance();
     }
+
+    /**
+     * Shows a title bar: the base one or a page's own.
+     *
+     * @param bar the title bar to show
+     */
+    protected void initTitleBar(View bar) {
+        if (bar != null) {
+            bar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Shows or hides the base title bar.
+     *
+     * @param show whether it shows
+     */
+    protected void initTitleBar(boolean show) {
+        if (titleBar != null) {
+            titleBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The action that broadcastReceiver listens for once a page registers it: signing out. */
+    protected String receiverAction = BroadcastActions.logoutAppAction;
+
+    /** Closes the page when the action it was registered for arrives; the page unregisters it. */
+    protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
+
+    protected void registerBroadcastReceiver(String action) {
+        registerReceiver(broadcastReceiver, new IntentFilter(action));
+    }
 }

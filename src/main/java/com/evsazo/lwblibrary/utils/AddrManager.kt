@@ -474,7 +474,7 @@ object AddrManager {
     /**
      * Callers forward the activity's permission result here; other request codes are ignored.
      */
-    fun onLocationPermissionsResult(requestCode:Int,permissions: Array<String>, grantResults: IntArray){
+    fun onLocationPermissionsResult(requestCode:Int,permissions: Array<out String>, grantResults: IntArray){
         if(requestCode == 1021) {
             if (hasAllPermissionsGranted(grantResults)) {
                 checkGPS()

@@ -103,7 +103,7 @@ class MeAddressActivity : BaseActivity() {
         addressList = ArrayList()
         HttpApiClient.getInstance(this).getWithoutParams(ApiEndpoints.showAddressAltApi, object : Callback {
             override fun onSuccess(response: JsonObject) {
-                hideNetworkError()
+                showContentView()
                 val data = response.getJsonArray("data")
                 // With no "data" array, the list stays empty and the empty-state views are left as
                 // they were.
@@ -133,7 +133,7 @@ class MeAddressActivity : BaseActivity() {
                // Only this exact message shows the network error view. Other failures leave the
                // page unchanged.
                if (error == "网络异常，请检查网络连接！"){
-                    showNetworkError()
+                    showEmptyView()
                }
             }
 
@@ -157,7 +157,7 @@ class MeAddressActivity : BaseActivity() {
         findViewById<CustomImageView>(R.id.iv_share)?.visibility = View.VISIBLE
         showBack()
         showTitle("收货地址")
-        applyTitleBar(titleBar)
+        initTitleBar(titleBar)
     }
     override fun onClick(v: View) {
 
@@ -191,9 +191,9 @@ class MeAddressActivity : BaseActivity() {
         })
     }
 
-    override fun onBackClick() {
+    override fun goBack() {
         setResult(2);
-        super.onBackClick()
+        super.goBack()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

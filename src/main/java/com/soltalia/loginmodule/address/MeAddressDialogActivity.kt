@@ -261,9 +261,9 @@ class MeAddressDialogActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    override fun finishWithResult() {
+    override fun goBack() {
         setResult(2)
-        super.finishWithResult()
+        super.goBack()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -277,6 +277,6 @@ class MeAddressDialogActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        StatisticsUtil.trackPageEvent(this, StatisticsUtil.TYPE_VIEW, "地址管理页", "")
+        StatisticsUtil.sendPageEventByName(this, StatisticsUtil.TYPE_VIEW, "地址管理页", "")
     }
 }

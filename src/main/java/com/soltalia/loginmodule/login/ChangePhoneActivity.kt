@@ -16,6 +16,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.LogUtil
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.clear
 import com.evsazo.lwblibrary.utils.date.TimerUtil
 import com.evsazo.lwblibrary.utils.system.SysUtil
@@ -98,7 +99,7 @@ class ChangePhoneActivity : BaseActivity(), TimerUtil.TaskListener {
                 findViewById<Button>(LoginResources.LoginIds.submitId).setOnClickListener { onSubmitClick(this, it) }
             }
             .also {
-                backView.setOnClickListener { onBackClick(this, it) }
+                leftImageView.setOnClickListener { onBackClick(this, it) }
             }
             .also {
                 findViewById<TextView>(LoginResources.LoginIds.sendCodeId)?.setOnClickListener { onSendCodeClick(this, it) }
@@ -131,7 +132,7 @@ class ChangePhoneActivity : BaseActivity(), TimerUtil.TaskListener {
     }
 
     override fun initView() {
-        setStatusBarLight(true)
+        StatusBarUtil.setTextDark(this, true)
         // A selected send button means a code can be requested. updateCountdown clears this during
         // the countdown, and resetSendButton sets it again.
         findViewById<TextView>(LoginResources.LoginIds.sendCodeId)?.isSelected = true
@@ -161,7 +162,7 @@ class ChangePhoneActivity : BaseActivity(), TimerUtil.TaskListener {
 
     override fun onResume() {
         super.onResume()
-        StatisticsUtil.onPageEvent(this, StatisticsUtil.TYPE_VIEW, "更改手机页", "")
+        StatisticsUtil.sendPageEventByName(this, StatisticsUtil.TYPE_VIEW, "更改手机页", "")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -192,7 +193,7 @@ class ChangePhoneActivity : BaseActivity(), TimerUtil.TaskListener {
             val loginUrl = ApiEndpoints.bindNewPhoneApi
             jsonObject.put("telephone", phone)
             // The dialog is shown before the request starts and is dismissed only in onFinish.
-            DialogUtils.showSafely(dialog)
+            DialogUtils.showSafely(loadingDialog)
             HttpApiClient.getInstance(this).postObject(loginUrl, jsonObject, object : Callback {
                 override fun onSuccess(response: JsonObject) {
                     LogUtil.getInstance().d("==" + response.toJSONString())
@@ -217,7 +218,7 @@ class ChangePhoneActivity : BaseActivity(), TimerUtil.TaskListener {
                 }
 
                 override fun onFinish() {
-                    DialogUtils.dismissSafely(dialog)
+                    DialogUtils.dismissSafely(loadingDialog)
                 }
             })
         } else {

@@ -88,7 +88,7 @@ class LoginDataActivity : BaseActivity() {
         findViewById<TextView>(LoginIds.agreementText)?.movementMethod = LinkMovementMethod.getInstance()
 
         showBack()
-        hideKeyboard(rootView)
+        hideKeyboard(contentView.windowToken)
 
     }
 
@@ -119,7 +119,7 @@ class LoginDataActivity : BaseActivity() {
 
         loginButton!!.setOnClickListener { loginOnClick(it) }
 
-        backButton.setOnClickListener { closeOnClick(it) }
+        leftImageView.setOnClickListener { closeOnClick(it) }
 
         backView!!.setOnClickListener { closeOnClickSecond(it) }
 
@@ -376,7 +376,7 @@ class LoginDataActivity : BaseActivity() {
         val brand = Build.BRAND
         val model = Build.MODEL
         params.put("phoneModel", "$brand $model")
-        DialogUtils.showSafely(dialog)
+        DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(this).postObject(url, params, object : Callback {
             override fun onSuccess(jsonObject: JsonObject) {
                 // The response either wraps the user under "user" or is the user object itself.
@@ -406,7 +406,7 @@ class LoginDataActivity : BaseActivity() {
             }
 
             override fun onFinish() {
-                DialogUtils.dismissSafely(dialog)
+                DialogUtils.dismissSafely(loadingDialog)
             }
         })
     }

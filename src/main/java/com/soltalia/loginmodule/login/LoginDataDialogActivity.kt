@@ -151,7 +151,7 @@ class LoginDataDialogActivity : BaseActivity() {
         }
         val newUserRegister = ApiEndpoints.NEW_USER_REGISTER
         // The progress dialog is dismissed in onFinish.
-        DialogUtils.showSafely(dialog)
+        DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(this).postObject(newUserRegister, registerInfo, object : Callback {
             override fun onFail(error: String) {
                 TCToastUtils.showToast(this@LoginDataDialogActivity, error)
@@ -179,7 +179,7 @@ class LoginDataDialogActivity : BaseActivity() {
             }
 
             override fun onFinish() {
-                DialogUtils.dismissSafely(dialog)
+                DialogUtils.dismissSafely(loadingDialog)
             }
         })
     }

@@ -40,7 +40,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.SpanClickable
-import com.evsazo.lwblibrary.utils.StatusBarUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.visible
@@ -349,7 +349,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
             agreementTextView.text = buildAgreementText()
             agreementTextView.movementMethod = LinkMovementMethod.getInstance()
         }
-        StatusBarUtils.setTransparent(this)
+        StatusBarUtil.setTransparent(this)
         // Runs last because startOneKeyLogin hides views that are looked up above.
         prepareOneKeyLogin()
     }

@@ -39,7 +39,6 @@ import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.SpanClickable
 import com.evsazo.lwblibrary.utils.StatusBarUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtils
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.clear
 import com.evsazo.lwblibrary.utils.gone
@@ -264,7 +263,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
         findViewById<TextView?>(LoginResources.LoginIds.login_agreement_text)?.text = buildAgreementText()
         findViewById<TextView?>(LoginResources.LoginIds.login_agreement_text)?.movementMethod = LinkMovementMethod.getInstance()
 
-        StatusBarUtils.setTransparent(this)
+        StatusBarUtil.setTransparent(this)
         // The one-key login is attempted as soon as the screen is built.
         startOneKeyLogin()
     }
@@ -639,7 +638,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
                     val userInfo = JsonUtil.parseObject(data.getString("user"), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@LoginPhoneFullScreenActivity, userInfo)
                 } else {
-                    val userInfo = JsonUtil.parseObject(data.data, UserInfo::class.java)
+                    val userInfo = JsonUtil.parseObject(data.toJsonString(), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@LoginPhoneFullScreenActivity, userInfo)
                 }
                 reportNewUserRegister()
@@ -902,7 +901,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
         val apiUrl = ApiEndpoints.NEW_LOGIN_PHONE_REGISTER
         postData.put("telephone", phone)
         // Dismissed in onFinish, whether the request fails or succeeds.
-        DialogUtils.showSafely(dialog)
+        DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(this).postObject(apiUrl, postData, object : Callback {
             override fun onFail(result: String) {
                 TCToastUtils.showToast(this@LoginPhoneFullScreenActivity, result)
@@ -914,7 +913,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
                     user = JsonUtil.parseObject(data.getString("user"), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@LoginPhoneFullScreenActivity, user)
                 } else {
-                    user = JsonUtil.parseObject(data.data, UserInfo::class.java)
+                    user = JsonUtil.parseObject(data.toJsonString(), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@LoginPhoneFullScreenActivity, user)
                 }
                 reportNewUserRegister()
@@ -929,7 +928,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
             }
 
             override fun onFinish() {
-                DialogUtils.dismissSafely(dialog)
+                DialogUtils.dismissSafely(loadingDialog)
             }
         })
     }

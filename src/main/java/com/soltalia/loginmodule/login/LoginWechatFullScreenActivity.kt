@@ -32,7 +32,7 @@ import com.evsazo.lwblibrary.bean.event.WxLoginCancel
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
-import com.evsazo.lwblibrary.utils.DisplayUtil
+import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.SpanClickable
 import com.evsazo.lwblibrary.utils.StatusBarUtil
@@ -99,7 +99,7 @@ class LoginWechatFullScreenActivity : BaseActivity() {
     override fun initView() {
         StatusBarUtil.setTransparentForWindow(this)
         StatusBarUtil.setDarkMode(this)
-        findViewById<CustomImageView>(R.id.custom_background)?.setImageMaxWidth(R.drawable.bcfa_backgrowd, DisplayUtil.getScreenWidth(this))
+        findViewById<CustomImageView>(R.id.custom_background)?.setImageMaxWidth(R.drawable.bcfa_backgrowd, ScreenUtil.getScreenWidth(this))
         // The block suspends until the activity is resumed, so the animation loop starts only once
         // the screen is in the foreground.
         lifecycleScope.launchWhenResumed {
@@ -249,7 +249,7 @@ class LoginWechatFullScreenActivity : BaseActivity() {
                 // runs at most once while the flag stays set.
                 if (MySharedPrences.getInt(this@LoginWechatFullScreenActivity,"bcfa_is_new_user_pri",0) == 0) {
                     MySharedPrences.putInt(this@LoginWechatFullScreenActivity,"bcfa_is_new_user_pri",1)
-                    PushManager.onPrivacyAgreed()
+                    PushManager.startPush()
                 }
                 ShareUtil.sendLoginAuth(this, "diandi_wx_login")
             } else {

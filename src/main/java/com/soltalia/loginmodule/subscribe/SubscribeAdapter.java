@@ -109,7 +109,7 @@ public class SubscribeAdapter extends ListBaseAdapter<SubscribePeopleBean> {
         mTvDelete.setVisibility(View.GONE);
         mTvEdit.setVisibility(View.VISIBLE);
 
-        BitmapUtil.displayImage(UserInfoCache.getUserPhoto(mContext), mIvHeader, mContext);
+        BitmapUtil.displayImage(UserInfoCache.getUserPhoto(context), mIvHeader, context);
         if (!TextUtils.isEmpty(bean.getName())) {
             mTvName.setText(bean.getName());
         }
@@ -130,16 +130,16 @@ public class SubscribeAdapter extends ListBaseAdapter<SubscribePeopleBean> {
     }
 
     private void subscribe(Integer id) {
-        // mContext is cast to Activity, so the adapter must be built with an Activity. The id is
+        // context is cast to Activity, so the adapter must be built with an Activity. The id is
         // sent as a string. A successful result is ignored and only errors are shown as a toast.
-        IdentityVerifier.Companion.getInstance((Activity)mContext).queryVerifyResult(id+"", new GoodsLoadCallback() {
+        IdentityVerifier.Companion.getOrCreate((Activity)context).queryVerifyResult(id+"", new GoodsLoadCallback() {
             @Override
             public void onLoaded(JsonObject json) {
             }
 
             @Override
             public void error(String msg) {
-                TCToastUtils.showToast(mContext,msg);
+                TCToastUtils.showToast(context,msg);
             }
 
             @Override

@@ -60,8 +60,8 @@ class SubscribePeopleListActivity : BaseActivity() {
         findViewById<LRecyclerView>(R.id.recyclerview)?.adapter = wrapAdapter
 
 
-        showRightImageView.setImageResource(R.drawable.title_right_icon)
-        showRightImageView.visibility = View.VISIBLE
+        rightImageView.setImageResource(R.drawable.title_right_icon)
+        rightImageView.visibility = View.VISIBLE
         //添加返回图标
         showBack()
         showTitle("实名认证")
@@ -154,18 +154,18 @@ class SubscribePeopleListActivity : BaseActivity() {
                     // The add button shows only while there are no entries, so a new one can be
                     // added only from the empty state.
                     if (peopleList?.size == 0) {
-                        emptyTextView.text = "暂无实名认证"
-                        emptyView.visibility = View.VISIBLE
+                        emptyText.text = "暂无实名认证"
+                        headerLayout.visibility = View.VISIBLE
                         findViewById<LRecyclerView>(R.id.recyclerview)?.visibility = View.GONE
                         findViewById<TextView>(R.id.add_button)?.visibility = View.VISIBLE
                     } else {
-                        emptyView.visibility = View.GONE
+                        headerLayout.visibility = View.GONE
                         findViewById<LRecyclerView>(R.id.recyclerview)?.visibility = View.VISIBLE
                         findViewById<TextView>(R.id.add_button)?.visibility = View.GONE
                     }
                 } else {
-                    emptyTextView.text = "暂无实名认证"
-                    emptyView.visibility = View.VISIBLE
+                    emptyText.text = "暂无实名认证"
+                    headerLayout.visibility = View.VISIBLE
                     findViewById<LRecyclerView>(R.id.recyclerview)?.visibility = View.GONE
                     findViewById<TextView>(R.id.add_button)?.visibility = View.VISIBLE
                 }
@@ -211,8 +211,8 @@ class SubscribePeopleListActivity : BaseActivity() {
                 // The list drops the same bean the dialog was opened for.
                 peopleList!!.remove(addressBean)
                 if (peopleList!!.size == 0) {
-                    emptyTextView.text = "暂无实名认证"
-                    emptyView.visibility = View.VISIBLE
+                    emptyText.text = "暂无实名认证"
+                    headerLayout.visibility = View.VISIBLE
                     findViewById<LRecyclerView>(R.id.recyclerview)?.visibility = View.GONE
                 }
                 adapter!!.replaceAll(peopleList)

@@ -28,7 +28,7 @@ class SuggestActivity: BaseActivity() {
         submitButton = findViewById(LoginResources.LoginIds.feedbackSubmit)
         showBack()
         showTitle("意见反馈")
-        applyPageStyle(pageStyle)
+        initTitleBar(titleBar)
     }
 
     override fun addListener() {
