@@ -43,6 +43,7 @@ import java.util.List;
 public final class App {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> twins = new ArrayList<>();
 
     public App() {
         StandIn.start();
@@ -96,17 +97,27 @@ public final class App {
 
     private Intent nextStarted() {
         Intent i = shadowOf(app).getNextStartedActivity();
-        if (i != null) {
-            return i;
+        if (i == null) {
+            return null;
         }
-        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-            ShadowActivity.IntentForResult r = shadowOf(c.get()).getNextStartedActivityForResult();
-            if (r != null) {
-                r.intent.putExtra("start.requestCode", r.requestCode);
-                return r.intent;
+        // Robolectric keeps each start twice: in the application's list and in the list of starts for a result
+        // (request code -1 for a plain start). Take its twin too, so that one start opens one screen.
+        if (!stack.isEmpty()) {
+            ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                twins.add(r);
             }
         }
-        return null;
+        for (int k = 0; k < twins.size(); k++) {
+            if (twins.get(k).intent == i) {
+                if (twins.get(k).requestCode >= 0) {
+                    i.putExtra("start.requestCode", twins.get(k).requestCode);
+                }
+                twins.remove(k);
+                break;
+            }
+        }
+        return i;
     }
 
     @SuppressWarnings("unchecked")

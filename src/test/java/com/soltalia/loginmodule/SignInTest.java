@@ -1,0 +1,106 @@
+package com.soltalia.loginmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.evsazo.bcfa.member.setting.SettingActivity;
+import com.evsazo.lwblibrary.bean.user.UserInfo;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.soltalia.loginmodule.login.LoginPhoneActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import start.App;
+import start.StandIn;
+
+/** Sign-in with the SMS code the stand-in server prints, and log-out from the settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class SignInTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    /** Opens the sign-in dialog and asks for a code for the phone; returns the app once the code is sent. */
+    static App requestCode(String phone) {
+        App app = new App().route("/memberCenter/loginDialogPhone/Activity");
+        until(app, () -> app.find("ll_phone_login").getVisibility() == View.VISIBLE && StandIn.printed("CAPTCHA ") != null);
+        String[] captcha = StandIn.printed("CAPTCHA ").split(" ");
+        app.type("et_phone", phone).type("et_captcha", captcha[2]).tap("iv_agreement").tap("btn_login");
+        until(app, () -> StandIn.printed("SMS " + phone) != null);
+        return app;
+    }
+
+    static void until(App app, BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            app.waitMs(50);
+        }
+        assertTrue("timed out; toast " + App.lastToast() + "\n" + app.dump(), done.getAsBoolean());
+    }
+
+    @Test
+    public void signInWithThePrintedCodeSavesTheUser() {
+        App app = requestCode("13900000011");
+        assertTrue(app.top() instanceof LoginPhoneActivity);
+        assertEquals(View.VISIBLE, app.find("ll_code_input").getVisibility());
+        String code = StandIn.printed("SMS 13900000011").split(" ")[2];
+        app.type("verify_code_view", code);
+        until(app, () -> !(app.top() instanceof LoginPhoneActivity));
+        assertTrue(UserInfoCache.isLogin(context));
+        assertEquals("13900000011", UserInfoCache.getUserInfo(context).getTel());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndNothingIsSaved() {
+        App app = requestCode("13900000012");
+        String code = StandIn.printed("SMS 13900000012").split(" ")[2];
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        app.type("verify_code_view", wrong);
+        until(app, () -> "验证码错误".equals(App.lastToast()));
+        assertTrue(app.top() instanceof LoginPhoneActivity);
+        assertFalse(UserInfoCache.isLogin(context));
+    }
+
+    @Test
+    public void phoneAndImageCaptchaAreCheckedBeforeAnyCodeIsSent() {
+        App app = new App().route("/memberCenter/loginDialogPhone/Activity");
+        until(app, () -> app.find("ll_phone_login").getVisibility() == View.VISIBLE);
+        app.tap("iv_agreement");
+        app.type("et_phone", "1390000001").tap("btn_login");
+        assertEquals("请填写正确的手机号码", App.lastToast());
+        app.type("et_phone", "13900000013").type("et_captcha", "").tap("btn_login");
+        assertEquals("请输入图形验证码", App.lastToast());
+        app.waitMs(300);
+        assertEquals(null, StandIn.printed("SMS 13900000013"));
+    }
+
+    /** Signs in as the server's seed user, whose token it knows from the start. */
+    static void signInAsTheSeedUser() {
+        UserInfo user = new UserInfo();
+        user.setId(1);
+        user.setTel("13800000001");
+        user.setToken("tk-seed-user-1");
+        UserInfoCache.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    @Test
+    public void logOutFromTheSettings() {
+        App app = new App();
+        signInAsTheSeedUser();
+        context.startActivity(new Intent(context, SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.settle();
+        assertTrue(app.top() instanceof SettingActivity);
+        app.tap("submit_logout");
+        until(app, () -> !UserInfoCache.isLogin(context));
+        assertFalse(app.top() instanceof SettingActivity);
+    }
+}
