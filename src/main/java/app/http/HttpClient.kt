@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import qmyx.json.JsonArray
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.request.BaseRequest
@@ -101,6 +100,7 @@ open class HttpClient(protected val activity: Activity?) {
     suspend fun <T> getObjectWithParams(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
     suspend fun <T> getForObject(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
     suspend fun <T> getJson(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
+    suspend fun <T> getParams(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
     suspend fun <T> getWithParams(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
     suspend fun <T> getWithoutParams(url: String, clazz: Class<T>): T? = get(url, null, clazz, true)
     suspend fun <T> getRequest(url: String, params: Any?, clazz: Class<T>): T? = get(url, params, clazz, true)
@@ -134,8 +134,7 @@ open class HttpClient(protected val activity: Activity?) {
     suspend fun fetchString(url: String, params: Any?): String? = send(Method2.POST, url, params, false)
     suspend fun <T> post(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, false, true)
     suspend fun post(url: String, params: Any?, showError: Boolean): String? = send(Method2.POST, url, params, false, showError)
-    @Suppress("UNCHECKED_CAST")
-    suspend fun <T> post(url: String, params: Any?): T? = send(Method2.POST, url, params, false) as T?
+    suspend fun post(url: String, params: Any?): String? = send(Method2.POST, url, params, false)
     suspend fun <T> postAs(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, false, true)
     suspend fun <T> postSuspend(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, false, true)
     suspend fun <T> postObject(url: String, params: Any?, clazz: Class<T>): T? = post(url, params, clazz, true, true)
