@@ -1,8 +1,8 @@
 package app.callback2
 
-import app.banner.o00O0O
+import app.banner.AbstractBannerItem
 
-class BannerImageItem(var imgUrl:String): o00O0O(){
+class BannerImageItem(var imgUrl:String): AbstractBannerItem(){
 
     /**
      * The banner gets imgUrl as is.

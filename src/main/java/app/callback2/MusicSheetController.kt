@@ -126,7 +126,7 @@ class MusicSheetController(
                 recyclerView.layoutManager = LinearLayoutManager(activity)
                 val adapter = MusicAdapter(activity, this@MusicSheetController, listener)
                 recyclerView.adapter = adapter
-                adapter.setMusics(musics)
+                adapter.setData(musics)
                 adapter.updatePlaying(selectedMusic)
 
                 view.setOnClickListener {

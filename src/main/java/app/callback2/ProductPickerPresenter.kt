@@ -40,7 +40,7 @@ class ProductPickerPresenter(
         val screenHeight = ScreenUtil.getScreenHeight(activity)
         bottomSheetProduct.peekSheetTranslation = (screenHeight + statusBarHeight).toFloat()
         bottomSheetProduct.setShouldDimContentView(shouldDimContent)
-        bottomSheetProduct.OooOO0o { gone(bottomSheetProduct) }
+        bottomSheetProduct.addOnSheetDismissedListener { bottomSheetProduct.gone() }
     }
 
     private suspend fun loadProducts(rvProduct: RecyclerView) {
@@ -55,9 +55,9 @@ class ProductPickerPresenter(
             val list = response?.getJsonObject("data")?.getJsonArray("usableProducts")
             if (list.isNullOrEmpty()) {
                 TCToastUtils.showToast("未读取到数据")
-                // An exception from OooOOo0 is only printed, so it never ends the coroutine.
+                // An exception from dismissSheet is only printed, so it never ends the coroutine.
                 try {
-                    bottomSheetProduct.OooOOo0()
+                    bottomSheetProduct.dismissSheet()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -105,7 +105,7 @@ class ProductPickerPresenter(
             rvProduct.layoutManager = LinearLayoutManager(activity)
             val productAdapter = ProductAdapter(activity, listener)
             rvProduct.adapter = productAdapter
-            productAdapter.setProducts(products)
+            productAdapter.setData(products)
         }
     }
 
@@ -117,8 +117,8 @@ class ProductPickerPresenter(
     }
 
     fun dismissIfShowing(): Boolean {
-        if (bottomSheetProduct.OooOoO()) {
-            bottomSheetProduct.OooOOo0()
+        if (bottomSheetProduct.isSheetShowing()) {
+            bottomSheetProduct.dismissSheet()
             return true
         }
         return false
@@ -137,22 +137,22 @@ class ProductPickerPresenter(
             val llChild = rootView.findViewById<View>(R.id.ll_child)
             val rv = rootView.findViewById<RecyclerView>(cn.jiguang.imui.R.id.rv)
             rootView.setOnClickListener {
-                if (BtnClickUtil.isFastClick(activity, rootView) && bottomSheetProduct.OooOoO()) {
-                    bottomSheetProduct.OooOOo0()
+                if (BtnClickUtil.isFastClick(activity, rootView) && bottomSheetProduct.isSheetShowing()) {
+                    bottomSheetProduct.dismissSheet()
                 }
             }
             // The empty listener takes taps on llChild, so they never reach the rootView handler
             // that closes the sheet.
             llChild.setOnClickListener { }
-            invisible(llChild)
-            visible(bottomSheetProduct)
-            bottomSheetProduct.Oooo0O0(rootView)
+            llChild.invisible()
+            bottomSheetProduct.visible()
+            bottomSheetProduct.showWithSheetView(rootView)
             // llChild stays invisible for 100 ms after being handed to the sheet, and loading
             // starts only after it shows.
             withContext(Dispatchers.Main) {
                 delay(100)
             }
-            visible(llChild)
+            llChild.visible()
             loadProducts(rv)
         }
     }

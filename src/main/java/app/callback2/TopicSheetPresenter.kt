@@ -73,7 +73,7 @@ class TopicSheetPresenter(
                     e.printStackTrace()
                 }
             } else {
-                for (index in 0 until resultData.size()) {
+                for (index in 0 until resultData.size) {
                     val item = resultData.getJsonObject(index)
                     val topicBean = JsonUtil.fromJson(item.toJsonString(), TopicBean::class.java)
                     topics.add(topicBean)
@@ -86,7 +86,7 @@ class TopicSheetPresenter(
             view.layoutManager = LinearLayoutManager(activity)
             val adapter = TopicSheetAdapter(activity, listener)
             view.adapter = adapter
-            adapter.setTopics(topics)
+            adapter.setData(topics)
         }
     }
 

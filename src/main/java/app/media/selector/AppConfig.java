@@ -10,8 +10,8 @@ public final class AppConfig {
 
     public static final @NotNull AppConfig INSTANCE = new AppConfig();
 
-    private static int minCount = 1;  // Default 1
-    private static int maxCount = 9;  // Default 9
+    public static int minCount = 1;  // Default 1
+    public static int maxCount = 9;  // Default 9
 
     private AppConfig() {
     }

@@ -6,8 +6,8 @@ import com.evsazo.lwblibrary.imageselector.AlbumFile
  * Summary of one folder: its name, one file to represent it, and its count.
  */
 data class FoldBean(
-    var fold: String,
-    var firstFile: AlbumFile,
+    var foldText: String,
+    var firstFileAlias: AlbumFile,
     var count: Int,
-    var isTypeAll: Boolean = false
+    var isAll: Boolean = false
 )

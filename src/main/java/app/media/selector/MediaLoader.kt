@@ -18,7 +18,7 @@ class MediaLoader {
             val allFiles = java.util.ArrayList<AlbumFile>()
             // LinkedHashMap keeps folders in first-seen order, so with DATE_ADDED DESC the folder
             // holding the newest image comes first.
-            val folderFiles = java.util.LinkedHashMap<String, java.util.MutableList<AlbumFile>>()
+            val folderFiles = java.util.LinkedHashMap<String, MutableList<AlbumFile>>()
             runCatching {
                 val cursor = context.contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -53,7 +53,7 @@ class MediaLoader {
                         // Disabled rather than dropped, so the image still appears in allFiles and
                         // in its folder.
                         if (selectedUris != null && selectedUris.contains(uri)) {
-                            albumFile.setEnabled(false)
+                            albumFile.isEnabled = false
                         }
                         allFiles.add(albumFile)
                         // The folder key is the display name when present, else the bucket id, so
@@ -82,7 +82,7 @@ class MediaLoader {
     suspend fun loadVideos(context: Context): SelectorData {
         return withContext(Dispatchers.background) {
             val allFiles = java.util.ArrayList<AlbumFile>()
-            val folderFiles = java.util.LinkedHashMap<String, java.util.MutableList<AlbumFile>>()
+            val folderFiles = java.util.LinkedHashMap<String, MutableList<AlbumFile>>()
             runCatching {
                 val cursor = context.contentResolver.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,

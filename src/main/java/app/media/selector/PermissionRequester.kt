@@ -27,7 +27,7 @@ class PermissionRequester(
      * activity uses.
      */
     private val requestCode: Int = 7251645
-    var dialogShowing: Boolean = false
+    var isDialogShowing: Boolean = false
 
     private fun requiredPermissions(): Array<String> {
         // From API 33, the per-media READ_MEDIA_* permissions are requested in place of the
@@ -39,7 +39,7 @@ class PermissionRequester(
         }
     }
 
-    private fun hasPermissions(): Boolean {
+    fun hasPermissions(): Boolean {
         for (permission in requiredPermissions()) {
             if (ContextCompat.checkSelfPermission(activity, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 return false
@@ -56,7 +56,7 @@ class PermissionRequester(
         }
     }
 
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == this.requestCode) {
             if (allGranted(grantResults)) {
                 listener()
@@ -112,10 +112,10 @@ class PermissionRequester(
         dialog.show()
         dialog.setTitleText("温馨提示")
         // Set after show and cleared by any dismiss, so this tracks whether the dialog is visible.
-        dialogShowing = true
+        isDialogShowing = true
     }
 
     private fun onSettingsDialogDismissed(dialogInterface: DialogInterface) {
-        dialogShowing = false
+        isDialogShowing = false
     }
 }

@@ -6,6 +6,6 @@ import com.evsazo.lwblibrary.imageselector.AlbumFile
  * The same AlbumFile objects appear in allFiles and under their folder key.
  */
 data class SelectorData(
-    var allFiles: MutableList<AlbumFile>,
-    var folderFiles: MutableMap<String, MutableList<AlbumFile>>
+    var allList: MutableList<AlbumFile>,
+    var folderMap: MutableMap<String, MutableList<AlbumFile>>
 )

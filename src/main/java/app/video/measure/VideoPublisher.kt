@@ -189,7 +189,7 @@ class VideoPublisher(
             params.put("title", param?.content)
             params.put("coverImg", coverUrl)
             params.put("shareAstrict", param?.shareAstrict ?: 0)
-            val activity = fragment.activity ?: ActivityUtil.topActivity
+            val activity = fragment.activity ?: ActivityUtil.getTopActivity()
             val httpClient = HttpClient.build(activity)
             var resultObj = httpClient.post(ApiEndpoints.BCFA_SUBMIT_EVALUATION_OTHER, params, JsonObject::class.java)
             var code = resultObj?.getInteger("code")
@@ -217,7 +217,7 @@ class VideoPublisher(
                 // successful submit.
                 showProgress(100)
                 cv_publishing?.gone()
-                data?.setPublishingVideo(true)
+                data?.isPublishingVideo = true
                 // The callback always runs on the main dispatcher. data is null if parsing failed.
                 withContext(Dispatchers.Main) {
                     callback?.invoke(data)

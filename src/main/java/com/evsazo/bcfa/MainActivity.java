@@ -222,6 +222,7 @@ public class MainActivity extends BaseActivity {
 
     /** 开始发布 (the publishing screens come into the build with their part) */
     private void publish() {
+        qmyx.profile.VideoPublisher.INSTANCE.publish(this);
     }
 
     @Override

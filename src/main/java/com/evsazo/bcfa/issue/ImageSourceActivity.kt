@@ -19,7 +19,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.base.adapter.LTPagerAdapter
 import com.evsazo.lwblibrary.bean.event.RefreshImageSelector
 import com.evsazo.lwblibrary.imageselector.ImageSelectorTabFragment
-import com.evsazo.lwblibrary.imageselector.ImagePermissionHelper
+import app.media.selector.PermissionRequester
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 
 import kotlin.jvm.JvmField
@@ -43,7 +43,7 @@ import qmyx.eventbus.EventBus
 @Route(path = "/base/selector/Activity")
 class ImageSourceActivity : BaseActivity() {
 
-    private var permissionHelper: ImagePermissionHelper? = null
+    private var permissionHelper: PermissionRequester? = null
     private var commonNavigator: CommonNavigator? = null
     private var pagerAdapter: LTPagerAdapter? = null
 
@@ -81,13 +81,13 @@ class ImageSourceActivity : BaseActivity() {
         val listImage = ImageSelectorTabFragment()
         // Tab order is fixed: index 0 is the image selector and index 1 is VideoRecordFragment.
         // onPageSelected, onBackPressed and onRequestPermissionsResult cast by these indices.
-        listImage.setSingleImage(singleImage)
-        listImage.setMultiImage(multiImage)
-        listImage.setWithoutImages(withoutImages)
-        listImage.setTabMode(true)
+        listImage.selectMode = singleImage
+        listImage.mediaMode = multiImage
+        listImage.selectedUris = withoutImages
+        listImage.hideHeader = true
         fragments.add(listImage)
         val videoRecordFragment = VideoRecordFragment()
-        videoRecordFragment.setEmbedded(true)
+        videoRecordFragment.editMode = true
         fragments.add(videoRecordFragment)
         //绑定标题与分类
         titles.add("相册")
@@ -175,7 +175,7 @@ class ImageSourceActivity : BaseActivity() {
                 } else {
                     StatusBarUtil.setColor(this@ImageSourceActivity, Color.BLACK)
                     StatusBarUtil.setLightMode(this@ImageSourceActivity)
-                    (fragments[1] as VideoRecordFragment).onPageShown()
+                    (fragments[1] as VideoRecordFragment).bindCameraPreview()
                 }
             }
 
@@ -186,7 +186,7 @@ class ImageSourceActivity : BaseActivity() {
     override fun onBackPressed() {
         if (viewpager.currentItem == 0) {
             // the image tab may consume the back press itself
-            if (!(fragments[0] as ImageSelectorTabFragment).handleBackPressed()) {
+            if (!(fragments[0] as ImageSelectorTabFragment).onBackPressed()) {
                 super.onBackPressed()
             }
         } else {
@@ -201,13 +201,13 @@ class ImageSourceActivity : BaseActivity() {
         // The helper is created once and reused, so the result below reaches the same instance
         // that made the request.
         if (null == permissionHelper) {
-            permissionHelper = ImagePermissionHelper(this) {
+            permissionHelper = PermissionRequester(this) {
                 EventBus.getDefault().post(RefreshImageSelector())
             }
         }
         // A null helper compares as not false, so nothing is requested in that case.
-        if (permissionHelper?.hasPermission() == false) {
-            permissionHelper?.requestPermission()
+        if (permissionHelper?.hasPermissions() == false) {
+            permissionHelper?.requestPermissions()
         }
     }
 
@@ -215,9 +215,9 @@ class ImageSourceActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The result is passed to both tabs. The cast and call to the recorder are wrapped so that
         // a failure there only logs.
-        permissionHelper?.onPermissionsResult(requestCode, permissions, grantResults)
+        permissionHelper?.onRequestPermissionsResult(requestCode, permissions, grantResults)
         try {
-            (fragments[1] as VideoRecordFragment).handlePermissionsResult(requestCode, permissions, grantResults)
+            (fragments[1] as VideoRecordFragment).onPermissionResult(requestCode, permissions, grantResults)
         }catch (e:Exception){
             e.printStackTrace()
         }

@@ -182,8 +182,8 @@ class IssueEditActivity : BaseDataBindingActivity<ActivityIssueEditBinding>() {
         if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             val resultData = data?.getParcelableExtra<ResultData>("data")
-            val albumFiles = resultData?.selectedFilesAlt
-            val uri = resultData?.selectedUriAlt
+            val albumFiles = resultData?.selectedFiles
+            val uri = resultData?.selectedUri
             when {
                 !albumFiles.isNullOrEmpty() -> {
                     if (setCoverMode) {
@@ -384,7 +384,7 @@ class IssueEditActivity : BaseDataBindingActivity<ActivityIssueEditBinding>() {
         // A missing or empty "data" array leaves categories empty, which also makes publish skip
         // the category check.
         if (data != null && !data.isEmpty()) {
-            for (i in 0 until data.size()) {
+            for (i in 0 until data.size) {
                 val obj = data.getJsonObject(i)
                 val num = obj.getIntValue("num")
                 val name = obj.getString("name")
@@ -401,7 +401,7 @@ class IssueEditActivity : BaseDataBindingActivity<ActivityIssueEditBinding>() {
             view.setOnClickListener {
                 category = cat
                 for (c in categories) {
-                    c.selected = false
+                    c.isSelected = false
                 }
                 val list = findViewById<LinearLayout>(R.id.vlog_category_list)
                 for (i in 0 until list.childCount) {
@@ -409,7 +409,7 @@ class IssueEditActivity : BaseDataBindingActivity<ActivityIssueEditBinding>() {
                     txtName.isSelected = false
                     txtName.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 }
-                cat.selected = true
+                cat.isSelected = true
                 textView.isSelected = true
                 textView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
@@ -419,17 +419,17 @@ class IssueEditActivity : BaseDataBindingActivity<ActivityIssueEditBinding>() {
             // first category taken. A given value that matches nothing leaves no selection, so
             // publish asks the user to pick one.
             if (cachedCategoryNum != null && cat.num == cachedCategoryNum) {
-                cat.selected = true
+                cat.isSelected = true
                 category = cat
                 textView.isSelected = true
                 textView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             } else if (!reEditParams?.categoryId.isNullOrEmpty() && cat.num.toString() == reEditParams?.categoryId) {
-                cat.selected = true
+                cat.isSelected = true
                 category = cat
                 textView.isSelected = true
                 textView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             } else if (cachedCategoryNum == null && category == null && reEditParams?.categoryId == null) {
-                cat.selected = true
+                cat.isSelected = true
                 category = cat
                 textView.isSelected = true
                 textView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -499,7 +499,7 @@ class IssueEditActivity : BaseDataBindingActivity<ActivityIssueEditBinding>() {
             .request(ApiEndpoints.BCFA_FIND_EVALUATION_LIST, user, JsonObject::class.java)
         val list = ret?.getJsonObject("data")?.getJsonArray("usableProducts")
         if (list != null && !list.isEmpty()) {
-            loop@ for (i in 0 until list.size()) {
+            loop@ for (i in 0 until list.size) {
                 val obj = list.getJsonObject(i)
                 if (obj.getIntValue("orderinfoStatus") == 3) {
                     if (obj.getString("productId") == withProduct?.id) {
@@ -628,7 +628,7 @@ class IssueEditActivity : BaseDataBindingActivity<ActivityIssueEditBinding>() {
             val outAnim = AnimationUtils.loadAnimation(this, R.anim.anim_bottom_out2)
             // The delete zone is any y below the screen height minus dp_90.
             val bottom = ScreenUtil.getScreenHeight(this) - resources.getDimensionPixelSize(R.dimen.dp_90)
-            ImageDragHelper.bind(images, imageAdapter, findViewById<RecyclerView>(R.id.rv_images)) { vh, y, isSelected ->
+            ImageDragHelper.bind(images, imageAdapter, findViewById<RecyclerView>(R.id.rv_images), { vh, y, isSelected ->
                 if (isSelected) {
                     //拖拽图片时，显示取消移除范围工具栏
                     if (!findViewById<LinearLayoutCompat>(R.id.rl_del_tip).isShown) {
@@ -665,7 +665,7 @@ class IssueEditActivity : BaseDataBindingActivity<ActivityIssueEditBinding>() {
                         }
                     }
                 }
-            }
+            })
         } else {
             findViewById<TextView>(R.id.tv_add_images).gone()
             findViewById<RecyclerView>(R.id.rv_images).gone()
@@ -683,7 +683,7 @@ class IssueEditActivity : BaseDataBindingActivity<ActivityIssueEditBinding>() {
      */
     private fun updateAddImagesVisibility() {
         val count = withImages?.size ?: 0
-        if (count > ImageDragAdapter.minCount && count < AppConfig.maxCount) {
+        if (count > AppConfig.minCount && count < AppConfig.maxCount) {
             findViewById<TextView>(R.id.tv_add_images)?.visible()
         } else {
             findViewById<TextView>(R.id.tv_add_images)?.gone()
@@ -691,7 +691,7 @@ class IssueEditActivity : BaseDataBindingActivity<ActivityIssueEditBinding>() {
     }
 
     private fun refreshImageList() {
-        imageAdapter.setImages(withImages)
+        imageAdapter.images = withImages
         updateAddImagesVisibility()
     }
 

@@ -32,7 +32,10 @@ import qmyx.router.Router
 import app.callback2.BackTipDialogHelper
 import app.callback2.BannerImageItem
 import app.callback2.MusicSheetController
-import qmyx.edit.MusicVolumeSheet
+import app.callback2.ItemClickListener
+import app.callback2.MusicCallback
+import app.callback2.PositionCallback
+import app.callback2.VoicePublishSheet
 import app.callback2.PublishVisibilitySheet
 import app.callback2.VoicePlayer
 import app.video.render.TextureRenderViewFactory
@@ -71,21 +74,11 @@ class VideoEditActivity : BaseActivity() {
 
     private val settingsPanel: PublishVisibilitySheet by lazy {
         val bottomSheetLayout = findViewById<BottomSheetLayout>(R.id.bottom_sheet_settings)
-        PublishVisibilitySheet(this, bottomSheetLayout, object : PublishVisibilitySheet.OnPublishVisibilitySheetListener {
-            override fun onPublishOpenSheet() {
-                findViewById<View>(R.id.v_mask).visible()
-                findViewById<View>(R.id.v_mask).setOnClickListener { settingsPanel.dismissIfShown() }
-            }
-
-            override fun onPublishCloseSheet() {
-                findViewById<View>(R.id.v_mask).visibility = View.GONE
-            }
-
-            override fun onVisibilitySelected(visibility: Int) {
+        PublishVisibilitySheet(this, bottomSheetLayout, object : ItemClickListener {
+            override fun onClick(visibility: Int) {
                 // 收藏隐私
                 shareAstrict = visibility
             }
-
         })
     }
 
@@ -94,24 +87,20 @@ class VideoEditActivity : BaseActivity() {
         val musicListSheetLayout = findViewById<BottomSheetLayout>(R.id.bottom_sheet_music_list)
         // The flag is read once, on first use of this lazy panel. initData assigns video before
         // the first call that touches musicKindPanel.
-        MusicSheetController(this, musicKindSheetLayout, musicListSheetLayout, video != null, object : MusicSheetController.OpenSheetChangeListener {
-            override fun onOpenSheet() {
-                // The volume sheet is closed first so that only one sheet uses the shared mask at
-                // a time.
-                musicVoicePanel.dismissIfShown()
-                findViewById<View>(R.id.v_mask).visible()
-                // Each sheet reinstalls the mask click handler when it opens, so a tap on the mask
-                // closes whichever sheet opened last.
-                findViewById<View>(R.id.v_mask).setOnClickListener { musicKindPanel.closeOpenSheet() }
-                findViewById<OriginalImageView>(R.id.iv_camera_exit).setVisibility(View.GONE)
+        MusicSheetController(this, musicKindSheetLayout, musicListSheetLayout, video != null, object : MusicCallback {
+            override fun onPrepare() {
             }
 
-            override fun onCloseSheet() {
-                findViewById<View>(R.id.v_mask).visibility = View.GONE
-                findViewById<OriginalImageView>(R.id.iv_camera_exit).setVisibility(View.VISIBLE)
+            override fun onRelease() {
+                // The original sound: the music is cleared and the video keeps its volume.
+                clearMusic()
             }
 
-            override fun selectMusic(music: Music) {
+            override fun onMusicChanged(controller: MusicSheetController, music: Music?) {
+                if (music == null) {
+                    clearMusic()
+                    return
+                }
                 this@VideoEditActivity.music = music
                 musicKindPanel.setSelectedMusic(this@VideoEditActivity.music)
                 if (music.title.isNullOrBlank()) {
@@ -123,66 +112,15 @@ class VideoEditActivity : BaseActivity() {
                 // A null url is passed on as an empty string.
                 VoicePlayer.play(music.url ?: "")
             }
-
-            override fun selectVideoVoice(music: Music, volume: Int) {
-                // Selecting the original sound also stores the chosen video volume.
-                volumeVideo = volume
-                this@VideoEditActivity.music = music
-                musicKindPanel.setSelectedMusic(this@VideoEditActivity.music)
-                if (music.title.isNullOrBlank()) {
-                    findViewById<TextView>(R.id.tv_music).text = ("视频原声")
-                } else {
-                    findViewById<TextView>(R.id.tv_music).text = (music.title)
-                }
-                findViewById<OriginalImageView>(R.id.iv_music_del).visible()                //原声播放
-                // Choosing the video's own sound stops the separate music player. Only the video
-                // track keeps playing.
-                VoicePlayer.release()
-            }
-
-            override fun editVideoVoice(music: Music, volume: Int) {
-                volumeVideo = volume
-                this@VideoEditActivity.music = music
-                musicKindPanel.setSelectedMusic(this@VideoEditActivity.music)
-                // The volume sheet opens preset to the volume of the entry being edited.
-                musicVoicePanel.showVolume(volume)
-            }
-
-            override fun editMusicVoice(music: Music, volume: Int) {
-                volumeMusic = volume
-                this@VideoEditActivity.music = music
-                musicKindPanel.setSelectedMusic(this@VideoEditActivity.music)
-                musicVoicePanel.showVolume(volume)
-            }
         })
     }
 
-
-    private val musicVoicePanel: MusicVolumeSheet by lazy {
-        val bottomSheetLayout = findViewById<BottomSheetLayout>(R.id.bottom_sheet_music_voice)
-        MusicVolumeSheet(this, bottomSheetLayout, object : MusicVolumeSheet.OnMusicVolumeSheetListener {
-            override fun onPublishOpenSheet() {
-                findViewById<View>(R.id.v_mask).visibility = View.VISIBLE
-                findViewById<View>(R.id.v_mask).setOnClickListener {
-                    musicVoicePanel.dismissIfShown()
-                    // A tap on the mask while the volume sheet is open returns to the music kind
-                    // sheet instead of just closing.
-                    musicKindPanel.showMusicKindSheet()
-                }
-            }
-
-            override fun onPublishCloseSheet() {
-                findViewById<View>(R.id.v_mask).visibility = View.GONE
-            }
-
-            override fun onVolumeSelected(volume: Int) {
-                //音乐播放音量
-                if (music?.isVideo == true) {
-                    volumeVideo = volume
-                } else {
-                    volumeMusic = volume
-                }
-                VoicePlayer.setVolume(findViewById<IjkVideoView>(R.id.ikj_video), volumeMusic)
+    private val musicVoicePanel: VoicePublishSheet by lazy {
+        val bottomSheetLayout = findViewById<BottomSheetLayout>(R.id.bottom_sheet_voice)
+        VoicePublishSheet(this, bottomSheetLayout, object : PositionCallback {
+            override fun onPositionSelected(left: Int, right: Int) {
+                volumeVideo = left
+                volumeMusic = right
             }
         })
     }
@@ -320,7 +258,7 @@ class VideoEditActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        IssueEditActivity.finishClear()
+        IssueEditActivity.clearDraft()
         // Both players are released here so that playback does not outlive the activity.
         findViewById<IjkVideoView>(R.id.ikj_video).release()
         VoicePlayer.release()

@@ -176,8 +176,8 @@ class VideoRecordActivity : BaseActivity() {
         })
         fragments.add(VideoRecordFragment().apply {
             this.product = this@VideoRecordActivity.withProduct
-            this.sourceTag = orderInfoId
-            this.reEditParams = this@VideoRecordActivity.reEditParams
+            this.sourceTagValue = orderInfoId
+            this.reEditParamsValue = this@VideoRecordActivity.reEditParams
         })
         titles.add("相册")
         titles.add("拍摄")
@@ -231,8 +231,8 @@ class VideoRecordActivity : BaseActivity() {
 
     @EventSubscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(selector: ImageSelector) {
-        if (selector.getTag() == eventCallTag) {
-            val files = selector.getData().getSelectedFiles()
+        if (selector.tag == eventCallTag) {
+            val files = selector.data.selectedFiles
             // Album picks carry no music, and image and video are unused here.
             toEdit(files, null, null, null)
         }
@@ -300,7 +300,7 @@ class VideoRecordActivity : BaseActivity() {
                 // [img, img, video] opens video edit with only the video. [img, img] opens image
                 // edit with both.
                 if (selectedFiles[i].mediaType == MediaType.TYPE_VIDEO) {
-                    VideoEditActivity.Launcher.startWithVideo(
+                    VideoEditActivity.start2(
                             ActivityUtil.getTopActivity()!!,
                             selectedFiles[i].contentUri,
                             orderInfoId,
@@ -312,7 +312,7 @@ class VideoRecordActivity : BaseActivity() {
                 }
                 uris.add(selectedFiles[i].contentUri)
             }
-            VideoEditActivity.Launcher.startWithImages(ActivityUtil.getTopActivity()!!,
+            VideoEditActivity.startWithImages(ActivityUtil.getTopActivity()!!,
                     uris,
                     orderInfoId,
                     withProduct,
@@ -321,14 +321,14 @@ class VideoRecordActivity : BaseActivity() {
         } else if (image != null) {
             val uris = ArrayList<Uri>()
             uris.add(image)
-            VideoEditActivity.Launcher.startWithImages(ActivityUtil.getTopActivity()!!,
+            VideoEditActivity.startWithImages(ActivityUtil.getTopActivity()!!,
                     uris,
                     orderInfoId,
                     withProduct,
                     withMusic,
                     reEditParams)
         } else if (video != null) {
-            VideoEditActivity.Launcher.startWithVideo(ActivityUtil.getTopActivity()!!,
+            VideoEditActivity.start2(ActivityUtil.getTopActivity()!!,
                     video,
                     orderInfoId,
                     withProduct,

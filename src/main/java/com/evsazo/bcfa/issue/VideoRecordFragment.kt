@@ -42,7 +42,7 @@ import app.callback2.BackTipDialogHelper
 import app.callback2.MusicCallback
 import app.callback2.MusicSheetController
 import app.callback2.ProductPickerPresenter
-import qmyx.video.ProductSelectListener
+import app.callback2.ProductSelectListener
 import app.callback2.VoicePlayer
 import qmyx.camera.CameraMode
 import qmyx.camera.CameraListener
@@ -76,7 +76,7 @@ class VideoRecordFragment : CoreKotFragment(),View.OnClickListener {
             requireView().findViewById(R.id.bottom_sheet_music_kind),
             requireView().findViewById(R.id.bottom_sheet_music_list),
             false,
-            callback = MusicSelectListener()
+            listener = MusicSelectListener()
         )
     }
     private val productSheet: ProductPickerPresenter by lazy {
@@ -135,7 +135,7 @@ class VideoRecordFragment : CoreKotFragment(),View.OnClickListener {
         // A product that reports itself empty is treated as no product, so the goods icon stays
         // hidden and nothing is preselected.
         product?.apply {
-            if (isNullOrEmpty()){
+            if (id.isNullOrEmpty()){
                 product = null
             }
         }
@@ -396,8 +396,8 @@ class VideoRecordFragment : CoreKotFragment(),View.OnClickListener {
      * In video mode a tap starts the 5-minute recording; in any other mode it takes a photo.
      */
     private fun captureByType() {
-        LogUtil.d("camera","type=${cameraState.typeAlias}")
-        if (cameraState.typeAlias == CameraMode.TYPE_VIDEO_RECORD) {
+        LogUtil.d("camera","type=${cameraState.type}")
+        if (cameraState.type == CameraMode.TYPE_VIDEO_RECORD) {
             startLongRecording()
         } else {
             takePhoto()
@@ -436,7 +436,7 @@ class VideoRecordFragment : CoreKotFragment(),View.OnClickListener {
                                         withContext(Dispatchers.Main) {
                                             // A long press records in both modes: 5 minutes in
                                             // video mode and 1 minute in photo mode.
-                                            if (cameraState.typeAlias == CameraMode.TYPE_VIDEO_RECORD) {
+                                            if (cameraState.type == CameraMode.TYPE_VIDEO_RECORD) {
                                                 startLongRecording()
                                             } else {
                                                 startShortRecording()
@@ -498,7 +498,7 @@ class VideoRecordFragment : CoreKotFragment(),View.OnClickListener {
     }
     private fun switchCamera() {
         // Any state other than the back camera switches to the back camera.
-        if (cameraState.witchAlias == CameraMode.CAMERA_BACKGROUND) {
+        if (cameraState.witch == CameraMode.CAMERA_BACKGROUND) {
             cameraState.witch = CameraMode.CAMERA_FOREGROUND
             cameraManager?.setCameraSelector(CameraSelector.DEFAULT_FRONT_CAMERA)
         } else {
@@ -508,16 +508,16 @@ class VideoRecordFragment : CoreKotFragment(),View.OnClickListener {
     }
     private fun toggleLight() {
         //决定下一步的状态
-        if (cameraState.lightAlias == CameraMode.LIGHT_OFF) {
+        if (cameraState.light == CameraMode.LIGHT_OFF) {
             cameraState.light = CameraMode.LIGHT_ON
             requireView().findViewById<OriginalImageView>(R.id.iv_camera_un_light).setImage(R.drawable.ic_camera_light)
             cameraManager?.setFlashMode2(ImageCapture.FLASH_MODE_ON)
-        } else if (cameraState.lightAlias == CameraMode.LIGHT_ON) {
+        } else if (cameraState.light == CameraMode.LIGHT_ON) {
             cameraState.light = CameraMode.LIGHT_AUTO
             requireView().findViewById<OriginalImageView>(R.id.iv_camera_un_light)
                 .setImage(R.drawable.ic_camera_light_auto)
             cameraManager?.setFlashMode2(ImageCapture.FLASH_MODE_AUTO)
-        } else if (cameraState.lightAlias == CameraMode.LIGHT_AUTO) {
+        } else if (cameraState.light == CameraMode.LIGHT_AUTO) {
             cameraState.light = CameraMode.LIGHT_OFF
             requireView().findViewById<OriginalImageView>(R.id.iv_camera_un_light)
                 .setImage(R.drawable.ic_camera_light_off)
@@ -554,7 +554,7 @@ class VideoRecordFragment : CoreKotFragment(),View.OnClickListener {
             }else{
                 view?.findViewById<LinearLayout>(R.id.ll_chose_music)?.visible()
             }
-            if (cameraState.typeAlias == CameraMode.TYPE_VIDEO_RECORD) {
+            if (cameraState.type == CameraMode.TYPE_VIDEO_RECORD) {
                 view?.findViewById<OriginalImageView>(R.id.iv_camera_un_light)?.gone()
             } else {
                 view?.findViewById<OriginalImageView>(R.id.iv_camera_un_light)?.visible()
@@ -576,7 +576,7 @@ class VideoRecordFragment : CoreKotFragment(),View.OnClickListener {
             requireView().findViewById<LinearLayout>(R.id.ll_chose_music)?.gone()
 
             // v_tack_record is shown only in video mode.
-            if (cameraState.typeAlias == CameraMode.TYPE_VIDEO_RECORD) {
+            if (cameraState.type == CameraMode.TYPE_VIDEO_RECORD) {
                 requireView().findViewById<View>(R.id.v_tack_record)?.visible()
             } else {
                 requireView().findViewById<View>(R.id.v_tack_record)?.gone()

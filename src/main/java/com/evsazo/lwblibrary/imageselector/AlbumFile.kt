@@ -9,18 +9,18 @@ import app.media.selector.MediaType
 @Keep
 data class AlbumFile(
     var mediaType: MediaType,
-    var id: String,
+    var fileId: String,
     var path: String,
     var folderName: String,
     var duration: Long,
-    var uri: Uri
+    var contentUri: Uri
 ): Parcelable {
     /**
      * 1-based position in ImageAdapter.selectedFiles, 0 when not selected.
      */
     var index = 0
-    var selected = false
-    var enabled = true
+    var isSelected = false
+    var isEnabled = true
 
     override fun describeContents(): Int = 0
 
@@ -30,11 +30,11 @@ data class AlbumFile(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(mediaType.name)
-        dest.writeString(id)
+        dest.writeString(fileId)
         dest.writeString(path)
         dest.writeString(folderName)
         dest.writeLong(duration)
-        dest.writeParcelable(uri, flags)
+        dest.writeParcelable(contentUri, flags)
     }
 
     class AlbumFileCreator : Parcelable.Creator<AlbumFile> {
@@ -44,11 +44,11 @@ data class AlbumFile(
          */
         override fun createFromParcel(source: Parcel): AlbumFile = AlbumFile(
             mediaType = MediaType.valueOf(source.readString()!!),
-            id = source.readString()!!,
+            fileId = source.readString()!!,
             path = source.readString()!!,
             folderName = source.readString()!!,
             duration = source.readLong(),
-            uri = source.readParcelable<Uri>(AlbumFile::class.java.classLoader)!!
+            contentUri = source.readParcelable<Uri>(AlbumFile::class.java.classLoader)!!
         )
 
         override fun newArray(size: Int): Array<AlbumFile?> = arrayOfNulls(size)

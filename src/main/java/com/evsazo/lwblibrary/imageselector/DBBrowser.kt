@@ -79,7 +79,7 @@ class DBBrowser {
 
                         // Images listed in withoutImages are shown but cannot be selected
                         if (withoutImages != null && withoutImages.contains(uri)) {
-                            albumFile.enable = false
+                            albumFile.isEnabled = false
                         }
 
                         list.add(albumFile)

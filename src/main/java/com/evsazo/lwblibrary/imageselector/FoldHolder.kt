@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evsazo.lwblibrary.R
 import com.evsazo.lwblibrary.widget.image.CustomImageView
-import qmyx.imageloader.ImageLoader2
+import com.bumptech.glide.Glide
 import app.media.selector.FoldBean
 import com.bumptech.glide.request.RequestOptions
 
@@ -25,13 +25,13 @@ class FoldHolder(
         itemView.setOnClickListener { view ->
             onItemClick(this, item, view)
         }
-        ImageLoader2.getRequestManager2(fragment)
+        Glide.with(fragment)
             .asBitmap()
-            .load(item.firstFileAlias.uri)
+            .load(item.firstFileAlias.contentUri)
             .apply(RequestOptions().override(400, 400).placeholder(R.drawable.ic_default_placeholder).centerCrop())
             .into(imageView)
         nameView.text = item.foldText
-        countView.text = item.countAlias.toString()
+        countView.text = item.count.toString()
     }
 
     private fun onItemClick(holder: FoldHolder, item: FoldBean, view: View) {

@@ -34,7 +34,7 @@ class ImageAdapter(private val fragment: ImageSelectorFragment) : RecyclerView.A
     }
 
     fun select(album: AlbumFile) {
-        album.selected = true
+        album.isSelected = true
         selectedFiles.add(album)
         val selectSize = selectedFiles.size
         // Selecting a third file gives the three files indexes 1, 2 and 3.
@@ -72,11 +72,11 @@ class ImageAdapter(private val fragment: ImageSelectorFragment) : RecyclerView.A
      * Deselecting B from [A, B, C] leaves A=1 and C=2.
      */
     fun deselect(album: AlbumFile) {
-        album.selected = false
+        album.isSelected = false
         album.index = 0
         val selectSize = selectedFiles.size
-        for (index in 0..<selectSize) {
-            if (selectedFiles[index].id == album.id) {
+        for (index in 0 until selectSize) {
+            if (selectedFiles[index].fileId == album.fileId) {
                 selectedFiles.removeAt(index)
                 break
             }
@@ -106,7 +106,7 @@ class ImageAdapter(private val fragment: ImageSelectorFragment) : RecyclerView.A
         ImageHolder(
             adapter = this,
             fragment = fragment,
-            itemView = LayoutInflater.from(fragment.requireContext()).inflate(
+            view = LayoutInflater.from(fragment.requireContext()).inflate(
                 R.layout.item_image_select_image, parent, false
             )
         )

@@ -12,7 +12,7 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 
-import qmyx.imageloader.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import app.media.selector.AppConfig
 import app.media.selector.MediaType
@@ -37,7 +37,7 @@ class ImageHolder(private val adapter: ImageAdapter, private val fragment: Image
      */
     private fun onClickItem(file: AlbumFile, holder: ImageHolder, view: View) {
         if (!file.isEnabled) return
-        if (file.type == MediaType.TYPE_VIDEO) {
+        if (file.mediaType == MediaType.TYPE_VIDEO) {
             holder.fragment.onFileRemoved(file)
         } else {
             if (holder.fragment.isTabEmpty()) {
@@ -49,10 +49,10 @@ class ImageHolder(private val adapter: ImageAdapter, private val fragment: Image
                     // The cap counts the tab fragment's selected Uris plus this adapter's
                     // selections. A null tab fragment counts as 0. With maxImageCount 9, 3 Uris
                     // and 6 selected files give 9, so a toast appears and nothing is selected.
-                    val isSize = holder.fragment.tabFragment?.getSelectedUris()?.size ?: 0
-                    val allSize = isSize + holder.adapter.getSelectedFiles().size
-                    if (allSize >= AppConfig.maxImageCount) {
-                        TCToastUtils.showToast("最多只能选择${AppConfig.maxImageCount}张图片")
+                    val isSize = holder.fragment.tabFragment?.selectedUris?.size ?: 0
+                    val allSize = isSize + holder.adapter.selectedFiles.size
+                    if (allSize >= AppConfig.maxCount) {
+                        TCToastUtils.showToast("最多只能选择${AppConfig.maxCount}张图片")
                     } else {
                         holder.adapter.select(file)
                     }
@@ -65,16 +65,15 @@ class ImageHolder(private val adapter: ImageAdapter, private val fragment: Image
         // The listener is rebound on each bind because recycled holders must act on the file they
         // now show.
         rootView.setOnClickListener { onClickItem(file, this, it) }
-        ImageLoader2
-                .getRequestManager2(fragment)
+        Glide.with(fragment)
                 .asBitmap()
-                .load(file.getContentUri())
+                .load(file.contentUri)
                 .apply(RequestOptions().override(400, 400).placeholder(ResourceIds.DrawableIds.image_placeholder).centerCrop())
                 .into(ivImage)
-        if (file.type == MediaType.TYPE_VIDEO) {
-            visible(timeTextView)
-            visible(timeBackTextView)
-            gone(tvCheck)
+        if (file.mediaType == MediaType.TYPE_VIDEO) {
+            timeTextView.visible()
+            timeBackTextView.visible()
+            tvCheck.gone()
             var timeText = DateUtils.getMSTime(file.duration).toString()
             // Very short videos are shown as lasting at least one second
             if (timeText == "00:00") {
@@ -83,14 +82,14 @@ class ImageHolder(private val adapter: ImageAdapter, private val fragment: Image
             timeTextView.text = timeText
             timeBackTextView.text = timeText
         } else {
-            gone(timeTextView)
-            gone(timeBackTextView)
+            timeTextView.gone()
+            timeBackTextView.gone()
             // The check badge is hidden when the tab is empty, matching the click path that adds
             // images directly without a toggle.
             if (fragment.isTabEmpty()) {
-                gone(tvCheck)
+                tvCheck.gone()
             } else {
-                visible(tvCheck)
+                tvCheck.visible()
             }
             // Both branches set background and text so a recycled cell never keeps the previous
             // file's number.
@@ -103,9 +102,9 @@ class ImageHolder(private val adapter: ImageAdapter, private val fragment: Image
             }
         }
         if (file.isEnabled) {
-            gone(maskView)
+            maskView.gone()
         } else {
-            visible(maskView)
+            maskView.visible()
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.evsazo.lwblibrary.databinding.ItemSelectedImgSortBinding
 
-import qmyx.imageloader.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * 选中图片item
@@ -25,8 +25,8 @@ class ImageSelectedDragHolder(val binding: ItemSelectedImgSortBinding, val onDel
     fun bind(image: AlbumFile) {
         binding.deleteLayout.setOnClickListener { onDelClick(this, image, it) }
         itemView.visibility = View.VISIBLE
-        ImageLoader2.getRequestManager(itemView.context)
-                .load(image.getContentUri())
+        Glide.with(itemView.context)
+                .load(image.contentUri)
                 .into(binding.imageView)
 
     }

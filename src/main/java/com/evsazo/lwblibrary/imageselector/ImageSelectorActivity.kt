@@ -51,9 +51,9 @@ class ImageSelectorActivity: BaseActivity() {
         // fragment may be lost on restore.
         supportFragmentManager.beginTransaction().apply {
             tabFragment = ImageSelectorTabFragment().apply {
-                setSelectMode(singleImage)
-                setMediaMode(multiImage)
-                setSelectedUris(withoutImages)
+                selectMode = singleImage
+                mediaMode = multiImage
+                selectedUris = withoutImages
             }
             add(ResourceIds.ViewIds.fragment_container, tabFragment!!, tabFragment!!::class.simpleName)
         }.commitAllowingStateLoss()

@@ -24,9 +24,9 @@ import qmyx.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.media.selector.AppConfig
-import qmyx.media.FileType
 import app.media.selector.FoldBean
 import app.media.selector.MediaLoader
+import app.media.selector.MediaType
 import app.media.selector.SelectorData
 
 /**
@@ -40,7 +40,7 @@ class ImageSelectorFragment : CoreKotFragment() {
 
     private lateinit var binding: FragImageSelectorBinding
 
-    var fileType: FileType? = null
+    var fileType: MediaType? = null
         private set
 
     var albumData: SelectorData? = null
@@ -79,25 +79,25 @@ class ImageSelectorFragment : CoreKotFragment() {
     }
 
     override fun initView(view: View?) {
-        // ARG_TYPE must hold a FileType; a missing argument makes this cast throw before any view
+        // ARG_TYPE must hold a MediaType; a missing argument makes this cast throw before any view
         // setup.
-        fileType = arguments?.getSerializable(ARG_TYPE) as FileType
-        binding.rv.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-        binding.rv.itemAnimator = null
-        binding.rv.addItemDecoration(
+        fileType = arguments?.getSerializable(ARG_TYPE) as MediaType
+        binding.recyclerView.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
+        binding.recyclerView.itemAnimator = null
+        binding.recyclerView.addItemDecoration(
             MyItemDecoration(resources.getDimensionPixelSize(R.dimen.lwb_circleImgMarginSize))
         )
-        binding.rv.adapter = imageAdapter
+        binding.recyclerView.adapter = imageAdapter
 
         val layoutManager = LinearLayoutManager(mActivity)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        binding.rvSelected.layoutManager = layoutManager
-        binding.rvSelected.adapter = selectedAdapter
+        binding.selectedRecyclerView.layoutManager = layoutManager
+        binding.selectedRecyclerView.adapter = selectedAdapter
 
         ImageDragHelper.bind(
             imageAdapter.selectedFiles,
             selectedAdapter,
-            binding.rvSelected
+            binding.selectedRecyclerView
         ) {
             // Dragging reorders selectedFiles in place, so the grid's numbering is rebuilt to
             // follow the new order.
@@ -132,7 +132,7 @@ class ImageSelectorFragment : CoreKotFragment() {
 
     private fun loadAlbums() {
         lifecycleScope.launch {
-            albumData = if (fileType == FileType.TYPE_VIDEO) {
+            albumData = if (fileType == MediaType.TYPE_VIDEO) {
                 MediaLoader().loadVideos(mActivity)
             } else {
                 MediaLoader().loadImages(mActivity, tabFragment?.selectedUris)
@@ -158,7 +158,7 @@ class ImageSelectorFragment : CoreKotFragment() {
     }
 
     fun onBucketSelected(bean: FoldBean) {
-        val data = if (bean.isTypeAllAlias) {
+        val data = if (bean.isAll) {
             albumData?.allList
         } else {
             // A folder name not found in folderMap gives null, which setList shows as the empty
@@ -204,7 +204,7 @@ class ImageSelectorFragment : CoreKotFragment() {
     }
 
     private fun syncSelection(file: AlbumFile, selected: Boolean) {
-        if (fileType == FileType.TYPE_IMAGE) {
+        if (fileType == MediaType.TYPE_IMAGE) {
             // The flag is set by fileId on both the full list and every folder list, so the
             // selection survives a bucket switch. Video files never get this sync.
             albumData?.allList?.forEach {
@@ -228,7 +228,7 @@ class ImageSelectorFragment : CoreKotFragment() {
     }
 
     private fun setList(data: List<AlbumFile>?) {
-        imageAdapter.data = data
+        imageAdapter.setData(data?.toMutableList())
         // The empty view is chosen from the adapter's count after assignment, not from the list
         // passed in.
         if (imageAdapter.itemCount == 0) {
@@ -239,39 +239,39 @@ class ImageSelectorFragment : CoreKotFragment() {
     }
 
     private fun showList() {
-        binding.rv.visible()
-        binding.tvEmpty.gone()
+        binding.recyclerView.visible()
+        binding.emptyText.gone()
     }
 
     private fun showEmptyView() {
-        binding.rv.gone()
-        binding.tvEmpty.visible()
-        if (fileType == FileType.TYPE_VIDEO) {
-            binding.tvEmpty.text = "目录中没有视频"
+        binding.recyclerView.gone()
+        binding.emptyText.visible()
+        if (fileType == MediaType.TYPE_VIDEO) {
+            binding.emptyText.text = "目录中没有视频"
         } else {
-            binding.tvEmpty.text = "目录中没有图片"
+            binding.emptyText.text = "目录中没有图片"
         }
     }
 
     private fun updateSelectedBar() {
         val selectedList = imageAdapter.selectedFiles
-        selectedAdapter.setImages(selectedList)
+        selectedAdapter.images = selectedList
         if (selectedList.isEmpty()) {
             // The isShown checks make the animations run only when the bar changes state, not on
             // every selection change.
-            if (binding.llSelected.isShown) {
-                binding.llSelected.gone()
+            if (binding.selectedLayout.isShown) {
+                binding.selectedLayout.gone()
                 // A running animation is cleared first so the new one starts from its first frame.
-                binding.llSelected.clearAnimation()
-                binding.llSelected.startAnimation(hideAnim)
+                binding.selectedLayout.clearAnimation()
+                binding.selectedLayout.startAnimation(hideAnim)
             }
         } else {
-            if (!binding.llSelected.isShown) {
+            if (!binding.selectedLayout.isShown) {
                 binding.parentLayout.setBackgroundColor(Color.BLACK)
-                binding.llSelected.visible()
-                binding.llSelected.setBackgroundColor(Color.BLACK)
-                binding.llSelected.clearAnimation()
-                binding.llSelected.startAnimation(showAnim)
+                binding.selectedLayout.visible()
+                binding.selectedLayout.setBackgroundColor(Color.BLACK)
+                binding.selectedLayout.clearAnimation()
+                binding.selectedLayout.startAnimation(showAnim)
             }
         }
     }

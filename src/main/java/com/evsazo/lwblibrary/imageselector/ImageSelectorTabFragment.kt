@@ -112,8 +112,8 @@ class ImageSelectorTabFragment : CoreKotFragment() {
         // The folder list is built only once and then reused. A load that returns early leaves the
         // adapter empty, so the next open tries again.
         if (foldAdapter.itemCount == 0) {
-            val videoData = videoFragment?.albumDataValue
-            val imageData = imageFragment?.albumDataValue
+            val videoData = videoFragment?.albumData
+            val imageData = imageFragment?.albumData
             val list: MutableList<FoldBean> = ArrayList()
             var totalCount = 0
             var allFirstFile: AlbumFile? = null
@@ -219,7 +219,7 @@ class ImageSelectorTabFragment : CoreKotFragment() {
         if (!isSingleMode() && !isVideoMode()) {
             titles.add("视频")
             val imageSelectorFragment = ImageSelectorFragment()
-            imageSelectorFragment.setTabFragment(this@ImageSelectorTabFragment)
+            imageSelectorFragment.tabFragment = this@ImageSelectorTabFragment
             val bundle = Bundle()
             bundle.putSerializable("type", MediaType.TYPE_VIDEO)
             imageSelectorFragment.setArguments(bundle)
@@ -231,7 +231,7 @@ class ImageSelectorTabFragment : CoreKotFragment() {
         }
         titles.add("图片")
         val imageFragment = ImageSelectorFragment()
-        imageFragment.setTabFragment(this@ImageSelectorTabFragment)
+        imageFragment.tabFragment = this@ImageSelectorTabFragment
         val bundle = Bundle()
         bundle.putSerializable("type", MediaType.TYPE_IMAGE)
         imageFragment.setArguments(bundle)
@@ -415,7 +415,7 @@ class ImageSelectorTabFragment : CoreKotFragment() {
             mActivity.setResult(Activity.RESULT_OK, intent)
             mActivity.finish()
         } else {
-            EventDispatcher.getInstance().post(ImageSelector(eventTag,result = result))
+            EventDispatcher.getInstance().post(ImageSelector(eventTag, data = result))
         }
     }
 

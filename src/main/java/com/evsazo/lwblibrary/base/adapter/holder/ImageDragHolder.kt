@@ -6,7 +6,7 @@ import com.evsazo.lwblibrary.bean.video.ImageBean
 import com.evsazo.lwblibrary.databinding.ItemPublishImgSortBinding
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.visible
-import qmyx.imageloader.ImageLoader2
+import com.bumptech.glide.Glide
 
 class ImageDragHolder(
     private val binding: ItemPublishImgSortBinding,
@@ -23,25 +23,25 @@ class ImageDragHolder(
         // Reset on every bind, since a recycled holder keeps whatever visibility it had.
         itemView.visibility = View.VISIBLE
         if (position == 0) {
-            binding.tv.visible()
+            binding.textView.visible()
         } else {
-            binding.tv.gone()
+            binding.textView.gone()
         }
 
         // The add tile and the image frame are never shown together.
         if (isAddView) {
-            binding.llAdd.visible()
-            binding.rlImg.gone()
-            binding.llAdd.setOnClickListener(this::onAddViewClicked)
+            binding.addLayout.visible()
+            binding.imageLayout.gone()
+            binding.addLayout.setOnClickListener(this::onAddViewClicked)
         } else {
-            binding.llAdd.gone()
-            binding.rlImg.visible()
+            binding.addLayout.gone()
+            binding.imageLayout.visible()
         }
 
         image?.let{
-            ImageLoader2.getRequestManager(itemView.context)
+            Glide.with(itemView.context)
                 .load(it.filePath)
-                .into(binding.iv)
+                .into(binding.imageView)
         }
     }
 
@@ -61,7 +61,7 @@ class ImageDragHolder(
     }
 
     fun hideTip() {
-        binding.tv.gone()
+        binding.textView.gone()
     }
 
     fun isAddView(): Boolean {

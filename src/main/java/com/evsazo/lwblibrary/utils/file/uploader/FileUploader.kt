@@ -111,7 +111,7 @@ class FileUploader {
      * Returns null without sending anything when there is no top activity.
      */
     suspend fun uploadFile(filePath: String): String? {
-        val activity = ActivityUtil.topActivity ?: return null
+        val activity = ActivityUtil.getTopActivity() ?: return null
         val params = SimpleRequest().apply {
             put("file", File(filePath))
         }

@@ -9,15 +9,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.cdn.CdnConfig
-import app.cdn.CdnException
-import app.cdn.OssServiceImpl
-import app.cdn.RpcService
-import app.cdn.ServiceException
-import qmyx.ossmodel.PutObjectRequest
-import qmyx.ossmodel.PutObjectResult
-import qmyx.osscallback.UploadCallback
-import qmyx.token.StaticTokenProvider
+import com.alibaba.sdk.android.oss.ClientConfiguration
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.OSSClient
+import com.alibaba.sdk.android.oss.OSS
+import com.alibaba.sdk.android.oss.ServiceException
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import qmyx.json.JsonObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
@@ -41,16 +41,16 @@ class OSSUploader {
         val objKey: String = UUID.randomUUID().toString() + "_" + File(filePath).name
         val key = dirName + "/" + objKey
         LogUtil.d("PutObject", "objKey " + objKey)
-        val config = CdnConfig()
+        val config = ClientConfiguration()
         // Timeouts are in milliseconds, here 15 seconds each.
-        config.setReadTimeout(15000)
-        config.setConnectTimeout(15000)
-        config.setMaxRetries(5)
-        config.setConcurrency(2)
+        config.setSocketTimeout(15000)
+        config.setConnectionTimeout(15000)
+        config.setMaxErrorRetry(5)
+        config.setMaxConcurrentRequest(2)
 
         //使用SDK提供的StaticTokenProvider类用于在构造OSSClient时作为参数传入
-        val credentialProvider = StaticTokenProvider(accessKeyId, accessKeySecret, securityToken)
-        val oss: RpcService = OssServiceImpl(
+        val credentialProvider = OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken)
+        val oss: OSS = OSSClient(
             BaseApplication.getInstance(), endpoint, credentialProvider, config
         )
 
@@ -67,8 +67,8 @@ class OSSUploader {
             }
         }
 
-        val task = oss.watchAsync(put, object :
-            UploadCallback<PutObjectRequest, PutObjectResult> {
+        val task = oss.asyncPutObject(put, object :
+            OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult?) {
                 LogUtil.d("PutObject", "UploadSuccess")
                 MainScope().launch {
@@ -83,7 +83,7 @@ class OSSUploader {
 
             override fun onFailure(
                 request: PutObjectRequest,
-                clientException: CdnException?,
+                clientException: ClientException?,
                 serviceException: ServiceException?
             ) {
                 LogUtil.d("PutObject", "onFailure " + (clientException?.cause))
