@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A sheet host: the sheet view is shown over this layout's content, anchored at the bottom, with
- * the content dimmed behind it unless told otherwise. A tap on the area around the sheet
- * dismisses it while the sheet is touchable.
+ * A layout over the screen's content that slides a sheet view up from the bottom: tapping the
+ * dimmed content (while touchable) or dismissSheet() slides it away again and tells the
+ * dismissed-listeners.
  */
 public class BottomSheetLayout extends FrameLayout {
 
@@ -22,87 +22,97 @@ public class BottomSheetLayout extends FrameLayout {
         void onDismissed(BottomSheetLayout bottomSheetLayout);
     }
 
+    private static final long DURATION = 250L;
+
     private final List<OnSheetDismissedListener> dismissedListeners = new ArrayList<>();
+    private final View dimView;
     private View sheetView;
-    private View dimView;
     private boolean shouldDimContentView = true;
     private boolean touchable = true;
-    private float peekSheetTranslation;
+    private float peekSheetTranslation = -1f;
 
     public BottomSheetLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BottomSheetLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public BottomSheetLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        dimView = new View(context);
+        dimView.setBackgroundColor(Color.argb(0x66, 0, 0, 0));
+        dimView.setOnClickListener(v -> {
+            if (touchable) {
+                dismissSheet();
+            }
+        });
     }
 
-    /** How far the sheet may rise; the sheet keeps its own height here. */
-    public float getPeekSheetTranslation() {
-        return peekSheetTranslation;
+    public void showWithSheetView(View view) {
+        if (sheetView != null) {
+            removeView(sheetView);
+            removeView(dimView);
+        }
+        sheetView = view;
+        dimView.setVisibility(shouldDimContentView ? VISIBLE : INVISIBLE);
+        addView(dimView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ViewGroup.LayoutParams given = view.getLayoutParams();
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                given == null ? ViewGroup.LayoutParams.WRAP_CONTENT : given.height, Gravity.BOTTOM);
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        addView(view, params);
+        float start = peekSheetTranslation > 0 ? peekSheetTranslation : getHeight();
+        view.setTranslationY(start);
+        view.animate().translationY(0).setDuration(DURATION).start();
     }
 
-    public void setPeekSheetTranslation(float peekSheetTranslation) {
-        this.peekSheetTranslation = peekSheetTranslation;
-    }
-
-    public void setShouldDimContentView(boolean shouldDimContentView) {
-        this.shouldDimContentView = shouldDimContentView;
-    }
-
-    public void setTouchable(boolean touchable) {
-        this.touchable = touchable;
-    }
-
-    public void addOnSheetDismissedListener(OnSheetDismissedListener listener) {
-        dismissedListeners.add(listener);
+    public void dismissSheet() {
+        final View view = sheetView;
+        if (view == null) {
+            return;
+        }
+        sheetView = null;
+        view.animate().translationY(Math.max(getHeight(), view.getHeight())).setDuration(DURATION)
+                .withEndAction(() -> {
+                    removeView(view);
+                    removeView(dimView);
+                    for (OnSheetDismissedListener listener : new ArrayList<>(dismissedListeners)) {
+                        listener.onDismissed(this);
+                    }
+                }).start();
     }
 
     public boolean isSheetShowing() {
         return sheetView != null;
     }
 
-    public void showWithSheetView(View view) {
-        if (sheetView != null) {
-            removeSheet();
-        }
-        View dim = new View(getContext());
-        dim.setBackgroundColor(shouldDimContentView ? Color.parseColor("#80000000") : Color.TRANSPARENT);
-        dim.setOnClickListener(v -> {
-            if (touchable) {
-                dismissSheet();
-            }
-        });
-        addView(dim, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        LayoutParams lp = view.getLayoutParams() != null ? new LayoutParams(view.getLayoutParams())
-                : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp.gravity = Gravity.BOTTOM;
-        addView(view, lp);
-        dimView = dim;
-        sheetView = view;
+    public View getSheetView() {
+        return sheetView;
     }
 
-    public void dismissSheet() {
-        if (sheetView == null) {
-            return;
-        }
-        removeSheet();
-        for (OnSheetDismissedListener listener : new ArrayList<>(dismissedListeners)) {
-            listener.onDismissed(this);
-        }
+    /** Where the sheet starts its slide from, in px from the top; the layout's height by default. */
+    public void setPeekSheetTranslation(float peekSheetTranslation) {
+        this.peekSheetTranslation = peekSheetTranslation;
     }
 
-    private void removeSheet() {
-        removeView(sheetView);
-        removeView(dimView);
-        sheetView = null;
-        dimView = null;
+    public float getPeekSheetTranslation() {
+        return peekSheetTranslation;
+    }
+
+    public void setShouldDimContentView(boolean shouldDimContentView) {
+        this.shouldDimContentView = shouldDimContentView;
+    }
+
+    /** Whether a tap outside the sheet closes it. */
+    public void setTouchable(boolean touchable) {
+        this.touchable = touchable;
+    }
+
+    public void addOnSheetDismissedListener(OnSheetDismissedListener listener) {
+        dismissedListeners.add(listener);
     }
 }
