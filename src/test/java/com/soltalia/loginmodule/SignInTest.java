@@ -51,12 +51,24 @@ public class SignInTest {
     public void signInWithThePrintedCodeSavesTheUser() {
         App app = requestCode("13900000011");
         assertTrue(app.top() instanceof LoginPhoneActivity);
+        // the carrier's one-tap answered unavailable, so the screen offers the SMS code instead
+        assertEquals(View.GONE, app.find("iv_one_key_login").getVisibility());
         assertEquals(View.VISIBLE, app.find("ll_code_input").getVisibility());
         String code = StandIn.printed("SMS 13900000011").split(" ")[2];
         app.type("verify_code_view", code);
         until(app, () -> !(app.top() instanceof LoginPhoneActivity));
         assertTrue(UserInfoCache.isLogin(context));
         assertEquals("13900000011", UserInfoCache.getUserInfo(context).getTel());
+    }
+
+    @Test
+    public void weChatSignInSaysWeChatIsNotInstalled() {
+        App app = new App().route("/memberCenter/loginDialogPhone/Activity");
+        until(app, () -> app.find("ll_phone_login").getVisibility() == View.VISIBLE);
+        app.tap("iv_agreement").tap("iv_wechat_login");
+        assertEquals("你没有安装微信", App.lastToast());
+        assertTrue(app.top() instanceof LoginPhoneActivity);
+        assertFalse(UserInfoCache.isLogin(context));
     }
 
     @Test
