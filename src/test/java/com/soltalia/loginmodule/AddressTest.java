@@ -165,4 +165,45 @@ public class AddressTest {
         assertTrue(picker.isFinishing());
         assertEquals("上海市 上海市 黄浦区", ((TextView) app.find("add_address_region")).getText().toString());
     }
+
+    private View rowView(String listId, String text, String viewId) {
+        RecyclerView rv = (RecyclerView) app.find(listId);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            StringBuilder sb = new StringBuilder();
+            collect(rv.getChildAt(i), sb);
+            if (sb.toString().contains(text)) {
+                return rv.getChildAt(i).findViewById(context.getResources().getIdentifier(viewId, "id", context.getPackageName()));
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + listId);
+    }
+
+    @Test
+    public void pickingAnAddressMakesItTheDefault() {
+        qmyx.router.Router.getInstance().build("/memberCenter/meAddressDialog/Activity").withString("addressId", "1").navigation(context);
+        app.settle();
+        SignInTest.until(app, () -> ((RecyclerView) app.find("address_recycler_view")).getChildCount() >= 2);
+        Activity picker = app.top();
+        ((View) rowView("address_recycler_view", "李四", "tv_address_name").getParent().getParent()).performClick();
+        SignInTest.until(app, picker::isFinishing);
+        app.route("/memberCenter/meAddress/Activity");
+        SignInTest.until(app, () -> listText().contains("李四"));
+        assertEquals(View.VISIBLE, rowView("recycler_view", "李四", "tv_address_default").getVisibility());
+        assertEquals(View.GONE, rowView("recycler_view", "张三", "tv_address_default").getVisibility());
+    }
+
+    @Test
+    public void realNameBuyersShowTheDefaultOneMasked() {
+        app.route("/memberCenter/subscribeList/Activity");
+        SignInTest.until(app, () -> {
+            StringBuilder sb = new StringBuilder();
+            collect(app.find("recyclerview"), sb);
+            return sb.toString().contains("张三");
+        });
+        assertTrue(rowView("recyclerview", "张三", "select_icon").isSelected());
+        assertEquals("3301******1234", ((TextView) rowView("recyclerview", "张三", "card_text")).getText().toString());
+        StringBuilder sb = new StringBuilder();
+        collect(app.find("recyclerview"), sb);
+        assertFalse(sb.toString().contains("李四"));
+    }
 }
