@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.evsazo.bcfa.MainActivity;
 import com.evsazo.bcfa.member.setting.SettingActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfo;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
@@ -32,7 +33,10 @@ public class SignInTest {
 
     /** Opens the sign-in dialog and asks for a code for the phone; returns the app once the code is sent. */
     static App requestCode(String phone) {
-        App app = new App().route("/memberCenter/loginDialogPhone/Activity");
+        return requestCode(new App().route("/memberCenter/loginDialogPhone/Activity"), phone);
+    }
+
+    static App requestCode(App app, String phone) {
         until(app, () -> app.find("ll_phone_login").getVisibility() == View.VISIBLE && StandIn.printed("CAPTCHA ") != null);
         String[] captcha = StandIn.printed("CAPTCHA ").split(" ");
         app.type("et_phone", phone).type("et_captcha", captcha[2]).tap("iv_agreement").tap("btn_login");
@@ -48,15 +52,19 @@ public class SignInTest {
     }
 
     @Test
-    public void signInWithThePrintedCodeSavesTheUser() {
-        App app = requestCode("13900000011");
+    public void aSignedOutUserSignsInWithThePrintedCodeAndComesBack() {
+        App app = new App();
+        context.startActivity(new Intent(context, MainActivity.class).putExtra("needLogin", "1").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.settle();
         assertTrue(app.top() instanceof LoginPhoneActivity);
+        requestCode(app, "13900000011");
         // the carrier's one-tap answered unavailable, so the screen offers the SMS code instead
         assertEquals(View.GONE, app.find("iv_one_key_login").getVisibility());
         assertEquals(View.VISIBLE, app.find("ll_code_input").getVisibility());
         String code = StandIn.printed("SMS 13900000011").split(" ")[2];
         app.type("verify_code_view", code);
         until(app, () -> !(app.top() instanceof LoginPhoneActivity));
+        assertTrue(app.top() instanceof MainActivity);
         assertTrue(UserInfoCache.isLogin(context));
         assertEquals("13900000011", UserInfoCache.getUserInfo(context).getTel());
     }
