@@ -26,6 +26,22 @@ fun View.invisible() {
     this.visibility = View.INVISIBLE
 }
 
+/** The same three, called with the view as their argument (as much of the app calls them). */
+@JvmName("visibleView")
+fun visible(view: View?) {
+    view?.visible()
+}
+
+@JvmName("goneView")
+fun gone(view: View?) {
+    view?.gone()
+}
+
+@JvmName("invisibleView")
+fun invisible(view: View?) {
+    view?.invisible()
+}
+
 fun EditText.clear(): EditText {
     this.setText("")
     return this

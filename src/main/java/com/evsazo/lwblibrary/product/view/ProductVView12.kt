@@ -192,7 +192,7 @@ class ProductVView12 : LinearLayout{
      * The clicked view is not passed on. The listener receives only the goods.
      */
     private fun onAddCartClick(mallGoodsBean: MallGoodsBean, view: View) {
-        onAddCartClickListener?.onGoodsLoaded(mallGoodsBean)
+        onAddCartClickListener?.onAddCartClick(mallGoodsBean)
     }
     var onAddCartClickListener: GoodsCallback? = null
 

@@ -73,7 +73,7 @@ class ProductVView14: LinearLayout {
             // The listener is read when the click happens, not when the view is bound, so it can
             // be set after bindData. Each bind replaces the click handler, so a click reports the
             // most recently bound bean.
-            onAddCartClickListener?.onGoodsLoaded(mallGoodsBean)
+            onAddCartClickListener?.onAddCartClick(mallGoodsBean)
         }
 
         (findCachedView(ViewIds.discountText) as TextView?)?.apply {
