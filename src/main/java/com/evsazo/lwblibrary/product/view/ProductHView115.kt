@@ -14,7 +14,7 @@ import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 import com.evsazo.lwblibrary.widget.xbanner.CustomXBanner
 
-import qmyx.imageloader.ImageLoader2
+import com.bumptech.glide.Glide
 import qmyx.router.Router
 
 class ProductHView115 : LinearLayout {
@@ -50,7 +50,7 @@ class ProductHView115 : LinearLayout {
                         ivCover.setImage(model.img)
                     } else {
                         // 无图片时使用视频截帧作为封面
-                        ImageLoader2.getRequestManager(this@ProductHView115)
+                        Glide.with(this@ProductHView115)
                             .load(model.video + "?x-oss-process=video/snapshot,t_100,m_fast,w_0,h_600")
                             .into(ivCover)
                     }

@@ -81,8 +81,8 @@ class ProductVView21 : LinearLayout {
             val layoutParams = RelativeLayout.LayoutParams(thWidth, thWidth)
             (findCachedView(R.id.discover_img) as CustomRoundImageView).layoutParams = layoutParams
             (findCachedView(R.id.discover_img) as CustomRoundImageView?)?.setImage(mallGoodsBean.productImg?.let {
-                resize(
-                    it, ""
+                it.resize(
+                    ""
                 )
             })
         }

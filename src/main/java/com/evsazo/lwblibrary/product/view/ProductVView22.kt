@@ -41,7 +41,7 @@ import app.callback.generic.GoodsIconsCallback
 import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.http.RequestParams
-import app.network.WeChatShare
+import app.network.ShareUtil
 import qmyx.router.Router
 
 class ProductVView22 : LinearLayout {
@@ -73,7 +73,7 @@ class ProductVView22 : LinearLayout {
         thWidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(context, 28f)) / 2 + ScreenUtil.dp2px(context, 2f)
         setOnClickListener {
             //点击商品
-            StatisticsUtil.activationReport(2, 19)
+            StatisticsUtil.reportActivation(2, 19)
             if (UserInfoCache.isLogin(context)) {
                 // Needs bindData to have run first, otherwise the bean!! below throws.
                 val bean = mallGoodsBean
@@ -95,7 +95,7 @@ class ProductVView22 : LinearLayout {
                         // The flag is set before authorization starts. Later clicks navigate even
                         // if that authorization did not finish.
                         MySharedPrences.putBoolean(context,"key_auth_name",true)
-                        WeChatShare.sendLoginAuth(context as Activity, "diandi_wx_bind")
+                        ShareUtil.sendLoginAuth(context as Activity, "diandi_wx_bind")
                     }
                 } else {
                     Router.getInstance().route("/qmyx/activity99Detail/activity")
@@ -130,16 +130,16 @@ class ProductVView22 : LinearLayout {
             override fun onSuccess(o: JsonObject?) {
                 if (o == null || o.get("data") == null) return
                 val data = o.getJsonArray("data")
-                for (i in 0 until data.size()) {
+                for (i in 0 until data.size) {
                     val group = data.getJsonArray(i)
                     val userListIconBeanList: MutableList<UserListIconBean> =
                         java.util.ArrayList()
-                    for (j in 0 until group.size()) {
+                    for (j in 0 until group.size) {
                         val item = group.getJsonArray(j)
                         val userListIconBean = UserListIconBean()
                         val userIconBeanList: MutableList<UserIconBean> =
                             java.util.ArrayList()
-                        for (k in 0 until item.size()) {
+                        for (k in 0 until item.size) {
                             val bean =
                                 JsonUtil.toJavaObject(item.get(k), UserIconBean::class.java)
                             userIconBeanList.add(bean)

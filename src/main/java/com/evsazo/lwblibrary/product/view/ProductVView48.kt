@@ -133,7 +133,7 @@ class ProductVView48 : LinearLayout  {
                 "<img src=\" \"> " + mallGoodsBean.productName
             // Requires the view to be created with an Activity context; any other context throws
             // here.
-            EasyImageGetter.Companion.create((context as Activity?)!!)
+            EasyImageGetter.create((context as Activity?)!!)
                 .setScale(0f)
                 .setHeight(ScreenUtil.dp2px(context, 18f))
                 .setError(DrawableIds.ic_title_tag).loadHtml(

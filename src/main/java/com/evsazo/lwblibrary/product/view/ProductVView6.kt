@@ -105,7 +105,7 @@ class ProductVView6: LinearLayout {
 
             // Requires an Activity context. The tag height comes from the title_tag_height
             // dimension, and ic_exchange_tag is the error drawable.
-            EasyImageGetter.Companion.create(context as Activity)
+            EasyImageGetter.create(context as Activity)
                 .setScale(0f)
                 .setHeight(resources.getDimensionPixelOffset(DimenIds.title_tag_height))
                 .setError(DrawableIds.ic_exchange_tag).loadHtml(

@@ -77,7 +77,7 @@ class PileAvertView @JvmOverloads constructor(context: Context?, attrs: Attribut
         pileView?.let {
             // `single` is copied only here, so changing it later has no effect until the next
             // call.
-            it.single = single;
+            it.setSingle(single)
         }
         val realList = mutableListOf<Any?>()
         if (count != -1 && imageList.size > count) {
@@ -127,7 +127,7 @@ class PileAvertView @JvmOverloads constructor(context: Context?, attrs: Attribut
      */
     fun setImagesWithResId(imageList: List<Any?>, count: Int, resId: Int) {
         pileView?.let {
-            it.single = single
+            it.setSingle(single)
         }
         val realList = mutableListOf<Any?>()
         if (count != -1 && imageList.size > count) {
