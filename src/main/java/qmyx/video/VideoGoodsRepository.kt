@@ -20,7 +20,8 @@ object VideoGoodsRepository {
         params.putInt("pageNum", pageNum)
         params.putInt("pageSize", 10)
         val result = HttpClient.getInstance(activity).requestWithParams(ApiEndpoints.BCFA_MEASUREMENT_LIST, params, JsonObject::class.java)
-        val array = result?.getJsonArray("data") ?: return null
+        // The page comes as the measurement lists answer it: the items under data.dynamicList.
+        val array = result?.getJsonObject("data")?.getJsonArray("dynamicList") ?: return null
         val list = ArrayList<MeasurementBean>()
         for (i in 0 until array.size) {
             list.add(JsonUtil.parseObject(array.getString(i), MeasurementBean::class.java))
