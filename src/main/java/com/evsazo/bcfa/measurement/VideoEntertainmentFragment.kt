@@ -90,7 +90,6 @@ import qmyx.eventbus.EventBus
 import qmyx.eventbus.EventSubscribe
 import org.greenrobot.eventbus.ThreadMode
 import qmyx.dialog.VideoDetailMenu
-import qmyx.feed.FeedDelegate
 import qmyx.http.HttpCallback
 import qmyx.http.HttpRequest
 import qmyx.json.Json
@@ -187,9 +186,8 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
 
     private var adapter: EntertainmentAdapter? = null
 
-    private var feedDelegate: FeedDelegate? = null
-
     private var currentPosition3 = -1
+    private var categoryId: Long = 0
     private var extraParam: String? = ""
     private var typeName: String = ""
     private var sourceName: String = ""
@@ -201,8 +199,6 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
     private var lastPlayIndex = -1
     private var currentJob: TabChangeListener? = null
     private var lastOffset = -1.0f
-    private var measureTag: String = ""
-    private var measureType: String = ""
     var searchKeyword: String = ""
     var uniqueId: String = ""
     // Wall-clock milliseconds when the current item started. It is used to compute the reported
@@ -804,7 +800,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                     }
                     if (adapterListener != null) {
                         val tikTokView: TikTokView = adapterListener!!.tikTokView
-                        if (!tikTokView.isCompleted) {
+                        if (!tikTokView.completed) {
                             refreshProductList()
                         }
                     }
@@ -892,9 +888,9 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
      * Loads the next page of user videos by authorName and appends them to measurementList.
      */
     private fun loadMyFavorites(position: Int, id: String?) {
-        val measurementRepository = MeasurementRepository.instance
+        val measurementRepository = MeasurementRepository
         measurementRepository.loadUserMeasurements(mActivity, authorName, pageIndex, object :
-            MeasurementRepository.ListLoadCallback {
+            MeasurementRepository.ListLoadCallback() {
             override fun onError(error: String) {
                 TCToastUtils.showToast(mActivity, error)
             }
@@ -1128,7 +1124,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 uniqueId,
                 true,
                 pageIndex,
-                object : MeasurementRepository.ListLoadCallback {
+                object : MeasurementRepository.ListLoadCallback() {
                     override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                         LogUtil.d("==loadMoreData e:" + measurementListBean.data.size)
 
@@ -1267,7 +1263,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
             .loadMeasurementsFiltered(mActivity,
                 "", "VIDEO", tabName,selectedId.toString(), true, pageIndex,
                 object :
-                    MeasurementRepository.ListLoadCallback {
+                    MeasurementRepository.ListLoadCallback() {
                     override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                         LogUtil.d("loadMoreData a")
                         // When the list holds just the single entry shown on opening, that slot
@@ -1342,7 +1338,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 .loadDynamicsByDistinction(mActivity,
                     "0",uniqueId, true, pageIndex,
                     object :
-                        MeasurementRepository.ListLoadCallback {
+                        MeasurementRepository.ListLoadCallback() {
                         override fun onError(error: String) {
 
                         }
@@ -1405,8 +1401,8 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
     private fun loadRelatedVideos(threshold: Int, selectedId:String) {
         MeasurementRepository
             .loadUserDynamics(mActivity, authorName,"VIDEO", true, pageIndex,
-                object:
-                    MeasurementRepository.ListLoadCallback {
+                object :
+                    MeasurementRepository.ListLoadCallback() {
                     override fun onError(error: String) {
                         TCToastUtils.showToast(mActivity,error)
                     }
@@ -1457,7 +1453,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
     private fun loadPublishedVideos(threshold: Int, selectedId:String) {
       MeasurementRepository
         .loadTopicDynamics(mActivity, authorName,"VIDEO", "", pageIndex, 0,false, true,
-            object : MeasurementRepository.ListLoadCallback {
+            object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                   if(measurementList.size ==1) {
                     measurementListBean.data?.let {
@@ -1507,11 +1503,11 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
             })
     }
     /**
-     * Pages by measureTag, starting from pageIndex, with the type fixed to VIDEO.
+     * Pages by the author (authorName), starting from pageIndex, with the type fixed to VIDEO.
      */
     private fun loadVideoByTag(position: Int, extra: String) {
-        MeasurementRepository.loadMeasurementsByTag(mActivity, measureTag, "VIDEO", "", pageIndex, 0, true, true,
-            object : MeasurementRepository.ListLoadCallback {
+        MeasurementRepository.loadTopicDynamics(mActivity, authorName, "VIDEO", "", pageIndex, 0, true, true,
+            object : MeasurementRepository.ListLoadCallback() {
                 override fun onError(error: String) {
                     TCToastUtils.showToast(mActivity, error)
                 }
@@ -1580,7 +1576,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
             override fun onSuccess(jsonObject: JsonObject?) {
                 val list = jsonObject!!.getJsonArray("list")
                 if (list != null) {
-                    for (i in 0 until list.size()) {
+                    for (i in 0 until list.size) {
                         val measurementBean = Json.toJavaObject(list.getJsonObject(i), MeasurementBean::class.java)
                         // Refresh the state of the video already shown instead of adding it again
                         if (i == 0 && measurementList.size == 1 && (measurementList[0] as MeasurementBean).id == measurementBean.id) {
@@ -1620,7 +1616,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 }
                 // Paging ends on a missing list or one shorter than 10 items, although 20 are
                 // requested per page.
-                if (list == null || list.size() < 10) {
+                if (list == null || list.size < 10) {
                     noMoreData = true
                 }
             }
@@ -1636,7 +1632,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         val listType = if (authorId == "") "关注" else ""
         // A null extra becomes the string "null" through toString().
         MeasurementRepository.loadMeasurementsFiltered(mActivity, listType, "VIDEO", authorId, extra.toString(), true, pageIndex,
-            object : MeasurementRepository.ListLoadCallback {
+            object : MeasurementRepository.ListLoadCallback() {
                 override fun onError(error: String) {
                     LogUtil.d("loadMoreData d")
                     TCToastUtils.showToast(mActivity, error)
@@ -1692,11 +1688,11 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
     }
 
     /**
-     * Pages the hot list for measureType from pageIndex.
+     * Pages the videos of the product (productId) from pageIndex.
      */
     private fun hotLoadMore(position: Int, extra: String) {
-        MeasurementRepository.loadHotMeasurements(mActivity, measureType, true, pageIndex,
-            object : MeasurementRepository.ListLoadCallback {
+        MeasurementRepository.loadProductMeasurements(mActivity, productId, true, pageIndex,
+            object : MeasurementRepository.ListLoadCallback() {
                 override fun onError(error: String) {
                     TCToastUtils.showToast(mActivity, error)
                     if ("该视频已下架" == error && mActivity != null && !mActivity.isFinishing
@@ -1891,9 +1887,9 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                     // 12000 it is placed at 12800.
                     adapterListener
                         ?.tikTokView
-                        ?.getQDanmakuView()
+                        ?.qDanmakuView
                         ?.addTextDanmaku("0", barrageContent,
-                            adapterListener?.tikTokView?.getQDanmakuView()!!
+                            adapterListener?.tikTokView?.qDanmakuView!!
                                 .getCurrentTime() +800, true)
                 }
 
@@ -2232,7 +2228,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         isHintShown = false
         if (countDownTimer != null) {
             if (countDownTimer!!.isRunning) {
-                LogUtil.instance.d("==on onStopVideo :" + countDownTimer!!.isRunning)
+                LogUtil.getInstance().d("==on onStopVideo :" + countDownTimer!!.isRunning)
                 countDownTimer?.pause()
             }
         }
@@ -2713,7 +2709,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
             videoView?.resume()
             mediaPlayer?.start()
         }
-        adapterListener?.tikTokView?.getQDanmakuView()?.resume()
+        adapterListener?.tikTokView?.qDanmakuView?.resume()
         followingShown = true
         refreshLoginState()
     }
