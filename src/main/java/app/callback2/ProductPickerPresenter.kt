@@ -40,7 +40,7 @@ class ProductPickerPresenter(
         val screenHeight = ScreenUtil.getScreenHeight(activity)
         bottomSheetProduct.peekSheetTranslation = (screenHeight + statusBarHeight).toFloat()
         bottomSheetProduct.setShouldDimContentView(shouldDimContent)
-        bottomSheetProduct.addOnSheetDismissedListener { gone(bottomSheetProduct) }
+        bottomSheetProduct.addOnSheetDismissedListener { bottomSheetProduct.gone() }
     }
 
     private suspend fun loadProducts(rvProduct: RecyclerView) {
@@ -55,7 +55,7 @@ class ProductPickerPresenter(
             val list = response?.getJsonObject("data")?.getJsonArray("usableProducts")
             if (list.isNullOrEmpty()) {
                 TCToastUtils.showToast("未读取到数据")
-                // An exception from OooOOo0 is only printed, so it never ends the coroutine.
+                // An exception from dismissSheet is only printed, so it never ends the coroutine.
                 try {
                     bottomSheetProduct.dismissSheet()
                 } catch (e: Exception) {
@@ -105,7 +105,7 @@ class ProductPickerPresenter(
             rvProduct.layoutManager = LinearLayoutManager(activity)
             val productAdapter = ProductAdapter(activity, listener)
             rvProduct.adapter = productAdapter
-            productAdapter.setProducts(products)
+            productAdapter.setData(products)
         }
     }
 
@@ -144,15 +144,15 @@ class ProductPickerPresenter(
             // The empty listener takes taps on llChild, so they never reach the rootView handler
             // that closes the sheet.
             llChild.setOnClickListener { }
-            invisible(llChild)
-            visible(bottomSheetProduct)
+            llChild.invisible()
+            bottomSheetProduct.visible()
             bottomSheetProduct.showWithSheetView(rootView)
             // llChild stays invisible for 100 ms after being handed to the sheet, and loading
             // starts only after it shows.
             withContext(Dispatchers.Main) {
                 delay(100)
             }
-            visible(llChild)
+            llChild.visible()
             loadProducts(rv)
         }
     }

@@ -1,14 +1,18 @@
 package com.evsazo.bcfa.bean.topic
 
+import java.io.Serializable
+
 /**
- * 热门话题列表的一项：标题、介绍、封面、角标图、点击跳转（路由或网页）和浏览量。
+ * A hot topic as the topic lists and the publish sheet get it. totalPv is the participation count
+ * as the server sends it (a number in text).
  */
-class TopicBean {
-    var id: Int = 0
+class TopicBean : Serializable {
+    var id: String? = null
     var title: String? = null
     var content: String? = null
     var labelUrl: String? = null
     var topicImgUrl: String? = null
+    var topicShrinkImgUrl: String? = null
     var topicClickUrl: String? = null
     var totalPv: String = "0"
 }
