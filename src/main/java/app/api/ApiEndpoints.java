@@ -101,6 +101,7 @@ public class ApiEndpoints {
     public static String paySuccessInfoApi = "mallv2/order/getPaySuccessInfo";
     public static String accountModificationApi = "users/users/accountModification";
     public static String delShoppingCartApi = "mallv2/cart/delShoppingCart";
+    public static String updateShoppingCartApi = "mallv2/cart/updateShoppingCart"; // 购物车改数量、勾选
     public static String buyMoreCalculationApi = "mallv2/marketing/buyMore/calculation";
     public static String ossUploadApi = "users/oss/upload"; // dsp 上传图片
     public static String walletApi = "users/users/wallet"; // dsp 收益

@@ -245,7 +245,7 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
             specMap = HashMap()
             val specjson = JsonUtil.toJsonObject(mallGoodsBean.specMap)
             specjson?.let {
-                for (key in it.keySet()) {
+                for (key in it.keys) {
                     val keyString = key as String
                     val specBean = JsonUtil.toBean(it.getString(keyString), SpecBean::class.java)
                     specMap?.put(keyString, specBean)

@@ -60,11 +60,11 @@ class DiscountDialog(context: Context?, private val callback: DiscountCallback) 
         recyclerview1?.setPullRefreshEnabled(false)
         // Scrolling, pull refresh and load-more are all off, so every item passed to setData is
         // laid out at once.
-        val manager = CustomLinearLayoutManager(mContext)
+        val manager = CustomLinearLayoutManager(context)
         manager.setScrollEnabled(false)
         manager.setOrientation(CustomLinearLayoutManager.VERTICAL)
         recyclerview1?.setLayoutManager(manager)
-        discountAdapter = DiscountAdapter(mContext)
+        discountAdapter = DiscountAdapter(context)
         wrappedAdapter = LRecyclerViewAdapter(discountAdapter)
         recyclerview1?.setAdapter(wrappedAdapter)
         recyclerview1?.setNoMore(true)
@@ -75,7 +75,7 @@ class DiscountDialog(context: Context?, private val callback: DiscountCallback) 
 
     override fun bindListeners() {
         close?.setOnClickListener{v -> onCloseClick(v)}
-        discountAdapter?.setListener(object : DiscountAdapter.OnChildClickListener {
+        discountAdapter?.listener = (object : DiscountAdapter.OnChildClickListener {
             override fun onChildClick(
                 listBeans: List<ProductDiscountListBean>,
                 listBean: ProductDiscountListBean
@@ -143,8 +143,8 @@ class DiscountDialog(context: Context?, private val callback: DiscountCallback) 
         // messageBeans is kept by reference, not copied.
         discountList?.clear()
         discountList = messageBeans
-        discountAdapter?.setDiscount(minimumMoney)
-        discountAdapter?.setSelectable(hasMore)
+        discountAdapter?.discount = minimumMoney
+        discountAdapter?.selectable = hasMore
         LogUtil.getInstance().d("==setData11：$discountList " + discountList!!.size)
         // The adapter is cleared only on the first call. Later calls rely on replaceAll alone.
         if (firstLoad) {

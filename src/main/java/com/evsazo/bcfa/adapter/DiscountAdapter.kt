@@ -27,7 +27,7 @@ class DiscountAdapter(context: Context?) : ListBaseAdapter<DiscountResponseListB
 
     @SuppressLint("SetTextI18n")
     override fun bindItem(holder: SuperViewHolder, position: Int) {
-        val bean = mDataList[position]
+        val bean = items[position]
         val recyclerView = holder.findView<LRecyclerView>(R.id.recyclerview)
         val label = holder.findView<TextView>(R.id.label)
         // The label is only written when non-empty, so a recycled row keeps the previous label if

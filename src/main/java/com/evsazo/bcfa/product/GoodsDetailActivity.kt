@@ -99,7 +99,7 @@ class GoodsDetailActivity : BaseActivity() {
             goodsId, shelvesId, type, thumb,
             fromVideoId, subjectId, plateId, isInvite, false, uniqueId, hotCount,
             fromLiveId, fromSubjectId,
-            object : GoodsDetailView.OnBackListener {
+            object : GoodsDetailView.BackPressListener {
                 override fun onBackPressed() {
                     finish()
                 }
@@ -108,7 +108,7 @@ class GoodsDetailActivity : BaseActivity() {
 
         // fromSubjectId is recorded as it stands, so it is an empty string when no extra was
         // supplied.
-        CachedValues.AnalyticsTracker.recordSubjectId(fromSubjectId)
+        CachedValues.INSTANCE.firstValue = fromSubjectId
     }
 
 

@@ -160,7 +160,7 @@ class GoodsDetailDrawerActivity : BaseActivity() {
             productDetailView.showDetail(
                 goodsId, shelvesId, "", thumb,
                 fromVideoId, subjectId, plateId, isInvite, true, uniqueId, hotCount,
-                fromLiveId, null, object : GoodsDetailView.OnBackListener {
+                fromLiveId, null, object : GoodsDetailView.BackPressListener {
                     override fun onBackPressed() {
                         // The view's back action goes through onBackPressed, so an open sheet is
                         // dismissed before the activity finishes.

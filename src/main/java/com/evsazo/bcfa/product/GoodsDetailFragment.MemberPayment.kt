@@ -4,7 +4,7 @@ import android.os.Message
 import android.util.Log
 import app.api.ApiEndpoints
 import app.http.HttpClient
-import app.network.WeChatShare
+import app.network.ShareUtil
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import com.alipay.sdk.app.PayTask
@@ -69,7 +69,7 @@ private suspend fun GoodsDetailFragment.`openMemberPayment`(
                 }.start()
             } else {
                 val reponse = JsonUtil.parseObject(response.getString("data"), PayReponse::class.java)
-                WeChatShare.wxPay(hostActivity, reponse)
+                ShareUtil.sendPayRequest(hostActivity, reponse)
             }
         }
     }

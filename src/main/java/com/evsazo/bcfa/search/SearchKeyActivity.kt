@@ -60,7 +60,7 @@ import qmyx.json.JsonObject
 import qmyx.router.Router
 
 @Route(path = "/qmyx/search/key")
-class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.OnResizeListener {
+class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
 
     private var hotKeyAdapter: HotKeyAdapter? = null
     private var hotKeyRecyclerAdapter: LRecyclerViewAdapter? = null
@@ -274,8 +274,8 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.OnResizeListener 
         data?.let {
             // 热词重复填充多轮，分三行排列，配合自动横向滚动
             for (i in 0..9) {
-                val size = it.size()
-                for (j in 0..<size) {
+                val size = it.size
+                for (j in 0 until size) {
                     val hotWord = it.getJsonObject(j)
                     when (j % 3) {
                         0 -> {

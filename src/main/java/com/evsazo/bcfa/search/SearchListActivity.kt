@@ -118,7 +118,7 @@ class SearchListActivity : BaseActivity() {
         val goodsFragment = SearchProductFragment()
         goodsFragment.setKeyword(key)
         val videoFragment = SearchVideoFragment()
-        videoFragment.setKeyword(key)
+        videoFragment.setSearchKey(key)
         val userFragment = SearchAttentFragment()
         userFragment.setKeyword(key)
 

@@ -51,7 +51,7 @@ public class ShoppingListAdapter extends ListBaseAdapter<ShoppingBean.ProductLis
         ImageView mProductImage = holder.findView(R.id.shopping_image);
         TextView mProductHandel = holder.findView(R.id.tag);
         if (!TextUtils.isEmpty(data.getProductImg())) {
-            BitmapUtil.displayImage(data.getProductImg(), mProductImage, placeholderImage);
+            BitmapUtil.displayImage(data.getProductImg(), mProductImage, com.evsazo.lwblibrary.ResourceIds.DrawableIds.placeholderImage, context);
         }
         TextView mProductName = holder.findView(R.id.tagname);
         if (!TextUtils.isEmpty(data.getProductName())) {
@@ -124,6 +124,9 @@ public class ShoppingListAdapter extends ListBaseAdapter<ShoppingBean.ProductLis
         }
         // The listener is set on every bind so the lambda holds the item now at this position.
         mSelect.setOnClickListener(view -> handleCheckClick(data, view));
+        // The spec and the count open the spec dialog of the row's product.
+        mShoppingSpec.setOnClickListener(view -> handleItemClick(data));
+        mSpecName.setOnClickListener(view -> handleItemClick(data));
 
     }
 
@@ -136,8 +139,14 @@ public class ShoppingListAdapter extends ListBaseAdapter<ShoppingBean.ProductLis
         }
     }
 
+    private void handleItemClick(ShoppingBean.ProductListBean data) {
+        if (listener != null) {
+            listener.onItemClick(data);
+        }
+    }
+
     /**
-     * Of the three callbacks, only onCheckClick is invoked here.
+     * onCheckClick and onItemClick are invoked here; onDeleteClick is left to the caller.
      */
     public void setListener(ItemActionListener listener) {
         this.listener = listener;

@@ -123,7 +123,7 @@ class SearchAttentFragment : CoreKotFragment(){
                         }
                     }
                 }
-                attentionAdapter?.setDataList(attentions);
+                attentionAdapter?.replaceAll(attentions);
                 if(attentions!!.size<10){
                     // No results hides the list and shows the empty layout instead.
                     if(attentions!!.size==0){

@@ -184,7 +184,7 @@ class SearchProductFragment:CoreKotFragment() {
                     likeGoodsAdapter?.addAll2(list)
                     // A missing data array counts as 0 items, which ends paging like a short page
                     // would.
-                    if ((goodsArray?.size() ?: 0) < 10) {
+                    if ((goodsArray?.size ?: 0) < 10) {
                         product_list?.setNoMore(true)
                         product_list?.setLoadMoreEnabled(false)
                     } else {

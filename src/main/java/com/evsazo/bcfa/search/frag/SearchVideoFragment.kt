@@ -31,7 +31,7 @@ import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.router.Router
 import app.analytics.StatisticsUtil
-import app.network.WeChatShare
+import app.network.ShareUtil
 
 class SearchVideoFragment : CoreKotFragment() {
 
@@ -134,7 +134,7 @@ class SearchVideoFragment : CoreKotFragment() {
             // Banners with a video number open the mini program page. Otherwise they open the
             // attached advert link, and they do nothing if there is none.
             if (!TextUtils.isEmpty(videoBanner.videoNum) && videoBanner.videoNum != "") {
-                WeChatShare.launchMiniProgram(mActivity, WeChatShare.homePagePath + "?videoNum=" + videoBanner.videoNum)
+                ShareUtil.launchMiniProgram(mActivity, ShareUtil.homePagePath + "?videoNum=" + videoBanner.videoNum)
             } else {
                 if (videoBanner.advertHomePageRelationResponse != null) {
                     BaseJumpUtil.openUrl(mActivity, view, videoBanner.advertHomePageRelationResponse)
