@@ -906,7 +906,12 @@ class Handlers {
                         "productSpecId", spec2 == null ? (long) Server.num(g.get("productId")) * 10 + 1 : spec2, "productSum", n, "isCheck", 1);
                 c.put("specId", c.get("productSpecId"));
                 for (String k : new String[]{"productName", "productImg", "price", "curPrice", "originalPrice", "skuSpec", "stock"}) c.put(k, g.get(k));
-                c.put("specPrice", g.get("price"));
+                // the chosen spec of the product's specMap (a JSON text keyed by the spec's values) gives its own price and name
+                if (spec2 != null && g.get("specMap") instanceof String sm)
+                    for (Object o : ((Map<String, Object>) Json.parse(sm)).values())
+                        if (Server.same(((Map<String, Object>) o).get("id"), spec2))
+                            for (String k : new String[]{"price", "curPrice", "originalPrice", "skuSpec", "stock"}) c.put(k, ((Map<String, Object>) o).get(k));
+                c.put("specPrice", c.get("price"));
                 c.put("proImg", g.get("productImg"));
                 Server.list("cart").add(c);
                 return c;

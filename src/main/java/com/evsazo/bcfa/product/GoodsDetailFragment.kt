@@ -70,7 +70,7 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
     override fun initData() {
         requireView().findViewById<View>(R.id.detail_back).setOnClickListener { backListener?.onBackPressed() }
         requireView().findViewById<View>(R.id.goods_cart).setOnClickListener {
-            Router.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation()
+            Router.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation(hostActivity)
         }
         requireView().findViewById<View>(R.id.goods_add_cart).setOnClickListener {
             AddCartDialog(hostActivity, this).showWithProduct(productId(), shelvesId(), "加入购物车", false, false, null, SpecSelectCallback())
@@ -160,7 +160,7 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
             override fun onSuccess(dataObj: JsonObject) {
                 Router.getInstance().build("/qmyx/order/pay/Activity")
                     .withString("orderId", dataObj.getString("data"))
-                    .navigation()
+                    .navigation(hostActivity)
             }
 
             override fun onFail(error: String?) {

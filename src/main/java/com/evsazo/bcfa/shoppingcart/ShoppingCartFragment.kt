@@ -198,7 +198,7 @@ class ShoppingCartFragment : CoreKotFragment(), ShoppingListAdapter.ItemActionLi
             override fun onSuccess(dataObj: JsonObject) {
                 Router.getInstance().build("/qmyx/order/pay/Activity")
                     .withString("orderId", dataObj.getString("data"))
-                    .navigation()
+                    .navigation(mActivity)
             }
 
             override fun onFail(error: String?) {

@@ -1,0 +1,122 @@
+package com.evsazo.bcfa.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.evsazo.bcfa.product.GoodsDetailActivity;
+import com.evsazo.bcfa.shoppingcart.ShoppingCartActivity;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.App;
+
+/** A product's detail shows the server's product and adds it to the cart; the cart edits, totals and deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductCartTest {
+
+    @Before
+    public void signIn() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+    }
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    static String text(App app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    /** Lets the app run (its requests answer on other threads) until the condition holds, at most five seconds. */
+    static void until(App app, BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            app.waitMs(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean shows(App app, String id) {
+        try {
+            app.find(id);
+            return true;
+        } catch (IllegalStateException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void detailShowsTheProductAndAddsItToTheCart() {
+        App app = new App();
+        qmyx.router.Router.init(RuntimeEnvironment.getApplication());
+        qmyx.router.Router.getInstance().build("/qmyx/productDetail/activity").withString("id", "1").withString("shelvesId", "101")
+                .navigation(RuntimeEnvironment.getApplication());
+        app.settle();
+        assertTrue(app.top() instanceof GoodsDetailActivity);
+        until(app, () -> !text(app, "goods_name").isEmpty());
+        assertEquals("纯棉圆领T恤", text(app, "goods_name"));
+        assertEquals("¥29.9", text(app, "goods_price"));
+
+        // the spec dialog: pick "加大", two pieces, add
+        app.tap("goods_add_cart");
+        until(app, () -> shows(app, "txt_title"));
+        assertEquals("加入购物车", text(app, "txt_title"));
+        app.pick("dialog_skuSpec_listView", 1);
+        app.tap("add");
+        assertEquals("2", text(app, "buy_shu"));
+        app.tap("tv_buy");
+        until(app, () -> "添加成功".equals(App.lastToast()));
+
+        app.tap("goods_cart");
+        assertTrue(app.top() instanceof ShoppingCartActivity);
+        until(app, () -> app.dump().contains("纯棉圆领T恤"));
+        String dump = app.dump();
+        assertTrue(dump, dump.contains("纯棉圆领T恤"));
+        assertTrue(dump, dump.contains("加大"));
+    }
+
+    @Test
+    public void cartChangesCountAndTotalAndDeletes() {
+        App app = new App().route("/qmyx/main/shopping/cart/fragment");
+        assertTrue(app.top() instanceof ShoppingCartActivity);
+        until(app, () -> !text(app, "cart_total").isEmpty());
+        String total = text(app, "cart_total");
+        String first = text(app, "tagname");
+
+        // unselecting the first line takes it out of the total; selecting it puts it back
+        app.tap("checkbox");
+        until(app, () -> !total.equals(text(app, "cart_total")));
+        app.tap("checkbox");
+        until(app, () -> total.equals(text(app, "cart_total")));
+
+        // its count, through the spec dialog: three pieces
+        app.tap("num");
+        until(app, () -> shows(app, "txt_title"));
+        app.tap("add");
+        app.tap("add");
+        app.tap("tv_buy");
+        until(app, () -> "x3".equals(text(app, "num")));
+        app.back();
+        assertFalse(total.equals(text(app, "cart_total")));
+
+        // manage mode deletes the selected lines
+        String before = app.dump();
+        assertTrue(before, before.contains(first));
+        app.tap("cart_manage");
+        app.tap("cart_settle");
+        until(app, () -> !app.dump().contains(first));
+        app.tap("cart_manage");
+        assertEquals("¥0", text(app, "cart_total"));
+    }
+}
