@@ -48,6 +48,15 @@ public final class App {
     public App() {
         StandIn.start();
         Phone.present();
+        // Each test has an Application of its own, where a phone has one per process: the router, set up once per
+        // JVM, starts its screens from this one.
+        qmyx.router.Router.init(app);
+        try {
+            org.robolectric.util.ReflectionHelpers.setStaticField(
+                    Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the launcher activity, as the phone's home screen does. */

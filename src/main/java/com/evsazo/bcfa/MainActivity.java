@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
         viewPager.setPagingEnabled(false);
         viewPager.setOffscreenPageLimit(TAB_COUNT - 1);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
-                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+                FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
             public int getCount() {
                 return TAB_COUNT;
