@@ -1,5 +1,7 @@
 package com.evsazo.bcfa.publish;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -7,8 +9,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evsazo.lwblibrary.bean.event.MainTabVLOG;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.evsazo.lwblibrary.bean.video.PublishParam;
 
+import qmyx.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +26,91 @@ import java.util.ArrayDeque;
 
 import start.App;
 
+/**
+ * Publishing from the album: two photos are picked on the recording screen, the edit screen sets who may see the
+ * post, the compose screen gets the text, a topic and a product, and publish hands the post on to the main screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
 
-    /** The shown view of that id on the top screen (pages kept alive by a pager hold views of the same ids). */
+    /** Catches what the compose screen hands on when it publishes. */
+    public static class Handed {
+        PublishParam param;
+
+        @Subscribe
+        public void on(MainTabVLOG event) {
+            param = event.getPublishParam();
+        }
+    }
+
+    private final Handed handed = new Handed();
+
+    @Before
+    public void listen() throws Exception {
+        routerToThisApp();
+        EventBus.getDefault().register(handed);
+    }
+
+    /**
+     * ARouter keeps the application and main-thread handler of the test that first started it; screens that
+     * navigate without a context of their own go through those, so they are pointed at this test's.
+     */
+    static void routerToThisApp() throws Exception {
+        qmyx.router.Router.init(org.robolectric.RuntimeEnvironment.getApplication());
+        Class<?> r = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        java.lang.reflect.Field context = r.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field handler = r.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        handler.set(null, new android.os.Handler(android.os.Looper.getMainLooper()));
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(handed);
+    }
+
+    @Test
+    public void pickTwoImagesTopicAndProductThenPublish() throws Exception {
+        Album.withPhotos(2);
+        App app = new App();
+        UserInfoCache.saveToken("tk-seed-user-1");
+        composeWithTwoPhotos(app, 1);
+        app.tap("product_label").waitMs(1500);
+        row(app, shown(app, "rv"), 0).performClick();
+        app.tap("product_btn").waitMs(1500);
+        shown(app, "tv_status").performClick();
+        app.tap("tv_publish").waitMs(300);
+
+        PublishParam p = handed.param;
+        assertNotNull("publish hands the post on", p);
+        assertEquals("两件好物推荐", p.getContent());
+        assertEquals(2, p.getWithImages().size());
+        assertTrue(new java.io.File(p.getWithImages().get(0).getFilePath()).length() > 0);
+        assertEquals("1", p.getWithTopicId());
+        assertEquals("4", p.getWithProduct().getId());
+        assertEquals(Integer.valueOf(1), p.getShareAstrict());
+    }
+
+    /** From the recording screen's album to the compose screen, with the visibility the index names. */
+    private static void composeWithTwoPhotos(App app, int visibility) {
+        app.route("/qmyx/video/record");
+        app.pick("album_viewpager", 1);
+        RecyclerView grid = shown(app, "recyclerView");
+        row(app, grid, 0).performClick();
+        row(app, grid, 1).performClick();
+        shown(app, "nextText").performClick();
+        app.settle();
+        app.tap("iv_camera_settings");
+        shown(app, visibility == 0 ? "ll_all" : visibility == 1 ? "ll_friends" : "ll_self").performClick();
+        app.back();
+        app.tap("tv_next").waitMs(1500);
+        app.type("et_images", "两件好物推荐");
+    }
+
+    /** The shown view of that id on the top window (pages kept alive by a pager hold views of the same ids). */
     @SuppressWarnings("unchecked")
     static <T extends View> T shown(App app, String idName) {
         int id = app.top().getResources().getIdentifier(idName, "id", app.top().getPackageName());
@@ -46,28 +134,9 @@ public class PublishTest {
     static View row(App app, RecyclerView list, int position) {
         app.settle();
         View w = app.topWindow();
-        w.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        w.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         w.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    @Test
-    public void pickTwoImagesTopicAndProductThenPublish() throws Exception {
-        Album.withPhotos(2);
-        App app = new App();
-        UserInfoCache.saveToken("tk-seed-user-1");
-        app.route("/qmyx/video/record");
-        System.out.println("TOP " + app.top());
-        System.out.println(app.dump());
-        app.pick("album_viewpager", 1);
-        RecyclerView grid = shown(app, "recyclerView");
-        row(app, grid, 0).performClick();
-        row(app, grid, 1).performClick();
-        app.settle();
-        System.out.println(app.dump());
-        shown(app, "nextText").performClick();
-        app.settle();
-        System.out.println("TOP " + app.top());
-        System.out.println(app.dump());
     }
 }

@@ -1,0 +1,130 @@
+package com.evsazo.bcfa.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evsazo.bcfa.issue.IssueEditActivity;
+import com.evsazo.lwblibrary.base.CoreKotFragment;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.evsazo.lwblibrary.bean.video.ImageBean;
+import com.evsazo.lwblibrary.bean.video.Product;
+import com.evsazo.lwblibrary.bean.video.PublishParam;
+import com.evsazo.lwblibrary.widget.image.CustomImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import app.video.measure.VideoPublisher;
+import start.App;
+import start.StandIn;
+
+/** What the compose screen refuses, and what a publish sends to the server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublishRulesTest {
+
+    /** A page to host the publisher, as the video tab does. */
+    public static class Host extends CoreKotFragment {
+        @Override
+        public int getLayoutId() {
+            return com.evsazo.bcfa.R.layout.item_publish_topic;
+        }
+
+        @Override
+        protected void initData() {
+        }
+
+        @Override
+        protected void loadData() {
+        }
+
+        @Override
+        protected void initView(View view) {
+        }
+    }
+
+    private static ArrayList<ImageBean> photos(int count) throws Exception {
+        Album.withPhotos(count);
+        ArrayList<ImageBean> list = new ArrayList<>();
+        File dir = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        for (int i = 1; i <= count; i++) {
+            list.add(new ImageBean(new File(dir, "photo" + i + ".png").getAbsolutePath(),
+                    Uri.parse("content://media/external/images/media/" + i)));
+        }
+        return list;
+    }
+
+    private static App compose(ArrayList<ImageBean> images) throws Exception {
+        App app = new App();
+        UserInfoCache.saveToken("tk-seed-user-1");
+        IssueEditActivity.Companion.clearDraft();
+        PublishTest.routerToThisApp();
+        qmyx.router.Router.getInstance().build("/qmyx/issue/newEdit/Activity")
+                .withParcelableArrayList("imageFilePaths", images)
+                .navigation(org.robolectric.RuntimeEnvironment.getApplication());
+        return app.settle();
+    }
+
+    @Test
+    public void publishRefusedWithoutContent() throws Exception {
+        App app = compose(null);
+        app.tap("tv_publish");
+        assertEquals("未读取到图片或视频文件", App.lastToast());
+
+        app = compose(photos(1));
+        app.type("et_images", "   ");
+        app.tap("tv_publish");
+        assertEquals("请填写作品描述", App.lastToast());
+    }
+
+    @Test
+    public void visibilityTopicAndImagesReachTheServer() throws Exception {
+        ArrayList<ImageBean> images = photos(2);
+        new App();
+        UserInfoCache.saveToken("tk-seed-user-1");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Host host = new Host();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        // as the compose screen makes it: text, no video, cover, who may see it (2: only me), no order, topic,
+        // a product, no category or music, the images, both volumes full
+        Product rice = new Product("4", "104", "有机五常大米5kg", null, "5.99", "59.9");
+        PublishParam param = new PublishParam("仅自己可见的一条", null, 0, 0, images.get(0).getFilePath(), 2, null, "2",
+                rice, null, null, images, 100, 100);
+        VideoPublisher publisher = new VideoPublisher(host, new CardView(activity), new CustomImageView(activity),
+                new TextView(activity), new TextView(activity), new TextView(activity), new TextView(activity), param, null);
+        publisher.publish();
+        String mine = null;
+        for (int i = 0; i < 100 && VideoPublisher.Companion.isPublishing(); i++) {
+            new App().waitMs(100);
+            mine = get("mallv2/evaluation/getUserDynamicList?userId=1");
+        }
+        assertFalse("the publish finishes", VideoPublisher.Companion.isPublishing());
+        assertTrue(mine, mine.contains("仅自己可见的一条"));
+        assertTrue(mine, mine.contains("\"shareAstrict\":2") || mine.contains("\"shareAstrict\":\"2\""));
+        String topic = get("mallv2/dynamicTopicController/getDynamicsByTopic?id=2");
+        assertTrue(topic, topic.contains("仅自己可见的一条"));
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL(StandIn.start() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
