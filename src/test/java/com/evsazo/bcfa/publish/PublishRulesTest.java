@@ -19,6 +19,7 @@ import com.evsazo.lwblibrary.bean.video.Product;
 import com.evsazo.lwblibrary.bean.video.PublishParam;
 import com.evsazo.lwblibrary.widget.image.CustomImageView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,16 @@ public class PublishRulesTest {
         }
     }
 
+    private Object[] routerBefore;
+
+    @After
+    public void signOut() throws Exception {
+        UserInfoCache.saveToken("");
+        if (routerBefore != null) {
+            PublishTest.router(routerBefore);
+        }
+    }
+
     private static ArrayList<ImageBean> photos(int count) throws Exception {
         Album.withPhotos(count);
         ArrayList<ImageBean> list = new ArrayList<>();
@@ -71,11 +82,13 @@ public class PublishRulesTest {
         return list;
     }
 
-    private static App compose(ArrayList<ImageBean> images) throws Exception {
+    private App compose(ArrayList<ImageBean> images) throws Exception {
         App app = new App();
         UserInfoCache.saveToken("tk-seed-user-1");
         IssueEditActivity.Companion.clearDraft();
-        PublishTest.routerToThisApp();
+        if (routerBefore == null) {
+            routerBefore = PublishTest.routerToThisApp();
+        }
         qmyx.router.Router.getInstance().build("/qmyx/issue/newEdit/Activity")
                 .withParcelableArrayList("imageFilePaths", images)
                 .navigation(org.robolectric.RuntimeEnvironment.getApplication());

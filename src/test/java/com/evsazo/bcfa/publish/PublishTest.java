@@ -46,30 +46,37 @@ public class PublishTest {
 
     private final Handed handed = new Handed();
 
+    private Object[] routerBefore;
+
     @Before
     public void listen() throws Exception {
-        routerToThisApp();
+        routerBefore = routerToThisApp();
         EventBus.getDefault().register(handed);
     }
 
     /**
      * ARouter keeps the application and main-thread handler of the test that first started it; screens that
-     * navigate without a context of their own go through those, so they are pointed at this test's.
+     * navigate without a context of their own go through those, so they are pointed at this test's, and given
+     * back afterwards (the tests after these find the router as they left it).
      */
-    static void routerToThisApp() throws Exception {
+    static Object[] routerToThisApp() throws Exception {
         qmyx.router.Router.init(org.robolectric.RuntimeEnvironment.getApplication());
-        Class<?> r = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-        java.lang.reflect.Field context = r.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field handler = r.getDeclaredField("mHandler");
-        handler.setAccessible(true);
-        handler.set(null, new android.os.Handler(android.os.Looper.getMainLooper()));
+        return router(new Object[]{org.robolectric.RuntimeEnvironment.getApplication(),
+                new android.os.Handler(android.os.Looper.getMainLooper())});
     }
 
-    @After
-    public void stop() {
-        EventBus.getDefault().unregister(handed);
+    /** Sets ARouter's application and handler, and returns those it had. */
+    static Object[] router(Object[] contextAndHandler) throws Exception {
+        Class<?> r = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Object[] before = new Object[2];
+        String[] names = {"mContext", "mHandler"};
+        for (int i = 0; i < 2; i++) {
+            java.lang.reflect.Field f = r.getDeclaredField(names[i]);
+            f.setAccessible(true);
+            before[i] = f.get(null);
+            f.set(null, contextAndHandler[i]);
+        }
+        return before;
     }
 
     @Test
