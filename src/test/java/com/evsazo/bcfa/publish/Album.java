@@ -22,11 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The phone's album: PNG files in the media store's image table, as a gallery app would have put them. */
-final class Album extends ContentProvider {
+public final class Album extends ContentProvider {
     private final List<File> images = new ArrayList<>();
 
     /** Places count solid-colour photos in the media store and returns the album. */
-    static Album withPhotos(int count) throws IOException {
+    public static Album withPhotos(int count) throws IOException {
         Album album = new Album();
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
         dir.mkdirs();
