@@ -189,7 +189,7 @@ class MallQMFragment : CoreKotFragment() {
                     //跳转到内部界面
                     if(bean.linkUrl == "/main/shopping/cart/fragment"){
                         //单独处理购物车界面
-                         Router.getInstance().build("/main/shopping/cart/fragment").navigation(mActivity, 1)
+                         Router.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation(mActivity, 1)
                     }
                 }else{
                     val postcard = Router.getInstance().build(bean.linkUrl)

@@ -851,7 +851,7 @@ class MallFragment : CoreKotFragment() {
                         if (bean.apath.contains("/main/")) {
                             if (bean.apath == "/main/shopping/cart/fragment") {
                                 //进入购物车
-                                ARouter.getInstance().build(bean.apath).navigation(mActivity, 1)
+                                ARouter.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation(mActivity, 1)
                             } else if (bean.apath == "/main/release/fragment") {
                                 //跳转发布
                                 listener?.onAction(2,"发布")

@@ -151,7 +151,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                     if (bean.apath == "/main/shopping/cart/fragment") {
                         // The cart is opened with request code 1 against the host activity, the
                         // same way onCartClick does it.
-                        ARouter.getInstance().build("/main/shopping/cart/fragment").navigation(mActivity, 1)
+                        ARouter.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation(mActivity, 1)
                     } else if(bean.apath == "/main/release/fragment"){
                         // Release is a tab of the host screen, so it switches to tab index 2
                         // instead of navigating.
