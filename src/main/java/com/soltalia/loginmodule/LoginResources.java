@@ -39,11 +39,13 @@ public final class LoginResources {
         public static final int codeInput = R.id.codeInput;
         public static final int delete_text = R.id.delete_text;
         public static final int edit_text = R.id.edit_text;
+        public static final int emptyLayout = R.id.emptyLayout;
         public static final int empty_layout = R.id.empty_layout;
         public static final int empty_tip_text = R.id.empty_tip_text;
         public static final int etTel = R.id.etTel;
         public static final int feedbackInput = R.id.feedbackInput;
         public static final int feedbackSubmit = R.id.feedbackSubmit;
+        public static final int headerText = R.id.headerText;
         public static final int header_image = R.id.header_image;
         public static final int ivClose = R.id.ivClose;
         public static final int layoutPhone = R.id.layoutPhone;
@@ -88,6 +90,7 @@ public final class LoginResources {
         public static final int pop_attache = R.id.pop_attache;
         public static final int prent_view = R.id.prent_view;
         public static final int productImageId = R.id.productImageId;
+        public static final int scoreRecyclerView = R.id.scoreRecyclerView;
         public static final int select_icon = R.id.select_icon;
         public static final int sendCodeId = R.id.sendCodeId;
         public static final int submitId = R.id.submitId;
@@ -104,6 +107,7 @@ public final class LoginResources {
     /** Layouts. */
     public static final class LayoutIds {
         public static final int activityLoginData = R.layout.activity_login_data;
+        public static final int activityScoreList = R.layout.activity_user_score_list;
         public static final int activitySuggest = R.layout.activity_suggest;
         public static final int activity_add_address = R.layout.activity_add_address;
         public static final int activity_login_phone_full_screen = R.layout.activity_login_phone_full_screen;

@@ -42,7 +42,7 @@ class UserScoreListActivity : BaseActivity() {
 
         showBack()
         showTitle("积分记录")
-        applyPageStyle(pageStyle)
+        initTitleBar(titleBar)
     }
 
     /**
@@ -71,7 +71,7 @@ class UserScoreListActivity : BaseActivity() {
             override fun onSuccess(jsonObject: JsonObject) {
                 val data = jsonObject.getJsonArray("data")
                 if (data != null) {
-                    val tmp = data.size()
+                    val tmp = data.size
                     for (i in 0 until tmp) {
                         val score = JsonUtil.fromJson(
                             data.getJsonObject(i),
@@ -137,7 +137,7 @@ class UserScoreListActivity : BaseActivity() {
                 // scores keeps the whole list.
                 val loaded = ArrayList<ScoreBean>()
                 if (data != null) {
-                    val tmp = data.size()
+                    val tmp = data.size
                     for (i in 0 until tmp) {
                         val score = JsonUtil.fromJson(
                             data.getJsonObject(i),
