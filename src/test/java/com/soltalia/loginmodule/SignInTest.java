@@ -37,8 +37,9 @@ public class SignInTest {
     }
 
     static App requestCode(App app, String phone) {
-        until(app, () -> app.find("ll_phone_login").getVisibility() == View.VISIBLE && StandIn.printed("CAPTCHA ") != null);
-        String[] captcha = StandIn.printed("CAPTCHA ").split(" ");
+        until(app, () -> app.find("ll_phone_login").getVisibility() == View.VISIBLE
+                && !((LoginPhoneActivity) app.top()).getKey().isEmpty());
+        String[] captcha = StandIn.printed("CAPTCHA " + ((LoginPhoneActivity) app.top()).getKey() + " ").split(" ");
         app.type("et_phone", phone).type("et_captcha", captcha[2]).tap("iv_agreement").tap("btn_login");
         until(app, () -> StandIn.printed("SMS " + phone) != null);
         return app;
