@@ -148,7 +148,7 @@ public final class LoginResources {
 
     /** Strings. */
     public static final class LoginStringIds {
-        public static final int agreementText = R.string.login_agreement;
+        public static final int agreementText = R.string.login_data_agreement;
 
         private LoginStringIds() {
         }
