@@ -17,6 +17,12 @@ import androidx.annotation.NonNull;
 import app.invite.LoadingDialog;
 
 public class AnimShowUtil {
+
+    /** Told when an animation has finished. */
+    public interface AnimListener {
+        void finish();
+    }
+
     /**
      * 沿Y轴旋转 动画
      */
