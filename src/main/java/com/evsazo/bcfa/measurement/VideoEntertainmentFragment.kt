@@ -3148,7 +3148,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 countDownTimer?.cancel()
                 val total = createTime * 1000
                 countDownTimer = CustomCountDownTimer(total, 10L, 10L)
-                countDownTimer?.setListener(object : CustomCountDownTimer.OnCountDownTimerListener {
+                countDownTimer?.setListener(object : CustomCountDownTimer.Listener {
                     override fun onTick(millisUntilFinished: Long) {
                         progressView?.progress = ((total - millisUntilFinished) * 1000 / total).toInt()
                     }

@@ -853,7 +853,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                                     countDownTimer = null
                                 }
                                 countDownTimer = CustomCountDownTimer(TASK_TOTAL_TIME * 1000, 10L, 10L)
-                                countDownTimer?.setListener(object : CustomCountDownTimer.OnCountDownTimerListener {
+                                countDownTimer?.setListener(object : CustomCountDownTimer.Listener {
                                     override fun onTick(millisUntilFinished: Long) {
                                         mCountdownTime = millisUntilFinished
                                         val total = TASK_TOTAL_TIME * 1000
