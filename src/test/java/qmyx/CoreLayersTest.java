@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.evsazo.lwblibrary.bean.product.UserIconBean;
+import com.evsazo.lwblibrary.dialog.PickerDialogActivity;
+import com.soltalia.loginmodule.subscribe.SubscribePeopleListActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -30,11 +33,26 @@ import qmyx.eventbus.EventSubscribe;
 import qmyx.json.JsonObject;
 import qmyx.json.JsonUtil;
 import qmyx.router.Router;
+import start.App;
 
 /** The four core layers as the app's code joins them: router, JSON, event bus, coroutine helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLayersTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Opens a route through the app's router as the app does and returns the screen it started. */
+    private Activity open(String path, String key, String value) {
+        App phone = new App();
+        Router.init(app);
+        Router.getInstance().build(path).withString(key, value).navigation(app);
+        return phone.settle().top();
+    }
+
+    @Test
+    public void routeOfEachGroupOpensItsScreenWithItsExtrasInjected() {
+        assertEquals("7", ((SubscribePeopleListActivity) open("/memberCenter/subscribeList/Activity", "id", "7")).id);
+        assertEquals("广东", ((PickerDialogActivity) open("/appbase/pickerDialog/Activity", "provinceStr", "广东")).provinceStr);
+    }
 
     @Test
     public void unknownPathTakesTheLostPath() {
