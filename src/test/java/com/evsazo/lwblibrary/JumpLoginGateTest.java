@@ -14,6 +14,7 @@ import com.evsazo.lwblibrary.bean.banner.AdvertHomePageImageBean;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,8 @@ public class JumpLoginGateTest {
     private static final String TARGET = "/qmyx/gateTarget/activity";
 
     private Activity activity;
+    private Map<String, RouteMeta> table;
+    private RouteMeta realLogin;
 
     @Before
     @SuppressWarnings("unchecked")
@@ -45,9 +48,20 @@ public class JumpLoginGateTest {
         // the two screens stand in the router's table as its generated group tables would put them
         Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
         routes.setAccessible(true);
-        Map<String, RouteMeta> table = (Map<String, RouteMeta>) routes.get(null);
-        table.put(LOGIN, RouteMeta.build(RouteType.ACTIVITY, LoginScreen.class, LOGIN, "memberCenter", -1, Integer.MIN_VALUE));
+        table = (Map<String, RouteMeta>) routes.get(null);
+        realLogin = table.put(LOGIN, RouteMeta.build(RouteType.ACTIVITY, LoginScreen.class, LOGIN, "memberCenter", -1, Integer.MIN_VALUE));
         table.put(TARGET, RouteMeta.build(RouteType.ACTIVITY, TargetScreen.class, TARGET, "qmyx", -1, Integer.MIN_VALUE));
+    }
+
+    @After
+    public void tearDown() {
+        // the router's table is shared by the other tests of this run: put the real screen back
+        table.remove(TARGET);
+        if (realLogin == null) {
+            table.remove(LOGIN);
+        } else {
+            table.put(LOGIN, realLogin);
+        }
     }
 
     private String openAdvert() {
