@@ -76,7 +76,7 @@ class RecommendGoodsDialog(
     fun setGoods(messageBeans : List<RecommendEvaluationBean>){
         goods?.clear()
         goods?.addAll(messageBeans)
-        LogUtil.instance.d("==messageBeans:${goods!!.size}")
+        LogUtil.getInstance().d("==messageBeans:${goods!!.size}")
         // Before initViews, adapter is null, so items are only stored in goods and nothing is
         // drawn.
         adapter?.replaceAll(goods)

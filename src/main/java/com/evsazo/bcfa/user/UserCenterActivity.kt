@@ -267,7 +267,7 @@ class UserCenterActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(dataObj: JSONObject?) {
-                    LogUtil.instance.d("=="+dataObj!!.toJSONString())
+                    LogUtil.getInstance().d("=="+dataObj!!.toJSONString())
                     BitmapUtil.displayImage(dataObj.getString("headImg"),user_pic,this@UserCenterActivity)
                     user_name?.text = dataObj.getString("nickName")
                     BitmapUtil.displayImage(dataObj.getString("headImg"),top_user_pic,this@UserCenterActivity)

@@ -30,7 +30,7 @@ internal suspend fun BuTieDialog.openNewerCoroutine(
     // Falls back to the top activity; with neither available, nothing is reported, requested or
     // shown.
     var activity1 = SysUtil.getActivity(context)
-    if(activity1==null) activity1 = ActivityUtil.topActivity
+    if(activity1==null) activity1 = ActivityUtil.getTopActivity()
     if(activity1==null) return
     StatisticsUtil.reportActivation(4, 52)
 

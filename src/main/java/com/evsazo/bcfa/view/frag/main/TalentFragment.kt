@@ -351,7 +351,7 @@ class TalentFragment : CoreKotFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (recyclerView.layoutManager is StaggeredGridLayoutManager) {
-                    LogUtil.instance.d("==2")
+                    LogUtil.getInstance().d("==2")
                     val layoutManager = recyclerView.layoutManager as StaggeredGridLayoutManager?
                     //获得 主页面可视位置
                     val lastPosition = layoutManager!!.findFirstVisibleItemPositions(null)
@@ -359,7 +359,7 @@ class TalentFragment : CoreKotFragment() {
                         // The whole adapter is refreshed on every scroll event while position 0 is
                         // first visible in the first span.
                         if (lastPosition[0] == 0) {
-                            LogUtil.instance.d("==3")
+                            LogUtil.getInstance().d("==3")
                             adapter?.notifyDataSetChanged()
                         }
                     }

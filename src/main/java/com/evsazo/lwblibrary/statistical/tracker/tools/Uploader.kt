@@ -80,7 +80,7 @@ object Uploader {
 
     fun upload(json: JSONObject, api: String) {
         // With no foreground activity the event is dropped, not cached.
-        val activity = ActivityUtil.topActivity ?: return
+        val activity = ActivityUtil.getTopActivity() ?: return
         // Strips one leading slash, so "/log/event" and "log/event" map to the same cache key.
         val url = if (api.startsWith("/")) api.substring(1) else api
         // 添加设备信息
@@ -142,7 +142,7 @@ object Uploader {
     private suspend fun doUpload(json: JSONObject, url: String): Boolean {
         var success = false
         // No activity means no client, so this reports failure and the caller caches the event.
-        val api = ActivityUtil.topActivity?.let { Api.getInstance(it) } ?: return false
+        val api = ActivityUtil.getTopActivity()?.let { Api.getInstance(it) } ?: return false
         val response = api.post(url, json, false)
         LogUtil.d(TAG, response)
         if (response != null) {
