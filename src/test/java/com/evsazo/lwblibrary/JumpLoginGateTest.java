@@ -49,19 +49,18 @@ public class JumpLoginGateTest {
         Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
         routes.setAccessible(true);
         table = (Map<String, RouteMeta>) routes.get(null);
-        realLogin = table.get(LOGIN);
-        table.put(LOGIN, RouteMeta.build(RouteType.ACTIVITY, LoginScreen.class, LOGIN, "memberCenter", -1, Integer.MIN_VALUE));
+        realLogin = table.put(LOGIN, RouteMeta.build(RouteType.ACTIVITY, LoginScreen.class, LOGIN, "memberCenter", -1, Integer.MIN_VALUE));
         table.put(TARGET, RouteMeta.build(RouteType.ACTIVITY, TargetScreen.class, TARGET, "qmyx", -1, Integer.MIN_VALUE));
     }
 
-    /** The router's table lives as long as the JVM: the real sign-in entry goes back for the tests after this one. */
     @After
     public void tearDown() {
+        // the router's table is shared by the other tests of this run: put the real screen back
         table.remove(TARGET);
-        if (realLogin != null) {
-            table.put(LOGIN, realLogin);
-        } else {
+        if (realLogin == null) {
             table.remove(LOGIN);
+        } else {
+            table.put(LOGIN, realLogin);
         }
     }
 
