@@ -9,13 +9,19 @@ import java.nio.charset.StandardCharsets;
 /** Starts the stand-in API server (stubs/server) once per JVM, on a free port that the setting bcfa.server names. */
 public final class StandIn {
     private static String base;
-    private static final java.util.List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The server's printed lines, kept in the system properties: each Robolectric sandbox loads this class anew. */
+    private static final String PRINTED = "bcfa.server.printed";
 
     private StandIn() {
     }
 
     /** The last line the server printed that starts with the prefix (for example "SMS 138..."), or null. */
+    @SuppressWarnings("unchecked")
     public static String printed(String prefix) {
+        java.util.List<String> printed = (java.util.List<String>) System.getProperties().get(PRINTED);
+        if (printed == null) {
+            return null;
+        }
         for (int i = printed.size() - 1; i >= 0; i--) {
             if (printed.get(i).startsWith(prefix)) {
                 return printed.get(i);
@@ -28,6 +34,12 @@ public final class StandIn {
         if (base != null) {
             return base;
         }
+        if (System.getProperties().get(PRINTED) != null) {
+            // started from another sandbox's copy of this class
+            base = System.getProperty("bcfa.server");
+            return base;
+        }
+        java.util.List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
         try {
             int port;
             try (ServerSocket s = new ServerSocket(0)) {
@@ -59,6 +71,7 @@ public final class StandIn {
             });
             echo.setDaemon(true);
             echo.start();
+            System.getProperties().put(PRINTED, printed);
             base = "http://127.0.0.1:" + port + "/";
             System.setProperty("bcfa.server", base);
             return base;

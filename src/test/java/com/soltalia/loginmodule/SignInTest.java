@@ -38,7 +38,8 @@ public class SignInTest {
 
     static App requestCode(App app, String phone) {
         until(app, () -> app.find("ll_phone_login").getVisibility() == View.VISIBLE
-                && !((LoginPhoneActivity) app.top()).getKey().isEmpty());
+                && !((LoginPhoneActivity) app.top()).getKey().isEmpty()
+                && StandIn.printed("CAPTCHA " + ((LoginPhoneActivity) app.top()).getKey() + " ") != null);
         String[] captcha = StandIn.printed("CAPTCHA " + ((LoginPhoneActivity) app.top()).getKey() + " ").split(" ");
         app.type("et_phone", phone).type("et_captcha", captcha[2]).tap("iv_agreement").tap("btn_login");
         until(app, () -> StandIn.printed("SMS " + phone) != null);
@@ -49,7 +50,7 @@ public class SignInTest {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             app.waitMs(50);
         }
-        assertTrue("timed out; toast " + App.lastToast() + "\n" + app.dump(), done.getAsBoolean());
+        assertTrue("timed out; toast " + App.lastToast() + " key " + (app.top() instanceof LoginPhoneActivity ? ((LoginPhoneActivity) app.top()).getKey() : "-") + " last " + StandIn.printed("CAPTCHA") + "\n" + app.dump(), done.getAsBoolean());
     }
 
     @Test
