@@ -94,6 +94,8 @@ public class AddressTest {
         SignInTest.until(app, () -> app.top() instanceof MeAddressActivity && listText().contains("王五"));
         assertTrue(listText().contains("浙江省杭州市滨江区学院路1号"));
 
+        // Edit shares the add button's guard against a second tap within 500 ms: a user's next tap comes later.
+        app.waitMs(600);
         int row = rowOf("王五");
         ((RecyclerView) app.find("recycler_view")).findViewHolderForAdapterPosition(row).itemView
                 .findViewById(context.getResources().getIdentifier("tv_address_edit", "id", context.getPackageName())).performClick();
