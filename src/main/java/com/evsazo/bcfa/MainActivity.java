@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
         publish();
     }
 
-    /** 开始发布 (the publishing screens come into the build with their part) */
+    /** 开始发布 */
     private void publish() {
         qmyx.profile.VideoPublisher.INSTANCE.publish(this);
     }
