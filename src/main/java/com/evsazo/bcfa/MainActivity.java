@@ -114,8 +114,13 @@ public class MainActivity extends BaseActivity {
     /** 每个Tab的页面；发布Tab是一个动作，它的页面留空 */
     private Fragment tab(int position) {
         if (tabs[position] == null) {
-            // A tab whose part is not in the build yet shows an empty page.
-            tabs[position] = new Fragment();
+            switch (position) {
+                case 0: tabs[position] = new Fragment(); break; // home: HomeShoppingFragment
+                case 1: tabs[position] = new Fragment(); break; // videos: HomeVideoFragment
+                case 3: tabs[position] = new Fragment(); break; // messages: MessageFragment
+                case 4: tabs[position] = new Fragment(); break; // mine: MemberFragment
+                default: tabs[position] = new Fragment(); break;
+            }
         }
         return tabs[position];
     }
