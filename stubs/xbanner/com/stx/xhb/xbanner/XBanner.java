@@ -38,7 +38,7 @@ public class XBanner extends FrameLayout {
         void onItemClick(XBanner banner, Object model, View view, int position);
     }
 
-    private final ViewPager viewPager;
+    private final XBannerViewPager viewPager;
     private final LinearLayout points;
     private final List<Object> models = new ArrayList<>();
     private int layoutResId;
@@ -48,6 +48,7 @@ public class XBanner extends FrameLayout {
     private TransformerType transformerType = TransformerType.Default;
     private int autoPlayTime = 5000;
     private boolean playing;
+    private boolean autoPlayAble = true;
 
     private final Runnable nextPage = new Runnable() {
         @Override
@@ -66,7 +67,7 @@ public class XBanner extends FrameLayout {
 
     public XBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        viewPager = new ViewPager(context);
+        viewPager = new XBannerViewPager(context);
         viewPager.setId(View.generateViewId());
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         points = new LinearLayout(context);
@@ -136,6 +137,28 @@ public class XBanner extends FrameLayout {
         transformerType = type;
     }
 
+    public XBannerViewPager getViewPager() {
+        return viewPager;
+    }
+
+    /** false: pages turn only when swiped. */
+    public void setAutoPlayAble(boolean autoPlayAble) {
+        this.autoPlayAble = autoPlayAble;
+        restartAutoPlay();
+    }
+
+    /** Kept for the callers: the pages here always come back to the first after the last. */
+    public void setHandLoop(boolean handLoop) {
+    }
+
+    public void setPointsIsVisible(boolean visible) {
+        points.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setCustomPageTransformer(ViewPager.PageTransformer transformer) {
+        viewPager.setPageTransformer(true, transformer);
+    }
+
     /** Time in ms between two pages turning by themselves. */
     public void setAutoPalyTime(int autoPlayTime) {
         this.autoPlayTime = autoPlayTime;
@@ -171,7 +194,7 @@ public class XBanner extends FrameLayout {
     }
 
     private void startAutoPlay() {
-        if (!playing && models.size() > 1 && isAttachedToWindow()) {
+        if (autoPlayAble && !playing && models.size() > 1 && isAttachedToWindow()) {
             playing = true;
             postDelayed(nextPage, autoPlayTime);
         }

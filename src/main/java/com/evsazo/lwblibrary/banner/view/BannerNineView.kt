@@ -23,6 +23,7 @@ import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 import com.evsazo.lwblibrary.widget.xbanner.CustomXBanner
+import com.stx.xhb.xbanner.XBanner
 
 import java.util.LinkedHashMap
 
@@ -135,18 +136,18 @@ class BannerNineView : LinearLayout {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ScreenUtil.dp2px(
                 context,
-                bannerHeight.toInt() / 2
+                (bannerHeight.toInt() / 2).toFloat()
             )
         )
         (findCachedView(ResourceIds.ViewIds.banner) as CustomXBanner).setLayoutParams(layoutParams)
         //进行图片复用
-        (findCachedView(ResourceIds.ViewIds.banner) as CustomXBanner).loadImage { banner: CustomXBanner?, model: Any?, view: View?, position: Int ->
+        (findCachedView(ResourceIds.ViewIds.banner) as CustomXBanner).loadImage { banner: XBanner?, model: Any?, view: View?, position: Int ->
             loadBannerImage(
                 scenesCollectionBeans, this@BannerNineView, banner, model, view!!, position
             )
         }
         //设置点击事件
-        (findCachedView(ResourceIds.ViewIds.banner) as CustomXBanner).setOnItemClickListener { banner: CustomXBanner?, model: Any?, view: View?, position: Int ->
+        (findCachedView(ResourceIds.ViewIds.banner) as CustomXBanner).setOnItemClickListener { banner: XBanner?, model: Any?, view: View?, position: Int ->
             openSceneAdvert(
                 scenesCollectionBeans, this@BannerNineView, banner, model, view!!, position
             )
@@ -258,7 +259,7 @@ class BannerNineView : LinearLayout {
     private fun openSceneAdvert(
         scenesCollectionBeans: List<MallNineBean.ScenesCollectionBean?>,
         bannerHalfView: BannerNineView,
-        view: CustomXBanner?,
+        view: XBanner?,
         responseBean: Any?,
         convertview: View,
         i: Int
@@ -273,7 +274,7 @@ class BannerNineView : LinearLayout {
     private fun loadBannerImage(
         scenesCollectionBeans: List<MallNineBean.ScenesCollectionBean?>,
         bannerHalfView: BannerNineView,
-        view: CustomXBanner?,
+        view: XBanner?,
         responseBean: Any?,
         convertview: View,
         i: Int

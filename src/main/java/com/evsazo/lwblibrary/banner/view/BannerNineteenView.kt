@@ -126,7 +126,7 @@ class BannerNineteenView : LinearLayout {
             marketModuleList?.clear()
             marketModuleList?.addAll(mallBannerBean.marketModuleList)
             //列表Adapter
-            couponsAdapter?.setCallback(couponAdapterListener)
+            couponsAdapter?.setCustomActionCallback(couponAdapterListener)
             // marketModuleList is cleared and refilled first, so the adapter receives only the new
             // data. Notifying the wrapper rather than couponsAdapter is what refreshes
             // LRecyclerView.

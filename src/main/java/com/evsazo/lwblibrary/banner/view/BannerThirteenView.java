@@ -200,7 +200,7 @@ public class BannerThirteenView extends LinearLayout {
         pageNumber = 1;
         // The binder is set before the data, so the first pages are bound by bindItem.
         banner.setItemBinder((banner1, item, view, pos) -> {
-            bindItem(banner1, item, view, pos);
+            bindItem((CustomXBanner) banner1, item, view, pos);
         });
         this.scenesList = new ArrayList<>();
         // With more than one scene, whole copies are appended until there are at least 3 entries.

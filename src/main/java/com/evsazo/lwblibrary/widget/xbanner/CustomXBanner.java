@@ -33,6 +33,10 @@ public class CustomXBanner extends XBanner {
         loadImage(adapter);
     }
 
+    public void setItemBinder(XBannerAdapter binder) {
+        loadImage(binder);
+    }
+
     public void setOnPageChangeListener(ViewPager2.OnPageChangeCallback callback) {
         setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

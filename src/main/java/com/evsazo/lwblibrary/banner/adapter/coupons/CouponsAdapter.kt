@@ -86,7 +86,7 @@ class CouponsAdapter(context: Context?) : ListBaseAdapter<MarketModuleLisBean>(c
                     dialogRedPacketView.setCouponBean(bean)
                 }else{
                     val redPacketView = holder.findView<CouponsRedPacketView>(ViewIds.redPacketView)
-                    redPacketView.setSetData(bean,dialogStyle){
+                    redPacketView.setData(bean,dialogStyle){
                         onRedPacketCallback()
                     }
                 }

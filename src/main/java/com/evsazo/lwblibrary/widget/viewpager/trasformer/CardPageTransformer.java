@@ -191,6 +191,32 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
             return new CardPageTransformer(this);
         }
 
+        /** Like buildWith, but the pages shown to the right stay as setMaxShowPage set them. */
+        public ViewPager.PageTransformer create(ViewPager viewPager) {
+            this.viewPager = viewPager;
+            return new CardPageTransformer(this);
+        }
+
+        /** How many pages to the right of the current one are stacked. */
+        public CardPageTransformer.Builder setMaxShowPage(int maxShowPage) {
+            this.offscreenLimit = maxShowPage;
+            return this;
+        }
+
+        public CardPageTransformer.Builder setAlphaOffset(float alpha) {
+            return setAlpha(alpha);
+        }
+
+        /** How much smaller each stacked page is, in px. */
+        public CardPageTransformer.Builder setPageOffset(int pageOffset) {
+            return setScaleOffset(pageOffset);
+        }
+
+        /** How far apart the stacked pages are, in px. */
+        public CardPageTransformer.Builder setPageSpacing(int pageSpacing) {
+            return setTranslationOffset(pageSpacing);
+        }
+
         /**
          * Leaves the pager null and offscreenLimit at its default of 5.
          */
