@@ -58,8 +58,8 @@ public class BigImageActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     protected void addListener() {
         viewPager.setOnPageChangeListener(this);
-        backView.setOnClickListener(this);
-        rightTextView.setOnClickListener(view -> {
+        leftImageView.setOnClickListener(this);
+        rightText.setOnClickListener(view -> {
             downloadCurrentImage(view);
         });
     }
@@ -82,10 +82,10 @@ public class BigImageActivity extends BaseActivity implements ViewPager.OnPageCh
         contentLayout = findViewById(ResourceIds.ViewIds.big_image_container);
         // initData adds to this list, so it has to exist first.
         imgList = new ArrayList<>();
-        backView.setImageResource(ResourceIds.DrawableIds.title_back_icon);
-        titleBarLayout.setBackgroundColor(Color.parseColor("#8d000000"));
-        titleView.setTextColor(Color.WHITE);
-        rightTextView.setTextColor(Color.WHITE);
+        leftImageView.setImageResource(ResourceIds.DrawableIds.title_back_icon);
+        titleBar.setBackgroundColor(Color.parseColor("#8d000000"));
+        titleText.setTextColor(Color.WHITE);
+        rightText.setTextColor(Color.WHITE);
         showRightText("保存");
         showBack();
         setStatusBarColor(Color.BLACK);
@@ -93,7 +93,7 @@ public class BigImageActivity extends BaseActivity implements ViewPager.OnPageCh
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.ViewIds.title_back) {
+        if (v == leftImageView) {
             finish();
         }
     }
@@ -103,13 +103,13 @@ public class BigImageActivity extends BaseActivity implements ViewPager.OnPageCh
         // permissions. If any are missing, the permission screen opens and nothing is saved; the
         // user has to tap save again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (permissionHelper.lacksPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)) {
+            if (helper.anyPermissionDenied(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)) {
                 String[] params = {Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
                 TCPermissionsActivity.startActivityForResult(this, TCPermissionsActivity.PERMISSONS_REQUEST_CODE, params);
                 return;
             }
         } else {
-            if (permissionHelper.lacksPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (helper.anyPermissionDenied(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String[] params = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 TCPermissionsActivity.startActivityForResult(this, TCPermissionsActivity.PERMISSONS_REQUEST_CODE, params);
                 return;

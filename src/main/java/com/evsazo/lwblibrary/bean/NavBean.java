@@ -1,0 +1,27 @@
+package com.evsazo.lwblibrary.bean;
+
+
+/**
+ * A tab of a page: its id and title.
+ */
+public class NavBean {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
