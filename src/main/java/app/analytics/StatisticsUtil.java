@@ -11,6 +11,7 @@ import com.evsazo.lwblibrary.utils.ActivityUtil;
 import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.utils.RemoteIp;
 import com.evsazo.lwblibrary.utils.TCSystemUtil;
+import com.alibaba.fastjson.JSONObject;
 import com.evsazo.lwblibrary.utils.shared.MySharedPrences;
 import com.umeng.analytics.MobclickAgent;
 
@@ -47,7 +48,7 @@ public class StatisticsUtil {
      * 页面事件上报
      * @param activity
      */
-    public static void sendPageEvent(Activity activity, int eventType, String module, String target, JsonObject cItem) {
+    public static void sendPageEvent(Activity activity, int eventType, String module, String target, JSONObject cItem) {
         JsonObject eventData = new JsonObject();
         eventData.put("module", module);
         eventData.put("pageCode", target);

@@ -315,7 +315,7 @@ class Active99Activity : BaseActivity() {
                     // requested on the first tap only. Later taps fall through to the eligibility
                     // check whether or not binding finished.
                     if (!MySharedPrences.getBoolean(this, "key_auth_name", false)) {
-                        StatisticsUtil.reportAction(2, 17)
+                        StatisticsUtil.reportActivation(2, 17)
                         MySharedPrences.putBoolean(this, "key_auth_name", true)
                         WeChatShare.sendAuth(this, "diandi_wx_bind")
                     } else {
@@ -330,7 +330,7 @@ class Active99Activity : BaseActivity() {
                                     .withBoolean("isNewSpecial", !UserInfoCache.isLogin(this))
                                     .navigation()
                             } else {
-                                StatisticsUtil.reportAction(2, 17)
+                                StatisticsUtil.reportActivation(2, 17)
                                 // Opens this same route again as a new instance, forced into
                                 // new-user mode.
                                 Router.getInstance().build("/qmyx/activity99/activity")
@@ -344,14 +344,14 @@ class Active99Activity : BaseActivity() {
                             Router.getInstance().build("/qmyx/rushbuy/fail/activity")
                                 .withBoolean("isNewSpecial", !UserInfoCache.isLogin(this)).navigation()
                         } else {
-                            StatisticsUtil.reportAction(2, 17)
+                            StatisticsUtil.reportActivation(2, 17)
                             Router.getInstance().build("/qmyx/activity99/activity")
                                 .withBoolean("isNewSpecial", true).navigation()
                         }
                     }
                 }
             } else {
-                StatisticsUtil.reportAction(2, 17)
+                StatisticsUtil.reportActivation(2, 17)
                 BaseJumpUtil.onlyWeChatLogin(this)
             }
         }
@@ -521,8 +521,8 @@ class Active99Activity : BaseActivity() {
         // class name. Reopening this route from its own lottery button is therefore not reported
         // twice.
         if (num <= 1) {
-            StatisticsUtil.reportAction(2, 16)
-            StatisticsUtil.onEvent(this, "qmyx_event_LuckyPage")
+            StatisticsUtil.reportActivation(2, 16)
+            StatisticsUtil.reportUmengEvent(this, "qmyx_event_LuckyPage")
         }
     }
 
@@ -797,7 +797,7 @@ class Active99Activity : BaseActivity() {
                 .withBoolean("isNewSpecial", true)
                 .navigation()
         } else {
-            StatisticsUtil.reportAction(2, 17)
+            StatisticsUtil.reportActivation(2, 17)
             Router.getInstance().build("/qmyx/activity99/activity")
                 .withBoolean("isNewSpecial", true).navigation()
         }

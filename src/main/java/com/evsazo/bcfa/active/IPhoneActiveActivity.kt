@@ -14,7 +14,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpManager
-import com.evsazo.lwblibrary.statistical.StatisticalUtil
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -101,7 +101,7 @@ class IPhoneActiveActivity : BaseActivity() {
             }else{
                 JSONObject().apply {
                     this["eventName"] = "5G立即购买"
-                    StatisticalUtil.onEvent(this@IPhoneActiveActivity, StatisticalUtil.EVENT, "model_main_page", "main_recommend", this)
+                    StatisticsUtil.sendPageEvent(this@IPhoneActiveActivity, StatisticsUtil.TYPE_CLICK, "model_main_page", "main_recommend", this)
                 }
                 HttpManager.getInstance(this).get(ApiEndpoints.ADDRESS_LIST, object : HttpCallback {
                     override fun onSuccess(obj: JSONObject) {
@@ -228,9 +228,9 @@ class IPhoneActiveActivity : BaseActivity() {
                 finish()
                 JSONObject().apply {
                     this["eventName"] = "5G iPhone下单"
-                    StatisticalUtil.onEvent(
+                    StatisticsUtil.sendPageEvent(
                         this@IPhoneActiveActivity,
-                        StatisticalUtil.EVENT,
+                        StatisticsUtil.TYPE_CLICK,
                         "model_main_page",
                         "main_recommend",
                         this

@@ -1164,9 +1164,9 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         // The flag holds for one pause/resume pair only: the resume skips and clears it.
         if (!isJumpingOut) videoView?.resume()
         else isJumpingOut = false
-        StatisticsUtil.trackPage(
+        StatisticsUtil.sendPageEventByName(
             this,
-            StatisticsUtil.PAGE_VIEW,
+            StatisticsUtil.TYPE_VIEW,
             "视频播放页",
             ""
         )

@@ -27,7 +27,7 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import app.result.ApiResult
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpManager
-import com.evsazo.lwblibrary.statistical.StatisticalUtil
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -832,7 +832,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
     override fun onResume() {
         super.onResume()
         videoView?.resume()
-        StatisticalUtil.onEvent(this@NewMeasurementVideoDetailActivity, StatisticalUtil.PAGE_VIEW, "", "")
+        StatisticsUtil.sendPageEventByName(this@NewMeasurementVideoDetailActivity, StatisticsUtil.TYPE_VIEW, "", "")
     }
 
     companion object

@@ -26,7 +26,7 @@ import com.evsazo.lwblibrary.event.EventMessage
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpManager
 import com.evsazo.lwblibrary.http.LHttpParams
-import com.evsazo.lwblibrary.statistical.StatisticalUtil
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
@@ -319,9 +319,9 @@ class UserCenterActivity : BaseActivity() {
     private fun reportStatistics(){
         val onSecondTab = viewpager != null && viewpager?.currentItem == 1
         if (onSecondTab)
-            StatisticalUtil.report(this,StatisticalUtil.EVENT_TYPE,"","")
+            StatisticsUtil.sendPageEventByName(this,StatisticsUtil.TYPE_CLICK,"","")
         else
-            StatisticalUtil.report(this,StatisticalUtil.EVENT_TYPE,"","")
+            StatisticsUtil.sendPageEventByName(this,StatisticsUtil.TYPE_CLICK,"","")
     }
 
     companion object

@@ -101,6 +101,47 @@ object BaseJumpUtil {
         if (activity != null) card.navigation(activity) else card.navigation()
     }
 
+    /**
+     * Opens the order confirmation (/qmyx/order/pay/dialogActivity) for one product, its arguments in the order
+     * of that screen's extras. isMemberPrice and isZeroGoods arrive as numbers or text and go on as text;
+     * isNewProductExpired goes on only as a Boolean and minimumSaleNum only as an Int.
+     */
+    fun placeOrder(
+        id: String?,
+        shelvesId: String?,
+        subjectId: String? = null,
+        uniqueId: String? = null,
+        fromVideoId: String? = null,
+        fromLiveId: String? = null,
+        isMemberPrice: Any? = null,
+        isNewProductExpired: Any? = null,
+        isZeroGoods: Any? = null,
+        minimumSaleNum: Any? = null,
+        from: String? = null,
+        justPay: String? = null,
+        createOrderOnFinish: String? = null,
+        payZero: String? = null,
+        fromSubjectId: String? = null
+    ) {
+        val card = Router.getInstance().build("/qmyx/order/pay/dialogActivity")
+            .withString("id", id)
+            .withString("shelvesId", shelvesId)
+            .withString("subjectId", subjectId)
+            .withString("uniqueId", uniqueId)
+            .withString("fromVideoId", fromVideoId)
+            .withString("fromLiveId", fromLiveId)
+            .withString("isMemberPrice", isMemberPrice?.toString())
+            .withString("isZeroGoods", isZeroGoods?.toString())
+            .withString("from", from)
+            .withString("justPay", justPay)
+            .withString("createOrderOnFinish", createOrderOnFinish)
+            .withString("payZero", payZero)
+            .withString("fromSubjectId", fromSubjectId)
+        if (isNewProductExpired is Boolean) card.withBoolean("isNewProductExpired", isNewProductExpired)
+        if (minimumSaleNum is Int) card.withInt("minimumSaleNum", minimumSaleNum)
+        card.navigation()
+    }
+
     /** Opens a product's detail page from a goods bean of a list. */
     @JvmOverloads
     fun startShopDetail(activity: Activity?, view: View?, bean: MallGoodsBean?, uniqueId: String? = null) {

@@ -30,7 +30,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpRequest
-import com.evsazo.lwblibrary.statistical.EventStatistics
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -185,7 +185,7 @@ class IssueListActivity : BaseActivity() {
             //事件统计
             val params = JSONObject()
             params["eventName"] = "点击商品"
-            EventStatistics.onEvent(this@IssueListActivity, EventStatistics.EVENT_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", params)
+            StatisticsUtil.sendPageEvent(this@IssueListActivity, StatisticsUtil.TYPE_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", params)
         }
     }
 

@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpManager
 import com.evsazo.lwblibrary.http.LHttpParams
-import com.evsazo.lwblibrary.statistical.StatisticalHelper
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -285,7 +285,7 @@ class MallBrandHomeActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        StatisticalHelper.trackPage(this, StatisticalHelper.pageName, "", "")
+        StatisticsUtil.sendPageEventByName(this, StatisticsUtil.TYPE_VIEW, "", "")
         subjectPlateAdapter?.setPaused(false)
     }
 

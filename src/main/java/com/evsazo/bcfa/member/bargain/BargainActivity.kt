@@ -17,7 +17,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.HttpRequest
 import com.evsazo.lwblibrary.http.RequestCallback
-import com.evsazo.lwblibrary.statistical.StatisticalUtil
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -118,7 +118,7 @@ class BargainActivity : BaseActivity() {
             setResult(4, data)
             finish()
 
-            StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
+            StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
                 JSONObject().apply {
                     put("eventName", "发布测评")
                 }
@@ -128,7 +128,7 @@ class BargainActivity : BaseActivity() {
         tv_team_bonus?.setOnClickListener {
             if (BtnClickUtil.isFastClick(this, tv_team_bonus)) {
                 ARouter.getInstance().build("/qmyx/bargainDetail/activity").navigation()
-                StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
+                StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
                     JSONObject().apply {
                         put("eventName", "查看明细")
                     }
@@ -142,7 +142,7 @@ class BargainActivity : BaseActivity() {
                 // the tap out. tv_team_bonus posts only inside the check.
                 ARouter.getInstance().build("/qmyx/webview/activity").withString("url", "${ApiEndpoints.H5_BASE_URL}group/list").navigation()
             }
-            StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
+            StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
                 JSONObject().apply {
                     put("eventName", "参与拼团")
                 }
@@ -154,7 +154,7 @@ class BargainActivity : BaseActivity() {
                 // the refresh comes from onResume.
                 ARouter.getInstance().build("/qmyx/webview/activity").withString("url", "${ApiEndpoints.H5_BASE_URL}zeroEvaluation/index").navigation(this,1)
             }
-            StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
+            StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
                 JSONObject().apply {
                     put("eventName", "申请试用")
                 }
@@ -166,7 +166,7 @@ class BargainActivity : BaseActivity() {
             val bean = goodsList!![position]
             GoodsLoader.onGoodsClick(this, view, bean)
 
-            StatisticalUtil.postEvent(this, StatisticalUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
+            StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
                 JSONObject().apply {
                     put("eventName", "点击商品")
                 }
@@ -211,7 +211,7 @@ class BargainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        StatisticalUtil.enterPage(this, StatisticalUtil.TYPE_PAGE_VIEW,"钱包页","")
+        StatisticsUtil.sendPageEventByName(this, StatisticsUtil.TYPE_VIEW,"钱包页","")
         // Wallet amounts and goods are fetched again each time the page comes back to the
         // foreground, including after the web pages close.
         loadWalletInfo()

@@ -18,7 +18,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpClient
 import com.evsazo.lwblibrary.http.RequestParams
-import com.evsazo.lwblibrary.statistical.StatisticsUtils
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.wxapi.WxAuthHelper
@@ -60,7 +60,7 @@ class BargainDetailActivity : BaseActivity() {
             // dialog opens.
             val eventParams = JSONObject()
             eventParams["eventName"] = "立即提现"
-            StatisticsUtils.reportEvent(this, StatisticsUtils.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET_DETAIL", eventParams)
+            StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET_DETAIL", eventParams)
         }
         iv_back?.setOnClickListener { //返回
             finish()
@@ -251,7 +251,7 @@ class BargainDetailActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        StatisticsUtils.reportPage(this, StatisticsUtils.TYPE_PAGE, "钱包明细页", "")
+        StatisticsUtil.sendPageEventByName(this, StatisticsUtil.TYPE_VIEW, "钱包明细页", "")
         val filter = IntentFilter()
         filter.addAction(WxConstants.ACTION_WX_BIND)
         registerReceiver(refreshReceiver, filter)

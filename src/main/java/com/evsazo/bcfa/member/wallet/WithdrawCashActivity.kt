@@ -508,7 +508,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
         // The click is tracked in both branches, whether or not authorisation was needed.
         val param = JsonObject()
         param.put("eventName", "立即提现")
-        StatisticsUtil.track(
+        StatisticsUtil.sendPageEvent(
             this,
             StatisticsUtil.TYPE_CLICK,
             "model_mine",

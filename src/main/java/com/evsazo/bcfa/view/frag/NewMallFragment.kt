@@ -37,7 +37,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpUtil
-import com.evsazo.lwblibrary.statistical.StatisticalUtil
+import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -142,7 +142,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
             if(!TextUtils.isEmpty(bean?.apath)){
                 val eventParams = JSONObject()
                 eventParams["eventName"] = "点击banner"
-                StatisticalUtil.onEvent(mActivity, StatisticalUtil.PageId, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
+                StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
                 // Absolute http(s) links open in the in-app web view; anything else is treated as
                 // a router path.
                 if (bean.apath.startsWith("http://") || bean.apath.startsWith("https://")) {
@@ -235,7 +235,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
             val eventParams = JSONObject()
             eventParams["eventName"] = "搜索"
-            StatisticalUtil.onEvent(mActivity, StatisticalUtil.PageId, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
+            StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
         }
     }
 
@@ -245,7 +245,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
             val eventParams = JSONObject()
             eventParams["eventName"] = "购物车"
-            StatisticalUtil.onEvent(mActivity, StatisticalUtil.PageId, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
+            StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
         }
     }
     private fun onOrderClick(view: View) {
@@ -260,7 +260,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
             val eventParams = JSONObject()
             eventParams["eventName"] = "订单"
-            StatisticalUtil.onEvent(mActivity, StatisticalUtil.PageId, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
+            StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
         }
     }
 
@@ -472,7 +472,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
                 val eventParams = JSONObject()
                 eventParams["eventName"] = firstBean!!.title
-                StatisticalUtil.onEvent(mActivity, StatisticalUtil.PageId, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
+                StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
             }
         }
 
@@ -485,7 +485,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
                 val eventParams = JSONObject()
                 eventParams["eventName"] = secondBean!!.title
-                StatisticalUtil.onEvent(mActivity, StatisticalUtil.PageId, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
+                StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
             }
         }
 
@@ -497,7 +497,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                 openTopBean(thirdBean!!)
                 val eventParams = JSONObject()
                 eventParams["eventName"] = thirdBean!!.title
-                StatisticalUtil.onEvent(mActivity, StatisticalUtil.PageId, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
+                StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
             }
         }
 
@@ -510,7 +510,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
                 val eventParams = JSONObject()
                 eventParams["eventName"] = fourthBean!!.title
-                StatisticalUtil.onEvent(mActivity, StatisticalUtil.PageId, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
+                StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
             }
 
         }
@@ -525,7 +525,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
                 val eventParams = JSONObject()
                 eventParams["eventName"] = fifthBean!!.title
-                StatisticalUtil.onEvent(mActivity, StatisticalUtil.PageId, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
+                StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
             }
         }
 
@@ -539,7 +539,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
                 val eventParams = JSONObject()
                 eventParams["eventName"] = sixthBean!!.title
-                StatisticalUtil.onEvent(mActivity, StatisticalUtil.PageId, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
+                StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
             }
         }
 
@@ -553,7 +553,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
                 val eventParams = JSONObject()
                 eventParams["eventName"] = seventhBean!!.title
-                StatisticalUtil.onEvent(mActivity, StatisticalUtil.PageId, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
+                StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
             }
         }
     }
@@ -780,7 +780,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
         val eventParams = JSONObject()
         eventParams["eventName"] = "点击商品"
-        StatisticalUtil.onEvent(mActivity, StatisticalUtil.PageId, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
+        StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", eventParams)
     }
 
 

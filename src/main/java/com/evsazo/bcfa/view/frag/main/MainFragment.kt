@@ -508,7 +508,7 @@ class MainFragment : CoreKotFragment() {
     }
 
     private fun onNewcomerClick(view: View) {
-        StatisticsUtil.recordEvent(4, 75)
+        StatisticsUtil.reportActivation(4, 75)
         BaseJumpUtil.openUrl(
             mActivity,
             com.evsazo.lwblibrary.app.UrlConfig.getH5PagesUrl() + "ExclusiveNewcomers/index.html"

@@ -329,7 +329,7 @@ class NewTalentFragment : CoreKotFragment() {
                 properties.put("userId", value.userId)
                 properties.put("type", value.dynamicType)
                 StatisticsUtil.sendPageEvent(
-                    mActivity, StatisticsUtil.EVENT_TYPE, "model_main_page",
+                    mActivity, StatisticsUtil.TYPE_CLICK, "model_main_page",
                     "attention", properties
                 )
             } else if (data is TalentBean) {
@@ -349,7 +349,7 @@ class NewTalentFragment : CoreKotFragment() {
                 val properties = JsonObject()
                 properties.put("eventName", "测评内容")
                 StatisticsUtil.sendPageEvent(
-                    mActivity, StatisticsUtil.EVENT_TYPE, "model_main_page",
+                    mActivity, StatisticsUtil.TYPE_CLICK, "model_main_page",
                     "attention", properties
                 )
             }

@@ -1088,7 +1088,7 @@ class NewMall1Fragment : CoreKotFragment() {
             }
 
             view?.findViewById<RelativeLayout>(R.id.home_float_tag)?.setOnClickListener {
-                StatisticsUtil.sendClickEvent(4, 75)
+                StatisticsUtil.reportActivation(4, 75)
                 BaseJumpUtil.openUrl(mActivity, AppConfig.getWebBaseUrl() + "ExclusiveNewcomers/index.html")
             }
             startBannerTimer()
