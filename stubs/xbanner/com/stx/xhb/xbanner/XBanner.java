@@ -151,6 +151,12 @@ public class XBanner extends FrameLayout {
     public void setHandLoop(boolean handLoop) {
     }
 
+    /** true: the pages beside the current one show at its edges. */
+    public void setIsClipChildrenMode(boolean clipChildrenMode) {
+        setClipChildren(!clipChildrenMode);
+        viewPager.setClipChildren(!clipChildrenMode);
+    }
+
     public void setPointsIsVisible(boolean visible) {
         points.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

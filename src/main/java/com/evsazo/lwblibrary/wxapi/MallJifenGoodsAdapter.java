@@ -33,7 +33,7 @@ public class MallJifenGoodsAdapter extends ListBaseAdapter<MallJinfenGoodsBean> 
     }
 
     @Override
-    public int getLayoutId(int type) {
+    public int getLayoutIdForViewType(int type) {
         return ResourceIds.LayoutIds.item_mall_jifen_goods;
     }
 
@@ -52,7 +52,7 @@ public class MallJifenGoodsAdapter extends ListBaseAdapter<MallJinfenGoodsBean> 
         if (!TextUtils.isEmpty(mallGoodsBean.getProductImg())) {
             String imgUrl = mallGoodsBean.getProductImg();
             imgUrl = ViewExtKt.resize(imgUrl, "");
-            BitmapUtil.displayImage(imgUrl, iv_pic, imageOptions);
+            BitmapUtil.displayImage(imgUrl, iv_pic, context);
         }
 
         if (!TextUtils.isEmpty(mallGoodsBean.getProductName())) {

@@ -52,10 +52,10 @@ class PhotoAlbumActivity : BaseActivity() {
         // The adapter pairs fragmentList and titles by index, so media type 2 must stay first to
         // sit under "视频", and 1 second under "图片".
         val videoFragment = AlbumFragment().apply {
-            setMediaType(2)
+            mediaType = 2
         }
         val pictureFragment = AlbumFragment().apply {
-            setMediaType(1)
+            mediaType = 1
         }
 
         fragmentList?.add(videoFragment)

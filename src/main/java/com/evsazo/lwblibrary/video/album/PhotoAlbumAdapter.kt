@@ -10,7 +10,7 @@ import com.evsazo.lwblibrary.bean.video.AlbumBean
 import com.evsazo.lwblibrary.utils.date.DateUtils
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 
-import qmyx.imageloader.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
 /**
@@ -24,10 +24,10 @@ class PhotoAlbumAdapter(context: Context) :
     }
 
     override fun bindItem(holder: SuperViewHolder, position: Int) {
-        val item = mDataList[position]
-        val thumbnailView = holder.getView(ResourceIds.ViewIds.thumbnail) as CustomImageView
-        val cbSelect = holder.getView(ResourceIds.ViewIds.selectIndex) as TextView
-        val tvDuration = holder.getView(ResourceIds.ViewIds.durationText) as TextView
+        val item = items[position]
+        val thumbnailView = holder.findView<android.view.View>(ResourceIds.ViewIds.thumbnail) as CustomImageView
+        val cbSelect = holder.findView<android.view.View>(ResourceIds.ViewIds.selectIndex) as TextView
+        val tvDuration = holder.findView<android.view.View>(ResourceIds.ViewIds.durationText) as TextView
 
         // A duration of zero or less shows no label. The text is cleared rather than left alone
         // because row views are reused.
@@ -47,12 +47,11 @@ class PhotoAlbumAdapter(context: Context) :
         }
         if (thumbnailView.tag != item.photoPath) {
             // The thumbnail is requested at 400x400 rather than at the image's full size.
-            ImageLoader2.getRequestManager(context).asBitmap().load(item.photoPath)
+            Glide.with(context).asBitmap().load(item.photoPath)
                 .apply(
                     RequestOptions()
                         .override(400, 400)
                         .placeholder(ResourceIds.DrawableIds.placeholder)
-                        .build()
                 )
                 .into(thumbnailView)
         }
