@@ -49,8 +49,8 @@ import com.stx.xhb.xbanner.XBanner;
 import java.util.List;
 
 import qmyx.json.JsonObject;
-import qmyx.listener.OnAddCartClickListener;
-import qmyx.listener.OnGoodsItemClickListener;
+import app.callback.generic.GoodsCallback;
+import app.callback.generic.GoodsIconsCallback;
 import app.analytics.StatisticsUtil;
 import app.transformer.TransformerType;
 
@@ -90,8 +90,8 @@ public class MallLikeGoodsAdapter extends ListBaseAdapter<BaseMallGoodsBean> {
     private int itemWidth = 0;
     public boolean isNewUser = false;
     private String priceType;
-    private OnAddCartClickListener addCartClickListener;
-    private OnGoodsItemClickListener itemClickListener;
+    private GoodsCallback addCartClickListener;
+    private GoodsIconsCallback itemClickListener;
     private XBanner.OnItemClickListener bannerItemClickListener;
 
     public MallLikeGoodsAdapter(Context context, String priceType) {
@@ -241,14 +241,14 @@ public class MallLikeGoodsAdapter extends ListBaseAdapter<BaseMallGoodsBean> {
     /**
      * Passed only to the views of types -1 and -2.
      */
-    public void setAddCartClickListener(OnAddCartClickListener onAddCartClickListener) {
+    public void setAddCartClickListener(GoodsCallback onAddCartClickListener) {
         this.addCartClickListener = onAddCartClickListener;
     }
 
     /**
      * Used only by types 21 and 22.
      */
-    public void setItemClickListener(OnGoodsItemClickListener itemClickListener) {
+    public void setItemClickListener(GoodsIconsCallback itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
