@@ -1,0 +1,18 @@
+package com.evsazo.lwblibrary.bean.product;
+
+import java.util.List;
+
+/**
+ * A page of goods as the goods lists receive and cache it.
+ */
+public class MallGoodsListBean {
+    private List<MallGoodsBean> mallGoodsBeans;
+
+    public List<MallGoodsBean> getMallGoodsBeans() {
+        return mallGoodsBeans;
+    }
+
+    public void setMallGoodsBeans(List<MallGoodsBean> mallGoodsBeans) {
+        this.mallGoodsBeans = mallGoodsBeans;
+    }
+}
