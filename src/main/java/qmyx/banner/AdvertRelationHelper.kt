@@ -19,7 +19,7 @@ object AdvertRelationHelper {
      */
     fun parseBanners(bottomBanners: MutableList<BaseHomeBanner>, array: JsonArray?) {
         array?.let {
-            for (j in 0 until it.size()) {
+            for (j in 0 until it.size) {
                 val adType = it.getJsonObjectAt(j).getString("advertType")
                 LogUtil.getInstance().d("==adType:$adType")
                 // Most branches match a substring with contains, so the first branch whose text

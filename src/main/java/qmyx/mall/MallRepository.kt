@@ -23,7 +23,7 @@ import qmyx.callbacks.HomeDataCallback
 import qmyx.callbacks.MallCategoryCallback
 import qmyx.callbacks.MallGoodsCallback
 import qmyx.callbacks.MallGoodsListCallback
-import qmyx.advert.AdvertRelationHelper
+import qmyx.banner.AdvertRelationHelper
 
 /**
  * Loads mall banners, goods pages and categories. Each loader builds its parameters, sends one
@@ -206,7 +206,7 @@ object MallRepository {
             val advertList = data.getJsonArray("advertHomePageList")
             // AdvertRelationHelper fills bannerList from advertList. onBannerListLoaded always
             // receives the list, which may be empty.
-            AdvertRelationHelper.fillBanners(bannerList, advertList)
+            AdvertRelationHelper.parseBanners(bannerList, advertList)
             callback?.onBannerListLoaded(bannerList)
 
 

@@ -11,7 +11,7 @@ import qmyx.mall.MallRepository
 /**
  * 加载商品列表协程
  *
- * 获取商品数据，逐条交给 MallRepository 保存，并加入 goodsList3 列表
+ * 获取商品数据，逐条交给 MallRepository 定视图类型，并加入 goodsList3 列表
  */
  internal suspend fun HomeGoodsFragment.loadMallScoreListCoroutine() {
     val params = RequestParams().apply {
@@ -27,7 +27,7 @@ import qmyx.mall.MallRepository
             val measurementBean = JsonUtil.parseObject(dataList.getString(i), MallGoodsBean::class.java)
 
             // Every item is saved, including the one later skipped as the ordered product.
-            MallRepository.saveGoods(measurementBean)
+            MallRepository.applyViewType(measurementBean)
 
             // 如果有订单信息，则跳过与订单产品相同的商品
             if (orderBean != null) {
