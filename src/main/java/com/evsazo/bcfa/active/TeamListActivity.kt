@@ -81,7 +81,7 @@ class TeamListActivity : BaseActivity() {
             // requests the same page again.
             responseJson?.let { json ->
                 val orders = json.getJsonObject("data").getJsonArray("list")
-                for (i in 0..<orders.size()) {
+                for (i in 0 until orders.size) {
                     val order = JsonUtil.parseObject(orders.getJsonObject(i), TeamOrderBean::class.java)
                     teamOrders!!.add(order)
                 }
@@ -113,7 +113,7 @@ class TeamListActivity : BaseActivity() {
             responseJson?.let { json ->
                 val orders = json.getJsonObject("data").getJsonArray("list")
                 val list: MutableList<TeamOrderBean> = mutableListOf<TeamOrderBean>()
-                for (i in 0..<orders.size()) {
+                for (i in 0 until orders.size) {
                     val order = JsonUtil.parseObject(orders.getJsonObject(i), TeamOrderBean::class.java)
                     list.add(order)
                 }
