@@ -46,7 +46,7 @@ import qmyx.json.JsonUtil
 import qmyx.router.Router
 
 //9.9生活馆页面
-class Mall99ChargeActivity : BaseActivity() {
+class MallNew99ChargeActivity : BaseActivity() {
 
     private var lRecyclerAdapter: LRecyclerViewAdapter? = null
     private var mallAdapter: Mall99Adapter? = null
@@ -75,7 +75,7 @@ class Mall99ChargeActivity : BaseActivity() {
                 goodsList?.clear()
                 val jsonArray = data?.getJsonArray("list")
                 jsonArray?.let {
-                    val cycSize = jsonArray.size()
+                    val cycSize = jsonArray.size
                     for (i in 0 until cycSize) {
                         val kjsonObject = jsonArray.getJsonObject(i)
                         val bean = JsonUtil.toBean(kjsonObject, com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean::class.java)
@@ -112,8 +112,8 @@ class Mall99ChargeActivity : BaseActivity() {
                 override fun onSuccess(data: JsonObject?) {
                     val jsonArray = data?.getJsonArray("list")
                     val list = mutableListOf<com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean>()
-                    if (jsonArray != null && jsonArray.size() > 0) {
-                        val cycSize = jsonArray.size()
+                    if (jsonArray != null && jsonArray.size > 0) {
+                        val cycSize = jsonArray.size
                         for (i in 0 until cycSize) {
                             val kjsonObject = jsonArray.getJsonObject(i)
                             val bean = JsonUtil.toBean(kjsonObject, com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean::class.java)
@@ -127,7 +127,7 @@ class Mall99ChargeActivity : BaseActivity() {
 
                         // A short page ends paging. A full page of 20 keeps load-more on, so the
                         // next scroll asks for pageNum + 1.
-                        if (jsonArray.size() < 20) {
+                        if (jsonArray.size < 20) {
                             findViewById<LRecyclerView>(R.id.mall_99_list)?.setLoadMoreEnabled(false)
                         } else {
                             findViewById<LRecyclerView>(R.id.mall_99_list)?.setNoMore(false)
@@ -152,7 +152,7 @@ class Mall99ChargeActivity : BaseActivity() {
                 // Alpha grows with how far the app bar has collapsed, measured against 240dp, and
                 // is scaled to 0..255. The result is clamped to 255 so larger offsets cannot go
                 // past full opacity.
-                var alpha  = MoneyUtil.floatTomoney(Math.abs(verticalOffset).toFloat(), ScreenUtil.dp2px(this@Mall99ChargeActivity,240f).toFloat(), "#.##") * 255
+                var alpha  = MoneyUtil.floatTomoney(Math.abs(verticalOffset).toFloat(), ScreenUtil.dp2px(this@MallNew99ChargeActivity,240f).toFloat(), "#.##") * 255
                 if (alpha >= 255){
                     alpha = 255f
                 }
@@ -162,11 +162,11 @@ class Mall99ChargeActivity : BaseActivity() {
                 if (alpha.toInt() >= 200){
                     findViewById<CustomImageView>(R.id.back)?.setImageResource(R.drawable.ic_toolbar_arrow_left_black)
                     findViewById<TextView>(R.id.title_text)?.visibility = View.VISIBLE
-                    StatusBarUtil.setTextDark(this@Mall99ChargeActivity, true)
+                    StatusBarUtil.setTextDark(this@MallNew99ChargeActivity, true)
                 } else {
                     findViewById<TextView>(R.id.title_text)?.visibility = View.GONE
                     findViewById<CustomImageView>(R.id.back)?.setImageResource(R.drawable.ic_toolbar_arrow_left_white)
-                    StatusBarUtil.setTextDark(this@Mall99ChargeActivity, false)
+                    StatusBarUtil.setTextDark(this@MallNew99ChargeActivity, false)
                 }
 
                 // Relies on initView having set a white background on title_view, otherwise
@@ -291,7 +291,7 @@ class Mall99ChargeActivity : BaseActivity() {
 
     }
     override fun initView() {
-        onCompatBackPressed(true)
+        setSwipeBackDefault(true)
         updateCountdown()
         findViewById<RelativeLayout>(R.id.title_view)?.setBackgroundColor(Color.WHITE)
         // Title bar starts fully transparent. The offset listener raises this alpha as the app bar
@@ -541,9 +541,9 @@ class Mall99ChargeActivity : BaseActivity() {
 
                 // A null response body throws here.
                 val jsonArray = data!!.getJsonArray("list")
-                if (jsonArray != null && jsonArray.size() > 0) {
+                if (jsonArray != null && jsonArray.size > 0) {
                     topGoodsList = mutableListOf()
-                    val cycSize = jsonArray.size()
+                    val cycSize = jsonArray.size
                     for (i in 0 until cycSize) {
                         val kjsonObject = jsonArray.getJsonObject(i)
                         val bean = JsonUtil.toBean(kjsonObject, com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean::class.java)
@@ -552,22 +552,22 @@ class Mall99ChargeActivity : BaseActivity() {
                         when(i){
                             0 ->{
                                 topGoods1 = bean
-                                BitmapUtil.displayImage(topGoods1?.productImg,findViewById<CustomImageView>(R.id.top_thumb1), this@Mall99ChargeActivity)
+                                BitmapUtil.displayImage(topGoods1?.productImg,findViewById<CustomImageView>(R.id.top_thumb1), this@MallNew99ChargeActivity)
                                 findViewById<TextView>(R.id.top_price1)?.text = "¥"+topGoods1?.price
                             }
                             1 ->{
                                 topGoods2 = bean
-                                BitmapUtil.displayImage(topGoods2?.productImg,findViewById<CustomImageView>(R.id.top_thumb2), this@Mall99ChargeActivity)
+                                BitmapUtil.displayImage(topGoods2?.productImg,findViewById<CustomImageView>(R.id.top_thumb2), this@MallNew99ChargeActivity)
                                 findViewById<TextView>(R.id.top_price2)?.text = "¥"+topGoods2?.price
                             }
                             2 ->{
                                 topGoods3 = bean
-                                BitmapUtil.displayImage(topGoods3?.productImg,findViewById<CustomImageView>(R.id.top_thumb3), this@Mall99ChargeActivity)
+                                BitmapUtil.displayImage(topGoods3?.productImg,findViewById<CustomImageView>(R.id.top_thumb3), this@MallNew99ChargeActivity)
                                 findViewById<TextView>(R.id.top_price3)?.text = "¥"+topGoods3?.price
                             }
                             3 ->{
                                 topGoods4 = bean
-                                BitmapUtil.displayImage(topGoods4?.productImg,findViewById<CustomImageView>(R.id.top_thumb4), this@Mall99ChargeActivity)
+                                BitmapUtil.displayImage(topGoods4?.productImg,findViewById<CustomImageView>(R.id.top_thumb4), this@MallNew99ChargeActivity)
                                 findViewById<TextView>(R.id.top_price4)?.text = "¥"+topGoods4?.price
                                 // Set only when at least four goods arrived, so the back cards
                                 // start from item 4. With fewer goods, carouselIndex stays 0 and
@@ -608,30 +608,30 @@ class Mall99ChargeActivity : BaseActivity() {
             override fun onSuccess(it: JsonObject?) {
                 // A null response body throws here.
                 val jsonArray = it!!.getJsonArray("data")
-                if (jsonArray != null && jsonArray.size() > 0) {
-                    val cycSize = jsonArray.size()
+                if (jsonArray != null && jsonArray.size > 0) {
+                    val cycSize = jsonArray.size
                     for (i in 0 until cycSize) {
                         val kjsonObject = jsonArray.getJsonObject(i)
                         val bean = JsonUtil.toBean(kjsonObject, com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean::class.java)
                         when(i){
                             0 ->{
                                 secondGoods1 = bean
-                                BitmapUtil.displayImage(bean.productImg,findViewById<CustomRoundImageView>(R.id.thumb1), this@Mall99ChargeActivity)
+                                BitmapUtil.displayImage(bean.productImg,findViewById<CustomRoundImageView>(R.id.thumb1), this@MallNew99ChargeActivity)
                                 findViewById<TextView>(R.id.price1)?.text = "¥"+bean.price
                             }
                             1 ->{
                                 secondGoods2 = bean
-                                BitmapUtil.displayImage(bean.productImg,findViewById<CustomRoundImageView>(R.id.thumb2), this@Mall99ChargeActivity)
+                                BitmapUtil.displayImage(bean.productImg,findViewById<CustomRoundImageView>(R.id.thumb2), this@MallNew99ChargeActivity)
                                 findViewById<TextView>(R.id.price2)?.text = "¥"+bean.price
                             }
                             2 ->{
                                 secondGoods3 = bean
-                                BitmapUtil.displayImage(bean.productImg,findViewById<CustomRoundImageView>(R.id.thumb3), this@Mall99ChargeActivity)
+                                BitmapUtil.displayImage(bean.productImg,findViewById<CustomRoundImageView>(R.id.thumb3), this@MallNew99ChargeActivity)
                                 findViewById<TextView>(R.id.price3)?.text = "¥"+bean.price
                             }
                             3 ->{
                                 secondGoods4 = bean
-                                BitmapUtil.displayImage(bean.productImg,findViewById<CustomRoundImageView>(R.id.thumb4), this@Mall99ChargeActivity)
+                                BitmapUtil.displayImage(bean.productImg,findViewById<CustomRoundImageView>(R.id.thumb4), this@MallNew99ChargeActivity)
                                 findViewById<TextView>(R.id.price4)?.text = "¥"+bean.price
                             }
                         }
