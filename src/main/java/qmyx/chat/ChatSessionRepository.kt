@@ -21,7 +21,7 @@ import app.http.SimpleRequest
 object ChatSessionRepository {
 
     /** 请求单个会话的内容，返回结果暂不处理 */
-    fun loadSession(activity: Activity?, sessionId: String, callback: SessionCallback?) {
+    fun loadSession(activity: Activity?, sessionId: String, callback: ChatMessageCallback?) {
         // The callback argument and the response are unused here. The request asks only for the
         // first page of 20 messages.
         val request: SimpleRequest = SimpleRequest()
@@ -40,7 +40,7 @@ object ChatSessionRepository {
     }
 
     /** 分页加载当前用户的会话列表 */
-    fun loadUserSessions(activity: Activity?, pageNum: Int, callback: SessionListCallback?) {
+    fun loadUserSessions(activity: Activity?, pageNum: Int, callback: ChatSessionCallback?) {
         val request: SimpleRequest = SimpleRequest()
         request.put("pageNum", pageNum)
         request.put("pageSize", 20)

@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
             switch (position) {
                 case 0: tabs[position] = new Fragment(); break; // home: HomeShoppingFragment
                 case 1: tabs[position] = new Fragment(); break; // videos: HomeVideoFragment
-                case 3: tabs[position] = new Fragment(); break; // messages: MessageFragment
+                case 3: tabs[position] = new com.evsazo.bcfa.view.frag.MessageFragment(); break; // messages
                 case 4: tabs[position] = new Fragment(); break; // mine: MemberFragment
                 default: tabs[position] = new Fragment(); break;
             }

@@ -243,6 +243,10 @@ public class ChatSessionAdapter extends ListBaseAdapter<Serializable> {
     }
 
 
+    public ChatSessionSystem getSystemChat() {
+        return systemSession;
+    }
+
     public void setSystemChat(ChatSessionSystem systemSession) {
         this.systemSession = systemSession;
         // Replaces the head entry when it is already a system entry, so repeated calls don't stack

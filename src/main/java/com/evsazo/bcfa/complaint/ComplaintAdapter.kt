@@ -3,6 +3,7 @@ package com.evsazo.bcfa.complaint
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
+import android.view.View
 import android.widget.TextView
 
 import com.evsazo.bcfa.bean.complaint.ComplaintBean
@@ -17,9 +18,9 @@ import com.moor.imkf.R
 class ComplaintAdapter(context: Context?) : ListBaseAdapter<ComplaintBean>(context) {
 
     @SuppressLint("SetTextI18n")
-    override fun onBindItemHolder(holder: SuperViewHolder, position: Int) {
-        val mData = dataList[position]
-        val tvComplaint = holder.getView(R.id.content) as TextView
+    override fun bindItem(holder: SuperViewHolder, position: Int) {
+        val mData = items[position]
+        val tvComplaint = holder.findView<View>(R.id.content) as TextView
 
 
         if (!TextUtils.isEmpty(mData.content)) {
@@ -37,7 +38,7 @@ class ComplaintAdapter(context: Context?) : ListBaseAdapter<ComplaintBean>(conte
         super.onViewRecycled(holder)
     }
 
-    override fun getLayoutId(i: Int): Int {
+    override fun getLayoutIdForViewType(viewType: Int): Int {
         return com.evsazo.bcfa.R.layout.item_complaint
     }
 }

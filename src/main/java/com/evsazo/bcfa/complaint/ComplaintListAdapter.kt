@@ -3,6 +3,7 @@ package com.evsazo.bcfa.complaint
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
+import android.view.View
 import android.widget.TextView
 
 import com.evsazo.bcfa.bean.complaint.ComplaintListBean
@@ -18,12 +19,12 @@ import com.moor.imkf.R
 class ComplaintListAdapter(context: Context?) : ListBaseAdapter<ComplaintListBean>(context) {
 
     @SuppressLint("SetTextI18n")
-    override fun onBindItemHolder(holder: SuperViewHolder, position: Int) {
-        val mData = dataList[position]
-        val ivSelect = holder.getView(com.evsazo.bcfa.R.id.iv_select) as CustomImageView
+    override fun bindItem(holder: SuperViewHolder, position: Int) {
+        val mData = items[position]
+        val ivSelect = holder.findView<View>(com.evsazo.bcfa.R.id.iv_select) as CustomImageView
         // This id comes from com.moor.imkf.R while the layout comes from com.evsazo.bcfa.R, so
         // item_complaint_single must contain a view with this id.
-        val tvComplaint = holder.getView(R.id.content) as TextView
+        val tvComplaint = holder.findView<View>(R.id.content) as TextView
 
         if (!TextUtils.isEmpty(mData.content)) {
             tvComplaint.text = mData.content
@@ -39,7 +40,7 @@ class ComplaintListAdapter(context: Context?) : ListBaseAdapter<ComplaintListBea
         super.onViewRecycled(holder)
     }
 
-    override fun getLayoutId(i: Int): Int {
+    override fun getLayoutIdForViewType(viewType: Int): Int {
         return com.evsazo.bcfa.R.layout.item_complaint_single
     }
 }

@@ -591,6 +591,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
+     * Shows or hides the title bar's bottom line; this title bar is drawn without one, so there is
+     * nothing to show.
+     */
+    public void enableLine(boolean enable) {
+    }
+
+    /**
      * Show right text.
      *
      * @param rightText the right text

@@ -47,7 +47,7 @@ class ProductMessageHolders<ChatMessage : IMessage>(itemView: View, isSender: Bo
         val o: JsonArray = JsonUtil.parseArray(chatMessage.text)
         // Views in this holder are reused, so old cards are cleared before the new ones are added.
         childView?.removeAllViews()
-        val size = o.size()
+        val size = o.size
         // An empty array adds no cards, but the buttons are still wired.
         for (i in 0..(size - 1)) {
             val o1: JsonObject = o.getJsonObject(i)

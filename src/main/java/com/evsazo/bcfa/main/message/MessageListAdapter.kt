@@ -78,7 +78,7 @@ class MessageListAdapter(context: Context?) : ListBaseAdapter<BaseMessageBean>(c
 
                 // With no product image, the image view keeps whatever it showed before.
                 if (!TextUtils.isEmpty(data.productImg)) {
-                    BitmapUtil.displayImage(data.productImg, img, placeholderImage)
+                    BitmapUtil.displayImage(data.productImg, img, context)
                 }
             }
         }
@@ -90,7 +90,7 @@ class MessageListAdapter(context: Context?) : ListBaseAdapter<BaseMessageBean>(c
      */
     override fun getItemViewType(position: Int): Int {
         var viewType = defaultViewType
-        when (this.dataList[position]!!.messageType) {
+        when (this.items[position]!!.messageType) {
             1 -> viewType = orderViewType
             2 -> viewType = logisticsViewType
             // generalViewType gets no case in getLayoutIdForViewType or bindItem, so it uses the

@@ -32,11 +32,16 @@ class MessageLogisticsListActivity : BaseActivity() {
     private var messageAdapter : MessageListAdapter? = null
     private var messageList : MutableList<BaseMessageBean>? = null
     private var lRecyclerAdapter : LRecyclerViewAdapter?= null
+    private val requestType = 3
+
     override fun initData() {
+    }
+
+    private fun loadMessageList(type: Int) {
         messageList = mutableListOf()
         val requestPage = RequestParams()
         // Type 3 asks the history endpoint for logistics messages.
-        requestPage.put("type",3)
+        requestPage.put("type",type)
         HttpApiClient.getInstance(this)
             .get(ApiEndpoints.messageHistoryListApi,requestPage,object : Callback {
                 override fun onSuccess(result: JsonObject?) {

@@ -32,11 +32,16 @@ class MessageOrderListActivity : BaseActivity() {
     private var messageAdapter : MessageListAdapter? = null
     private var messageList : MutableList<BaseMessageBean>? = null
     private var lRecyclerAdapter : LRecyclerViewAdapter?= null
+    private val requestType = 1
+
     override fun initData() {
+    }
+
+    private fun loadMessageList(type: Int) {
         messageList = mutableListOf()
         val requestPage = RequestParams()
         // Type 1 asks the history endpoint for order messages.
-        requestPage.put("type",1)
+        requestPage.put("type",type)
         HttpApiClient.getInstance(this)
             .get(ApiEndpoints.messageHistoryListApi,requestPage,object : Callback {
                 override fun onSuccess(result: JsonObject?) {

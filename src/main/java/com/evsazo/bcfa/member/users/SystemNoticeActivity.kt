@@ -201,7 +201,7 @@ class SystemNoticeActivity : BaseActivity() {
                 isLastPage = true
                 // With nothing loaded there is no footer to show; the empty layout below takes its
                 // place.
-                if (adapter.isEmpty) {
+                if (adapter.isEmpty()) {
                     adapter.resetFootState()
                 } else {
                     adapter.setFootState(false, true)
@@ -211,7 +211,7 @@ class SystemNoticeActivity : BaseActivity() {
                 adapter.resetFootState()
             }
 
-            if (adapter.isEmpty) {
+            if (adapter.isEmpty()) {
                 showEmpty()
             } else {
                 showContent()

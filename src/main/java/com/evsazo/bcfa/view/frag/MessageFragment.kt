@@ -71,7 +71,7 @@ class MessageFragment : CoreKotFragment() {
 
     override fun initView(view: View?) {
         val statusFilter = IntentFilter().also {
-            it.addAction(BroadcastActions.CHAT_SESSION_ACTION)
+            it.addAction(BroadcastActions.chatSessionAction)
         }
         // The receiver is registered on the activity, so onDestroy must unregister it there.
         mActivity.registerReceiver(statusReceiver, statusFilter)

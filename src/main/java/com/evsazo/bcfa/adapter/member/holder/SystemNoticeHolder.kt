@@ -271,7 +271,7 @@ class SystemNoticeHolder(
         }
         requesting = true
         val userId = bean.senderIdList[0]
-        MeasurementRepository.instance.followUser(
+        MeasurementRepository.followUser(
             activity,
             userId,
             "",

@@ -11,19 +11,19 @@ class FootHolder(private val binding: ItemFootLoadingBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     fun showLoading() {
-        binding.pb.visible()
-        binding.tv.gone()
-        binding.container.visible()
+        binding.progressBar.visible()
+        binding.textView.gone()
+        binding.containerLayout.visible()
     }
 
     fun showNoMore() {
-        binding.pb.gone()
-        binding.tv.visible()
-        binding.container.visible()
+        binding.progressBar.gone()
+        binding.textView.visible()
+        binding.containerLayout.visible()
     }
 
     fun hideContainer() {
-        binding.container.gone()
+        binding.containerLayout.gone()
     }
 
     /**
@@ -37,10 +37,10 @@ class FootHolder(private val binding: ItemFootLoadingBinding) :
      * Takes a color value and wraps it as a single-color tint list.
      */
     fun setLoadingTint(@ColorInt resId: Int) {
-        binding.pb.indeterminateTintList = ColorStateList.valueOf(resId)
+        binding.progressBar.indeterminateTintList = ColorStateList.valueOf(resId)
     }
 
     fun setTipTextColor(@ColorInt resId: Int) {
-        binding.tv.setTextColor(resId)
+        binding.textView.setTextColor(resId)
     }
 }
