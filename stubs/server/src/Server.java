@@ -655,6 +655,7 @@ class Json {
 class Handlers {
     static Object call(String fn, Map<String, Object> spec, Map<String, Object> p, Map<String, Object> user) {
         long uid = user == null ? 0 : (long) Server.num(user.get("id"));
+        if (fn.startsWith("messages.")) return Messages.call(fn, p, uid);
         switch (fn) {
             case "fail":
                 return new Server.Fail((String) spec.get("message"));
@@ -1351,5 +1352,156 @@ class Handlers {
     static Object first(Map<String, Object> p, String... names) {
         for (String n : names) if (p.get(n) != null && !Server.str(p.get(n)).isEmpty()) return p.get(n);
         return null;
+    }
+}
+
+/**
+ * Messages (issue 12): the chat sessions of a user with other users (seed "sessions", their messages "userChats", read
+ * flags), the customer-service robot ("botChats": what the user sent and the robot's answers) and reports.
+ */
+@SuppressWarnings("unchecked")
+class Messages {
+    static Object call(String fn, Map<String, Object> p, long uid) {
+        switch (fn) {
+            case "messages.sessions": {
+                // the user's sessions, pinned ones first, then the latest first; text, time and unread count from the messages
+                List<Object> out = new ArrayList<>();
+                for (Object o : Handlers.matching("sessions", "userId", uid)) {
+                    Map<String, Object> s = new LinkedHashMap<>((Map<String, Object>) o);
+                    List<Object> msgs = Handlers.matching("userChats", "sessionId", s.get("sessionId"));
+                    Map<String, Object> last = msgs.isEmpty() ? null : (Map<String, Object>) msgs.get(msgs.size() - 1);
+                    long unread = msgs.stream().filter(m -> Server.same(((Map<String, Object>) m).get("receiverId"), uid)
+                            && Server.num(((Map<String, Object>) m).get("readFlag")) == 0).count();
+                    s.put("unread", unread);
+                    if (last != null) {
+                        s.put("content", last.get("content"));
+                        s.put("type", last.get("type"));
+                        s.put("latestTime", seconds(last));
+                    }
+                    out.add(s);
+                }
+                out.sort(Comparator.comparing((Object o) -> "0".equals(Server.str(((Map<String, Object>) o).get("sort"))))
+                        .thenComparing(o -> -Server.num(((Map<String, Object>) o).get("latestTime"))));
+                return Handlers.page(out, p, null);
+            }
+            case "messages.contents": {
+                // a session's messages, the newest page first (oldest first within it); reading marks those to the user read
+                List<Object> msgs = Handlers.matching("userChats", "sessionId", p.get("sessionId"));
+                List<Object> out = new ArrayList<>();
+                for (Object o : msgs) {
+                    Map<String, Object> m = (Map<String, Object>) o;
+                    if (Server.same(m.get("receiverId"), uid)) m.put("readFlag", 1);
+                    Map<String, Object> c = new LinkedHashMap<>(m);
+                    c.put("createTime", seconds(m));
+                    out.add(0, c);
+                }
+                Map<String, Object> page = (Map<String, Object>) Handlers.page(out, p, "list");
+                Collections.reverse((List<Object>) page.get("list"));
+                return page;
+            }
+            case "messages.send": {
+                Object text = Handlers.first(p, "content");
+                Object to = Handlers.first(p, "receiverId");
+                if (text == null || Server.str(text).isBlank()) return new Server.Fail("请输入内容");
+                if (to == null || Handlers.find("users", "id", to) == null) return new Server.Fail("用户不存在");
+                Map<String, Object> s = null;
+                for (Object o : Handlers.matching("sessions", "userId", uid))
+                    if (Server.same(((Map<String, Object>) o).get("receiver"), to)) s = (Map<String, Object>) o;
+                if (s == null) {
+                    Map<String, Object> other = Handlers.find("users", "id", to);
+                    s = Handlers.map("id", Ops.nextId(Server.list("sessions"), "id"), "sessionId", "s" + System.nanoTime(), "receiver", Server.str(to),
+                            "userId", uid, "sort", "0", "nickname", other.get("nickname"), "headImg", other.get("headImg"));
+                    Server.list("sessions").add(s);
+                }
+                Map<String, Object> m = Handlers.map("id", Ops.nextId(Server.list("userChats"), "id"), "sessionId", s.get("sessionId"), "senderId", uid,
+                        "receiverId", Server.num(to), "type", Server.num(Handlers.first(p, "type")), "content", Server.str(text),
+                        "createTime", System.currentTimeMillis(), "readFlag", 0);
+                Server.list("userChats").add(m);
+                Map<String, Object> out = new LinkedHashMap<>(m);
+                out.put("createTime", seconds(m));
+                return out;
+            }
+            case "messages.top": {
+                Map<String, Object> s = Handlers.find("sessions", "sessionId", p.get("sessionId"));
+                if (s == null) return new Server.Fail("会话不存在");
+                s.put("sort", "1".equals(Server.str(p.get("type"))) ? "1" : "0");
+                return null;
+            }
+            case "messages.botChat": {
+                // type 0 opens the chat (a greeting asking how to address the user), 1 answers it (sex 1 先生 / 2 女士),
+                // 2 is a question (chatRequestList), 3 asks for goods (searchContent); the answer's id is the uuid to poll
+                String type = Server.str(p.get("type"));
+                String text = "2".equals(type) && p.get("chatRequestList") instanceof List<?> l && !l.isEmpty()
+                        ? Server.str(((Map<String, Object>) l.get(l.size() - 1)).get("content"))
+                        : "3".equals(type) ? Server.str(p.get("searchContent")) : null;
+                if (("2".equals(type) || "3".equals(type)) && (text == null || text.isBlank())) return new Server.Fail("请输入问题");
+                String sex = "1".equals(Server.str(p.get("sex"))) ? "先生" : "女士";
+                if ("1".equals(type)) text = sex;
+                if (text != null) bot("-1", text);
+                String answer;
+                if ("0".equals(type)) {
+                    answer = Json.write(Handlers.map("content", "您好，我是智能客服小好，请问怎么称呼您？", "male", "先生", "female", "女士"));
+                } else if ("1".equals(type)) {
+                    answer = "好的" + sex + "，请问有什么可以帮您？可以直接告诉我想买的商品。";
+                } else {
+                    List<Object> goods = goodsFor(text);
+                    answer = !goods.isEmpty() ? Json.write(goods)
+                            : "您好，关于“" + text + "”：" + (text.contains("物流") || text.contains("快递") ? "请在 我的-订单 中查看物流详情。"
+                            : text.contains("退") || text.contains("售后") ? "请在 消息-退款/售后 中申请售后。" : "已为您记录，客服会尽快处理。");
+                }
+                Map<String, Object> a = bot("1", answer);
+                return Server.str(a.get("id"));
+            }
+            case "messages.botContent": {
+                Map<String, Object> a = Handlers.find("botChats", "id", p.get("uuid"));
+                return a == null ? null : a;
+            }
+            case "messages.botHistory": {
+                // the newest page first; within a page the oldest first
+                List<Object> all = new ArrayList<>(Server.list("botChats"));
+                Collections.reverse(all);
+                Map<String, Object> page = (Map<String, Object>) Handlers.page(all, p, "list");
+                Collections.reverse((List<Object>) page.get("list"));
+                return page;
+            }
+            case "messages.report": {
+                // a report of content: the picked reasons, the content and its kind
+                Object reasons = Handlers.first(p, "reportTypeFirst");
+                if (reasons == null) return new Server.Fail("请选择举报类型");
+                if (uid == 0) return new Server.Fail("请先登录");
+                Map<String, Object> r = Handlers.map("id", Ops.nextId(Server.list("reports"), "id"), "userId", uid, "reasons", reasons,
+                        "contentId", p.get("contentId"), "contentType", p.get("contentType"), "reportedUserId", p.get("reportedUserId"), "createTime", Server.now());
+                Server.list("reports").add(r);
+                return r.get("id");
+            }
+        }
+        return new Server.Fail("unknown fn " + fn);
+    }
+
+    static long seconds(Map<String, Object> m) {
+        return (long) Server.num(Server.resolve(m.get("createTime"))) / 1000;
+    }
+
+    static Map<String, Object> bot(String type, String content) {
+        List<Object> chats = Server.list("botChats");
+        Map<String, Object> m = Handlers.map("id", Ops.nextId(chats, "id"), "type", type, "status", "1", "content", content,
+                "createTime", System.currentTimeMillis() / 1000);
+        chats.add(m);
+        return m;
+    }
+
+    /** The seed goods whose name or category shares a word (two characters) with the question, at most five. */
+    static List<Object> goodsFor(String text) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : Server.list("goods")) {
+            Map<String, Object> g = (Map<String, Object>) Server.resolve(o);
+            String name = Server.str(g.get("productName")) + Server.str(g.get("categoryName"));
+            boolean hit = false;
+            for (int i = 0; i + 2 <= text.length() && !hit; i++) hit = name.contains(text.substring(i, i + 2));
+            if (hit && out.size() < 5)
+                out.add(Handlers.map("id", g.get("id"), "productImg", g.get("productImg"), "productName", g.get("productName"), "price", g.get("price"),
+                        "volume", g.get("volume"), "shelvesId", g.get("shelvesId"), "waterfallTemplateType", ""));
+        }
+        return out;
     }
 }

@@ -4,7 +4,10 @@ import android.app.Activity
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import cn.jiguang.imui.commons.models.IMessage
+import com.evsazo.bcfa.bean.chat.ChatMessage
 import com.evsazo.bcfa.bean.chat.ChatSession
+import com.evsazo.bcfa.chat.ChatActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import app.api.ApiEndpoints
 import app.http.Callback
@@ -20,19 +23,35 @@ import app.http.SimpleRequest
  */
 object ChatSessionRepository {
 
-    /** 请求单个会话的内容，返回结果暂不处理 */
+    /** 请求单个会话的内容（第一页20条，由旧到新），交给回调 */
     fun loadSession(activity: Activity?, sessionId: String, callback: ChatMessageCallback?) {
-        // The callback argument and the response are unused here. The request asks only for the
-        // first page of 20 messages.
+        // The request asks only for the first page of 20 messages. Messages the user sent are
+        // sent bubbles, the others received ones; a product card (type 1) keeps its JSON.
         val request: SimpleRequest = SimpleRequest()
         request.put("pageNum", 1)
         request.put("pageSize", 20)
         request.put("sessionId", sessionId)
         HttpApiClient.getInstance(activity).post(ApiEndpoints.chatContentsApi, request, object : Callback {
             override fun onSuccess(dataObj: JsonObject) {
+                val me = UserInfoCache.getUserId(activity).toString()
+                val messages = ArrayList<ChatMessage>()
+                val list: JSONArray = dataObj.getJSONArray("list") ?: JSONArray()
+                for (i in 0 until list.size) {
+                    val item: JSONObject = list.getJSONObject(i)
+                    val sent = item.getString("senderId") == me
+                    val type = if (item.getIntValue("type") == 1) ChatActivity.GOODS_MESSAGE
+                    else if (sent) IMessage.MessageType.SEND_TEXT.ordinal else IMessage.MessageType.RECEIVE_TEXT.ordinal
+                    val message = ChatMessage(item.getString("content"), type)
+                    message.msgId = item.getString("id")
+                    message.time = item.getLongValue("createTime")
+                    message.messageStatus = IMessage.MessageStatus.SEND_SUCCEED
+                    messages.add(message)
+                }
+                callback?.onMessagesLoaded(messages)
             }
 
             override fun onFail(error: String) {
+                callback?.onError(error)
             }
 
             override fun onFinish() {}
@@ -71,6 +90,7 @@ object ChatSessionRepository {
             }
 
             override fun onFail(error: String) {
+                callback?.onError(error)
             }
 
             override fun onFinish() {}
