@@ -11,7 +11,7 @@ import qmyx.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.json.JsonObject
-import qmyx.picker.CityPickerBuilder
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder as CityPickerBuilder
 import java.util.Calendar
 
 /**
@@ -216,7 +216,7 @@ object UserProfileHelper {
 
         val pickerView = CityPickerBuilder(context) { opt1, opt2, opt3, v ->
             onDatePicked(years, months, days, callback, opt1, opt2, opt3, v)
-        }.setTitle("\u9009\u62E9\u65F6\u95F4").build()
+        }.setTitleText("\u9009\u62E9\u65F6\u95F4").build()
         // The lists are parallel: years[i] matches months[i] and days[i], and days[i][j] holds
         // exactly the days of that month.
         pickerView.setPicker(years, months, days)

@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
                 case 0: tabs[position] = new Fragment(); break; // home: HomeShoppingFragment
                 case 1: tabs[position] = new Fragment(); break; // videos: HomeVideoFragment
                 case 3: tabs[position] = new Fragment(); break; // messages: MessageFragment
-                case 4: tabs[position] = new Fragment(); break; // mine: MemberFragment
+                case 4: tabs[position] = new com.evsazo.bcfa.view.frag.MemberFragment(); break; // mine
                 default: tabs[position] = new Fragment(); break;
             }
         }

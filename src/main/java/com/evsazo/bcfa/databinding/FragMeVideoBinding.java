@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView;
 
 /**
  * Holds the views of R.layout.frag_me_video. Each field is assigned once in the constructor.
- * loadingLayout is the binding of an included layout, not a View.
+ * layoutLoading is the binding of an included layout, not a View.
  */
 public abstract class FragMeVideoBinding extends ViewDataBinding {
   @NonNull
@@ -36,13 +36,13 @@ public abstract class FragMeVideoBinding extends ViewDataBinding {
   public final LinearLayout layoutEmpty;
 
   @NonNull
-  public final IncludeLayoutLoadingBinding loadingLayout;
+  public final IncludeLayoutLoadingBinding layoutLoading;
 
   @NonNull
   public final RelativeLayout layoutUnlogin;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rv;
 
   @NonNull
   public final TextView extraText;
@@ -55,8 +55,8 @@ public abstract class FragMeVideoBinding extends ViewDataBinding {
 
   protected FragMeVideoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView errorAction, CustomImageView errorIcon, AppCompatTextView errorText,
-      LinearLayout layoutEmpty, IncludeLayoutLoadingBinding loadingLayout,
-      RelativeLayout layoutUnlogin, RecyclerView recyclerView, TextView extraText,
+      LinearLayout layoutEmpty, IncludeLayoutLoadingBinding layoutLoading,
+      RelativeLayout layoutUnlogin, RecyclerView rv, TextView extraText,
       CustomImageView unloginIcon, AppCompatTextView unloginText) {
     // The local field count tells the base class how many observable slots to track.
     super(_bindingComponent, _root, _localFieldCount);
@@ -64,9 +64,9 @@ public abstract class FragMeVideoBinding extends ViewDataBinding {
     this.errorIcon = errorIcon;
     this.errorText = errorText;
     this.layoutEmpty = layoutEmpty;
-    this.loadingLayout = loadingLayout;
+    this.layoutLoading = layoutLoading;
     this.layoutUnlogin = layoutUnlogin;
-    this.recyclerView = recyclerView;
+    this.rv = rv;
     this.extraText = extraText;
     this.unloginIcon = unloginIcon;
     this.unloginText = unloginText;

@@ -38,7 +38,7 @@ public class FragMeVideoBindingImpl extends FragMeVideoBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private FragMeVideoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Local field count 1: slot 0 observes loadingLayout so its changes reach onFieldChange.
+        // Local field count 1: slot 0 observes layoutLoading so its changes reach onFieldChange.
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[10]
             , (com.evsazo.lwblibrary.widget.image.CustomImageView) bindings[8]
@@ -53,7 +53,7 @@ public class FragMeVideoBindingImpl extends FragMeVideoBinding  {
             );
         // Registers the included binding as a child, so its changes and rebinds run through this
         // parent.
-        setContainedBinding(this.loadingLayout);
+        setContainedBinding(this.layoutLoading);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -63,11 +63,11 @@ public class FragMeVideoBindingImpl extends FragMeVideoBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x2 is the full-invalidate flag; 0x1 is kept for changes in loadingLayout.
+                // Bit 0x2 is the full-invalidate flag; 0x1 is kept for changes in layoutLoading.
                 mDirtyFlags = 0x2L;
         }
         // Invalidating only this binding would leave the included layout stale.
-        loadingLayout.invalidateAll();
+        layoutLoading.invalidateAll();
         requestRebind();
     }
 
@@ -79,7 +79,7 @@ public class FragMeVideoBindingImpl extends FragMeVideoBinding  {
             }
         }
         // Pending work in the included binding counts as pending work here too.
-        if (loadingLayout.hasPendingBindings()) {
+        if (layoutLoading.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -95,7 +95,7 @@ public class FragMeVideoBindingImpl extends FragMeVideoBinding  {
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passed down so the included layout observes with the same lifecycle.
-        loadingLayout.setLifecycleOwner(lifecycleOwner);
+        layoutLoading.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class FragMeVideoBindingImpl extends FragMeVideoBinding  {
             // the child's bind sets a fresh flag and is not lost.
             mDirtyFlags = 0;
         }
-        executeBindingsOn(loadingLayout);
+        executeBindingsOn(layoutLoading);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -17,13 +17,13 @@ import com.evsazo.lwblibrary.ResourceIds;
 @SuppressWarnings("this-escape")
 public abstract class ItemFootLoadingBinding extends ViewDataBinding {
   @NonNull
-  public final RelativeLayout containerLayout;
+  public final RelativeLayout container;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pb;
 
   @NonNull
-  public final TextView textView;
+  public final TextView tv;
 
   /**
    * The fields are assigned in parameter order: container, progress bar, then text. The subclass
@@ -32,9 +32,9 @@ public abstract class ItemFootLoadingBinding extends ViewDataBinding {
   protected ItemFootLoadingBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RelativeLayout container, ProgressBar pb, TextView tv) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.containerLayout = container;
-    this.progressBar = pb;
-    this.textView = tv;
+    this.container = container;
+    this.pb = pb;
+    this.tv = tv;
   }
 
   /**

@@ -36,7 +36,7 @@ public class ItemFootLoadingBindingImpl extends ItemFootLoadingBinding {
             );
         // The root's plain tag is cleared once mapping has read it, before setRootTag stores this
         // binding.
-        this.containerLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         // Lowers the all-ones initial flags to 0x1 and schedules the first binding pass.
         invalidateAll();

@@ -85,24 +85,24 @@ class MeVideoAdapter(private val fragment: MeVideoFragment) :
                     val size = measurements!!.size
                     for (i in 0 until size) {
                         val mea = measurements!![i]
-                        val videoId = mea.getId()
+                        val videoId = mea.id
                         if (videoId == event.videoId?.toInt() ) {
-                            if (event.isAttention() != null) {
+                            if (event.isAttention != null) {
                                 hasUpdate = true
-                                mea.setAttention(event.isAttention()!!)
+                                mea.isAttention = event.isAttention!!
                             }
-                            if (event.isLike() != null) {
+                            if (event.isLike != null) {
                                 hasUpdate = true
-                                mea.setLike(event.isLike()!!.toInt())
+                                mea.isLike = event.isLike!!.toInt()
                                 if (event.praiseNum != null){
-                                    mea.setPraiseNum(event.praiseNum!!.toInt())
+                                    mea.praiseNum = event.praiseNum!!.toInt()
                                 }
                             }
-                            if (event.isCollect() != null) {
+                            if (event.isCollect != null) {
                                 hasUpdate = true
-                                mea.setCollect(event.isCollect()!!.toInt())
+                                mea.isCollect = event.isCollect!!.toInt()
                                 if (event.collectNum != null){
-                                    mea.setCollectNum(event.collectNum!!.toInt())
+                                    mea.collectNum = event.collectNum!!.toInt()
                                 }
                             }
                             break
@@ -115,11 +115,11 @@ class MeVideoAdapter(private val fragment: MeVideoFragment) :
                     val size = measurements!!.size
                     for (i in 0 until size) {
                         val mea = measurements!![i]
-                        val userId = mea.getUserId().toString()
+                        val userId = mea.userId.toString()
                         if (userId == event.userId) {
-                            if (event.isAttention() != null) {
+                            if (event.isAttention != null) {
                                 hasUpdate = true
-                                mea.setAttention(event.isAttention()!!)
+                                mea.isAttention = event.isAttention!!
                             }
                             break
                         }
@@ -161,7 +161,7 @@ class MeVideoAdapter(private val fragment: MeVideoFragment) :
      */
     override fun getItemCount(): Int {
         val size = measurements?.size ?: 0
-        if (fragment.getTabType() == MeVideoFragment.TabType.MINE) {
+        if (fragment.getTabType() == MeVideoFragment.TYPE.MINE) {
             if (!fragment.isSelfOrSameUser()) {
                 return if (size > 0) {
                     size + 2
@@ -180,7 +180,7 @@ class MeVideoAdapter(private val fragment: MeVideoFragment) :
 
     override fun getItemViewType(position: Int): Int {
         // Must mirror the row layout that getItemCount counts, for the same tab and user state.
-        return if (fragment.getTabType() == MeVideoFragment.TabType.MINE) {
+        return if (fragment.getTabType() == MeVideoFragment.TYPE.MINE) {
             if (fragment.isSelfOrSameUser()) {
                 if (position == itemCount - 1) {
                     footViewType

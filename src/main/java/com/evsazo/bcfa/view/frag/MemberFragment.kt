@@ -31,6 +31,7 @@ import com.evsazo.lwblibrary.bean.event.LogOutEvent
 import com.evsazo.lwblibrary.bean.event.MessageTipEvent
 import com.evsazo.lwblibrary.bean.event.UserInfoSavedEvent
 import com.evsazo.lwblibrary.bean.event.VideoStatusEvent
+import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
@@ -81,7 +82,7 @@ import app.ui.tab.TabAdapter
 import qmyx.praise.PraiseGroupActivity
 import qmyx.profile.UserProfileHelper
 import qmyx.router.Router
-import app.network.WeChatShare
+import app.network.ShareUtil
 
 class MemberFragment : CoreKotFragment() {
     private var pagerAdapter: LTPagerAdapter? = null
@@ -123,21 +124,21 @@ class MemberFragment : CoreKotFragment() {
         // 发布视频
         val fragment1 = MeVideoFragment()
         val args1 = Bundle()
-        args1.putSerializable("type", MeVideoFragment.TabType.MINE)
+        args1.putSerializable("type", MeVideoFragment.TYPE.MINE)
         args1.putBoolean("isSelf", true)
         fragment1.setArguments(args1)
         fragments!!.add(fragment1)
         // 收藏视频
         val fragment2 = MeVideoFragment()
         val args2 = Bundle()
-        args2.putSerializable("type", MeVideoFragment.TabType.COLLECT)
+        args2.putSerializable("type", MeVideoFragment.TYPE.COLLECT)
         args2.putBoolean("isSelf", true)
         fragment2.setArguments(args2)
         fragments!!.add(fragment2)
         // 喜欢视频
         val fragment3 = MeVideoFragment()
         val args3 = Bundle()
-        args3.putSerializable("type", MeVideoFragment.TabType.LIKE)
+        args3.putSerializable("type", MeVideoFragment.TYPE.LIKE)
         args3.putBoolean("isSelf", true)
         fragment3.setArguments(args3)
         fragments!!.add(fragment3)
@@ -290,7 +291,7 @@ class MemberFragment : CoreKotFragment() {
     override fun onResume() {
         super.onResume()
         StatusBarUtil.setDarkMode(requireActivity())
-        if (isFragmentVisible) {
+        if (isUserVisible) {
             refreshUserView()
         }
     }
@@ -315,12 +316,12 @@ class MemberFragment : CoreKotFragment() {
                 }
             }
 
-            R.id.iv_settings -> SettingActivity.start(mActivity)
+            R.id.iv_settings -> SettingActivity.startSettingAcyivity(mActivity)
 
             // The shared path carries the current user's id as fuserid. The name and photo come
             // from the cache, so they reflect the last saved profile.
             R.id.iv_share -> {
-                WeChatShare.shareMiniProgram(
+                ShareUtil.shareMiniProgram(
                     mActivity,
                     "/packageA/pages/choiceOfficer/he_index" + "?fuserid=" + UserInfoCache.getUserId(
                         requireContext()
@@ -732,7 +733,7 @@ class MemberFragment : CoreKotFragment() {
                     // differs from the helper's placeholder text. Otherwise a gray prompt and the
                     // edit icon are shown.
                     if (!userInfo.userDesc.isNullOrEmpty() &&
-                        UserProfileHelper.getPlaceholderText() != userInfo.userDesc) {
+                        UserProfileHelper.placeholderText != userInfo.userDesc) {
                         requireView().findViewById<TextView>(R.id.user_desc_info).text =
                             userInfo.userDesc.toString()
                         requireView().findViewById<TextView>(R.id.user_desc_info)
@@ -946,7 +947,7 @@ class MemberFragment : CoreKotFragment() {
     private fun switchTab(position: Int) {
         if (fragments != null && fragments!!.size > 0) {
             val f: MeVideoFragment = fragments!![0] as MeVideoFragment
-            if (f.isLoadingNow) {
+            if (f.isLoadingNow()) {
                 TCToastUtils.showToast("数据加载中，请稍后")
                 return
             }

@@ -38,7 +38,7 @@ class MeVideoHolder(
 
         // Empty beans hide the cell with invisible rather than gone, so it still takes its grid
         // slot and later cells keep their positions.
-        if (measurementBean.isEmpty) {
+        if (measurementBean.isEmpty()) {
             itemView.invisible()
             LogUtil.d("MeVideoHolder isEmpty")
             return
@@ -47,13 +47,13 @@ class MeVideoHolder(
         itemView.visible()
 
         val activity = fragment.requireActivity()
-        val thumb : CustomImageView = getView(cn.jiguang.imui.R.id.thumb)
-        val icon : AppCompatImageView = getView(R.id.praise_icon)
-        val praiseView : TextView = getView(R.id.praise)
-        val topView: TextView = getView(R.id.tv_top)
-        val statusLayout : LinearLayout? = getView(R.id.status_layout)
-        val statusTv: TextView = getView(R.id.status_content)
-        val statusReasonTv: TextView = getView(R.id.status_reason)
+        val thumb : CustomImageView = findView(cn.jiguang.imui.R.id.thumb)
+        val icon : AppCompatImageView = findView(R.id.praise_icon)
+        val praiseView : TextView = findView(R.id.praise)
+        val topView: TextView = findView(R.id.tv_top)
+        val statusLayout : LinearLayout? = findView(R.id.status_layout)
+        val statusTv: TextView = findView(R.id.status_content)
+        val statusReasonTv: TextView = findView(R.id.status_reason)
         thumb.setImage(measurementBean.img?.resize("").toString())
         // Holders are recycled. Clearing the reason here keeps a status 3 bean with no reason from
         // showing the previous cell's text.
@@ -102,7 +102,7 @@ class MeVideoHolder(
 
         } else if (fragment.isLikeTab() || fragment.isCollectTab()) {
 
-            if (measurementBean.isLike() == 1) {
+            if (measurementBean.isLike == 1) {
                 icon.setImageResource(R.drawable.icon_red_praise)
                 icon.clearColorFilter()
             } else {
@@ -146,7 +146,7 @@ class MeVideoHolder(
         MeasurementRepository.toggleLike(
             fragment.requireActivity(),
             measurementBean.id.toString(),
-            measurementBean.isLike() == 1,
+            measurementBean.isLike == 1,
             LikeCallback(measurementBean, praiseIcon, praiseNum)
         )
     }
@@ -164,15 +164,15 @@ class MeVideoHolder(
             val apiResult = FocusBean()
             // For example, a liked bean with praiseNum 10 becomes unliked with 9. An unliked one
             // with 10 becomes liked with 11.
-            if (bean.isLike() == 1) {
-                bean.setLike(0)
+            if (bean.isLike == 1) {
+                bean.isLike = 0
                 bean.praiseNum = bean.praiseNum - 1
                 apiResult.status = 0
                 praiseIcon.setImageResource(R.drawable.icon_99_praise)
             } else {
                 bean.praiseNum = bean.praiseNum + 1
                 praiseIcon.setImageResource(R.drawable.icon_red_praise)
-                bean.setLike(1)
+                bean.isLike = 1
                 apiResult.status = 1
             }
             praiseNum.text = " ${bean.praiseNum}"
@@ -190,7 +190,7 @@ class MeVideoHolder(
                     bean.userId.toString(),
                     bean.id,
                     null,
-                    bean.isLike(),
+                    bean.isLike,
                     null,
                     bean.praiseNum,
                     null
@@ -213,12 +213,12 @@ class MeVideoHolder(
         private val collectNum: TextView
     ) : DualBooleanCallback {
         override fun onResult(collected: Boolean, liked: Boolean) {
-            if (bean.isCollect() == 1) {
-                bean.setCollect(0)
+            if (bean.isCollect == 1) {
+                bean.isCollect = 0
                 bean.collectNum = bean.fixedCollectNum - 1
                 collectIcon.setImageResource(R.drawable.ic_member_center_collect)
             } else {
-                bean.setCollect(1)
+                bean.isCollect = 1
                 bean.collectNum = bean.fixedCollectNum + 1
                 collectIcon.setImageResource(R.drawable.ic_member_center_collected)
             }
@@ -229,8 +229,8 @@ class MeVideoHolder(
                     bean.userId.toString(),
                     bean.id,
                     null,
-                    bean.isLike(),
-                    bean.isCollect(),
+                    bean.isLike,
+                    bean.isCollect,
                     bean.praiseNum,
                     bean.fixedCollectNum
                 )

@@ -177,7 +177,7 @@ class MeVideoFragment : CoreKotFragment() {
         adapter.updateUserStatus(event)
     }
 
-    private fun loadByType(pageNow: Int, callback: MeasurementRepository.ListLoadCallback?) {
+    private fun loadByType(pageNow: Int, callback: MeasurementRepository.ListLoadCallback) {
         if (type == TYPE.MINE) {
             loadMineList(pageNow, callback)
         } else if (type == TYPE.COLLECT) {
@@ -291,14 +291,14 @@ class MeVideoFragment : CoreKotFragment() {
         if (loadMore) {
             page += 1
         }
-        loadByType(page, object : MeasurementRepository.ListLoadCallback {
+        loadByType(page, object : MeasurementRepository.ListLoadCallback() {
             override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                 // Only MeasurementBean entries are kept, and the page-size check counts them after
                 // this filter.
-                val mList: MutableList<BaseMeasurementBean?> = ArrayList()
-                for (bean in measurementListBean.getData()) {
+                val mList: MutableList<MeasurementBean> = ArrayList()
+                for (bean in measurementListBean.data) {
                     if (bean is MeasurementBean) {
-                        mList.add(bean as BaseMeasurementBean?)
+                        mList.add(bean)
                     }
                 }
                 binding.rv.stopScroll()
@@ -339,7 +339,7 @@ class MeVideoFragment : CoreKotFragment() {
 
     private fun loadLikeList(
         pageNow: Int,
-        callback: MeasurementRepository.ListLoadCallback?
+        callback: MeasurementRepository.ListLoadCallback
     ) {
         MeasurementRepository
             .loadUserDynamics(mActivity, getTargetUserId(), "VIDEO", false, pageNow, callback)
@@ -347,7 +347,7 @@ class MeVideoFragment : CoreKotFragment() {
 
     private fun loadMineList(
         pageNow: Int,
-        callback: MeasurementRepository.ListLoadCallback?
+        callback: MeasurementRepository.ListLoadCallback
     ) {
         MeasurementRepository
             .loadTopicDynamics(
@@ -365,20 +365,20 @@ class MeVideoFragment : CoreKotFragment() {
 
     private fun loadCollectList(
         pageNow: Int,
-        callback: MeasurementRepository.ListLoadCallback?
+        callback: MeasurementRepository.ListLoadCallback
     ) {
         MeasurementRepository
             .loadUserMeasurements(mActivity, getTargetUserId(), pageNow, callback)
     }
 
-    override fun lazyLoad() {}
+    override fun loadData() {}
 
     override fun getLayoutId(): Int = 0
 
-    override fun initListener() {}
+    fun initListener() {}
 
-    override fun postRun(run: Runnable?) {
-        super.postRun(run)
+    fun postRun(run: Runnable?) {
+        postRunnable(run)
     }
 
     fun getTabType(): TYPE? = type

@@ -1,0 +1,56 @@
+package com.evsazo.bcfa.member;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.App;
+
+/** Tab 4 of the main screen shows the signed-in user's profile, counts and wallet from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    @Before
+    public void signIn() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
+    }
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    static String text(App app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    static void until(App app, BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            app.waitMs(100);
+        }
+        assertTrue(app.dump(), done.getAsBoolean());
+    }
+
+    @Test
+    public void mineTabShowsTheSignedInProfile() {
+        App app = new App().route("/qmyx/main/activity").pick("main_bottom_navigation", 4);
+        until(app, () -> text(app, "user_name").equals("好物达人小王") && text(app, "tv_new_wallet").equals("¥128.5"));
+        // the counts count up to the user's own
+        until(app, () -> text(app, "user_likes").equals("56") && text(app, "user_fans").equals("2"));
+        // the first page lists the user's own videos
+        until(app, () -> ((RecyclerView) app.find("rv")).getAdapter().getItemCount() > 0);
+    }
+}
