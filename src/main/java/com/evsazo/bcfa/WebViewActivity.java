@@ -227,7 +227,7 @@ public class WebViewActivity extends BaseActivity {
 
         webSettings.setWebViewClient(webViewClient);
 
-        webView.setWebViewSettings(webSettings);
+        webView.initWebView(webSettings);
 
 
         loadingDialog = new PhotoPickerDialog(this, new PhotoPickerDialog.PhotoActionListener() {
@@ -253,7 +253,7 @@ public class WebViewActivity extends BaseActivity {
         });
 
 
-        imageHelper = PhotoPicker.newInstance(permissionsChecker);
+        imageHelper = PhotoPicker.newInstance(helper);
 
         LogUtil.Companion.d("setTopNavigation0", title);
         if (title == null || title.equals("")) {
@@ -388,13 +388,13 @@ public class WebViewActivity extends BaseActivity {
         } else { //返回，title
             if (color != null && !color.equals("#ffffff")) {
                 titleText.setTextColor(Color.WHITE);
-                backButton.setImageResource(R.drawable.ic_toolbar_arrow_left_white);
+                leftImageView.setImageResource(R.drawable.ic_toolbar_arrow_left_white);
                 titleBar.setBackgroundColor(Color.parseColor(color));
                 StatusBarUtil.setColor(this, Color.parseColor(color));
             } else {
                 titleText.setTextColor(Color.BLACK);
                 titleBar.setBackgroundColor(Color.WHITE);
-                backButton.setImageResource(R.drawable.ic_toolbar_arrow_left_black);
+                leftImageView.setImageResource(R.drawable.ic_toolbar_arrow_left_black);
                 StatusBarUtil.setColor(this, Color.WHITE);
             }
 
@@ -435,13 +435,13 @@ public class WebViewActivity extends BaseActivity {
     private void handleSaveFile(Object data, WVJBWebView.ResponseCallback jsCallback) throws JSONException {
         // 没有授权
         if (Build.VERSION.SDK_INT >= 33) {
-            if (permissionsChecker.lacksPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)) {
+            if (helper.anyPermissionDenied(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)) {
                 TCPermissionsActivity.startActivityForResult(this, TCPermissionsActivity.PERMISSONS_REQUEST_CODE,
                         Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
                 return;
             }
         } else {
-            if (permissionsChecker.lacksPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (helper.anyPermissionDenied(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 TCPermissionsActivity.startActivityForResult(this, TCPermissionsActivity.PERMISSONS_REQUEST_CODE,
                         Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return;
@@ -586,7 +586,7 @@ public class WebViewActivity extends BaseActivity {
     private void uploadFile(String url) {
         SimpleRequest request = new SimpleRequest();
         request.addFile("file", new File(url));
-        DialogUtils.showSafely(progressDialog);
+        DialogUtils.showSafely(WebViewActivity.super.loadingDialog);
         HttpApiClient.getInstance(this).post(ApiEndpoints.OSS_UPLOAD_API, request, new Callback() {
             @Override
             public void onSuccess(JsonObject o) {
@@ -601,14 +601,14 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                DialogUtils.dismissSafely(progressDialog);
+                DialogUtils.dismissSafely(WebViewActivity.super.loadingDialog);
             }
         });
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == cn.jiguang.imui.R.id.title_left_image) {
+        if (v.getId() == com.evsazo.lwblibrary.ResourceIds.ViewIds.left_image) {
             LogUtil.Companion.d("title_left_image", "" + operationFlag);
             onBackPressed();
         }
@@ -616,7 +616,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void addListener() {
-        backButton.setOnClickListener(this);
+        leftImageView.setOnClickListener(this);
     }
 
 

@@ -59,7 +59,7 @@ import qmyx.lifecycle.LifecycleManager;
 import app.log.core.AddCartHelper;
 import app.result.ApiResult;
 import qmyx.router.Router;
-import app.network.WeChatShare;
+import app.network.ShareUtil;
 import app.scroll.hook.EventUploader;
 import qmyx.webview.CustomWebViewClient;
 import qmyx.webview.WebViewCallback;
@@ -176,17 +176,17 @@ public class CustomWebView extends WVJBWebView {
         
         if (shareType == 1) {
             if (shareImgUrl == null || shareImgUrl.equals("")) {
-                WeChatShare.shareMiniProgramDefault((Activity) context, pageUrl);
+                ShareUtil.shareMiniProgramDefault((Activity) context, pageUrl);
             } else {
                 if (!shareImgUrl.contains("image/resize,h_200,m_lfit")) {
                     shareImgUrl = ViewExtKt.resize(shareImgUrl, "?x-oss-process=image/resize,h_200,m_lfit");
                 }
-                WeChatShare.shareMiniProgram((Activity) context, pageUrl, title, shareImgUrl, ptogramType);
+                ShareUtil.shareMiniProgram((Activity) context, pageUrl, title, shareImgUrl, ptogramType);
             }
         } else if (shareType == 2) {
-            WeChatShare.shareWebLink((Activity) context, pageUrl, ptogramType);
+            ShareUtil.shareWebLink((Activity) context, pageUrl, ptogramType);
         } else {
-            WeChatShare.shareText((Activity) context, pageUrl);
+            ShareUtil.shareText((Activity) context, pageUrl);
         }
     }
 
@@ -526,7 +526,7 @@ public class CustomWebView extends WVJBWebView {
                 Router.getInstance().build(url).withString("orderId", orderId).withString("id", groupId).navigation();
             }
         } else if (url.startsWith("/package") || url.startsWith("/page")) { /* 跳转小程序 */
-            WeChatShare.launchMiniProgram(context, url);
+            ShareUtil.launchMiniProgram(context, url);
         } else {
             try {
                 if (BtnClickUtil.isFastClick(context, this)) {

@@ -1,0 +1,38 @@
+package com.evsazo.bcfa.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.evsazo.bcfa.MainActivity;
+import com.evsazo.bcfa.WebViewActivity;
+import com.evsazo.bcfa.product.GoodsDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.App;
+import start.StandIn;
+
+/** A web page opened over the main screen loads the stand-in's page; its bridge calls open native screens. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    @Test
+    public void pageBridgeCallsOpenProductAndSwitchMainTab() throws Exception {
+        App app = new App().route("/qmyx/main/activity");
+        MainActivity main = (MainActivity) app.top();
+        Page page = Page.open(app, StandIn.start() + "h5/bridge.html");
+        assertTrue(page.loadedUrl(), page.loadedUrl().startsWith(StandIn.start() + "h5/bridge.html?token="));
+
+        page.tap("product");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof GoodsDetailActivity);
+        app.back();
+        assertTrue(app.top() instanceof WebViewActivity);
+
+        page.tap("mallTab");
+        assertEquals(main, app.top());
+        assertEquals(1, main.getCurrentIndex());
+    }
+}
