@@ -204,6 +204,8 @@ public class Server {
         }
         if (Boolean.TRUE.equals(spec.get("login")) && user == null)
             return token == null || token.isEmpty() ? new Fail("请先登录") : new Fail("401", "登录已失效，请重新登录"); // a token this server never gave
+        // "print": the route prints its tag and the request's fields (the push token bound, for example)
+        if (spec.get("print") instanceof String tag) System.out.println(tag + " " + Json.write(params));
         if (spec.containsKey("fn")) {
             Object out = resolve(Handlers.call((String) spec.get("fn"), spec, params, user));
             // a token goes only to its own sign-in

@@ -1,4 +1,5 @@
-// Stand-in for Xiaomi push: a push message. The stand-in sends none.
+// Stand-in for Xiaomi push: a push message. Nothing sends one from outside; a message handed to the app's
+// receiver (PushMessageReceiver.deliver) carries its content (the notification's link) and where it was sent.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
@@ -8,6 +9,17 @@ public class MiPushMessage implements Serializable {
     private String topic;
     private String alias;
     private String userAccount;
+
+    public MiPushMessage() {
+    }
+
+    /** A message with its content, sent to a topic, an alias or a user account (each may be null). */
+    public MiPushMessage(String content, String topic, String alias, String userAccount) {
+        this.content = content;
+        this.topic = topic;
+        this.alias = alias;
+        this.userAccount = userAccount;
+    }
 
     public String getContent() {
         return content;
