@@ -11,19 +11,19 @@ class FootHolder(private val binding: ItemFootLoadingBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     fun showLoading() {
-        binding.progressBar.visible()
-        binding.textView.gone()
-        binding.containerLayout.visible()
+        binding.pb.visible()
+        binding.tv.gone()
+        binding.container.visible()
     }
 
     fun showNoMore() {
-        binding.progressBar.gone()
-        binding.textView.visible()
-        binding.containerLayout.visible()
+        binding.pb.gone()
+        binding.tv.visible()
+        binding.container.visible()
     }
 
     fun hideContainer() {
-        binding.containerLayout.gone()
+        binding.container.gone()
     }
 
     /**
@@ -37,10 +37,10 @@ class FootHolder(private val binding: ItemFootLoadingBinding) :
      * Takes a color value and wraps it as a single-color tint list.
      */
     fun setLoadingTint(@ColorInt resId: Int) {
-        binding.progressBar.indeterminateTintList = ColorStateList.valueOf(resId)
+        binding.pb.indeterminateTintList = ColorStateList.valueOf(resId)
     }
 
     fun setTipTextColor(@ColorInt resId: Int) {
-        binding.textView.setTextColor(resId)
+        binding.tv.setTextColor(resId)
     }
 }
