@@ -81,8 +81,8 @@ class ItemAdapter(private val context: Context) :
             data.createBackground()?.let {
                 binding.backgroundLayout.background = it
             }
-            binding.imageView.setImage(data.iconUrlValue)
-            binding.textView.text = data.textValue
+            binding.imageView.setImage(data.iconUrl)
+            binding.textView.text = data.text
         }
     }
 }
