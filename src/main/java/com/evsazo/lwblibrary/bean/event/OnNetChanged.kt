@@ -1,4 +1,4 @@
 package com.evsazo.lwblibrary.bean.event
 
-/** The network came up (isConnected) or went down. */
+/**网络状态变化：是否已连上网络*/
 data class OnNetChanged(val isConnected: Boolean)

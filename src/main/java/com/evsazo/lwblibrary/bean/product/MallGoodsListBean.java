@@ -3,10 +3,9 @@ package com.evsazo.lwblibrary.bean.product;
 import java.util.List;
 
 /**
- * One page of a goods list, as loaded and as cached.
+ * A page of goods as the goods lists receive and cache it.
  */
 public class MallGoodsListBean {
-
     private List<MallGoodsBean> mallGoodsBeans;
 
     public List<MallGoodsBean> getMallGoodsBeans() {
