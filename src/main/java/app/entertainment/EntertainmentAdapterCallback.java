@@ -27,6 +27,6 @@ public final class EntertainmentAdapterCallback implements TikTokView.DoubleClic
 
     @Override
     public final void onDoubleClick() {
-        EntertainmentAdapter.triggerLike(adapter, context, position, bean, callback);
+        EntertainmentAdapter.autoLikeFromDoubleClick(adapter, context, position, bean, callback);
     }
 }

@@ -39,4 +39,16 @@ class IssueMenuDialog(
         findViewById<View>(R.id.menu_record)?.setOnClickListener { listener?.onRecordClick() }
         findViewById<View>(R.id.menu_cancel)?.setOnClickListener { dismiss() }
     }
+
+    /**
+     * The older video tab opens the menu under its top bar (topHeight px): style 1 (the recommended page) dims the
+     * video behind it, 0 does not.
+     */
+    fun applyMenuStyle(style: Int, topHeight: Int) {
+        window?.let {
+            it.setGravity(Gravity.TOP)
+            it.attributes = it.attributes.apply { y = topHeight }
+            it.setDimAmount(if (style == 1) 0.5f else 0f)
+        }
+    }
 }

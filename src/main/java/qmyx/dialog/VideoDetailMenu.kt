@@ -53,7 +53,7 @@ object VideoDetailMenu {
         if (!BtnClickUtil.isFastClick(context, view)) return
         dialog.dismiss()
         Router.getInstance().build("/qmyx/video/hot")
-                .withParcelable(ToHotActivity.getBeanKey(), bean)
+                .withParcelable(ToHotActivity.getMeasurementBeanKey(), bean)
                 .navigation()
     }
 

@@ -119,7 +119,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
 
     private var isHintShown = false
     private var selectedMeasurement: MeasurementBean? = null
-    private val measurementList = mutableListOf<MeasurementBean>()
+    internal val measurementList = mutableListOf<MeasurementBean>()
     private var commentInputShown = false
 
     private var preloadManager: PreloadManager? = null
@@ -167,7 +167,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
     private var lastPosition = 0
     private var inAnimation: Animation? = null
     // 当前选中的位置
-    private var currentPosition2 = 0
+    internal var currentPosition2 = 0
     private var lastLoadTime: Long = 0
 
     private var lastSwipeTime: Long = 0
@@ -180,11 +180,11 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
     private var lastViewTime2:Long=0
     private var currentUrl: String? = null
 
-    private var videoView: IjkVideoView? = null
+    internal var videoView: IjkVideoView? = null
 
-    private var adapterListener: EntertainmentAdapter.VideoViewHolder? = null
+    internal var adapterListener: EntertainmentAdapter.VideoViewHolder? = null
 
-    private var adapter: EntertainmentAdapter? = null
+    internal var adapter: EntertainmentAdapter? = null
 
     private var currentPosition3 = -1
     private var categoryId: Long = 0
@@ -2352,10 +2352,6 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
 
     }
 
-    fun setUniqueId(uniqueId: String) {
-        this.uniqueId = uniqueId
-    }
-
     fun setProductId(productId: String) {
         this.productId = productId
     }
@@ -3095,10 +3091,6 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
 
     fun getTopicId(): String {
         return topicId
-    }
-
-    fun getSearchKeyword(): String {
-        return searchKeyword
     }
 
     fun setProductKey(key: String?) {

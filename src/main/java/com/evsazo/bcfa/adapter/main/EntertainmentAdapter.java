@@ -27,6 +27,12 @@ import com.evsazo.bcfa.bean.measurement.MeasuPicBean;
 import com.evsazo.bcfa.measurement.VideoEntertainmentFragment;
 import com.evsazo.bcfa.view.frag.main.EntertainmentFragment;
 import com.evsazo.lwblibrary.app.GlideConfig;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.evsazo.lwblibrary.bean.event.VideoUserStatusEvent;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.bean.video.MeasurementBean;
@@ -65,21 +71,15 @@ import app.callback.home.DualBooleanCallback;
 import qmyx.dialog.VideoDetailMenu;
 import app.entertainment.EntertainmentAdapterCallback;
 import app.entertainment.UserAnimController;
-import qmyx.event.AppEventBus;
+import qmyx.eventbus.AppEventBus;
 import app.http.Callback;
 import app.http.HttpApiClient;
 import qmyx.http.RequestParams;
-import qmyx.imagecache.ImageCacheStrategy;
-import qmyx.imagecache.ImageLoadException;
-import qmyx.imageloader.ImageLoader2;
-import qmyx.imagerequest.ImageRequestListener;
-import qmyx.imagesource.ImageDataSource;
-import qmyx.imagetarget.ImageTarget;
 import qmyx.json.JsonObject;
 import app.video.measure.MeasurementRepository;
 import app.task.PlayStateListener;
 import qmyx.router.Router;
-import app.network.WeChatShare;
+import app.network.ShareUtil;
 
 /**
  * Pager adapter with one page per MeasurementBean. Detached page roots are pooled in recycledViews
@@ -276,7 +276,7 @@ ex.printStackTrace();}
             return;
         }
         MeasurementBean current = getVideoAt(position,measurement);
-        MeasurementRepository.instance.loadMeasurementDetail((Activity) context, current.getId()+"", new DualBooleanCallback() {
+        MeasurementRepository.INSTANCE.loadMeasurementDetail((Activity) context, current.getId()+"", new DualBooleanCallback() {
             @Override
             public void onResult(boolean isSuccess, boolean isCache) {
                 // The collect state and count are flipped inside the request callback, from the
@@ -342,7 +342,7 @@ ex.printStackTrace();}
                 return;
             }
 
-            MeasurementRepository.instance.followUser((Activity) context,measurement.getUserId()+"","", new DualBooleanCallback() {
+            MeasurementRepository.INSTANCE.followUser((Activity) context,measurement.getUserId()+"","", new DualBooleanCallback() {
                 @Override
                 public void onResult(boolean isSuccess, boolean isCache) {
                     // Keeps the locally cached follow count in step with this action, one more per
@@ -386,7 +386,7 @@ ex.printStackTrace();}
                 return;
             }
 
-            MeasurementRepository.instance.followUser((Activity) context,measurement.getUserId()+"","", new DualBooleanCallback() {
+            MeasurementRepository.INSTANCE.followUser((Activity) context,measurement.getUserId()+"","", new DualBooleanCallback() {
                 @Override
                 public void onResult(boolean isSuccess, boolean isCache) {
                     int followNum = UserInfoCache.getFollow(context) - 1;
@@ -466,13 +466,13 @@ ex.printStackTrace();}
         // The animation is started before the request and only when liking. Unliking has no
         // animation, and PraiseCallback resets the icons.
         if(current.isLike()==0) {
-            holder.praiseAnimation.OooOoO();
+            holder.praiseAnimation.playAnimation();
             holder.praiseAnimation.setVisibility(View.VISIBLE);
             holder.praiseIcon.setVisibility(View.INVISIBLE);
         }
         // The current liked state is sent as a boolean; PraiseCallback flips the bean once the
         // callback fires.
-        MeasurementRepository.instance.toggleLike((Activity) context, current.getId() + "",current.isLike()==1?true:false, new PraiseCallback(this,current,holder));
+        MeasurementRepository.INSTANCE.toggleLike((Activity) context, current.getId() + "",current.isLike()==1?true:false, new PraiseCallback(this,current,holder));
 
     }
 
@@ -497,7 +497,7 @@ ex.printStackTrace();}
     private static void openMeasurementDetail(Context context, MeasurementBean measurement, View v) {
         if (BtnClickUtil.isFastClick(context,v))
         {
-            VideoDetailMenu.instance.showMenu(context,measurement);
+            VideoDetailMenu.INSTANCE.showMenu(context,measurement);
         }
     }
 
@@ -1088,7 +1088,7 @@ ex.printStackTrace();}
 
             // Auto-play interval of 1500 for the image banner.
             videoViewHolder.imageBanner.setAutoPalyTime(1500);
-            videoViewHolder.imageBanner.setImageLoader((banner, item, view1, i) -> bindBannerImage(banner, item, view1, i));
+            videoViewHolder.imageBanner.loadImage((banner, item, view1, i) -> bindBannerImage((CustomXBanner) banner, item, view1, i));
             int start=0;
             String[] data = measurement.getVideo().split(",");
             List<MeasuPicBean>videoList=new ArrayList<>();
@@ -1118,11 +1118,11 @@ ex.printStackTrace();}
 
                 // A zero-length file counts as missing and is fetched again.
                 if (!cacheImageFile.exists() || cacheImageFile.length() == 0L) {
-                    ImageLoader2.getRequestManager(context).load(videoSnapshotUrl)
-                            .cacheStrategy(ImageCacheStrategy.ALL)
-                            .listener(new ImageRequestListener<Drawable>() {
+                    Glide.with(context).load(videoSnapshotUrl)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, ImageDataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     // Only bitmap drawables can be measured and saved; other
                                     // drawable types are ignored.
                                     if (resource != null && resource instanceof BitmapDrawable) {
@@ -1155,7 +1155,7 @@ ex.printStackTrace();}
                                 }
 
                                 @Override
-                                public boolean onLoadFailed(@Nullable ImageLoadException loadException, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException loadException, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
                             }).preload();
@@ -1257,7 +1257,7 @@ ex.printStackTrace();}
             String distinctionType = current.getDynamicDistinction()+"";
             String hideUser = "";
             if(hideUserInfo) hideUser = "1";
-            WeChatShare.shareDynamic(""+current.getId(), current.getUserId()+"", current.getTitle(), current.getImg() ,distinctionType,hideUser);
+            ShareUtil.shareDynamic(""+current.getId(), current.getUserId()+"", current.getTitle(), current.getImg() ,distinctionType,hideUser);
         }
     }
 

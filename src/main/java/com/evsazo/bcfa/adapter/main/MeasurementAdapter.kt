@@ -60,8 +60,8 @@ import app.callback.home.DualBooleanCallback
 import qmyx.coroutines.createScope
 import qmyx.coroutines.launch
 import qmyx.json.JsonObject
-import qmyx.listener.OnItemClickListener
-import qmyx.listener.OnItemLongClickListener
+import com.github.jdsjlzx.interfaces.OnItemClickListener
+import com.github.jdsjlzx.interfaces.OnItemLongClickListener
 import app.video.measure.MeasurementRepository
 import app.result.ApiResult
 import qmyx.router.Router
@@ -155,7 +155,7 @@ class MeasurementAdapter(context: Context?) :
      */
     override fun getItemViewType(position: Int): Int {
         var viewType = notDataViewType
-        val any = dataList[position]
+        val any = items[position]
         viewType = when (any.viewType) {
             1 -> {
                 this.viewTypeMeasurement
@@ -198,7 +198,7 @@ class MeasurementAdapter(context: Context?) :
      * and 9 MeaLiveBean, or the cast throws.
      */
     override fun bindItem(holder: SuperViewHolder, position: Int) {
-        val any = mDataList[position]
+        val any = items[position]
         LogUtil.d("##MeasurementAdapter onBindItemHolder: type=" + getItemViewType(position))
         if (getItemViewType(position) == this.viewTypeMeasurement) {
             bindMeasurement(holder, position, any as MeasurementBean)
@@ -294,7 +294,7 @@ class MeasurementAdapter(context: Context?) :
                 videoBanner.setRoundingRadius(context.resources.getDimensionPixelSize(R.dimen.dp_6))
                 // `height` is local to this bind, so each bind starts at -1. Only the first size
                 // report sets the layout height, and later reports for the same bind are ignored.
-                videoBanner.setImageSizeChangeListener { i: Int, i1: Int ->
+                videoBanner.setSizeChangeListener { i: Int, i1: Int ->
                     LogUtil.d("==height0:" + height + " " + i1)
                     if (height == -1) {
                         height = i1
@@ -328,7 +328,7 @@ class MeasurementAdapter(context: Context?) :
             vpHomeBanner.loadImage { banner: XBanner, model: Any, view: View, i: Int ->
                 val imageView = view.findViewById<CustomImageView>(R.id.thumb)
                 val bannerBean = model as AdvertHomePageRelationResponseBean
-                imageView?.setImageSizeChangeListener { width, height2 ->
+                imageView?.setSizeChangeListener { width, height2 ->
                     if (height == -1) {
                         height = height2
                         val layoutParams =
@@ -424,7 +424,7 @@ class MeasurementAdapter(context: Context?) :
             val live_status: TextView? = holder.findView(R.id.yuyue_btn)
             val immersivePlayer: VideoLiveView? = holder.findView(R.id.video)
 
-            val liveBean: MeaLiveBean = mDataList[position] as MeaLiveBean
+            val liveBean: MeaLiveBean = items[position] as MeaLiveBean
             if (!liveBean.headImg.isNullOrEmpty()) avatar.setImage(liveBean.headImg)
 
             if (!liveBean.nickname.isNullOrEmpty()) tv_title.text = liveBean.nickname else tv_title.text = ""
@@ -459,7 +459,7 @@ class MeasurementAdapter(context: Context?) :
 
            // Goods info shows only for a non-null, non-zero productId. The view count prefers
            // volumeStrNew unless it is empty or "0", and otherwise falls back to volumeStr.
-           if (bean.productId != null && bean.productId.toInt() != 0) {
+           if (bean.productId != null && bean.productId!!.toInt() != 0) {
                 goodsInfoView.visible()
                 goodsSold?.text =
                     if (!bean.volumeStrNew.isNullOrEmpty() && bean.volumeStrNew != "0") SysUtil.getHotCount(
@@ -501,7 +501,7 @@ class MeasurementAdapter(context: Context?) :
             immersivePlayer?.bind(playerContainer, bean, index)
 
 
-                if (bean.productId != null && bean.productId.toInt() != 0) {
+                if (bean.productId != null && bean.productId!!.toInt() != 0) {
                     status.setBackgroundDrawable(context.getDrawable(R.drawable.icon_play))
                 } else {
                     status.setBackgroundDrawable(null)
@@ -583,7 +583,7 @@ class MeasurementAdapter(context: Context?) :
             )
             immersivePlayer?.setOnItemLongClickListener(onItemLongClickListener)
             immersivePlayer?.bind(playerContainer, bean, index)
-            if (bean.productId != null && bean.productId.toInt() != 0) {
+            if (bean.productId != null && bean.productId!!.toInt() != 0) {
                 status.setBackgroundDrawable(context.getDrawable(R.drawable.icon_play))
             } else {
                 status.setBackgroundDrawable(null)
@@ -699,7 +699,7 @@ class MeasurementAdapter(context: Context?) :
         // With an empty headImgs list the pile view keeps the avatars of the recycled row.
         if (!bean.headImgs.isNullOrEmpty()) {
             LogUtil.d("==headImgs2:" + bean.headImgs)
-            users.setSingle(true)
+            users.single = true
             users.setImagesWithResId(
                 bean.headImgs, 2,
                 R.layout.item_group_round_avert2
@@ -750,7 +750,7 @@ class MeasurementAdapter(context: Context?) :
             }
             packTv.text = bean.collectCount.toString()
             createScope().launch {
-                obtainViewModel().updateCollect(
+                obtainViewModel().updateCollectState(
                     bean.isCollected,
                     bean.collectCount,
                     bean.id.toString()
@@ -765,15 +765,15 @@ class MeasurementAdapter(context: Context?) :
     @Synchronized
     private fun obtainViewModel(): MyViewModel {
         if (viewModel == null) {
-            viewModel = MyViewModelFactoryProvider.instance
-                .getFactory(BaseApplication.getInstance())
+            viewModel = MyViewModelFactoryProvider
+                .provideViewModelFactory(BaseApplication.getInstance())
                 .create(MyViewModel::class.java)
         }
         return viewModel!!
     }
 
     private fun followTalent(tvFollow: TextView, talentBean: TalentBean) {
-        MeasurementRepository.instance.followUser(
+        MeasurementRepository.followUser(
             context as Activity, talentBean.id.toString(), "",
             object : DualBooleanCallback {
                 // The cached follow count goes up by one on every result callback, and isFollow
@@ -853,7 +853,7 @@ class MeasurementAdapter(context: Context?) :
     private fun togglePraise(measurementBean: MeasurementBean,praiseIcon: AppCompatImageView,praiseNum: TextView) {
         // The current liked state is sent so the request knows which way to toggle. The UI only
         // changes in PraiseCallback once the request reports back.
-        MeasurementRepository.instance.toggleLike(
+        MeasurementRepository.toggleLike(
             context as Activity,
             measurementBean.id.toString(),
             measurementBean.isLike == 1,
@@ -921,7 +921,7 @@ class MeasurementAdapter(context: Context?) :
      * actually written.
      */
     fun onVideoUserStatusChanged(event: VideoUserStatusEvent) {
-        val list = mDataList
+        val list = items
         synchronized(this) {
             val videoId = event.videoId
             var hasUpdate = false

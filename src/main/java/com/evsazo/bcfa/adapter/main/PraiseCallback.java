@@ -7,7 +7,7 @@ import com.evsazo.lwblibrary.bean.event.VideoUserStatusEvent;
 import com.evsazo.lwblibrary.bean.video.MeasurementBean;
 
 import app.callback.home.DualBooleanCallback;
-import qmyx.event.AppEventBus;
+import qmyx.eventbus.AppEventBus;
 
 /**
  * Request callback for a like toggle. It flips the like flag and count based on the bean's state

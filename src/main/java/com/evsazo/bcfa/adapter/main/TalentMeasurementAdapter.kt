@@ -36,7 +36,7 @@ import app.callback.home.DualBooleanCallback
 import app.video.measure.MeasurementRepository
 import qmyx.popup.DownloadPopup
 import qmyx.router.Router
-import qmyx.listener.OnItemClickListener
+import com.github.jdsjlzx.interfaces.OnItemClickListener
 import qmyx.event.EventDispatcher
 
 class TalentMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasurementBean>(context) {
@@ -226,7 +226,7 @@ class TalentMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasurem
      */
     override fun getItemViewType(position: Int): Int {
         var viewType = notDataViewType
-        val list = dataList
+        val list = items
         val baseMeasurementBean = list[position]!!
         viewType =  if (baseMeasurementBean.viewType == talentViewType){
             talentViewType

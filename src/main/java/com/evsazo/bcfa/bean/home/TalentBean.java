@@ -69,6 +69,24 @@ public class TalentBean extends BaseMeasurementBean {
         private Integer id;
         private String img;
         private String title;
+        private String dynamicType;
+        private Integer userId;
+
+        public Integer getUserId() {
+            return userId;
+        }
+
+        public void setUserId(Integer userId) {
+            this.userId = userId;
+        }
+
+        public String getDynamicType() {
+            return dynamicType;
+        }
+
+        public void setDynamicType(String dynamicType) {
+            this.dynamicType = dynamicType;
+        }
 
         public Integer getId() {
             return id;

@@ -101,7 +101,7 @@ class TalentActivity : BaseActivity() {
             it.add(careFM.apply {
                 arguments = Bundle().apply {
                     putString(TalentActivity.categoryIdKey,careFM.categoryId)
-                    putString(TalentActivity.labelKey,careFM.label)
+                    putString(TalentActivity.labelKey,careFM.source)
                 }
             })
         }

@@ -45,6 +45,8 @@ import com.evsazo.lwblibrary.video.controller.MeasureListController
 import com.evsazo.lwblibrary.video.view.IjkVideoView
 import com.evsazo.lwblibrary.video.view.MeaBigPrepareView
 import com.github.jdsjlzx.ItemDecoration.DividerDecoration
+import com.github.jdsjlzx.interfaces.OnItemClickListener
+import com.github.jdsjlzx.interfaces.OnItemLongClickListener
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import de.hdodenhof.circleimageview.CircleImageView
@@ -140,7 +142,7 @@ class CareFragment : CoreKotFragment() {
         }
         // Callers must set prepareView, mThumb and mCurMeasurementBean for the target row first.
         // The !! reads below throw if any of them is still null.
-        VideoPlayerManager.attachPlayer(mVideoView)
+        VideoPlayerManager.removeViewFromParent(mVideoView)
         mVideoView?.setVideoController(measureListController)
         mVideoView?.setScreenScaleType(5)
         measureListController?.minimumHeight = prepareView!!.measuredHeight
@@ -212,7 +214,7 @@ class CareFragment : CoreKotFragment() {
         view?.findViewById<LRecyclerView>(R.id.recommend_recyclerview)?.setOnLoadMoreListener {
             lifecycleScope.launch {
                 // The recommend page advances after every load, whatever the result size.
-                var baseMeasurementBeans =  VideoListRepository.instance.fetchRecommendList(mActivity,"-1",mRecommendNextPage)
+                var baseMeasurementBeans: List<BaseMeasurementBean> = VideoListRepository.loadOutMeasurements(mActivity,"-1",mRecommendNextPage)
                 // A page under 10 items ends paging for the recommend list.
                 if (baseMeasurementBeans.size < 10) {
                     view?.findViewById<LRecyclerView>(R.id.recommend_recyclerview)?.setNoMore(true)
@@ -239,7 +241,7 @@ class CareFragment : CoreKotFragment() {
             } else {
                 col = "VIDEO"
             }
-            MeasurementRepository.instance.loadMeasurementsFiltered(
+            MeasurementRepository.loadMeasurementsFiltered(
                 mActivity,
                 categoryName,
                 col,
@@ -247,7 +249,7 @@ class CareFragment : CoreKotFragment() {
                 "",
                 false,
                 mCurNextPage,
-                object : MeasurementRepository.ListLoadCallback {
+                object : MeasurementRepository.ListLoadCallback() {
                     override fun onError(error: String) {
                         TCToastUtils.showToast(mActivity, error)
                     }
@@ -260,13 +262,13 @@ class CareFragment : CoreKotFragment() {
 
                     override fun onLoaded(listBean: BaseMeasurementListBean) {
 
-                        baseMeasurementBeans?.addAll(listBean.getData())
-                        talentAdapter?.addAll2(listBean.getData())
+                        baseMeasurementBeans?.addAll(listBean.data)
+                        talentAdapter?.addAll2(listBean.data)
 
                         // Fewer than 10 items is treated as the last page and disables further
                         // loading. The page counter only advances after a full page, so a short
                         // page is never followed by another request.
-                        if (listBean.getData().size < 10) {
+                        if (listBean.data.size < 10) {
                             view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(true)
                             view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setLoadMoreEnabled(false)
                         } else {
@@ -493,8 +495,8 @@ class CareFragment : CoreKotFragment() {
         requireView().findViewById<LRecyclerView>(R.id.recommend_recyclerview)?.setAdapter(wrapperAdapter)
         wrapperAdapter?.addHeaderView(emptyView)
 
-        adapter?.setOnItemClickListener { view, position -> handleRecommendItemClick(view, position) }
-        adapter?.setOnItemLongClickListener { view, position ->
+        adapter?.onItemClickListener = OnItemClickListener { view, position -> handleRecommendItemClick(view, position) }
+        adapter?.onItemLongClickListener = OnItemLongClickListener { view, position ->
             openComplaintDialog(view, position)
         }
     }
@@ -667,7 +669,7 @@ class CareFragment : CoreKotFragment() {
             }
             talentAdapter?.clear()
 
-            MeasurementRepository.instance.loadMeasurementsFiltered(
+            MeasurementRepository.loadMeasurementsFiltered(
                 mActivity,
                 categoryName,
                 col,
@@ -675,7 +677,7 @@ class CareFragment : CoreKotFragment() {
                 "",
                 false,
                 mCurNextPage,
-                object : MeasurementRepository.ListLoadCallback {
+                object : MeasurementRepository.ListLoadCallback() {
                     override fun onError(error: String) {
                         TCToastUtils.showToast(mActivity, error)
                     }
@@ -689,13 +691,13 @@ class CareFragment : CoreKotFragment() {
                     override fun onLoaded(listBean: BaseMeasurementListBean) {
                         // 添加数据
                         baseMeasurementBeans?.clear()
-                        baseMeasurementBeans?.addAll(listBean.getData())
+                        baseMeasurementBeans?.addAll(listBean.data)
                         talentAdapter?.replaceAll(baseMeasurementBeans)
 
                         LogUtil.d("==care baseMeasurementBeans " + baseMeasurementBeans!!.size)
 
                         // Same rule as load-more: under 10 items disables paging.
-                        if ((listBean.getData().size < 10)) {
+                        if ((listBean.data.size < 10)) {
                             view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(true)
                             view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setLoadMoreEnabled(false)
                         } else {
@@ -704,7 +706,7 @@ class CareFragment : CoreKotFragment() {
 
                         // An empty follow list hides that list and shows the recommend grid in its
                         // place.
-                        if (listBean.getData().isEmpty()) {
+                        if (listBean.data.isEmpty()) {
                             // 显示猜你想看
                             view?.findViewById<LRecyclerView>(R.id.recommend_recyclerview)?.setVisibility(View.VISIBLE)
                             view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setVisibility(View.GONE)
@@ -763,7 +765,7 @@ class CareFragment : CoreKotFragment() {
         baseMeasurements?.clear()
         adapter?.clear()
         lifecycleScope.launch {
-            var bean = VideoListRepository.instance.fetchRecommendList(mActivity,"-1",mRecommendNextPage)
+            var bean = VideoListRepository.loadOutMeasurements(mActivity,"-1",mRecommendNextPage)
             if (bean.size < 10) {
                 baseMeasurements?.addAll(bean)
                 view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(true)
@@ -814,7 +816,7 @@ class CareFragment : CoreKotFragment() {
         return R.layout.frag_talent_care
     }
 
-    override fun initListener() {
+    fun initListener() {
 
     }
 
@@ -900,7 +902,7 @@ class CareFragment : CoreKotFragment() {
             if (mVideoView!!.currentPlayState != -4) {
                 mVideoView?.release()
                 view?.findViewById<LRecyclerView>(R.id.recyclerview)?.postDelayed({
-                    VideoPlayerManager.attachPlayer(mVideoView)
+                    VideoPlayerManager.removeViewFromParent(mVideoView)
                     mVideoView?.setVideoController(measureListController)
                     mVideoView?.setScreenScaleType(5)
                     measureListController?.minimumHeight = prepareView!!.measuredHeight

@@ -244,7 +244,7 @@ class LikesFragment : CoreKotFragment() {
         LogUtil.d("==LoadMore")
         val userId = UserInfoCache.getUserId(mActivity).toString()
         MeasurementRepository.loadUserDynamics(mActivity, userId, "VIDEO", false, page, object :
-            MeasurementRepository.ListLoadCallback {
+            MeasurementRepository.ListLoadCallback() {
             override fun onError(error: String) {
                 TCToastUtils.showToast(mActivity, error)
             }
@@ -387,7 +387,7 @@ class LikesFragment : CoreKotFragment() {
         }
         val userId = UserInfoCache.getUserId(mActivity).toString()
         MeasurementRepository.loadUserDynamics(mActivity, userId, "VIDEO", false, page, object :
-            MeasurementRepository.ListLoadCallback {
+            MeasurementRepository.ListLoadCallback() {
             override fun onError(error: String) {
                 TCToastUtils.showToast(mActivity, error)
             }
@@ -495,7 +495,7 @@ class LikesFragment : CoreKotFragment() {
             releaseVideoView()
         }
 
-        VideoPlayerManager.attach(videoView)
+        VideoPlayerManager.removeViewFromParent(videoView)
         videoView?.setVideoController(controller)
         videoView?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
         controller?.setMinimumHeight( mPrepareView!!.measuredHeight)
@@ -514,7 +514,7 @@ class LikesFragment : CoreKotFragment() {
     private fun resumePlay() {
 
         // Same setup as startPlay, but mCurPos is left as it is.
-        VideoPlayerManager.attach(videoView)
+        VideoPlayerManager.removeViewFromParent(videoView)
         videoView?.setVideoController(controller)
         videoView?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
         controller?.setMinimumHeight( mPrepareView!!.measuredHeight)

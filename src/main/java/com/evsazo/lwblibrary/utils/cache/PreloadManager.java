@@ -46,6 +46,11 @@ public class PreloadManager {
         mIsStartPreload = true;
     }
 
+    /** The page of url left the list. */
+    public synchronized void removePreloadTask(String url) {
+        tasks.remove(url);
+    }
+
     public synchronized void removeAllPreloadTask() {
         tasks.clear();
     }

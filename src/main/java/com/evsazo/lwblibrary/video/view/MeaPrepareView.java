@@ -17,8 +17,8 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean;
 import com.evsazo.lwblibrary.utils.ViewExtKt;
 import com.evsazo.lwblibrary.widget.image.CustomImageView;
 
-import qmyx.item.ItemClickListener;
-import qmyx.item.ItemLongClickListener;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+import com.github.jdsjlzx.interfaces.OnItemLongClickListener;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
@@ -30,8 +30,8 @@ import xyz.doikki.videoplayer.player.VideoView;
 public class MeaPrepareView extends FrameLayout implements IControlComponent {
 
     private ControlWrapper controlWrapper;
-    private ItemClickListener itemClickListener = null;
-    private ItemLongClickListener itemLongClickListener = null;
+    private OnItemClickListener itemClickListener = null;
+    private OnItemLongClickListener itemLongClickListener = null;
     private ImageView statusImage;
     private FrameLayout retryLayout;
     private ProgressBar loadingBar;
@@ -94,11 +94,11 @@ public class MeaPrepareView extends FrameLayout implements IControlComponent {
         }
     }
 
-    public void setOnItemClickListener(ItemClickListener itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setOnItemLongClickListener(ItemLongClickListener itemLongClickListener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener itemLongClickListener) {
         this.itemLongClickListener = itemLongClickListener;
     }
 

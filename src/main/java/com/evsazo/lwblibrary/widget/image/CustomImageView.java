@@ -205,6 +205,12 @@ public class CustomImageView extends AppCompatImageView {
         return this;
     }
 
+    /** Loaded pictures are cut to a circle (the feed's avatars). */
+    public CustomImageView setCircleCrop() {
+        getRequestOptions().circleCrop();
+        return this;
+    }
+
     /**
      * Created lazily, one per view. Options set through setters carry over to every later setImage
      * call.

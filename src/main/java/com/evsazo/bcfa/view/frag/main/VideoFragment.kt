@@ -209,14 +209,14 @@ class VideoFragment : CoreKotFragment() {
 
         advanceDialog = IssueMenuDialog(
             mActivity
-        , object : IssueMenuDialog.IssueMenuCallback {
-            override fun onCpznClicked() {
+        , object : IssueMenuDialog.OnMenuClickListener {
+            override fun onMeasureClick() {
                 Router.getInstance()
                     .build("/qmyx/issue/measureList/Activity").navigation(mActivity, 1)
                 advanceDialog?.dismiss()
             }
 
-            override fun onFbcpClicked() {
+            override fun onRecordClick() {
                 Router.getInstance()
                     .build("/qmyx/video/record").navigation()
                 advanceDialog?.dismiss()
@@ -282,7 +282,7 @@ class VideoFragment : CoreKotFragment() {
                                 back_iv?.visible()
                             }
                             StatusBarUtil.setTextDark(mActivity, false)
-                            (fragments!!.get(2) as EntertainmentFragment).bottomInputHide(false)
+                            (fragments!!.get(2) as EntertainmentFragment).playerInputView = false
                             top_view?.visible()
                         }
                         3 ->{
@@ -353,7 +353,7 @@ class VideoFragment : CoreKotFragment() {
         if (fragments != null && fragments.isNotEmpty() && fragments.size > 2) {
             val f = fragments[2]
             if (f is EntertainmentFragment) {
-                f.bottomInputDismiss()
+                f.hideBottomInput()
             }
         }
     }
@@ -386,7 +386,7 @@ class VideoFragment : CoreKotFragment() {
         if (fragments != null && fragments.isNotEmpty() && fragments.size > 2) {
             val f = fragments[2]
             if (f is EntertainmentFragment) {
-                f.showPublishing(param)
+                f.setPublishParam(param)
                 return
             }
         }
@@ -495,7 +495,7 @@ class VideoFragment : CoreKotFragment() {
             }
             if (fragments != null && fragments!!.size > 1) {
                 val entertainmentFragment = fragments!![2] as EntertainmentFragment
-                entertainmentFragment.loadRedPacketAmount()
+                entertainmentFragment.loadRedPackAmount()
 
             }
         } else {
@@ -504,7 +504,7 @@ class VideoFragment : CoreKotFragment() {
         // Sends visibility to page 2 both when shown and when hidden.
         if (fragments != null && fragments!!.size > 1) {
             val entertainmentFragment = fragments!![2] as EntertainmentFragment
-            entertainmentFragment.setFragmentVisible(isVisibleToUser)
+            entertainmentFragment.setVisible(isVisibleToUser)
         }
     }
 
@@ -520,22 +520,22 @@ class VideoFragment : CoreKotFragment() {
         mainTabs.add("")
         val attentionFragment = CareFragment()
         // CareFragment gets the pager itself.
-        attentionFragment.setViewPager(video_viewpager)
+        attentionFragment.viewpager = video_viewpager
         fragments?.let {
             val bundle = Bundle()
-            bundle.putString(TalentActivity.pageTypeKey, attentionFragment.pageType)
-            bundle.putString(TalentActivity.pageIdKey, attentionFragment.pageId)
+            bundle.putString(TalentActivity.labelKey, attentionFragment.source)
+            bundle.putString(TalentActivity.categoryIdKey, attentionFragment.categoryId)
             attentionFragment.arguments = bundle
             it.add(attentionFragment)
         }
         fragments?.add(TopicFragment())
 
         val entertainmentFragment = EntertainmentFragment().apply {
-            setVideoFragment(this@VideoFragment)
-            setMainActivity(this@VideoFragment.mainActivity)
+            videoFragment = this@VideoFragment
+            mainActivity = this@VideoFragment.mainActivity
         }
         publishParam?.let {
-            entertainmentFragment.showPublishing(it)
+            entertainmentFragment.setPublishParam(it)
             publishParam = null
         }
         val userCenterFragment = UserCenterFragment.getInstance(false, true).apply {
