@@ -22,8 +22,8 @@ import app.http.HttpApiClient
 import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.o00oO0.o0OoOo0
-import qmyx.o00oO000.o0Oo0oo
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
 
 /**
  * @ClassName: ZeroAddressActivity
@@ -37,7 +37,7 @@ class ZeroAddressActivity : BaseActivity() {
     @Autowired
     var zeroBean: ZeroBean? = null
 
-    private var pickerView: o0OoOo0<Any>? = null //城市选择器
+    private var pickerView: OptionsPickerView<Any>? = null //城市选择器
     private val regionList = ArrayList<CityRegionBean>()          //省市区数据源
     //List-->省，   CityBean---->city市，区县数据
     private val cityItems = ArrayList<List<CityRegionBean.CityBean>>()           //市数据源
@@ -53,7 +53,7 @@ class ZeroAddressActivity : BaseActivity() {
      * address fields do nothing when tapped.
      */
     private fun buildCityPicker() {
-        pickerView = o0Oo0oo(this) { options1, cityOptions, districtOptions, view ->
+        pickerView = OptionsPickerBuilder(this) { options1, cityOptions, districtOptions, view ->
                 selectedProvince = try {
                     // If the lists are empty or an index is out of range, each level falls back to
                     // an empty string instead of crashing. For example, a province with no cities
@@ -88,19 +88,19 @@ class ZeroAddressActivity : BaseActivity() {
                 // "P  ".
                 findViewById<TextView>(R.id.address_value1).text = "$selectedProvince $selectedCity $selectedArea"
             }
-            .Oooo0("城市选择")
-            .Oooo00o(20)
-            .OooOoOO(Color.parseColor("#DD1A21"))
-            .OooO(Color.parseColor("#999999"))
-            .OooOO0O(18)
-            .OooOOOo(7)
-            .OooOOoo(2.5f)
-            .OooOo0(false)
-            .OooO0O0()
+            .setTitleText("城市选择")
+            .setTitleSize(20)
+            .setSubmitColor(Color.parseColor("#DD1A21"))
+            .setCancelColor(Color.parseColor("#999999"))
+            .setContentTextSize(18)
+            .setItemVisibleCount(7)
+            .setLineSpacingMultiplier(2.5f)
+            .setOutSideCancelable(false)
+            .build()
 
         // The three lists are parallel. Index i in each belongs to the same province, because
         // initData adds to all three in one step.
-        pickerView!!.Oooo0(
+        pickerView!!.setPicker(
             regionList as MutableList<CityRegionBean>,
             cityItems as List<ArrayList<CityRegionBean.CityBean>>?,
             areaItems as List<ArrayList<List<String>>>?
@@ -176,19 +176,19 @@ class ZeroAddressActivity : BaseActivity() {
         // All three address fields open the same picker.
         findViewById<TextView>(R.id.address_value1)?.setOnClickListener(View.OnClickListener {
             if (BtnClickUtil.isFastClick(this, findViewById<TextView>(R.id.address_value1))) {
-                pickerView?.OooOo()
+                pickerView?.show()
             }
         })
 
         findViewById<TextView>(R.id.address_value2)?.setOnClickListener(View.OnClickListener {
             if (BtnClickUtil.isFastClick(this, findViewById<TextView>(R.id.address_value2))) {
-                pickerView?.OooOo()
+                pickerView?.show()
             }
         })
 
         findViewById<TextView>(R.id.address_value3)?.setOnClickListener(View.OnClickListener {
             if (BtnClickUtil.isFastClick(this, findViewById<TextView>(R.id.address_value3))) {
-                pickerView?.OooOo()
+                pickerView?.show()
             }
         })
     }
@@ -203,7 +203,7 @@ class ZeroAddressActivity : BaseActivity() {
 
         showBack()
         showTitle("收货地址")
-        setTitleStyle(titleStyle)
+        initTitleBar(titleBar)
     }
 
     override fun getLayoutView(): Int {

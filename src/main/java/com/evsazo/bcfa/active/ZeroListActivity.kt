@@ -42,12 +42,12 @@ class ZeroListActivity : BaseActivity() {
         HttpApiClient.getInstance(this).getWithoutParams(ApiEndpoints.newSubjectsInfoApi + "/67", object : Callback {
             override fun onSuccess(result: JsonObject?) {
                 val subjectPlateDtos = result!!.getJsonArray("subjectPlateDtos")
-                if (subjectPlateDtos != null && subjectPlateDtos.size() > 0) {
+                if (subjectPlateDtos != null && subjectPlateDtos.size > 0) {
                     // Only the first plate is read; any later plates are ignored.
                     val jsonObject = subjectPlateDtos.getJsonObject(0)!!
                     val productSubjectPlateList = jsonObject.getJsonArray("productSubjectPlateList")
-                    if (productSubjectPlateList != null && productSubjectPlateList.size() > 0) {
-                        for (i in 0 until productSubjectPlateList.size()) {
+                    if (productSubjectPlateList != null && productSubjectPlateList.size > 0) {
+                        for (i in 0 until productSubjectPlateList.size) {
                             val itemValue = productSubjectPlateList.getItem(i)
                             val messageBean = JsonUtil.parseObject<ZeroBean>(itemValue, ZeroBean::class.java)
                             zeroBeans!!.add(messageBean)

@@ -22,7 +22,7 @@ class ZeroListAdapter(context: Context?) : ListBaseAdapter<ZeroBean>(context) {
 
     @SuppressLint("SetTextI18n")
     override fun bindItem(holder: SuperViewHolder, position: Int) {
-        val bean = mData[position]!!
+        val bean = items[position]!!
 
         val numLayout = holder.findView(R.id.num_view) as LinearLayout
         val image = holder.findView(cn.jiguang.imui.R.id.thumb) as AppCompatImageView
@@ -34,7 +34,7 @@ class ZeroListAdapter(context: Context?) : ListBaseAdapter<ZeroBean>(context) {
 
 
         if (!TextUtils.isEmpty(bean.productImg)) {
-            BitmapUtil.displayImage(bean.productImg, image, displayOptions)
+            BitmapUtil.displayImage(bean.productImg, image, context)
         }
 
         if (!TextUtils.isEmpty(bean.productNum)) {
