@@ -3,9 +3,10 @@ package com.evsazo.lwblibrary.bean.product;
 import java.util.List;
 
 /**
- * A page of goods as the goods lists receive and cache it.
+ * One page of a goods list, as loaded and as cached.
  */
 public class MallGoodsListBean {
+
     private List<MallGoodsBean> mallGoodsBeans;
 
     public List<MallGoodsBean> getMallGoodsBeans() {
