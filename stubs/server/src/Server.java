@@ -961,12 +961,18 @@ class Handlers {
                 if (addr == null && !Server.list("addresses").isEmpty()) addr = (Map<String, Object>) Server.list("addresses").get(0);
                 out.put("address", addr);
                 out.put("q_Order", map("yqjoinId", null));
+                out.putIfAbsent("productType", 1); // the confirm-order page: a plain product, paid by WeChat or Alipay
+                out.putIfAbsent("payTypeList", List.of("wx", "alibaba"));
+                out.putIfAbsent("discountType", map("platformPrice", 0));
+                out.putIfAbsent("discountMoney", 0);
                 out.put("list", out.get("orderInfoList"));
                 List<Object> shelf = new ArrayList<>();
                 for (Object i : (List<Object>) out.get("orderInfoList")) {
                     Map<String, Object> s = new LinkedHashMap<>((Map<String, Object>) i);
                     s.put("shelfId", s.get("shelvesId"));
                     s.put("discountList", new ArrayList<>());
+                    s.put("ordersInfoList", List.of(i)); // one shelf a line: its goods and its discounts (none here)
+                    s.put("discountResponseList", new ArrayList<>());
                     shelf.add(s);
                 }
                 out.put("shelfProductDiscountResponseListNew", shelf);
@@ -1012,7 +1018,7 @@ class Handlers {
                 Map<String, Object> o = map("id", id, "orderId", id, "orderNo", no, "status", 0, "orderinfoStatus", 0, "payStatus", 0, "payType", "wx",
                         "payExpirationTime", System.currentTimeMillis() + 1_800_000L, "realTotalMoney", money(total), "money", money(total), "totalMoney", money(total),
                         "freights", 0, "walletMoney", 0, "productSum", lines.size(), "createTime", System.currentTimeMillis(), "payTime", null, "userId", uid,
-                        "addressId", addr == null ? null : addr.get("id"), "payTypeList", List.of(map("payType", "wx", "name", "微信支付"), map("payType", "ali", "name", "支付宝")),
+                        "addressId", addr == null ? null : addr.get("id"), "payTypeList", List.of("wx", "alibaba"), "productType", 1,
                         "orderInfoList", infos);
                 Server.list("orders").add(0, o);
                 if (cartIds != null) Server.list("cart").removeAll(lines);

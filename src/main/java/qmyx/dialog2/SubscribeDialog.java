@@ -124,7 +124,7 @@ public class SubscribeDialog extends BaseDialog {
         activity.showDialog();
         // The cast requires context to be an Activity; any other Context throws
         // ClassCastException.
-        IdentityVerifier.Companion.getInstance((Activity) context).verifyIdentity(cardNumber, name, "", "", new GoodsLoadCallback() {
+        IdentityVerifier.Companion.getOrCreate((Activity) context).verifyIdentity(cardNumber, name, "", "", new GoodsLoadCallback() {
             @Override
             public void error(String error) {
                 TCToastUtils.showToast(context, error);

@@ -3,7 +3,8 @@ package app.log.core;
 import org.json.JSONObject;
 
 /**
- * Conversion events of the ad-attribution log (AppLog): a registration, with the install channel.
+ * Conversion events of the ad-attribution log (AppLog): a registration, with the install channel; an
+ * order placed, its pay channel and a purchase.
  */
 public final class AddCartHelper {
     private AddCartHelper() {
@@ -18,5 +19,54 @@ public final class AddCartHelper {
             e.printStackTrace();
         }
         AppLog.onEventObject("register", params);
+    }
+
+    public static void recordPayChannel(String channel, boolean success) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("pay_channel", channel);
+            params.put("is_success", success ? "yes" : "no");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AppLog.onEventObject("pay_channel", params);
+    }
+
+    public static void reportOrderPay(String contentType, String contentName, String contentId, int contentNumber,
+                                      boolean isVirtualCurrency, String virtualCurrency, String currency, boolean success,
+                                      int amount) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("content_type", contentType);
+            params.put("content_name", contentName);
+            params.put("content_id", contentId);
+            params.put("content_num", contentNumber);
+            params.put("is_virtual_currency", isVirtualCurrency ? "yes" : "no");
+            params.put("virtual_currency", virtualCurrency);
+            params.put("currency", currency);
+            params.put("is_success", success ? "yes" : "no");
+            params.put("currency_amount", amount);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AppLog.onEventObject("check_out", params);
+    }
+
+    public static void reportPurchase(String contentType, String contentName, String contentId, int contentNumber,
+                                      String payChannel, String currency, boolean success, int amount) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("content_type", contentType);
+            params.put("content_name", contentName);
+            params.put("content_id", contentId);
+            params.put("content_num", contentNumber);
+            params.put("payment_channel", payChannel);
+            params.put("currency", currency);
+            params.put("is_success", success ? "yes" : "no");
+            params.put("currency_amount", amount);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AppLog.onEventObject("purchase", params);
     }
 }

@@ -62,7 +62,7 @@ class PlayCompleteActivity : BaseActivity() {
             // Starts for a result with request code 1, so the caller's onActivityResult sees the
             // code set by setResult here.
             Router.getInstance().build("/payResult/payComplete/Activity").withString("orderId", orderId).withString("fromSubjectId", fromSubjectId)
-                .withBoolean("xianyong", xianyong).navigation(activity, 1)
+                .withBoolean("isXY", xianyong).navigation(activity, 1)
         }
     }
 
@@ -159,7 +159,7 @@ class PlayCompleteActivity : BaseActivity() {
 
     override fun initData() {
         // Stored before the requests below are sent.
-        CachedValues.setThirdValue(fromSubjectId)
+        CachedValues.INSTANCE.setThirdValue(fromSubjectId)
         //刷新用户个人信息
         refreshUserInfo()
 
@@ -208,7 +208,7 @@ class PlayCompleteActivity : BaseActivity() {
 
         //页面埋点
         StatisticsUtil.sendPageEvent(
-            this@PlayCompleteActivity, StatisticsUtil.TYPE_CLICK, "general_order_success", ""
+            this@PlayCompleteActivity, StatisticsUtil.TYPE_CLICK, "general_order_success", "", JsonObject()
         )
     }
 

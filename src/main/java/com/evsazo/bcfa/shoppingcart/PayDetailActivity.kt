@@ -58,7 +58,7 @@ import qmyx.http.RequestParams
 import app.invite.DialogUtils
 import app.log.core.AddCartHelper
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil
 import qmyx.crypto.AuthResult
 import qmyx.crypto.PayResult
 import qmyx.dialog2.SubscribeDialog
@@ -170,7 +170,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
             })
             showBack()
             showTitle("确认订单")
-            initViews(titleBar)
+            initTitleBar(titleBar)
         }
     }
 
@@ -363,7 +363,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
      * 添加收货地址
      */
     private fun tvAddAddress(view: View?) {
-        AddAddressActivity.start(this, "", 1)
+        AddAddressActivity.launch(this, "", 1)
         addressId = ""
         city = ""
     }
@@ -476,7 +476,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
                             val memberJson = `object`.toJsonString()
                             val reponse =
                                 JsonUtil.parseObject(memberJson, PayReponse::class.java)
-                            WeChatShare.sendPayRequest(this@PayDetailActivity, reponse)
+                            ShareUtil.sendPayRequest(this@PayDetailActivity, reponse)
                         }
                     }
                 }
@@ -597,7 +597,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
     private fun order_confirm_pay(view: View?) {
         try {
             if (emptyAddressView!!.isShown) { //没有默认地址跳转地址新增页面
-                AddAddressActivity.start(this, "", 1)
+                AddAddressActivity.launch(this, "", 1)
             } else if (productType == 2 && subscribePeople == null) {
                 subscribeDialog?.show()
             } else if (receiverName == "" || receiverAddress == "") { //未创建地址
@@ -691,7 +691,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
         if(city.isNotEmpty()){
             params.put("city",city)
         }
-        DialogUtils.showSafely(dialog)
+        DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(this)
             .get(ApiEndpoints.orderInfoByIdApi, params, object : Callback {
                 @SuppressLint("SetTextI18n")
@@ -708,7 +708,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
                 }
 
                 override fun onFinish() {
-                    DialogUtils.dismissSafely(dialog)
+                    DialogUtils.dismissSafely(loadingDialog)
                 }
             })
     }
@@ -874,7 +874,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
             // The adapter receives the paid total without freight. For example, a realTotalMoney
             // of 105 with freights of 5 gives 100.
             adapter.setDiscountFilter(totalMoney - freights)
-            goodsAdapter?.bindActivity(this)
+            goodsAdapter?.setItemClickListener(this)
             goodsListView!!.adapter = goodsAdapter
         }
 
@@ -978,7 +978,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
         ) {
             val walletPrice = MoneyUtil.moneyPrice(walletMoneyStr)
             findViewById<TextView>(R.id.goods_mj_price_value)?.text =
-                "-$walletPrice元"
+                "-${walletPrice}元"
             findViewById<TextView>(R.id.goods_mj_price)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.goods_mj_price_value)?.visibility =
                 View.VISIBLE
@@ -1183,7 +1183,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
         wxCodeReceiver?.let {
             // Registered as not exported, so only broadcasts from this app reach the payment
             // receiver.
-            ContextCompat.registerReceiver(this, it, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            registerReceiver(it, filter, Context.RECEIVER_NOT_EXPORTED)
         }
         StatisticsUtil.sendPageEventByName(
             this@PayDetailActivity,

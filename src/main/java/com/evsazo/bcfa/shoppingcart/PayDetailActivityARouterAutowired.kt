@@ -15,7 +15,7 @@ class `PayDetailActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = Router.getInstance().navigation(SerializationService::class.java)
         val target = `object` as PayDetailActivity
         target.orderId = if (target.intent.extras == null) target.orderId else target.intent.extras!!.getString("orderId", target.orderId)
-        target.isZeroProduct = target.intent.getIntExtra("isZeroProduct", target.isZeroProduct)
+        target.isZeroProduct = target.intent.getIntExtra("isZeroProduct", target.isZeroProduct ?: 0)
         target.isCreateGroup = target.intent.getBooleanExtra("isCreateGroup", target.isCreateGroup)
         target.shelvesId = if (target.intent.extras == null) target.shelvesId else target.intent.extras!!.getString("shelvesId", target.shelvesId)
     }

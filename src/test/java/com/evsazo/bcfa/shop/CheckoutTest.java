@@ -1,0 +1,51 @@
+package com.evsazo.bcfa.shop;
+
+import static com.evsazo.bcfa.shop.ProductCartTest.text;
+import static com.evsazo.bcfa.shop.ProductCartTest.until;
+import static org.junit.Assert.assertTrue;
+
+import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
+import com.evsazo.bcfa.shoppingcart.ShoppingCartActivity;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.App;
+
+/** Checkout from the cart: the confirm-order page shows the order, and paying ends unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    @Before
+    public void signIn() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+    }
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    @Test
+    public void checkoutFromTheCartEndsUnpaid() {
+        App app = new App().route("/qmyx/main/shopping/cart/fragment");
+        assertTrue(app.top() instanceof ShoppingCartActivity);
+        until(app, () -> !text(app, "cart_total").isEmpty());
+        String first = text(app, "tagname");
+        app.tap("cart_settle");
+        until(app, () -> app.top() instanceof PayDetailActivity);
+        until(app, () -> !text(app, "order_receiver_name").isEmpty());
+        until(app, () -> app.dump().contains(first));
+        assertTrue(text(app, "realTotalMoney_price").endsWith("元"));
+
+        // Alipay (the served SDK, with no Alipay here) answers unpaid: the page says so and leaves
+        app.tap("order_zfb_view");
+        app.tap("bottom_confirm");
+        until(app, () -> "支付失败".equals(App.lastToast()));
+        until(app, () -> !(app.top() instanceof PayDetailActivity));
+    }
+}
