@@ -951,6 +951,11 @@ class Handlers {
                 };
                 List<Object> items = new ArrayList<>();
                 for (Object o : Server.list("orders")) if (st == null || Server.same(((Map<String, Object>) o).get("status"), st)) items.add(o);
+                // the order list reads an order's state under "type" (the name of its tab)
+                String[] types = {"OBLIGATION", "DELIVEREDING", "DELIVERY", "COMPLETE", "CLOSE"};
+                for (Object o : items) ((Map<String, Object>) o).put("type", types[(int) Math.max(0, Math.min(4, Server.num(((Map<String, Object>) o).get("status"))))]);
+                for (Object o : items) for (Object i : (List<Object>) ((Map<String, Object>) o).get("orderInfoList"))
+                    ((Map<String, Object>) i).putIfAbsent("productOprice", ((Map<String, Object>) i).get("productPrice"));
                 return page(items, p, null);
             }
             case "order": {

@@ -38,12 +38,12 @@ public class OrderGoodsAdapter extends ListBaseAdapter2<OrderBean.OrderInfoListB
                 }
 
                 @Override
-                public void onClose() {
+                public void onSecondOption() {
                     refundDialog.dismiss();
                 }
 
                 @Override
-                public void onSecondOption() {
+                public void onThirdOption() {
                     Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "useRelease/release?isImg=2&orderId=" + orderId).navigation();
                 }
             });

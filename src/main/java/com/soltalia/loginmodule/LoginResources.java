@@ -100,6 +100,37 @@ public final class LoginResources {
         public static final int tvSendCode = R.id.tvSendCode;
         public static final int tvSentTo = R.id.tvSentTo;
 
+        // the order list (MeOrderActivity, OrderFragment, OrderAdapter)
+        public static final int order_recycler_view = R.id.order_recycler_view;
+        public static final int orderLayout = R.id.order_layout;
+        public static final int orderNoText = R.id.order_no_text;
+        public static final int statusText = R.id.order_status_text;
+        public static final int orderTimeText = R.id.order_time_text;
+        public static final int payButton = R.id.order_pay_button;
+        public static final int goodsList = R.id.order_goods_list;
+        public static final int cancelOrderButton = R.id.order_cancel_order_button;
+        public static final int deleteButton = R.id.order_delete_button;
+        public static final int logisticsButton = R.id.order_logistics_button;
+        public static final int contactButton = R.id.order_contact_button;
+        public static final int confirmReceiptButton = R.id.order_confirm_receipt_button;
+        public static final int rebuyButton = R.id.order_rebuy_button;
+        public static final int commentButton = R.id.order_comment_button;
+        public static final int countText = R.id.order_count_text;
+        public static final int discountText = R.id.order_discount_text;
+        public static final int cashbackText = R.id.order_cashback_text;
+        public static final int payLabel = R.id.order_pay_label;
+        public static final int totalPriceText = R.id.order_total_price_text;
+        public static final int afterSaleButton = R.id.order_after_sale_button;
+        public static final int commentRewardLayout = R.id.order_comment_reward_layout;
+        public static final int rewardText = R.id.order_reward_text;
+        public static final int deliveryText = R.id.order_delivery_text;
+        public static final int goods_image = R.id.order_goods_image;
+        public static final int goods_name = R.id.order_goods_name;
+        public static final int goods_price = R.id.order_goods_price;
+        public static final int goods_spec = R.id.order_goods_spec;
+        public static final int goods_count = R.id.order_goods_count;
+        public static final int goods_status = R.id.order_goods_status;
+
         private LoginIds() {
         }
     }
@@ -117,6 +148,10 @@ public final class LoginResources {
         public static final int item_subscribe_people = R.layout.item_subscribe_people;
         public static final int loginDataDialog = R.layout.activity_login_data_dialog;
 
+        public static final int fragment_order = R.layout.fragment_order;
+        public static final int orderItemLayout = R.layout.item_order;
+        public static final int item_order_goods = R.layout.item_order_goods;
+
         private LayoutIds() {
         }
     }
@@ -126,7 +161,20 @@ public final class LoginResources {
         public static final int backIcon = R.drawable.icon_back_login;
         public static final int ic_close = R.drawable.ic_close_login;
 
+        public static final int ic_order_empty = R.drawable.ic_order_empty;
+        public static final int shape_query_button = R.drawable.shape_query_button;
+
         private LoginDrawables() {
+        }
+    }
+
+    /** Dimensions: the order list's row margins. */
+    public static final class LoginDimens {
+        public static final int listItemMargin = R.dimen.order_list_item_margin;
+        public static final int itemBottomMargin = R.dimen.order_item_bottom_margin;
+        public static final int lastItemBottomMargin = R.dimen.order_last_item_bottom_margin;
+
+        private LoginDimens() {
         }
     }
 

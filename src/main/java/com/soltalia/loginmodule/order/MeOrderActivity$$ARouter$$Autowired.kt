@@ -8,7 +8,7 @@ import qmyx.router.Router
  * ARouter自动装配辅助类
  */
 class `MeOrderActivity$$ARouter$$Autowired` : ISyringe {
-    private lateinit var serializationService: SerializationService
+    private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
         serializationService = Router.getInstance()

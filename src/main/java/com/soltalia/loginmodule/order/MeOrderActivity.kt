@@ -21,7 +21,6 @@ import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.indictors.ScaleTransitionPagerTitleView
 import com.evsazo.lwblibrary.widget.image.CustomImageView
@@ -37,8 +36,8 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import qmyx.indicator.MagicIndicatorBinder
 import qmyx.json.JsonObject
-import qmyx.navigator.IPagerIndicator
-import qmyx.navigator.IPagerTitleView
+import app.ui.tab.IndicatorListener
+import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
 import qmyx.router.Router
 import app.analytics.StatisticsUtil
@@ -144,7 +143,7 @@ class MeOrderActivity : BaseActivity(), OrderFragment.OrderStatusChangeListener 
         super.onResume()
 
         StatisticsUtil.sendPageEventByName(
-            this as Context,
+            this,
             StatisticsUtil.TYPE_VIEW,
             "订单页",
             ""
@@ -205,7 +204,7 @@ class MeOrderActivity : BaseActivity(), OrderFragment.OrderStatusChangeListener 
         val params = JsonObject()
         params.put("eventName", "点击搜索")
         StatisticsUtil.sendPageEvent(
-            p as Context,
+            p,
             StatisticsUtil.TYPE_CLICK,
             "model_main_page",
             "main_recommend",
@@ -226,7 +225,7 @@ class MeOrderActivity : BaseActivity(), OrderFragment.OrderStatusChangeListener 
         for (i in titles.indices) {
             val fragment = OrderFragment()
             // 传递状态参数（使用对应的状态键）
-            fragment.orderType = statusKeys[i]
+            fragment.setOrderType(statusKeys[i])
             fragment.setStatusChangeListener(this)
             fragments?.add(fragment)
             pages.add(titles[i])
@@ -247,10 +246,10 @@ class MeOrderActivity : BaseActivity(), OrderFragment.OrderStatusChangeListener 
                     return titles.size
                 }
 
-                override fun getTitleView(
+                override fun createItem(
                     context: Context,
                     index: Int
-                ): IPagerTitleView {
+                ): SelectionListener {
                     val cp = ScaleTransitionPagerTitleView(context)
                     cp.text = titles[index]
 
@@ -280,7 +279,7 @@ class MeOrderActivity : BaseActivity(), OrderFragment.OrderStatusChangeListener 
                     return cp
                 }
 
-                override fun getIndicator(context: Context): IPagerIndicator {
+                override fun createIndicator(context: Context): IndicatorListener {
                     val indicator = LinePagerIndicator(context)
                     indicator.mode = 1
                     indicator.setColors(ContextCompat.getColor(this@MeOrderActivity, R.color.indicator_color))
@@ -332,7 +331,7 @@ class MeOrderActivity : BaseActivity(), OrderFragment.OrderStatusChangeListener 
                     val dataArr = json?.getJsonArray("data")
                     // A missing data array gives zero iterations. Null or empty keywords are
                     // skipped.
-                    for (i in 0 until (dataArr?.size() ?: 0)) {
+                    for (i in 0 until (dataArr?.size ?: 0)) {
                         val item: JsonObject? = dataArr?.getJsonObject(i)
                         val keyword = item?.getString("keyword")
                         if (!keyword.isNullOrEmpty()) {

@@ -90,28 +90,28 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
         // info entry. An empty list throws IndexOutOfBoundsException during binding.
         final OrderBean bean = items.get(position);
 
-        RelativeLayout orderLayout = holder.getView(LoginIds.orderLayout);
-        TextView orderNoText = holder.getView(LoginIds.orderNoText);
-        TextView statusText = holder.getView(LoginIds.statusText);
-        TextView orderTimeText = holder.getView(LoginIds.orderTimeText);
-        TextView payButton = holder.getView(LoginIds.payButton);
-        SDListView goodsList = holder.getView(LoginIds.goodsList);
-        TextView cacelOrderButton = holder.getView(LoginIds.cancelOrderButton);
-        TextView deleteButton = holder.getView(LoginIds.deleteButton);
-        TextView logisticsButton = holder.getView(LoginIds.logisticsButton);
-        TextView contactButton = holder.getView(LoginIds.contactButton);
-        TextView confirmReceiptButton = holder.getView(LoginIds.confirmReceiptButton);
-        TextView rebuyButton = holder.getView(LoginIds.rebuyButton);
-        TextView commentButton = holder.getView(LoginIds.commentButton);
-        TextView countText = holder.getView(LoginIds.countText);
-        TextView discountText = holder.getView(LoginIds.discountText);
-        TextView cashbackText = holder.getView(LoginIds.cashbackText);
-        TextView payLabel = holder.getView(LoginIds.payLabel);
-        TextView totalPriceText = holder.getView(LoginIds.totalPriceText);
-        TextView afterSaleButton = holder.getView(LoginIds.afterSaleButton);
-        LinearLayout commentRewardLayout = holder.getView(LoginIds.commentRewardLayout);
-        TextView rewardText = holder.getView(LoginIds.rewardText);
-        TextView deliverText = holder.getView(LoginIds.deliveryText);
+        RelativeLayout orderLayout = holder.findView(LoginIds.orderLayout);
+        TextView orderNoText = holder.findView(LoginIds.orderNoText);
+        TextView statusText = holder.findView(LoginIds.statusText);
+        TextView orderTimeText = holder.findView(LoginIds.orderTimeText);
+        TextView payButton = holder.findView(LoginIds.payButton);
+        SDListView goodsList = holder.findView(LoginIds.goodsList);
+        TextView cacelOrderButton = holder.findView(LoginIds.cancelOrderButton);
+        TextView deleteButton = holder.findView(LoginIds.deleteButton);
+        TextView logisticsButton = holder.findView(LoginIds.logisticsButton);
+        TextView contactButton = holder.findView(LoginIds.contactButton);
+        TextView confirmReceiptButton = holder.findView(LoginIds.confirmReceiptButton);
+        TextView rebuyButton = holder.findView(LoginIds.rebuyButton);
+        TextView commentButton = holder.findView(LoginIds.commentButton);
+        TextView countText = holder.findView(LoginIds.countText);
+        TextView discountText = holder.findView(LoginIds.discountText);
+        TextView cashbackText = holder.findView(LoginIds.cashbackText);
+        TextView payLabel = holder.findView(LoginIds.payLabel);
+        TextView totalPriceText = holder.findView(LoginIds.totalPriceText);
+        TextView afterSaleButton = holder.findView(LoginIds.afterSaleButton);
+        LinearLayout commentRewardLayout = holder.findView(LoginIds.commentRewardLayout);
+        TextView rewardText = holder.findView(LoginIds.rewardText);
+        TextView deliverText = holder.findView(LoginIds.deliveryText);
 
         if (!TextUtils.isEmpty(bean.getOrderNo())) {
             orderNoText.setText("订单编号：" + bean.getOrderNo());
@@ -277,7 +277,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
         Date date = new Date();
         // createTime is taken as epoch milliseconds, which is what Date.setTime expects.
         date.setTime(bean.getCreateTime());
-        orderTimeText.setText(DateUtils.getTimeYMDHMS(date));
+        orderTimeText.setText(DateUtils.getTimeYMDHMS(date.getTime()));
 
         // A new goods adapter is built on every bind, and its status comes from the order type.
         OrderGoodsAdapter adapter = new OrderGoodsAdapter(context, orderInfoList);
@@ -476,7 +476,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
         params.put("dynamicId", "");
         params.put("groupBuyType", null);
         params.put("groupBuyId", null);
-        OrderManager.Companion.openConfirmOrder((Activity) context, params);
+        OrderManager.OrderActions.submitChannelInfo((Activity) context, params);
     }
 
     private void contactSeller(TextView contactButton, OrderBean bean, View v) {
@@ -544,7 +544,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
 
         @Override
         public void confrim() {
-            OrderManager.Companion.requestOrderInfoDetail((Activity) context, bean.getOrderInfoList().get(0).getId().toString(), new SelectionListener() {
+            OrderManager.OrderActions.requestOrderInfoDetail((Activity) context, bean.getOrderInfoList().get(0).getId().toString(), new SelectionListener() {
                 @Override
                 public void onSelected(int ret) {
                     if (ret == 1) {
@@ -583,7 +583,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
 
         @Override
         public void confrim() {
-            OrderManager.Companion.requestOrderInfo(((Activity) context), bean.getOrderInfoList().get(0).getId().toString(), ret -> refreshOnResult(ret));
+            OrderManager.OrderActions.requestOrderInfo(((Activity) context), bean.getOrderInfoList().get(0).getId().toString(), ret -> refreshOnResult(ret));
         }
 
         private void refreshOnResult(int i) {
@@ -633,7 +633,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
 
         @Override
         public void confrim() {
-            OrderManager.Companion.requestOrderByNo((Activity) context, bean.getOrderNo(), new SelectionListener() {
+            OrderManager.OrderActions.requestOrderByNo((Activity) context, bean.getOrderNo(), new SelectionListener() {
                 @Override
                 public void onSelected(int ret) {
                     if (ret == 1) {

@@ -101,10 +101,10 @@ class OrderFragment : CoreKotFragment() {
                     pageNum++
                     orders!!.clear()
                     if (data.getJsonArray("data") != null && data.getJsonArray("data")
-                            .size() > 0
+                            .size > 0
                     ) {
                         val array = data.getJsonArray("data")
-                        for (i in 0 until array.size()) {
+                        for (i in 0 until array.size) {
                             val orderBean =
                                 JsonUtil.toJavaObject<OrderBean>(array.getJsonObject(i),
                                     OrderBean::class.java)
@@ -115,7 +115,7 @@ class OrderFragment : CoreKotFragment() {
                         recyclerView!!.visibility = View.VISIBLE
                         // A page shorter than 10 means there are no more orders, so load-more
                         // stops here.
-                        if (array.size() < 10) {
+                        if (array.size < 10) {
                             recyclerView!!.setNoMore(true)
                             if (this@OrderFragment.refreshing) this@OrderFragment.refreshing =
                                 false
@@ -136,7 +136,7 @@ class OrderFragment : CoreKotFragment() {
                         }
                     } else {
                         emptyLayout?.visibility = View.VISIBLE
-                        emptyTip?.text = "暂无订单"
+                        tipText?.text = "暂无订单"
                         recyclerView!!.visibility = View.GONE
                     }
                 }
@@ -188,15 +188,15 @@ class OrderFragment : CoreKotFragment() {
                 override fun onSuccess(data: JsonObject) {
                     pageNum++
                     val array = data.getJsonArray("data")
-                    if (array != null && array.size() > 0) {
-                        for (i in 0 until array.size()) {
+                    if (array != null && array.size > 0) {
+                        for (i in 0 until array.size) {
                             val orderBean =
                                 JsonUtil.toJavaObject<OrderBean>(array.getJsonObject(i),
                                     OrderBean::class.java)
                             orders!!.add(orderBean)
                         }
                         // A full page of 10 keeps load-more open. A short or empty page ends it.
-                        if (array.size() >= 10) {
+                        if (array.size >= 10) {
                             recyclerView!!.setNoMore(false)
                         } else recyclerView!!.setNoMore(true)
                         adapter!!.replaceAll(orders)

@@ -2,11 +2,13 @@ package com.evsazo.bcfa.shop;
 
 import static com.evsazo.bcfa.shop.ProductCartTest.text;
 import static com.evsazo.bcfa.shop.ProductCartTest.until;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
 import com.evsazo.bcfa.shoppingcart.ShoppingCartActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.soltalia.loginmodule.order.MeOrderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +44,15 @@ public class CheckoutTest {
         until(app, () -> app.dump().contains(first));
         assertTrue(text(app, "realTotalMoney_price").endsWith("元"));
 
-        // Alipay (the served SDK, with no Alipay here) answers unpaid: the page says so and leaves
+        // Alipay (the served SDK, with no Alipay here) answers unpaid: the page says so and hands on to the
+        // order list, where the new order waits for payment
         app.tap("order_zfb_view");
         app.tap("bottom_confirm");
         until(app, () -> "支付失败".equals(App.lastToast()));
-        until(app, () -> !(app.top() instanceof PayDetailActivity));
+        until(app, () -> app.top() instanceof MeOrderActivity);
+        until(app, () -> app.dump().contains(first));
+        String dump = app.dump();
+        assertTrue(dump, dump.contains("等待买家付款"));
+        assertFalse(dump, dump.contains("支付成功"));
     }
 }

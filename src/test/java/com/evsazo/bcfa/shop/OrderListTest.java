@@ -1,0 +1,49 @@
+package com.evsazo.bcfa.shop;
+
+import static com.evsazo.bcfa.shop.ProductCartTest.until;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.soltalia.loginmodule.order.MeOrderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.App;
+
+/** The order list shows the server's unpaid order; cancelling it takes it off the unpaid tab. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+
+    @Before
+    public void signIn() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+    }
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    @Test
+    public void unpaidOrderShowsAndCancels() {
+        App app = new App().route("/memberCenter/order/Activity");
+        assertTrue(app.top() instanceof MeOrderActivity);
+        app.pick("viewPager2", 1);
+        until(app, () -> app.dump().contains("订单编号：NO2024000001"));
+        String dump = app.dump();
+        assertTrue(dump, dump.contains("纯棉圆领T恤"));
+        assertTrue(dump, dump.contains("等待买家付款"));
+
+        app.tap("order_cancel_order_button");
+        until(app, () -> app.dump().contains("确认要取消该订单？"));
+        app.tap("tv_confirm");
+        // the order is closed: the unpaid tab lets it go, the whole list shows it closed
+        until(app, () -> app.dump().contains("交易关闭"));
+        assertFalse(app.dump(), app.dump().contains("等待买家付款"));
+    }
+}
