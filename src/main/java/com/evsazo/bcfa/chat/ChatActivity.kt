@@ -57,6 +57,7 @@ class ChatActivity : BaseActivity() {
     override fun initView() {
         sessionId = intent.getStringExtra("sessionId")
         receiverId = intent.getStringExtra("receiverId")
+        initTitleBar(true)
         showBack()
         showTitle(intent.getStringExtra("receiverName") ?: "")
         showRightImage(R.drawable.icon_black_complaint)

@@ -36,6 +36,7 @@ class ComplaintActivity : BaseActivity() {
     }
 
     override fun initView() {
+        initTitleBar(true)
         showBack()
         showTitle("举报")
         adapter = ComplaintListAdapter(this)
