@@ -2,10 +2,12 @@ package com.evsazo.lwblibrary.widget.listview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
 /**
- * A horizontal scroll view that tells its listener each scroll change.
+ * A HorizontalScrollView whose touch scrolling can be switched off (setScroll(false)) and that tells one listener
+ * of each scroll change.
  */
 public class CustomHorizontalScrollView extends HorizontalScrollView {
 
@@ -13,7 +15,8 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 
-    private OnScrollChangeListener onScrollChangeListener;
+    private boolean scroll = true;
+    private OnScrollChangeListener scrollChangeListener;
 
     public CustomHorizontalScrollView(Context context) {
         super(context);
@@ -23,15 +26,31 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         super(context, attrs);
     }
 
+    public CustomHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setScroll(boolean scroll) {
+        this.scroll = scroll;
+    }
+
     public void setOnScrollChangeListener(OnScrollChangeListener listener) {
-        onScrollChangeListener = listener;
+        this.scrollChangeListener = listener;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scroll && super.onTouchEvent(ev);
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (onScrollChangeListener != null) {
-            onScrollChangeListener.onScrollChanged(l, t, oldl, oldt);
-        }
+        if (scrollChangeListener != null) scrollChangeListener.onScrollChanged(l, t, oldl, oldt);
     }
 }
