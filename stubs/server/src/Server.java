@@ -1225,8 +1225,8 @@ class Handlers {
                 if (amount > Server.num(user.get("money"))) return new Server.Fail("余额不足");
                 user.put("money", Server.num(user.get("money")) - amount);
                 Map<String, Object> w = map("id", Ops.nextId(Server.list("withdrawals"), "id"), "applyMoney", money(amount), "money", money(amount), "auditStatus", 0,
-                        "remitStatus", 0, "withdrawMode", Server.same(first(p, "withdrawalType"), 2) ? "银行卡" : "微信", "withdrawalType", p.getOrDefault("withdrawalType", 1),
-                        "createTime", Server.now(), "updateTime", Server.now(), "failReason", "");
+                        "remitStatus", 0, "withdrawMode", p.getOrDefault("withdrawalType", 0), "withdrawalType", p.getOrDefault("withdrawalType", 0), // 0 WeChat, 1 bank card
+                        "createTime", String.valueOf(System.currentTimeMillis()), "updateTime", String.valueOf(System.currentTimeMillis()), "failReason", ""); // the record list reads epoch millis
                 Server.list("withdrawals").add(0, w);
                 flow("提现", -amount);
                 return w;

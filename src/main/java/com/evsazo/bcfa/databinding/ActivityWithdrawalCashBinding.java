@@ -39,7 +39,7 @@ public abstract class ActivityWithdrawalCashBinding extends ViewDataBinding {
   public final TextView flatTitle;
 
   @NonNull
-  public final CustomImageView topIcon;
+  public final CustomImageView imageView2;
 
   @NonNull
   public final CustomImageView walletIcon;
@@ -60,7 +60,7 @@ public abstract class ActivityWithdrawalCashBinding extends ViewDataBinding {
   public final MediumBoldTextView cnytWithdrawText;
 
   @NonNull
-  public final TextView getAmount;
+  public final TextView tvGetAmount;
 
   @NonNull
   public final TextView amountLabel;
@@ -78,13 +78,13 @@ public abstract class ActivityWithdrawalCashBinding extends ViewDataBinding {
   public final CustomImageView arrowIcon;
 
   @NonNull
-  public final CustomImageView bankFlag;
+  public final CustomImageView withdrawalBankFlag;
 
   @NonNull
   public final CustomImageView bankIcon;
 
   @NonNull
-  public final RelativeLayout bankView;
+  public final RelativeLayout withdrawalBankView;
 
   @NonNull
   public final TextView moneyHistory;
@@ -93,64 +93,64 @@ public abstract class ActivityWithdrawalCashBinding extends ViewDataBinding {
   public final CustomImageView moneyHistoryIcon;
 
   @NonNull
-  public final RelativeLayout moneyItem1;
+  public final RelativeLayout withdrawalMoneyItem1;
 
   @NonNull
-  public final CustomImageView moneyItem1Flag;
+  public final CustomImageView withdrawalMoneyItem1Flag;
 
   @NonNull
-  public final MediumBoldTextView moneyItem1Amount;
+  public final MediumBoldTextView withdrawalMoneyItem1Amount;
 
   @NonNull
-  public final TextView moneyItem1Text;
+  public final TextView withdrawalMoneyItem1Tv;
 
   @NonNull
-  public final RelativeLayout moneyItem2;
+  public final RelativeLayout withdrawalMoneyItem2;
 
   @NonNull
-  public final CustomImageView moneyItem2Flag;
+  public final CustomImageView withdrawalMoneyItem2Flag;
 
   @NonNull
-  public final MediumBoldTextView moneyItem2Amount;
+  public final MediumBoldTextView withdrawalMoneyItem2Amount;
 
   @NonNull
-  public final TextView moneyItem2Text;
+  public final TextView withdrawalMoneyItem2Tv;
 
   @NonNull
-  public final RelativeLayout moneyItem3;
+  public final RelativeLayout withdrawalMoneyItem3;
 
   @NonNull
-  public final CustomImageView moneyItem3Flag;
+  public final CustomImageView withdrawalMoneyItem3Flag;
 
   @NonNull
-  public final MediumBoldTextView moneyItem3Amount;
+  public final MediumBoldTextView withdrawalMoneyItem3Amount;
 
   @NonNull
-  public final TextView moneyItem3Text;
+  public final TextView withdrawalMoneyItem3Tv;
 
   @NonNull
-  public final RelativeLayout moneyItem4;
+  public final RelativeLayout withdrawalMoneyItem4;
 
   @NonNull
-  public final CustomImageView moneyItem4Flag;
+  public final CustomImageView withdrawalMoneyItem4Flag;
 
   @NonNull
-  public final MediumBoldTextView moneyItem4Amount;
+  public final MediumBoldTextView withdrawalMoneyItem4Amount;
 
   @NonNull
-  public final TextView moneyItem4Text;
+  public final TextView withdrawalMoneyItem4Tv;
 
   @NonNull
-  public final RelativeLayout moneyItem5;
+  public final RelativeLayout withdrawalMoneyItem5;
 
   @NonNull
-  public final CustomImageView moneyItem5Flag;
+  public final CustomImageView withdrawalMoneyItem5Flag;
 
   @NonNull
-  public final TextView moneyItem5Text;
+  public final TextView withdrawalMoneyItem5Text;
 
   @NonNull
-  public final RelativeLayout moneyItem6;
+  public final RelativeLayout withdrawalMoneyItem6;
 
   @NonNull
   public final TextView moneyTitle;
@@ -165,7 +165,7 @@ public abstract class ActivityWithdrawalCashBinding extends ViewDataBinding {
   public final LinearLayout moneyView2;
 
   @NonNull
-  public final TextView styleDes;
+  public final TextView withdrawalStyleDes;
 
   @NonNull
   public final CustomImageView styleDesIcon;
@@ -177,13 +177,13 @@ public abstract class ActivityWithdrawalCashBinding extends ViewDataBinding {
   public final LinearLayout styleView;
 
   @NonNull
-  public final CustomImageView wxFlag;
+  public final CustomImageView withdrawalWxFlag;
 
   @NonNull
   public final CustomImageView wxIcon;
 
   @NonNull
-  public final RelativeLayout wxView;
+  public final RelativeLayout withdrawalWxView;
 
   /**
    * Parameter order must match the order the subclass passes its casts in. Many neighbours share a
@@ -192,24 +192,24 @@ public abstract class ActivityWithdrawalCashBinding extends ViewDataBinding {
    */
   protected ActivityWithdrawalCashBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView btn, TextView detailsBtn, CustomImageView flatClose, FrameLayout flatNewer,
-      TextView flatTitle, CustomImageView topIcon, CustomImageView walletIcon,
+      TextView flatTitle, CustomImageView imageView2, CustomImageView walletIcon,
       RelativeLayout contentLayout, LinearLayout priceView, RelativeLayout walletTopItem,
-      AdvanceNestedScrollView scrollView, MediumBoldTextView cnytWithdrawText, TextView getAmount,
+      AdvanceNestedScrollView scrollView, MediumBoldTextView cnytWithdrawText, TextView tvGetAmount,
       TextView amountLabel, TextView title, TextView subtitle, CustomImageView headerIcon,
-      CustomImageView arrowIcon, CustomImageView bankFlag, CustomImageView bankIcon,
-      RelativeLayout bankView, TextView moneyHistory, CustomImageView moneyHistoryIcon,
-      RelativeLayout moneyItem1, CustomImageView moneyItem1Flag,
-      MediumBoldTextView moneyItem1Amount, TextView moneyItem1Text, RelativeLayout moneyItem2,
-      CustomImageView moneyItem2Flag, MediumBoldTextView moneyItem2Amount,
-      TextView moneyItem2Text, RelativeLayout moneyItem3, CustomImageView moneyItem3Flag,
-      MediumBoldTextView moneyItem3Amount, TextView moneyItem3Text, RelativeLayout moneyItem4,
-      CustomImageView moneyItem4Flag, MediumBoldTextView moneyItem4Amount,
-      TextView moneyItem4Text, RelativeLayout moneyItem5, CustomImageView moneyItem5Flag,
-      TextView moneyItem5Text, RelativeLayout moneyItem6, TextView moneyTitle,
+      CustomImageView arrowIcon, CustomImageView withdrawalBankFlag, CustomImageView bankIcon,
+      RelativeLayout withdrawalBankView, TextView moneyHistory, CustomImageView moneyHistoryIcon,
+      RelativeLayout withdrawalMoneyItem1, CustomImageView withdrawalMoneyItem1Flag,
+      MediumBoldTextView withdrawalMoneyItem1Amount, TextView withdrawalMoneyItem1Tv, RelativeLayout withdrawalMoneyItem2,
+      CustomImageView withdrawalMoneyItem2Flag, MediumBoldTextView withdrawalMoneyItem2Amount,
+      TextView withdrawalMoneyItem2Tv, RelativeLayout withdrawalMoneyItem3, CustomImageView withdrawalMoneyItem3Flag,
+      MediumBoldTextView withdrawalMoneyItem3Amount, TextView withdrawalMoneyItem3Tv, RelativeLayout withdrawalMoneyItem4,
+      CustomImageView withdrawalMoneyItem4Flag, MediumBoldTextView withdrawalMoneyItem4Amount,
+      TextView withdrawalMoneyItem4Tv, RelativeLayout withdrawalMoneyItem5, CustomImageView withdrawalMoneyItem5Flag,
+      TextView withdrawalMoneyItem5Text, RelativeLayout withdrawalMoneyItem6, TextView moneyTitle,
       RelativeLayout moneyView, LinearLayout moneyView1, LinearLayout moneyView2,
-      TextView styleDes, CustomImageView styleDesIcon, TextView styleTitle,
-      LinearLayout styleView, CustomImageView wxFlag, CustomImageView wxIcon,
-      RelativeLayout wxView) {
+      TextView withdrawalStyleDes, CustomImageView styleDesIcon, TextView styleTitle,
+      LinearLayout styleView, CustomImageView withdrawalWxFlag, CustomImageView wxIcon,
+      RelativeLayout withdrawalWxView) {
     // _localFieldCount tells the base class how many observable local fields to track. The
     // subclass passes 0 here.
     super(_bindingComponent, _root, _localFieldCount);
@@ -218,55 +218,55 @@ public abstract class ActivityWithdrawalCashBinding extends ViewDataBinding {
     this.flatClose = flatClose;
     this.flatNewer = flatNewer;
     this.flatTitle = flatTitle;
-    this.topIcon = topIcon;
+    this.imageView2 = imageView2;
     this.walletIcon = walletIcon;
     this.contentLayout = contentLayout;
     this.priceView = priceView;
     this.walletTopItem = walletTopItem;
     this.scrollView = scrollView;
     this.cnytWithdrawText = cnytWithdrawText;
-    this.getAmount = getAmount;
+    this.tvGetAmount = tvGetAmount;
     this.amountLabel = amountLabel;
     this.title = title;
     this.subtitle = subtitle;
     this.headerIcon = headerIcon;
     this.arrowIcon = arrowIcon;
-    this.bankFlag = bankFlag;
+    this.withdrawalBankFlag = withdrawalBankFlag;
     this.bankIcon = bankIcon;
-    this.bankView = bankView;
+    this.withdrawalBankView = withdrawalBankView;
     this.moneyHistory = moneyHistory;
     this.moneyHistoryIcon = moneyHistoryIcon;
-    this.moneyItem1 = moneyItem1;
-    this.moneyItem1Flag = moneyItem1Flag;
-    this.moneyItem1Amount = moneyItem1Amount;
-    this.moneyItem1Text = moneyItem1Text;
-    this.moneyItem2 = moneyItem2;
-    this.moneyItem2Flag = moneyItem2Flag;
-    this.moneyItem2Amount = moneyItem2Amount;
-    this.moneyItem2Text = moneyItem2Text;
-    this.moneyItem3 = moneyItem3;
-    this.moneyItem3Flag = moneyItem3Flag;
-    this.moneyItem3Amount = moneyItem3Amount;
-    this.moneyItem3Text = moneyItem3Text;
-    this.moneyItem4 = moneyItem4;
-    this.moneyItem4Flag = moneyItem4Flag;
-    this.moneyItem4Amount = moneyItem4Amount;
-    this.moneyItem4Text = moneyItem4Text;
-    this.moneyItem5 = moneyItem5;
-    this.moneyItem5Flag = moneyItem5Flag;
-    this.moneyItem5Text = moneyItem5Text;
-    this.moneyItem6 = moneyItem6;
+    this.withdrawalMoneyItem1 = withdrawalMoneyItem1;
+    this.withdrawalMoneyItem1Flag = withdrawalMoneyItem1Flag;
+    this.withdrawalMoneyItem1Amount = withdrawalMoneyItem1Amount;
+    this.withdrawalMoneyItem1Tv = withdrawalMoneyItem1Tv;
+    this.withdrawalMoneyItem2 = withdrawalMoneyItem2;
+    this.withdrawalMoneyItem2Flag = withdrawalMoneyItem2Flag;
+    this.withdrawalMoneyItem2Amount = withdrawalMoneyItem2Amount;
+    this.withdrawalMoneyItem2Tv = withdrawalMoneyItem2Tv;
+    this.withdrawalMoneyItem3 = withdrawalMoneyItem3;
+    this.withdrawalMoneyItem3Flag = withdrawalMoneyItem3Flag;
+    this.withdrawalMoneyItem3Amount = withdrawalMoneyItem3Amount;
+    this.withdrawalMoneyItem3Tv = withdrawalMoneyItem3Tv;
+    this.withdrawalMoneyItem4 = withdrawalMoneyItem4;
+    this.withdrawalMoneyItem4Flag = withdrawalMoneyItem4Flag;
+    this.withdrawalMoneyItem4Amount = withdrawalMoneyItem4Amount;
+    this.withdrawalMoneyItem4Tv = withdrawalMoneyItem4Tv;
+    this.withdrawalMoneyItem5 = withdrawalMoneyItem5;
+    this.withdrawalMoneyItem5Flag = withdrawalMoneyItem5Flag;
+    this.withdrawalMoneyItem5Text = withdrawalMoneyItem5Text;
+    this.withdrawalMoneyItem6 = withdrawalMoneyItem6;
     this.moneyTitle = moneyTitle;
     this.moneyView = moneyView;
     this.moneyView1 = moneyView1;
     this.moneyView2 = moneyView2;
-    this.styleDes = styleDes;
+    this.withdrawalStyleDes = withdrawalStyleDes;
     this.styleDesIcon = styleDesIcon;
     this.styleTitle = styleTitle;
     this.styleView = styleView;
-    this.wxFlag = wxFlag;
+    this.withdrawalWxFlag = withdrawalWxFlag;
     this.wxIcon = wxIcon;
-    this.wxView = wxView;
+    this.withdrawalWxView = withdrawalWxView;
   }
 
   /**

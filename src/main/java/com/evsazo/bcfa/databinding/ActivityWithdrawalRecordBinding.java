@@ -19,25 +19,25 @@ import com.evsazo.lwblibrary.databinding.IncludeLayoutLoadingBinding;
  */
 public abstract class ActivityWithdrawalRecordBinding extends ViewDataBinding {
   @NonNull
-  public final IncludeLayoutEmptyBinding emptyLayout;
+  public final IncludeLayoutEmptyBinding layoutEmpty;
 
   @NonNull
-  public final IncludeLayoutLoadingBinding loadingLayout;
+  public final IncludeLayoutLoadingBinding layoutLoading;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rv;
 
   /**
    * Argument order must match the casts in the subclass constructor: empty, then loading, then the
    * list.
    */
   protected ActivityWithdrawalRecordBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, IncludeLayoutEmptyBinding emptyLayout,
-      IncludeLayoutLoadingBinding loadingLayout, RecyclerView recyclerView) {
+      int _localFieldCount, IncludeLayoutEmptyBinding layoutEmpty,
+      IncludeLayoutLoadingBinding layoutLoading, RecyclerView rv) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.emptyLayout = emptyLayout;
-    this.loadingLayout = loadingLayout;
-    this.recyclerView = recyclerView;
+    this.layoutEmpty = layoutEmpty;
+    this.layoutLoading = layoutLoading;
+    this.rv = rv;
   }
 
   /**

@@ -41,8 +41,8 @@ public class ActivityWithdrawalRecordBindingImpl extends ActivityWithdrawalRecor
             );
         // Registers the children with this binding, so their pending work is driven through this
         // parent's rebind.
-        setContainedBinding(this.emptyLayout);
-        setContainedBinding(this.loadingLayout);
+        setContainedBinding(this.layoutEmpty);
+        setContainedBinding(this.layoutLoading);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -56,8 +56,8 @@ public class ActivityWithdrawalRecordBindingImpl extends ActivityWithdrawalRecor
                 // also invalidates both children.
                 mDirtyFlags = 0x4L;
         }
-        emptyLayout.invalidateAll();
-        loadingLayout.invalidateAll();
+        layoutEmpty.invalidateAll();
+        layoutLoading.invalidateAll();
         requestRebind();
     }
 
@@ -69,10 +69,10 @@ public class ActivityWithdrawalRecordBindingImpl extends ActivityWithdrawalRecor
             }
         }
         // The binding counts as pending if the parent or either child has work left.
-        if (emptyLayout.hasPendingBindings()) {
+        if (layoutEmpty.hasPendingBindings()) {
             return true;
         }
-        if (loadingLayout.hasPendingBindings()) {
+        if (layoutLoading.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -90,8 +90,8 @@ public class ActivityWithdrawalRecordBindingImpl extends ActivityWithdrawalRecor
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        emptyLayout.setLifecycleOwner(lifecycleOwner);
-        loadingLayout.setLifecycleOwner(lifecycleOwner);
+        layoutEmpty.setLifecycleOwner(lifecycleOwner);
+        layoutLoading.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ActivityWithdrawalRecordBindingImpl extends ActivityWithdrawalRecor
         }
         // Runs each child's pending bindings after the parent flags are cleared, the empty layout
         // first and then the loading layout.
-        executeBindingsOn(emptyLayout);
-        executeBindingsOn(loadingLayout);
+        executeBindingsOn(layoutEmpty);
+        executeBindingsOn(layoutLoading);
     }
 }

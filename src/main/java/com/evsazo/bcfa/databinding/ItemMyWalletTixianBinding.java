@@ -21,7 +21,7 @@ public abstract class ItemMyWalletTixianBinding extends ViewDataBinding {
   public final TextView amountText;
 
   @NonNull
-  public final TextView orderText;
+  public final TextView tvOrder;
 
   @NonNull
   public final TextView timeText;
@@ -30,10 +30,10 @@ public abstract class ItemMyWalletTixianBinding extends ViewDataBinding {
   public final TextView titleText;
 
   protected ItemMyWalletTixianBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView amountText, TextView orderText, TextView timeText, TextView titleText) {
+      TextView amountText, TextView tvOrder, TextView timeText, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.amountText = amountText;
-    this.orderText = orderText;
+    this.tvOrder = tvOrder;
     this.timeText = timeText;
     this.titleText = titleText;
   }

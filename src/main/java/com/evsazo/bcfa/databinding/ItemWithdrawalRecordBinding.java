@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.widget.card.RadiusCardView;
 
 /**
  * Binding for R.layout.item_withdrawal_record. cardRecord is a RadiusCardView from the library
- * module; the others are plain text views and a divider.
+ * module; the others are plain text views and a vLine.
  */
 public abstract class ItemWithdrawalRecordBinding extends ViewDataBinding {
   @NonNull
@@ -25,10 +25,10 @@ public abstract class ItemWithdrawalRecordBinding extends ViewDataBinding {
   public final TextView textAmount;
 
   @NonNull
-  public final TextView textStatus;
+  public final TextView tvDesc;
 
   @NonNull
-  public final TextView textTime;
+  public final TextView tvMonth;
 
   @NonNull
   public final TextView textBankName;
@@ -40,23 +40,23 @@ public abstract class ItemWithdrawalRecordBinding extends ViewDataBinding {
   public final TextView textOrderNo;
 
   @NonNull
-  public final View divider;
+  public final View vLine;
 
   /**
    * Arguments must follow the field order above; each view is stored once.
    */
   protected ItemWithdrawalRecordBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RadiusCardView cardRecord, TextView textAmount, TextView textStatus, TextView textTime,
-      TextView textBankName, TextView textAccount, TextView textOrderNo, View divider) {
+      RadiusCardView cardRecord, TextView textAmount, TextView tvDesc, TextView tvMonth,
+      TextView textBankName, TextView textAccount, TextView textOrderNo, View vLine) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardRecord = cardRecord;
     this.textAmount = textAmount;
-    this.textStatus = textStatus;
-    this.textTime = textTime;
+    this.tvDesc = tvDesc;
+    this.tvMonth = tvMonth;
     this.textBankName = textBankName;
     this.textAccount = textAccount;
     this.textOrderNo = textOrderNo;
-    this.divider = divider;
+    this.vLine = vLine;
   }
 
   @NonNull

@@ -18,13 +18,13 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView;
 @SuppressWarnings("this-escape")
 public abstract class IncludeLayoutEmptyBinding extends ViewDataBinding {
   @NonNull
-  public final TextView errorActionView;
+  public final TextView errorAction;
 
   @NonNull
   public final CustomImageView errorIconView;
 
   @NonNull
-  public final AppCompatTextView errorTextView;
+  public final AppCompatTextView message;
 
   @NonNull
   public final LinearLayoutCompat emptyLayout;
@@ -37,9 +37,9 @@ public abstract class IncludeLayoutEmptyBinding extends ViewDataBinding {
       TextView errorAction, CustomImageView errorIcon, AppCompatTextView errorText,
       LinearLayoutCompat layoutEmpty) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.errorActionView = errorAction;
+    this.errorAction = errorAction;
     this.errorIconView = errorIcon;
-    this.errorTextView = errorText;
+    this.message = errorText;
     this.emptyLayout = layoutEmpty;
   }
 

@@ -28,17 +28,17 @@ class WithdrawalRecordAdapter(private val activity: WithdrawalRecordActivity) :
         // adjacent in beans, and the flags follow their order within that month.
         val groups = LinkedHashMap<String, MutableList<WithdrawalRecordBean>>()
         beans?.forEach { bean ->
-            val key = SimpleDateFormat("yyyy-MM").format(Date(bean.timeLong))
+            val key = SimpleDateFormat("yyyy-MM").format(Date(bean.getTimeLong()))
             val list = groups[key] ?: ArrayList<WithdrawalRecordBean>().also { groups[key] = it }
             list.add(bean)
         }
         val ordered = ArrayList<WithdrawalRecordBean>()
         groups.values.forEach { groupList ->
             groupList.forEachIndexed { index, bean ->
-                bean.top = index == 0
+                bean.isTop = index == 0
                 // In a month with 3 records, the first is top, the last is bottom, and the middle
                 // one is neither; a lone record is both.
-                bean.bottom = index == groupList.size - 1
+                bean.isBottom = index == groupList.size - 1
                 ordered.add(bean)
             }
         }

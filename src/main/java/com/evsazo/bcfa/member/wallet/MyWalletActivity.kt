@@ -108,7 +108,7 @@ class MyWalletActivity : BaseDataBindingActivity<ActivityMyWalletBinding>(), Vie
     override fun initView() {
         showBack()
         showTitle("现金钱包")
-        getTopView()?.let { changeTopView(it) }
+        titleBar?.let { setStatusBarColorFromView(it) }
         StatusBarUtil.setDarkMode(this)
 
     }

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_share_video.*
 import kotlinx.coroutines.launch
 import qmyx.imageloader.ImageLoader2
 import app.order.rebate.VideoRebateRepository
-import app.network.WeChatShare
+import app.network.ShareUtil
 import kotlin.math.min
 
 @Route(path = "/qmyx/bargain/shareVideo/activity")
@@ -149,7 +149,7 @@ class ShareVideoActivity : BaseActivity() {
         }
         ll_share.setOnClickListener {
             bean?.let {
-                WeChatShare.shareDynamic(it.dynamicId, it.userId, it.title, it.img, null, null)
+                ShareUtil.shareDynamic(it.dynamicId, it.userId, it.title, it.img, null, null)
             }
         }
     }

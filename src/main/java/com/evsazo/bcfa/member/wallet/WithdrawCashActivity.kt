@@ -47,8 +47,8 @@ import qmyx.http.RequestService
 import qmyx.json.JsonArray
 import qmyx.json.JsonObject
 import app.analytics.StatisticsUtil
-import qmyx.wechat.WeChatAuth
-import qmyx.wechat.WeChatConstants
+import app.network.ShareUtil
+import app.network.WeChatApiHolder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -158,7 +158,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.imageView2 -> onBackPressed()
+            R.id.iv_back -> onBackPressed()
             R.id.details_btn -> {
                 ARouter.getInstance().build("/qmyx/withdrawalCash/activity").navigation()
             }
@@ -266,7 +266,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
 
             R.id.withdrawal_style_des,R.id.withdrawal_style_des_icon -> {
                 if(ruleExplainText.isNotEmpty()){
-                    InviteDialogs.showTipDialog(this@WithdrawCashActivity, "提现规则", ruleExplainText)
+                    InviteDialogs.showInfoDialog(this@WithdrawCashActivity, "提现规则", ruleExplainText)
                 }
             }
         }
@@ -280,7 +280,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
         EventBus.getDefault().register(this@WithdrawCashActivity)
 
         val filter = IntentFilter()
-        filter.addAction(WeChatConstants.ACTION_WX_CODE)
+        filter.addAction(WeChatApiHolder.LOGIN_PACKAGE)
         // Registered in onCreate and unregistered in onDestroy. The two must stay paired, or
         // unregisterReceiver throws for a receiver that was never registered.
         registerReceiver(wxCodeReceiver, filter)
@@ -309,7 +309,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
         // Checks the action because the filter could be widened; only the WeChat code broadcast
         // submits.
         override fun onReceive(context: Context, intent: Intent) {
-            if (WeChatConstants.ACTION_WX_CODE == intent.action) {
+            if (WeChatApiHolder.LOGIN_PACKAGE == intent.action) {
                 submitWithdraw()
             }
         }
@@ -499,7 +499,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
         // when wxCodeReceiver gets the code broadcast, not here.
         if(appOpenId.isNullOrEmpty()){
             // 微信未授权
-            WeChatAuth.requestAuth(this, "diandi_wx_bind")
+            ShareUtil.sendLoginAuth(this, "diandi_wx_bind")
         }else{
             // 微信已授权
             submitWithdraw()
@@ -508,7 +508,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
         // The click is tracked in both branches, whether or not authorisation was needed.
         val param = JsonObject()
         param.put("eventName", "立即提现")
-        StatisticsUtil.track(
+        StatisticsUtil.sendPageEvent(
             this,
             StatisticsUtil.TYPE_CLICK,
             "model_mine",

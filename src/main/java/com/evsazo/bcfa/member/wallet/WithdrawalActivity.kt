@@ -33,14 +33,14 @@ import qmyx.http.HttpCallback
 import app.http.HttpApiClient
 import app.analytics.StatisticsUtil
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil
 import qmyx.event.EventCenter
 
 /**
  * 提现页面
  */
 @Route(path = "/qmyx/bargainWithdrawal/activity")
-class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding?>(), View.OnClickListener {
+class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding>(), View.OnClickListener {
     /**
      * Receives the WeChat login result started by withdrawNow() when no openid is stored, and
      * continues straight to submission.
@@ -410,7 +410,7 @@ class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding?>()
             submitWithdrawal()
         } else {
             //未绑定openid调用微信登录授权
-            WeChatShare.sendLoginAuth(this, "diandi_wx_openid")
+            ShareUtil.sendLoginAuth(this, "diandi_wx_openid")
         }
         // The click event is sent whether submission or WeChat authorization was started.
         val jsonObject = JsonObject()

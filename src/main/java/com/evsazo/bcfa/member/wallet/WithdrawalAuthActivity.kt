@@ -42,7 +42,7 @@ class WithdrawalAuthActivity : BaseDataBindingActivity<ActivityWithdrawalAuthBin
     override fun initView() {
         showBack(R.drawable.ic_toolbar_arrow_left_black)
         showTitle("实名认证")
-        getTitleBar()?.let { setStatusBarColorFromView(it) }
+        titleBar?.let { setStatusBarColorFromView(it) }
     }
 
     override fun onClick(v: View?) {

@@ -33,7 +33,7 @@ import app.http.HttpClient
 import qmyx.json.JsonObject
 import qmyx.player.SoundPlayer
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil
 
 /**
  * 提现对话框：已有 openid 时直接提交，否则先拉起微信授权，
@@ -95,7 +95,7 @@ class WithdrawalDialogActivity : BaseActivity() {
         // With no stored openid, WeChat authorization starts first and submission waits for the
         // LOGIN_PACKAGE broadcast that wxCodeReceiver handles.
         if (appId.isNullOrEmpty()) {
-            WeChatShare.sendLoginAuth(this,"diandi_wx_openid")
+            ShareUtil.sendLoginAuth(this,"diandi_wx_openid")
         } else {
             submit()
         }

@@ -78,7 +78,7 @@ class WithdrawalRecordActivity : BaseDataBindingActivity<ActivityWithdrawalRecor
                         if (data != null){
                             val jsonArray = data.getJsonArray("list")
                             if (jsonArray != null) {
-                                for (i in 0 until jsonArray.size()) {
+                                for (i in 0 until jsonArray.size) {
                                     temList.add(
                                         JsonUtil.parseObject(
                                             jsonArray.getJsonObject(i),
@@ -163,7 +163,7 @@ class WithdrawalRecordActivity : BaseDataBindingActivity<ActivityWithdrawalRecor
     override fun initView() {
         showBack(R.drawable.ic_toolbar_arrow_left_black)
         showTitle("提现记录")
-        getStatusBarView()?.let { adaptStatusBar(it) }
+        titleBar?.let { setStatusBarColorFromView(it) }
         binding.rv.layoutManager = LinearLayoutManager(this).apply { orientation = RecyclerView.VERTICAL }
         binding.rv.itemAnimator = null
         binding.rv.adapter = adapter

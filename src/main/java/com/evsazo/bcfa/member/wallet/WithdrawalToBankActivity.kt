@@ -142,12 +142,12 @@ class WithdrawalToBankActivity : BaseDataBindingActivity<ActivityWithdrawalToBan
     override fun initView() {
         showBack(R.drawable.ic_toolbar_arrow_left_black)
         showTitle("提现到银行卡")
-        getStatusBarView()?.let { adaptStatusBar(it) }
+        titleBar?.let { setStatusBarColorFromView(it) }
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.text_account_label -> submitWithdrawal()
+            R.id.tv_withdraw_record -> submitWithdrawal()
         }
     }
 }

@@ -37,6 +37,6 @@ class MyWalletJieSuanHolder(private val binding: ItemMyWalletJiesuanBinding) :
             binding.tvOrder.text = "订单号：${data.childOrderNo}"
         }
 
-        binding.tvTime.text = data.time
+        binding.tvTime.text = data.getTime()
     }
 }

@@ -11,7 +11,7 @@ class MyWalletTiXianHolder(private val binding: ItemMyWalletTixianBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     fun bind(data: MyWalletTiXianBean) {
-        binding.titleText.text = data.title
+        binding.titleText.text = data.getTitle()
 
         // Hidden when the order number is null or empty.
         if (data.ordersNo.isNullOrEmpty()) {
@@ -21,7 +21,7 @@ class MyWalletTiXianHolder(private val binding: ItemMyWalletTixianBinding) :
             binding.tvOrder.text = "订单号：${data.ordersNo}"
         }
 
-        binding.timeText.text = data.time
+        binding.timeText.text = data.getTime()
 
         // "sub" in any letter case is a deduction, shown grey with a minus sign. Any other type is
         // a credit, shown red with a plus sign.

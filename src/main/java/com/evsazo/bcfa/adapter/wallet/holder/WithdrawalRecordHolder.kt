@@ -28,7 +28,7 @@ class WithdrawalRecordHolder(private val binding: ItemWithdrawalRecordBinding) :
                 "提现"
             }
         }
-        binding.textAccount.text = data.time
+        binding.textAccount.text = data.getTime()
         binding.textAmount.text = data.applyMoney
 
         //审核状态(0.待审核 1.审核成功 2.审核失败)
@@ -87,17 +87,17 @@ class WithdrawalRecordHolder(private val binding: ItemWithdrawalRecordBinding) :
         // formatted as a four-digit year and two-digit month in the default time zone.
         if (data.isTop) {
             binding.tvMonth.visible()
-            val month = SimpleDateFormat("yyyy年MM月").format(Date(data.timeLong))
+            val month = SimpleDateFormat("yyyy年MM月").format(Date(data.getTimeLong()))
             binding.tvMonth.text = month
 
             // The first two radii round a group's first row and the last two round its last row,
             // so a one-row group rounds all four. The divider line is hidden on a group's last
             // row.
             if (data.isBottom) {
-                binding.cardRecord.setCornerRadii(radius, radius, radius, radius)
+                binding.cardRecord.setRadius(radius, radius, radius, radius)
                 binding.vLine.invisible()
             } else {
-                binding.cardRecord.setCornerRadii(radius, radius, 0f, 0f)
+                binding.cardRecord.setRadius(radius, radius, 0f, 0f)
 
                 binding.vLine.visible()
             }
@@ -105,10 +105,10 @@ class WithdrawalRecordHolder(private val binding: ItemWithdrawalRecordBinding) :
         } else {
             binding.tvMonth.gone()
             if (data.isBottom) {
-                binding.cardRecord.setCornerRadii(0f, 0f, radius, radius)
+                binding.cardRecord.setRadius(0f, 0f, radius, radius)
                 binding.vLine.invisible()
             } else {
-                binding.cardRecord.setCornerRadii(0f, 0f, 0f, 0f)
+                binding.cardRecord.setRadius(0f, 0f, 0f, 0f)
                 binding.vLine.visible()
             }
         }

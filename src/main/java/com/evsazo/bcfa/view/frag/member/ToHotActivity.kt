@@ -49,7 +49,7 @@ class ToHotActivity : BaseDataBindingActivity<ActivityVideoToHotBinding>() {
     override fun initView() {
         showBack(R.drawable.ic_toolbar_arrow_left_black)
         showTitle("全民上热搜")
-        titleBarLayout()?.let { applyTitleLayout(it) }
+        titleBar?.let { setStatusBarColorFromView(it) }
     }
 
     override fun addListener() {

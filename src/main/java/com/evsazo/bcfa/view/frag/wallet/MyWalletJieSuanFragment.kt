@@ -91,7 +91,7 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
         // 控制 loading
         if (loadMore) {
             // The footer loading state is cleared in onFinish.
-            getAdapter().loading = true
+            getAdapter().setLoading(true)
         }
         // 分页逻辑
         val targetPage = if (loadMore) currentPage + 1 else currentPage
@@ -143,7 +143,7 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
 
                 override fun onFinish() {
                     // 更新 Footer 的状态
-                    getAdapter().loading = false
+                    getAdapter().setLoading(false)
 
                     // 处理 Loading 动画和空 UI 图层
                     if (getAdapter()!!.itemCount > 0) {
@@ -194,7 +194,7 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
                         loadData(false, false, true);
                     } else {
                         // 已经到底了，关闭底部加载状态
-                        getAdapter().loading = (false);
+                        getAdapter().setLoading(false)
                     }
                 }
             }

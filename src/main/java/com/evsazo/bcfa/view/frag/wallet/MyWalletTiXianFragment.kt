@@ -318,7 +318,7 @@ class MyWalletTiXianFragment : CoreKotFragment() {
                 result?.also {
                     val arr = it.getJsonArray("list")
                     if(arr != null){
-                        val count = arr.size()
+                        val count = arr.size
                         for (i in 0 until count) {
                             val bean = JsonUtil.toObject(arr.getJsonObject(i), MyWalletTiXianBean::class.java)
                             dataList.add(bean)

@@ -1,0 +1,107 @@
+package com.evsazo.bcfa.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsazo.bcfa.member.wallet.WithdrawCashActivity;
+import com.evsazo.bcfa.member.wallet.WithdrawalRecordActivity;
+import com.evsazo.bcfa.member.wallet.WithdrawalToBankActivity;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.App;
+
+/** The wallet shows the stand-in's balance, withdraws to a bank card, records it and refuses what the rules refuse. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    @Before
+    public void signIn() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
+    }
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    static String text(App app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    static void until(App app, BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            app.waitMs(100);
+        }
+        assertTrue(App.lastToast() + "\n" + app.dump(), done.getAsBoolean());
+    }
+
+    static double balance(App app) {
+        return Double.parseDouble(text(app, "subtitle"));
+    }
+
+    /** The mine tab's wallet entry opens the withdraw page with the balance. */
+    static App wallet() {
+        App app = new App().route("/qmyx/main/activity").pick("main_bottom_navigation", 4);
+        until(app, () -> text(app, "tv_new_wallet").startsWith("¥1"));
+        app.tap("rl_new_wallet");
+        until(app, () -> app.top() instanceof WithdrawCashActivity && !text(app, "subtitle").isEmpty());
+        return app;
+    }
+
+    @Test
+    public void aBankWithdrawalUnderTheBalanceIsRecordedAndLowersIt() {
+        App app = wallet();
+        double before = balance(app);
+        app.tap("withdrawal_bank_view").tap("withdrawal_money_item2").tap("tv_get_amount");
+        until(app, () -> app.top() instanceof WithdrawalToBankActivity);
+        app.type("et_account_name", "王小明").type("et_account_number", "6222020200112233445").type("et_account_belong", "工商银行")
+                .tap("tv_withdraw_record");
+        until(app, () -> app.top() instanceof WithdrawCashActivity);
+        assertEquals("提现申请已提交", App.lastToast());
+        until(app, () -> balance(app) == before - 10);
+        app.tap("withdrawal_money_history");
+        until(app, () -> app.top() instanceof WithdrawalRecordActivity
+                && ((RecyclerView) app.find("rv")).getAdapter().getItemCount() > 0);
+        assertEquals("10.00", text(app, "tv_amount"));
+    }
+
+    @Test
+    public void aTierOverTheBalanceIsRefusedOnThePageAndAnAmountOverItByTheServer() {
+        App app = wallet();
+        double before = balance(app);
+        // the 200 tier is more than the seed user's balance
+        app.tap("withdrawal_bank_view").tap("withdrawal_money_item4").tap("tv_get_amount");
+        assertEquals("超出可提现金额~~", App.lastToast());
+        assertTrue(app.top() instanceof WithdrawCashActivity);
+        // the bank page sends what it is given; the server keeps the balance and refuses
+        app.tap("withdrawal_money_item2").tap("tv_get_amount");
+        until(app, () -> app.top() instanceof WithdrawalToBankActivity);
+        ((TextView) app.find("tv_amount")).setText(String.valueOf(before + 1));
+        app.type("et_account_name", "王小明").type("et_account_number", "6222020200112233445").type("et_account_belong", "工商银行")
+                .tap("tv_withdraw_record");
+        until(app, () -> "余额不足".equals(App.lastToast()));
+        assertTrue(app.top() instanceof WithdrawalToBankActivity);
+    }
+
+    @Test
+    public void theBankFormNamesTheFirstEmptyField() {
+        App app = wallet();
+        app.tap("withdrawal_bank_view").tap("withdrawal_money_item1").tap("tv_get_amount");
+        until(app, () -> app.top() instanceof WithdrawalToBankActivity);
+        app.type("et_account_name", "").type("et_account_number", "6222020200112233445").tap("tv_withdraw_record");
+        assertEquals("请输入收款人户名", App.lastToast());
+    }
+}
