@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.evsazo.bcfa.member.users.CareUsersActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 
 import java.util.function.BooleanSupplier;
@@ -52,5 +54,17 @@ public class MineTabTest {
         until(app, () -> text(app, "user_likes").equals("56") && text(app, "user_fans").equals("2"));
         // the first page lists the user's own videos
         until(app, () -> ((RecyclerView) app.find("rv")).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theFansCountOpensTheFansList() {
+        App app = new App().route("/qmyx/main/activity").pick("main_bottom_navigation", 4);
+        until(app, () -> text(app, "user_fans").equals("2"));
+        app.tap("ll_user_fans");
+        until(app, () -> app.top() instanceof CareUsersActivity
+                && ((ViewPager) app.find("viewpager")).getCurrentItem() == 2);
+        ViewPager pager = (ViewPager) app.find("viewpager");
+        // the fans page lists the users who follow the signed-in user, then its footer
+        until(app, () -> ((RecyclerView) pager.getChildAt(2).findViewById(com.evsazo.bcfa.R.id.rv)).getAdapter().getItemCount() > 1);
     }
 }

@@ -152,7 +152,7 @@ class CareUserFragment : CoreKotFragment() {
             isLoading = true
             val pageNo: Int = if (isNext) {
                 // 获取下一页
-                adapter.setFootState(isLoading = true, isEnd = false)
+                adapter.setFootState(loading = true, noMore = false)
                 // The next page number is only computed here. It is committed to pageNum after the
                 // response, so an empty or short reply does not skip a page.
                 pageNum + 1

@@ -100,7 +100,7 @@ class CareUsersActivity : BaseActivity() {
             // type, the viewed userId and that list's count as arguments.
             val fr = CareUserFragment()
             val bundle = Bundle()
-            bundle.putSerializable("type", CareUserFragment.UserListType.FRIENDS)
+            bundle.putSerializable("type", CareUserFragment.TYPE.FRIENDS)
             bundle.putSerializable("userId", userId)
             bundle.putSerializable("userNum", userNumFriend)
             fr.arguments = bundle
@@ -109,7 +109,7 @@ class CareUsersActivity : BaseActivity() {
         tabTitles.add("关注")
         val fr = CareUserFragment()
         val bundle = Bundle()
-        bundle.putSerializable("type", CareUserFragment.UserListType.CARE)
+        bundle.putSerializable("type", CareUserFragment.TYPE.CARE)
         bundle.putSerializable("userId", userId)
         bundle.putSerializable("userNum", userNumCare)
         fr.arguments = bundle
@@ -117,7 +117,7 @@ class CareUsersActivity : BaseActivity() {
         tabTitles.add("粉丝")
         val fr2 = CareUserFragment()
         val bundle2 = Bundle()
-        bundle2.putSerializable("type", CareUserFragment.UserListType.FANS)
+        bundle2.putSerializable("type", CareUserFragment.TYPE.FANS)
         bundle2.putSerializable("userId", userId)
         bundle2.putSerializable("userNum", userNumFans)
         fr2.arguments = bundle2

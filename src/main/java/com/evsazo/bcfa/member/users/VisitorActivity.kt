@@ -50,7 +50,7 @@ class VisitorActivity : BaseActivity() {
         showBack()
         showTitle("访客记录")
 
-        setStatusBarWhiteFont(statusBarFullScreenDark)
+        com.evsazo.lwblibrary.utils.StatusBarUtil.setLightMode(this)
 
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -123,7 +123,7 @@ class VisitorActivity : BaseActivity() {
                 userId = UserInfoCache.getUserId(this@VisitorActivity).toString()
             }
             val params = JsonObject()
-            params["userId"] = userId
+            params.put("userId", userId)
             params["pageSize"] = pageSize
             params["pageNum"] = page
 
@@ -203,7 +203,7 @@ class VisitorActivity : BaseActivity() {
         val userId = event.userId
         if (null != userId) {
             val params = SimpleRequest()
-            params["userId"] = userId
+            params.put("userId", userId)
             //查询个人信息
             HttpApiClient.getInstance(this@VisitorActivity)
                 .request(ApiEndpoints.API_USER_INFO, params, object : Callback {

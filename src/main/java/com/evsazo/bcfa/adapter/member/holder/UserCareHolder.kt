@@ -138,7 +138,7 @@ class UserCareHolder(
             return
         }
         requesting = true
-        MeasurementRepository.instance.followUser(
+        MeasurementRepository.followUser(
             fragment.requireActivity(),
             userId,
             "",
