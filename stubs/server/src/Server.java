@@ -1216,6 +1216,7 @@ class Handlers {
                 Map<String, Object> w = (Map<String, Object>) Server.resolve(Server.objects.get("withdrawRule"));
                 w.put("money", money(Server.num(user.get("money"))));
                 w.put("onAccountMoney", money(Server.num(user.get("lockMoney"))));
+                w.put("waitSettleAmount", money(Server.num(user.get("lockMoney")))); // the cash wallet's pending rebates
                 w.put("totalMoney", money(Server.num(user.get("totalMoney"))));
                 w.put("withdrawal", money(Server.num(user.get("money"))));
                 w.put("newcomerCashFlag", 0);

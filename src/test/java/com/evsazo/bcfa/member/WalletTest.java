@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.evsazo.bcfa.member.wallet.MyWalletActivity;
 import com.evsazo.bcfa.member.wallet.WithdrawCashActivity;
 import com.evsazo.bcfa.member.wallet.WithdrawalRecordActivity;
 import com.evsazo.bcfa.member.wallet.WithdrawalToBankActivity;
@@ -103,5 +105,20 @@ public class WalletTest {
         until(app, () -> app.top() instanceof WithdrawalToBankActivity);
         app.type("et_account_name", "").type("et_account_number", "6222020200112233445").tap("tv_withdraw_record");
         assertEquals("请输入收款人户名", App.lastToast());
+    }
+
+    @Test
+    public void theCashWalletShowsTheWithdrawableAmountAndItsEntries() {
+        App app = wallet();
+        double balance = balance(app);
+        app.tap("details_btn");
+        until(app, () -> app.top() instanceof MyWalletActivity && !text(app, "tv_ava_amount").isEmpty());
+        assertEquals(balance, Double.parseDouble(text(app, "tv_ava_amount")), 0.001);
+        assertEquals("20.00", text(app, "tv_un_settlement_amount"));
+        // the pending tab lists the rebates waiting for settlement, then its footer
+        app.tap("ll_un_settlement_amount");
+        ViewPager pager = (ViewPager) app.find("viewpager");
+        until(app, () -> pager.getCurrentItem() == 1
+                && ((RecyclerView) pager.getChildAt(1).findViewById(com.evsazo.bcfa.R.id.rv)).getAdapter().getItemCount() == 3);
     }
 }

@@ -9,7 +9,7 @@ import com.evsazo.lwblibrary.base.BaseDataBindingActivity
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.resize
 import app.analytics.DynamicReporter
-import app.network.WeChatShare
+import app.network.ShareUtil
 
 @Route(path = "/qmyx/video/hot")
 class ToHotActivity : BaseDataBindingActivity<ActivityVideoToHotBinding>() {
@@ -24,7 +24,7 @@ class ToHotActivity : BaseDataBindingActivity<ActivityVideoToHotBinding>() {
         // With no bean from the intent, a click does nothing: no report and no share.
         val bean = measurementBean ?: return
         DynamicReporter.report(this, bean.id.toString(), "4", "0")
-        WeChatShare.shareDynamic(
+        ShareUtil.shareDynamic(
             (bean.id).toString(),
             (bean.userId).toString(),
             bean.title,
