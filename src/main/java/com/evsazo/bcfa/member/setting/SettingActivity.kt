@@ -334,7 +334,7 @@ class SettingActivity : BaseActivity() {
         val apkPath = filesDir.path
         val file = File(apkPath, "app.apk")
         if (!file.exists()) {
-            file.mkdirs()
+            file.parentFile?.mkdirs()
         }
 
         val progressPopup = ProgressPopup(this@SettingActivity)

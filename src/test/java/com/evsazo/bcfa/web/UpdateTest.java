@@ -1,0 +1,56 @@
+package com.evsazo.bcfa.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evsazo.bcfa.member.setting.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import start.App;
+
+/** The settings' update check: the stand-in offers a newer version, the dialog shows it, the APK downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void newerVersionShowsTheDialogAndDownloadsTheApk() throws InterruptedException {
+        App app = new App().route("/qmyx/main/activity");
+        context.startActivity(new Intent(context, SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.settle();
+        app.tap("user_update_view");
+        for (int i = 0; i < 60 && !app.dump().contains("1.7.3"); i++) {
+            app.waitMs(50);
+        }
+        assertTrue(app.dump(), ((TextView) app.find("update_version")).getText().toString().contains("1.7.3"));
+        assertTrue(((TextView) app.find("update_content")).getText().toString().contains("新增视频合集"));
+
+        app.tap("update_confirm");
+        File apk = new File(context.getFilesDir(), "app.apk");
+        Intent install = null;
+        // the host has no installer: the intent is read before the driver would drop it as unresolved
+        for (int i = 0; i < 250 && install == null; i++) {
+            ShadowLooper.idleMainLooper();
+            install = shadowOf(context).peekNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("the installer was asked to open the APK; toast " + App.lastToast(), install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue(apk.isFile() && apk.length() > 0);
+    }
+}
