@@ -39,10 +39,10 @@ public class UpdateTest {
         assertTrue(app.dump(), ((TextView) app.find("update_version")).getText().toString().contains("1.7.3"));
         assertTrue(((TextView) app.find("update_content")).getText().toString().contains("新增视频合集"));
 
-        app.tap("update_confirm");
+        // tapped without the driver's settle, which would drop the installer's intent as unresolved (no installer here)
+        app.find("update_confirm").performClick();
         File apk = new File(context.getFilesDir(), "app.apk");
         Intent install = null;
-        // the host has no installer: the intent is read before the driver would drop it as unresolved
         for (int i = 0; i < 250 && install == null; i++) {
             ShadowLooper.idleMainLooper();
             install = shadowOf(context).peekNextStartedActivity();
