@@ -235,14 +235,14 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onAlbum() {
                 destoryBimap(clipBitmap);
-                imageHelper.takePhoto(WebViewActivity.this, 3);
+                imageHelper.pickImage(WebViewActivity.this, 4);
 
             }
 
             @Override
             public void onCamera() {
                 destoryBimap(clipBitmap);
-                imageHelper.pickImage(WebViewActivity.this, 4);
+                imageHelper.takePhoto(WebViewActivity.this, 3);
 
             }
 
