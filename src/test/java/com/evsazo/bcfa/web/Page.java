@@ -22,7 +22,7 @@ import start.App;
  * one of the page's buttons is played as the page's script plays it: the button's data-handler and data-args, read
  * from the page the stand-in serves, go to the app's side of the bridge as the bridge's script sends them.
  */
-final class Page {
+public final class Page {
     private final App app;
     private final CustomWebView webView;
     private final String html;
@@ -34,7 +34,7 @@ final class Page {
     }
 
     /** Opens the page through the app's route, as its callers do. */
-    static Page open(App app, String url) throws Exception {
+    public static Page open(App app, String url) throws Exception {
         Router.getInstance().build("/qmyx/webview/activity").withString("url", url).withString("title", "").navigation();
         app.settle();
         if (!(app.top() instanceof WebViewActivity)) {
@@ -45,12 +45,12 @@ final class Page {
         }
     }
 
-    String loadedUrl() {
+    public String loadedUrl() {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
     /** Taps the page's button of that id. */
-    App tap(String buttonId) throws Exception {
+    public App tap(String buttonId) throws Exception {
         Matcher m = Pattern.compile("<button id=\"" + buttonId + "\" data-handler=\"(\\w+)\"(?: data-args='([^']*)')?").matcher(html);
         if (!m.find()) {
             throw new IllegalStateException("no button " + buttonId + " on the page");
@@ -63,7 +63,7 @@ final class Page {
     }
 
     /** Hands a message to the app's side of the bridge, as the page's script does. */
-    App send(String message) throws Exception {
+    public App send(String message) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface("WVJBInterface");
         Method notice = bridge.getClass().getMethod("notice", String.class);
         notice.setAccessible(true);

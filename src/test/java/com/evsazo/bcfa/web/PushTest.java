@@ -79,4 +79,15 @@ public class PushTest {
         app.waitMs(500);
         assertEquals(null, bound(token));
     }
+
+    @Test
+    public void onlyATappedPushWithAnAppLinkOpensAnything() {
+        new App().route("/qmyx/main/activity");
+        String link = "qmyx://bcfa?path=%2Fqmyx%2Fmain%2Factivity";
+        PushMessageReceiver.deliver(context, new MiPushMessage(link, "all", null, null), PushMessageReceiver.NOTIFICATION_ARRIVED);
+        PushMessageReceiver.deliver(context, new MiPushMessage("https://127.0.0.1/promo", null, null, null), PushMessageReceiver.NOTIFICATION_CLICKED);
+        PushMessageReceiver.deliver(context, new MiPushMessage(null, null, null, null), PushMessageReceiver.NOTIFICATION_CLICKED);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(context).peekNextStartedActivity());
+    }
 }
