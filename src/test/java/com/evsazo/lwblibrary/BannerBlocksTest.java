@@ -1,0 +1,94 @@
+package com.evsazo.lwblibrary;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ViewFlipper;
+
+import com.evsazo.lwblibrary.banner.MallBottomBannerAdapter;
+import com.evsazo.lwblibrary.base.adapter.SuperViewHolder;
+import com.evsazo.lwblibrary.bean.banner.BaseHomeBanner;
+import com.evsazo.lwblibrary.bean.banner.MallBannerBean;
+import com.evsazo.lwblibrary.bean.banner.MallElevenBean;
+import com.evsazo.lwblibrary.bean.banner.MallOperationBean;
+import com.evsazo.lwblibrary.bean.banner.MallSingleProductBean;
+import com.evsazo.lwblibrary.bean.banner.MallSixBean;
+import com.evsazo.lwblibrary.bean.banner.ScenarioHeadBanner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import qmyx.json.JsonUtil;
+
+/** The banner blocks of the home and mall pages: each block the server sends is drawn by the view of its type. */
+@RunWith(RobolectricTestRunner.class)
+public class BannerBlocksTest {
+
+    private static final String IMG = "\"img\":\"" + "http://127.0.0.1:1/img/a.png\"";
+    private static final String ADVERTS = "\"advertHomePageRelationResponse\":["
+            + "{" + IMG + ",\"name\":\"a\",\"type\":2,\"productId\":\"1\"},{" + IMG + ",\"name\":\"b\",\"type\":2,\"productId\":\"2\"},"
+            + "{" + IMG + ",\"name\":\"c\",\"type\":2},{" + IMG + ",\"name\":\"d\",\"type\":2},{" + IMG + ",\"name\":\"e\",\"type\":2},{" + IMG + ",\"name\":\"f\",\"type\":2}]";
+    private static final String BACK = "\"advertBackImgVOS\":[{\"backgroundImg\":\"http://127.0.0.1:1/img/bg.png\",\"type\":2}]";
+    private static final String MARKET = "\"marketModuleList\":["
+            + "{\"marketingType\":1,\"isReceive\":0,\"couponVo\":{\"id\":7,\"name\":\"满减券\",\"receiveType\":2,\"activityStartTime\":\"2026.12.01\",\"activityEndTime\":\"2026.12.31\","
+            + "\"couponDenominationList\":[{\"issueMoney\":\"10\",\"useThreshold\":\"99\"}]}},"
+            + "{\"marketingType\":2,\"isReceive\":0,\"redPacketConfigVO\":{\"id\":8,\"name\":\"红包\",\"fixedMoney\":\"5\",\"useThreshold\":\"50\",\"totalMoney\":\"5\"}}]";
+    private static final String BLOCK = "{\"id\":3,\"bannerHeight\":300,\"specialEffects\":0,\"nameColor\":\"#333333\"," + ADVERTS + "," + BACK + "," + MARKET + "}";
+    private static final String SCENES = "\"scenesImgList\":[{" + IMG + ",\"fileType\":1}]";
+    private static final String SHOWCASE = "{\"id\":4,\"specialEffects\":0,\"scenesCollection\":[{" + SCENES + ",\"productImgList\":[{" + IMG + "},{" + IMG + "},{" + IMG + "},{" + IMG + "}],"
+            + "\"advertScenesDescList\":[{" + IMG + ",\"desc\":\"好物\"}]}]}";
+    private static final String SINGLE = "{\"id\":5,\"scenesCollection\":[{" + SCENES + ",\"descImgList\":[{" + IMG + "}],\"productInfo\":{\"productName\":\"T恤\",\"price\":\"29.9\",\"originalPrice\":\"59\",\"volumeStr\":\"5\",\"virtualStock\":1}},"
+            + "{" + SCENES + ",\"descImgList\":[{" + IMG + "}],\"productInfo\":{\"productName\":\"袜子\",\"price\":\"9.9\",\"originalPrice\":\"19\",\"volumeStr\":\"0\",\"virtualStock\":0}}]}";
+    private static final String HEAD = "{\"id\":6,\"bannerHeight\":300,\"advertBackImgVos\":[{\"backgroundImg\":\"http://127.0.0.1:1/img/bg.png\",\"nameColor\":\"#ffffff\",\"suckTop\":\"#ff0000\"}]," + SCENES + "}";
+
+    private static <T extends BaseHomeBanner> T block(String json, Class<T> type, int viewType) {
+        T bean = JsonUtil.fromJson(json, type);
+        bean.setViewType(viewType);
+        return bean;
+    }
+
+    @Test
+    public void everyBlockIsDrawnByTheViewOfItsType() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<BaseHomeBanner> blocks = new ArrayList<>();
+        int[] bannerTypes = {1, 2, 3, 4, 7, 8, 10, 14, 15, 16, 18, 19};
+        for (int t : bannerTypes) blocks.add(block(BLOCK, MallBannerBean.class, t));
+        blocks.add(block(BLOCK, MallOperationBean.class, 5));
+        blocks.add(block(BLOCK, MallSixBean.class, 6));
+        blocks.add(block(SHOWCASE, MallElevenBean.class, 11));
+        blocks.add(block(SINGLE, MallSingleProductBean.class, 13));
+        blocks.add(block(SINGLE, MallSingleProductBean.class, 17));
+        blocks.add(block(HEAD, ScenarioHeadBanner.class, 12));
+        String[] views = {"BannerOneView", "BannerTwoView", "BannerThreeView", "BannerFourView", "BannerSevenView", "BannerEightView",
+                "BannerTenView", "BannerFourteenView", "BannerFifteenView", "BannerSixteenView", "BannerEighteenView", "BannerNineteenView",
+                "BannerFifView", "BannerSixView", "BannerElevenView", "BannerThirteenView", "BannerSeventeenView", "BannerTwelveView"};
+
+        MallBottomBannerAdapter adapter = new MallBottomBannerAdapter(activity);
+        adapter.replaceAll(blocks);
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        for (int i = 0; i < blocks.size(); i++) {
+            SuperViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            ViewGroup row = (ViewGroup) holder.itemView;
+            assertEquals(1, row.getChildCount());
+            View view = row.getChildAt(0);
+            assertEquals(views[i], view.getClass().getSimpleName());
+            parent.addView(row);
+        }
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        parent.layout(0, 0, 1080, parent.getMeasuredHeight());
+
+        // the first block pages through its adverts, one page each
+        ViewFlipper flipper = ((ViewGroup) parent.getChildAt(0)).getChildAt(0).findViewById(R.id.view_flipper);
+        assertEquals(6, flipper.getChildCount());
+    }
+}
