@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationViewPager;
+import com.evsazo.bcfa.view.frag.main.HomeVideoFragment;
 import com.evsazo.lwblibrary.base.BaseActivity;
 import com.evsazo.lwblibrary.bean.event.GoToVideoEvent;
 import com.evsazo.lwblibrary.bean.event.MainTabSwitch;
@@ -116,7 +117,7 @@ public class MainActivity extends BaseActivity {
         if (tabs[position] == null) {
             switch (position) {
                 case 0: tabs[position] = new Fragment(); break; // home: HomeShoppingFragment
-                case 1: tabs[position] = new Fragment(); break; // videos: HomeVideoFragment
+                case 1: { HomeVideoFragment video = new HomeVideoFragment(); video.setMainActivity(this); tabs[position] = video; } break;
                 case 3: tabs[position] = new Fragment(); break; // messages: MessageFragment
                 case 4: tabs[position] = new Fragment(); break; // mine: MemberFragment
                 default: tabs[position] = new Fragment(); break;
@@ -208,11 +209,17 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MainTabSwitch event) {
         selectTab(event.getIndex());
+        if (event.getIndex() == TAB_VIDEO && tabs[TAB_VIDEO] instanceof HomeVideoFragment) {
+            ((HomeVideoFragment) tabs[TAB_VIDEO]).selectPage(event.getPageIndex(), true);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MainTabVLOG event) {
         selectTab(TAB_VIDEO);
+        if (tabs[TAB_VIDEO] instanceof HomeVideoFragment) {
+            ((HomeVideoFragment) tabs[TAB_VIDEO]).dispatchPublishParam(event.getPublishParam());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -228,6 +235,16 @@ public class MainActivity extends BaseActivity {
     /** 开始发布 */
     private void publish() {
         qmyx.profile.VideoPublisher.INSTANCE.publish(this);
+    }
+
+    /** 逛逛Tab先处理返回（收起子页的返回按钮） */
+    @Override
+    public void onBackPressed() {
+        if (currentTabIndex == TAB_VIDEO && tabs[TAB_VIDEO] instanceof HomeVideoFragment
+                && ((HomeVideoFragment) tabs[TAB_VIDEO]).handleBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override

@@ -1,0 +1,79 @@
+package com.evsazo.bcfa.videos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.evsazo.bcfa.measurement.NewVideoDetailV2Activity;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import start.App;
+
+/**
+ * Tab 1 from the main screen: the recommended feed shows the server's videos; the follow page lists the videos of the
+ * users one follows, and a tap opens that video's detail, where a like goes to the server and shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTabTest {
+
+    private App app;
+
+    @Test
+    public void theFeedShowsAndAVideosDetailTakesALike() {
+        app = new App();
+        UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
+        app.route("/qmyx/main/activity").pick("main_bottom_navigation", 1);
+        waitFor(() -> app.dump().contains("无线蓝牙耳机"));
+        String feed = app.dump();
+        assertTrue(feed, feed.contains("#nav_title \"推荐\""));
+        assertTrue(feed, feed.contains("纯棉圆领T恤"));
+
+        // 关注: user 1 follows user 2, whose videos are 2 (T恤上身效果) and 5
+        app.pick("video_viewpager", 0);
+        waitFor(() -> app.dump().contains("T恤上身效果"));
+        app.pick("recyclerview", 0);
+        assertTrue(app.top() instanceof NewVideoDetailV2Activity);
+        waitFor(() -> app.dump().contains("#user_top_name \"测评君\""));
+        TextView count = (TextView) app.find("praise_btn_total");
+        int before = Integer.parseInt(count.getText().toString());
+
+        app.tap("praise_btn_view");
+        waitFor(() -> !String.valueOf(before).equals(count.getText().toString()));
+        assertEquals(String.valueOf(before + 1), count.getText().toString());
+        assertTrue(served("mallv2/evaluation/getMyDynamicLike").contains("T恤上身效果"));
+    }
+
+    /** What the stand-in server answers user 1 on that path. */
+    private static String served(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("bcfa.server") + path).openConnection();
+            c.setRequestProperty("token", "tk-seed-user-1");
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            app.waitMs(100);
+        }
+        assertTrue(app.dump(), done.getAsBoolean());
+    }
+}
