@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
     private Fragment tab(int position) {
         if (tabs[position] == null) {
             switch (position) {
-                case 0: tabs[position] = new Fragment(); break; // home: HomeShoppingFragment
+                case 0: tabs[position] = new com.evsazo.bcfa.view.frag.main.HomeShoppingFragment(); break; // home
                 case 1: { HomeVideoFragment video = new HomeVideoFragment(); video.setMainActivity(this); tabs[position] = video; } break;
                 case 3: tabs[position] = new com.evsazo.bcfa.view.frag.MessageFragment(); break; // messages
                 case 4: tabs[position] = new com.evsazo.bcfa.view.frag.MemberFragment(); break; // mine

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager
 import com.evsazo.bcfa.MainActivity
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.measurement.NewVideoDetailV2Activity
-import com.evsazo.bcfa.view.frag.newer.Newer4Fragment
 import com.evsazo.lwblibrary.app.AppConfig
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.base.CoreKotFragment
@@ -175,16 +174,7 @@ class HomeShoppingFragment : CoreKotFragment() {
                 indicator = LinePagerIndicator(context)
                 indicator?.mode = LinePagerIndicator.MODE_EXACTLY
 
-                // The indicator takes its second colour from the second page when that page is a
-                // Newer4Fragment, otherwise white.
-                if(tabFragments?.size?:0 > 1 && tabFragments!![1] is Newer4Fragment){
-                    val newer4Fragment = tabFragments!![1] as Newer4Fragment
-
-                    val statusBarColor = newer4Fragment.statusBarColor
-                    indicator?.setColors(Color.parseColor("#141414"), statusBarColor)
-                }else{
-                    indicator?.setColors(Color.parseColor("#141414"), Color.parseColor("#FFFFFF"))
-                }
+                indicator?.setColors(Color.parseColor("#141414"), Color.parseColor("#FFFFFF"))
 
                 indicator.let {
                     it?.lineHeight = resources.getDimension(R.dimen.dp_0)
@@ -692,14 +682,6 @@ class HomeShoppingFragment : CoreKotFragment() {
                 // Posted on every page change; its handler resumes the red pack task only when
                 // nothing requires a pause.
                 EventBus.getDefault().post(StartRedPackTask())
-                if (!tabFragments.isNullOrEmpty()) {
-                    if(position < tabFragments!!.size){
-                        val f = tabFragments?.get(position)
-                        if (f is MainFragment2) {
-                            EventBus.getDefault().post(CheckLive())
-                        }
-                    }
-                }
 
                 checkLiveTab(position)
                 //切换页面时隐藏红包
@@ -758,7 +740,7 @@ class HomeShoppingFragment : CoreKotFragment() {
         tabFragments = mutableListOf()
         searchKeywords.clear()
         findViewById<ViewPager>(R.id.viewpager)?.removeAllViews()
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             searchKeywords.add("推荐")
             tabFragments?.add(HomeGoodsFragment())
             pagerAdapter = LTPagerAdapter(childFragmentManager, tabFragments, searchKeywords)
@@ -775,13 +757,6 @@ class HomeShoppingFragment : CoreKotFragment() {
     }
 
     private fun checkLiveTab(position: Int) {
-        if (!tabFragments.isNullOrEmpty() && position < tabFragments!!.size) {
-            val f = tabFragments?.get(position)
-            if (f is MainFragment2) {
-
-            }
-        }
-        
     }
 
     private fun showNewerIntegralDialog() {
