@@ -1,0 +1,65 @@
+package com.evsazo.bcfa.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsazo.bcfa.MainActivity;
+import com.evsazo.bcfa.product.GoodsDetailActivity;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.App;
+
+/** Tab 0 of the main screen shows the stand-in's goods waterfall; its end loads the next page; a goods row opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    /** Lets the app run (its requests answer on other threads) until the condition holds, at most five seconds. */
+    private static void until(App app, BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            app.waitMs(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The rows of the waterfall, headers and footers not counted. */
+    private static int rows(App app) {
+        RecyclerView list = (RecyclerView) app.find("recycler_view");
+        return ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    @Test
+    public void homeTabShowsTheGoodsAndOpensOne() {
+        App app = new App().route("/qmyx/main/activity");
+        assertTrue(app.top() instanceof MainActivity);
+        until(app, () -> app.dump().contains("\"纯棉圆领T恤\""));
+        assertTrue(app.dump().contains("\"无线蓝牙耳机\""));
+
+        // the first page is a full page of the subject's goods (20) with the waterfall's adverts; its end asks for the next
+        int first = rows(app);
+        app.scroll("recycler_view", 1_000_000);
+        until(app, () -> rows(app) > first);
+        assertEquals(24 - 20, rows(app) - first);
+
+        // a goods row opens that product's detail
+        app.scroll("recycler_view", -1_000_000);
+        RecyclerView list = (RecyclerView) app.find("recycler_view");
+        int row = -1;
+        for (int i = 0; i < rows(app) && row < 0; i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && h.itemView.findViewById(com.evsazo.bcfa.R.id.product_v1) != null) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        app.pick("recycler_view", row);
+        assertTrue(app.top() instanceof GoodsDetailActivity);
+    }
+}
