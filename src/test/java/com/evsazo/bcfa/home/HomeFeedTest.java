@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsazo.bcfa.MainActivity;
 import com.evsazo.bcfa.product.GoodsDetailActivity;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.function.BooleanSupplier;
 
@@ -17,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.App;
 
-/** Tab 0 of the main screen shows the stand-in's goods waterfall; its end loads the next page; a goods row opens its detail. */
+/** Tab 0 of the main screen shows the stand-in's goods waterfall; its end loads the next page, a pull reloads the first;
+ * a goods row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
@@ -48,8 +50,12 @@ public class HomeFeedTest {
         until(app, () -> rows(app) > first);
         assertEquals(24 - 20, rows(app) - first);
 
-        // a goods row opens that product's detail
+        // back at the top, a pull reloads the first page alone
         app.scroll("recycler_view", -1_000_000);
+        ((SmartRefreshLayout) app.find("smartRefresh")).autoRefresh();
+        until(app, () -> rows(app) == first);
+
+        // a goods row opens that product's detail
         RecyclerView list = (RecyclerView) app.find("recycler_view");
         int row = -1;
         for (int i = 0; i < rows(app) && row < 0; i++) {
