@@ -3,6 +3,7 @@ package start;
 import android.os.Build;
 
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The host as an ordinary phone: a phone's Build fields and a release (not debuggable) build. */
 public final class Phone {
@@ -21,6 +22,10 @@ public final class Phone {
         ShadowBuild.setTags("release-keys");
         ShadowBuild.setType("user");
         ShadowBuild.setSerial("unknown");
+        // a phone's player plays any sound it is given (30 s each) and answers a call out of order with an error
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a", "armeabi-v7a", "armeabi"});
         ShadowBuild.setDebuggable(false);
         android.content.pm.ApplicationInfo info = org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo();
