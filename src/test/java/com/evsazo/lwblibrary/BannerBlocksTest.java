@@ -13,6 +13,9 @@ import com.evsazo.lwblibrary.base.adapter.SuperViewHolder;
 import com.evsazo.lwblibrary.bean.banner.BaseHomeBanner;
 import com.evsazo.lwblibrary.bean.banner.MallBannerBean;
 import com.evsazo.lwblibrary.bean.banner.MallElevenBean;
+import com.evsazo.lwblibrary.bean.banner.MallNineBean;
+import com.evsazo.lwblibrary.bean.banner.MarketModuleLisBean;
+import com.evsazo.lwblibrary.banner.adapter.coupons.CouponsAdapter;
 import com.evsazo.lwblibrary.bean.banner.MallOperationBean;
 import com.evsazo.lwblibrary.bean.banner.MallSingleProductBean;
 import com.evsazo.lwblibrary.bean.banner.MallSixBean;
@@ -47,6 +50,8 @@ public class BannerBlocksTest {
             + "\"advertScenesDescList\":[{" + IMG + ",\"desc\":\"好物\"}]}]}";
     private static final String SINGLE = "{\"id\":5,\"scenesCollection\":[{" + SCENES + ",\"descImgList\":[{" + IMG + "}],\"productInfo\":{\"productName\":\"T恤\",\"price\":\"29.9\",\"originalPrice\":\"59\",\"volumeStr\":\"5\",\"virtualStock\":1}},"
             + "{" + SCENES + ",\"descImgList\":[{" + IMG + "}],\"productInfo\":{\"productName\":\"袜子\",\"price\":\"9.9\",\"originalPrice\":\"19\",\"volumeStr\":\"0\",\"virtualStock\":0}}]}";
+    private static final String SCENE_BANNER = "{\"id\":7,\"bannerHeight\":300,\"scenesCollection\":[{\"advertList\":[{" + IMG + ",\"type\":2}],\"advertBackImgVos\":[{\"backgroundImg\":\"http://127.0.0.1:1/img/bg.png\"}],"
+            + "\"productImgList\":[{" + IMG + "},{" + IMG + "},{" + IMG + "}]},{\"advertList\":[{" + IMG + ",\"type\":2}],\"advertBackImgVos\":[],\"productImgList\":[]}]}";
     private static final String HEAD = "{\"id\":6,\"bannerHeight\":300,\"advertBackImgVos\":[{\"backgroundImg\":\"http://127.0.0.1:1/img/bg.png\",\"nameColor\":\"#ffffff\",\"suckTop\":\"#ff0000\"}]," + SCENES + "}";
 
     private static <T extends BaseHomeBanner> T block(String json, Class<T> type, int viewType) {
@@ -67,9 +72,10 @@ public class BannerBlocksTest {
         blocks.add(block(SINGLE, MallSingleProductBean.class, 13));
         blocks.add(block(SINGLE, MallSingleProductBean.class, 17));
         blocks.add(block(HEAD, ScenarioHeadBanner.class, 12));
+        blocks.add(block(SCENE_BANNER, MallNineBean.class, 9));
         String[] views = {"BannerOneView", "BannerTwoView", "BannerThreeView", "BannerFourView", "BannerSevenView", "BannerEightView",
                 "BannerTenView", "BannerFourteenView", "BannerFifteenView", "BannerSixteenView", "BannerEighteenView", "BannerNineteenView",
-                "BannerFifView", "BannerSixView", "BannerElevenView", "BannerThirteenView", "BannerSeventeenView", "BannerTwelveView"};
+                "BannerFifView", "BannerSixView", "BannerElevenView", "BannerThirteenView", "BannerSeventeenView", "BannerTwelveView", "BannerNineView"};
 
         MallBottomBannerAdapter adapter = new MallBottomBannerAdapter(activity);
         adapter.replaceAll(blocks);
@@ -90,5 +96,32 @@ public class BannerBlocksTest {
         // the first block pages through its adverts, one page each
         ViewFlipper flipper = ((ViewGroup) parent.getChildAt(0)).getChildAt(0).findViewById(R.id.view_flipper);
         assertEquals(6, flipper.getChildCount());
+    }
+
+    /** A marketing module's offers are drawn as their kind's card, in the page's list and in the coupon dialog. */
+    @Test
+    public void offersAreDrawnByTheirKind() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MallBannerBean module = JsonUtil.fromJson(BLOCK.replace("]}", ",{\"marketingType\":3,\"isReceive\":0,\"promotionActivityResponse\":{\"id\":9,\"activityName\":\"满减\",\"activityRule\":\"满100减20\","
+                + "\"activityStartTime\":\"2026.12.01\",\"activityEndTime\":\"2026.12.31\",\"fullReductionList\":[{\"fullMoney\":\"100\",\"reductionMoney\":\"20\"}]}}]}"), MallBannerBean.class);
+        List<MarketModuleLisBean> offers = module.getMarketModuleList();
+        assertEquals(3, offers.size());
+        String[][] cards = {{"couponView", "redPacketView", "promotionView"}, {"couponDialogView", "redPacketDialogView", "promotionDialogView"}};
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        for (int style = 0; style < 2; style++) {
+            CouponsAdapter adapter = new CouponsAdapter(activity);
+            adapter.setDialogStyle(style == 1);
+            adapter.replaceAll(offers);
+            for (int i = 0; i < offers.size(); i++) {
+                SuperViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(i));
+                adapter.onBindViewHolder(holder, i);
+                View card = holder.itemView.findViewById(activity.getResources().getIdentifier(cards[style][i], "id", activity.getPackageName()));
+                assertEquals(cards[style][i], activity.getResources().getResourceEntryName(card.getId()));
+                parent.addView(holder.itemView);
+            }
+        }
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        parent.layout(0, 0, 1080, parent.getMeasuredHeight());
     }
 }
