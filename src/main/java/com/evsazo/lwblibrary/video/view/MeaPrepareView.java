@@ -17,8 +17,8 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean;
 import com.evsazo.lwblibrary.utils.ViewExtKt;
 import com.evsazo.lwblibrary.widget.image.CustomImageView;
 
-import qmyx.listener.OnItemClickListener;
-import qmyx.listener.OnItemLongClickListener;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+import com.github.jdsjlzx.interfaces.OnItemLongClickListener;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
