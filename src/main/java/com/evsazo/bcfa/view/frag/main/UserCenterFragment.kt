@@ -105,8 +105,9 @@ class UserCenterFragment : CoreKotFragment() {
         val params = RequestParams()
         params.putString("userId", requested)
         HttpApiClient.getInstance(mActivity).requestForm(ApiEndpoints.USER_INFO, params, object : Callback {
+            // The client hands on the answer's data object itself.
             override fun onSuccess(jsonObject: JsonObject?) {
-                val data = jsonObject?.getJsonObject("data") ?: return
+                val data = jsonObject ?: return
                 if (requested != userId || rootView == null) return
                 loadedUserId = requested
                 showUser(data)
