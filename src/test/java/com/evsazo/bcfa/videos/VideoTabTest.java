@@ -57,6 +57,31 @@ public class VideoTabTest {
         assertTrue(served("mallv2/evaluation/getMyDynamicLike").contains("T恤上身效果"));
     }
 
+    @Test
+    public void anotherUsersHomeShowsThemAndTheFollowToggles() {
+        app = new App();
+        UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
+        app.route("/qmyx/main/activity");
+        qmyx.router.Router.getInstance().build("/qmyx/main/user/userHome").withString("userId", "3").navigation(app.top());
+        app.settle();
+        waitFor(() -> app.dump().contains("#user_name \"旅行家阿杰\""));
+        String home = app.dump();
+        assertTrue(home, home.contains("#video_title \"水杯保温实测12小时\""));
+        assertTrue(home, home.contains("#user_attention \"关注\""));
+        String fans = ((TextView) app.find("user_fans")).getText().toString();
+
+        app.tap("user_attention");
+        waitFor(() -> app.dump().contains("#user_attention \"已关注\""));
+        waitFor(() -> !fans.equals(((TextView) app.find("user_fans")).getText().toString()));
+        assertEquals("1", served("users/users/getUsers?userId=3").replaceAll(".*\"isAttention\":(\\d).*", "$1"));
+
+        app.tap("user_attention");
+        waitFor(() -> app.dump().contains("#user_attention \"关注\""));
+        waitFor(() -> fans.equals(((TextView) app.find("user_fans")).getText().toString()));
+        assertEquals("0", served("users/users/getUsers?userId=3").replaceAll(".*\"isAttention\":(\\d).*", "$1"));
+    }
+
     /** What the stand-in server answers user 1 on that path. */
     private static String served(String path) {
         try {
