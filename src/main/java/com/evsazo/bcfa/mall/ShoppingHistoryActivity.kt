@@ -182,7 +182,7 @@ class ShoppingHistoryActivity : BaseActivity() {
 
                     var jsonArray = result.getJsonArray("data")
                     // Each entry of data becomes one HistoryProductBean, kept in response order.
-                    for (position in 0 until jsonArray.size()) {
+                    for (position in 0 until jsonArray.size) {
 
                         val historyProductBean = JsonUtil.toJavaObject(
                             jsonArray.getJsonObject(position),
