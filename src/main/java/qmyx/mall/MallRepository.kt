@@ -31,6 +31,10 @@ import qmyx.banner.AdvertRelationHelper
  * as pageSize.
  */
 object MallRepository {
+    /** The callers that reach the loaders through an instance. */
+    val instance: MallRepository
+        get() = this
+
     /**
      * Empty channelId, sceneId or advertLocation values are left out of the query rather than sent
      * blank. A call with all three empty sends no parameters.

@@ -85,7 +85,7 @@ class ScoreCenterActivity : BaseActivity() {
         // Screen width minus 20dp, the widest the publish image may be drawn.
         val maxWidth =
             ScreenUtil.getScreenWidth(this) - resources.getDimensionPixelSize(R.dimen.dp_20)
-        iv_top_bg?.isUseDefaultPlaceholder = false
+        iv_top_bg?.setUseDefaultPlaceholder(false)
         iv_top_bg.setImage("https://img.example/app/static/android/bg_score_center.webp")
 
         banner_list!!.setPullRefreshEnabled(false)
@@ -100,7 +100,7 @@ class ScoreCenterActivity : BaseActivity() {
         banner_list?.adapter = recyclerAdapter
 
 
-        iv_score_center_publish?.isUseDefaultPlaceholder = false
+        iv_score_center_publish?.setUseDefaultPlaceholder(false)
         iv_score_center_publish.setImageMaxWidth(
             "https://img.example/app/static/android/ic_score_center_publish.webp",
             maxWidth
@@ -319,7 +319,7 @@ class ScoreCenterActivity : BaseActivity() {
         taskAdapter.setTasks(map)
         // The more/less toggle is shown only when there are more tasks than the collapsed view
         // holds. An empty list hides it.
-        if (map.size > taskAdapter.getCollapsedCount()) {
+        if (map.size > taskAdapter.collapsedCount) {
             ll_more_or_less.visible()
         } else {
             ll_more_or_less.gone()
@@ -380,7 +380,7 @@ class ScoreCenterActivity : BaseActivity() {
 
     private fun toggleMoreOrLess() {
         taskAdapter.toggleCollapsed()
-        if (taskAdapter.isCollapsed()) {
+        if (taskAdapter.collapsed) {
             tv_more_or_less?.text = "更多任务"
             iv_more_or_less?.setImageResource(R.drawable.ic_score_center_more)
         } else {

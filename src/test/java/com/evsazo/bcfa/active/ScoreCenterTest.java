@@ -1,0 +1,65 @@
+package com.evsazo.bcfa.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.App;
+
+/** The points centre shows the user's points and tasks; the daily sign-in adds its points once. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreCenterTest {
+
+    @Before
+    public void signIn() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+    }
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    static void until(App app, BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            app.waitMs(100);
+        }
+        assertTrue(app.dump(), done.getAsBoolean());
+    }
+
+    static String text(App app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    @Test
+    public void signingInAddsPointsOnce() {
+        App app = new App().route("/qmyx/score/center/activity");
+        assertTrue(app.top() instanceof ScoreCenterActivity);
+        RecyclerView tasks = (RecyclerView) app.find("rv_tasks");
+        until(app, () -> tasks.getAdapter().getItemCount() > 0 && !"0".equals(text(app, "tv_score_mine")));
+        assertEquals("签到+50", text(app, "tv_mark"));
+        long before = Long.parseLong(text(app, "tv_score_mine"));
+
+        app.tap("ll_mark");
+        until(app, () -> "已签到".equals(text(app, "tv_mark")) && Long.parseLong(text(app, "tv_score_mine")) > before);
+        long after = Long.parseLong(text(app, "tv_score_mine"));
+
+        // a second sign-in the same day is refused and adds nothing
+        app.waitMs(600).tap("ll_mark");
+        until(app, () -> "今日已签到".equals(App.lastToast()));
+        assertEquals(after, Long.parseLong(text(app, "tv_score_mine")));
+    }
+}
