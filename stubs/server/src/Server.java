@@ -984,6 +984,8 @@ class Handlers {
                     shelf.add(s);
                 }
                 out.put("shelfProductDiscountResponseListNew", shelf);
+                out.put("shelfProductDiscountResponseList", shelf); // the order detail reads its goods here
+                out.putIfAbsent("freights", 0);
                 return out;
             }
             case "createOrder": {

@@ -238,7 +238,7 @@ public class OrderShoppingAdapter extends ListBaseAdapter2<OrdersInfoListBean> {
 
             // context must be an Activity here too. The row's id and real total money are sent
             // with the typed remark.
-            OrderManager.Companion.applyRefund(
+            OrderManager.OrderActions.applyRefund(
                     (Activity) context,
                     goodsBean.getId().toString(),
                     goodsBean.getRealTotalMoney(),

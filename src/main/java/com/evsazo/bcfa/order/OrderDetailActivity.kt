@@ -45,7 +45,7 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.express.OrderActions
+import qmyx.express.OrderManager.OrderActions
 import qmyx.dialog.ReleaseDialog
 import qmyx.router.Router
 
@@ -143,7 +143,6 @@ class OrderDetailActivity : BaseActivity() {
         mainLayout = findViewById(R.id.main_layout)
         showBack()
         showTitle("订单详情")
-        initLoadView(loadView)
     }
 
     /**
@@ -154,11 +153,11 @@ class OrderDetailActivity : BaseActivity() {
         loadDelayInfo()
         val request = SimpleRequest()
         request.put("orderInfoId", id)
-        DialogUtils.showSafely(dialog)
+        DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(this).get(ApiEndpoints.queryOrderInfoByIdApi, request, object : Callback {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(`object`: JsonObject) {
-                hideNetErrorView()
+                showContentView()
                 val order = `object`.getJsonObject("address")
                 // The receiver block, the q_Order lookup and showing mainLayout all depend on an
                 // address object being present. Without one, the main layout is never made visible
@@ -206,14 +205,14 @@ class OrderDetailActivity : BaseActivity() {
                     createTime = `object`.getLong("createTime").toLong()
                     val date = Date()
                     date.time = `object`.getLong("createTime").toLong()
-                    findViewById<TextView>(R.id.place_order_time)?.text = DateUtils.getTimeYMDHMS(date)
+                    findViewById<TextView>(R.id.place_order_time)?.text = DateUtils.getTimeYMDHMS(date.time)
                 }
 
                 // 设置订单支付时间
                 if (`object`.getString("payTime") != null) {
                     val date = Date()
                     date.time = `object`.getLong("payTime").toLong()
-                    findViewById<TextView>(R.id.pay_time)?.text = DateUtils.getTimeYMDHMS(date)
+                    findViewById<TextView>(R.id.pay_time)?.text = DateUtils.getTimeYMDHMS(date.time)
                     findViewById<LinearLayout>(R.id.pay_view)?.visibility = View.VISIBLE
                 } else {
                     findViewById<LinearLayout>(R.id.pay_view)?.visibility = View.GONE
@@ -343,7 +342,7 @@ class OrderDetailActivity : BaseActivity() {
 
                 if (goodsArray != null) {
                     goodsBeanList = ArrayList()
-                    for (i in 0 until goodsArray.size()) {
+                    for (i in 0 until goodsArray.size) {
                         val goodsBean: OrderGoodsBean = JsonUtil.toJavaObject(goodsArray.getJsonObject(i), OrderGoodsBean::class.java)!!
                         if (goodsBean.ordersInfoList != null) {
                             for (j in goodsBean.ordersInfoList.indices) {
@@ -666,7 +665,7 @@ class OrderDetailActivity : BaseActivity() {
                 // Only this exact network-error message shows the retry view. Every other error is
                 // shown as a toast.
                 if (error == "网络异常，请检查网络连接！") {
-                    NetErrorView()
+                    showEmptyView()
                 } else {
                     TCToastUtils.showToast(this@OrderDetailActivity, error)
                 }
@@ -674,7 +673,7 @@ class OrderDetailActivity : BaseActivity() {
 
             override fun onFinish() {
                 // Runs after success and after failure, so the loading dialog is always dismissed.
-                DialogUtils.dismissSafely(dialog)
+                DialogUtils.dismissSafely(loadingDialog)
             }
         })
     }
@@ -725,11 +724,11 @@ class OrderDetailActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    override fun onBackClick() {
+    override fun goBack() {
         if (fromDeepLink) {
             Router.getInstance().build("/qmyx/main/activity").navigation()
         }
-        super.onBackClick()
+        super.goBack()
     }
 
     /**
@@ -1020,11 +1019,11 @@ class OrderDetailActivity : BaseActivity() {
                 .setTags(null)
                 .build()
         }
-        LogUtil.getInstance().d("==time:" + DateUtils.getTimeYMDHMS(date))
+        LogUtil.getInstance().d("==time:" + DateUtils.getTimeYMDHMS(date.time))
         customInfo.put("订单运费", freights)
         // Replaces the space between date and time with a tab in the text sent to the chat.
-        customInfo.put("下单时间", DateUtils.getTimeYMDHMS(date)!!.replace(" ", "\t"))
-        ConsultHelper.callOpenServiceUrl(this@OrderDetailActivity, productDetail, customInfo, url)
+        customInfo.put("下单时间", DateUtils.getTimeYMDHMS(date.time)!!.replace(" ", "\t"))
+        ConsultHelper.openProductConsult(this@OrderDetailActivity, productDetail, customInfo, url)
     }
 
     private fun loadDelayInfo() {
