@@ -1063,8 +1063,10 @@ class Handlers {
             case "logistics": {
                 Map<String, Object> o = orderOf(p);
                 if (o == null) return new Server.Fail("订单不存在");
+                // the trace shows its steps' times as text
+                String shipped = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((long) Server.num(o.get("createTime"))));
                 return map("expressNo", o.get("expressNo"), "expressCompany", o.get("expressCompany"), "status", o.get("status"),
-                        "list", List.of(map("time", o.get("createTime"), "context", "商家已发货"), map("time", o.get("createTime"), "context", "快件已揽收")));
+                        "list", List.of(map("time", shipped, "context", "商家已发货"), map("time", shipped, "context", "快件已揽收")));
             }
             case "pay": {
                 // A prepay request for the pay SDK (WeChat: a request object; Alipay, "kind":"ali": an order string). Nothing

@@ -130,6 +130,12 @@ public final class LoginResources {
         public static final int goods_spec = R.id.order_goods_spec;
         public static final int goods_count = R.id.order_goods_count;
         public static final int goods_status = R.id.order_goods_status;
+        // a parcel's trace (SaleLogisticsAdapter)
+        public static final int logisticsTitle = R.id.logistics_title;
+        public static final int logisticsContent = R.id.logistics_content;
+        public static final int logisticsTime = R.id.logistics_time;
+        public static final int logisticsDot = R.id.logistics_dot;
+        public static final int logisticsLine = R.id.logistics_line;
 
         private LoginIds() {
         }
@@ -151,6 +157,7 @@ public final class LoginResources {
         public static final int fragment_order = R.layout.fragment_order;
         public static final int orderItemLayout = R.layout.item_order;
         public static final int item_order_goods = R.layout.item_order_goods;
+        public static final int itemSaleLogistics = R.layout.item_sale_logistics;
 
         private LayoutIds() {
         }

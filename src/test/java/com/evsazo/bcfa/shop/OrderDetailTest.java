@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.evsazo.bcfa.order.LogisticsDetailActivity;
 import com.evsazo.bcfa.order.OrderDetailActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.soltalia.loginmodule.order.MeOrderActivity;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.App;
 
-/** A shipped order's detail, opened from the order list: confirming receipt completes it. */
+/** A shipped order's detail, opened from the order list: its logistics show, and confirming receipt completes it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 
@@ -42,6 +43,14 @@ public class OrderDetailTest {
         String dump = app.dump();
         assertTrue(dump, dump.contains("保温不锈钢水杯"));
         assertEquals("NO2024000003", text(app, "order_number_value"));
+
+        // its parcel: the express number and the trace
+        app.tap("check_the_logistics");
+        until(app, () -> app.top() instanceof LogisticsDetailActivity);
+        until(app, () -> "SF100003".equals(text(app, "logistics_no")));
+        assertTrue(app.dump(), app.dump().contains("商家已发货"));
+        app.back();
+        until(app, () -> app.top() instanceof OrderDetailActivity);
 
         app.tap("confirm");
         until(app, () -> app.dump().contains("tv_confirm"));
