@@ -7,7 +7,8 @@ import android.widget.RelativeLayout;
 
 /**
  * Layout params from sizes on the 750-px-wide design: each size is scaled to the screen width
- * (WRAP_CONTENT and MATCH_PARENT, being negative, pass unchanged).
+ * (WRAP_CONTENT and MATCH_PARENT, being negative, pass unchanged); or params that keep a picture's
+ * proportions: a width and the picture's width : height.
  */
 public class TCLayoutParamsUtil {
     private static final float DESIGN_WIDTH = 750f;
@@ -34,5 +35,10 @@ public class TCLayoutParamsUtil {
 
     public FrameLayout.LayoutParams getFLLayoutParams(Activity activity, int width, int height) {
         return new FrameLayout.LayoutParams(scale(activity, width), scale(activity, height));
+    }
+
+    /** width px wide, as high as ratioHeight / ratioWidth of it (1, 1 gives a square). */
+    public LinearLayout.LayoutParams getLLLayoutParams(int width, int ratioWidth, int ratioHeight) {
+        return new LinearLayout.LayoutParams(width, width * ratioHeight / ratioWidth);
     }
 }
