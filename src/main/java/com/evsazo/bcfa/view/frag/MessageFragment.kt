@@ -198,6 +198,7 @@ class MessageFragment : CoreKotFragment() {
     }
 
     fun refreshData(isOnRefresh: Boolean) {
+        loadSessions()
     }
 
     fun setShowMeTitle(show: Boolean) {
