@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evsazo.bcfa.chat.ChatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evsazo.bcfa.MainActivity;
+import com.evsazo.bcfa.chat.ChatActivity;
+import com.evsazo.bcfa.chat.ChatBotActivity;
+import com.evsazo.bcfa.complaint.ComplaintActivity;
+import com.evsazo.bcfa.complaint.ComplaintDialogActivity;
+import com.evsazo.bcfa.main.message.MessageLogisticsListActivity;
+import com.evsazo.bcfa.main.message.MessageOrderListActivity;
+import com.evsazo.bcfa.member.users.SystemNoticeActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 
 import java.util.function.BooleanSupplier;
@@ -19,10 +28,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import start.App;
 
-/** Tab 3 lists the user's chat sessions under the interaction notice, with unread counts; reading a session clears its count. */
+/**
+ * Messages: tab 3 lists the user's chat sessions under the interaction notice, with unread counts, and reading a session
+ * clears its count; the notice screens list their own kind; the robot answers a question and sends no empty message;
+ * reporting content or a user needs a reason and is acknowledged.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -80,5 +94,81 @@ public class MessagesTest {
         app.back();
         assertTrue(app.top() instanceof MainActivity);
         until(app, () -> row(app, "测评君") != null && unread(row(app, "测评君")).isEmpty());
+    }
+
+    private static int count(App app) {
+        return ((RecyclerView) app.find("msg_list")).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void robotAnswersASentQuestion() {
+        App app = new App().route("/qmyx/chatBotDetail/Activity");
+        assertTrue(app.top() instanceof ChatBotActivity);
+        until(app, () -> app.dump().contains("请问怎么称呼您"));
+
+        app.type("edittext_comment", "有降噪耳机吗").tap("send");
+        until(app, () -> app.dump().contains("头戴式降噪耳机"));
+        assertTrue(app.dump().contains("\"有降噪耳机吗\""));
+
+        // an empty message is not sent: the screen says so and the list keeps its messages
+        int shown = count(app);
+        app.type("edittext_comment", "").tap("send");
+        assertEquals("请输入内容！", App.lastToast());
+        app.waitMs(1500);
+        assertEquals(shown, count(app));
+    }
+
+    @Test
+    public void eachNoticeScreenListsItsKind() {
+        App app = new App().route("/qmyx/message/order/Activity");
+        assertTrue(app.top() instanceof MessageOrderListActivity);
+        until(app, () -> app.dump().contains("\"订单已支付\""));
+        assertFalse(app.dump().contains("保温不锈钢水杯"));
+
+        app.route("/qmyx/message/logistics/Activity");
+        assertTrue(app.top() instanceof MessageLogisticsListActivity);
+        until(app, () -> app.dump().contains("\"保温不锈钢水杯\"") && app.dump().contains("\"¥49.9\""));
+        assertFalse(app.dump().contains("订单已支付"));
+
+        app.route("/qmyx/sysNotice/Activity");
+        assertTrue(app.top() instanceof SystemNoticeActivity);
+        until(app, () -> app.dump().contains("\"测评君等2人\"") && app.dump().contains("\"评论了你的视频：求链接\""));
+    }
+
+    private static Activity open(App app, String path, String key, String value) {
+        qmyx.router.Router.getInstance().build(path).withString(key, value).navigation(RuntimeEnvironment.getApplication());
+        return app.settle().top();
+    }
+
+    @Test
+    public void aVideoReportWithAReasonIsSent() {
+        App app = new App();
+        Activity dialog = open(app, "/qmyx/dialogComplaint/activity", "videoId", "2");
+        assertTrue(dialog instanceof ComplaintDialogActivity);
+        until(app, () -> app.dump().contains("\"价格欺诈\""));
+
+        // no reason picked: submit does nothing
+        app.tap("submit_btn").waitMs(1000);
+        assertFalse(dialog.isFinishing());
+
+        app.pick("complaint_list", 1).waitMs(600).tap("submit_btn");
+        until(app, dialog::isFinishing);
+        assertEquals("您的举报，我们将尽快核实并处理。", App.lastToast());
+    }
+
+    @Test
+    public void aUserReportNeedsAReason() {
+        App app = new App();
+        Activity report = open(app, "/qmyx/complaint/activity", "userId", "2");
+        assertTrue(report instanceof ComplaintActivity);
+        until(app, () -> app.dump().contains("\"辱骂攻击\""));
+
+        app.tap("submit_btn");
+        assertEquals("请选择举报类型", App.lastToast());
+        assertFalse(report.isFinishing());
+
+        app.pick("complaint_list", 1).waitMs(600).tap("submit_btn");
+        until(app, report::isFinishing);
+        assertEquals("您的举报，我们将尽快核实并处理。", App.lastToast());
     }
 }
