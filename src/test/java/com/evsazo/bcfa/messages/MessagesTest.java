@@ -105,6 +105,8 @@ public class MessagesTest {
         App app = new App().route("/qmyx/chatBotDetail/Activity");
         assertTrue(app.top() instanceof ChatBotActivity);
         until(app, () -> app.dump().contains("请问怎么称呼您"));
+        app.tap("man_view");
+        until(app, () -> app.dump().contains("好的先生，请问有什么可以帮您"));
 
         app.type("edittext_comment", "有降噪耳机吗").tap("send");
         until(app, () -> app.dump().contains("头戴式降噪耳机"));
