@@ -52,7 +52,7 @@ import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.router.Router
-import qmyx.share.ShareUtil
+import app.network.ShareUtil
 
 /**
  * Opened through the router at this path; "id" is the activity id used by every request below, and
@@ -252,9 +252,9 @@ class FriendReductionActivity : BaseActivity() {
             response?.getJsonObject("data")?.getJsonArray("list")
         // A missing or empty list still reaches setData with an empty result, so the empty view is
         // shown rather than stale rows.
-        if (jsonArray == null || jsonArray.isEmpty) {
+        if (jsonArray == null || jsonArray.isEmpty()) {
         } else {
-            val length = jsonArray.size()
+            val length = jsonArray.size
             for (i in 0 until length) {
                 val bean = JsonUtil.parseObject(jsonArray.getStringAt(i), HagglerBean::class.java)
                 result.add(ReductionBean(bean.invitedUserHeadimg,bean.invitedPhone,bean.invitedUserNick,bean.registerTime))
@@ -345,8 +345,8 @@ class FriendReductionActivity : BaseActivity() {
         val jsonObject = response as? JsonObject
         jsonObject?.let {
             val jsonArray = it.getJsonArray("data")
-            if (jsonArray != null && !jsonArray.isEmpty) {
-                for (i in 0 until jsonArray.size()) {
+            if (jsonArray != null && !jsonArray.isEmpty()) {
+                for (i in 0 until jsonArray.size) {
                     val item = jsonArray.getJsonObjectAt(i)
                     val homeImg = item.getString("headImg")
                     headImageUrls.add(homeImg)

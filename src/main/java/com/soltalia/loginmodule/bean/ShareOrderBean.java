@@ -58,4 +58,78 @@ public class ShareOrderBean extends AbstractBannerItem {
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
+
+    // the goods, price and share texts of the friend-help price cut page
+    private String productId;
+    private String shelvesId;
+    private String totalAmount;
+    private String title;
+    private String shareTitle;
+    private String shareUrl;
+    private String sharePicUrl;
+    private String productImg;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getShelvesId() {
+        return shelvesId;
+    }
+
+    public void setShelvesId(String shelvesId) {
+        this.shelvesId = shelvesId;
+    }
+
+    public String getTotalAmount() {
+        return totalAmount;
+    }
+
+    public void setTotalAmount(String totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getShareTitle() {
+        return shareTitle;
+    }
+
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public String getSharePicUrl() {
+        return sharePicUrl;
+    }
+
+    public void setSharePicUrl(String sharePicUrl) {
+        this.sharePicUrl = sharePicUrl;
+    }
+
+    public String getProductImg() {
+        return productImg;
+    }
+
+    public void setProductImg(String productImg) {
+        this.productImg = productImg;
+    }
 }
