@@ -47,7 +47,7 @@ import app.invite.InviteDialogs
 import qmyx.json.JsonArray
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import app.network.WeChatShare
+import app.network.ShareUtil
 import app.analytics.StatisticsUtil
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -125,7 +125,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
             }
         }
         // This runs right away and does not wait for the coroutine above.
-        InviteDialogs.loadInviteStatus(this, true)
+        InviteDialogs.loadInviteStatus(this)
     }
 
 
@@ -209,7 +209,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
            val inviteNum =  data.getInt("inviteNum")
             // The invite count from the detail sets the display limit that the progress, the share
             // dialogs and the polling all compare against.
-            InviteDialogs.setDisplayLimit(inviteNum)
+            InviteDialogs.displayLimit = inviteNum
         }
     }
 
@@ -278,12 +278,10 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
         updateProgress(isUpdate)
         // Below the display limit the share dialog opens straight away. At or above it, join
         // status is fetched again and the dialog opens only while the activity is not complete.
-        if (joinCount < InviteDialogs.getDisplayLimit()) {
+        if (joinCount < InviteDialogs.displayLimit) {
             InviteDialogs.showShareDialog(
                 this,
-                joinCount.toString(),
-                helpAmount.toString(),
-                InvitationRunRefreshAction(this)
+                InvitationRunRefreshAction(this)::run
             )
         } else {
             val simpleRequest = SimpleRequest()
@@ -301,9 +299,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
                 if (!isComplete) {
                     InviteDialogs.showShareDialog(
                         this,
-                        joinCount.toString(),
-                        helpAmount.toString(),
-                        InvitationRunReloadAction(this)
+                        InvitationRunReloadAction(this)::run
                     )
                 }
             }
@@ -315,7 +311,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
             val juliW = progressNone!!.measuredWidth - resources.getDimensionPixelOffset(
                 R.dimen.dp_20
             )
-            val juligH = juliW * helpAmount / InviteDialogs.getDisplayLimit()
+            val juligH = juliW * helpAmount / InviteDialogs.displayLimit
             // The sum reduces to juligH, so progressSeleWidth becomes the new target offset. For
             // example, juliW 300 px, helpAmount 20 and a display limit of 100 give a 60 px start
             // margin.
@@ -382,7 +378,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
                         // plus a random whole number under limit − 3, which gives 3 to limit − 1
                         // (limit 10 gives 3 to 9, and limit 3 always gives 3).
                         content.text = Html.fromHtml(
-                            nickname + "邀请" + (if (InviteDialogs.getDisplayLimit() < 3) InviteDialogs.getDisplayLimit() else 3 + ((InviteDialogs.getDisplayLimit() - 3) * Math.random()).toInt()) + "位好友"
+                            nickname + "邀请" + (if (InviteDialogs.displayLimit < 3) InviteDialogs.displayLimit else 3 + ((InviteDialogs.displayLimit - 3) * Math.random()).toInt()) + "位好友"
                         )
                         viewFlipper?.addView(inflate)
                     }
@@ -453,11 +449,11 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
                 val bean = HagglerBean()
                 bean.viewType = 0
                 hagglerBeans?.add(bean)
-                adapter?.addAll(hagglerBeans)
+                adapter?.addAll2(hagglerBeans!!)
                 binding.recyclerView.setNoMore(false)
                 binding.recyclerView.setLoadMoreEnabled(false)
             } else {
-                adapter?.addAll(hagglerBeans)
+                adapter?.addAll2(hagglerBeans!!)
                 // All rows come from one page of up to 80, so the footer shows the end of the
                 // list.
                 binding.recyclerView.setNoMore(true)
@@ -469,7 +465,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
         val juliW = context.progressNone!!.measuredWidth - context.resources.getDimensionPixelOffset(
             R.dimen.dp_20
         )
-        val juligH = juliW * context.helpAmount / InviteDialogs.getDisplayLimit()
+        val juligH = juliW * context.helpAmount / InviteDialogs.displayLimit
         // progressSeleWidth is written only by the isUpdate path, so on the first load it is 0 and
         // the margin is the full target offset.
         val currentW = juligH - context.progressSeleWidth
@@ -508,7 +504,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
                         + " " + shareUrl
                         + " " + sharePicUrl
             )
-            WeChatShare.shareWebPage(
+            ShareUtil.shareWebPage(
                 this, title, shareTitle,
                 shareUrl, sharePicUrl
             ) {
@@ -516,10 +512,9 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
                 // lifecycle scope.
                 lifecycleScope.launch {
                     delay(500)
-                    InviteDialogs.showShareResultDialog(
-                        this@FriendInvitationActivity,
-                        ReloadRunnableAction(this@FriendInvitationActivity)
-                    )
+                    InviteDialogs.showInviteResultDialog(this@FriendInvitationActivity, null) {
+                        ReloadRunnableAction(this@FriendInvitationActivity).run()
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -629,7 +624,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
 
     private fun updateShareButton() {
         // Join status is re-checked only once the invite count has reached the display limit.
-        if (joinCount < InviteDialogs.getDisplayLimit()) {
+        if (joinCount < InviteDialogs.displayLimit) {
             return
         }
         lifecycleScope
@@ -686,7 +681,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
             this@FriendInvitationActivity.loadHagglers()
             // This polls every 30 seconds while the invite count is below the display limit. The
             // chain stops once joinCount reaches it, because no further message is posted.
-            if (this@FriendInvitationActivity.joinCount < InviteDialogs.getDisplayLimit()) {
+            if (this@FriendInvitationActivity.joinCount < InviteDialogs.displayLimit) {
                 handler.sendEmptyMessageDelayed(1, 30000L)
             }
         }

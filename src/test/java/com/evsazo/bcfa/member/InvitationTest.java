@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evsazo.bcfa.member.FriendInvitationActivity;
 import com.evsazo.bcfa.member.FriendReductionActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 
@@ -57,5 +58,13 @@ public class InvitationTest {
         assertEquals((int) (full * 0.9f), bar.getLayoutParams().width);
         // the helper who came is listed
         until(app, () -> ((TextView) app.find("tv_tel")).getText().toString().equals("测评君"));
+    }
+
+    @Test
+    public void theInvitationPageShowsHowManyJoinedAndWhoIsStillNeeded() {
+        App app = new App().route("/qmyx/friendInvitation/activity");
+        assertTrue(app.top() instanceof FriendInvitationActivity);
+        until(app, () -> ((TextView) app.find("join_count")).getText().toString().equals("已邀请1人"));
+        assertEquals("再邀请2人可提现", ((TextView) app.find("surplus_count")).getText().toString());
     }
 }
