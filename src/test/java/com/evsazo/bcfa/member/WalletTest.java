@@ -99,6 +99,17 @@ public class WalletTest {
     }
 
     @Test
+    public void aWeChatWithdrawalFirstAsksForWeChatWhichThisPhoneLacks() {
+        App app = wallet();
+        double before = balance(app);
+        // WeChat is the default way; with no WeChat openid yet, the page asks WeChat to sign in first
+        app.tap("withdrawal_money_item1").tap("tv_get_amount");
+        until(app, () -> "你没有安装微信".equals(App.lastToast()));
+        assertTrue(app.top() instanceof WithdrawCashActivity);
+        assertEquals(before, balance(app), 0.001);
+    }
+
+    @Test
     public void theBankFormNamesTheFirstEmptyField() {
         App app = wallet();
         app.tap("withdrawal_bank_view").tap("withdrawal_money_item1").tap("tv_get_amount");
