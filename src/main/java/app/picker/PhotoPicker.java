@@ -40,6 +40,15 @@ public class PhotoPicker {
         return new PhotoPicker(permissionChecker);
     }
 
+    /** A picker for a screen (the topic editor, the after-sale page); it asks for the camera where needed. */
+    public static PhotoPicker getInstance(PermissionChecker permissionChecker) {
+        return newInstance(permissionChecker);
+    }
+
+    public static PhotoPicker getInstance(Context context) {
+        return newInstance(new PermissionChecker(context));
+    }
+
     /** Opens the camera, which saves its photo to {@link #getImageFile()}; asks for the camera first where needed. */
     public void takePhoto(Activity activity, int requestCode) {
         if (permissionChecker != null && permissionChecker.anyPermissionDenied(Manifest.permission.CAMERA)) {
@@ -66,6 +75,15 @@ public class PhotoPicker {
     /** The file of the last photo taken. */
     public File getImageFile() {
         return imageFile;
+    }
+
+    /** The after-sale page's names for the camera's photo and a picked image's path. */
+    public File getPhotoFile() {
+        return getImageFile();
+    }
+
+    public String getImagePath(Context context, Intent data) {
+        return getImagePathFromIntent(context, data);
     }
 
     public String getImagePathFromIntent(Context context, Intent data) {
@@ -108,6 +126,16 @@ public class PhotoPicker {
     /** Saves the cropped bitmap of the image at path as a JPEG in the app's cache; its path, or "" on failure. */
     public String saveCroppedBitmap(Context context, Bitmap bitmap, String path) {
         return saveJpeg(context, bitmap, "crop_" + new File(path).getName(), 90);
+    }
+
+    /** The after-sale page's name for {@link #saveCroppedBitmap}. */
+    public String getPhotoPath(Context context, Bitmap bitmap, String path) {
+        return saveCroppedBitmap(context, bitmap, path);
+    }
+
+    /** The after-sale page's name for {@link #processImage}. */
+    public String getBasePhoto(Context context, String path, Bitmap bitmap) {
+        return processImage(context, path, bitmap);
     }
 
     /** Compresses the bitmap of the image at path into a JPEG in the app's cache; its path, or "" on failure. */

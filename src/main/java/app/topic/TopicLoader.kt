@@ -35,8 +35,8 @@ object TopicLoader {
                 // A missing or empty "data" array gives an empty list, and onTopicsLoaded is still
                 // called.
                 val jsonArray: JsonArray? = response?.getJsonArray("data")
-                if (jsonArray != null && jsonArray.size() > 0) {
-                    for (i in 0 until jsonArray.size()) {
+                if (jsonArray != null && jsonArray.size > 0) {
+                    for (i in 0 until jsonArray.size) {
                         val jsonObject = jsonArray.getJsonObject(i)
                         val topicBean = JsonUtil.parseObject(jsonObject, TopicBean::class.java)
                         messageBeans.add(topicBean)

@@ -18,7 +18,7 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.permission.PermissionsChecker
+import app.permission.PermissionChecker as PermissionsChecker
 import app.picker.PhotoPicker
 import qmyx.json.JsonObject
 import java.io.File

@@ -187,7 +187,7 @@ class TopicParticipateActivity : BaseActivity() {
                 MeasurementRepository.loadTopicDynamics(
                     activity, userId, "VIDEO", activity.topicId,
                     activity.page, 0, false, false, object :
-                        MeasurementRepository.ListLoadCallback {
+                        MeasurementRepository.ListLoadCallback() {
                         override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                             val list: MutableList<BaseMeasurementBean> = ArrayList()
                             val data = measurementListBean.data
@@ -289,11 +289,11 @@ class TopicParticipateActivity : BaseActivity() {
         dataList = ArrayList()
         selectedList = ArrayList()
         page = 1
-        DialogUtils.showSafely(dialog)
+        DialogUtils.showSafely(loadingDialog)
         val userId = UserInfoCache.getUserId(this).toString()
         MeasurementRepository.loadTopicDynamics(
             this, userId, "VIDEO", topicId, page, 0, false, false, object :
-                MeasurementRepository.ListLoadCallback {
+                MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     // Cleared on arrival, not before the request, so the old list stays shown
                     // until the new page is in.
@@ -336,7 +336,7 @@ class TopicParticipateActivity : BaseActivity() {
                 override fun onComplete() {
                     // The loading dialog is closed here rather than in onLoaded, so it also closes
                     // when loading fails.
-                    DialogUtils.dismissSafely(dialog) //关闭加载动画
+                    DialogUtils.dismissSafely(loadingDialog) //关闭加载动画
 
                 }
             })

@@ -29,6 +29,8 @@ import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
+import com.github.jdsjlzx.interfaces.OnItemClickListener
+import com.github.jdsjlzx.interfaces.OnItemLongClickListener
 import java.math.BigDecimal
 import kotlin.jvm.JvmField
 import qmyx.router.Router
@@ -41,7 +43,7 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import app.analytics.StatisticsUtil
 import app.invite.DialogUtils
-import app.network.WeChatShare
+import app.network.ShareUtil
 
 @Route(path = "/qmyx/main/topic/detail")
 class TopicSingleListActivity : BaseActivity() {
@@ -91,10 +93,10 @@ class TopicSingleListActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerview)?.layoutManager = layoutManager
         measurementAdapter = MeasurementAdapter(this)
         recyclerAdapter = LRecyclerViewAdapter(measurementAdapter)
-        measurementAdapter?.setOnItemClickListener { itemView, adapterPosition ->
+        measurementAdapter?.onItemClickListener = OnItemClickListener { itemView, adapterPosition ->
             openVideo(itemView, adapterPosition)
         }
-        measurementAdapter?.setOnItemLongClickListener { v, position ->
+        measurementAdapter?.onItemLongClickListener = OnItemLongClickListener { v, position ->
             openComplaint(v, position)
         }
         findViewById<LRecyclerView>(R.id.recyclerview)?.adapter = recyclerAdapter
@@ -108,7 +110,7 @@ class TopicSingleListActivity : BaseActivity() {
         }
         findViewById<View>(R.id.share)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(this, view)) {
-                WeChatShare.shareMiniProgram(
+                ShareUtil.shareMiniProgram(
                     this, "/packageB/pages/userTopic/index?topicId?=$topicId",
                     shareTitle, shareImgUrl, -1
                 )
@@ -155,7 +157,7 @@ class TopicSingleListActivity : BaseActivity() {
                             val loadMeasurementList = mutableListOf<BaseMeasurementBean>()
                             val listArray: JsonArray? = response!!.getJsonArray("list")
                             if (listArray != null) {
-                                for (i in 0 until listArray.size()) {
+                                for (i in 0 until listArray.size) {
                                     val jsonObject = listArray.getJsonObject(i)
                                     val bean = JsonUtil.parseObject(jsonObject, MeasurementBean::class.java)
                                     // Every parsed item gets view type 1, both on the first page
@@ -322,7 +324,7 @@ class TopicSingleListActivity : BaseActivity() {
     private fun loadTopicInfo() {
         val simpleRequest =
             SimpleRequest()
-        simpleRequest["topicId"] = topicId
+        simpleRequest.put("topicId", topicId)
         HttpApiClient.getInstance(this)
             .get(ApiEndpoints.topicInfoPvApi, simpleRequest, object : Callback {
                 override fun onSuccess(response: JsonObject?) {
@@ -374,7 +376,7 @@ class TopicSingleListActivity : BaseActivity() {
         measurementList = mutableListOf()
         pageNum = 1
         // The dialog is dismissed in onFinish rather than in onSuccess.
-        DialogUtils.showSafely(dialog)
+        DialogUtils.showSafely(loadingDialog)
         val params = JsonObject()
         params.put("id", topicId)
         params.put("pageNum", pageNum)
@@ -387,7 +389,7 @@ class TopicSingleListActivity : BaseActivity() {
                     measurementList?.clear()
                     val listArray: JsonArray? = response!!.getJsonArray("list")
                     if (listArray != null) {
-                        for (i in 0 until listArray.size()) {
+                        for (i in 0 until listArray.size) {
                             val jsonObject = listArray.getJsonObject(i)
                             val bean = JsonUtil.parseObject(jsonObject, MeasurementBean::class.java)
                             bean.setViewType(1)
@@ -418,7 +420,7 @@ class TopicSingleListActivity : BaseActivity() {
                 }
 
                 override fun onFinish() {
-                    DialogUtils.dismissSafely(dialog)
+                    DialogUtils.dismissSafely(loadingDialog)
                 }
             })
     }

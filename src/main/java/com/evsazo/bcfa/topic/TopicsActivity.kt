@@ -69,8 +69,8 @@ class TopicsActivity : BaseDataBindingActivity<ActivityTopicsBinding>() {
                 val rArr : JsonArray?  = response?.getJsonArray("data")
                 // A null response or a missing or empty "data" array leaves the list empty, which
                 // shows the empty view rather than the content.
-                if (rArr != null && rArr.size() > 0) {
-                    for (i in 0 until rArr.size()) {
+                if (rArr != null && rArr.size > 0) {
+                    for (i in 0 until rArr.size) {
                         val object1 = rArr.getJsonObject(i)
                         val topicBean = JsonUtil.toJavaObject(object1,TopicBean::class.java)
                         list.add(topicBean)
@@ -117,21 +117,21 @@ class TopicsActivity : BaseDataBindingActivity<ActivityTopicsBinding>() {
      * visible.
      */
     private fun showContent() {
-        binding.layoutEmpty.root.gone()
-        binding.layoutLoading.root.gone()
-        binding.llContent.visible()
+        binding.emptyLayout.root.gone()
+        binding.loadingLayout.root.gone()
+        binding.contentLayout.visible()
     }
 
     private fun showEmpty() {
-        binding.layoutEmpty.root.visible()
-        binding.layoutLoading.root.gone()
-        binding.llContent.gone()
+        binding.emptyLayout.root.visible()
+        binding.loadingLayout.root.gone()
+        binding.contentLayout.gone()
     }
 
     private fun showLoading() {
-        binding.layoutEmpty.root.gone()
-        binding.layoutLoading.root.visible()
-        binding.llContent.gone()
+        binding.emptyLayout.root.gone()
+        binding.loadingLayout.root.visible()
+        binding.contentLayout.gone()
     }
 
     override fun addListener() {
@@ -141,7 +141,7 @@ class TopicsActivity : BaseDataBindingActivity<ActivityTopicsBinding>() {
         binding.tvExtra.setOnClickListener { v ->
             openTopicCreate(v)
         }
-        binding.layoutEmpty.errorAction.setOnClickListener { v ->
+        binding.emptyLayout.errorAction.setOnClickListener { v ->
             onReloadClick(v)
         }
     }

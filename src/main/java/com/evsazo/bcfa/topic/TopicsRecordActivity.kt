@@ -86,8 +86,8 @@ class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding
             override fun onSuccess(response: JsonObject?) {
                 val list = mutableListOf<TopicRecordBean>()
                 val rArr : JsonArray?  = response?.getJsonArray("data")
-                if (rArr != null && rArr.size() > 0) {
-                    for (i in 0 until rArr.size()) {
+                if (rArr != null && rArr.size > 0) {
+                    for (i in 0 until rArr.size) {
                         val object1 = rArr.getJsonObject(i)
                         val topicBean = JsonUtil.toJavaObject(object1,TopicRecordBean::class.java)
                         list.add(topicBean)

@@ -407,4 +407,18 @@ abstract class BaseDataBindingActivity<T : ViewDataBinding> : AppCompatActivity(
     protected open fun finishSelf() {
         finish()
     }
+
+    /**
+     * The layout holding the title bar and the screen's own layout; null when the screen declares
+     * no title bar (the topic screens read it under either name).
+     */
+    val contentLayout: LinearLayout?
+        get() = titleBarLayout
+
+    fun getTitleLayout(): LinearLayout? = titleBarLayout
+
+    /** Gives the status bar the colour of the title layout's background. */
+    open fun setupTitleLayout(layout: View) {
+        setStatusBarColorFromView(layout)
+    }
 }

@@ -23,7 +23,7 @@ class TopicMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasureme
 
     override fun bindItem(holder: SuperViewHolder, i: Int) {
         // Every item in the list must be a MeasurementBean, or this cast throws.
-        val bean = mDataList[i] as MeasurementBean
+        val bean = items[i] as MeasurementBean
         val thumb = holder.findView(cn.jiguang.imui.R.id.thumb) as ImageView
         val title = holder.findView(R.id.title) as TextView
         val head_image = holder.findView(R.id.head_image) as CircleImageView
@@ -34,7 +34,7 @@ class TopicMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasureme
         state.isSelected = bean.isSelect
 
         if (!TextUtils.isEmpty(bean.headImg)) {
-            BitmapUtil.displayImage(bean.headImg,head_image,mContext)
+            BitmapUtil.displayImage(bean.headImg,head_image,context)
         }
         // An empty title or name leaves the text a reused holder last showed.
         if (!TextUtils.isEmpty(bean.title)) {
@@ -47,7 +47,7 @@ class TopicMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasureme
             userName.text = bean.name
         }
         if (!TextUtils.isEmpty(bean.img)) {
-            BitmapUtil.displayImage(bean.img?.resize(""),thumb,mContext)
+            BitmapUtil.displayImage(bean.img?.resize(""),thumb,context)
         }
         praise.text = " " + bean.praiseNum
         // Only 1 counts as liked. Any other value shows the unliked icon.
@@ -76,8 +76,8 @@ class TopicMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasureme
     private fun togglePraise(bean: MeasurementBean, praiseIcon: AppCompatImageView, praise: TextView) {
         // Sends the current liked state. PraiseCallback then flips the bean and the views when the
         // request reports back.
-        MeasurementRepository.instance.toggleLike(
-            mContext as Activity, bean.id.toString(), bean.isLike == 1,
+        MeasurementRepository.toggleLike(
+            context as Activity, bean.id.toString(), bean.isLike == 1,
             PraiseCallback(bean, praiseIcon, praise)
         )
     }
