@@ -1,5 +1,6 @@
 package com.evsazo.bcfa.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.invite.CountdownTextLambda;
+import com.evsazo.lwblibrary.bean.banner.BaseHomeBanner;
+import com.evsazo.lwblibrary.bean.banner.MallBannerBean;
+import com.evsazo.lwblibrary.bean.banner.MallElevenBean;
+import java.util.ArrayList;
+import java.util.List;
+import qmyx.banner.AdvertRelationHelper;
+import qmyx.json.JsonUtil;
 import app.invite.NewcomerDialogs;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -100,5 +108,27 @@ public class HomeRulesTest {
         } finally {
             UserInfoCache.saveToken("");
         }
+    }
+
+    /**
+     * The home's banner blocks take their view from the advert type's text: the first branch whose text it holds wins
+     * (the "_B" showcase before the plain one), some types must match whole (any case), the four-picture banner needs four
+     * adverts, an unknown type is skipped, and the blocks are added after those already there.
+     */
+    @Test
+    public void bannerBlocksTakeTheirViewFromTheAdvertType() {
+        List<BaseHomeBanner> banners = new ArrayList<>();
+        banners.add(new MallBannerBean());
+        String three = "\"advertHomePageRelationResponse\":[{\"id\":1},{\"id\":2},{\"id\":3}]";
+        String four = "\"advertHomePageRelationResponse\":[{\"id\":1},{\"id\":2},{\"id\":3},{\"id\":4}]";
+        AdvertRelationHelper.INSTANCE.parseBanners(banners, JsonUtil.parseArray("[{\"advertType\":\"MULTI_SHOWCASE_B\"},"
+                + "{\"advertType\":\"MULTI_SHOWCASE\"},{\"advertType\":\"banner_four\"},{\"advertType\":\"BANNER_FOUR2\"," + three + "},"
+                + "{\"advertType\":\"BANNER_FOUR2\"," + four + "},{\"advertType\":\"VIDEO_WALL\"},{\"advertType\":\"HOME_BANNER_ONE\"}]"));
+        assertEquals(6, banners.size());
+        int[] viewTypes = {16, 11, 4, 20, 1};
+        for (int i = 0; i < viewTypes.length; i++) {
+            assertEquals(viewTypes[i], banners.get(i + 1).getViewType());
+        }
+        assertTrue(banners.get(2) instanceof MallElevenBean);
     }
 }
