@@ -69,10 +69,15 @@ public final class App {
         return settle();
     }
 
-    /** Opens the screen of an ARouter path through the app's own router. */
+    /** Opens the screen of an ARouter path (PATH?k=v for its parameters) through the app's own router. */
     public App route(String path) {
         qmyx.router.Router.init(app);
-        qmyx.router.Router.getInstance().build(path).navigation(app);
+        if (path.contains("?")) {
+            // a link's query gives the screen its declared parameters, as ARouter does for a link
+            qmyx.router.Router.getInstance().build(android.net.Uri.parse(path)).navigation(app);
+        } else {
+            qmyx.router.Router.getInstance().build(path).navigation(app);
+        }
         return settle();
     }
 

@@ -14,6 +14,10 @@ import java.nio.file.Files;
  * The start command (./start): runs the app as a phone would, from its launcher or from a route, performs the
  * given steps and writes, after each, a PNG of the top window and a dump of its views to start-out/.
  * Steps: tap:ID  type:ID=TEXT  back  wait:MS  scroll:ID[=DY]  pick:ID=POS
+ *        route:PATH (opens another screen by its path)
+ *        captcha:ID (types the image code the stand-in drew for the sign-in screen on top)
+ *        sms:ID=PHONE (types the SMS code the stand-in sent to PHONE)
+ *        push:LINK (a tapped push notification carrying LINK reaches the app's push receiver)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,9 +53,20 @@ public class StartApp {
                     case "tap": app.tap(arg); break;
                     case "type": app.type(ab[0], ab.length > 1 ? ab[1].replace('_', ' ') : ""); break;
                     case "back": app.back(); break;
+                    case "route": app.route(arg); break;
                     case "wait": app.waitMs(Long.parseLong(arg)); break;
                     case "scroll": app.scroll(ab[0], ab.length > 1 ? Integer.parseInt(ab[1]) : 0); break;
                     case "pick": app.pick(ab[0], Integer.parseInt(ab[1])); break;
+                    case "captcha":
+                        String key = ((com.soltalia.loginmodule.login.LoginPhoneActivity) app.top()).getKey();
+                        app.type(arg, StandIn.printed("CAPTCHA " + key + " ").split(" ")[2]);
+                        break;
+                    case "sms": app.type(ab[0], StandIn.printed("SMS " + ab[1]).split(" ")[2]); break;
+                    case "push":
+                        com.xiaomi.mipush.sdk.PushMessageReceiver.deliver(org.robolectric.RuntimeEnvironment.getApplication(),
+                                new com.xiaomi.mipush.sdk.MiPushMessage(arg, null, null, null), com.xiaomi.mipush.sdk.PushMessageReceiver.NOTIFICATION_CLICKED);
+                        app.settle();
+                        break;
                     default: System.out.println("start: unknown step " + step);
                 }
             } catch (RuntimeException e) {
