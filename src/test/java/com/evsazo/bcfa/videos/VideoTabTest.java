@@ -34,9 +34,9 @@ public class VideoTabTest {
     @Test
     public void theFeedShowsAndAVideosDetailTakesALike() {
         app = new App();
-        UserInfoCache.saveToken("tk-seed-user-1");
-        UserInfoCache.saveUserId(1);
-        app.route("/qmyx/main/activity").pick("main_bottom_navigation", 1);
+        app.route("/qmyx/main/activity");
+        signIn();
+        app.pick("main_bottom_navigation", 1);
         waitFor(() -> app.dump().contains("无线蓝牙耳机"));
         String feed = app.dump();
         assertTrue(feed, feed.contains("#nav_title \"推荐\""));
@@ -60,9 +60,8 @@ public class VideoTabTest {
     @Test
     public void anotherUsersHomeShowsThemAndTheFollowToggles() {
         app = new App();
-        UserInfoCache.saveToken("tk-seed-user-1");
-        UserInfoCache.saveUserId(1);
         app.route("/qmyx/main/activity");
+        signIn();
         qmyx.router.Router.getInstance().build("/qmyx/main/user/userHome").withString("userId", "3").navigation(app.top());
         app.settle();
         waitFor(() -> app.dump().contains("#user_name \"旅行家阿杰\""));
@@ -80,6 +79,12 @@ public class VideoTabTest {
         waitFor(() -> app.dump().contains("#user_attention \"关注\""));
         waitFor(() -> fans.equals(((TextView) app.find("user_fans")).getText().toString()));
         assertEquals("0", served("users/users/getUsers?userId=3").replaceAll(".*\"isAttention\":(\\d).*", "$1"));
+    }
+
+    /** User 1 signs in once the main screen is up. */
+    private static void signIn() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
     }
 
     /** What the stand-in server answers user 1 on that path. */
