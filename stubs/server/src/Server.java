@@ -1112,6 +1112,23 @@ class Handlers {
                 for (Object o : Server.list((String) spec.get("list"))) if (!Server.same(((Map<String, Object>) o).get("readFlag"), 1)) n++;
                 return n;
             }
+            // ---- mall (issue 9): the daily red envelope, grabbed once a day per user
+            case "envelopeInfo": {
+                Map<String, Object> out = new LinkedHashMap<>((Map<String, Object>) Server.resolve(Server.objects.get("redPack")));
+                Object got = user.get("envelope_" + Server.now().substring(0, 10));
+                out.put("status", got == null);
+                if (got != null) out.put("money", got);
+                return out;
+            }
+            case "envelopeReceive": {
+                String key = "envelope_" + Server.now().substring(0, 10);
+                if (user.get(key) != null) return new Server.Fail("今日红包已领取");
+                double money = Server.num(first(p, "money"));
+                user.put(key, Server.str(money));
+                user.put("money", Server.num(user.get("money")) + money);
+                flow("红包领取", money);
+                return map("money", user.get("money"), "status", 1);
+            }
             case "grantOnce": {
                 // a one-time grant (e.g. the new user's score): true the first time, false after
                 if (Boolean.TRUE.equals(user.get("granted_" + spec.get("flag")))) return false;

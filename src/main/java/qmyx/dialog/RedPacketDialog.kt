@@ -85,12 +85,12 @@ class RedPacketDialog(context: Context?) :
 
     // 跳往使用专享红包
     private fun onRedPackClick(v: View) {
-        // Opens the red-packet shopping page, then finishes the host when mContext is an Activity.
-        if (BtnClickUtil.isFastClick(mContext,v)) {
+        // Opens the red-packet shopping page, then finishes the host when context is an Activity.
+        if (BtnClickUtil.isFastClick(context,v)) {
             Router.getInstance().build("/qmyx/webview/activity").withString(
                 "url",UrlConfig.getH5PagesUrl() + "integralCenter/redpackShopping.html").navigation()
-            if (mContext is Activity) {
-                (mContext as Activity).finish()
+            if (context is Activity) {
+                (context as Activity).finish()
             }
         }
     }

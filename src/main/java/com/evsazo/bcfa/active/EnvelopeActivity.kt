@@ -326,7 +326,7 @@ class EnvelopeActivity : BaseActivity() {
                         return
                     val jsonArrayImage: JsonArray? = dataObj!!.getJsonArray("imgs")
                     if (jsonArrayImage != null) {
-                        for (i in 0 until jsonArrayImage.size()) {
+                        for (i in 0 until jsonArrayImage.size) {
                             val url = jsonArrayImage.getString(i)
                             when(i){
                                 0 -> {
