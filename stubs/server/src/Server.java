@@ -954,6 +954,11 @@ class Handlers {
                 };
                 List<Object> items = new ArrayList<>();
                 for (Object o : Server.list("orders")) if (st == null || Server.same(((Map<String, Object>) o).get("status"), st)) items.add(o);
+                // the order list reads an order's state under "type" (the name of its tab)
+                String[] types = {"OBLIGATION", "DELIVEREDING", "DELIVERY", "COMPLETE", "CLOSE"};
+                for (Object o : items) ((Map<String, Object>) o).put("type", types[(int) Math.max(0, Math.min(4, Server.num(((Map<String, Object>) o).get("status"))))]);
+                for (Object o : items) for (Object i : (List<Object>) ((Map<String, Object>) o).get("orderInfoList"))
+                    ((Map<String, Object>) i).putIfAbsent("productOprice", ((Map<String, Object>) i).get("productPrice"));
                 return page(items, p, null);
             }
             case "order": {
@@ -964,15 +969,23 @@ class Handlers {
                 if (addr == null && !Server.list("addresses").isEmpty()) addr = (Map<String, Object>) Server.list("addresses").get(0);
                 out.put("address", addr);
                 out.put("q_Order", map("yqjoinId", null));
+                out.putIfAbsent("productType", 1); // the confirm-order page: a plain product, paid by WeChat or Alipay
+                out.putIfAbsent("payTypeList", List.of("wx", "alibaba"));
+                out.putIfAbsent("discountType", map("platformPrice", 0));
+                out.putIfAbsent("discountMoney", 0);
                 out.put("list", out.get("orderInfoList"));
                 List<Object> shelf = new ArrayList<>();
                 for (Object i : (List<Object>) out.get("orderInfoList")) {
                     Map<String, Object> s = new LinkedHashMap<>((Map<String, Object>) i);
                     s.put("shelfId", s.get("shelvesId"));
                     s.put("discountList", new ArrayList<>());
+                    s.put("ordersInfoList", List.of(i)); // one shelf a line: its goods and its discounts (none here)
+                    s.put("discountResponseList", new ArrayList<>());
                     shelf.add(s);
                 }
                 out.put("shelfProductDiscountResponseListNew", shelf);
+                out.put("shelfProductDiscountResponseList", shelf); // the order detail reads its goods here
+                out.putIfAbsent("freights", 0);
                 return out;
             }
             case "createOrder": {
@@ -1015,7 +1028,7 @@ class Handlers {
                 Map<String, Object> o = map("id", id, "orderId", id, "orderNo", no, "status", 0, "orderinfoStatus", 0, "payStatus", 0, "payType", "wx",
                         "payExpirationTime", System.currentTimeMillis() + 1_800_000L, "realTotalMoney", money(total), "money", money(total), "totalMoney", money(total),
                         "freights", 0, "walletMoney", 0, "productSum", lines.size(), "createTime", System.currentTimeMillis(), "payTime", null, "userId", uid,
-                        "addressId", addr == null ? null : addr.get("id"), "payTypeList", List.of(map("payType", "wx", "name", "微信支付"), map("payType", "ali", "name", "支付宝")),
+                        "addressId", addr == null ? null : addr.get("id"), "payTypeList", List.of("wx", "alibaba"), "productType", 1,
                         "orderInfoList", infos);
                 Server.list("orders").add(0, o);
                 if (cartIds != null) Server.list("cart").removeAll(lines);
@@ -1050,8 +1063,10 @@ class Handlers {
             case "logistics": {
                 Map<String, Object> o = orderOf(p);
                 if (o == null) return new Server.Fail("订单不存在");
+                // the trace shows its steps' times as text
+                String shipped = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((long) Server.num(o.get("createTime"))));
                 return map("expressNo", o.get("expressNo"), "expressCompany", o.get("expressCompany"), "status", o.get("status"),
-                        "list", List.of(map("time", o.get("createTime"), "context", "商家已发货"), map("time", o.get("createTime"), "context", "快件已揽收")));
+                        "list", List.of(map("time", shipped, "context", "商家已发货"), map("time", shipped, "context", "快件已揽收")));
             }
             case "pay": {
                 // A prepay request for the pay SDK (WeChat: a request object; Alipay, "kind":"ali": an order string). Nothing
@@ -1233,6 +1248,7 @@ class Handlers {
                 Map<String, Object> w = (Map<String, Object>) Server.resolve(Server.objects.get("withdrawRule"));
                 w.put("money", money(Server.num(user.get("money"))));
                 w.put("onAccountMoney", money(Server.num(user.get("lockMoney"))));
+                w.put("waitSettleAmount", money(Server.num(user.get("lockMoney")))); // the cash wallet's pending rebates
                 w.put("totalMoney", money(Server.num(user.get("totalMoney"))));
                 w.put("withdrawal", money(Server.num(user.get("money"))));
                 w.put("newcomerCashFlag", 0);
@@ -1245,8 +1261,8 @@ class Handlers {
                 if (amount > Server.num(user.get("money"))) return new Server.Fail("余额不足");
                 user.put("money", Server.num(user.get("money")) - amount);
                 Map<String, Object> w = map("id", Ops.nextId(Server.list("withdrawals"), "id"), "applyMoney", money(amount), "money", money(amount), "auditStatus", 0,
-                        "remitStatus", 0, "withdrawMode", Server.same(first(p, "withdrawalType"), 2) ? "银行卡" : "微信", "withdrawalType", p.getOrDefault("withdrawalType", 1),
-                        "createTime", Server.now(), "updateTime", Server.now(), "failReason", "");
+                        "remitStatus", 0, "withdrawMode", p.getOrDefault("withdrawalType", 0), "withdrawalType", p.getOrDefault("withdrawalType", 0), // 0 WeChat, 1 bank card
+                        "createTime", String.valueOf(System.currentTimeMillis()), "updateTime", String.valueOf(System.currentTimeMillis()), "failReason", ""); // the record list reads epoch millis
                 Server.list("withdrawals").add(0, w);
                 flow("提现", -amount);
                 return w;

@@ -3,6 +3,7 @@ package start;
 import android.os.Build;
 
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The host as an ordinary phone: a phone's Build fields and a release (not debuggable) build. */
 public final class Phone {
@@ -21,6 +22,10 @@ public final class Phone {
         ShadowBuild.setTags("release-keys");
         ShadowBuild.setType("user");
         ShadowBuild.setSerial("unknown");
+        // a phone's player plays any sound it is given (30 s each) and answers a call out of order with an error
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a", "armeabi-v7a", "armeabi"});
         ShadowBuild.setDebuggable(false);
         android.content.pm.ApplicationInfo info = org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo();
@@ -33,5 +38,11 @@ public final class Phone {
         org.robolectric.Shadows.shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         org.robolectric.Shadows.shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+        // Its media player plays any source (the feed's videos): a 15 s clip, ready 100 ms after prepare.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(15000, 100));
+        // A player used out of turn (started before it has a source) goes to its error state, as a phone's does.
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
+                org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 }
