@@ -136,6 +136,21 @@ public final class LoginResources {
         public static final int logisticsTime = R.id.logistics_time;
         public static final int logisticsDot = R.id.logistics_dot;
         public static final int logisticsLine = R.id.logistics_line;
+        // the after-sale list (AfterSaleOrderActivity, AfterSaleOrderFragment, SaleOrderAdapter)
+        public static final int magic_indicator = R.id.sale_magic_indicator;
+        public static final int view_pager = R.id.sale_view_pager;
+        public static final int orderRecyclerView = R.id.sale_order_recycler_view;
+        public static final int serviceNoText = R.id.sale_service_no_text;
+        public static final int afterTypeText = R.id.sale_after_type_text;
+        public static final int saleProductImage = R.id.sale_product_image;
+        public static final int productNameText = R.id.sale_product_name_text;
+        public static final int specText = R.id.sale_spec_text;
+        public static final int amountText = R.id.sale_amount_text;
+        public static final int numberText = R.id.sale_number_text;
+        public static final int logisticsLayout = R.id.sale_logistics_layout;
+        public static final int descText = R.id.sale_desc_text;
+        public static final int remarkText = R.id.sale_remark_text;
+        public static final int afterSaleContainer = R.id.sale_after_sale_container;
 
         private LoginIds() {
         }
@@ -158,6 +173,9 @@ public final class LoginResources {
         public static final int orderItemLayout = R.layout.item_order;
         public static final int item_order_goods = R.layout.item_order_goods;
         public static final int itemSaleLogistics = R.layout.item_sale_logistics;
+        public static final int activity_after_sale_order = R.layout.activity_after_sale_order;
+        public static final int fragmentAfterSaleOrder = R.layout.fragment_after_sale_order;
+        public static final int saleOrderItem = R.layout.item_sale_order;
 
         private LayoutIds() {
         }
@@ -170,6 +188,7 @@ public final class LoginResources {
 
         public static final int ic_order_empty = R.drawable.ic_order_empty;
         public static final int shape_query_button = R.drawable.shape_query_button;
+        public static final int emptyOrderIcon = R.drawable.ic_order_empty;
 
         private LoginDrawables() {
         }
@@ -180,8 +199,22 @@ public final class LoginResources {
         public static final int listItemMargin = R.dimen.order_list_item_margin;
         public static final int itemBottomMargin = R.dimen.order_item_bottom_margin;
         public static final int lastItemBottomMargin = R.dimen.order_last_item_bottom_margin;
+        // the after-sale list's tabs
+        public static final int indicator_line_width = R.dimen.indicator_line_width;
+        public static final int indicator_round_radius = R.dimen.indicator_round_radius;
+        public static final int tab_text_size = R.dimen.title_text_size;
+        public static final int tab_height = R.dimen.title_height;
+        public static final int tab_divider_padding = R.dimen.order_list_item_margin;
 
         private LoginDimens() {
+        }
+    }
+
+    /** Colours of the after-sale list. */
+    public static final class LoginColors {
+        public static final int tab_indicator = R.color.indicator_color;
+
+        private LoginColors() {
         }
     }
 

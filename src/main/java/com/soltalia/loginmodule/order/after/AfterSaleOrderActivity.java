@@ -54,19 +54,19 @@ public class AfterSaleOrderActivity extends BaseActivity implements AfterSaleOrd
         showBack();
         magicIndicator = findViewById(LoginResources.LoginIds.magic_indicator);
         viewPager = findViewById(LoginResources.LoginIds.view_pager);
-        titleLayout.setBackgroundColor(Color.WHITE);
+        titleBar.setBackgroundColor(Color.WHITE);
         showTitle("售后单");
-        initTitleBar(titleLayout);
+        initTitleBar(titleBar);
     }
 
     @Override
     protected void addListener() {
-        rightTitleView.setOnClickListener(view -> openRefundQuery(view));
+        rightText.setOnClickListener(view -> openRefundQuery(view));
 
     }
 
     private void openRefundQuery(View view) {
-        if (BtnClickUtil.isFastClick(this, rightTitleView)) {
+        if (BtnClickUtil.isFastClick(this, rightText)) {
             Router.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "refundGoods/orderQuery")
@@ -121,8 +121,8 @@ public class AfterSaleOrderActivity extends BaseActivity implements AfterSaleOrd
         List<CharSequence> strings = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
             AfterSaleOrderFragment fragment = new AfterSaleOrderFragment();
-            fragment.setOrderType(tabIds[i]);
-            fragment.setStatusChangeListener(this);
+            fragment.setId(tabIds[i]);
+            fragment.setOnOrderStatusChangeListener(this);
             fragments.add(fragment);
             strings.add(titles[i]);
         }

@@ -130,16 +130,16 @@ class AfterSaleOrderFragment : CoreKotFragment() {
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.returnGoodsListsApi, request,
             object : Callback {
                 override fun onSuccess(dataObj: JsonObject) {
-                    dismissProgress()
+                    dismissLoading()
                     orderList!!.clear()
                     val array: JsonArray? = dataObj.getJsonArray("data")
                     // A missing or empty "data" array shows the empty layout in place of the list.
-                    if (array == null || array.size() <= 0) {
+                    if (array == null || array.size <= 0) {
                         emptyLayout.setVisibility(View.VISIBLE)
                         tipText.text = "暂无订单"
                         recyclerView!!.setVisibility(View.GONE)
                     } else {
-                        for (i in 0 until array.size()) {
+                        for (i in 0 until array.size) {
                             val orderBean = JsonUtil.fromJson(
                                 array.getJsonObject(i),
                                 SaleOrderBean::class.java
@@ -151,7 +151,7 @@ class AfterSaleOrderFragment : CoreKotFragment() {
                         recyclerView!!.setVisibility(View.VISIBLE)
                         // Fewer than 10 rows means there is no second page, so load-more is
                         // switched off.
-                        if (array.size() < 10) {
+                        if (array.size < 10) {
                             if (isRefreshing) {
                                 isRefreshing = false
                             }
@@ -201,8 +201,8 @@ class AfterSaleOrderFragment : CoreKotFragment() {
                     // rows.
                     pageNum = pageNum + 1
                     val array: JsonArray? = dataObj.getJsonArray("data")
-                    if (array != null && array.size() > 0) {
-                        for (i in 0 until array.size()) {
+                    if (array != null && array.size > 0) {
+                        for (i in 0 until array.size) {
                             val homeBean = JsonUtil.fromJson(
                                 array.getJsonObject(i),
                                 SaleOrderBean::class.java
@@ -211,7 +211,7 @@ class AfterSaleOrderFragment : CoreKotFragment() {
                         }
                         // A full page of 10 keeps load-more on for the next page. A shorter page
                         // ends paging.
-                        if (array.size() >= 10) {
+                        if (array.size >= 10) {
                             recyclerView!!.setNoMore(false)
                         } else {
                             recyclerView!!.setNoMore(false)

@@ -1,0 +1,57 @@
+package com.evsazo.bcfa.shop;
+
+import static com.evsazo.bcfa.shop.ProductCartTest.text;
+import static com.evsazo.bcfa.shop.ProductCartTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evsazo.bcfa.order.OrderDetailActivity;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.soltalia.loginmodule.order.after.AfterSaleOrderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.App;
+
+/** A paid order not yet shipped: its refund needs a reason, and once asked for shows in the after-sale list. */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSaleTest {
+
+    @Before
+    public void signIn() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+    }
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    @Test
+    public void refundWithAReasonShowsItsProgress() {
+        App app = new App().route("/memberCenter/order/Activity");
+        until(app, () -> app.dump().contains("订单编号：NO2024000001"));
+        app.pick("order_recycler_view", 1);
+        until(app, () -> app.top() instanceof OrderDetailActivity);
+        until(app, () -> "待发货".equals(text(app, "top_order_status")));
+        until(app, () -> app.dump().contains("申请退款"));
+
+        app.tap("shopping_status");
+        until(app, () -> app.dump().contains("请选择退款原因"));
+        // no reason chosen: refused, the sheet stays
+        app.tap("confirm");
+        assertEquals("请选择退款原因！", App.lastToast());
+        assertTrue(app.top() instanceof OrderDetailActivity);
+
+        // a reason, then confirm (after the button's guard against double taps, as a user's second tap)
+        app.tap("view2");
+        app.waitMs(1100);
+        app.tap("confirm");
+        until(app, () -> app.top() instanceof AfterSaleOrderActivity);
+        until(app, () -> app.dump().contains("无线蓝牙耳机"));
+    }
+}
