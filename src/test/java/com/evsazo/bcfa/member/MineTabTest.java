@@ -13,7 +13,6 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +22,6 @@ import start.App;
 /** Tab 4 of the main screen shows the signed-in user's profile, counts and wallet from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-        UserInfoCache.saveUserId(1);
-    }
 
     @After
     public void signOut() {
@@ -46,9 +39,17 @@ public class MineTabTest {
         assertTrue(app.dump(), done.getAsBoolean());
     }
 
+    /** The main screen, then (the seed user signed in meanwhile) its tab 4. */
+    static App mineTab() {
+        App app = new App().route("/qmyx/main/activity");
+        UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
+        return app.pick("main_bottom_navigation", 4);
+    }
+
     @Test
     public void mineTabShowsTheSignedInProfile() {
-        App app = new App().route("/qmyx/main/activity").pick("main_bottom_navigation", 4);
+        App app = mineTab();
         until(app, () -> text(app, "user_name").equals("好物达人小王") && text(app, "tv_new_wallet").equals("¥128.5"));
         // the counts count up to the user's own
         until(app, () -> text(app, "user_likes").equals("56") && text(app, "user_fans").equals("2"));
@@ -58,7 +59,7 @@ public class MineTabTest {
 
     @Test
     public void theFansCountOpensTheFansList() {
-        App app = new App().route("/qmyx/main/activity").pick("main_bottom_navigation", 4);
+        App app = mineTab();
         until(app, () -> text(app, "user_fans").equals("2"));
         app.tap("ll_user_fans");
         until(app, () -> app.top() instanceof CareUsersActivity

@@ -17,7 +17,6 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +26,6 @@ import start.App;
 /** The wallet shows the stand-in's balance, withdraws to a bank card, records it and refuses what the rules refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-        UserInfoCache.saveUserId(1);
-    }
 
     @After
     public void signOut() {
@@ -56,7 +49,7 @@ public class WalletTest {
 
     /** The mine tab's wallet entry opens the withdraw page with the balance. */
     static App wallet() {
-        App app = new App().route("/qmyx/main/activity").pick("main_bottom_navigation", 4);
+        App app = MineTabTest.mineTab();
         until(app, () -> text(app, "tv_new_wallet").startsWith("¥1"));
         app.tap("rl_new_wallet");
         until(app, () -> app.top() instanceof WithdrawCashActivity && !text(app, "subtitle").isEmpty());
