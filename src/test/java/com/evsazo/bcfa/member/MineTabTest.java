@@ -1,5 +1,6 @@
 package com.evsazo.bcfa.member;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evsazo.bcfa.member.users.CareUsersActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.soltalia.loginmodule.login.LoginPhoneActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -67,5 +69,14 @@ public class MineTabTest {
         ViewPager pager = (ViewPager) app.find("viewpager");
         // the fans page lists the users who follow the signed-in user, then its footer
         until(app, () -> ((RecyclerView) pager.getChildAt(2).findViewById(com.evsazo.bcfa.R.id.rv)).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void signedOutTheTabOffersSignInAndTheWalletAsksForIt() {
+        App app = new App().route("/qmyx/main/activity").pick("main_bottom_navigation", 4);
+        assertEquals("立即登录", text(app, "user_name"));
+        assertEquals("-", text(app, "user_fans"));
+        app.tap("rl_new_wallet");
+        assertTrue(app.top() instanceof LoginPhoneActivity);
     }
 }

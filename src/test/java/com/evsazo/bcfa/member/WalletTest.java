@@ -71,6 +71,7 @@ public class WalletTest {
         until(app, () -> app.top() instanceof WithdrawalRecordActivity
                 && ((RecyclerView) app.find("rv")).getAdapter().getItemCount() > 0);
         assertEquals("10.00", text(app, "tv_amount"));
+        assertEquals("审核中", text(app, "tv_sn"));
     }
 
     @Test
