@@ -1,0 +1,76 @@
+package com.evsazo.bcfa.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsazo.bcfa.topic.TopicParticipateActivity;
+import com.evsazo.bcfa.topic.TopicSingleListActivity;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.function.BooleanSupplier;
+
+import start.App;
+
+/**
+ * The hot topics list opens a topic's feed with the topic's head and videos; taking part adds one of the user's own
+ * videos to the topic.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TopicPagesTest {
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    private static void until(App app, BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            app.waitMs(100);
+        }
+        assertTrue(app.dump(), done.getAsBoolean());
+    }
+
+    /** Whether a shown text view of the top window reads that text. */
+    private static boolean showsText(App app, String text) {
+        return app.dump().contains(text);
+    }
+
+    @Test
+    public void hotTopicsOpenAFeedAndTakingPartAddsAVideo() {
+        App app = new App();
+        UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
+        app.route("/qmyx/main/topic/activity");
+        RecyclerView topics = PublishTest.shown(app, "rv");
+        until(app, () -> topics.getAdapter().getItemCount() == 3);
+
+        // the first topic opens its feed: the topic's head, then its videos
+        PublishTest.row(app, topics, 0).performClick();
+        app.settle();
+        assertTrue(app.top() instanceof TopicSingleListActivity);
+        until(app, () -> "#夏日好物".equals(((TextView) app.find("topic_name")).getText().toString()));
+        assertEquals("1200次浏览", ((TextView) app.find("total")).getText().toString());
+        until(app, () -> showsText(app, "这款耳机音质真不错") && showsText(app, "水杯保温实测12小时"));
+
+        // taking part lists the user's own videos; one is picked and added to the topic
+        app.tap("participate_topic");
+        assertTrue(app.top() instanceof TopicParticipateActivity);
+        assertEquals("# #夏日好物", ((TextView) app.find("titleTV")).getText().toString());
+        RecyclerView mine = PublishTest.shown(app, "recyclerview");
+        until(app, () -> showsText(app, "大米煮饭香不香"));
+        PublishTest.row(app, mine, 0).performClick();
+        app.tap("confirm");
+        until(app, () -> "参与成功".equals(App.lastToast()));
+    }
+}
