@@ -12,7 +12,9 @@ import com.evsazo.bcfa.MainActivity;
 import com.evsazo.bcfa.member.setting.SettingActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfo;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.soltalia.loginmodule.login.ChangePhoneActivity;
 import com.soltalia.loginmodule.login.LoginPhoneActivity;
+import com.soltalia.loginmodule.suggest.SuggestActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,5 +126,44 @@ public class SignInTest {
         app.tap("submit_logout");
         until(app, () -> !UserInfoCache.isLogin(context));
         assertFalse(app.top() instanceof SettingActivity);
+    }
+
+    private App openSettings() {
+        App app = new App();
+        context.startActivity(new Intent(context, SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return app.settle();
+    }
+
+    @Test
+    public void changePhoneSendsItsSmsAndSavesTheNewNumber() {
+        App app = requestCode("13900000021");
+        app.type("verify_code_view", StandIn.printed("SMS 13900000021").split(" ")[2]);
+        until(app, () -> UserInfoCache.isLogin(context));
+        app = openSettings();
+        app.tap("bind_phone_view");
+        assertTrue(app.top() instanceof ChangePhoneActivity);
+        ChangePhoneActivity screen = (ChangePhoneActivity) app.top();
+        until(app, () -> !screen.getKey().isEmpty());
+        String captcha = StandIn.printed("CAPTCHA " + screen.getKey() + " ").split(" ")[2];
+        app.type("phoneInputId", "13900000022").type("photoCodeInputId", captcha).tap("sendCodeId");
+        App a = app;
+        until(app, () -> StandIn.printed("SMS 13900000022") != null && "验证码已发送!".equals(App.lastToast()));
+        app.type("captchaInputId", StandIn.printed("SMS 13900000022").split(" ")[2]).tap("submitId");
+        until(app, () -> !(a.top() instanceof ChangePhoneActivity));
+        assertEquals("更改成功", App.lastToast());
+        assertEquals("13900000022", UserInfoCache.getUserInfo(context).getTel());
+    }
+
+    @Test
+    public void feedbackIsSubmittedFromTheSettings() {
+        signInAsTheSeedUser();
+        App app = openSettings();
+        app.tap("user_suggest");
+        assertTrue(app.top() instanceof SuggestActivity);
+        app.tap("feedbackSubmit");
+        assertEquals("请填写反馈内容！", App.lastToast());
+        app.type("feedbackInput", "希望多上新品").tap("feedbackSubmit");
+        until(app, () -> !(app.top() instanceof SuggestActivity));
+        assertTrue(app.top() instanceof SettingActivity);
     }
 }
