@@ -14,6 +14,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfo;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.soltalia.loginmodule.login.ChangePhoneActivity;
 import com.soltalia.loginmodule.login.LoginPhoneActivity;
+import com.soltalia.loginmodule.login.LoginWechatFullScreenActivity;
 import com.soltalia.loginmodule.suggest.SuggestActivity;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.function.BooleanSupplier;
 
@@ -165,5 +167,18 @@ public class SignInTest {
         app.type("feedbackInput", "希望多上新品").tap("feedbackSubmit");
         until(app, () -> !(app.top() instanceof SuggestActivity));
         assertTrue(app.top() instanceof SettingActivity);
+    }
+
+    @Test
+    public void fullScreenWeChatSignInAsksConsentSaysNotInstalledAndOffersThePhone() {
+        // The screen's fade loop asks for a frame after each frame: paused, frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        App app = new App().route("/memberCenter/loginWechat/fullScreen/Activity");
+        assertTrue(app.top() instanceof LoginWechatFullScreenActivity);
+        app.waitMs(500).tap("vg_root_sky").tap("tv_confirm");
+        assertEquals("你没有安装微信", App.lastToast());
+        assertFalse(UserInfoCache.isLogin(context));
+        app.tap("phone_login");
+        assertTrue(app.top() instanceof LoginPhoneActivity);
     }
 }
