@@ -13,6 +13,7 @@ import com.evsazo.bcfa.member.setting.SettingActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfo;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.soltalia.loginmodule.login.ChangePhoneActivity;
+import com.soltalia.loginmodule.login.LoginDataActivity;
 import com.soltalia.loginmodule.login.LoginPhoneActivity;
 import com.soltalia.loginmodule.login.LoginWechatFullScreenActivity;
 import com.soltalia.loginmodule.suggest.SuggestActivity;
@@ -180,5 +181,22 @@ public class SignInTest {
         assertFalse(UserInfoCache.isLogin(context));
         app.tap("phone_login");
         assertTrue(app.top() instanceof LoginPhoneActivity);
+    }
+
+    @Test
+    public void profileDataScreenBindsThePhoneWithItsSmsAndSignsIn() {
+        // the screen the HTTP client opens when the server answers 150 (a WeChat user without a phone)
+        App app = new App().route("/memberCenter/loginData/Activity");
+        assertTrue(app.top() instanceof LoginDataActivity);
+        LoginDataActivity screen = (LoginDataActivity) app.top();
+        until(app, () -> !screen.getKey().isEmpty());
+        String captcha = StandIn.printed("CAPTCHA " + screen.getKey() + " ").split(" ")[2];
+        app.type("loginPhoneEdit", "13900000031").type("loginPhotoCode", captcha).tap("loginSendCode");
+        until(app, () -> StandIn.printed("SMS 13900000031") != null && "验证码已发送!".equals(App.lastToast()));
+        app.type("loginCaptchaEdit", StandIn.printed("SMS 13900000031").split(" ")[2]).tap("loginButton");
+        until(app, () -> UserInfoCache.isLogin(context));
+        assertEquals("13900000031", UserInfoCache.getUserInfo(context).getTel());
+        app.settle();
+        assertFalse(app.top() instanceof LoginDataActivity);
     }
 }
