@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evsazo.bcfa.MainActivity;
+import com.evsazo.bcfa.WebViewActivity;
 import com.evsazo.bcfa.member.setting.SettingActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfo;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
@@ -198,5 +199,14 @@ public class SignInTest {
         assertEquals("13900000031", UserInfoCache.getUserInfo(context).getTel());
         app.settle();
         assertFalse(app.top() instanceof LoginDataActivity);
+    }
+
+    @Test
+    public void aboutOpensTheAboutPageInTheWebView() {
+        signInAsTheSeedUser();
+        App app = openSettings();
+        app.tap("setting_about");
+        assertTrue(app.top() instanceof WebViewActivity);
+        assertTrue(app.top().getIntent().getStringExtra("url").endsWith("/aboutUs/about"));
     }
 }
