@@ -9,12 +9,12 @@ public final class MenuItemHelper {
     public static MenuItem setMenuItemDescription(SupportMenuItem item, CharSequence description) {
         // Forwards to the SupportMenuItem method and returns whatever MenuItem it gives back, so
         // calls can chain.
-        return item.setContentDescription_2(description);
+        return item.setContentDescription(description);
     }
 
     public static MenuItem setMenuItemTooltip(SupportMenuItem item, CharSequence tooltip) {
         // Same pass-through as the description setter. The returned MenuItem comes from the
         // SupportMenuItem call.
-        return item.setTooltipText_2(tooltip);
+        return item.setTooltipText(tooltip);
     }
 }
