@@ -27,6 +27,9 @@ public class MainTabsTest {
         assertEquals(3, main.getCurrentIndex());
         app.pick("main_bottom_navigation", 2);
         assertEquals(3, main.getCurrentIndex());
+        // publishing starts from the first video of the stand-in's list, on its own screen
+        assertTrue(app.top() instanceof com.evsazo.bcfa.measurement.NewVideoDetailV2Activity);
+        app.back();
         app.pick("main_bottom_navigation", 4);
         assertEquals(4, main.getCurrentIndex());
     }

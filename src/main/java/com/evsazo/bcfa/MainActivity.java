@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -84,6 +85,25 @@ public class MainActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return tab(position);
+            }
+
+            private Fragment primary;
+
+            // A tab is told it is shown once it is attached: the tabs read their activity when they become visible.
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                primary = (Fragment) object;
+                if (primary.isAdded()) {
+                    super.setPrimaryItem(container, position, object);
+                }
+            }
+
+            @Override
+            public void finishUpdate(ViewGroup container) {
+                super.finishUpdate(container);
+                if (primary != null && primary.isAdded()) {
+                    super.setPrimaryItem(container, viewPager.getCurrentItem(), primary);
+                }
             }
         });
 
