@@ -9,16 +9,22 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evsazo.bcfa.MainActivity;
+import com.evsazo.bcfa.WebViewActivity;
 import com.evsazo.bcfa.member.setting.SettingActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfo;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.soltalia.loginmodule.login.ChangePhoneActivity;
+import com.soltalia.loginmodule.login.LoginDataActivity;
 import com.soltalia.loginmodule.login.LoginPhoneActivity;
+import com.soltalia.loginmodule.login.LoginWechatFullScreenActivity;
+import com.soltalia.loginmodule.suggest.SuggestActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.function.BooleanSupplier;
 
@@ -124,5 +130,83 @@ public class SignInTest {
         app.tap("submit_logout");
         until(app, () -> !UserInfoCache.isLogin(context));
         assertFalse(app.top() instanceof SettingActivity);
+    }
+
+    private App openSettings() {
+        App app = new App();
+        context.startActivity(new Intent(context, SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return app.settle();
+    }
+
+    @Test
+    public void changePhoneSendsItsSmsAndSavesTheNewNumber() {
+        App app = requestCode("13900000021");
+        app.type("verify_code_view", StandIn.printed("SMS 13900000021").split(" ")[2]);
+        until(app, () -> UserInfoCache.isLogin(context));
+        app = openSettings();
+        app.tap("bind_phone_view");
+        assertTrue(app.top() instanceof ChangePhoneActivity);
+        ChangePhoneActivity screen = (ChangePhoneActivity) app.top();
+        until(app, () -> !screen.getKey().isEmpty());
+        String captcha = StandIn.printed("CAPTCHA " + screen.getKey() + " ").split(" ")[2];
+        app.type("phoneInputId", "13900000022").type("photoCodeInputId", captcha).tap("sendCodeId");
+        App a = app;
+        until(app, () -> StandIn.printed("SMS 13900000022") != null && "验证码已发送!".equals(App.lastToast()));
+        app.type("captchaInputId", StandIn.printed("SMS 13900000022").split(" ")[2]).tap("submitId");
+        until(app, () -> !(a.top() instanceof ChangePhoneActivity));
+        assertEquals("更改成功", App.lastToast());
+        assertEquals("13900000022", UserInfoCache.getUserInfo(context).getTel());
+    }
+
+    @Test
+    public void feedbackIsSubmittedFromTheSettings() {
+        signInAsTheSeedUser();
+        App app = openSettings();
+        app.tap("user_suggest");
+        assertTrue(app.top() instanceof SuggestActivity);
+        app.tap("feedbackSubmit");
+        assertEquals("请填写反馈内容！", App.lastToast());
+        app.type("feedbackInput", "希望多上新品").tap("feedbackSubmit");
+        until(app, () -> !(app.top() instanceof SuggestActivity));
+        assertTrue(app.top() instanceof SettingActivity);
+    }
+
+    @Test
+    public void fullScreenWeChatSignInAsksConsentSaysNotInstalledAndOffersThePhone() {
+        // The screen's fade loop asks for a frame after each frame: paused, frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        App app = new App().route("/memberCenter/loginWechat/fullScreen/Activity");
+        assertTrue(app.top() instanceof LoginWechatFullScreenActivity);
+        app.waitMs(500).tap("vg_root_sky").tap("tv_confirm");
+        assertEquals("你没有安装微信", App.lastToast());
+        assertFalse(UserInfoCache.isLogin(context));
+        app.tap("phone_login");
+        assertTrue(app.top() instanceof LoginPhoneActivity);
+    }
+
+    @Test
+    public void profileDataScreenBindsThePhoneWithItsSmsAndSignsIn() {
+        // the screen the HTTP client opens when the server answers 150 (a WeChat user without a phone)
+        App app = new App().route("/memberCenter/loginData/Activity");
+        assertTrue(app.top() instanceof LoginDataActivity);
+        LoginDataActivity screen = (LoginDataActivity) app.top();
+        until(app, () -> !screen.getKey().isEmpty());
+        String captcha = StandIn.printed("CAPTCHA " + screen.getKey() + " ").split(" ")[2];
+        app.type("loginPhoneEdit", "13900000031").type("loginPhotoCode", captcha).tap("loginSendCode");
+        until(app, () -> StandIn.printed("SMS 13900000031") != null && "验证码已发送!".equals(App.lastToast()));
+        app.type("loginCaptchaEdit", StandIn.printed("SMS 13900000031").split(" ")[2]).tap("loginButton");
+        until(app, () -> UserInfoCache.isLogin(context));
+        assertEquals("13900000031", UserInfoCache.getUserInfo(context).getTel());
+        app.settle();
+        assertFalse(app.top() instanceof LoginDataActivity);
+    }
+
+    @Test
+    public void aboutOpensTheAboutPageInTheWebView() {
+        signInAsTheSeedUser();
+        App app = openSettings();
+        app.tap("setting_about");
+        assertTrue(app.top() instanceof WebViewActivity);
+        assertTrue(app.top().getIntent().getStringExtra("url").endsWith("/aboutUs/about"));
     }
 }
