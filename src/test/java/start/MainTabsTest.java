@@ -25,9 +25,10 @@ public class MainTabsTest {
         app.pick("main_bottom_navigation", 3);
         assertEquals(3, main.getCurrentTabIndex());
         assertEquals(3, main.getCurrentIndex());
-        app.pick("main_bottom_navigation", 2);
-        assertEquals(3, main.getCurrentIndex());
         app.pick("main_bottom_navigation", 4);
+        assertEquals(4, main.getCurrentIndex());
+        // publishing is an action (it opens the first measurement video once the list arrives): the page stays
+        app.pick("main_bottom_navigation", 2);
         assertEquals(4, main.getCurrentIndex());
     }
 }
