@@ -25,12 +25,11 @@ public class MainTabsTest {
         app.pick("main_bottom_navigation", 3);
         assertEquals(3, main.getCurrentTabIndex());
         assertEquals(3, main.getCurrentIndex());
-        app.pick("main_bottom_navigation", 2);
-        assertEquals(3, main.getCurrentIndex());
-        // publishing starts from the first video of the stand-in's list, on its own screen
-        assertTrue(app.top() instanceof com.evsazo.bcfa.measurement.NewVideoDetailV2Activity);
-        app.back();
         app.pick("main_bottom_navigation", 4);
         assertEquals(4, main.getCurrentIndex());
+        // publishing is an action (it opens the first measurement video once the list arrives): the page stays
+        app.pick("main_bottom_navigation", 2);
+        assertEquals(4, main.getCurrentIndex());
+        assertTrue(app.top() instanceof com.evsazo.bcfa.measurement.NewVideoDetailV2Activity);
     }
 }
