@@ -1,5 +1,7 @@
 package com.evsazo.bcfa.search.frag
 
+import com.github.jdsjlzx.interfaces.OnItemClickListener
+import com.github.jdsjlzx.interfaces.OnItemLongClickListener
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -105,10 +107,10 @@ class SearchVideoFragment : CoreKotFragment() {
             // "this" here is the fragment, so loadMore reads this fragment's keyword, page and id.
             loadMore(this)
         }
-        adapter?.setOnItemClickListener { view, position ->
+        adapter?.onItemClickListener = OnItemClickListener { view, position ->
             onItemClick(view, position)
         }
-        adapter?.setOnItemLongClickListener { view, position ->
+        adapter?.onItemLongClickListener = OnItemLongClickListener { view, position ->
             onItemLongClick(view, position)
         }
     }
