@@ -120,10 +120,17 @@ public class SignInTest {
         UserInfoCache.saveUserInfo(RuntimeEnvironment.getApplication(), user);
     }
 
+    /** Signs in a user of its own by the SMS code (a log-out ends the user's tokens on the shared server). */
+    static void signInByCode(String phone) {
+        App app = requestCode(phone);
+        app.type("verify_code_view", StandIn.printed("SMS " + phone).split(" ")[2]);
+        until(app, () -> UserInfoCache.isLogin(RuntimeEnvironment.getApplication()));
+    }
+
     @Test
     public void logOutFromTheSettings() {
+        signInByCode("13900000014");
         App app = new App();
-        signInAsTheSeedUser();
         context.startActivity(new Intent(context, SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         app.settle();
         assertTrue(app.top() instanceof SettingActivity);
@@ -140,20 +147,17 @@ public class SignInTest {
 
     @Test
     public void changePhoneSendsItsSmsAndSavesTheNewNumber() {
-        App app = requestCode("13900000021");
-        app.type("verify_code_view", StandIn.printed("SMS 13900000021").split(" ")[2]);
-        until(app, () -> UserInfoCache.isLogin(context));
-        app = openSettings();
+        signInByCode("13900000021");
+        App app = openSettings();
         app.tap("bind_phone_view");
         assertTrue(app.top() instanceof ChangePhoneActivity);
         ChangePhoneActivity screen = (ChangePhoneActivity) app.top();
         until(app, () -> !screen.getKey().isEmpty());
         String captcha = StandIn.printed("CAPTCHA " + screen.getKey() + " ").split(" ")[2];
         app.type("phoneInputId", "13900000022").type("photoCodeInputId", captcha).tap("sendCodeId");
-        App a = app;
         until(app, () -> StandIn.printed("SMS 13900000022") != null && "验证码已发送!".equals(App.lastToast()));
         app.type("captchaInputId", StandIn.printed("SMS 13900000022").split(" ")[2]).tap("submitId");
-        until(app, () -> !(a.top() instanceof ChangePhoneActivity));
+        until(app, () -> !(app.top() instanceof ChangePhoneActivity));
         assertEquals("更改成功", App.lastToast());
         assertEquals("13900000022", UserInfoCache.getUserInfo(context).getTel());
     }
