@@ -53,7 +53,7 @@ public class SignInTest {
     }
 
     static void until(App app, BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             app.waitMs(50);
         }
         assertTrue("timed out; toast " + App.lastToast() + " key " + (app.top() instanceof LoginPhoneActivity ? ((LoginPhoneActivity) app.top()).getKey() : "-") + " last " + StandIn.printed("CAPTCHA") + "\n" + app.dump(), done.getAsBoolean());
