@@ -213,4 +213,17 @@ public class SignInTest {
         assertTrue(app.top() instanceof WebViewActivity);
         assertTrue(app.top().getIntent().getStringExtra("url").endsWith("/aboutUs/about"));
     }
+
+    @Test
+    public void clearingTheCacheEmptiesItAfterConsent() throws java.io.IOException {
+        java.io.File cached = new java.io.File(context.getCacheDir(), "img/cached.bin");
+        cached.getParentFile().mkdirs();
+        java.nio.file.Files.write(cached.toPath(), new byte[1024 * 1024]);
+        signInAsTheSeedUser();
+        App app = openSettings();
+        assertEquals("1.0M", ((android.widget.TextView) app.find("user_cache_total")).getText().toString());
+        app.tap("user_cache_view").tap("tv_confirm");
+        assertEquals("0M", ((android.widget.TextView) app.find("user_cache_total")).getText().toString());
+        assertFalse(cached.exists());
+    }
 }
