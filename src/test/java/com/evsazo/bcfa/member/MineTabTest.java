@@ -1,5 +1,6 @@
 package com.evsazo.bcfa.member;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -9,11 +10,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evsazo.bcfa.member.users.CareUsersActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.soltalia.loginmodule.login.LoginPhoneActivity;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +24,6 @@ import start.App;
 /** Tab 4 of the main screen shows the signed-in user's profile, counts and wallet from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-        UserInfoCache.saveUserId(1);
-    }
 
     @After
     public void signOut() {
@@ -46,9 +41,17 @@ public class MineTabTest {
         assertTrue(app.dump(), done.getAsBoolean());
     }
 
+    /** The main screen, then (the seed user signed in meanwhile) its tab 4. */
+    static App mineTab() {
+        App app = new App().route("/qmyx/main/activity");
+        UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
+        return app.pick("main_bottom_navigation", 4);
+    }
+
     @Test
     public void mineTabShowsTheSignedInProfile() {
-        App app = new App().route("/qmyx/main/activity").pick("main_bottom_navigation", 4);
+        App app = mineTab();
         until(app, () -> text(app, "user_name").equals("好物达人小王") && text(app, "tv_new_wallet").equals("¥128.5"));
         // the counts count up to the user's own
         until(app, () -> text(app, "user_likes").equals("56") && text(app, "user_fans").equals("2"));
@@ -58,7 +61,7 @@ public class MineTabTest {
 
     @Test
     public void theFansCountOpensTheFansList() {
-        App app = new App().route("/qmyx/main/activity").pick("main_bottom_navigation", 4);
+        App app = mineTab();
         until(app, () -> text(app, "user_fans").equals("2"));
         app.tap("ll_user_fans");
         until(app, () -> app.top() instanceof CareUsersActivity
@@ -66,5 +69,14 @@ public class MineTabTest {
         ViewPager pager = (ViewPager) app.find("viewpager");
         // the fans page lists the users who follow the signed-in user, then its footer
         until(app, () -> ((RecyclerView) pager.getChildAt(2).findViewById(com.evsazo.bcfa.R.id.rv)).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void signedOutTheTabOffersSignInAndTheWalletAsksForIt() {
+        App app = new App().route("/qmyx/main/activity").pick("main_bottom_navigation", 4);
+        assertEquals("立即登录", text(app, "user_name"));
+        assertEquals("-", text(app, "user_fans"));
+        app.tap("rl_new_wallet");
+        assertTrue(app.top() instanceof LoginPhoneActivity);
     }
 }
