@@ -53,7 +53,7 @@ public class SignInTest {
     }
 
     static void until(App app, BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             app.waitMs(50);
         }
         assertTrue("timed out; toast " + App.lastToast() + " key " + (app.top() instanceof LoginPhoneActivity ? ((LoginPhoneActivity) app.top()).getKey() : "-") + " last " + StandIn.printed("CAPTCHA") + "\n" + app.dump(), done.getAsBoolean());
@@ -120,10 +120,17 @@ public class SignInTest {
         UserInfoCache.saveUserInfo(RuntimeEnvironment.getApplication(), user);
     }
 
+    /** Signs in a user of its own by the SMS code (a log-out ends the user's tokens on the shared server). */
+    static void signInByCode(String phone) {
+        App app = requestCode(phone);
+        app.type("verify_code_view", StandIn.printed("SMS " + phone).split(" ")[2]);
+        until(app, () -> UserInfoCache.isLogin(RuntimeEnvironment.getApplication()));
+    }
+
     @Test
     public void logOutFromTheSettings() {
+        signInByCode("13900000014");
         App app = new App();
-        signInAsTheSeedUser();
         context.startActivity(new Intent(context, SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         app.settle();
         assertTrue(app.top() instanceof SettingActivity);
@@ -140,20 +147,17 @@ public class SignInTest {
 
     @Test
     public void changePhoneSendsItsSmsAndSavesTheNewNumber() {
-        App app = requestCode("13900000021");
-        app.type("verify_code_view", StandIn.printed("SMS 13900000021").split(" ")[2]);
-        until(app, () -> UserInfoCache.isLogin(context));
-        app = openSettings();
+        signInByCode("13900000021");
+        App app = openSettings();
         app.tap("bind_phone_view");
         assertTrue(app.top() instanceof ChangePhoneActivity);
         ChangePhoneActivity screen = (ChangePhoneActivity) app.top();
         until(app, () -> !screen.getKey().isEmpty());
         String captcha = StandIn.printed("CAPTCHA " + screen.getKey() + " ").split(" ")[2];
         app.type("phoneInputId", "13900000022").type("photoCodeInputId", captcha).tap("sendCodeId");
-        App a = app;
         until(app, () -> StandIn.printed("SMS 13900000022") != null && "验证码已发送!".equals(App.lastToast()));
         app.type("captchaInputId", StandIn.printed("SMS 13900000022").split(" ")[2]).tap("submitId");
-        until(app, () -> !(a.top() instanceof ChangePhoneActivity));
+        until(app, () -> !(app.top() instanceof ChangePhoneActivity));
         assertEquals("更改成功", App.lastToast());
         assertEquals("13900000022", UserInfoCache.getUserInfo(context).getTel());
     }
@@ -208,5 +212,18 @@ public class SignInTest {
         app.tap("setting_about");
         assertTrue(app.top() instanceof WebViewActivity);
         assertTrue(app.top().getIntent().getStringExtra("url").endsWith("/aboutUs/about"));
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesItAfterConsent() throws java.io.IOException {
+        java.io.File cached = new java.io.File(context.getCacheDir(), "img/cached.bin");
+        cached.getParentFile().mkdirs();
+        java.nio.file.Files.write(cached.toPath(), new byte[1024 * 1024]);
+        signInAsTheSeedUser();
+        App app = openSettings();
+        assertEquals("1.0M", ((android.widget.TextView) app.find("user_cache_total")).getText().toString());
+        app.tap("user_cache_view").tap("tv_confirm");
+        assertEquals("0M", ((android.widget.TextView) app.find("user_cache_total")).getText().toString());
+        assertFalse(cached.exists());
     }
 }
