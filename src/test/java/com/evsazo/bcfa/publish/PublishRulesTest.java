@@ -135,7 +135,7 @@ public class PublishRulesTest {
         assertTrue(topic, topic.contains("仅自己可见的一条"));
     }
 
-    private static String get(String path) throws Exception {
+    static String get(String path) throws Exception {
         try (InputStream in = new URL(StandIn.start() + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

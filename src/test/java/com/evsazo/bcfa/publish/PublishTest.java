@@ -28,7 +28,8 @@ import start.App;
 
 /**
  * Publishing from the album: two photos are picked on the recording screen, the edit screen sets who may see the
- * post, the compose screen gets the text, a topic and a product, and publish hands the post on to the main screen.
+ * post, the compose screen gets the text, a topic and a product, and publish hands the post on to the main screen,
+ * whose video tab publishes it: it then leads the user's own list on the mine tab and its topic's feed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +85,8 @@ public class PublishTest {
         Album.withPhotos(2);
         App app = new App();
         UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
+        app.route("/qmyx/main/activity");
         composeWithTwoPhotos(app, 1);
         app.tap("product_label").waitMs(1500);
         row(app, shown(app, "rv"), 0).performClick();
@@ -99,6 +102,49 @@ public class PublishTest {
         assertEquals("1", p.getWithTopicId());
         assertEquals("4", p.getWithProduct().getId());
         assertEquals(Integer.valueOf(1), p.getShareAstrict());
+
+        // back on the main screen, its video tab uploads and publishes the post; then it leads the user's own list
+        // and its topic's feed
+        for (int i = 0; i < 5 && !(app.top() instanceof com.evsazo.bcfa.MainActivity); i++) {
+            app.top().finish();
+            app.settle();
+        }
+        for (int i = 0; i < 100 && !PublishRulesTest.get("mallv2/evaluation/getUserDynamicList?userId=1").contains("两件好物推荐"); i++) {
+            app.waitMs(100);
+        }
+        app.pick("main_bottom_navigation", 4);
+        RecyclerView mine = null;
+        for (int i = 0; i < 50 && (mine == null || mine.getAdapter().getItemCount() == 0); i++) {
+            app.waitMs(100);
+            mine = mineList(app);
+        }
+        row(app, mine, 0).performClick();
+        app.settle();
+        com.evsazo.lwblibrary.bean.video.MeasurementBean first = app.top().getIntent().getParcelableExtra("measurementBean");
+        assertEquals("两件好物推荐", first.getTitle());
+
+        qmyx.router.Router.getInstance().build("/qmyx/main/topic/detail").withString("topicId", "1")
+                .navigation(org.robolectric.RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 50 && !app.settle().dump().contains("两件好物推荐"); i++) {
+            app.waitMs(100);
+        }
+        assertTrue(app.dump(), app.top() instanceof com.evsazo.bcfa.topic.TopicSingleListActivity
+                && app.dump().contains("两件好物推荐"));
+    }
+
+    /** The list of the user's own posts on the mine tab. */
+    private static RecyclerView mineList(App app) {
+        for (androidx.fragment.app.Fragment tab : ((androidx.fragment.app.FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.evsazo.bcfa.view.frag.MemberFragment) {
+                for (androidx.fragment.app.Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof com.evsazo.bcfa.view.frag.member.MeVideoFragment
+                            && ((com.evsazo.bcfa.view.frag.member.MeVideoFragment) page).isMineTab() && page.getView() != null) {
+                        return page.getView().findViewById(com.evsazo.bcfa.R.id.rv);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** From the recording screen's album to the compose screen, with the visibility the index names. */
