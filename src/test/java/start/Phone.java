@@ -22,10 +22,10 @@ public final class Phone {
         ShadowBuild.setTags("release-keys");
         ShadowBuild.setType("user");
         ShadowBuild.setSerial("unknown");
-        // a phone's player plays any sound it is given (30 s each) and answers a call out of order with an error
+        // a phone's player plays any sound it is given (30 s each); one started before it has a sound plays nothing
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+                shadow.doSetDataSource(org.robolectric.shadows.util.DataSource.toDataSource("silence")));
         ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a", "armeabi-v7a", "armeabi"});
         ShadowBuild.setDebuggable(false);
         android.content.pm.ApplicationInfo info = org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo();

@@ -21,7 +21,11 @@ public class WebPageTest {
 
     @Test
     public void pageBridgeCallsOpenProductAndSwitchMainTab() throws Exception {
-        App app = new App().route("/qmyx/main/activity");
+        App app = new App();
+        // signed in: the video tab that the page switches to asks a signed-out user to sign in first
+        com.evsazo.lwblibrary.bean.user.UserInfoCache.saveToken("tk-seed-user-1");
+        com.evsazo.lwblibrary.bean.user.UserInfoCache.saveUserId(1);
+        app.route("/qmyx/main/activity");
         MainActivity main = (MainActivity) app.top();
         Page page = Page.open(app, StandIn.start() + "h5/bridge.html");
         assertTrue(page.loadedUrl(), page.loadedUrl().startsWith(StandIn.start() + "h5/bridge.html?token="));
