@@ -247,11 +247,14 @@ public final class App {
         return settle();
     }
 
-    /** Picks a tab or a list row by position. */
+    /** Picks a tab or a list row by position (an LRecyclerView's rows count from the first under its refresh header). */
     public App pick(String idName, int position) {
         View v = find(idName);
         if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
+            if (rv.getAdapter() instanceof com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) {
+                position++; // LRecyclerView's refresh header stands at position 0
+            }
             rv.scrollToPosition(position);
             layout();
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);

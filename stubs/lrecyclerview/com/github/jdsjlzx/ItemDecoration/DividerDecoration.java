@@ -31,7 +31,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter instanceof LRecyclerViewAdapter) {
             LRecyclerViewAdapter wrap = (LRecyclerViewAdapter) adapter;
-            return !wrap.isHeader(position) && !wrap.isFooter(position);
+            return position > 0 && !wrap.isHeader(position) && !wrap.isFooter(position);
         }
         return true;
     }

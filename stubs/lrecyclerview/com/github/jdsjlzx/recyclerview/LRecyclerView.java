@@ -236,7 +236,7 @@ public class LRecyclerView extends RecyclerView {
         if (innerCount == 0) {
             return;
         }
-        int lastRow = wrapAdapter.getHeaderViewsCount() + innerCount - 1;
+        int lastRow = 1 + wrapAdapter.getHeaderViewsCount() + innerCount - 1;
         if (lastVisiblePosition() < lastRow) {
             return;
         }

@@ -1,5 +1,6 @@
 // Stand-in for LRecyclerView (com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter): wraps an
-// adapter, shows header views above its rows and footer views plus the load-more row below them,
+// adapter, shows the refresh header (always position 0, no height while idle: pages refresh with
+// their own layouts) and header views above its rows and footer views plus the load-more row below them,
 // and reports clicks on the wrapped rows with their inner position.
 package com.github.jdsjlzx.recyclerview;
 
@@ -22,6 +23,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int TYPE_HEADER_BASE = -2_000_000;
     private static final int TYPE_FOOTER_BASE = -3_000_000;
     private static final int TYPE_LOAD_MORE = -4_000_000;
+    private static final int TYPE_REFRESH_HEADER = -5_000_000;
 
     private final RecyclerView.Adapter mInnerAdapter;
     private final ArrayList<View> mHeaderViews = new ArrayList<>();
@@ -48,22 +50,22 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + getHeaderViewsCount(), itemCount);
+                notifyItemRangeChanged(positionStart + firstRow(), itemCount);
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart + getHeaderViewsCount(), itemCount, payload);
+                notifyItemRangeChanged(positionStart + firstRow(), itemCount, payload);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + getHeaderViewsCount(), itemCount);
+                notifyItemRangeInserted(positionStart + firstRow(), itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + getHeaderViewsCount(), itemCount);
+                notifyItemRangeRemoved(positionStart + firstRow(), itemCount);
             }
 
             @Override
@@ -95,6 +97,11 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         return mHeaderViews.size();
     }
 
+    /** The adapter position of the wrapped adapter's first row: after the refresh header and the headers. */
+    private int firstRow() {
+        return 1 + mHeaderViews.size();
+    }
+
     /** The row LRecyclerView shows under the list while paging; null shows none. */
     void setLoadMoreView(View view) {
         if (loadMoreView != view) {
@@ -104,12 +111,12 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public boolean isHeader(int position) {
-        return position >= 0 && position < mHeaderViews.size();
+        return position >= 1 && position < firstRow();
     }
 
     /** True for footer views and the load-more row. */
     public boolean isFooter(int position) {
-        return position >= mHeaderViews.size() + mInnerAdapter.getItemCount() && position < getItemCount();
+        return position >= firstRow() + mInnerAdapter.getItemCount() && position < getItemCount();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -122,14 +129,17 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return mHeaderViews.size() + mInnerAdapter.getItemCount() + footerViews.size() + (loadMoreView == null ? 0 : 1);
+        return firstRow() + mInnerAdapter.getItemCount() + footerViews.size() + (loadMoreView == null ? 0 : 1);
     }
 
     @Override
     public int getItemViewType(int position) {
-        int headers = mHeaderViews.size();
+        int headers = firstRow();
+        if (position == 0) {
+            return TYPE_REFRESH_HEADER;
+        }
         if (position < headers) {
-            return TYPE_HEADER_BASE + position;
+            return TYPE_HEADER_BASE + position - 1;
         }
         int inner = mInnerAdapter.getItemCount();
         if (position < headers + inner) {
@@ -144,7 +154,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public long getItemId(int position) {
-        int headers = mHeaderViews.size();
+        int headers = firstRow();
         if (hasStableIds() && position >= headers && position < headers + mInnerAdapter.getItemCount()) {
             return mInnerAdapter.getItemId(position - headers);
         }
@@ -162,6 +172,11 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_REFRESH_HEADER) {
+            View refreshHeader = new View(parent.getContext());
+            refreshHeader.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            return new FixedViewHolder(refreshHeader);
+        }
         if (viewType == TYPE_LOAD_MORE) {
             return new FixedViewHolder(detached(loadMoreView));
         }
@@ -187,11 +202,11 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             spanWholeRow(holder.itemView);
             return;
         }
-        int innerPosition = position - mHeaderViews.size();
+        int innerPosition = position - firstRow();
         mInnerAdapter.onBindViewHolder(holder, innerPosition, payloads);
         if (onItemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {
-                int pos = holder.getAdapterPosition() - mHeaderViews.size();
+                int pos = holder.getAdapterPosition() - firstRow();
                 if (pos >= 0 && pos < mInnerAdapter.getItemCount()) {
                     onItemClickListener.onItemClick(v, pos);
                 }
@@ -199,7 +214,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         if (onItemLongClickListener != null) {
             holder.itemView.setOnLongClickListener(v -> {
-                int pos = holder.getAdapterPosition() - mHeaderViews.size();
+                int pos = holder.getAdapterPosition() - firstRow();
                 if (pos >= 0 && pos < mInnerAdapter.getItemCount()) {
                     onItemLongClickListener.onItemLongClick(v, pos);
                 }
@@ -258,10 +273,10 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public int getSpanSize(int position) {
-            if (isHeader(position) || isFooter(position)) {
+            if (position == 0 || isHeader(position) || isFooter(position)) {
                 return grid.getSpanCount();
             }
-            return innerLookup == null ? 1 : innerLookup.getSpanSize(position - mHeaderViews.size());
+            return innerLookup == null ? 1 : innerLookup.getSpanSize(position - firstRow());
         }
     }
 

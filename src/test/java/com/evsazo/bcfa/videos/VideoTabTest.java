@@ -24,7 +24,8 @@ import start.App;
 
 /**
  * Tab 1 from the main screen: the recommended feed shows the server's videos; the follow page lists the videos of the
- * users one follows, and a tap opens that video's detail, where a like goes to the server and shows.
+ * users one follows, and a tap opens that video's detail, where a like goes to the server and shows; back from the
+ * detail, the follow page is still there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
@@ -55,6 +56,15 @@ public class VideoTabTest {
         waitFor(() -> !String.valueOf(before).equals(count.getText().toString()));
         assertEquals(String.valueOf(before + 1), count.getText().toString());
         assertTrue(served("mallv2/evaluation/getMyDynamicLike").contains("T恤上身效果"));
+
+        // back on the follow page, the player goes back onto the row that was opened
+        app.back().waitMs(800);
+        assertEquals(com.evsazo.bcfa.MainActivity.class, app.top().getClass());
+        if (app.dump().contains("#iv_close")) {
+            app.tap("iv_close"); // the member dialog that tab 0 shows a signed-in user on resume
+        }
+        String page = app.dump();
+        assertTrue(page, page.contains("T恤上身效果"));
     }
 
     @Test
