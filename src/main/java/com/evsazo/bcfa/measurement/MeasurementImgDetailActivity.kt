@@ -73,7 +73,7 @@ import qmyx.share.ShareUtil
 import xyz.doikki.videocontroller.StandardVideoController
 import xyz.doikki.videoplayer.player.BaseVideoView
 
-class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListener,
+class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListener,
         MeasurementReplyListAdapter.ReplyCommentListener {
 
     //等级文案
@@ -289,14 +289,14 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
                     // Otherwise the count goes down by one and both buttons go back to the follow
                     // text.
                     if (top_add_iv2.isSelected) {
-                        val follow = UserInfoCache.getFollow(this@MeasurementDetailActivity)
-                        UserInfoCache.saveFollow(this@MeasurementDetailActivity, follow + 1)
+                        val follow = UserInfoCache.getFollow(this@MeasurementImgDetailActivity)
+                        UserInfoCache.saveFollow(this@MeasurementImgDetailActivity, follow + 1)
                         top_add_iv?.setText("已关注")
                         top_add_iv2.setText("已关注")
                         top_add_iv2?.setSelected(false)
                     } else {
-                        val follow = UserInfoCache.getFollow(this@MeasurementDetailActivity)
-                        UserInfoCache.saveFollow(this@MeasurementDetailActivity, follow - 1)
+                        val follow = UserInfoCache.getFollow(this@MeasurementImgDetailActivity)
+                        UserInfoCache.saveFollow(this@MeasurementImgDetailActivity, follow - 1)
                         top_add_iv?.setText("+ 关注")
                         top_add_iv2.setText("关注")
                         top_add_iv2?.setSelected(true)
@@ -317,14 +317,14 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
             MeasurementRepository.followUser(this, authorId!!, "", object: DualBooleanCallback {
                 override fun onResult(change: Boolean, isUntie: Boolean) {
                     if (top_add_iv2.isSelected) {
-                        val follow = UserInfoCache.getFollow(this@MeasurementDetailActivity)
-                        UserInfoCache.saveFollow(this@MeasurementDetailActivity, follow + 1)
+                        val follow = UserInfoCache.getFollow(this@MeasurementImgDetailActivity)
+                        UserInfoCache.saveFollow(this@MeasurementImgDetailActivity, follow + 1)
                         top_add_iv2.setText("已关注")
                         top_add_iv?.setText("已关注")
                         top_add_iv2?.setSelected(false)
                     } else {
-                        val follow = UserInfoCache.getFollow(this@MeasurementDetailActivity)
-                        UserInfoCache.saveFollow(this@MeasurementDetailActivity, follow - 1)
+                        val follow = UserInfoCache.getFollow(this@MeasurementImgDetailActivity)
+                        UserInfoCache.saveFollow(this@MeasurementImgDetailActivity, follow - 1)
                         top_add_iv2.setText("关注")
                         top_add_iv?.setText("+ 关注")
                         top_add_iv2?.setSelected(true)
@@ -336,11 +336,11 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
             })
         }
         chat?.setOnClickListener {
-            if (UserInfoCache.getToken(this@MeasurementDetailActivity) == "") {
-                BaseJumpUtil.startLogin(this@MeasurementDetailActivity)
+            if (UserInfoCache.getToken(this@MeasurementImgDetailActivity) == "") {
+                BaseJumpUtil.startLogin(this@MeasurementImgDetailActivity)
                 return@setOnClickListener
-            } else if (authorId == UserInfoCache.getUserId(this@MeasurementDetailActivity).toString()) {
-                TCToastUtils.showToast(this@MeasurementDetailActivity, "不能跟自己聊天！")
+            } else if (authorId == UserInfoCache.getUserId(this@MeasurementImgDetailActivity).toString()) {
+                TCToastUtils.showToast(this@MeasurementImgDetailActivity, "不能跟自己聊天！")
             } else if (disableFlag == "1") {
                 Router.getInstance()
                     .build("/qmyx/chatDetail/Activity")
@@ -353,7 +353,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
                     .withString("shoppingPrice", productPrice)
                     .navigation()
             } else {
-                TCToastUtils.showToast(this@MeasurementDetailActivity, "禁止聊天！")
+                TCToastUtils.showToast(this@MeasurementImgDetailActivity, "禁止聊天！")
             }
         }
         measurement_detail_praise?.setOnClickListener {
@@ -378,22 +378,22 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
         }
         source_btn?.setOnClickListener(View.OnClickListener { view: View? ->
             if (BtnClickUtil.isFastClick(this, source_btn)) {
-                if (UserInfoCache.getToken(this@MeasurementDetailActivity) != "") {
+                if (UserInfoCache.getToken(this@MeasurementImgDetailActivity) != "") {
                     Router.getInstance()
                         .build("/qmyx/webview/activity")
                         .withString("url", UrlConfig.getH5HashPagesUrl() + "integralCenter/index")
                         .navigation()
                 } else {
-                    BaseJumpUtil.startLogin(this@MeasurementDetailActivity)
+                    BaseJumpUtil.startLogin(this@MeasurementImgDetailActivity)
                 }
             }
         })
         shopping_view?.setOnClickListener(View.OnClickListener { view: View ->
             if (productStatus == null || productStatus != 1 || productId == null) {
-                TCToastUtils.showToast(this@MeasurementDetailActivity, "商品已下架")
+                TCToastUtils.showToast(this@MeasurementImgDetailActivity, "商品已下架")
             } else {
                 BaseJumpUtil.startShopDetail(
-                    this@MeasurementDetailActivity,
+                    this@MeasurementImgDetailActivity,
                     view,
                     null,
                     activityType!!,
@@ -421,7 +421,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
             params.put("eventName", "我想要")
             params.put("id", id)
             StatisticsUtil.sendPageEvent(
-                this@MeasurementDetailActivity,
+                this@MeasurementImgDetailActivity,
                 StatisticsUtil.TYPE_CLICK,
                 "model_main_page",
                 "EVALUATE_DETAIL",
@@ -430,10 +430,10 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
             // Here the click event is sent before the status check, so it is recorded even when
             // the product is off the shelf.
             if (productStatus == null || productStatus != 1 || productId == null) {
-                TCToastUtils.showToast(this@MeasurementDetailActivity, "商品已下架")
+                TCToastUtils.showToast(this@MeasurementImgDetailActivity, "商品已下架")
             } else {
                 BaseJumpUtil.startShopDetail(
-                    this@MeasurementDetailActivity,
+                    this@MeasurementImgDetailActivity,
                     view,
                     null,
                     activityType!!,
@@ -449,13 +449,13 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
         comment_view?.setOnClickListener { KeyboardUtil(this).keyboard() }
         send?.setOnClickListener {
             if (edittext_comment.text.toString().length > 0) {
-                if (UserInfoCache.getToken(this@MeasurementDetailActivity) != "") {
+                if (UserInfoCache.getToken(this@MeasurementImgDetailActivity) != "") {
                     submitComment(edittext_comment.text.toString())
                 } else {
-                    BaseJumpUtil.startLogin(this@MeasurementDetailActivity)
+                    BaseJumpUtil.startLogin(this@MeasurementImgDetailActivity)
                 }
             } else {
-                TCToastUtils.showToast(this@MeasurementDetailActivity, "请输入评论内容！")
+                TCToastUtils.showToast(this@MeasurementImgDetailActivity, "请输入评论内容！")
             }
         }
 
@@ -653,22 +653,22 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
                 source_value?.setText(score + "积分")
                 rating_layout_view.removeAllViews()
                 for (m in 0 until starLevel!!) {
-                    val iv = ImageView(this@MeasurementDetailActivity)
+                    val iv = ImageView(this@MeasurementImgDetailActivity)
                     iv.setImageResource(R.drawable.icon_true_level)
                     val lp = LinearLayout.LayoutParams(
                         ScreenUtil.dp2px(
-                            this@MeasurementDetailActivity,
+                            this@MeasurementImgDetailActivity,
                             18F
-                        ), ScreenUtil.dp2px(this@MeasurementDetailActivity, 18F)
+                        ), ScreenUtil.dp2px(this@MeasurementImgDetailActivity, 18F)
                     )
-                    lp.setMarginStart(ScreenUtil.dp2px(this@MeasurementDetailActivity, 12F))
+                    lp.setMarginStart(ScreenUtil.dp2px(this@MeasurementImgDetailActivity, 12F))
                     iv.layoutParams = lp
                     rating_layout_view.addView(iv)
                 }
             }
 
             override fun onFail(error: String?) {
-                TCToastUtils.showToast(this@MeasurementDetailActivity, error)
+                TCToastUtils.showToast(this@MeasurementImgDetailActivity, error)
             }
         })
     }
@@ -747,7 +747,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
         mMeasurementRecycleAdapter.setOnItemClickListener { view, position ->
             val item = measurementList!![position] as MeasurementBean
             BaseJumpUtil.startMeasure(
-                this@MeasurementDetailActivity,
+                this@MeasurementImgDetailActivity,
                 item.dynamicType,
                 item.id.toString(),
                 ""
@@ -759,7 +759,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
         val tagView: View = LayoutInflater.from(this).inflate(R.layout.item_topic_mea_tag, null)
         (tagView.findViewById<View>(R.id.tag) as TextView).text = Html.fromHtml(title.toString())
         tagView.setOnClickListener { v: View? ->
-            if (BtnClickUtil.isFastClick(this@MeasurementDetailActivity, tagView)) {
+            if (BtnClickUtil.isFastClick(this@MeasurementImgDetailActivity, tagView)) {
                 Router.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString(
@@ -853,7 +853,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
                     }
 
                     override fun error(error: String) {
-                        TCToastUtils.showToast(this@MeasurementDetailActivity, error)
+                        TCToastUtils.showToast(this@MeasurementImgDetailActivity, error)
                     }
 
                     override fun finish() {
@@ -887,8 +887,8 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
         
         HttpApiClient.getInstance(this).postObject(apiUrl, commentParams, object : Callback {
             override fun onSuccess(json: JsonObject?) {
-                TCToastUtils.showToast(this@MeasurementDetailActivity, "评论成功")
-                KeyboardUtil(this@MeasurementDetailActivity).keyboard()
+                TCToastUtils.showToast(this@MeasurementImgDetailActivity, "评论成功")
+                KeyboardUtil(this@MeasurementImgDetailActivity).keyboard()
                 if (replyUserId != null && replyUserId != "") {
                     // The response body is parsed as a reply and attached to every loaded comment
                     // whose id, as a string, equals commentId. If no loaded comment matches, the
@@ -923,7 +923,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
             }
             
             override fun onFail(error: String?) {
-                TCToastUtils.showToast(this@MeasurementDetailActivity, error)
+                TCToastUtils.showToast(this@MeasurementImgDetailActivity, error)
             }
 
             override fun onFinish() {
@@ -991,15 +991,15 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
                     rating_layout_view?.removeAllViews()
                     for (i in 0 until starLevel) {
                         LogUtil.getInstance().d("==i:$i")
-                        val iv = ImageView(this@MeasurementDetailActivity)
+                        val iv = ImageView(this@MeasurementImgDetailActivity)
                         iv.setImageResource(R.drawable.icon_true_level)
                         val lp = LinearLayout.LayoutParams(
                             ScreenUtil.dp2px(
-                                this@MeasurementDetailActivity,
+                                this@MeasurementImgDetailActivity,
                                 18F
-                            ), ScreenUtil.dp2px(this@MeasurementDetailActivity, 18F)
+                            ), ScreenUtil.dp2px(this@MeasurementImgDetailActivity, 18F)
                         )
-                        lp.setMarginStart(ScreenUtil.dp2px(this@MeasurementDetailActivity, 12F))
+                        lp.setMarginStart(ScreenUtil.dp2px(this@MeasurementImgDetailActivity, 12F))
                         iv.layoutParams = lp
                         rating_layout_view!!.addView(iv)
                     }
@@ -1041,7 +1041,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
                     BitmapUtil.displayImage(
                         evaluationProduct!!.getString("productImg"),
                         shopping_thumb,
-                        this@MeasurementDetailActivity
+                        this@MeasurementImgDetailActivity
                     )
                     shopping_view?.visibility = View.VISIBLE
                 } else {
@@ -1054,12 +1054,12 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
                     BitmapUtil.displayImage(
                         dynamicObj.getString("headImg"),
                         user_pic,
-                        this@MeasurementDetailActivity
+                        this@MeasurementImgDetailActivity
                     )
                     BitmapUtil.displayImage(
                         dynamicObj.getString("headImg"),
                         user_left_pic,
-                        this@MeasurementDetailActivity
+                        this@MeasurementImgDetailActivity
                     )
                     userName = dynamicObj.getString("userName")
                     user_left_name?.setText(userName)
@@ -1076,12 +1076,12 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
                     BitmapUtil.displayImage(
                         dynamicObj.getString("headImg"),
                         bottom_user_icon,
-                        this@MeasurementDetailActivity
+                        this@MeasurementImgDetailActivity
                     )
                     BitmapUtil.displayImage(
                         dynamicObj.getString("headImg"),
                         open_reply1_thumb,
-                        this@MeasurementDetailActivity
+                        this@MeasurementImgDetailActivity
                     )
                     authorId = dynamicObj.getString("userId")
                     mea_title?.setText(dynamicObj.getString("title"))
@@ -1100,7 +1100,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
                     } else {
                         video_view2.setVisibility(View.VISIBLE)
                         video2.setUrl(imgArr!!.getString(0))
-                        val controller = StandardVideoController(this@MeasurementDetailActivity)
+                        val controller = StandardVideoController(this@MeasurementImgDetailActivity)
                         controller.addDefaultControlComponent("custom ijk", false)
                         video2.setVideoController(controller)
                         try {
@@ -1125,9 +1125,9 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
                                 e.printStackTrace()
                             }
                             video2.setLayoutParams(
-                                TCLayoutParamsUtil.getInstance(this@MeasurementDetailActivity)
+                                TCLayoutParamsUtil.getInstance(this@MeasurementImgDetailActivity)
                                     .getRLLayoutParams(
-                                        ScreenUtil.getScreenWidth(this@MeasurementDetailActivity),
+                                        ScreenUtil.getScreenWidth(this@MeasurementImgDetailActivity),
                                         bitmap!!.width,
                                         bitmap.height
                                     )
@@ -1204,7 +1204,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
             // completed once it has finished.
             params.put("playCompleted", playCompleted)
             StatisticsUtil.sendPageEventWithType(
-                this@MeasurementDetailActivity,
+                this@MeasurementImgDetailActivity,
                 "BROWSE",
                 "model_main_page",
                 "EVALUATE_DETAIL",
@@ -1225,7 +1225,7 @@ class MeasurementDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeLis
         val params = JsonObject()
         params.put("id", id)
         params.put("type", dynamicType)
-        StatisticsUtil.sendPageEventWithItem(this@MeasurementDetailActivity, StatisticsUtil.TYPE_VIEW, "测评详情页", params)
+        StatisticsUtil.sendPageEventWithItem(this@MeasurementImgDetailActivity, StatisticsUtil.TYPE_VIEW, "测评详情页", params)
     }
 
     /**
