@@ -65,9 +65,7 @@ public class AddressTest {
         RecyclerView rv = page.getView().findViewById(context.getResources().getIdentifier("recyclerView", "id", context.getPackageName()));
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        int header = rv.getAdapter().getItemCount() - ((com.evsazo.lwblibrary.base.adapter.ListBaseAdapter<?>)
-                ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) rv.getAdapter()).getInnerAdapter()).getItemCount();
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(row + (header > 1 ? 1 : 0));
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(row + 1); // LRecyclerView's refresh header is 0
         h.itemView.performClick();
         app.settle();
     }
