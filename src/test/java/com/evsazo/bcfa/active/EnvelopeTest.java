@@ -1,0 +1,59 @@
+package com.evsazo.bcfa.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.App;
+
+/** The daily red envelope opens with the day's count from the stand-in; swipes before the countdown ends grab nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class EnvelopeTest {
+
+    @Before
+    public void signIn() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+    }
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    private static void swipeUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 600, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 190, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 190, 300, 0));
+    }
+
+    static String text(App app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    @Test
+    public void theEnvelopePageShowsTheDaysCount() {
+        App app = new App().route("/qmyx/envelopeActive/activity");
+        assertTrue(app.top() instanceof EnvelopeActivity);
+        for (int i = 0; i < 50 && text(app, "total_num").isEmpty(); i++) {
+            app.waitMs(100);
+        }
+        assertEquals("今日已抢300/1000", text(app, "total_num"));
+
+        // swipes before the countdown ends grab nothing
+        swipeUp(app.find("envelope_bottom_view"));
+        assertEquals("0.0", text(app, "total_price"));
+    }
+}
