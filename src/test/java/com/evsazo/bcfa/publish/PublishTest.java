@@ -190,6 +190,8 @@ public class PublishTest {
         w.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         w.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        // an LRecyclerView's rows sit under its refresh header
+        int header = list.getAdapter() instanceof com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter ? 1 : 0;
+        return list.findViewHolderForAdapterPosition(position + header).itemView;
     }
 }
