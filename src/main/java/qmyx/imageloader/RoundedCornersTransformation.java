@@ -14,9 +14,9 @@ import com.bumptech.glide.Glide;
 
 import java.security.MessageDigest;
 
-import qmyx.bitmappool.BitmapPool;
-import qmyx.bitmap.BitmapTransformation;
-import qmyx.util.Util;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.util.Util;
 
 public class RoundedCornersTransformation extends BitmapTransformation {
     private boolean roundLeftTop;
@@ -38,7 +38,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         // source pixels one to one with no matrix.
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
-        Bitmap bitmap = pool.OooO0o(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         // A reused bitmap can have hasAlpha set to false. Without this call, the corners that
         // drawRoundRect leaves out would show as opaque instead of transparent.
         bitmap.setHasAlpha(true);
