@@ -16,16 +16,16 @@ class ChannelHeaderHolder(private val binding: ItemChannelHeaderBinding) :
 
     init {
         val headerImages = arrayListOf(
-            binding.ivChannelCat1,
-            binding.ivChannelCat2,
-            binding.ivChannelCat3,
-            binding.ivChannelCat4,
-            binding.ivChannelCat5,
-            binding.ivChannelCat6,
-            binding.ivChannelCat7,
-            binding.ivChannelCat8,
-            binding.ivChannelCat9,
-            binding.ivChannelCat10
+            binding.headerImage1,
+            binding.headerImage2,
+            binding.headerImage3,
+            binding.headerImage4,
+            binding.headerImage5,
+            binding.headerImage6,
+            binding.headerImage7,
+            binding.headerImage8,
+            binding.headerImage9,
+            binding.headerImage10
         )
 
         val id = arrayListOf(4,6,8,7,9,10,5,12,11,13)

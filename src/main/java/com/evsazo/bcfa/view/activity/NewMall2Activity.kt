@@ -60,14 +60,14 @@ class NewMall2Activity: BaseDataBindingActivity<ActivityNewMall2Binding>()
      */
     open fun showToolBar(show: Boolean) {
         if (show) {
-            binding.ivBack.visible()
+            binding.bgImage.visible()
         } else {
-            binding.ivBack.gone()
+            binding.bgImage.gone()
         }
     }
 
     override fun addListener() {
-        binding.ivBack.setOnClickListener {
+        binding.bgImage.setOnClickListener {
             onBackPressed()
         }
     }

@@ -79,15 +79,15 @@ class BigBoxItemHolder(
         val goodsRecyclerAdapter = BigBoxListAttachAdapter(activity){
             openDetail(data)
         }
-        binding.rvAttaches.layoutManager = LinearLayoutManager(activity).apply {
+        binding.recyclerView.layoutManager = LinearLayoutManager(activity).apply {
             orientation = RecyclerView.HORIZONTAL
         }
-        binding.rvAttaches.itemAnimator = null
-        binding.rvAttaches.adapter = goodsRecyclerAdapter
+        binding.recyclerView.itemAnimator = null
+        binding.recyclerView.adapter = goodsRecyclerAdapter
         goodsRecyclerAdapter.appendGoods(data.attaches)
         // Attach lists holding at least countLimit items are registered with the parent adapter.
         if ((data.attaches?.size?:0)>= goodsRecyclerAdapter.countLimit){
-            adapter.addRecyclerView(binding.rvAttaches)
+            adapter.addRecyclerView(binding.recyclerView)
         }
 
         binding.root.setOnClickListener {

@@ -16,38 +16,38 @@ class ChannelHolder(
     RecyclerView.ViewHolder(binding.root) {
 
     fun bind(data:ChannelBean){
-        binding.ivBg.setImage(data.commonBannerBean?.backgroundImg)
+        binding.backgroundImage.setImage(data.commonBannerBean?.backgroundImg)
         // When commonBannerBean is null, the background shows no image from it and a tap does
         // nothing.
-        binding.ivBg.setOnClickListener{ view -> data.commonBannerBean?.let { BaseJumpUtil.openUrl(activity,view,it) } }
+        binding.backgroundImage.setOnClickListener{ view -> data.commonBannerBean?.let { BaseJumpUtil.openUrl(activity,view,it) } }
         // All three goods cards are hidden first because the holder is reused; cards with no
         // matching entry stay hidden instead of showing an earlier item's goods.
-        binding.cvGoods1.invisible()
-        binding.cvGoods2.invisible()
-        binding.cvGoods3.invisible()
+        binding.goodsCard1.invisible()
+        binding.goodsCard2.invisible()
+        binding.goodsCard3.invisible()
         data.advertHomePageRelationResponseBeans?.size?.let {
             for (i in 0  until it ){
                 var bean = data.advertHomePageRelationResponseBeans!![i]
                 // Only entries 0 to 2 map to a card; entries past the third are ignored.
                 when(i){
                     0 ->{
-                        binding.cvGoods1.visible()
+                        binding.goodsCard1.visible()
                         binding.goodsImage1.setImage(bean.img)
-                        binding.cvGoods1.setOnClickListener{
+                        binding.goodsCard1.setOnClickListener{
                             BaseJumpUtil.openUrl(activity,it,bean)
                         }
                     }
                     1 ->{
-                        binding.cvGoods2.visible()
+                        binding.goodsCard2.visible()
                         binding.goodsImage2.setImage(bean.img)
-                        binding.cvGoods2.setOnClickListener{
+                        binding.goodsCard2.setOnClickListener{
                             BaseJumpUtil.openUrl(activity,it,bean)
                         }
                     }
                     2 ->{
-                        binding.cvGoods3.visible()
+                        binding.goodsCard3.visible()
                         binding.goodsImage3.setImage(bean.img)
-                        binding.cvGoods3.setOnClickListener{
+                        binding.goodsCard3.setOnClickListener{
                             BaseJumpUtil.openUrl(activity,it,bean)
                         }
                     }
