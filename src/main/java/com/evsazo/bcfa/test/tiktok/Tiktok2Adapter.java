@@ -72,7 +72,7 @@ public class Tiktok2Adapter extends PagerAdapter {
 
         // 加载封面
         Glide.with(context)
-                .Oooo0oO(new RequestOptions().frame(0L))
+                .applyDefaultRequestOptions(new RequestOptions().frame(0L))
                 .load(videoBean.getVideo())
                 .into(viewHolder.thumbView);
 

@@ -16,7 +16,7 @@ import com.evsazo.lwblibrary.utils.TCTextUtil
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import com.evsazo.lwblibrary.utils.system.SysUtil
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
@@ -48,7 +48,7 @@ class WelcomManager {
         // starts.
         MainScope().launch {
             RemoteIp.getRemoteIp()
-            withContext(e1_2.c()){
+            withContext(Dispatchers.IO){
                 syncChannelKey(activity)
             }
         }

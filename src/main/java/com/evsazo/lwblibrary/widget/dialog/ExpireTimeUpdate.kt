@@ -1,11 +1,11 @@
 package com.evsazo.lwblibrary.widget.dialog
 
 import android.widget.TextView
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun updateExpireTime(tv_time: TextView) {
-    val time = withContext(e1_2.c()) {
+    val time = withContext(Dispatchers.IO) {
         expireTime()
     }
     // This needs at least three colon-separated fields, or indexing throws.

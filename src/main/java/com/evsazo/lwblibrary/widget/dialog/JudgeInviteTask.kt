@@ -5,7 +5,7 @@ import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun judgeInvite(activity: Activity, justDismiss: Boolean) {
@@ -15,13 +15,13 @@ internal suspend fun judgeInvite(activity: Activity, justDismiss: Boolean) {
     // dialog shows.
     if (currentDayStr == lastDayStr) return
     val tStatus = Ref.BooleanRef().apply { this.element = true }
-    withContext(e1_2.c()) {
+    withContext(Dispatchers.IO) {
         tStatus.element = JudgeInviteStatusRequest(activity)
     }
     // A true status ends here without fetching the invite count.
     if (tStatus.element) return
     val mNum = Ref.ObjectRef<Int?>()
-    withContext(e1_2.c()) {
+    withContext(Dispatchers.IO) {
         mNum.element = FetchInviteNumRequest(activity)
     }
     // The dialog shows only when the count is known and below 1.

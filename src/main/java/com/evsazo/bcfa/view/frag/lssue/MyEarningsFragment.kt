@@ -271,8 +271,8 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
                 if(0f <= income && income <= 100f){
                     view?.findViewById<SectionProgressBar>(R.id.earning_progress_bar)?.setCurrent(todayEarning!!.incomeRank)
                 }
-                view?.findViewById<CircleProgressView>(R.id.crpv)?.OooO0o(todayEarning!!.browseRatio)
-                view?.findViewById<CircleProgressView>(R.id.order_transformation_num1)?.OooO0o(todayEarning!!.orderRatio)
+                view?.findViewById<CircleProgressView>(R.id.crpv)?.showAnimation(todayEarning!!.browseRatio)
+                view?.findViewById<CircleProgressView>(R.id.order_transformation_num1)?.showAnimation(todayEarning!!.orderRatio)
                 view?.findViewById<MediumBoldTextView>(R.id.exposure)?.text = todayEarning!!.getExposureNumDay().toString()
                 view?.findViewById<MediumBoldTextView>(R.id.browse_num)?.text = todayEarning!!.getBrowseNumDay().toString()
                 view?.findViewById<MediumBoldTextView>(R.id.ask_num)?.text = todayEarning!!.getConsultNum().toString()
@@ -313,8 +313,8 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
                 view?.findViewById<MediumBoldTextView>(R.id.price)?.text = weekEarning?.income_day
                 if (weekEarning!=null)
                     view?.findViewById<SectionProgressBar>(R.id.earning_progress_bar)?.setCurrent(weekEarning!!.incomeRank)
-                view?.findViewById<CircleProgressView>(R.id.crpv)?.OooO0o(weekEarning!!.browseRatio)
-                view?.findViewById<CircleProgressView>(R.id.order_transformation_num1)?.OooO0o(weekEarning!!.orderRatio)
+                view?.findViewById<CircleProgressView>(R.id.crpv)?.showAnimation(weekEarning!!.browseRatio)
+                view?.findViewById<CircleProgressView>(R.id.order_transformation_num1)?.showAnimation(weekEarning!!.orderRatio)
                 view?.findViewById<MediumBoldTextView>(R.id.exposure)?.text = weekEarning!!.getExposureNumDay().toString()
                 view?.findViewById<MediumBoldTextView>(R.id.browse_num)?.text = weekEarning!!.getBrowseNumDay().toString()
                 view?.findViewById<MediumBoldTextView>(R.id.ask_num)?.text = weekEarning!!.getConsultNum().toString()
@@ -350,8 +350,8 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
                 view?.findViewById<CircleProgressView>(R.id.order_transformation_num1)?.setProgressColor(android.graphics.Color.parseColor("#9999ED"),android.graphics.Color.parseColor("#3F3FE8"), android.graphics.Color.parseColor("#9999ED"))
                 if (cumulativeEarning!=null)
                     view?.findViewById<SectionProgressBar>(R.id.earning_progress_bar)?.setCurrent(cumulativeEarning!!.incomeRank)
-                view?.findViewById<CircleProgressView>(R.id.crpv)?.OooO0o(cumulativeEarning!!.browseRatio)
-                view?.findViewById<CircleProgressView>(R.id.order_transformation_num1)?.OooO0o(cumulativeEarning!!.orderRatio)
+                view?.findViewById<CircleProgressView>(R.id.crpv)?.showAnimation(cumulativeEarning!!.browseRatio)
+                view?.findViewById<CircleProgressView>(R.id.order_transformation_num1)?.showAnimation(cumulativeEarning!!.orderRatio)
                 view?.findViewById<MediumBoldTextView>(R.id.exposure)?.text = cumulativeEarning!!.getExposureNumDay().toString()
                 view?.findViewById<MediumBoldTextView>(R.id.browse_num)?.text = cumulativeEarning!!.getBrowseNumDay().toString()
                 view?.findViewById<MediumBoldTextView>(R.id.ask_num)?.text = cumulativeEarning!!.getConsultNum().toString()
