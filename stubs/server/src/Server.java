@@ -1278,6 +1278,15 @@ class Handlers {
                 Server.list("topUps").add(t);
                 return t;
             }
+            // ---- publish (issue 8): taking part in a topic puts each chosen video of the user's in the topic's feed
+            case "joinTopic": {
+                for (Object o : p.get("list") instanceof List<?> l ? l : List.of()) {
+                    Map<String, Object> link = (Map<String, Object>) o;
+                    Map<String, Object> v = find("videos", "id", link.get("dynamicId"));
+                    if (v != null && Server.same(v.get("userId"), uid)) v.put("topicId", link.get("topicId"));
+                }
+                return null;
+            }
         }
         return new Server.Fail("unknown fn " + fn);
     }

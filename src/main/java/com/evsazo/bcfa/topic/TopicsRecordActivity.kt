@@ -95,7 +95,7 @@ class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding
                 }
 
                 // Scrolling is stopped before the adapter's rows change underneath it.
-                binding.rv.stopScroll()
+                binding.recyclerView.stopScroll()
                 // Page 1 replaces the existing rows instead of appending, so a refresh does not
                 // duplicate them.
                 if (pageNum == 1) {
@@ -119,7 +119,7 @@ class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding
                 adapter.setShowLoading(false)
                 // The view is chosen from what the adapter holds, so a failed load-more keeps the
                 // rows already shown.
-                if (adapter.isDataEmpty()) {
+                if (adapter.isEmpty()) {
                     showEmpty()
                 } else {
                     showContent()
@@ -132,40 +132,40 @@ class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding
 
 
     private fun showContent() {
-        binding.layoutEmpty.root.gone()
-        binding.layoutLoading.root.gone()
-        binding.rv.visible()
+        binding.emptyLayout.root.gone()
+        binding.loadingLayout.root.gone()
+        binding.recyclerView.visible()
     }
 
     private fun showEmpty() {
-        binding.layoutEmpty.root.visible()
-        binding.layoutLoading.root.gone()
-        binding.rv.gone()
+        binding.emptyLayout.root.visible()
+        binding.loadingLayout.root.gone()
+        binding.recyclerView.gone()
 
-        binding.layoutEmpty.emptyImage.setImageResource(R.drawable.no_topic_record)
+        binding.emptyLayout.errorIconView.setImageResource(R.drawable.no_topic_record)
         // When offline the empty view offers a retry button. When online an empty list is a real
         // result and the button is hidden.
         if (!SysUtil.isNetworkConnected(this)) {
-            binding.layoutEmpty.emptyText.text = "暂无数据"
-            binding.layoutEmpty.errorAction.visible()
+            binding.emptyLayout.message.text = "暂无数据"
+            binding.emptyLayout.errorAction.visible()
         } else {
-            binding.layoutEmpty.emptyText.text = "暂无申请记录~"
-            binding.layoutEmpty.errorAction.gone()
+            binding.emptyLayout.message.text = "暂无申请记录~"
+            binding.emptyLayout.errorAction.gone()
         }
     }
 
     private fun showLoading() {
-        binding.layoutEmpty.root.gone()
-        binding.layoutLoading.root.visible()
-        binding.rv.gone()
+        binding.emptyLayout.root.gone()
+        binding.loadingLayout.root.visible()
+        binding.recyclerView.gone()
     }
 
     override fun addListener() {
-        binding.layoutEmpty.errorAction.setOnClickListener { v ->
+        binding.emptyLayout.errorAction.setOnClickListener { v ->
             onReloadClick(v)
         }
 
-        binding.rv.addOnScrollListener(object : RecyclerView.OnScrollListener(){
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -200,9 +200,9 @@ class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding
 
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = RecyclerView.VERTICAL
-        binding.rv.layoutManager = layoutManager
-        binding.rv.itemAnimator = null
-        binding.rv.adapter = adapter
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.itemAnimator = null
+        binding.recyclerView.adapter = adapter
 
     }
 

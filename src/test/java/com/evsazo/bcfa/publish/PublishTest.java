@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayDeque;
 
@@ -32,7 +31,6 @@ import start.App;
  * whose video tab publishes it: it then leads the user's own list on the mine tab and its topic's feed.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
 
     /** Catches what the compose screen hands on when it publishes. */

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,10 +22,9 @@ import start.App;
 
 /**
  * The hot topics list opens a topic's feed with the topic's head and videos; taking part adds one of the user's own
- * videos to the topic.
+ * videos to the topic, and its feed lists it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopicPagesTest {
 
     @After
@@ -72,5 +70,9 @@ public class TopicPagesTest {
         PublishTest.row(app, mine, 0).performClick();
         app.tap("confirm");
         until(app, () -> "参与成功".equals(App.lastToast()));
+
+        // the topic's feed, opened again, lists the video taken part with
+        app.route("/qmyx/main/topic/detail?topicId=1");
+        until(app, () -> app.top() instanceof TopicSingleListActivity && showsText(app, "大米煮饭香不香"));
     }
 }

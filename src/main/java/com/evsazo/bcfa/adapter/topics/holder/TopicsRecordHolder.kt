@@ -36,24 +36,24 @@ class TopicsRecordHolder(private val activity: TopicsRecordActivity, private val
                 // 审核中
                 binding.textTime.text = "审核中"
                 binding.textTime.setTextColor(Color.parseColor("#333333"))
-                binding.tvEdit.gone()
+                binding.textTitle.gone()
             }
             2 -> {
                 // 已通过
                 binding.textTime.text = "已通过"
                 binding.textTime.setTextColor(Color.parseColor("#2E9F49"))
-                binding.tvEdit.gone()
+                binding.textTitle.gone()
             }
             3 -> {
                 // 已拒绝
                 binding.textTime.text = "已拒绝"
                 binding.textTime.setTextColor(Color.parseColor("#DD1A21"))
-                binding.tvEdit.visible()
+                binding.textTitle.visible()
             }
         }
         // The listener is set on every bind, even when the button is hidden, so it always refers
         // to the current record.
-        binding.tvEdit.setOnClickListener {
+        binding.textTitle.setOnClickListener {
             onEditClick(this, data, it)
         }
     }
