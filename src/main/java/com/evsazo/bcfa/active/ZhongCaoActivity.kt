@@ -34,7 +34,7 @@ class ZhongCaoActivity : BaseActivity() {
     override fun initData() {
         // The layout must host a MainFragment2 under main_fragment, or this cast throws.
         val mainFragment = supportFragmentManager.findFragmentById(R.id.main_fragment) as MainFragment2
-        mainFragment.setCallback { onMainFragmentReady() }
+        mainFragment.postRunnable { onMainFragmentReady() }
 
         // loadSearchKeywords does not suspend; its result comes through the HTTP callback.
         lifecycleScope.launch {
@@ -68,7 +68,7 @@ class ZhongCaoActivity : BaseActivity() {
                     override fun onSuccess(result: JsonObject?) {
                         val list = mutableListOf<String>()
                         val data = result?.getJsonArray("data")
-                        val dataSize = data?.size() ?: 0
+                        val dataSize = data?.size ?: 0
                         for (i in 0 until dataSize) {
                             val item = data?.getJsonObject(i)
                             val keyword = item?.getString("keyword")

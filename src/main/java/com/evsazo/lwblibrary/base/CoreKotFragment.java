@@ -352,6 +352,25 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
         return visibleToUser;
     }
 
+    /**
+     * The lazy pages' name for isUserVisible.
+     */
+    public boolean isFragmentVisible() {
+        return visibleToUser;
+    }
+
+    /**
+     * Called each time the page becomes visible to the user, before lazyLoad.
+     */
+    protected void onVisible() {
+    }
+
+    /**
+     * Called each time the page becomes visible to the user; a lazy page loads its data here.
+     */
+    protected void lazyLoad() {
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -367,6 +386,8 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
                 loadState = 1;//加载中
                 loadData();
             }
+            onVisible();
+            lazyLoad();
         } else {
             if (loadState == 0) {
                 loadState = 2;

@@ -13,7 +13,7 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import qmyx.imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Goods banner that only grows through addGoods; row clicks go to OnItemClickListener.
@@ -31,8 +31,8 @@ public class NewerTopGoodsAdapter extends RecyclerView.Adapter<NewerTopGoodsAdap
 
     @Override
     public void onBindViewHolder(GoodsViewHolder holder, int position) {
-        ImageLoader2.getRequestManager(holder.itemView.getContext())
-                .loadUrl(goods.get(position).getProductImg())
+        Glide.with(holder.itemView.getContext())
+                .load(goods.get(position).getProductImg())
                 .into(holder.image);
 
         //记录图片对应的位置
@@ -40,12 +40,12 @@ public class NewerTopGoodsAdapter extends RecyclerView.Adapter<NewerTopGoodsAdap
 
         //设置选中态
         if (position == selectedPosition) {
-            ImageLoader2.getRequestManager(holder.itemView.getContext())
-                    .loadResource((R.drawable.ic_newer3_goods_bg_light))
+            Glide.with(holder.itemView.getContext())
+                    .load((R.drawable.ic_newer3_goods_bg_light))
                     .into(holder.bgImage);
         } else {
-            ImageLoader2.getRequestManager(holder.itemView.getContext())
-                    .loadResource((R.drawable.ic_newer3_goods_bg_light))
+            Glide.with(holder.itemView.getContext())
+                    .load((R.drawable.ic_newer3_goods_bg_light))
                     .into(holder.bgImage);
         }
     }

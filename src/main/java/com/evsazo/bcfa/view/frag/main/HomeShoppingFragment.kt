@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager
 import com.evsazo.bcfa.MainActivity
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.measurement.NewVideoDetailV2Activity
+import com.evsazo.bcfa.view.frag.newer.Newer4Fragment
 import com.evsazo.lwblibrary.app.AppConfig
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.base.CoreKotFragment
@@ -174,7 +175,16 @@ class HomeShoppingFragment : CoreKotFragment() {
                 indicator = LinePagerIndicator(context)
                 indicator?.mode = LinePagerIndicator.MODE_EXACTLY
 
-                indicator?.setColors(Color.parseColor("#141414"), Color.parseColor("#FFFFFF"))
+                // The indicator takes its second colour from the second page when that page is a
+                // Newer4Fragment, otherwise white.
+                if(tabFragments?.size?:0 > 1 && tabFragments!![1] is Newer4Fragment){
+                    val newer4Fragment = tabFragments!![1] as Newer4Fragment
+
+                    val statusBarColor = newer4Fragment.statusBarColor
+                    indicator?.setColors(Color.parseColor("#141414"), statusBarColor)
+                }else{
+                    indicator?.setColors(Color.parseColor("#141414"), Color.parseColor("#FFFFFF"))
+                }
 
                 indicator.let {
                     it?.lineHeight = resources.getDimension(R.dimen.dp_0)

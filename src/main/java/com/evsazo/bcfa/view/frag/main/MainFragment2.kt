@@ -249,7 +249,7 @@ class MainFragment2 : CoreKotFragment() {
     }
 
     private fun openBannerUrl(bean: AdvertHomePageImageBean?, v: View) {
-        BaseJumpUtil.INSTANCE.openUrl(mActivity, v, bean)
+        BaseJumpUtil.openUrl(mActivity, v, bean)
     }
 
     /**
@@ -262,7 +262,7 @@ class MainFragment2 : CoreKotFragment() {
             for (i in fragmentList!!.indices) {
                 val frag = fragmentList!![i] as MeasurementListFragment
                 if (!frag.hasEnoughItems()) {
-                    frag.setLoadMoreEnabled(true)
+                    frag.loadMoreEnabled = true
                     frag.refreshList()
                     finishRunnable?.run()
                 }
@@ -547,12 +547,12 @@ class MainFragment2 : CoreKotFragment() {
         requireView().findViewById<CustomInterceptViewPager?>(R.id.main_viewpager)?.removeAllViews()
         for (i in evaluationList.indices) {
             // Each page is keyed by its type's num as a string.
-            val measureListFragment = MeasurementListFragment.getInstance(evaluationList[i].num.toString())
-            measureListFragment.setScrollCallback(dataListener)
+            val measureListFragment = MeasurementListFragment.newInstance(evaluationList[i].num.toString())
+            measureListFragment.scrollCallback = dataListener
             if (i == 0) {
                 // Only the first page takes load-more from pendingRefresh; the other pages keep
                 // their default.
-                measureListFragment.setLoadMoreEnabled(this@MainFragment2.pendingRefresh)
+                measureListFragment.loadMoreEnabled = this@MainFragment2.pendingRefresh
             }
             // selectedIndex matches the pager position and the evaluationList index.
             measureListFragment.selectedIndex = i
@@ -700,7 +700,7 @@ class MainFragment2 : CoreKotFragment() {
         bannerList = ArrayList()
         bannerList?.clear()
         if (saleList != null) {
-            for (i in 0 until saleList.size()) {
+            for (i in 0 until saleList.size) {
                 val videoBannerBean: BaseMeasurementBean =
                     JsonUtil.toJavaObject(saleList.getJsonObject(i), MeaBannerBean::class.java)
                 videoBannerBean.setViewType(5)
@@ -709,7 +709,7 @@ class MainFragment2 : CoreKotFragment() {
         }
         val videoList = dataObj.getJsonArray("videoAdvertResponse")
         if (videoList != null) {
-            for (i in 0 until videoList.size()) {
+            for (i in 0 until videoList.size) {
                 val videoBannerBean: BaseMeasurementBean =
                     JsonUtil.toJavaObject(videoList.getJsonObject(i), MeaVideoBannerBean::class.java)
                 videoBannerBean.setViewType(4)
@@ -717,6 +717,13 @@ class MainFragment2 : CoreKotFragment() {
             }
         }
         refreshView()
+    }
+
+    /**
+     * Hands the parsed banners to each page, which merges them into its list on its next load.
+     */
+    private fun refreshView() {
+        fragmentList?.forEach { (it as? MeasurementListFragment)?.newDataList = bannerList }
     }
 
     private fun trackEvaluationClick(index: Int) {

@@ -58,7 +58,9 @@ import qmyx.player.CustomIjkPlayer
 import qmyx.profile.VideoPlayerManager
 import qmyx.router.Router
 import app.analytics.StatisticsUtil
-import app.network.WeChatShare
+import app.network.ShareUtil
+import com.github.jdsjlzx.interfaces.OnItemClickListener
+import com.github.jdsjlzx.interfaces.OnItemLongClickListener
 import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.PlayerFactory
 import xyz.doikki.videoplayer.player.VideoView
@@ -172,7 +174,7 @@ class MeasurementListFragment : CoreKotFragment() {
                     awaitLock()
                 }
                 launch {
-                    outLists  = VideoListRepository.instance.getMeasurementList(mActivity,categoryId,currentPage)
+                    outLists  = VideoListRepository.loadOutMeasurements(mActivity,categoryId,currentPage)
                 }
 
             }
@@ -217,9 +219,9 @@ class MeasurementListFragment : CoreKotFragment() {
         view.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.addItemDecoration(customItemDecoration)
         view.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.setLayoutManager(layoutManager)
         adapter = MeasurementAdapter(mActivity)
-        adapter!!.setCurrentVideoId(categoryId!!)
-        adapter?.setOnItemClickListener { view1, i -> onItemClick(view1, i) }
-        adapter?.setOnItemLongClickListener { view1, i -> onItemLongClick(view1, i) }
+        adapter!!.currentVideoId = categoryId!!
+        adapter?.onItemClickListener = OnItemClickListener { view1, i -> onItemClick(view1, i) }
+        adapter?.onItemLongClickListener = OnItemLongClickListener { view1, i -> onItemLongClick(view1, i) }
         wrapperAdapter = LRecyclerViewAdapter(adapter!!)
         view.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.setAdapter(wrapperAdapter)
         view.findViewById<LRecyclerView>(R.id.mea_recyclerview).setFooterViewColor(
@@ -250,8 +252,8 @@ class MeasurementListFragment : CoreKotFragment() {
                 .withString("categoryId", if (categoryId == null) "-1" else categoryId).navigation()
             var jsonObject = JsonObject()
             jsonObject.put("eventName", "测评内容")
-            jsonObject.put("userId", bean.getUserId())
-            jsonObject.put("type", bean.getDynamicType())
+            jsonObject.put("userId", bean.userId)
+            jsonObject.put("type", bean.dynamicType)
             StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "model_main_page", "main_recommend",jsonObject)
         } else if (bean is MeaProductBean) {
             if (!BtnClickUtil.isFastClick(mActivity, view)) {
@@ -290,8 +292,8 @@ class MeasurementListFragment : CoreKotFragment() {
                     bean.advertHomePageRelationResponse
                 )
             }else{
-                WeChatShare.launchMiniProgram(mActivity,
-                    WeChatShare.videoPagePath+"?videoNum=${bean.videoNum}")
+                ShareUtil.launchMiniProgram(mActivity,
+                    ShareUtil.homePagePath+"?videoNum=${bean.videoNum}")
             }
         }
     }
@@ -315,7 +317,7 @@ class MeasurementListFragment : CoreKotFragment() {
             return
         }
         lifecycleScope.launch {
-            val outLists = VideoListRepository.instance.getMeasurementList(mActivity,categoryId,currentPage)
+            val outLists = VideoListRepository.loadOutMeasurements(mActivity,categoryId,currentPage)
             // isLoading stays true after this load until handleScroll sees the top two positions
             // and refreshes the adapter.
             isLoading = true
@@ -671,9 +673,9 @@ class MeasurementListFragment : CoreKotFragment() {
                 currentBean = dataList!![index]
                 try {
                     val rect = Rect()
-                    prepareView = holder.getView(R.id.video)
-                    playerContainer = holder.getView(R.id.player_container)
-                    val prentView = holder.getView<RelativeLayout>(R.id.prent_view)
+                    prepareView = holder.findView(R.id.video)
+                    playerContainer = holder.findView(R.id.player_container)
+                    val prentView = holder.findView<RelativeLayout>(R.id.prent_view)
                     prentView.getLocalVisibleRect(rect)
                     val height = prentView!!.measuredHeight
                     // A video autoplays only when its top edge is not clipped and its bottom edge
@@ -693,9 +695,9 @@ class MeasurementListFragment : CoreKotFragment() {
                 currentBean = dataList!![index]
                 try {
                     val rect = Rect()
-                    liveView = holder.getView(R.id.video)
-                    playerContainer = holder.getView(R.id.player_container)
-                    val prentView = holder.getView<RelativeLayout>(R.id.prent_view)
+                    liveView = holder.findView(R.id.video)
+                    playerContainer = holder.findView(R.id.player_container)
+                    val prentView = holder.findView<RelativeLayout>(R.id.prent_view)
                     prentView.getLocalVisibleRect(rect)
                     val height = prentView!!.measuredHeight
                     LogUtil.d("==mea resume autoPlayVideo 4-0:")

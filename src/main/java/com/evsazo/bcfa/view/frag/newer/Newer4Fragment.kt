@@ -69,7 +69,9 @@ class Newer4Fragment : CoreKotFragment() {
     private val ids = mutableListOf<String>()
     private var subjectsIdNew = ""
     private var userType = ""
+    // Set here only; a public setter would take the JVM name of CoreKotFragment.setStatusBarColor.
     var statusBarColor = Color.WHITE
+        private set
 
     override fun getLayoutId(): Int = R.layout.frag_newer4
 
