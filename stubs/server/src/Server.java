@@ -820,7 +820,7 @@ class Handlers {
                 return on ? 1 : 0;
             }
             case "isFollow":
-                return user != null && followOf(uid, first(p, "userId", "attentionId", "authorId")) != null ? 1 : 0;
+                return user != null && followOf(uid, first(p, "byUserId", "userId", "attentionId", "authorId")) != null ? 1 : 0;
             case "collect": {
                 Map<String, Object> v = find("videos", "id", first(p, "dynamicId", "id"));
                 if (v == null) return new Server.Fail("内容不存在");
@@ -862,6 +862,30 @@ class Handlers {
                 if (v == null) return new Server.Fail("内容不存在");
                 v.put("starLevel", p.getOrDefault("starLevel", v.get("starLevel")));
                 return map("starLevel", v.get("starLevel"), "score", v.get("score"), "types", new ArrayList<>());
+            }
+            case "reviewDetail": {
+                // a review's detail page (issue 7): the viewer's marks and the rating at the top, the post under
+                // "evaluationDynamic" (its pictures, or its video, as "videoOrImg"; the time in ms) and its product
+                Map<String, Object> v = find("videos", "id", first(p, "dynamicId", "id"));
+                if (v == null) return new Server.Fail("内容不存在");
+                Map<String, Object> one = (Map<String, Object>) Server.resolve(v);
+                Ops.viewer(one);
+                Map<String, Object> dyn = new LinkedHashMap<>(one);
+                dyn.put("videoOrImg", one.get("imgs") != null ? one.get("imgs") : List.of(one.get("video")));
+                try {
+                    dyn.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(Server.str(one.get("createTime"))).getTime());
+                } catch (java.text.ParseException e) {
+                    dyn.put("createTime", System.currentTimeMillis());
+                }
+                Map<String, Object> topic = find("topics", "id", one.get("topicId"));
+                dyn.put("dynamicTopics", topic == null ? List.of() : List.of(map("id", topic.get("id"), "title", topic.get("title"))));
+                Map<String, Object> out = map("isAttention", one.get("isAttention"), "isLike", one.get("isLike"), "authorId", one.get("userId"),
+                        "disableFlag", one.get("disableFlag"), "whetherCommnetFlag", one.get("whetherCommnetFlag"), "starLevel", one.get("starLevel"),
+                        "score", one.get("score"), "countLike", one.get("countLike"), "evaluationDynamic", dyn);
+                if (one.get("productId") != null) out.put("evaluationProduct", map("id", one.get("shelvesId"), "activityType", "0", "status", one.get("productStatus"),
+                        "productName", one.get("productName"), "descr", one.get("productName"), "price", one.get("prodcutPrice"),
+                        "originalPrice", one.get("originalPrice"), "productImg", one.get("productImg")));
+                return out;
             }
             case "publish": {
                 Map<String, Object> v = (Map<String, Object>) Server.resolve(Server.list("videos").get(0));

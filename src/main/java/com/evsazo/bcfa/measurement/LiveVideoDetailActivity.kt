@@ -34,7 +34,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.measurement.LiveMsgAdapter
 import com.evsazo.bcfa.adapter.measurement.LiveProductAdapter
 import com.evsazo.bcfa.adapter.measurement.MeasurementReplyListAdapter
-import com.evsazo.bcfa.bean.common.CommonBannerBean
+import com.evsazo.lwblibrary.bean.banner.CommonBannerBean
 import com.evsazo.bcfa.bean.measurement.LiveMsgBean
 import com.evsazo.bcfa.bean.measurement.MeasurementCommentBean
 import com.evsazo.lwblibrary.base.BaseActivity
@@ -84,7 +84,7 @@ import qmyx.http.RequestService
 import qmyx.http.SessionCallback
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.player.PlayerUtils
+import qmyx.profile.VideoPlayerManager
 import app.video.measure.MeasurementRepository
 import qmyx.router.Router
 import app.analytics.StatisticsUtil
@@ -197,7 +197,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
             override fun loadingTime() {
                 (findViewById<TextView>(R.id.flat_red_time))?.post {
                     (findViewById<TextView>(R.id.flat_red_time))?.text =
-                        DateUtils.getTimeMS(redTimer!!.time * 1000);
+                        DateUtils.getTimeMS(redTimer!!.time * 1000L);
                 }
             }
         })
@@ -252,7 +252,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
 
             // A View can have only one parent, and addView throws IllegalStateException otherwise.
             // So the shared player is detached from its old container first.
-            PlayerUtils.removeViewFromParent(videoView)
+            VideoPlayerManager.removeViewFromParent(videoView)
             (findViewById<FrameLayout>(R.id.video_live_view)).addView(videoView)
             videoView?.setScreenScaleType(5)
             LogUtil.d("==url:" + measurementBean?.pullUrlFlv)
@@ -651,14 +651,14 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
             if (chatMessages.size > 0) {
                 LogUtil.d("==itemCount2:" + msgAdapter!!.itemCount)
                 msgList?.addAll(chatMessages)
-                msgAdapter?.setDataList(msgList!!)
+                msgAdapter?.replaceAll(msgList!!)
                 (findViewById<LRecyclerView>(R.id.msg_list))?.setLoadMoreEnabled(false)
                 (findViewById<LRecyclerView>(R.id.msg_list))?.setNoMore(true)
             }
         } else {
             LogUtil.d("==itemCount3:" + msgAdapter!!.itemCount)
             msgList?.addAll(chatMessages)
-            msgAdapter?.addAll(chatMessages)
+            msgAdapter?.addAll2(chatMessages)
         }
 
         (findViewById<RecyclerView>(R.id.msg_list))?.scrollToPosition(msgList!!.size)
@@ -693,7 +693,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                 productList?.add(productBean)
             }
             LogUtil.d("productRes2:" + productList?.size)
-            productAdapter?.setDataList(productList)
+            productAdapter?.replaceAll(productList)
             (findViewById<LRecyclerView>(R.id.msg_list))?.setLoadMoreEnabled(false)
             (findViewById<LRecyclerView>(R.id.msg_list))?.setNoMore(true)
         }
@@ -864,7 +864,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
     private fun showFloatingPraiseFromShare() {
         //浮动点赞
         val praise = CustomImageView(this);
-        praise.enableDefaultPlaceholder(false);
+        praise.setUseDefaultPlaceholder(false);
         // Math.random() is in [0, 1), so the index is 0..7. This matches the eight entries of each
         // praise icon array; icons added past index 7 are never picked.
         val indexRandom = (Math.random() * 8).toInt()
@@ -918,7 +918,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         val praise = CustomImageView(this);
         val indexRandom = (Math.random() * 8).toInt()
         LogUtil.d("indexRandom:" + indexRandom)
-        praise.enableDefaultPlaceholder(false);
+        praise.setUseDefaultPlaceholder(false);
         praise.setImage(praiseIconsLarge[indexRandom])
         val params = FrameLayout.LayoutParams(
             resources.getDimensionPixelOffset(R.dimen.dp_60),
@@ -1047,7 +1047,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         comeBean.nickname = UserInfoCache.getUserName(this)
         comeBean.message = LiveMsgBean.LiveMessageBean(replyContent);
         msgList?.add(comeBean)
-        msgAdapter?.add(comeBean)
+        msgAdapter?.addItem(comeBean)
         KeyboardUtil(this).keyboard()
         (findViewById<LRecyclerView>(R.id.msg_list))?.scrollToPosition(msgList!!.size)
         LogUtil.d("==send:${replyContent}")
@@ -1132,10 +1132,6 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
     @EventSubscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: ApiResult<FocusBean>) {
         messageEvent.data
-    }
-
-    override fun initConfig() {
-        super.initConfig()
     }
 
 

@@ -22,7 +22,7 @@ import com.evsazo.bcfa.adapter.main.MeasurementAdapter
 import com.evsazo.bcfa.adapter.measurement.MeasurementCommentsListAdapter
 import com.evsazo.bcfa.adapter.measurement.MeasurementReplyListAdapter
 import com.evsazo.bcfa.adapter.measurement.MeasurementTagAdapter
-import com.evsazo.bcfa.bean.common.CommonBannerBean
+import com.evsazo.lwblibrary.bean.banner.CommonBannerBean
 import com.evsazo.bcfa.bean.common.CommonTagBean
 import com.evsazo.bcfa.bean.measurement.MeasurementCommentBean
 import com.evsazo.lwblibrary.base.BaseActivity
@@ -68,7 +68,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 import app.analytics.StatisticsUtil
-import qmyx.share.ShareUtil
+import app.network.ShareUtil
 
 import xyz.doikki.videocontroller.StandardVideoController
 import xyz.doikki.videoplayer.player.BaseVideoView
@@ -171,7 +171,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
         top_back?.setOnClickListener { finish() }
         share_btn?.setOnClickListener {
             // The shared mini program page receives this screen's id as dynamicId.
-            ShareUtil.shareMiniProgram(this, "/packageA/pages/appraisalProduct/appraisalProduct?dynamicId=" + id)
+            ShareUtil.shareMiniProgramDefault(this, "/packageA/pages/appraisalProduct/appraisalProduct?dynamicId=" + id)
         }
         appbar_layout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             appBarOffset = verticalOffset
@@ -679,8 +679,8 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                 // A missing or empty "types" array hides the tag grid. Parsed tags are appended to
                 // tagList, not put in place of it.
                 val jaList = json!!.getJsonArray("types")
-                if (jaList != null && jaList.size() > 0) {
-                    for (i in 0 until jaList.size()) {
+                if (jaList != null && jaList.size > 0) {
+                    for (i in 0 until jaList.size) {
                         val commonTagBean = JsonUtil.parseObject(jaList.getString(i), CommonTagBean::class.java)
                         tagList?.add(commonTagBean)
                     }
@@ -718,7 +718,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
         measurementList = ArrayList()
         
         // 使用 Repository 加载数据
-        MeasurementRepository.loadDynamicDetail(this, id, object : MeasurementRepository.ListLoadCallback {
+        MeasurementRepository.loadDynamicDetail(this, id, object : MeasurementRepository.ListLoadCallback() {
             // The list is replaced as a whole, and the title and list are hidden together when the
             // result is empty.
             override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
@@ -1091,7 +1091,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                     // "img" fills the banner list from every entry. Any other type is treated as
                     // video and plays only the first entry.
                     if (dynamicType == "img") {
-                        for (i in 0 until imgArr!!.size()) {
+                        for (i in 0 until imgArr!!.size) {
                             val banner = CommonBannerBean()
                             banner.setImgUrl(imgArr!!.getString(i))
                             bannerList?.add(banner)
@@ -1141,8 +1141,8 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                 // Each topic adds its own tag view. The container is hidden when the array is
                 // missing or empty.
                 val topicArr : JsonArray? = dynamicObj?.getJsonArray("dynamicTopics")
-                if (topicArr != null && topicArr.size() > 0) {
-                    for (i in 0 until topicArr!!.size()) {
+                if (topicArr != null && topicArr.size > 0) {
+                    for (i in 0 until topicArr!!.size) {
                         val obj: JsonObject = topicArr!!.getJsonObject(i)
                         addTopicView(obj!!.getString("id"), obj!!.getString("title"))
                     }

@@ -18,6 +18,10 @@ public class TCLayoutParamsUtil {
         return INSTANCE;
     }
 
+    public static TCLayoutParamsUtil getInstance(android.content.Context context) {
+        return INSTANCE;
+    }
+
     private static int scale(Activity activity, int size) {
         if (size < 0) {
             return size;
@@ -40,5 +44,10 @@ public class TCLayoutParamsUtil {
     /** width px wide, as high as ratioHeight / ratioWidth of it (1, 1 gives a square). */
     public LinearLayout.LayoutParams getLLLayoutParams(int width, int ratioWidth, int ratioHeight) {
         return new LinearLayout.LayoutParams(width, width * ratioHeight / ratioWidth);
+    }
+
+    /** As getLLLayoutParams(int, int, int), for a child of a RelativeLayout. */
+    public RelativeLayout.LayoutParams getRLLayoutParams(int width, int ratioWidth, int ratioHeight) {
+        return new RelativeLayout.LayoutParams(width, width * ratioHeight / ratioWidth);
     }
 }

@@ -98,7 +98,7 @@ public class VideoTabTest {
     }
 
     /** What the stand-in server answers user 1 on that path. */
-    private static String served(String path) {
+    static String served(String path) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("bcfa.server") + path).openConnection();
             c.setRequestProperty("token", "tk-seed-user-1");

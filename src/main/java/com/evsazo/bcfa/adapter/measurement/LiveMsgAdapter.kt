@@ -13,7 +13,7 @@ import com.evsazo.lwblibrary.utils.TCTextUtil
 
 class LiveMsgAdapter(context: Context?) : ListBaseAdapter<LiveMsgBean>(context) {
     override fun bindItem(holder: SuperViewHolder, position: Int) {
-        val data = mDataList[position]!!
+        val data = items[position]!!
         val contentTv: TextView = holder.findView(R.id.msg_content)
         LogUtil.d("==onBindItemHolder:" + data.message)
         // Rows whose message is null or has empty text leave the TextView unchanged.

@@ -20,6 +20,7 @@ public class CommonBannerBean extends AbstractBannerItem implements Parcelable {
     private String shelvesId;
     private Integer type;
     private String weappPath;
+    private String imgUrl;
 
     public String getAndroidPath() {
         return androidPath;
@@ -99,6 +100,14 @@ public class CommonBannerBean extends AbstractBannerItem implements Parcelable {
 
     public void setWeappPath(String weappPath) {
         this.weappPath = weappPath;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
     /**

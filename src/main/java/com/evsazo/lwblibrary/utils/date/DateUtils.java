@@ -75,6 +75,10 @@ public class DateUtils {
         return format(time, "yyyy-MM-dd");
     }
 
+    public static String getTimeYMD(java.util.Date date) {
+        return getTimeYMD(date.getTime());
+    }
+
     public static String getTimeYMDHM(long time) {
         return format(time, "yyyy-MM-dd HH:mm");
     }
