@@ -8,6 +8,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import kotlin.jvm.JvmField
 import app.analytics.StatisticsUtil
+import kotlinx.android.synthetic.main.activity_newer_page.*
 
 @Route(path = "/qmyx/newer/page/activity")
 class NewerActivity: BaseActivity() {

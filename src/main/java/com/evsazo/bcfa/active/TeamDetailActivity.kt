@@ -58,7 +58,7 @@ import qmyx.coroutines.ScopeProvider
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import app.network.WeChatShare
+import app.network.ShareUtil
 
 @Route(path = "/qmyx/activityTeamDetail/activity")
 class TeamDetailActivity : BaseActivity() {
@@ -77,7 +77,7 @@ class TeamDetailActivity : BaseActivity() {
     var orderId = "0"
     private var goodsList: MutableList<BaseMallGoodsBean>? = null
     private var mRecyclerAdapter: LRecyclerViewAdapter? = null
-    private var teamOrder: TeamOrderBean? = null
+    var teamOrder: TeamOrderBean? = null
     /**
      * This stays null until the first onResume records the login state.
      */
@@ -279,7 +279,7 @@ class TeamDetailActivity : BaseActivity() {
                                 goodsList!!.add(bean)
                             }
                         }
-                        mallAdapter.addAll(list)
+                        mallAdapter.addAll2(list)
                         // The page size is 20. A shorter page marks the end, and pageNum advances
                         // only after a full page, so the same page is requested again if a full
                         // page is never returned.
@@ -351,7 +351,7 @@ class TeamDetailActivity : BaseActivity() {
             if (teamOrder != null) {
                 // The share path carries productId, shelvesId, subjectId and the current groupId,
                 // so the recipient lands on this same team.
-                WeChatShare.shareMiniProgram(
+                ShareUtil.shareMiniProgram(
                     this,
                     "/packageD/pages/productDetailTotal/productDetail?id=" + teamOrder!!.productId + "&shelvesId=" + teamOrder!!.shelvesId + "&subjectId=" + subjectId + "&groupId=" + groupId,
                     "马上就能成团了，快来帮帮他吧",
@@ -394,7 +394,7 @@ class TeamDetailActivity : BaseActivity() {
                 // run() is called on the Timer's own thread, and each tick starts a fresh scope.
                 // The task must therefore switch threads itself before touching views.
                 CoroutineLauncher.launch(ScopeProvider.newScope(),
-                    null, null, TeamDetailCountdownTask(this@TeamDetailActivity))
+                    null, null) { TeamDetailCountdownTask(this@TeamDetailActivity).run() }
             }
         }, 0, 1000)
     }

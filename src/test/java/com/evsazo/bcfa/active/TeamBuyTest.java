@@ -62,4 +62,35 @@ public class TeamBuyTest {
         assertEquals("拼团失败", text(failed, com.evsazo.bcfa.R.id.team_num));
         assertEquals("请重新拼团", text(failed, com.evsazo.bcfa.R.id.action_btn));
     }
+    @Test
+    public void aTeamOfTheListOpensItsDetailWithTheMissingPeopleAndCountdown() {
+        App app = new App().route("/qmyx/teamList/activity");
+        LRecyclerView list = (LRecyclerView) app.find("team_list_view");
+        for (int i = 0; i < 50 && rows(list).isEmpty(); i++) {
+            app.waitMs(100);
+        }
+        app.pick("team_list_view", 0);
+        assertTrue(app.top() instanceof TeamDetailActivity);
+        View page = app.top().getWindow().getDecorView();
+        for (int i = 0; i < 50 && text(page, com.evsazo.bcfa.R.id.team_time).isEmpty(); i++) {
+            app.waitMs(100);
+        }
+        // two of five joined: the order waits for three more, within the day left
+        assertEquals("订单尚不能发货，需邀3人成团", text(page, com.evsazo.bcfa.R.id.team_title));
+        assertEquals("再邀3人拼单", text(page, com.evsazo.bcfa.R.id.go_join_num));
+        assertEquals(View.VISIBLE, page.findViewById(com.evsazo.bcfa.R.id.go_join).getVisibility());
+        assertTrue(text(page, com.evsazo.bcfa.R.id.team_time).matches("00天23时5\\d分\\d\\d秒 内未成团将将自动退款"));
+    }
+
+    @Test
+    public void aWonTeamOffersItsOrderInsteadOfTheInvite() {
+        App app = new App().route("/qmyx/activityTeamDetail/activity?groupId=2");
+        View page = app.top().getWindow().getDecorView();
+        for (int i = 0; i < 50 && text(page, com.evsazo.bcfa.R.id.team_status).isEmpty(); i++) {
+            app.waitMs(100);
+        }
+        assertEquals("拼团成功", text(page, com.evsazo.bcfa.R.id.team_status));
+        assertEquals(View.VISIBLE, page.findViewById(com.evsazo.bcfa.R.id.go_team_order).getVisibility());
+        assertEquals(View.GONE, page.findViewById(com.evsazo.bcfa.R.id.go_join).getVisibility());
+    }
 }
