@@ -243,7 +243,7 @@ class ActiveReturnCashActivity: BaseActivity() {
             override fun onSuccess(ob: JsonObject?) {
                 val list: MutableList<String> = ArrayList()
                 val array = ob?.getJsonArray("data")
-                val size = array?.size() ?: 0
+                val size = array?.size ?: 0
                 for (i in 0 until size) {
                     val word = array?.getJsonObject(i)?.getString("keyword")
                     if (!word.isNullOrEmpty()) {
