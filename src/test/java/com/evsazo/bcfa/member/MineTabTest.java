@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import start.App;
 
@@ -41,12 +42,13 @@ public class MineTabTest {
         assertTrue(app.dump(), done.getAsBoolean());
     }
 
-    /** The main screen, then (the seed user signed in meanwhile) its tab 4. */
+    /** The main screen opened straight at its tab 4 (as a link to it does), the seed user signed in. */
     static App mineTab() {
-        App app = new App().route("/qmyx/main/activity");
         UserInfoCache.saveToken("tk-seed-user-1");
         UserInfoCache.saveUserId(1);
-        return app.pick("main_bottom_navigation", 4);
+        App app = new App();
+        qmyx.router.Router.getInstance().build("/qmyx/main/activity").withInt("index", 4).navigation(RuntimeEnvironment.getApplication());
+        return app.settle();
     }
 
     @Test
