@@ -1276,7 +1276,12 @@ class Handlers {
                 Map<String, Object> t = map("id", id, "orderNo", "R" + id, "phone", phone, "denomination", c.get("denomination"), "price", c.get("price"),
                         "payStatus", 0, "createTime", Server.now());
                 Server.list("topUps").add(t);
-                return t;
+                // the WeChat pay request for it, made out to the app's own WeChat id (AppConstants' wxAppId) as the shop's
+                // server signs it; nothing is paid here: the top-up stays unpaid until a pay result says otherwise
+                Map<String, Object> pay = new LinkedHashMap<>(t);
+                pay.putAll(map("appid", "YOUR_WX_APP_ID", "partnerid", "local", "prepayid", "prepay_R" + id, "package", "Sign=WXPay",
+                        "noncestr", Long.toHexString(Server.random.nextLong()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "local"));
+                return pay;
             }
         }
         return new Server.Fail("unknown fn " + fn);

@@ -33,8 +33,8 @@ object PhoneTopUpApi {
                     val chargesList = ArrayList<PhoneChargesBean>()
                     val data = response?.getJsonArray("data")
                     // A missing or empty "data" array still calls onLoaded, with an empty list.
-                    if (data != null && data.size() > 0) {
-                        for (i in 0 until data.size()) {
+                    if (data != null && data.size > 0) {
+                        for (i in 0 until data.size) {
                             // Each array element is turned back into a string and then parsed into
                             // a bean.
                             val bean = JsonUtil.parseObject(
@@ -97,8 +97,8 @@ object PhoneTopUpApi {
                 override fun onSuccess(response: JsonObject?) {
                     val feeList = ArrayList<PhoneFeeBean>()
                     val data = response?.getJsonArray("data")
-                    if (data != null && data.size() > 0) {
-                        for (i in 0 until data.size()) {
+                    if (data != null && data.size > 0) {
+                        for (i in 0 until data.size) {
                             val bean = JsonUtil.parseObject(
                                 data.getString(i),
                                 PhoneFeeBean::class.java

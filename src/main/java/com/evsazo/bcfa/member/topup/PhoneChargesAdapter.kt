@@ -18,7 +18,7 @@ class PhoneChargesAdapter : ListBaseAdapter<PhoneChargesBean> {
     }
 
     override fun bindItem(holder: SuperViewHolder, position: Int) {
-        val bean: PhoneChargesBean = mDataList[position]
+        val bean: PhoneChargesBean = items[position]
         // The prent_view and price ids come from cn.jiguang.imui.R. The integral id comes from
         // com.evsazo.bcfa.R.
         val prentView = holder.findView<LinearLayout>(R.id.prent_view)

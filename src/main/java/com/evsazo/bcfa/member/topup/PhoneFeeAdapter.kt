@@ -9,6 +9,7 @@ import cn.jiguang.imui.R
 import com.evsazo.bcfa.bean.topup.PhoneFeeBean
 import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter
 import com.evsazo.lwblibrary.base.adapter.SuperViewHolder
+import com.evsazo.lwblibrary.ResourceIds.DrawableIds.placeholderImage
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.system.SysUtil
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
@@ -23,7 +24,7 @@ class PhoneFeeAdapter : ListBaseAdapter<PhoneFeeBean> {
     }
 
     override fun bindItem(holder: SuperViewHolder, position: Int) {
-        val bean: PhoneFeeBean = mDataList[position]
+        val bean: PhoneFeeBean = items[position]
         // The thumb and price ids come from cn.jiguang.imui.R. The others come from
         // com.evsazo.bcfa.R.
         val thumb = holder.findView<CustomRoundImageView>(R.id.thumb)
@@ -34,7 +35,7 @@ class PhoneFeeAdapter : ListBaseAdapter<PhoneFeeBean> {
         val soldNum = holder.findView<TextView>(com.evsazo.bcfa.R.id.sold_num)
         // With an empty productImg, the thumb is left as it is.
         if (!TextUtils.isEmpty(bean.productImg)) {
-            BitmapUtil.displayImage(bean.productImg, thumb, placeholderImage)
+            BitmapUtil.displayImage(bean.productImg, thumb, placeholderImage, context)
         }
         if (!TextUtils.isEmpty(bean.productName)) {
             title.text = bean.productName

@@ -100,7 +100,7 @@ class PhoneFeeFragment : CoreKotFragment() {
                     beans!!.addAll(list!!)
                 }
                 // The keyword is also handed to the adapter as its gift text.
-                phoneFeeAdapter?.setGiftText(keyword)
+                phoneFeeAdapter?.giftText = keyword
                 phoneFeeAdapter?.replaceAll(beans)
                 if (list!!.size < 10) {
                     if (recyclerview != null) {

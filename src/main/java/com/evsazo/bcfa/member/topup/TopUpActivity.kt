@@ -27,7 +27,8 @@ import com.evsazo.lwblibrary.permiss.TCPermissionsActivity
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
-import com.evsazo.lwblibrary.utils.TCPhoneUtils
+import com.evsazo.lwblibrary.utils.StatusBarUtil
+import com.evsazo.lwblibrary.utils.system.SysUtil
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -45,7 +46,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 import app.analytics.StatisticsUtil
 import app.callback.topup.PayCallback
 import app.callback.topup.PhoneChargesCallback
-import app.network.WeChatShare
+import app.network.ShareUtil
+import app.permission.PermissionChecker
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
@@ -65,6 +67,7 @@ class TopUpActivity : BaseActivity() {
     private var phoneCharges: MutableList<PhoneChargesBean>? = null
     private var recyclerAdapter: LRecyclerViewAdapter? = null
     private var phoneChargesAdapter: PhoneChargesAdapter? = null
+    private val permissionChecker by lazy { PermissionChecker(this) }
 
 
     /**
@@ -87,7 +90,7 @@ class TopUpActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setLightStatusBar(true)
+        StatusBarUtil.setDarkMode(this)
 
         showBack()
         showTitle("充值中心")
@@ -145,17 +148,17 @@ class TopUpActivity : BaseActivity() {
             // Being logged in means a non-empty token. A logged-in user with an invalid phone
             // number gets no request and no message.
             if (!UserInfoCache.getToken(this).equals("")) {
-                if (TCPhoneUtils.getInstance(this).isPhone(phone_et.text.toString())) {
+                if (SysUtil.isPhone(phone_et.text.toString())) {
                     PhoneTopUpApi.submitRecharge(
                         this,
                         phone_et.text.toString(),
                         phoneBean.id.toString(),
                         "03",
-                        object : PayCallback() {
+                        object : PayCallback {
                             override fun onSuccess(payReponse: PayReponse) {
                                 // The server response is handed straight to the WeChat pay
                                 // request; the result arrives outside this callback.
-                                WeChatShare.sendPayRequest(this@TopUpActivity, payReponse)
+                                ShareUtil.sendPayRequest(this@TopUpActivity, payReponse)
                             }
 
                             override fun error(msg: String?) {
@@ -186,7 +189,7 @@ class TopUpActivity : BaseActivity() {
             }
         }
         contact_btn?.setOnClickListener {
-            if (permissionChecker.lacksPermission(android.Manifest.permission.READ_CONTACTS)) {
+            if (permissionChecker.anyPermissionDenied(android.Manifest.permission.READ_CONTACTS)) {
                 TCPermissionsActivity.startActivityForResult(
                     this,
                     102,
@@ -291,7 +294,7 @@ class TopUpActivity : BaseActivity() {
             permissionName = Manifest.permission.READ_PHONE_STATE
         }
 
-        if (permissionChecker.lacksPermission(permissionName)){
+        if (permissionChecker.anyPermissionDenied(permissionName)){
             TCPermissionsActivity.startActivityForResult(this, TCPermissionsActivity.PERMISSONS_REQUEST_CODE, permissionName)
         } else {
             // Only reached when permission is already held; otherwise the number is filled in
@@ -336,7 +339,7 @@ class TopUpActivity : BaseActivity() {
 
             // Each tab's fragment gets the amount at the same index as its title.
             val fragment = RecommendedGoodFragment()
-            fragment.loadState(tabAmounts[i])
+            fragment.setKeyword(tabAmounts[i])
             fragments?.add(fragment)
             titles.add(tabTitles[i])
         }

@@ -1,0 +1,47 @@
+package com.evsazo.bcfa.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsazo.bcfa.member.topup.TopUpActivity;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import start.App;
+
+/** The phone-bill top-up: picking an amount for a number asks WeChat to pay, which this phone lacks: it ends unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class TopUpTest {
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    @Test
+    public void aTopUpEndsUnpaid() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS);
+        App app = new App().route("/qmyx/topup/activity");
+        assertTrue(app.top() instanceof TopUpActivity);
+        MineTabTest.until(app, () -> ((RecyclerView) app.find("recyclerview")).getAdapter().getItemCount() > 2);
+        assertTrue(app.dump(), app.dump().contains("50元"));
+        // a number that is no phone number asks nothing
+        app.type("phone_et", "1380000").pick("recyclerview", 0);
+        assertEquals(null, App.lastToast());
+        app.type("phone_et", "13800000000").pick("recyclerview", 0);
+        MineTabTest.until(app, () -> "你没有安装微信".equals(App.lastToast()));
+        assertTrue(app.top() instanceof TopUpActivity);
+    }
+}
