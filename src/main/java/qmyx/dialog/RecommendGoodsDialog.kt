@@ -44,7 +44,7 @@ class RecommendGoodsDialog(
             goods?.let {
                 if (it.size > 0) {
                     BaseJumpUtil.startShopDetail(
-                        mContext as Activity,  view,null,"",it[position].id.toString(),"","" ,null ,null,"")
+                        context as Activity,  view,null,"",it[position].id.toString(),"","" ,null ,null,"")
                 }
             }
         }
@@ -54,15 +54,15 @@ class RecommendGoodsDialog(
     }
 
     override fun initViews() {
-        val layoutManager = CustomGridLayoutManager(mContext, 2)
+        val layoutManager = CustomGridLayoutManager(context, 2)
         // Spacing is 6dp, and the span count of 2 matches the grid layout manager.
-        val itemDecoration = GridItemDecoration(ScreenUtil.dp2px(mContext,6f),
-            2, ScreenUtil.dp2px(mContext,6f),ScreenUtil.dp2px(mContext,6f))
+        val itemDecoration = GridItemDecoration(ScreenUtil.dp2px(context,6f),
+            2, ScreenUtil.dp2px(context,6f),ScreenUtil.dp2px(context,6f))
         findViewById<LRecyclerView>(R.id.recyclerview)?.setPullRefreshEnabled(false)
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerview)?.addItemDecoration(itemDecoration)
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerview)?.layoutManager =
             layoutManager
-        adapter = RecommendListAdapter(mContext)
+        adapter = RecommendListAdapter(context)
         wrapperAdapter = LRecyclerViewAdapter(adapter)
         findViewById<LRecyclerView>(R.id.recyclerview)?.adapter = wrapperAdapter
         // The whole list is shown at once, with pull-to-refresh and load-more both turned off.

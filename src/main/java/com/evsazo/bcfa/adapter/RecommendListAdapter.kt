@@ -20,7 +20,7 @@ class RecommendListAdapter(context: Context?) : ListBaseAdapter<RecommendEvaluat
 
     @SuppressLint("SetTextI18n")
     override fun bindItem(holder: SuperViewHolder, position: Int) {
-        val bean = mDataList[position]!!
+        val bean = items[position]!!
         val thumbView = holder.findView<AppCompatImageView>(R.id.thumb)
         val title = holder.findView<TextView>(com.evsazo.bcfa.R.id.title)
         val curr_price = holder.findView<TextView>(com.evsazo.bcfa.R.id.curr_price)

@@ -156,8 +156,8 @@ class UpgradeTalentActivity : BaseActivity() {
         HttpApiClient.getInstance(this).get(ApiEndpoints.selectExclusiveApi, params, object : Callback {
             override fun onSuccess(data: JsonObject?) {
                 val jsonArray: JsonArray? = data!!.getJsonArray("data")
-                if (jsonArray != null && jsonArray.size() > 0) {
-                    val length: Int = jsonArray.size()
+                if (jsonArray != null && jsonArray.size > 0) {
+                    val length: Int = jsonArray.size
                     for (i in 0 until length) {
                         val bean: RecommendEvaluationBean = JsonUtil.parseObject(
                             jsonArray.getJsonObject(
@@ -198,8 +198,8 @@ class UpgradeTalentActivity : BaseActivity() {
             override fun onSuccess(data: JsonObject?) {
                 val jsonArray: JsonArray? = data!!.getJsonArray("data")
                 val list: MutableList<TalentSuperiorBean> = ArrayList<TalentSuperiorBean>()
-                if (jsonArray != null && jsonArray.size() > 0) {
-                    val length: Int = jsonArray.size()
+                if (jsonArray != null && jsonArray.size > 0) {
+                    val length: Int = jsonArray.size
                     for (i in 0 until length) {
                         val bean: TalentSuperiorBean = JsonUtil.parseObject(
                             jsonArray.getJsonObject(
@@ -270,8 +270,8 @@ class UpgradeTalentActivity : BaseActivity() {
         HttpApiClient.getInstance(this).get(ApiEndpoints.guessLikeAltApi, params, object : Callback {
             override fun onSuccess(data: JsonObject?) {
                 val jsonArray = data!!.getJsonArray("data")
-                if (jsonArray != null && jsonArray.size() > 0) {
-                    val length: Int = jsonArray.size()
+                if (jsonArray != null && jsonArray.size > 0) {
+                    val length: Int = jsonArray.size
                     for (i in 0 until length) {
                         val bean: InterestsZeroItemBean = JsonUtil.parseObject(
                             jsonArray.getJsonObject(
