@@ -60,6 +60,7 @@ public class TopicPagesTest {
         until(app, () -> "#夏日好物".equals(((TextView) app.find("topic_name")).getText().toString()));
         assertEquals("1200次浏览", ((TextView) app.find("total")).getText().toString());
         until(app, () -> showsText(app, "这款耳机音质真不错") && showsText(app, "水杯保温实测12小时"));
+        int videos = ((RecyclerView) app.find("recyclerview")).getAdapter().getItemCount();
 
         // taking part lists the user's own videos; one is picked and added to the topic
         app.tap("participate_topic");
@@ -67,12 +68,13 @@ public class TopicPagesTest {
         assertEquals("# #夏日好物", ((TextView) app.find("titleTV")).getText().toString());
         RecyclerView mine = PublishTest.shown(app, "recyclerview");
         until(app, () -> showsText(app, "大米煮饭香不香"));
-        PublishTest.row(app, mine, 0).performClick();
+        PublishTest.row(app, mine, 1).performClick(); // 大米煮饭香不香, of another topic
         app.tap("confirm");
         until(app, () -> "参与成功".equals(App.lastToast()));
 
         // the topic's feed, opened again, lists the video taken part with
         app.route("/qmyx/main/topic/detail?topicId=1");
-        until(app, () -> app.top() instanceof TopicSingleListActivity && showsText(app, "大米煮饭香不香"));
+        until(app, () -> app.top() instanceof TopicSingleListActivity
+                && ((RecyclerView) app.find("recyclerview")).getAdapter().getItemCount() == videos + 1);
     }
 }
