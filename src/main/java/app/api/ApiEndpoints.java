@@ -298,6 +298,7 @@ public class ApiEndpoints {
     public static String userSignTempListApi = "users/userSignTemp/list";
     public static String myStatisticsApi = "mallv2/invite/myStatistics";
     public static String bindInviteByCodeApi = "mallv2/invite/bindInviteByCode";
+    public static String isInviteGoodsApi = "mallv2/invite/isInviteGoods"; // publish: whether the goods an invite link names are invite goods (IssuePresenter)
     public static String queryUserCollectDynamicsApi = "mallv2/dynamicCollect/queryUserCollectDynamics";
     public static String editTopVideoApi = "mallv2/dynamic/editTopVideo";
     public static String editDynamicCollectApi = "mallv2/dynamicCollect/editDynamicCollect";

@@ -15,12 +15,12 @@ public abstract class ListBaseAdapter2<T> extends BaseAdapter {
 
     protected Context context;
     protected LayoutInflater inflater;
-    protected List<T> dataList;
+    protected List<T> data;
 
     public ListBaseAdapter2(Context context, List<T> dataList) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.dataList = dataList == null ? new ArrayList<>() : dataList;
+        this.data = dataList == null ? new ArrayList<>() : dataList;
     }
 
     public Context getContext() {
@@ -32,17 +32,17 @@ public abstract class ListBaseAdapter2<T> extends BaseAdapter {
     }
 
     public List<T> getData() {
-        return dataList;
+        return data;
     }
 
     @Override
     public int getCount() {
-        return dataList.size();
+        return data.size();
     }
 
     @Override
     public T getItem(int position) {
-        return dataList.get(position);
+        return data.get(position);
     }
 
     @Override

@@ -45,7 +45,6 @@ import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.TCTextUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.invisible
@@ -79,9 +78,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 import app.api.ApiEndpoints
-import qmyx.dialog.AmountDialog
-import qmyx.dialog.InviteDialog
-import qmyx.report.EventReporter
+import app.analytics.StatisticsUtil
+import app.invite.BuTieDialog
+import app.invite.InviteDialogs
 import qmyx.request.RequestHelper
 import qmyx.request.RequestParams
 import qmyx.router.Router
@@ -276,7 +275,7 @@ class IssueListActivity2 : BaseActivity() {
                 }
                 LogUtil.d("isInvite", "isInviteGoods = $isInviteGoods")
                 if (isInviteGoods) {
-                    InviteDialog.show(this@IssueListActivity2)
+                    InviteDialogs.loadInviteDetail(this@IssueListActivity2)
                 }
             }
         } else {
@@ -455,7 +454,7 @@ class IssueListActivity2 : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        EventReporter.sendPageEventByName(this, EventReporter.TYPE_VIEW, "发布列表页", "")
+        StatisticsUtil.sendPageEventByName(this, StatisticsUtil.TYPE_VIEW, "发布列表页", "")
     }
 
     private fun fetchRedPack() {
@@ -475,10 +474,10 @@ class IssueListActivity2 : BaseActivity() {
                     // "0" or a negative amount shows no dialog. A non-numeric value throws and is
                     // caught below.
                     if (data != null && data.toDouble() > 0) {
-                        AmountDialog.showAmountDialog(
+                        BuTieDialog.showAmountDialog(
                             this@IssueListActivity2,
-                            data
-                        ) { }
+                            data, hasUseButton = false, onDismiss = { }
+                        )
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

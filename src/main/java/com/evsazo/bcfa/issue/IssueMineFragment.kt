@@ -48,7 +48,7 @@ class IssueMineFragment : CoreKotFragment() {
                 // A missing "usableProducts" array is shown the same way as an empty one, with the
                 // empty view.
                 if (jsonArray != null) {
-                    val len = jsonArray.size()
+                    val len = jsonArray.size
                     for (i in 0 until len) {
                         val bean = JsonUtil.toJavaObject(jsonArray.getJsonObject(i), ShoppingBean::class.java)
                         shoppingBeans!!.add(bean)

@@ -130,6 +130,23 @@ public class PublishTest {
                 && app.dump().contains("两件好物推荐"));
     }
 
+    /** The review list's "my orders" page offers the goods of received orders; reviewing one opens the recording screen with it. */
+    @Test
+    public void reviewListOpensRecordingWithTheGoods() {
+        App app = new App();
+        UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
+        app.route("/qmyx/issue/measureList/Activity");
+        for (int i = 0; i < 50 && !app.settle().dump().contains("有机五常大米5kg"); i++) {
+            app.waitMs(100);
+        }
+        app.tap("confirm");
+        assertTrue(app.dump(), app.top() instanceof com.evsazo.bcfa.issue.VideoRecordActivity);
+        com.evsazo.lwblibrary.bean.video.Product goods = app.top().getIntent().getParcelableExtra("withProduct");
+        assertEquals("有机五常大米5kg", goods.getTitle());
+        assertEquals("40", app.top().getIntent().getStringExtra("orderInfoId"));
+    }
+
     /** The list of the user's own posts on the mine tab. */
     private static RecyclerView mineList(App app) {
         for (androidx.fragment.app.Fragment tab : ((androidx.fragment.app.FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
