@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsazo.bcfa.topic.TopicParticipateActivity;
 import com.evsazo.bcfa.topic.TopicSingleListActivity;
+import com.evsazo.bcfa.topic.TopicsRecordActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 
 import org.junit.After;
@@ -76,5 +77,10 @@ public class TopicPagesTest {
         app.route("/qmyx/main/topic/detail?topicId=1");
         until(app, () -> app.top() instanceof TopicSingleListActivity
                 && ((RecyclerView) app.find("recyclerview")).getAdapter().getItemCount() == videos + 1);
+
+        // the hot topics' record button lists the user's topic applications with their audit state
+        app.back().back();
+        app.tap("tv_record");
+        until(app, () -> app.top() instanceof TopicsRecordActivity && showsText(app, "#夏日好物") && showsText(app, "审核中"));
     }
 }
