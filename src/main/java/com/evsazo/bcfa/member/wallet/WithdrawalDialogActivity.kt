@@ -82,7 +82,7 @@ class WithdrawalDialogActivity : BaseActivity() {
         val intentFilter = IntentFilter(WeChatApiHolder.LOGIN_PACKAGE)
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. Registering in
         // onCreate pairs with the unregister in onDestroy.
-        ContextCompat.registerReceiver(this, wxCodeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(wxCodeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onDestroy() {
