@@ -27,7 +27,7 @@ import app.invite.InviteDialogs
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil
 
 import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.base.BaseActivity
@@ -171,7 +171,7 @@ class GroupVipDialog(val context: BaseActivity, val beVipSuccessListener: ()->Un
 
         // 默认隐藏团长信息
         applyUserInfoLayout(llUser, etCode, true)
-        switchTab(currentIndex, ivBg, tvTitleByCode, vTitleByCode, tvTitleByPay, vTitleByPay, tvTips, llInput, rlPrice, etCode, type)
+        switchTab(currentIndex, ivBg, tvTitleByCode, vTitleByCode, tvTitleByPay, vTitleByPay, tvTips, llInput, rlPrice, this, etCode, type)
         // 烟花动画
         ivAnimFireworks.loadBitmap()
         // 输入邀请码时查询团长
@@ -425,7 +425,7 @@ class GroupVipDialog(val context: BaseActivity, val beVipSuccessListener: ()->Un
                     val reponse = JsonUtil.fromJson(res.toJsonString(), PayReponse::class.java)
                     // This only starts the payment. In this flow the success dialog is shown only
                     // from statusReceiver.
-                    WeChatShare.sendPayRequest(activity, reponse)
+                    ShareUtil.sendPayRequest(activity, reponse)
                 }
             }
         })
@@ -461,8 +461,8 @@ class GroupVipDialog(val context: BaseActivity, val beVipSuccessListener: ()->Un
         val filter = IntentFilter()
         filter.addAction(WeChatApiHolder.PLAY_PACKAGE)
         // RECEIVER_NOT_EXPORTED means only broadcasts sent from inside this app reach
-        // statusReceiver. ContextCompat applies the flag on each API level.
-        ContextCompat.registerReceiver(context, statusReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // statusReceiver.
+        context.registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
 
