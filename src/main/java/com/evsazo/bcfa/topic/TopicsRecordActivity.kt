@@ -119,7 +119,7 @@ class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding
                 adapter.setShowLoading(false)
                 // The view is chosen from what the adapter holds, so a failed load-more keeps the
                 // rows already shown.
-                if (adapter.isDataEmpty()) {
+                if (adapter.isEmpty()) {
                     showEmpty()
                 } else {
                     showContent()
