@@ -80,7 +80,7 @@ public class WalletTest {
         double before = balance(app);
         // the 200 tier is more than the seed user's balance
         app.tap("withdrawal_bank_view").tap("withdrawal_money_item4").tap("tv_get_amount");
-        assertEquals("超出可提现金额~~", App.lastToast());
+        until(app, () -> "超出可提现金额~~".equals(App.lastToast()));
         assertTrue(app.top() instanceof WithdrawCashActivity);
         // the bank page sends what it is given; the server keeps the balance and refuses
         app.tap("withdrawal_money_item2").tap("tv_get_amount");
