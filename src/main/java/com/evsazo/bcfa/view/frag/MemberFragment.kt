@@ -5,8 +5,6 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
@@ -299,11 +297,6 @@ class MemberFragment : CoreKotFragment() {
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        // Opened straight at this tab (index 4), the pager shows the page before its view exists: wait for it.
-        if (isVisibleToUser && view == null) {
-            Handler(Looper.getMainLooper()).post { if (view != null) setUserVisibleHint(true) }
-            return
-        }
         super.setUserVisibleHint(isVisibleToUser)
         // User data is refreshed before the pages are built. Each later visible call only
         // refreshes, because initFragments returns early once pages exist.
