@@ -1226,6 +1226,15 @@ class Handlers {
                 Server.list("liveMessages").add(m);
                 return m.get("id");
             }
+            case "luckyBag": {
+                // a live room's lucky bag (issue 7): each user opens it once and gets its amount; a second open fails
+                Map<String, Object> bag = find("luckyBags", "id", first(p, "luckyBagId", "id"));
+                if (bag == null) return new Server.Fail("福袋不存在");
+                List<Object> by = (List<Object>) bag.computeIfAbsent("receivedBy", k -> new ArrayList<>());
+                if (by.stream().anyMatch(u -> Server.same(u, uid))) return new Server.Fail("你已经领过这个福袋了");
+                by.add(uid);
+                return bag.get("amount");
+            }
             case "member": {
                 // the member card over the signed-in user's own fields (screens read either)
                 Map<String, Object> m = new LinkedHashMap<>();

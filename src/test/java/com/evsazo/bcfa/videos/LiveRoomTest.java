@@ -1,5 +1,6 @@
 package com.evsazo.bcfa.videos;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evsazo.bcfa.measurement.LiveVideoDetailActivity;
@@ -15,7 +16,7 @@ import start.App;
 
 /**
  * The live room from the home feed's live entry: it shows the anchor and the room's chat; what the user says goes to
- * the server and into the chat; subscribing follows the anchor.
+ * the server and into the chat; subscribing follows the anchor; the goods panel lists the room's goods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -47,6 +48,12 @@ public class LiveRoomTest {
         app.tap("user_btn");
         waitFor(() -> !app.find("user_btn").isShown());
         assertTrue(VideoTabTest.served("users/users/isAttention?byUserId=2").contains("\"data\":1"));
+
+        app.tap("cart_btn");
+        waitFor(() -> app.dump().contains("#item_live_name_tv \"纯棉圆领T恤\""));
+        app.back(); // back closes the goods panel first; the room stays
+        assertFalse(app.find("live_product_list_view").isShown());
+        assertTrue(app.top() instanceof LiveVideoDetailActivity);
     }
 
     private void waitFor(BooleanSupplier done) {
