@@ -54,11 +54,11 @@ class CouponDialog(context: Context?, private val callback: OnConfirmListener) :
         // Pull-to-refresh and load-more are switched off, so the list shows only what
         // setCouponList passes in.
         findViewById<LRecyclerView>(R.id.recyclerview)?.setPullRefreshEnabled(false)
-        val linearLayoutManager: LinearLayoutManager = CustomLinearLayoutManager(mContext)
+        val linearLayoutManager: LinearLayoutManager = CustomLinearLayoutManager(context)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<LRecyclerView>(R.id.recyclerview)?.setLayoutManager(linearLayoutManager)
 
-        couponsAdapter = CouponsAdapter(mContext)
+        couponsAdapter = CouponsAdapter(context)
         couponsAdapter?.setDialogStyle(true)
         wrapperAdapter = LRecyclerViewAdapter(couponsAdapter)
 
@@ -66,10 +66,10 @@ class CouponDialog(context: Context?, private val callback: OnConfirmListener) :
         findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(true)
         findViewById<LRecyclerView>(R.id.recyclerview)?.setLoadMoreEnabled(false)
 
-        val footer = LinearLayout(mContext)
+        val footer = LinearLayout(context)
         footer.layoutParams = LinearLayout.LayoutParams(
-            ScreenUtil.dp2px(mContext, 20f),
-            ScreenUtil.dp2px(mContext, 30f)
+            ScreenUtil.dp2px(context, 20f),
+            ScreenUtil.dp2px(context, 30f)
         )
         wrapperAdapter?.addFooterView(footer)
     }
@@ -83,7 +83,7 @@ class CouponDialog(context: Context?, private val callback: OnConfirmListener) :
         if (messageBeans.size > 3) {
             params = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dp2px(mContext, 367f)
+                ScreenUtil.dp2px(context, 367f)
             )
         } else {
             params = FrameLayout.LayoutParams(
@@ -113,9 +113,9 @@ class CouponDialog(context: Context?, private val callback: OnConfirmListener) :
 
     // 领取优惠券
     private fun receiveCoupon(coupon: MarketModuleLisBean) {
-        // mContext!! throws if the dialog was built with a null context.
+        // context!! throws if the dialog was built with a null context.
         RedPacketReceiver.receiveCoupon(
-            mContext!!,
+            context!!,
             coupon.couponVo.id.toString(),
             false,
             ReceiveCouponCallback()
@@ -125,7 +125,7 @@ class CouponDialog(context: Context?, private val callback: OnConfirmListener) :
     // 领取红包
     private fun receiveRedPacket(coupon: MarketModuleLisBean) {
         RedPacketReceiver.receiveRedPacket(
-            mContext!!,
+            context!!,
             coupon.redPacketConfigVO.id.toString(),
             coupon.redPacketConfigVO.totalMoney.toString(),
             false,

@@ -108,11 +108,11 @@ class AirGoodsListFragment : CoreKotFragment() {
 
 
     override fun loadData() {
-        // If the view is not there yet, isPrepared is left as it was, so a later call can still do
+        // If the view is not there yet, hasLoaded is left as it was, so a later call can still do
         // the first load.
         recyclerview ?: return
-        if (isPrepared && !loading) {
-            isPrepared = false
+        if (hasLoaded && !loading) {
+            hasLoaded = false
             loading = false
             goodsList = ArrayList()
             refresh2()
