@@ -108,8 +108,8 @@ class JingXuanFragment : CoreKotFragment() {
 
         // With no items, the adapter keeps its old contents and pageNum stays at 1.
         if (result != null && !result.isEmpty()){
-            var len = result.size()
-            for (i in 0..<len){
+            var len = result.size
+            for (i in 0 until len){
                 var obj = result.getString(i)
                 var item = JsonUtil.parseObject(obj,MallGoodsBean::class.java)
                 MallGoodsListModel.setViewType(item)
@@ -146,8 +146,8 @@ class JingXuanFragment : CoreKotFragment() {
 
         if (result != null && !result.isEmpty()){
             val items  = ArrayList<BaseMallGoodsBean>()
-            var len = result.size()
-            for (i in 0..<len){
+            var len = result.size
+            for (i in 0 until len){
                 var obj = result.getString(i)
                 var item = JsonUtil.parseObject(obj,MallGoodsBean::class.java)
                 MallGoodsListModel.setViewType(item)

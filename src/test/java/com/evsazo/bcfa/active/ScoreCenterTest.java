@@ -62,4 +62,17 @@ public class ScoreCenterTest {
         until(app, () -> "今日已签到".equals(App.lastToast()));
         assertEquals(after, Long.parseLong(text(app, "tv_score_mine")));
     }
+    @Test
+    public void theCuratedPageHasATabPerPlateWithItsGoods() {
+        App app = new App().route("/qmyx/jxList/activity");
+        assertTrue(app.top() instanceof JinxuanListActivity);
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.find("viewpager");
+        until(app, () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("热销榜", pager.getAdapter().getPageTitle(1).toString());
+        // a member-less user gets the list form of the plate
+        RecyclerView goods = (RecyclerView) ((JingXuanHFragment) ((androidx.fragment.app.FragmentActivity) app.top())
+                .getSupportFragmentManager().getFragments().get(0)).getView().findViewById(com.evsazo.bcfa.R.id.recyclerview);
+        until(app, () -> goods.getAdapter().getItemCount() > 2);
+    }
 }

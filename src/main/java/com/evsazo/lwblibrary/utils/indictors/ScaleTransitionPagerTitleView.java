@@ -12,6 +12,18 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView {
     private float minScale = 0.75f;
     private boolean bold;
+    private OnPagerTitleChangeListener onPagerTitleChangeListener;
+
+    /** Told as the title is selected, deselected, left or entered, after the title has followed. */
+    public interface OnPagerTitleChangeListener {
+        void onSelected(int index, int totalCount);
+
+        void onDeselected(int index, int totalCount);
+
+        void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+        void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+    }
 
     public ScaleTransitionPagerTitleView(Context context) {
         super(context);
@@ -22,6 +34,9 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
         super.onEnter(index, totalCount, enterPercent, leftToRight);
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
         setScaleY(minScale + (1.0f - minScale) * enterPercent);
+        if (onPagerTitleChangeListener != null) {
+            onPagerTitleChangeListener.onEnter(index, totalCount, enterPercent, leftToRight);
+        }
     }
 
     @Override
@@ -29,6 +44,29 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
         super.onLeave(index, totalCount, leavePercent, leftToRight);
         setScaleX(1.0f + (minScale - 1.0f) * leavePercent);
         setScaleY(1.0f + (minScale - 1.0f) * leavePercent);
+        if (onPagerTitleChangeListener != null) {
+            onPagerTitleChangeListener.onLeave(index, totalCount, leavePercent, leftToRight);
+        }
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
+        if (onPagerTitleChangeListener != null) {
+            onPagerTitleChangeListener.onSelected(index, totalCount);
+        }
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
+        if (onPagerTitleChangeListener != null) {
+            onPagerTitleChangeListener.onDeselected(index, totalCount);
+        }
+    }
+
+    public void setOnPagerTitleChangeListener(OnPagerTitleChangeListener listener) {
+        this.onPagerTitleChangeListener = listener;
     }
 
     public float getMinScale() {
