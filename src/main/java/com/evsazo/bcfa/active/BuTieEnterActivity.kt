@@ -123,8 +123,8 @@ class BuTieEnterActivity : BaseActivity() {
 
     override fun initData() {
 
-        val shown = SharedPreUtil.getInstance(this).getSharedPreference(BuTieTools.buTieTodayShownKey, false) as Boolean
-        val todayCount = SharedPreUtil.instance.getSharedPreference(BuTieTools.buTieTodayKey, 0) as Int
+        val shown = SharedPreUtil.getInstance(this).getSharedPreference(BuTieTools.getBuTieTodayShownKey(), false) as Boolean
+        val todayCount = SharedPreUtil.instance.getSharedPreference(BuTieTools.getBuTieTodayKey(), 0) as Int
         if (todayCount != 0) {
             findViewById<TextView>(R.id.tv_count).text = todayCount.toString()
         }
@@ -153,10 +153,10 @@ class BuTieEnterActivity : BaseActivity() {
         val base = 68880
         val random = (30000 * Math.random()).toInt()
 
-        todayKey = BuTieTools.buTieTodayKey
+        todayKey = BuTieTools.getBuTieTodayKey()
         // A stored count takes precedence, so the random target is drawn only until one is saved.
         // The count stays the same when this screen is reopened.
-        todayCount = SharedPreUtil.instance.getSharedPreference(todayKey, (base + random)) as Int
+        todayCount = SharedPreUtil.instance.getSharedPreference(todayKey!!, (base + random)) as Int
         val progressMax = todayCount!! - targetBase
         findViewById<CircleProgressView>(R.id.progress_view).max = progressMax
         findViewById<CircleProgressView>(R.id.progress_view).progress = 0
@@ -209,7 +209,7 @@ class BuTieEnterActivity : BaseActivity() {
             // todayKey is set only in startCountAnimation. Saving the count and the shown flag
             // together is what lets initData skip straight to shopping later.
             SharedPreUtil.instance.put(it, todayCount)
-            SharedPreUtil.getInstance(this).put(BuTieTools.buTieTodayShownKey, true)
+            SharedPreUtil.getInstance(this).put(BuTieTools.getBuTieTodayShownKey(), true)
         }
         val progressView = findViewById<CircleProgressView>(R.id.progress_view)
         val statusView = findViewById<TextView>(R.id.tv_status)

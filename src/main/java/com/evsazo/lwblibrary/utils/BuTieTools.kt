@@ -26,6 +26,15 @@ object BuTieTools {
     }
 
     /**
+     * 今日补贴数值的存储键
+     */
+    fun getBuTieTodayKey(): String {
+        val todayFormat = SimpleDateFormat("yyyy年MM月dd日")
+        val todayKey = Md5.getStr32(todayFormat.format(Date()))
+        return "key_butie_day_$todayKey"
+    }
+
+    /**
      * 补贴dialog是否展示过
      * */
     fun getBuTieDialogShownKey(): String {
