@@ -734,10 +734,10 @@ object MeasurementRepository {
         HttpApiClient.getInstance(activity).request(ApiEndpoints.dynamicCategoryApi, object : Callback {
             override fun onSuccess(jsonObject: JsonObject?) {
                 val data: EvaluationListBean
-                // The whole response is parsed, not only data, and only when a data object is
+                // The whole response is parsed, not only data, and only when a data list is
                 // present; otherwise an empty bean is returned, so onSuccess runs on every
                 // successful response.
-                if (jsonObject != null && jsonObject.getJsonObject("data") != null) {
+                if (jsonObject != null && jsonObject.getJsonArray("data") != null) {
                     data = JsonUtil.parseObject(jsonObject.toJsonString(), EvaluationListBean::class.java)
                 } else {
                     data = EvaluationListBean()

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsazo.bcfa.MainActivity;
+import com.evsazo.bcfa.active.ZhongCaoActivity;
+import com.evsazo.bcfa.measurement.NewVideoDetailV2Activity;
 import com.evsazo.bcfa.product.GoodsDetailActivity;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -67,5 +69,18 @@ public class HomeFeedTest {
         assertTrue(row >= 0);
         app.pick("recycler_view", row);
         assertTrue(app.top() instanceof GoodsDetailActivity);
+    }
+
+    /** The feed's review entry opens the review page: a tab per category of the stand-in, its reviews listed; a row opens its video. */
+    @Test
+    public void reviewEntryOpensTheReviewListAndAVideo() {
+        App app = new App().route("/qmyx/main/activity");
+        until(app, () -> app.dump().contains("\"纯棉圆领T恤\""));
+        app.tap("new_test_view");
+        assertTrue(app.top() instanceof ZhongCaoActivity);
+        until(app, () -> app.dump().contains("\"这款耳机音质真不错\""));
+        assertTrue(app.dump().contains("#nav_name \"开箱\""));
+        app.pick("mea_recyclerview", 1);
+        assertTrue(app.top() instanceof NewVideoDetailV2Activity);
     }
 }
