@@ -1,0 +1,41 @@
+package com.evsazo.bcfa.shop;
+
+import static com.evsazo.bcfa.shop.ProductCartTest.text;
+import static com.evsazo.bcfa.shop.ProductCartTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
+import com.evsazo.bcfa.shoppingcart.PayDetailDialogActivity;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.App;
+
+/** The buy-now sheet: it shows the product; confirming with a count places that order and opens its payment. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyNowTest {
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    @Test
+    public void buyNowPlacesTheOrderInTheChosenCount() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+        App app = new App().route("/qmyx/order/pay/dialogActivity?id=1");
+        assertTrue(app.top() instanceof PayDetailDialogActivity);
+        until(app, () -> "纯棉圆领T恤".equals(text(app, "buy_now_name")));
+        app.tap("buy_now_add");
+        assertEquals("2", text(app, "buy_now_count"));
+        app.tap("buy_now_confirm");
+        until(app, () -> app.top() instanceof PayDetailActivity);
+        until(app, () -> app.dump().contains("纯棉圆领T恤"));
+        assertTrue(text(app, "realTotalMoney_price"), text(app, "realTotalMoney_price").contains("59.8"));
+    }
+}
