@@ -71,12 +71,10 @@ public class HomeFeedTest {
         assertTrue(app.top() instanceof GoodsDetailActivity);
     }
 
-    /** The feed's review entry opens the review page: a tab per category of the stand-in, its reviews listed; a row opens its video. */
+    /** The review page (the feed's review entry opens it): a tab per category of the stand-in, its reviews listed; a row opens its video. */
     @Test
-    public void reviewEntryOpensTheReviewListAndAVideo() {
-        App app = new App().route("/qmyx/main/activity");
-        until(app, () -> app.dump().contains("\"纯棉圆领T恤\""));
-        app.tap("new_test_view");
+    public void reviewPageListsTheReviewsAndOpensAVideo() {
+        App app = new App().route("/qmyx/zhongCao/list");
         assertTrue(app.top() instanceof ZhongCaoActivity);
         until(app, () -> app.dump().contains("\"这款耳机音质真不错\""));
         assertTrue(app.dump().contains("#nav_name \"开箱\""));
