@@ -42,7 +42,7 @@ public class LiveRoomTest {
 
         app.type("edittext_comment", "来了来了").tap("send");
         waitFor(() -> app.dump().contains("来了来了"));
-        assertTrue(VideoTabTest.served("mallv2/live/message?liveId=1").contains("来了来了"));
+        waitFor(() -> VideoTabTest.served("mallv2/live/message?liveId=1").contains("来了来了")); // the room shows it before the server has it
 
         assertTrue(room, room.contains("#user_btn \"订阅\""));
         app.tap("user_btn");
