@@ -53,7 +53,7 @@ public class ExpressDialog extends BaseDialog {
 
     @Override
     public int getLayoutRes() {
-        return R.layout.expressDialog;
+        return R.layout.express_dialog;
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ExpressDialog extends BaseDialog {
 
     private void setupCompanySpinner() {
         final ExpressCompanyAdapter adapter = new ExpressCompanyAdapter(
-                context, R.layout.expressCompanyItem, companyList);
+                context, R.layout.express_company_item, companyList);
 
 
         companyPicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -200,7 +200,7 @@ public class ExpressDialog extends BaseDialog {
         });
 
         // Set the drop-down view resource
-        adapter.setDropDownViewResource(R.layout.expressCompanyDropdown);
+        adapter.setDropDownViewResource(R.layout.express_company_dropdown);
 
         // Attach the adapter to the spinner
         companyPicker.setAdapter(adapter);

@@ -136,7 +136,7 @@ class AfterSaleDetailActivity : BaseActivity() {
     private fun onRefundQueryClick(activity: AfterSaleDetailActivity, view: View) {
         // The throttle is keyed on the title's right view rather than the clicked view, since this
         // handler belongs to that view.
-        if (BtnClickUtil.isFastClick(activity, activity.titleRightView)) {
+        if (BtnClickUtil.isFastClick(activity, activity.rightText)) {
             Router.getInstance()
                 .build("/qmyx/webview/activity")
                 .withString("url", UrlConfig.getH5HashPagesUrl() + "refundGoods/orderQuery")
@@ -147,7 +147,7 @@ class AfterSaleDetailActivity : BaseActivity() {
     private fun onFoldLogisticsClick(activity: AfterSaleDetailActivity, view: View) {
         // Drops the cap of 3 rows set in bindLogistics so the adapter shows the whole track, then
         // hides the expand row so it cannot be tapped again.
-        activity.logisticsAdapter?.setCount(-1)
+        activity.logisticsAdapter?.count = -1
         activity.logisticsAdapter?.notifyDataSetChanged()
         activity.findViewById<LinearLayout>(R.id.ll_more_logistics)?.visibility = View.GONE
     }
@@ -236,7 +236,7 @@ class AfterSaleDetailActivity : BaseActivity() {
                 // Throws if the response or its "data" array is null, which stops the dialog from
                 // being created.
                 val companiesArray = data?.getJsonArray("data")!!
-                for (i in 0 until companiesArray.size()) {
+                for (i in 0 until companiesArray.size) {
                     val company = JsonUtil.toJavaObject<ExpressCompanyBean>(
                         companiesArray.getJsonObject(i),
                         ExpressCompanyBean::class.java
@@ -335,7 +335,7 @@ class AfterSaleDetailActivity : BaseActivity() {
         if (status == 200) {
             // A fresh list on every call, so a repeat bind never doubles the entries.
             logisticsList = ArrayList()
-            for (i in 0 until logisticsArray.size()) {
+            for (i in 0 until logisticsArray.size) {
                 val entry = JsonUtil.toJavaObject<LogisticsBean>(
                     logisticsArray.getJsonObject(i),
                     LogisticsBean::class.java
@@ -345,7 +345,7 @@ class AfterSaleDetailActivity : BaseActivity() {
             // With more than 3 entries only the first 3 are shown and the expand row appears; for
             // example, with 5 entries 3 are shown and tapping the row shows all 5.
             if (logisticsList?.size!! > 3) {
-                logisticsAdapter?.setCount(3)
+                logisticsAdapter?.count = 3
                 findViewById<LinearLayout>(R.id.ll_more_logistics)?.visibility = View.VISIBLE
             } else {
                 findViewById<LinearLayout>(R.id.ll_more_logistics)?.visibility = View.GONE
@@ -367,7 +367,7 @@ class AfterSaleDetailActivity : BaseActivity() {
     }
 
     override fun addListener() {
-        titleRightView.setOnClickListener { view -> this.onRefundQueryClick(this, view) }
+        rightText.setOnClickListener { view -> this.onRefundQueryClick(this, view) }
 
         findViewById<TextView>(R.id.tv_refund_goods)?.setOnClickListener { view -> this.onRefundGoodsClick(this, view) }
         findViewById<RelativeLayout>(R.id.rl_return_logistics)?.setOnClickListener { view -> this.onReturnLogisticsClick(this, view) }
@@ -598,7 +598,7 @@ class AfterSaleDetailActivity : BaseActivity() {
 
     override fun initView() {
         // Request codes 3 (camera) and 4 (album) must match the cases in onActivityResult.
-        photoHelper = PhotoPicker.getInstance(mActivity)
+        photoHelper = PhotoPicker.getInstance(this)
         photoPickDialog = PhotoPickerDialog(
             this,
             object : PhotoPickerDialog.PhotoActionListener {
@@ -641,7 +641,7 @@ class AfterSaleDetailActivity : BaseActivity() {
         findViewById<LRecyclerView>(R.id.logistics_recycler)?.adapter = lRecyclerAdapter!!
         showBack()
         showTitle("售后单详情")
-        initTitleLayout(titleLayout)
+        initTitleBar(titleBar)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
