@@ -214,9 +214,10 @@ public final class App {
     public App waitMs(long ms) {
         long end = SystemClock.uptimeMillis() + ms;
         while (SystemClock.uptimeMillis() < end) {
-            ShadowLooper.idleMainLooper(Math.min(100, end - SystemClock.uptimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
+            long step = Math.min(100, end - SystemClock.uptimeMillis());
+            ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
-                Thread.sleep(20);
+                Thread.sleep(step); // the app's clock goes as fast as the real one, so the server and the app's threads keep up
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
