@@ -101,7 +101,8 @@ public class SignInTest {
     @Test
     public void phoneAndImageCaptchaAreCheckedBeforeAnyCodeIsSent() {
         App app = new App().route("/memberCenter/loginDialogPhone/Activity");
-        until(app, () -> app.find("ll_phone_login").getVisibility() == View.VISIBLE);
+        until(app, () -> app.find("ll_phone_login").getVisibility() == View.VISIBLE
+                && !((LoginPhoneActivity) app.top()).getKey().isEmpty());
         app.tap("iv_agreement");
         app.type("et_phone", "1390000001").tap("btn_login");
         assertEquals("请填写正确的手机号码", App.lastToast());
