@@ -8,6 +8,9 @@ class MallNavBean {
     var id: Int = 0
     var channelName: String? = null
     var bigLogo: String? = null
+    var channelLogo: String? = null
+    var unCheckChannelLogo: String? = null
+    var shoppingCartImg: String? = null
     var lineColor: String? = null
     var linePartitionColor: String? = null
     var subjectId: String? = null

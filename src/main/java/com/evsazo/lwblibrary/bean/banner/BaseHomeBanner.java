@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Describe：首页Banner基础类
  */
-public class BaseHomeBanner implements Parcelable {
+public class BaseHomeBanner implements Parcelable, java.io.Serializable {
 
     private int viewType;
     private Integer id;//广告id

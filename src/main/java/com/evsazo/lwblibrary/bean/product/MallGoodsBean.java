@@ -1238,7 +1238,7 @@ public class MallGoodsBean extends BaseMallGoodsBean implements Parcelable,Seria
     /**
      * Label entry with a name and a picture. Both are parceled as strings, name first.
      */
-    public  static class LabelsBean implements Parcelable {
+    public  static class LabelsBean implements Parcelable, Serializable {
 
 
         private String name;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A page of goods as the goods lists receive and cache it.
  */
-public class MallGoodsListBean {
+public class MallGoodsListBean implements java.io.Serializable {
     private List<MallGoodsBean> mallGoodsBeans;
 
     public List<MallGoodsBean> getMallGoodsBeans() {

@@ -13,4 +13,11 @@ public class CustomGridItemDecoration extends GridItemDecoration {
     public CustomGridItemDecoration(float rowSpacing, int spanCount, float columnSpacing, float edgeSpacing) {
         super(rowSpacing, spanCount, columnSpacing, edgeSpacing);
     }
+
+    /** Mixed lists hold banners beside goods; the grid's gaps stay as they are for both. */
+    public void setMixed(boolean mixed) {
+        this.mixed = mixed;
+    }
+
+    private boolean mixed;
 }

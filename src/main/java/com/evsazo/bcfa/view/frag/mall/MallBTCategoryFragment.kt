@@ -26,7 +26,6 @@ import com.evsazo.lwblibrary.bean.banner.MallBannerBean
 import com.evsazo.lwblibrary.bean.banner.MallNineBean
 import com.evsazo.lwblibrary.bean.banner.MarketModuleLisBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -46,7 +45,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
-import qmyx.advert.AdvertRelationHelper
+import qmyx.banner.AdvertRelationHelper
 import app.api.ApiEndpoints
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
@@ -56,7 +55,7 @@ import qmyx.dialog.coupon.CouponDialog
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.indicator.IndicatorPagerHelper
+import qmyx.indicator.FragmentContainerHelper
 import qmyx.indicator.MagicIndicatorBinder
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
@@ -93,7 +92,7 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
     private var pendingHeadCount = 0
 
     private var titles: MutableList<CharSequence>? = null
-    var indicatorHelper: MagicIndicatorBinder? = null
+    var indicatorHelper: FragmentContainerHelper? = null
     private var headBanners :MutableList<BaseHomeBanner>?= null
     private var fragments: MutableList<CoreKotFragment>? = null
 
@@ -169,8 +168,8 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
         }
     }
 
-    override fun lazyLoad(run: Runnable?) {
-        super.lazyLoad(run)
+    override fun postRunnable(run: Runnable?) {
+        super.postRunnable(run)
         loadData()
     }
 
@@ -196,8 +195,8 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
             }
             if (bestRecordBeans.size > 0) {
                 if (!canShowDialog) return
-                (couponDialog as? AdvanceDialog)?.show()
-                couponDialog?.receiveRedPacket(bestRecordBeans)
+                couponDialog?.show()
+                couponDialog?.setCouponList(bestRecordBeans)
             }
         }
     }
@@ -215,7 +214,7 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                     // The module list is replaced in place, so the adapter's existing bean shows
                     // the server result.
                     mallBannerBean.marketModuleList.clear()
-                    for (i in 0 until jsonList.size()) {
+                    for (i in 0 until jsonList.size) {
                         val moduleListBean = JsonUtil.parseObject(jsonList.getJsonObject(i), MarketModuleLisBean::class.java)
                         mallBannerBean.marketModuleList.add(moduleListBean)
                     }
@@ -255,7 +254,7 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                 val array = data!!.getJsonArray("headImgCarouselResponseList")
                 LogUtil.d("==headImgArr:$data")
                 array?.let {
-                    for (i in 0 until it.size()){
+                    for (i in 0 until it.size){
                         val mallHeadBgBean: BaseHomeBanner = JsonUtil.parseObject(it.getJsonObject(i), MallNineBean::class.java)
                         // viewType 9 marks header carousel items for the banner adapter.
                         mallHeadBgBean.viewType = 9
@@ -263,7 +262,7 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                     }
                 }
                 data.getJsonArray("advertHomePageList")?.let {
-                    AdvertRelationHelper.parseHead(headBanners!!, it)
+                    AdvertRelationHelper.parseBanners(headBanners!!, it)
                 }
 
                 // This must run before the adapter is filled. It scans headBanners for the
@@ -279,7 +278,7 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                 }
 
                 // The divider shows only when there are no header items at all.
-                if ((array == null || array.size() == 0) && headBanners!!.isEmpty()) {
+                if ((array == null || array.size == 0) && headBanners!!.isEmpty()) {
                     findCachedView(R.id.line_view)?.visibility = View.VISIBLE
                 } else {
                     findCachedView(R.id.line_view)?.visibility = View.GONE
@@ -305,6 +304,16 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
     }
 
     var canShowDialog = true
+
+    /** The goods of the channel's first tab, once. */
+    private fun loadGoods() {
+        headLoaded = true
+        fragments?.firstOrNull()?.postRunnable(null)
+    }
+
+    var needsRefresh = false
+
+    var pageListener: ViewPager.OnPageChangeListener? = null
 
     private var bannerPosition = -1
 
@@ -367,7 +376,7 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
         // Each tab has two looks: an underlined title (navTitle) while the header is visible, and
         // a pill title (navTitle2) once appBarExpanded is true.
         commonNavigator!!.adapter = object : TabAdapter(){
-            override fun getTitleView(context: Context, index: Int): SelectionListener {
+            override fun createItem(context: Context, index: Int): SelectionListener {
                 val commonPagerTitleView = CommonPagerTitleView(context)
                 commonPagerTitleView.setContentView(R.layout.nav_mall_bt)
                 val llMainView = commonPagerTitleView.findViewById<LinearLayout>(R.id.item_view)
@@ -442,7 +451,7 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                 return commonPagerTitleView
             }
 
-            override fun getIndicator(context: Context): IndicatorListener{
+            override fun createIndicator(context: Context): IndicatorListener{
                 val linePagerIndicator = LinePagerIndicator(context)
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY)
                 if (appBarExpanded){
@@ -464,8 +473,8 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
 
         (findCachedView(R.id.magicIndicator_bt) as MagicIndicator?)?.navigator = commonNavigator
         ((findCachedView(R.id.magicIndicator_bt) as MagicIndicator?)?.navigator as CommonNavigator).setReselectWhenLayout(false)
-        indicatorHelper = MagicIndicatorBinder(findCachedView(R.id.magicIndicator_bt) as MagicIndicator?)
-        IndicatorPagerHelper.bind(findCachedView(R.id.magicIndicator_bt) as MagicIndicator?, findCachedView(R.id.viewpager) as ViewPager?)
+        indicatorHelper = FragmentContainerHelper(findCachedView(R.id.magicIndicator_bt) as MagicIndicator?)
+        MagicIndicatorBinder.bind(findCachedView(R.id.magicIndicator_bt) as MagicIndicator?, findCachedView(R.id.viewpager) as ViewPager?)
         // The tab bar is hidden when there are fewer than two tabs.
         if (titles!!.size > 1) {
             (findCachedView(R.id.magicIndicator_bt) as MagicIndicator?)?.visibility = View.VISIBLE
@@ -504,7 +513,7 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
             val data = ApiCache.getInstance(mActivity).getData(ApiCache.CacheType.MALL_CHILD_TAG, JsonObject::class.java, "1")
             data?.let {
                 val array = it.getJsonArray("data")
-                for (i in 0 until array.size()) {
+                for (i in 0 until array.size) {
                     val btNavBean = JsonUtil.parseObject(array.getJsonObject(i), BTNavBean::class.java)
                     classNavBeans!!.add(btNavBean)
                 }
@@ -526,7 +535,7 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                 // Cleared so that cached entries are not duplicated alongside the network ones.
                 classNavBeans?.clear()
                 val array = data!!.getJsonArray("data")
-                for (i in 0 until array.size()) {
+                for (i in 0 until array.size) {
                     val btNavBean = JsonUtil.parseObject(array.getJsonObject(i), BTNavBean::class.java)
                     classNavBeans!!.add(btNavBean)
                 }
@@ -538,7 +547,7 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                     val data = ApiCache.getInstance(mActivity).getData(ApiCache.CacheType.MALL_CHILD_TAG, JsonObject::class.java, "1")
                     // 网络异常且没有缓存时展示状态页
                     if (msg == "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\uff01" && data == null) {
-                        showStatus()
+                        showStatusLayout()
                     }
                 }
             }
@@ -605,23 +614,23 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
         backImgVo = advertBackImgVosBean
         bgImg = advertBackImgVosBean.backgroundImg
         LogUtil.d("==bgImg:$bgImg")
-        (findCachedView(R.id.bt_top_home_banner) as CustomImageView).setImageUrl(bgImg, ScreenUtil.getScreenWidth(mActivity) + ScreenUtil.dp2px(mActivity, 2f))
-        (findCachedView(R.id.bt_appbar_home_banner) as CustomImageView).setImageUrl(bgImg, ScreenUtil.getScreenWidth(mActivity) + ScreenUtil.dp2px(mActivity, 2f))
+        (findCachedView(R.id.bt_top_home_banner) as CustomImageView).setImageMaxWidth(bgImg, ScreenUtil.getScreenWidth(mActivity) + ScreenUtil.dp2px(mActivity, 2f))
+        (findCachedView(R.id.bt_appbar_home_banner) as CustomImageView).setImageMaxWidth(bgImg, ScreenUtil.getScreenWidth(mActivity) + ScreenUtil.dp2px(mActivity, 2f))
 
         backImgVo = advertBackImgVosBean
         bgImg = advertBackImgVosBean.backgroundImg
         LogUtil.d("showBack", "bgImg=$bgImg")
-        (findCachedView(R.id.bt_appbar_home_banner) as CustomImageView?)?.setOnImageSizeListener{ i1,i2->
+        (findCachedView(R.id.bt_appbar_home_banner) as CustomImageView?)?.setSizeChangeListener{ i1,i2->
             updateBannerHeight(advertBackImgVosBean,i1,i2)
         }
-        (findCachedView(R.id.bt_top_home_banner) as CustomImageView?)?.setOnImageSizeListener{ i1,i2->
+        (findCachedView(R.id.bt_top_home_banner) as CustomImageView?)?.setSizeChangeListener{ i1,i2->
             updateTopBannerHeight(advertBackImgVosBean,i1,i2)
         }
         // Each image is requested at screen width plus 2dp, e.g. 1080 px + 6 px at density 3 gives
         // 1086.
         val width = ScreenUtil.getScreenWidth(mActivity) + ScreenUtil.dp2px(mActivity, 2f)
-        (findCachedView(R.id.bt_appbar_home_banner) as CustomImageView?)?.setImageUrl(bgImg, width)
-        (findCachedView(R.id.bt_top_home_banner) as CustomImageView?)?.setImageUrl(bgImg, width)
+        (findCachedView(R.id.bt_appbar_home_banner) as CustomImageView?)?.setImageMaxWidth(bgImg, width)
+        (findCachedView(R.id.bt_top_home_banner) as CustomImageView?)?.setImageMaxWidth(bgImg, width)
     }
     override fun showBack(backImg: String, height: Int, color: String, suckTopColor: String) {
         LogUtil.d("==bgImg2:$bgImg")

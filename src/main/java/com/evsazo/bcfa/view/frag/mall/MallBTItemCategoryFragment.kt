@@ -165,7 +165,7 @@ class MallBTItemCategoryFragment : CoreKotFragment() {
                 // advancing, while 15 items resets it to 1.
                 page++
                 goodsList?.addAll(mallGoodsListBean.mallGoodsBeans)
-                goodsAdapter!!.addAll2(mallGoodsListBean.mallGoodsBeans)
+                goodsAdapter!!.addAll2(mallGoodsListBean.mallGoodsBeans as List<BaseMallGoodsBean>)
                 if (mallGoodsListBean.mallGoodsBeans.size < 20) {
                     page = 1;
                     bt_recyclerview?.setNoMore(false)
@@ -214,7 +214,7 @@ class MallBTItemCategoryFragment : CoreKotFragment() {
                 }
                 goodsList?.clear()
                 goodsList?.addAll(mallGoodsListBean.mallGoodsBeans)
-                goodsAdapter!!.replaceAll(mallGoodsListBean.mallGoodsBeans!!)
+                goodsAdapter!!.replaceAll(mallGoodsListBean.mallGoodsBeans as List<BaseMallGoodsBean>)
                 page++
                 showContentView()
             }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.evsazo.bcfa.MainActivity
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.mall.MallHeadBgBean
@@ -45,19 +46,19 @@ import com.github.jdsjlzx.view.LoadingFooter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import qmyx.advert.AdvertRelationHelper
+import qmyx.banner.AdvertRelationHelper
 import app.api.ApiEndpoints
 import qmyx.callbacks.IndexCallback
 import qmyx.callbacks.MallGoodsListCallback
 import qmyx.callbacks.PageLoadCallback
-import qmyx.dialog.PopupDialog
+import qmyx.dialog.coupon.CouponDialog
 import qmyx.eventbus.EventBus
 import qmyx.eventbus.EventSubscribe
 import app.http.HttpApiClient
 import qmyx.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.imagepreload.ImagePreloadModelProvider
-import qmyx.imagesize.FixedImageSizeProvider
+import com.bumptech.glide.util.FixedPreloadSizeProvider
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.mall.MallRepository
@@ -92,7 +93,7 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
     var dialogPending = true//是否需要显示弹窗
     var scrollCallback: PageLoadCallback? = null
     var mallBanner: MallBannerBean? = null
-    private var popupDialog : PopupDialog? = null
+    private var popupDialog : CouponDialog? = null
     private var headerHeight=0
 
     private var advertBeans: MutableList<AdvertHomePageImageBean>? = null
@@ -125,6 +126,30 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
         this.parentFragment = parentFragment
     }
 
+    fun getBannerWrapperAdapter(): LRecyclerViewAdapter? = bannerWrapperAdapter
+
+    var pageListener: ViewPager.OnPageChangeListener? = null
+
+    /** Reports whether the goods grid is scrolling (true) or has come to rest (false). */
+    fun setOnScrollStateListener(listener: (Boolean) -> Unit) {
+        scrollListener = object : LRecyclerView.LScrollListener {
+            override fun onScrolled(distanceX: Int, distanceY: Int) {}
+            override fun onScrollUp() {}
+            override fun onScrollDown() {}
+            override fun onScrollStateChanged(state: Int) {
+                listener(state != RecyclerView.SCROLL_STATE_IDLE)
+            }
+        }
+    }
+
+    fun setPageSelected(selected: Boolean) {
+        visibleToUser = selected
+    }
+
+    private fun reloadLayout() {
+        view?.findViewById<LRecyclerView>(R.id.bargain_recyclerview)?.requestLayout()
+    }
+
 
     override fun getLayoutId(): Int = R.layout.frag_bargain
 
@@ -150,9 +175,9 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
 
             headerHeight = resources.getDimensionPixelSize(R.dimen.dp_73)
             if (navBean != null && navBean?.channelName == "推荐"){
-                headerView?.findViewById<View>(cn.jiguang.imui.R.id.top_view)?.visible()
+                headerView?.findViewById<View>(R.id.top_view)?.visible()
             }else{
-                headerView?.findViewById<View>(cn.jiguang.imui.R.id.top_view)?.gone()
+                headerView?.findViewById<View>(R.id.top_view)?.gone()
             }
             view?.findViewById<View>(R.id.line)?.visible()
             // Color.parseColor throws on an unknown format. Any failure, like an empty value,
@@ -170,11 +195,11 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
 
             headerHeight = resources.getDimensionPixelSize(R.dimen.dp_106)
             view?.findViewById<View>(R.id.line)?.gone()
-            headerView?.findViewById<View>(cn.jiguang.imui.R.id.top_view)?.gone()
+            headerView?.findViewById<View>(R.id.top_view)?.gone()
         }else{
             headerHeight = resources.getDimensionPixelSize(R.dimen.dp_140)
             view?.findViewById<View>(R.id.line)?.gone()
-            headerView?.findViewById<View>(cn.jiguang.imui.R.id.top_view)?.gone()
+            headerView?.findViewById<View>(R.id.top_view)?.gone()
         }
 
         topMargin = -headerHeight
@@ -310,7 +335,7 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
         )
         // Images are preloaded at a fixed 650x650, five items ahead.
         val preloadSizeProvider =
-            FixedImageSizeProvider(650, 650)
+            FixedPreloadSizeProvider<String>(650, 650)
         RecyclerViewPreloader(
             this, modelProvider, preloadSizeProvider, 5
         )
@@ -370,7 +395,7 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
         if (advertHomePageList != null) {
 
             // homeBanners is created by loadBanners, which must run before this method.
-            AdvertRelationHelper.bind(homeBanners!!, advertHomePageList)
+            AdvertRelationHelper.parseBanners(homeBanners!!, advertHomePageList)
         }
 
         // The dialog is set up from homeBanners before the adapter receives them.
@@ -470,8 +495,8 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
             }
         }
         if (mallBanner != null) {
-            popupDialog = PopupDialog(mActivity, object : PopupDialog.OnReceiveListener {
-                override fun onReceiveClick() {
+            popupDialog = CouponDialog(mActivity, object : CouponDialog.OnConfirmListener {
+                override fun onConfirm() {
                     // An empty token opens login and leaves the dialog open. A claim dismisses it.
                     if (UserInfoCache.getToken(mActivity).equals("")) {
                         BaseJumpUtil.login(mActivity)
@@ -533,7 +558,7 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
                     if (dialogPending) {
                         dialogPending = false
                         popupDialog?.show()
-                        popupDialog?.setModuleList(undrawnRedEnvelopes)
+                        popupDialog?.setCouponList(undrawnRedEnvelopes)
                     }
                 }
             }
@@ -701,15 +726,15 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
         if (!visibleToUser) {
             return
         }
-        LogUtil.d("loadGoodsData", "parentFragment=" + parentFragment?.userVisible)
+        LogUtil.d("loadGoodsData", "parentFragment=" + parentFragment?.isUserVisible)
         // When offline the footer is reset and no request is sent.
         if (!SysUtil.isNetworkConnected(mActivity)) {
             view?.findViewById<LRecyclerView>(R.id.bargain_recyclerview)?.setNoMore(false)
             return
         }
         LogUtil.d("loadGoodsData", "position=$position, isUIVisible=$visibleToUser")
-        MallRepository.loadCategoryGoods(mActivity, navBean!!, pageNum, object : MallGoodsListCallback {
-            override fun onSuccess(mallGoodsListBean: MallGoodsListBean) {
+        MallRepository.loadChannelGoods(mActivity, navBean!!, pageNum, object : MallGoodsListCallback {
+            override fun onGoodsListLoaded(mallGoodsListBean: MallGoodsListBean) {
                 pageNum += 1
                 val list: MutableList<BaseMallGoodsBean> = ArrayList()
                 val mallBannerBeans = mallGoodsListBean.mallGoodsBeans
@@ -740,7 +765,7 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
                     }
                 }
                 goodsList?.addAll(list)
-                likeGoodsAdapter!!.addAll(list)
+                likeGoodsAdapter!!.addAll2(list)
                 // A short page resets pageNum to 1, so the next load-more requests page 1 again.
                 if (mallBannerBeans.size < 20) {
                     pageNum = 1
@@ -948,7 +973,7 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
         // While a parent is set and not visible, no reload happens. Without a parent it always
         // reloads.
         parentFragment?.let {
-            if (it.userVisible != true){
+            if (it.isUserVisible != true){
                 return
             }
         }
@@ -959,7 +984,8 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
     fun setMallIndexCallback(onMallIndexCallback: IndexCallback){
         this.indexCallback = onMallIndexCallback
     }
-    override fun onFragmentResume() {
+    override fun onResume() {
+        super.onResume()
         showPromotionDialog()
         videoView?.resume()
     }

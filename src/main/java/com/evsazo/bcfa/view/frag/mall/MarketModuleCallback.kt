@@ -16,7 +16,7 @@ class MarketModuleCallback(
             val jsonArray = it.getJsonArray("marketModuleList")
             // Cleared first so a repeated response replaces the list instead of appending to it.
             bean.marketModuleList.clear()
-            val count = jsonArray.size()
+            val count = jsonArray.size
             for (i in 0 until count) {
                 val marketModuleLisBean = JsonUtil.parseObject(jsonArray.getString(i), MarketModuleLisBean::class.java)
                 bean.marketModuleList.add(marketModuleLisBean)

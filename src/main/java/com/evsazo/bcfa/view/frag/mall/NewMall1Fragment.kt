@@ -67,11 +67,13 @@ import qmyx.json.JsonUtil
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
-import qmyx.refresh.RefreshHandle
+import qmyx.refresh.RefreshController as RefreshHandle
 import qmyx.router.Router
 import app.analytics.StatisticsUtil
 
-class NewMall1Fragment : CoreKotFragment() {
+class NewMall1Fragment : CoreKotFragment {
+
+    constructor()
     private var blockNavBeans: MutableList<MallNavBean>? = null
     var blockAdapter: MallBlockAdapter? = null
     private val tabTitles = mutableListOf<CharSequence>()
@@ -87,6 +89,8 @@ class NewMall1Fragment : CoreKotFragment() {
     private var navigator: CommonNavigator? = null
     private var floatTagClosed: Boolean = false
     private var mainBannerBean: MainBannerBean? = null
+    private var isFirstLoad = true
+    private val isPrepared get() = view != null
 
     /**
      * firstLoad is read from a single byte, where any non-zero value means true.
@@ -100,7 +104,7 @@ class NewMall1Fragment : CoreKotFragment() {
      */
     override fun initView(view: View?) {
         EventBus.getDefault().register(this)
-        this.view?.findViewById<CustomImageView>(R.id.cart_btn)?.loadDrawable(
+        this.view?.findViewById<CustomImageView>(R.id.cart_btn)?.setImageMaxHeight(
             R.drawable.ic_home_cart2,
             resources.getDimensionPixelSize(R.dimen.dp_30)
         )
@@ -109,7 +113,7 @@ class NewMall1Fragment : CoreKotFragment() {
     /**
      * Without the refresh layout none of the listeners are attached.
      */
-    override fun initListener() {
+    override fun initData() {
         if (view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh) == null) {
             return
         }
@@ -123,14 +127,14 @@ class NewMall1Fragment : CoreKotFragment() {
                 if (fragments != null) {
                     if (fragments!![position] is MallBTCategoryFragment) {
                         view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.isEnabled =
-                            (fragments!![position] as MallBTCategoryFragment).getScrollDistance() == 0
+                            (fragments!![position] as MallBTCategoryFragment).appBarOffset == 0
                         val next = position + 1
                         if (next < mallNavBeans!!.size) {
                             notifyNextTab(next)
                         }
                     } else {
                         view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.isEnabled =
-                            (fragments!![position] as MallSingleCategoryFragment).getScrollDistance() == 0
+                            (fragments!![position] as MallSingleCategoryFragment).verticalOffset == 0
                         val next = position + 1
                         if (next < mallNavBeans!!.size) {
                             notifyNextTab(next)
@@ -170,8 +174,7 @@ class NewMall1Fragment : CoreKotFragment() {
         }
     }
 
-    override fun loadData(run: Runnable?) {
-        super.loadData(run)
+    override fun loadData() {
         loadMallData()
         loadBanner()
         loadSearchKeywords()
@@ -217,11 +220,11 @@ class NewMall1Fragment : CoreKotFragment() {
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.frag_new_mall
     }
 
-    override fun hideBanner() {
+    fun hideBanner() {
         hideBottomBanner()
     }
 
@@ -291,7 +294,7 @@ class NewMall1Fragment : CoreKotFragment() {
 
                 override fun onSuccess(obj: JsonObject?) {
                     obj?.run {
-                        val json = this.dataString
+                        val json = this.getString("data")
                         var beans = JsonUtil.fromJson(
                             json,
                             MallBannerBean::class.java
@@ -330,7 +333,7 @@ class NewMall1Fragment : CoreKotFragment() {
             override fun onSuccess(obj: JsonObject?) {
                 val strings = mutableListOf<String>()
                 obj?.getArray("data")?.run {
-                    for (index in 0 until size()) {
+                    for (index in 0 until size) {
                         val item = getObject(index)
                         val keyword = item?.getString("keyword")
                         if (!keyword.isNullOrEmpty()) {
@@ -390,9 +393,9 @@ class NewMall1Fragment : CoreKotFragment() {
         blockNavBeans?.clear()
         // Sized to the full channel list, not the tab count, so the index guards in
         // onIndexSelected compare against all channels.
-        tabLoaded = BooleanArray(jsonArray.size())
+        tabLoaded = BooleanArray(jsonArray.size)
         mallNavBeans!!.clear()
-        for (index in 0 until jsonArray.size()) {
+        for (index in 0 until jsonArray.size) {
             val mallNavBean = JsonUtil.fromJson(
                 jsonArray.getString(index),
                 MallNavBean::class.java
@@ -420,7 +423,7 @@ class NewMall1Fragment : CoreKotFragment() {
             val index = if (i >= (mallNavBeans?.size ?: 0)) 0 else i
             val shoppingCartImg = mallNavBeans!![index].shoppingCartImg
             if (!shoppingCartImg.isNullOrEmpty()) {
-                view?.findViewById<CustomImageView>(R.id.cart_btn)?.loadImage(
+                view?.findViewById<CustomImageView>(R.id.cart_btn)?.setImageMaxHeight(
                     shoppingCartImg,
                     resources.getDimensionPixelSize(R.dimen.dp_30)
                 )
@@ -462,7 +465,7 @@ class NewMall1Fragment : CoreKotFragment() {
             if (!img.isNullOrEmpty()) {
                 view?.findViewById<CustomImageView>(R.id.slog)?.scaleType = ImageView.ScaleType.FIT_START
                 LogUtil.d("slogView", banner.img)
-                view?.findViewById<CustomImageView>(R.id.slog)?.loadImage(
+                view?.findViewById<CustomImageView>(R.id.slog)?.setImageMaxHeight(
                     banner.img,
                     mActivity.resources.getDimensionPixelSize(R.dimen.dp_26)
                 )
@@ -493,7 +496,7 @@ class NewMall1Fragment : CoreKotFragment() {
                 }
             }
 
-            override fun getIndicator(context: Context): IndicatorListener {
+            override fun createIndicator(context: Context): IndicatorListener {
                 // 配置指示器
                 indicator = LinePagerIndicator(context).apply {
                     mode = LinePagerIndicator.MODE_EXACTLY
@@ -517,7 +520,7 @@ class NewMall1Fragment : CoreKotFragment() {
                 return indicator!!
             }
 
-            override fun getTitleView(context: Context, i: Int): SelectionListener {
+            override fun createItem(context: Context, i: Int): SelectionListener {
                 val cmTitle = CommonPagerTitleView(context)
                 val lp = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -528,19 +531,19 @@ class NewMall1Fragment : CoreKotFragment() {
                 cmTitle.setContentView(tabView, lp)
                 var navTitle = cmTitle.findViewById<TextView>(R.id.nav_title)
                 var titleIcon = cmTitle.findViewById<CustomImageView>(R.id.nav_icon)
-                titleIcon.updateScaleType(ImageView.ScaleType.FIT_XY)
+                titleIcon.setScaleType(ImageView.ScaleType.FIT_XY)
                 val channelLogo = mallNavBeans!![i].channelLogo
                 val unCheckChannelLogo = mallNavBeans!![i].unCheckChannelLogo
                 if (!channelLogo.isNullOrEmpty()) {
                     // Initial state matches tab 0 being selected: tab 0 shows the checked logo,
                     // and the others show the unchecked logo, or the checked one if there is none.
                     if (i == 0) {
-                        titleIcon.loadImage(channelLogo, margin)
+                        titleIcon.setImageMaxHeight(channelLogo, margin)
                     } else {
                         if (!unCheckChannelLogo.isNullOrEmpty()){
-                            titleIcon.loadImage(unCheckChannelLogo, margin)
+                            titleIcon.setImageMaxHeight(unCheckChannelLogo, margin)
                         } else {
-                            titleIcon.loadImage(channelLogo, margin)
+                            titleIcon.setImageMaxHeight(channelLogo, margin)
                         }
                     }
                     titleIcon.visibility = View.VISIBLE
@@ -574,7 +577,7 @@ class NewMall1Fragment : CoreKotFragment() {
                         val channelLogo = mallNavBeans!![index].channelLogo
                         val unCheckChannelLogo = mallNavBeans!![index].unCheckChannelLogo
                         if (!channelLogo.isNullOrEmpty()) {
-                            titleIcon.loadImage(channelLogo, margin)
+                            titleIcon.setImageMaxHeight(channelLogo, margin)
                         }
                         navTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD);
                         navTitle.scaleX = 0.9F
@@ -587,9 +590,9 @@ class NewMall1Fragment : CoreKotFragment() {
                         val channelLogo = mallNavBeans!![index].channelLogo
                         val unCheckChannelLogo = mallNavBeans!![index].unCheckChannelLogo
                         if (!unCheckChannelLogo.isNullOrEmpty()) {
-                            titleIcon.loadImage(unCheckChannelLogo, margin)
+                            titleIcon.setImageMaxHeight(unCheckChannelLogo, margin)
                         } else if (!channelLogo.isNullOrEmpty()) {
-                            titleIcon.loadImage(channelLogo, margin)
+                            titleIcon.setImageMaxHeight(channelLogo, margin)
                         }
                         navTitle.typeface = Typeface.defaultFromStyle(Typeface.NORMAL);
                         navTitle.scaleX = 0.9F
@@ -663,9 +666,9 @@ class NewMall1Fragment : CoreKotFragment() {
             else -> {
                 val fragment = fragments[pager!!.currentItem]
                 if (fragment is MallBTCategoryFragment) {
-                    refresh?.setEnabled((fragment.getScrollDistance() == 0))
+                    refresh?.setEnabled((fragment.appBarOffset == 0))
                 } else {
-                    refresh?.setEnabled((fragment as MallSingleCategoryFragment).getScrollDistance() == 0)
+                    refresh?.setEnabled((fragment as MallSingleCategoryFragment).verticalOffset == 0)
                 }
             }
         }
@@ -684,7 +687,7 @@ class NewMall1Fragment : CoreKotFragment() {
         pager?.removeAllViews()
         var firstPage = true
         for (i in 0 until mallNavBeans!!.size) {
-            tabTitles.add(mallNavBeans!![i].channelName)
+            tabTitles.add(mallNavBeans!![i].channelName ?: "")
 
             // Channel id 14 gets the MallBTCategoryFragment page, and every other id gets
             // MallSingleCategoryFragment. Every cast elsewhere relies on fragments holding only
@@ -692,12 +695,12 @@ class NewMall1Fragment : CoreKotFragment() {
             if (mallNavBeans!![i].id == 14) {
                 val fragment = MallBTCategoryFragment()
                 fragment.setNavBean(mallNavBeans!![i], i)
-                fragment.setRefreshing(firstLoad)
+                fragment.needsRefresh = firstLoad
                 // Index -1 is ignored, and each index is acted on only the first time it reports
                 // loaded. The next tab is preloaded only when the reporting page is the current
                 // one. So tab 0 finishing loads tab 1, but a background page finishing does
                 // nothing.
-                fragment.setOnIndexLoadedListener(object : IndexCallback {
+                fragment.setIndexCallback(object : IndexCallback {
                     override fun onIndexSelected(index: Int) {
                         if (index == -1) return
                         if (index < tabLoaded!!.size) {
@@ -718,7 +721,7 @@ class NewMall1Fragment : CoreKotFragment() {
                     }
                 })
 
-                fragment.setOnPageListener(object : ViewPager.OnPageChangeListener {
+                fragment.pageListener = (object : ViewPager.OnPageChangeListener {
                     override fun onPageSelected(position: Int) {
                     }
 
@@ -729,17 +732,17 @@ class NewMall1Fragment : CoreKotFragment() {
                     }
                 })
                 fragment.setRefreshLayout(view?.findViewById(R.id.smartRefresh))
-                fragment.setRefreshing(firstLoad)
+                fragment.needsRefresh = firstLoad
 
                 fragments?.add(fragment)
             } else {
                 val fragment = MallSingleCategoryFragment()
-                fragment.setMallFragment(this)
+                fragment.setParentFragment(this)
                 // Only the first MallSingleCategoryFragment built is marked as the first page.
                 // firstPage turns false after it is added.
-                fragment.setFirstPage(firstPage)
-                fragment.setNavBean(mallNavBeans!![i], i)
-                fragment.setRefreshing(firstLoad)
+                fragment.forceShowBanner = firstPage
+                fragment.bindNavBean(mallNavBeans!![i], i)
+                fragment.needsRefresh = firstLoad
                 var endAnim = AnimationUtils.loadAnimation(mActivity, R.anim.anim_home_invite_out_trans)
                 var startAnim = AnimationUtils.loadAnimation(mActivity, R.anim.anim_home_invite_in_trans)
                 // These flags stop an animation from replaying once its end state is reached.
@@ -777,7 +780,7 @@ class NewMall1Fragment : CoreKotFragment() {
                         view?.findViewById<RelativeLayout>(R.id.home_float_tag)?.startAnimation(endAnim)
                     }
                 }
-                fragment.setOnIndexLoadedListener(object : IndexCallback {
+                fragment.setMallIndexCallback(object : IndexCallback {
                     override fun onIndexSelected(index: Int) {
                         if (index == -1) return
                         if (index < tabLoaded!!.size) {
@@ -796,7 +799,7 @@ class NewMall1Fragment : CoreKotFragment() {
 
                 })
 
-                fragment.setOnPageListener(object : ViewPager.OnPageChangeListener {
+                fragment.pageListener = (object : ViewPager.OnPageChangeListener {
                     override fun onPageSelected(position: Int) {
                     }
 
@@ -806,8 +809,8 @@ class NewMall1Fragment : CoreKotFragment() {
                     override fun onPageScrollStateChanged(state: Int) {
                     }
                 })
-                fragment.setRefreshLayout(view?.findViewById(R.id.smartRefresh))
-                fragment.setRefreshing(firstLoad)
+                fragment.refreshLayout = view?.findViewById(R.id.smartRefresh)
+                fragment.needsRefresh = firstLoad
 
                 fragments?.add(fragment)
                 firstPage = false
@@ -841,9 +844,9 @@ class NewMall1Fragment : CoreKotFragment() {
     private fun notifyNextTab(i2: Int) {
         val fragment = fragments!![i2]
         if (fragment is MallBTCategoryFragment) {
-            fragment.loadData { }
+            fragment.postRunnable { }
         } else {
-            (fragment as MallSingleCategoryFragment).loadData { }
+            (fragment as MallSingleCategoryFragment).postRunnable { }
         }
     }
 
@@ -868,8 +871,8 @@ class NewMall1Fragment : CoreKotFragment() {
                     // Counts products across all cart groups. Groups of 3 and 4 products show "7",
                     // and any total above 99 shows "99+".
                     var total = 0
-                    for (index in 0 until data.size()){
-                        total += data.getObject(index).getArray("productList").size()
+                    for (index in 0 until data.size){
+                        total += data.getObject(index).getArray("productList").size
                     }
 
                     val textView = view?.findViewById<TextView>(R.id.tv_card_badge)
@@ -965,9 +968,9 @@ class NewMall1Fragment : CoreKotFragment() {
             view?.findViewById<LRecyclerView>(R.id.block_recycler_view)!!.adapter = recyclerAdapter
             view?.findViewById<LRecyclerView>(R.id.block_recycler_view)?.setLoadMoreEnabled(false)
             recyclerAdapter?.setOnItemClickListener { view, position -> onBlockItemClick(view, position) }
-            blockAdapter?.setDataList(blockNavBeans)
+            blockAdapter?.replaceAll(blockNavBeans)
         } else {
-            blockAdapter?.setDataList(blockNavBeans)
+            blockAdapter?.replaceAll(blockNavBeans)
         }
     }
 
@@ -1012,12 +1015,12 @@ class NewMall1Fragment : CoreKotFragment() {
                         // is parsed.
                         loadNavList(o!!)
                         setupBlockList()
-                        showContent()
+                        showContentView()
                     }
 
                     override fun onFail(error: String?) {
                         lifecycleScope.launch {
-                            showError()
+                            showStatusLayout()
                         }
                     }
 
@@ -1027,7 +1030,7 @@ class NewMall1Fragment : CoreKotFragment() {
                         if (stateView.isShown) {
                             buildTabPages()
                         }
-                        hideLoading()
+                        dismissLoading()
                     }
 
                 });

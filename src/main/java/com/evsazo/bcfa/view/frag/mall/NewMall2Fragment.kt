@@ -51,18 +51,19 @@ import qmyx.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.api.ApiEndpoints
-import qmyx.callback.MallIndexCallback
-import qmyx.callback.ScrollCallback
+import qmyx.callbacks.IndexCallback as MallIndexCallback
+import qmyx.callbacks.PageLoadCallback as ScrollCallback
 import qmyx.http.HttpCallback
 import qmyx.http.HttpParams
 import qmyx.http.HttpUtil
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.o0OOOo00.OooOo00
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import qmyx.report.EventReporter
+import app.analytics.StatisticsUtil as EventReporter
 
-class NewMall2Fragment : CoreKotFragment() {
+class NewMall2Fragment : CoreKotFragment {
+
+    constructor()
 
     override fun getLayoutId(): Int{
         return R.layout.frag_new_mall2
@@ -318,10 +319,10 @@ class NewMall2Fragment : CoreKotFragment() {
                         // Pull-to-refresh is enabled only while the shown page reports itself at
                         // the top: a flag of 0 for the BT page, or a vertical offset of 0 for a
                         // single-category page.
-                        findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(cat.getRefreshEnabledFlag() == 0)
+                        findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(cat.appBarOffset == 0)
                     } else if (fragment is MallSingleCategoryFragment) {
                         val single = fragment as MallSingleCategoryFragment
-                        findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(single.getVerticalOffset() == 0)
+                        findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(single.verticalOffset == 0)
                     }
                     val nextIndex = position + 1
 
@@ -364,12 +365,12 @@ class NewMall2Fragment : CoreKotFragment() {
                 val fragment = fragments!![findCachedView<ViewPager>(R.id.viewpager)!!.currentItem]
                 if (fragment is MallBTCategoryFragment) {
                     val cat = fragment as MallBTCategoryFragment
-                    findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(cat.getRefreshEnabledFlag() == 0)
+                    findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(cat.appBarOffset == 0)
                 } else {
                     // The else branch casts without a check. That holds only because buildPages
                     // adds nothing but these two fragment types.
                     val single = fragment as MallSingleCategoryFragment
-                    findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(single.getVerticalOffset() == 0)
+                    findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(single.verticalOffset == 0)
                 }
             }
         }
@@ -512,7 +513,7 @@ class NewMall2Fragment : CoreKotFragment() {
 
                 val navTitle = navItemView.findViewById<TextView>(R.id.nav_title)
                 val navIcon = navItemView.findViewById<CustomImageView>(R.id.nav_icon)
-                navIcon.applyScaleType(ImageView.ScaleType.FIT_XY)
+                navIcon.setScaleType(ImageView.ScaleType.FIT_XY)
 
                 val channelLogoUrl = mallNavBeans!![realPosition].channelLogo
                 val channelLogoUnCheckUrl = mallNavBeans!![realPosition].unCheckChannelLogo
@@ -679,15 +680,15 @@ class NewMall2Fragment : CoreKotFragment() {
                 selectedIndex = i
             }
             val channelName = mallNavBeans!![i].channelName
-            channelNames.add(channelName)
+            channelNames.add(channelName ?: "")
 
             // channel 14 uses its own page type
             if (mallNavBeans!![i].id != null && mallNavBeans!![i].id == 14) {
                 var btFragment = MallBTCategoryFragment()
-                btFragment.bindNavBean(mallNavBeans!![i], i)
-                btFragment.setNeedsRefresh(needRefresh)
-                btFragment.setMallIndexCallback(object : MallIndexCallback {
-                    override fun onIndexLoaded(index: Int) {
+                btFragment.setNavBean(mallNavBeans!![i], i)
+                btFragment.needsRefresh = needRefresh
+                btFragment.setIndexCallback(object : MallIndexCallback {
+                    override fun onIndexSelected(index: Int) {
                         // Each index is marked only once, and -1 or out-of-range indices are
                         // ignored. Only the page that is currently shown triggers the next one.
                         // For example, page 2 loading while page 2 is shown sets loadedFlags[2]
@@ -710,22 +711,22 @@ class NewMall2Fragment : CoreKotFragment() {
                         }
                     }
                 })
-                btFragment.setScrollCallback(object : ScrollCallback {
+                btFragment.pageLoadCallback = (object : ScrollCallback {
                     override fun onPageLoaded(topImg: String, index: Int) {
 
                     }
                 })
                 btFragment.setRefreshLayout(findCachedView<SmartRefreshLayout>(R.id.smartRefresh))
-                btFragment.setNeedsRefresh(needRefresh)
+                btFragment.needsRefresh = needRefresh
                 fragments?.add(btFragment)
             } else {
                 var fragment = MallSingleCategoryFragment()
                 fragment.setParentFragment(this)
-                fragment.setForceShowBanner(false)
+                fragment.forceShowBanner = false
                 fragment.bindNavBean(mallNavBeans!![i], i)
-                fragment.setNeedsRefresh(needRefresh)
+                fragment.needsRefresh = needRefresh
                 fragment.setMallIndexCallback(object : MallIndexCallback {
-                    override fun onIndexLoaded(index: Int) {
+                    override fun onIndexSelected(index: Int) {
                         if (index != -1 && index < loadedFlags!!.size && !loadedFlags!![index]) {
                             loadedFlags!![index] = true
                             if (index == findCachedView<ViewPager>(R.id.viewpager)!!.currentItem) {
@@ -744,13 +745,13 @@ class NewMall2Fragment : CoreKotFragment() {
                         }
                     }
                 })
-                fragment.setScrollCallback(object : ScrollCallback {
+                fragment.scrollCallback = (object : ScrollCallback {
                     override fun onPageLoaded(topImg: String, index: Int) {
 
                     }
                 })
-                fragment.setRefreshLayout(findCachedView<SmartRefreshLayout>(R.id.smartRefresh))
-                fragment.setNeedsRefresh(needRefresh)
+                fragment.refreshLayout = findCachedView<SmartRefreshLayout>(R.id.smartRefresh)
+                fragment.needsRefresh = needRefresh
                 fragments?.add(fragment)
             }
 

@@ -206,11 +206,11 @@ class NewMall3Fragment : CoreKotFragment {
                     this.view?.findViewById<SmartRefreshLayout?>(R.id.smartRefresh)
                 // Closing the block overlay restores pull-to-refresh from the current page's
                 // scroll offset, the same rule used on page selection.
-                smartRefreshLayout?.setEnabled(((fragments!![viewPager.currentItem]) as MallBTCategoryFragment).getScrollOffset() == 0)
+                smartRefreshLayout?.setEnabled(((fragments!![viewPager.currentItem]) as MallBTCategoryFragment).appBarOffset == 0)
             } else {
                 val smartRefreshLayout =
                     this.view?.findViewById<SmartRefreshLayout?>(R.id.smartRefresh)
-                smartRefreshLayout?.setEnabled(((fragments!![viewPager.currentItem]) as MallSingleCategoryFragment).getScrollOffset() == 0)
+                smartRefreshLayout?.setEnabled(((fragments!![viewPager.currentItem]) as MallSingleCategoryFragment).verticalOffset == 0)
             }
 
         } else {
@@ -271,7 +271,7 @@ class NewMall3Fragment : CoreKotFragment {
             override fun onSuccess(o: JsonObject?) {
                 val words = ArrayList<String>()
                 val array = o?.getJsonArray("data")
-                val size = array?.size() ?: 0
+                val size = array?.size ?: 0
                 var index = 0
                 while (index < size) {
                     val item = if (array != null) array.getJsonObject(index) else null
@@ -310,17 +310,17 @@ class NewMall3Fragment : CoreKotFragment {
             if (channelId.length > 0 && channelId == navList[i].id?.toString()) {
                 initialPage = i
             }
-            titles.add(navList[i].channelName)
+            titles.add(navList[i].channelName ?: "")
             // Entries whose id is 14 get a MallBTCategoryFragment. Every other entry, including
             // one with a null id, gets a MallSingleCategoryFragment. Other code relies on the list
             // holding only these two types.
             if (navList[i].id?.toInt() != 14) {
                 val mallSingleCategoryFragment = MallSingleCategoryFragment()
-                mallSingleCategoryFragment.setHostFragment(this)
-                mallSingleCategoryFragment.setHeaderEnabled(false)
-                mallSingleCategoryFragment.setNavBean(navList[i], i)
-                mallSingleCategoryFragment.setRefreshPending(refreshPending)
-                mallSingleCategoryFragment.setIndexCallback(object : IndexCallback {
+                mallSingleCategoryFragment.setParentFragment(this)
+                mallSingleCategoryFragment.forceShowBanner = false
+                mallSingleCategoryFragment.bindNavBean(navList[i], i)
+                mallSingleCategoryFragment.needsRefresh = refreshPending
+                mallSingleCategoryFragment.setMallIndexCallback(object : IndexCallback {
                     override fun onIndexSelected(index: Int) {
                         // Each page index triggers this once, tracked by loadedFlags; -1 and
                         // indexes past the array are ignored. The runnable passed on is empty,
@@ -346,14 +346,14 @@ class NewMall3Fragment : CoreKotFragment {
                         }
                     }
                 })
-                mallSingleCategoryFragment.setPageLoadCallback(EmptyTopImgListenerA())
-                mallSingleCategoryFragment.setRefreshLayout(view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh))
-                mallSingleCategoryFragment.setRefreshPending(refreshPending)
+                mallSingleCategoryFragment.scrollCallback = EmptyTopImgListenerA()
+                mallSingleCategoryFragment.refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)
+                mallSingleCategoryFragment.needsRefresh = refreshPending
                 fragments?.add(mallSingleCategoryFragment)
             } else {
                 val mallBTCategoryFragment = MallBTCategoryFragment()
                 mallBTCategoryFragment.setNavBean(navList[i], i)
-                mallBTCategoryFragment.setRefreshPending(refreshPending)
+                mallBTCategoryFragment.needsRefresh = refreshPending
                 mallBTCategoryFragment.setIndexCallback(object : IndexCallback {
                     override fun onIndexSelected(index: Int) {
                         if (index != -1 && index < loadedFlags!!.size && !loadedFlags!![index]) {
@@ -373,9 +373,9 @@ class NewMall3Fragment : CoreKotFragment {
                         }
                     }
                 })
-                mallBTCategoryFragment.setPageLoadCallback(EmptyTopImgListenerB())
+                mallBTCategoryFragment.pageLoadCallback = EmptyTopImgListenerB()
                 mallBTCategoryFragment.setRefreshLayout(view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh))
-                mallBTCategoryFragment.setRefreshPending(refreshPending)
+                mallBTCategoryFragment.needsRefresh = refreshPending
                 fragments?.add(mallBTCategoryFragment)
             }
 
@@ -459,9 +459,9 @@ class NewMall3Fragment : CoreKotFragment {
                 view?.findViewById<LRecyclerView?>(R.id.block_recycler_view)?.setLoadMoreEnabled(false)
             }
             recyclerAdapter?.setOnItemClickListener { view, index -> onBlockItemClick(view, index) }
-            blockAdapter?.setDataList(filteredNavBeans)
+            blockAdapter?.replaceAll(filteredNavBeans)
         } else {
-            blockAdapter?.setDataList(filteredNavBeans)
+            blockAdapter?.replaceAll(filteredNavBeans)
         }
     }
 
@@ -509,11 +509,11 @@ class NewMall3Fragment : CoreKotFragment {
                         if (fragments!![i] is MallBTCategoryFragment) {
                             val smartRefreshLayout =
                                 view?.findViewById<SmartRefreshLayout?>(R.id.smartRefresh)
-                            smartRefreshLayout?.setEnabled((fragments!![i] as MallBTCategoryFragment).getScrollOffset() == 0)
+                            smartRefreshLayout?.setEnabled((fragments!![i] as MallBTCategoryFragment).appBarOffset == 0)
                         } else if (fragments!![i] is MallSingleCategoryFragment) {
                             val smartRefreshLayout =
                                 view?.findViewById<SmartRefreshLayout?>(R.id.smartRefresh)
-                            smartRefreshLayout?.setEnabled((fragments!![i] as MallSingleCategoryFragment).getScrollOffset() == 0)
+                            smartRefreshLayout?.setEnabled((fragments!![i] as MallSingleCategoryFragment).verticalOffset == 0)
                         }
 
 
@@ -698,12 +698,12 @@ class NewMall3Fragment : CoreKotFragment {
     private fun parseNavBeans(o: JsonObject) {
         val rows = o.getJsonArray("list")
         filteredNavBeans?.clear()
-        loadedFlags = BooleanArray(rows.size())
+        loadedFlags = BooleanArray(rows.size)
         navBeans!!.clear()
         var i = 0
-        var size = rows.size()
+        var size = rows.size
         while (i < size) {
-            val o = JsonUtil.parseObject(rows.get(i), MallNavBean::class.java)
+            val o = JsonUtil.parseObject(rows.getJsonObject(i), MallNavBean::class.java)
             if (loadedFlags != null) loadedFlags!![i] = false
             if (i > 0) { // 跳过第一项
                 navBeans?.add(o)
@@ -765,7 +765,7 @@ class NewMall3Fragment : CoreKotFragment {
             sizeIntRef.element = pagerTitle.findViewById(R.id.nav_title)
             val imgRef = Ref.ObjectRef<CustomImageView?>()
             imgRef.element = pagerTitle.findViewById(R.id.nav_icon)
-            imgRef.element?.setImageScaleType(ImageView.ScaleType.FIT_XY)
+            imgRef.element?.setScaleType(ImageView.ScaleType.FIT_XY)
             val iconUrl = getNavBeans(this@NewMall3Fragment)!!.get(index).channelLogo
             val iconUnCheckedUrl = getNavBeans(this@NewMall3Fragment)!!.get(index).unCheckChannelLogo
             // Only a non-empty channelLogo switches the tab to image mode. Without one, the
@@ -774,12 +774,12 @@ class NewMall3Fragment : CoreKotFragment {
                 // Tab 0 starts with the checked logo. Other tabs start with the unchecked logo, or
                 // the checked one if no unchecked logo exists.
                 if (index == 0) {
-                    imgRef.element?.loadImage(iconUrl, sizeRef.element)
+                    imgRef.element?.setImageMaxHeight(iconUrl, sizeRef.element)
                 } else {
                     if (!iconUnCheckedUrl.isNullOrEmpty())
-                        imgRef.element!!.loadImage(iconUnCheckedUrl, sizeRef.element)
+                        imgRef.element!!.setImageMaxHeight(iconUnCheckedUrl, sizeRef.element)
                     else
-                        imgRef.element!!.loadImage(iconUrl, sizeRef.element)
+                        imgRef.element!!.setImageMaxHeight(iconUrl, sizeRef.element)
                 }
                 imgRef.element?.visibility = View.VISIBLE
                 sizeIntRef.element?.visibility = View.GONE
@@ -831,7 +831,7 @@ class NewMall3Fragment : CoreKotFragment {
                 val iconUrl = getNavBeans(this@NewMall3Fragment)!!.get(index).channelLogo
                 val iconUnCheckedUrl = getNavBeans(this@NewMall3Fragment)!!.get(index).unCheckChannelLogo
                 if (!(iconUrl.isNullOrEmpty())) {
-                    imgViewUrl.element!!.loadImage(iconUrl, textSize.element)
+                    imgViewUrl.element!!.setImageMaxHeight(iconUrl, textSize.element)
                 }
 
                 this.textView.element!!.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
@@ -851,9 +851,9 @@ class NewMall3Fragment : CoreKotFragment {
                 // A deselected tab prefers the unchecked logo and falls back to the checked logo.
                 // With neither, the image is left unchanged.
                 if (!iconUnCheckedUrl.isNullOrEmpty()) {
-                    imgViewUrl.element!!.loadImage(iconUnCheckedUrl, textSize.element)
+                    imgViewUrl.element!!.setImageMaxHeight(iconUnCheckedUrl, textSize.element)
                 } else if (!iconUrl.isNullOrEmpty()) {
-                    imgViewUrl.element!!.loadImage(iconUrl, textSize.element)
+                    imgViewUrl.element!!.setImageMaxHeight(iconUrl, textSize.element)
                 }
                 textView.element!!.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
                 // Deselected tabs shrink to 90% and switch to normal weight. onSelected puts the
