@@ -198,9 +198,12 @@ public class PublishTest {
         throw new IllegalStateException("no shown view " + idName + " on " + app.top());
     }
 
-    /** The row at that position of a list, after the screen is laid out. */
+    /** The row at that position of a list, once the server's rows are in and the screen is laid out. */
     static View row(App app, RecyclerView list, int position) {
         app.settle();
+        for (int i = 0; i < 50 && rows(list) <= position; i++) {
+            app.waitMs(100); // the rows come from the server
+        }
         View w = app.topWindow();
         w.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -208,5 +211,12 @@ public class PublishTest {
         // an LRecyclerView's rows sit under its refresh header
         int header = list.getAdapter() instanceof com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter ? 1 : 0;
         return list.findViewHolderForAdapterPosition(position + header).itemView;
+    }
+
+    private static int rows(RecyclerView list) {
+        RecyclerView.Adapter<?> a = list.getAdapter();
+        return a instanceof com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
+                ? ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) a).getInnerAdapter().getItemCount()
+                : a == null ? 0 : a.getItemCount();
     }
 }
