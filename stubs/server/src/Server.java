@@ -658,6 +658,7 @@ class Handlers {
     static Object call(String fn, Map<String, Object> spec, Map<String, Object> p, Map<String, Object> user) {
         long uid = user == null ? 0 : (long) Server.num(user.get("id"));
         if (fn.startsWith("messages.")) return Messages.call(fn, p, uid);
+        if (fn.startsWith("promo.")) return Promo.call(fn, spec, p, user); // promotions (issue 9, part A)
         switch (fn) {
             case "fail":
                 return new Server.Fail((String) spec.get("message"));
@@ -1585,5 +1586,41 @@ class Messages {
                         "volume", g.get("volume"), "shelvesId", g.get("shelvesId"), "waterfallTemplateType", ""));
         }
         return out;
+    }
+}
+
+/**
+ * Promotions (issue 9, part A): the 9.9 flash sale's lottery. A draw wins while the goods has prizes left (seed
+ * "lotteryPrizes": the prize stock of a goods); a win takes one prize and makes the user's order of the goods. Whether the
+ * user has bought today is whether one of the user's draws today has won.
+ */
+@SuppressWarnings("unchecked")
+class Promo {
+    static Object call(String fn, Map<String, Object> spec, Map<String, Object> p, Map<String, Object> user) {
+        long uid = user == null ? 0 : (long) Server.num(user.get("id"));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        switch (fn) {
+            case "promo.draw": {
+                Map<String, Object> g = Handlers.find("goods", "productId", Handlers.first(p, "productId"));
+                if (g == null) return new Server.Fail("商品不存在");
+                Map<String, Object> prize = Handlers.find("lotteryPrizes", "productId", g.get("productId"));
+                boolean won = prize != null && Server.num(prize.get("stock")) > 0;
+                Object orderId = "";
+                if (won) {
+                    prize.put("stock", (long) Server.num(prize.get("stock")) - 1);
+                    orderId = Handlers.call("createOrder", spec, Handlers.map("productId", g.get("productId")), user);
+                }
+                Server.list("lotteryDraws").add(Handlers.map("userId", uid, "productId", g.get("productId"), "day", today, "won", won, "orderId", orderId));
+                return Handlers.map("lotteryStatus", won ? "1" : "0", "orderId", String.valueOf(orderId));
+            }
+            case "promo.boughtToday": {
+                for (Object o : Handlers.matching("lotteryDraws", "userId", uid)) {
+                    Map<String, Object> d = (Map<String, Object>) o;
+                    if (today.equals(d.get("day")) && Boolean.TRUE.equals(d.get("won"))) return true;
+                }
+                return false;
+            }
+        }
+        return new Server.Fail("unknown fn " + fn);
     }
 }

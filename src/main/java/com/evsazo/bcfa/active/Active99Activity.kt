@@ -67,7 +67,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.indicator.IndicatorContainerHelper
+import qmyx.indicator.FragmentContainerHelper
 import qmyx.indicator.MagicIndicatorBinder
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
@@ -78,7 +78,7 @@ import qmyx.router.Router
 import qmyx.dialog.RuleDialogs
 import app.analytics.StatisticsUtil
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil
 
 @Route(path = "/qmyx/activity99/activity")
 class Active99Activity : BaseActivity() {
@@ -160,7 +160,7 @@ class Active99Activity : BaseActivity() {
         StatusBarUtil.setTransparentForWindow(this)
     }
 
-    var mFragmentContainerHelper: IndicatorContainerHelper? = null
+    var mFragmentContainerHelper: FragmentContainerHelper? = null
     private var fragments: MutableList<CoreKotFragment>? = null
     private var navigator: CommonNavigator? = null
 
@@ -178,7 +178,7 @@ class Active99Activity : BaseActivity() {
         // without asking the server, and isEligible keeps its previous value.
         if (UserInfoCache.getToken(this) == "") {
             setupRecycleView()
-            mallLikeAdapter?.setNewSpecial(isNewSpecial)
+            mallLikeAdapter?.setNewUser(isNewSpecial)
             findViewById<RelativeLayout>(R.id.activity_prent)?.setBackgroundColor(Color.parseColor("#FF8522"))
             findViewById<CustomImageView>(R.id.bg_cover)?.setImageResource(R.drawable.icon_activity_new99_bg)
             val params = findViewById<CustomImageView>(R.id.title_img).layoutParams as RelativeLayout.LayoutParams
@@ -207,7 +207,7 @@ class Active99Activity : BaseActivity() {
             // Returning skips the app bar, the countdown and both timers. The dialog's confirm
             // button re-runs initData from the top.
             if (notBoughtToday == null) {
-                val dialog = MessageDialog(this, { initData() }, "数据加载失败，请重试")
+                val dialog = MessageDialog(this, object : app.invite.BaseDialog.ConfirmCallback { override fun confrim() = initData(); override fun clearn() {} }, "数据加载失败，请重试")
                 dialog.show()
                 dialog.setCancelable(false)
                 dialog.setCancelText("")
@@ -218,7 +218,7 @@ class Active99Activity : BaseActivity() {
             isEligible = notBoughtToday
             if (isNewSpecial) {
                 setupRecycleView()
-                mallLikeAdapter?.setNewSpecial(isNewSpecial)
+                mallLikeAdapter?.setNewUser(isNewSpecial)
                 findViewById<RelativeLayout>(R.id.activity_prent)?.setBackgroundColor(Color.parseColor("#FF8522"))
                 findViewById<CustomImageView>(R.id.bg_cover)?.setImageResource(R.drawable.icon_activity_new99_bg)
                 val params = findViewById<CustomImageView>(R.id.title_img).layoutParams as RelativeLayout.LayoutParams
@@ -247,10 +247,8 @@ class Active99Activity : BaseActivity() {
                 findViewById<CustomImageView>(R.id.title_img)?.setImageResource(R.drawable.icon_activity_99_new_user_title)
                 subTitleView?.setImageResource(R.drawable.icon_activity_99_sub_title)
                 findViewById<TextView>(R.id.icon_more_txt)?.visible()
-                findViewById<CustomImageView>(R.id.icon_wrms)?.loadRoundedImage(
-                    R.drawable.icon_new_wrms,
-                    resources.getDimensionPixelSize(R.dimen.dp_16)
-                )
+                findViewById<CustomImageView>(R.id.icon_wrms)?.setRoundingRadius(resources.getDimensionPixelSize(R.dimen.dp_16))
+                    ?.setImage(R.drawable.icon_new_wrms)
                 findViewById<TextView>(R.id.icon_wrms_txt)?.text = "幸运秒杀中大奖"
             }
         }
@@ -268,10 +266,10 @@ class Active99Activity : BaseActivity() {
             finish()
         }
         findViewById<TextView>(R.id.rule_btn)?.setOnClickListener {
-            RuleDialogs.show(this, isEligible)
+            RuleDialogs.showRushBuyRules(this, isEligible)
         }
-        mallLikeAdapter?.setOnGoodsClickListener(object : GoodsIconsCallback {
-            override fun onGoodsClick(
+        mallLikeAdapter?.setItemClickListener(object : GoodsIconsCallback {
+            override fun onGoodsAndIconsLoaded(
                 mallBean: MallGoodsBean,
                 userIconBeans: ArrayList<UserIconBean>?
             ) {
@@ -317,7 +315,7 @@ class Active99Activity : BaseActivity() {
                     if (!MySharedPrences.getBoolean(this, "key_auth_name", false)) {
                         StatisticsUtil.reportActivation(2, 17)
                         MySharedPrences.putBoolean(this, "key_auth_name", true)
-                        WeChatShare.sendAuth(this, "diandi_wx_bind")
+                        ShareUtil.sendLoginAuth(this, "diandi_wx_bind")
                     } else {
                         if (isEligible) {
                             // A stored key_99_is_lottery equal to today's day sends the user to
@@ -368,7 +366,7 @@ class Active99Activity : BaseActivity() {
         val rightDataList: MutableList<DanmuItem> = ArrayList()
         if (spmData?.getString("data") != null) {
             val dataArray = spmData.getJSONArray("data")
-            val size = dataArray.size()
+            val size = dataArray.size
 
             for (i in 0 until size) {
                 val obj = dataArray.getJSONObject(i)
@@ -409,14 +407,14 @@ class Active99Activity : BaseActivity() {
     private fun loadGoodsList() {
         pageIndex = 1
         MallRepository
-            .loadGoods(this, subjectId, 1, object : MallGoodsCallback {
+            .loadSubjectGoodsList(this, subjectId, 1, object : MallGoodsCallback {
                 override fun onGoodsLoaded(mallBeans: List<MallGoodsBean>) {
                     goodsList?.clear()
                     for (i in mallBeans.indices) {
                         mallBeans[i].viewType = 21
                     }
                     goodsList?.addAll(mallBeans)
-                    mallLikeAdapter!!.setDataList(mallBeans)
+                    mallLikeAdapter!!.replaceAll(mallBeans)
                     // A page shorter than 20 items is treated as the last one. A full page moves
                     // pageIndex to 2 so loadMoreGoods can continue. Every item is tagged viewType
                     // 21 before it reaches the adapter.
@@ -444,13 +442,13 @@ class Active99Activity : BaseActivity() {
             return
         }
         MallRepository
-            .loadGoods(this, subjectId, pageIndex, object : MallGoodsCallback {
+            .loadSubjectGoodsList(this, subjectId, pageIndex, object : MallGoodsCallback {
                 override fun onGoodsLoaded(dataList: List<MallGoodsBean>) {
                     for (bean in dataList) {
                         bean.viewType = 21
                         goodsList?.add(bean)
                     }
-                    mallLikeAdapter!!.addAll(dataList)
+                    mallLikeAdapter!!.addAll2(dataList)
                     if (dataList.size < 20) {
                         findViewById<LRecyclerView>(R.id.recycleView)?.setNoMore(true)
                     } else {
@@ -545,7 +543,7 @@ class Active99Activity : BaseActivity() {
 
     private fun addRecommendItem(mallGoodsBean: MallGoodsBean) {
         val customItem = ActiveRecommendItemView(this)
-        customItem.bindData(mallGoodsBean, isEligible)
+        customItem.bind(mallGoodsBean, isEligible)
         val lp = LinearLayout.LayoutParams(
             resources.getDimensionPixelOffset(R.dimen.dp_95),
             resources.getDimensionPixelOffset(R.dimen.dp_142)
@@ -610,7 +608,7 @@ class Active99Activity : BaseActivity() {
     private fun setupTabs() {
         navigator = CommonNavigator(this)
         navigator!!.setAdapter(object : TabAdapter() {
-            override fun getIndicator(context: Context): LinePagerIndicator {
+            override fun createIndicator(context: Context): LinePagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator.setColors(Color.parseColor("#E8333C"))
@@ -625,7 +623,7 @@ class Active99Activity : BaseActivity() {
                 return tagTitles.size
             }
 
-            override fun getTitleView(context: Context, index: Int): CommonPagerTitleView {
+            override fun createItem(context: Context, index: Int): CommonPagerTitleView {
                 val commonPagerTitleView = CommonPagerTitleView(context)
                 commonPagerTitleView.setContentView(R.layout.item_acitve_99_tag)
                 val title = commonPagerTitleView.findViewById<TextView>(R.id.tag_title)
@@ -705,7 +703,7 @@ class Active99Activity : BaseActivity() {
         })
         findViewById<MagicIndicator>(R.id.magicIndicator)!!.setNavigator(navigator)
         (findViewById<MagicIndicator>(R.id.magicIndicator)!!.getNavigator() as CommonNavigator).setReselectWhenLayout(false)
-        mFragmentContainerHelper = IndicatorContainerHelper(findViewById<MagicIndicator>(R.id.magicIndicator))
+        mFragmentContainerHelper = FragmentContainerHelper(findViewById<MagicIndicator>(R.id.magicIndicator))
         MagicIndicatorBinder.bind(
             findViewById<MagicIndicator>(R.id.magicIndicator),
             findViewById<ViewPager>(R.id.viewpager)
@@ -752,7 +750,7 @@ class Active99Activity : BaseActivity() {
      */
     private fun loadRecommendGoods() {
         findViewById<CustomXBanner>(R.id.msLayout).removeAllViews()
-        MallRepository.loadGoods(
+        MallRepository.loadSubjectGoodsList(
             this,
             "230",
             1,
@@ -782,7 +780,7 @@ class Active99Activity : BaseActivity() {
         msLayout?.loadImage { banner, model, view, position ->
             val mallBean = mallBeans[position]
             view.findViewById<ActiveRecommendItemView>(R.id.activeRecommendView)
-                .bindData(mallBean, isEligible)
+                .bind(mallBean, isEligible)
         }
         msLayout?.setIsClipChildrenMode(true)
         msLayout?.setBannerData(R.layout.item_acteve_99, mallBeans)
@@ -818,14 +816,14 @@ class Active99Activity : BaseActivity() {
             // title are skipped, so tagTitles and fragments stay index-aligned for the pager
             // adapter.
             val plateNewList = spmData.getJSONArray("data")
-            if ((plateNewList?.size() ?: 0) > 0) {
+            if ((plateNewList?.size ?: 0) > 0) {
                 //加载第一个列表，标签
                 val firstJsonObject = plateNewList.getJSONObject(0)
                 if (firstJsonObject != null) {
                     val subjectPlateNewRespList =
                         firstJsonObject.getJSONArray("subjectPlateNewRespList")
                     if (subjectPlateNewRespList != null) {
-                        val size = subjectPlateNewRespList.size()
+                        val size = subjectPlateNewRespList.size
                         for (i in 0 until size) {
                             val itemObject: JsonObject =
                                 subjectPlateNewRespList.getJSONObject(i)
@@ -841,8 +839,8 @@ class Active99Activity : BaseActivity() {
                             bundle.putString("id", id)
                             bundle.putString("subjectId", subjectId)
                             userFragment.arguments = bundle
-                            userFragment.setItemClickListener(object : GoodsIconsCallback {
-                                override fun onGoodsClick(
+                            userFragment.itemClickListener = (object : GoodsIconsCallback {
+                                override fun onGoodsAndIconsLoaded(
                                     mallBean: MallGoodsBean,
                                     userIconBeans: ArrayList<UserIconBean>?
                                 ) {
@@ -887,14 +885,14 @@ class Active99Activity : BaseActivity() {
                 if (data?.getString("data") != null) {
                     val dataArray = data.getJSONArray("data")
                     val list = ArrayList<String>()
-                    val size = dataArray.size()
+                    val size = dataArray.size
                     for (i in 0 until size) {
                         // The reply nests three levels of arrays, and every level is walked.
                         val itemArray = dataArray.getJSONArray(i)
-                        val itemSize = itemArray.size()
+                        val itemSize = itemArray.size
                         for (j in 0 until itemSize) {
                             val groupArray = itemArray.getJSONArray(j)
-                            val gSize = groupArray.size()
+                            val gSize = groupArray.size
                             for (p in 0 until gSize) {
                                 val userIconBean =
                                     JsonUtil.parseObject(
@@ -910,7 +908,7 @@ class Active99Activity : BaseActivity() {
                         }
                     }
                     LogUtil.d("==userIconBeans:" + list.size)
-                    findViewById<PileAvertView>(R.id.user_icons)?.setAvatars(list, -1)
+                    findViewById<PileAvertView>(R.id.user_icons)?.setImages(list, -1)
                 }
             }
 

@@ -85,7 +85,7 @@ class LotteryActivity :BaseActivity(){
 
     override fun initData() {
         findViewById<CustomImageView>(R.id.iv_bg)?.apply {
-            useDefaultPlaceholder=false
+            setUseDefaultPlaceholder(false)
         }
         findViewById<CustomImageView>(R.id.iv_bg).setImage("https://img.mall.example/app/static/android/bg_tollery.webp")
 

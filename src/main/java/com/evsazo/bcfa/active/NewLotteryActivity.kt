@@ -95,7 +95,7 @@ class NewLotteryActivity :BaseActivity(){
 
     override fun initData() {
         findViewById<CustomImageView>(R.id.iv_bg)?.apply {
-            useDefaultPlaceholder=false
+            setUseDefaultPlaceholder(false)
         }
         findViewById<CustomImageView>(R.id.iv_bg).setImage(R.drawable.bg_new_tollery)
         findViewById<CustomImageView>(R.id.product_thumb)?.setImage(productImg)

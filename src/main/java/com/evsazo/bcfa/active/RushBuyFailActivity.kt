@@ -134,7 +134,7 @@ class RushBuyFailActivity : BaseActivity() {
             override fun onSuccess(result: JsonObject?) {
                 val mutableList = mutableListOf<String>()
                 val array = result?.getJsonArray("data")
-                for (i in 0 until (array?.size() ?: 0)) {
+                for (i in 0 until (array?.size ?: 0)) {
                     val obj = array?.getJsonObject(i)
                     val name = obj?.getString("keyword")
                     if (!name.isNullOrEmpty()) {

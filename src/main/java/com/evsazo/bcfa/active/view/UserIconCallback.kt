@@ -26,13 +26,13 @@ class UserIconCallback(
         if (o != null) {
             if (null != o.get("data")) {
                 val rsObj = o.getJsonArray("data")
-                val size: Int = rsObj.size()
+                val size: Int = rsObj.size
                 for (i in 0 until size) {
                     val array = rsObj.getJsonArray(i)
-                    val size2: Int = array.size()
+                    val size2: Int = array.size
                     for (j in 0 until size2) {
                         val arr: JsonArray = array.getJsonArray(j)
-                        if (arr.size() > 0) {
+                        if (arr.size > 0) {
                             val iconBean =
                                 JsonUtil.parseObject<UserIconBean>(
                                     arr.getString(0),
