@@ -761,7 +761,7 @@ class Handlers {
                 Map<String, Object> rec = map("id", Ops.nextId(Server.list("scores"), "id"), "score", add, "changeScore", add, "type", 1,
                         "remark", t == null ? "任务奖励" : t.get("taskName"), "title", t == null ? "任务奖励" : t.get("taskName"), "createTime", Server.now());
                 Server.list("scores").add(0, rec);
-                return map("addScore", add, "changeScore", add, "changeConsumAmount", 0, "score", user.get("score"), "totalScore", user.get("totalScore"),
+                return map("addScore", add, "changeScore", add, "changeConsumAmount", money(red), "score", user.get("score"), "totalScore", user.get("totalScore"),
                         "taskType", type, "status", 1, "todayReceiveAmount", pack.get("todayReceiveAmount"), "redPacketDeductionAmount", pack.get("redPacketDeductionAmount"));
             }
             case "credit": {
@@ -1325,8 +1325,36 @@ class Handlers {
                 }
                 return null;
             }
+            // ---- super box (issue 9, boxes4): a box is a main goods with the goods that come with it (seed "boxes")
+            case "boxGroups": {
+                // a page of the subject's boxes, each a list: its main goods, then the others
+                List<Object> groups = new ArrayList<>();
+                for (Object o : matching("boxes", "subjectId", p.get("subjectId"))) groups.add(boxGoods((Map<String, Object>) o));
+                return page(groups, p, "list");
+            }
+            case "boxGoods": {
+                // the goods of the box on that plate, main goods first; other plates read the goods list as before
+                Map<String, Object> box = find("boxes", "plateId", p.get("plateId"));
+                return box == null ? Ops.read(map("list", "goods", "wrap", "list"), p) : page(boxGoods(box), p, "list");
+            }
         }
         return new Server.Fail("unknown fn " + fn);
+    }
+
+    /** A box's goods, the main one first with the box's plate, subject, the prices of all its goods together and its sales. */
+    static List<Object> boxGoods(Map<String, Object> box) {
+        List<Object> out = new ArrayList<>();
+        double shelves = 0, original = 0;
+        for (Object id : (List<Object>) box.get("goods")) {
+            Map<String, Object> g = new LinkedHashMap<>(find("goods", "productId", id));
+            shelves += Server.num(g.get("shelvesPrice"));
+            original += Server.num(g.get("originalPrice"));
+            out.add(g);
+        }
+        Map<String, Object> main = (Map<String, Object>) out.get(0);
+        main.putAll(map("plateId", box.get("plateId"), "subjectId", box.get("subjectId"), "shelvesPriceTotal", money(shelves),
+                "originalPriceTotal", money(original), "volumeStr", Server.str(main.get("volume"))));
+        return out;
     }
 
     static Object page(List<Object> items, Map<String, Object> p, String wrap) {

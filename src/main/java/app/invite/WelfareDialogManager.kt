@@ -176,8 +176,8 @@ object WelfareDialogManager {
         }, 150)
         // 设置顶部动画背景
         backImg.setImageMaxWidth(
-            url = "https://img.shop.example/app/static/android/ic_anim_fireworks.gif",
-            maxWidth = ScreenUtil.getScreenWidth(context),
+            "https://img.shop.example/app/static/android/ic_anim_fireworks.gif",
+            ScreenUtil.getScreenWidth(context),
         )
 
         // 打开-领取-按钮
@@ -256,8 +256,8 @@ object WelfareDialogManager {
         }, 150)
         // 设置顶部动画背景
         backImg.setImageMaxWidth(
-            url = "https://img.shop.example/app/static/android/ic_anim_fireworks.gif",
-            maxWidth = ScreenUtil.getScreenWidth(context),
+            "https://img.shop.example/app/static/android/ic_anim_fireworks.gif",
+            ScreenUtil.getScreenWidth(context),
         )
 
         openImg?.setUseDefaultPlaceholder(false)

@@ -157,6 +157,12 @@ public class XBanner extends FrameLayout {
         viewPager.setClipChildren(!clipChildrenMode);
     }
 
+    /** In clip-children mode: the pages end this far from the right edge, so the next one shows there. */
+    public void setClipChildrenRightMargin(int margin) {
+        ((ViewGroup.MarginLayoutParams) viewPager.getLayoutParams()).rightMargin = margin;
+        viewPager.requestLayout();
+    }
+
     public void setPointsIsVisible(boolean visible) {
         points.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

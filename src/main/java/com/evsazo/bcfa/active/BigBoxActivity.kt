@@ -33,6 +33,7 @@ import com.evsazo.lwblibrary.widget.scrollnum.MultiScrollNumber
 import com.evsazo.lwblibrary.widget.viewpager.trasformer.ScaleTransform
 import com.evsazo.lwblibrary.widget.xbanner.CustomXBanner
 import com.google.android.material.appbar.AppBarLayout
+import com.stx.xhb.xbanner.XBanner
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
@@ -183,7 +184,7 @@ class BigBoxActivity : BaseActivity() {
                     if (!mNoMoreData) {
                         loadBoxList(false, false, true)
                     } else {
-                        mAdapter.setLoading(false)
+                        mAdapter.loading = false
                     }
                 }
             }
@@ -404,7 +405,7 @@ class BigBoxActivity : BaseActivity() {
 
 
         if (loadNext) {
-            mAdapter.setLoading(true)
+            mAdapter.loading = true
         }
 
         if (loadNext) {
@@ -440,7 +441,7 @@ class BigBoxActivity : BaseActivity() {
                         }
 
                         if (mainGoodsBean != null && goodsList.size > 0) {
-                            beans.add(BigBoxBean(mainGoodsBean, goodsList))
+                            beans.add(BigBoxBean(mainGoodsBean!!, goodsList))
                         }
                     }
                 }
@@ -469,7 +470,7 @@ class BigBoxActivity : BaseActivity() {
             // Runs on success and on failure. It is the only place mRequesting is cleared, so
             // every path past the guard must reach this callback.
             override fun onFinish() {
-                mAdapter.setLoading(false)
+                mAdapter.loading = false
                 cleanDialog()
                 mRequesting = false
             }
@@ -532,7 +533,7 @@ class BigBoxActivity : BaseActivity() {
         }
     }
 
-    private fun bindBannerItem(beans: MutableList<BoxBannerBean>, banner: CustomXBanner, item: View, position: Int) {
+    private fun bindBannerItem(beans: MutableList<BoxBannerBean>, banner: XBanner, item: View, position: Int) {
         val bean = beans[position]
         val ivGoods = item.findViewById<CustomImageView>(R.id.iv_goods)
         val ivTag = item.findViewById<CustomImageView>(R.id.iv_goods_tag)
@@ -574,7 +575,7 @@ class BigBoxActivity : BaseActivity() {
     /**
      * 点击bannner
      */
-    private fun openBannerDetail(beans: MutableList<BoxBannerBean>, banner: CustomXBanner, position: Int) {
+    private fun openBannerDetail(beans: MutableList<BoxBannerBean>, banner: XBanner, position: Int) {
         StatisticsUtil.reportActivation(1, 6)
 
         // Missing fields are passed as null strings to the detail route.

@@ -171,7 +171,7 @@ class ChannelActivity : BaseActivity() {
         if (loading) return
         loading = true
         showLoading()
-        var list = ArrayList<Any>()
+        var list = ArrayList<ChannelBean>()
         val params = SimpleRequest()
         params.addParam("sceneId", 112)
         params.addParam("advertLocation", 5)

@@ -43,7 +43,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.advert.AdvertRelationHelper
+import qmyx.banner.AdvertRelationHelper
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -89,8 +89,7 @@ class GoodPriceActivity : BaseDataBindingActivity<ActivityGoodPriceBinding>(){
     private var navTitles: MutableList<CharSequence>? = null
     private var coroutineHandle: CoroutineHandle? = null
 
-    override val layoutView: Int
-        get() = R.layout.activity_good_price
+    override fun getLayoutView(): Int = R.layout.activity_good_price
 
     override fun addListener() {
         binding.appBarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
@@ -227,7 +226,7 @@ class GoodPriceActivity : BaseDataBindingActivity<ActivityGoodPriceBinding>(){
         // Cleared before refilling, so a response without advertHomePageList leaves no banners
         // instead of stale ones.
         bottomBanners.clear()
-        data?.getJSONArray("advertHomePageList")?.let { AdvertRelationHelper.fillAdvertList(bottomBanners, it) }
+        data?.getJSONArray("advertHomePageList")?.let { AdvertRelationHelper.parseBanners(bottomBanners, it) }
         bottomBannerAdapter?.clear()
         bottomBannerAdapter?.replaceAll(bottomBanners)
         // Banners come in a single page, so load-more is switched off once they arrive.

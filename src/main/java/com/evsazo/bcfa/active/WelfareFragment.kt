@@ -102,7 +102,7 @@ class WelfareFragment : com.evsazo.lwblibrary.base.CoreKotFragment() {
         if (null != listArray && !listArray.isEmpty()) {
             for (i in 0 until listArray.size) {
                 val goods = JsonUtil.toJavaObject(listArray.getJsonObject(i), MallGoodsBean::class.java)
-                MallRepository.processGoods(goods)
+                MallRepository.applyViewType(goods)
                 goodsList!!.add(goods)
             }
             goodsAdapter!!.replaceAll(goodsList!!)
@@ -131,13 +131,13 @@ class WelfareFragment : com.evsazo.lwblibrary.base.CoreKotFragment() {
             val goodsList = ArrayList<BaseMallGoodsBean>()
             for (i in 0 until listArray.size) {
                 val goods = JsonUtil.toJavaObject(listArray.getJsonObject(i), MallGoodsBean::class.java)
-                MallRepository.processGoods(goods)
+                MallRepository.applyViewType(goods)
                 goodsList.add(goods)
             }
             // Keeps the field in step with the adapter, since the click handler looks items up by
             // adapter position.
             this@WelfareFragment.goodsList?.addAll(goodsList)
-            goodsAdapter!!.addAll(goodsList)
+            goodsAdapter!!.addAll2(goodsList)
             // a page shorter than the page size is the last one
             if (goodsList.size < 20) {
                 recyclerview?.setNoMore(true)

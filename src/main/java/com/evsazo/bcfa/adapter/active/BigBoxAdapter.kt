@@ -129,13 +129,13 @@ class BigBoxAdapter(private val activity: BigBoxActivity) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
         if (viewType == normalType) {
-            val binding = ItemBigboxBinding.inflateWithParent(
+            val binding = ItemBigboxBinding.inflate(
                 LayoutInflater.from(activity), parent, false
             )
             holder = BigBoxItemHolder(this, activity, binding)
         } else if (viewType == footType) {
             val binding: ItemFootLoadingBinding =
-                ItemFootLoadingBinding.inflateViewAttached(LayoutInflater.from(activity), parent, false)
+                ItemFootLoadingBinding.inflate(LayoutInflater.from(activity), parent, false)
             holder = FootHolder(binding)
         }
         // Only the two known view types are created. Any other type throws here.

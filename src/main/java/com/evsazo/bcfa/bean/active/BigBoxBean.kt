@@ -7,5 +7,5 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBean
  */
 data class BigBoxBean(
     var mainGoods: MallGoodsBean,
-    var attaches: List<MallGoodsBean>?
+    var attaches: MutableList<MallGoodsBean>?
 )

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -47,7 +49,12 @@ import java.util.TimerTask
 /**
  * 福利中心
  */
-class WelfareActivity : BaseActivity() {
+@Route(path = "/qmyx/welfare/activity")
+class RedPackActivity : BaseActivity() {
+
+    @Autowired(name = "justFinish")
+    @JvmField
+    var justFinish: String = ""
 
     private var titles = mutableListOf<CharSequence>()
     private var pagerAdapter: LTPagerAdapter? = null
@@ -254,7 +261,7 @@ class WelfareActivity : BaseActivity() {
                 val request = JSONObject()
                 request.put("taskType", 5)
                 showDialog()
-                HttpClient.get(this@WelfareActivity)
+                HttpClient.get(this@RedPackActivity)
                     .post(ApiEndpoints.BCFA_TASK_DO_TASK, request, JSONObject::class.java)?.also {
                         // The progress dialog is cleared on both the success path and the
                         // null-response path.
@@ -268,7 +275,7 @@ class WelfareActivity : BaseActivity() {
                         val changeConsumAmount =
                             it.getJSONObject("data")?.getString("changeConsumAmount") ?: "0"
                         WelfareDialogManager.showAmountDialog(
-                            this@WelfareActivity,
+                            this@RedPackActivity,
                             changeConsumAmount,
                             RedpackShopOpener
                         )
@@ -351,7 +358,7 @@ class WelfareActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        findViewById<TextView>(R.id.tv_nick).text = "$userPhone用户"
+        findViewById<TextView>(R.id.tv_nick).text = "${userPhone}用户"
     }
 
     private fun ensureLoggedIn(): Boolean {
@@ -393,7 +400,7 @@ class WelfareActivity : BaseActivity() {
         val params = SimpleRequest().also {
             it.put("id", 220)
         }
-        HttpClient.get(this@WelfareActivity)
+        HttpClient.get(this@RedPackActivity)
             .request(ApiEndpoints.NEW_GET_SUBJECTS, params, JSONObject::class.java)?.also {
                 val newSubjectRespList = it.getJSONArray("data")
                 // Only the first element of "data" is read.
@@ -440,7 +447,7 @@ class WelfareActivity : BaseActivity() {
                 val params = SimpleRequest()
                 params.put("configKey", "RED_PACKET_DEDUCTION_DECLARE")
                 showDialog()
-                HttpClient.get(this@WelfareActivity)
+                HttpClient.get(this@RedPackActivity)
                     .request(ApiEndpoints.GET_RED_PACK_RULES, params, JSONObject::class.java)?.also {
                         cleanDialog()
                         ruleText = it.getString("data")
@@ -448,7 +455,7 @@ class WelfareActivity : BaseActivity() {
             }
             // No dialog is shown when the rules could not be loaded.
             if (!ruleText.isNullOrEmpty()) {
-                DialogUtils.showMessageDialog(this@WelfareActivity, "规则说明", ruleText, "确定")
+                DialogUtils.showMessageDialog(this@RedPackActivity, "规则说明", ruleText, "确定")
             }
         }
     }

@@ -1,0 +1,4 @@
+package qmyx.indicator
+
+/** The project's name for a running coroutine's handle: kotlinx.coroutines' Job. */
+typealias CoroutineHandle = kotlinx.coroutines.Job
