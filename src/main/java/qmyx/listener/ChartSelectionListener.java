@@ -9,4 +9,6 @@ import qmyx.highlight.ChartHighlight;
  */
 public interface ChartSelectionListener {
     void onValueSelected(Entry e, ChartHighlight h);
+
+    void onNothingSelected();
 }

@@ -2,7 +2,7 @@ package app.callback.shopping
 
 import android.app.Activity
 import app.api.ApiEndpoints
-import qmyx.category.CategoryCallback
+import app.callback.home.CategoryCallback
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
@@ -30,8 +30,8 @@ object ProductApi {
             val datas = ArrayList<CategoryBean>()
             val jsonArray = o?.getJsonArray("data")
             jsonArray?.let {
-                if (it.size() > 0) {
-                    for (i in 0 until it.size()) {
+                if (it.size > 0) {
+                    for (i in 0 until it.size) {
                         val bean = JsonUtil.fromJson(it.getJsonObject(i), CategoryBean::class.java)
                         datas.add(bean)
                     }
@@ -59,8 +59,8 @@ object ProductApi {
             val datas = ArrayList<ShoppingBean>()
             val jsonArray = o?.getJsonArray("data")
             jsonArray?.let {
-                if (it.size() > 0) {
-                    for (i in 0 until it.size()) {
+                if (it.size > 0) {
+                    for (i in 0 until it.size) {
                         val bean = JsonUtil.fromJson(it.getJsonObject(i), ShoppingBean::class.java)
                         datas.add(bean)
                     }
@@ -91,8 +91,8 @@ object ProductApi {
             val datas = ArrayList<BaseMeasurementBean>()
             val jsonArray = o?.getJsonArray("data")
             jsonArray?.let {
-                if (it.size() > 0) {
-                    for (i in 0 until it.size()) {
+                if (it.size > 0) {
+                    for (i in 0 until it.size) {
                         val bean = JsonUtil.fromJson(it.getJsonObject(i), TalentBean::class.java)
                         // Every item gets viewType 2, whatever the server sent. The list is typed
                         // as BaseMeasurementBean.

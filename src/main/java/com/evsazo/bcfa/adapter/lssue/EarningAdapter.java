@@ -73,6 +73,10 @@ public class EarningAdapter extends ListBaseAdapter<EarningBean> {
         return position;
     }
 
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
     /**
      * Pass -1 to go back to the real item count.
      */

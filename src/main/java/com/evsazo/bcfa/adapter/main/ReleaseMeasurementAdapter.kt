@@ -32,7 +32,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import qmyx.router.Router
 import app.video.measure.MeasurementRepository
 import app.callback.home.DualBooleanCallback
-import app.network.WeChatShare
+import app.network.ShareUtil
 
 /**
  * Items must be BaseMeasurementBean. Only viewType 1 items are bound as measurement cards.
@@ -54,7 +54,7 @@ class ReleaseMeasurementAdapter(context: Context?) :
 
     override fun getItemViewType(position: Int): Int {
         // A null item fails this cast. Any viewType other than 1 maps to the plain type.
-        val viewType = if ((dataList[position] as BaseMeasurementBean).viewType == 1) {
+        val viewType = if ((items[position] as BaseMeasurementBean).viewType == 1) {
             measurementViewType
         } else plainViewType
         return viewType
@@ -90,7 +90,7 @@ class ReleaseMeasurementAdapter(context: Context?) :
                 val shareTitle: String? = dataBean.title
                 val shareImg: String? =
                     dataBean.img?.resize("?x-oss-process=image/resize,h_200,m_lfit")
-                WeChatShare.shareMiniProgram(
+                ShareUtil.shareMiniProgram(
                     activity, path,
                     shareTitle, shareImg, -1
                 )
@@ -102,7 +102,7 @@ class ReleaseMeasurementAdapter(context: Context?) :
             // gives (1080 - 48) / 2 = 516px.
             val lParams = TCLayoutParamsUtil.getInstance().getRLLayoutParams(
                 (ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(context, 16f)) / 2,
-                1f, 1f
+                1, 1
             )
             img.layoutParams = lParams
             if (!TextUtils.isEmpty(dataBean.img)) {
@@ -139,7 +139,7 @@ class ReleaseMeasurementAdapter(context: Context?) :
      * label changes. Only bean.follow takes the result value.
      */
     private fun followUser(view: View, bean: TalentBean) {
-        val measurementRepository = MeasurementRepository.instance
+        val measurementRepository = MeasurementRepository
         measurementRepository.followUser(
             context as Activity,
             bean.id.toString(), (
@@ -147,7 +147,7 @@ class ReleaseMeasurementAdapter(context: Context?) :
                 override fun onResult(result: Boolean, msg: Boolean) {
                     var follow: Int = UserInfoCache.getFollow(context)
                     UserInfoCache.saveFollow(context, ++follow)
-                    bean.follow = result
+                    bean.isFollow = result
                     view.isSelected = false
                     (view as TextView).text = "已关注"
                 }
@@ -160,7 +160,7 @@ class ReleaseMeasurementAdapter(context: Context?) :
         // Requests are sent only when not yet liked, so this path only likes and always passes
         // false as the current state.
         if (measurementBean.isLike != 1) {
-            val measurementRepository = MeasurementRepository.instance
+            val measurementRepository = MeasurementRepository
             measurementRepository.toggleLike(
                 context as Activity,
                 measurementBean.id.toString(),

@@ -47,11 +47,10 @@ class TalentDetailActivity : BaseActivity() {
         viewpager.offscreenPageLimit = titleList.size
         viewpager?.adapter = pagerAdapter
         navigator = CommonNavigator(this)
-        navigator!!.adapter = object : TabAdapter {
+        navigator!!.adapter = object : TabAdapter() {
             // count comes from navItems but createItem reads titleList, so the two lists must stay
             // the same length. initData adds to both in lockstep.
-            override val count: Int
-                get() = if (navItems == null) 0 else navItems!!.size
+            override fun getCount(): Int = if (navItems == null) 0 else navItems!!.size
 
             override fun createItem(context: Context, index: Int): SelectionListener {
                 val simplePagerTitleView = ScaleTransitionPagerTitleView(context)
@@ -91,8 +90,7 @@ class TalentDetailActivity : BaseActivity() {
         magicIndicator?.visibility = View.VISIBLE
     }
 
-    override val layoutView: Int
-        get() = R.layout.activity_issue_detail
+    override fun getLayoutView(): Int = R.layout.activity_issue_detail
 
     override fun initData() {
         navItems = ArrayList()
@@ -126,7 +124,7 @@ class TalentDetailActivity : BaseActivity() {
     override fun initView() {
         BitmapUtil.displayImage(UserInfoCache.getUserPhoto(this), user_pic, this)
         user_name?.text = UserInfoCache.getUserName(this)
-        setStateBar(-1)
+        setStatusBarColor(-1)
     }
 
     override fun addListener() {

@@ -71,7 +71,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
     private var historyChartColumns: MutableList<ChartColumnBean>? = null
 
     private var  measurementAdapter: ReleaseMeasurementAdapter? = null
-    private var measurementBeans: MutableList<BaseMeasurementBean>? = null
+    private var measurementBeans: MutableList<BaseMeasurementBean?>? = null
     private var measurementWrapperAdapter: LRecyclerViewAdapter? = null
 
     private var navBean: NavBean? = null
@@ -106,7 +106,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
         pageIndex = 1
         // The first page always uses pageIndex 1. After a successful load the index becomes 2,
         // which is what loadMoreMeasurements asks for next.
-        MeasurementRepository.getInstance().loadMeasurementsFiltered(mActivity,userId, measureKey, sourceFrom, "", false, pageIndex, object : MeasurementRepository.ListLoadCallback {
+        MeasurementRepository.loadMeasurementsFiltered(mActivity,userId, measureKey, sourceFrom, "", false, pageIndex, object : MeasurementRepository.ListLoadCallback() {
             override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                 measurementBeans?.clear()
                 measurementBeans?.addAll(measurementListBean.data)
@@ -165,24 +165,24 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
                 // reads in selectPeriod hold after any successful load.
                 dayChartColumns = ArrayList()
                 val jsonArray2: JsonArray? = jsonResponse.getJsonArray("columnChart_day")
-                if (jsonArray2 != null && jsonArray2.size() > 0) {
-                    for(i in 0 until jsonArray2.size()){
+                if (jsonArray2 != null && jsonArray2.size > 0) {
+                    for(i in 0 until jsonArray2.size){
                         val bean = JsonUtil.parseObject(jsonArray2.getJsonObject(i),ChartColumnBean::class.java)
                         dayChartColumns?.add(bean)
                     }
                 }
                 weekChartColumns = ArrayList()
                 val jsonArray3: JsonArray? = jsonResponse.getJsonArray("columnChart_week")
-                if (jsonArray3 != null && jsonArray3.size() > 0) {
-                    for(i in 0 until jsonArray3.size()){
+                if (jsonArray3 != null && jsonArray3.size > 0) {
+                    for(i in 0 until jsonArray3.size){
                         val bean = JsonUtil.parseObject(jsonArray3.getJsonObject(i),ChartColumnBean::class.java)
                         weekChartColumns?.add(bean)
                     }
                 }
                 historyChartColumns = ArrayList()
                 val jsonArray4: JsonArray? = jsonResponse.getJsonArray("columnChart_history")
-                if (jsonArray4 != null && jsonArray4.size() > 0) {
-                    for(i in 0 until jsonArray4.size()){
+                if (jsonArray4 != null && jsonArray4.size > 0) {
+                    for(i in 0 until jsonArray4.size){
                         val bean = JsonUtil.parseObject(jsonArray4.getJsonObject(i),ChartColumnBean::class.java)
                         historyChartColumns?.add(bean)
                     }
@@ -193,8 +193,8 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
                 selectPeriod(0)
                 earningBeans = ArrayList()
                 val jsonArray: JsonArray? = jsonResponse.getJsonArray("dynamicIncomeList")
-                if (jsonArray != null && jsonArray.size() > 0) {
-                    for(i in 0 until jsonArray.size()){
+                if (jsonArray != null && jsonArray.size > 0) {
+                    for(i in 0 until jsonArray.size){
                         val bean = JsonUtil.parseObject(jsonArray.getJsonObject(i),EarningBean::class.java)
                         earningBeans?.add(bean)
                     }
@@ -606,7 +606,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
     private fun loadMoreMeasurements(v: View) {
         // This appends to the current list using the current pageIndex. The index advances only in
         // onLoaded, so after an error the next tap requests the same page again.
-        MeasurementRepository.getInstance().loadMeasurementsFiltered(mActivity,userId, measureKey, sourceFrom, "", false, pageIndex, object : MeasurementRepository.ListLoadCallback {
+        MeasurementRepository.loadMeasurementsFiltered(mActivity,userId, measureKey, sourceFrom, "", false, pageIndex, object : MeasurementRepository.ListLoadCallback() {
             override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                 measurementBeans?.addAll(measurementListBean.data)
                 if(measurementListBean.data.size >= 20){

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.StatisticsUtil
 import app.api.TabChangeListener
 import app.callback.shopping.ShoppingListCallback
-import qmyx.shopping.ShoppingRepository
+import app.callback.shopping.ProductApi
 import qmyx.json.JsonObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.home.CategoryBean
@@ -104,7 +104,7 @@ class MyMeasurementListFragment : CoreKotFragment() {
         // Cleared before the request so finish() judges only this response. Each success builds a
         // new ShoppingAdapter over the shared list.
         shoppingList?.clear()
-        ShoppingRepository.loadShoppingList(mActivity, 1, object : ShoppingListCallback {
+        ProductApi.loadShoppingProducts(mActivity, 1, object : ShoppingListCallback {
                 override fun onSuccess(categoryBeans: List<ShoppingBean>) {
                     // shoppingList is created in initView, so this load must not start before
                     // initView.

@@ -1,0 +1,41 @@
+package com.evsazo.bcfa.member;
+
+import static org.junit.Assert.assertTrue;
+
+import com.evsazo.bcfa.main.lssue.TalentDetailActivity;
+import com.evsazo.bcfa.web.Page;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.App;
+import start.StandIn;
+
+/** A web page's link opens the talent centre, whose earnings tab shows the stand-in's earnings of today and the week. */
+@RunWith(RobolectricTestRunner.class)
+public class TalentCentreTest {
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    @Test
+    public void theTalentCentreShowsTheEarnings() throws Exception {
+        UserInfoCache.saveToken("tk-seed-user-1");
+        App app = new App().route("/qmyx/main/activity");
+        Page.open(app, StandIn.start() + "h5/bridge.html").tap("talentCentre");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof TalentDetailActivity);
+        // today first: its amount, the rise against yesterday and the income list
+        MineTabTest.until(app, () -> app.dump().contains("#price \"1.20\""));
+        assertTrue(app.dump(), app.dump().contains("上涨了0.3"));
+        assertTrue(app.dump(), app.dump().contains("无线蓝牙耳机"));
+        // the week: a fall shows without its sign
+        app.tap("weeks_earning_tv");
+        MineTabTest.until(app, () -> app.dump().contains("#price \"8.40\""));
+        assertTrue(app.dump(), app.dump().contains("下降了1.5"));
+    }
+}
