@@ -20,6 +20,7 @@ import com.soltalia.loginmodule.order.after.AfterSaleOrderActivity;
 import com.soltalia.loginmodule.order.after.SaleLogisticsDetailActivity;
 import com.soltalia.loginmodule.subscribe.SubscribePeopleListActivity;
 import com.soltalia.loginmodule.userCenter.UserScoreListActivity;
+import com.evsazo.bcfa.member.wallet.WithdrawalAuthActivity;
 
 import java.util.Map;
 
@@ -45,6 +46,7 @@ public class ARouter$$Group$$memberCenter implements IRouteGroup {
     atlas.put("/memberCenter/saleLogistics/Activity", RouteMeta.build(RouteType.ACTIVITY, SaleLogisticsDetailActivity.class, "/membercenter/salelogistics/activity", "memberCenter", new java.util.HashMap<String, Integer>(){{put("returnGoodsId", 8); }}, -1, -2147483648));
     atlas.put("/memberCenter/saleOrder/Activity", RouteMeta.build(RouteType.ACTIVITY, AfterSaleOrderActivity.class, "/membercenter/saleorder/activity", "memberCenter", null, -1, -2147483648));
     atlas.put("/memberCenter/scoreList/Activity", RouteMeta.build(RouteType.ACTIVITY, UserScoreListActivity.class, "/membercenter/scorelist/activity", "memberCenter", null, -1, -2147483648));
+    atlas.put("/memberCenter/subscribeData/Activity", RouteMeta.build(RouteType.ACTIVITY, WithdrawalAuthActivity.class, "/membercenter/subscribedata/activity", "memberCenter", null, -1, -2147483648));
     atlas.put("/memberCenter/subscribeList/Activity", RouteMeta.build(RouteType.ACTIVITY, SubscribePeopleListActivity.class, "/membercenter/subscribelist/activity", "memberCenter", new java.util.HashMap<String, Integer>(){{put("id", 8); }}, -1, -2147483648));
   }
 }

@@ -2,9 +2,9 @@ package com.evsazo.bcfa.bean.wallet
 
 import android.os.Parcel
 import android.os.Parcelable
-import qmyx.o0Oo0ooo.o000O000
+import qmyx.annotation.Keep
 
-@o000O000
+@Keep
 data class ShareVideoUserBean (
     val headImg:String?,
     val nickname:String?

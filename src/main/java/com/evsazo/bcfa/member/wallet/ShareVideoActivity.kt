@@ -40,6 +40,9 @@ class ShareVideoActivity : BaseActivity() {
          * Drives the rule text, the counter cap and the target amount.
          */
         val REQUIRED_SHARE_COUNT = 10
+
+        /** The users' row has a place for each share needed: the users who bought, then empty places. */
+        fun userCount(): Int = REQUIRED_SHARE_COUNT
     }
 
     private val userAdapter: ShareVideoUserAdapter by lazy {
@@ -86,12 +89,12 @@ class ShareVideoActivity : BaseActivity() {
         }
         // Each share adds 10 percent, so 10 shares fill the bar. This scale does not follow
         // REQUIRED_SHARE_COUNT.
-        setProgress(currentShareCount * 10)
+        setShareProgress(currentShareCount * 10)
 
         userAdapter.replaceData(shareVideoBean.userList)
     }
 
-    private fun setProgress(pro: Int) {
+    private fun setShareProgress(pro: Int) {
         val progress = if (pro < 0) 0 else pro
         // Width is 0 until the row has been laid out, so the bar falls back to screen width minus
         // 50dp.
@@ -193,7 +196,7 @@ class ShareVideoActivity : BaseActivity() {
 
         // Starts the bar empty; renderContent later widens it.
         lifecycleScope.launchWhenResumed {
-            setProgress(0)
+            setShareProgress(0)
         }
     }
 
@@ -202,7 +205,7 @@ class ShareVideoActivity : BaseActivity() {
         lifecycleScope.launch {
             // Refetches on every resume and replaces the routed bean. A null result blanks nothing
             // on screen, but the share button then does nothing.
-            bean = VideoRebateRepository.instance.fetchRebateBean(context = this@ShareVideoActivity)
+            bean = VideoRebateRepository.fetchRebateBean(this@ShareVideoActivity)
             renderContent()
         }
     }

@@ -3,6 +3,7 @@ package com.evsazo.bcfa.member.wallet
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.databinding.ActivityWithdrawalAuthBinding
@@ -11,6 +12,7 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 
 import java.util.regex.Pattern
 
+@Route(path = "/memberCenter/subscribeData/Activity")
 class WithdrawalAuthActivity : BaseDataBindingActivity<ActivityWithdrawalAuthBinding>(), View.OnClickListener {
 
     override fun getLayoutView(): Int = R.layout.activity_withdrawal_auth

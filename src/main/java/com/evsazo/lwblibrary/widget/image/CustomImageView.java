@@ -222,6 +222,13 @@ public class CustomImageView extends AppCompatImageView {
         return requestOptions;
     }
 
+    /**
+     * Stops a pending load and drops the image shown, so a reused row shows nothing of its last item.
+     */
+    public void clear() {
+        Glide.with(this).clear(this);
+    }
+
     public void setImage(Uri uri) {
         resolveSource(uri, 0, 0);
     }
