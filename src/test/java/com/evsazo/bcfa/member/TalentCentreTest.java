@@ -1,5 +1,6 @@
 package com.evsazo.bcfa.member;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evsazo.bcfa.main.lssue.TalentDetailActivity;
@@ -37,5 +38,26 @@ public class TalentCentreTest {
         app.tap("weeks_earning_tv");
         MineTabTest.until(app, () -> app.dump().contains("#price \"8.40\""));
         assertTrue(app.dump(), app.dump().contains("下降了1.5"));
+    }
+
+    @Test
+    public void moreThanTenIncomeRowsFoldAndAllTimeHasNoComparison() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+        App app = new App().route("/qmyx/issue/detail/Activity");
+        MineTabTest.until(app, () -> app.dump().contains("#earnings_load_more \"展开\""));
+        // twelve rows from the stand-in: ten show until the list is unfolded, and fold again
+        assertEquals(10, rows(app));
+        app.tap("earnings_load_more");
+        assertEquals(12, rows(app));
+        app.tap("earnings_load_more");
+        assertEquals(10, rows(app));
+        // all time: its amount, and no comparison with a period before
+        app.tap("cumulative_earning_tv");
+        MineTabTest.until(app, () -> app.dump().contains("#price \"56.00\""));
+        assertTrue(app.dump(), app.dump().contains("累计收益") && !app.dump().contains("#earning_price"));
+    }
+
+    private static int rows(App app) {
+        return app.dump().split("#exposure_num ").length - 1;
     }
 }
