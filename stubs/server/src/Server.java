@@ -1316,6 +1316,13 @@ class Handlers {
                         "noncestr", Long.toHexString(Server.random.nextLong()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "local"));
                 return pay;
             }
+            // ---- mine (issue 13): the talent centre's shopping list, a plain list: the goods of the finished orders
+            case "myShopping": {
+                List<Object> items = new ArrayList<>();
+                for (Object o : Server.list("orders"))
+                    if (Server.same(((Map<String, Object>) o).get("status"), 3)) items.addAll((List<Object>) ((Map<String, Object>) o).get("orderInfoList"));
+                return items;
+            }
             // ---- publish (issue 8): taking part in a topic puts each chosen video of the user's in the topic's feed
             case "joinTopic": {
                 for (Object o : p.get("list") instanceof List<?> l ? l : List.of()) {

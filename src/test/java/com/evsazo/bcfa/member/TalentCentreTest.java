@@ -38,6 +38,10 @@ public class TalentCentreTest {
         app.tap("weeks_earning_tv");
         MineTabTest.until(app, () -> app.dump().contains("#price \"8.40\""));
         assertTrue(app.dump(), app.dump().contains("下降了1.5"));
+        // the reviews tab lists the bought goods to review
+        app.pick("viewpager", 1);
+        MineTabTest.until(app, () -> app.dump().contains("有机五常大米5kg"));
+        assertTrue(app.dump(), app.dump().contains("#upgrade_talent") && !app.dump().contains("#y_measure"));
     }
 
     @Test
