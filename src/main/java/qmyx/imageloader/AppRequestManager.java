@@ -17,8 +17,8 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import java.io.File;
 import java.net.URL;
 
-import qmyx.manager.Lifecycle2;
-import qmyx.manager.RequestTreeNode;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
@@ -29,8 +29,8 @@ public class AppRequestManager extends RequestManager {
 
     public AppRequestManager(
             @NonNull com.bumptech.glide.Glide glide,
-            @NonNull Lifecycle2 lifecycle,
-            @NonNull RequestTreeNode requestTreeNode,
+            @NonNull Lifecycle lifecycle,
+            @NonNull RequestManagerTreeNode requestTreeNode,
             @NonNull Context context) {
         super(glide, lifecycle, requestTreeNode, context);
     }
@@ -52,17 +52,17 @@ public class AppRequestManager extends RequestManager {
 
     @Override
     @NonNull
-    public synchronized AppRequestManager OooO0O0(
+    public synchronized AppRequestManager applyDefaultRequestOptions(
             @NonNull RequestOptions requestOptions) {
         // This only narrows the return type. The cast fails if super returns a manager of another
         // class.
-        return (AppRequestManager) super.OooO0O0(requestOptions);
+        return (AppRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @Override
     @NonNull
-    public synchronized AppRequestManager Oooo0oO(@NonNull RequestOptions requestOptions) {
-        return (AppRequestManager) super.Oooo0oO(requestOptions);
+    public synchronized AppRequestManager setDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (AppRequestManager) super.setDefaultRequestOptions(requestOptions);
     }
 
     @NonNull
@@ -84,8 +84,8 @@ public class AppRequestManager extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<File> OooOOOO() {
-        return (GlideRequestBuilder<File>) super.OooOOOO();
+    public GlideRequestBuilder<File> downloadOnly() {
+        return (GlideRequestBuilder<File>) super.downloadOnly();
     }
 
     @NonNull
@@ -105,8 +105,8 @@ public class AppRequestManager extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<File> OooOo00() {
-        return (GlideRequestBuilder<File>) super.OooOo00();
+    public GlideRequestBuilder<File> asFile() {
+        return (GlideRequestBuilder<File>) super.asFile();
     }
 
     @NonNull

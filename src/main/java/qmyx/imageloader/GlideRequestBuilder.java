@@ -23,13 +23,13 @@ import java.io.File;
 import java.net.URL;
 import java.util.List;
 
-import qmyx.priority.Priority;
-import qmyx.load.DecodeFormat;
-import qmyx.load.Option;
-import qmyx.load.OptionKey;
-import qmyx.load.Transformation;
-import qmyx.engine.DiskCacheStrategy;
-import qmyx.bitmap.PriorityStrategy;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
@@ -80,10 +80,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o0000OO0(
+    public GlideRequestBuilder<TranscodeType> addListener(
             @Nullable RequestListener<TranscodeType> requestListener)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o0000OO0(requestListener);
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
@@ -96,33 +96,33 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOOOo()
+    public GlideRequestBuilder<TranscodeType> centerCrop()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOOOo();
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOOo0()
+    public GlideRequestBuilder<TranscodeType> centerInside()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOOo0();
+        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOOo()
+    public GlideRequestBuilder<TranscodeType> circleCrop()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOOo();
+        return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOOoo()
+    public GlideRequestBuilder<TranscodeType> disallowHardwareConfig()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOOoo();
+        return (GlideRequestBuilder<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @Override
@@ -148,9 +148,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOo0O()
+    public GlideRequestBuilder<TranscodeType> dontAnimate()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOo0O();
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> downsample(
-            @NonNull PriorityStrategy strategy)
+            @NonNull DownsampleStrategy strategy)
     {
         return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
@@ -174,9 +174,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOoO0()
+    public GlideRequestBuilder<TranscodeType> dontTransform()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOoO0();
+        return (GlideRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @Override
@@ -194,49 +194,49 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOoo0(@IntRange(from = 0, to = 100) int value)
+    public GlideRequestBuilder<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int value)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOoo0(value);
+        return (GlideRequestBuilder<TranscodeType>) super.encodeQuality(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOooO(@Nullable Drawable drawable)
+    public GlideRequestBuilder<TranscodeType> error(@Nullable Drawable drawable)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOooO(drawable);
+        return (GlideRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOoo(@DrawableRes int resourceId)
+    public GlideRequestBuilder<TranscodeType> error(@DrawableRes int resourceId)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOoo(resourceId);
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o0000o0o(
+    public GlideRequestBuilder<TranscodeType> thumbnail(
             @Nullable RequestBuilder<TranscodeType> thumbnailRequest)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o0000o0o(thumbnailRequest);
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o0000o(Object model)
+    public GlideRequestBuilder<TranscodeType> error(Object model)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o0000o(model);
+        return (GlideRequestBuilder<TranscodeType>) super.error(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOooo(@DrawableRes int resourceId)
+    public GlideRequestBuilder<TranscodeType> fallback(@DrawableRes int resourceId)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOooo(resourceId);
+        return (GlideRequestBuilder<TranscodeType>) super.fallback(resourceId);
     }
 
     /**
@@ -256,17 +256,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> Oooo00O()
+    public GlideRequestBuilder<TranscodeType> fitCenter()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.Oooo00O();
+        return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> Oooo000(@Nullable Drawable drawable)
+    public GlideRequestBuilder<TranscodeType> fallback(@Nullable Drawable drawable)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.Oooo000(drawable);
+        return (GlideRequestBuilder<TranscodeType>) super.fallback(drawable);
     }
 
     @Override
@@ -300,18 +300,18 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o000O0O(
+    public GlideRequestBuilder<TranscodeType> listener(
             @Nullable RequestListener<TranscodeType> requestListener)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o000O0O(requestListener);
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOO0(@Nullable Drawable drawable)
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Drawable drawable)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOO0(drawable);
+        return (GlideRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     @Override
@@ -347,9 +347,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOOO0(@Nullable Object anyModel)
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Object anyModel)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOOO0(anyModel);
+        return (GlideRequestBuilder<TranscodeType>) super.load(anyModel);
     }
 
     @Override
@@ -363,17 +363,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o00oO0o()
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o00oO0o();
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o00ooo(boolean flag)
+    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o00ooo(flag);
+        return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
@@ -387,17 +387,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> oo000o()
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.oo000o();
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o00oO0O()
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o00oO0O();
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     /**
@@ -407,20 +407,20 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequestBuilder<TranscodeType> o0ooOoO(
+    public <Y> GlideRequestBuilder<TranscodeType> optionalTransform(
             @NonNull Class<Y> resourceClass,
             @NonNull Transformation<Y> transformation)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o0ooOoO(resourceClass, transformation);
+        return (GlideRequestBuilder<TranscodeType>) super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o0OOO0o(
+    public GlideRequestBuilder<TranscodeType> optionalTransform(
             @NonNull Transformation<Bitmap> transformation)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o0OOO0o(transformation);
+        return (GlideRequestBuilder<TranscodeType>) super.optionalTransform(transformation);
     }
 
     /**
@@ -437,23 +437,23 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o0OO00O(int size)
+    public GlideRequestBuilder<TranscodeType> override(int size)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o0OO00O(size);
+        return (GlideRequestBuilder<TranscodeType>) super.override(size);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o0O0O00(@DrawableRes int resourceId)
+    public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o0O0O00(resourceId);
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> signature(@NonNull OptionKey key)
+    public GlideRequestBuilder<TranscodeType> signature(@NonNull Key key)
     {
         return (GlideRequestBuilder<TranscodeType>) super.signature(key);
     }
@@ -477,27 +477,27 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o00000Oo(
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(
             @FloatRange(from = 0.0, to = 1.0) float multiplier)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o00000Oo(multiplier);
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(multiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o00000o0(boolean skip)
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o00000o0(skip);
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o000OOoO(
+    public GlideRequestBuilder<TranscodeType> error(
             @Nullable RequestBuilder<TranscodeType> requestBuilder)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o000OOoO(requestBuilder);
+        return (GlideRequestBuilder<TranscodeType>) super.error(requestBuilder);
     }
 
     @Override
@@ -532,10 +532,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o0000O00(
+    public GlideRequestBuilder<TranscodeType> transform(
             @NonNull Transformation<Bitmap> transformation)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o0000O00(transformation);
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
@@ -544,37 +544,37 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o00000oO(
+    public GlideRequestBuilder<TranscodeType> timeout(
             @IntRange(from = 0) int value)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o00000oO(value);
+        return (GlideRequestBuilder<TranscodeType>) super.timeout(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o0000O0(
+    public GlideRequestBuilder<TranscodeType> transform(
             @NonNull Transformation<Bitmap>... transformations)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o0000O0(transformations);
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
     @Override
     @Deprecated
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o0000O0O(
+    public GlideRequestBuilder<TranscodeType> transforms(
             @NonNull Transformation<Bitmap>... transformations)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o0000O0O(transformations);
+        return (GlideRequestBuilder<TranscodeType>) super.transforms(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o0000O(boolean flag)
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o0000O(flag);
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     /**
@@ -593,16 +593,16 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o000OO(boolean flag)
+    public GlideRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o000OO(flag);
+        return (GlideRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o00o0O()
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o00o0O();
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
@@ -616,47 +616,47 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o0ooOO0()
+    public GlideRequestBuilder<TranscodeType> lock()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o0ooOO0();
+        return (GlideRequestBuilder<TranscodeType>) super.lock();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o000OOo(@Nullable Drawable drawable)
+    public GlideRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o000OOo(drawable);
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
     @Deprecated
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> o000OOo0(float sizeMultiplier)
+    public GlideRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o000OOo0(sizeMultiplier);
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     /**
-     * Same type pairing as o0ooOoO: the transformation must work on the type given by
+     * Same type pairing as optionalTransform: the transformation must work on the type given by
      * resourceClass.
      */
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequestBuilder<TranscodeType> o00000oo(
+    public <Y> GlideRequestBuilder<TranscodeType> transform(
             @NonNull Class<Y> resourceClass,
             @NonNull Transformation<Y> transformation)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.o00000oo(resourceClass, transformation);
+        return (GlideRequestBuilder<TranscodeType>) super.transform(resourceClass, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOo()
+    public GlideRequestBuilder<TranscodeType> autoClone()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOo();
+        return (GlideRequestBuilder<TranscodeType>) super.autoClone();
     }
 }

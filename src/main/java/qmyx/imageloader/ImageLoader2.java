@@ -42,7 +42,7 @@ public final class ImageLoader2
     @VisibleForTesting
     public static void tearDown()
     {
-        Glide.OooO0Oo();
+        Glide.tearDown();
 
     }
 
@@ -87,7 +87,7 @@ public final class ImageLoader2
     @VisibleForTesting
     public static void tearDownAll()
     {
-        Glide.OooOoO0();
+        Glide.tearDown();
     }
 
     @Deprecated
