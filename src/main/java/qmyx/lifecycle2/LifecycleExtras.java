@@ -8,7 +8,7 @@ public final class LifecycleExtras {
 
     @NonNull
     public static Lifecycle getLifecycle(LifecycleRegistryOwner lifecycleOwner) {
-        // Delegates to getLifecycle_2; a null owner throws NullPointerException here.
-        return lifecycleOwner.getLifecycle_2();
+        // A null owner throws NullPointerException here.
+        return lifecycleOwner.getLifecycle();
     }
 }
