@@ -1202,11 +1202,19 @@ class Handlers {
                 if (r == null && id != null) r = find("returns", "serviceNo", id);
                 if (r == null && !Server.list("returns").isEmpty()) r = (Map<String, Object>) Server.list("returns").get(0);
                 if (r == null) return new Server.Fail("售后单不存在");
+                // each step as the progress page reads it: type (the step), remarks, time (milliseconds)
+                long t;
+                try {
+                    t = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(Server.str(r.get("createTime"))).getTime();
+                } catch (java.text.ParseException e) {
+                    t = System.currentTimeMillis();
+                }
+                long status = (long) Server.num(r.get("status"));
                 List<Object> steps = new ArrayList<>();
-                steps.add(map("id", 1, "title", "提交申请", "content", "您的售后申请已提交", "createTime", r.get("createTime"), "status", 1));
-                if ((long) Server.num(r.get("status")) >= 2) steps.add(map("id", 2, "title", "商家同意", "content", "商家已同意您的申请", "createTime", r.get("createTime"), "status", 2));
-                if ((long) Server.num(r.get("status")) == 3) steps.add(map("id", 3, "title", "退款完成", "content", "退款已原路返回", "createTime", r.get("createTime"), "status", 3));
-                if ((long) Server.num(r.get("status")) == 4) steps.add(map("id", 4, "title", "已撤销", "content", "您已撤销售后申请", "createTime", r.get("createTime"), "status", 4));
+                steps.add(map("type", "提交申请", "remarks", "您的售后申请已提交", "time", t));
+                if (status >= 2) steps.add(map("type", "商家同意", "remarks", "商家已同意您的申请", "time", t));
+                if (status == 3) steps.add(map("type", "退款完成", "remarks", "退款已原路返回", "time", t));
+                if (status == 4) steps.add(map("type", "已撤销", "remarks", "您已撤销售后申请", "time", t));
                 return steps;
             }
             case "interactors": {

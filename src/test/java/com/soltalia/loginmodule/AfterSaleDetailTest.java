@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.soltalia.loginmodule.order.after.AfterSaleDetailActivity;
+import com.soltalia.loginmodule.order.after.SaleLogisticsDetailActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -52,5 +53,16 @@ public class AfterSaleDetailTest {
         assertTrue(app.dump(), "有机五常大米5kg".equals(text(app, "tv_product_name")));
         assertTrue(app.dump(), "等待审核".equals(text(app, "tv_status_title")));
         assertTrue(app.dump(), "退款".equals(text(app, "tv_after_type")));
+    }
+
+    @Test
+    public void returnLogisticsRowOpensTheProgress() {
+        App app = new App().route("/memberCenter/saleDetail/Activity?serviceNo=S2024002");
+        until(app, () -> app.dump().contains("退货快件已签收"));
+        app.tap("rl_return_logistics");
+        until(app, () -> app.top() instanceof SaleLogisticsDetailActivity);
+        until(app, () -> app.dump().contains("退款完成"));
+        String dump = app.dump();
+        assertTrue(dump, dump.indexOf("提交申请") < dump.indexOf("商家同意") && dump.contains("退款已原路返回"));
     }
 }

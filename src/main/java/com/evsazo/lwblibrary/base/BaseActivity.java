@@ -319,6 +319,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /** The view a screen shows while its data loads; null where the screen has none. */
+    protected View loadingView;
+
+    /** Shows a screen's loading view, where it has one. */
+    protected void showLoadingView(View view) {
+        if (view != null) {
+            ViewExtKt.visible(view);
+        }
+    }
+
     /**
      * 数据填充
      */

@@ -66,7 +66,7 @@ class SaleLogisticsDetailActivity : BaseActivity(){
                 // When "data" is missing, the adapter keeps its current rows and load-more is left
                 // as it was.
                 dataArray?.let { array ->
-                    for (i in 0 until array.size()) {
+                    for (i in 0 until array.size) {
                         val saleBean: SaleSingleBean = JsonUtil.fromJson(array.getJsonObject(i), SaleSingleBean::class.java)
                         saleBeans!!.add(saleBean)
                     }
