@@ -658,6 +658,7 @@ class Handlers {
     static Object call(String fn, Map<String, Object> spec, Map<String, Object> p, Map<String, Object> user) {
         long uid = user == null ? 0 : (long) Server.num(user.get("id"));
         if (fn.startsWith("messages.")) return Messages.call(fn, p, uid);
+        if (fn.startsWith("promo.")) return Promo.call(fn, spec, p, user); // promotions (issue 9, part A)
         switch (fn) {
             case "fail":
                 return new Server.Fail((String) spec.get("message"));
@@ -761,7 +762,7 @@ class Handlers {
                 Map<String, Object> rec = map("id", Ops.nextId(Server.list("scores"), "id"), "score", add, "changeScore", add, "type", 1,
                         "remark", t == null ? "任务奖励" : t.get("taskName"), "title", t == null ? "任务奖励" : t.get("taskName"), "createTime", Server.now());
                 Server.list("scores").add(0, rec);
-                return map("addScore", add, "changeScore", add, "changeConsumAmount", 0, "score", user.get("score"), "totalScore", user.get("totalScore"),
+                return map("addScore", add, "changeScore", add, "changeConsumAmount", money(red), "score", user.get("score"), "totalScore", user.get("totalScore"),
                         "taskType", type, "status", 1, "todayReceiveAmount", pack.get("todayReceiveAmount"), "redPacketDeductionAmount", pack.get("redPacketDeductionAmount"));
             }
             case "credit": {
@@ -1202,11 +1203,19 @@ class Handlers {
                 if (r == null && id != null) r = find("returns", "serviceNo", id);
                 if (r == null && !Server.list("returns").isEmpty()) r = (Map<String, Object>) Server.list("returns").get(0);
                 if (r == null) return new Server.Fail("售后单不存在");
+                // each step as the progress page reads it: type (the step), remarks, time (milliseconds)
+                long t;
+                try {
+                    t = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(Server.str(r.get("createTime"))).getTime();
+                } catch (java.text.ParseException e) {
+                    t = System.currentTimeMillis();
+                }
+                long status = (long) Server.num(r.get("status"));
                 List<Object> steps = new ArrayList<>();
-                steps.add(map("id", 1, "title", "提交申请", "content", "您的售后申请已提交", "createTime", r.get("createTime"), "status", 1));
-                if ((long) Server.num(r.get("status")) >= 2) steps.add(map("id", 2, "title", "商家同意", "content", "商家已同意您的申请", "createTime", r.get("createTime"), "status", 2));
-                if ((long) Server.num(r.get("status")) == 3) steps.add(map("id", 3, "title", "退款完成", "content", "退款已原路返回", "createTime", r.get("createTime"), "status", 3));
-                if ((long) Server.num(r.get("status")) == 4) steps.add(map("id", 4, "title", "已撤销", "content", "您已撤销售后申请", "createTime", r.get("createTime"), "status", 4));
+                steps.add(map("type", "提交申请", "remarks", "您的售后申请已提交", "time", t));
+                if (status >= 2) steps.add(map("type", "商家同意", "remarks", "商家已同意您的申请", "time", t));
+                if (status == 3) steps.add(map("type", "退款完成", "remarks", "退款已原路返回", "time", t));
+                if (status == 4) steps.add(map("type", "已撤销", "remarks", "您已撤销售后申请", "time", t));
                 return steps;
             }
             case "interactors": {
@@ -1316,6 +1325,13 @@ class Handlers {
                         "noncestr", Long.toHexString(Server.random.nextLong()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "local"));
                 return pay;
             }
+            // ---- mine (issue 13): the talent centre's shopping list, a plain list: the goods of the finished orders
+            case "myShopping": {
+                List<Object> items = new ArrayList<>();
+                for (Object o : Server.list("orders"))
+                    if (Server.same(((Map<String, Object>) o).get("status"), 3)) items.addAll((List<Object>) ((Map<String, Object>) o).get("orderInfoList"));
+                return items;
+            }
             // ---- publish (issue 8): taking part in a topic puts each chosen video of the user's in the topic's feed
             case "joinTopic": {
                 for (Object o : p.get("list") instanceof List<?> l ? l : List.of()) {
@@ -1325,8 +1341,36 @@ class Handlers {
                 }
                 return null;
             }
+            // ---- super box (issue 9, boxes4): a box is a main goods with the goods that come with it (seed "boxes")
+            case "boxGroups": {
+                // a page of the subject's boxes, each a list: its main goods, then the others
+                List<Object> groups = new ArrayList<>();
+                for (Object o : matching("boxes", "subjectId", p.get("subjectId"))) groups.add(boxGoods((Map<String, Object>) o));
+                return page(groups, p, "list");
+            }
+            case "boxGoods": {
+                // the goods of the box on that plate, main goods first; other plates read the goods list as before
+                Map<String, Object> box = find("boxes", "plateId", p.get("plateId"));
+                return box == null ? Ops.read(map("list", "goods", "wrap", "list"), p) : page(boxGoods(box), p, "list");
+            }
         }
         return new Server.Fail("unknown fn " + fn);
+    }
+
+    /** A box's goods, the main one first with the box's plate, subject, the prices of all its goods together and its sales. */
+    static List<Object> boxGoods(Map<String, Object> box) {
+        List<Object> out = new ArrayList<>();
+        double shelves = 0, original = 0;
+        for (Object id : (List<Object>) box.get("goods")) {
+            Map<String, Object> g = new LinkedHashMap<>(find("goods", "productId", id));
+            shelves += Server.num(g.get("shelvesPrice"));
+            original += Server.num(g.get("originalPrice"));
+            out.add(g);
+        }
+        Map<String, Object> main = (Map<String, Object>) out.get(0);
+        main.putAll(map("plateId", box.get("plateId"), "subjectId", box.get("subjectId"), "shelvesPriceTotal", money(shelves),
+                "originalPriceTotal", money(original), "volumeStr", Server.str(main.get("volume"))));
+        return out;
     }
 
     static Object page(List<Object> items, Map<String, Object> p, String wrap) {
@@ -1585,5 +1629,41 @@ class Messages {
                         "volume", g.get("volume"), "shelvesId", g.get("shelvesId"), "waterfallTemplateType", ""));
         }
         return out;
+    }
+}
+
+/**
+ * Promotions (issue 9, part A): the 9.9 flash sale's lottery. A draw wins while the goods has prizes left (seed
+ * "lotteryPrizes": the prize stock of a goods); a win takes one prize and makes the user's order of the goods. Whether the
+ * user has bought today is whether one of the user's draws today has won.
+ */
+@SuppressWarnings("unchecked")
+class Promo {
+    static Object call(String fn, Map<String, Object> spec, Map<String, Object> p, Map<String, Object> user) {
+        long uid = user == null ? 0 : (long) Server.num(user.get("id"));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        switch (fn) {
+            case "promo.draw": {
+                Map<String, Object> g = Handlers.find("goods", "productId", Handlers.first(p, "productId"));
+                if (g == null) return new Server.Fail("商品不存在");
+                Map<String, Object> prize = Handlers.find("lotteryPrizes", "productId", g.get("productId"));
+                boolean won = prize != null && Server.num(prize.get("stock")) > 0;
+                Object orderId = "";
+                if (won) {
+                    prize.put("stock", (long) Server.num(prize.get("stock")) - 1);
+                    orderId = Handlers.call("createOrder", spec, Handlers.map("productId", g.get("productId")), user);
+                }
+                Server.list("lotteryDraws").add(Handlers.map("userId", uid, "productId", g.get("productId"), "day", today, "won", won, "orderId", orderId));
+                return Handlers.map("lotteryStatus", won ? "1" : "0", "orderId", String.valueOf(orderId));
+            }
+            case "promo.boughtToday": {
+                for (Object o : Handlers.matching("lotteryDraws", "userId", uid)) {
+                    Map<String, Object> d = (Map<String, Object>) o;
+                    if (today.equals(d.get("day")) && Boolean.TRUE.equals(d.get("won"))) return true;
+                }
+                return false;
+            }
+        }
+        return new Server.Fail("unknown fn " + fn);
     }
 }
