@@ -279,7 +279,7 @@ class MallBrandFragment : CoreKotFragment() {
                     val money = response!!.getString("money")
                     if(money != null){
                         price = money
-                        findViewById<TextView>(R.id.price)?.text = "$money元"
+                        findViewById<TextView>(R.id.price)?.text = "${money}元"
                     }else{
                         requestRandomPrice()
                     }
@@ -359,7 +359,7 @@ class MallBrandFragment : CoreKotFragment() {
                 val jsonData = response!!.getJsonArray("data")
                 // Only the first three entries are shown. If fewer arrive, the remaining recommend
                 // views and their fields stay unset.
-                for(i in 0 until jsonData.size()){
+                for(i in 0 until jsonData.size){
                     when(i){
                         0 -> {
                             recommendBrand1 = JsonUtil.toJavaObject(jsonData.getJsonObject(i), RecommendBrandBean::class.java)
@@ -399,8 +399,8 @@ class MallBrandFragment : CoreKotFragment() {
                 //解析专题数据
                 val jsonData = response?.getJsonArray("subjectPlateDtos")
                 // A missing or empty array leaves the adapter's current items as they are.
-                if(jsonData != null && jsonData.size() > 0 ){
-                    for(i in 0 until jsonData.size()){
+                if(jsonData != null && jsonData.size > 0 ){
+                    for(i in 0 until jsonData.size){
                         val itemData = JsonUtil.toJavaObject(jsonData.getJsonObject(i), SubjectPlateBean::class.java)
                         subjectPlates?.add(itemData)
                     }
@@ -424,7 +424,7 @@ class MallBrandFragment : CoreKotFragment() {
                 val jsonData = response!!.getJsonArray("data")
                 // Entry i fills the child_item(i+1) views. Only the first six entries are used. If
                 // fewer arrive, the later tiles and their brandSale fields stay unset.
-                for(i in 0 until jsonData.size()){
+                for(i in 0 until jsonData.size){
                     when(i){
                         0 -> {
                             brandSale1 = JsonUtil.toJavaObject(jsonData.getJsonObject(i), BrandSellBean::class.java)

@@ -18,7 +18,6 @@ import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.indictors.ScaleTransitionPagerTitleView
 import kotlinx.android.synthetic.main.activity_mall_new_brand.*
 import app.analytics.StatisticsUtil
@@ -100,9 +99,9 @@ class MallNewBrandHomeActivity : BaseActivity() {
                     indicator?.setColors(Color.WHITE)
                 }
 
-                indicator?.lineHeight = ScreenUtil.dp2px(this@MallNewBrandHomeActivity, 3f)
-                indicator?.roundRadius = ScreenUtil.dp2px(this@MallNewBrandHomeActivity, 2f)
-                indicator?.lineWidth = ScreenUtil.dp2px(this@MallNewBrandHomeActivity, 20f)
+                indicator?.lineHeight = ScreenUtil.dp2px(this@MallNewBrandHomeActivity, 3f).toFloat()
+                indicator?.roundRadius = ScreenUtil.dp2px(this@MallNewBrandHomeActivity, 2f).toFloat()
+                indicator?.lineWidth = ScreenUtil.dp2px(this@MallNewBrandHomeActivity, 20f).toFloat()
                 indicator?.startInterpolator = AccelerateInterpolator()
                 return indicator!!
             }

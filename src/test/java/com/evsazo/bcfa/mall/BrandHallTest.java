@@ -1,0 +1,48 @@
+package com.evsazo.bcfa.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evsazo.bcfa.mall.brand.MallNewBrandHomeActivity;
+import com.evsazo.lwblibrary.bean.user.UserInfo;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.App;
+
+/** The brand hall (/qmyx/main/mallBrand/Activity): brand sales, recommended brands and the user's red envelope. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandHallTest {
+
+    static void signInAsTheSeedUser() {
+        UserInfo user = new UserInfo();
+        user.setId(1);
+        user.setTel("13800000001");
+        user.setToken("tk-seed-user-1");
+        UserInfoCache.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    @Test
+    public void theBrandHallShowsTheServersBrandsAndTheEnvelope() {
+        signInAsTheSeedUser();
+        App app = new App().route("/qmyx/main/mallBrand/Activity");
+        assertTrue(app.top() instanceof MallNewBrandHomeActivity);
+        ThemedMallTest.until(app, () -> "低至3折".equals(ThemedMallTest.text(app, "child_item1_discount")));
+        assertEquals("低至7折", ThemedMallTest.text(app, "child_item6_discount"));
+        ThemedMallTest.until(app, () -> "大牌特卖".equals(ThemedMallTest.text(app, "recommend_name1")));
+        // the red-envelope bar shows the amount the server holds for the user
+        ThemedMallTest.until(app, () -> ThemedMallTest.text(app, "price").endsWith("元"));
+        assertEquals("2.00元", ThemedMallTest.text(app, "price"));
+    }
+
+    @Test
+    public void withoutSignInTheBrandHallSendsToSignIn() {
+        App app = new App().route("/qmyx/main/mallBrand/Activity");
+        assertFalse(app.top() instanceof MallNewBrandHomeActivity);
+    }
+}
