@@ -62,7 +62,7 @@ public class RushBuyTest {
 
     static TextView buyButton(App app) {
         TextView buy = (TextView) app.find("buy_btn");
-        until(app, () -> buy.getText().toString().contains("抢"));
+        until(app, () -> buy.isEnabled() || buy.getText().toString().equals("今日已抢购")); // the server's answer is in
         return buy;
     }
 
@@ -90,7 +90,7 @@ public class RushBuyTest {
         app.back();
         app.route("/qmyx/activity99/activity?isNewSpecial=true");
         tapGoods(app, 0);
-        until(app, () -> ((TextView) app.find("buy_btn")).getText().toString().equals("今日已抢购"));
+        assertEquals("今日已抢购", buyButton(app).getText().toString());
         assertFalse(app.find("buy_btn").isEnabled());
     }
 }
