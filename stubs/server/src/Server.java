@@ -1094,14 +1094,15 @@ class Handlers {
                         "list", List.of(map("time", shipped, "context", "商家已发货"), map("time", shipped, "context", "快件已揽收")));
             }
             case "pay": {
-                // A prepay request for the pay SDK (WeChat: a request object; Alipay, "kind":"ali": an order string). Nothing
+                // A prepay request for the pay SDK (WeChat: a request object made out to the app's own WeChat id, as the
+                // top-up's; Alipay, "kind":"ali": an order string). Nothing
                 // is paid here: the order stays unpaid until a pay result says otherwise, and the pay stand-ins answer unpaid.
                 Map<String, Object> o = orderOf(p);
                 Object no = o == null ? first(p, "memberOrderNo", "orderNo") : o.get("orderNo");
                 if (no == null) return new Server.Fail("订单不存在");
                 if ("ali".equals(spec.get("kind")))
                     return "app_id=local&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + (o == null ? "0.00" : o.get("realTotalMoney"));
-                return map("status", "unpaid", "msg", "未支付", "signType", "", "appid", "local", "partnerid", "local", "prepayid", "prepay_" + no,
+                return map("status", "unpaid", "msg", "未支付", "signType", "", "appid", "YOUR_WX_APP_ID", "partnerid", "local", "prepayid", "prepay_" + no,
                         "package", "Sign=WXPay", "noncestr", Long.toHexString(Server.random.nextLong()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                         "sign", "local", "orderNo", no, "realTotalMoney", o == null ? null : o.get("realTotalMoney"));
             }

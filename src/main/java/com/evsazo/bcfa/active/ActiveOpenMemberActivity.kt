@@ -47,7 +47,7 @@ import qmyx.json.JsonUtil
 import qmyx.mall.MallRepository
 import qmyx.popup.MemberPriceDialog
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil
 import java.util.Calendar
 
 @Route(path = "/qmyx/activityOpenMember/activity")
@@ -167,7 +167,7 @@ class ActiveOpenMemberActivity : BaseActivity() {
                             typesGoodsBean.viewType = 0x30
                             goodsList?.add(typesGoodsBean)
                         }
-                        getLikeGoodsAdapter().addAll(typesGoodsBeans)
+                        getLikeGoodsAdapter().addAll2(typesGoodsBeans)
                         // Same 20-item rule as the first load; page advances only on a full page.
                         if (typesGoodsBeans!=null&&typesGoodsBeans.size<20){
                             findViewById<LRecyclerView>(R.id.recycleView)?.setNoMore(true)
@@ -195,7 +195,7 @@ class ActiveOpenMemberActivity : BaseActivity() {
         }
     }
 
-    private fun getLikeGoodsAdapter() = likeGoodsAdapter
+    @JvmName("likeGoodsAdapterOfPage") private fun getLikeGoodsAdapter() = likeGoodsAdapter
 
     override fun initView() {
         val intentFilter = IntentFilter()
@@ -300,7 +300,7 @@ class ActiveOpenMemberActivity : BaseActivity() {
                         // The WeChat result does not come back here; it arrives later as a
                         // broadcast on wxCodeReceiver.
                         val reponse = JsonUtil.parseObject<PayReponse>(payResponse.getString("data"),PayReponse::class.java)
-                        WeChatShare.sendPayRequest(this@ActiveOpenMemberActivity, reponse)
+                        ShareUtil.sendPayRequest(this@ActiveOpenMemberActivity, reponse)
                     }
                 }
             }

@@ -1,0 +1,48 @@
+package com.evsazo.bcfa.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.App;
+
+/** Opening a membership: the plans come from the server; paying through WeChat, which this phone lacks, ends unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class MembershipTest {
+
+    @Before
+    public void signIn() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+    }
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    @Test
+    public void aMembershipBoughtWithWeChatEndsUnpaid() {
+        App app = new App().route("/qmyx/activityOpenMember/activity");
+        assertTrue(app.top() instanceof ActiveOpenMemberActivity);
+        app.tap("member_view");
+        RushBuyTest.until(app, () -> ((TextView) app.find("price_text")).getText().length() > 0);
+        assertEquals("19.9", ((TextView) app.find("price_text")).getText().toString());
+        app.tap("tab_two_layout");
+        assertEquals("168", ((TextView) app.find("price_text")).getText().toString());
+
+        app.tap("plan_one_layout").tap("confirm_layout");
+        RushBuyTest.until(app, () -> "你没有安装微信".equals(App.lastToast()));
+        ActiveOpenMemberActivity page = (ActiveOpenMemberActivity) app.top();
+        // the membership is refreshed only once a pay result says paid
+        assertTrue(page.getNeedUpdate());
+    }
+}
