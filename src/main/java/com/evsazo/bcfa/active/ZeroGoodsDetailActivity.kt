@@ -45,7 +45,6 @@ import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.coordinator.CustomBehavior
 import com.evsazo.lwblibrary.utils.gone
@@ -81,7 +80,7 @@ import qmyx.json.JsonUtil
 import app.video.measure.MeasurementRepository
 import app.video.measure.VideoListRepository
 import qmyx.router.Router
-import app.network.WeChatShare
+import app.network.ShareUtil
 import app.transformer.TransformerType
 
 import xyz.doikki.videoplayer.player.BaseVideoView
@@ -268,7 +267,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                     params.put("productId", id)
                     HttpClient.getInstance(this@ZeroGoodsDetailActivity).get(ApiEndpoints.BCFA_MALL_GOODS_SHARE, params)
                 }
-                WeChatShare.shareProduct(id, productName, shareImg)
+                ShareUtil.shareProduct(id, productName, shareImg)
             }
         }
 
@@ -437,7 +436,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
 
                     player?.start()
                     player?.isMute = muted
-                    player?.isLooping = true
+                    player?.setLooping(true)
                 }
             }
         }
@@ -615,7 +614,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
      */
     private fun onBuyNow(){
         // The checks run in a fixed order: login, then detail loaded (productName is set only by
-        // loadProductDetail), then the channel filter. Only after these does the address step run,
+        // loadProductDetail), then the user type, then the channel filter. Only after these does the address step run,
         // and the channel path skips the address step entirely.
         CoroutineLauncher.launch(lifecycleScope) {
             val token = UserInfoCache.getToken(this@ZeroGoodsDetailActivity)
@@ -626,6 +625,11 @@ class ZeroGoodsDetailActivity : BaseActivity() {
             if(productName.isEmpty()) {
                 TCToastUtils.showToast("商品数据尚未加载完成")
                 cleanDialog()
+                return@launch
+            }
+            // 0-yuan goods are for VIP users only (UserInfo.canByZeroGoods): anyone else is told so and offered the VIP dialog
+            if (!UserInfo.canByZeroGoods(loadUserType())) {
+                showTipsDialog { vipDialog.showRequestDialog() }
                 return@launch
             }
             if (AppConstants.ChannelFilter.isInChannelList()) {
@@ -659,7 +663,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
         val result = HttpClient.getInstance(this).getWithoutParams(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JsonObject::class.java)
         val dataArray = result?.getJsonArray("data")
         if (dataArray != null) {
-            for (i in 0 until dataArray.size()) {
+            for (i in 0 until dataArray.size) {
                 val addressBean1 = JsonUtil.parseObject(dataArray.getJsonObject(i).toJsonString(), AddressBean::class.java)
                 if(i == 0){
                     address = addressBean1
@@ -721,7 +725,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
         HttpApiClient.getInstance(this).get(ApiEndpoints.productInfoByIdApi,params,object : Callback {
             @SuppressLint("SuspiciousIndentation")
             override fun onSuccess(dataObj: JsonObject) {
-                hideLoading()
+                showContentView()
                 liveId = dataObj.getString("liveId")
                 rtmpUrl = dataObj.getString("rtmpUrl")
                 // shrinkImg keeps its earlier value when the field is absent. The share button
@@ -744,7 +748,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                 var imgMap = dataObj.getJsonObject("imgMapList")
                 if(imgMap != null){
                     var images = imgMap.getJsonArray("banner")
-                    for(i in 0 until images.size()){
+                    for(i in 0 until images.size){
                         val imgBean: GoodsBannerBean = JsonUtil.parseObject(images.getString(i), GoodsBannerBean::class.java)!!
                         // Only image entries are kept from the server banner list. The video page
                         // comes solely from productVideo and is always put first.
@@ -773,7 +777,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                     findViewById<XBanner>(R.id.photo_banner)?.setBannerData (R.layout.item_zero_detail_image, banners)
 
                     var details = imgMap.getJsonArray("info")
-                    for(i in 0 until details.size()){
+                    for(i in 0 until details.size){
                         detailData.add(details.getJsonObject(i).getString("imgUrl"))
                     }
                 }
@@ -821,7 +825,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                 // Only this exact message switches to the no-network view. Other failures just
                 // show a toast.
                 if(msg == "网络异常，请检查网络连接！"){
-                    showNoNetWork()
+                    showEmptyView()
                 }
             }
             override fun onFinish() {
@@ -872,8 +876,8 @@ class ZeroGoodsDetailActivity : BaseActivity() {
             val data = HttpClient.getInstance(this@ZeroGoodsDetailActivity)
                 .getWithoutParams(ApiEndpoints.NEW_EXAMPLES_DYNAMIC, JsonObject::class.java)
             var  jsonArray = data?.getJsonObject("data")?.getJsonArray("dynamicList")
-            if (jsonArray != null && jsonArray.size() >= 4) {
-                for (i in 0 until jsonArray.size()) {
+            if (jsonArray != null && jsonArray.size >= 4) {
+                for (i in 0 until jsonArray.size) {
                     val measurementBean =
                         JsonUtil.parseObject(jsonArray.getJsonObject(i).toJsonString(), MeasurementBean::class.java)
                     if (baseList.size < 4) {
@@ -930,7 +934,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
     private fun loadVideoPreview() {
         CoroutineLauncher.launch(lifecycleScope) {
             val data =
-                VideoListRepository.loadVideoList(this@ZeroGoodsDetailActivity, "-1", 1)
+                VideoListRepository.loadOutMeasurements(this@ZeroGoodsDetailActivity, "-1", 1)
             val baseList: MutableList<MeasurementBean> = mutableListOf()
             if (data != null) {
                 for(i in 0 until data.size){
@@ -987,7 +991,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
      */
     private fun loadMeasurementVideos() {
         MeasurementRepository
-            .loadProductMeasurements(this, id, false, 1, object : MeasurementRepository.ListLoadCallback {
+            .loadProductMeasurements(this, id, false, 1, object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(data: BaseMeasurementListBean) {
                     val baseList: MutableList<MeasurementBean> = mutableListOf()
                     for (j in data.data.indices) {
@@ -1084,7 +1088,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
         player?.isMute = true
         player?.start()
         player?.isMute = true
-        player?.isLooping = true
+        player?.setLooping(true)
     }
 
     /**

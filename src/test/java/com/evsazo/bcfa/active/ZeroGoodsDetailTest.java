@@ -1,0 +1,45 @@
+package com.evsazo.bcfa.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.App;
+
+/** The 0-yuan goods detail: its goods from the server; a user who is no VIP is told so and offered the VIP dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class ZeroGoodsDetailTest {
+
+    @Before
+    public void signIn() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+    }
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    @Test
+    public void aClaimByAUserWhoIsNoVipOpensTheVipDialog() {
+        App app = new App().route("/qmyx/zeroProductDetail/activity?id=4");
+        assertTrue(app.top() instanceof ZeroGoodsDetailActivity);
+        RushBuyTest.until(app, () -> ((TextView) app.find("default_productName")).getText().length() > 0);
+        assertEquals("有机五常大米5kg", ((TextView) app.find("default_productName")).getText().toString());
+
+        app.tap("go_buy");
+        RushBuyTest.until(app, () -> app.topWindow().findViewById(com.evsazo.bcfa.R.id.btn_submit) != null);
+        app.tap("btn_submit");
+        assertTrue(app.find("iv_submit").isShown());
+        assertTrue(app.top() instanceof ZeroGoodsDetailActivity);
+    }
+}
