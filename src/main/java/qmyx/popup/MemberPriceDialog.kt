@@ -89,7 +89,7 @@ class MemberPriceDialog : BaseDialog {
         val params = RequestParams()
         params.put("key", "MEMBER_PRICE_CONFIG")
         // mContext must be an Activity here, or the cast throws.
-        HttpApiClient.getInstance(mContext as Activity).get(ApiEndpoints.sysConfigValueApi, params, object :
+        HttpApiClient.getInstance(context as Activity).get(ApiEndpoints.sysConfigValueApi, params, object :
             Callback {
             override fun onSuccess(o: JsonObject?) {
                 LogUtil.d("==dataObj:${o}")
@@ -115,23 +115,17 @@ class MemberPriceDialog : BaseDialog {
         startCountdown()
     }
 
-    override val windowAnimations: Int
-        get() = R.style.BottomDialogAnimation
+    override fun getWindowAnimations(): Int = R.style.BottomDialogAnimation
 
-    override val isCanceledOnTouchOutsideEnabled: Boolean
-        get() = true
+    override fun isCanceledOnTouchOutsideEnabled(): Boolean = true
 
-    override val layoutRes: Int
-        get() = R.layout.dialog_member_price
+    override fun getLayoutRes(): Int = R.layout.dialog_member_price
 
-    override val dialogWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getDialogWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
-    override val dialogHeight: Int
-        get() = WindowManager.LayoutParams.WRAP_CONTENT
+    override fun getDialogHeight(): Int = WindowManager.LayoutParams.WRAP_CONTENT
 
-    override val gravity: Int
-        get() = Gravity.BOTTOM
+    override fun getGravity(): Int = Gravity.BOTTOM
     override fun bindListeners() {
         findViewById<RelativeLayout>(R.id.confirm_layout)!!.setOnClickListener(::onConfirmClick)
         findViewById<LinearLayout>(R.id.plan_one_layout)?.setOnClickListener(::selectPlanOne)

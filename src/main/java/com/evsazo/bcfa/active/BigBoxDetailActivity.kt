@@ -33,7 +33,7 @@ import com.evsazo.bcfa.adapter.active.DetailImageAdapter
 import com.evsazo.bcfa.bean.product.GoodsBannerBean
 import com.evsazo.lwblibrary.app.BaseApplication
 import com.evsazo.lwblibrary.app.UrlConfig
-import com.evsazo.lwblibrary.app.ChannelFilter
+import com.evsazo.lwblibrary.app.AppConstants.ChannelFilter
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfo
@@ -134,7 +134,7 @@ class BigBoxDetailActivity : BaseActivity() {
         videoPopup = VideoPopup(this, object : VideoPopup.CloseListener {
             override fun close() {
                 findViewById<CardView>(R.id.video_view)?.visible()
-                VideoPlayerManager.releasePlayer(videoView)
+                VideoPlayerManager.removeViewFromParent(videoView)
                 videoView!!.setMute(true)
                 findViewById<ViewGroup>(R.id.ijkVideoFrameView)?.addView(videoView)
                 videoPopup?.dismiss()
@@ -341,7 +341,7 @@ class BigBoxDetailActivity : BaseActivity() {
                     this.productImage = data.getString("productImg")
                     this.shelvesPrice = data.getString("shelvesPrice")
                     data.getJSONObject("specMap")?.let { specs ->
-                        specs.keySet()?.forEach { key ->
+                        specs.keys.forEach { key ->
                             this.productSpecId = specs.getJSONObject(key)?.getString("id") ?: ""
                         }
                     }
@@ -555,7 +555,7 @@ class BigBoxDetailActivity : BaseActivity() {
             // Tapping the inline video hands the one videoView to the popup. The inline card is
             // hidden so the view is never shown in two places.
             findViewById<View?>(R.id.ijkVideoFrameView)?.setOnClickListener { view ->
-                VideoPlayerManager.releasePlayer(videoView)
+                VideoPlayerManager.removeViewFromParent(videoView)
                 findViewById<CardView?>(R.id.video_view)?.gone()
                 videoPopup?.show()
                 videoPopup?.attachVideo(videoUrl, videoView!!)
@@ -728,8 +728,9 @@ class BigBoxDetailActivity : BaseActivity() {
             if (UserInfoCache.getMemberType(this@BigBoxDetailActivity) != "2") {
                 // The dialog's choice maps to the pay type: "2" gives startPay(1), while "1" and
                 // "3" give startPay(3).
-                val certificationDialog = MemberPriceDialog(this@BigBoxDetailActivity, 3, object : MemberPriceDialog.MemberTypeListener {
-                    override fun onSuccess(memberType: String) {
+                val certificationDialog = MemberPriceDialog(this@BigBoxDetailActivity, 3, object : MemberPriceDialog.OnPlanSelectedListener {
+                    override fun close() {}
+                    override fun onPlanSelected(plan: Int, memberType: String) {
                         when (memberType) {
                             "3" -> {
                                 this@BigBoxDetailActivity.showDialog()

@@ -1,6 +1,10 @@
 package com.evsazo.bcfa.active;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.App;
 
-/** The super box: the list of boxes from the stand-in, each with its goods and how much of it is sold. */
+/** The super box: the boxes from the stand-in, each with its goods and how much of it is sold, and a box's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperBoxTest {
 
@@ -26,6 +30,10 @@ public class SuperBoxTest {
     @After
     public void signOut() {
         UserInfoCache.saveToken("");
+    }
+
+    static String text(App app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
     }
 
     @Test
@@ -40,5 +48,26 @@ public class SuperBoxTest {
         assertTrue(list.getAdapter().getItemCount() == 3);
         String shown = app.dump();
         assertTrue(shown, shown.contains("（3件）") && shown.contains("已抢28%"));
+
+        // the box opens its detail: the main goods, its price against the goods' total, the goods that come with it
+        app.pick("rv", 0);
+        assertTrue(app.top() instanceof BigBoxDetailActivity);
+        for (int i = 0; i < 50 && text(app, "tv_main_title").isEmpty(); i++) {
+            app.waitMs(100);
+        }
+        assertEquals("无线蓝牙耳机", text(app, "tv_main_title"));
+        assertEquals("一口价¥39.9", text(app, "tv_price_now"));
+        assertEquals("（3件）", text(app, "tv_attach_count"));
+        assertEquals("¥" + "543.36", text(app, "tv_price_total"));
+    }
+
+    @Test
+    public void aBuyerWhoIsNoMemberIsOfferedTheMemberPlansFirst() {
+        App app = new App().route("/qmyx/bigbox/detail/activity?plateId=301&subjectId=227");
+        for (int i = 0; i < 50 && text(app, "tv_main_title").isEmpty(); i++) {
+            app.waitMs(100);
+        }
+        app.tap("rl_right");
+        assertEquals(View.VISIBLE, app.find("confirm_layout").getVisibility());
     }
 }
