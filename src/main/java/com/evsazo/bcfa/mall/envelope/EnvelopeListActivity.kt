@@ -66,7 +66,7 @@ import kotlin.jvm.JvmField
 import qmyx.json.JsonUtil
 import qmyx.json.JsonObject
 
-import qmyx.dialog.EnvelopeDialog2
+import qmyx.dialog.RedPacketDialog
 import qmyx.mall.MallRepository
 import app.api.ApiEndpoints
 import app.http.Callback
@@ -74,7 +74,6 @@ import app.http.HttpApiClient
 import qmyx.http.RequestParams
 import app.analytics.StatisticsUtil
 import app.invite.DialogUtils
-import qmyx.transformers.Transformer
 import com.alibaba.android.arouter.launcher.ARouter
 import app.transformer.TransformerType
 
@@ -95,7 +94,7 @@ class EnvelopeListActivity : BaseActivity() {
     private var selectedSpec: SpecBean? = null
     private var selectedSpecValue: String? = ""
     private var topGoodsBean: MallGoodsBean? = null
-    private var advanceDialog: EnvelopeDialog2? = null
+    private var advanceDialog: RedPacketDialog? = null
     @JvmField
     @Autowired(name = "subjectId")
     var subjectId: String = ""
@@ -145,7 +144,7 @@ class EnvelopeListActivity : BaseActivity() {
         findViewById<LRecyclerView>(R.id.recyclerview)?.setLoadMoreFooter(footerView, true)
 
         //红包弹窗
-        advanceDialog = EnvelopeDialog2(this)
+        advanceDialog = RedPacketDialog(this)
 
         //轮播图
         findViewById<XBanner>(R.id.xbanner)?.setPageTransformer(TransformerType.Default)
@@ -205,8 +204,8 @@ class EnvelopeListActivity : BaseActivity() {
             override fun onSuccess(o: JsonObject?) {
                 val array  = o?.getJSONArray("data")
                 LogUtil.getInstance().d("==")
-                if (array != null && array.size() > 0){
-                    for (i in 0 until  array.size()){
+                if (array != null && array.size > 0){
+                    for (i in 0 until  array.size){
                         // The first item of the first page is the featured product shown above the
                         // grid and is never added to goodsList. The first page therefore fills the
                         // grid with at most 19 items.
@@ -216,15 +215,15 @@ class EnvelopeListActivity : BaseActivity() {
                             val bean = JsonUtil.parseObject(array.getString(i), MallGoodsBean::class.java)
                             bean.id = bean.productId
                             bean.pageCode = 1
-                            MallRepository.INSTANCE.record(bean)
+                            MallRepository.applyViewType(bean)
                             goodsList!!.add(bean)
                         }
                     }
-                    likeGoodsAdapter?.setDataList(goodsList)
+                    likeGoodsAdapter?.replaceAll(goodsList)
                     // The full array size, featured item included, is compared with the page size
                     // of 20. Twenty items back means more may follow, and fewer means the list is
                     // finished.
-                    if(array.size() >= 20){
+                    if(array.size >= 20){
                         //不是最后一页了，开放加载
                         findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(false)
                     }else{
@@ -393,7 +392,7 @@ class EnvelopeListActivity : BaseActivity() {
                     // The first address is the default. Any later entry with status 1 replaces it,
                     // and when several have status 1 the last one wins. An empty array leaves
                     // address unchanged.
-                    for (i in 0 until array.size()) {
+                    for (i in 0 until array.size) {
                         val item = array.getJSONObject(i)
                         if (i == 0) {
                             address = JsonUtil.parseObject(array.getString(i), AddressBean::class.java)
@@ -497,7 +496,7 @@ class EnvelopeListActivity : BaseActivity() {
         title.text = "$label"
         val tags = specObj.getJSONArray("spanValue")
         val specAttris: MutableList<SpecAttriBean> = java.util.ArrayList()
-        for (i in 0 until tags.size()) {
+        for (i in 0 until tags.size) {
             val specAttri = SpecAttriBean()
             specAttri.value = tags.getString(i)
             specAttri.isCheck = i == 0
@@ -568,7 +567,7 @@ class EnvelopeListActivity : BaseActivity() {
                 val imgMapList = data.getJSONObject("imgMapList")
                 if(imgMapList != null){
                     val bannerArray = imgMapList.getJSONArray("banner")
-                    for (j in 0 until bannerArray.size()) {
+                    for (j in 0 until bannerArray.size) {
                         val bannerBean = JsonUtil.parseObject(bannerArray.getString(j), GoodsBannerBean::class.java)
                         // bannerList is only appended to. Each detail load adds its images after
                         // any already present.
@@ -607,7 +606,7 @@ class EnvelopeListActivity : BaseActivity() {
                 // Keys are joined attribute values such as "Red-XL", as built in addSpecSection.
                 specMap = HashMap()
                 if (specMapObj != null) {
-                    for (key in specMapObj!!.keySet()) {
+                    for (key in specMapObj!!.keys) {
                         val child = JsonUtil.parseObject(specMapObj.getString(key), SpecBean::class.java)
                         (specMap as HashMap<String,SpecBean>)?.put(key,child)
                     }
@@ -620,10 +619,10 @@ class EnvelopeListActivity : BaseActivity() {
                 // the whole sku panel.
                 val specAttriLabelObjs = JsonUtil.parseArray(data.getString("attributeJson"))
                 if (specAttriLabelObjs != null) {
-                    if (specAttriLabelObjs.size() > 0) {
+                    if (specAttriLabelObjs.size > 0) {
                         val labelOj = specAttriLabelObjs.get(0) as JsonObject?
                         val array = labelOj!!.getJSONArray("spanValue")
-                        for (i in 0 until array.size()) {
+                        for (i in 0 until array.size) {
                             val bean = SpecImgBean()
                             val ob = array.getString(i)
                             bean.spanValue = ob
@@ -634,7 +633,7 @@ class EnvelopeListActivity : BaseActivity() {
                             // any one of them may supply the image.
                             for ((key, v) in specMap as HashMap<String, SpecBean>) {
                                 val key2 =
-                                    if (specAttriLabelObjs.size() > 1) "$ob-" else ob
+                                    if (specAttriLabelObjs.size > 1) "$ob-" else ob
                                 if (key.startsWith(key2)) {
                                     bean.proImg = v.proImg
                                     break
@@ -644,15 +643,15 @@ class EnvelopeListActivity : BaseActivity() {
                         }
                     }
                     specLabels= mutableListOf()
-                    for (i in 0 until specAttriLabelObjs.size()) {
-                        val size = specAttriLabelObjs.size()
+                    for (i in 0 until specAttriLabelObjs.size) {
+                        val size = specAttriLabelObjs.size
                         val label = specAttriLabelObjs.getJSONObject(i)
                         addSpecSection(
                             i,
                             size,
                             label,
                             if (i == 0) imgs else null,
-                            i == specAttriLabelObjs.size() - 1
+                            i == specAttriLabelObjs.size - 1
                         )
                     }
                 }
@@ -689,19 +688,19 @@ class EnvelopeListActivity : BaseActivity() {
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.welfareProductsApi, params,object : Callback{
             override fun onSuccess(o: JsonObject?) {
                 val array  = o?.getJSONArray("data")
-                if (array != null && array.size() > 0){
-                    val databeans = mutableListOf<MallGoodsBean>()
-                    for (i in 0 until  array.size()){
+                if (array != null && array.size > 0){
+                    val databeans = mutableListOf<BaseMallGoodsBean>()
+                    for (i in 0 until  array.size){
                         val bean = JsonUtil.parseObject(array.getString(i), MallGoodsBean::class.java)
                         bean.id = bean.productId
                         bean.pageCode = 1
-                        MallRepository.INSTANCE.record(bean)
+                        MallRepository.applyViewType(bean)
                         databeans.add(bean)
                     }
                     // The page advances only when items came back.
                     ++pageNum
                     goodsList?.addAll(databeans)
-                    likeGoodsAdapter!!.addAll(databeans)
+                    likeGoodsAdapter!!.addAll2(databeans)
                     // Fewer than 20 items marks the last page and turns load-more off.
                     if(databeans.size < 20){
                         findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(true)
@@ -748,7 +747,7 @@ class EnvelopeListActivity : BaseActivity() {
         val text = findViewById<TextView>(R.id.dialog_o_productPrice)
         // This replaces all paint flags with strike-through alone.
         text?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        findViewById<CustomImageView>(R.id.goods_img)?.let { setCornerImage(it, selectedSpec!!.proImg,4f) }
+        findViewById<CustomImageView>(R.id.goods_img)?.let { it.setCornerImage(selectedSpec!!.proImg,4f) }
     }
 
     @SuppressLint("CutPasteId")
@@ -765,7 +764,7 @@ class EnvelopeListActivity : BaseActivity() {
             gone(iv!!)
         } else {
             visible(iv!!)
-            setCornerImage(iv!!, img!!.proImg,2.5f)
+            iv!!.setCornerImage(img!!.proImg,2.5f)
         }
         tag.text = "${item.value}"
         //标记选中状态
