@@ -14,7 +14,7 @@ import java.io.File
  *
  * A suspend call runs the request on the IO dispatcher, lets HttpApiClient judge the answer on the
  * main thread (a re-login, an error toast), and returns the whole answer read as the given class,
- * or null when the request failed. GET forms send the parameters in the query; the others POST them,
+ * whatever its code, or null when no answer came. GET forms send the parameters in the query; the others POST them,
  * as JSON when they are a JSON object or the call's name says JSON, else as a form.
  */
 open class HttpClient(protected val activity: Activity?) {
@@ -55,7 +55,11 @@ open class HttpClient(protected val activity: Activity?) {
             ) ?: return@withContext null
             response.use { Pair(it.code, it.body?.string()) }
         } ?: return null
-        return withContext(Dispatchers.Main) { client.processResponse(null, answer.first, answer.second ?: "", showError) }
+        // an answer with a code other than 200 is judged too (a re-login, an error toast) and handed back whole:
+        // callers read its code and message (the lucky bag's fail dialog shows the message)
+        return withContext(Dispatchers.Main) {
+            client.processResponse(null, answer.first, answer.second ?: "", showError) ?: answer.second?.takeIf { answer.first == 200 }
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
