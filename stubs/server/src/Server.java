@@ -1100,7 +1100,8 @@ class Handlers {
                 if (no == null) return new Server.Fail("订单不存在");
                 if ("ali".equals(spec.get("kind")))
                     return "app_id=local&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + (o == null ? "0.00" : o.get("realTotalMoney"));
-                return map("status", "unpaid", "msg", "未支付", "signType", "", "appid", "local", "partnerid", "local", "prepayid", "prepay_" + no,
+                // made out to the app's own WeChat id (AppConstants' wxAppId), as for a top-up
+                return map("status", "unpaid", "msg", "未支付", "signType", "", "appid", "YOUR_WX_APP_ID", "partnerid", "local", "prepayid", "prepay_" + no,
                         "package", "Sign=WXPay", "noncestr", Long.toHexString(Server.random.nextLong()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                         "sign", "local", "orderNo", no, "realTotalMoney", o == null ? null : o.get("realTotalMoney"));
             }

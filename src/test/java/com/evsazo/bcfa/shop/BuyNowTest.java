@@ -38,4 +38,17 @@ public class BuyNowTest {
         until(app, () -> app.dump().contains("纯棉圆领T恤"));
         assertTrue(text(app, "realTotalMoney_price"), text(app, "realTotalMoney_price").contains("59.8"));
     }
+
+    /** WeChat pay: the shop's pay request is made out to the app, so it reaches WeChat, which this phone lacks. */
+    @Test
+    public void weChatPayReachesWeChat() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+        App app = new App().route("/qmyx/order/pay/dialogActivity?id=1");
+        until(app, () -> "纯棉圆领T恤".equals(text(app, "buy_now_name")));
+        app.tap("buy_now_confirm");
+        until(app, () -> app.top() instanceof PayDetailActivity);
+        until(app, () -> !text(app, "order_receiver_name").isEmpty());
+        app.tap("order_wx_view").tap("bottom_confirm");
+        until(app, () -> "你没有安装微信".equals(App.lastToast()));
+    }
 }
