@@ -1,6 +1,8 @@
 package app.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,7 +96,7 @@ public class HttpApiClientTest {
     }
 
     @Test
-    public void theCoroutineClientReturnsTheWholeAnswerOrNullOnAFailure() {
+    public void theCoroutineClientReturnsTheWholeAnswerEvenOfARefusal() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HttpClient client = HttpClient.Companion.getInstance(activity);
         Object answer = await(k -> client.request(ApiEndpoints.SEARCH_KEYWORDS, new SimpleRequest(), JsonObject.class, k));
@@ -103,7 +105,10 @@ public class HttpApiClientTest {
 
         JsonObject wrongCode = new JsonObject();
         wrongCode.put("phone", PHONE);
-        assertNull(await(k -> client.post(ApiEndpoints.phoneRegisterApi, wrongCode, JsonObject.class, k)));
+        // callers read a refusal's code and message (the lucky bag's fail dialog shows it)
+        JsonObject refused = (JsonObject) await(k -> client.post(ApiEndpoints.phoneRegisterApi, wrongCode, JsonObject.class, k));
+        assertNotEquals("200", refused.getString("code"));
+        assertFalse(refused.getString("message").isEmpty());
     }
 
     // ---- helpers
