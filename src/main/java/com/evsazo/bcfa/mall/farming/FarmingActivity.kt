@@ -55,7 +55,7 @@ import app.ui.tab.TabAdapter
 import qmyx.router.Router
 import qmyx.scroller.ViewPagerScroller
 import app.analytics.StatisticsUtil
-import qmyx.transformer.PageTransformListener
+import qmyx.pagetransformer.PageTransformListener
 import app.ui.util.DisplayUtils
 
 @Route(path = "/qmyx/main/mallFarming/Activity")
@@ -144,8 +144,8 @@ class FarmingActivity : BaseActivity() {
                     // Tabs and their fragments are built only when the response holds at least one
                     // plate. Otherwise the pager stays without an adapter.
                     response?.getJsonArray("subjectPlateDtos")?.let { data ->
-                        if (data.size() > 0) {
-                            repeat(data.size()) {
+                        if (data.size > 0) {
+                            repeat(data.size) {
                                 globalTagBeans!!.add(
                                     JsonUtil.toJavaObject(data.getJsonObject(it),GlobalTagBean::class.java))
                             }
@@ -289,13 +289,13 @@ class FarmingActivity : BaseActivity() {
             object : Callback {
                 override fun onSuccess(response: JsonObject?) {
                     response?.getJsonArray("data")?.let { data ->
-                        if (data.size() > 0) {
+                        if (data.size > 0) {
                             // With fewer than 4 banners, the list is filled three times over so
                             // the card transformer (3 visible cards) and the offscreen limit of 3
                             // have enough pages. For example, 2 banners become 6 entries.
-                            if (data.size() < 4) {
+                            if (data.size < 4) {
                                 repeat(3) {
-                                    repeat(data.size()) {
+                                    repeat(data.size) {
                                         bannerBeans!!.add(
                                             JsonUtil.toJavaObject(
                                                 data.getJsonObject(it),
@@ -305,7 +305,7 @@ class FarmingActivity : BaseActivity() {
                                     }
                                 }
                             } else {
-                                repeat(data.size()) {
+                                repeat(data.size) {
                                     bannerBeans!!.add(
                                         JsonUtil.toJavaObject(
                                             data.getJsonObject(it),
@@ -341,11 +341,11 @@ class FarmingActivity : BaseActivity() {
         findViewById<CannotSlidingViewpager>(R.id.banner_viewpager).setOffscreenPageLimit(3)
         findViewById<CannotSlidingViewpager>(R.id.banner_viewpager)?.setPageTransformer(
             true, CardPageTransformer.newBuilder()
-                .setAnimationType(99)
-                .setViewCount(3)
-                .setOnPageTransformerListener(ScalePageTransformer())
+                .addAnimationType(99)
+                .setMaxShowPage(3)
+                .setPageTransformListener(ScalePageTransformer())
                 .setTranslationOffset(ScreenUtil.dp2px(this,30f))
-                .setMarginOffset(ScreenUtil.dp2px(this,60f))
+                .setPageOffset(ScreenUtil.dp2px(this,60f))
                 .create(findViewById<CannotSlidingViewpager>(R.id.banner_viewpager))
         )
         var scroller = ViewPagerScroller(this)
@@ -436,7 +436,7 @@ class FarmingActivity : BaseActivity() {
     private class ScalePageTransformer : PageTransformListener {
         private var minScale = 0.75f
 
-        override fun transformPage(page: View, position: Float) {
+        override fun onTransform(page: View, position: Float) {
             // Scale shrinks linearly from 1.0 at the centre: position 0 gives 1.0, -0.4 gives 0.9,
             // -1 gives 0.75, -2 gives 0.5. Only positions at or below 0 are scaled. Pages to the
             // right keep whatever scale they were given before.

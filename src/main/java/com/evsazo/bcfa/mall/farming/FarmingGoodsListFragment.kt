@@ -121,7 +121,7 @@ class FarmingGoodsListFragment : CoreKotFragment() {
                 val datas: JsonArray? = jsonObject?.getJsonArray("list")
                 var goodsBean: GlobalGoodsBean
                 if (datas != null) {
-                    for (i in 0 until datas.size()) {
+                    for (i in 0 until datas.size) {
                         goodsBean = JsonUtil.fromJson(
                             datas.getJsonObject(i),
                             GlobalGoodsBean::class.java
@@ -173,8 +173,8 @@ class FarmingGoodsListFragment : CoreKotFragment() {
                 // Set on every successful response, including an empty one.
                 hasLoaded3 = true
 
-                if (datas != null && datas.size() > 0) {
-                    for (i in 0 until datas.size()) {
+                if (datas != null && datas.size > 0) {
+                    for (i in 0 until datas.size) {
                         goodsBean = JsonUtil.fromJson(
                             datas.getJsonObject(i),
                             GlobalGoodsBean::class.java
