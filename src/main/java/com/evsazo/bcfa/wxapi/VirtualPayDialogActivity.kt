@@ -40,7 +40,7 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import app.invite.BaseDialog
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil as WeChatShare
 import qmyx.crypto.PayResult
 import qmyx.router.Router
 
@@ -159,7 +159,7 @@ class VirtualPayDialogActivity : BaseActivity() {
             if (null != data) {
                 //获取默认地址,直接陈列
                 var defult: AddressBean? = null
-                val n = data.size()
+                val n = data.size
                 for (i in 0 until n) {
                     val bean = JsonUtil.fromJson(data.getJsonObject(i).toJSONString(), AddressBean::class.java)
                     // The first entry is taken as a fallback, and any later entry with status 1
@@ -343,7 +343,7 @@ class VirtualPayDialogActivity : BaseActivity() {
         filter.addAction(WeChatApiHolder.PLAY_PACKAGE)
         // NOT_EXPORTED means only broadcasts sent from this app are delivered. The receiver is
         // registered for the activity's lifetime and removed in onDestroy.
-        ContextCompat.registerReceiver(this, payStatusReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(payStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onDestroy() {
@@ -434,7 +434,7 @@ class VirtualPayDialogActivity : BaseActivity() {
         // Existing users go to the completion page. New users go to the lottery animation page.
         if (!isNewer) { //支付完成页面
             StatisticsUtil.reportActivation(2, 27)
-            PlayCompleteActivity.start(this@VirtualPayDialogActivity, orderId, false)
+            PlayCompleteActivity.open(this@VirtualPayDialogActivity, orderId, false)
         } else { //开奖动画页面
             StatisticsUtil.reportActivation(2, 28)
             val lotteryStatus = if (isNewer) "0" else "1"
