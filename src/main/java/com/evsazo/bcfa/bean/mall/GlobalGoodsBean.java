@@ -1,12 +1,20 @@
 package com.evsazo.bcfa.bean.mall;
 
-/** A goods card of a themed mall's plate list (subjectsProducts): product, prices, origin (chain name and flag) and its shelf. */
+import java.math.BigDecimal;
+
+/**
+ * A goods card of a themed mall's plate list (subjectsProducts) or of its picked goods (activitiesGoods): product, prices,
+ * sales counts, origin (chain name and flag) and its shelf.
+ */
 public class GlobalGoodsBean {
     private long id;
     private String productName;
     private String productImg;
-    private String price;
-    private String originalPrice;
+    private Integer productId;
+    private BigDecimal price;
+    private BigDecimal originalPrice;
+    private String volumeStr;
+    private String volumeStrNew;
     private String chinaName;
     private String smallFlagImg;
     private String shelvesId;
@@ -38,20 +46,44 @@ public class GlobalGoodsBean {
         this.productImg = productImg;
     }
 
-    public String getPrice() {
+    public Integer getProductId() {
+        return productId;
+    }
+
+    public void setProductId(Integer productId) {
+        this.productId = productId;
+    }
+
+    public BigDecimal getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(BigDecimal price) {
         this.price = price;
     }
 
-    public String getOriginalPrice() {
+    public BigDecimal getOriginalPrice() {
         return originalPrice;
     }
 
-    public void setOriginalPrice(String originalPrice) {
+    public void setOriginalPrice(BigDecimal originalPrice) {
         this.originalPrice = originalPrice;
+    }
+
+    public String getVolumeStr() {
+        return volumeStr;
+    }
+
+    public void setVolumeStr(String volumeStr) {
+        this.volumeStr = volumeStr;
+    }
+
+    public String getVolumeStrNew() {
+        return volumeStrNew;
+    }
+
+    public void setVolumeStrNew(String volumeStrNew) {
+        this.volumeStrNew = volumeStrNew;
     }
 
     public String getChinaName() {

@@ -68,7 +68,7 @@ class GlobalGoodsListFragment : CoreKotFragment() {
                 goodsList?.clear()
                 val jsonArray = o?.getJsonArray("list")
                 jsonArray?.let {
-                    for (i in 0 until it.size()) {
+                    for (i in 0 until it.size) {
                         val jsonObject = it.getJsonObject(i)
                         val bean= JsonUtil.toJavaObject(jsonObject, GlobalGoodsBean::class.java)
                         goodsList?.add(bean)
@@ -136,8 +136,8 @@ class GlobalGoodsListFragment : CoreKotFragment() {
                     // This is set on every successful load-more response, even an empty one, and
                     // it switches on the rebinding in the scroll listener.
                     hasLoaded4 = true
-                    if (jsonArray != null && jsonArray.size() > 0) {
-                        for (i in 0 until jsonArray.size()) {
+                    if (jsonArray != null && jsonArray.size > 0) {
+                        for (i in 0 until jsonArray.size) {
                             val jsonObject = jsonArray.getJsonObject(i)
                             val bean = JsonUtil.toJavaObject(jsonObject, GlobalGoodsBean::class.java)
                             addList.add(bean)

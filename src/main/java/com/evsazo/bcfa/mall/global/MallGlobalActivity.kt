@@ -129,7 +129,7 @@ class MallGlobalActivity : BaseActivity() {
         for (i in tagBeans!!.indices) {
             // There is one fragment per tag, added in the same order as its title, so page i and
             // tab i always refer to the same tag.
-            var fragment = GlobalGoodsListFragment.factory.newInstance(tagBeans!![i])
+            var fragment = GlobalGoodsListFragment.Factory.newInstance(tagBeans!![i])
             // 分类标题
             titles.add(tagBeans!![i].title)
             fragments?.add(fragment)
@@ -224,7 +224,7 @@ class MallGlobalActivity : BaseActivity() {
 
             override fun onSuccess(dataObj: JsonObject?) {
                 var arr = dataObj!!.getJsonArray("data")
-                for (i in 0 until  arr.size()) {
+                for (i in 0 until  arr.size) {
                     val bean = JsonUtil.parseObject(arr.getString(i), GlobalGoodsBean::class.java)
                     // Only the first two entries fill the two fixed slots, and any further entries
                     // are parsed but ignored. If fewer than two arrive, the missing slot keeps its
@@ -279,7 +279,7 @@ class MallGlobalActivity : BaseActivity() {
 
             override fun onSuccess(dataObj: JsonObject) {
                 var arr = dataObj.getJsonArray("data")
-                for (i in 0 until arr.size()) {
+                for (i in 0 until arr.size) {
                     val bean = JsonUtil.parseObject(arr.getString(i), GlobalGoodsBean::class.java)
                     when(i){
                         0 -> {
@@ -323,7 +323,7 @@ class MallGlobalActivity : BaseActivity() {
                 // Entry 0 links to the brandClassify.html page, while 1 to 3 link to the
                 // brandProducts route.
                 val bArr = dataObj.getJsonArray("APP_SUBJECTS_OVERSEAS_BUY_B")
-                for (i in 0 until bArr.size()) {
+                for (i in 0 until bArr.size) {
                     val bObj: JsonObject = bArr.getJsonObject(i)
                     when(i){
                         0->{
@@ -363,7 +363,7 @@ class MallGlobalActivity : BaseActivity() {
                 // Each brand card is appended to the top row in response order, so running this
                 // again adds the cards a second time.
                 val aArr = dataObj.getJsonArray("APP_SUBJECTS_OVERSEAS_BUY_A")
-                for (i in 0 until aArr.size()) {
+                for (i in 0 until aArr.size) {
                     val bean: GlobalBrandBean = JsonUtil.parseObject(aArr.getString(i), GlobalBrandBean::class.java)
                     addBrandView(bean)
                 }
@@ -400,13 +400,14 @@ class MallGlobalActivity : BaseActivity() {
                 // collapses, so it is negated. Past 60dp of collapse, the title bar turns opaque
                 // white with dark icons and dark status bar text. Otherwise it stays transparent
                 // with white icons.
+                // The logo is looked up under this screen's title bar: BaseActivity's frame holds a title_text of its own.
                 if (offset > ScreenUtil.dp2px(this, 60f)) {
                     findViewById<View>(R.id.titleView)?.setBackgroundColor(Color.WHITE)
                     findViewById<CustomImageView>(R.id.back)?.setImageResource(R.drawable.ic_toolbar_arrow_left_black)
                     StatusBarUtil.setTextDark(this, true)
-                    findViewById<CustomImageView>(R.id.title_text)?.setImageResource(R.drawable.icon_global_black_logo)
+                    findViewById<View>(R.id.titleView).findViewById<CustomImageView>(R.id.title_text)?.setImageResource(R.drawable.icon_global_black_logo)
                 } else {
-                    findViewById<CustomImageView>(R.id.title_text)?.setImageResource(R.drawable.icon_global_white_logo)
+                    findViewById<View>(R.id.titleView).findViewById<CustomImageView>(R.id.title_text)?.setImageResource(R.drawable.icon_global_white_logo)
                     findViewById<View>(R.id.titleView)?.setBackgroundColor(Color.TRANSPARENT)
                     findViewById<CustomImageView>(R.id.back)?.setImageResource(R.drawable.ic_toolbar_arrow_left_white)
                     StatusBarUtil.setTextDark(this, false)
@@ -792,8 +793,8 @@ class MallGlobalActivity : BaseActivity() {
 
             override fun onSuccess(dataObj: JsonObject?) {
                 val subjectPlateDtos = dataObj?.getJsonArray("subjectPlateDtos")
-                if (subjectPlateDtos != null && subjectPlateDtos.size() > 0) {
-                    for (i in 0 until subjectPlateDtos.size()) {
+                if (subjectPlateDtos != null && subjectPlateDtos.size > 0) {
+                    for (i in 0 until subjectPlateDtos.size) {
                         val bean: GlobalTagBean = JsonUtil.parseObject(subjectPlateDtos.getString(i), GlobalTagBean::class.java)
                         tagBeans!!.add(bean)
                     }
