@@ -659,6 +659,7 @@ class Handlers {
         long uid = user == null ? 0 : (long) Server.num(user.get("id"));
         if (fn.startsWith("messages.")) return Messages.call(fn, p, uid);
         if (fn.startsWith("promo.")) return Promo.call(fn, spec, p, user); // promotions (issue 9, part A)
+        if (fn.startsWith("global.")) return Global.call(spec, p); // the cross-border mall (issue 9, global6)
         switch (fn) {
             case "fail":
                 return new Server.Fail((String) spec.get("message"));
@@ -1666,5 +1667,20 @@ class Promo {
             }
         }
         return new Server.Fail("unknown fn " + fn);
+    }
+}
+
+/**
+ * The cross-border mall (/qmyx/main/mallGlobal/Activity): the goods of its plates (getProducts, a plate id) and of its
+ * picked and markdown rows (getActivitiesGoods, an activity id) are the seed list globalGoods, matched on the route's
+ * "field"; an id that names none of them is answered from the route's own list, as the other malls ask.
+ */
+class Global {
+    static Object call(Map<String, Object> spec, Map<String, Object> p) {
+        Map<String, Object> own = new LinkedHashMap<>(spec);
+        own.put("list", "globalGoods");
+        own.put("filter", List.of("id:" + spec.get("field")));
+        boolean ours = p.get("id") != null && !Ops.matching(own, p).isEmpty();
+        return Ops.read(ours ? own : spec, p);
     }
 }
