@@ -1024,6 +1024,8 @@ class Handlers {
                 } else {
                     Map<String, Object> g = find("goods", "shelvesId", first(p, "shelvesId"));
                     if (g == null) g = find("goods", "productId", first(p, "productId"));
+                    // a service sold by its name alone, with no goods id (the group VIP dialog's "KOL终身会员")
+                    if (g == null && first(p, "shelvesId", "productId", "dynamicId") == null) g = find("services", "productName", first(p, "goodsName"));
                     if (g == null) {
                         Map<String, Object> v = find("videos", "id", first(p, "dynamicId"));
                         if (v != null) g = find("goods", "productId", v.get("productId"));
@@ -1058,6 +1060,12 @@ class Handlers {
                 Server.list("orders").add(0, o);
                 if (cartIds != null) Server.list("cart").removeAll(lines);
                 return id;
+            }
+            case "seckillOrder": {
+                // the flash-sale order (9.9 goods, membership goods, the group VIP) answers its id in an object, as its
+                // callers read it ("id"; the plain createOrder answers the id alone)
+                Object id = call("createOrder", spec, p, user);
+                return id instanceof Server.Fail ? id : map("id", id);
             }
             case "orderStatus": {
                 Map<String, Object> o = orderOf(p);

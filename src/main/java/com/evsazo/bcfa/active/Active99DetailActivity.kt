@@ -157,7 +157,7 @@ class Active99DetailActivity : BaseActivity() {
             return
         }
         Router.getInstance().build("/qmyx/order/virtualPayDialog/Activity")
-            .withString("orderId", result.getString("data"))
+            .withString("orderId", result.getJsonObject("data")?.getString("id"))
             .withString("productImg", thumb)
             .withString("productImgFilePath", productImgFilePath)
             .withString("price", price)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.App;
 
-/** The 0-yuan goods detail: its goods from the server; a user who is no VIP is told so and offered the VIP dialog. */
+/** The 0-yuan goods detail: its goods from the server; a user who is no VIP is told so and offered the VIP dialog, whose pay ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ZeroGoodsDetailTest {
 
@@ -30,7 +30,7 @@ public class ZeroGoodsDetailTest {
     }
 
     @Test
-    public void aClaimByAUserWhoIsNoVipOpensTheVipDialog() {
+    public void aClaimByAUserWhoIsNoVipOpensTheVipDialogWhosePayEndsUnpaid() {
         App app = new App().route("/qmyx/zeroProductDetail/activity?id=4");
         assertTrue(app.top() instanceof ZeroGoodsDetailActivity);
         RushBuyTest.until(app, () -> ((TextView) app.find("default_productName")).getText().length() > 0);
@@ -41,5 +41,9 @@ public class ZeroGoodsDetailTest {
         app.tap("btn_submit");
         assertTrue(app.find("iv_submit").isShown());
         assertTrue(app.top() instanceof ZeroGoodsDetailActivity);
+
+        // paying for the VIP: its order is made and its WeChat pay, which this phone lacks, ends unpaid
+        app.tap("ll_title_by_pay").tap("iv_submit");
+        RushBuyTest.until(app, () -> "你没有安装微信".equals(App.lastToast()));
     }
 }
