@@ -42,6 +42,9 @@ public class ZeroGoodsDetailTest {
         assertTrue(app.find("iv_submit").isShown());
         assertTrue(app.top() instanceof ZeroGoodsDetailActivity);
 
+        // the invite-code tab asks for a code before it sends one
+        app.tap("iv_submit");
+        assertEquals("请输入邀请码", App.lastToast());
         // paying for the VIP: its order is made and its WeChat pay, which this phone lacks, ends unpaid
         app.tap("ll_title_by_pay").tap("iv_submit");
         RushBuyTest.until(app, () -> "你没有安装微信".equals(App.lastToast()));
