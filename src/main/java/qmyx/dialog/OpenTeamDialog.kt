@@ -19,7 +19,7 @@ class OpenTeamDialog(var mActivity: Activity, val callback: ((Boolean) -> Unit)?
     override fun bindListeners() {
         findViewById<CustomImageView>(R.id.iv_bg)?.setOnClickListener {
             // The dialog is dismissed whether or not isFastClick lets the callback run.
-            if (BtnClickUtil.isFastClick(mContext, it)) {
+            if (BtnClickUtil.isFastClick(context, it)) {
                 callback?.invoke(false)
             }
             dismiss()

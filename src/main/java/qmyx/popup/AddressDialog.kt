@@ -118,7 +118,7 @@ class AddressDialog : BaseDialog {
      * 获取所在地域
      */
     private fun loadRegion() {
-        HttpApiClient.getInstance(mContext as Activity).getWithoutParams(ApiEndpoints.addressByIpApi, object : Callback {
+        HttpApiClient.getInstance(context as Activity).getWithoutParams(ApiEndpoints.addressByIpApi, object : Callback {
             override fun onSuccess(json: JsonObject?) {
                 area = json!!.getString("area")
                 province = json.getString("province")
@@ -141,27 +141,27 @@ class AddressDialog : BaseDialog {
         val tel = findViewById<EditText>(R.id.address_phone)!!.getText().toString().trim()
         val address = findViewById<EditText>(R.id.address_detail)!!.getText().toString().trim()
         if (name == "") {
-            TCToastUtils.showToast(mContext, "请填写姓名！")
+            TCToastUtils.showToast(context, "请填写姓名！")
             return
         }
         // name is non-empty here, so name[0] cannot be out of range.
         val nameChar = "" + name[0]
         if (!TCTextUtil.isContainChinese(nameChar)) {
-            TCToastUtils.showToast(mContext, "姓名第一个字符必须中文")
+            TCToastUtils.showToast(context, "姓名第一个字符必须中文")
             return
         }
         if (!SysUtil.isPhone(tel)) {
-            TCToastUtils.showToast(mContext, "请填写正确的手机号码！")
+            TCToastUtils.showToast(context, "请填写正确的手机号码！")
             return
         }
         if (address == "") {
-            TCToastUtils.showToast(mContext, "请填写详细地址！")
+            TCToastUtils.showToast(context, "请填写详细地址！")
             return
         }
         // The region is checked last, so a missing name, phone or detail address is reported
         // first.
         if (city == "" || province == "" || area == "") {
-            TCToastUtils.showToast(mContext, "请选择地址！")
+            TCToastUtils.showToast(context, "请选择地址！")
             return
         }
         val jsonObject = JsonObject()
@@ -173,12 +173,12 @@ class AddressDialog : BaseDialog {
         jsonObject.put("province", province)
         jsonObject.put("area", area)
         jsonObject.put("address", address)
-        HttpApiClient.getInstance(mContext as Activity).postObject(
+        HttpApiClient.getInstance(context as Activity).postObject(
             url,
             jsonObject,
             object : Callback {
                 override fun onFail(error: String) {
-                    TCToastUtils.showToast(mContext, error)
+                    TCToastUtils.showToast(context, error)
                 }
 
                 override fun onSuccess(result: JsonObject) {
@@ -205,9 +205,9 @@ class AddressDialog : BaseDialog {
             .withString("provinceStr", province)
             .withString("cityStr", city)
             .withString("areaStr", area)
-        // Opens the picker for a result with request code 1 on the host; mContext must be an
+        // Opens the picker for a result with request code 1 on the host; context must be an
         // Activity or the cast throws ClassCastException.
-        postcard.navigation(mContext as Activity, 1)
+        postcard.navigation(context as Activity, 1)
     }
 
     private fun onPickerFieldClick(view: View) {
@@ -216,7 +216,7 @@ class AddressDialog : BaseDialog {
             .withString("provinceStr", province)
             .withString("cityStr", city)
             .withString("areaStr", area)
-        postcard.navigation(mContext as Activity, 1)
+        postcard.navigation(context as Activity, 1)
     }
 
     private fun onLocateClick(v: View) {

@@ -19,6 +19,7 @@ import com.evsazo.bcfa.adapter.mall.MallBTGoodsAdapter
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
+import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -41,6 +42,7 @@ import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
 import qmyx.callbacks.MallGoodsCallback
 import qmyx.dialog.OpenTeamDialog
 import qmyx.dialog.RuleDialogs
@@ -124,7 +126,7 @@ class ActiveMemberActivity : BaseActivity() {
             // with them.
             if (it.getString("data") != null) {
                 val jsonArray = it.getJsonArray("data")
-                for (i in 0 until jsonArray.size()) {
+                for (i in 0 until jsonArray.size) {
                     val jsonObj = jsonArray.getJsonObject(i)
                     val img = jsonObj.getString("img")
                     val info = jsonObj.getString("info")
@@ -173,7 +175,7 @@ class ActiveMemberActivity : BaseActivity() {
                 }
             }
         }
-        lifecycleScope.launch(block = ActiveMemberDanmuLoader(this, itemList1, itemList2 ))
+        lifecycleScope.launch { ActiveMemberDanmuLoader(this@ActiveMemberActivity, itemList1, itemList2).run() }
         LogUtil.d("##w:${ScreenUtil.getScreenWidth(this)}")
     }
 
@@ -182,7 +184,7 @@ class ActiveMemberActivity : BaseActivity() {
         lifecycleScope.launch {
             // The refresh task runs in its own coroutine and does not delay the goods request
             // below.
-            launch(block = ActiveMemberRefreshTask(this@ActiveMemberActivity))
+            launch { ActiveMemberRefreshTask(this@ActiveMemberActivity).run() }
         }
         pageIndex = 1
         MallRepository.loadSubjectGoodsList(
@@ -277,6 +279,19 @@ class ActiveMemberActivity : BaseActivity() {
     }
 
 
+    /**
+     * Refreshes the signed-in user's member info and keeps it, as the member pages beside this one
+     * do, so the member goods open with the buyer's current membership.
+     */
+    fun refreshMembers() {
+        if (!UserInfoCache.isLogin(this)) return
+        lifecycleScope.launch {
+            val response = HttpClient.getInstance(this@ActiveMemberActivity).get(ApiEndpoints.NEW_MEMBER_INFO, JsonObject::class.java)
+            val data = response?.getString("data") ?: return@launch
+            UserInfoCache.saveUserInfo(this@ActiveMemberActivity, JsonUtil.parseObject(data, UserInfo::class.java))
+        }
+    }
+
     fun loadSearchWords() {
         val words: MutableList<String> = java.util.ArrayList()
         // The "搜索商品" placeholder is shown at once. It is replaced only if at least one non-empty
@@ -286,7 +301,7 @@ class ActiveMemberActivity : BaseActivity() {
             Callback {
             override fun onSuccess(jsonObject: JsonObject?) {
                 val jsonArray = jsonObject?.getJsonArray("data")
-                val size = jsonArray?.size() ?: 0
+                val size = jsonArray?.size ?: 0
                 for (i in 0 until size) {
                     val jsonObject = jsonArray?.getJsonObject(i)
                     val keyword = jsonObject?.getString("keyword")

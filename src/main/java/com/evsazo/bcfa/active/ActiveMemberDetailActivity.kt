@@ -44,7 +44,6 @@ import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
-import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.resize
@@ -73,7 +72,7 @@ import app.http.Callback
 import qmyx.http.RequestService
 import qmyx.http.RequestParams
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil
 import app.transformer.TransformerType
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
@@ -93,7 +92,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
     private var gridLayoutManager:CustomStaggerGridLayoutManager ?= null
     private var recyclerAdapter : LRecyclerViewAdapter? = null
     private var gridItemDecoration:CustomGridItemDecoration ?= null
-    private var loadingDialog : AddressDialog ?= null
+    private var addressDialog : AddressDialog ?= null
     private var wxLoginWaiting = false  //等待微信回调
     /**
      * The receiver is registered in initView and unregistered in onDestroy. update() runs only for
@@ -197,12 +196,12 @@ class ActiveMemberDetailActivity: BaseActivity(){
     }
 
     private fun showFullScreenDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = AddressDialog(this, this, object : AddressDialog.AddressCallback {
+        if (addressDialog == null) {
+            addressDialog = AddressDialog(this, this, object : AddressDialog.AddressCallback {
                 override fun onSubmit(str: String?) {
                     // Submitting the address dialog refreshes member state through
                     // RefreshMemberCoroutine on the activity's lifecycle scope.
-                    lifecycleScope.launch(block = RefreshMemberCoroutine(this@ActiveMemberDetailActivity))
+                    lifecycleScope.launch { RefreshMemberCoroutine(this@ActiveMemberDetailActivity) }
                 }
 
                 override fun onCancel() {
@@ -212,10 +211,10 @@ class ActiveMemberDetailActivity: BaseActivity(){
         }
 
         // 显示弹窗
-        loadingDialog?.show()
+        addressDialog?.show()
 
         // 设置弹窗窗口为全屏
-        val dialog = loadingDialog?.window
+        val dialog = addressDialog?.window
         // Width and height are set after show(), and both are MATCH_PARENT so the dialog fills the
         // screen.
         dialog?.let {
@@ -288,7 +287,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
     }
 
 
-    private fun placeAddressOrder() {
+    internal fun placeAddressOrder() {
         placeOrder()
     }
 
@@ -418,7 +417,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
         if (response != null) {
             val arr = response.getJSONArray("data")
             arr?.let {
-                for(i in 0 until it.size()){
+                for(i in 0 until it.size){
                     val addressBean=JsonUtil.parseObject(it.getJSONObject(i).toJSONString(), AddressBean::class.java)
                     // The first entry is the default, and any later entry with status 1 replaces
                     // it, so the last status-1 entry wins. For example, [a(0), b(1), c(1)] selects
@@ -527,13 +526,13 @@ class ActiveMemberDetailActivity: BaseActivity(){
                 if (jsonObject!!.getString("shrinkImg") != null) shrinkImg = jsonObject.getString("shrinkImg")
                 productName=jsonObject.getString("productName")
                 productImg=jsonObject.getString("productImg")
-                hideNetworkError()
+                showContentView()
                 // Reset before each load so the spec chosen below comes from this response only.
                 productSpecId = ""
                 //加载商品规格
                 val specMap = jsonObject.getJSONObject("specMap")
                 if (specMap != null) {
-                    val keySet = specMap.keySet()
+                    val keySet = specMap.keys
                     if (keySet != null) {
                         for (key in keySet){
                             // Once productSpecId is non-empty, later keys are skipped. So the
@@ -556,7 +555,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
                 if (imgMapList != null) {
                     //加载轮播图
                     val banner = imgMapList.getJSONArray("banner")
-                    for (i in 0 until banner.size()){
+                    for (i in 0 until banner.size){
                         val bannerBean =
                             JsonUtil.parseObject(banner.getString(i), GoodsBannerBean::class.java)
                         (banners as MutableList).add(bannerBean)
@@ -573,7 +572,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
                         banners.size.toString()
                     //加载实拍图
                     val arr = imgMapList.getJSONArray("info")
-                    for (i in 0 until arr.size()){
+                    for (i in 0 until arr.size){
                         val `object` = arr.getJSONObject(i)
                         imgList.add(`object`.getString("imgUrl"))
                     }
@@ -602,7 +601,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
 
                 var labelPictureStr = ""
                 val labels = jsonObject.getJSONArray("labels")
-                for (i in 0 until labels.size()){
+                for (i in 0 until labels.size){
                     val labelsBean = labels.getJSONObject(i)
                     labelPictureStr = if (i == 0) "<img src=\"${labelsBean.getString("picture")}\">" else "$labelPictureStr <img src=\"${labelsBean.getString("picture")}\">"
                 }
@@ -622,7 +621,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
                 // The network-error view appears only for this exact message. Other failures show
                 // just the toast.
                 if (s == "网络异常，请检查网络连接！") {
-                    showNetworkError()
+                    showEmptyView()
                 }
             }
 
@@ -730,7 +729,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
                 val provinceStr = data.getStringExtra("provinceStr")
                 val cityStr = data.getStringExtra("cityStr")
                 val areaStr = data.getStringExtra("areaStr")
-                loadingDialog?.setRegion(
+                addressDialog?.setRegion(
                     provinceStr!!,
                     cityStr!!,
                     areaStr!!
@@ -827,7 +826,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
                         RequestService.getInstance(this@ActiveMemberDetailActivity).submit(ApiEndpoints.BCFA_MALL_GOODS_SHARE, it)
                     }
                 }
-                WeChatShare.shareProduct(
+                ShareUtil.shareProduct(
                     mallGoodsBean!!.productId.toString(),
                     productName,
                     shareImg
@@ -862,7 +861,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
         }
     }
     private fun openMemberPay(payType: Int, memberPriceId: String){
-        lifecycleScope.launch(block = PayMemberCoroutine(memberPriceId, this, payType))
+        lifecycleScope.launch { PayMemberCoroutine(memberPriceId, this@ActiveMemberDetailActivity, payType) }
     }
 
     private fun update() {
@@ -895,8 +894,8 @@ class ActiveMemberDetailActivity: BaseActivity(){
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission results go to the address dialog only once it has been created by
         // showFullScreenDialog.
-        if (loadingDialog != null) {
-            loadingDialog!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (addressDialog != null) {
+            addressDialog!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 

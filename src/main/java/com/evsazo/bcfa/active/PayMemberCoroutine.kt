@@ -10,13 +10,13 @@ import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import app.api.ApiEndpoints
 import qmyx.http.RequestService
-import app.network.WeChatShare
+import app.network.ShareUtil
 
 /**
  * payType 2 selects Alipay; any other value goes through WeChat. Two requests run in order: open a
  * member order, then fetch payment parameters for it.
  */
-suspend fun com.evsazo.bcfa.active.PayMemberCoroutine(memberType: String, activity: ActiveMemberDetailActivity, payType: Int) {
+suspend fun PayMemberCoroutine(memberType: String, activity: ActiveMemberDetailActivity, payType: Int) {
     val addressOrderRequest = JsonObject()
     addressOrderRequest.put("memberType", memberType)
     
@@ -53,7 +53,7 @@ suspend fun com.evsazo.bcfa.active.PayMemberCoroutine(memberType: String, activi
                 alipayThread.start()
             }else {
                 val reponse = JsonUtil.parseObject(it.getString("data"), PayReponse::class.java)
-                WeChatShare.sendPayRequest(activity, reponse)
+                ShareUtil.sendPayRequest(activity, reponse)
             }
         }
     }

@@ -3,6 +3,6 @@ package com.evsazo.bcfa.active
 /**
  * Delegates entirely to the activity and adds no dispatching or error handling.
  */
-suspend fun com.evsazo.bcfa.active.RefreshMemberCoroutine(activity: ActiveMemberDetailActivity) {
+suspend fun RefreshMemberCoroutine(activity: ActiveMemberDetailActivity) {
     activity.placeAddressOrder()
 }

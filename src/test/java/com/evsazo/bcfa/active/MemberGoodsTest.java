@@ -1,0 +1,64 @@
+package com.evsazo.bcfa.active;
+
+import static com.evsazo.bcfa.active.RushBuyTest.until;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsazo.lwblibrary.bean.product.MallGoodsBean;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import qmyx.router.Router;
+import start.App;
+
+/** The members-only goods from the home feed; a member goods detail offers the plans to one who is no member, and paying ends unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberGoodsTest {
+
+    @Before
+    public void signIn() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+    }
+
+    @After
+    public void signOut() {
+        UserInfoCache.saveToken("");
+    }
+
+    @Test
+    public void memberGoodsBoughtWithWeChatEndUnpaid() {
+        App app = new App().route("/qmyx/main/activity");
+        app.tap("dapai_view");
+        until(app, () -> app.top() instanceof ActiveMemberActivity);
+        ActiveMemberActivity page = (ActiveMemberActivity) app.top();
+        LRecyclerViewAdapter list = (LRecyclerViewAdapter) ((androidx.recyclerview.widget.RecyclerView) app.find("recycleView")).getAdapter();
+        until(app, () -> list.getInnerAdapter().getItemCount() > 0 && app.dump().contains("纯棉圆领T恤"));
+
+        // a member goods card opens the member goods detail with its goods (lwblibrary ProductVView25)
+        MallGoodsBean goods = (MallGoodsBean) ((com.evsazo.bcfa.adapter.mall.MallBTGoodsAdapter) list.getInnerAdapter()).getItems().get(0);
+        Router.getInstance().build("/qmyx/activityMemberDetail/activity").withParcelable("mallBean", goods).navigation(page);
+        app.settle();
+        assertTrue(app.top() instanceof ActiveMemberDetailActivity);
+        until(app, () -> ((TextView) app.find("default_price_value")).getText().length() > 0);
+        assertTrue(app.dump().contains("纯棉圆领T恤"));
+        assertTrue(app.find("no_open_vip_view").getVisibility() == View.VISIBLE);
+
+        app.tap("no_open_vip_view");
+        until(app, () -> ((TextView) app.find("price_text")).getText().length() > 0);
+        app.tap("plan_one_layout").tap("confirm_layout");
+        until(app, () -> "你没有安装微信".equals(App.lastToast()));
+        // unpaid: still no member, still on the detail with its open-membership button
+        assertTrue(app.top() instanceof ActiveMemberDetailActivity);
+        assertFalse("2".equals(UserInfoCache.getMemberType(app.top())));
+        assertTrue(app.find("no_open_vip_view").getVisibility() == View.VISIBLE);
+    }
+}
