@@ -1,12 +1,14 @@
 package com.evsazo.bcfa.active;
 
 import static com.evsazo.bcfa.active.RushBuyTest.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.evsazo.bcfa.shoppingcart.PayDetailDialogActivity;
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import qmyx.router.Router;
 import start.App;
@@ -60,5 +63,25 @@ public class MemberGoodsTest {
         assertTrue(app.top() instanceof ActiveMemberDetailActivity);
         assertFalse("2".equals(UserInfoCache.getMemberType(app.top())));
         assertTrue(app.find("no_open_vip_view").getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aMemberBuysAtTheMemberPriceWithoutThePlans() {
+        App app = new App();
+        UserInfoCache.saveMemberType(RuntimeEnvironment.getApplication(), "2");
+        MallGoodsBean goods = new MallGoodsBean();
+        goods.setId(1);
+        goods.setProductId(1);
+        goods.setShelvesId("101");
+        goods.setSubjectId(1);
+        Router.getInstance().build("/qmyx/activityMemberDetail/activity").withParcelable("mallBean", goods)
+                .navigation(RuntimeEnvironment.getApplication());
+        app.settle();
+        until(app, () -> ((TextView) app.find("default_price_value")).getText().length() > 0);
+        assertEquals(View.GONE, app.find("no_open_vip_view").getVisibility());
+
+        app.tap("go_buy");
+        until(app, () -> app.top() instanceof PayDetailDialogActivity);
+        assertEquals("1", ((PayDetailDialogActivity) app.top()).isMemberPrice());
     }
 }
