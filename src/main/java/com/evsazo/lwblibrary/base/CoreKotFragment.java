@@ -409,6 +409,12 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
     public void postRunnable(final Runnable run) {
     }
 
+    /**
+     * A page's reload on its host's request (the scenario mall's scene pages reload their data here).
+     */
+    public void refreshData(Runnable runnable) {
+    }
+
 
     private void dismissDelayed() {
         dismissLoading();

@@ -95,9 +95,9 @@ class ScenarioHomeActivity : BaseActivity() {
                 // Picking a category jumps to its page and closes the category panel.
                 block_view2?.visibility = View.GONE
             }
-            scenarioCategoryAdapter?.setDataList(categoryNavBeans)
+            scenarioCategoryAdapter?.replaceAll(categoryNavBeans)
         } else {
-            scenarioCategoryAdapter?.setDataList(categoryNavBeans)
+            scenarioCategoryAdapter?.replaceAll(categoryNavBeans)
         }
     }
 
@@ -111,9 +111,9 @@ class ScenarioHomeActivity : BaseActivity() {
             pageTitles?.add(mallNavBeans!![i].sceneName)
             val fragment = ScenarioSingleFragment()
             //参数传递
-            fragment.setNavData(mallNavBeans!![i], i)
-            fragment.setVisibilityListener(object : FragmentVisibilityListener {
-                override fun onFragmentVisible(index: Int) {
+            fragment.setNavBean(mallNavBeans!![i], i)
+            fragment.visibilityListener = object : FragmentVisibilityListener {
+                override fun onVisibilityChanged(index: Int) {
                     // An index of -1 is ignored. The flag makes the neighbour preload run at most
                     // once per page.
                     if (index != -1 && !loadingStatus!![index]) {
@@ -139,8 +139,8 @@ class ScenarioHomeActivity : BaseActivity() {
 
                 private fun onLoadedPrev() {
                 }
-            })
-            fragment.setBannerStyleListener(object : BannerStyleListener {
+            }
+            fragment.bannerStyleListener = object : BannerStyleListener {
                 override fun onTopImageChanged(topImg: String, height: Int, algorithmColor: String) {
                     if (topImg == "") {
                         // A resource id of 0 clears the current image.
@@ -212,7 +212,7 @@ class ScenarioHomeActivity : BaseActivity() {
 
 
                 }
-            })
+            }
             fragments?.add(fragment)
 
         }
@@ -240,9 +240,9 @@ class ScenarioHomeActivity : BaseActivity() {
                 val data: JsonArray = returnObj!!.getJsonArray("list")
                 // One flag per page, indexed by pager position. Both onFragmentVisible and
                 // onPageSelected index it directly, so it must match the size of mallNavBeans.
-                val bool = BooleanArray(data.size())
+                val bool = BooleanArray(data.size)
                 loadingStatus = bool
-                for (i in 0 until data.size()) {
+                for (i in 0 until data.size) {
                     val navBean = JsonUtil.parseObject(data.getJsonObject(i), ScenarioNavBean::class.java)
                     loadingStatus?.set(i, false)
                     // Picks the page whose id matches the routed "id" extra. If nothing matches,

@@ -43,7 +43,7 @@ import kotlinx.android.synthetic.main.frag_secenario_single.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
-import qmyx.advert.AdvertRelationHelper
+import qmyx.banner.AdvertRelationHelper
 import app.api.ApiEndpoints
 import qmyx.dialog.coupon.CouponDialog
 import app.http.Callback
@@ -55,6 +55,7 @@ import app.ui.tab.TabAdapter
 import qmyx.json.JsonArray
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
+import qmyx.indicator.MagicIndicatorBinder
 import qmyx.listener.FragmentVisibilityListener
 
 class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoCallback {
@@ -93,7 +94,7 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
     private var backColor: String = ""
     private var suckTopColor: String? = ""
     private var headerBehavior: CustomHeightBehavior? = null
-    private var fragments: MutableList<Fragment>? = null
+    private var fragments: MutableList<CoreKotFragment>? = null
     private var titles: MutableList<CharSequence>? = null
     private var pagerAdapter: LTPagerAdapter? = null
 
@@ -211,7 +212,7 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
             override fun onSuccess(responseParams: JsonObject?) {
                 banners = ArrayList()
                 val bannerArray: JsonArray? = responseParams!!.getJsonArray("headImgCarouselResponseList")
-                if (bannerArray != null) for (i in 0 until bannerArray.size()) {
+                if (bannerArray != null) for (i in 0 until bannerArray.size) {
                     val homeApiBanner: BaseHomeBanner = JsonUtil.fromJson(bannerArray.getItem(i), ScenarioHeadBanner::class.java)
                     homeApiBanner.viewType = 12
                     banners!!.add(homeApiBanner)
@@ -228,7 +229,7 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                 if (advertPosition != null) {
                     // This runs before the type-19 scan in initMarketDialog and before replaceAll,
                     // so both see the filled list.
-                    AdvertRelationHelper.fill(banners!!, advertPosition)
+                    AdvertRelationHelper.parseBanners(banners!!, advertPosition)
                 }
 
                 initMarketDialog()
@@ -250,7 +251,7 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
 
                 //对应商品列表class参数
                 val bottomCollectionArray: JsonArray = responseParams.getJsonArray("waterfallSaleResponseList")
-                for (j in 0 until bottomCollectionArray.size()) {
+                for (j in 0 until bottomCollectionArray.size) {
                     val bottomOneBean: MallGoodsBannerOneBean = JsonUtil.fromJson(bottomCollectionArray.getItem(j),
                         MallGoodsBannerOneBean::class.java)
                     // Exactly one relation gives viewType 1; any other count, zero included, gives
@@ -289,11 +290,12 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
             object : Callback {
                 override fun onSuccess(responseParams: JsonObject?) {
                     val array = responseParams!!.getJsonArray("data")
-                    for (i in 0 until array.size()) {
+                    for (i in 0 until array.size) {
                         val navBean = JsonUtil.fromJson(array.getItem(i),
                             ScenarioClassNavBean::class.java)
                         classNavs!!.add(navBean)
                     }
+                    initFragments()
                 }
 
                 override fun onFinish() {
@@ -306,6 +308,28 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                     TCToastUtils.showToast(mActivity, errorMsg)
                 }
             })
+    }
+
+    //场景标签页对应的商品列表: one goods page per class nav, the scene's waterfall goods ahead of each page's own
+    private fun initFragments() {
+        fragments = ArrayList()
+        titles = ArrayList()
+        for (classNav in classNavs!!) {
+            val fragment = ScenarioSingleGoodsListFragment()
+            fragment.setData(navBean, classNav, goodsList!!)
+            fragment.scrollListener = object : OnScrollOffsetListener {
+                override fun onScrollOffset(offset: Int) {
+                    pageScroll += offset
+                }
+            }
+            fragments!!.add(fragment)
+            titles!!.add(classNav.title)
+        }
+        pagerAdapter = LTPagerAdapter(childFragmentManager, fragments, titles)
+        viewpager?.adapter = pagerAdapter
+        setupNavigator()
+        scenario_single_indicator?.navigator = navigator
+        MagicIndicatorBinder.bind(scenario_single_indicator, viewpager)
     }
 
     override fun showVideo(ijkVideoView1: IjkVideoView) {
@@ -381,7 +405,7 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                     val moduleArray: JsonArray = resObj.getJsonArray("marketModuleList")
                     // Cleared before refilling so a repeated confirm does not duplicate modules.
                     marketResponse.marketModuleList.clear()
-                    for (j in 0 until moduleArray.size()) {
+                    for (j in 0 until moduleArray.size) {
                         val moduleLisBean: MarketModuleLisBean = JsonUtil.fromJson(moduleArray.getItem(j), MarketModuleLisBean::class.java)
                         marketResponse.marketModuleList.add(moduleLisBean)
                     }

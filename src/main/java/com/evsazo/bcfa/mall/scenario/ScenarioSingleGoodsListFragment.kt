@@ -43,7 +43,7 @@ class ScenarioSingleGoodsListFragment : CoreKotFragment() {
 
     private fun loadNextPage() {
         // Needs classNavBean set through setData first; the !! throws otherwise.
-        MallRepository.loadSubjectItems(mActivity,classNavBean!!.subjectId.toString(),classNavBean!!.id.toString(),classNavBean!!.subjectType.toString(),pageIndex,object : MallGoodsCallback{
+        MallRepository.instance.loadSubjectItems(mActivity,classNavBean!!.subjectId.toString(),classNavBean!!.id.toString(),classNavBean!!.subjectType.toString(),pageIndex,object : MallGoodsCallback{
             override fun onGoodsLoaded(categorys: List<MallGoodsBean>) {
                 // pageIndex only moves forward on success, so a failed request asks for the same
                 // page again next time.
@@ -74,7 +74,7 @@ class ScenarioSingleGoodsListFragment : CoreKotFragment() {
     private fun refreshGoods() {
         showLoading()
         pageIndex = 1
-        MallRepository.loadSubjectItems(mActivity,classNavBean!!.subjectId.toString(),classNavBean!!.id.toString(),classNavBean!!.subjectType.toString(),pageIndex,object : MallGoodsCallback{
+        MallRepository.instance.loadSubjectItems(mActivity,classNavBean!!.subjectId.toString(),classNavBean!!.id.toString(),classNavBean!!.subjectType.toString(),pageIndex,object : MallGoodsCallback{
             override fun onGoodsLoaded(categorys: List<MallGoodsBean>) {
                 // Fixed scenario items always come first, with fetched page 1 after them;
                 // goodsList must stay in the same order as the adapter, because click positions
