@@ -25,10 +25,10 @@ import com.evsazo.lwblibrary.widget.textview.CustomCopyEditText
 @Route(path = "/qmyx/debug/activity")
 class DebugActivity: BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun initView() {
-        setTitleBarEnabled(true)
+        initTitleBar(true)
         showBack()
         showTitle("设备信息")
         applyTitleStyle(titleStyle)

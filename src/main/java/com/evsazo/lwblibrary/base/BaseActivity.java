@@ -648,6 +648,22 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         titleText.setVisibility(View.VISIBLE);
     }
 
+    /** The title's text appearance (a style resource); 0 keeps the look that activity_base gives it. */
+    protected int titleStyle;
+
+    /**
+     * Gives the title the text appearance style; 0 leaves it as it is.
+     *
+     * @param style the style resource
+     */
+    public void applyTitleStyle(int style) {
+        titleStyle = style;
+        if (null == titleBar || style == 0) {
+            return;
+        }
+        androidx.core.widget.TextViewCompat.setTextAppearance(titleText, style);
+    }
+
     /**
      * On new intent.
      *
