@@ -623,7 +623,7 @@ class BigBoxDetailActivity : BaseActivity() {
     val SDK_AUTH_FLAG = 2
 
     @SuppressLint("HandlerLeak")
-    private val authPayHandler: Handler = object : Handler() {
+    internal val authPayHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 SDK_PAY_FLAG -> {
@@ -699,8 +699,7 @@ class BigBoxDetailActivity : BaseActivity() {
 
 
     internal fun startPay(payType: Int, memberType: String) {
-        lifecycleScope.launch {
-        }
+        lifecycleScope.launch { PayAction(memberType, this@BigBoxDetailActivity, payType).run() }
     }
 
     /**
@@ -726,8 +725,8 @@ class BigBoxDetailActivity : BaseActivity() {
             }
 
             if (UserInfoCache.getMemberType(this@BigBoxDetailActivity) != "2") {
-                // The dialog's choice maps to the pay type: "2" gives startPay(1), while "1" and
-                // "3" give startPay(3).
+                // The dialog's plan key maps to the pay type: "two" gives startPay(1), while "one"
+                // and "3" give startPay(3).
                 val certificationDialog = MemberPriceDialog(this@BigBoxDetailActivity, 3, object : MemberPriceDialog.OnPlanSelectedListener {
                     override fun close() {}
                     override fun onPlanSelected(plan: Int, memberType: String) {
@@ -737,12 +736,12 @@ class BigBoxDetailActivity : BaseActivity() {
                                 this@BigBoxDetailActivity.startPay(3, memberType)
                             }
 
-                            "2" -> {
+                            "two" -> {
                                 this@BigBoxDetailActivity.showDialog()
                                 this@BigBoxDetailActivity.startPay(1, memberType)
                             }
 
-                            "1" -> {
+                            "one" -> {
                                 this@BigBoxDetailActivity.showDialog()
                                 this@BigBoxDetailActivity.startPay(3, memberType)
                             }

@@ -5,7 +5,7 @@ import android.util.Log
 import com.alipay.sdk.app.PayTask
 import app.api.ApiEndpoints
 import app.http.HttpClient
-import app.network.WeChatShare
+import app.network.ShareUtil
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import com.evsazo.lwblibrary.bean.PayReponse
@@ -52,7 +52,7 @@ class PayAction(private val memberType: String, private val activity: BigBoxDeta
             } else {
                 // For WeChat the data field holds a JSON string that is parsed into PayReponse.
                 val payReponse = JsonUtil.parse(payResponse.getString("data"), PayReponse::class.java)
-                WeChatShare.sendPayRequest(activity, payReponse)
+                ShareUtil.sendPayRequest(activity, payReponse)
             }
         }
     }
@@ -67,6 +67,6 @@ class PayAction(private val memberType: String, private val activity: BigBoxDeta
         }
         // The result goes back through the activity's handler, tagged SDK_PAY_FLAG, because this
         // runs off the caller's thread.
-        activity.handler.sendMessage(msg)
+        activity.authPayHandler.sendMessage(msg)
     }
 }
