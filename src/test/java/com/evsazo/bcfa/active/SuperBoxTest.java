@@ -62,12 +62,18 @@ public class SuperBoxTest {
     }
 
     @Test
-    public void aBuyerWhoIsNoMemberIsOfferedTheMemberPlansFirst() {
+    public void aBuyerWhoIsNoMemberIsOfferedTheMemberPlansAndPaysWithWeChatUnpaid() {
         App app = new App().route("/qmyx/bigbox/detail/activity?plateId=301&subjectId=227");
         for (int i = 0; i < 50 && text(app, "tv_main_title").isEmpty(); i++) {
             app.waitMs(100);
         }
         app.tap("rl_right");
         assertEquals(View.VISIBLE, app.find("confirm_layout").getVisibility());
+
+        // the plan chosen opens a membership order and pays it through WeChat, which this phone lacks
+        RushBuyTest.until(app, () -> text(app, "price_text").length() > 0);
+        app.tap("plan_one_layout").tap("confirm_layout");
+        RushBuyTest.until(app, () -> "你没有安装微信".equals(App.lastToast()));
+        assertTrue(app.top() instanceof BigBoxDetailActivity);
     }
 }
