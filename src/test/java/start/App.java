@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -87,8 +88,24 @@ public final class App {
 
     /** Runs the main looper and starts or finishes the activities the app asked for. */
     public App settle() {
+        // Unpaused, each frame moves the app's clock on by itself, and an endless animation runs it on until
+        // something stops it (a countdown ends under the driver): here frames come only as the driver moves the clock.
+        ShadowChoreographer.setPaused(true);
+        try {
+            return settle(1000);
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /** As settle(), running the frames the app asks for, a frame's time each, for at most frameMs of its clock. */
+    private App settle(long frameMs) {
+        long framesEnd = SystemClock.uptimeMillis() + frameMs;
         for (int round = 0; round < 50; round++) {
             ShadowLooper.idleMainLooper();
+            while (ShadowChoreographer.getNextVsyncTimeNanos() != 0 && SystemClock.uptimeMillis() < framesEnd) {
+                ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
             boolean changed = false;
             Intent next;
             while ((next = nextStarted()) != null) {
@@ -213,17 +230,22 @@ public final class App {
 
     public App waitMs(long ms) {
         long end = SystemClock.uptimeMillis() + ms;
-        while (SystemClock.uptimeMillis() < end) {
-            long step = Math.min(100, end - SystemClock.uptimeMillis());
-            ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(step); // the app's clock goes as fast as the real one, so the server and the app's threads keep up
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+        ShadowChoreographer.setPaused(true); // as in settle(), a frame each frame's time
+        try {
+            while (SystemClock.uptimeMillis() < end) {
+                long step = Math.min(ShadowChoreographer.getFrameDelay().toMillis(), end - SystemClock.uptimeMillis());
+                ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+                try {
+                    Thread.sleep(step); // the app's clock goes as fast as the real one, so the server and the app's threads keep up
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                settle(0);
             }
-            settle();
+            return settle(200); // the frames that what came in the last step asks for (a layout)
+        } finally {
+            ShadowChoreographer.setPaused(false);
         }
-        return settle();
     }
 
     /** Scrolls a list or scroll view by dy pixels (to its end when dy is 0). */
