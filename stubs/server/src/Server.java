@@ -659,6 +659,7 @@ class Handlers {
         long uid = user == null ? 0 : (long) Server.num(user.get("id"));
         if (fn.startsWith("messages.")) return Messages.call(fn, p, uid);
         if (fn.startsWith("promo.")) return Promo.call(fn, spec, p, user); // promotions (issue 9, part A)
+        if (fn.startsWith("global.")) return Global.call(spec, p); // the cross-border mall (issue 9, global6)
         switch (fn) {
             case "fail":
                 return new Server.Fail((String) spec.get("message"));
@@ -1024,6 +1025,8 @@ class Handlers {
                 } else {
                     Map<String, Object> g = find("goods", "shelvesId", first(p, "shelvesId"));
                     if (g == null) g = find("goods", "productId", first(p, "productId"));
+                    // a service sold by its name alone, with no goods id (the group VIP dialog's "KOL终身会员")
+                    if (g == null && first(p, "shelvesId", "productId", "dynamicId") == null) g = find("services", "productName", first(p, "goodsName"));
                     if (g == null) {
                         Map<String, Object> v = find("videos", "id", first(p, "dynamicId"));
                         if (v != null) g = find("goods", "productId", v.get("productId"));
@@ -1058,6 +1061,12 @@ class Handlers {
                 Server.list("orders").add(0, o);
                 if (cartIds != null) Server.list("cart").removeAll(lines);
                 return id;
+            }
+            case "seckillOrder": {
+                // the flash-sale order (9.9 goods, membership goods, the group VIP) answers its id in an object, as its
+                // callers read it ("id"; the plain createOrder answers the id alone)
+                Object id = call("createOrder", spec, p, user);
+                return id instanceof Server.Fail ? id : map("id", id);
             }
             case "orderStatus": {
                 Map<String, Object> o = orderOf(p);
@@ -1666,5 +1675,20 @@ class Promo {
             }
         }
         return new Server.Fail("unknown fn " + fn);
+    }
+}
+
+/**
+ * The cross-border mall (/qmyx/main/mallGlobal/Activity): the goods of its plates (getProducts, a plate id) and of its
+ * picked and markdown rows (getActivitiesGoods, an activity id) are the seed list globalGoods, matched on the route's
+ * "field"; an id that names none of them is answered from the route's own list, as the other malls ask.
+ */
+class Global {
+    static Object call(Map<String, Object> spec, Map<String, Object> p) {
+        Map<String, Object> own = new LinkedHashMap<>(spec);
+        own.put("list", "globalGoods");
+        own.put("filter", List.of("id:" + spec.get("field")));
+        boolean ours = p.get("id") != null && !Ops.matching(own, p).isEmpty();
+        return Ops.read(ours ? own : spec, p);
     }
 }
