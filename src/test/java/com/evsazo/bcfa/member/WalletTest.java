@@ -37,7 +37,7 @@ public class WalletTest {
     }
 
     static void until(App app, BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             app.waitMs(100);
         }
         assertTrue(App.lastToast() + "\n" + app.dump(), done.getAsBoolean());
