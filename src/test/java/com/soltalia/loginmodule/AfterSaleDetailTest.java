@@ -4,33 +4,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.soltalia.loginmodule.order.after.AfterSaleDetailActivity;
 import com.soltalia.loginmodule.order.after.SaleLogisticsDetailActivity;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** A row of the after-sale list opens its detail, which shows the server's after-sale order. */
 @RunWith(RobolectricTestRunner.class)
-public class AfterSaleDetailTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class AfterSaleDetailTest extends SignedIn {
 
     private static void until(App app, BooleanSupplier done) {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {

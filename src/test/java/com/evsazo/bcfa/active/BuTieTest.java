@@ -7,29 +7,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evsazo.bcfa.WebViewActivity;
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** The subsidy intro counts the day's subsidy up, then leads to the subsidy shop; once seen, it leads there at once. */
 @RunWith(RobolectricTestRunner.class)
-public class BuTieTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class BuTieTest extends SignedIn {
 
     @Test
     public void theCountEndsOnTheDaysSubsidyAndLeadsToTheShop() {

@@ -8,29 +8,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** The daily red envelope opens with the day's count from the stand-in; swipes before the countdown ends grab nothing. */
 @RunWith(RobolectricTestRunner.class)
-public class EnvelopeTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class EnvelopeTest extends SignedIn {
 
     private static void swipeUp(View v) {
         long t = SystemClock.uptimeMillis();

@@ -5,30 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** The good-price page: a tab per plate of its subject, each listing the plate's goods. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodPriceTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class GoodPriceTest extends SignedIn {
 
     @Test
     public void theGoodPricePageHasATabPerPlateWithItsGoods() {

@@ -13,8 +13,6 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBean;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,20 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import qmyx.router.Router;
 import start.App;
+import start.SignedIn;
 
 /** The members-only goods from the home feed; a member goods detail offers the plans to one who is no member, and paying ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberGoodsTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class MemberGoodsTest extends SignedIn {
 
     @Test
     public void memberGoodsBoughtWithWeChatEndUnpaid() {

@@ -5,29 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** Opening a membership: the plans come from the server; paying through WeChat, which this phone lacks, ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
-public class MembershipTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class MembershipTest extends SignedIn {
 
     @Test
     public void aMembershipBoughtWithWeChatEndsUnpaid() {

@@ -6,30 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** The promotion pages the home and mine tabs open: cash-back goods, the newcomer page. */
 @RunWith(RobolectricTestRunner.class)
-public class PromoListTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class PromoListTest extends SignedIn {
 
     static String text(App app, String id) {
         return ((TextView) app.find(id)).getText().toString();

@@ -8,30 +8,18 @@ import android.widget.TextView;
 
 import com.evsazo.bcfa.mall.envelope.EnvelopeListActivity;
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** The red-envelope goods: the featured goods over the grid; grabbing it picks a spec and makes an order to pay. */
 @RunWith(RobolectricTestRunner.class)
-public class RedEnvelopeGoodsTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class RedEnvelopeGoodsTest extends SignedIn {
 
     static String text(App app, String id) {
         return ((TextView) app.find(id)).getText().toString();

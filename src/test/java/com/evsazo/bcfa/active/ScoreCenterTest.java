@@ -7,31 +7,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
-
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** The points centre shows the user's points and tasks; the daily sign-in adds its points once. */
 @RunWith(RobolectricTestRunner.class)
-public class ScoreCenterTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class ScoreCenterTest extends SignedIn {
 
     static void until(App app, BooleanSupplier done) {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {

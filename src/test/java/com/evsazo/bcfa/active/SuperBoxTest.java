@@ -8,29 +8,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** The super box: the boxes from the stand-in, each with its goods and how much of it is sold, and a box's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class SuperBoxTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class SuperBoxTest extends SignedIn {
 
     static String text(App app, String id) {
         return ((TextView) app.find(id)).getText().toString();

@@ -7,27 +7,16 @@ import android.widget.TextView;
 
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** The welfare centre: the day's red packet is offered once, opening it adds its amount to the balance. */
 @RunWith(RobolectricTestRunner.class)
-public class WelfareTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class WelfareTest extends SignedIn {
 
     static String text(App app, String id) {
         return ((TextView) app.find(id)).getText().toString();

@@ -5,29 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** The 0-yuan goods detail: its goods from the server; a user who is no VIP is told so and offered the VIP dialog, whose pay ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
-public class ZeroGoodsDetailTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class ZeroGoodsDetailTest extends SignedIn {
 
     @Test
     public void aClaimByAUserWhoIsNoVipOpensTheVipDialogWhosePayEndsUnpaid() {

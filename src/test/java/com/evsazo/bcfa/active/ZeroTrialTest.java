@@ -3,36 +3,23 @@ package com.evsazo.bcfa.active;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
-
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 import start.StandIn;
 
 /** A 0-yuan trial: pick a free goods, give the address (every field required), and the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
-public class ZeroTrialTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class ZeroTrialTest extends SignedIn {
 
     static void until(App app, BooleanSupplier done) {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {

@@ -6,30 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evsazo.bcfa.order.OrderDetailActivity;
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.soltalia.loginmodule.order.after.AfterSaleOrderActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** A paid order not yet shipped: its refund needs a reason, and once asked for shows in the after-sale list. */
 @RunWith(RobolectricTestRunner.class)
-public class AfterSaleTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class AfterSaleTest extends SignedIn {
 
     @Test
     public void refundWithAReasonShowsItsProgress() {

@@ -5,34 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.soltalia.loginmodule.address.AddAddressActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 import start.StandIn;
 
 /** The confirm-order page refuses to pay without a delivery address and asks for one instead. */
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutRulesTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class CheckoutRulesTest extends SignedIn {
 
     @Test
     public void noAddressNoPayment() throws Exception {

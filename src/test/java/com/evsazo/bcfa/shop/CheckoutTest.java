@@ -7,30 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
 import com.evsazo.bcfa.shoppingcart.ShoppingCartActivity;
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.soltalia.loginmodule.order.MeOrderActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** Checkout from the cart: the confirm-order page shows the order, and paying ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class CheckoutTest extends SignedIn {
 
     @Test
     public void checkoutFromTheCartEndsUnpaid() {

@@ -8,30 +8,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.evsazo.bcfa.order.LogisticsDetailActivity;
 import com.evsazo.bcfa.order.OrderDetailActivity;
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.soltalia.loginmodule.order.MeOrderActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** A shipped order's detail, opened from the order list: its logistics show, and confirming receipt completes it. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class OrderDetailTest extends SignedIn {
 
     @Test
     public void shippedOrderConfirmsReceipt() {

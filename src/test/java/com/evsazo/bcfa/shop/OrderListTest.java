@@ -4,30 +4,18 @@ import static com.evsazo.bcfa.shop.ProductCartTest.until;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.soltalia.loginmodule.order.MeOrderActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
 /** The order list shows the server's unpaid order; cancelling it takes it off the unpaid tab. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderListTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class OrderListTest extends SignedIn {
 
     @Test
     public void unpaidOrderShowsAndCancels() {

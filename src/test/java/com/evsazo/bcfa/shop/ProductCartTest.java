@@ -8,32 +8,20 @@ import android.widget.TextView;
 
 import com.evsazo.bcfa.product.GoodsDetailActivity;
 import com.evsazo.bcfa.shoppingcart.ShoppingCartActivity;
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import start.App;
+import start.SignedIn;
 
 /** A product's detail shows the server's product and adds it to the cart; the cart edits, totals and deletes it. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductCartTest {
-
-    @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
-    }
+public class ProductCartTest extends SignedIn {
 
     static String text(App app, String id) {
         return ((TextView) app.find(id)).getText().toString();
