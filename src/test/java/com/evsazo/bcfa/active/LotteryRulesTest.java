@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.utils.shared.MySharedPrences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,20 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import start.App;
+import start.SignedIn;
 
 /** The lottery's draw: a goods without prizes left is not won; left alone, the draw's countdown opens the result itself. */
 @RunWith(RobolectricTestRunner.class)
-public class LotteryRulesTest {
+public class LotteryRulesTest extends SignedIn {
 
     @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
+    public void wechatBindingAskedOnce() {
         MySharedPrences.putBoolean(RuntimeEnvironment.getApplication(), "key_auth_name", true);
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
     }
 
     private static App drawFor(int goods) {

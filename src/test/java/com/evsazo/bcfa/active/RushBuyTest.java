@@ -10,12 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsazo.bcfa.R;
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.utils.shared.MySharedPrences;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,21 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import start.App;
+import start.SignedIn;
 
 /** The 9.9 flash sale: from its lottery entry to a goods, the draw, and the won result; a win is the day's one buy. */
 @RunWith(RobolectricTestRunner.class)
-public class RushBuyTest {
+public class RushBuyTest extends SignedIn {
 
     @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
+    public void wechatBindingAskedOnce() {
         // the WeChat binding was asked for once already (it can't be had here)
         MySharedPrences.putBoolean(RuntimeEnvironment.getApplication(), "key_auth_name", true);
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
     }
 
     static void until(App app, BooleanSupplier done) {

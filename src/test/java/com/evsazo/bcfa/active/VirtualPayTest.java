@@ -9,11 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsazo.bcfa.R;
 import com.evsazo.bcfa.wxapi.VirtualPayDialogActivity;
-import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.utils.shared.MySharedPrences;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,20 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import start.App;
+import start.SignedIn;
 
 /** A 9.9 buy by a user who is not new: the order's pay dialog, whose WeChat pay ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
-public class VirtualPayTest {
+public class VirtualPayTest extends SignedIn {
 
     @Before
-    public void signIn() {
-        UserInfoCache.saveToken("tk-seed-user-1");
+    public void wechatBindingAskedOnce() {
         MySharedPrences.putBoolean(RuntimeEnvironment.getApplication(), "key_auth_name", true);
-    }
-
-    @After
-    public void signOut() {
-        UserInfoCache.saveToken("");
     }
 
     @Test
