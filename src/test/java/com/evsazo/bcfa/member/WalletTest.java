@@ -52,7 +52,8 @@ public class WalletTest {
         App app = MineTabTest.mineTab();
         until(app, () -> text(app, "tv_new_wallet").startsWith("¥1"));
         app.tap("rl_new_wallet");
-        until(app, () -> app.top() instanceof WithdrawCashActivity && !text(app, "subtitle").isEmpty());
+        // the rule text comes after the wallet info, whose answer resets the chosen tier
+        until(app, () -> app.top() instanceof WithdrawCashActivity && !text(app, "subtitle").isEmpty() && !text(app, "amount_label").isEmpty());
         return app;
     }
 
