@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -131,6 +132,11 @@ public class PhotoPicker {
     /** The after-sale page's name for {@link #saveCroppedBitmap}. */
     public String getPhotoPath(Context context, Bitmap bitmap, String path) {
         return saveCroppedBitmap(context, bitmap, path);
+    }
+
+    /** The publish page's save: the bitmap, or else the image at path, as in {@link #processImage}. */
+    public String savePicture(Context context, String path, Bitmap bitmap) {
+        return processImage(context, path, bitmap != null ? bitmap : BitmapFactory.decodeFile(path));
     }
 
     /** The after-sale page's name for {@link #processImage}. */

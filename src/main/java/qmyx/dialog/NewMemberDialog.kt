@@ -24,7 +24,7 @@ constructor(
         findViewById<CustomImageView>(R.id.iv_bg)?.setOnClickListener {
             // The dialog always dismisses, but the callback fires only when isFastClick returns
             // true.
-            if (BtnClickUtil.isFastClick(mContext, it)) {
+            if (BtnClickUtil.isFastClick(context, it)) {
                 callback?.invoke(false)
             }
             dismiss()

@@ -22,7 +22,7 @@ import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.image.CustomImageView
-import com.soltalia.loginmodule.bean.CityRegionBean
+import com.evsazo.lwblibrary.bean.CityRegionBean
 import com.bigkoo.pickerview.view.OptionsPickerView
 
 /**
@@ -222,7 +222,7 @@ class IPhoneActiveActivity : BaseActivity() {
             override fun onSuccess(obj: JSONObject) {
                 // data holds the order id passed to the payment page.
                 val orderId = obj.getString("data")
-                PayDetailActivity.start(this@IPhoneActiveActivity, orderId)
+                PayDetailActivity.startOrderDetailAcyivity(this@IPhoneActiveActivity, orderId)
                 // finish() only asks for the activity to close, so the event below is still
                 // logged.
                 finish()

@@ -133,10 +133,10 @@ class ZeroGoodsDetailActivity : BaseActivity() {
     var banners: MutableList<GoodsBannerBean> = mutableListOf()
     private var shrinkImg:String = ""
     private var productVideo:String? = null
-    private var videoPlayer: IjkVideoView? = null
+    internal var videoPlayer: IjkVideoView? = null
     private var pauseIcon: CustomImageView? = null
     private var muted = false
-    private var seekPosition = 0
+    internal var seekPosition = 0
     private var progressShown = false
     private var liveCover: CustomImageView? = null
     private var liveId:String? = null
@@ -460,7 +460,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
      * info, caches it and returns its type. When logged out or when the fetch fails, the last
      * known userType is returned.
      */
-    private suspend fun loadUserType():String{
+    internal suspend fun loadUserType():String{
         if(UserInfoCache.isLogin(this)){
             val userInfo = UserInfoCache.getUserInfo(this)
             if(UserInfo.canByZeroGoods(userInfo?.userType)){

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.production.UGoodsAdapter
-import com.evsazo.bcfa.bean.product.UGoodsBean
+import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -20,7 +20,7 @@ class UTRYFragment : CoreKotFragment() {
     // has created the adapter.
     private var recyclerViewAdapter: LRecyclerViewAdapter? = null
     private var adapter: UGoodsAdapter? = null
-    private var goodsList: MutableList<UGoodsBean>? = null
+    private var goodsList: MutableList<MallGoodsBean>? = null
     private var moduleType = -1
     var layoutManager: CustomStaggerGridLayoutManager? = null
 
@@ -28,7 +28,7 @@ class UTRYFragment : CoreKotFragment() {
         return R.layout.fragment_u_try
     }
 
-    fun setGoodsList(goodsList: MutableList<UGoodsBean>) {
+    fun setGoodsList(goodsList: MutableList<MallGoodsBean>) {
         this.goodsList = goodsList
     }
 

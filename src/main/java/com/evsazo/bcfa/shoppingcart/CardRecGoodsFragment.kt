@@ -92,7 +92,7 @@ class CardRecGoodsFragment : CoreKotFragment() {
                             mallGoodsBean.id,
                             mallGoodsBean.shelvesId,
                             "加入购物车", false, false,
-                            listener = object : AddCartDialog.SpecSelectListener {
+                            addCardSuccessListener = object : AddCartDialog.SpecSelectListener {
                                 override fun onSpecSelected(specBean: SpecBean, index: Int) {
 
                                 }
@@ -121,7 +121,7 @@ class CardRecGoodsFragment : CoreKotFragment() {
                         // goodsList and the adapter get the same items so click positions stay
                         // aligned.
                         goodsList?.addAll(categorys)
-                        likeGoodsAdapter!!.appendAll(categorys)
+                        likeGoodsAdapter!!.addAll2(categorys)
                         // A page shorter than 20 is the last. With 45 items the pages return 20,
                         // 20 and 5, and the third one stops load-more.
                         if (categorys.size < 20) {

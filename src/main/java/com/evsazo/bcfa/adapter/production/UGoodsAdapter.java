@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import cn.jiguang.imui.R;
 
-import com.evsazo.bcfa.bean.product.UGoodsBean;
+import com.evsazo.lwblibrary.bean.product.MallGoodsBean;
 import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter;
 import com.evsazo.lwblibrary.base.adapter.SuperViewHolder;
 import com.evsazo.lwblibrary.utils.MoneyUtil;
 import com.evsazo.lwblibrary.utils.ViewExtKt;
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView;
 
-public class UGoodsAdapter extends ListBaseAdapter<UGoodsBean> {
+public class UGoodsAdapter extends ListBaseAdapter<MallGoodsBean> {
 
     /**
      * -1 means no override. Only 20 and 2 replace the bean's module type, and
@@ -51,7 +51,7 @@ public class UGoodsAdapter extends ListBaseAdapter<UGoodsBean> {
 
     @Override
     public void bindItem(SuperViewHolder holder, final int position) {
-        final UGoodsBean bean = items.get(position);
+        final MallGoodsBean bean = items.get(position);
 
         CustomRoundImageView thumb = holder.findView(R.id.thumb);
         TextView title = holder.findView(com.evsazo.bcfa.R.id.title);
@@ -105,7 +105,7 @@ public class UGoodsAdapter extends ListBaseAdapter<UGoodsBean> {
                 if (!TextUtils.isEmpty(bean.getShelvesId()) && !bean.getShelvesId().equals("0")) {
                     value.setText("¥" + MoneyUtil.moneyPrice(bean.getShelvesPrice()));
                 } else {
-                    value.setText("¥" + MoneyUtil.moneyPrice(bean.getModulePrice()));
+                    value.setText("¥" + MoneyUtil.moneyPrice(String.valueOf(bean.getModulePrice())));
                 }
                 tagView.setVisibility(View.VISIBLE);
                 break;
@@ -172,7 +172,7 @@ public class UGoodsAdapter extends ListBaseAdapter<UGoodsBean> {
                 }
                 priceFlag.setText("¥");
                 label.setText("已补");
-                value.setText(MoneyUtil.moneyPrice(bean.getModulePrice())+"元");
+                value.setText(MoneyUtil.moneyPrice(String.valueOf(bean.getModulePrice()))+"元");
                 tagView.setVisibility(View.VISIBLE);
                 break;
             case 5:
@@ -196,7 +196,7 @@ public class UGoodsAdapter extends ListBaseAdapter<UGoodsBean> {
                 }
                 priceFlag.setText("¥");
                 label.setText("积分可抵");
-                value.setText(MoneyUtil.moneyPrice(bean.getModulePrice())+"元");
+                value.setText(MoneyUtil.moneyPrice(String.valueOf(bean.getModulePrice()))+"元");
                 tagView.setVisibility(View.VISIBLE);
                 break;
             case 17://试用

@@ -1,11 +1,12 @@
 package com.evsazo.bcfa.bean.mall;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A subject plate of the brand hall (of a brand): its banner, the seconds left in its sale and its goods.
  */
-public class SubjectPlateBean {
+public class SubjectPlateBean implements Serializable {
     private String id;
     private String brandId;
     private String bannerUrl;
@@ -53,7 +54,7 @@ public class SubjectPlateBean {
     }
 
     /** One goods item of a plate. */
-    public static class ProductSubjectPlateListBean {
+    public static class ProductSubjectPlateListBean implements Serializable {
         private String productId;
         private String productImg;
         private String price;

@@ -22,19 +22,19 @@ public class AttenttionAdapter extends ListBaseAdapter<AttenttionBean> {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getLayoutIdForViewType(int viewType) {
         return R.layout.item_attention;
     }
 
     @Override
-    public void onBindItemHolder(SuperViewHolder holder, int position) {
-        // mDataList is the list handed over through setDataList, so position indexes that list
+    public void bindItem(SuperViewHolder holder, int position) {
+        // items holds the list handed over through replaceAll, so position indexes that list
         // directly.
-        AttenttionBean bean = mDataList.get(position);
+        AttenttionBean bean = items.get(position);
 
-        CircleImageView pic = (CircleImageView) holder.getView(R.id.pic);
-        TextView nameText = (TextView) holder.getView(R.id.name);
-        TextView contentText = (TextView) holder.getView(R.id.status);
+        CircleImageView pic = (CircleImageView) holder.findView(R.id.pic);
+        TextView nameText = (TextView) holder.findView(R.id.name);
+        TextView contentText = (TextView) holder.findView(R.id.status);
 
 
         if (!TextUtils.isEmpty(bean.getFans_name()))
@@ -42,7 +42,7 @@ public class AttenttionAdapter extends ListBaseAdapter<AttenttionBean> {
 
         // Empty or null photo URLs are skipped, so a recycled row keeps its previous image.
         if (!TextUtils.isEmpty(bean.getFans_photo()))
-            BitmapUtil.displayImage(bean.getFans_photo(), pic, mContext);
+            BitmapUtil.displayImage(bean.getFans_photo(), pic, context);
 
         // Empty status leaves the old text in place on a recycled row.
         if (!TextUtils.isEmpty(bean.getStatus()))

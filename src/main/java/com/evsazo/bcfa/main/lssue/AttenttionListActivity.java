@@ -16,7 +16,6 @@ import com.evsazo.lwblibrary.base.BaseActivity;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpManager;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
-import com.evsazo.lwblibrary.widget.dialog.DialogUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -50,7 +49,7 @@ public class AttenttionListActivity extends BaseActivity {
         items = new ArrayList<>();
 
         // The dialog is dismissed in onFinish, which covers both the success and the failure path.
-        DialogUtil.showDialog(dialog);
+        showDialog();
 
         JSONObject params = new JSONObject();
         String url = ApiEndpoints.ATTENTION_LIST;
@@ -70,17 +69,17 @@ public class AttenttionListActivity extends BaseActivity {
                     AttenttionBean bean = JSON.parseObject(array.getString(i), AttenttionBean.class);
                     items.add(bean);
                 }
-                // The adapter receives the same list instance that onItemClick indexes into.
-                adapter.setDataList(items);
+                // The adapter gets a copy of the list that onItemClick indexes into.
+                adapter.replaceAll(items);
                 // Visibility is switched in both branches, so the list and the empty view never
                 // show at the same time.
                 if (items.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
-                    notDataView.setVisibility(View.GONE);
+                    showContentView();
                 } else {
-                    notDataIcon.setImageResource(R.drawable.icon_none_comment);
-                    notDataContent.setText("还未关注任何严选师哦");
-                    notDataView.setVisibility(View.VISIBLE);
+                    emptyImageView.setImageResource(R.drawable.icon_none_comment);
+                    emptyText.setText("还未关注任何严选师哦");
+                    showEmptyView();
                     recyclerView.setVisibility(View.GONE);
                 }
 
@@ -93,7 +92,7 @@ public class AttenttionListActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                DialogUtil.dismissDialog(dialog);
+                cleanDialog();
             }
         });
 
@@ -126,7 +125,7 @@ public class AttenttionListActivity extends BaseActivity {
         showBack();
         showTitle("我的关注");
         //头部适配
-        setImmerseLayout(titleLayout);
+        initTitleBar(titleBar);
     }
 
     @Override

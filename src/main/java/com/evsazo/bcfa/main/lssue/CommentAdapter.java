@@ -24,25 +24,25 @@ public class CommentAdapter extends ListBaseAdapter<CommentBean> {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getLayoutIdForViewType(int viewType) {
         return R.layout.item_comment;
     }
 
     @Override
-    public void onBindItemHolder(SuperViewHolder holder, int position) {
-        // mDataList is the list passed to setDataList.
-        CommentBean bean = mDataList.get(position);
+    public void bindItem(SuperViewHolder holder, int position) {
+        // items holds the list passed to replaceAll.
+        CommentBean bean = items.get(position);
 
-        CircleImageView pic = (CircleImageView) holder.getView(R.id.pic);
-        TextView nameText = (TextView) holder.getView(R.id.name);
-        TextView contentText = (TextView) holder.getView(R.id.content);
-        TextView dateText = (TextView) holder.getView(R.id.date);
-        AppCompatImageView icon = (AppCompatImageView) holder.getView(R.id.icon_status);
+        CircleImageView pic = (CircleImageView) holder.findView(R.id.pic);
+        TextView nameText = (TextView) holder.findView(R.id.name);
+        TextView contentText = (TextView) holder.findView(R.id.content);
+        TextView dateText = (TextView) holder.findView(R.id.date);
+        AppCompatImageView icon = (AppCompatImageView) holder.findView(R.id.icon_status);
 
         // A null or empty photo, name or date leaves the view untouched, so recycled rows can keep
         // stale values.
         if (!TextUtils.isEmpty(bean.getUserPhoto()))
-            BitmapUtil.displayImage(bean.getUserPhoto(), pic, mContext);
+            BitmapUtil.displayImage(bean.getUserPhoto(), pic, context);
 
         if (!TextUtils.isEmpty(bean.getUserName()))
             nameText.setText(bean.getUserName());

@@ -16,7 +16,6 @@ import com.evsazo.lwblibrary.base.BaseActivity;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpManager;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
-import com.evsazo.lwblibrary.widget.dialog.DialogUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -45,7 +44,7 @@ public class CommentListActivity extends BaseActivity {
     protected void initData() {
         items = new ArrayList<>();
 
-        DialogUtil.showDialog(dialog);
+        showDialog();
 
         JSONObject params = new JSONObject();
         // The request is sent with type "1".
@@ -67,15 +66,15 @@ public class CommentListActivity extends BaseActivity {
                     CommentBean bean = JSON.parseObject(array.getString(i), CommentBean.class);
                     items.add(bean);
                 }
-                adapter.setDataList(items);
+                adapter.replaceAll(items);
                 // Exactly one of the list or the empty view is made visible.
                 if (items.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
-                    notDataView.setVisibility(View.GONE);
+                    showContentView();
                 } else {
-                    notDataIcon.setImageResource(R.drawable.icon_none_comment);
-                    notDataContent.setText("暂未收到评论");
-                    notDataView.setVisibility(View.VISIBLE);
+                    emptyImageView.setImageResource(R.drawable.icon_none_comment);
+                    emptyText.setText("暂未收到评论");
+                    showEmptyView();
                     recyclerView.setVisibility(View.GONE);
                 }
 
@@ -90,7 +89,7 @@ public class CommentListActivity extends BaseActivity {
             public void onFinish() {
                 // Runs for both success and failure, so the dialog shown in initData is always
                 // closed here.
-                DialogUtil.dismissDialog(dialog);
+                cleanDialog();
             }
         });
 
@@ -120,7 +119,7 @@ public class CommentListActivity extends BaseActivity {
         showBack();
         showTitle("评论");
         //头部适配
-        setImmerseLayout(titleLayout);
+        initTitleBar(titleBar);
     }
 
     @Override

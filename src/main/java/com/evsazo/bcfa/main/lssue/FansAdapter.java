@@ -22,18 +22,18 @@ public class FansAdapter extends ListBaseAdapter<FansBean> {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getLayoutIdForViewType(int viewType) {
         return R.layout.item_fans;
     }
 
     @Override
-    public void onBindItemHolder(SuperViewHolder holder, int position) {
-        // mDataList is the list passed to setDataList.
-        FansBean bean = mDataList.get(position);
+    public void bindItem(SuperViewHolder holder, int position) {
+        // items holds the list passed to replaceAll.
+        FansBean bean = items.get(position);
 
-        CircleImageView pic = (CircleImageView) holder.getView(R.id.pic);
-        TextView nameText = (TextView) holder.getView(R.id.name);
-        TextView contentText = (TextView) holder.getView(R.id.status);
+        CircleImageView pic = (CircleImageView) holder.findView(R.id.pic);
+        TextView nameText = (TextView) holder.findView(R.id.name);
+        TextView contentText = (TextView) holder.findView(R.id.status);
 
 
         if (!TextUtils.isEmpty(bean.getFans_name()))
@@ -41,7 +41,7 @@ public class FansAdapter extends ListBaseAdapter<FansBean> {
 
         // An empty photo URL skips loading, so a reused row keeps its earlier image.
         if (!TextUtils.isEmpty(bean.getFans_photo()))
-            BitmapUtil.displayImage(bean.getFans_photo(), pic, mContext);
+            BitmapUtil.displayImage(bean.getFans_photo(), pic, context);
 
         // An empty status is not cleared on the view.
         if (!TextUtils.isEmpty(bean.getStatus()))

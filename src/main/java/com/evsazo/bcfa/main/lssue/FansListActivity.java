@@ -16,7 +16,6 @@ import com.evsazo.lwblibrary.base.BaseActivity;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpManager;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
-import com.evsazo.lwblibrary.widget.dialog.DialogUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -48,7 +47,7 @@ public class FansListActivity extends BaseActivity {
     protected void initData() {
         items = new ArrayList<>();
 
-        DialogUtil.showDialog(dialog);
+        showDialog();
 
         JSONObject params = new JSONObject();
         // The request is sent with type "2".
@@ -68,14 +67,14 @@ public class FansListActivity extends BaseActivity {
                     FansBean bean = JSON.parseObject(array.getString(i), FansBean.class);
                     items.add(bean);
                 }
-                adapter.setDataList(items);
+                adapter.replaceAll(items);
                 if (items.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
-                    notDataView.setVisibility(View.GONE);
+                    showContentView();
                 } else {
-                    notDataIcon.setImageResource(R.drawable.icon_none_fans);
-                    notDataContent.setText("发布优秀作品获取更多关注吧");
-                    notDataView.setVisibility(View.VISIBLE);
+                    emptyImageView.setImageResource(R.drawable.icon_none_fans);
+                    emptyText.setText("发布优秀作品获取更多关注吧");
+                    showEmptyView();
                     recyclerView.setVisibility(View.GONE);
                 }
 
@@ -92,7 +91,7 @@ public class FansListActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                DialogUtil.dismissDialog(dialog);
+                cleanDialog();
             }
         });
 
@@ -129,7 +128,7 @@ public class FansListActivity extends BaseActivity {
         showBack();
         showTitle("赞");
         //头部适配
-        setImmerseLayout(titleLayout);
+        initTitleBar(titleBar);
     }
 
     @Override

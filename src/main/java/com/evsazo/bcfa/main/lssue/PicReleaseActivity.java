@@ -12,12 +12,12 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSONObject;
 import com.evsazo.bcfa.R;
 import com.evsazo.lwblibrary.base.BaseActivity;
-import com.evsazo.lwblibrary.function.picker.PicturePicker;
+import app.picker.PhotoPicker;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpManager;
 import com.evsazo.lwblibrary.utils.BitmapUtil;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
-import com.evsazo.lwblibrary.widget.dialog.PicSelectDialog;
+import app.invite.PhotoPickerDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,15 +27,14 @@ import java.util.List;
  * Screen for adding photos before publishing; each picked or captured image is shown as a
  * thumbnail and uploaded on its own.
  */
-public class PicReleaseActivity extends BaseActivity implements PicSelectDialog.Listener {
+public class PicReleaseActivity extends BaseActivity implements PhotoPickerDialog.PhotoActionListener {
 
     private ImageView addIcon;
     /**
-     * This field hides the inherited dialog field of the same name, so inside this class dialog
-     * always refers to the picture-source chooser.
+     * The picture-source chooser.
      */
-    private PicSelectDialog dialog;
-    private PicturePicker picker;
+    private PhotoPickerDialog dialog;
+    private PhotoPicker picker;
     private Bitmap bitmap;
     private String picPath = "";
     private LinearLayout photoList;
@@ -68,7 +67,7 @@ public class PicReleaseActivity extends BaseActivity implements PicSelectDialog.
                 TCToastUtils.showToast(this, "图片不存在!");
             }
         } else if (requestCode == 11) {// 相片选择回来
-            picPath = picker.getPickedImagePath(this, data);
+            picPath = picker.getImagePath(this, data);
             addPhotoView(picPath);
 
             List<File> files = new ArrayList<>();
@@ -99,9 +98,6 @@ public class PicReleaseActivity extends BaseActivity implements PicSelectDialog.
 
     @Override
     public void onCamera() {
-        // The picker gets the current bitmap field before the camera starts, and the same field is
-        // used in the save call in onActivityResult.
-        picker.setBitmap(bitmap);
         picker.takePhoto(this, 10);
     }
 
@@ -115,18 +111,17 @@ public class PicReleaseActivity extends BaseActivity implements PicSelectDialog.
 
         // The picker is created with the activity's permissions checker, so it must exist before
         // onCamera or onActivityResult runs.
-        picker = PicturePicker.getInstance(permissionsChecker);
+        picker = PhotoPicker.getInstance(helper);
         addIcon = (ImageView) findViewById(R.id.icon_add);
         photoList = (LinearLayout) findViewById(R.id.add_photo_list);
 
         showBack();
         showTitle("发布");
 
-        dialog = new PicSelectDialog(this);
-        dialog.setListener(this);
+        dialog = new PhotoPickerDialog(this, this);
 
         //头部适配
-        setImmerseLayout(titleLayout);
+        initTitleBar(titleBar);
     }
 
     @Override

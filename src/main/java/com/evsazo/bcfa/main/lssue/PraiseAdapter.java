@@ -19,20 +19,20 @@ public class PraiseAdapter extends ListBaseAdapter<PraiseBean> {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getLayoutIdForViewType(int viewType) {
         return R.layout.item_praise;
     }
 
     @Override
-    public void onBindItemHolder(SuperViewHolder holder, int position) {
-        PraiseBean bean = mDataList.get(position);
+    public void bindItem(SuperViewHolder holder, int position) {
+        PraiseBean bean = items.get(position);
 
-        CircleImageView pic = (CircleImageView) holder.getView(R.id.pic);
-        TextView nameText = (TextView) holder.getView(R.id.name);
-        TextView dateText = (TextView) holder.getView(R.id.date);
+        CircleImageView pic = (CircleImageView) holder.findView(R.id.pic);
+        TextView nameText = (TextView) holder.findView(R.id.name);
+        TextView dateText = (TextView) holder.findView(R.id.date);
 
         if (!TextUtils.isEmpty(bean.getUserPhoto()))
-            BitmapUtil.displayImage(bean.getUserPhoto(), pic, mContext);
+            BitmapUtil.displayImage(bean.getUserPhoto(), pic, context);
 
         if (!TextUtils.isEmpty(bean.getUserName()))
             nameText.setText(bean.getUserName());

@@ -14,7 +14,6 @@ import app.api.ApiEndpoints;
 import com.evsazo.lwblibrary.http.HttpManager;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
-import com.evsazo.lwblibrary.widget.dialog.DialogUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -44,7 +43,7 @@ public class PraiseListActivity extends BaseActivity {
 
         showBack();
         showTitle("赞");
-        setImmerseLayout(titleLayout);
+        initTitleBar(titleBar);
 
     }
 
@@ -76,7 +75,7 @@ public class PraiseListActivity extends BaseActivity {
         // Recreated on every load so a repeated initData replaces the earlier results instead of
         // appending to them.
         praiseList = new ArrayList<>();
-        DialogUtil.show(dialog);
+        showDialog();
         JSONObject paramsObj = new JSONObject();
         paramsObj.put("type", "2");
         HttpManager.getInstance(this).post(ApiEndpoints.MESSAGE_LIST,paramsObj, new HttpCallback() {
@@ -92,14 +91,14 @@ public class PraiseListActivity extends BaseActivity {
                         PraiseBean praiseBean = JSONObject.parseObject(dataArr.getString(i), PraiseBean.class);
                         praiseList.add(praiseBean);
                     }
-                    praiseAdapter.setDataList(praiseList);
+                    praiseAdapter.replaceAll(praiseList);
                     if( praiseList.size() > 0 ){
                         recyclerView.setVisibility(View.VISIBLE);
-                        notDataView.setVisibility(View.GONE);
+                        showContentView();
                     } else {
-                        notDataIcon.setImageResource(R.drawable.icon_none_praise);
-                        notDataContent.setText("暂未收到点赞");
-                        notDataView.setVisibility(View.VISIBLE);
+                        emptyImageView.setImageResource(R.drawable.icon_none_praise);
+                        emptyText.setText("暂未收到点赞");
+                        showEmptyView();
                         recyclerView.setVisibility(View.GONE);
                     }
                     // The whole list arrives in one response and onLoadMore does nothing, so the
@@ -117,7 +116,7 @@ public class PraiseListActivity extends BaseActivity {
             public void onFinish() {
                 // Runs after both success and failure and dismisses the dialog shown before the
                 // request.
-                DialogUtil.dismiss(dialog);
+                cleanDialog();
             }
 
         });

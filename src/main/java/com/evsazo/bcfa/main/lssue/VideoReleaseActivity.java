@@ -20,7 +20,7 @@ public class VideoReleaseActivity extends BaseActivity {
 
         showBack();
         showTitle("发布");
-        setImmerseLayout(titleLayout);
+        initTitleBar(titleBar);
 
     }
 

@@ -75,7 +75,7 @@ class MallQMFragment : CoreKotFragment() {
      * 确认弹框
      */
     private var confirmDialog: CountdownEnvelopeDialog? = null
-    var offsetListener: MallNewBrandHomeActivity.OnScrollListener? = null
+    var offsetListener: MallNewBrandHomeActivity.ScrollListener? = null
 
     private var dotViews: MutableList<AppCompatImageView>? = null
     private var bannerBeans: MutableList<BannerBean>? = null
@@ -126,7 +126,7 @@ class MallQMFragment : CoreKotFragment() {
 
                 val data = result!!.getJsonArray("data")
                 if (data != null) {
-                    for (i in 0 until data.size()) {
+                    for (i in 0 until data.size) {
                         val bean = JsonUtil.toJavaObject(
                             data.getJsonObject(i),
                             BannerBean::class.java
@@ -226,9 +226,9 @@ class MallQMFragment : CoreKotFragment() {
     private fun setupViewPager() {
         fragments = ArrayList()
         val titles: MutableList<CharSequence> = ArrayList()
-        for (i in 0..<categoryBeans!!.size) {
-            fragments?.add(BrandGoodsListFragment.newInstance(categoryBeans[i].id.toInt()))
-            titles.add(categoryBeans[i].title)
+        for (i in 0 until categoryBeans!!.size) {
+            fragments?.add(BrandGoodsListFragment.newInstance(categoryBeans[i].id!!.toInt()))
+            titles.add(categoryBeans[i].title ?: "")
         }
         pagerAdapter = LTPagerAdapter(childFragmentManager, fragments, titles)
         view?.findViewById<ViewPager>(R.id.viewpager)!!.offscreenPageLimit = titles.size

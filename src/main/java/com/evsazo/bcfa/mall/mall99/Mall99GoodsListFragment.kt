@@ -29,7 +29,7 @@ class Mall99GoodsListFragment : CoreKotFragment() {
             val fragment = Mall99GoodsListFragment()
             val agr = Bundle()
             // The key must match the one read in initView.
-            agr.putParcelable("subjectPlate",subjectPlateBean)
+            agr.putSerializable("subjectPlate",subjectPlateBean)
             fragment.arguments = agr
             return fragment
         }
@@ -62,8 +62,8 @@ class Mall99GoodsListFragment : CoreKotFragment() {
                     // Set on every load-more success, even an empty page, and never cleared, so
                     // the top-of-list redraw in onScrolled stays on from then on.
                     hasLoaded5 = true
-                    if (jsonArr!=null && jsonArr.size() > 0) {
-                        for (i in 0 until jsonArr.size()) {
+                    if (jsonArr!=null && jsonArr.size > 0) {
+                        for (i in 0 until jsonArr.size) {
                             val bean:SecondsKillGoodsBean = JsonUtil.toJavaObject(
                                 jsonArr.getJsonObject(i),
                                 SecondsKillGoodsBean::class.java)
@@ -72,7 +72,7 @@ class Mall99GoodsListFragment : CoreKotFragment() {
                         // goodsList must grow in step with the adapter, because onItemClick looks
                         // up the clicked position in goodsList, not in the adapter.
                         goodsList!!.addAll(list)
-                        goodsAdapter!!.addAll(list)
+                        goodsAdapter!!.addAll2(list)
                         // A page shorter than the page size of 20 is taken as the last one; for
                         // example, 13 items stop further load-more.
                         if (list.size < 20) {
@@ -179,7 +179,7 @@ class Mall99GoodsListFragment : CoreKotFragment() {
                 goodsList?.clear()
                 val jsonArr = data?.getJsonArray("list")
                 if (jsonArr!=null) {
-                    for (i in 0 until jsonArr.size()) {
+                    for (i in 0 until jsonArr.size) {
                         val bean:SecondsKillGoodsBean = JsonUtil.toJavaObject(
                             jsonArr.getJsonObject(i),
                             SecondsKillGoodsBean::class.java)
@@ -209,7 +209,7 @@ class Mall99GoodsListFragment : CoreKotFragment() {
     override fun initView(view: View?) {
         // Requires the "subjectPlate" argument from newInstance; without it this line throws, and
         // every request reads subjectPlate.id.
-        subjectPlate=arguments?.getParcelable<SubjectPlateBean>("subjectPlate")!!
+        subjectPlate=arguments?.getSerializable("subjectPlate") as SubjectPlateBean
 
         recyclerview?.setPullRefreshEnabled(false)
         // Two columns, vertical.

@@ -1,6 +1,7 @@
 package com.evsazo.bcfa.member.bargain;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -14,7 +15,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.http.HttpUtil;
 import com.evsazo.lwblibrary.http.RequestCallback;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
-import com.evsazo.lwblibrary.widget.dialog.LoadingDialogUtil;
+import app.invite.DialogUtils;
 import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -39,6 +40,8 @@ public class BargainFragmeng extends BaseFragment {
     private int pageIndex = 0;
 
     private SummaryListener summaryListener;
+    private View emptyView;
+    private TextView emptyText;
 
     /**
      * Gets the summary values from a successful initData response. Any argument is null when its
@@ -55,24 +58,26 @@ public class BargainFragmeng extends BaseFragment {
     }
 
     @Override
-    protected void initView(View v) {
+    protected void initViews(View v) {
         recyclerView = (LRecyclerView) v.findViewById(R.id.bargain_recyclerview);
+        emptyView = v.findViewById(R.id.empty_view);
+        emptyText = v.findViewById(R.id.empty_text);
 
         // Pull-to-refresh is off, so rows after the first request arrive only through the
         // load-more listener.
         recyclerView.setPullRefreshEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        DividerDecoration divider = new DividerDecoration.Builder(mContext)
+        DividerDecoration divider = new DividerDecoration.Builder(activity)
                 .setHeight(R.dimen.l_1_dp)
                 .setColorResource(R.color.division_big)
                 .build();
 
-        adapter = new BargainAdapter(mContext);
+        adapter = new BargainAdapter(activity);
         recyclerView.addItemDecoration(divider);
 
         // The RecyclerView gets the LRecyclerViewAdapter wrapper, not BargainAdapter itself.
-        // initListener registers on wrapperAdapter, so initView must run before initListener.
+        // addListener registers on wrapperAdapter, so initViews must run before addListener.
         wrapperAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
     }
@@ -88,15 +93,15 @@ public class BargainFragmeng extends BaseFragment {
         // indexes into it, so beans and the adapter's data must stay the same list.
         beans = new ArrayList<>();
         JSONObject params = new JSONObject();
-        params.put("userId", UserInfoCache.getUserId(mContext));
+        params.put("userId", UserInfoCache.getUserId(activity));
         params.put("page", pageIndex);
 
-        LoadingDialogUtil.show(mActivity);
+        DialogUtils.showSafely(loadingDialog);
 
-        HttpUtil.getInstance(mContext).request(app.api.ApiEndpoints.COMMISSION_LIST, params, new RequestCallback() {
+        HttpUtil.getInstance(activity).request(app.api.ApiEndpoints.COMMISSION_LIST, params, new RequestCallback() {
             @Override
             public void onFinish() {
-                LoadingDialogUtil.dismiss(mActivity);
+                DialogUtils.dismissSafely(loadingDialog);
             }
 
             @Override
@@ -107,11 +112,11 @@ public class BargainFragmeng extends BaseFragment {
                 // that case the adapter keeps whatever data it held before.
                 if (arr != null && arr.size() > 0) {
                     for (int i = 0; i < arr.size(); i++) {
-                        BargainBean m = JSON.a(arr.d(i), BargainBean.class);
+                        BargainBean m = JSON.parseObject(arr.getString(i), BargainBean.class);
                         beans.add(m);
                     }
 
-                    adapter.setDataList(beans);
+                    adapter.replaceAll(beans);
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                 } else {
@@ -142,14 +147,14 @@ public class BargainFragmeng extends BaseFragment {
 
             @Override
             public void onFail(String msg) {
-                TCToastUtils.showToast(mContext, msg);
+                TCToastUtils.showToast(activity, msg);
             }
         });
     }
 
     @Override
-    protected void initListener() {
-        wrapperAdapter.a((view, position) -> onItemClick(view, position));
+    protected void addListener() {
+        wrapperAdapter.setOnItemClickListener((view, position) -> onItemClick(view, position));
 
         recyclerView.setOnLoadMoreListener(() -> loadData());
     }
@@ -164,15 +169,15 @@ public class BargainFragmeng extends BaseFragment {
      */
     private void loadData() {
         JSONObject params = new JSONObject();
-        params.put("userId", UserInfoCache.getUserId(mContext));
+        params.put("userId", UserInfoCache.getUserId(activity));
         params.put("page", pageIndex);
 
-        LoadingDialogUtil.show(mActivity);
+        DialogUtils.showSafely(loadingDialog);
 
-        HttpUtil.getInstance(mContext).request(app.api.ApiEndpoints.COMMISSION_LIST, params, new RequestCallback() {
+        HttpUtil.getInstance(activity).request(app.api.ApiEndpoints.COMMISSION_LIST, params, new RequestCallback() {
             @Override
             public void onFinish() {
-                LoadingDialogUtil.dismiss(mActivity);
+                DialogUtils.dismissSafely(loadingDialog);
             }
 
             @Override
@@ -183,11 +188,11 @@ public class BargainFragmeng extends BaseFragment {
                 // items. An empty page turns load-more off.
                 if (arr != null && arr.size() > 0) {
                     for (int i = 0; i < arr.size(); i++) {
-                        BargainBean m = JSON.a(arr.d(i), BargainBean.class);
+                        BargainBean m = JSON.parseObject(arr.getString(i), BargainBean.class);
                         beans.add(m);
                     }
 
-                    adapter.setDataList(beans);
+                    adapter.replaceAll(beans);
                     recyclerView.setNoMore(true);
                 } else {
                     recyclerView.setLoadMoreEnabled(false);
@@ -196,7 +201,7 @@ public class BargainFragmeng extends BaseFragment {
 
             @Override
             public void onFail(String msg) {
-                TCToastUtils.showToast(mContext, msg);
+                TCToastUtils.showToast(activity, msg);
             }
         });
     }

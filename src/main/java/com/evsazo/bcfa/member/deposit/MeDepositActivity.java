@@ -69,7 +69,7 @@ public class MeDepositActivity extends BaseActivity{
         headerAdapter.addHeaderView(headerView);
         showBack();
         showTitle("我的砍价");
-        initTitleBar(this.titleBarView);
+        initTitleBar(this.titleBar);
 
     }
 

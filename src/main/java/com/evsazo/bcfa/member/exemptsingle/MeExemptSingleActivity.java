@@ -55,9 +55,9 @@ public class MeExemptSingleActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        // The header uses titleBarView's context, so titleBarView must already be set when
+        // The header uses titleBar's context, so titleBar must already be set when
         // initView runs. With a null root, the header root's layout_* attributes are not applied.
-        headerView = LayoutInflater.from(titleBarView.getContext()).inflate(R.layout.header_banner_view, null);
+        headerView = LayoutInflater.from(titleBar.getContext()).inflate(R.layout.header_banner_view, null);
         recyclerView = findViewById(R.id.exempt_single_recyclerview);
         // The list is filled once in initData, so pull-to-refresh has nothing to reload.
         recyclerView.setPullRefreshEnabled(false);
@@ -72,7 +72,7 @@ public class MeExemptSingleActivity extends BaseActivity{
         headerAdapter.addHeaderView(headerView);
         showBack();
         showTitle("我的免单");
-        initTitleBar(this.titleBarView);
+        initTitleBar(this.titleBar);
 
     }
 

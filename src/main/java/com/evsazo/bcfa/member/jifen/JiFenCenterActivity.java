@@ -14,14 +14,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evsazo.bcfa.R;
-import com.evsazo.bcfa.bean.member.JifenShopBean;
+import com.evsazo.lwblibrary.bean.MallJinfenGoodsBean;
 import app.api.ApiEndpoints;
 import com.evsazo.lwblibrary.base.BaseActivity;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpRequest;
 import com.evsazo.lwblibrary.utils.BitmapUtil;
 import com.evsazo.lwblibrary.widget.listview.SDListView;
-import com.evsazo.lwblibrary.wxapi.WxUtil;
+import app.network.WeChatApiHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -51,8 +51,8 @@ public class JiFenCenterActivity extends BaseActivity{
     private SDListView day2List;
     private JifenShopAdapter day1Adapter;
     private JifenShopAdapter day2Adapter;
-    private List<JifenShopBean> score1Items;
-    private List<JifenShopBean> score2Items;
+    private List<MallJinfenGoodsBean> score1Items;
+    private List<MallJinfenGoodsBean> score2Items;
 
     private String placeholder = "";
     private ScrollView scrollView;
@@ -63,8 +63,8 @@ public class JiFenCenterActivity extends BaseActivity{
     private SDListView day4List;
     private JifenShopAdapter day3Adapter;
     private JifenShopAdapter day4Adapter;
-    private List<JifenShopBean> score3Items;
-    private List<JifenShopBean> score4Items;
+    private List<MallJinfenGoodsBean> score3Items;
+    private List<MallJinfenGoodsBean> score4Items;
     //标签和内容
     private TextView day5Tab;
     private TextView day6Tab;
@@ -72,8 +72,8 @@ public class JiFenCenterActivity extends BaseActivity{
     private SDListView day6List;
     private JifenShopAdapter day5Adapter;
     private JifenShopAdapter day6Adapter;
-    private List<JifenShopBean> score5Items;
-    private List<JifenShopBean> score6Items;
+    private List<MallJinfenGoodsBean> score5Items;
+    private List<MallJinfenGoodsBean> score6Items;
 
     /**
      * Opens the points centre with request code 1, so the caller receives the result under that
@@ -181,8 +181,8 @@ public class JiFenCenterActivity extends BaseActivity{
                         score1Items = new ArrayList<>();
                         for (int i=0; i<score1List.size();i++) {
                             // Each array element is turned back into a string and parsed into a
-                            // JifenShopBean. One element becomes one row, in array order.
-                            JifenShopBean bean = JSON.parseObject(score1List.getString(i), JifenShopBean.class);
+                            // MallJinfenGoodsBean. One element becomes one row, in array order.
+                            MallJinfenGoodsBean bean = JSON.parseObject(score1List.getString(i), MallJinfenGoodsBean.class);
                             score1Items.add(bean);
                         }
                         // An empty array builds an empty item list but sets no adapter. The list
@@ -198,7 +198,7 @@ public class JiFenCenterActivity extends BaseActivity{
                     if(score2List!=null){
                         score2Items = new ArrayList<>();
                         for (int i=0; i<score2List.size();i++) {
-                            JifenShopBean bean = JSON.parseObject(score2List.getString(i), JifenShopBean.class);
+                            MallJinfenGoodsBean bean = JSON.parseObject(score2List.getString(i), MallJinfenGoodsBean.class);
                             score2Items.add(bean);
                         }
                         if (score2Items.size() > 0) {
@@ -213,7 +213,7 @@ public class JiFenCenterActivity extends BaseActivity{
                     if(score3List!=null){
                         score3Items = new ArrayList<>();
                         for (int i=0; i<score3List.size();i++) {
-                            JifenShopBean bean = JSON.parseObject(score3List.getString(i), JifenShopBean.class);
+                            MallJinfenGoodsBean bean = JSON.parseObject(score3List.getString(i), MallJinfenGoodsBean.class);
                             score3Items.add(bean);
                         }
                         if (score3Items.size() > 0) {
@@ -225,7 +225,7 @@ public class JiFenCenterActivity extends BaseActivity{
                     if(score4List!=null){
                         score4Items = new ArrayList<>();
                         for (int i=0; i<score4List.size();i++) {
-                            JifenShopBean bean = JSON.parseObject(score4List.getString(i), JifenShopBean.class);
+                            MallJinfenGoodsBean bean = JSON.parseObject(score4List.getString(i), MallJinfenGoodsBean.class);
                             score4Items.add(bean);
                         }
                         if (score4Items.size() > 0) {
@@ -240,7 +240,7 @@ public class JiFenCenterActivity extends BaseActivity{
                     if(score5List!=null){
                         score5Items = new ArrayList<>();
                         for (int i=0; i<score5List.size();i++) {
-                            JifenShopBean bean = JSON.parseObject(score5List.getString(i), JifenShopBean.class);
+                            MallJinfenGoodsBean bean = JSON.parseObject(score5List.getString(i), MallJinfenGoodsBean.class);
                             score5Items.add(bean);
                         }
                         if (score5Items.size() > 0) {
@@ -252,7 +252,7 @@ public class JiFenCenterActivity extends BaseActivity{
                     if(score6List!=null){
                         score6Items = new ArrayList<>();
                         for (int i=0; i<score6List.size();i++) {
-                            JifenShopBean bean = JSON.parseObject(score6List.getString(i), JifenShopBean.class);
+                            MallJinfenGoodsBean bean = JSON.parseObject(score6List.getString(i), MallJinfenGoodsBean.class);
                             score6Items.add(bean);
                         }
                         if (score6Items.size() > 0) {
@@ -307,18 +307,18 @@ public class JiFenCenterActivity extends BaseActivity{
         scrollView = findViewById(R.id.scroll_view);
         // The title bar fields are used here without being assigned in this class, so they must
         // already be set before initView runs.
-        titleLeftImage.setImageResource(R.drawable.ic_toolbar_arrow_left_black);
+        leftImageView.setImageResource(R.drawable.ic_toolbar_arrow_left_black);
         titleText.setTextColor(ContextCompat.getColor(this,R.color.black));
         titleBar.setBackgroundColor(ContextCompat.getColor(this,R.color.color_0000));
         showTitle("积分中心");
         showBack();
-        setupTitleBar(titleBar);
+        initTitleBar(titleBar);
     }
 
     private void onSignInClick(View view) {
-        // Sign-in hands off to WxUtil.launch with WxUtil.appId. Nothing on this screen is
+        // Sign-in opens WeChat through the app's WeChat API. Nothing on this screen is
         // refreshed afterwards.
-        WxUtil.launch(this, WxUtil.appId);
+        WeChatApiHolder.getApi().openWXApp();
     }
     @Override
     public void onClick(View v) {
@@ -332,7 +332,7 @@ public class JiFenCenterActivity extends BaseActivity{
 
     private void onDay1ItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes score1Items, because that same list backs day1Adapter.
-        JifenShopBean bean = score1Items.get(position);
+        MallJinfenGoodsBean bean = score1Items.get(position);
     }
 
     private static void onDay2ItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evsazo.bcfa.R;
 import com.evsazo.lwblibrary.base.BaseActivity;
-import com.evsazo.lwblibrary.base.adapter.LTPagerAdapter;
 import com.evsazo.lwblibrary.utils.TCSystemUtil;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class MeRollActivity extends BaseActivity {
      * order decides which tab gets status 0 and which gets 1.
      */
     private String[] titles = {"一键拼团", "我的拼团"};
-    private LTPagerAdapter pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private CommonNavigator commonNavigator;
     /**
      * Only read in the title click handler. While it is false, clicking a tab removes that tab's
@@ -58,18 +58,18 @@ public class MeRollActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        initTitleBar();
+        initTitleBar(true);
 
         magicIndicator = findViewById(R.id.order_magic);
         viewPager = findViewById(R.id.order_viewpager);
-        setTitleText("我的拼团");
+        showTitle("我的拼团");
 
         initTabs();
-        fitStatusBar(titleBar);
+        initTitleBar(titleBar);
     }
 
     @Override
-    protected void initListener() {
+    protected void addListener() {
 
     }
 
@@ -79,7 +79,7 @@ public class MeRollActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutView() {
         return R.layout.activity_roll;
     }
 
@@ -95,7 +95,23 @@ public class MeRollActivity extends BaseActivity {
             titleList.add(titles[i]);
         }
 
-        pagerAdapter = new LTPagerAdapter(getSupportFragmentManager(), fragments, titleList);
+        // The tabs are BaseFragment pages, which LTPagerAdapter (CoreKotFragment pages only) can't hold.
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titleList.get(position);
+            }
+        };
 
         // The limit equals the tab count (2), so every tab's fragment is kept instead of being
         // recreated when the user swipes.

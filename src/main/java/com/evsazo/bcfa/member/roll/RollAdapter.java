@@ -21,7 +21,7 @@ public class RollAdapter extends ListBaseAdapter<RollBean> {
         }
 
         @Override
-        public int getLayoutId(int viewType) {
+        public int getLayoutIdForViewType(int viewType) {
             return R.layout.item_roll;
         }
 
@@ -30,10 +30,10 @@ public class RollAdapter extends ListBaseAdapter<RollBean> {
         }
 
         @Override
-        public void onBindItemHolder(SuperViewHolder holder, int position) {
-            RollBean item = mDataList.get(position);
+        public void bindItem(SuperViewHolder holder, int position) {
+            RollBean item = items.get(position);
 
-            TextView oldPrice = (TextView) holder.getView(R.id.shopping_old_price);
+            TextView oldPrice = (TextView) holder.findView(R.id.shopping_old_price);
             // setFlags replaces every paint flag with strike-through alone, rather than adding it
             // to the existing flags.
             oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -41,11 +41,10 @@ public class RollAdapter extends ListBaseAdapter<RollBean> {
 
 
     /**
-     * Hands recycling to recycleItem, which calls the base onViewRecycled. The cast assumes every
-     * holder is a SuperViewHolder.
+     * Hands recycling to recycleItem, which calls the base onViewRecycled.
      */
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
-        recycleItem((SuperViewHolder) viewHolder);
+    public void onViewRecycled(SuperViewHolder viewHolder) {
+        recycleItem(viewHolder);
     }
 }

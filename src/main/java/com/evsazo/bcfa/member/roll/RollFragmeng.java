@@ -43,21 +43,21 @@ public class RollFragmeng extends BaseFragment {
     }
 
     @Override
-    protected void initView(View v) {
+    protected void initViews(View v) {
         recyclerView = (LRecyclerView) v.findViewById(R.id.order_recyclerview);
 
         recyclerView.setPullRefreshEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        DividerDecoration divider = new DividerDecoration.Builder(mContext)
+        DividerDecoration divider = new DividerDecoration.Builder(activity)
                 .setHeight(R.dimen.l_1_dp)
                 .setColorResource(R.color.division_big)
                 .build();
 
-        adapter = new RollAdapter(mContext);
+        adapter = new RollAdapter(activity);
         recyclerView.addItemDecoration(divider);
 
-        // Item clicks registered in initListener go through this wrapper, so initView must run
+        // Item clicks registered in addListener go through this wrapper, so initView must run
         // first.
         wrapperAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
@@ -81,13 +81,13 @@ public class RollFragmeng extends BaseFragment {
                         RollBean m = new RollBean();
                         items.add(m);
                     }
-                    adapter.setDataList(items);
+                    adapter.replaceAll(items);
 
     }
 
     @Override
-    protected void initListener() {
-        wrapperAdapter.a((view, position) -> onItemClick(view, position));
+    protected void addListener() {
+        wrapperAdapter.setOnItemClickListener((view, position) -> onItemClick(view, position));
     }
 
     private void onItemClick(View v, int position){
