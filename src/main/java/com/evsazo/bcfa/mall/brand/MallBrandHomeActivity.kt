@@ -223,7 +223,7 @@ class MallBrandHomeActivity : BaseActivity() {
 
 
     override fun initView() {
-        setSlidr(true)
+        setSwipeBackDefault(true)
 
         title_view?.setBackgroundColor(Color.WHITE)
         title_view?.background!!.alpha = 0
@@ -273,12 +273,12 @@ class MallBrandHomeActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        subjectPlateAdapter?.setPaused(true)
+        subjectPlateAdapter?.setTimerPaused(true)
         subjectPlateAdapter?.notifyDataSetChanged()
     }
 
     override fun onDestroy() {
-        subjectPlateAdapter?.setPaused(true)
+        subjectPlateAdapter?.setTimerPaused(true)
         subjectPlateAdapter?.notifyDataSetChanged()
         super.onDestroy()
     }
@@ -286,7 +286,7 @@ class MallBrandHomeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         StatisticsUtil.sendPageEventByName(this, StatisticsUtil.TYPE_VIEW, "", "")
-        subjectPlateAdapter?.setPaused(false)
+        subjectPlateAdapter?.setTimerPaused(false)
     }
 
     override fun initData() {
@@ -315,7 +315,7 @@ class MallBrandHomeActivity : BaseActivity() {
                                 subjectPlateBeans?.add(bean)
                             }
                             LogUtil.getInstance().d("==subjectPlateBeans:" + subjectPlateBeans!!.size)
-                            subjectPlateAdapter?.setData(subjectPlateBeans)
+                            subjectPlateAdapter?.replaceAll(subjectPlateBeans!!)
                         }
                     }
 

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import com.evsazo.bcfa.R
-import com.evsazo.bcfa.adapter.mall.MallLikeGoodsAdapter
-import com.evsazo.bcfa.bean.mall.MallGoodsBean
-import com.evsazo.bcfa.measurement.GoodsLoader
-import com.evsazo.bcfa.view.frag.mall.MallGoodsLoader
-import com.evsazo.bcfa.view.frag.mall.callback.MallGoodsCallback
+import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
+import com.evsazo.lwblibrary.bean.product.MallGoodsBean
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
+import qmyx.mall.MallRepository
+import qmyx.callbacks.MallGoodsCallback
 import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfo
@@ -40,11 +40,11 @@ class BargainActivity : BaseActivity() {
     private var appBarOffset = 0
     private var pageIndex : Int = 1
 
-    override fun getLayoutId() = R.layout.activity_bargain
+    override fun getLayoutView() = R.layout.activity_bargain
 
-    override fun initViews() {
+    override fun initView() {
 
-        showHeader(true)
+        initTitleBar(headerLayout)
         // Pull-to-refresh is off; the list is reloaded from onResume instead.
         rv_mall_like_list?.setPullRefreshEnabled(false)
         val spacingDecoration = GridItemDecoration(ScreenUtil.dp2px(this, 0f), 3, ScreenUtil.dp2px(this, 6f),ScreenUtil.dp2px(this, 6f))
@@ -53,7 +53,7 @@ class BargainActivity : BaseActivity() {
         rv_mall_like_list?.addItemDecoration(spacingDecoration)
         rv_mall_like_list?.layoutManager = layoutManager
 
-        likeGoodsAdapter = MallLikeGoodsAdapter(this)
+        likeGoodsAdapter = MallLikeGoodsAdapter(this, "0")
         recyclerAdapter = LRecyclerViewAdapter(likeGoodsAdapter)
         rv_mall_like_list?.adapter = recyclerAdapter
 
@@ -73,7 +73,7 @@ class BargainActivity : BaseActivity() {
 
     }
 
-    override fun initListeners() {
+    override fun addListener() {
         abl_wallet.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
 
 
@@ -162,9 +162,9 @@ class BargainActivity : BaseActivity() {
         }
 
 
-        recyclerAdapter!!.a { view, position ->
+        recyclerAdapter!!.setOnItemClickListener { view, position ->
             val bean = goodsList!![position]
-            GoodsLoader.onGoodsClick(this, view, bean)
+            BaseJumpUtil.startShopDetail(this, view, bean)
 
             StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "MODEL_MINE", "MINE_WALLET",
                 JSONObject().apply {
@@ -177,8 +177,8 @@ class BargainActivity : BaseActivity() {
         *  Load more...
         * */
         rv_mall_like_list?.setOnLoadMoreListener {
-            MallGoodsLoader.loadGoods(this, "GUESS_LIKE", pageIndex, object : MallGoodsCallback {
-                override fun onSuccess(categorys: List<MallGoodsBean>) {
+            MallRepository.loadActivityGoods(this, "GUESS_LIKE", pageIndex, object : MallGoodsCallback {
+                override fun onGoodsLoaded(categorys: List<MallGoodsBean>) {
                     pageIndex++
                     goodsList?.addAll(categorys)
                     // A page holds 20 items, so a shorter page is taken as the last one. Load-more
@@ -189,14 +189,14 @@ class BargainActivity : BaseActivity() {
                         rv_mall_like_list?.setNoMore(true)
                         rv_mall_like_list?.setLoadMoreEnabled(false)
                     }
-                    likeGoodsAdapter!!.setData(goodsList)
+                    likeGoodsAdapter!!.replaceAll(goodsList!!)
                 }
 
                 override fun onError(error: String) {
                     TCToastUtils.showToast(this@BargainActivity, error)
                 }
 
-                override fun onComplete() {
+                override fun onFinish() {
 
                 }
             })
@@ -239,10 +239,10 @@ class BargainActivity : BaseActivity() {
             }
 
             // On error nothing changes, so the fields keep whatever they showed before.
-            override fun onError(error: String) {
+            override fun onFail(error: String) {
             }
 
-            override fun onComplete() {
+            override fun onFinish() {
             }
         })
 
@@ -255,11 +255,11 @@ class BargainActivity : BaseActivity() {
         // a new list. After it succeeds pageIndex is 2, so the next load-more asks for page 2.
         pageIndex = 1
         goodsList = ArrayList()
-        MallGoodsLoader.loadGoods(this, "GUESS_LIKE", pageIndex, object : MallGoodsCallback {
-            override fun onSuccess(categorys: List<MallGoodsBean>) {
+        MallRepository.loadActivityGoods(this, "GUESS_LIKE", pageIndex, object : MallGoodsCallback {
+            override fun onGoodsLoaded(categorys: List<MallGoodsBean>) {
                 goodsList?.clear()
                 goodsList?.addAll(categorys)
-                likeGoodsAdapter!!.setData(goodsList)
+                likeGoodsAdapter!!.replaceAll(goodsList!!)
                 // A first page shorter than 20 items means there is nothing more to load.
                 if(categorys.size < 20){
                     rv_mall_like_list?.setLoadMoreEnabled(false)
@@ -270,7 +270,7 @@ class BargainActivity : BaseActivity() {
                 TCToastUtils.showToast(this@BargainActivity, error)
             }
 
-            override fun onComplete() {
+            override fun onFinish() {
 
             }
         })

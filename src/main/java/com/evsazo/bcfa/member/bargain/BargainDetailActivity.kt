@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.member.BargainBean
-import com.evsazo.bcfa.dialog.WithdrawDialog
+import qmyx.dialog.WithdrawalDialog
 import com.evsazo.lwblibrary.base.BaseActivity
 import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.user.UserInfo
@@ -21,8 +21,9 @@ import com.evsazo.lwblibrary.http.RequestParams
 import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
-import com.evsazo.lwblibrary.wxapi.WxAuthHelper
-import com.evsazo.lwblibrary.wxapi.WxConstants
+import app.network.ShareUtil
+import app.network.WeChatApiHolder
+import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.android.synthetic.main.activity_bargain_detail.*
 
@@ -33,13 +34,13 @@ class BargainDetailActivity : BaseActivity() {
     private var bargainList: MutableList<BargainBean>? = null
     private var userInfo: UserInfo? = null
     private var page = 1
-    private var loadingDialog: WithdrawDialog? = null
+    private var loadingDialog: WithdrawalDialog? = null
 
     override fun getLayoutView(): Int {
         return R.layout.activity_bargain_detail
     }
 
-    override fun initListener() {
+    override fun addListener() {
 
         linear_refresh?.setOnLoadMoreListener {
             loadMore()
@@ -52,7 +53,7 @@ class BargainDetailActivity : BaseActivity() {
             // instead of the dialog, and the dialog then opens from the bind broadcast or from
             // result code 2.
             if (UserInfoCache.getOpenId(this@BargainDetailActivity) == null || UserInfoCache.getOpenId(this@BargainDetailActivity) == "") {
-                WxAuthHelper.authorize(this@BargainDetailActivity, "diandi_wx_bind")
+                ShareUtil.sendLoginAuth(this@BargainDetailActivity, "diandi_wx_bind")
             } else { //提现
                 loadingDialog?.show()
             }
@@ -75,10 +76,10 @@ class BargainDetailActivity : BaseActivity() {
 
 
     override fun initView() {
-        setStatusBarDark(true)
+        StatusBarUtil.setTextDark(this, true)
         val headerView = LayoutInflater.from(this).inflate(R.layout.header_bargain_detail, null)
         // 微信提现
-        loadingDialog = WithdrawDialog(this) { s ->
+        loadingDialog = WithdrawalDialog(this) { s ->
             withdraw(s)
         }
 
@@ -90,7 +91,7 @@ class BargainDetailActivity : BaseActivity() {
         // The adapter is wrapped so the header view can be added above the list.
         recyclerAdapter = LRecyclerViewAdapter(adapter!!)
         linear_refresh?.setAdapter(recyclerAdapter)
-        recyclerAdapter?.a(headerView)
+        recyclerAdapter?.addHeaderView(headerView)
         loadAccountInfo()
         loadBargainList()
         setStatusBarColor(-1)
@@ -212,7 +213,7 @@ class BargainDetailActivity : BaseActivity() {
                         val bargainBean = JSON.parseObject(dataArray.getString(i), BargainBean::class.java)
                         bargainList?.add(bargainBean)
                     }
-                    adapter!!.setDataList(bargainList)
+                    adapter!!.replaceAll(bargainList!!)
                     // Load-more is turned off once the list is shown, so loadMore is not triggered
                     // after that.
                     linear_refresh?.setLoadMoreEnabled(false)
@@ -238,7 +239,7 @@ class BargainDetailActivity : BaseActivity() {
     private val refreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
-            if (WxConstants.ACTION_WX_BIND == action) {
+            if (WeChatApiHolder.LOGIN_PACKAGE == action) {
                 loadingDialog?.show()
             }
         }
@@ -253,7 +254,7 @@ class BargainDetailActivity : BaseActivity() {
         super.onResume()
         StatisticsUtil.sendPageEventByName(this, StatisticsUtil.TYPE_VIEW, "钱包明细页", "")
         val filter = IntentFilter()
-        filter.addAction(WxConstants.ACTION_WX_BIND)
+        filter.addAction(WeChatApiHolder.LOGIN_PACKAGE)
         registerReceiver(refreshReceiver, filter)
     }
 }
