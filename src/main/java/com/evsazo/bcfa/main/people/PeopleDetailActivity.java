@@ -27,7 +27,6 @@ import com.evsazo.lwblibrary.utils.BitmapUtil;
 import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.utils.TCLayoutParamsUtil;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
-import com.evsazo.lwblibrary.widget.dialog.DialogUtil;
 import com.evsazo.lwblibrary.widget.listview.SDListView;
 
 /**
@@ -139,7 +138,7 @@ public class PeopleDetailActivity extends BaseActivity {
 
         showBack();
         showTitle("详情");
-        setImmerseLayout(titleLayout);
+        initTitleBar(titleBar);
     }
 
     @Override
@@ -308,7 +307,7 @@ public class PeopleDetailActivity extends BaseActivity {
             public void onSuccess(JSONObject data) {
                 String orderId = data.getString("orderId");
                 // The orderId returned by BUY_NOW is passed straight to the payment screen.
-                PayDetailActivity.start(PeopleDetailActivity.this,orderId);
+                PayDetailActivity.startOrderDetailAcyivity(PeopleDetailActivity.this,orderId);
             }
 
             @Override
@@ -350,7 +349,7 @@ public class PeopleDetailActivity extends BaseActivity {
         paramsObj.put("id", itemId);
         paramsObj.put("yxbmsId", yxbmsId);
         paramsObj.put("fxId", shareId);
-        DialogUtil.show(this.dialog);
+        showDialog();
         HttpManager.getInstance(this).post(ApiEndpoints.PEOPLE_DETAIL,paramsObj, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject data) {
@@ -411,7 +410,7 @@ public class PeopleDetailActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 // Dismisses the loading dialog after both success and failure.
-                DialogUtil.dismiss(dialog);
+                cleanDialog();
             }
 
             /** ScrollView置顶*/

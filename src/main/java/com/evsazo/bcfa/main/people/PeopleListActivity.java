@@ -17,7 +17,6 @@ import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.utils.BitmapUtil;
 import com.evsazo.lwblibrary.utils.TCLayoutParamsUtil;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
-import com.evsazo.lwblibrary.widget.dialog.DialogUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -57,10 +56,10 @@ public class PeopleListActivity extends BaseActivity {
         showTitle("新人特惠");
         // The title bar starts transparent with no icon so it sits over the header image.
         // onScrolled switches it to solid.
-        titleIV.setVisibility(View.GONE);
-        titleLayout.setBackgroundColor(Color.TRANSPARENT);
+        leftImageView.setVisibility(View.GONE);
+        titleBar.setBackgroundColor(Color.TRANSPARENT);
 
-        setImmerseLayout(titleLayout);
+        initTitleBar(titleBar);
 
     }
 
@@ -90,11 +89,11 @@ public class PeopleListActivity extends BaseActivity {
                 int topEdge = headerImage.getMeasuredHeight();
 
                 if( dy < topEdge ) {
-                    titleIV.setVisibility(View.GONE);
-                    titleLayout.setBackgroundColor(Color.TRANSPARENT);
+                    leftImageView.setVisibility(View.GONE);
+                    titleBar.setBackgroundColor(Color.TRANSPARENT);
                 } else {
-                    titleIV.setVisibility(View.VISIBLE);
-                    titleLayout.setBackgroundColor(Color.WHITE);
+                    leftImageView.setVisibility(View.VISIBLE);
+                    titleBar.setBackgroundColor(Color.WHITE);
                 }
             }
         });
@@ -125,7 +124,7 @@ public class PeopleListActivity extends BaseActivity {
     protected void initData() {
         // A new list per load, so reloading replaces the items instead of adding to them.
         peopleList = new ArrayList<>();
-        DialogUtil.show(this.dialog);
+        showDialog();
 
         HttpManager.getInstance(this).get("", new HttpCallback() {
 
@@ -155,7 +154,7 @@ public class PeopleListActivity extends BaseActivity {
                         goodsBean.setSsmsq(ssmsq);
                         peopleList.add(goodsBean);
                     }
-                    adapter.setDataList(peopleList);
+                    adapter.replaceAll(peopleList);
                     // Every item arrives in one response, so load-more is switched off. This
                     // happens only when "AssfxList" is present.
                     recyclerView.setLoadMoreEnabled(false);
@@ -170,7 +169,7 @@ public class PeopleListActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 // Dismisses the loading dialog after both success and failure.
-                DialogUtil.dismiss(dialog);
+                cleanDialog();
             }
 
         });

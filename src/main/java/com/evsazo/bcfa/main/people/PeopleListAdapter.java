@@ -23,48 +23,48 @@ public class PeopleListAdapter extends ListBaseAdapter<PeopleGoodsBean> {
     }
 
     @Override
-    public int getLayoutId(int position) {
+    public int getLayoutIdForViewType(int position) {
         return R.layout.item_people_list;
     }
 
     @Override
-    public void onBindItemHolder(SuperViewHolder holder, int position) {
-        PeopleGoodsBean bean = mDataList.get(position);
+    public void bindItem(SuperViewHolder holder, int position) {
+        PeopleGoodsBean bean = items.get(position);
 
-        AppCompatImageView thumb = holder.getView(R.id.people_goods_thumb);
+        AppCompatImageView thumb = holder.findView(R.id.people_goods_thumb);
         // Each image or text is set only when its value is non-empty.
         if (!TextUtils.isEmpty(bean.getGoods().getImage())) {
-            BitmapUtil.displayImage(bean.getGoods().getImage(), thumb, mContext);
+            BitmapUtil.displayImage(bean.getGoods().getImage(), thumb, context);
         }
 
-        AppCompatImageView logoImg = holder.getView(R.id.people_goods_logo);
+        AppCompatImageView logoImg = holder.findView(R.id.people_goods_logo);
         if (!TextUtils.isEmpty(bean.getLogoImage())) {
-            BitmapUtil.displayImage(bean.getLogoImage(), logoImg, mContext);
+            BitmapUtil.displayImage(bean.getLogoImage(), logoImg, context);
         }
 
-        AppCompatImageView tag1Img = holder.getView(R.id.people_goods_tag1);
+        AppCompatImageView tag1Img = holder.findView(R.id.people_goods_tag1);
         if (!TextUtils.isEmpty(bean.getTag1Image())) {
-            BitmapUtil.displayImage(bean.getTag1Image(), tag1Img, mContext);
+            BitmapUtil.displayImage(bean.getTag1Image(), tag1Img, context);
         }
 
-        AppCompatImageView tag2Img = holder.getView(R.id.people_goods_tag2);
+        AppCompatImageView tag2Img = holder.findView(R.id.people_goods_tag2);
         if (!TextUtils.isEmpty(bean.getTag2Image())) {
-            BitmapUtil.displayImage(bean.getTag2Image(), tag2Img, mContext);
+            BitmapUtil.displayImage(bean.getTag2Image(), tag2Img, context);
         }
 
-        AppCompatImageView btnImg = holder.getView(R.id.people_qg_btn);
+        AppCompatImageView btnImg = holder.findView(R.id.people_qg_btn);
         if (!TextUtils.isEmpty(bean.getButtonImage())) {
             // The button image goes through the GIF-capable loader. The other images use the plain
             // loader.
-            BitmapUtil.displayImageGifSTL(bean.getButtonImage(), btnImg,-1, mContext);
+            BitmapUtil.displayImageGifSTL(bean.getButtonImage(), btnImg,-1, context);
         }
 
-        TextView goodsTitle = holder.getView(R.id.people_goods_title);
+        TextView goodsTitle = holder.findView(R.id.people_goods_title);
         if (!TextUtils.isEmpty(bean.getGoods().getTitle())) {
             goodsTitle.setText(bean.getGoods().getTitle());
         }
 
-        TextView goodsPrice = holder.getView(R.id.people_goods_price);
+        TextView goodsPrice = holder.findView(R.id.people_goods_price);
         if (!TextUtils.isEmpty(bean.getGoods().getPrice())) {
             // setPaintFlags replaces all paint flags with strike-through alone. For example, price
             // 99 shows a struck "¥99".
@@ -72,7 +72,7 @@ public class PeopleListAdapter extends ListBaseAdapter<PeopleGoodsBean> {
             goodsPrice.setText("¥" + bean.getGoods().getPrice());
         }
 
-        TextView playNumText = holder.getView(R.id.people_play_num);
+        TextView playNumText = holder.findView(R.id.people_play_num);
         if (!TextUtils.isEmpty(bean.getSaleHeat())) {
             // For example, a sale heat of 120 shows "销售热度120".
             playNumText.setText("销售热度" + bean.getSaleHeat());

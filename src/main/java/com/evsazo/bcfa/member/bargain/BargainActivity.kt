@@ -189,7 +189,7 @@ class BargainActivity : BaseActivity() {
                         rv_mall_like_list?.setNoMore(true)
                         rv_mall_like_list?.setLoadMoreEnabled(false)
                     }
-                    likeGoodsAdapter!!.replaceAll(goodsList!!)
+                    likeGoodsAdapter!!.replaceAll(goodsList!!.toList())
                 }
 
                 override fun onError(error: String) {
@@ -259,7 +259,7 @@ class BargainActivity : BaseActivity() {
             override fun onGoodsLoaded(categorys: List<MallGoodsBean>) {
                 goodsList?.clear()
                 goodsList?.addAll(categorys)
-                likeGoodsAdapter!!.replaceAll(goodsList!!)
+                likeGoodsAdapter!!.replaceAll(goodsList!!.toList())
                 // A first page shorter than 20 items means there is nothing more to load.
                 if(categorys.size < 20){
                     rv_mall_like_list?.setLoadMoreEnabled(false)
