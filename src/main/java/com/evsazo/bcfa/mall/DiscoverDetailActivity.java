@@ -17,12 +17,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evsazo.bcfa.R;
-import com.evsazo.bcfa.dialog.PurchaseDialog;
+import com.evsazo.bcfa.dialog.SpecDialog;
 import com.evsazo.bcfa.adapter.mall.ReplyAdapter;
 import com.evsazo.bcfa.bean.discover.BaseDiscoverBean;
 import com.evsazo.bcfa.bean.discover.DiscoverImgBean;
 import com.evsazo.bcfa.bean.discover.DiscoverReplyBean;
-import com.evsazo.bcfa.main.maker.activity.MakerDetailActivity;
+import com.evsazo.bcfa.main.people.PeopleDetailActivity;
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
 import com.evsazo.lwblibrary.base.BaseActivity;
 import app.api.ApiEndpoints;
@@ -31,12 +31,11 @@ import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpRequest;
 import com.evsazo.lwblibrary.utils.BitmapUtil;
 import com.evsazo.lwblibrary.utils.TCLayoutParamsUtil;
-import com.evsazo.lwblibrary.utils.system.AndroidWorkaround;
+import com.evsazo.lwblibrary.utils.AndroidWorkaroundUtil;
 import com.evsazo.lwblibrary.utils.system.KeyboardUtil;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
-import com.evsazo.lwblibrary.widget.dialog.LoadingDialogUtil;
 import com.evsazo.lwblibrary.widget.layout.CustomRelativeLayout;
-import com.soltalia.loginmodule.login.LoginActivity;
+import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.stx.xhb.xbanner.XBanner;
@@ -49,7 +48,7 @@ import java.util.List;
 /**
  * 严选好物圈详情
  */
-public class DiscoverDetailActivity extends BaseActivity implements CustomRelativeLayout.OnKeyboardChangeListener {
+public class DiscoverDetailActivity extends BaseActivity implements CustomRelativeLayout.ResizeListener {
 
     /**
      * Detail screen for one discover post. The header holds a banner, the author, the text, the
@@ -99,25 +98,25 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
     private String colour = "";
     private Button bottomBuy;
 
-    private PurchaseDialog mPurchaseDialog;
+    private SpecDialog mPurchaseDialog;
     /**
      * Nothing on this screen changes this value, so every reply load asks for page 0.
      */
     private int pageNo = 0;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutView() {
         return R.layout.activity_discover_detail;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The launching intent must carry extras with an "id" entry. If there are no extras at
         // all, getExtras() returns null and this line throws.
         dataId = getIntent().getExtras().getString("id");
         ///解决键盘遮挡问题
         reLayout = findViewById(R.id.detail_customRelative);
-        AndroidWorkaround.assistActivity(reLayout);
+        AndroidWorkaroundUtil.assistActivity(reLayout);
         // Routes keyboard show and hide events to onKeyboardShown and onKeyboardHidden below.
         reLayout.setResizeListener(this);
         mRecyclerView =  findViewById(R.id.discover_detail_reply_list);
@@ -140,7 +139,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
         headImgXbanner = headerView.findViewById(R.id.header_discover_xbanner);
         headImgXbanner.loadImage((banner, model, view, position) -> bindBannerItem(banner,model,view,position));
         // The banner and each banner item both get 375 by 375 params, so the images show square.
-        headImgXbanner.setLayoutParams(TCLayoutParamsUtil.getInstance(this).getLLLayoutParams(375,375));
+        headImgXbanner.setLayoutParams(TCLayoutParamsUtil.getInstance().getLLLayoutParams(this,375,375));
 
         headUserPic = headerView.findViewById(R.id.header_user_pic);
         headUserName = headerView.findViewById(R.id.header_user_name);
@@ -153,23 +152,23 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
         goodsOlpPrice = headerView.findViewById(R.id.goods_olp_price);
         goodsOlpPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         mLRecyclerViewAdapter.addHeaderView(headerView);
-        // Pull-to-refresh is off. The screen only reloads through loadData.
+        // Pull-to-refresh is off. The screen only reloads through initData.
         mRecyclerView.setPullRefreshEnabled(false);
 
         // When the user confirms a spec and colour in the dialog, an order is created at once.
-        mPurchaseDialog = new PurchaseDialog(this, (sLinkage, rLinkage) -> {
+        mPurchaseDialog = new SpecDialog(this, (sLinkage, rLinkage) -> {
             setSpecAndColor(sLinkage,rLinkage);
         });
 
-        initTitleBar();
-        setTitleText("严选好物圈");
-        initBack(mTitleBack);
+        initTitleBar(true);
+        showTitle("严选好物圈");
+        showBack();
     }
 
     private void bindBannerItem(XBanner banner, Object model, View view, int position) {
         ImageView itemImg =  view.findViewById(R.id.thumb);
         DiscoverImgBean imgBean = (DiscoverImgBean) model;
-        itemImg.setLayoutParams(TCLayoutParamsUtil.getInstance(this).getLLLayoutParams(375,375));
+        itemImg.setLayoutParams(TCLayoutParamsUtil.getInstance().getLLLayoutParams(this,375,375));
         BitmapUtil.displayImage(imgBean.getImg(),itemImg,this);
     }
 
@@ -202,7 +201,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
                 // replyBeans is created in loadReplies, so this append depends on loadReplies
                 // having run first.
                 replyBeans.add((DiscoverReplyBean) bean);
-                mAdapter.setDataList(replyBeans);
+                mAdapter.replaceAll(replyBeans);
             }
 
             @Override
@@ -213,7 +212,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
     }
 
     private void openMakerDetail(View v) {
-        MakerDetailActivity.start(this,assembleId,"","");
+        PeopleDetailActivity.start(this,assembleId,"","");
     }
 
     private void focusReply(View v) {
@@ -238,7 +237,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
             @Override
             public void onSuccess(JSONObject data) {
                 String orderId = data.getString("orderId");
-                PayDetailActivity.start(DiscoverDetailActivity.this,orderId);
+                PayDetailActivity.startOrderDetailAcyivity(DiscoverDetailActivity.this,orderId);
             }
 
             @Override
@@ -267,18 +266,18 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
                 // An empty token is treated as logged out. The login screen opens and the purchase
                 // dialog is not shown.
                 if (UserInfoCache.getToken(this).equals("")){
-                    LoginActivity.start(this);
+                    BaseJumpUtil.INSTANCE.startLogin(this);
                     return;
                 }
                 mPurchaseDialog.show();
-                // The dialog is filled only while its image is empty. Once filled, later openings
-                // keep those first values even after loadData runs again.
-                if (mPurchaseDialog.getGoodsImage().equals("")){
-                    mPurchaseDialog.setGoodsImage(goodsImgUrl);
-                    mPurchaseDialog.setGoodsTitle(goodsTitleStr);
-                    mPurchaseDialog.setGoodsContent(contentStr);
-                    mPurchaseDialog.setGoodsDesc(goodsDesc);
-                    mPurchaseDialog.setGoodsColour(goodsColour);
+                // The dialog is filled only while it holds no spec or colour. Once filled, later openings
+                // keep those first values even after initData runs again.
+                if (mPurchaseDialog.getData().equals("")){
+                    mPurchaseDialog.setImageUrl(goodsImgUrl);
+                    mPurchaseDialog.setTitle(goodsTitleStr);
+                    mPurchaseDialog.setDescription(contentStr);
+                    mPurchaseDialog.setDescription(goodsDesc);
+                    mPurchaseDialog.setColour(goodsColour);
                 }
                 break;
 
@@ -316,7 +315,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
                         header.setLayuotType(0);
                         replyBeans.add(header);
                     }
-                    mAdapter.setDataList(replyBeans);
+                    mAdapter.replaceAll(replyBeans);
                     mAdapter.notifyDataSetChanged();
                     // Nine entries or fewer turn load-more off. For example, 5 replies disable it,
                     // while 10 leave it enabled.
@@ -328,7 +327,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
                     header.setLayuotType(0);
                     replyBeans.add(header);
                 }
-                mAdapter.setDataList(replyBeans);
+                mAdapter.replaceAll(replyBeans);
                 mAdapter.notifyDataSetChanged();
                 if (replyBeans.size()<= 9){
                     mRecyclerView.setLoadMoreEnabled(false);
@@ -369,7 +368,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
     }
 
     @Override
-    protected void initListeners() {
+    protected void addListener() {
         head_praise.setOnClickListener(this);
         headPraiseCount.setOnClickListener(this);
         bottomBuy.setOnClickListener(this);
@@ -380,18 +379,18 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         JSONObject params = new JSONObject();
         params.put("pbid",dataId);
         params.put("pageno",0);
         // The loading dialog covers only the detail request and is dismissed in onFinish. The
         // reply request shows no indicator.
-        LoadingDialogUtil.show(mContext);
+        showDialog();
         final HttpRequest request = HttpRequest.getInstance(this);
         request.request(ApiEndpoints.DISCOVER_DETAIL_URL, params, new HttpCallback() {
             @Override
             public void onFinish() {
-                LoadingDialogUtil.dismiss(DiscoverDetailActivity.this.mContext);
+                cleanDialog();
             }
 
             @Override
@@ -426,7 +425,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
                                 DiscoverImgBean discoverBean = JSON.toJavaObject(imgArray.getJSONObject(i), DiscoverImgBean.class);
                                 headImgs.add(discoverBean);
                             }
-                            headImgXbanner.setData(R.layout.item_banner_image,headImgs);
+                            headImgXbanner.setBannerData(R.layout.item_discover_banner_image,headImgs);
                         }
                         if (moments.getString("depict") != null) {
                             contentStr = moments.getString("depict");
@@ -462,14 +461,14 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void inputMethodPop() {
         // The visibility change is posted 100 ms later rather than made inside the resize
         // callback.
         replyLayout.postDelayed(() -> showBottomReply(), 100);
     }
 
     @Override
-    public void onKeyboardHidden() {
+    public void inputMethodHide() {
         replyLayout.postDelayed(() -> hideBottomReply(), 100);
     }
 
@@ -478,7 +477,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 2 reloads the detail and replies. Every other result is ignored.
         if (resultCode == 2){
-            loadData();
+            initData();
         }
     }
 }

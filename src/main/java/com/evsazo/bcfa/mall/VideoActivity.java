@@ -24,7 +24,7 @@ import com.evsazo.lwblibrary.base.BaseActivity;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpClient;
 import com.evsazo.lwblibrary.utils.BitmapUtil;
-import com.evsazo.lwblibrary.utils.system.AndroidWorkaround;
+import com.evsazo.lwblibrary.utils.AndroidWorkaroundUtil;
 import com.evsazo.lwblibrary.utils.system.KeyboardUtil;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
 import com.evsazo.lwblibrary.widget.layout.CustomRelativeLayout;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * <p>描述：视频播放页面</p>
  */
-public class VideoActivity extends BaseActivity implements CustomRelativeLayout.OnResizeListener {
+public class VideoActivity extends BaseActivity implements CustomRelativeLayout.ResizeListener {
     private String videoUrl;
     private String praiseFlag = "";//是否点赞
     private int pageNo = 0;
@@ -105,7 +105,7 @@ public class VideoActivity extends BaseActivity implements CustomRelativeLayout.
                         replyList.remove(0);
                     }
                     replyList.add(0, (DiscoverVideoReplyBean) object);
-                    replyAdapter.setData(replyList);
+                    replyAdapter.replaceAll(replyList);
                 }
 
                 @Override
@@ -199,7 +199,7 @@ public class VideoActivity extends BaseActivity implements CustomRelativeLayout.
                         bean.setLayuotType(0);
                         replyList.add(bean);
                     }
-                    replyAdapter.setData(replyList);
+                    replyAdapter.replaceAll(replyList);
                     replyAdapter.notifyDataSetChanged();
                     if (replyList.size() > 9){
                         return;
@@ -210,7 +210,7 @@ public class VideoActivity extends BaseActivity implements CustomRelativeLayout.
                         bean.setLayuotType(0);
                         replyList.add(bean);
                     }
-                    replyAdapter.setData(replyList);
+                    replyAdapter.replaceAll(replyList);
                     replyAdapter.notifyDataSetChanged();
                     if (replyList.size() > 9){
                         popListView.setNoMore(true);
@@ -247,7 +247,7 @@ public class VideoActivity extends BaseActivity implements CustomRelativeLayout.
 
 
     @Override
-    protected void initListeners() {
+    protected void addListener() {
         backButton.setOnClickListener(view -> onBackClick(view));
         popClose.setOnClickListener(view -> onPopCloseClick(view));
         praiseIcon.setOnClickListener(this);
@@ -261,11 +261,11 @@ public class VideoActivity extends BaseActivity implements CustomRelativeLayout.
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         videoUrl = getIntent().getExtras().getString("url");
         postId = getIntent().getExtras().getString("");
         parentView = (CustomRelativeLayout) findViewById(R.id.video_prent_view);
-        AndroidWorkaround.assistActivity(parentView);
+        AndroidWorkaroundUtil.assistActivity(parentView);
         parentView.setResizeListener(this);
         backButton = findViewById(R.id.video_back);
         userIcon = findViewById(R.id.video_user_icon);
@@ -297,7 +297,7 @@ public class VideoActivity extends BaseActivity implements CustomRelativeLayout.
     }
 
     @Override
-    protected void loadVideoData() {
+    protected void initData() {
         JSONObject params = new JSONObject();
         params.put("change",2);
         params.put("pbid",postId);
@@ -359,7 +359,7 @@ public class VideoActivity extends BaseActivity implements CustomRelativeLayout.
     }
 
     @Override
-    public void onKeyboardHidden() {
+    public void inputMethodHide() {
         bottomReplyView.postDelayed(()->showBottomReplyView(),100);
     }
 
@@ -371,12 +371,12 @@ public class VideoActivity extends BaseActivity implements CustomRelativeLayout.
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutView() {
         return R.layout.activity_video;
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void inputMethodPop() {
         bottomReplyView.postDelayed(()->hideBottomReplyView(),100);
 
     }
@@ -409,7 +409,7 @@ public class VideoActivity extends BaseActivity implements CustomRelativeLayout.
                         bean.setLayuotType(1);
                         replyList.add(bean);
                     }
-                    replyAdapter.setData(replyList);
+                    replyAdapter.replaceAll(replyList);
                     if (jsonArray.size() > 9){
                         return;
                     }
