@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evsazo.bcfa.R;
-import com.evsazo.bcfa.dialog.SpecDialog;
+import qmyx.dialog.ShoppingSpecDialog;
 import com.evsazo.bcfa.adapter.mall.ReplyAdapter;
 import com.evsazo.bcfa.bean.discover.BaseDiscoverBean;
 import com.evsazo.bcfa.bean.discover.DiscoverImgBean;
@@ -98,7 +98,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
     private String colour = "";
     private Button bottomBuy;
 
-    private SpecDialog mPurchaseDialog;
+    private ShoppingSpecDialog mPurchaseDialog;
     /**
      * Nothing on this screen changes this value, so every reply load asks for page 0.
      */
@@ -156,7 +156,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
         mRecyclerView.setPullRefreshEnabled(false);
 
         // When the user confirms a spec and colour in the dialog, an order is created at once.
-        mPurchaseDialog = new SpecDialog(this, (sLinkage, rLinkage) -> {
+        mPurchaseDialog = new ShoppingSpecDialog(this, (sLinkage, rLinkage) -> {
             setSpecAndColor(sLinkage,rLinkage);
         });
 
@@ -270,14 +270,14 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
                     return;
                 }
                 mPurchaseDialog.show();
-                // The dialog is filled only while it holds no spec or colour. Once filled, later openings
+                // The dialog is filled only while its title is empty. Once filled, later openings
                 // keep those first values even after initData runs again.
-                if (mPurchaseDialog.getData().equals("")){
-                    mPurchaseDialog.setImageUrl(goodsImgUrl);
+                if (mPurchaseDialog.getTitle().equals("")){
+                    mPurchaseDialog.setThumbImage(goodsImgUrl);
                     mPurchaseDialog.setTitle(goodsTitleStr);
-                    mPurchaseDialog.setDescription(contentStr);
-                    mPurchaseDialog.setDescription(goodsDesc);
-                    mPurchaseDialog.setColour(goodsColour);
+                    mPurchaseDialog.setContent(contentStr);
+                    mPurchaseDialog.setContent(goodsDesc);
+                    mPurchaseDialog.setColorList(goodsColour);
                 }
                 break;
 

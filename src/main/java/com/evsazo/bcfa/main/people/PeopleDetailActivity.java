@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.evsazo.bcfa.MainActivity;
 import com.evsazo.bcfa.R;
-import com.evsazo.bcfa.dialog.LicenceDialog;
-import com.evsazo.bcfa.dialog.SpecDialog;
+import qmyx.dialog.ImageDialog;
+import qmyx.dialog.ShoppingSpecDialog;
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
 import com.evsazo.lwblibrary.base.BaseActivity;
 import app.api.ApiEndpoints;
@@ -69,7 +69,7 @@ public class PeopleDetailActivity extends BaseActivity {
     private TextView goldText;
 
     private LinearLayout licenceLayout;
-    private LicenceDialog licenceDialog;   //资质弹窗
+    private ImageDialog licenceDialog;   //资质弹窗
 
     private AppCompatImageView logisticsImage;
 
@@ -78,7 +78,7 @@ public class PeopleDetailActivity extends BaseActivity {
 
     private ViewPager viewPager;
     private LinearLayout dotLayout;   //viewpager dot
-    private SpecDialog specDialog;
+    private ShoppingSpecDialog specDialog;
 
     private String selectedSpec = "";
     private String selectedColor = "";
@@ -129,7 +129,7 @@ public class PeopleDetailActivity extends BaseActivity {
         originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
 
         // 选择规格
-        specDialog = new SpecDialog(this, (spec, colour) -> {
+        specDialog = new ShoppingSpecDialog(this, (spec, colour) -> {
             selectSpec(spec, colour);
         });
 
@@ -170,7 +170,7 @@ public class PeopleDetailActivity extends BaseActivity {
         if( licenceDialog != null ) {
             licenceDialog.show();
         } else {
-            licenceDialog = new LicenceDialog(this,licence);
+            licenceDialog = new ImageDialog(this,licence);
         }
     }
 
@@ -194,13 +194,13 @@ public class PeopleDetailActivity extends BaseActivity {
                 specDialog.show();
 
                 // The dialog is shown first. The product fields are copied in only while
-                // specDialog.getData() is empty.
-                if( specDialog.getData().equals("") ) {
-                    specDialog.setImageUrl(imageUrl);
+                // the dialog's title is empty.
+                if( specDialog.getTitle().equals("") ) {
+                    specDialog.setThumbImage(imageUrl);
                     specDialog.setTitle(title);
-                    specDialog.setDescription(description);
-                    specDialog.setSpec(spec);
-                    specDialog.setColour(colour);
+                    specDialog.setContent(description);
+                    specDialog.setSpecList(spec);
+                    specDialog.setColorList(colour);
                 }
             }
         }
@@ -221,12 +221,12 @@ public class PeopleDetailActivity extends BaseActivity {
 
                 // Same flow as the cart button, but with purchaseMode 1.
                 specDialog.show();
-                if( specDialog.getData().equals("") ) {
-                    specDialog.setImageUrl(imageUrl);
+                if( specDialog.getTitle().equals("") ) {
+                    specDialog.setThumbImage(imageUrl);
                     specDialog.setTitle(title);
-                    specDialog.setDescription(description);
-                    specDialog.setSpec(spec);
-                    specDialog.setColour(colour);
+                    specDialog.setContent(description);
+                    specDialog.setSpecList(spec);
+                    specDialog.setColorList(colour);
                 }
             }
         }
@@ -382,7 +382,7 @@ public class PeopleDetailActivity extends BaseActivity {
 
                 // Rebuilt on every load so the dialog carries the latest licence, including after
                 // a reload triggered by result code 2.
-                licenceDialog = new LicenceDialog(PeopleDetailActivity.this,licence);
+                licenceDialog = new ImageDialog(PeopleDetailActivity.this,licence);
 
                 String logistics = data.getString("logistics");
                 if (logistics != null && !logistics.equals("")) {
