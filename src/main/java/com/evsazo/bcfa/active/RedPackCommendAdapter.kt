@@ -23,8 +23,8 @@ class RedPackCommendAdapter(context: Context?) : ListBaseAdapter<MallGoodsBean?>
         // The item layout must contain these ids from cn.jiguang.imui.R.
         val thumb = holder.findView<CustomRoundImageView?>(cn.jiguang.imui.R.id.thumb)
         val price = holder.findView<TextView>(cn.jiguang.imui.R.id.price)
-        val itemWidthTotal = mContext.resources.getDimensionPixelOffset(com.evsazo.bcfa.R.dimen.dp_70)
-        val screenWidth: Int = ScreenUtil.getScreenWidth(mContext)
+        val itemWidthTotal = context.resources.getDimensionPixelOffset(com.evsazo.bcfa.R.dimen.dp_70)
+        val screenWidth: Int = ScreenUtil.getScreenWidth(context)
         // Three columns share the screen width after dp_70 is taken off. For example, 1080 px
         // minus 210 px leaves 870, so each item is 290 px.
         val itemWidth = (screenWidth - itemWidthTotal) / 3

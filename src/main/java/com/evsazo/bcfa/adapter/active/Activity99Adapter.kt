@@ -18,7 +18,7 @@ class Activity99Adapter(context: Context?) : ListBaseAdapter<BaseMallGoodsBean>(
 
     @SuppressLint("SetTextI18n")
     override fun bindItem(holder: SuperViewHolder, position: Int) {
-        val bean = mDataList[position]!!
+        val bean = items[position]!!
         if (bean is MallGoodsBean) {
             val view = holder.findView<ProductHView22>(R.id.product_view)
             LogUtil.d("==isNewer1:" + isNewer)

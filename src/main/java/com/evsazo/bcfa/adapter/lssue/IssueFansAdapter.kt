@@ -31,7 +31,7 @@ class IssueFansAdapter(context: Context?) : ListBaseAdapter<NewFansBean>(context
     override fun bindItem(holder: SuperViewHolder, position: Int) {
         val item = items[position]!!
 
-        val user_name: TextView = holder.getView(R.id.user_name) as TextView
+        val user_name: TextView = holder.findView<TextView>(R.id.user_name) as TextView
         item.nickname.let {
             // An empty or null nickname leaves the name text as it already is.
             if (!TextUtils.isEmpty(it)){
@@ -39,7 +39,7 @@ class IssueFansAdapter(context: Context?) : ListBaseAdapter<NewFansBean>(context
             }
         }
 
-        val user_pic: CircleImageView = holder.getView(R.id.user_pic) as CircleImageView
+        val user_pic: CircleImageView = holder.findView<CircleImageView>(R.id.user_pic) as CircleImageView
         item.headImg.let {
             // The avatar is loaded only when headImg is non-empty.
             if (!TextUtils.isEmpty(it)){
