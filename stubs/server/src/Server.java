@@ -958,11 +958,7 @@ class Handlers {
                         "productSpecId", spec2 == null ? (long) Server.num(g.get("productId")) * 10 + 1 : spec2, "productSum", n, "isCheck", 1);
                 c.put("specId", c.get("productSpecId"));
                 for (String k : new String[]{"productName", "productImg", "price", "curPrice", "originalPrice", "skuSpec", "stock"}) c.put(k, g.get(k));
-                // the chosen spec of the product's specMap (a JSON text keyed by the spec's values) gives its own price and name
-                if (spec2 != null && g.get("specMap") instanceof String sm)
-                    for (Object o : ((Map<String, Object>) Json.parse(sm)).values())
-                        if (Server.same(((Map<String, Object>) o).get("id"), spec2))
-                            for (String k : new String[]{"price", "curPrice", "originalPrice", "skuSpec", "stock"}) c.put(k, ((Map<String, Object>) o).get(k));
+                chosenSpec(c, g, spec2);
                 c.put("specPrice", c.get("price"));
                 c.put("proImg", g.get("productImg"));
                 Server.list("cart").add(c);
@@ -983,8 +979,6 @@ class Handlers {
                 // the order list reads an order's state under "type" (the name of its tab)
                 String[] types = {"OBLIGATION", "DELIVEREDING", "DELIVERY", "COMPLETE", "CLOSE"};
                 for (Object o : items) ((Map<String, Object>) o).put("type", types[(int) Math.max(0, Math.min(4, Server.num(((Map<String, Object>) o).get("status"))))]);
-                for (Object o : items) for (Object i : (List<Object>) ((Map<String, Object>) o).get("orderInfoList"))
-                    ((Map<String, Object>) i).putIfAbsent("productOprice", ((Map<String, Object>) i).get("productPrice"));
                 return page(items, p, null);
             }
             case "order": {
@@ -1035,6 +1029,7 @@ class Handlers {
                         Map<String, Object> line = new LinkedHashMap<>(g);
                         line.put("productSum", (long) Math.max(1, Server.num(first(p, "productSum", "number", "num"))));
                         line.put("productSpecId", first(p, "productSpecId") == null ? (long) Server.num(g.get("productId")) * 10 + 1 : p.get("productSpecId"));
+                        chosenSpec(line, g, first(p, "productSpecId"));
                         lines.add(line);
                     }
                 }
@@ -1049,7 +1044,7 @@ class Handlers {
                     infos.add(map("id", id * 10 + infos.size(), "orderInfoId", id * 10 + infos.size(), "orderId", id, "orderNo", no, "orderinfoStatus", 0,
                             "productId", l.get("productId"), "shelvesId", l.get("shelvesId"), "productName", l.get("productName"), "productImg", l.get("productImg"),
                             "productPrice", l.get("price"), "productSum", l.get("productSum"), "productSpecId", l.get("productSpecId"), "spec", l.get("skuSpec"),
-                            "skuSpec", l.get("skuSpec"), "realTotalMoney", money(sum), "reducedPrice", "0", "productStatus", 1, "activityType", "0", "cashback", "0"));
+                            "skuSpec", l.get("skuSpec"), "productSkuSpec", l.get("skuSpec"), "productOprice", l.get("originalPrice"), "realTotalMoney", money(sum), "reducedPrice", "0", "productStatus", 1, "activityType", "0", "cashback", "0"));
                 }
                 Map<String, Object> addr = null;
                 for (Object a : Server.list("addresses")) if (Server.same(((Map<String, Object>) a).get("status"), 1)) addr = (Map<String, Object>) a;
@@ -1483,6 +1478,15 @@ class Handlers {
     static String phone(Map<String, Object> p) {
         Object v = first(p, "phone", "telephone", "tel", "mobile");
         return v == null ? null : Server.str(v).trim();
+    }
+
+    /** Gives a goods line the price, name and stock of its chosen spec, from the product's specMap (a JSON text keyed by the spec's values). */
+    @SuppressWarnings("unchecked")
+    static void chosenSpec(Map<String, Object> line, Map<String, Object> g, Object specId) {
+        if (specId != null && g.get("specMap") instanceof String sm)
+            for (Object o : ((Map<String, Object>) Json.parse(sm)).values())
+                if (Server.same(((Map<String, Object>) o).get("id"), specId))
+                    for (String k : new String[]{"price", "curPrice", "originalPrice", "skuSpec", "stock"}) line.put(k, ((Map<String, Object>) o).get(k));
     }
 
     static Object first(Map<String, Object> p, String... names) {

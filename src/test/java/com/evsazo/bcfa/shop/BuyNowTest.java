@@ -13,10 +13,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import start.App;
 
-/** The buy-now sheet: it shows the product; confirming with a count places that order and opens its payment. */
+/**
+ * The buy-now sheet: it shows the product; confirming with a count places that order and opens its payment. The
+ * detail page's buy-now orders the spec chosen, at that spec's price.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNowTest {
 
@@ -37,6 +41,24 @@ public class BuyNowTest {
         until(app, () -> app.top() instanceof PayDetailActivity);
         until(app, () -> app.dump().contains("纯棉圆领T恤"));
         assertTrue(text(app, "realTotalMoney_price"), text(app, "realTotalMoney_price").contains("59.8"));
+    }
+
+    @Test
+    public void buyNowOfAPricedSpecOrdersAtItsPrice() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+        App app = new App();
+        qmyx.router.Router.getInstance().build("/qmyx/productDetail/activity").withString("id", "1").withString("shelvesId", "101")
+                .navigation(RuntimeEnvironment.getApplication());
+        app.settle();
+        until(app, () -> !text(app, "goods_name").isEmpty());
+        app.tap("goods_buy");
+        until(app, () -> app.dump().contains("#dialog_skuSpec_listView"));
+        app.pick("dialog_skuSpec_listView", 1); // 加大, ¥39.9
+        app.tap("tv_buy");
+        until(app, () -> app.top() instanceof PayDetailActivity);
+        until(app, () -> app.dump().contains("已选择加大"));
+        assertTrue(text(app, "realTotalMoney_price"), text(app, "realTotalMoney_price").contains("39.9"));
+        assertTrue(app.dump(), app.dump().contains("47.84元"));
     }
 
     /** WeChat pay: the shop's pay request is made out to the app, so it reaches WeChat, which this phone lacks. */
