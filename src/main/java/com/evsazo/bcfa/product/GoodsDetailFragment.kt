@@ -9,28 +9,38 @@ import android.view.animation.AlphaAnimation
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiEndpoints
 import app.cart.AddCartDialog
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 import com.evsazo.bcfa.R
+import com.evsazo.bcfa.adapter.active.DetailImageAdapter
 import com.evsazo.bcfa.bean.product.BuyerBean
+import com.evsazo.bcfa.bean.product.GoodsBannerBean
 import com.evsazo.bcfa.bean.product.SpecBean
 import com.evsazo.bcfa.shoppingcart.SpecSelectCallback
+import com.evsazo.lwblibrary.app.BaseApplication
+import com.evsazo.lwblibrary.app.UrlConfig
+import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.setImage
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
+import com.qiyukf.unicorn.api.ProductDetail
+import com.stx.xhb.xbanner.XBanner
+import qmyx.consult.ConsultHelper
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.router.Router
 
 /**
  * The product detail page that GoodsDetailView hosts: the product the server answers for the
- * arguments' id and shelvesId (image, price, title, sales, details), its recent buyers, and the
- * cart, add-to-cart and buy-now actions (the spec dialog AddCartDialog).
+ * arguments' id and shelvesId (banner images, price, title, sales, details, info images), its recent
+ * buyers, and the customer service, cart, add-to-cart and buy-now actions (the spec dialog AddCartDialog).
  */
 class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressListener?) : CoreKotFragment() {
 
@@ -52,6 +62,8 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
     private var goodsBean: MallGoodsBean? = null
     private val buyers: MutableList<BuyerBean> = ArrayList()
     private var buyerIndex = 0
+    private val banners: MutableList<GoodsBannerBean> = ArrayList()
+    private val detailImageAdapter: DetailImageAdapter by lazy { DetailImageAdapter(mActivity as BaseActivity) }
 
     fun setDetailListener(listener: GoodsDetailView.BackPressListener?) {
         backListener = listener
@@ -65,10 +77,21 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
 
     override fun initView(view: View?) {
         view?.findViewById<ImageView>(R.id.goods_image)?.setImage(arguments?.getString("thumb"))
+        // the banner images over the thumb, as the other detail screens show them; a tap shows them large
+        view?.findViewById<XBanner>(R.id.photo_banner)?.loadImage { _, model, itemView, position ->
+            val image = itemView.findViewById<ImageView>(R.id.thumb)
+            image.setImage((model as GoodsBannerBean).imgUrl)
+            image.setOnClickListener { showBigImages(position) }
+        }
+        view?.findViewById<RecyclerView>(R.id.rv_detail_images)?.let {
+            it.layoutManager = LinearLayoutManager(mActivity)
+            it.adapter = detailImageAdapter
+        }
     }
 
     override fun initData() {
         requireView().findViewById<View>(R.id.detail_back).setOnClickListener { backListener?.onBackPressed() }
+        requireView().findViewById<View>(R.id.goods_service).setOnClickListener { openConsult() }
         requireView().findViewById<View>(R.id.goods_cart).setOnClickListener {
             Router.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation(hostActivity)
         }
@@ -117,6 +140,15 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
                 root.findViewById<TextView>(R.id.goods_name).text = bean.productName
                 root.findViewById<TextView>(R.id.goods_sales).text = bean.volumeStr ?: ""
                 root.findViewById<TextView>(R.id.goods_descr).text = bean.descr ?: ""
+                banners.clear()
+                val infoImages: MutableList<String> = ArrayList()
+                dataObj.getJsonObject("imgMapList")?.let { imgMap ->
+                    imgMap.getJsonArray("banner")?.forEach { banners.add(JsonUtil.toBean(it.toString(), GoodsBannerBean::class.java)) }
+                    imgMap.getJsonArray("info")?.forEach { infoImages.add(JsonUtil.toBean(it.toString(), GoodsBannerBean::class.java).imgUrl) }
+                }
+                root.findViewById<XBanner>(R.id.photo_banner).setBannerData(R.layout.item_detail_image, banners)
+                detailImageAdapter.clear()
+                detailImageAdapter.appendImages(infoImages)
                 buyers.clear()
                 dataObj.getJsonArray("buyerList")?.forEach {
                     buyers.add(JsonUtil.toBean(it.toString(), BuyerBean::class.java))
@@ -133,6 +165,26 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
                 dismissLoading()
             }
         })
+    }
+
+    /** The banner images, large, from the tapped one on. */
+    private fun showBigImages(index: Int) {
+        BaseApplication.getInstance().imgs.clear()
+        BaseApplication.getInstance().imgs.addAll(banners.map { it.imgUrl })
+        Router.getInstance().build("/goods/big/image").withInt("index", index).navigation(hostActivity)
+    }
+
+    /** 客服: the customer-service chat, given this product's card. */
+    private fun openConsult() {
+        val bean = goodsBean ?: return TCToastUtils.showToast("商品数据加载中...")
+        val card = ProductDetail.Builder().setTitle(bean.productName).setPicture(bean.productImg).setNote("")
+            .setDesc("¥${bean.price},¥${bean.originalPrice}").setGoodsId("商品ID：${bean.productId}").setTags(null).build()
+        val info = JsonObject()
+        info.put("商品名称", bean.productName.toString())
+        info.put("商品ID", bean.productId.toString())
+        info.put("商品标价1", bean.price.toString())
+        info.put("商品标价2", bean.originalPrice.toString())
+        ConsultHelper.openProductConsult(hostActivity, card, info, UrlConfig.getH5HashPagesUrl() + "chat/chat?enterType=1")
     }
 
     /** Shows the next recent buyer over the image for a moment (BuyerAnimationListener chains them). */
