@@ -647,7 +647,7 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
     /**
      * dismiss can throw once the hosting window has gone. Such failures are logged and ignored.
      */
-    private fun dismissDialog() {
+    fun dismissDialog() {
         try {
             dialog?.dismiss()
         } catch (e: Exception) {

@@ -131,8 +131,11 @@ class ShoppingCartFragment : CoreKotFragment(), ShoppingListAdapter.ItemActionLi
 
     /** A row's spec or count: picks the spec and the count again in the spec dialog. */
     override fun onItemClick(data: ShoppingBean.ProductListBean) {
-        AddCartDialog(mActivity, this).showWithProduct(data.productId, data.shelvesId, "确定", true, false, null, object : AddCartDialog.SpecSelectListener {
+        val dialog = AddCartDialog(mActivity, this)
+        dialog.showWithProduct(data.productId, data.shelvesId, "确定", true, false, null, object : AddCartDialog.SpecSelectListener {
             override fun onSpecSelected(spec: SpecBean, quantity: Int) {
+                // the callback mode leaves the dialog open: the cart closes it once the line is chosen
+                dialog.dismissDialog()
                 changeLine(data, spec, quantity)
             }
         })

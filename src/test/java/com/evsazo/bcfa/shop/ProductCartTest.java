@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evsazo.bcfa.product.GoodsDetailActivity;
 import com.evsazo.bcfa.shoppingcart.ShoppingCartActivity;
+import com.stx.xhb.xbanner.XBanner;
 
 import java.util.function.BooleanSupplier;
 
@@ -19,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.App;
 import start.SignedIn;
 
-/** A product's detail shows the server's product and adds it to the cart; the cart edits, totals and deletes it. */
+/** A product's detail shows the server's product (its images too) and adds it to the cart; the cart edits, totals and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCartTest extends SignedIn {
 
@@ -55,6 +58,9 @@ public class ProductCartTest extends SignedIn {
         until(app, () -> !text(app, "goods_name").isEmpty());
         assertEquals("纯棉圆领T恤", text(app, "goods_name"));
         assertEquals("¥29.9", text(app, "goods_price"));
+        // its two banner images and its info image
+        assertEquals(2, ((XBanner) app.find("photo_banner")).getRealCount());
+        assertEquals(1, ((RecyclerView) app.find("rv_detail_images")).getAdapter().getItemCount());
 
         // the spec dialog: pick "加大", two pieces, add
         app.tap("goods_add_cart");
@@ -95,7 +101,7 @@ public class ProductCartTest extends SignedIn {
         app.tap("add");
         app.tap("tv_buy");
         until(app, () -> "x3".equals(text(app, "num")));
-        app.back();
+        assertFalse("the spec dialog closes", shows(app, "txt_title"));
         assertFalse(total.equals(text(app, "cart_total")));
 
         // manage mode deletes the selected lines
