@@ -9,18 +9,21 @@ import com.soltalia.loginmodule.order.MeOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import start.App;
 import start.SignedIn;
 
-/** The order list shows the server's unpaid order; cancelling it takes it off the unpaid tab. */
+/** The order list shows the server's orders, several to a phone's screen; cancelling the unpaid one takes it off the unpaid tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class OrderListTest extends SignedIn {
 
     @Test
     public void unpaidOrderShowsAndCancels() {
         App app = new App().route("/memberCenter/order/Activity");
         assertTrue(app.top() instanceof MeOrderActivity);
+        until(app, () -> app.dump().contains("订单编号：NO2024000001") && app.dump().contains("订单编号：NO2024000002"));
         app.pick("viewPager2", 1);
         until(app, () -> app.dump().contains("订单编号：NO2024000001"));
         String dump = app.dump();
