@@ -1134,6 +1134,14 @@ class Handlers {
                 Server.list("returns").add(0, r);
                 return r;
             }
+            case "returns": {
+                // the after-sale list's tabs: type 1 all, 2 in progress, 3 ended (closed 5 and 7, revoked 6, done 9)
+                String type = Server.str(first(p, "type"));
+                List<Object> items = new ArrayList<>();
+                for (Object o : Server.list("returns"))
+                    if (!"2".equals(type) && !"3".equals(type) || "3".equals(type) == List.of(5L, 6L, 7L, 9L).contains((long) Server.num(((Map<String, Object>) o).get("status")))) items.add(o);
+                return page(items, p, null);
+            }
             case "addressSave": {
                 for (String k : new String[]{"name", "tel", "address"}) if (first(p, k) == null) return new Server.Fail("请填写完整的收货信息");
                 Map<String, Object> a = p.get("id") == null ? null : find("addresses", "id", p.get("id"));
@@ -1218,9 +1226,9 @@ class Handlers {
                 long status = (long) Server.num(r.get("status"));
                 List<Object> steps = new ArrayList<>();
                 steps.add(map("type", "提交申请", "remarks", "您的售后申请已提交", "time", t));
-                if (status >= 2) steps.add(map("type", "商家同意", "remarks", "商家已同意您的申请", "time", t));
-                if (status == 3) steps.add(map("type", "退款完成", "remarks", "退款已原路返回", "time", t));
-                if (status == 4) steps.add(map("type", "已撤销", "remarks", "您已撤销售后申请", "time", t));
+                if (status >= 2 && status != 6) steps.add(map("type", "商家同意", "remarks", "商家已同意您的申请", "time", t));
+                if (status == 9) steps.add(map("type", "退款完成", "remarks", "退款已原路返回", "time", t));
+                if (status == 6) steps.add(map("type", "已撤销", "remarks", "您已撤销售后申请", "time", t));
                 return steps;
             }
             case "interactors": {

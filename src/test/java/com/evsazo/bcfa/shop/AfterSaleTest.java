@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.App;
 import start.SignedIn;
 
-/** A paid order not yet shipped: its refund needs a reason, and once asked for shows in the after-sale list. */
+/** A paid order not yet shipped: its refund needs a reason, and once asked for shows in the after-sale list, where it can be revoked. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleTest extends SignedIn {
 
@@ -42,5 +42,12 @@ public class AfterSaleTest extends SignedIn {
         app.tap("confirm");
         until(app, () -> app.top() instanceof AfterSaleOrderActivity);
         until(app, () -> app.dump().contains("无线蓝牙耳机"));
+
+        // revoked from its row: the list shows it closed as revoked
+        assertEquals("撤销售后", text(app, "order_after_sale_button"));
+        app.tap("order_after_sale_button");
+        until(app, () -> app.dump().contains("您确定是否撤销售后申请！"));
+        app.tap("tv_confirm");
+        until(app, () -> app.dump().contains("申请已撤销"));
     }
 }
