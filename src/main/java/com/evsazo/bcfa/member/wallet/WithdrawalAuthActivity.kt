@@ -3,21 +3,44 @@ package com.evsazo.bcfa.member.wallet
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import app.api.ApiEndpoints
+import app.http.Callback
+import app.http.HttpApiClient
+import app.http.SimpleRequest
 import com.alibaba.android.arouter.facade.annotation.Route
 
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.databinding.ActivityWithdrawalAuthBinding
 import com.evsazo.lwblibrary.base.BaseDataBindingActivity
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
+import qmyx.json.JsonObject
 
 import java.util.regex.Pattern
 
 @Route(path = "/memberCenter/subscribeData/Activity")
 class WithdrawalAuthActivity : BaseDataBindingActivity<ActivityWithdrawalAuthBinding>(), View.OnClickListener {
 
+    /** The entry being edited (the real-name list's "id"), or "" for a new one. */
+    private val entryId: String by lazy { intent.getStringExtra("id") ?: "" }
+
     override fun getLayoutView(): Int = R.layout.activity_withdrawal_auth
 
     override fun initData() {
+        if (entryId.isEmpty()) return
+        val params = SimpleRequest()
+        params.putString("id", entryId)
+        HttpApiClient.getInstance(this).get(ApiEndpoints.relNameAuthByIdApi, params, object : Callback {
+            override fun onSuccess(dataObj: JsonObject) {
+                binding.nameEdit.setText(dataObj.getString("name"))
+                binding.idCardEdit.setText(dataObj.getString("card"))
+            }
+
+            override fun onFail(error: String?) {
+                TCToastUtils.showToast(error)
+            }
+
+            override fun onFinish() {}
+        })
     }
 
     override fun addListener() {
@@ -75,8 +98,30 @@ class WithdrawalAuthActivity : BaseDataBindingActivity<ActivityWithdrawalAuthBin
 
         if (!isIdCardValid(idCard)) {
             TCToastUtils.showToast("请输入18位身份证号")
+            return
         }
+        save(name, idCard)
+    }
 
+    /** Saves a new entry, or updates the one being edited, then returns to the list, which reloads on result 2. */
+    private fun save(name: String, idCard: String) {
+        val params = SimpleRequest()
+        if (entryId.isNotEmpty()) params.putString("id", entryId)
+        params.putString("name", name)
+        params.putString("card", idCard)
+        val path = if (entryId.isEmpty()) ApiEndpoints.relNameAuthSaveApi else ApiEndpoints.relNameAuthUpdateApi
+        HttpApiClient.getInstance(this).postObject(path, params, object : Callback {
+            override fun onSuccess(dataObj: JsonObject) {
+                setResult(2)
+                finish()
+            }
+
+            override fun onFail(error: String?) {
+                TCToastUtils.showToast(error)
+            }
+
+            override fun onFinish() {}
+        })
     }
 
     private fun isIdCardValid(idCard: String): Boolean {
