@@ -673,8 +673,10 @@ class Handlers {
             case "sendCode": {
                 String phone = phone(p);
                 if (phone == null || !phone.matches("1\\d{10}")) return new Server.Fail("请填写正确的手机号码");
-                if (p.get("captchaKey") != null && !Server.same(Server.smsCodes.remove(Server.str(p.get("captchaKey"))), p.get("captchaValue")))
+                // a key stays good until it is answered right (or the screen draws a new image, with a key of its own)
+                if (p.get("captchaKey") != null && !Server.same(Server.smsCodes.get(Server.str(p.get("captchaKey"))), p.get("captchaValue")))
                     return new Server.Fail("图形验证码错误");
+                Server.smsCodes.remove(Server.str(p.get("captchaKey")));
                 String code = String.format("%06d", Server.random.nextInt(1_000_000));
                 Server.smsCodes.put(phone, code);
                 System.out.println("SMS " + phone + " " + code);
