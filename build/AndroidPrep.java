@@ -145,8 +145,17 @@ public class AndroidPrep {
         packages.remove(appPkg);
         for (String pkg : packages) {
             StringBuilder sb = new StringBuilder("package " + pkg + ";\n\npublic final class R {\n");
-            for (String t : types) sb.append("    public static final class ").append(t).append(" extends ")
-                    .append(appPkg).append(".R.").append(t).append(" {}\n");
+            // An app resource named TAG__name (TAG: the package's last part) is this package's own "name", where two
+            // modules held different resources under one name (loginmodule__dialog_privacy).
+            String tag = pkg.substring(pkg.lastIndexOf('.') + 1) + "__";
+            for (String t : types) {
+                sb.append("    public static final class ").append(t).append(" extends ").append(appPkg).append(".R.").append(t).append(" {");
+                int from = r.indexOf("public static class " + t + " {"), to = r.indexOf("public static class ", from + 1);
+                Matcher own = Pattern.compile("int " + tag + "(\\w+)=").matcher(r.substring(from, to < 0 ? r.length() : to));
+                while (own.find()) sb.append(" public static final int ").append(own.group(1)).append(" = ").append(appPkg)
+                        .append(".R.").append(t).append(".").append(tag).append(own.group(1)).append(";");
+                sb.append("}\n");
+            }
             sb.append("}\n");
             Path f = gen.resolve(pkg.replace('.', '/')).resolve("R.java");
             Files.createDirectories(f.getParent());
