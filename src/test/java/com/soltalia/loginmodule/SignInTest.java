@@ -99,13 +99,20 @@ public class SignInTest {
     }
 
     @Test
-    public void phoneAndImageCaptchaAreCheckedBeforeAnyCodeIsSent() {
+    public void phoneAndImageCaptchaAreCheckedBeforeAnyCodeIsSentAndAWrongCaptchaMayBeRetried() {
         App app = new App().route("/memberCenter/loginDialogPhone/Activity");
         until(app, () -> app.find("ll_phone_login").getVisibility() == View.VISIBLE
-                && !((LoginPhoneActivity) app.top()).getKey().isEmpty());
+                && !((LoginPhoneActivity) app.top()).getKey().isEmpty()
+                && StandIn.printed("CAPTCHA " + ((LoginPhoneActivity) app.top()).getKey() + " ") != null);
         app.tap("iv_agreement");
         app.type("et_phone", "1390000001").tap("btn_login");
         assertEquals("请填写正确的手机号码", App.lastToast());
+        // the server refuses a wrong image code; the right value of the same image then gets the SMS code
+        String captcha = StandIn.printed("CAPTCHA " + ((LoginPhoneActivity) app.top()).getKey() + " ").split(" ")[2];
+        app.type("et_phone", "13900000016").type("et_captcha", "0000").tap("tv_get_code");
+        until(app, () -> "图形验证码错误".equals(App.lastToast()));
+        app.type("et_captcha", captcha).tap("tv_get_code");
+        until(app, () -> StandIn.printed("SMS 13900000016") != null && "验证码已发送!".equals(App.lastToast()));
         app.type("et_phone", "13900000013").type("et_captcha", "").tap("btn_login");
         assertEquals("请输入图形验证码", App.lastToast());
         app.waitMs(300);
@@ -153,6 +160,9 @@ public class SignInTest {
         app.tap("bind_phone_view");
         assertTrue(app.top() instanceof ChangePhoneActivity);
         ChangePhoneActivity screen = (ChangePhoneActivity) app.top();
+        // its title bar: the title and the back arrow
+        assertTrue(app.find("title_text").isShown() && app.find("left_image").isShown());
+        assertEquals("手机号设置", ((android.widget.TextView) app.find("title_text")).getText().toString());
         until(app, () -> !screen.getKey().isEmpty());
         String captcha = StandIn.printed("CAPTCHA " + screen.getKey() + " ").split(" ")[2];
         app.type("phoneInputId", "13900000022").type("photoCodeInputId", captcha).tap("sendCodeId");
@@ -182,7 +192,16 @@ public class SignInTest {
         ShadowChoreographer.setPaused(true);
         App app = new App().route("/memberCenter/loginWechat/fullScreen/Activity");
         assertTrue(app.top() instanceof LoginWechatFullScreenActivity);
-        app.waitMs(500).tap("vg_root_sky").tap("tv_confirm");
+        app.waitMs(500);
+        // the green "微信一键登录" is the WeChat action: it asks for consent first
+        java.util.ArrayList<View> label = new java.util.ArrayList<>();
+        app.topWindow().findViewsWithText(label, "微信一键登录", View.FIND_VIEWS_WITH_TEXT);
+        View action = label.get(0);
+        while (!action.isClickable()) {
+            action = (View) action.getParent();
+        }
+        action.performClick();
+        app.settle().tap("tv_confirm");
         assertEquals("你没有安装微信", App.lastToast());
         assertFalse(UserInfoCache.isLogin(context));
         app.tap("phone_login");

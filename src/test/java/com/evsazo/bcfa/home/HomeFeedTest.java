@@ -45,6 +45,8 @@ public class HomeFeedTest {
         assertTrue(app.top() instanceof MainActivity);
         until(app, () -> app.dump().contains("\"纯棉圆领T恤\""));
         assertTrue(app.dump().contains("\"无线蓝牙耳机\""));
+        // the BANNER_ONE block above the goods fills on this first show
+        until(app, () -> app.find("multiply_banner").getHeight() > 0);
 
         // the first page is a full page of the subject's goods (20) with the waterfall's adverts; its end asks for the next
         int first = rows(app);

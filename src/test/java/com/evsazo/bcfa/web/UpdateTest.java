@@ -33,11 +33,13 @@ public class UpdateTest {
         context.startActivity(new Intent(context, SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         app.settle();
         app.tap("user_update_view");
-        for (int i = 0; i < 60 && !app.dump().contains("1.7.3"); i++) {
+        for (int i = 0; i < 60 && !app.dump().contains("7.0.0"); i++) {
             app.waitMs(50);
         }
-        assertTrue(app.dump(), ((TextView) app.find("update_version")).getText().toString().contains("1.7.3"));
+        assertTrue(app.dump(), ((TextView) app.find("update_version")).getText().toString().contains("7.0.0"));
         assertTrue(((TextView) app.find("update_content")).getText().toString().contains("新增视频合集"));
+        // the dialog is wide enough for its button's label on one line
+        assertEquals(1, ((TextView) app.find("update_confirm")).getLineCount());
 
         // tapped without the driver's settle, which would drop the installer's intent as unresolved (no installer here)
         app.find("update_confirm").performClick();
