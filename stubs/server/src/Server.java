@@ -1291,6 +1291,7 @@ class Handlers {
                         u.remove("token");
                         u.put("isAttention", iFollow ? 1 : 0);
                         u.put("isFollow", iFollow ? 1 : 0);
+                        u.put("friendRelation", (iFollow ? 1 : 0) + (followsMe ? 2 : 0)); // 0 none, 1 following, 2 follows me, 3 both
                         out.add(u);
                     }
                 }
@@ -1420,8 +1421,8 @@ class Handlers {
     }
 
     static void flow(String source, double amount) {
-        Server.list("flows").add(0, map("id", Ops.nextId(Server.list("flows"), "id"), "source", source, "ordersNo", "", "balance", money(amount),
-                "money", money(amount), "type", amount >= 0 ? 1 : 2, "createTime", Server.now(), "time", Server.now().substring(0, 10)));
+        Server.list("flows").add(0, map("id", Ops.nextId(Server.list("flows"), "id"), "source", source, "ordersNo", "", "balance", money(Math.abs(amount)),
+                "money", money(amount), "type", amount >= 0 ? "add" : "sub", "createTime", System.currentTimeMillis(), "time", Server.now().substring(0, 10))); // the wallet's records read epoch millis, and the sign from the type
     }
 
     static String money(double v) {

@@ -19,6 +19,10 @@ import java.util.Calendar
  */
 object UserProfileHelper {
 
+    /** The editors reach the helper as UserProfileHelper.instance. */
+    val instance: UserProfileHelper
+        get() = this
+
     val placeholderText: String
         get() = "\u8FD9\u4E2A\u4EBA\u5F88\u61D2\uFF0C\u4EC0\u4E48\u90FD\u6CA1\u6709\u5199"
 

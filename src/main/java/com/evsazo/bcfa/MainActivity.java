@@ -40,6 +40,7 @@ public class MainActivity extends BaseActivity {
     private static final int TAB_COUNT = 5;
     private static final int TAB_PUBLISH = 2;
     private static final int TAB_VIDEO = 1;
+    private static final int TAB_MESSAGE = 3;
 
     private static MainActivity instance;
 
@@ -49,6 +50,7 @@ public class MainActivity extends BaseActivity {
     private final Fragment[] tabs = new Fragment[TAB_COUNT];
     private int currentTabIndex = 0;
     private int videoSelectIndex = 2;
+    private int unread;
 
     public static MainActivity getInstance() {
         return instance;
@@ -138,7 +140,7 @@ public class MainActivity extends BaseActivity {
             switch (position) {
                 case 0: tabs[position] = new com.evsazo.bcfa.view.frag.main.HomeShoppingFragment(); break; // home
                 case 1: { HomeVideoFragment video = new HomeVideoFragment(); video.setMainActivity(this); tabs[position] = video; } break;
-                case 3: tabs[position] = new com.evsazo.bcfa.view.frag.MessageFragment(); break; // messages
+                case 3: { com.evsazo.bcfa.view.frag.MessageFragment messages = new com.evsazo.bcfa.view.frag.MessageFragment(); messages.setTabBadge(this::addUnread); tabs[position] = messages; } break; // messages
                 case 4: tabs[position] = new com.evsazo.bcfa.view.frag.MemberFragment(); break; // mine
                 default: tabs[position] = new Fragment(); break;
             }
@@ -271,6 +273,33 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         MainTabNavigator.instance.resumeActivity();
+        loadUnread();
+    }
+
+    /** 消息Tab的角标：会话的未读消息数；读过一个会话，消息页减去它的未读数 */
+    private void addUnread(int num) {
+        unread = Math.max(0, unread + num);
+        bottomNavigation.setNotification(unread > 0 ? String.valueOf(unread) : "", TAB_MESSAGE);
+    }
+
+    private void loadUnread() {
+        if (!UserInfoCache.isLogin(this)) {
+            return;
+        }
+        qmyx.chat.ChatSessionRepository.INSTANCE.loadUserSessions(this, 1, new qmyx.chat.ChatSessionCallback() {
+            @Override
+            public void onSessionsLoaded(java.util.List<com.evsazo.bcfa.bean.chat.ChatSession> sessions) {
+                int sum = 0;
+                for (com.evsazo.bcfa.bean.chat.ChatSession s : sessions) {
+                    sum += s.getUnread() == null ? 0 : s.getUnread();
+                }
+                addUnread(sum - unread);
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
     }
 
     @Override

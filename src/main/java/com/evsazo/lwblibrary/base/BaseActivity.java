@@ -648,6 +648,22 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         titleText.setVisibility(View.VISIBLE);
     }
 
+    /** The title bar's colour: white unless a screen sets another. */
+    protected int titleBarColor = Color.WHITE;
+
+    /**
+     * Paints the title bar and the status bar with the colour.
+     *
+     * @param color the color
+     */
+    public void setTitleBarColor(int color) {
+        titleBarColor = color;
+        if (null != titleBar) {
+            titleBar.setBackgroundColor(color);
+        }
+        setStatusBarColor(color);
+    }
+
     /** The title's text appearance (a style resource); 0 keeps the look that activity_base gives it. */
     protected int titleStyle;
 

@@ -52,6 +52,12 @@ fun TextView.clear(): TextView {
     return this
 }
 
+/** clear, called with the field as its argument (as the nickname editor calls it). */
+@JvmName("clearView")
+fun clear(view: EditText?) {
+    view?.clear()
+}
+
 /**
  * 图片大小控制，oos Resize Image
  * x-oss-process 需要完整的参数传进来
