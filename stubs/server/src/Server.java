@@ -727,6 +727,14 @@ class Handlers {
                 out.put("waitDynamic", 0);
                 return out;
             }
+            case "cancelHelp": {
+                // a cancelled price cut starts anew when it is opened again: all its helpers still to come, a fresh day
+                Map<String, Object> a = find("helpActivities", "id", first(p, "activityId", "id"));
+                if (a == null) return new Server.Fail("活动不存在");
+                a.put("residueDegree", a.get("inviteNum"));
+                a.put("endTime", "{ms+86400}");
+                return null;
+            }
             case "editMe":
                 p.forEach((k, v) -> { if (!k.equals("id") && !k.equals("token")) user.put(k, v); });
                 return user;

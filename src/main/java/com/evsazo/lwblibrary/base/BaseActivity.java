@@ -652,12 +652,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected int titleBarColor = Color.WHITE;
 
     /**
-     * Paints the title bar and the status bar with the colour.
+     * Shows the title bar painted with the colour, and the status bar in it.
      *
      * @param color the color
      */
     public void setTitleBarColor(int color) {
         titleBarColor = color;
+        initTitleBar(true);
         if (null != titleBar) {
             titleBar.setBackgroundColor(color);
         }

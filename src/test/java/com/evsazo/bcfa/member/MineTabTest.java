@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evsazo.bcfa.member.setting.SettingNickActivity;
+import com.evsazo.bcfa.member.setting.UserInfoActivity;
 import com.evsazo.bcfa.member.users.CareUsersActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.soltalia.loginmodule.login.LoginPhoneActivity;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.App;
 
-/** Tab 4 of the main screen shows the signed-in user's profile, counts and wallet from the stand-in server. */
+/** Tab 4 of the main screen shows the signed-in user's profile, counts and wallet from the stand-in server; the profile is edited. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -59,6 +61,16 @@ public class MineTabTest {
         until(app, () -> text(app, "user_likes").equals("56") && text(app, "user_fans").equals("2"));
         // the first page lists the user's own videos
         until(app, () -> ((RecyclerView) app.find("rv")).getAdapter().getItemCount() > 0);
+
+        // the name opens the profile page, whose nickname row edits it; saved, both pages show the new name
+        app.tap("user_name");
+        until(app, () -> app.top() instanceof UserInfoActivity && text(app, "tv_user_info_nick").equals("好物达人小王"));
+        app.tap("rl_user_info_nick");
+        assertTrue(app.top() instanceof SettingNickActivity);
+        app.type("et", "小王爱测评").tap("tv_save");
+        until(app, () -> app.top() instanceof UserInfoActivity && text(app, "tv_user_info_nick").equals("小王爱测评"));
+        app.back();
+        until(app, () -> text(app, "user_name").equals("小王爱测评"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evsazo.bcfa.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -120,6 +121,10 @@ public class WalletTest {
         app.tap("details_btn");
         until(app, () -> app.top() instanceof MyWalletActivity && !text(app, "tv_ava_amount").isEmpty());
         assertEquals(balance, Double.parseDouble(text(app, "tv_ava_amount")), 0.001);
+        // the cash records sign each amount once and give its time
+        until(app, () -> app.dump().contains("#tv_amount \"-10.00\""));
+        assertFalse(app.dump().contains("+-"));
+        assertTrue(app.dump().matches("(?s).*#tv_time \"\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}\".*"));
         assertEquals("20.00", text(app, "tv_un_settlement_amount"));
         // the pending tab lists the rebates waiting for settlement, then its footer
         app.tap("ll_un_settlement_amount");

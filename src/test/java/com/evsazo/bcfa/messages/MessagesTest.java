@@ -34,7 +34,7 @@ import start.App;
 
 /**
  * Messages: tab 3 lists the user's chat sessions under the interaction notice, with unread counts, and reading a session
- * clears its count; the notice screens list their own kind; the robot answers a question and sends no empty message;
+ * clears its count; deleting one asks first; the notice screens list their own kind; the robot answers a question and sends no empty message;
  * reporting content or a user needs a reason and is acknowledged.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +94,17 @@ public class MessagesTest {
         app.back();
         assertTrue(app.top() instanceof MainActivity);
         until(app, () -> row(app, "测评君") != null && unread(row(app, "测评君")).isEmpty());
+
+        // deleting a session asks first: its cancel keeps the session, its confirm deletes it
+        row(app, "旅行家阿杰").findViewById(com.evsazo.bcfa.R.id.btn_delete).performClick();
+        app.settle();
+        assertEquals("删除会话会导致聊天记录被删除，确认是否删除会话？", ((TextView) app.find("tv_content")).getText().toString());
+        app.tap("tv_cancel").waitMs(1000);
+        assertTrue(row(app, "旅行家阿杰") != null);
+        row(app, "旅行家阿杰").findViewById(com.evsazo.bcfa.R.id.btn_delete).performClick();
+        app.settle().tap("tv_confirm");
+        until(app, () -> row(app, "旅行家阿杰") == null);
+        assertTrue(row(app, "测评君") != null);
     }
 
     private static int count(App app) {

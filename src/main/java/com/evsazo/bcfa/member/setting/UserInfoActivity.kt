@@ -28,6 +28,7 @@ class UserInfoActivity : BaseActivity() {
     override fun getLayoutView(): Int = R.layout.activity_user_info
 
     override fun initView() {
+        initTitleBar(true)
         showBack()
         showTitle("个人信息")
     }

@@ -297,7 +297,7 @@ class Newer3Fragment : CoreKotFragment() {
         }
     }
 
-    override fun optView(view: View?) {
+    override fun initView(view: View?) {
         iv_header_bg1.setImage("https://img.demo-mall.example/app/static/android/ic_newer3_bg.png")
         iv_header_bg2.setImage("https://img.demo-mall.example/app/static/android/ic_newer3_bg.png")
     }
@@ -362,7 +362,7 @@ class Newer3Fragment : CoreKotFragment() {
         adapter.addGoods(list)
         // The carousel loops and shows at most three items at once.
         layoutManager.setInfinite(true)
-        layoutManager.setMaxVisibleItemCount(3)
+        layoutManager.setVisibleCount(3)
     }
 
     /**
@@ -374,8 +374,8 @@ class Newer3Fragment : CoreKotFragment() {
         position: Int
     ) {
         // Lets the pager react to the tapped item before the detail page opens for list[position].
-        ViewPagerScrollHelper.handleItemClick(rv_pager, itemView)
-        BaseJumpUtil.startShopDetail(mActivity, mSource, list[position])
+        ViewPagerScrollHelper.smoothScrollToView(rv_pager, itemView)
+        BaseJumpUtil.startShopDetail(mActivity, itemView, list[position])
     }
 
     /**
