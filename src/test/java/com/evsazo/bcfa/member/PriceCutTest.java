@@ -57,5 +57,13 @@ public class PriceCutTest {
         assertEquals((int) (full * 0.9f), bar.getLayoutParams().width);
         // the helper who came is listed
         until(app, () -> ((TextView) app.find("tv_tel")).getText().toString().equals("测评君"));
+
+        // cancelled, the price cut starts anew when opened again: all three helpers still to come
+        app.tap("ll_cancel").tap("btn_submit");
+        until(app, () -> "取消成功".equals(App.lastToast()) && app.top() == null);
+        qmyx.router.Router.getInstance().build("/qmyx/friendReduction/activity").withString("id", "1")
+                .navigation(RuntimeEnvironment.getApplication());
+        app.settle();
+        until(app, () -> ((TextView) app.find("tv_left_count")).getText().toString().contains("3个好友助力"));
     }
 }

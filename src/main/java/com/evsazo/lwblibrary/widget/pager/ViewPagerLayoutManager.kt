@@ -76,7 +76,8 @@ open class ViewPagerLayoutManager @JvmOverloads constructor(
 
     override fun onLayoutCompleted(state: RecyclerView.State?) {
         super.onLayoutCompleted(state)
-        if (currentPage == -1) notifyPage()
+        // after the layout: a listener may change the adapter, which the list refuses while it lays out
+        if (currentPage == -1) android.os.Handler(android.os.Looper.getMainLooper()).post { notifyPage() }
     }
 
     override fun onScrollStateChanged(state: Int) {
