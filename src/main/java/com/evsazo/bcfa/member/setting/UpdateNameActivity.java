@@ -55,12 +55,12 @@ public class UpdateNameActivity extends BaseActivity {
         showBack();
         showTitle("用户名");
         showRightText("完成");
-        initStatusBar(context);
+        setTitleBarColor(titleBarColor);
     }
 
     @Override
     protected void addListener() {
-        rightTextView.setOnClickListener(this::saveName);
+        rightText.setOnClickListener(this::saveName);
     }
 
     @Override

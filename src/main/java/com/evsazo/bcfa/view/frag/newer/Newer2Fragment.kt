@@ -47,7 +47,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
-import qmyx.advert.AdvertRelationHelper
+import qmyx.banner.AdvertRelationHelper
 import app.api.ApiEndpoints
 import app.invite.InviteDialogs
 import app.http.Callback
@@ -81,7 +81,7 @@ class Newer2Fragment : CoreKotFragment() {
         val goods = ArrayList<BaseMallGoodsBean>()
         val array = obj?.getJSONArray("waterfallSaleResponseList")
         if (array != null) {
-            for (i in 0 until array.size()) {
+            for (i in 0 until array.size) {
                 val v = JsonUtil.parseObject(array.getString(i), MallGoodsBannerOneBean::class.java)
                 // Exactly one advert relation gives view type 1. Any other count, zero included,
                 // gives view type 2.
@@ -104,7 +104,7 @@ class Newer2Fragment : CoreKotFragment() {
 
             var indicator: LinePagerIndicator? = null
 
-            override fun getIndicator(context: Context): IndicatorListener {
+            override fun createIndicator(context: Context): IndicatorListener {
                 indicator = LinePagerIndicator(context)
                 indicator?.mode = 2
                 indicator?.setColors(Color.parseColor("#FF454E"))
@@ -116,7 +116,7 @@ class Newer2Fragment : CoreKotFragment() {
                 return indicator!!
             }
 
-            override fun getTitleView(context: Context, index: Int): SelectionListener {
+            override fun createItem(context: Context, index: Int): SelectionListener {
                 //构建标题菜单,在这里可以设置选中状态时的颜色大小粗体等
                 val commonPagerTitleView = CommonPagerTitleView(context)
 
@@ -211,7 +211,7 @@ class Newer2Fragment : CoreKotFragment() {
         banners.clear()
         val array = obj?.getJSONArray("headImgCarouselResponseList")
         if (array != null) {
-            for (i in 0 until array.size()) {
+            for (i in 0 until array.size) {
                 val banner = JsonUtil.parseObject(array.getString(i), MallNineBean::class.java)
                 // Head carousel items are tagged with view type 9 before the adverts from
                 // advertHomePageList are merged in by AdvertRelationHelper.
@@ -222,8 +222,8 @@ class Newer2Fragment : CoreKotFragment() {
         }
         val advertArray = obj?.getJSONArray("advertHomePageList")
         if (advertArray != null) {
-            LogUtil.d("setAdvs", advertArray.size())
-            AdvertRelationHelper.addAdverts(banners, advertArray)
+            LogUtil.d("setAdvs", advertArray.size)
+            AdvertRelationHelper.parseBanners(banners, advertArray)
         }
         // bottomAdapter must already be set by initView. The !! throws if this runs before
         // initView.
@@ -290,11 +290,11 @@ class Newer2Fragment : CoreKotFragment() {
         val carousel = obj?.getJSONArray("headImgCarouselResponseList")
         // Only the first element is read at each level: first carousel item, then first scene,
         // then first back image. A missing or empty level leaves the background unchanged.
-        if (carousel != null && carousel.size() > 0) {
+        if (carousel != null && carousel.size > 0) {
             val collection = carousel.getJSONObject(0)?.getJSONArray("scenesCollection")
-            if (collection != null && collection.size() > 0) {
+            if (collection != null && collection.size > 0) {
                 val backImgs = collection.getJSONObject(0)?.getJSONArray("advertBackImgVos")
-                if (backImgs != null && backImgs.size() > 0) {
+                if (backImgs != null && backImgs.size > 0) {
                     hexColor = backImgs.getJSONObject(0)?.getString("nameColor")
                 }
             }
@@ -482,11 +482,11 @@ class Newer2Fragment : CoreKotFragment() {
                 val subResp = HttpClient.getInstance(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTS, reqParams, JsonObject::class.java)
                 subResp?.let { subObj ->
                     val list = subObj.getJSONArray("data")
-                    if (list != null && list.size() > 0) {
+                    if (list != null && list.size > 0) {
                         val item = list.getJSONObject(0)
                         val subList = item?.getJSONArray("subjectPlateNewRespList")
                         if (subList != null) {
-                            for (j in 0 until subList.size()) {
+                            for (j in 0 until subList.size) {
                                 val subItem = subList.getJSONObject(j)
                                 val id = subItem.getString("id")
                                 val subjectId = subItem.getString("subjectId")
@@ -555,7 +555,7 @@ class Newer2Fragment : CoreKotFragment() {
                 override fun onSuccess(o: JsonObject?) {
                     val keywords = ArrayList<String>()
                     val keyList = o?.getJSONArray("data")
-                    val size = keyList?.size() ?: 0
+                    val size = keyList?.size ?: 0
                     for (k in 0 until size) {
                         val value = keyList?.getJSONObject(k)?.getString("keyword")
                         if (!value.isNullOrEmpty()) {

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
+import com.evsazo.bcfa.active.AppBarDragCallback
 import com.evsazo.lwblibrary.banner.MallBottomBannerAdapter
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.banner.BaseHomeBanner
@@ -35,7 +36,7 @@ import kotlinx.android.synthetic.main.frag_newer.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import qmyx.advert.AdvertRelationHelper
+import qmyx.banner.AdvertRelationHelper
 import app.api.ApiEndpoints
 import app.http.Callback
 import qmyx.json.JsonObject
@@ -86,11 +87,11 @@ class NewerFragment : CoreKotFragment() {
 
         val appBarLayoutParams = bt_appbar_layout?.layoutParams as CoordinatorLayout.LayoutParams
         val appBarLayoutBehavior = appBarLayoutParams.behavior as AppBarLayout.Behavior?
-        appBarLayoutBehavior?.setDragCallback(DragCallback())
+        appBarLayoutBehavior?.setDragCallback(AppBarDragCallback())
         bt_appbar_layout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             updateHeaderAlpha(verticalOffset)
         })
-        banner_recycler_view?.setLScrollListener(ScrollListener())
+        banner_recycler_view?.setLScrollListener(Newer2Fragment.BannerScrollListener())
     }
 
     override fun loadData() {
@@ -234,7 +235,7 @@ class NewerFragment : CoreKotFragment() {
                         }
                     }
                 })
-                temp.setNetImage(advertBackImgVos[0].backgroundImg, width)
+                temp.setImageMaxWidth(advertBackImgVos[0].backgroundImg, width)
             }
         }
         top_banner_alive.setOnItemClickListener({ banner, model, view, position ->
@@ -256,7 +257,7 @@ class NewerFragment : CoreKotFragment() {
         top_banner_alive.setBannerData(R.layout.item_fill_banner_image, scenesCollectionBeans)
     }
 
-    private fun bindHeadBanners(obj: JSONObject?) {
+    internal fun bindHeadBanners(obj: JsonObject?) {
         val mallBottomBannerBeans = ArrayList<BaseHomeBanner>()
         val headArray = obj?.getJSONArray("headImgCarouselResponseList")
         headArray?.let {
@@ -272,7 +273,7 @@ class NewerFragment : CoreKotFragment() {
         val advertList = obj?.getJSONArray("advertHomePageList")
         advertList?.let {
             LogUtil.d("setAdvs", it.size)
-            AdvertRelationHelper.addAdverts(mallBottomBannerBeans, it)
+            AdvertRelationHelper.parseBanners(mallBottomBannerBeans, it)
         }
         LogUtil.d("setAdvs", mallBottomBannerBeans.size)
 
@@ -282,7 +283,7 @@ class NewerFragment : CoreKotFragment() {
         banner_recycler_view?.setLoadMoreEnabled(false)
     }
 
-    private fun applyTopBarColor(obj: JSONObject?) {
+    internal fun applyTopBarColor(obj: JSONObject?) {
         val headArray = obj?.getJSONArray("headImgCarouselResponseList")
         if (headArray == null || headArray.size <= 0) {
             return
@@ -315,7 +316,7 @@ class NewerFragment : CoreKotFragment() {
         }
     }
 
-    private fun showErrorState() {
+    internal fun showErrorState() {
         rl_content?.gone()
         layout_empty?.visible()
         error_text?.text = "请求超时"
@@ -324,7 +325,7 @@ class NewerFragment : CoreKotFragment() {
         error_action?.setOnClickListener { loadData() }
     }
 
-    private fun showContentState() {
+    internal fun showContentState() {
         layout_empty?.gone()
         rl_content?.visible()
     }

@@ -1,0 +1,48 @@
+package com.evsazo.bcfa.view.frag.newer
+
+import com.evsazo.bcfa.bean.mall.MallNavBean
+import kotlinx.android.synthetic.main.frag_newer.*
+import kotlinx.coroutines.CoroutineScope
+import app.api.ApiEndpoints
+import app.http.HttpClient
+import app.http.SimpleRequest
+import qmyx.json.JsonObject
+import qmyx.json.JsonUtil
+
+/**
+ * Loads the older newcomer page (NewerFragment): the first mall channel, then that channel's head
+ * carousel and banner blocks, as Newer2Fragment loads its own. A failed banner request shows the
+ * page's error state.
+ */
+internal class NewerDataCoroutine(
+    private val showLoading: Boolean,
+    private val fragment: NewerFragment
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.showContentState()
+        if (showLoading) {
+            fragment.showLoading()
+        }
+        val navParams = JsonObject()
+        navParams.put("pageNum", 1)
+        navParams.put("pageSize", 10)
+        val client = HttpClient.getInstance(fragment.activity)
+        val navList = client.requestJson(ApiEndpoints.BCFA_MALL_CATEGORY, navParams, JsonObject::class.java)
+            ?.getJSONObject("data")?.getJSONArray("list")
+        var data: JsonObject? = null
+        if (navList != null && !navList.isEmpty()) {
+            val nav = JsonUtil.parseObject(navList.getJSONObject(0).toJSONString(), MallNavBean::class.java)
+            val request = SimpleRequest()
+            request.putInt("channelId", nav.id.toInt())
+            data = client.request(ApiEndpoints.NEW_COMMON_BANNERS, request, JsonObject::class.java)?.getJSONObject("data")
+            fragment.applyTopBarColor(data)
+            fragment.bindHeadBanners(data)
+        }
+        fragment.dismissLoading()
+        fragment.smartRefresh?.finishRefresh()
+        if (data == null) {
+            fragment.showErrorState()
+        }
+    }
+}
