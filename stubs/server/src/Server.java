@@ -1123,6 +1123,13 @@ class Handlers {
                 Server.list("memberOrders").add(o);
                 return o.get("memberOrderNo"); // the number the pay request then names
             }
+            case "afterSaleInfo": {
+                // the goods line an after-sale application is for (orderInfoId), as the application page shows it
+                for (Object o : Server.list("orders"))
+                    for (Object i : (List<Object>) ((Map<String, Object>) o).get("orderInfoList"))
+                        if (Server.same(((Map<String, Object>) i).get("id"), first(p, "orderInfoId"))) return i;
+                return new Server.Fail("订单不存在");
+            }
             case "afterSale": {
                 Object infoId = first(p, "orderInfoId");
                 Map<String, Object> info = null, order = null;

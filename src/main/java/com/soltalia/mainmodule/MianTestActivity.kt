@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.base.BaseActivity
 
 /**

@@ -26,6 +26,7 @@ public class OptionsPickerView<T> {
     private List<? extends List<?>> items2;
     private List<? extends List<? extends List<?>>> items3;
     private Dialog dialog;
+    private final int[] selected = new int[3];
 
     public OptionsPickerView(OptionsPickerBuilder options) {
         this.options = options;
@@ -79,7 +80,7 @@ public class OptionsPickerView<T> {
         root.addView(wheels);
         columns[0].setOnValueChangedListener((picker, oldVal, newVal) -> fill(1));
         columns[1].setOnValueChangedListener((picker, oldVal, newVal) -> fill(2));
-        fill(0);
+        select();
 
         cancel.setOnClickListener(v -> dismiss());
         submit.setOnClickListener(v -> {
@@ -104,6 +105,23 @@ public class OptionsPickerView<T> {
         }
     }
 
+    /** The rows each column shows picked (at once when the picker is showing, else when it shows). */
+    public void setSelectOptions(int option1, int option2, int option3) {
+        selected[0] = option1;
+        selected[1] = option2;
+        selected[2] = option3;
+        if (isShowing()) {
+            select();
+        }
+    }
+
+    private void select() {
+        for (int i = 0; i < columns.length; i++) {
+            fill(i);
+            columns[i].setValue(Math.min(Math.max(selected[i], 0), columns[i].getMaxValue()));
+        }
+    }
+
     /** Fills the column at index from the rows picked before it, and the columns after it too. */
     private void fill(int index) {
         for (int i = index; i < columns.length; i++) {
@@ -125,6 +143,7 @@ public class OptionsPickerView<T> {
                 column.setVisibility(View.VISIBLE);
             }
             column.setValue(0);
+            column.setWrapSelectorWheel(options.cyclic);
         }
     }
 

@@ -189,7 +189,7 @@ class GoodsVideoActivity : BaseActivity() {
         else showTitle("$sameProductVideoCount" + "个同款亲测")
 
         showBack()
-        setTitleBarStyle(titleBarStyle)
+        applyTitleStyle(titleStyle)
 
         val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         findViewById<RecyclerView>(R.id.rv).let {
@@ -208,7 +208,7 @@ class GoodsVideoActivity : BaseActivity() {
         response?.let {
             val jsonArray = it.getJsonArray("data")
             jsonArray?.let {
-                val arraySize = it.size()
+                val arraySize = it.size
                 for (i in 0 until arraySize) {
                     val bean = JsonUtil.parseObject(it.getJsonObject(i).toJsonString(), AddressBean::class.java)
                     // The first address is the fallback. Any later entry with status 1 replaces
@@ -315,7 +315,7 @@ class GoodsVideoActivity : BaseActivity() {
         val page = if (isNextPage) currentPage + 1 else  currentPage
 
         MeasurementRepository.loadProductMeasurements(this, goodsId, false,
-            page, object : MeasurementRepository.ListLoadCallback {
+            page, object : MeasurementRepository.ListLoadCallback() {
             override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                 val list = ArrayList<MeasurementBean>()
                 measurementListBean.data.forEach {
@@ -395,10 +395,10 @@ class GoodsVideoActivity : BaseActivity() {
             AddCartDialog(this@GoodsVideoActivity, null).showWithProduct(
                 goodsId.toInt(),
                 shelvesId,
-                buttonText = "下一步",
-                showLivePack = true,
+                buttonName = "下一步",
+                showCallback = true,
                 false,
-                listener = object : AddCartDialog.SpecSelectListener {
+                addCardSuccessListener = object : AddCartDialog.SpecSelectListener {
                     override fun onSpecSelected(spec: SpecBean, quantity: Int) {
                         lifecycleScope.launch {
                             selectedSpec = spec

@@ -11,7 +11,7 @@ import qmyx.json.JsonObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import app.network.WeChatShare
+import app.network.ShareUtil as WeChatShare
 import app.video.measure.MeasurementRepository
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -162,10 +162,10 @@ class GoodsVideoActivity3 : BaseActivity() {
             productId,
             false,
             targetPage,
-            object : MeasurementRepository.ListLoadCallback {
+            object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     val filteredList = measurementListBean.data
-                        .filterIsInstance<MeasurementBean>()
+                        .filterIsInstance<MeasurementBean>().toMutableList()
                     // Stops any fling before the data set changes underneath it.
                     findViewById<RecyclerView>(R.id.rv).stopScroll()
                     // The first page replaces the list instead of adding to it.

@@ -53,7 +53,7 @@ class GoodsVideoFragment : CoreKotFragment() {
                 if (!noMoreData) {
                     loadMeasurements(true)
                 } else {
-                    adapter?.showLoading = false
+                    adapter?.setShowLoading(false)
                 }
             }
         })
@@ -76,7 +76,7 @@ class GoodsVideoFragment : CoreKotFragment() {
         }
         this.isLoading = true
         if (loadMore) {
-            adapter?.showLoading = true
+            adapter?.setShowLoading(true)
         }
         // page holds the last full page loaded, so loading more asks for the next one; e.g. page 2
         // loaded gives pageNum 3.
@@ -84,12 +84,12 @@ class GoodsVideoFragment : CoreKotFragment() {
         val measurementRepository = MeasurementRepository
         measurementRepository.loadProductMeasurements(
             mActivity, searchKey,false,pageNum,
-            object : MeasurementRepository.ListLoadCallback {
+            object : MeasurementRepository.ListLoadCallback() {
                 override fun onError(error: String){
                     TCToastUtils.showToast(mActivity,error)
                 }
                 override fun onComplete() {
-                    adapter?.showLoading = false
+                    adapter?.setShowLoading(false)
                     isLoading = false
                 }
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {

@@ -78,10 +78,10 @@ class CameraActivity:BaseActivity() {
     }
 
     override fun initView() {
-        setShowTitleBar(true)
+        initTitleBar(true)
         showBack()
         showTitle("拍照")
-        setRightIcon(rightIcon)
+        showRightImage(-1)
     }
 
     override fun initData() {

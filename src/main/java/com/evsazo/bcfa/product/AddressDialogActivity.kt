@@ -34,8 +34,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.pickerview.CityPickerDialog
-import qmyx.pickerbuilder.CityPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView as CityPickerDialog
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder as CityPickerBuilder
 import kotlin.jvm.JvmField
 
 @Route(path = "/qmyx/addAddressDialog/Activity")
@@ -54,7 +54,7 @@ class AddressDialogActivity : BaseActivity() {
     var productSku = ""
 
     private val regionList = mutableListOf<CityRegionBean>()
-    private var regionPicker: CityPickerDialog<CityRegionBean>? = null
+    private var regionPicker: CityPickerDialog<Any>? = null
     private var addressBean: AddressBean? = null
     private val cityLists = arrayListOf<List<CityRegionBean.CityBean>>()
     private val areaLists = arrayListOf<ArrayList<List<String>>>()
@@ -109,7 +109,7 @@ class AddressDialogActivity : BaseActivity() {
         findViewById<CustomImageView>(R.id.address_book_bt)?.setOnClickListener {
             // Asks for contacts permission first with request code 102. The contact picker opens
             // directly only when permission is already granted.
-            if (tcPermission.needsPermission(Manifest.permission.READ_CONTACTS)) {
+            if (helper.anyPermissionDenied(Manifest.permission.READ_CONTACTS)) {
                 TCPermissionsActivity.startActivityForResult(this, 102, Manifest.permission.READ_CONTACTS);
             } else {
                 startContactPicker()
@@ -155,7 +155,7 @@ class AddressDialogActivity : BaseActivity() {
                     selProvince = i
                 }
             }
-            regionPicker?.setSelectedPosition(selProvince,selCity,selArea)
+            regionPicker?.setSelectOptions(selProvince,selCity,selArea)
         }
 
         findViewById<TextView>(R.id.confirm)?.setOnClickListener {
@@ -347,16 +347,16 @@ class AddressDialogActivity : BaseActivity() {
                             findViewById<TextView>(R.id.address).text =
                                 selectedProvince + selectedCity + selectedArea
                         }
-                    .setTitle("城市选择")
+                    .setTitleText("城市选择")
                     .setTitleSize(20)
                     .setSubmitColor(Color.parseColor("#DD1A21"))
                     .setCancelColor(Color.parseColor("#999999"))
                     .setContentTextSize(18)
-                    .setLoop(false)
+                    .setCyclic(false, false, false)
                     .build()
                 // The data is set after build(), on every successful load. The picker must exist
                 // before the address row is tapped.
-                regionPicker?.setPickerData(
+                regionPicker?.setPicker(
                     regionList,
                     cityLists,
                     areaLists

@@ -8,7 +8,6 @@ import android.content.IntentFilter
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.core.content.ContextCompat
 import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.http.Callback
@@ -17,7 +16,7 @@ import app.http.SimpleRequest
 import app.invite.DialogUtils
 import app.log.core.AddCartHelper
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil as WeChatShare
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -128,7 +127,7 @@ class PayZeroDetailActivity : BaseActivity() {
             requestPayment(objPayment)
             // orderId must hold a numeric string here, or toInt throws. totalPrice.toInt()
             // truncates, so 9.99 becomes 9.
-            AddCartHelper.reportCheckOut(
+            AddCartHelper.reportOrderPay(
                 "",
                 "",
                 "",
@@ -161,7 +160,7 @@ class PayZeroDetailActivity : BaseActivity() {
         //订单ID
         httpParams.put("orderId", orderId)
         // onFinish runs after both success and failure, so the dialog is always closed there.
-        DialogUtils.showDialog(loadingDialog)
+        DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(this).get(ApiEndpoints.orderInfoByIdApi, httpParams, object :Callback{
             //成功
             @SuppressLint("SetTextI18n")
@@ -174,7 +173,7 @@ class PayZeroDetailActivity : BaseActivity() {
             }
             //完成
             override fun onFinish() {
-                DialogUtils.dismissDialog(loadingDialog)
+                DialogUtils.dismissSafely(loadingDialog)
             }
 
         })
@@ -198,7 +197,7 @@ class PayZeroDetailActivity : BaseActivity() {
                     // Purchase reporting to AddCartHelper only happens once the privacy agreement
                     // is accepted. The other trackers below are not gated.
                     if (PrivateUtils.isAgreePri(this@PayZeroDetailActivity)) {
-                        AddCartHelper.reportPaymentChannel("weixin", true)
+                        AddCartHelper.recordPayChannel("weixin", true)
                         AddCartHelper.reportPurchase(
                             "",
                             "",
@@ -236,7 +235,7 @@ class PayZeroDetailActivity : BaseActivity() {
         filter.addAction(WeChatApiHolder.PLAY_PACKAGE)
         wxCodeReceiver?.let {
             // Not exported, so only broadcasts from this app reach the receiver.
-            ContextCompat.registerReceiver(this, it, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            registerReceiver(it, filter, Context.RECEIVER_NOT_EXPORTED)
         }
 
         StatisticsUtil.sendPageEventByName(
@@ -255,7 +254,7 @@ class PayZeroDetailActivity : BaseActivity() {
             // A fresh list on every bind keeps a reload from appending duplicates. When the array
             // is absent, the previous list is left as it was.
             goodsList = ArrayList()
-            for (index in 0 until goodsArray.size()){
+            for (index in 0 until goodsArray.size){
                 val orderGoodsBean = JsonUtil.parseObject(goodsArray.getJsonObject(index),
                     OrderGoodsBean::class.java)
 
@@ -263,7 +262,7 @@ class PayZeroDetailActivity : BaseActivity() {
                 // empty.
                 if (index==0){
                     findViewById<TextView>(R.id.product_title)?.text = orderGoodsBean.ordersInfoList[0].productName
-                    findViewById<CustomImageView>(R.id.product_img)?.bindRoundingRadius(20)
+                    findViewById<CustomImageView>(R.id.product_img)?.setRoundingRadius(20)
                     findViewById<CustomImageView>(R.id.product_img)?.setImage(orderGoodsBean.ordersInfoList[0].productImg)
                 }
                 goodsList!!.add(orderGoodsBean)
@@ -298,7 +297,7 @@ class PayZeroDetailActivity : BaseActivity() {
                     if(obj.getString("signType")!=null && obj.getString("signType")=="FullDeduction" ){
                         TurboAgent.onOrderPayed(totalPrice)
                         if (PrivateUtils.isAgreePri(this@PayZeroDetailActivity)) {
-                            AddCartHelper.reportPaymentChannel("qianbao", true)
+                            AddCartHelper.recordPayChannel("qianbao", true)
                             AddCartHelper.reportPurchase(
                                 "",
                                 "",
@@ -322,7 +321,7 @@ class PayZeroDetailActivity : BaseActivity() {
                     // WeChat. The result comes back through the PLAY_PACKAGE broadcast handled by
                     // wxCodeReceiver.
                     val reponse = JsonUtil.parseObject(obj.toJsonString(), PayReponse::class.java)
-                    WeChatShare.startPay(this@PayZeroDetailActivity, reponse)
+                    WeChatShare.sendPayRequest(this@PayZeroDetailActivity, reponse)
                 }
 
                 override fun onFinish() {

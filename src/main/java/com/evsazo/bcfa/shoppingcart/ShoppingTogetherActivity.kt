@@ -142,7 +142,7 @@ class ShoppingTogetherActivity : BaseActivity() {
             // Opens the add-to-cart dialog for the tapped item; spec changes are not acted on
             // here.
             setAddCartClickListener { mallGoodsBean ->
-                AddCartDialog(this@ShoppingTogetherActivity, null).useCallback(
+                AddCartDialog(this@ShoppingTogetherActivity, null).showWithProduct(
                     mallGoodsBean.id,
                     mallGoodsBean.shelvesId,
                     "加入购物车",

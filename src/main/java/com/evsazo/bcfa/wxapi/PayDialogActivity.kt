@@ -14,7 +14,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -51,7 +50,7 @@ import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import app.log.core.AddCartHelper
 import app.network.WeChatApiHolder
-import app.network.WeChatShare
+import app.network.ShareUtil as WeChatShare
 import qmyx.router.Router
 
 @Route(path = "/qmyx/order/payDialog/Activity")
@@ -114,9 +113,9 @@ class PayDialogActivity : BaseActivity() {
                     finish()
                 } else {
                     if (PrivateUtils.isAgreePri(this@PayDialogActivity)) {
-                        AddCartHelper.recordPayType("weixin", true)
+                        AddCartHelper.recordPayChannel("weixin", true)
                         // totalMoney.toInt() truncates, so 12.99 is recorded as 12.
-                        AddCartHelper.recordPayment(
+                        AddCartHelper.reportPurchase(
                             "",
                             "",
                             orderId,
@@ -187,7 +186,7 @@ class PayDialogActivity : BaseActivity() {
             }
         }
 
-        DialogUtils.showSafely(dialog)
+        DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(this).get(
             ApiEndpoints.orderInfoByIdApi,
             requestParams,
@@ -203,7 +202,7 @@ class PayDialogActivity : BaseActivity() {
                 }
 
                 override fun onFinish() {
-                    DialogUtils.dismissSafely(dialog)
+                    DialogUtils.dismissSafely(loadingDialog)
                 }
 
                 override fun onFail(error: String) {
@@ -376,7 +375,7 @@ class PayDialogActivity : BaseActivity() {
                 // reply.
                 submitWalletOrder(resultJsonObject)
                 name = "微信"
-                AddCartHelper.recordOrderPayment(
+                AddCartHelper.reportOrderPay(
                     "",
                     "",
                     "",
@@ -398,7 +397,7 @@ class PayDialogActivity : BaseActivity() {
                 resultJsonObject.put("type", "APP")
                 submitAlipayOrder(resultJsonObject)
                 name = "支付宝"
-                AddCartHelper.recordOrderPayment(
+                AddCartHelper.reportOrderPay(
                     "",
                     "",
                     "",
@@ -453,8 +452,8 @@ class PayDialogActivity : BaseActivity() {
                 override fun onSuccess(data: JsonObject) {
                     TurboAgent.onOrderPayed(totalMoney)
                     if (PrivateUtils.isAgreePri(this@PayDialogActivity)) {
-                        AddCartHelper.recordPayType("0yuan", true)
-                        AddCartHelper.recordPayment(
+                        AddCartHelper.recordPayChannel("0yuan", true)
+                        AddCartHelper.reportPurchase(
                             "",
                             "",
                             orderId,
@@ -511,8 +510,8 @@ class PayDialogActivity : BaseActivity() {
                         if (data?.getString("signType") != null && (data?.getString("signType") == "FullDeduction")||(data?.getString("signType") == "FREE_SCORE_ORDER")){
                             TurboAgent.onOrderPayed(totalMoney)
                             if (PrivateUtils.isAgreePri(this@PayDialogActivity)) {
-                                AddCartHelper.recordPayType("qianbao", true)
-                                AddCartHelper.recordPayment(
+                                AddCartHelper.recordPayChannel("qianbao", true)
+                                AddCartHelper.reportPurchase(
                                     "",
                                     "",
                                     orderId,
@@ -579,8 +578,8 @@ class PayDialogActivity : BaseActivity() {
                         if (rsa == "FullDeduction" || rsa == "FREE_SCORE_ORDER"){
                             TurboAgent.onOrderPayed(totalMoney)
                             if (PrivateUtils.isAgreePri(this@PayDialogActivity)) {
-                                AddCartHelper.recordPayType("qianbao", true)
-                                AddCartHelper.recordPayment(
+                                AddCartHelper.recordPayChannel("qianbao", true)
+                                AddCartHelper.reportPurchase(
                                     "",
                                     "",
                                     orderId,
@@ -666,8 +665,8 @@ class PayDialogActivity : BaseActivity() {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         TurboAgent.onOrderPayed(totalMoney)
                         if (PrivateUtils.isAgreePri(this@PayDialogActivity)) {
-                            AddCartHelper.recordPayType("zhifubao", true)
-                            AddCartHelper.recordPayment(
+                            AddCartHelper.recordPayChannel("zhifubao", true)
+                            AddCartHelper.reportPurchase(
                                 "",
                                 "",
                                 orderId,
@@ -744,11 +743,10 @@ class PayDialogActivity : BaseActivity() {
         super.onResume()
         val intentFilter = IntentFilter()
         intentFilter.addAction(WeChatApiHolder.PLAY_PACKAGE)
-        ContextCompat.registerReceiver(
-            this,
+        registerReceiver(
             wxCodeReceiver,
             intentFilter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
         StatisticsUtil.sendPageEventByName(
             this@PayDialogActivity,

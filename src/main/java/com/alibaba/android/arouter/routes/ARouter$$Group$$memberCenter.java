@@ -15,6 +15,7 @@ import com.soltalia.loginmodule.login.LoginWechatActivity;
 import com.soltalia.loginmodule.login.LoginWechatFullScreenActivity;
 import com.soltalia.loginmodule.login.WXLoginActivity;
 import com.soltalia.loginmodule.order.MeOrderActivity;
+import com.soltalia.loginmodule.order.after.AfterSaleApplyActivity;
 import com.soltalia.loginmodule.order.after.AfterSaleDetailActivity;
 import com.soltalia.loginmodule.order.after.AfterSaleOrderActivity;
 import com.soltalia.loginmodule.order.after.SaleLogisticsDetailActivity;
@@ -31,6 +32,7 @@ public class ARouter$$Group$$memberCenter implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/memberCenter/addAddress/Activity", RouteMeta.build(RouteType.ACTIVITY, AddAddressActivity.class, "/membercenter/addaddress/activity", "memberCenter", new java.util.HashMap<String, Integer>(){{put("addressBean", 10); put("id", 8); }}, -1, -2147483648));
+    atlas.put("/memberCenter/applyAfterSale/Activity", RouteMeta.build(RouteType.ACTIVITY, AfterSaleApplyActivity.class, "/membercenter/applyaftersale/activity", "memberCenter", new java.util.HashMap<String, Integer>(){{put("id", 8); }}, -1, -2147483648));
     atlas.put("/memberCenter/changePhone/Activity", RouteMeta.build(RouteType.ACTIVITY, ChangePhoneActivity.class, "/membercenter/changephone/activity", "memberCenter", null, -1, -2147483648));
     atlas.put("/memberCenter/loginData/Activity", RouteMeta.build(RouteType.ACTIVITY, LoginDataActivity.class, "/membercenter/logindata/activity", "memberCenter", null, -1, -2147483648));
     atlas.put("/memberCenter/loginData/dialog/Activity", RouteMeta.build(RouteType.ACTIVITY, LoginDataDialogActivity.class, "/membercenter/logindata/dialog/activity", "memberCenter", null, -1, -2147483648));

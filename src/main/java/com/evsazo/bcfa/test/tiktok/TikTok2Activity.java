@@ -134,7 +134,7 @@ public class TikTok2Activity extends AppCompatActivity {
             Tiktok2Adapter.ViewHolder viewHolder = (Tiktok2Adapter.ViewHolder) itemView.getTag();
             if (viewHolder.position != position) continue;
             videoView.release();
-            VideoPlayerManager.unregister(videoView);
+            VideoPlayerManager.removeViewFromParent(videoView);
             MeasurementBean videoBean = videoList.get(position);
             // The URL comes from the preload manager instead of the raw video address.
             String playUrl = preloadManager.getPlayUrl(videoBean.getVideo());
@@ -227,7 +227,7 @@ public class TikTok2Activity extends AppCompatActivity {
      * item. The next call then fetches the following page.
      */
     public void addData(View view) {
-        MeasurementRepository.instance.loadDynamicsByDistinction(this,
+        MeasurementRepository.INSTANCE.loadDynamicsByDistinction(this,
                 "1",
                 "",
                 false,
@@ -239,7 +239,7 @@ public class TikTok2Activity extends AppCompatActivity {
                         LogUtil.Companion.d("##mVideoList1:" + measurement.getData().size() + "/" + videoList);
                         for (int i = 0; i < measurement.getData().size(); i++) {
                             LogUtil.Companion.d("##mVideoList11:" + measurement.getData().size());
-                            videoList.add(measurement.getData().get(i));
+                            videoList.add((MeasurementBean) measurement.getData().get(i));
                         }
                         page++;
                         adapter.notifyDataSetChanged();
@@ -260,7 +260,7 @@ public class TikTok2Activity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onComplete() {
 
                     }
                 });

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import qmyx.image.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 竖向短视频列表的适配器，复用已移除的页面

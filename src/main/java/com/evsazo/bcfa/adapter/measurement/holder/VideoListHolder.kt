@@ -54,7 +54,7 @@ class VideoListHolder constructor(private val context: Context, private val view
             val imThumbView =
                 findView<CustomImageView>(cn.jiguang.imui.R.id.thumb)//缩略图
             val tvTitleView = findView<TextView>(R.id.title)//标题
-            val ivAvatar = findView<CircleImageView>(R.id.avatar)//头像
+            val ivAvatar = findView<CircleImageView>(R.id.user_pic)//头像
             val userNameView = findView<TextView>(cn.jiguang.imui.R.id.user_name)//用户名称
             val ivPraiseView = findView<AppCompatImageView>(R.id.praise_icon)//点赞
             val tvPraiseNum = findView<TextView>(R.id.praise)//显示点赞的数量
@@ -109,7 +109,7 @@ class VideoListHolder constructor(private val context: Context, private val view
                 3 -> {
                     llStatus?.visibility = View.VISIBLE
                     //审核失败
-                    videoStatus.setImageResource(R.drawable.icon_shsb)
+                    videoStatus.setImageResource(R.drawable.icon_mea_shsb)
                     tvStatus.text = "审核失败"
                     tvStatus.visibility = View.VISIBLE
                 }
@@ -188,7 +188,7 @@ class VideoListHolder constructor(private val context: Context, private val view
      * cast throws. The third argument sends the like state as it is before the toggle.
      */
     private fun likeVideo(measurementBean: MeasurementBean, view: AppCompatImageView, tvView: TextView) {
-        MeasurementRepository.instance.toggleLike(
+        MeasurementRepository.toggleLike(
            context as Activity,
             measurementBean.id.toString(),
             measurementBean.isLike == 1,
@@ -223,11 +223,11 @@ class VideoListHolder constructor(private val context: Context, private val view
                     // as null.
                     EventBus.getDefault().post(
                         VideoUserStatusEvent(
-                            uid = measurementBean.userId.toString(),
+                            userId = measurementBean.userId.toString(),
                             videoId = measurementBean.id,
                             isCollect = null,
                             isLike = measurementBean.isLike,
-                            followStatus = null,
+                            isAttention = null,
                             praiseNum = measurementBean.praiseNum,
                             collectNum = null,
                         )
