@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evsazo.bcfa.order.OrderDetailActivity;
+import com.soltalia.loginmodule.order.after.AfterSaleApplyActivity;
 import com.soltalia.loginmodule.order.after.AfterSaleOrderActivity;
 
 import org.junit.After;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.App;
 import start.SignedIn;
 
-/** A paid order not yet shipped: its refund needs a reason, and once asked for shows in the after-sale list. */
+/** A paid order's refund needs a reason, and once asked for shows in the after-sale list: not yet shipped, or shipped (the after-sale application). */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleTest extends SignedIn {
 
@@ -42,5 +43,28 @@ public class AfterSaleTest extends SignedIn {
         app.tap("confirm");
         until(app, () -> app.top() instanceof AfterSaleOrderActivity);
         until(app, () -> app.dump().contains("无线蓝牙耳机"));
+    }
+
+    @Test
+    public void aShippedOrdersApplicationShowsInTheAfterSaleList() {
+        App app = new App().route("/qmyx/orderDetail/Activity?id=3");
+        until(app, () -> "待收货".equals(text(app, "top_order_status")));
+        until(app, () -> app.dump().contains("申请退款"));
+
+        app.tap("shopping_status");
+        until(app, () -> app.top() instanceof AfterSaleApplyActivity);
+        until(app, () -> app.dump().contains("保温不锈钢水杯"));
+        // no reason yet: refused
+        app.tap("tv_submit");
+        assertEquals("请选择退款原因！", App.lastToast());
+
+        app.tap("ll_return_refund");
+        app.tap("ll_reason");
+        app.tap("reason_quality");
+        assertEquals("质量问题", text(app, "tv_reason"));
+        app.type("et_remark", "杯盖漏水");
+        app.tap("tv_submit");
+        until(app, () -> app.top() instanceof AfterSaleOrderActivity);
+        until(app, () -> app.dump().contains("保温不锈钢水杯"));
     }
 }

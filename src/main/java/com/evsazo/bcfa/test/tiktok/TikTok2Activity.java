@@ -140,6 +140,7 @@ public class TikTok2Activity extends AppCompatActivity {
             String playUrl = preloadManager.getPlayUrl(videoBean.getVideo());
             LogUtil.Companion.d("startPlay: " + "position: " + position + "  url: " + playUrl);
             videoView.setUrl(playUrl);
+            viewHolder.tikTokView.setData(videoBean, false);
             controller.addControlComponent(viewHolder.tikTokView, true);
             // Index 0 puts the player beneath the page's other children, so the controller view
             // stays on top.

@@ -1,0 +1,102 @@
+package com.evsazo.bcfa.screens;
+
+import static com.evsazo.bcfa.shop.ProductCartTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evsazo.bcfa.bean.topic.TopicBean;
+import com.evsazo.bcfa.issue.TopicCheckListActivity;
+import com.evsazo.bcfa.product.AddressDialogActivity;
+import com.evsazo.bcfa.shoppingcart.PayZeroDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import start.App;
+import start.SignedIn;
+
+/** Screens that links open: the add-address dialog saves and hands the address back, a pick screen hands back its choice, the 0-yuan order detail ends unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PickAndPayScreensTest extends SignedIn {
+
+    private static void until(App app, BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            app.waitMs(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAddressDialogSavesAnAddressAndHandsItBack() {
+        App app = new App().route("/qmyx/addAddressDialog/Activity");
+        Activity dialog = app.top();
+        assertTrue(dialog instanceof AddressDialogActivity);
+        app.type("nick_name", "李四");
+        app.type("phoneTV", "13900000002");
+        app.type("address_detail", "文一路1号");
+        app.tap("confirm");
+        assertEquals("请选择地址！", App.lastToast());
+
+        // the region picker, once the regions have loaded: its first province, city and area
+        until(app, () -> {
+            app.tap("address_view");
+            Dialog picker = ShadowDialog.getLatestDialog();
+            return picker != null && picker.isShowing();
+        });
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        app.settle();
+        assertTrue(text(app, "address").length() > 0);
+        app.tap("confirm");
+        until(app, dialog::isFinishing);
+        assertEquals(3, shadowOf(dialog).getResultCode());
+        assertTrue(shadowOf(dialog).getResultIntent().hasExtra("addressBean"));
+
+        app.route("/memberCenter/meAddress/Activity");
+        until(app, () -> app.dump().contains("李四"));
+    }
+
+    @Test
+    public void theTopicPickerHandsBackTheTopicTapped() {
+        App app = new App().route("/qmyx/main/topicCheck/activity");
+        Activity picker = app.top();
+        assertTrue(picker instanceof TopicCheckListActivity);
+        until(app, () -> app.dump().contains("开箱测评"));
+        app.pick("recyclerview", 2);
+        until(app, picker::isFinishing);
+        assertEquals(2, shadowOf(picker).getResultCode());
+        TopicBean topic = (TopicBean) shadowOf(picker).getResultIntent().getSerializableExtra("topicBean");
+        assertTrue(topic.getTitle(), topic.getTitle().contains("开箱测评"));
+    }
+
+    @Test
+    public void theZeroYuanOrderDetailEndsUnpaid() {
+        App app = new App().route("/qmyx/order/payZero/Activity?orderId=1");
+        assertTrue(app.top() instanceof PayZeroDetailActivity);
+        until(app, () -> text(app, "product_price").length() > 0);
+        app.tap("submitBtn");
+        until(app, () -> "你没有安装微信".equals(App.lastToast()));
+        assertTrue(app.top() instanceof PayZeroDetailActivity);
+    }
+}
