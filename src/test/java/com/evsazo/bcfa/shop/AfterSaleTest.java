@@ -47,7 +47,7 @@ public class AfterSaleTest extends SignedIn {
 
     @Test
     public void aShippedOrdersApplicationShowsInTheAfterSaleList() {
-        App app = new App().route("/qmyx/orderDetail/Activity?id=3");
+        App app = new App().route("/qmyx/orderDetail/Activity?id=30");
         until(app, () -> "待收货".equals(text(app, "top_order_status")));
         until(app, () -> app.dump().contains("申请退款"));
 
@@ -63,6 +63,7 @@ public class AfterSaleTest extends SignedIn {
         app.tap("reason_quality");
         assertEquals("质量问题", text(app, "tv_reason"));
         app.type("et_remark", "杯盖漏水");
+        app.waitMs(1100); // past the button's guard against double taps
         app.tap("tv_submit");
         until(app, () -> app.top() instanceof AfterSaleOrderActivity);
         until(app, () -> app.dump().contains("保温不锈钢水杯"));

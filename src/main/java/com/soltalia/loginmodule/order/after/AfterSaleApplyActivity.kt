@@ -97,8 +97,7 @@ class AfterSaleApplyActivity : BaseActivity() {
         val request = SimpleRequest()
         request.put("orderInfoId", orderInfoId)
         HttpApiClient.getInstance(this).get(ApiEndpoints.returnGoodsAppCreateApi, request, object : Callback {
-            override fun onSuccess(data: JsonObject) {
-                val goods = data.getJsonObject("data") ?: return
+            override fun onSuccess(goods: JsonObject) {
                 orderCommodity.element = goods
                 findViewById<CustomImageView>(R.id.iv_goods)?.setImage(goods.getString("productImg"))
                 findViewById<TextView>(R.id.tv_goods_name)?.text = goods.getString("productName")

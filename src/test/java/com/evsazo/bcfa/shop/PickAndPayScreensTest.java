@@ -1,6 +1,7 @@
-package com.evsazo.bcfa.screens;
+package com.evsazo.bcfa.shop;
 
 import static com.evsazo.bcfa.shop.ProductCartTest.text;
+import static com.evsazo.bcfa.shop.ProductCartTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,21 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 import start.App;
 import start.SignedIn;
 
 /** Screens that links open: the add-address dialog saves and hands the address back, a pick screen hands back its choice, the 0-yuan order detail ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PickAndPayScreensTest extends SignedIn {
-
-    private static void until(App app, BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            app.waitMs(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static View withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
@@ -83,7 +75,7 @@ public class PickAndPayScreensTest extends SignedIn {
         Activity picker = app.top();
         assertTrue(picker instanceof TopicCheckListActivity);
         until(app, () -> app.dump().contains("开箱测评"));
-        app.pick("recyclerview", 2);
+        app.pick("recyclerview", 1);
         until(app, picker::isFinishing);
         assertEquals(2, shadowOf(picker).getResultCode());
         TopicBean topic = (TopicBean) shadowOf(picker).getResultIntent().getSerializableExtra("topicBean");
