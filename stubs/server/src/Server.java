@@ -919,6 +919,7 @@ class Handlers {
                 for (Object i : items) {
                     Map<String, Object> u = new LinkedHashMap<>((Map<String, Object>) i);
                     u.put("brokerage", money(Server.num(u.get("productPrice")) * 0.1));
+                    u.put("incomeAmount", u.get("brokerage"));
                     usable.add(u);
                 }
                 return map("usableProducts", usable, "list", usable);

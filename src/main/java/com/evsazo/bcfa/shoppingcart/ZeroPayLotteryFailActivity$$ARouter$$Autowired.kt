@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import qmyx.router.Router
 
 class `ZeroPayLotteryFailActivity$$ARouter$$Autowired` : ISyringe {
-  private lateinit var serializationService: SerializationService
+  private var serializationService: SerializationService? = null
 
   override fun inject(target: Any) {
     serializationService = Router.instance().findService(SerializationService::class.java)

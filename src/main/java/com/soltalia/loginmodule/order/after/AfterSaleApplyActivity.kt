@@ -71,6 +71,7 @@ class AfterSaleApplyActivity : BaseActivity() {
     override fun initView() {
         showBack()
         showTitle("申请售后")
+        initTitleBar(titleBar)
         work.element = findViewById(R.id.tv_reason)
         work0.element = findViewById(R.id.tv_submit)
         work2.element = findViewById(R.id.tv_amount)
