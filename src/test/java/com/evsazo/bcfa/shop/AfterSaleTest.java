@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.App;
 import start.SignedIn;
 
-/** A paid order's refund needs a reason, and once asked for shows in the after-sale list: not yet shipped, or shipped (the after-sale application). */
+/** A paid order's refund needs a reason, and once asked for shows in the after-sale list, where it can be revoked: not yet shipped, or shipped (the after-sale application). */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleTest extends SignedIn {
 
@@ -43,6 +43,13 @@ public class AfterSaleTest extends SignedIn {
         app.tap("confirm");
         until(app, () -> app.top() instanceof AfterSaleOrderActivity);
         until(app, () -> app.dump().contains("无线蓝牙耳机"));
+
+        // revoked from its row: the list shows it closed as revoked
+        assertEquals("撤销售后", text(app, "order_after_sale_button"));
+        app.tap("order_after_sale_button");
+        until(app, () -> app.dump().contains("您确定是否撤销售后申请！"));
+        app.tap("tv_confirm");
+        until(app, () -> app.dump().contains("申请已撤销"));
     }
 
     @Test

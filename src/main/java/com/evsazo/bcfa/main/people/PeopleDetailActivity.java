@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.evsazo.bcfa.MainActivity;
 import com.evsazo.bcfa.R;
-import com.evsazo.bcfa.dialog.LicenceDialog;
-import com.evsazo.bcfa.dialog.SpecDialog;
+import qmyx.dialog.ImageDialog;
+import qmyx.dialog.ShoppingSpecDialog;
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
 import com.evsazo.lwblibrary.base.BaseActivity;
 import app.api.ApiEndpoints;
@@ -27,7 +27,6 @@ import com.evsazo.lwblibrary.utils.BitmapUtil;
 import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.utils.TCLayoutParamsUtil;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
-import com.evsazo.lwblibrary.widget.dialog.DialogUtil;
 import com.evsazo.lwblibrary.widget.listview.SDListView;
 
 /**
@@ -70,7 +69,7 @@ public class PeopleDetailActivity extends BaseActivity {
     private TextView goldText;
 
     private LinearLayout licenceLayout;
-    private LicenceDialog licenceDialog;   //资质弹窗
+    private ImageDialog licenceDialog;   //资质弹窗
 
     private AppCompatImageView logisticsImage;
 
@@ -79,7 +78,7 @@ public class PeopleDetailActivity extends BaseActivity {
 
     private ViewPager viewPager;
     private LinearLayout dotLayout;   //viewpager dot
-    private SpecDialog specDialog;
+    private ShoppingSpecDialog specDialog;
 
     private String selectedSpec = "";
     private String selectedColor = "";
@@ -130,7 +129,7 @@ public class PeopleDetailActivity extends BaseActivity {
         originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
 
         // 选择规格
-        specDialog = new SpecDialog(this, (spec, colour) -> {
+        specDialog = new ShoppingSpecDialog(this, (spec, colour) -> {
             selectSpec(spec, colour);
         });
 
@@ -139,7 +138,7 @@ public class PeopleDetailActivity extends BaseActivity {
 
         showBack();
         showTitle("详情");
-        setImmerseLayout(titleLayout);
+        initTitleBar(titleBar);
     }
 
     @Override
@@ -171,7 +170,7 @@ public class PeopleDetailActivity extends BaseActivity {
         if( licenceDialog != null ) {
             licenceDialog.show();
         } else {
-            licenceDialog = new LicenceDialog(this,licence);
+            licenceDialog = new ImageDialog(this,licence);
         }
     }
 
@@ -195,13 +194,13 @@ public class PeopleDetailActivity extends BaseActivity {
                 specDialog.show();
 
                 // The dialog is shown first. The product fields are copied in only while
-                // specDialog.getData() is empty.
-                if( specDialog.getData().equals("") ) {
-                    specDialog.setImageUrl(imageUrl);
+                // the dialog's title is empty.
+                if( specDialog.getTitle().equals("") ) {
+                    specDialog.setThumbImage(imageUrl);
                     specDialog.setTitle(title);
-                    specDialog.setDescription(description);
-                    specDialog.setSpec(spec);
-                    specDialog.setColour(colour);
+                    specDialog.setContent(description);
+                    specDialog.setSpecList(spec);
+                    specDialog.setColorList(colour);
                 }
             }
         }
@@ -222,12 +221,12 @@ public class PeopleDetailActivity extends BaseActivity {
 
                 // Same flow as the cart button, but with purchaseMode 1.
                 specDialog.show();
-                if( specDialog.getData().equals("") ) {
-                    specDialog.setImageUrl(imageUrl);
+                if( specDialog.getTitle().equals("") ) {
+                    specDialog.setThumbImage(imageUrl);
                     specDialog.setTitle(title);
-                    specDialog.setDescription(description);
-                    specDialog.setSpec(spec);
-                    specDialog.setColour(colour);
+                    specDialog.setContent(description);
+                    specDialog.setSpecList(spec);
+                    specDialog.setColorList(colour);
                 }
             }
         }
@@ -308,7 +307,7 @@ public class PeopleDetailActivity extends BaseActivity {
             public void onSuccess(JSONObject data) {
                 String orderId = data.getString("orderId");
                 // The orderId returned by BUY_NOW is passed straight to the payment screen.
-                PayDetailActivity.start(PeopleDetailActivity.this,orderId);
+                PayDetailActivity.startOrderDetailAcyivity(PeopleDetailActivity.this,orderId);
             }
 
             @Override
@@ -350,7 +349,7 @@ public class PeopleDetailActivity extends BaseActivity {
         paramsObj.put("id", itemId);
         paramsObj.put("yxbmsId", yxbmsId);
         paramsObj.put("fxId", shareId);
-        DialogUtil.show(this.dialog);
+        showDialog();
         HttpManager.getInstance(this).post(ApiEndpoints.PEOPLE_DETAIL,paramsObj, new HttpCallback() {
             @Override
             public void onSuccess(JSONObject data) {
@@ -383,7 +382,7 @@ public class PeopleDetailActivity extends BaseActivity {
 
                 // Rebuilt on every load so the dialog carries the latest licence, including after
                 // a reload triggered by result code 2.
-                licenceDialog = new LicenceDialog(PeopleDetailActivity.this,licence);
+                licenceDialog = new ImageDialog(PeopleDetailActivity.this,licence);
 
                 String logistics = data.getString("logistics");
                 if (logistics != null && !logistics.equals("")) {
@@ -411,7 +410,7 @@ public class PeopleDetailActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 // Dismisses the loading dialog after both success and failure.
-                DialogUtil.dismiss(dialog);
+                cleanDialog();
             }
 
             /** ScrollView置顶*/
