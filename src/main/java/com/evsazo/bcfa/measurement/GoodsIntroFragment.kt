@@ -37,7 +37,7 @@ class GoodsIntroFragment : CoreKotFragment() {
         if(images != null && images.isNotEmpty()){
             this.images = images
             adapter.clear()
-            adapter.appendImages(images)
+            adapter.appendImages(images.toMutableList())
         }
     }
 

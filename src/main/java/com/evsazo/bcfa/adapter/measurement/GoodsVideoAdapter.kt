@@ -85,18 +85,18 @@ class GoodsVideoAdapter(activity: Context,private val goodsId:String?) : Recycle
                     val data = items!![i]
                     if (data.id == userStatus.videoId) {
                         if (userStatus.isAttention != null) {
-                            data.attention = userStatus.isAttention!!
+                            data.isAttention = userStatus.isAttention!!
                             status = true
                         }
                         if (userStatus.isLike != null) {
-                            data.like = (userStatus.isLike)!!.toInt()
+                            data.isLike = (userStatus.isLike)!!.toInt()
                             if (userStatus.praiseNum != null) {
                                 data.praiseNum = userStatus.praiseNum!!
                             }
                             status = true
                         }
                         if (userStatus.isCollect != null) {
-                            data.collect = (userStatus.isCollect)!!.toInt()
+                            data.isCollect = (userStatus.isCollect)!!.toInt()
                             if (userStatus.collectNum != null) {
                                 data.collectNum = userStatus.collectNum!!
                             }

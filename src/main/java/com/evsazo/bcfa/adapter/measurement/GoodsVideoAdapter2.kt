@@ -83,18 +83,18 @@ class GoodsVideoAdapter2(activity: Context,private val goodsId:String?) : Recycl
                     val data = items!![i]
                     if (data.id == userStatus.videoId) {
                         if (userStatus.isAttention != null) {
-                            data.attention = userStatus.isAttention!!
+                            data.isAttention = userStatus.isAttention!!
                             status = true
                         }
                         if (userStatus.isLike != null) {
-                            data.like = (userStatus.isLike)!!.toInt()
+                            data.isLike = (userStatus.isLike)!!.toInt()
                             if (userStatus.praiseNum != null) {
                                 data.praiseNum = userStatus.praiseNum!!
                             }
                             status = true
                         }
                         if (userStatus.isCollect != null) {
-                            data.collect = (userStatus.isCollect)!!.toInt()
+                            data.isCollect = (userStatus.isCollect)!!.toInt()
                             if (userStatus.collectNum != null) {
                                 data.collectNum = userStatus.collectNum!!
                             }

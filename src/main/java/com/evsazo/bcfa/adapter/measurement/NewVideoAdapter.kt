@@ -44,7 +44,7 @@ class NewVideoAdapter(private val fragment: NewVideoListFragment, private val pr
      * Unlike isDataEmpty, this is also true when the first bean is flagged isEmpty.
      */
     val isListEmpty: Boolean
-        get() = data == null || data!!.isEmpty() || data!![0].isEmpty
+        get() = data == null || data!!.isEmpty() || data!![0].isEmpty()
 
     override fun onBindViewHolder(holder: NewVideoHolder, position: Int) {
         // The position can equal data.size. That is the extra trailing item from getItemCount, and
@@ -85,18 +85,18 @@ class NewVideoAdapter(private val fragment: NewVideoListFragment, private val pr
                     val measurementBean = data!![i]
                     if (measurementBean.id == videoUserStatusEvent.videoId) {
                         if (videoUserStatusEvent.isAttention != null) {
-                            measurementBean.attention = videoUserStatusEvent.isAttention!!
+                            measurementBean.isAttention = videoUserStatusEvent.isAttention!!
                             notifyChanged = true
                         }
                         if (videoUserStatusEvent.isLike != null) {
-                            measurementBean.like = videoUserStatusEvent.isLike!!.toInt()
+                            measurementBean.isLike = videoUserStatusEvent.isLike!!.toInt()
                             if (videoUserStatusEvent.praiseNum != null) {
                                 measurementBean.praiseNum = videoUserStatusEvent.praiseNum!!
                             }
                             notifyChanged = true
                         }
                         if (videoUserStatusEvent.isCollect != null) {
-                            measurementBean.collect = videoUserStatusEvent.isCollect!!.toInt()
+                            measurementBean.isCollect = videoUserStatusEvent.isCollect!!.toInt()
                             if (videoUserStatusEvent.collectNum != null) {
                                 measurementBean.collectNum = videoUserStatusEvent.collectNum!!
                             }

@@ -27,12 +27,12 @@ class TopicAdapter(context: Context?) : ListBaseAdapter<TopicBean>(context) {
     override fun getLayoutIdForViewType(i: Int): Int = R.layout.item_topic
 
     override fun bindItem(holder: SuperViewHolder, i: Int) {
-        val bean = mDataList[i]
+        val bean = items[i]
         val parent = holder.findView(cn.jiguang.imui.R.id.prent_view) as RelativeLayout
         val title = holder.findView(R.id.title) as CustomTextView
         val browseNum = holder.findView(R.id.browse_num) as TextView
         val thumb = holder.findView(cn.jiguang.imui.R.id.thumb) as ImageView
-        val inflate = LayoutInflater.from(mContext).inflate(R.layout.item_topic_tag, null)
+        val inflate = LayoutInflater.from(context).inflate(R.layout.item_topic_tag, null)
         val tvTag = inflate.findViewById(R.id.tv_tag) as MediumBoldTextView
         tvTag.text = "有奖"
         browseNum.text = bean.totalPv.toString() + "次浏览"
@@ -47,8 +47,8 @@ class TopicAdapter(context: Context?) : ListBaseAdapter<TopicBean>(context) {
             contentBuilder.append(bean.title)
             // Integer division, so a scale density of 3 gives 1 and anything below 3 gives 0. Both
             // casts need the adapter built with an Activity.
-            val scale: Int = TCSystemUtil.getScaleDensity(mContext as Activity) / 3
-            EasyImageGetter.create(mContext as Activity)
+            val scale: Int = (TCSystemUtil.getScaleDensity(context as Activity) / 3).toInt()
+            EasyImageGetter.create(context as Activity)
                 .setScale(scale)
                 .setError(R.drawable.icon_red_error)
                 .loadHtml(contentBuilder.toString(), title)
@@ -67,6 +67,6 @@ class TopicAdapter(context: Context?) : ListBaseAdapter<TopicBean>(context) {
             6 -> parent.setBackgroundResource(R.drawable.bg_topic_6)
         }
 
-        BitmapUtil.displayImageGifSTL(bean.topicShrinkImgUrl, thumb,-1,mContext)
+        BitmapUtil.displayImageGifSTL(bean.topicShrinkImgUrl, thumb,-1,context)
     }
 }

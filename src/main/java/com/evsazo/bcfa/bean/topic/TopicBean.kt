@@ -15,4 +15,5 @@ class TopicBean : Serializable {
     var topicShrinkImgUrl: String? = null
     var topicClickUrl: String? = null
     var totalPv: String = "0"
+    var colorMark: Int? = null
 }

@@ -25,7 +25,7 @@ class NewVideoHolder(private val fragment: NewVideoListFragment, private val roo
      * gone.
      */
     fun bind(measurementBean: MeasurementBean) {
-        if(measurementBean.isEmpty){
+        if(measurementBean.isEmpty()){
             itemView.invisible()
             return
         }

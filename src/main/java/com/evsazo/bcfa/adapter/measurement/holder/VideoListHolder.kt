@@ -54,13 +54,13 @@ class VideoListHolder constructor(private val context: Context, private val view
             val imThumbView =
                 findView<CustomImageView>(cn.jiguang.imui.R.id.thumb)//缩略图
             val tvTitleView = findView<TextView>(R.id.title)//标题
-            val ivAvatar = findView<CircleImageView>(R.id.avatar)//头像
+            val ivAvatar = findView<CircleImageView>(R.id.user_pic)//头像
             val userNameView = findView<TextView>(cn.jiguang.imui.R.id.user_name)//用户名称
             val ivPraiseView = findView<AppCompatImageView>(R.id.praise_icon)//点赞
             val tvPraiseNum = findView<TextView>(R.id.praise)//显示点赞的数量
             val ivRemind = findView<AppCompatImageView>(R.id.state)//是否挂载了商品
             val ivPlayView = findView<ImageView>(R.id.start_play)//播放按钮
-            val llStatus = findView<LinearLayout>(R.id.ll_status)//状态
+            val llStatus = findView<LinearLayout>(R.id.state_layout)//状态
             val videoStatus = findView<ImageView>(R.id.iv_status)//状态图标
             val tvStatus = findView<TextView>(R.id.status_content)//文字
 
@@ -188,7 +188,7 @@ class VideoListHolder constructor(private val context: Context, private val view
      * cast throws. The third argument sends the like state as it is before the toggle.
      */
     private fun likeVideo(measurementBean: MeasurementBean, view: AppCompatImageView, tvView: TextView) {
-        MeasurementRepository.instance.toggleLike(
+        MeasurementRepository.toggleLike(
            context as Activity,
             measurementBean.id.toString(),
             measurementBean.isLike == 1,
@@ -223,11 +223,11 @@ class VideoListHolder constructor(private val context: Context, private val view
                     // as null.
                     EventBus.getDefault().post(
                         VideoUserStatusEvent(
-                            uid = measurementBean.userId.toString(),
+                            userId = measurementBean.userId.toString(),
                             videoId = measurementBean.id,
                             isCollect = null,
                             isLike = measurementBean.isLike,
-                            followStatus = null,
+                            isAttention = null,
                             praiseNum = measurementBean.praiseNum,
                             collectNum = null,
                         )
