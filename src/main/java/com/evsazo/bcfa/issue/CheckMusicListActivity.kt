@@ -41,7 +41,7 @@ class CheckMusicListActivity : BaseActivity() {
     private var page = 1
     private val musicList = mutableListOf<IssueMusicBean>()
     override fun addListener() {
-        musicAdapter?.setListener(object : MusicCheckAdapter.OnMusicActionListener {
+        musicAdapter?.listener = object : MusicCheckAdapter.OnMusicActionListener {
             override fun onPlayClick(issueMusicBean: IssueMusicBean) {
                 val intent = Intent().apply {
                     putExtra("issueMusicBean", issueMusicBean)
@@ -69,7 +69,7 @@ class CheckMusicListActivity : BaseActivity() {
                 // starting and pausing.
                 handlePlayToggle(issueMusicBean)
             }
-        })
+        }
     }
 
     override fun getLayoutView(): Int = R.layout.activity_music_check_list
@@ -180,7 +180,7 @@ class CheckMusicListActivity : BaseActivity() {
         httpApiClient.getWithoutParams(ApiEndpoints.musicAllApi, object : Callback {
             override fun onSuccess(json: JsonObject?) {
                 val data = json!!.getJsonArray("data")
-                for (i in 0 until data.size()) {
+                for (i in 0 until data.size) {
                     val bean = JsonUtil.toBean(
                         data.getJsonObject(i),
                         IssueMusicBean::class.java

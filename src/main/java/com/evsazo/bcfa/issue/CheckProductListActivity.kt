@@ -85,7 +85,7 @@ class CheckProductListActivity : BaseActivity() {
                 // If "usableProducts" is absent, the adapter is left untouched and the empty list
                 // leads to the no-data view below.
                 if (jsonArray != null) {
-                    for (i in 0 until jsonArray.size()) {
+                    for (i in 0 until jsonArray.size) {
                         val shoppingBean = JsonUtil.toBean(
                             jsonArray.getJsonObject(
                                 i

@@ -86,7 +86,7 @@ class IssueListActivity : BaseActivity() {
                 // array.
                 val usableProductArry = result!!.getJsonArray("usableProducts")
                 if (usableProductArry != null) {
-                    val jsonSize = usableProductArry.size()
+                    val jsonSize = usableProductArry.size
                     for (i in 0 until jsonSize) {
                         val shoppingBean: ShoppingBean = JsonUtil.toJavaObject(usableProductArry.getJsonObject(i), ShoppingBean::class.java)
                         shoppingList!!.add(shoppingBean)
@@ -145,7 +145,7 @@ class IssueListActivity : BaseActivity() {
     private fun loadMeasurements() {
         // Loaded measurements are passed to onMeasurementsLoaded; onError and onComplete leave the
         // screen unchanged.
-        MeasurementRepository.instance.fetchMeasurements(
+        MeasurementRepository.fetchMeasurements(
             this,
             "",
             "VIDEO",
@@ -155,7 +155,7 @@ class IssueListActivity : BaseActivity() {
             "",
             false,
             1,
-            object : MeasurementRepository.ListLoadCallback{
+            object : MeasurementRepository.ListLoadCallback(){
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     onMeasurementsLoaded(measurementListBean.data)
                 }

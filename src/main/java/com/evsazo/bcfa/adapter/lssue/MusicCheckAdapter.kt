@@ -1,5 +1,6 @@
 package com.evsazo.bcfa.adapter.lssue
 
+import android.view.View
 import android.content.Context
 import android.widget.TextView
 
@@ -26,13 +27,13 @@ class MusicCheckAdapter(context: Context?) : ListBaseAdapter<IssueMusicBean>(con
     override fun bindItem(holder: SuperViewHolder, position: Int) {
         val item = items[position]!!
         //标题
-        val title: TextView = holder.getView(R.id.music_name) as MediumBoldTextView
+        val title: TextView = holder.findView<View>(R.id.music_name) as MediumBoldTextView
         //时长
-        val time: TextView = holder.getView(R.id.music_time) as TextView
+        val time: TextView = holder.findView<View>(R.id.music_time) as TextView
         //播放名字
-        val play: TextView = holder.getView(R.id.music_play) as TextView
+        val play: TextView = holder.findView<View>(R.id.music_play) as TextView
         //暂停/播放 状态
-        val status: AppCompatImageView = holder.getView(R.id.music_status) as AppCompatImageView
+        val status: AppCompatImageView = holder.findView<View>(R.id.music_status) as AppCompatImageView
 
         // The status icon's selected state mirrors isPlay.
         status.isSelected = item.isPlay

@@ -1,5 +1,6 @@
 package com.evsazo.bcfa.adapter.lssue
 
+import android.view.View
 import android.content.Context
 import android.text.TextUtils
 import android.widget.TextView
@@ -24,10 +25,10 @@ class ProductCheckAdapter(context: Context?) : ListBaseAdapter<ShoppingBean>(con
     override fun bindItem(holder: SuperViewHolder, position: Int) {
         val item = items[position]!!
 
-        val title: CustomTextView = holder.getView(R.id.title) as CustomTextView
-        val price: TextView = holder.getView(cn.jiguang.imui.R.id.price) as TextView
-        val buy: TextView = holder.getView(cn.jiguang.imui.R.id.btn) as TextView
-        val photo: CustomRoundImageView = holder.getView(cn.jiguang.imui.R.id.thumb) as CustomRoundImageView
+        val title: CustomTextView = holder.findView<View>(R.id.title) as CustomTextView
+        val price: TextView = holder.findView<View>(cn.jiguang.imui.R.id.price) as TextView
+        val buy: TextView = holder.findView<View>(cn.jiguang.imui.R.id.btn) as TextView
+        val photo: CustomRoundImageView = holder.findView<View>(cn.jiguang.imui.R.id.thumb) as CustomRoundImageView
 
         // The product name is always prefixed with "# ".
         title.text = "# ${item.productName}"

@@ -1,5 +1,6 @@
 package com.evsazo.bcfa.adapter.lssue
 
+import android.view.View
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -31,10 +32,10 @@ class TopicCheckAdapter(context: Context?) : ListBaseAdapter<TopicBean>(context)
 
         val item = items[position]!!
 
-        val title: CustomTextView = holder.getView(R.id.title) as CustomTextView
-        val content: TextView = holder.getView(cn.jiguang.imui.R.id.content) as TextView
-        val count: TextView = holder.getView(R.id.browse_num) as TextView
-        val photo: CustomRoundImageView = holder.getView(cn.jiguang.imui.R.id.thumb) as CustomRoundImageView
+        val title: CustomTextView = holder.findView<View>(R.id.title) as CustomTextView
+        val content: TextView = holder.findView<View>(cn.jiguang.imui.R.id.content) as TextView
+        val count: TextView = holder.findView<View>(R.id.browse_num) as TextView
+        val photo: CustomRoundImageView = holder.findView<View>(cn.jiguang.imui.R.id.thumb) as CustomRoundImageView
 
         // The raw totalPv text is shown unless it parses as a number above 10000.
         var str = item.totalPv
