@@ -17,6 +17,10 @@ import com.evsazo.lwblibrary.db.table.VideoSeemIdBean
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.vm.mine.MyViewModel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
+import com.evsazo.lwblibrary.bean.video.BaseMeasurementListBean
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.MainScope
 
@@ -53,6 +57,25 @@ object VideoListRepository {
         if (categoryId.isEmpty()) return mutableListOf()
         return loadDynamicInfo(activity, uniqueId, currId, categoryId)
     }
+
+    /**
+     * The talents of the selection list (querySelection, type ALL, ten a page: MeasurementRepository.loadAllMeasurements),
+     * as the older talent pages read them; categoryId is not sent. A failure gives an empty page.
+     */
+    suspend fun loadTalents(activity: Activity, categoryId: String?, pageNum: Int): List<BaseMeasurementBean> =
+        suspendCancellableCoroutine { continuation ->
+            MeasurementRepository.loadAllMeasurements(activity, pageNum, object : MeasurementRepository.ListLoadCallback() {
+                override fun onLoaded(bean: BaseMeasurementListBean) {
+                    if (continuation.isActive) continuation.resume(bean.data)
+                }
+
+                override fun onError(message: String) {
+                    if (continuation.isActive) continuation.resume(emptyList())
+                }
+
+                override fun onComplete() {}
+            })
+        }
 
     /**
      * ============================================================================================

@@ -189,7 +189,7 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
             // goodsBanner is only replaced when the list has items. An empty or missing list keeps
             // the previous value, which is null on the first load.
             if (listArr != null && !listArr.isEmpty()) {
-                for (i in 0 until listArr.size()) {
+                for (i in 0 until listArr.size) {
                     val bean = JsonUtil.toJavaObject(listArr.getJsonObject(i), MallGoodsBean::class.java) as BaseMallGoodsBean
                     // Each banner item is tagged 12 and the wrapper 114. fetchFirstPage tags its
                     // items 14 instead, and fetchNextPage lets MallRepository choose.
@@ -200,7 +200,7 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
                 if (!bannerGoods.isEmpty() && bannerGoods.size > 0) {
                     goodsBanner = GoodsBannerBean().apply {
                         viewType = 114
-                        mallGoodsBeans = bannerGoods
+                        mallGoodsBeans = bannerGoods as List<MallGoodsBean>
                     }
                 }
             }
@@ -279,8 +279,8 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
         if (json?.get("data") != null) {
             val dataObj = json.getJsonObject("data")
             val arr = dataObj?.getJsonArray("list")
-            if (arr != null && arr.size() > 0) {
-                for (i in 0 until arr.size()) {
+            if (arr != null && arr.size > 0) {
+                for (i in 0 until arr.size) {
                     val bean = JsonUtil.toJavaObject(arr.getJsonObject(i), MallGoodsBean::class.java) as BaseMallGoodsBean
                     bean.viewType = 14
                     LogUtil.d("==onBindItemHolder type:" + bean.viewType +  " i=" + i)
@@ -316,8 +316,8 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
             val dataObj = json.getJsonObject("data")
             val newList = mutableListOf<MallGoodsBean>()
             val arr = dataObj?.getJsonArray("list")
-            if (arr != null && arr.size() > 0) {
-                for (i in 0 until arr.size()) {
+            if (arr != null && arr.size > 0) {
+                for (i in 0 until arr.size) {
                     val bean = JsonUtil.toJavaObject(arr.getJsonObject(i), MallGoodsBean::class.java) as MallGoodsBean
                     MallRepository.applyViewType(bean)
                     LogUtil.d("==onBindItemHolder type:" + bean.viewType)
@@ -326,7 +326,7 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
             }
             pageNum++
             goodsList?.addAll(newList)
-            goodsListAdapter!!.addAll2(newList)
+            goodsListAdapter!!.addAll2(newList as List<BaseMallGoodsBean>)
             // A page shorter than 20 items resets pageNum to 1 after the increment, so the next
             // load-more requests page 1 again. For example, page 3 returning 7 items leaves
             // pageNum at 1, not 4.

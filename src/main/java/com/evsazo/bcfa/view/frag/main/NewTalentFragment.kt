@@ -28,6 +28,8 @@ import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
+import com.github.jdsjlzx.interfaces.OnItemClickListener
+import com.github.jdsjlzx.interfaces.OnItemLongClickListener
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.coroutines.launch
@@ -137,10 +139,10 @@ class NewTalentFragment : CoreKotFragment() {
         peopleWrapAdapter?.setOnItemLongClickListener { view1: View?, position: Int ->
             openComplaint(view1, position)
         }
-        peopleAdapter?.setOnItemClickListener { view1: View?, position: Int ->
+        peopleAdapter?.onItemClickListener = OnItemClickListener { view1: View?, position: Int ->
             jumpToMeasure(view1!!, position)
         }
-        peopleAdapter?.setOnItemLongClickListener { view1: View?, position: Int ->
+        peopleAdapter?.onItemLongClickListener = OnItemLongClickListener { view1: View?, position: Int ->
             openComplaint(view1, position)
         }
         talentWrapAdapter?.setOnItemClickListener { view1: View?, position: Int ->
@@ -150,10 +152,10 @@ class NewTalentFragment : CoreKotFragment() {
             openComplaint(view1, position)
         }
 
-        talentAdapter?.setOnItemClickListener { view1: View?, position: Int ->
+        talentAdapter?.onItemClickListener = OnItemClickListener { view1: View?, position: Int ->
             jumpToMeasure(view1!!, position)
         }
-        talentAdapter?.setOnItemLongClickListener { view1: View?, position: Int ->
+        talentAdapter?.onItemLongClickListener = OnItemLongClickListener { view1: View?, position: Int ->
             openComplaint(view1, position)
         }
 
@@ -191,10 +193,10 @@ class NewTalentFragment : CoreKotFragment() {
         (findCachedView(R.id.talent_list) as LRecyclerView).setPullRefreshEnabled(false)
         (findCachedView(R.id.talent_list) as LRecyclerView?)?.setLayoutManager(LinearLayoutManager(mActivity))
         peopleAdapter = MeasurementAdapter(mActivity)
-        peopleAdapter?.setOnItemClickListener { view1: View?, position: Int ->
+        peopleAdapter?.onItemClickListener = OnItemClickListener { view1: View?, position: Int ->
             jumpToMeasure(view1!!, position)
         }
-        peopleAdapter?.setOnItemLongClickListener { view1: View?, position: Int ->
+        peopleAdapter?.onItemLongClickListener = OnItemLongClickListener { view1: View?, position: Int ->
             openComplaint(view1, position)
         }
         peopleWrapAdapter = LRecyclerViewAdapter(peopleAdapter)
@@ -358,11 +360,11 @@ class NewTalentFragment : CoreKotFragment() {
     }
 
     private fun refreshTalentList() {
-        showLoadingDialog()
+        showLoading()
         talentBeans?.clear()
         talentAdapter?.clear()
         // 重新把空视图作为头部加入列表
-        VideoPlayerManager.removeFromParent(emptyHeaderView)
+        VideoPlayerManager.removeViewFromParent(emptyHeaderView)
         talentWrapAdapter?.addHeaderView(emptyHeaderView)
         lifecycleScope.launch {
             val talentList = VideoListRepository.loadTalents(
@@ -384,14 +386,14 @@ class NewTalentFragment : CoreKotFragment() {
             // page after it.
             talentPage++
             talentAdapter?.replaceAll(talentBeans)
-            dismissLoadingDialog()
+            dismissLoading()
         }
     }
 
     // 刷新关注列表
     private fun refreshPeopleList() {
         if (visibleToUser) {
-            showLoadingDialog()
+            showLoading()
         }
         // A new list is created on every refresh, and paging restarts at page 1.
         peopleBeans = ArrayList()
@@ -402,7 +404,7 @@ class NewTalentFragment : CoreKotFragment() {
         // 重新加载数据
         MeasurementRepository.loadMeasurementsFiltered(
             mActivity, "关注", "", "", "", false, peoplePage,
-            object : MeasurementRepository.ListLoadCallback {
+            object : MeasurementRepository.ListLoadCallback() {
                 override fun onError(errorMsg: String) {
                     TCToastUtils.showToast(mActivity, errorMsg)
                 }
@@ -462,7 +464,7 @@ class NewTalentFragment : CoreKotFragment() {
         // 加载下一页
         MeasurementRepository.loadMeasurementsFiltered(
             mActivity, "关注", "", "", "", false, peoplePage,
-            object : MeasurementRepository.ListLoadCallback {
+            object : MeasurementRepository.ListLoadCallback() {
                 override fun onError(errorMsg: String) {
                     TCToastUtils.showToast(mActivity, errorMsg)
                 }
