@@ -30,11 +30,13 @@ import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.frag_talent_list.*
 
-import qmyx.api.MeasurementApi
-import qmyx.dialog.LoadingDialogUtil
-import qmyx.event.EventParams
-import qmyx.login.LoginCheckListener
-import qmyx.report.EventReporter
+import app.analytics.StatisticsUtil as EventReporter
+import app.invite.DialogUtils
+import app.video.measure.MeasurementRepository
+import com.evsazo.lwblibrary.bean.user.UserInfoCache
+import com.github.jdsjlzx.interfaces.OnItemClickListener
+import com.github.jdsjlzx.interfaces.OnItemLongClickListener
+import qmyx.json.JsonObject
 import qmyx.router.Router
 
 class TalentFragment : CoreKotFragment() {
@@ -60,11 +62,11 @@ class TalentFragment : CoreKotFragment() {
                 if (measurementData is MeasurementBean) {
                     BaseJumpUtil.startMeasure(act.mActivity, measurementData.dynamicType, measurementData.id.toString(), "")
 
-                    val eventMap = EventParams()
+                    val eventMap = JsonObject()
                     eventMap["eventName"] = "测评内容"
                     eventMap["userId"] = measurementData.userId
                     eventMap["type"] = measurementData.dynamicType
-                    EventReporter.report(act.mActivity, EventReporter.COMMON, "model_main_page", "attention", eventMap)
+                    EventReporter.sendPageEvent(act.mActivity, EventReporter.TYPE_CLICK, "model_main_page", "attention", eventMap)
                 } else if (measurementData is TalentBean) {
                     // dynamicList must hold at least one entry. Only the first entry picks the
                     // screen: "video" passes the entry's string form, anything else passes just
@@ -75,9 +77,9 @@ class TalentFragment : CoreKotFragment() {
                         Router.getInstance().build("/qmyx/measurement/img/Activity").withString("id", (measurementData.dynamicList[0] as TalentBean.DynamicListBean).id.toString()).navigation()
                     }
 
-                    val eventMap = EventParams()
+                    val eventMap = JsonObject()
                     eventMap["eventName"] = "测评内容"
-                    EventReporter.report(act.mActivity, EventReporter.COMMON, "model_main_page", "attention", eventMap)
+                    EventReporter.sendPageEvent(act.mActivity, EventReporter.TYPE_CLICK, "model_main_page", "attention", eventMap)
                 }
             }
         }
@@ -117,14 +119,14 @@ class TalentFragment : CoreKotFragment() {
          * is never asked for twice.
          */
         private fun loadMoreTalents(act: TalentFragment) {
-            MeasurementApi.instance.getTalentList(act.mActivity, act.page, object : MeasurementApi.OnMeasurementListener {
+            MeasurementRepository.loadAllMeasurements(act.mActivity, act.page, object : MeasurementRepository.ListLoadCallback() {
                 override fun onError(error: String) {
                     TCToastUtils.showToast(act.mActivity, error)
                 }
 
-                override fun onSuccess(measurementListBean: BaseMeasurementListBean) {
+                override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     act.beans?.addAll(measurementListBean.data)
-                    act.adapter?.appendAll(measurementListBean.data)
+                    act.adapter?.addAll2(measurementListBean.data)
                     // For example, page 2 returning 10 items moves on to page 3. Returning 7 ends
                     // paging and leaves page at 2.
                     if (measurementListBean.data.size < 10) {
@@ -135,8 +137,8 @@ class TalentFragment : CoreKotFragment() {
                     }
                 }
 
-                override fun onFinish() {
-                    LoadingDialogUtil.dismiss(act.loadingDialog)
+                override fun onComplete() {
+                    DialogUtils.dismissSafely(act.loadingDialog)
                 }
             })
         }
@@ -146,12 +148,12 @@ class TalentFragment : CoreKotFragment() {
          * advances by one.
          */
         private fun loadFollowList(act: TalentFragment) {
-            MeasurementApi.instance.getMeasurementList(act.mActivity, "关注", "", "", "", false, act.page, object : MeasurementApi.OnMeasurementListener {
+            MeasurementRepository.loadMeasurementsFiltered(act.mActivity, "关注", "", "", "", false, act.page, object : MeasurementRepository.ListLoadCallback() {
                 override fun onError(error: String) {
                     TCToastUtils.showToast(act.mActivity, error)
                 }
 
-                override fun onSuccess(measurementListBean: BaseMeasurementListBean) {
+                override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     act.beans?.addAll(measurementListBean.data)
                     if (measurementListBean.data.size < 20) {
                         act.recyclerview?.setLoadMoreEnabled(false)
@@ -166,8 +168,8 @@ class TalentFragment : CoreKotFragment() {
                     }
                 }
 
-                override fun onFinish() {
-                    LoadingDialogUtil.dismiss(act.loadingDialog)
+                override fun onComplete() {
+                    DialogUtils.dismissSafely(act.loadingDialog)
                 }
             })
         }
@@ -220,8 +222,8 @@ class TalentFragment : CoreKotFragment() {
 
 
         adapter = MeasurementAdapter(mActivity)
-        adapter!!.setOnItemClickListener { view, i -> onMeasurementItemClick(this@TalentFragment, view, i) }
-        adapter?.setOnItemLongClickListener { view, i -> onMeasurementItemLongClick(this@TalentFragment, view, i) }
+        adapter!!.onItemClickListener = OnItemClickListener { view, i -> onMeasurementItemClick(this@TalentFragment, view, i) }
+        adapter?.onItemLongClickListener = OnItemLongClickListener { view, i -> onMeasurementItemLongClick(this@TalentFragment, view, i) }
         lRecyclerAdapter = LRecyclerViewAdapter(adapter)
         // Both the inner and the wrapping adapter declare stable ids, so item ids must stay fixed
         // across replaceAll.
@@ -229,18 +231,18 @@ class TalentFragment : CoreKotFragment() {
         lRecyclerAdapter!!.setHasStableIds(true)
         talent_list.setHasFixedSize(true)
         talent_list?.setAdapter(lRecyclerAdapter)
-        LoadingDialogUtil.show(loadingDialog)
+        DialogUtils.showSafely(loadingDialog)
         // After the clear, a failed first request leaves beans empty, and onFinish then empties
         // the adapter.
         beans?.clear()
 
-        MeasurementApi.instance.getTalentList(mActivity, page, object : MeasurementApi.OnMeasurementListener {
+        MeasurementRepository.loadAllMeasurements(mActivity, page, object : MeasurementRepository.ListLoadCallback() {
             override fun onError(error: String) {
                 TCToastUtils.showToast(mActivity, error)
 
             }
 
-            override fun onSuccess(measurementListBean: BaseMeasurementListBean) {
+            override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                 // A header with view type 3 always sits at index 0 of beans. Click positions
                 // therefore count the header too.
                 val talentHeadBean = TalentHeadBean()
@@ -261,13 +263,13 @@ class TalentFragment : CoreKotFragment() {
 
             }
 
-            override fun onFinish() {
+            override fun onComplete() {
                 // This runs on success and on error. Listeners are wired through initData only
                 // after the first page has settled.
                 adapter?.replaceAll(beans)
                 refreshCallback?.run()
 
-                LoadingDialogUtil.dismiss(loadingDialog)
+                DialogUtils.dismissSafely(loadingDialog)
                 initData()
             }
         })
@@ -307,15 +309,15 @@ class TalentFragment : CoreKotFragment() {
             recyclerview?.setAdapter(lRecyclerAdapter)
         }
 
-        LoadingDialogUtil.show(loadingDialog)
+        DialogUtils.showSafely(loadingDialog)
         // A reload always starts the follow feed from the first page.
         page = 1
-        MeasurementApi.instance.getMeasurementList(mActivity, "关注", "", "", "", false, page, object : MeasurementApi.OnMeasurementListener {
+        MeasurementRepository.loadMeasurementsFiltered(mActivity, "关注", "", "", "", false, page, object : MeasurementRepository.ListLoadCallback() {
             override fun onError(error: String) {
                 TCToastUtils.showToast(mActivity, error)
             }
 
-            override fun onSuccess(measurementListBean: BaseMeasurementListBean) {
+            override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                 beans?.clear()
                 beans?.addAll(measurementListBean.data)
 
@@ -340,9 +342,9 @@ class TalentFragment : CoreKotFragment() {
                 }
             }
 
-            override fun onFinish() {
+            override fun onComplete() {
                 refreshCallback?.run()
-                LoadingDialogUtil.dismiss(loadingDialog)
+                DialogUtils.dismissSafely(loadingDialog)
                 initData()
 
             }
@@ -384,19 +386,13 @@ class TalentFragment : CoreKotFragment() {
 
 
     private fun checkLoginAndLoad() {
-        MeasurementApi.instance.checkLogin(mActivity, object : LoginCheckListener {
-            // Login state picks the screen: follow grid when logged in, talent list otherwise.
-            override fun onResult(isLogin: Boolean, roleEnd: Boolean) {
-                loggedIn = isLogin
-                if (isLogin) {
-                    initGridList()
-                } else {
-                    initTalentList()
-                }
-            }
-
-            override fun finish() {}
-        })
+        // Login state picks the screen: follow grid when logged in, talent list otherwise.
+        loggedIn = UserInfoCache.isLogin(mActivity)
+        if (loggedIn) {
+            initGridList()
+        } else {
+            initTalentList()
+        }
     }
 
 
