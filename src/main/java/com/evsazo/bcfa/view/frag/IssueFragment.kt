@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 
 import com.alibaba.android.arouter.launcher.ARouter
+import app.api.TabChangeListener
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.member.setting.SettingActivity
 import com.evsazo.bcfa.member.setting.UserInfoActivity
@@ -72,7 +73,7 @@ class IssueFragment : CoreKotFragment(), TabChangeListener {
     }
 
 
-    override fun addListener() {
+    private fun addListener() {
 
         user_edit_info?.setOnClickListener {
             openEditInfo(it)
@@ -116,15 +117,15 @@ class IssueFragment : CoreKotFragment(), TabChangeListener {
         // bundled drawable, and the decoded copy is recycled once read.
         bitmap?.let {
             val bit2 = BitmapFactory.decodeResource(resources, R.drawable.icon_talent_top)
-            topBarColor = ColorArt(bit2).a()
+            topBarColor = ColorArt(bit2).backgroundColor
             Recycler.recycle(bit2)
         }
     }
 
-    override fun gaScreen() {
+    fun gaScreen() {
     }
 
-    override fun getLayoutView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.frag_issuel
     }
 
@@ -164,8 +165,10 @@ class IssueFragment : CoreKotFragment(), TabChangeListener {
         val behavior =
             (appbar_layout?.layoutParams as CoordinatorLayout.LayoutParams).behavior as AppBarLayout.Behavior?
         behavior!!.setDragCallback(AlwaysDragCallback())
-
+        addListener()
     }
+
+    override fun loadData() {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -180,7 +183,7 @@ class IssueFragment : CoreKotFragment(), TabChangeListener {
         super.onDestroyView()
     }
 
-    override fun onRefresh(run: Runnable?) {
+    override fun refreshData(run: Runnable?) {
         initData()
     }
 
@@ -189,7 +192,7 @@ class IssueFragment : CoreKotFragment(), TabChangeListener {
         // The offset is stored before the visibility check so it stays current while hidden. The
         // early return keeps a hidden fragment from changing the window's status bar.
         scrollOffset = Math.abs(verticalOffset)
-        if (!isUIVisible) {
+        if (!visibleToUser) {
             return
         }
 
@@ -250,13 +253,13 @@ class IssueFragment : CoreKotFragment(), TabChangeListener {
         }
     }
 
-    override fun onTabChange(index: Int, tabName: String) {
+    override fun onTabChange(index: Int, pageIndex: Int, tabName: String) {
 
-        tabChangeListener?.onTabChange(index, tabName)
+        tabChangeListener?.onTabChange(index, pageIndex, tabName)
     }
 
     private fun openEditInfo(v: View) {
-        UserInfoActivity.launch(mActivity, user_edit_info)
+        UserInfoActivity.start(mActivity, user_edit_info)
 
     }
 
@@ -296,10 +299,10 @@ class IssueFragment : CoreKotFragment(), TabChangeListener {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
 
-                indicator.setLineHeight(ScreenUtil.dp2px(mActivity, 3f))
+                indicator.setLineHeight(ScreenUtil.dp2px(mActivity, 3f).toFloat())
 
-                indicator.setRoundRadius(ScreenUtil.dp2px(mActivity, 2f))
-                indicator.setLineWidth(ScreenUtil.dp2px(mActivity, 15f))
+                indicator.setRoundRadius(ScreenUtil.dp2px(mActivity, 2f).toFloat())
+                indicator.setLineWidth(ScreenUtil.dp2px(mActivity, 15f).toFloat())
                 indicator.setColors(ContextCompat.getColor(mActivity, R.color.color_red_cf))
                 return indicator
             }
@@ -374,7 +377,7 @@ class IssueFragment : CoreKotFragment(), TabChangeListener {
         if (BtnClickUtil.isFastClick(mActivity, setting)) {
             // An empty token sends the user to login instead of settings.
             if (!UserInfoCache.getToken(mActivity).equals("")) {
-                SettingActivity.launch(mActivity)
+                SettingActivity.startSettingAcyivity(mActivity)
             } else {
                 BaseJumpUtil.startLogin(mActivity)
             }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.callback.shopping.ShoppingListCallback
-import qmyx.shopping.ShoppingRepository
+import app.callback.shopping.ProductApi
 import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.ShoppingBean
@@ -56,7 +56,7 @@ class MyTalentFragment : CoreKotFragment() {
         if (rootView == null) {
             return
         }
-        ShoppingRepository.loadShoppingList(mActivity, 1, object : ShoppingListCallback {
+        ProductApi.loadShoppingProducts(mActivity, 1, object : ShoppingListCallback {
                 override fun onSuccess(categoryBeans: List<ShoppingBean>) {
                     // An empty list shows n_measure and hides y_measure. A non-empty list does the
                     // reverse, so exactly one of them is visible.
