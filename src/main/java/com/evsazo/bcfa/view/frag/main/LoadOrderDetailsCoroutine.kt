@@ -27,12 +27,12 @@ internal fun HomeGoodsFragment.loadOrderDetailsCoroutine(
     lifecycleScope.launch {
         // 异步获取收货地址列表
         async {
-            val addressListResp = HttpClient.getInstance(mActivity).request(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JsonObject::class.java)
+            val addressListResp = HttpClient.getInstance(requireActivity()).request(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JsonObject::class.java)
             if (addressListResp != null) {
                 val addressList = addressListResp.getJsonArray("data")
                 if (addressList != null) {
                     // 遍历地址列表，选择默认地址（status=1）或第一个地址
-                    for (i in 0 until addressList.size()) {
+                    for (i in 0 until addressList.size) {
                         val element = addressList.getJsonObject(i)
                         val item = JsonUtil.parseObject(element.toJsonString(), AddressBean::class.java)
                         // Index 0 is always taken, and any later entry with status 1 overwrites
@@ -52,7 +52,7 @@ internal fun HomeGoodsFragment.loadOrderDetailsCoroutine(
                 putInt("productId", orderInfoBean.productId.toInt())
                 putString("pageSourceV2", "")
             }
-            val mallProductResp = HttpClient.getInstance(mActivity).requestWithParams(ApiEndpoints.BCFA_MALL_PRODUCT_DETAIL, params, JsonObject::class.java)
+            val mallProductResp = HttpClient.getInstance(requireActivity()).requestWithParams(ApiEndpoints.BCFA_MALL_PRODUCT_DETAIL, params, JsonObject::class.java)
             val mallData = mallProductResp?.getJsonObject("data")
             // With no data, shelvesId keeps whatever value it held before.
             if (mallData != null) {
