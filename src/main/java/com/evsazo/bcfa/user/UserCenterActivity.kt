@@ -13,8 +13,9 @@ import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.member.setting.SettingActivity
 import com.evsazo.bcfa.member.setting.UserInfoActivity
-import com.evsazo.bcfa.view.frag.main.LikeActionHelper
-import com.evsazo.bcfa.view.frag.main.listener.LikeCallback
+import app.callback.home.DualBooleanCallback
+import app.result.ApiResult
+import app.video.measure.MeasurementRepository
 import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.base.CoreKotFragment
@@ -22,7 +23,6 @@ import com.evsazo.lwblibrary.base.adapter.LTPagerAdapter
 import com.evsazo.lwblibrary.bean.bus.FocusBean
 import com.evsazo.lwblibrary.bean.event.VideoUserStatusEvent
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.event.EventMessage
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpManager
 import com.evsazo.lwblibrary.http.LHttpParams
@@ -73,12 +73,12 @@ class UserCenterActivity : BaseActivity() {
             }
         }
         user_edit_info?.setOnClickListener {
-            UserInfoActivity.launch(this@UserCenterActivity,it)
+            UserInfoActivity.start(this@UserCenterActivity,it)
         }
         setting?.setOnClickListener{
             if (BtnClickUtil.isFastClick(this@UserCenterActivity,it)){
                 if (!UserInfoCache.getToken(this@UserCenterActivity).equals("")){
-                    SettingActivity.launch(this@UserCenterActivity)
+                    SettingActivity.startSettingAcyivity(this@UserCenterActivity)
                 } else
                     BaseJumpUtil.startLogin(this)
             }
@@ -110,12 +110,12 @@ class UserCenterActivity : BaseActivity() {
         })
         user_attention?.setOnClickListener{
             if (BtnClickUtil.isFastClick(this@UserCenterActivity,it)){
-                LikeActionHelper.launch(this@UserCenterActivity,userId, object :LikeCallback{
-                    override fun action() {
+                MeasurementRepository.followUser(this@UserCenterActivity,userId, "", object : DualBooleanCallback{
+                    override fun finish() {
 
                     }
 
-                    override fun callback(isAttention: Boolean, isMutual: Boolean) {
+                    override fun onResult(isAttention: Boolean, isMutual: Boolean) {
                         val follow : Int = (UserInfoCache.getFollow(this@UserCenterActivity) +1)
                         UserInfoCache.saveFollow(this@UserCenterActivity,follow)
 
@@ -128,7 +128,7 @@ class UserCenterActivity : BaseActivity() {
                             user_attention?.text = ""
                             bean.status = 0
                         }
-                        var event = EventMessage<FocusBean>()
+                        var event = ApiResult<FocusBean>()
                         event.setCode(1)
                         bean.userId = userId
                         event.setData(bean)
@@ -170,10 +170,10 @@ class UserCenterActivity : BaseActivity() {
         titles?.add("")
 
         val mine = UserMeasurementListFragment()
-        mine.setData("",userId)
+        mine.setFilter("",userId)
         fragments?.add(mine)
         val like = UserMeasurementTwoListFragment()
-        like.setData("",userId)
+        like.setFilter("",userId)
         fragments?.add(like)
 
         pagerAdapter = LTPagerAdapter(supportFragmentManager, fragments, titles)

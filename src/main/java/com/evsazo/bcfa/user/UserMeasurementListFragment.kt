@@ -20,6 +20,8 @@ import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
+import com.github.jdsjlzx.interfaces.OnItemClickListener
+import com.github.jdsjlzx.interfaces.OnItemLongClickListener
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.android.synthetic.main.frag_measurement_user_list.*
 import org.greenrobot.eventbus.ThreadMode
@@ -64,7 +66,7 @@ class UserMeasurementListFragment: CoreKotFragment() {
     }
 
     private fun loadMoreMeasurements() {
-        MeasurementRepository.loadTopicDynamics(mActivity, userId, type, "", page, 0, false, false, object : MeasurementRepository.ListLoadCallback {
+        MeasurementRepository.loadTopicDynamics(mActivity, userId, type, "", page, 0, false, false, object : MeasurementRepository.ListLoadCallback() {
             override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                 mList?.addAll(measurementListBean.data)
 
@@ -100,14 +102,14 @@ class UserMeasurementListFragment: CoreKotFragment() {
         // A reload always starts from page 1 and replaces the list. Load-more calls after it
         // continue from here.
         page = 1
-        MeasurementRepository.loadTopicDynamics(mActivity, userId, type, "", page, 0, false, false, object : MeasurementRepository.ListLoadCallback {
+        MeasurementRepository.loadTopicDynamics(mActivity, userId, type, "", page, 0, false, false, object : MeasurementRepository.ListLoadCallback() {
             override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                 // The list is cleared and refilled in place, and the adapter gets this same
                 // instance. Load-more appends to both, so positions in mList match the adapter's
                 // items.
                 mList?.clear()
                 mList?.addAll(measurementListBean.data)
-                measurementAdapter?.setDataList(mList)
+                measurementAdapter?.replaceAll(mList)
 
                 if (measurementListBean.data.isEmpty()) {
                     // The owner of this profile sees a prompt to publish. Other viewers only see
@@ -182,10 +184,10 @@ class UserMeasurementListFragment: CoreKotFragment() {
         recyclerview?.addItemDecoration(decoration)
         recyclerview?.layoutManager = layoutManager
         measurementAdapter = MeasurementAdapter(mActivity)
-        measurementAdapter!!.setOnItemClickListener { view, position ->
+        measurementAdapter!!.onItemClickListener = OnItemClickListener { view, position ->
             openVideoDetail(view, position)
         }
-        measurementAdapter?.setOnItemLongClickListener { view, position ->
+        measurementAdapter?.onItemLongClickListener = OnItemLongClickListener { view, position ->
             openComplaintDialog(view, position)
         }
         mRecyclerViewAdapter = LRecyclerViewAdapter(measurementAdapter)
@@ -290,6 +292,6 @@ class UserMeasurementListFragment: CoreKotFragment() {
      */
     @EventSubscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoUserStatusEvent) {
-        measurementAdapter?.updateUserStatus(event)
+        measurementAdapter?.onVideoUserStatusChanged(event)
     }
 }

@@ -24,6 +24,7 @@ import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
+import com.github.jdsjlzx.interfaces.OnItemClickListener
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.android.synthetic.main.frag_measurement_user_list.*
 import org.greenrobot.eventbus.ThreadMode
@@ -64,16 +65,16 @@ class UserMeasurementTwoListFragment: CoreKotFragment() {
         // A full reload starts again from page 1 and replaces the whole list.
         pageNumber = 1;
         // The loading dialog is shown only while visible, but onComplete dismisses it either way.
-        if (isVisibleToUser) {
+        if (visibleToUser) {
             showLoading()
         }
-        MeasurementRepository.instance.loadUserDynamics(
+        MeasurementRepository.loadUserDynamics(
             mActivity,
             userId,
             measurementType,
             false,
             pageNumber,
-            object : MeasurementRepository.ListLoadCallback{
+            object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     dataList?.clear()
                     dataList?.addAll(measurementListBean.data)
@@ -133,7 +134,7 @@ class UserMeasurementTwoListFragment: CoreKotFragment() {
         recyclerview?.setLayoutManager(layoutManager)
 
         measurementAdapter = MeasurementAdapter(mActivity)
-        measurementAdapter?.setOnItemClickListener { view, position ->
+        measurementAdapter?.onItemClickListener = OnItemClickListener { view, position ->
             openMeasurementVideo(view, position)
         }
         // 使用自己实现的适配器
@@ -172,13 +173,13 @@ class UserMeasurementTwoListFragment: CoreKotFragment() {
     }
 
     private fun loadMore() {
-        MeasurementRepository.instance.loadUserDynamics(
+        MeasurementRepository.loadUserDynamics(
             mActivity,
             userId,
             measurementType,
             false,
             pageNumber,
-            object : MeasurementRepository.ListLoadCallback{
+            object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     // dataList must grow in step with the adapter, because clicks index into
                     // dataList by adapter position.
