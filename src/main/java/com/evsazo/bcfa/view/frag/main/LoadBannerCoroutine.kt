@@ -9,12 +9,12 @@ class LoadBannerCoroutine(
     suspend fun load() {
         val tempHomeBanner: JsonObject? =
                 (ApiCache.getInstance(
-                        fragment.mActivity
+                        fragment.requireActivity()
                 ).getData(ApiCache.CacheType.HOME_TEST_BANNER, JsonObject::class.java, "0")) as JsonObject?;
         // Network failure with nothing cached: load again
         if (message == "网络异常，请检查网络连接！" &&
                 tempHomeBanner == null) {
-            fragment.reloadData()
+            fragment.postRunnable(Runnable { })
         }
     }
 }

@@ -10,6 +10,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.AccelerateInterpolator
+import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -22,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.evsazo.bcfa.R
-import com.evsazo.bcfa.bean.common.CommonBannerBean
+import com.evsazo.lwblibrary.bean.banner.CommonBannerBean
 import com.evsazo.bcfa.bean.home.EvaluationListBean
 import com.evsazo.bcfa.bean.home.MeaBannerBean
 import com.evsazo.bcfa.bean.home.MeaVideoBannerBean
@@ -68,21 +69,21 @@ import app.measurement.popup.CategoryPopup
 import app.video.measure.MeasurementRepository
 import app.callback.home.FlagCallback
 import app.callback.home.IntCallback
-import qmyx.advert.AdvertRelationHelper
+import qmyx.banner.AdvertRelationHelper
 import app.api.ApiEndpoints
 import app.api.TabChangeListener
 import app.http.Callback
 import app.http.HttpApiClient
 import app.analytics.StatisticsUtil
-import app.network.WeChatShare
+import app.network.ShareUtil as WeChatShare
 import app.transformer.TransformerType
 import qmyx.coroutines.CoroutineDelay
 import qmyx.coroutines.CoroutineLauncher
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.navigator.NavigatorAdapter
-import qmyx.navigator.PagerIndicator
-import qmyx.navigator.PagerTitleView
-import qmyx.refresh.RefreshView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as NavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as PagerTitleView
+import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshView
 import qmyx.event.EventCenter
 import qmyx.eventbus.EventSubscribe
 import qmyx.json.JsonObject
@@ -93,11 +94,11 @@ class MainFragment : CoreKotFragment() {
     /**
      * 筛选Tab
      */
-    private val tabs: MutableList<EvaluationListBean.DataBean> = mutableListOf()
+    internal val tabs: MutableList<EvaluationListBean.DataBean> = mutableListOf()
     private var fragments: MutableList<CoreKotFragment>? = null
     private var pagerAdapter: LTPagerAdapter? = null
     private var navigator: CommonNavigator? = null
-    private var pendingCallback: Runnable? = null
+    internal var pendingCallback: Runnable? = null
     /**
      * Starts at -1 so the first real offset, which is 0 for a fully expanded bar, is not dropped
      * as a repeat.
@@ -105,7 +106,7 @@ class MainFragment : CoreKotFragment() {
     @JvmField
     var lastScrollDy = -1
 
-    private var refreshPending = false
+    internal var refreshPending = false
 
     private var homeBanners: MutableList<BaseHomeBanner> = mutableListOf()
 
@@ -204,7 +205,7 @@ class MainFragment : CoreKotFragment() {
         findViewCached(R.id.smartRefresh)?.isEnabled = dy >= 0
     }
 
-    override fun initListener() {}
+    fun initListener() {}
 
     fun setScrollListener(callback: IntCallback?) {
         scrollListener = callback
@@ -220,8 +221,8 @@ class MainFragment : CoreKotFragment() {
     private fun applyHomeData(homeObj: JsonObject) {
 
         val videoBannerResponse = homeObj.getJsonArray("videoBannerResponse")
-        if (videoBannerResponse != null && videoBannerResponse.size() > 0){
-            for (i in 0 until videoBannerResponse.size()) {
+        if (videoBannerResponse != null && videoBannerResponse.size > 0){
+            for (i in 0 until videoBannerResponse.size) {
                 val videoBannerObj = videoBannerResponse.getJsonObject(i)
                 // Every entry must carry advertHomePageRelationResponse. An entry without it
                 // throws, and the rest of the response is not parsed.
@@ -262,8 +263,8 @@ class MainFragment : CoreKotFragment() {
          * 功能模块1-4
          */
         val videoButtonResponse = homeObj.getJsonArray("videoButtonResponse")
-        if (videoButtonResponse != null && videoButtonResponse.size() > 0){
-            for (index in 0 until videoButtonResponse.size()) {
+        if (videoButtonResponse != null && videoButtonResponse.size > 0){
+            for (index in 0 until videoButtonResponse.size) {
                 val videoButtonObj = videoButtonResponse.getJsonObject(index)
                 // advertObj may be null here. It is passed on unchecked to the click handlers.
                 val advertObj = videoButtonObj.getJsonObject("advertHomePageRelationResponse")
@@ -349,7 +350,7 @@ class MainFragment : CoreKotFragment() {
         // Mall waterfall items are added before video items, so they come first in the list. View
         // types 5 and 4 tell the two kinds apart.
         if (waterfallSaleResponseListObj != null){
-            for (i in 0 until waterfallSaleResponseListObj.size()) {
+            for (i in 0 until waterfallSaleResponseListObj.size) {
                 val videoBannerBean = JsonUtil.parseObject(waterfallSaleResponseListObj.get(i), MeaBannerBean::class.java)
                 videoBannerBean.setViewType(5)
                 measurementItems?.add(videoBannerBean)
@@ -361,7 +362,7 @@ class MainFragment : CoreKotFragment() {
          */
         val videoAdvertResponseListObj = homeObj.getJsonArray("videoAdvertResponse")
         if (videoAdvertResponseListObj != null){
-            for (i in 0 until videoAdvertResponseListObj.size()) {
+            for (i in 0 until videoAdvertResponseListObj.size) {
                 val videoBannerBean = JsonUtil.parseObject(videoAdvertResponseListObj.get(i), MeaVideoBannerBean::class.java)
                 videoBannerBean.setViewType(4)
                 measurementItems?.add(videoBannerBean)
@@ -373,7 +374,7 @@ class MainFragment : CoreKotFragment() {
          */
         loadBanners(homeObj)
 
-        showContent()
+        showContentView()
     }
 
 
@@ -526,14 +527,14 @@ class MainFragment : CoreKotFragment() {
 
     @EventSubscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: HomeFragUserHint) {
-        if (event.isVisibleToUser()) {
+        if (event.isVisibleToUser) {
             showNewcomerEntry()
         }
     }
 
     @EventSubscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnNetChanged) {
-        if (event.isConnected()) {
+        if (event.isConnected) {
             LogUtil.d("==onEvent:true")
             if (!stateView.isShown()) {
                 if (!hasLoaded) {
@@ -553,7 +554,7 @@ class MainFragment : CoreKotFragment() {
         }
     }
 
-    private fun setupPager() {
+    internal fun setupPager() {
         val hideAnim = AnimationUtils.loadAnimation(mActivity, R.anim.anim_home_invite_out_trans)
         val showAnim = AnimationUtils.loadAnimation(mActivity, R.anim.anim_home_invite_in_trans)
         // 两个动画监听共享的状态
@@ -563,7 +564,8 @@ class MainFragment : CoreKotFragment() {
         showAnim.setAnimationListener(StopFlagAnimationListener(showFlag, hideFlag))
 
         // One scroll callback instance is shared by every page.
-        val scrollCallback = ListScrollListener(showFlag, this, showAnim, hideFlag, hideAnim)
+        val scrollCallback = ScrollListener(showFlag, this, Ref.ObjectRef<Animation?>().apply { element = showAnim }, hideFlag,
+            Ref.ObjectRef<Animation>().apply { element = hideAnim })
 
         fragments = mutableListOf()
         // Titles stay empty; the tab labels are drawn by the navigator, not taken from the
@@ -574,14 +576,14 @@ class MainFragment : CoreKotFragment() {
             // Each page is keyed by its tab's num, passed as a string.
             val fragment = MeasurementListFragment.newInstance(tabs[i].num.toString())
 
-            fragment.setScrollListener(scrollCallback)
-            fragment.setScrollCallback(pageListener)
+            fragment.scrollListener = scrollCallback
+            fragment.scrollCallback = pageListener
             if (i == 0) {
                 // Only the first page receives refreshPending, which postRunnable sets. initTags
                 // later turns load-more on for every page.
-                fragment.setLoadMoreEnabled(refreshPending)
+                fragment.loadMoreEnabled = refreshPending
             }
-            fragment.setNewDataList(measurementItems)
+            fragment.newDataList = measurementItems
             fragments?.add(fragment)
         }
 
@@ -673,8 +675,8 @@ class MainFragment : CoreKotFragment() {
                      * 默认选中第一个
                      */
                     if (i == 0) {
-                        (icon as? CustomImageView)?.loadImage(tabs[i].unselectedImg, size)
-                        (findViewCached(R.id.nav_home_flat_icon) as? CustomImageView)?.loadImage(
+                        (icon as? CustomImageView)?.setImageMaxHeight(tabs[i].unselectedImg, size)
+                        (findViewCached(R.id.nav_home_flat_icon) as? CustomImageView)?.setImageMaxHeight(
                             tabs[i].selectedImg,
                             size
                         )
@@ -683,7 +685,7 @@ class MainFragment : CoreKotFragment() {
                         (findViewCached(R.id.nav_home_flat_view) as? RelativeLayout)?.gone()
                         (findViewCached(R.id.nav_flat_name) as? TextView)?.gone()
                     } else {
-                        (icon as? CustomImageView)?.loadImage(tabs[i].selectedImg, size)
+                        (icon as? CustomImageView)?.setImageMaxHeight(tabs[i].selectedImg, size)
                         line?.invisible()
                         //限制宽度
                         val itemW =
@@ -707,7 +709,9 @@ class MainFragment : CoreKotFragment() {
                  * 选中状态变化
                  */
                 pagerTitleView.setOnPagerTitleChangeListener(
-                    TabTitleChangeListener(this@MainFragment, icon, size, name, line)
+                    TabSelectListener(this@MainFragment, Ref.ObjectRef<CustomImageView?>().apply { element = icon as? CustomImageView },
+                        Ref.IntRef().apply { element = size }, Ref.ObjectRef<TextView?>().apply { element = name as? TextView },
+                        Ref.ObjectRef<View?>().apply { element = line })
                 )
                 LogUtil.d("@@@currentItem simplePagerTitleView ")
                 // A title tap also makes the pager visible before switching to that page.
@@ -821,12 +825,12 @@ class MainFragment : CoreKotFragment() {
             HttpApiClient.getInstance(mActivity).getWithoutParams(ApiEndpoints.MEASUREMENT_HOME, object :
                 Callback {
                 override fun onSuccess(t: JsonObject?) {
-                    CoroutineLauncher.launch(lifecycleScope,
+                    CoroutineLauncher.launch(lifecycleScope) {
                         SaveBannerCoroutine(
                             this@MainFragment,
-                            t
-                        )
-                    )
+                            t!!
+                        ).save()
+                    }
 
                     // A null success body throws here. The save coroutine above has already been
                     // launched with the same value.
@@ -834,12 +838,12 @@ class MainFragment : CoreKotFragment() {
                 }
 
                 override fun onFail(str: String?) {
-                    CoroutineLauncher.launch(lifecycleScope,
-                        BannerFailCoroutine(
+                    CoroutineLauncher.launch(lifecycleScope) {
+                        LoadBannerCoroutine(
                             this@MainFragment,
                             str
-                        )
-                    )
+                        ).load()
+                    }
                 }
 
                 override fun onFinish() {}
@@ -922,7 +926,7 @@ class MainFragment : CoreKotFragment() {
     private fun initTabSelector() {
         tabSelector = CategoryPopup(mActivity)
         tabSelector!!.setListener(object : CategoryPopup.CategoryListener {
-            override fun onItemOnClick(tab: EvaluationListBean.DataBean?) {
+            override fun onItemSelected(tab: EvaluationListBean.DataBean?) {
                 selectedTab = tab
                 var itemIndex = -1
                 for (i in tabs.indices) {
@@ -939,7 +943,7 @@ class MainFragment : CoreKotFragment() {
                 }
             }
 
-            override fun onItemSelected(tab: EvaluationListBean.DataBean?, fileType: String) {
+            override fun onConfirm(tab: EvaluationListBean.DataBean?, fileType: String) {
             }
 
             override fun reset() {}
@@ -1009,7 +1013,7 @@ class MainFragment : CoreKotFragment() {
         bannerTimer = Timer()
         bannerTimer!!.schedule(object : TimerTask() {
             override fun run() {
-                CoroutineLauncher.launch(lifecycleScope, FloatTagTimerCoroutine(this@MainFragment))
+                CoroutineLauncher.launch(lifecycleScope) { FloatTagTimer(this@MainFragment).start() }
             }
         }, 0L, 1000L)
     }
@@ -1043,7 +1047,7 @@ class MainFragment : CoreKotFragment() {
         if (fragments != null) {
             // Every page gets load-more turned back on and reloads its list.
             for (i in fragments!!.indices) {
-                (fragments!![i] as MeasurementListFragment).setLoadMoreEnabled(true)
+                (fragments!![i] as MeasurementListFragment).loadMoreEnabled = true
                 (fragments!![i] as MeasurementListFragment).refreshList()
                 // This runs once per page inside the loop, and pendingCallback is not cleared
                 // here. Every callback passed to postRunnable must therefore tolerate running

@@ -428,6 +428,14 @@ class MeasurementListFragment : CoreKotFragment() {
 
     var scrollCallback:IntCallback?=null
 
+    /**
+     * The older home page (MainFragment) tells each list page this before it expands its app bar to the top: the
+     * list goes back to its first row.
+     */
+    fun onPageIdle() {
+        view?.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.scrollToPosition(0)
+    }
+
     private fun handleScroll(recyclerView: RecyclerView?, dy: Int) {
         // scrollDistance is the running sum of dy since the last scrollToTop. At 0 or below, the
         // list counts as at the top and prent_list_view is shown.

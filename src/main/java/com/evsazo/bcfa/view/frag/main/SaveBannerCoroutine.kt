@@ -9,7 +9,7 @@ class SaveBannerCoroutine(
     suspend fun save() {
         // Writes under the same cache type and key "0" that LoadBannerCoroutine reads.
         ApiCache.getInstance(
-                fragment.mActivity
+                fragment.requireActivity()
         ).saveData(ApiCache.CacheType.HOME_TEST_BANNER, jsonObject, "0");
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 主页 滚动监听
  */
-class ScrollListener constructor(flag: Ref.BooleanRef, fragContext: MainFragment, handlerAnimation: Ref.ObjectRef<Animation>, hasAnim: Ref.BooleanRef, animation: Ref.ObjectRef<Animation>):LRecyclerView.LScrollListener{
+class ScrollListener constructor(flag: Ref.BooleanRef, fragContext: MainFragment, handlerAnimation: Ref.ObjectRef<Animation?>, hasAnim: Ref.BooleanRef, animation: Ref.ObjectRef<Animation>):LRecyclerView.LScrollListener{
 
     lateinit var lFragMain: MainFragment
     lateinit var lHasAnimated: Ref.BooleanRef
