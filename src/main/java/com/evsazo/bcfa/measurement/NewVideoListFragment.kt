@@ -13,11 +13,11 @@ import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.cache.PreloadManager
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.video.view.IjkVideoView
-import com.evsazo.lwblibrary.widget.ViewPagerLayoutManager
+import com.evsazo.lwblibrary.widget.pager.ViewPagerLayoutManager
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 import kotlinx.android.synthetic.main.frag_new_video_list.*
 import app.invite.DialogUtils
-import qmyx.image.ImageSize
+import com.bumptech.glide.util.FixedPreloadSizeProvider as ImageSize
 import qmyx.listener.PlayerStateListener
 import app.video.measure.MeasurementRepository
 import qmyx.preload.PreloadModelProvider
@@ -113,14 +113,14 @@ class NewVideoListFragment : CoreKotFragment() {
         // The current page is requested; page only advances in onLoaded, so after an error the
         // same page is asked for again.
         MeasurementRepository.loadDynamicsByDistinction(mActivity, "1", "", false, page,
-            object : MeasurementRepository.ListLoadCallback {
+            object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     val list = mutableListOf<MeasurementBean>().apply {
-                        measurementListBean.getData()
+                        measurementListBean.data
                             ?.forEach { if (it is MeasurementBean) videoList?.add(it) }
                     }
                     page++
-                    setupPreloader(measurementListBean.getData())
+                    setupPreloader(measurementListBean.data)
                     adapter.appendData(list)
                 }
 
@@ -155,13 +155,13 @@ class NewVideoListFragment : CoreKotFragment() {
 
     override fun loadData() {
         MeasurementRepository.loadDynamicsByDistinction(mActivity, "1", "", false, page,
-            object : MeasurementRepository.ListLoadCallback{
+            object : MeasurementRepository.ListLoadCallback() {
 
             override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                 // Unlike loadMeasurements, this replaces the list: it is cleared, then refilled
                 // from the loaded page.
                 videoList?.clear()
-                measurementListBean.getData()?.forEach { if (it is MeasurementBean) videoList?.add(it) }
+                measurementListBean.data?.forEach { if (it is MeasurementBean) videoList?.add(it) }
                 page++
                 adapter.appendData(videoList)
                 // After the first load, initial prefetch drops from the 3 set in initView to 0.
@@ -239,7 +239,7 @@ class NewVideoListFragment : CoreKotFragment() {
         recyclerview?.adapter = adapter
     }
 
-    override fun addListener() {
+    fun addListener() {
 
     }
 
@@ -259,6 +259,8 @@ class NewVideoListFragment : CoreKotFragment() {
     }
 
     override fun getLayoutId() = R.layout.frag_new_video_list
+
+    override fun initData() {}
 
     override fun refresh() {
         //恢复播放

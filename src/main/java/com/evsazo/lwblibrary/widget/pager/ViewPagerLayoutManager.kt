@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import qmyx.listener.PlayerStateListener
 
 /**
  * Lays the items out in one row (or column) like the pages of a ViewPager: the page is the item
@@ -20,6 +21,7 @@ open class ViewPagerLayoutManager @JvmOverloads constructor(
     }
 
     private var onPageChangeListener: OnPageChangeListener? = null
+    private var viewPagerListener: PlayerStateListener? = null
     private var currentPage = -1
     var infinite = false
         private set
@@ -28,6 +30,14 @@ open class ViewPagerLayoutManager @JvmOverloads constructor(
 
     fun setOnPageChangeListener(listener: OnPageChangeListener?) {
         onPageChangeListener = listener
+    }
+
+    /**
+     * A full-screen video pager's listener (NewVideoListFragment): onReady once the first page is laid out, then for
+     * each page a scroll settles on onStateChanged(isNext, the page left) and onModeChanged(page, whether it is the last).
+     */
+    fun setOnViewPagerListener(listener: PlayerStateListener?) {
+        viewPagerListener = listener
     }
 
     fun setInfinite(infinite: Boolean) {
@@ -88,8 +98,15 @@ open class ViewPagerLayoutManager @JvmOverloads constructor(
     private fun notifyPage() {
         val page = getCurrentPosition()
         if (page >= 0 && page != currentPage) {
+            val left = currentPage
             currentPage = page
             onPageChangeListener?.onPageSelected(page)
+            if (left == -1) {
+                viewPagerListener?.onReady()
+            } else {
+                viewPagerListener?.onStateChanged(page > left, left)
+                viewPagerListener?.onModeChanged(page, page == itemCount - 1)
+            }
         }
     }
 }
