@@ -21,7 +21,7 @@ import com.evsazo.bcfa.adapter.main.MeasurementAdapter
 import com.evsazo.bcfa.adapter.measurement.MeasurementCommentsListAdapter
 import com.evsazo.bcfa.adapter.measurement.MeasurementReplyListAdapter
 import com.evsazo.bcfa.adapter.measurement.MeasurementTagAdapter
-import com.evsazo.bcfa.bean.common.CommonBannerBean
+import com.evsazo.lwblibrary.bean.banner.CommonBannerBean
 import com.evsazo.bcfa.bean.common.CommonTagBean
 import com.evsazo.bcfa.bean.measurement.MeasurementCommentBean
 import com.evsazo.lwblibrary.app.UrlConfig
@@ -227,8 +227,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
         // measurementList mirrors the adapter contents, so the click position can be looked up
         // here.
         measurementList = arrayListOf()
-        MeasurementRepository.INSTANCE
-            .loadDynamicDetail(this, measureId, object : MeasurementRepository.ListLoadCallback {
+        MeasurementRepository.loadDynamicDetail(this, measureId, object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     measurementList?.clear()
                     measurementList?.addAll(measurementListBean.data)
@@ -300,7 +299,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
             selectedTag = tagList!![position]
             // Only the tapped tag stays checked. Tags are matched by id, not by position.
             for (i in tagList!!.indices) {
-                tagList!![i].check = selectedTag!!.id == tagList!![i].id
+                tagList!![i].isCheck = selectedTag!!.id == tagList!![i].id
             }
             // A rating is sent only once both a star level and a tag are chosen. The star handlers
             // check the other half.
@@ -378,8 +377,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
             }
             // Whether this follows or unfollows is decided in the callback from the button text.
             // That text is set from isAttention in initData.
-            MeasurementRepository.INSTANCE
-                .followUser(this, authorId!!, "", object : DualBooleanCallback {
+            MeasurementRepository.followUser(this, authorId!!, "", object : DualBooleanCallback {
                     override fun onResult(isReply: Boolean, success: Boolean) {
                         // On follow, the cached follow count goes up by 1 and "1" is posted. On
                         // unfollow it goes down by 1 and "0" is posted, so other screens can
@@ -459,8 +457,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
 
                 // The request is sent only while the icon is unselected, so the passed state is
                 // false here. A repeat tap only shows a toast.
-                MeasurementRepository.INSTANCE
-                    .toggleLike(
+                MeasurementRepository.toggleLike(
                         this,
                         measureId.toString(),
                         findViewById<CustomImageView>(R.id.measurement_detail_praise).isSelected,
@@ -943,8 +940,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
             commentWrapperAdapter = LRecyclerViewAdapter(commentsAdapter)
             findViewById<LRecyclerView>(R.id.reply_listView)?.adapter = commentWrapperAdapter
             findViewById<LRecyclerView>(R.id.reply_listView)?.setLoadMoreEnabled(false)
-            MeasurementRepository.INSTANCE
-                .loadCommentList(this, measureId, authorId, page, object :
+            MeasurementRepository.loadCommentList(this, measureId, authorId, page, object :
                     MeasurementCommentCallback {
                     override fun onResult(
                         total: Int,
@@ -992,8 +988,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
                 // Set before the request and cleared in finish, so taps made while it loads are
                 // ignored.
                 loading = true
-                MeasurementRepository.INSTANCE
-                    .loadCommentList(this, measureId, authorId, page, object :
+                MeasurementRepository.loadCommentList(this, measureId, authorId, page, object :
                         MeasurementCommentCallback {
                         override fun onResult(
                             total: Int,
