@@ -673,8 +673,10 @@ class Handlers {
             case "sendCode": {
                 String phone = phone(p);
                 if (phone == null || !phone.matches("1\\d{10}")) return new Server.Fail("请填写正确的手机号码");
-                if (p.get("captchaKey") != null && !Server.same(Server.smsCodes.remove(Server.str(p.get("captchaKey"))), p.get("captchaValue")))
+                // a key stays good until it is answered right (or the screen draws a new image, with a key of its own)
+                if (p.get("captchaKey") != null && !Server.same(Server.smsCodes.get(Server.str(p.get("captchaKey"))), p.get("captchaValue")))
                     return new Server.Fail("图形验证码错误");
+                Server.smsCodes.remove(Server.str(p.get("captchaKey")));
                 String code = String.format("%06d", Server.random.nextInt(1_000_000));
                 Server.smsCodes.put(phone, code);
                 System.out.println("SMS " + phone + " " + code);
@@ -726,6 +728,14 @@ class Handlers {
                 out.put("dynamicList", out.get("list"));
                 out.put("waitDynamic", 0);
                 return out;
+            }
+            case "cancelHelp": {
+                // a cancelled price cut starts anew when it is opened again: all its helpers still to come, a fresh day
+                Map<String, Object> a = find("helpActivities", "id", first(p, "activityId", "id"));
+                if (a == null) return new Server.Fail("活动不存在");
+                a.put("residueDegree", a.get("inviteNum"));
+                a.put("endTime", "{ms+86400}");
+                return null;
             }
             case "editMe":
                 p.forEach((k, v) -> { if (!k.equals("id") && !k.equals("token")) user.put(k, v); });
@@ -958,11 +968,7 @@ class Handlers {
                         "productSpecId", spec2 == null ? (long) Server.num(g.get("productId")) * 10 + 1 : spec2, "productSum", n, "isCheck", 1);
                 c.put("specId", c.get("productSpecId"));
                 for (String k : new String[]{"productName", "productImg", "price", "curPrice", "originalPrice", "skuSpec", "stock"}) c.put(k, g.get(k));
-                // the chosen spec of the product's specMap (a JSON text keyed by the spec's values) gives its own price and name
-                if (spec2 != null && g.get("specMap") instanceof String sm)
-                    for (Object o : ((Map<String, Object>) Json.parse(sm)).values())
-                        if (Server.same(((Map<String, Object>) o).get("id"), spec2))
-                            for (String k : new String[]{"price", "curPrice", "originalPrice", "skuSpec", "stock"}) c.put(k, ((Map<String, Object>) o).get(k));
+                chosenSpec(c, g, spec2);
                 c.put("specPrice", c.get("price"));
                 c.put("proImg", g.get("productImg"));
                 Server.list("cart").add(c);
@@ -983,8 +989,6 @@ class Handlers {
                 // the order list reads an order's state under "type" (the name of its tab)
                 String[] types = {"OBLIGATION", "DELIVEREDING", "DELIVERY", "COMPLETE", "CLOSE"};
                 for (Object o : items) ((Map<String, Object>) o).put("type", types[(int) Math.max(0, Math.min(4, Server.num(((Map<String, Object>) o).get("status"))))]);
-                for (Object o : items) for (Object i : (List<Object>) ((Map<String, Object>) o).get("orderInfoList"))
-                    ((Map<String, Object>) i).putIfAbsent("productOprice", ((Map<String, Object>) i).get("productPrice"));
                 return page(items, p, null);
             }
             case "order": {
@@ -1035,6 +1039,7 @@ class Handlers {
                         Map<String, Object> line = new LinkedHashMap<>(g);
                         line.put("productSum", (long) Math.max(1, Server.num(first(p, "productSum", "number", "num"))));
                         line.put("productSpecId", first(p, "productSpecId") == null ? (long) Server.num(g.get("productId")) * 10 + 1 : p.get("productSpecId"));
+                        chosenSpec(line, g, first(p, "productSpecId"));
                         lines.add(line);
                     }
                 }
@@ -1049,7 +1054,7 @@ class Handlers {
                     infos.add(map("id", id * 10 + infos.size(), "orderInfoId", id * 10 + infos.size(), "orderId", id, "orderNo", no, "orderinfoStatus", 0,
                             "productId", l.get("productId"), "shelvesId", l.get("shelvesId"), "productName", l.get("productName"), "productImg", l.get("productImg"),
                             "productPrice", l.get("price"), "productSum", l.get("productSum"), "productSpecId", l.get("productSpecId"), "spec", l.get("skuSpec"),
-                            "skuSpec", l.get("skuSpec"), "realTotalMoney", money(sum), "reducedPrice", "0", "productStatus", 1, "activityType", "0", "cashback", "0"));
+                            "skuSpec", l.get("skuSpec"), "productSkuSpec", l.get("skuSpec"), "productOprice", l.get("originalPrice"), "realTotalMoney", money(sum), "reducedPrice", "0", "productStatus", 1, "activityType", "0", "cashback", "0"));
                 }
                 Map<String, Object> addr = null;
                 for (Object a : Server.list("addresses")) if (Server.same(((Map<String, Object>) a).get("status"), 1)) addr = (Map<String, Object>) a;
@@ -1139,6 +1144,14 @@ class Handlers {
                 Server.list("returns").add(0, r);
                 return r;
             }
+            case "returns": {
+                // the after-sale list's tabs: type 1 all, 2 in progress, 3 ended (closed 5 and 7, revoked 6, done 9)
+                String type = Server.str(first(p, "type"));
+                List<Object> items = new ArrayList<>();
+                for (Object o : Server.list("returns"))
+                    if (!"2".equals(type) && !"3".equals(type) || "3".equals(type) == List.of(5L, 6L, 7L, 9L).contains((long) Server.num(((Map<String, Object>) o).get("status")))) items.add(o);
+                return page(items, p, null);
+            }
             case "addressSave": {
                 for (String k : new String[]{"name", "tel", "address"}) if (first(p, k) == null) return new Server.Fail("请填写完整的收货信息");
                 Map<String, Object> a = p.get("id") == null ? null : find("addresses", "id", p.get("id"));
@@ -1223,9 +1236,9 @@ class Handlers {
                 long status = (long) Server.num(r.get("status"));
                 List<Object> steps = new ArrayList<>();
                 steps.add(map("type", "提交申请", "remarks", "您的售后申请已提交", "time", t));
-                if (status >= 2) steps.add(map("type", "商家同意", "remarks", "商家已同意您的申请", "time", t));
-                if (status == 3) steps.add(map("type", "退款完成", "remarks", "退款已原路返回", "time", t));
-                if (status == 4) steps.add(map("type", "已撤销", "remarks", "您已撤销售后申请", "time", t));
+                if (status >= 2 && status != 6) steps.add(map("type", "商家同意", "remarks", "商家已同意您的申请", "time", t));
+                if (status == 9) steps.add(map("type", "退款完成", "remarks", "退款已原路返回", "time", t));
+                if (status == 6) steps.add(map("type", "已撤销", "remarks", "您已撤销售后申请", "time", t));
                 return steps;
             }
             case "interactors": {
@@ -1291,6 +1304,7 @@ class Handlers {
                         u.remove("token");
                         u.put("isAttention", iFollow ? 1 : 0);
                         u.put("isFollow", iFollow ? 1 : 0);
+                        u.put("friendRelation", (iFollow ? 1 : 0) + (followsMe ? 2 : 0)); // 0 none, 1 following, 2 follows me, 3 both
                         out.add(u);
                     }
                 }
@@ -1420,8 +1434,8 @@ class Handlers {
     }
 
     static void flow(String source, double amount) {
-        Server.list("flows").add(0, map("id", Ops.nextId(Server.list("flows"), "id"), "source", source, "ordersNo", "", "balance", money(amount),
-                "money", money(amount), "type", amount >= 0 ? 1 : 2, "createTime", Server.now(), "time", Server.now().substring(0, 10)));
+        Server.list("flows").add(0, map("id", Ops.nextId(Server.list("flows"), "id"), "source", source, "ordersNo", "", "balance", money(Math.abs(amount)),
+                "money", money(amount), "type", amount >= 0 ? "add" : "sub", "createTime", System.currentTimeMillis(), "time", Server.now().substring(0, 10))); // the wallet's records read epoch millis, and the sign from the type
     }
 
     static String money(double v) {
@@ -1483,6 +1497,15 @@ class Handlers {
     static String phone(Map<String, Object> p) {
         Object v = first(p, "phone", "telephone", "tel", "mobile");
         return v == null ? null : Server.str(v).trim();
+    }
+
+    /** Gives a goods line the price, name and stock of its chosen spec, from the product's specMap (a JSON text keyed by the spec's values). */
+    @SuppressWarnings("unchecked")
+    static void chosenSpec(Map<String, Object> line, Map<String, Object> g, Object specId) {
+        if (specId != null && g.get("specMap") instanceof String sm)
+            for (Object o : ((Map<String, Object>) Json.parse(sm)).values())
+                if (Server.same(((Map<String, Object>) o).get("id"), specId))
+                    for (String k : new String[]{"price", "curPrice", "originalPrice", "skuSpec", "stock"}) line.put(k, ((Map<String, Object>) o).get(k));
     }
 
     static Object first(Map<String, Object> p, String... names) {
