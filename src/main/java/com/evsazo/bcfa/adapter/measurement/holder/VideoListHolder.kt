@@ -60,7 +60,7 @@ class VideoListHolder constructor(private val context: Context, private val view
             val tvPraiseNum = findView<TextView>(R.id.praise)//显示点赞的数量
             val ivRemind = findView<AppCompatImageView>(R.id.state)//是否挂载了商品
             val ivPlayView = findView<ImageView>(R.id.start_play)//播放按钮
-            val llStatus = findView<LinearLayout>(R.id.ll_status)//状态
+            val llStatus = findView<LinearLayout>(R.id.state_layout)//状态
             val videoStatus = findView<ImageView>(R.id.iv_status)//状态图标
             val tvStatus = findView<TextView>(R.id.status_content)//文字
 
