@@ -61,7 +61,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
      * at its default 0 selects the title layout.
      */
     override fun getItemViewType(position: Int): Int {
-        val baseInterests = dataList[position]!!
+        val baseInterests = items[position]!!
         return when (baseInterests.viewType) {
             1 -> typeStrict
             2 -> typeSubsidies
@@ -96,7 +96,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
      * title.
      */
     override fun bindItem(holder: SuperViewHolder, position: Int) {
-        val baseInterests = mItems[position]!!
+        val baseInterests = items[position]!!
         val viewType = baseInterests.viewType
         if (viewType == typeStrict) {
             val strictBean = baseInterests as InterestsStrictBean
@@ -112,7 +112,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
             )
         } else if (viewType == typeSubsidies) {
             val subsidiesBean = baseInterests as InterestsSubsidiesBean
-            val subsidiesBanner = holder.findView<Banner>(R.id.banner2)
+            val subsidiesBanner = holder.findView<Banner<InterestsZeroItemBean, InterestsSubsidiesAdapter>>(R.id.banner2)
             // The shorter banner matches InterestsSubsidiesAdapter, which hides the title label
             // when getIsQuality is 1.
             if (UserInfoCache.getIsQuality(context) == 1) {
@@ -236,7 +236,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
             LayoutInflater.from(context).inflate(R.layout.item_interests_zero_child, null)
         val layoutParams =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        if (position == dataList.size - 1) {
+        if (position == items.size - 1) {
             layoutParams.marginEnd = ScreenUtil.dp2px(context, 20f)
         } else {
             layoutParams.marginEnd = ScreenUtil.dp2px(context, 8f)

@@ -26,7 +26,7 @@ import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 import com.evsazo.lwblibrary.widget.textview.MediumBoldTextView
 import com.youth.banner.adapter.BannerAdapter
 
-import app.network.WeChatShare
+import app.network.ShareUtil as WeChatShare
 
 /**
  * Banner pages for subsidy items. Layout, texts and click targets switch on

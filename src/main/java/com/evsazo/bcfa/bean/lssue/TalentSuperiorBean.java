@@ -1,7 +1,8 @@
 package com.evsazo.bcfa.bean.lssue;
 
 /**
- * One of the best talents' reviews shown on the upgrade-to-talent page: its picture, title, exposure and earnings.
+ * One of the best talents' reviews shown on the upgrade-to-talent page: its picture, title, exposure and earnings,
+ * and the id and type that open it.
  */
 public class TalentSuperiorBean {
 
@@ -9,6 +10,8 @@ public class TalentSuperiorBean {
     private String title;
     private String exposure;
     private String earnMoney;
+    private String id;
+    private String dynamicType;
 
     public String getImg() {
         return img;
@@ -40,5 +43,21 @@ public class TalentSuperiorBean {
 
     public void setEarnMoney(String earnMoney) {
         this.earnMoney = earnMoney;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDynamicType() {
+        return dynamicType;
+    }
+
+    public void setDynamicType(String dynamicType) {
+        this.dynamicType = dynamicType;
     }
 }

@@ -14,23 +14,22 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.evsazo.bcfa.AppIds
 import com.evsazo.bcfa.R
-import com.evsazo.bcfa.adapter.lssue.ShoppingAdapter
 import com.evsazo.bcfa.adapter.mall.MallLikeGoodsV2Adapter
-import com.evsazo.bcfa.bean.lssue.ShoppingBean
-import com.evsazo.bcfa.bean.mall.MallGoodsBean
 import com.evsazo.bcfa.bean.mall.NewMallTopBean
-import com.evsazo.bcfa.measurement.GoodsLoader
-import com.evsazo.bcfa.view.frag.lssue.ShoppingCallback
-import com.evsazo.bcfa.view.frag.lssue.ShoppingLoader
-import com.evsazo.bcfa.view.frag.mall.MallGoodsLoader
-import com.evsazo.bcfa.view.frag.mall.callback.MallGoodsCallback
+import app.callback.shopping.ProductApi
+import app.callback.shopping.ShoppingListCallback
+import qmyx.adapter.ShoppingAdapter
+import qmyx.callbacks.MallGoodsCallback
+import qmyx.mall.MallRepository
 import com.evsazo.lwblibrary.base.BaseActivity
 import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpRequest
 import app.analytics.StatisticsUtil
+import com.evsazo.lwblibrary.bean.product.MallGoodsBean
+import com.evsazo.lwblibrary.bean.product.ShoppingBean
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -106,7 +105,7 @@ class IssueListActivity : BaseActivity() {
         view3Layout = v.findViewById(R.id.view3)
 
         // Pull-to-refresh is off, so data only reloads through initData.
-        val recyclerView = findCachedView(AppIds.ViewIds.recyclerView) as LRecyclerView?
+        val recyclerView = findCachedView(R.id.recyclerView) as LRecyclerView?
         recyclerView?.setPullRefreshEnabled(false)
 
         // The spacing is 6dp with a column count of 2, matching the two-span staggered layout
@@ -121,9 +120,9 @@ class IssueListActivity : BaseActivity() {
         lRecyclerAdapter?.addHeaderView(v)
 
 
-        initTitle()
-        setTitleText("待发布的测评")
-        applyTitleView(titleView)
+        initTitleBar(true)
+        showTitle("待发布的测评")
+        initTitleBar(titleBar)
     }
 
     override fun addListener() {
@@ -146,13 +145,13 @@ class IssueListActivity : BaseActivity() {
         }
 
         /*加载更多*/
-        val recyclerView = findCachedView(AppIds.ViewIds.recyclerView) as LRecyclerView?
+        val recyclerView = findCachedView(R.id.recyclerView) as LRecyclerView?
         recyclerView?.setOnLoadMoreListener {
             // More goods are fetched only when the shopping list is empty, which is the mode where
             // the goods grid is shown.
             if (shoppingBeans!!.size <= 0) {
-                MallGoodsLoader.loadGoods(this@IssueListActivity, "GUESS_LIKE", page, object : MallGoodsCallback {
-                    override fun onFail(s: String) {
+                MallRepository.loadActivityGoods(this@IssueListActivity, "GUESS_LIKE", page, object : MallGoodsCallback {
+                    override fun onError(s: String) {
                         TCToastUtils.showToast(this@IssueListActivity, s)
                     }
 
@@ -160,7 +159,7 @@ class IssueListActivity : BaseActivity() {
 
                     }
 
-                    override fun onSuccess(categoryBeans: List<MallGoodsBean>) {
+                    override fun onGoodsLoaded(categoryBeans: List<MallGoodsBean>) {
                         // The page number advances only on success, so a failed request asks for
                         // the same page again.
                         page++
@@ -172,7 +171,7 @@ class IssueListActivity : BaseActivity() {
                         }else{
                             recyclerView?.setNoMore(true)
                         }
-                        likeGoodsAdapter?.addAll(categoryBeans)
+                        likeGoodsAdapter?.addAll2(categoryBeans)
                     }
                 })
             }
@@ -181,7 +180,7 @@ class IssueListActivity : BaseActivity() {
 
         //item点击事件
         lRecyclerAdapter?.setOnItemClickListener { view, i ->
-            GoodsLoader.onGoodsClick(this@IssueListActivity, view, mallGoods!![i])
+            BaseJumpUtil.startShopDetail(this@IssueListActivity, view, mallGoods!![i])
             //事件统计
             val params = JSONObject()
             params["eventName"] = "点击商品"
@@ -193,7 +192,7 @@ class IssueListActivity : BaseActivity() {
         loadShoppingBeans()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutView(): Int {
         return R.layout.activity_issue_measure_list
     }
 
@@ -204,9 +203,9 @@ class IssueListActivity : BaseActivity() {
         shoppingBeans = ArrayList()
         shoppingBeans?.clear()
         val activity:Activity = this@IssueListActivity
-        ShoppingLoader.loadShopping(activity, 1, object : ShoppingCallback {
-            override fun onFinish() {
-                // The mode is chosen from whatever onSuccess has added by the time onFinish runs.
+        ProductApi.loadShoppingProducts(activity, 1, object : ShoppingListCallback {
+            override fun finish() {
+                // The mode is chosen from whatever onSuccess has added by the time finish runs.
                 // An empty or null list switches to the goods grid.
                 if (shoppingBeans == null || shoppingBeans!!.size <= 0) {
                     //显示猜你喜欢
@@ -221,7 +220,7 @@ class IssueListActivity : BaseActivity() {
                     shoppingView?.visibility = View.GONE
                     recommendLabel?.visibility = View.GONE
                     measureList?.visibility = View.VISIBLE
-                    val recyclerView = findCachedView(AppIds.ViewIds.recyclerView) as LRecyclerView?
+                    val recyclerView = findCachedView(R.id.recyclerView) as LRecyclerView?
                     if (recyclerView == null){
                         return
                     }
@@ -246,8 +245,8 @@ class IssueListActivity : BaseActivity() {
         mallGoods = ArrayList()
         page = 1
         val activity: Activity = this@IssueListActivity
-        MallGoodsLoader.loadGoods(activity, "GUESS_LIKE", page, object : MallGoodsCallback {
-            override fun onFail(s: String) {
+        MallRepository.loadActivityGoods(activity, "GUESS_LIKE", page, object : MallGoodsCallback {
+            override fun onError(s: String) {
                 TCToastUtils.showToast(this@IssueListActivity, s)
             }
 
@@ -255,16 +254,16 @@ class IssueListActivity : BaseActivity() {
 
             }
 
-            override fun onSuccess(categoryBeans: List<MallGoodsBean>) {
+            override fun onGoodsLoaded(categoryBeans: List<MallGoodsBean>) {
                 mallGoods?.clear()
                 mallGoods?.addAll(categoryBeans)
                 // Fewer than 20 items on the first page means there is no second page, so
                 // load-more is disabled.
                 if (categoryBeans.size < 20){
-                    val recyclerView = findCachedView(AppIds.ViewIds.recyclerView) as LRecyclerView?
+                    val recyclerView = findCachedView(R.id.recyclerView) as LRecyclerView?
                     recyclerView?.setLoadMoreEnabled(false)
                 }
-                likeGoodsAdapter!!.setDataList(mallGoods)
+                likeGoodsAdapter!!.replaceAll(mallGoods)
                 // After the first success the page is 2, so the first load-more request fetches
                 // the next page.
                 page++
@@ -282,7 +281,7 @@ class IssueListActivity : BaseActivity() {
             override fun onSuccess(data: JSONObject?) {
                 val array = data?.getJSONArray("data") ?: return
                 for (j in array.indices){
-                    val bean = JSON.a(array.d(j), NewMallTopBean::class.java)
+                    val bean = JSON.parseObject(array.getString(j), NewMallTopBean::class.java)
                     // Only subjectId 66 fills the four subsidy slots, and other subjects are
                     // ignored. Indices 0–3 are read, so productSubjectPlates needs at least four
                     // entries.

@@ -39,7 +39,7 @@ class MyInterestsFragment: CoreKotFragment(){
 
     private var interestsAdapter: InterestsAdapter? = null
 
-    private var interestsList: MutableList<BaseInterests>? = null
+    private var interestsList: MutableList<BaseInterests?>? = null
 
     var navBean: NavBean? = null
 
@@ -61,7 +61,7 @@ class MyInterestsFragment: CoreKotFragment(){
      */
     override fun initData() {
         recyclerAdapter?.setOnItemClickListener { view, s -> onItemClick(view, s) }
-        interestsAdapter?.setListener(listener)
+        interestsAdapter?.listener = listener
     }
 
     override fun initView(view: View?) {
@@ -110,7 +110,7 @@ class MyInterestsFragment: CoreKotFragment(){
         // into the wrapping LRecyclerViewAdapter and not into InterestsAdapter.
         this.view?.findViewById<RecyclerView>(R.id.bargain_recyclerview)?.layoutManager = LinearLayoutManager(mActivity)
         interestsAdapter = InterestsAdapter(mActivity)
-        interestsAdapter?.setLifecycleOwner(this)
+        interestsAdapter?.lifecycleOwner = this
         recyclerAdapter = LRecyclerViewAdapter(interestsAdapter)
         this.view?.findViewById<LRecyclerView>(R.id.bargain_recyclerview)?.adapter = recyclerAdapter
         recyclerAdapter?.addHeaderView(headerView)
@@ -163,7 +163,7 @@ class MyInterestsFragment: CoreKotFragment(){
                 // A null response body throws here. An empty or missing "data" array adds neither
                 // the title nor the section.
                 val dataArray = jsonObject!!.getJsonArray("data")
-                if (dataArray != null && dataArray.size() > 0) {
+                if (dataArray != null && dataArray.size > 0) {
                     // 创建分类标题
                     val categoryTitle = InterestsTitleBean();
                     // viewType 0 is shared by every section title. The type field tells the titles
@@ -180,7 +180,7 @@ class MyInterestsFragment: CoreKotFragment(){
                     var itemBeans: ArrayList<InterestsStrictItemBean>? = ArrayList()
                     var childBeans: ArrayList<InterestsStrictChildBean>? = null
                     // 获取产品内容，每两个商品组成一行
-                    for (i1 in 0 until dataArray.size()) {
+                    for (i1 in 0 until dataArray.size) {
                         val strictChildBean = JsonUtil.toObject(dataArray.getJsonObject(i1), InterestsStrictChildBean::class.java)
                         // Two products share one row. A row is only built on an odd index, so 7
                         // products give 3 rows and the seventh gets no row.
@@ -224,7 +224,7 @@ class MyInterestsFragment: CoreKotFragment(){
             override fun onSuccess(jsonObject: JsonObject?) {
                 val itemBeans: ArrayList<InterestsZeroItemBean> = ArrayList()
                 val dataArray = jsonObject!!.getJsonArray("data")
-                if (dataArray != null && dataArray.size() > 0) {
+                if (dataArray != null && dataArray.size > 0) {
                     // 创建分类标题
                     val subsidiesTitle = InterestsTitleBean();
                     subsidiesTitle.viewType = 0
@@ -235,7 +235,7 @@ class MyInterestsFragment: CoreKotFragment(){
                     interestsList?.add(subsidiesTitle);
 
                     // 获取产品内容
-                    for (i1 in 0 until dataArray.size()) {
+                    for (i1 in 0 until dataArray.size) {
                         val interestsZeroBean = JsonUtil.toObject(dataArray.getJsonObject(i1), InterestsZeroItemBean::class.java)
                         itemBeans.add(interestsZeroBean)
                     }
@@ -268,7 +268,7 @@ class MyInterestsFragment: CoreKotFragment(){
             override fun onSuccess(jsonObject: JsonObject?) {
                 val itemBeans: ArrayList<InterestsZeroItemBean> = ArrayList()
                 val dataArray = jsonObject!!.getJsonArray("data")
-                if (dataArray != null && dataArray.size() > 0) {
+                if (dataArray != null && dataArray.size > 0) {
                     // 创建分类标题
                     val subsidiesTitle = InterestsTitleBean();
                     subsidiesTitle.viewType = 0
@@ -279,7 +279,7 @@ class MyInterestsFragment: CoreKotFragment(){
                     interestsList?.add(subsidiesTitle);
 
                     // 获取产品内容
-                    for (i1 in 0 until dataArray.size()) {
+                    for (i1 in 0 until dataArray.size) {
                         val interestsZeroBean = JsonUtil.toObject(dataArray.getJsonObject(i1), InterestsZeroItemBean::class.java)
                         itemBeans.add(interestsZeroBean)
                     }

@@ -10,21 +10,22 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.evsazo.bcfa.AppIds
 import com.evsazo.bcfa.R
-import com.evsazo.bcfa.adapter.lssue.PlaceAdapter
-import com.evsazo.bcfa.adapter.lssue.ShoppingAdapter
+import qmyx.adapter.PlaceAdapter
+import qmyx.adapter.ShoppingAdapter
 import com.evsazo.bcfa.bean.lssue.InterestsZeroItemBean
 import com.evsazo.bcfa.bean.lssue.PlaceBean
-import com.evsazo.bcfa.bean.lssue.ShoppingBean
 import com.evsazo.bcfa.bean.lssue.TalentSuperiorBean
-import com.evsazo.bcfa.measurement.GoodsLoader
+import app.callback.shopping.ProductApi
+import app.callback.shopping.ShoppingListCallback
 import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.CoreKotFragment
+import com.evsazo.lwblibrary.bean.product.ShoppingBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.ApiCallback
 import com.evsazo.lwblibrary.http.ApiParams
 import com.evsazo.lwblibrary.http.NetworkHelper
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
@@ -48,11 +49,11 @@ class MyNewInterestsFragment: CoreKotFragment() {
         return R.layout.frag_my_new_interests
     }
 
-    override fun onLazyInit() {
+    override fun lazyLoad() {
 
     }
 
-    override fun onFirstVisible() {
+    override fun loadData() {
         refreshData(false)
     }
 
@@ -102,33 +103,33 @@ class MyNewInterestsFragment: CoreKotFragment() {
         }
     }
 
-    override fun initListener() {
-        view?.findViewById<MediumBoldTextView>(AppIds.ViewIds.hot_goods_empty_view)?.setOnClickListener {
-            if (BtnClickUtil.isFastClick(activity, view?.findViewById<AppCompatImageView>(AppIds.ViewIds.hot_goods_icon))) {
+    override fun initData() {
+        view?.findViewById<MediumBoldTextView>(R.id.hot_goods_empty_view)?.setOnClickListener {
+            if (BtnClickUtil.isFastClick(activity, view?.findViewById<AppCompatImageView>(R.id.hot_goods_icon))) {
                 ARouter.getInstance().build("/qmyx/webview/activity")
                     .withString("url", ApiEndpoints.WEB_BASE_URL + "discover/hotGoodsList")
                     .navigation()
             }
         }
 
-        view?.findViewById<AppCompatImageView>(AppIds.ViewIds.hot_goods_icon)?.setOnClickListener {
-            if (BtnClickUtil.isFastClick(activity, view?.findViewById<AppCompatImageView>(AppIds.ViewIds.hot_goods_icon))) {
+        view?.findViewById<AppCompatImageView>(R.id.hot_goods_icon)?.setOnClickListener {
+            if (BtnClickUtil.isFastClick(activity, view?.findViewById<AppCompatImageView>(R.id.hot_goods_icon))) {
                 ARouter.getInstance().build("/qmyx/webview/activity")
                     .withString("url", ApiEndpoints.WEB_BASE_URL + "discover/hotGoodsList")
                     .navigation()
             }
         }
 
-        view?.findViewById<MediumBoldTextView>(AppIds.ViewIds.talent_list_view)?.setOnClickListener {
-            if (BtnClickUtil.isFastClick(activity, view?.findViewById<MediumBoldTextView>(AppIds.ViewIds.talent_list_view))) {
+        view?.findViewById<MediumBoldTextView>(R.id.talent_list_view)?.setOnClickListener {
+            if (BtnClickUtil.isFastClick(activity, view?.findViewById<MediumBoldTextView>(R.id.talent_list_view))) {
                 ARouter.getInstance().build("/qmyx/webview/activity")
                     .withString("url", ApiEndpoints.WEB_BASE_URL + "choiceOfficer/talentList")
                     .navigation()
             }
         }
 
-        view?.findViewById<TextView>(AppIds.ViewIds.zero_evaluation_more)?.setOnClickListener {
-            if (BtnClickUtil.isFastClick(activity, view?.findViewById<MediumBoldTextView>(AppIds.ViewIds.talent_list_view))) {
+        view?.findViewById<TextView>(R.id.zero_evaluation_more)?.setOnClickListener {
+            if (BtnClickUtil.isFastClick(activity, view?.findViewById<MediumBoldTextView>(R.id.talent_list_view))) {
                 ARouter.getInstance().build("/qmyx/webview/activity")
                     .withString("url", ApiEndpoints.WEB_BASE_URL + "zeroEvaluation/index")
                     .navigation(mActivity, 1)
@@ -197,12 +198,12 @@ class MyNewInterestsFragment: CoreKotFragment() {
         }
 
         itemView.setOnClickListener {
-            GoodsLoader.reportItemClick(mActivity, itemView, bean.activityType, bean.id.toString(), "")
+            BaseJumpUtil.startShopDetail(mActivity, itemView, null, bean.activityType, bean.id.toString(), "", "", null, null, "")
         }
 
         // Each call appends one view to zero_item_layout. Nothing here removes views already in
         // that layout.
-        val codeLayout = view?.findViewById<LinearLayout>(AppIds.ViewIds.zero_item_layout)
+        val codeLayout = view?.findViewById<LinearLayout>(R.id.zero_item_layout)
         codeLayout?.addView(itemView)
     }
 
@@ -273,11 +274,11 @@ class MyNewInterestsFragment: CoreKotFragment() {
         }
         itemView.setOnClickListener {
             if (BtnClickUtil.isFastClick(mActivity, itemView)) {
-                GoodsLoader.reportDynamicClick(mActivity, bean.dynamicType, bean.id.toString(), "")
+                BaseJumpUtil.startMeasure(mActivity, bean.dynamicType, bean.id.toString(), "")
             }
         }
 
-        val codeLayout = view?.findViewById<LinearLayout>(AppIds.ViewIds.talent_item_layout)
+        val codeLayout = view?.findViewById<LinearLayout>(R.id.talent_item_layout)
         codeLayout?.addView(itemView)
     }
 
@@ -306,7 +307,7 @@ class MyNewInterestsFragment: CoreKotFragment() {
                         beans.add(bean)
                     }
                     val listAdapter = PlaceAdapter(context, beans)
-                    view?.findViewById<VerticalScrollLayout>(AppIds.ViewIds.place_scroll_layout)?.setAdapter(listAdapter)
+                    view?.findViewById<VerticalScrollLayout>(R.id.place_scroll_layout)?.setAdapter(listAdapter)
                 }
             }
         })
@@ -316,15 +317,15 @@ class MyNewInterestsFragment: CoreKotFragment() {
     /**
      * Stores the runnable and immediately refreshes with needClearOld set to true.
      */
-    override fun setRefreshRunnable(run: Runnable) {
+    override fun postRunnable(run: Runnable) {
         this.refreshRunnable = run
         refreshData(true)
     }
 
     fun refreshData(needClearOld: Boolean) {
-        // Returns when the root view is not created yet, so an early call from setRefreshRunnable
-        // loads nothing. onFirstVisible calls this again once the view exists.
-        if (mRootView == null) {
+        // Returns when the root view is not created yet, so an early call from postRunnable
+        // loads nothing. loadData, on the page's first showing, calls it too.
+        if (rootView == null) {
             return
         }
         // Each refresh starts again from page 1.
@@ -333,12 +334,12 @@ class MyNewInterestsFragment: CoreKotFragment() {
         // not requested. Otherwise the shopping list's visibility is set later by the
         // loadCategories callback.
         if (UserInfoCache.getTalentFlag(mActivity) == 1) {
-            view?.findViewById<MediumBoldTextView>(AppIds.ViewIds.hot_goods_empty_view)?.visibility = View.GONE
-            view?.findViewById<SDListView>(AppIds.ViewIds.shopping_list_view)?.visibility = View.GONE
-            view?.findViewById<MediumBoldTextView>(AppIds.ViewIds.talent_list_view)?.visibility = View.VISIBLE
+            view?.findViewById<MediumBoldTextView>(R.id.hot_goods_empty_view)?.visibility = View.GONE
+            view?.findViewById<SDListView>(R.id.shopping_list_view)?.visibility = View.GONE
+            view?.findViewById<MediumBoldTextView>(R.id.talent_list_view)?.visibility = View.VISIBLE
         }else {
             loadCategories()
-            view?.findViewById<MediumBoldTextView>(AppIds.ViewIds.talent_list_view)?.visibility = View.GONE
+            view?.findViewById<MediumBoldTextView>(R.id.talent_list_view)?.visibility = View.GONE
         }
         // These three requests run on every refresh whatever the talent flag is. They complete
         // independently, in no fixed order.
@@ -351,23 +352,23 @@ class MyNewInterestsFragment: CoreKotFragment() {
         // A fresh list is made on each load. The callback clears it and refills it from the
         // result.
         shoppingList = mutableListOf()
-        ShoppingLoader.load(mActivity, 1, object : ShoppingCallback {
-            override fun onStart() {
+        ProductApi.loadShoppingProducts(mActivity, 1, object : ShoppingListCallback {
+            override fun finish() {
 
             }
 
-            override fun onSuccess(categoryBeans: MutableList<ShoppingBean>) {
+            override fun onSuccess(categoryBeans: List<ShoppingBean>) {
                 shoppingList?.clear()
                 shoppingList!!.addAll(categoryBeans)
                 // An empty result shows hot_goods_empty_view instead of the list.
                 if (shoppingList!!.size > 0) {
                     val shoppingListAdapter = ShoppingAdapter(mActivity, shoppingList!!)
-                    view?.findViewById<SDListView>(AppIds.ViewIds.shopping_list_view)?.setAdapter(shoppingListAdapter)
-                    view?.findViewById<SDListView>(AppIds.ViewIds.shopping_list_view)?.visibility = View.VISIBLE
-                    view?.findViewById<MediumBoldTextView>(AppIds.ViewIds.hot_goods_empty_view)?.visibility = View.GONE
+                    view?.findViewById<SDListView>(R.id.shopping_list_view)?.setAdapter(shoppingListAdapter)
+                    view?.findViewById<SDListView>(R.id.shopping_list_view)?.visibility = View.VISIBLE
+                    view?.findViewById<MediumBoldTextView>(R.id.hot_goods_empty_view)?.visibility = View.GONE
                 }else {
-                    view?.findViewById<MediumBoldTextView>(AppIds.ViewIds.hot_goods_empty_view)?.visibility = View.VISIBLE
-                    view?.findViewById<SDListView>(AppIds.ViewIds.shopping_list_view)?.visibility = View.GONE
+                    view?.findViewById<MediumBoldTextView>(R.id.hot_goods_empty_view)?.visibility = View.VISIBLE
+                    view?.findViewById<SDListView>(R.id.shopping_list_view)?.visibility = View.GONE
                 }
             }
         })
