@@ -398,6 +398,7 @@ public class ApiEndpoints {
     public static String BCFA_TEAM_LIST = myGroupsApi;
     public static String BCFA_USER_DYNAMIC_LIST = "mallv2/evaluation/getUserDynamicList";
     public static String BIGBOX_BUY_RECORD = bigBoxBuyRecordApi;
+    public static String BlockList = "mallv2/lifeHall/blockList"; // the older mall tab's channel blocks (NewMallFragment)
     public static String BUY_NOW = orderPreviewApi;
     public static String CHAT_BOT_CHAT = chatApi;
     public static String CHAT_BOT_CONTENTS = contentByIdApi;
@@ -456,6 +457,8 @@ public class ApiEndpoints {
     public static String GUESS_LIKE_DYNAMIC_PRODUCT_API = guessLikeDynamicProductApi;
     public static String GUESS_YOU_LIKE = guessYouLikeProductApi;
     public static String JIFEN_CENTER = "users/userScore/center";
+    public static String LIFE_HALL_BANNER = "mallv2/lifeHall/banner"; // the banners of a position code (LifeHallRepository)
+    public static String LIFE_HALL_TOP = "mallv2/lifeHall/top"; // the older mall tabs' top blocks and their order (MallDataLoader)
     public static String MEASUREMENT_HOME = evaluationHomeApi;
     public static String MEASUREMENT_TASK = taskFinishDetailApi;
     public static String MEMBER_ORDER_INFO = queryOrderInfoByIdApi;

@@ -24,20 +24,19 @@ import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.mall.MallActivityAdapter
 import com.evsazo.bcfa.res.ViewIds
-import com.evsazo.bcfa.bean.common.CommonBannerBean
 import com.evsazo.bcfa.bean.mall.MallCategoryBean
 import com.evsazo.bcfa.bean.mall.MallTopBean
-import com.evsazo.bcfa.main.loader.MainConfigLoader
-import com.evsazo.bcfa.main.loader.callback.MainConfigCallback
+import com.evsazo.bcfa.main.banner.LifeHallRepository
+import com.evsazo.bcfa.main.banner.callback.LifeHallCallback
 import com.evsazo.bcfa.view.frag.mall.MallDataLoader
 import com.evsazo.bcfa.view.frag.mall.MallSingleCategoryFragmeng
-import com.evsazo.bcfa.view.frag.mall.callback.MallCategoryCallback
-import com.evsazo.bcfa.view.frag.mall.callback.MallDataCallback
-import com.evsazo.lwblibrary.base.AppConstants
+import com.evsazo.lwblibrary.app.AppConstants
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.base.adapter.LTPagerAdapter
+import com.evsazo.lwblibrary.bean.banner.CommonBannerBean
 import com.evsazo.lwblibrary.event.EventCallback
 import com.evsazo.lwblibrary.event.EventManager
+import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -51,6 +50,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.stx.xhb.xbanner.XBanner
+import app.api.TabChangeListener
 import app.transformer.TransformerType
 
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -63,6 +63,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
+import qmyx.callbacks.MallCategoryCallback
+import qmyx.mall.MallRepository
 
 /**
  * 商城
@@ -80,7 +82,7 @@ class MallFragment : CoreKotFragment() {
     private var magicIndicator: MagicIndicator? = null
     private var viewPager: ViewPager? = null
     private var categories: MutableList<MallCategoryBean>? = null
-    private var fragments: MutableList<Fragment>? = null
+    private var fragments: MutableList<CoreKotFragment>? = null
     private var pagerAdapter: LTPagerAdapter? = null
     private var navigator: CommonNavigator? = null
 
@@ -98,7 +100,7 @@ class MallFragment : CoreKotFragment() {
     private var activityAdapter: MallActivityAdapter? = null
     private var recyclerAdapter: LRecyclerViewAdapter? = null
 
-    private var listener: OnActionListener? = null
+    private var listener: TabChangeListener? = null
 
     private val topBeans = mutableListOf<MallTopBean>()
 
@@ -135,7 +137,7 @@ class MallFragment : CoreKotFragment() {
         // The grid uses two columns. Pull-to-refresh and load-more are switched off, because the
         // rows are only the fixed set delivered by loadMallData.
         var layoutManager: CustomGridLayoutManager? = CustomGridLayoutManager(mActivity, 2)
-        var itemDecoration: GridItemDecoration? = GridItemDecoration(ScreenUtil.dp2px(mActivity, 0f), 2, ScreenUtil.dp2px(mActivity, 4f), ScreenUtil.dp2px(mActivity, 0f))
+        var itemDecoration: GridItemDecoration = GridItemDecoration(ScreenUtil.dp2px(mActivity, 0f), 2, ScreenUtil.dp2px(mActivity, 4f), ScreenUtil.dp2px(mActivity, 0f))
         layoutManager?.setScrollEnabled(true)
         (findCachedViewById(ViewIds.activityRecycler) as LRecyclerView?)?.setPullRefreshEnabled(false)
         (findCachedViewById(ViewIds.activityRecycler) as LRecyclerView?)?.addItemDecoration(itemDecoration)
@@ -155,12 +157,13 @@ class MallFragment : CoreKotFragment() {
         val headerBehavior = appBehavior as AppBarLayout.Behavior?
         headerBehavior?.setDragCallback(AlwaysDragCallback())
         val rl_buttom = findCachedViewById(ViewIds.topBarLayout) as RelativeLayout?
-        initTopBar(rl_buttom)
+        applyStatusBarPadding(rl_buttom)
+        addListener()
     }
 
     private var lastOffset: Int = 0
 
-    override fun addListener() {
+    private fun addListener() {
         (findCachedViewById(ViewIds.mallAppBar) as CustomAppbarLayout?)?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
             if (i - lastOffset == 0) return@OnOffsetChangedListener
             lastOffset = i
@@ -482,6 +485,9 @@ class MallFragment : CoreKotFragment() {
      */
     override fun lazyLoad() {
     }
+
+    override fun loadData() {}
+
     private fun openJumpUrl(svipDeatil: MallTopBean) {
         // Any jumpUrl containing "http" anywhere opens in the web view. Every other value is used
         // directly as an ARouter path.
@@ -514,14 +520,14 @@ class MallFragment : CoreKotFragment() {
         // adapterItems is replaced before the request, so only slots 5 and 6 of this response
         // reach the grid.
         adapterItems = ArrayList()
-        MallDataLoader.getMallData(mActivity, object : MallDataCallback {
+        MallDataLoader.getMallData(mActivity, object : HttpCallback {
             override fun onSuccess(dataObj: JSONObject) {
                 // "list" holds the block beans. "sortStr" holds their display order as 1-based
                 // indices into this list.
                 val data = dataObj.getJSONArray("list")
                 var num = data.size
                 for (i in 0 until num) {
-                    val data1 = JSON.a(data.d(i), MallTopBean::class.java)
+                    val data1 = JSON.parseObject(data.getString(i), MallTopBean::class.java)
                     topBeans.add(data1)
                 }
                 //获取排序后顺序
@@ -771,7 +777,7 @@ class MallFragment : CoreKotFragment() {
                     }
                 }
                 // Grid rows are added in sortStr order, slot 5 before slot 6.
-                activityAdapter?.addAll(adapterItems)
+                activityAdapter?.addAll2(adapterItems)
             }
         })
     }
@@ -781,8 +787,8 @@ class MallFragment : CoreKotFragment() {
      * 加载二级分类
      */
     private fun loadCategories() {
-        MallDataLoader.getCategories(mActivity, object : MallCategoryCallback {
-                override fun onSuccess(categorys: List<MallCategoryBean>) {
+        MallRepository.loadCategories(mActivity, object : MallCategoryCallback {
+                override fun onCategoriesLoaded(categorys: List<MallCategoryBean>) {
                     // The category list is replaced rather than appended, then the tabs are
                     // rebuilt from it.
                     categories?.clear()
@@ -791,7 +797,7 @@ class MallFragment : CoreKotFragment() {
                 }
 
                 // A failure leaves the categories and tabs as they were.
-                override fun onFail(error: String) {
+                override fun onError(error: String) {
 
                 }
 
@@ -854,7 +860,7 @@ class MallFragment : CoreKotFragment() {
                                 ARouter.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation(mActivity, 1)
                             } else if (bean.apath == "/main/release/fragment") {
                                 //跳转发布
-                                listener?.onAction(2,"发布")
+                                listener?.onTabChange(2, 0, "发布")
                             }
                             return
                         }
@@ -869,7 +875,7 @@ class MallFragment : CoreKotFragment() {
         })
 
         // 获取banner数据
-        MainConfigLoader.getBanner(mActivity, "LIFE_HALL_INDEX", object : MainConfigCallback {
+        LifeHallRepository.getBanners(mActivity, "LIFE_HALL_INDEX", object : LifeHallCallback {
             // The banner is hidden when the response carries no items.
             override fun onSuccess(categoryBeans: MutableList<CommonBannerBean>) {
                 bannerItems?.clear()

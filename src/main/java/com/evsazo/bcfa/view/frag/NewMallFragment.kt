@@ -20,24 +20,21 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.mall.MallBlockAdapter
-import com.evsazo.bcfa.adapter.mall.MallLikeGoodsAdapter
-import com.evsazo.bcfa.bean.common.BlockBean
-import com.evsazo.bcfa.bean.common.CommonBannerBean
-import com.evsazo.bcfa.bean.mall.MallGoodsBean
+import com.evsazo.bcfa.bean.mall.MallNavBean
 import com.evsazo.bcfa.bean.mall.MallTopBean
-import com.evsazo.bcfa.ids.ViewIds
+import com.evsazo.bcfa.res.ViewIds
 import com.evsazo.bcfa.main.banner.LifeHallRepository
 import com.evsazo.bcfa.main.banner.callback.LifeHallCallback
-import com.evsazo.bcfa.measurement.GoodsLoader
-import com.evsazo.bcfa.view.frag.mall.MallGoodsLoader
-import com.evsazo.bcfa.view.frag.mall.callback.MallGoodsCallback
-import com.evsazo.bcfa.view.frag.mall.callback.TopDataCallback
-import com.evsazo.lwblibrary.base.BaseConstants
+import com.evsazo.bcfa.view.frag.mall.MallDataLoader
 import com.evsazo.lwblibrary.base.CoreKotFragment
+import com.evsazo.lwblibrary.bean.banner.CommonBannerBean
+import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.http.HttpUtil
+import com.evsazo.lwblibrary.product.MallLikeGoodsAdapter
 import app.analytics.StatisticsUtil
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -52,7 +49,11 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.stx.xhb.xbanner.XBanner
+import app.api.ApiEndpoints
+import app.api.TabChangeListener
 import app.transformer.TransformerType
+import qmyx.callbacks.MallGoodsCallback
+import qmyx.mall.MallRepository
 
 import kotlin.math.abs
 
@@ -70,6 +71,8 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
     private var pageIndex: Int = 1
 
     private var refreshLayout: RefreshLayout? = null
+
+    private val isPrepared get() = view != null
 
 
     /**
@@ -91,7 +94,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
      */
     private var headerLayoutParams: ViewGroup.MarginLayoutParams? = null
 
-    private var mainTabController: MainTabController? = null
+    private var mainTabController: TabChangeListener? = null
 
 
     private var topBanner: XBanner? = null      //轮播图
@@ -119,7 +122,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
     private var headerView: View? = null            //猜你喜欢顶部轮播headerView
 
     private var blockAdapter: MallBlockAdapter? = null
-    private var blockList: MutableList<BlockBean>? = null
+    private var blockList: MutableList<MallNavBean>? = null
 
 
     /**
@@ -155,7 +158,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                     } else if(bean.apath == "/main/release/fragment"){
                         // Release is a tab of the host screen, so it switches to tab index 2
                         // instead of navigating.
-                        mainTabController?.switchTabSelected(2, "发布")
+                        mainTabController?.onTabChange(2, 0, "发布")
                     }
 
                 } else {
@@ -202,18 +205,18 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
         recyclerView?.adapter = blockAdapter
         recyclerView?.setVerticalScrollBarEnabled(true)
 
-        HttpUtil.getInstance(mActivity).request(BaseConstants.BlockList,object : HttpCallback{
+        HttpUtil.getInstance(mActivity).request(ApiEndpoints.BlockList,object : HttpCallback{
             override fun onSuccess(resultObj: JSONObject?) {
                 // Each success builds a new list. A failure is ignored and leaves whatever the
                 // adapter last showed.
                 blockList = ArrayList()
                 // The response must carry a "data" array; a null result object throws here.
-                val dataArray = resultObj!!.d("data")
-                for (index in 0 until dataArray.size()) {
-                    val blockBean = JSON.a(dataArray.d(index), BlockBean::class.java)
+                val dataArray = resultObj!!.getJSONArray("data")
+                for (index in 0 until dataArray.size) {
+                    val blockBean = JSON.parseObject(dataArray.getString(index), MallNavBean::class.java)
                     blockList?.add(blockBean)
                 }
-                blockAdapter?.setDataList(blockList)
+                blockAdapter?.replaceAll(blockList)
             }
 
             override fun onFail(error: String?) {
@@ -230,7 +233,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
         // The action runs only when BtnClickUtil.isFastClick returns true for this layout. The
         // same gate is used by every tile and button on this screen.
         if(BtnClickUtil.isFastClick(mActivity, findViewCached<LinearLayout>(ViewIds.searchLayout))) {
-            val url = BaseConstants.APP_HTML_URL + "search/goodLife"
+            val url = ApiEndpoints.WEB_BASE_URL + "search/goodLife"
             ARouter.getInstance().build("/qmyx/webview/activity").withString("url", url).navigation()
 
             val eventParams = JSONObject()
@@ -255,7 +258,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
             if (UserInfoCache.getToken(mActivity) != "") {
                 ARouter.getInstance().build("/memberCenter/order/Activity").withInt("select_index",0).navigation()
             } else {
-                GoodsLoader.toLogin(mActivity)
+                BaseJumpUtil.startLogin(mActivity)
             }
 
             val eventParams = JSONObject()
@@ -291,8 +294,8 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
      * Pull-to-refresh calls this too, so a refresh reloads everything.
      */
     override fun lazyLoad() {
-        LogUtil.getInstance().d("==newMall:"+isPrepared+"/" +isVisibleToUser)
-        if (isPrepared && isVisibleToUser) {
+        LogUtil.getInstance().d("==newMall:"+isPrepared+"/" +visibleToUser)
+        if (isPrepared && visibleToUser) {
             // loadLikeGoods must start first, since it resets pageIndex and likeGoodsList before
             // any load-more can use them.
             loadLikeGoods()
@@ -308,8 +311,8 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
      */
     override fun onLoadMore() {
         LogUtil.getInstance().d("==scrollY onLoadMore:$pageIndex")
-        MallGoodsLoader.getGoodsList(mActivity, "GUESS_LIKE", pageIndex, object : MallGoodsCallback {
-            override fun onSuccess(categorys: List<MallGoodsBean>) {
+        MallRepository.loadActivityGoods(mActivity, "GUESS_LIKE", pageIndex, object : MallGoodsCallback {
+            override fun onGoodsLoaded(categorys: List<MallGoodsBean>) {
                 pageIndex++
                 likeGoodsList?.addAll(categorys)
 
@@ -320,14 +323,14 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                 } else {
                     findViewCached<CustomRecycleView>(ViewIds.goodsListView)?.setNoMore(true)
                 }
-                likeGoodsAdapter?.addAll(categorys)
+                likeGoodsAdapter?.addAll2(categorys)
             }
 
             override fun onFinish() {
 
             }
 
-            override fun onFail(error: String) {
+            override fun onError(error: String) {
                 TCToastUtils.showToast(mActivity, error)
             }
         })
@@ -343,12 +346,12 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
         // The blocking dialog is shown for the first load and for any load not started by
         // pull-to-refresh. A refresh shows only the refresh header.
         if(refreshing == false || refreshLayout == null){
-            showLoadingDialog()
+            showLoading()
         }
 
 
-        MallGoodsLoader.getGoodsList(mActivity, "GUESS_LIKE", pageIndex, object : MallGoodsCallback {
-            override fun onSuccess(categorys: List<MallGoodsBean>) {
+        MallRepository.loadActivityGoods(mActivity, "GUESS_LIKE", pageIndex, object : MallGoodsCallback {
+            override fun onGoodsLoaded(categorys: List<MallGoodsBean>) {
                 likeGoodsList?.clear()
                 likeGoodsList?.addAll(categorys)
                 // A short first page disables load-more, since there is nothing further to fetch.
@@ -367,14 +370,14 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                         refreshLayout?.finishRefresh()
                     }
                 }
-                likeGoodsAdapter!!.setDataList(likeGoodsList)
+                likeGoodsAdapter!!.replaceAll(likeGoodsList!!.toList())
                 // Set to 2 after the first page, so the next onLoadMore requests page 2.
                 pageIndex++
             }
 
             override fun onFinish() {
                 if(refreshing == false || refreshLayout == null){
-                    dismissLoadingDialog()
+                    dismissLoading()
                 }
                 // After the first load finishes, the flag stays true, so later loads skip the
                 // dialog once refreshLayout is set.
@@ -382,7 +385,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
             }
 
-            override fun onFail(error: String) {
+            override fun onError(error: String) {
                 TCToastUtils.showToast(mActivity, error)
             }
 
@@ -447,7 +450,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
         findViewCached<CustomRecycleView>(ViewIds.goodsListView)?.setOnLoadMoreListener(this)
 
         //点击猜你喜欢item
-        recyclerAdapter?.a { view, position ->
+        recyclerAdapter?.setOnItemClickListener { view, position ->
             onGoodsClick(view, position)
         }
 
@@ -563,19 +566,19 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
      * past index 6 are ignored.
      */
     private fun loadTopData() {
-        MallGoodsLoader.getTopData(mActivity, object : TopDataCallback{
+        MallDataLoader.getMallData(mActivity, object : HttpCallback{
             override fun onSuccess(dataObj: JSONObject) {
-                val resultArray = dataObj.d("list")
-                dataObj.g("groupAmount")
-                val topUrl = dataObj.n("topUrl")
-                val topPic = dataObj.n("topPic")
+                val resultArray = dataObj.getJSONArray("list")
+                dataObj.getString("groupAmount")
+                val topUrl = dataObj.getString("topUrl")
+                val topPic = dataObj.getString("topPic")
                 // Without a topPic the ad is hidden. It only gets a click target when topUrl is
                 // also present.
                 if(!topPic.isNullOrEmpty()){
                     BitmapUtil.displayImage(topPic, findViewCached<AppCompatImageView>(ViewIds.topAd), mActivity)
                     if (!topUrl.isNullOrEmpty()) {
                         findViewCached<AppCompatImageView>(ViewIds.topAd)?.setOnClickListener {view->
-                            GoodsLoader.openUrl(mActivity, view, topUrl)
+                            BaseJumpUtil.openUrl(mActivity, topUrl)
                         }
                     }
                     findViewCached<AppCompatImageView>(ViewIds.topAd)?.visibility = View.VISIBLE
@@ -583,12 +586,12 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                     findViewCached<AppCompatImageView>(ViewIds.topAd)?.visibility = View.GONE
                 }
 
-                val score = dataObj.n("score")
+                val score = dataObj.getString("score")
 
-                for (index in 0..resultArray.size() - 1) {
+                for (index in 0..resultArray.size - 1) {
                     when (index) {
                         0 -> {
-                            firstBean = JSON.a(resultArray.d(index), MallTopBean::class.java)
+                            firstBean = JSON.parseObject(resultArray.getString(index), MallTopBean::class.java)
                             findViewCached<TextView>(ViewIds.firstTitle)?.text = firstBean?.title
                             if(!TextUtils.isEmpty(firstBean!!.subTitle) && firstBean!!.subTitle.isNotEmpty()){
                                 findViewCached<TextView>(ViewIds.firstSubTitle)?.text = firstBean!!.subTitle
@@ -609,7 +612,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                             }
                         }
                         1 -> {
-                            secondBean = JSON.a(resultArray.d(index), MallTopBean::class.java)
+                            secondBean = JSON.parseObject(resultArray.getString(index), MallTopBean::class.java)
 
                             findViewCached<TextView>(ViewIds.secondTitle)?.text = secondBean!!.title
 
@@ -639,7 +642,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                             }
                         }
                         2 -> {
-                            thirdBean = JSON.a(resultArray.d(index), MallTopBean::class.java)
+                            thirdBean = JSON.parseObject(resultArray.getString(index), MallTopBean::class.java)
                             findViewCached<TextView>(ViewIds.thirdTitle)?.text = thirdBean!!.title
 
                             // For tiles three and four, a main image takes precedence over the
@@ -665,7 +668,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                             }
                         }
                         3 -> {
-                            fourthBean = JSON.a(resultArray.d(index), MallTopBean::class.java)
+                            fourthBean = JSON.parseObject(resultArray.getString(index), MallTopBean::class.java)
                             findViewCached<TextView>(ViewIds.fourthTitle)?.text = fourthBean!!.title
 
                             if(!TextUtils.isEmpty(fourthBean!!.mainUrl) && fourthBean!!.mainUrl.isNotEmpty()){
@@ -691,7 +694,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                             }
                         }
                         4 -> {
-                            fifthBean = JSON.a(resultArray.d(index), MallTopBean::class.java)
+                            fifthBean = JSON.parseObject(resultArray.getString(index), MallTopBean::class.java)
 
                             // The fifth tile reads products 0 to 3 without a size check, so it
                             // needs at least four products.
@@ -715,7 +718,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
                         }
                         5 -> {
-                            sixthBean = JSON.a(resultArray.d(index), MallTopBean::class.java)
+                            sixthBean = JSON.parseObject(resultArray.getString(index), MallTopBean::class.java)
                             findViewCached<MediumBoldTextView>(ViewIds.sixthTitle)?.text = sixthBean!!.title
                             if(!TextUtils.isEmpty(sixthBean!!.subTitle) && sixthBean!!.subTitle.isNotEmpty()){
                                 findViewCached<MediumBoldTextView>(ViewIds.sixthSubTitle)?.text = sixthBean!!.subTitle
@@ -735,7 +738,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                             }
                         }
                         6 -> {
-                            seventhBean = JSON.a(resultArray.d(index), MallTopBean::class.java)
+                            seventhBean = JSON.parseObject(resultArray.getString(index), MallTopBean::class.java)
                             findViewCached<MediumBoldTextView>(ViewIds.seventhTitle)?.text = seventhBean!!.title
                             if(!TextUtils.isEmpty(seventhBean!!.subTitle) && seventhBean!!.subTitle.isNotEmpty()){
                                 findViewCached<MediumBoldTextView>(ViewIds.seventhSubTitle)?.text = seventhBean!!.subTitle
@@ -776,7 +779,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
     private fun onGoodsClick(view: View, index: Int) {
         // The position must match an index in likeGoodsList, the list kept in step with the
         // adapter.
-        GoodsLoader.openGoods(mActivity, view, likeGoodsList!![index])
+        BaseJumpUtil.startShopDetail(mActivity, view, likeGoodsList!![index])
 
         val eventParams = JSONObject()
         eventParams["eventName"] = "点击商品"
@@ -792,12 +795,12 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
         // Bounds for the scroll handler: the bar may rise at most 40.5 dp. Its width runs from the
         // screen minus 20 dp down to the screen minus 100 dp, and the fade range is 11.5 dp.
-        minOffset = ScreenUtil.dp2px(mActivity, -40.5f)
-        baseTopMargin = ScreenUtil.dp2px(mActivity, 0f)
+        minOffset = ScreenUtil.dp2px(mActivity, -40.5f).toFloat()
+        baseTopMargin = ScreenUtil.dp2px(mActivity, 0f).toFloat()
 
-        baseWidth = ScreenUtil.getScreenWidth(mActivity) - ScreenUtil.dp2px(mActivity, 20f)
-        minWidth = ScreenUtil.getScreenWidth(mActivity) - ScreenUtil.dp2px(mActivity, 100f)
-        alphaRange = ScreenUtil.dp2px(mActivity, 11.5f)
+        baseWidth = (ScreenUtil.getScreenWidth(mActivity) - ScreenUtil.dp2px(mActivity, 20f)).toFloat()
+        minWidth = (ScreenUtil.getScreenWidth(mActivity) - ScreenUtil.dp2px(mActivity, 100f)).toFloat()
+        alphaRange = ScreenUtil.dp2px(mActivity, 11.5f).toFloat()
 
 
         val decoration =
@@ -818,31 +821,33 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
         staggeredLayoutManager?.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         findViewCached<CustomRecycleView>(ViewIds.goodsListView)?.setLayoutManager(staggeredLayoutManager)
         findViewCached<CustomRecycleView>(ViewIds.goodsListView)?.addItemDecoration(decoration)
-        likeGoodsAdapter = MallLikeGoodsAdapter(mActivity)
+        likeGoodsAdapter = MallLikeGoodsAdapter(mActivity, "0")
         recyclerAdapter = LRecyclerViewAdapter(likeGoodsAdapter)
         findViewCached<CustomRecycleView>(ViewIds.goodsListView)?.setAdapter(recyclerAdapter)
 
         // The header holding the banner, block grid and tiles sits above the goods. findViewById
         // calls for those views go through headerView, since it is inflated without a parent.
-        recyclerAdapter?.a(headerView)
+        recyclerAdapter?.addHeaderView(headerView)
 
-        findViewCached<CustomRecycleView>(ViewIds.goodsListView)?.a(R.color.black, R.color.black, R.color.color_0000)
+        findViewCached<CustomRecycleView>(ViewIds.goodsListView)?.setFooterViewColor(R.color.black, R.color.black, R.color.color_0000)
         
     }
 
 
 
-    override fun initListener() {
+    private fun initListener() {
         if(null == findViewCached<SmartRefreshLayout>(ViewIds.refreshView)){
             return
         }
         setListeners()
     }
 
-    override fun getLayoutId() = R.layout.frag_new_mall
+    override fun getLayoutId() = R.layout.frag_new_mall_tab
     override fun initData() {
-
+        initListener()
     }
+
+    override fun loadData() {}
 
     fun clearFindViewByIdCache(){
         viewCache.clear()
@@ -864,7 +869,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                 //需要登录后使用
                 if (UserInfoCache.getToken(mActivity) == "") {
                     //未登录
-                    GoodsLoader.toLogin(mActivity)
+                    BaseJumpUtil.startLogin(mActivity)
                     return
                 }
             }

@@ -21,6 +21,46 @@ public class CommonBannerBean extends AbstractBannerItem implements Parcelable {
     private Integer type;
     private String weappPath;
     private String imgUrl;
+    /**
+     * The older review home's top banners (MainFragment): the path opened on a tap, and the video a banner links to.
+     * Like imgUrl, these are not parceled.
+     */
+    private String apath;
+    private String videoNum;
+    private String videoRule;
+    private String videoLanguage;
+
+    public String getApath() {
+        return apath;
+    }
+
+    public void setApath(String apath) {
+        this.apath = apath;
+    }
+
+    public String getVideoNum() {
+        return videoNum;
+    }
+
+    public void setVideoNum(String videoNum) {
+        this.videoNum = videoNum;
+    }
+
+    public String getVideoRule() {
+        return videoRule;
+    }
+
+    public void setVideoRule(String videoRule) {
+        this.videoRule = videoRule;
+    }
+
+    public String getVideoLanguage() {
+        return videoLanguage;
+    }
+
+    public void setVideoLanguage(String videoLanguage) {
+        this.videoLanguage = videoLanguage;
+    }
 
     public String getAndroidPath() {
         return androidPath;

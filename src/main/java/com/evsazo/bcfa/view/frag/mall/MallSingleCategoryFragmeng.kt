@@ -3,17 +3,18 @@ package com.evsazo.bcfa.view.frag.mall
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.evsazo.bcfa.R
-import com.evsazo.bcfa.adapter.mall.MallGoodsAdapter
+import com.evsazo.bcfa.adapter.mall.MallLikeGoodsV2Adapter
 import com.evsazo.bcfa.bean.mall.MallCategoryBean
-import com.evsazo.bcfa.bean.mall.MallGoodsBean
-import com.evsazo.bcfa.measurement.GoodsClickTracker
-import com.evsazo.bcfa.view.frag.mall.callback.MallGoodsCallback
 import com.evsazo.lwblibrary.base.CoreKotFragment
+import com.evsazo.lwblibrary.bean.product.MallGoodsBean
+import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
+import qmyx.callbacks.MallGoodsCallback
+import qmyx.mall.MallRepository
 
 class MallSingleCategoryFragmeng : CoreKotFragment() {
 
@@ -34,7 +35,7 @@ class MallSingleCategoryFragmeng : CoreKotFragment() {
 
     private var recyclerAdapter: LRecyclerViewAdapter? = null
 
-    private var goodsAdapter : MallGoodsAdapter? = null
+    private var goodsAdapter : MallLikeGoodsV2Adapter? = null
 
     private var goodsList : MutableList<MallGoodsBean>? = null
 
@@ -52,74 +53,81 @@ class MallSingleCategoryFragmeng : CoreKotFragment() {
 
     override fun initData() {
         // Nothing loads until both the root view and the category are present.
-        if (mRootView == null || category == null){
+        if (rootView == null || category == null){
             return
         }
         // The list is replaced on every initial load, so the results are never appended twice.
         goodsList = mutableListOf()
-        GoodsLoader.load(mActivity, category!!.id.toInt().toString() + "", page, object : MallGoodsCallback {
-            override fun onStart() {
+        MallRepository.loadGoodsById(mActivity, category!!.id, page, object : MallGoodsCallback {
+            override fun onFinish() {
             }
 
             override fun onError(error: String) {
                 TCToastUtils.showToast(mActivity, error)
             }
 
-            override fun onSuccess(categorys: List<MallGoodsBean>) {
+            override fun onGoodsLoaded(categorys: List<MallGoodsBean>) {
                 goodsList?.clear()
                 goodsList?.addAll(categorys)
-                goodsAdapter!!.setData(goodsList)
+                goodsAdapter!!.replaceAll(goodsList)
                 // A page with fewer than 10 items is the last one
-                if (categorys.size < 10) findCachedView(R.id.recyclerView)?.let { (it as LRecyclerView).setLoadMoreEnabled(false) }
+                if (categorys.size < 10) findCachedView(R.id.bargain_recyclerview)?.let { (it as LRecyclerView).setLoadMoreEnabled(false) }
                 page++
             }
         })
     }
 
     override fun initView(view: View) {
-        findCachedView(R.id.recyclerView)?.let { (it as LRecyclerView).setPullRefreshEnabled(false) }
+        findCachedView(R.id.bargain_recyclerview)?.let { (it as LRecyclerView).setPullRefreshEnabled(false) }
         val decoration = GridItemDecoration(ScreenUtil.dp2px(mActivity, 0f), 3, ScreenUtil.dp2px(mActivity, 6f), ScreenUtil.dp2px(mActivity, 5f))
         val manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        findCachedView(R.id.recyclerView)?.let { (it as LRecyclerView).addItemDecoration(decoration) }
-        findCachedView(R.id.recyclerView)?.let { (it as LRecyclerView).layoutManager = manager }
-        goodsAdapter = MallGoodsAdapter(mActivity)
+        findCachedView(R.id.bargain_recyclerview)?.let { (it as LRecyclerView).addItemDecoration(decoration) }
+        findCachedView(R.id.bargain_recyclerview)?.let { (it as LRecyclerView).layoutManager = manager }
+        goodsAdapter = MallLikeGoodsV2Adapter(mActivity)
         recyclerAdapter = LRecyclerViewAdapter(goodsAdapter)
-        findCachedView(R.id.recyclerView)?.let { (it as LRecyclerView).adapter = recyclerAdapter }
+        findCachedView(R.id.bargain_recyclerview)?.let { (it as LRecyclerView).adapter = recyclerAdapter }
+        initListener()
     }
 
-    override fun initListener() {
+    private fun initListener() {
         // The position indexes goodsList. This relies on goodsList and the adapter holding the
         // same items in the same order. initView must run first so that recyclerAdapter is set.
-        recyclerAdapter!!.setOnItemClickListener { view, position -> GoodsClickTracker.onClick(mActivity, view, goodsList!![position]) }
-        (findCachedView(R.id.recyclerView) as LRecyclerView?)!!.setOnLoadMoreListener {
-            GoodsLoader.load(mActivity, category!!.id.toInt().toString() + "", page, object : MallGoodsCallback {
-                override fun onStart() {
+        recyclerAdapter!!.setOnItemClickListener { view, position -> BaseJumpUtil.startShopDetail(mActivity, view, goodsList!![position]) }
+        (findCachedView(R.id.bargain_recyclerview) as LRecyclerView?)!!.setOnLoadMoreListener {
+            MallRepository.loadGoodsById(mActivity, category!!.id, page, object : MallGoodsCallback {
+                override fun onFinish() {
                 }
 
                 override fun onError(error: String) {
                     TCToastUtils.showToast(mActivity, error)
                 }
 
-                override fun onSuccess(categorys: List<MallGoodsBean>) {
+                override fun onGoodsLoaded(categorys: List<MallGoodsBean>) {
                     page++
                     goodsList?.addAll(categorys)
                     // This uses the same 10-item page size as the initial load to decide whether
                     // more pages remain.
                     if (categorys.size >= 10) {
-                        (findCachedView(R.id.recyclerView) as LRecyclerView?)!!.setNoMore(false)
+                        (findCachedView(R.id.bargain_recyclerview) as LRecyclerView?)!!.setNoMore(false)
                     } else {
-                        (findCachedView(R.id.recyclerView) as LRecyclerView?)!!.setNoMore(true)
-                        (findCachedView(R.id.recyclerView) as LRecyclerView?)!!.setLoadMoreEnabled(false)
+                        (findCachedView(R.id.bargain_recyclerview) as LRecyclerView?)!!.setNoMore(true)
+                        (findCachedView(R.id.bargain_recyclerview) as LRecyclerView?)!!.setLoadMoreEnabled(false)
                     }
                     // Only the new page is appended, because the adapter already holds the earlier
                     // items.
-                    goodsAdapter!!.addData(categorys)
+                    goodsAdapter!!.addAll2(categorys)
                 }
             })
         }
     }
 
     override fun lazyLoad() {
+    }
+
+    override fun loadData() {}
+
+    fun setCategory(category: MallCategoryBean) {
+        this.category = category
     }
 
     fun clearCache() {

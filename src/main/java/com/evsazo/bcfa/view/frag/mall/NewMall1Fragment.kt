@@ -46,8 +46,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
@@ -63,6 +65,7 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.indicator.MagicIndicatorBinder
 import qmyx.json.JsonObject
+import kotlin.jvm.internal.Ref
 import qmyx.json.JsonUtil
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
@@ -1035,6 +1038,30 @@ class NewMall1Fragment : CoreKotFragment {
 
                 });
 
+    }
+
+    /**
+     * Refreshes only when the error text is exactly this network message and no channel list is
+     * cached under key "1".
+     */
+    internal suspend fun loadCachedTag(errorMessage: String) {
+        val tag = ApiCache.getInstance(mActivity).getData(ApiCache.CacheType.MALL_TAG,
+            JsonObject::class.java, "1")
+
+        if (errorMessage == "网络异常，请检查网络连接！" && tag == null) {
+            refresh()
+        }
+    }
+
+    /**
+     * 先在第一个调度器上取得结果，再在第二个调度器上把结果交给更新步骤
+     */
+    internal suspend fun NewMall1FragmentLoadSuspend() {
+        // The first call's return value is kept in a Ref so the update step can read it.
+        val result = Ref.ObjectRef<String>()
+        result.element = withContext(Dispatchers.IO) { MidnightCountdownCoroutine().run() }
+        // This runs only after the first call returns, so result.element is already set.
+        withContext(Dispatchers.Main) { UpdateTimeTextCoroutine(result, this@NewMall1Fragment).run() }
     }
 
     /**
