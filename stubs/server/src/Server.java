@@ -673,8 +673,10 @@ class Handlers {
             case "sendCode": {
                 String phone = phone(p);
                 if (phone == null || !phone.matches("1\\d{10}")) return new Server.Fail("请填写正确的手机号码");
-                if (p.get("captchaKey") != null && !Server.same(Server.smsCodes.remove(Server.str(p.get("captchaKey"))), p.get("captchaValue")))
+                // a key stays good until it is answered right (or the screen draws a new image, with a key of its own)
+                if (p.get("captchaKey") != null && !Server.same(Server.smsCodes.get(Server.str(p.get("captchaKey"))), p.get("captchaValue")))
                     return new Server.Fail("图形验证码错误");
+                Server.smsCodes.remove(Server.str(p.get("captchaKey")));
                 String code = String.format("%06d", Server.random.nextInt(1_000_000));
                 Server.smsCodes.put(phone, code);
                 System.out.println("SMS " + phone + " " + code);
@@ -726,6 +728,14 @@ class Handlers {
                 out.put("dynamicList", out.get("list"));
                 out.put("waitDynamic", 0);
                 return out;
+            }
+            case "cancelHelp": {
+                // a cancelled price cut starts anew when it is opened again: all its helpers still to come, a fresh day
+                Map<String, Object> a = find("helpActivities", "id", first(p, "activityId", "id"));
+                if (a == null) return new Server.Fail("活动不存在");
+                a.put("residueDegree", a.get("inviteNum"));
+                a.put("endTime", "{ms+86400}");
+                return null;
             }
             case "editMe":
                 p.forEach((k, v) -> { if (!k.equals("id") && !k.equals("token")) user.put(k, v); });
@@ -919,6 +929,7 @@ class Handlers {
                 for (Object i : items) {
                     Map<String, Object> u = new LinkedHashMap<>((Map<String, Object>) i);
                     u.put("brokerage", money(Server.num(u.get("productPrice")) * 0.1));
+                    u.put("incomeAmount", u.get("brokerage"));
                     usable.add(u);
                 }
                 return map("usableProducts", usable, "list", usable);
@@ -1118,6 +1129,23 @@ class Handlers {
                 Server.list("memberOrders").add(o);
                 return o.get("memberOrderNo"); // the number the pay request then names
             }
+            case "musicSeconds": {
+                // the music list with each duration in seconds, as the music picker reads it (it makes them milliseconds)
+                List<Object> out = new ArrayList<>();
+                for (Object m : Server.list("music")) {
+                    Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) m);
+                    c.put("musicDuration", c.get("duration"));
+                    out.add(c);
+                }
+                return out;
+            }
+            case "afterSaleInfo": {
+                // the goods line an after-sale application is for (orderInfoId), as the application page shows it
+                for (Object o : Server.list("orders"))
+                    for (Object i : (List<Object>) ((Map<String, Object>) o).get("orderInfoList"))
+                        if (Server.same(((Map<String, Object>) i).get("id"), first(p, "orderInfoId"))) return i;
+                return new Server.Fail("订单不存在");
+            }
             case "afterSale": {
                 Object infoId = first(p, "orderInfoId");
                 Map<String, Object> info = null, order = null;
@@ -1294,6 +1322,7 @@ class Handlers {
                         u.remove("token");
                         u.put("isAttention", iFollow ? 1 : 0);
                         u.put("isFollow", iFollow ? 1 : 0);
+                        u.put("friendRelation", (iFollow ? 1 : 0) + (followsMe ? 2 : 0)); // 0 none, 1 following, 2 follows me, 3 both
                         out.add(u);
                     }
                 }
@@ -1423,8 +1452,8 @@ class Handlers {
     }
 
     static void flow(String source, double amount) {
-        Server.list("flows").add(0, map("id", Ops.nextId(Server.list("flows"), "id"), "source", source, "ordersNo", "", "balance", money(amount),
-                "money", money(amount), "type", amount >= 0 ? 1 : 2, "createTime", Server.now(), "time", Server.now().substring(0, 10)));
+        Server.list("flows").add(0, map("id", Ops.nextId(Server.list("flows"), "id"), "source", source, "ordersNo", "", "balance", money(Math.abs(amount)),
+                "money", money(amount), "type", amount >= 0 ? "add" : "sub", "createTime", System.currentTimeMillis(), "time", Server.now().substring(0, 10))); // the wallet's records read epoch millis, and the sign from the type
     }
 
     static String money(double v) {
