@@ -47,7 +47,8 @@ object BuTieDialog {
     var pendingDialog: Dialog? = null
     var enabled: Boolean = false
     var animView: View? = null
-    private var switchOn: Boolean = false
+    // set while the newcomer invite dialog (NewerInviteDialog) is on its way, so it opens once
+    var switchOn: Boolean = false
     private var overlayShown: Boolean = false
 
     var fireworksDialog: Dialog? = null
@@ -496,6 +497,16 @@ object BuTieDialog {
             if (!loadTaskStatus(activity)) {
                 launchDialogCheck(activity, lifecycleObserver, onUseClick)
             }
+        }
+    }
+
+    /**
+     * Opens the newcomer task's subsidy dialog (TaskDialogLambda) once the newcomer invite dialog
+     * has rolled away; claimCallback gets the claim and close taps.
+     */
+    fun showCompat(instance: BuTieDialog, activity: BaseActivity, enabledCallback: ((Boolean) -> Unit)?, claimCallback: ((Dialog, View, String) -> Unit)?) {
+        CoroutineLauncher.launch(ScopeProvider.scope()) {
+            TaskDialogLambda(activity, claimCallback).show()
         }
     }
 

@@ -23,11 +23,11 @@ class DialogAnimationListener(
         dialog.dismiss()
         InviteDialogs.showInviteFlowWithListener(
             activity,
-            rush = true,
-            addReward = false,
-            firstopen = true,
-            dismissCallback = DismissCallback(callback),
-            openNewcomerCallback = OpenNewcomerLambda(activity)
+            syncFlow = true,
+            needMeal = false,
+            mealRateChange = true,
+            onDismiss = DismissCallback(callback),
+            onClick = OpenNewcomerLambda(activity)
         )
       } catch (t: Throwable) {
         t.printStackTrace()

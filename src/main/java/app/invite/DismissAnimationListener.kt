@@ -12,15 +12,15 @@ import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 class DismissAnimationListener : Animation.AnimationListener {
 
     private val activity: BaseActivity
-    private val enabledCallback: (Boolean) -> Unit
-    private val claimCallback: (Dialog, View, String) -> Unit
+    private val enabledCallback: ((Boolean) -> Unit)?
+    private val claimCallback: ((Dialog, View, String) -> Unit)?
     private val dialog: AdvanceDialog?
 
     constructor(
         dialog: AdvanceDialog?,
         activity: BaseActivity,
-        enabledCallback: (Boolean) -> Unit,
-        claimCallback: (Dialog, View, String) -> Unit
+        enabledCallback: ((Boolean) -> Unit)?,
+        claimCallback: ((Dialog, View, String) -> Unit)?
     ) : super() {
         this.dialog = dialog
         this.activity = activity
@@ -37,8 +37,8 @@ class DismissAnimationListener : Animation.AnimationListener {
         if (dialog?.isShowing() == true) {
             try {
                 dialog?.dismiss()
-                val instance = BuTieDialog.instance
-                BuTieDialog.setEnabled(true)
+                val instance = BuTieDialog
+                BuTieDialog.enabled = true
                 BuTieDialog.showCompat(instance, activity, enabledCallback, claimCallback)
             } catch (e: Throwable) {
                 e.printStackTrace()

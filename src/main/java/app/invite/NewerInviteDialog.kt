@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import com.evsazo.lwblibrary.ResourceIds
@@ -16,20 +17,21 @@ import qmyx.json.JsonObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Timer
+import kotlin.jvm.internal.Ref
 
 internal object NewerInviteDialog {
     fun show(activity: BaseActivity, onRefresh: ((Boolean) -> Unit)?, triggerInviteNewerAlert: ((Dialog, View, String) -> Unit)?) {
-        if (BuTieDialog.isSwitchOn()) {
+        if (BuTieDialog.switchOn) {
             return
         }
         // A pending dialog that is still on screen takes priority, and the switch is left
         // untouched.
-        BuTieDialog.instance.getPendingDialog()?.let {
+        BuTieDialog.pendingDialog?.let {
             if (it.isShowing) {
                 return
             }
         }
-        BuTieDialog.setSwitchOn(true)
+        BuTieDialog.switchOn = true
         // 展示过天数（当天展示过则不再展示）
         val storageShowNewerInviteDay =
             SharedPreUtil.getInstance(activity).getSharedPreference("key_newer_invite_dialog_day", "") as String
@@ -83,31 +85,36 @@ internal object NewerInviteDialog {
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT
             window.attributes = lp
 
-            var aScale = AnimationUtils.loadAnimation(activity, ResourceIds.AnimIds.scale)
-            var aRotate = AnimationUtils.loadAnimation(activity, ResourceIds.AnimIds.rotate)
-            var aRotate1 = AnimationUtils.loadAnimation(activity, ResourceIds.AnimIds.rotate_1)
-            var aTranslate = AnimationUtils.loadAnimation(activity, ResourceIds.AnimIds.translate)
-            var aTranslate2 = AnimationUtils.loadAnimation(activity, ResourceIds.AnimIds.translate_2)
+            val aScale = Ref.ObjectRef<Animation>()
+            aScale.element = AnimationUtils.loadAnimation(activity, ResourceIds.AnimIds.scale)
+            val aRotate = Ref.ObjectRef<Animation>()
+            aRotate.element = AnimationUtils.loadAnimation(activity, ResourceIds.AnimIds.rotate)
+            val aRotate1 = Ref.ObjectRef<Animation>()
+            aRotate1.element = AnimationUtils.loadAnimation(activity, ResourceIds.AnimIds.rotate_1)
+            val aTranslate = Ref.ObjectRef<Animation>()
+            aTranslate.element = AnimationUtils.loadAnimation(activity, ResourceIds.AnimIds.translate)
+            val aTranslate2 = Ref.ObjectRef<Animation>()
+            aTranslate2.element = AnimationUtils.loadAnimation(activity, ResourceIds.AnimIds.translate_2)
 
-            aTranslate.duration = 250
-            aTranslate2.duration = 250
-            var count = 0
+            aTranslate.element.duration = 250
+            aTranslate2.element.duration = 250
+            val count = Ref.IntRef()
             // aTranslate plays on ivWave, its listener is given aTranslate2, and aTranslate2's
             // listener is given aRotate, aRotate1 and aTranslate. aRotate's listener holds the
             // dialog and both callbacks.
-            aScale.setAnimationListener(RepeatAnimationListener(count, ivBg, aScale))
+            aScale.element.setAnimationListener(RepeatAnimationListener(count, ivBg, aScale))
 
-            aRotate.setAnimationListener(DismissAnimationListener(dialog, activity, onRefresh, triggerInviteNewerAlert))
+            aRotate.element.setAnimationListener(DismissAnimationListener(dialog, activity, onRefresh, triggerInviteNewerAlert))
 
-            aTranslate.setAnimationListener(HideAfterAnimationListener(ivWave, aTranslate2))
+            aTranslate.element.setAnimationListener(HideAfterAnimationListener(ivWave, aTranslate2))
 
-            var aRope = 0
-            aTranslate2.setAnimationListener(DoubleRoundAnimationListener(aRope, ivClose, ivWave, ivTxt, aRotate, ivHorseLamp, aRotate1, aTranslate))
+            val aRope = Ref.IntRef()
+            aTranslate2.element.setAnimationListener(DoubleRoundAnimationListener(aRope, ivClose, ivWave, ivTxt, aRotate, ivHorseLamp, aRotate1, aTranslate))
 
             // The wave and the background start together; the other views animate only through the
             // listeners above.
-            ivWave.startAnimation(aTranslate)
-            ivBg.startAnimation(aScale)
+            ivWave.startAnimation(aTranslate.element)
+            ivBg.startAnimation(aScale.element)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -18,6 +18,8 @@ import com.evsazo.lwblibrary.widget.RotateSelfView
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import kotlin.jvm.internal.Ref
 import app.analytics.StatisticsUtil
+import app.invite.BuTieDialog.ImageAnimationEndRestart
+import app.invite.BuTieDialog.ImageAnimationEndRestartAlt
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import qmyx.json.JsonObject
@@ -104,7 +106,7 @@ class TaskDialogLambda {
             closeButton.setOnClickListener { invokeCloseCallback(callback, dialog, dialogView, rewardAmount, it) }
         }
         
-        fireworksView.startRotate()
+        fireworksView.loadBitmap()
         dialog.setContentView(dialogView)
         // With both cancel paths off, only the buttons can close the dialog.
         dialog.setCanceledOnTouchOutside(false)

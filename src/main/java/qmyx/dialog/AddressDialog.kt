@@ -25,8 +25,8 @@ import qmyx.http.Callback
 import app.http.HttpApiClient
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.picker.CityPickerDialog
-import qmyx.pickerbuilder.CityPickerBuilder
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder as CityPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView as CityPickerDialog
 
 /**
  * 地址填写页面
@@ -66,12 +66,12 @@ class AddressDialog : BaseDialog {
     override fun initData() {
         // If the load fails, the lists stay empty and no picker is built. The lists are never
         // cleared, so each successful load appends to them.
-        AddrManager[object: Callback{
+        AddrManager.get(object: Callback{
             override fun onSuccess(data: JsonObject) {
                 val jsonArray = data.getJsonArray("data")
                 // One entry is added per province. For a province with 2 cities of 3 and 5 areas,
                 // cities gets a 2-item list and areas gets [[3 names], [5 names]].
-                for (i in 0 until jsonArray.size()) {
+                for (i in 0 until jsonArray.size) {
                     val bean = JsonUtil.toJavaObject(jsonArray.getJsonObject(i), CityRegionBean::class.java)
 
                     val cls = bean.city
@@ -93,7 +93,7 @@ class AddressDialog : BaseDialog {
 
             override fun onFinish() {
             }
-        }]
+        })
     }
 
     /**
@@ -106,20 +106,20 @@ class AddressDialog : BaseDialog {
 
         // The checks run in order. The first one that fails shows its toast and stops the submit.
         if (name == "") {
-            return TCToastUtils.showToast(mContext, "请填写姓名！")
+            return TCToastUtils.showToast(context, "请填写姓名！")
         }
 
         // name[0] depends on the empty-name check above having returned first.
         if (!TCTextUtil.isContainChinese(name[0].toString())) {
-            return TCToastUtils.showToast(mContext, "姓名第一个字符必须中文")
+            return TCToastUtils.showToast(context, "姓名第一个字符必须中文")
         }
 
         if (!SysUtil.isPhone(phone)) {
-            return TCToastUtils.showToast(mContext, "请填写正确的手机号码！")
+            return TCToastUtils.showToast(context, "请填写正确的手机号码！")
         }
 
         if (detail == "") {
-            return TCToastUtils.showToast(mContext, "请填写详细地址！")
+            return TCToastUtils.showToast(context, "请填写详细地址！")
         }
 
         // A picker index that was out of range left its part empty, which lands here.
@@ -137,25 +137,25 @@ class AddressDialog : BaseDialog {
             map.put("address", detail)
 
             // This cast throws ClassCastException if the dialog was not given an Activity context.
-            HttpApiClient.getInstance(mContext as Activity).postObject(url, map, object : Callback {
+            HttpApiClient.getInstance(context as Activity).postObject(url, map, object : Callback {
                 override fun onSuccess(bean: JsonObject) {
                     dismiss()
                 }
 
                 override fun onFail(message: String) {
-                    TCToastUtils.showToast(mContext, message)
+                    TCToastUtils.showToast(context, message)
                 }
 
                 override fun onFinish() {
                 }
             })
         } else {
-            TCToastUtils.showToast(mContext, "请选择地址！")
+            TCToastUtils.showToast(context, "请选择地址！")
         }
     }
 
     private fun showPicker() {
-        val builder: CityPickerBuilder = CityPickerBuilder(mContext) { options1, option2, options3, v ->
+        val builder: CityPickerBuilder = CityPickerBuilder(context) { options1, option2, options3, v ->
             try {
                 province = regions[options1].name
             } catch (e: Exception) {
@@ -180,7 +180,7 @@ class AddressDialog : BaseDialog {
             .setSubmitColor(Color.parseColor("#DD1A21"))
             .setCancelColor(Color.parseColor("#999999"))
             .setContentTextSize(18)
-            .setDialogMode(false)
+            .isDialog(false)
 
         pickerView = builder.build()
 
@@ -188,7 +188,7 @@ class AddressDialog : BaseDialog {
     }
 
     private fun openAddressBook() {
-        HttpApiClient.getInstance(mContext as Activity).getWithoutParams(ApiEndpoints.addressByIpApi, AddressBookCallback())
+        HttpApiClient.getInstance(context as Activity).getWithoutParams(ApiEndpoints.addressByIpApi, AddressBookCallback())
     }
 
     class AddressBookCallback: Callback {
@@ -241,7 +241,7 @@ class AddressDialog : BaseDialog {
             }
 
             findViewById<CustomImageView>(R.id.thumb)?.let {
-                it.setRoundingRadius(ScreenUtil.dp2px(mContext, 4f))
+                it.setRoundingRadius(ScreenUtil.dp2px(context, 4f))
             }
             findViewById<CustomImageView>(R.id.thumb)?.let {
                 it.setImage(cover)

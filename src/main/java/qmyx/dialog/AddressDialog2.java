@@ -21,8 +21,8 @@ import app.http.Callback;
 import qmyx.json.JsonArray;
 import qmyx.json.JsonObject;
 import qmyx.json.JsonUtil;
-import qmyx.pickerbuilder.CityPickerBuilder;
-import qmyx.pickerview.CityPickerDialog;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Bottom dialog for confirming an address. Region data loads in initData, and the city picker is
@@ -42,7 +42,7 @@ public class AddressDialog2 extends BaseDialog {
     private List<CityRegionBean> provinces = new ArrayList<>();
     private ArrayList<List<CityRegionBean.CityBean>> cities = new ArrayList<>();
     private ArrayList<ArrayList<List<String>>> areas = new ArrayList<>();
-    private CityPickerDialog pickerDialog = null;
+    private OptionsPickerView pickerDialog = null;
     private String cityName = "";
     private String areaName = "";
     private String addrInfo= "";
@@ -63,14 +63,14 @@ public class AddressDialog2 extends BaseDialog {
     private void initPicker() {
         // The picker's three indexes arrive as province, city and area, in the same order as the
         // lists.
-        pickerDialog = new CityPickerBuilder(context, (v1,v2,v3,v) -> {
+        pickerDialog = new OptionsPickerBuilder(context, (v1,v2,v3,v) -> {
             AddressDialog2.this.onAddressPicked(v1,v2,v3, v);
-        }).setTitle("城市选择").setTitleSize(20).setConfirmColor(Color.parseColor("#DD1A21"))
-                .setCancelColor(Color.parseColor("#999999")).setContentSize(18).setVisibleItems(7)
-                .setLineSpacing(2.5F).setCyclic(false).build();
+        }).setTitleText("城市选择").setTitleSize(20).setSubmitColor(Color.parseColor("#DD1A21"))
+                .setCancelColor(Color.parseColor("#999999")).setContentTextSize(18).setItemVisibleCount(7)
+                .setLineSpacingMultiplier(2.5F).setCyclic(false, false, false).build();
         // The picker receives the lists themselves. They are filled before this call, since
         // initPicker runs only after parsing ends.
-        pickerDialog.setData(provinces,cities,areas);
+        pickerDialog.setPicker(provinces,cities,areas);
     }
 
     private void onCloseClick(View v) {

@@ -8,7 +8,7 @@ import com.evsazo.lwblibrary.widget.image.CustomRoundImageView;
 
 /**
  * Holds the card's views and the host activity so one click can pass them all on to
- * GuessDialogShower.
+ * GuessYouLike2.fillGoodsCards.
  */
 public final class CardClickListener implements View.OnClickListener {
     public final Activity activity;
@@ -38,6 +38,6 @@ public final class CardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The clicked view is passed last, after the captured views, in the same order as the
         // constructor.
-        GuessDialogShower.onCardClick(this.activity, this.avatarImage, this.nameText, this.subtitleText, this.coverImage, this.priceText, this.tagText, this.countText, this.actionText, view);
+        GuessYouLike2.INSTANCE.fillGoodsCards(this.activity, this.avatarImage, this.nameText, this.subtitleText, this.coverImage, this.priceText, this.tagText, this.countText, this.actionText, view);
     }
 }

@@ -75,8 +75,8 @@ public class CenterImageDialog extends BaseDialog {
                 imageView1.setImage(url);
             }else{
                 ImageLoader2.getRequestManager(context)
-                        .load(url)
                         .asGif()
+                        .load(url)
                         .apply(BitmapUtil.gifOptions)
                         .into(imageView);
             }

@@ -58,11 +58,11 @@ class CheckEnvelopeDialog(context: Context?, private val callback: OnEnvelopeSel
 
     override fun initViews() {
         findViewById<LRecyclerView>(R.id.recyclerview1)?.setPullRefreshEnabled(false)
-        val manager = CustomLinearLayoutManager(mContext)
+        val manager = CustomLinearLayoutManager(context)
         manager.setScrollEnabled(false)
         manager.orientation = RecyclerView.VERTICAL
         findViewById<RecyclerView>(R.id.recyclerview1)?.setLayoutManager(manager)
-        leftCheckAdapter = CheckEnvelopeAdapter(mContext)
+        leftCheckAdapter = CheckEnvelopeAdapter(context)
         leftAdapter = LRecyclerViewAdapter(leftCheckAdapter)
         findViewById<LRecyclerView>(R.id.recyclerview1)?.setAdapter(leftAdapter)
         // setEnvelopes fills both lists in one go, so paging and pull-to-refresh stay off.
@@ -70,11 +70,11 @@ class CheckEnvelopeDialog(context: Context?, private val callback: OnEnvelopeSel
         findViewById<LRecyclerView>(R.id.recyclerview1)?.setLoadMoreEnabled(false)
 
         findViewById<LRecyclerView>(R.id.recyclerview2)?.setPullRefreshEnabled(false)
-        val manager1 = CustomLinearLayoutManager(mContext)
+        val manager1 = CustomLinearLayoutManager(context)
         manager1.setScrollEnabled(false)
         manager1.orientation = RecyclerView.VERTICAL
         findViewById<RecyclerView>(R.id.recyclerview2)?.setLayoutManager(manager1)
-        rightCheckAdapter = CheckEnvelopeAdapter(mContext)
+        rightCheckAdapter = CheckEnvelopeAdapter(context)
         rightAdapter = LRecyclerViewAdapter(rightCheckAdapter)
         findViewById<LRecyclerView>(R.id.recyclerview2)?.setAdapter(rightAdapter)
         findViewById<LRecyclerView>(R.id.recyclerview2)?.setNoMore(true)

@@ -60,7 +60,7 @@ object GuessYouLike2 {
         // and the rest of the page is skipped.
         try {
             if (array != null && !array.isEmpty()) {
-                for (index in 0 until array.size()) {
+                for (index in 0 until array.size) {
                     val item = JsonUtil.parseObject(array.getJsonObject(index).toString() , MallGoodsBean::class.java)
                     goods.add(item)
                 }

@@ -55,7 +55,7 @@ class IntegralDialog(
 
     override fun bindListeners() {
         findViewById<CustomImageView>(R.id.go_integral)?.setOnClickListener{view->
-            if (BtnClickUtil.isFastClick(mContext, view)) {
+            if (BtnClickUtil.isFastClick(context, view)) {
                 Router.getInstance().build("/qmyx/jxList/activity").navigation()
             }
             // Dismissal runs even when isFastClick returns false; only the navigation depends on

@@ -44,7 +44,7 @@ class ConfirmDialog : BaseDialog {
     private fun onConfirmClick(view: View) {
         // The callback runs only when BtnClickUtil.isFastClick returns true for this view;
         // otherwise the tap is ignored. A null callback is skipped.
-        if (BtnClickUtil.isFastClick(mContext, view)) {
+        if (BtnClickUtil.isFastClick(context, view)) {
             LogUtil.d("==confrim2:")
             callback?.confrim()
         }

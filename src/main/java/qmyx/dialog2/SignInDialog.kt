@@ -66,13 +66,13 @@ class SignInDialog : BaseDialog {
         if (type == 1) {
             findViewById<CustomImageView>(R.id.iv_bg)?.setImageMaxWidth(
                 "https://img.mall.example/app/static/android/bg_user_sign.webp",
-                ScreenUtil.getScreenWidth(mContext) - mContext.resources.getDimensionPixelOffset(R.dimen.sign_dialog_margin)
+                ScreenUtil.getScreenWidth(context) - context.resources.getDimensionPixelOffset(R.dimen.sign_dialog_margin)
             )
             findViewById<TextView>(R.id.tv_content)?.text = "签到成功 +$points"
         } else {
             findViewById<CustomImageView>(R.id.iv_bg)?.setImageMaxWidth(
                 "https://img.mall.example/app/static/android/bg_user_sign2.webp",
-                ScreenUtil.getScreenWidth(mContext) - mContext.resources.getDimensionPixelOffset(R.dimen.sign_dialog_margin)
+                ScreenUtil.getScreenWidth(context) - context.resources.getDimensionPixelOffset(R.dimen.sign_dialog_margin)
             )
             findViewById<TextView>(R.id.tv_content)?.text = "积分 +$points"
         }

@@ -61,12 +61,12 @@ class UserMemberDialog : BaseDialog {
         if (orgPointGiveOut > 0) {
             findViewById<CustomImageView>(R.id.iv_bg)?.setImageMaxWidth(
                 "https://img.mall.example/app/static/android/bg_user_member.webp",
-                ScreenUtil.getScreenWidth(mContext) - mContext.resources.getDimensionPixelOffset(R.dimen.member_dialog_margin)
+                ScreenUtil.getScreenWidth(context) - context.resources.getDimensionPixelOffset(R.dimen.member_dialog_margin)
             )
             LogUtil.d(
                 "UserMemberDialog url:https://img.mall.example/app/static/android/bg_user_member.webp  " + findViewById<CustomImageView>(
                     R.id.iv_bg
-                ) + " " + (ScreenUtil.getScreenWidth(mContext) - mContext.resources.getDimensionPixelOffset(R.dimen.member_dialog_margin))
+                ) + " " + (ScreenUtil.getScreenWidth(context) - context.resources.getDimensionPixelOffset(R.dimen.member_dialog_margin))
             )
             findViewById<TextView>(R.id.tv_content)?.text = "赠送您${orgPointGiveOut}积分"
             findViewById<TextView>(R.id.tv_content)?.visibility = View.VISIBLE
@@ -74,7 +74,7 @@ class UserMemberDialog : BaseDialog {
             LogUtil.d("UserMemberDialog url2:https://img.mall.example/app/static/android/bg_user_again_member.webp")
             findViewById<CustomImageView>(R.id.iv_bg)?.setImageMaxWidth(
                 "https://img.mall.example/app/static/android/bg_user_again_member.webp",
-                ScreenUtil.getScreenWidth(mContext) - mContext.resources.getDimensionPixelOffset(R.dimen.member_dialog_margin)
+                ScreenUtil.getScreenWidth(context) - context.resources.getDimensionPixelOffset(R.dimen.member_dialog_margin)
             )
             findViewById<TextView>(R.id.tv_content)?.visibility = View.GONE
         }

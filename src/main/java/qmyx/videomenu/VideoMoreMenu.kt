@@ -33,7 +33,7 @@ object VideoMoreMenu {
         if (base is VideoEntertainmentFragment){
             base.toggleLike(tv_love)
         }else if (base is EntertainmentFragment){
-            base.onLikeClick(tv_love)
+            base.likeClick(tv_love)
         }
     }
 
@@ -102,7 +102,7 @@ object VideoMoreMenu {
         }
         // isLike is compared with the number 1, while isAttention below is compared with the
         // string "1". A null bean gives false in both cases.
-        val isLike = bean?.isLike() == 1
+        val isLike = bean?.isLike == 1
 
         if (isLike) {
             val drawable = base.resources.getDrawable(R.drawable.ic_video_more_dz_ed)
@@ -124,7 +124,7 @@ object VideoMoreMenu {
             tv_love.text = "点赞"
         }
 
-        val isAttention = bean?.isAttention() == "1"
+        val isAttention = bean?.isAttention == "1"
 
         if (isAttention){
             val drawable = base.resources.getDrawable(R.drawable.ic_video_more_gz_ed)

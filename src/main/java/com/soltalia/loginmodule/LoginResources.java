@@ -151,6 +151,34 @@ public final class LoginResources {
         public static final int descText = R.id.sale_desc_text;
         public static final int remarkText = R.id.sale_remark_text;
         public static final int afterSaleContainer = R.id.sale_after_sale_container;
+        // the member dialog (MemberDialog)
+        public static final int memberImage = R.id.member_image;
+        public static final int confirmButton = R.id.confirm_button;
+        // the two-option choice sheet (ChoiceDialog)
+        public static final int optionOneLayout = R.id.choice_option_one;
+        public static final int optionTwoLayout = R.id.choice_option_two;
+        public static final int checkboxOne = R.id.choice_checkbox_one;
+        public static final int checkboxTwo = R.id.choice_checkbox_two;
+        public static final int confirmView = R.id.choice_confirm;
+        public static final int closeView = R.id.choice_close;
+        // the refund reason sheet (RefundReasonDialog)
+        public static final int rowSevenDayReturn = R.id.refund_row_seven_day;
+        public static final int rowWrongQuantity = R.id.refund_row_wrong_quantity;
+        public static final int rowDescriptionMismatch = R.id.refund_row_mismatch;
+        public static final int rowQualityIssue = R.id.refund_row_quality;
+        public static final int rowLateShipment = R.id.refund_row_late;
+        public static final int rowNotReceived = R.id.refund_row_not_received;
+        public static final int rowWrongItem = R.id.refund_row_wrong_item;
+        public static final int rowOther = R.id.refund_row_other;
+        public static final int checkboxSevenDayReturn = R.id.refund_check_seven_day;
+        public static final int checkboxWrongQuantity = R.id.refund_check_wrong_quantity;
+        public static final int checkboxDescriptionMismatch = R.id.refund_check_mismatch;
+        public static final int checkboxQualityIssue = R.id.refund_check_quality;
+        public static final int checkboxLateShipment = R.id.refund_check_late;
+        public static final int checkboxNotReceived = R.id.refund_check_not_received;
+        public static final int checkboxWrongItem = R.id.refund_check_wrong_item;
+        public static final int checkboxOther = R.id.refund_check_other;
+        public static final int cancelButton = R.id.cancel_button;
 
         private LoginIds() {
         }
@@ -176,8 +204,34 @@ public final class LoginResources {
         public static final int activity_after_sale_order = R.layout.activity_after_sale_order;
         public static final int fragmentAfterSaleOrder = R.layout.fragment_after_sale_order;
         public static final int saleOrderItem = R.layout.item_sale_order;
+        public static final int choiceDialog = R.layout.dialog_choice;
 
         private LayoutIds() {
+        }
+    }
+
+    /** Layouts, as the member and refund-reason dialogs name them. */
+    public static final class LoginLayoutIds {
+        public static final int memberDialogLayout = R.layout.dialog_member;
+        public static final int refundReasonLayout = R.layout.dialog_refund_reason;
+
+        private LoginLayoutIds() {
+        }
+    }
+
+    /** Window animations: the bottom sheets slide in from below. */
+    public static final class Styles {
+        public static final int dialogAnimation = R.style.BottomDialogAnimation;
+
+        private Styles() {
+        }
+    }
+
+    /** Window animations, as the refund-reason sheet names them. */
+    public static final class LoginStyles {
+        public static final int dialogAnimation = R.style.BottomDialogAnimation;
+
+        private LoginStyles() {
         }
     }
 
@@ -205,6 +259,8 @@ public final class LoginResources {
         public static final int tab_text_size = R.dimen.title_text_size;
         public static final int tab_height = R.dimen.title_height;
         public static final int tab_divider_padding = R.dimen.order_list_item_margin;
+        // the member dialog's image margin
+        public static final int memberImageMargin = R.dimen.member_dialog_margin;
 
         private LoginDimens() {
         }

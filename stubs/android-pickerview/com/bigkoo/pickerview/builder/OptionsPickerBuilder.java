@@ -19,6 +19,7 @@ public class OptionsPickerBuilder {
     public float lineSpacingMultiplier = 1.6f;
     public boolean isDialog;
     public boolean outSideCancelable = true;
+    public boolean[] cyclic = {false, false, false};
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -72,6 +73,12 @@ public class OptionsPickerBuilder {
     /** Whether a tap outside the picker closes it. */
     public OptionsPickerBuilder setOutSideCancelable(boolean cancelable) {
         outSideCancelable = cancelable;
+        return this;
+    }
+
+    /** Whether each column wraps around from its last row to its first. */
+    public OptionsPickerBuilder setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
+        cyclic = new boolean[]{cyclic1, cyclic2, cyclic3};
         return this;
     }
 

@@ -124,6 +124,7 @@ public class OptionsPickerView<T> {
                 column.setDisplayedValues(labels);
                 column.setVisibility(View.VISIBLE);
             }
+            column.setWrapSelectorWheel(options.cyclic[i]);
             column.setValue(0);
         }
     }

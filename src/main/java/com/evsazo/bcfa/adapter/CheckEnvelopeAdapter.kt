@@ -21,7 +21,7 @@ class CheckEnvelopeAdapter(context: Context?) : ListBaseAdapter<DetailEnvelopeBe
 
     @SuppressLint("SetTextI18n")
     override fun bindItem(holder: SuperViewHolder, position: Int) {
-        val bean = mDataList[position]!!
+        val bean = items[position]!!
         val parentView = holder.findView<LinearLayout>(R.id.prent_view)
         val title = holder.findView<TextView>(com.evsazo.bcfa.R.id.title)
         val checkbox = holder.findView<AppCompatImageView>(com.evsazo.bcfa.R.id.checkbox)

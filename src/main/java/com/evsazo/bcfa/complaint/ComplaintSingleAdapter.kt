@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import android.widget.TextView
-import com.evsazo.bcfa.bean.complaint.ComplaintItemBean
+import com.evsazo.bcfa.bean.complaint.ComplaintListBean
 import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter
 import com.evsazo.lwblibrary.base.adapter.SuperViewHolder
 import com.evsazo.lwblibrary.widget.image.CustomImageView
@@ -12,7 +12,7 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView
 /**
  * 举报适配器
  */
- class ComplaintSingleAdapter(context: Context?) : ListBaseAdapter<ComplaintItemBean>(context) {
+ class ComplaintSingleAdapter(context: Context?) : ListBaseAdapter<ComplaintListBean>(context) {
 
     override fun getLayoutIdForViewType(viewType: Int): Int {
         return com.evsazo.bcfa.R.layout.item_complaint_single
@@ -20,8 +20,8 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView
 
     @SuppressLint("SetTextI18n")
     override fun bindItem(holder: SuperViewHolder, position: Int) {
-        // Each row binds the entry at the same position in mItemList.
-        val bean = mItemList[position]
+        // Each row binds the entry at the same position in items.
+        val bean = items[position]
 
         var checkbox: CustomImageView? = holder.findView(cn.jiguang.imui.R.id.check_btn)
         var content: TextView = holder.findView(cn.jiguang.imui.R.id.content)

@@ -269,7 +269,7 @@ object BigBoxDialog {
             }, 0, DIALOG_ANIMATION_INTERVAL_MS)
             iv_close.setOnClickListener {onGuessCloseClick(dialog)}
 
-            iv_anim_fireworks.startRotate(R.drawable.ic_light_around2)
+            iv_anim_fireworks.loadBitmap(R.drawable.ic_light_around2)
 
             setGuessData(dialog, activity, leftGoods, iv_goods_l, tv_attach_l, goodsImageViews, tv_price_l, tv_left_l, rv_chose_l)
             setGuessData(dialog, activity, rightGoods, iv_goods_r, tv_attach_r, goodsImageViews2, tv_price_r, tv_left_r, rv_chose_r)
@@ -316,7 +316,7 @@ object BigBoxDialog {
 
         val iv_bg = dialogView.findViewById<CustomImageView>(R.id.iv_bg)
 
-        iv_bg?.setPlaceholderEnabled(false);
+        iv_bg?.setUseDefaultPlaceholder(false);
         iv_bg.setImage("https://img.mall.example/app/static/android/bg_bigbox_dialog_jx.gif")
         iv_bg.setOnClickListener { onBannerClick(onConfirm, dialog, activity, it) }
 

@@ -117,7 +117,7 @@ object GuessYouLikeDialog {
             val ivRefresh = contentView.findViewById<View>(R.id.iv_refresh)
 
             //烟花鞭炮
-            ivFireworks.setRotateImage(R.drawable.ic_light_around2)
+            ivFireworks.loadBitmap(R.drawable.ic_light_around2)
 
             //倒计时
             val timer = Timer()

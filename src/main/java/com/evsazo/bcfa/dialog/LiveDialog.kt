@@ -42,8 +42,8 @@ object LiveDialog {
         val ivUserName = view.findViewById(cn.jiguang.imui.R.id.user_name) as TextView
         val iv_anim_fireworks = view.findViewById(R.id.iv_anim_fireworks) as RotateSelfView
         ivBg.setImage(R.drawable.ic_live_fudai_big)
-        iv_anim_fireworks.startRotate()
-        ivPic.setCircle()
+        iv_anim_fireworks.loadBitmap()
+        ivPic.setCircleCrop()
 
         if(headImg.isNullOrEmpty()) {
             ivPic.setImage(R.drawable.ic_invite_logo)
@@ -133,7 +133,7 @@ object LiveDialog {
             ivTitle.text = desc
         }
         ivBg.setImage(R.drawable.ic_live_fudai_small)
-        ivPic.setCircle()
+        ivPic.setCircleCrop()
 
         if(headImg.isNullOrEmpty()) {
             ivPic.setImage(R.drawable.ic_invite_logo)
@@ -186,8 +186,8 @@ object LiveDialog {
         // "0".
         ivAmount.text = MoneyUtil.moneyPrice(amount)
         ivBg.setImage(R.drawable.ic_live_fudai_big)
-        iv_anim_fireworks.startRotate()
-        ivPic.setCircle()
+        iv_anim_fireworks.loadBitmap()
+        ivPic.setCircleCrop()
 
         if(headImg.isNullOrEmpty()) {
             ivPic.setImage(R.drawable.ic_invite_logo)

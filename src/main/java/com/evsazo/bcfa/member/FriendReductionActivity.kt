@@ -44,7 +44,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.api.ApiEndpoints
-import qmyx.helper.ReductionSuccessHelper
+import qmyx.dialog.ReductionDialogUtil
 import app.http.HttpApiClient
 import qmyx.http.HttpCallback
 import app.http.HttpClient
@@ -301,7 +301,7 @@ class FriendReductionActivity : BaseActivity() {
                 // order happens inside the success popup's callback, not on page load.
                 if (percentage == 100) {
                     reachedFull = true
-                    ReductionSuccessHelper.showReductionSuccess {
+                    ReductionDialogUtil.showReductionSuccess {
                         showDialog()
                         val request = JsonObject()
                         request.put("activityId", this.id)

@@ -33,23 +33,23 @@ class DanmakuTestActivity : BaseActivity() {
 		return v as? T
 	}
 
-	override fun F(): Int {
+	override fun getLayoutView(): Int {
 		return 2131558534
 	}
 
-	override fun A() {}
+	override fun initData() {}
 
 	override fun onClick(v: View) {}
 
-	override fun J() {
+	override fun addListener() {
 		findView<Button>(R.id.send_btn)?.setOnClickListener { onSendClick(this, it) }
 		initBarrage()
 	}
 
 	override fun initView() {
-		R()
-		X("弹幕")
-		P(b)
+		showBack()
+		showTitle("弹幕")
+		applyTitleStyle(titleStyle)
 	}
 
 	override fun onDestroy() {

@@ -12,7 +12,7 @@ import com.evsazo.lwblibrary.utils.StatusBarUtil
 
 class NewVideoListActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun initView() {
         titleBar.visibility = View.GONE

@@ -25,7 +25,7 @@ import com.evsazo.lwblibrary.utils.invisible
 import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.system.SysUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
-import com.evsazo.lwblibrary.widget.dialog.BaseDialog
+import app.invite.BaseDialog
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.textview.MediumBoldTextView
 
@@ -54,7 +54,7 @@ class NewAddAddressDialog: BaseDialog {
     }
 
     private fun loadRegionData() {
-        HttpRequest.getInstance(mContext as Activity).get(ApiEndpoints.USER_REGION, object :
+        HttpRequest.getInstance(context as Activity).get(ApiEndpoints.USER_REGION, object :
             HttpCallback {
             override fun onSuccess(obj: JSONObject?) {
                 obj!!.apply {
@@ -78,30 +78,30 @@ class NewAddAddressDialog: BaseDialog {
         val userPhone = findViewById<EditText>(R.id.address_user_phone).text.toString().trim()
         val userAddress = findViewById<EditText>(R.id.address_user_detail_address).text.toString().trim()
         if (userName == "") {
-            TCToastUtils.showToast(mContext, "请填写姓名！")
+            TCToastUtils.showToast(context, "请填写姓名！")
             return
         }
 
         // Safe to index only because the empty-name check above returns first. Only the first
         // character must be Chinese.
         if (!TCTextUtil.isContainChinese("" + userName[0])) {
-            TCToastUtils.showToast(mContext, "姓名第一个字符必须中文")
+            TCToastUtils.showToast(context, "姓名第一个字符必须中文")
             return
         }
 
         if (!SysUtil.isPhone(userPhone)) {
-            TCToastUtils.showToast(mContext, "请填写正确的手机号码！")
+            TCToastUtils.showToast(context, "请填写正确的手机号码！")
             return
         }
 
         if (userAddress == "") {
-            TCToastUtils.showToast(mContext, "请填写详细地址！")
+            TCToastUtils.showToast(context, "请填写详细地址！")
             return
         }
 
         // The region is checked last, so the text-field errors are shown before it.
         if (cityStr == "" || provinceStr == "" || areaStr == "") {
-            TCToastUtils.showToast(mContext, "请选择地址！")
+            TCToastUtils.showToast(context, "请选择地址！")
             return
         }
 
@@ -119,7 +119,7 @@ class NewAddAddressDialog: BaseDialog {
         // The dialog's context must be an Activity, or this cast throws. On success the dialog
         // closes before the listener runs, and a listener from the three-argument constructor is
         // required.
-        HttpRequest.getInstance(mContext as Activity).post(url, obj, object :
+        HttpRequest.getInstance(context as Activity).post(url, obj, object :
             HttpCallback {
             override fun onSuccess(obj: JSONObject) {
                 dismiss()
@@ -127,7 +127,7 @@ class NewAddAddressDialog: BaseDialog {
             }
 
             override fun onFail(error: String) {
-                TCToastUtils.showToast(mContext, error)
+                TCToastUtils.showToast(context, error)
             }
 
             override fun onFinish() {
@@ -151,21 +151,21 @@ class NewAddAddressDialog: BaseDialog {
 
     override fun getGravity() = Gravity.CENTER
 
-    override fun getWidth() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getDialogWidth() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun getHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getDialogHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    override fun isCanceledOnTouchOutside() = false
+    override fun isCanceledOnTouchOutsideEnabled() = false
 
-    override fun isCancelableOnBack() = false
+    override fun isDialogCancelable() = false
 
-    override fun getLayoutId() = R.layout.dialog_newer_address
+    override fun getLayoutRes() = R.layout.dialog_newer_address
 
     /**
      * addressStr stays empty until AddrManager answers. The picker and location request get
      * whatever value it holds at tap time.
      */
-    override fun loadAddressJson() {
+    override fun initData() {
         AddrManager.get(object : HttpCallback {
             override fun onFinish() {}
 
@@ -179,11 +179,11 @@ class NewAddAddressDialog: BaseDialog {
 
     }
 
-    override fun onReset() {
+    override fun initViews() {
 
     }
 
-    override fun initListener() {
+    override fun bindListeners() {
         findViewById<MediumBoldTextView>(R.id.add_new_address).setOnClickListener {
             submitAddress()
         }
@@ -205,7 +205,7 @@ class NewAddAddressDialog: BaseDialog {
                 .withString("areaStr",areaStr)
             // Opened with request code 1, so the picked region comes back to that Activity's
             // onActivityResult, not to this dialog.
-            build.navigation(mContext as Activity,1)
+            build.navigation(context as Activity,1)
         }
 
         findViewById<CustomImageView>(R.id.address_user_address_icon)?.setOnClickListener {
@@ -216,7 +216,7 @@ class NewAddAddressDialog: BaseDialog {
                 .withString("provinceStr",provinceStr)
                 .withString("cityStr",cityStr)
                 .withString("areaStr",areaStr)
-            build.navigation(mContext as Activity,1)
+            build.navigation(context as Activity,1)
         }
 
         findViewById<LinearLayout>(R.id.ll_location)?.setOnClickListener {

@@ -127,8 +127,8 @@ class MallIntegerFragment: CoreKotFragment() {
             override fun onSuccess(json: JsonObject?) {
                 val goodsArray = json?.getJsonArray("list")
 
-                if (goodsArray != null && goodsArray.size()>0){
-                    for (i in 0 until goodsArray.size()) {
+                if (goodsArray != null && goodsArray.size>0){
+                    for (i in 0 until goodsArray.size) {
                         var temp = JsonUtil.fromJson(goodsArray.getJsonObject(i),
                             MallGoodsBean::class.java)
                         MallGoodsListModel.setViewType(temp)
@@ -174,8 +174,8 @@ class MallIntegerFragment: CoreKotFragment() {
             override fun onSuccess(json: JsonObject?) {
                 val goodsArray = json?.getJsonArray("list")
 
-                if (goodsArray != null && goodsArray.size()>0){
-                    for (i in 0 until goodsArray.size()) {
+                if (goodsArray != null && goodsArray.size>0){
+                    for (i in 0 until goodsArray.size) {
                         var temp = JsonUtil.fromJson(goodsArray.getJsonObject(i),
                             MallGoodsBean::class.java)
                         MallGoodsListModel.setViewType(temp)
@@ -185,7 +185,7 @@ class MallIntegerFragment: CoreKotFragment() {
 
                 // Here the check uses only this page. For example, 40 items already held plus 7
                 // new ones marks the end, because 7 is less than 20.
-                if (goodsArray!!.size() < 20) {
+                if (goodsArray!!.size < 20) {
                     val recyclerView = view?.findViewById<LRecyclerView>(ResourceIds.ViewIds.recyclerView)
                     recyclerView!!.setNoMore(true)
                     val recyclerView2 = view?.findViewById<LRecyclerView>(ResourceIds.ViewIds.recyclerView)

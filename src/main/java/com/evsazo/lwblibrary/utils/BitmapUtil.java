@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.evsazo.lwblibrary.widget.image.CustomImageView;
@@ -33,6 +34,9 @@ import qmyx.callback.DownloadCallback;
  * small bitmap operations.
  */
 public class BitmapUtil {
+
+    /** The options an animated GIF loads with (CenterImageDialog's picture): Glide's own. */
+    public static final RequestOptions gifOptions = new RequestOptions();
 
     /** Told the bitmap loaded from an address. */
     public interface BitmapCallback {

@@ -276,21 +276,21 @@ class UserCenterIntegerFragment: CoreKotFragment() {
                 object : Callback {
                     override fun onSuccess(data: JsonObject?) {
                         val list = data?.getJsonArray("list")
-                        val tempList: MutableList<MallGoodsBean> = ArrayList()
-                        if (list != null && list.size() > 0) {
-                            for (i in 0 until list.size()) {
-                                val mallGoodsBean = JsonUtil.parseObject(list.getValue(i), MallGoodsBean::class.java)
+                        val tempList: MutableList<BaseMallGoodsBean> = ArrayList()
+                        if (list != null && list.size > 0) {
+                            for (i in 0 until list.size) {
+                                val mallGoodsBean = JsonUtil.parseObject(list.get(i), MallGoodsBean::class.java)
                                 MallGoodsListModel.setViewType(mallGoodsBean)
                                 tempList.add(mallGoodsBean)
                             }
                         }
                         if (tempList.size > 0) {
                             goodsList?.addAll(tempList)
-                            likeGoodsAdapter?.addAll(tempList)
+                            likeGoodsAdapter?.addAll2(tempList)
                             // A full page of 20 advances pageNum for the next load-more; a shorter
                             // page resets pageNum to 1. Items are appended to goodsList and the
                             // adapter in the same order, which the click handler relies on.
-                            if (list!!.size() >= 20) {
+                            if (list!!.size >= 20) {
                                 pageNum++
                                 view?.findViewById<LRecyclerView>(R.id.recycler_view)!!.setNoMore(false)
                             } else {
@@ -301,7 +301,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
                             // An empty page resets pageNum to 1 and leaves the displayed items as
                             // they were.
                             pageNum = 1
-                            likeGoodsAdapter?.addAll(tempList)
+                            likeGoodsAdapter?.addAll2(tempList)
                             recyclerAdapter?.notifyDataSetChanged()
                         }
                     }
@@ -588,9 +588,9 @@ class UserCenterIntegerFragment: CoreKotFragment() {
         HttpApiClient.getInstance(mActivity).post(ApiEndpoints.subjectsNewProductApi, apiParams, object : Callback {
             override fun onSuccess(data: JsonObject?) {
                 val list = data?.getJsonArray("list")
-                if (list != null && list.size() > 0) {
-                    for (i in 0 until list.size()) {
-                        val mallGoodsBean = JsonUtil.parseObject(list.getValue(i), MallGoodsBean::class.java)
+                if (list != null && list.size > 0) {
+                    for (i in 0 until list.size) {
+                        val mallGoodsBean = JsonUtil.parseObject(list.get(i), MallGoodsBean::class.java)
                         LogUtil.d("initListData type=" + mallGoodsBean.waterfallTemplateType)
                         MallGoodsListModel.setViewType(mallGoodsBean)
                         goodsList?.add(mallGoodsBean)
@@ -598,7 +598,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
                 }
                 // A full page of 20 advances pageNum so that load-more asks for the next page; a
                 // short page resets it to 1.
-                if (list!!.size() < 20) {
+                if (list!!.size < 20) {
                     pageNum = 1
                     view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setNoMore(false)
                 } else {
@@ -606,7 +606,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
                     pageNum++
                 }
                 LogUtil.d("measurementBeans0:" + goodsList!!.size)
-                likeGoodsAdapter?.setDataList(goodsList)
+                likeGoodsAdapter?.replaceAll(goodsList)
             }
 
             override fun onFail(t: String?) {}
@@ -655,7 +655,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
             override fun onSuccess(data: JsonObject?) {
                 val searchWords: MutableList<String> = ArrayList()
                 val array = data?.getJsonArray("data")
-                val size = array?.size() ?: 0
+                val size = array?.size ?: 0
                 for (i in 0 until size) {
                     val item = array?.getJsonObject(i)
                     val keyword = item?.getString("keyword")

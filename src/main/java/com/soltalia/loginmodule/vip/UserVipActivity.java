@@ -32,13 +32,14 @@ import com.evsazo.lwblibrary.utils.TCLayoutParamsUtil;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
 import com.evsazo.lwblibrary.widget.listview.CustomGridSpacingItemDecoration;
 import com.evsazo.lwblibrary.widget.listview.SDListView;
-import com.evsazo.lwblibrary.wxapi.WxPayActions;
-import com.evsazo.lwblibrary.wxapi.WxPayUtil;
 import com.soltalia.loginmodule.R;
 import com.soltalia.loginmodule.bean.VipOptionBean;
 import com.soltalia.loginmodule.bean.VipbutBean;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import app.network.ShareUtil;
+import app.network.WeChatApiHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,12 +104,12 @@ public class UserVipActivity extends BaseActivity {
         scrollView = findViewById(R.id.vip_scroll);
         payButton = findViewById(R.id.user_vip_status_btn);
 
-        backIV.setImageResource(R.drawable.ic_toolbar_arrow_left_white);
-        titleIV.setTextColor(ContextCompat.getColor(this, R.color.white));
-        titleLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.color_0000));
+        leftImageView.setImageResource(R.drawable.ic_toolbar_arrow_left_white);
+        titleText.setTextColor(ContextCompat.getColor(this, R.color.white));
+        titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_0000));
         showTitle("vip");
         showBack();
-        setImmerseLayout(titleLayout);
+        setTransparentForWindow();
     }
 
     @Override
@@ -248,14 +249,14 @@ public class UserVipActivity extends BaseActivity {
         // toolbar turns white with dark icons once scrollY passes 180.
         if (scrollY > backgroundImage.getMeasuredHeight() * 0.6) {
             //滚动距离超过背景图高度的60%
-            titleLayout.setBackgroundColor(Color.WHITE);
-            backIV.setImageResource(R.drawable.ic_toolbar_arrow_left_black);
-            titleIV.setTextColor(ContextCompat.getColor(this, R.color.color_33));
+            titleBar.setBackgroundColor(Color.WHITE);
+            leftImageView.setImageResource(R.drawable.ic_toolbar_arrow_left_black);
+            titleText.setTextColor(ContextCompat.getColor(this, R.color.color_33));
         } else {
-            backIV.setImageResource(R.drawable.ic_toolbar_arrow_left_white);
-            titleIV.setTextColor(ContextCompat.getColor(this, R.color.white));
+            leftImageView.setImageResource(R.drawable.ic_toolbar_arrow_left_white);
+            titleText.setTextColor(ContextCompat.getColor(this, R.color.white));
             // Colour 0 is fully transparent, so the banner shows through the toolbar again.
-            titleLayout.setBackgroundColor(0);
+            titleBar.setBackgroundColor(0);
         }
     }
 
@@ -362,7 +363,7 @@ public class UserVipActivity extends BaseActivity {
                     TCToastUtils.showToast(UserVipActivity.this, jsonObject.getString("msg"));
                 } else {
                     PayReponse payReponse = JSON.parseObject(jsonObject.getString("obj"), PayReponse.class);
-                    WxPayUtil.pay(UserVipActivity.this, payReponse);
+                    ShareUtil.sendPayRequest(UserVipActivity.this, payReponse);
                 }
             }
 
@@ -379,14 +380,14 @@ public class UserVipActivity extends BaseActivity {
     }
 
     /**
-     * Reloads the page through initData only for WxPayActions.ACTION_REFRESH. Any other action is
+     * Reloads the page through initData only for WeChatApiHolder.PLAY_PACKAGE. Any other action is
      * ignored.
      */
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (WxPayActions.ACTION_REFRESH.equals(action)) {
+            if (WeChatApiHolder.PLAY_PACKAGE.equals(action)) {
                 initData();
             }
         }
@@ -404,7 +405,7 @@ public class UserVipActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(WxPayActions.ACTION_RECEIVE);
+        filter.addAction(WeChatApiHolder.PLAY_PACKAGE);
         registerReceiver(refreshReceiver, filter);
     }
 }

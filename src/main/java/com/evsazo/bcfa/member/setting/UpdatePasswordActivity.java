@@ -2,6 +2,7 @@ package com.evsazo.bcfa.member.setting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -75,7 +76,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
     @Override
     protected void addListener() {
-        rightTextView.setOnClickListener(this::submit);
+        rightText.setOnClickListener(this::submit);
 
         // The clear button follows the field. It shows while the field holds any character, spaces
         // included, and hides when it is empty. Only afterTextChanged acts.
@@ -137,7 +138,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         showBack();
         showTitle("设置密码");
         showRightText("完成");
-        initStatusBar(context);
+        setStatusBarColor(Color.WHITE);
     }
 
     @Override

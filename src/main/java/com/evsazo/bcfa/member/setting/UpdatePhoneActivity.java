@@ -2,6 +2,7 @@ package com.evsazo.bcfa.member.setting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -86,7 +87,7 @@ public class UpdatePhoneActivity extends BaseActivity {
 
     @Override
     protected void addListener() {
-        rightTextView.setOnClickListener(this::submit);
+        rightText.setOnClickListener(this::submit);
 
         // The clear button is shown while the field holds any character and hidden when it is
         // empty.
@@ -150,7 +151,7 @@ public class UpdatePhoneActivity extends BaseActivity {
         showBack();
         showTitle("更换手机号");
         showRightText("完成");
-        initStatusBar(context);
+        setStatusBarColor(Color.WHITE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.evsazo.bcfa.member.setting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class UserSafetyActivity extends BaseActivity {
         wxNumSettingText = findViewById(R.id.user_wx_num_setting);
         showBack();
         showTitle("账户安全");
-        initStatusBar(context);
+        setStatusBarColor(Color.WHITE);
     }
 
     @Override

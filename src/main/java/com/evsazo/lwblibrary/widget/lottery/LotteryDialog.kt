@@ -37,7 +37,7 @@ object LotteryDialog {
         val tvNick = view.findViewById<TextView>(R.id.tv_nick)
 
         if(ivBg != null) ivBg.setImage("https://img.app.example/app/static/android/bg_tollery_result.png")
-        ivIcon.resetImage()
+        ivIcon.clear()
         // A null or empty URL falls back to the bundled default avatar.
         if(iconUrl.isNullOrEmpty()){
             ivIcon.setImage(R.drawable.icon_user_defualt)
