@@ -1031,8 +1031,13 @@ class Handlers {
                         Map<String, Object> v = find("videos", "id", first(p, "dynamicId"));
                         if (v != null) g = find("goods", "productId", v.get("productId"));
                     }
+                    // a price cut whose helpers are all in (createHelpOrder): its goods, for nothing
+                    Map<String, Object> help = first(p, "activityId") == null ? null : find("helpActivities", "id", first(p, "activityId"));
+                    if (help != null && Server.num(help.get("residueDegree")) > 0) help = null;
+                    if (g == null && help != null) g = find("goods", "productId", help.get("productId"));
                     if (g != null) {
                         Map<String, Object> line = new LinkedHashMap<>(g);
+                        if (help != null) line.put("price", "0.00");
                         line.put("productSum", (long) Math.max(1, Server.num(first(p, "productSum", "number", "num"))));
                         line.put("productSpecId", first(p, "productSpecId") == null ? (long) Server.num(g.get("productId")) * 10 + 1 : p.get("productSpecId"));
                         lines.add(line);

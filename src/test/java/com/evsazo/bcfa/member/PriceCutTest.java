@@ -58,4 +58,16 @@ public class PriceCutTest {
         // the helper who came is listed
         until(app, () -> ((TextView) app.find("tv_tel")).getText().toString().equals("测评君"));
     }
+
+    /** With every helper in, the page offers the goods for 0 yuan; the tap on that dialog orders it. */
+    @Test
+    public void aFullPriceCutClaimsTheGoodsForFree() {
+        App app = new App();
+        qmyx.router.Router.getInstance().build("/qmyx/friendReduction/activity").withString("id", "2")
+                .navigation(RuntimeEnvironment.getApplication());
+        app.settle();
+        until(app, () -> app.dump().contains("#iv_anim_fireworks"));
+        app.tap("iv_bg");
+        until(app, () -> "0元领取成功".equals(App.lastToast()));
+    }
 }
