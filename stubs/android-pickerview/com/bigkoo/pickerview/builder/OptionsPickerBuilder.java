@@ -19,7 +19,7 @@ public class OptionsPickerBuilder {
     public float lineSpacingMultiplier = 1.6f;
     public boolean isDialog;
     public boolean outSideCancelable = true;
-    public boolean[] cyclic = {false, false, false};
+    public boolean cyclic = true;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -76,9 +76,9 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    /** Whether each column wraps around from its last row to its first. */
+    /** Whether the columns wrap from their last row round to the first. */
     public OptionsPickerBuilder setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
-        cyclic = new boolean[]{cyclic1, cyclic2, cyclic3};
+        cyclic = cyclic1 || cyclic2 || cyclic3;
         return this;
     }
 
