@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.App;
 import start.SignedIn;
 
-/** The lottery's draw: a goods without prizes left is not won; left alone, the draw's countdown opens the result itself. */
+/** The lottery's draw: a goods without prizes left is not won (its page leads to the wallet goods); left alone, the draw's countdown opens the result itself. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryRulesTest extends SignedIn {
 
@@ -41,6 +41,12 @@ public class LotteryRulesTest extends SignedIn {
         app.tap("open_btn");
         assertTrue(app.dump(), app.top() instanceof RushBuyFailActivity);
         assertEquals("中奖结果", ((TextView) app.find("tv_title")).getText().toString());
+
+        // its 用钱包余额买好物 lists the goods to buy with the wallet's balance
+        app.tap("tv_goto_wallet");
+        assertTrue(app.dump(), app.top() instanceof RushBuyWalletGoodsActivity);
+        RushBuyTest.until(app, () -> app.dump().contains("ProductVView21"));
+        assertEquals("纯棉圆领T恤", ((TextView) app.find("discover_title")).getText().toString());
     }
 
     @Test
