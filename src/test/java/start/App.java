@@ -234,7 +234,10 @@ public final class App {
         try {
             while (SystemClock.uptimeMillis() < end) {
                 long step = Math.min(ShadowChoreographer.getFrameDelay().toMillis(), end - SystemClock.uptimeMillis());
-                ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+                // what falls due in the step runs at its end, a little after its time, as on a phone's main thread
+                // (a countdown's ticks then come in just under their seconds, as there)
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(step));
+                ShadowLooper.idleMainLooper();
                 try {
                     Thread.sleep(step); // the app's clock goes as fast as the real one, so the server and the app's threads keep up
                 } catch (InterruptedException e) {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.App;
 import start.SignedIn;
 
-/** The daily red envelope opens with the day's count from the stand-in; swipes before the countdown ends grab nothing. */
+/** The daily red envelope opens with the day's count from the stand-in and starts its round; swipes before the countdown ends grab nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvelopeTest extends SignedIn {
 
@@ -42,5 +42,11 @@ public class EnvelopeTest extends SignedIn {
         // swipes before the countdown ends grab nothing
         swipeUp(app.find("envelope_bottom_view"));
         assertEquals("0.0", text(app, "total_price"));
+
+        // the round starts: its 3-2-1 countdown shows (with its sound), then the 15 s round counts down
+        assertEquals(View.VISIBLE, app.find("start_time").getVisibility());
+        app.waitMs(5000);
+        assertEquals(View.GONE, app.find("start_time").getVisibility());
+        assertTrue(text(app, "end_time"), text(app, "end_time").matches("1[0-4]s"));
     }
 }
