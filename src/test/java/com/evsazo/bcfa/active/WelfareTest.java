@@ -3,6 +3,7 @@ package com.evsazo.bcfa.active;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
@@ -31,6 +32,10 @@ public class WelfareTest extends SignedIn {
             app.waitMs(100);
         }
         assertEquals("3", text(app, "tv_amount_left"));
+        // the packet can be seen: its art, its open and close buttons take room on the screen
+        View open = app.find("btnRedPackOpen");
+        assertTrue(open.isShown() && open.getWidth() > 0 && app.find("ivClose").getWidth() > 0);
+        assertTrue(app.find("ivRedPack").getHeight() > open.getHeight());
         app.tap("btnRedPackOpen");
         for (int i = 0; i < 50 && !text(app, "tv_mark").equals("已领取"); i++) {
             app.waitMs(100);
