@@ -1025,6 +1025,8 @@ class Handlers {
                 } else {
                     Map<String, Object> g = find("goods", "shelvesId", first(p, "shelvesId"));
                     if (g == null) g = find("goods", "productId", first(p, "productId"));
+                    // a flash sale's route sells its goods at the sale's price
+                    Object salePrice = g == null ? null : spec.get("salePrice");
                     // a service sold by its name alone, with no goods id (the group VIP dialog's "KOL终身会员")
                     if (g == null && first(p, "shelvesId", "productId", "dynamicId") == null) g = find("services", "productName", first(p, "goodsName"));
                     if (g == null) {
@@ -1033,6 +1035,7 @@ class Handlers {
                     }
                     if (g != null) {
                         Map<String, Object> line = new LinkedHashMap<>(g);
+                        if (salePrice != null) line.put("price", salePrice);
                         line.put("productSum", (long) Math.max(1, Server.num(first(p, "productSum", "number", "num"))));
                         line.put("productSpecId", first(p, "productSpecId") == null ? (long) Server.num(g.get("productId")) * 10 + 1 : p.get("productSpecId"));
                         lines.add(line);
