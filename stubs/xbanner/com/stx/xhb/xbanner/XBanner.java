@@ -107,6 +107,13 @@ public class XBanner extends FrameLayout {
 
     /** layoutResId: the layout of one page; models: one per page. */
     public void setBannerData(int layoutResId, List<?> models) {
+        // a caller that cleared the banner (removeAllViews) before new data gets its pages and dots back
+        if (viewPager.getParent() == null) {
+            addView(viewPager, 0);
+        }
+        if (points.getParent() == null) {
+            addView(points);
+        }
         this.layoutResId = layoutResId;
         this.models.clear();
         if (models != null) {
