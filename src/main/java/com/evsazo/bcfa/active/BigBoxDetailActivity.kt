@@ -699,7 +699,11 @@ class BigBoxDetailActivity : BaseActivity() {
 
 
     internal fun startPay(payType: Int, memberType: String) {
-        lifecycleScope.launch { PayAction(memberType, this@BigBoxDetailActivity, payType).run() }
+        lifecycleScope.launch {
+            PayAction(memberType, this@BigBoxDetailActivity, payType).run()
+            // the loading dialog shown before the pay ends with it, whether the pay started or not
+            cleanDialog()
+        }
     }
 
     /**

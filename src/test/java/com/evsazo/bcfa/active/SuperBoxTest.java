@@ -62,5 +62,7 @@ public class SuperBoxTest extends SignedIn {
         app.tap("plan_one_layout").tap("confirm_layout");
         RushBuyTest.until(app, () -> "你没有安装微信".equals(App.lastToast()));
         assertTrue(app.top() instanceof BigBoxDetailActivity);
+        // and the loading dialog went with the pay's end
+        assertTrue(app.dump(), app.topWindow() == app.top().getWindow().getDecorView());
     }
 }
