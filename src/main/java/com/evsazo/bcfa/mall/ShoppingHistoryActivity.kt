@@ -197,7 +197,7 @@ class ShoppingHistoryActivity : BaseActivity() {
                     historyRecyclerView?.setNoMore(true)
                     historyRecyclerView?.setLoadMoreEnabled(false)
                     if (historyProducts?.size!! > 0) {
-                        historyRecyclerView?.visibility = View.GONE
+                        historyRecyclerView?.visibility = View.VISIBLE
                     } else {
                         historyRecyclerView?.visibility = View.GONE
                     }

@@ -1,7 +1,9 @@
 package com.evsazo.bcfa.mall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,10 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
+import start.SignedIn;
 
-/** The browsing history opens from its route and recommends the stand-in's goods under it. */
+/** The browsing history opens from its route, lists the user's goods and recommends the stand-in's goods under it. */
 @RunWith(RobolectricTestRunner.class)
-public class ShoppingHistoryTest {
+public class ShoppingHistoryTest extends SignedIn {
 
     @Test
     public void theHistoryPageRecommendsGoods() {
@@ -27,5 +30,11 @@ public class ShoppingHistoryTest {
         assertTrue(app.dump(), likes.getAdapter().getItemCount() >= 2);
         String price = ((TextView) app.find("price")).getText().toString();
         assertTrue(price, price.matches("\\d+(\\.\\d+)?"));
+        // above them, the signed-in user's browsing history is listed
+        View history = app.find("shopping_history_recyclerview");
+        for (int i = 0; i < 50 && history.getVisibility() != View.VISIBLE; i++) {
+            app.waitMs(100);
+        }
+        assertEquals(View.VISIBLE, history.getVisibility());
     }
 }
