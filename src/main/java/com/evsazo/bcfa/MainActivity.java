@@ -142,6 +142,12 @@ public class MainActivity extends BaseActivity {
                 case 4: tabs[position] = new com.evsazo.bcfa.view.frag.MemberFragment(); break; // mine
                 default: tabs[position] = new Fragment(); break;
             }
+            // the mine tab (its 积分) and the video tab ask for another tab and page as a MainTabSwitch does
+            if (tabs[position] instanceof com.evsazo.bcfa.view.frag.MemberFragment) {
+                ((com.evsazo.bcfa.view.frag.MemberFragment) tabs[position]).setOnTabChangeListener(this::switchTab);
+            } else if (tabs[position] instanceof HomeVideoFragment) {
+                ((HomeVideoFragment) tabs[position]).setTabChangeListener(this::switchTab);
+            }
         }
         return tabs[position];
     }
@@ -224,6 +230,10 @@ public class MainActivity extends BaseActivity {
 
     public int getVideoSelectIndex() {
         return videoSelectIndex;
+    }
+
+    private void switchTab(int index, int pageIndex, String tabName) {
+        onEvent(new MainTabSwitch(index, pageIndex, tabName));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

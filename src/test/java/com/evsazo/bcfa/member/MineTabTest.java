@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.App;
 
-/** Tab 4 of the main screen shows the signed-in user's profile, counts and wallet from the stand-in server. */
+/** Tab 4 of the main screen shows the signed-in user's profile, counts and wallet from the stand-in server; its 积分 switches tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -59,6 +59,9 @@ public class MineTabTest {
         until(app, () -> text(app, "user_likes").equals("56") && text(app, "user_fans").equals("2"));
         // the first page lists the user's own videos
         until(app, () -> ((RecyclerView) app.find("rv")).getAdapter().getItemCount() > 0);
+        // its 积分 switches the main screen to tab 1
+        app.tap("rl_integral");
+        assertEquals(1, ((com.evsazo.bcfa.MainActivity) app.top()).getCurrentTabIndex());
     }
 
     @Test
