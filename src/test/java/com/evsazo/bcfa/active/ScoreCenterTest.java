@@ -43,6 +43,7 @@ public class ScoreCenterTest extends SignedIn {
         app.tap("ll_mark");
         until(app, () -> "已签到".equals(text(app, "tv_mark")) && Long.parseLong(text(app, "tv_score_mine")) > before);
         long after = Long.parseLong(text(app, "tv_score_mine"));
+        assertEquals(before + 50, after); // as the sign-in promised
 
         // a second sign-in the same day is refused and adds nothing
         app.waitMs(600).tap("ll_mark");

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.App;
 
-/** The brand hall (/qmyx/main/mallBrand/Activity): brand sales, recommended brands and the user's red envelope. */
+/** The brand hall (/qmyx/main/mallBrand/Activity): brand sales, recommended brands, brand rows with their goods and the user's red envelope. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandHallTest {
 
@@ -35,6 +35,8 @@ public class BrandHallTest {
         ThemedMallTest.until(app, () -> "低至3折".equals(ThemedMallTest.text(app, "child_item1_discount")));
         assertEquals("低至7折", ThemedMallTest.text(app, "child_item6_discount"));
         ThemedMallTest.until(app, () -> "大牌特卖".equals(ThemedMallTest.text(app, "recommend_name1")));
+        // the brand rows under them show their goods
+        ThemedMallTest.until(app, () -> app.dump().contains("#child_price1 \"29.9\""));
         // the red-envelope bar shows the amount the server holds for the user
         ThemedMallTest.until(app, () -> ThemedMallTest.text(app, "price").endsWith("元"));
         assertEquals("2.00元", ThemedMallTest.text(app, "price"));
