@@ -929,6 +929,7 @@ class Handlers {
                 for (Object i : items) {
                     Map<String, Object> u = new LinkedHashMap<>((Map<String, Object>) i);
                     u.put("brokerage", money(Server.num(u.get("productPrice")) * 0.1));
+                    u.put("incomeAmount", u.get("brokerage"));
                     usable.add(u);
                 }
                 return map("usableProducts", usable, "list", usable);
@@ -1130,6 +1131,23 @@ class Handlers {
                 Map<String, Object> o = map("id", id, "memberOrderNo", "M" + id, "memberType", m.get("memberType"), "price", m.get("price"), "payStatus", 0, "userId", uid);
                 Server.list("memberOrders").add(o);
                 return o.get("memberOrderNo"); // the number the pay request then names
+            }
+            case "musicSeconds": {
+                // the music list with each duration in seconds, as the music picker reads it (it makes them milliseconds)
+                List<Object> out = new ArrayList<>();
+                for (Object m : Server.list("music")) {
+                    Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) m);
+                    c.put("musicDuration", c.get("duration"));
+                    out.add(c);
+                }
+                return out;
+            }
+            case "afterSaleInfo": {
+                // the goods line an after-sale application is for (orderInfoId), as the application page shows it
+                for (Object o : Server.list("orders"))
+                    for (Object i : (List<Object>) ((Map<String, Object>) o).get("orderInfoList"))
+                        if (Server.same(((Map<String, Object>) i).get("id"), first(p, "orderInfoId"))) return i;
+                return new Server.Fail("订单不存在");
             }
             case "afterSale": {
                 Object infoId = first(p, "orderInfoId");
