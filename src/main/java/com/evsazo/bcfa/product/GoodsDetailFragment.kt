@@ -99,8 +99,11 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
             AddCartDialog(hostActivity, this).showWithProduct(productId(), shelvesId(), "加入购物车", false, false, null, SpecSelectCallback())
         }
         requireView().findViewById<View>(R.id.goods_buy).setOnClickListener {
-            AddCartDialog(hostActivity, this).showWithProduct(productId(), shelvesId(), "立即购买", true, false, null, object : AddCartDialog.SpecSelectListener {
+            val dialog = AddCartDialog(hostActivity, this)
+            dialog.showWithProduct(productId(), shelvesId(), "立即购买", true, false, null, object : AddCartDialog.SpecSelectListener {
                 override fun onSpecSelected(spec: SpecBean, quantity: Int) {
+                    // the callback mode leaves the dialog open: closed here, so that it is not over the page on back
+                    dialog.dismissDialog()
                     buyNow(spec, quantity)
                 }
             })

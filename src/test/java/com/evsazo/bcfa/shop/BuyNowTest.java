@@ -3,8 +3,10 @@ package com.evsazo.bcfa.shop;
 import static com.evsazo.bcfa.shop.ProductCartTest.text;
 import static com.evsazo.bcfa.shop.ProductCartTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.evsazo.bcfa.product.GoodsDetailActivity;
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
 import com.evsazo.bcfa.shoppingcart.PayDetailDialogActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
@@ -19,7 +21,7 @@ import start.App;
 
 /**
  * The buy-now sheet: it shows the product; confirming with a count places that order and opens its payment. The
- * detail page's buy-now orders the spec chosen, at that spec's price.
+ * detail page's buy-now orders the spec chosen, at that spec's price, and closes its spec dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNowTest {
@@ -59,6 +61,10 @@ public class BuyNowTest {
         until(app, () -> app.dump().contains("已选择加大"));
         assertTrue(text(app, "realTotalMoney_price"), text(app, "realTotalMoney_price").contains("39.9"));
         assertTrue(app.dump(), app.dump().contains("47.84元"));
+        // back on the detail, the spec dialog is closed
+        app.back();
+        assertTrue(app.top() instanceof GoodsDetailActivity);
+        assertFalse(app.dump(), app.dump().contains("#dialog_skuSpec_listView"));
     }
 
     /** WeChat pay: the shop's pay request is made out to the app, so it reaches WeChat, which this phone lacks. */
