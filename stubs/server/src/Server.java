@@ -990,6 +990,10 @@ class Handlers {
                 // the order list reads an order's state under "type" (the name of its tab)
                 String[] types = {"OBLIGATION", "DELIVEREDING", "DELIVERY", "COMPLETE", "CLOSE"};
                 for (Object o : items) ((Map<String, Object>) o).put("type", types[(int) Math.max(0, Math.min(4, Server.num(((Map<String, Object>) o).get("status"))))]);
+                // the list shows a line at the price it was bought at, under productOprice (the order pages read it as the original price)
+                items.replaceAll(Server::resolve);
+                for (Object o : items) for (Object i : (List<Object>) ((Map<String, Object>) o).get("orderInfoList"))
+                    ((Map<String, Object>) i).put("productOprice", ((Map<String, Object>) i).get("productPrice"));
                 return page(items, p, null);
             }
             case "order": {

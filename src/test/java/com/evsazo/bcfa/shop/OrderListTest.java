@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import start.App;
 import start.SignedIn;
 
-/** The order list shows the server's orders, several to a phone's screen; cancelling the unpaid one takes it off the unpaid tab. */
+/** The order list shows the server's orders at their prices, several to a phone's screen; cancelling the unpaid one takes it off the unpaid tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class OrderListTest extends SignedIn {
@@ -24,6 +24,8 @@ public class OrderListTest extends SignedIn {
         App app = new App().route("/memberCenter/order/Activity");
         assertTrue(app.top() instanceof MeOrderActivity);
         until(app, () -> app.dump().contains("订单编号：NO2024000001") && app.dump().contains("订单编号：NO2024000002"));
+        // each line at the price it was bought at
+        assertTrue(app.dump(), app.dump().contains("#order_goods_price \"¥29.9\""));
         app.pick("viewPager2", 1);
         until(app, () -> app.dump().contains("订单编号：NO2024000001"));
         String dump = app.dump();
