@@ -125,6 +125,25 @@ object InviteDialogs {
     }
 
     /**
+     * 在协程中请求邀请详情，把结果交给回调
+     * @param context 当前Activity
+     * @param onLoaded 邀请详情（请求失败时为null）和它的id
+     */
+    fun loadInviteDetail(context: Activity, onLoaded: (InviteDetailBean?, String?) -> Unit) {
+        CoroutineLauncher.launch(AppScope.scope()) {
+            val params = SimpleRequest().apply { put("id", 1) }
+            val json = HttpClient.get(context).request(
+                ApiEndpoints.GET_FRIEND_INVITE_DETAIL, params, JsonObject::class.java
+            ) as JsonObject?
+            val data = json?.getJsonObject("data")
+            val detail = data?.let {
+                InviteDetailBean(it.getInteger("audit_step"), it.getBoolean("invite_dialog_again"))
+            }
+            onLoaded(detail, data?.getString("id"))
+        }
+    }
+
+    /**
      * 在协程中检查并展示邀请任务弹框
      */
     fun checkAndShowInviteTask(activity: Activity, syncFlow: Boolean = false) {

@@ -55,8 +55,8 @@ import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.indicator.MagicIndicatorBinder
+import app.invite.InviteDetailBean
 import app.invite.InviteDialogs
-import qmyx.invite.InviteFlowDialogs
 import qmyx.json.JsonArray
 import qmyx.json.JsonObject
 import qmyx.router.Router
@@ -263,13 +263,13 @@ class HomeFragment : CoreKotFragment() {
                         // request reloads at most once.
                         val fragment = fragments!![1]
                         if (fragment is EntertainmentFragment) {
-                            val hasSource = fragment.isHasSource
+                            val hasSource = fragment.hasVideos()
                             if (hasSource) {
-                                fragment.reloadData(null)
+                                fragment.refresh(null)
                             }
                         }
                     }
-                    (fragments!![1] as EntertainmentFragment).setSendLayoutShow(false)
+                    (fragments!![1] as EntertainmentFragment).hideBottomInput()
                     add_btn.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")))
                     add_btn?.visibility = View.VISIBLE
                     mainActivity?.showActiveIcon(false)
@@ -499,7 +499,7 @@ class HomeFragment : CoreKotFragment() {
         })
         fragments!!.add(mainFragment)
         val fragment = EntertainmentFragment()
-        fragment.setMainActivity(mainActivity)
+        fragment.mainActivity = mainActivity
         val fragment2 = UserCenterFragment.Companion.newInstance(false, true)
         fragment2.setParentFragment(this)
         fragment2.setHomeTabChangeListener { _, _, _ -> setCurrentPage(1) }
@@ -673,7 +673,7 @@ class HomeFragment : CoreKotFragment() {
     private fun showInviteDialog(byUserVisibleHint: Boolean, dismissListener: ((Boolean) -> Unit)? = null) {
         // Once the invite dialog has been shown, every later call returns here. @Synchronized
         // keeps two callers from both passing this check at the same time.
-        if (InviteDialogs.getInviteShown()) return
+        if (InviteDialogs.inviteShown) return
         LogUtil.d(
             "showOpen",
             "currentItem=${viewpager?.currentItem}, mActivity = $mActivity"
@@ -686,11 +686,12 @@ class HomeFragment : CoreKotFragment() {
             val tabIndex: Int = mainActivity.getCurrentTabIndex()
             LogUtil.d("showOpen", "getCurrentTabIndex=$tabIndex")
             if (byUserVisibleHint || tabIndex == 0) {
-                InviteFlowDialogs.showInviteFlowWithListener(
+                InviteDialogs.showInviteFlowWithListener(
                     mainActivity,
                     false,
                     true,
-                    dismissListener
+                    onDismiss = null,
+                    onClick = dismissListener
                 )
             }
         }
@@ -710,7 +711,7 @@ class HomeFragment : CoreKotFragment() {
             dealInviteJump(true)
         }
         if (fragments != null && fragments!!.size > 1) {
-            (fragments!![1] as EntertainmentFragment).setFragmentVisible(isVisibleToUser)
+            (fragments!![1] as EntertainmentFragment).setVisible(isVisibleToUser)
         }
     }
 
@@ -766,7 +767,7 @@ class HomeFragment : CoreKotFragment() {
                 "1" -> {
                     InviteDialogs.loadInviteDetail(
                         mActivity,
-                        { data, idResult: String? ->
+                        { data: InviteDetailBean?, idResult: String? ->
                             when (data?.audit_step) {
                                 // Audit step 2 shows the dialog only when invite_dialog_again is
                                 // false. Step 3 always shows it, and any other step shows nothing.
@@ -790,7 +791,7 @@ class HomeFragment : CoreKotFragment() {
                 }
 
                 "3" -> {
-                    InviteDialogs.showInviteSuccess(mActivity)
+                    InviteDialogs.showFireworksDialog(mActivity)
 
                 }
 

@@ -128,6 +128,7 @@ class MainFragment : CoreKotFragment() {
     private var homeListener: FlagCallback? = null
     private var scrollListener: IntCallback? = null
     private var pageListener: IntCallback? = null
+    private var llTopBgListener: IntCallback? = null
     private var tabChangeListener: TabChangeListener? = null
 
     private var floatTagClosed = false
@@ -213,6 +214,11 @@ class MainFragment : CoreKotFragment() {
 
     fun setPageListener(callback: IntCallback?) {
         pageListener = callback
+    }
+
+    /** HomeFragment hands on its top-bar background listener (llTopBg); this page only keeps it. */
+    fun setLLTopBgListener(callback: IntCallback?) {
+        llTopBgListener = callback
     }
 
     /**

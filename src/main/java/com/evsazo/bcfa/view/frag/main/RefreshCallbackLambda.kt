@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.invite.InviteDialogs
+import app.invite.InviteDialogShower
 
 internal class RefreshCallbackLambda(
     private val fragment: HomeFragment
@@ -21,7 +21,7 @@ internal class RefreshCallbackLambda(
             // Suspends until the fragment is resumed, so the dialog only opens on a resumed
             // screen.
             fragment.lifecycleScope.launchWhenResumed {
-                InviteDialogs.show(fragment.mActivity)
+                InviteDialogShower.show(fragment.requireActivity(), null)
             }
         }
     }
