@@ -66,4 +66,16 @@ public class PriceCutTest {
         app.settle();
         until(app, () -> ((TextView) app.find("tv_left_count")).getText().toString().contains("3个好友助力"));
     }
+
+    /** With every helper in, the page offers the goods for 0 yuan; the tap on that dialog orders it. */
+    @Test
+    public void aFullPriceCutClaimsTheGoodsForFree() {
+        App app = new App();
+        qmyx.router.Router.getInstance().build("/qmyx/friendReduction/activity").withString("id", "2")
+                .navigation(RuntimeEnvironment.getApplication());
+        app.settle();
+        until(app, () -> app.dump().contains("#iv_anim_fireworks"));
+        app.tap("iv_bg");
+        until(app, () -> "0元领取成功".equals(App.lastToast()));
+    }
 }
