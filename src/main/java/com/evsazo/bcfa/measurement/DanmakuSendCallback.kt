@@ -1,7 +1,7 @@
 package com.evsazo.bcfa.measurement
 
 import com.alibaba.fastjson.JSONObject
-import com.evsazo.lwblibrary.bean.video.MeasurementBean
+import com.evsazo.lwblibrary.bean.video.BarragesBean
 import com.evsazo.lwblibrary.http.HttpCallback
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.system.KeyboardUtil
@@ -14,13 +14,13 @@ class DanmakuSendCallback(
     override fun onSuccess(dataObj: JSONObject?) {
         LogUtil.getInstance().d("==sendDanmaku:${dataObj!!.toJSONString()} $content")
         KeyboardUtil(activity).keyboard()
-        val barragesBean = MeasurementBean.BarragesBean()
-        barragesBean.idX = 0
+        val barragesBean = BarragesBean()
+        barragesBean.id = 0
         barragesBean.content = content
         barragesBean.setUser(true)
-        activity.measurements[activity.currentPosition].barrages.add(barragesBean)
+        activity.measurements[activity.currentPosition].barrages?.add(barragesBean)
         if (activity.danmakuView != null) {
-            activity.danmakuView!!.addDanmaku(content, activity.danmakuView!!.currentTime + 800, true)
+            activity.danmakuView!!.addTextDanmaku("0", content, activity.danmakuView!!.currentTime + 800, true)
         }
     }
 

@@ -41,7 +41,7 @@ import qmyx.json.JsonUtil
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import app.network.WeChatShare
+import app.network.ShareUtil as WeChatShare
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
@@ -130,7 +130,7 @@ class GoodsVideoActivity2 : BaseActivity() {
                         HttpClient.getInstance(this@GoodsVideoActivity2).request(ApiEndpoints.productShareApi, this)
                     }
                 }
-                WeChatShare.shareGoods(id, productName, productImg)
+                WeChatShare.shareProduct(id, productName, productImg)
             }
         }
     }
@@ -426,7 +426,7 @@ class GoodsVideoActivity2 : BaseActivity() {
         titles.add("商品详情")
         val fragments = ArrayList<CoreKotFragment>()
         val videoFragment = GoodsVideoFragment()
-        videoFragment.setSearchKey(id)
+        videoFragment.searchKey = id
         fragments.add(videoFragment)
         val introFragment = GoodsIntroFragment()
         // The fragment is kept so that a later loadProduct can push images into it.

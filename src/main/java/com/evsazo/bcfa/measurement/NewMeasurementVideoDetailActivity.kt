@@ -13,12 +13,11 @@ import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.main.EntertainmentAdapter
 import com.evsazo.bcfa.adapter.measurement.MeasurementReplyListAdapter
-import com.evsazo.bcfa.bean.common.CommonBannerBean
 import com.evsazo.bcfa.bean.measurement.MeasurementCommentBean
-import com.evsazo.bcfa.util.PreloadManager
-import com.evsazo.bcfa.util.ViewUtil
-import com.evsazo.bcfa.view.frag.main.LikeActionHelper
 import app.api.ApiEndpoints
+import app.video.measure.MeasurementRepository
+import app.video.render.TextureRenderViewFactory
+import com.evsazo.lwblibrary.bean.banner.CommonBannerBean
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.bus.FocusBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
@@ -32,14 +31,13 @@ import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
+import com.evsazo.lwblibrary.utils.cache.PreloadManager
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.utils.system.KeyboardUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.video.controller.TikTokController
 import com.evsazo.lwblibrary.video.danmaku.QDanmakuView
-import com.evsazo.lwblibrary.video.render.TikTokRenderViewFactory
 import com.evsazo.lwblibrary.video.view.IjkVideoView
-import com.evsazo.lwblibrary.widget.dialog.LoadingDialogUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.layout.CustomRelativeLayout
 import com.welbelio.viewpager.VerticalViewPager
@@ -47,12 +45,13 @@ import kotlinx.android.synthetic.main.activity_measurement_douyin_video.*
 import qmyx.model.DanmakuItem
 import qmyx.model.DanmakuTimer
 import qmyx.eventbus.EventBus
+import qmyx.profile.VideoPlayerManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import xyz.doikki.videoplayer.controller.IControlComponent
 
 @Suppress("DEPRECATION")
-class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAdapter.ReplyClickListener, CustomRelativeLayout.ResizeListener {
+class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAdapter.ReplyCommentListener, CustomRelativeLayout.ResizeListener {
 
     @JvmField
     var measurement: MeasurementBean? = null
@@ -230,12 +229,12 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
     private fun toggleDanmaku(view: View) {
         if (danmakuOn) {
             danmakuOn = false
-            danmakuView?.hideDanmaku()
+            danmakuView?.hide()
             findViewById<CustomImageView>(R.id.danmaku_btn)
                     ?.setImageResource(R.drawable.icon_tan_off)
         } else {
             danmakuOn = true
-            danmakuView?.showDanmaku()
+            danmakuView?.show()
             findViewById<CustomImageView>(R.id.danmaku_btn)
                     ?.setImageResource(R.drawable.icon_tan_on)
         }
@@ -246,8 +245,8 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         findViewById<VerticalViewPager>(R.id.viewpager).offscreenPageLimit = 4
         adapter = EntertainmentAdapter(this@NewMeasurementVideoDetailActivity, measurements)
         comment_view?.setOnClickListener { hideCommentView(it) }
-        adapter?.setListener(object : EntertainmentAdapter.ActionListener {
-            override fun onChat() {
+        adapter?.setActionListener(object : EntertainmentAdapter.VideoActionListener {
+            override fun onAskProduct() {
                 if (UserInfoCache.getToken(this@NewMeasurementVideoDetailActivity) == "") {
                     BaseJumpUtil.startLogin(this@NewMeasurementVideoDetailActivity)
                     return
@@ -275,21 +274,23 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                 }
             }
 
-            override fun onUserClick(userId: String) {
+            override fun onAuthorClick(userId: String) {
                 ARouter.getInstance().build("/qmyx/user/center/activity")
                         .withString("userId", userId)
                         .navigation()
             }
 
-            override fun onItemSelected(adName: String) {
-
+            override fun onAttentionChanged(userId: String) {
             }
 
-            override fun onDataChanged() {
+            override fun onRetry() {
+            }
+
+            override fun onVideoChanged() {
                 adapter?.notifyDataSetChanged()
             }
 
-            override fun onVideoTap() {
+            override fun play() {
                 //单击切换暂停播放
                 if (videoView != null) {
                     if (videoView!!.isPlaying) {
@@ -332,12 +333,12 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                     return
                 }
                 if (danmakuView != null) {
-                    danmakuView?.clearDanmaku()
+                    danmakuView?.clear()
                     danmakuView?.setDrawingFinished(false)
                     val barragesBeans = measurements[position].barrages
                     if (barragesBeans != null && barragesBeans.size > 0) {
                         for (i in 0 until barragesBeans.size) {
-                            danmakuView?.addDanmaku(barragesBeans[i].content.toString(),
+                            danmakuView?.addTextDanmaku("0", barragesBeans[i].content.toString(),
                                     danmakuView!!.currentTime + i * 800, barragesBeans[i].isUser)
                             if (i == barragesBeans.size - 1) {
                                 val danmakuTime = danmakuView!!.currentTime
@@ -369,7 +370,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
             this.videoView = IjkVideoView(this@NewMeasurementVideoDetailActivity)
             videoView?.setLooping(true)
         }
-        videoView?.setRenderViewFactory(TikTokRenderViewFactory.create())
+        videoView?.setRenderViewFactory(TextureRenderViewFactory.create())
         videoView?.setVideoController(controller)
         findViewById<VerticalViewPager>(R.id.viewpager).post {
                 startInitialPlay()
@@ -379,19 +380,19 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
     //播放指定位置的视频
     private fun startPlay(position: Int, flag:Int) {
         for (i in 0 until findViewById<VerticalViewPager>(R.id.viewpager).childCount) {
-            val viewHolder = findViewById<VerticalViewPager>(R.id.viewpager).getChildAt(i).tag as EntertainmentAdapter.ViewHolder
+            val viewHolder = findViewById<VerticalViewPager>(R.id.viewpager).getChildAt(i).tag as EntertainmentAdapter.VideoViewHolder
             if (viewHolder.position == position) {
                 LogUtil.getInstance().d("==startPlay")
                 if(flag>0){      //回来调度当前的状态
-                    ViewUtil.removeFromParent(videoView)
-                    controller!!.addControlComponent(viewHolder.controlView as IControlComponent, true)
+                    VideoPlayerManager.removeViewFromParent(videoView)
+                    controller!!.addControlComponent(viewHolder.tikTokView as IControlComponent, true)
                     controller?.setPlayState(videoView!!.currentPlayState)
                     controller?.setPlayerState(videoView!!.currentPlayerState)
                 }else {
                     videoView!!.release()
-                    ViewUtil.removeFromParent(videoView)
+                    VideoPlayerManager.removeViewFromParent(videoView)
                     val measurementBean = measurements[position]
-                    controller!!.addControlComponent(viewHolder.controlView as IControlComponent, true)
+                    controller!!.addControlComponent(viewHolder.tikTokView as IControlComponent, true)
                     dynamicId = measurementBean.id
                     val playUrl = preloadManager!!.getPlayUrl(measurementBean.video)
                     LogUtil.getInstance().d("==" + "url:" + measurementBean.video + "\n" + playUrl)
@@ -399,7 +400,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                     videoView!!.setUrl(playUrl)
                     videoView!!.start()
                 }
-                viewHolder.container.addView(videoView, 0)
+                viewHolder.playerContainer.addView(videoView, 0)
                 currentPosition = position
                 break
             }
@@ -445,7 +446,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         var contentType = "VIDEO"
         val contentId = if (dynamicBean == null) this.contentId else dynamicBean!!.id.toString()
         if (source == "") {
-            LikeActionHelper.loadMeasurements(this, "", contentType, source, contentId, page, object : LikeActionHelper.LoadCallback{
+            MeasurementRepository.loadMeasurementsFiltered(this, "", contentType, source, contentId, false, page, object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     if (measurements.size == 1 && measurementListBean.data[0] is MeasurementBean) {
                         measurements[0] = measurementListBean.data[0] as MeasurementBean
@@ -468,15 +469,15 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                     }
                 }
 
-                override fun onLoadError(error: String) {
+                override fun onError(error: String) {
                     TCToastUtils.showToast(this@NewMeasurementVideoDetailActivity,error)
                 }
 
-                override fun onLoadStart() {
+                override fun onComplete() {
                 }
             })
         } else if (source == "") {
-            LikeActionHelper.loadMeasurements(this, userId, contentType, "", page, 0, false, object : LikeActionHelper.LoadCallback{
+            MeasurementRepository.loadUserDynamics(this, userId, contentType, false, page, object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     if (measurements.size == 1) {
                         if (measurements[0].id == (measurementListBean.data[0] as MeasurementBean).id) {
@@ -501,16 +502,16 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                     }
                 }
 
-                override fun onLoadError(error: String) {
+                override fun onError(error: String) {
                     TCToastUtils.showToast(this@NewMeasurementVideoDetailActivity,error)
                 }
 
-                override fun onLoadStart() {
+                override fun onComplete() {
                 }
             })
         } else if (source != "" && source != "") {
             if (source == "") {
-                LikeActionHelper.loadMeasurements(this, userId, contentType, page, object : LikeActionHelper.LoadCallback{
+                MeasurementRepository.loadUserDynamics(this, userId, contentType, false, page, object : MeasurementRepository.ListLoadCallback() {
                     override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                         if (measurements.size == 1) {
                             if (measurements[0].id == (measurementListBean.data[0] as MeasurementBean).id) {
@@ -535,15 +536,15 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                         }
                     }
 
-                    override fun onLoadError(error: String) {
+                    override fun onError(error: String) {
                         TCToastUtils.showToast(this@NewMeasurementVideoDetailActivity,error)
                     }
 
-                    override fun onLoadStart() {
+                    override fun onComplete() {
                     }
                 })
             } else {
-                LikeActionHelper.loadMeasurements(this, "", contentType, "0", contentId, page, object : LikeActionHelper.LoadCallback{
+                MeasurementRepository.loadMeasurementsFiltered(this, "", contentType, "0", contentId, false, page, object : MeasurementRepository.ListLoadCallback() {
                     override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                         if (measurements.size == 1&&measurementListBean.data[0] is MeasurementBean) {
                             measurements[0] = measurementListBean.data[0] as MeasurementBean
@@ -572,11 +573,11 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                         }
                     }
 
-                    override fun onLoadError(error: String) {
+                    override fun onError(error: String) {
                         TCToastUtils.showToast(this@NewMeasurementVideoDetailActivity,error)
                     }
 
-                    override fun onLoadStart() {
+                    override fun onComplete() {
                     }
                 })
             }
@@ -587,7 +588,8 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                 contentType = "VIDEO"
             }
 
-            LikeActionHelper.loadMeasurements(this, "", contentType, categoryId, contentId, page, object : LikeActionHelper.LoadCallback{
+            showDialog()
+            MeasurementRepository.loadMeasurementsFiltered(this, "", contentType, categoryId, contentId, false, page, object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     if (measurements.size == 1&&measurementListBean.data[0] is MeasurementBean) {
                         measurements[0] = measurementListBean.data[0] as MeasurementBean
@@ -610,12 +612,12 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                     }
                 }
 
-                override fun onLoadError(error: String) {
+                override fun onError(error: String) {
                     TCToastUtils.showToast(this@NewMeasurementVideoDetailActivity,error)
                 }
 
-                override fun onLoadStart() {
-                    LoadingDialogUtil.show(dialog)
+                override fun onComplete() {
+                    cleanDialog()
                 }
             })
         }
@@ -641,7 +643,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                             if (i == 0) {
                                 startTime = danmakuView!!.currentTime
                             }
-                            danmakuView?.addDanmaku(barragesBeans[i].content.toString(),
+                            danmakuView?.addTextDanmaku("0", barragesBeans[i].content.toString(),
                                     danmakuView!!.currentTime + i * 800, false)
                             if (i == barragesBeans.size - 1) {
                                 danmakuTime = danmakuView!!.currentTime + i * 1200
@@ -661,12 +663,14 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
             }
 
             override fun prepared() {
+                danmakuView?.start()
             }
         })
         val layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(this@NewMeasurementVideoDetailActivity, 300f))
         layoutParams.setMargins(0, ScreenUtil.dp2px(this, 90f), 0, 0)
         danmakuView?.layoutParams = layoutParams
+        danmakuView?.let { controller?.addControlComponent(it) }
         StatusBarUtil.setColor(this, Color.BLACK)
     }
 
@@ -674,11 +678,11 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         return false
     }
 
-    override fun onInputShow() {
+    override fun inputMethodPop() {
         comment_input_view?.postDelayed({ showCommentInput() }, 100)
     }
 
-    override fun onInputHide() {
+    override fun inputMethodHide() {
         comment_input_view?.postDelayed({ hideCommentInput()}, 100)
     }
 
@@ -693,7 +697,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
             if (barragesBeans != null && barragesBeans.size > 0) {
                 for (i in barragesBeans.indices) {
                     if (danmakuView != null) {
-                        danmakuView?.addDanmaku(barragesBeans[i].content.toString(),
+                        danmakuView?.addTextDanmaku("0", barragesBeans[i].content.toString(),
                                 danmakuView!!.currentTime + i * 800, false)
                     }
                 }
@@ -718,7 +722,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         findViewById<RelativeLayout>(R.id.comment_view).visibility = View.GONE
     }
 
-    override fun onReplyClick(replyListAdapter: MeasurementReplyListAdapter, replyResponsesBeanList: List<MeasurementCommentBean.DynamicCommentReplyResponsesBean>, s: String?, s1: String?, commentId: String, isReply: String) {
+    override fun rePlyComment(replyListAdapter: MeasurementReplyListAdapter, replyResponsesBeanList: List<MeasurementCommentBean.DynamicCommentReplyResponsesBean>, s: String?, s1: String?, commentId: String, isReply: String) {
         if (UserInfoCache.getToken(this) == "") {
             BaseJumpUtil.startLogin(this)
             return
@@ -738,7 +742,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         KeyboardUtil(this).keyboard()
     }
 
-    override fun backFinish() {
+    override fun goBack() {
         if (measurement != null) {
             if (measurement!!.id != dynamicBean!!.id) {
                 videoView?.release()
@@ -748,7 +752,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                 videoView?.release()
             }
         }
-        super.backFinish()
+        super.goBack()
     }
 
     override fun onBackPressed() {

@@ -360,6 +360,16 @@ public class QDanmakuView extends DanmakuView implements IControlComponent {
         return super.onTouchEvent(event);
     }
 
+    /**
+     * Whether the items given so far have all been drawn; the older video detail sets it when its
+     * callback hears drawingFinished and clears it when it changes video.
+     */
+    private boolean drawingFinished;
+
+    public void setDrawingFinished(boolean drawingFinished) {
+        this.drawingFinished = drawingFinished;
+    }
+
     @Override
     public void setCallback(DanmakuPlayer.Callback callback) {
         // The field is kept in step with the callback the superclass holds, so a later
