@@ -15,8 +15,8 @@ class GoodsIntroFragment : CoreKotFragment() {
 
     private var images: List<String>? = null
 
-    // Built on first use, whether by initView or setImages; mActivity must be a BaseActivity by
-    // then or the cast throws.
+    // Built on first use, by initView or by setImages once attached; mActivity is a BaseActivity
+    // by then.
     private val adapter by lazy { DetailImageAdapter(mActivity as BaseActivity) }
 
     override fun getLayoutId(): Int {
@@ -28,6 +28,7 @@ class GoodsIntroFragment : CoreKotFragment() {
         rv_detail_images.layoutManager = LinearLayoutManager(mActivity).apply { orientation = LinearLayoutManager.VERTICAL }
         rv_detail_images.itemAnimator = null
         rv_detail_images.adapter = adapter
+        images?.let { adapter.appendImages(it.toMutableList()) }
     }
 
     // 监听返回的图片并传递给Images变量
@@ -36,6 +37,9 @@ class GoodsIntroFragment : CoreKotFragment() {
         // replaces them.
         if(images != null && images.isNotEmpty()){
             this.images = images
+            // Before the pager has attached this page there is no activity for the adapter yet:
+            // initView shows the kept images then.
+            if (mActivity == null) return
             adapter.clear()
             adapter.appendImages(images.toMutableList())
         }

@@ -383,6 +383,10 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
             val viewHolder = findViewById<VerticalViewPager>(R.id.viewpager).getChildAt(i).tag as EntertainmentAdapter.VideoViewHolder
             if (viewHolder.position == position) {
                 LogUtil.getInstance().d("==startPlay")
+                // The page's TikTokView plays the video's barrages on its own danmaku view, which the
+                // switch, the sent danmaku and the page change act on.
+                viewHolder.tikTokView.setData(measurements[position], true)
+                danmakuView = viewHolder.tikTokView.qDanmakuView
                 if(flag>0){      //回来调度当前的状态
                     VideoPlayerManager.removeViewFromParent(videoView)
                     controller!!.addControlComponent(viewHolder.tikTokView as IControlComponent, true)
@@ -663,14 +667,12 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
             }
 
             override fun prepared() {
-                danmakuView?.start()
             }
         })
         val layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(this@NewMeasurementVideoDetailActivity, 300f))
         layoutParams.setMargins(0, ScreenUtil.dp2px(this, 90f), 0, 0)
         danmakuView?.layoutParams = layoutParams
-        danmakuView?.let { controller?.addControlComponent(it) }
         StatusBarUtil.setColor(this, Color.BLACK)
     }
 
@@ -688,7 +690,6 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
 
     private fun startInitialPlay() {
         startPlay(0, curTime.toInt())
-        danmakuView!!.postDelayed({ sendInitialBarrages() }, 200)
     }
 
     private fun sendInitialBarrages() {
