@@ -1030,17 +1030,25 @@ class Handlers {
                 } else {
                     Map<String, Object> g = find("goods", "shelvesId", first(p, "shelvesId"));
                     if (g == null) g = find("goods", "productId", first(p, "productId"));
+                    // a flash sale's route sells its goods at the sale's price
+                    Object salePrice = g == null ? null : spec.get("salePrice");
                     // a service sold by its name alone, with no goods id (the group VIP dialog's "KOL终身会员")
                     if (g == null && first(p, "shelvesId", "productId", "dynamicId") == null) g = find("services", "productName", first(p, "goodsName"));
                     if (g == null) {
                         Map<String, Object> v = find("videos", "id", first(p, "dynamicId"));
                         if (v != null) g = find("goods", "productId", v.get("productId"));
                     }
+                    // a price cut whose helpers are all in (createHelpOrder): its goods, for nothing
+                    Map<String, Object> help = first(p, "activityId") == null ? null : find("helpActivities", "id", first(p, "activityId"));
+                    if (help != null && Server.num(help.get("residueDegree")) > 0) help = null;
+                    if (g == null && help != null) g = find("goods", "productId", help.get("productId"));
                     if (g != null) {
                         Map<String, Object> line = new LinkedHashMap<>(g);
+                        if (help != null) line.put("price", "0.00");
                         line.put("productSum", (long) Math.max(1, Server.num(first(p, "productSum", "number", "num"))));
                         line.put("productSpecId", first(p, "productSpecId") == null ? (long) Server.num(g.get("productId")) * 10 + 1 : p.get("productSpecId"));
                         chosenSpec(line, g, first(p, "productSpecId"));
+                        if (salePrice != null) line.put("price", salePrice);
                         lines.add(line);
                     }
                 }

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.App;
 
-/** Tab 4 of the main screen shows the signed-in user's profile, counts and wallet from the stand-in server; the profile is edited. */
+/** Tab 4 of the main screen shows the signed-in user's profile, counts and wallet from the stand-in server; the profile is edited; its 积分 switches tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -71,6 +71,9 @@ public class MineTabTest {
         until(app, () -> app.top() instanceof UserInfoActivity && text(app, "tv_user_info_nick").equals("小王爱测评"));
         app.back();
         until(app, () -> text(app, "user_name").equals("小王爱测评"));
+        // its 积分 switches the main screen to tab 1
+        app.tap("rl_integral");
+        assertEquals(1, ((com.evsazo.bcfa.MainActivity) app.top()).getCurrentTabIndex());
     }
 
     @Test
