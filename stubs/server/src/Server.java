@@ -359,6 +359,9 @@ class Ops {
             double since = Server.num(params.get(pf[0]));
             items.removeIf(it -> Server.num(((Map<String, Object>) it).get(pf[1])) <= since);
         }
+        // "notOwn": "field" leaves out the signed-in user's own items (a chat poll echoes no one's message back)
+        if (spec.get("notOwn") instanceof String own && Server.currentUser != null)
+            items.removeIf(it -> Server.same(((Map<String, Object>) it).get(own), Server.currentUser.get("id")));
         if (spec.get("where") instanceof Map<?, ?> where) {
             for (var e : ((Map<String, Object>) where).entrySet())
                 items.removeIf(it -> !Server.same(((Map<String, Object>) it).get(e.getKey()), e.getValue()));
@@ -780,6 +783,8 @@ class Handlers {
             case "followFeed": {
                 List<Object> vids = new ArrayList<>();
                 for (Object o : Server.list("videos")) if (user == null || followOf(uid, ((Map<String, Object>) o).get("userId")) != null) vids.add(o);
+                // the video opened from the feed (dynamicId) leads the list: the detail takes the first answer to be it
+                vids.sort(Comparator.comparing(o -> !Server.same(((Map<String, Object>) o).get("id"), p.get("dynamicId"))));
                 return page(vids, p, "dynamicList", "videos");
             }
             case "likedVideos": {
