@@ -607,7 +607,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                     BaseJumpUtil.startLogin(mActivity)
                     return
                 }
-                var _currentPager_ = measurementList[currentPosition3]
+                var _currentPager_ = measurementList[currentPosition2]
                 // Ids are compared as text, and the viewer's own item shows a toast and opens no
                 // chat.
                 if ("${_currentPager_.userId}" == "${UserInfoCache.getUserId(mActivity)}") {
