@@ -1096,6 +1096,9 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                             banner.setImgUrl(imgArr!!.getString(i))
                             bannerList?.add(banner)
                         }
+                        image_banner.loadImage { _, item, view, _ -> (view as CustomImageView).setImage((item as CommonBannerBean).imgUrl) }
+                        image_banner.setBannerData(R.layout.item_measu_image, bannerList)
+                        image_banner.visibility = View.VISIBLE
                         video_view2.setVisibility(View.GONE)
                     } else {
                         video_view2.setVisibility(View.VISIBLE)
