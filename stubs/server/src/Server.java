@@ -359,9 +359,11 @@ class Ops {
             double since = Server.num(params.get(pf[0]));
             items.removeIf(it -> Server.num(((Map<String, Object>) it).get(pf[1])) <= since);
         }
-        // "notOwn": "field" leaves out the signed-in user's own items (a chat poll echoes no one's message back)
-        if (spec.get("notOwn") instanceof String own && Server.currentUser != null)
-            items.removeIf(it -> Server.same(((Map<String, Object>) it).get(own), Server.currentUser.get("id")));
+        // "own": "field" keeps the signed-in user's items alone (my topics); "notOwn" leaves them out (a chat poll
+        // echoes no one's message back)
+        Object uid = Server.currentUser == null ? null : Server.currentUser.get("id");
+        if (spec.get("own") instanceof String own) items.removeIf(it -> !Server.same(((Map<String, Object>) it).get(own), uid));
+        if (spec.get("notOwn") instanceof String own) items.removeIf(it -> Server.same(((Map<String, Object>) it).get(own), uid));
         if (spec.get("where") instanceof Map<?, ?> where) {
             for (var e : ((Map<String, Object>) where).entrySet())
                 items.removeIf(it -> !Server.same(((Map<String, Object>) it).get(e.getKey()), e.getValue()));
@@ -470,6 +472,7 @@ class Ops {
             String idField = (String) spec.getOrDefault("id", "id");
             item.put(idField, nextId(list, idField));
             item.putIfAbsent("createTime", Server.now());
+            if (spec.get("own") instanceof String own && Server.currentUser != null) item.put(own, Server.currentUser.get("id")); // its owner
             if (Boolean.TRUE.equals(spec.get("first"))) list.add(0, item);
             else list.add(item);
             unique(spec, list, item);
