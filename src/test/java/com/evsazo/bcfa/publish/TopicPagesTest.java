@@ -58,7 +58,7 @@ public class TopicPagesTest {
         PublishTest.row(app, topics, 0).performClick();
         app.settle();
         assertTrue(app.top() instanceof TopicSingleListActivity);
-        until(app, () -> "#夏日好物".equals(((TextView) app.find("topic_name")).getText().toString()));
+        until(app, () -> "夏日好物".equals(((TextView) app.find("topic_name")).getText().toString()));
         assertEquals("1200次浏览", ((TextView) app.find("total")).getText().toString());
         until(app, () -> showsText(app, "这款耳机音质真不错") && showsText(app, "水杯保温实测12小时"));
         int videos = ((RecyclerView) app.find("recyclerview")).getAdapter().getItemCount();
@@ -66,7 +66,7 @@ public class TopicPagesTest {
         // taking part lists the user's own videos; one is picked and added to the topic
         app.tap("participate_topic");
         assertTrue(app.top() instanceof TopicParticipateActivity);
-        assertEquals("# #夏日好物", ((TextView) app.find("titleTV")).getText().toString());
+        assertEquals("# 夏日好物", ((TextView) app.find("titleTV")).getText().toString());
         RecyclerView mine = PublishTest.shown(app, "recyclerview");
         until(app, () -> showsText(app, "大米煮饭香不香"));
         PublishTest.row(app, mine, 1).performClick(); // 大米煮饭香不香, of another topic
@@ -78,9 +78,10 @@ public class TopicPagesTest {
         until(app, () -> app.top() instanceof TopicSingleListActivity
                 && ((RecyclerView) app.find("recyclerview")).getAdapter().getItemCount() == videos + 1);
 
-        // the hot topics' record button lists the user's topic applications with their audit state
+        // the hot topics' record button lists the user's own topic applications with their date and audit state
         app.back().back();
         app.tap("tv_record");
-        until(app, () -> app.top() instanceof TopicsRecordActivity && showsText(app, "#夏日好物") && showsText(app, "审核中"));
+        until(app, () -> app.top() instanceof TopicsRecordActivity && showsText(app, "夏日好物") && showsText(app, "审核中"));
+        assertTrue(app.dump(), showsText(app, "2024-05-01") && !showsText(app, "开箱测评"));
     }
 }

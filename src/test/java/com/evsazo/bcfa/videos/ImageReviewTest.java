@@ -53,7 +53,7 @@ public class ImageReviewTest {
         waitFor(() -> app.dump().contains("#mea_title \"保温杯细节图\""));
         String page = app.dump();
         assertTrue(page, page.contains("#top_add_iv \"+ 关注\""));
-        assertTrue(page, page.contains("#tag \"#居家生活\""));
+        assertTrue(page, page.contains("#tag \"居家生活\""));
         assertTrue(page, page.contains("#shopping_title \"保温不锈钢水杯\""));
         assertTrue(page, page.contains("#measurement_detail_praise_value \"3\""));
 
