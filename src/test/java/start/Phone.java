@@ -44,5 +44,7 @@ public final class Phone {
         // A player used out of turn (started before it has a source) goes to its error state, as a phone's does.
         org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
                 org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        // Its gallery holds a few photos and a short video.
+        Album.present();
     }
 }

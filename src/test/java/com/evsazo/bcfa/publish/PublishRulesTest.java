@@ -25,13 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.video.measure.VideoPublisher;
+import start.Album;
 import start.App;
 import start.StandIn;
 
@@ -69,12 +69,11 @@ public class PublishRulesTest {
         }
     }
 
+    /** The first photos of the phone's gallery. */
     private static ArrayList<ImageBean> photos(int count) throws Exception {
-        Album.withPhotos(count);
         ArrayList<ImageBean> list = new ArrayList<>();
-        File dir = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
         for (int i = 1; i <= count; i++) {
-            list.add(new ImageBean(new File(dir, "photo" + i + ".png").getAbsolutePath(),
+            list.add(new ImageBean(Album.photo(i).getAbsolutePath(),
                     Uri.parse("content://media/external/images/media/" + i)));
         }
         return list;

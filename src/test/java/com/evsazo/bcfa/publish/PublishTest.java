@@ -80,7 +80,6 @@ public class PublishTest {
 
     @Test
     public void pickTwoImagesTopicAndProductThenPublish() throws Exception {
-        Album.withPhotos(2);
         App app = new App();
         UserInfoCache.saveToken("tk-seed-user-1");
         UserInfoCache.saveUserId(1);
