@@ -194,6 +194,14 @@ public final class App {
             under.restart().resume();
         }
         c.pause().stop().destroy();
+        // as a phone does when an activity is destroyed, the windows it left open (a dialog never dismissed) close
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            global.getClass().getMethod("closeAll", android.os.IBinder.class, String.class, String.class)
+                    .invoke(global, org.robolectric.util.ReflectionHelpers.getField(done, "mToken"), done.getClass().getName(), "Activity");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- steps
@@ -340,7 +348,30 @@ public final class App {
         if (v == null) {
             throw new IllegalStateException("no view with id " + idName + " on " + top());
         }
-        return v;
+        // where pages kept by a pager hold views of the same id, the one a user sees
+        View seen = seen(v) ? v : seen(w, id);
+        return seen != null ? seen : v;
+    }
+
+    /** Shown and at least partly on the screen (not on a pager's page beside the current one). */
+    private static boolean seen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    private static View seen(View v, int id) {
+        if (v == null || !v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id && seen(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = seen(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void layout() {
