@@ -237,6 +237,8 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MainTabVLOG event) {
         selectTab(TAB_VIDEO);
+        // back to the main screen, whose video tab publishes the post once it is resumed
+        com.evsazo.lwblibrary.utils.ActivityUtil.INSTANCE.finishWithoutMainActivity();
         if (tabs[TAB_VIDEO] instanceof HomeVideoFragment) {
             ((HomeVideoFragment) tabs[TAB_VIDEO]).dispatchPublishParam(event.getPublishParam());
         }
