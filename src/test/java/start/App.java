@@ -300,7 +300,7 @@ public final class App {
         } else if (v instanceof TabLayout) {
             ((TabLayout) v).getTabAt(position).select();
         } else if (v instanceof ViewPager) {
-            ((ViewPager) v).setCurrentItem(position);
+            ((ViewPager) v).setCurrentItem(position, false); // at once: a smooth scroll moves only as frames are drawn
         } else if (v.getClass().getName().equals("com.aurelhubert.ahbottomnavigation.AHBottomNavigation")) {
             try {
                 v.getClass().getMethod("setCurrentItem", int.class).invoke(v, position);

@@ -26,9 +26,10 @@ import java.util.ArrayDeque;
 import start.App;
 
 /**
- * Publishing from the album: two photos are picked on the recording screen, the edit screen sets who may see the
- * post, the compose screen gets the text, a topic and a product, and publish hands the post on to the main screen,
- * whose video tab publishes it: it then leads the user's own list on the mine tab and its topic's feed.
+ * Publishing from the phone's album: tab 1's 发买家秀 opens the recording screen with the goods of a received order,
+ * two photos of the gallery are picked there, the edit screen sets who may see the post, the compose screen gets the
+ * text, a topic and a product, and publish returns to the main screen, whose video tab publishes it: it then leads
+ * the user's own list on the mine tab and its topic's feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
@@ -79,11 +80,23 @@ public class PublishTest {
     }
 
     @Test
-    public void pickTwoImagesTopicAndProductThenPublish() throws Exception {
+    public void fromTheVideoTabsBuyerShowPickTwoPhotosATopicAndProductThenPublish() throws Exception {
         App app = new App();
         UserInfoCache.saveToken("tk-seed-user-1");
         UserInfoCache.saveUserId(1);
         app.route("/qmyx/main/activity");
+        // tab 1's 发买家秀 lists the goods of received orders; reviewing one opens the recording screen with it
+        app.pick("main_bottom_navigation", 1);
+        app.tap("iv_search");
+        for (int i = 0; i < 50 && !app.settle().dump().contains("有机五常大米5kg"); i++) {
+            app.waitMs(100);
+        }
+        app.tap("confirm").waitMs(1000);
+        assertTrue(app.dump(), app.top() instanceof com.evsazo.bcfa.issue.VideoRecordActivity);
+        com.evsazo.lwblibrary.bean.video.Product goods = app.top().getIntent().getParcelableExtra("withProduct");
+        assertEquals("有机五常大米5kg", goods.getTitle());
+        assertEquals("40", app.top().getIntent().getStringExtra("orderInfoId"));
+        // the album is the phone's gallery
         composeWithTwoPhotos(app, 1);
         app.tap("product_label").waitMs(1500);
         row(app, shown(app, "rv"), 0).performClick();
@@ -95,17 +108,14 @@ public class PublishTest {
         assertNotNull("publish hands the post on", p);
         assertEquals("两件好物推荐", p.getContent());
         assertEquals(2, p.getWithImages().size());
-        assertTrue(new java.io.File(p.getWithImages().get(0).getFilePath()).length() > 0);
+        assertEquals("content://media/external/images/media/1", p.getWithImages().get(0).getUri().toString()); // the gallery's first
         assertEquals("1", p.getWithTopicId());
         assertEquals("4", p.getWithProduct().getId());
         assertEquals(Integer.valueOf(1), p.getShareAstrict());
 
         // back on the main screen, its video tab uploads and publishes the post; then it leads the user's own list
         // and its topic's feed
-        for (int i = 0; i < 5 && !(app.top() instanceof com.evsazo.bcfa.MainActivity); i++) {
-            app.top().finish();
-            app.settle();
-        }
+        assertEquals(com.evsazo.bcfa.MainActivity.class, app.top().getClass());
         for (int i = 0; i < 100 && !PublishRulesTest.get("mallv2/evaluation/getUserDynamicList?userId=1").contains("两件好物推荐"); i++) {
             app.waitMs(100);
         }
@@ -129,23 +139,6 @@ public class PublishTest {
                 && app.dump().contains("两件好物推荐"));
     }
 
-    /** The review list's "my orders" page offers the goods of received orders; reviewing one opens the recording screen with it. */
-    @Test
-    public void reviewListOpensRecordingWithTheGoods() {
-        App app = new App();
-        UserInfoCache.saveToken("tk-seed-user-1");
-        UserInfoCache.saveUserId(1);
-        app.route("/qmyx/issue/measureList/Activity");
-        for (int i = 0; i < 50 && !app.settle().dump().contains("有机五常大米5kg"); i++) {
-            app.waitMs(100);
-        }
-        app.tap("confirm");
-        assertTrue(app.dump(), app.top() instanceof com.evsazo.bcfa.issue.VideoRecordActivity);
-        com.evsazo.lwblibrary.bean.video.Product goods = app.top().getIntent().getParcelableExtra("withProduct");
-        assertEquals("有机五常大米5kg", goods.getTitle());
-        assertEquals("40", app.top().getIntent().getStringExtra("orderInfoId"));
-    }
-
     /** The list of the user's own posts on the mine tab. */
     private static RecyclerView mineList(App app) {
         for (androidx.fragment.app.Fragment tab : ((androidx.fragment.app.FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
@@ -163,9 +156,8 @@ public class PublishTest {
 
     /** From the recording screen's album to the compose screen, with the visibility the index names. */
     private static void composeWithTwoPhotos(App app, int visibility) {
-        app.route("/qmyx/video/record");
         app.pick("album_viewpager", 1);
-        RecyclerView grid = shown(app, "recyclerView");
+        RecyclerView grid = (RecyclerView) app.find("recyclerView"); // the pictures' grid, not the videos' beside it
         row(app, grid, 0).performClick();
         row(app, grid, 1).performClick();
         shown(app, "nextText").performClick();

@@ -56,6 +56,7 @@ public class ImageReviewTest {
         assertTrue(page, page.contains("#tag \"居家生活\""));
         assertTrue(page, page.contains("#shopping_title \"保温不锈钢水杯\""));
         assertTrue(page, page.contains("#measurement_detail_praise_value \"3\""));
+        assertEquals(2, ((com.stx.xhb.xbanner.XBanner) app.find("image_banner")).getRealCount()); // its two pictures
 
         app.tap("measurement_detail_praise");
         waitFor(() -> app.dump().contains("#measurement_detail_praise_value \"4\""));

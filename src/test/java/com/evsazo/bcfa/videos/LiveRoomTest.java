@@ -1,5 +1,6 @@
 package com.evsazo.bcfa.videos;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +43,10 @@ public class LiveRoomTest {
 
         app.type("edittext_comment", "来了来了").tap("send");
         waitFor(() -> app.dump().contains("来了来了"));
-        waitFor(() -> VideoTabTest.served("mallv2/live/message?liveId=1").contains("来了来了")); // the room shows it before the server has it
+        // the room shows it before the server has it; the server gives it to the others in the room
+        waitFor(() -> VideoTabTest.served("mallv2/live/message?liveId=1", "").contains("来了来了"));
+        app.waitMs(3500); // the room's next poll of the chat brings it no second time
+        assertEquals(app.dump(), 1, app.dump().split("来了来了", -1).length - 1);
 
         assertTrue(room, room.contains("#user_btn \"订阅\""));
         app.tap("user_btn");

@@ -24,8 +24,8 @@ import start.App;
 
 /**
  * Tab 1 from the main screen: the recommended feed shows the server's videos; the follow page lists the videos of the
- * users one follows, and a tap opens that video's detail, where a like goes to the server and shows; back from the
- * detail, the follow page is still there.
+ * users one follows, and a tap on the second opens that video's detail, where a like goes to the server and shows and
+ * 问问 asks about its goods; back from the detail, the follow page is still there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
@@ -38,33 +38,39 @@ public class VideoTabTest {
         app.route("/qmyx/main/activity");
         signIn();
         app.pick("main_bottom_navigation", 1);
-        waitFor(() -> app.dump().contains("无线蓝牙耳机"));
+        waitFor(() -> closeMemberDialog() && app.dump().contains("无线蓝牙耳机"));
         String feed = app.dump();
         assertTrue(feed, feed.contains("#nav_title \"推荐\""));
         assertTrue(feed, feed.contains("纯棉圆领T恤"));
 
-        // 关注: user 1 follows user 2, whose videos are 2 (T恤上身效果) and 5
+        // 关注: user 1 follows user 2, whose videos are 2 (T恤上身效果) and 5 (跑鞋十公里体验); the second opens itself
         app.pick("video_viewpager", 0);
         waitFor(() -> app.dump().contains("T恤上身效果"));
-        app.pick("recyclerview", 0);
+        app.waitMs(1000); // as a user sees the first row start playing
+        app.pick("recyclerview", 1);
         assertTrue(app.top() instanceof NewVideoDetailV2Activity);
-        waitFor(() -> app.dump().contains("#user_top_name \"测评君\""));
+        waitFor(() -> app.dump().contains("#user_top_name \"测评君\"") && app.dump().contains("#goods_name \"运动跑步鞋\""));
+        assertEquals("运动跑步鞋", ((TextView) app.find("goods_name")).getText().toString());
         TextView count = (TextView) app.find("praise_btn_total");
-        int before = Integer.parseInt(count.getText().toString());
+        assertEquals("50", count.getText().toString());
 
         app.tap("praise_btn_view");
-        waitFor(() -> !String.valueOf(before).equals(count.getText().toString()));
-        assertEquals(String.valueOf(before + 1), count.getText().toString());
-        assertTrue(served("mallv2/evaluation/getMyDynamicLike").contains("T恤上身效果"));
+        waitFor(() -> "51".equals(count.getText().toString()));
+        String liked = served("mallv2/evaluation/getMyDynamicLike");
+        assertTrue(liked, liked.contains("跑鞋十公里体验") && !liked.contains("T恤上身效果"));
+
+        // 问问 asks its author about its goods
+        app.tap("comment_btn_view");
+        assertEquals(com.evsazo.bcfa.chat.ChatActivity.class, app.top().getClass());
+        assertEquals("运动跑步鞋", app.top().getIntent().getStringExtra("shoppingName"));
+        app.back();
 
         // back on the follow page, the player goes back onto the row that was opened
         app.back().waitMs(800);
         assertEquals(com.evsazo.bcfa.MainActivity.class, app.top().getClass());
-        if (app.dump().contains("#iv_close")) {
-            app.tap("iv_close"); // the member dialog that tab 0 shows a signed-in user on resume
-        }
+        closeMemberDialog();
         String page = app.dump();
-        assertTrue(page, page.contains("T恤上身效果"));
+        assertTrue(page, page.contains("跑鞋十公里体验"));
     }
 
     @Test
@@ -89,6 +95,18 @@ public class VideoTabTest {
         waitFor(() -> app.dump().contains("#user_attention \"关注\""));
         waitFor(() -> fans.equals(((TextView) app.find("user_fans")).getText().toString()));
         assertEquals("0", served("users/users/getUsers?userId=3").replaceAll(".*\"isAttention\":(\\d).*", "$1"));
+
+        // their video, which has goods, offers the follow button on its author's bar
+        app.pick("user_videos", 0);
+        waitFor(() -> app.dump().contains("#follow_hint \"关注\""));
+    }
+
+    /** Closes the member dialog that tab 0 shows a signed-in user (on resume, once its data is in), if it is up. */
+    private boolean closeMemberDialog() {
+        if (app.dump().contains("#iv_close")) {
+            app.tap("iv_close");
+        }
+        return true;
     }
 
     /** User 1 signs in once the main screen is up. */
@@ -99,9 +117,14 @@ public class VideoTabTest {
 
     /** What the stand-in server answers user 1 on that path. */
     static String served(String path) {
+        return served(path, "tk-seed-user-1");
+    }
+
+    /** What the stand-in server answers on that path to the user of that token ("" for no one signed in). */
+    static String served(String path, String token) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("bcfa.server") + path).openConnection();
-            c.setRequestProperty("token", "tk-seed-user-1");
+            c.setRequestProperty("token", token);
             try (InputStream in = c.getInputStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
