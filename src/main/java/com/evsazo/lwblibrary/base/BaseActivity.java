@@ -648,6 +648,23 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         titleText.setVisibility(View.VISIBLE);
     }
 
+    /** The title bar's colour: white unless a screen sets another. */
+    protected int titleBarColor = Color.WHITE;
+
+    /**
+     * Shows the title bar painted with the colour, and the status bar in it.
+     *
+     * @param color the color
+     */
+    public void setTitleBarColor(int color) {
+        titleBarColor = color;
+        initTitleBar(true);
+        if (null != titleBar) {
+            titleBar.setBackgroundColor(color);
+        }
+        setStatusBarColor(color);
+    }
+
     /** The title's text appearance (a style resource); 0 keeps the look that activity_base gives it. */
     protected int titleStyle;
 
