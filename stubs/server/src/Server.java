@@ -1145,16 +1145,6 @@ class Handlers {
                 Server.list("memberOrders").add(o);
                 return o.get("memberOrderNo"); // the number the pay request then names
             }
-            case "musicSeconds": {
-                // the music list with each duration in seconds, as the music picker reads it (it makes them milliseconds)
-                List<Object> out = new ArrayList<>();
-                for (Object m : Server.list("music")) {
-                    Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) m);
-                    c.put("musicDuration", c.get("duration"));
-                    out.add(c);
-                }
-                return out;
-            }
             case "afterSaleInfo": {
                 // the goods line an after-sale application is for (orderInfoId), as the application page shows it
                 for (Object o : Server.list("orders"))
