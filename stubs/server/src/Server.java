@@ -359,6 +359,11 @@ class Ops {
             double since = Server.num(params.get(pf[0]));
             items.removeIf(it -> Server.num(((Map<String, Object>) it).get(pf[1])) <= since);
         }
+        // "own": "field" keeps the signed-in user's items alone (my topics); "notOwn" leaves them out (a chat poll
+        // echoes no one's message back)
+        Object uid = Server.currentUser == null ? null : Server.currentUser.get("id");
+        if (spec.get("own") instanceof String own) items.removeIf(it -> !Server.same(((Map<String, Object>) it).get(own), uid));
+        if (spec.get("notOwn") instanceof String own) items.removeIf(it -> Server.same(((Map<String, Object>) it).get(own), uid));
         if (spec.get("where") instanceof Map<?, ?> where) {
             for (var e : ((Map<String, Object>) where).entrySet())
                 items.removeIf(it -> !Server.same(((Map<String, Object>) it).get(e.getKey()), e.getValue()));
@@ -467,6 +472,7 @@ class Ops {
             String idField = (String) spec.getOrDefault("id", "id");
             item.put(idField, nextId(list, idField));
             item.putIfAbsent("createTime", Server.now());
+            if (spec.get("own") instanceof String own && Server.currentUser != null) item.put(own, Server.currentUser.get("id")); // its owner
             if (Boolean.TRUE.equals(spec.get("first"))) list.add(0, item);
             else list.add(item);
             unique(spec, list, item);
@@ -790,6 +796,8 @@ class Handlers {
             case "followFeed": {
                 List<Object> vids = new ArrayList<>();
                 for (Object o : Server.list("videos")) if (user == null || followOf(uid, ((Map<String, Object>) o).get("userId")) != null) vids.add(o);
+                // the video opened from the feed (dynamicId) leads the list: the detail takes the first answer to be it
+                vids.sort(Comparator.comparing(o -> !Server.same(((Map<String, Object>) o).get("id"), p.get("dynamicId"))));
                 return page(vids, p, "dynamicList", "videos");
             }
             case "likedVideos": {
@@ -1140,16 +1148,6 @@ class Handlers {
                 Map<String, Object> o = map("id", id, "memberOrderNo", "M" + id, "memberType", m.get("memberType"), "price", m.get("price"), "payStatus", 0, "userId", uid);
                 Server.list("memberOrders").add(o);
                 return o.get("memberOrderNo"); // the number the pay request then names
-            }
-            case "musicSeconds": {
-                // the music list with each duration in seconds, as the music picker reads it (it makes them milliseconds)
-                List<Object> out = new ArrayList<>();
-                for (Object m : Server.list("music")) {
-                    Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) m);
-                    c.put("musicDuration", c.get("duration"));
-                    out.add(c);
-                }
-                return out;
             }
             case "afterSaleInfo": {
                 // the goods line an after-sale application is for (orderInfoId), as the application page shows it
