@@ -64,6 +64,8 @@ public class RushBuyTest extends SignedIn {
         App app = new App().route("/qmyx/activity99/activity");
         assertTrue(app.top() instanceof Active99Activity);
         until(app, () -> app.find("oldUserView").getVisibility() == View.VISIBLE);
+        // its recommended strip shows the recommended goods
+        until(app, () -> app.dump().contains("activeRecommendView"));
         app.tap("left_view");
         until(app, () -> app.find("recycleView").getVisibility() == View.VISIBLE);
 

@@ -49,8 +49,8 @@ public class VirtualPayTest extends SignedIn {
         assertTrue(RushBuyTest.buyButton(app).isEnabled());
         app.tap("buy_btn");
         RushBuyTest.until(app, () -> app.top() instanceof VirtualPayDialogActivity);
-        // the order's total and address are in
-        RushBuyTest.until(app, () -> ((TextView) app.find("tv_price")).getText().length() > 0);
+        // the order's total is the sale's 9.9, and the address is in
+        RushBuyTest.until(app, () -> ((TextView) app.find("tv_price")).getText().toString().equals("9.9"));
         app.tap("submit_btn");
         RushBuyTest.until(app, () -> "你没有安装微信".equals(App.lastToast()));
         assertTrue(app.dump(), app.top() instanceof VirtualPayDialogActivity);
