@@ -179,6 +179,8 @@ public class SignInTest {
         App app = openSettings();
         app.tap("user_suggest");
         assertTrue(app.top() instanceof SuggestActivity);
+        // its title bar shows the back arrow that showBack() asks for
+        assertTrue(app.find("left_image").isShown() && ((android.widget.ImageView) app.find("left_image")).getDrawable() != null);
         app.tap("feedbackSubmit");
         assertEquals("请填写反馈内容！", App.lastToast());
         app.type("feedbackInput", "希望多上新品").tap("feedbackSubmit");
