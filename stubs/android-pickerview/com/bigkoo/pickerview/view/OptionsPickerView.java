@@ -63,6 +63,9 @@ public class OptionsPickerView<T> {
         TextView title = text(context, options.titleText, Color.BLACK, options.titleSize);
         title.setGravity(Gravity.CENTER);
         final TextView submit = text(context, "确定", options.submitColor, 16);
+        // the library's own ids for its bar's buttons (btnCancel, btnSubmit), from the app's resources
+        cancel.setId(context.getResources().getIdentifier("btnCancel", "id", context.getPackageName()));
+        submit.setId(context.getResources().getIdentifier("btnSubmit", "id", context.getPackageName()));
         bar.addView(cancel);
         bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         bar.addView(submit);

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evsazo.bcfa.bean.topic.TopicBean;
 import com.evsazo.bcfa.issue.TopicCheckListActivity;
@@ -29,23 +26,12 @@ import start.SignedIn;
 @RunWith(RobolectricTestRunner.class)
 public class PickAndPayScreensTest extends SignedIn {
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theAddressDialogSavesAnAddressAndHandsItBack() {
         App app = new App().route("/qmyx/addAddressDialog/Activity");
         Activity dialog = app.top();
         assertTrue(dialog instanceof AddressDialogActivity);
-        app.type("nick_name", "李四");
+        app.type("nick_name", "王五");
         app.type("phoneTV", "13900000002");
         app.type("address_detail", "文一路1号");
         app.tap("confirm");
@@ -57,8 +43,7 @@ public class PickAndPayScreensTest extends SignedIn {
             Dialog picker = ShadowDialog.getLatestDialog();
             return picker != null && picker.isShowing();
         });
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        app.settle();
+        app.tap("btnSubmit");
         assertTrue(text(app, "address").length() > 0);
         app.tap("confirm");
         until(app, dialog::isFinishing);
@@ -66,7 +51,8 @@ public class PickAndPayScreensTest extends SignedIn {
         assertTrue(shadowOf(dialog).getResultIntent().hasExtra("addressBean"));
 
         app.route("/memberCenter/meAddress/Activity");
-        until(app, () -> app.dump().contains("李四"));
+        // the saved address, the list's last row
+        until(app, () -> app.scroll("recycler_view", 0).dump().contains("王五"));
     }
 
     @Test
