@@ -541,7 +541,7 @@ object BuTieDialog {
 
     }
     // 是否正在领取（防止重复点击）
-    private var sIsOverlayShown = false
+    var sIsOverlayShown = false
 
     //执行领取补贴
     suspend fun redEnvelopeReceiveTask(

@@ -27,7 +27,7 @@ internal class AuditWithdrawalAction(
                 activity.showDialog()
             }
 
-            is BaseDataBindingActivity -> {
+            is BaseDataBindingActivity<*> -> {
                 activity.showDialog()
             }
         }
@@ -44,7 +44,7 @@ internal class AuditWithdrawalAction(
                 activity.cleanDialog()
             }
 
-            is BaseDataBindingActivity -> {
+            is BaseDataBindingActivity<*> -> {
                 activity.cleanDialog()
             }
         }

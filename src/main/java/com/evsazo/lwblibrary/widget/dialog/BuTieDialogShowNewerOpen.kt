@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.R
+import app.invite.BuTieDialog
 import com.evsazo.lwblibrary.base.BaseActivity
 import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
@@ -29,13 +30,13 @@ fun BuTieDialog.showNewerOpen(
     dismissListener: ((Boolean) -> Unit)?,
     redPackGottenListener: ((dialog: Dialog?, view: View?, userDay: String?) -> Unit)?
 ) {
-    if (newerOpened) return           // 新人 本次APP生命周期 只弹一次
-    val enterDialog = enterDialog
+    if (switchOn) return           // 新人 本次APP生命周期 只弹一次
+    val enterDialog = pendingDialog
     if (null != enterDialog && enterDialog.isShowing) return
 
     // Set before the per-day check, so a same-day skip still blocks every later call in this
     // process.
-    newerOpened = true      // 新人补贴入场只展示一次
+    switchOn = true      // 新人补贴入场只展示一次
 
     val newerInviteDialogDay = SharedPreUtil.getInstance(context).getSharedPreference(
         "key_newer_invite_dialog_day", ""
@@ -64,7 +65,7 @@ fun BuTieDialog.showNewerOpen(
     val tvTime = dialogHomeNewerOpen.findViewById<TextView>(R.id.tv_time)
     val ivClose = dialogHomeNewerOpen.findViewById<View>(R.id.iv_close)
 
-    ivBg?.setPlaceholderEnabled(false)
+    ivBg?.setUseDefaultPlaceholder(false)
     ivBg?.setImage("https://img.shop.example/app/static/android/ic_invite_newer_dialog_bg.png")
 
     ivClose.setOnClickListener {
@@ -158,8 +159,8 @@ fun BuTieDialog.showNewerOpen(
                     dialog.dismiss()
                 }
 
-                BuTieDialog.requestNewerDialog(
-                    context, dismissListener, redPackGottenListener
+                BuTieDialog.showCompat(
+                    BuTieDialog, context, dismissListener, redPackGottenListener
                 )
             }
 

@@ -8,6 +8,7 @@ import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import com.evsazo.lwblibrary.R
+import app.invite.BuTieDialog
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.BtnClickUtil
@@ -27,11 +28,11 @@ suspend fun BuTieDialog.showOpen(
     redPackGottenListener: ((dialog: Dialog?, view: View?, userDay: String?) -> Unit)?
 ) {
 
-    LogUtil.d("showOpen","isRedPackRequesting="+suppressed+", isShowing = ${mainDialog?.isShowing == true}"+" "+System.currentTimeMillis())
-    freeOrderDialog?.let {
+    LogUtil.d("showOpen","isRedPackRequesting="+suppressed+", isShowing = ${butieDialog?.isShowing == true}"+" "+System.currentTimeMillis())
+    fireworksDialog?.let {
         if (it.isShowing) return
     }
-    onePointDialog?.let {
+    animDialog?.let {
         if (it.isShowing) {
             return
         }
@@ -41,7 +42,7 @@ suspend fun BuTieDialog.showOpen(
     // it: the completed-task return and the end of the method.
     if (suppressed) return
 
-    mainDialog?.let {
+    butieDialog?.let {
         if (it.isShowing) {
             return
         }
@@ -49,7 +50,7 @@ suspend fun BuTieDialog.showOpen(
     suppressed = true
 
     // Users who completed the newer task get no dialog, only dismissListener(false).
-    if (BuTieDialog.isNewerTaskCompleted(context)){
+    if (BuTieDialog.loadTaskStatus(context)){
         suppressed = false
         dismissListener?.invoke(false)
         return
@@ -70,9 +71,9 @@ suspend fun BuTieDialog.showOpen(
     var month = Calendar.getInstance().get(Calendar.MONTH)
     var day = Calendar.getInstance().get(Calendar.DATE)
 
-    ivAnimFireworks.loadImageWithWidth("https://img.shop.example/app/static/android/ic_anim_fireworks.gif",ScreenUtil.getScreenWidth(context))
+    ivAnimFireworks.setImageMaxWidth("https://img.shop.example/app/static/android/ic_anim_fireworks.gif",ScreenUtil.getScreenWidth(context))
 
-    ivBg?.setPlaceholderEnabled(false)
+    ivBg?.setUseDefaultPlaceholder(false)
     ivBg.setImage(R.drawable.bg_qiandao_dialog_open)
 
     // The date text and the close button appear 150 ms after this call.
@@ -82,16 +83,16 @@ suspend fun BuTieDialog.showOpen(
             ivClose?.visible()
     },150)
 
-    BuTieDialog.mainView = dialogHomeOpen
+    BuTieDialog.dialogView = dialogHomeOpen
 
     val vBtnClick = dialogHomeOpen.findViewById<View>(R.id.v_btn)
     vBtnClick.setOnClickListener {
         if (BtnClickUtil.isFastClick(context,it)) {
 
             // Set before openWithDefaults runs. It is cleared below once this dialog is shown.
-            BuTieDialog.pending = true
+            BuTieDialog.enabled = true
 
-            BuTieDialog.openWithDefaults(
+            BuTieDialog.openBuTieDialog(
                 context, dialog, dialogHomeOpen,
                 isHome, dismissListener, redPackGottenListener
             )
@@ -110,15 +111,15 @@ suspend fun BuTieDialog.showOpen(
 
     // 关闭时清除当前弹窗与视图引用
     dialog.setOnDismissListener {
-        BuTieDialog.mainDialog = null
-        BuTieDialog.mainView = null
+        BuTieDialog.butieDialog = null
+        BuTieDialog.dialogView = null
     }
 
     try {
 
         dialog.show()
-        BuTieDialog.pending = false
-        BuTieDialog.mainDialog = dialog
+        BuTieDialog.enabled = false
+        BuTieDialog.butieDialog = dialog
 
         val window = dialog.window
         val lp = window!!.attributes

@@ -19,11 +19,9 @@ class DismissAndShowListener(private val dialog: AdvanceDialog?,
                 // never throws.
                 try {
                     this.dismiss()
-                    InviteDialog.showWithdrawal(activity, true,
-                        autoDismiss = false,
-                        directCloseAd = true,
-                        callback = DismissListener(callback),
-                        openNewcomerCallback = OpenNewcomerCallback(activity)
+                    InviteDialog.showWithdrawal(activity, true, false, true,
+                        DismissListener(callback),
+                        OpenNewcomerCallback(activity)
                     )
                 } catch (t: Throwable) {
                     t.printStackTrace()

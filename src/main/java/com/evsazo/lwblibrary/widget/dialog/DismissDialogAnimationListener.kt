@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.view.animation.Animation
 
+import app.invite.BuTieDialog
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 
@@ -22,9 +23,9 @@ class DismissDialogAnimationListener(
             try {
                 dialog.dismiss()
                 // The pending flag is set before the newer dialog is opened.
-                BuTieDialog.setPending(true)
+                BuTieDialog.enabled = true
                 // Dismissal or reopening failures are printed and not rethrown.
-                BuTieDialog.openNewerStatic(BuTieDialog, activity, onResult, redPackGottenListener)
+                BuTieDialog.showCompat(BuTieDialog, activity, onResult, redPackGottenListener)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.R
-import com.evsazo.lwblibrary.app.AppResources
+import com.evsazo.lwblibrary.app.AppConstants
 import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
@@ -34,7 +34,7 @@ import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.widget.RotateSelfView
 import com.evsazo.lwblibrary.widget.image.CustomImageView
-import com.evsazo.lwblibrary.wxapi.WxShareUtil
+import app.network.ShareUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Timer
@@ -61,7 +61,7 @@ object InviteDialog {
     /**
      * A single shared timer for startJudgeTaskingDialog and cancelJudgeTimer.
      */
-    private var judgeTimer: Timer? = null
+    var judgeTimer: Timer? = null
     var dialogLimit = 10
 
     /**
@@ -84,7 +84,7 @@ object InviteDialog {
             val defaultContentWidth = context.resources.getDimensionPixelSize(R.dimen.dp_80)
             val contentWidth = ScreenUtil.getScreenWidth(context) - defaultContentWidth
             civContent.visible()
-            civContent.setImageWithWidth(it,contentWidth)
+            civContent.setImageMaxWidth(it,contentWidth)
         }
         view.findViewById<View>(R.id.tv_confirm).setOnClickListener {
             dialog.dismiss()
@@ -123,7 +123,7 @@ object InviteDialog {
             val defaultContentWidth = context.resources.getDimensionPixelSize(R.dimen.dp_60)
             val contentWidth = ScreenUtil.getScreenWidth(context) - defaultContentWidth
             civContent.visible()
-            civContent.setImageWithWidth(it,contentWidth)
+            civContent.setImageMaxWidth(it,contentWidth)
         }
         view.findViewById<View>(R.id.icon_close).setOnClickListener {
             dialog.dismiss()
@@ -177,7 +177,7 @@ object InviteDialog {
         val civBg: CustomImageView = view.findViewById(R.id.iv_bg)
         countView = view.findViewById(R.id.tv_count)
         moneyView = view.findViewById(R.id.tv_money)
-        ivFirework.startRotate()
+        ivFirework.loadBitmap()
         val regularUrl = "https://img.mall.example/app/static/android/ic_invite_money_got.webp"
         civBg.setImage(regularUrl)
         countView?.text = "${inviteCount}位好友下单，为您贡献"
@@ -218,13 +218,13 @@ object InviteDialog {
         val dialog = AdvanceDialog(activity, R.style.MyDialogStyle)
         val ivFirework: RotateSelfView = view.findViewById(R.id.iv_anim_fireworks)
         val civBg = view.findViewById<CustomImageView>(R.id.iv_bg)
-        ivFirework.startRotate()
-        civBg?.setCenterCrop(false)
+        ivFirework.loadBitmap()
+        civBg?.setUseDefaultPlaceholder(false)
         val regularUrl = "https://img.mall.example/app/static/android/ic_invite_task_done.webp"
         civBg.setImage(regularUrl)
         // Tapping the content runs auditWithdrawal, which dismisses this dialog on the main
         // thread.
-        view.findViewById<View>(R.id.rl_content).setOnClickListener {
+        view.findViewById<View>(R.id.btn_receive).setOnClickListener {
             auditWithdrawal(activity,dialog)
         }
         dialog.setContentView(view)
@@ -265,7 +265,7 @@ object InviteDialog {
             currentDialog = AdvanceDialog(context, R.style.MyDialogStyle)
 
             val ivBg: CustomImageView = view.findViewById(R.id.iv_bg)
-            ivBg.setCenterCrop(false)
+            ivBg.setUseDefaultPlaceholder(false)
             // With isSuccess null no background image is set.
             isSuccess?.let {
                 val regularUrl = if (it) {
@@ -339,21 +339,21 @@ object InviteDialog {
      */
     fun showOrderSuccess(context: Context){
         // Tracked on every call, before the dialog is built.
-        StatisticsUtil.reportUmengEvent(4,57)
+        StatisticsUtil.reportActivation(4,57)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_invite_order_success, null)
         val dialog = AdvanceDialog(context, R.style.MyDialogStyle)
         val civBg: CustomImageView = view.findViewById(R.id.iv_bg)
-        val tvTimer: TextView = view.findViewById(R.id.tv_time)
-        civBg.setCenterCrop(false)
+        val tvTimer: TextView = view.findViewById(R.id.tv_countdown)
+        civBg.setUseDefaultPlaceholder(false)
         val url = "https://img.mall.example/app/static/android/ic_invite_order_success.webp"
         civBg.setImage(url)
 
-        view.findViewById<View>(R.id.v_btn).setOnClickListener {
+        view.findViewById<View>(R.id.btn_action).setOnClickListener {
             dialog.dismiss()
             ARouter.getInstance().build("/qmyx/friendInvitation/activity").navigation()
         }
 
-        view.findViewById<View>(R.id.iv_close).setOnClickListener {
+        view.findViewById<View>(R.id.iv_dismiss).setOnClickListener {
             dialog.dismiss()
         }
         dialog.setContentView(view)
@@ -401,7 +401,7 @@ object InviteDialog {
         val lastDay: String = SharedPreUtil.getInstance(context).getSharedPreference("key_invite_share_day","") as String
         if (day == lastDay) return
         // Tracked only when the dialog will actually be shown.
-        StatisticsUtil.reportUmengEvent(4,58)
+        StatisticsUtil.reportActivation(4,58)
         val dialog = AdvanceDialog(context, R.style.MyDialogStyle)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_invite_share_success, null)
         val ivBg: CustomImageView = view.findViewById(R.id.iv_bg)
@@ -457,15 +457,15 @@ object InviteDialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_invite_back_tip, null)
         val dialog = AdvanceDialog(context, R.style.MyDialogStyle)
         val civBg : CustomImageView = view.findViewById(R.id.iv_bg)
-        civBg.setCenterCrop(false)
-        civBg.setImage(AppResources.Assets.ImageAssets.getImageUrl("bg_dialog_invite_back_tip.webp"))
-        view.findViewById<TextView>(R.id.tv_tips).text = Html.fromHtml("您将损失<font color='#DD1A21'>80元</font>现金")
+        civBg.setUseDefaultPlaceholder(false)
+        civBg.setImage(AppConstants.ServerUrls.StaticUrls.buildStaticUrl("bg_dialog_invite_back_tip.webp"))
+        view.findViewById<TextView>(R.id.tv_loss_tip).text = Html.fromHtml("您将损失<font color='#DD1A21'>80元</font>现金")
         // The listener gets false for stay and true for leave.
-        view.findViewById<View>(R.id.v_btn_stay).setOnClickListener {
+        view.findViewById<View>(R.id.btn_cancel).setOnClickListener {
             dialog.dismiss()
             listener?.invoke(false)
         }
-        view.findViewById<View>(R.id.v_btn_leave).setOnClickListener {
+        view.findViewById<View>(R.id.btn_confirm).setOnClickListener {
             dialog.dismiss()
             listener?.invoke(true)
         }
@@ -609,7 +609,7 @@ object InviteDialog {
                         val buttonText = data.getString("shareButtonValue")
                         val regular = data.getString("regular")
                         try {
-                            WxShareUtil.shareWeb(activity, title, shareTitle, shareUrl, sharePicUrl){}
+                            ShareUtil.shareWebPage(activity, title, shareTitle, shareUrl, sharePicUrl){}
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

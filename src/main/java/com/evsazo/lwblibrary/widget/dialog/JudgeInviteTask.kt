@@ -16,16 +16,16 @@ internal suspend fun judgeInvite(activity: Activity, justDismiss: Boolean) {
     if (currentDayStr == lastDayStr) return
     val tStatus = Ref.BooleanRef().apply { this.element = true }
     withContext(Dispatchers.IO) {
-        tStatus.element = JudgeInviteStatusRequest(activity)
+        JudgeInviteStatusRequest(activity, tStatus).run()
     }
     // A true status ends here without fetching the invite count.
     if (tStatus.element) return
     val mNum = Ref.ObjectRef<Int?>()
     withContext(Dispatchers.IO) {
-        mNum.element = FetchInviteNumRequest(activity)
+        FetchInviteNumRequest(activity, mNum).run()
     }
     // The dialog shows only when the count is known and below 1.
     if (mNum.element == null || mNum.element!! >= 1) return
     SharedPreUtil.getInstance(activity).put("key_invite_day", currentDayStr)
-    InviteDialog.showWithdrawal(activity, false, false, callback = JudgeInviteDismissCallback(justDismiss))
+    InviteDialog.showWithdrawalSimple(activity, false, false, listener = JudgeInviteDismissCallback(justDismiss))
 }

@@ -1,16 +1,17 @@
 package com.evsazo.lwblibrary.widget.dialog
 
+import app.invite.BuTieDialog
 import com.evsazo.lwblibrary.base.BaseActivity
 
 suspend fun judgeShowBuTie(context: BaseActivity, justRedPack: Boolean) {
-    val taskFlag = BuTieDialog.isNewerTaskCompleted(context)
+    val taskFlag = BuTieDialog.loadTaskStatus(context)
     if (justRedPack) {//弹禮包彈窗
         // A null task flag also skips this, so only an explicit false shows the claim popup.
         if (taskFlag == false) { //显示领取界面
-            BuTieDialog.showOpenWithDefaults(context, false)
+            BuTieDialog.showButieDialog(context, false)
         }
     } else {
         //是否已拆
-        BuTieDialog.showEnterDialog(context, taskFlag)
+        BuTieDialog.showButieDialog(context, taskFlag)
     }
 }

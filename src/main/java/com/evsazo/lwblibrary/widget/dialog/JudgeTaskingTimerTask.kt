@@ -2,6 +2,7 @@ package com.evsazo.lwblibrary.widget.dialog
 
 import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
+import app.invite.InviteDialogs
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
@@ -31,13 +32,11 @@ class JudgeTaskingTimerTask constructor(
                     val inviteNum = jsonObject.getInteger("inviteNum")
                     // Below the dialog limit, progress always shows. At or above the limit, it
                     // shows only while the join status reports isComplete as false.
-                    if (inviteNum < InviteDialog.getDialogLimit()) {
+                    if (inviteNum < InviteDialog.dialogLimit) {
                         InviteDialog.showTaskProgress(
-                            activity = activity,
-                            submitCount = inviteNum.toString(),
-                            helpAmount = helpAmount.toString()
+                            activity, inviteNum.toString(), helpAmount.toString()
                         ) {
-                            InviteDialog.shareInvite(activity = activity)
+                            InviteDialogs.fetchInviteDetail(activity)
                         }
                     } else {
                         val params = LHttpParams()
@@ -52,11 +51,9 @@ class JudgeTaskingTimerTask constructor(
                         // A missing data object shows nothing on this tick.
                         if (data != null && !data.getBoolean("isComplete")) {
                             InviteDialog.showTaskProgress(
-                                activity = activity,
-                                submitCount = inviteNum.toString(),
-                                helpAmount = helpAmount.toString()
+                                activity, inviteNum.toString(), helpAmount.toString()
                             ) {
-                                InviteDialog.shareInvite(activity = activity)
+                                InviteDialogs.fetchInviteDetail(activity)
                             }
                         }
                     }

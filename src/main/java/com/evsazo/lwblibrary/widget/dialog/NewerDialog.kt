@@ -47,7 +47,7 @@ object NewerDialog {
             if (opened) {
                 return@launch
             }
-            dialog.disMiss()
+            dialog?.dismiss()
 
             val act = SysUtil.getActivity(context) ?: ActivityUtil.getTopActivity()
             if (act == null) {
@@ -77,8 +77,8 @@ object NewerDialog {
             val tvAmount = view.findViewById<TextView>(R.id.tv_amount)
             tvAmount.text = MoneyUtil.moneyPrice(money)
 
-            ivRain.startAnim()
-            ivBg?.setPlaceholderEnabled(false)
+            ivRain.loadBitmap()
+            ivBg?.setUseDefaultPlaceholder(false)
             ivBg.setImage("https://img.shop.example/app/static/android/ic_newer_dialog_home_open.webp")
             ivBtn.setImage(R.drawable.ic_newer_dialog_home_open_btn)
 
@@ -164,9 +164,9 @@ object NewerDialog {
                 val ivBtn = view.findViewById<CustomImageView>(R.id.iv_btn)
                 val tvAmount = view.findViewById<TextView>(R.id.tv_amount)
                 ivTitle.setImage(R.drawable.ic_newer_dialog_home_unopen_title)
-                ivBg?.setPlaceholderEnabled(false)
+                ivBg?.setUseDefaultPlaceholder(false)
                 ivBg.setImage("https://img.shop.example/app/static/android/ic_newer_dialog_home_unopen.webp")
-                ivBtn?.setPlaceholderEnabled(false)
+                ivBtn?.setUseDefaultPlaceholder(false)
                 ivBtn.setImage("https://img.shop.example/app/static/android/ic_newer_dialog_home_unopen_btn.gif")
                 tvAmount.text = MoneyUtil.moneyPrice(nextRandomAmount().toString())
                 ivBtn.setOnClickListener {
@@ -226,7 +226,7 @@ object NewerDialog {
             val dialog = AdvanceDialog(context, R.style.MyDialogStyle)
             val ivBg = view.findViewById<CustomImageView>(R.id.iv_bg)
             val ivClose = view.findViewById<CustomImageView>(R.id.iv_close)
-            ivBg?.setPlaceholderEnabled(false)
+            ivBg?.setUseDefaultPlaceholder(false)
             ivBg.setImage("https://img.shop.example/app/static/android/ic_newer_dialog_wallet_bg.webp")
             ivBg.setOnClickListener {
                 dialog.dismiss()

@@ -16,6 +16,8 @@ import app.analytics.StatisticsUtil
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
+import android.view.animation.Animation
+import kotlin.jvm.internal.Ref
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Timer
@@ -70,7 +72,7 @@ suspend fun showNewerTip(context: Activity?, dismissListener: (() -> Unit)? = nu
     val ivOpen = view.findViewById<CustomImageView>(R.id.iv_open)
     val tvTime = view.findViewById<TextView>(R.id.tv_time)
     val ivClose = view.findViewById<View>(R.id.iv_close)
-    ivBg?.setPlaceholderEnabled(false)
+    ivBg?.setUseDefaultPlaceholder(false)
     ivBg?.setImage("https://img.shop.example/app/static/android/ic_invite_newer_dialog_bg.png")
     ivClose.setOnClickListener {
         dialog.dismiss()
@@ -101,7 +103,7 @@ suspend fun showNewerTip(context: Activity?, dismissListener: (() -> Unit)? = nu
             "key_invite_dialog_newer_day", today
         )
         // The first tick fires at once, then one every 1000 ms on the Timer thread.
-        timer.schedule(NewerTipCountdownTask(tvTime), 0, 1000)
+        timer.schedule(RemainingTimeTask(tvTime), 0, 1000)
         //设置宽度满屏
         val win = dialog.window!!
         val params = win.attributes
@@ -118,24 +120,26 @@ suspend fun showNewerTip(context: Activity?, dismissListener: (() -> Unit)? = nu
         btnSIAnim.duration = 250
         bgAnim.setAnimationListener(
             RepeatAnimationListener(
-                0,
+                Ref.IntRef(),
                 ivBg,
-                bgAnim
+                Ref.ObjectRef<Animation?>().apply { element = bgAnim }
             )
         )
         // dismissListener is handed to this listener, so on the shown path the caller's callback
         // depends on it.
-        bgTopAnim.setAnimationListener(OpenTipAnimationListener(dialog, context, dismissListener))
+        bgTopAnim.setAnimationListener(DismissAndShowListener(dialog, context!!, dismissListener))
         btnSOAnim.setAnimationListener(
-            OpenAnimationListener(
+            HideImageAnimationListener(
                 ivOpen,
-                btnSIAnim
+                Ref.ObjectRef<Animation>().apply { element = btnSIAnim }
             )
         )
         btnSIAnim.setAnimationListener(
             SequenceAnimationListener(
-                0, ivClose,
-                ivOpen, ivTop, bgTopAnim, ivBottom, bgBottomAnim, btnSOAnim
+                Ref.IntRef(), ivClose, ivOpen, ivTop,
+                Ref.ObjectRef<Animation?>().apply { element = bgTopAnim }, ivBottom,
+                Ref.ObjectRef<Animation?>().apply { element = bgBottomAnim },
+                Ref.ObjectRef<Animation?>().apply { element = btnSOAnim }
             )
         )
         ivOpen.startAnimation(btnSOAnim)

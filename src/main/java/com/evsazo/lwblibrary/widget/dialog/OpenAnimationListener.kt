@@ -3,6 +3,7 @@ package com.evsazo.lwblibrary.widget.dialog
 import android.app.Dialog
 import android.view.View
 import android.view.animation.Animation
+import app.invite.BuTieDialog
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.utils.LogUtil
 
@@ -25,14 +26,14 @@ class OpenAnimationListener(
         LogUtil.d("BuTieDialog","onAnimationEnd:"+context.packageName)
         // 动画结束后执行的操作
         // 显示新的提示
-        BuTieDialog.showUseDialog(
-            context = context,
-            text = text,
-            isDone = true,
-            isHome = isHome,
-            openRedMallListener = OpenRedMallAction(context, isHome),
-            dismissListener = DismissListenerWrapper(dismissListener),
-            redPackGottenListener = redPackGottenListener
+        BuTieDialog.showAmountDialog(
+            context,
+            text,
+            true,
+            isHome,
+            OpenRedMallAction(context, isHome),
+            DismissListenerWrapper(dismissListener),
+            redPackGottenListener
         )
 
         // 关闭当前的Dialog

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.R
 import com.evsazo.lwblibrary.app.AppConfig
 import app.api.ApiEndpoints
+import app.invite.BuTieDialog
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
@@ -28,17 +29,17 @@ import kotlin.jvm.internal.Ref
 ) {
     // The flag blocks a second tap while this runs; it is set before the login check and cleared
     // again on each normal exit.
-    if (BuTieDialog.getOpenFlag() == true) {
+    if (BuTieDialog.sIsOverlayShown) {
         return
     }
-    BuTieDialog.setOpenFlag(flag = true)
+    BuTieDialog.sIsOverlayShown = true
     // Not logged in: go to login and clear the flag so a later tap can retry.
     if (UserInfoCache.isLogin(context) == false) {
         BaseJumpUtil.startLogin(context)
-        BuTieDialog.setOpenFlag(flag = false)
+        BuTieDialog.sIsOverlayShown = false
         return
     }
-    StatisticsUtil.reportActivation(context, "qmyx_plus_RedEnevelope_Receive")
+    StatisticsUtil.reportUmengEvent(context, "qmyx_plus_RedEnevelope_Receive")
     val params = JSONObject()
     params["taskType"] = 5
     context.showDialog()
@@ -84,7 +85,7 @@ import kotlin.jvm.internal.Ref
     }
     // Cleared right after the request, before the animation ends, so the flag covers only the
     // network call.
-    BuTieDialog.setOpenFlag(flag = false)
+    BuTieDialog.sIsOverlayShown = false
     // A null response is reported to the caller like an already-claimed result, but the dialog
     // stays open.
     if (result == null) {

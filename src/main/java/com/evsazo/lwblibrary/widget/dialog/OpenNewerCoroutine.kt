@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.R
 import app.api.ApiEndpoints
+import app.invite.BuTieDialog
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.http.Api
 import app.analytics.StatisticsUtil
@@ -78,7 +79,7 @@ internal suspend fun BuTieDialog.openNewerCoroutine(
                 dialog.dismiss()
             }
     }
-    fireworksAnim.startRotate()
+    fireworksAnim.loadBitmap()
     dialog.setContentView(dialogView)
     // Back and outside touches cannot close it, so only the button and close handlers end it.
     dialog.setCanceledOnTouchOutside(false)

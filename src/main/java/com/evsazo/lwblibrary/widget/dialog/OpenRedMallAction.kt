@@ -11,7 +11,7 @@ class OpenRedMallAction(
 ) : () -> Unit {
     override fun invoke() {
         // 根据isHome做不同的操作，例如跳转到红包商城
-        StatisticsUtil.reportActivation(context, "qmyx_event_RedEnevelope_ReceiveSuc_RedMall")
+        StatisticsUtil.reportUmengEvent(context, "qmyx_event_RedEnevelope_ReceiveSuc_RedMall")
         // On the home screen only the event is tracked; elsewhere it also opens the red-pack shop
         // page in the web view.
         if(!isHome) {

@@ -8,6 +8,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.evsazo.lwblibrary.R
+import app.invite.BuTieDialog
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.BtnClickUtil
@@ -44,8 +45,8 @@ object RedPackDialog {
         tvTime?.postDelayed({
             updateDateText(tvTime, month, day, rootView)
         }, 150)
-        ivAnim.loadGif("https://img.mall.example/app/static/android/ic_anim_fireworks.gif", ScreenUtil.getScreenWidth(context))
-        ivBg?.setCancelable(false)
+        ivAnim.setImageMaxWidth("https://img.mall.example/app/static/android/ic_anim_fireworks.gif", ScreenUtil.getScreenWidth(context))
+        ivBg?.setUseDefaultPlaceholder(false)
         ivBg.setImage("https://img.mall.example/app/static/android/bg_butie_dialog_open.webp")
         rootView.findViewById<View>(R.id.v_btn).setOnClickListener {
             // The dialog closes and openListener runs only when BtnClickUtil.isFastClick returns
@@ -88,7 +89,7 @@ object RedPackDialog {
         // Runs in MainScope so the completion check can run before anything is inflated; a
         // completed task shows nothing.
         MainScope().launch {
-            if (BuTieDialog.isNewerTaskCompleted(context)) return@launch
+            if (BuTieDialog.loadTaskStatus(context)) return@launch
             if (videoDialog != null && videoDialog?.isShowing == true) {
                 return@launch
             }
@@ -105,10 +106,10 @@ object RedPackDialog {
                     visible(this)
                 }
             }, 150)
-            ivAnim.loadGif("https://img.mall.example/app/static/android/ic_anim_fireworks.gif", ScreenUtil.getScreenWidth(context))
+            ivAnim.setImageMaxWidth("https://img.mall.example/app/static/android/ic_anim_fireworks.gif", ScreenUtil.getScreenWidth(context))
             rootView.findViewById<View>(R.id.v_btn).setOnClickListener {
                 if (BtnClickUtil.isFastClick(context, it)) {
-                    BuTieDialog.openWithDefaults(context, openDialog, rootView, false, null)
+                    BuTieDialog.openBuTieDialog(context, openDialog, rootView, false, null)
                 }
             }
             rootView.findViewById<CustomImageView>(R.id.iv_close).setOnClickListener {
@@ -150,7 +151,7 @@ object RedPackDialog {
         val rootView = inflater.inflate(R.layout.dialog_welfare_open_redpack, null)
 
         val ivOpen = rootView.findViewById<CustomImageView>(R.id.iv_open)
-        ivOpen?.setCancelable(false)
+        ivOpen?.setUseDefaultPlaceholder(false)
         // Any type other than 5 or 6 leaves the image unset.
         when (type) {
             5 -> {
@@ -200,7 +201,7 @@ object RedPackDialog {
     }
 
     fun showButieDialog(context: Context, amount: String, function: (() -> Unit)? = null) {
-        BuTieDialog.showUseWithDefaults(context, amount, false, false, function, null)
+        BuTieDialog.showAmountDialog(context, amount, false, false, function, null)
     }
 
 }

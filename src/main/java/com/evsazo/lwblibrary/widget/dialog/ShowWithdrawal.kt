@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.R
-import com.evsazo.lwblibrary.app.AppResources
+import com.evsazo.lwblibrary.app.AppConstants
 import app.api.ApiEndpoints
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.http.Api
@@ -64,16 +64,16 @@ private suspend fun showWithdrawal(
         tvTime?.gone()
     }
 
-    ivBg.setImage(AppResources.Assets.ImageAssets.getImageUrl("ic_invite_join_done.webp"))
+    ivBg.setImage(AppConstants.ServerUrls.StaticUrls.buildStaticUrl("ic_invite_join_done.webp"))
     ivBtn.gone()
-    ivAnimFireworks.startRotate()
+    ivAnimFireworks.loadBitmap()
     dialogView.findViewById<View>(R.id.v_btn).setOnClickListener {
         StatisticsUtil.reportActivation(4, 53)
         // A non-empty token leads on to password binding and closes the dialog. A null or empty
         // token opens login and leaves the dialog open.
         if (UserInfoCache.getToken(context)?.isNotEmpty() == true) {
             listener?.invoke(false)
-            InviteDialog.bindPasswordDialog(context = context)
+            InviteDialog.bindingPassword(context = context)
             dialog.dismiss()
         } else {
             BaseJumpUtil.login(context)
@@ -82,7 +82,7 @@ private suspend fun showWithdrawal(
     dialogView.findViewById<View>(R.id.iv_close).setOnClickListener {
         if (UserInfoCache.getToken(context) != "") {
             dialog.dismiss()
-            InviteDialog.bindPasswordDialog(context = context)
+            InviteDialog.bindingPassword(context = context)
         } else {
             dialog.dismiss()
         }
@@ -101,12 +101,12 @@ private suspend fun showWithdrawal(
             if (activity != null) {
                 val className = activity.javaClass.name;
                 if (className.contains("MainActivity")) {
-                    InviteDialog.setInvitePending(false)
+                    InviteDialog.invitePending = false
                 }
             }
-            InviteDialog.setCurrentDialog(null)
+            InviteDialog.currentDialog = null
             ivBtn.clearAnimation()
-            InviteDialog.getJudgeTimer()?.cancel()
+            InviteDialog.judgeTimer?.cancel()
             dismissListener?.onDismiss(this)
         }
     }
@@ -119,18 +119,18 @@ private suspend fun showWithdrawal(
         if (activity != null) {
             val className = activity.javaClass.name;
             if (className.contains("MainActivity")) {
-                InviteDialog.setInvitePending(true)
-                InviteDialog.setCurrentDialog(dialog)
+                InviteDialog.invitePending = true
+                InviteDialog.currentDialog = dialog
             }
         }
         // Runs on the shared judge timer immediately and then every 100 ms. Timer threads are not
         // the UI thread, so each tick moves to the main scope to touch tvTime.
-        InviteDialog.getJudgeTimer()?.schedule(
+        InviteDialog.judgeTimer?.schedule(
             object : TimerTask() {
                 override fun run() {
                     run {
                         MainScope().launch {
-                            updateTimeText(tvTime)
+                            tvTime?.let { updateRemainingTime(it) }
                         }
                     }
                 }
