@@ -46,7 +46,8 @@ public class VideoTabTest {
         // 关注: user 1 follows user 2, whose videos are 2 (T恤上身效果) and 5 (跑鞋十公里体验); the second opens itself
         app.pick("video_viewpager", 0);
         waitFor(() -> app.dump().contains("T恤上身效果"));
-        app.waitMs(1000); // as a user sees the first row start playing
+        // as a user sees the first row start playing (its player in the row)
+        waitFor(() -> app.dump().matches("(?s).*#thumb_view\\n\\s*IjkVideoView.*"));
         app.pick("recyclerview", 1);
         assertTrue(app.top() instanceof NewVideoDetailV2Activity);
         waitFor(() -> app.dump().contains("#user_top_name \"测评君\"") && app.dump().contains("#goods_name \"运动跑步鞋\""));
