@@ -1078,7 +1078,7 @@ class Handlers {
                             "skuSpec", l.get("skuSpec"), "productSkuSpec", l.get("skuSpec"), "productOprice", l.get("originalPrice"), "realTotalMoney", money(sum), "reducedPrice", "0", "productStatus", 1, "activityType", "0", "cashback", "0"));
                 }
                 Map<String, Object> addr = null;
-                for (Object a : Server.list("addresses")) if (Server.same(((Map<String, Object>) a).get("status"), 1)) addr = (Map<String, Object>) a;
+                for (Object a : Server.list("addresses")) if (Server.same(((Map<String, Object>) a).get("status"), 1) && Server.same(((Map<String, Object>) a).get("userId"), uid)) addr = (Map<String, Object>) a;
                 Map<String, Object> o = map("id", id, "orderId", id, "orderNo", no, "status", 0, "orderinfoStatus", 0, "payStatus", 0, "payType", "wx",
                         "payExpirationTime", System.currentTimeMillis() + 1_800_000L, "realTotalMoney", money(total), "money", money(total), "totalMoney", money(total),
                         "freights", 0, "walletMoney", 0, "productSum", lines.size(), "createTime", System.currentTimeMillis(), "payTime", null, "userId", uid,
@@ -1195,7 +1195,7 @@ class Handlers {
                 a.putIfAbsent("status", Server.list("addresses").size() == 1 ? 1 : 0);
                 a.put("isDefault", a.get("status"));
                 if (Server.same(a.get("status"), 1))
-                    for (Object o : Server.list("addresses")) if (o != a) { ((Map<String, Object>) o).put("status", 0); ((Map<String, Object>) o).put("isDefault", 0); }
+                    for (Object o : Server.list("addresses")) if (o != a && Server.same(((Map<String, Object>) o).get("userId"), uid)) { ((Map<String, Object>) o).put("status", 0); ((Map<String, Object>) o).put("isDefault", 0); }
                 return a;
             }
             case "unread": {
