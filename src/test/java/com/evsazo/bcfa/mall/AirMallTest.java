@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.App;
 
-/** The domestic-brands scene mall opens with the scene's name, a tab for each of its categories and their goods. */
+/** The domestic-brands scene mall opens with the scene's name, a tab for each of its categories and each one's goods. */
 @RunWith(RobolectricTestRunner.class)
 public class AirMallTest {
 
@@ -33,5 +33,20 @@ public class AirMallTest {
         com.github.jdsjlzx.recyclerview.LRecyclerView banners = (com.github.jdsjlzx.recyclerview.LRecyclerView) app.find("banner_recycler_view");
         assertTrue(banners.getAdapter().getItemCount() > 1);
         assertEquals("国货馆", ((TextView) app.find("title_text")).getText().toString());
+        // each category tab lists its own plate's goods
+        ThemedMallTest.until(app, () -> "纯棉圆领T恤".equals(firstTitle(pager)));
+        app.pick("viewpager", 1);
+        ThemedMallTest.until(app, () -> "无线蓝牙耳机".equals(firstTitle(pager)));
+    }
+
+    /** The first goods title on the page the pager shows. */
+    static String firstTitle(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView title = pager.getChildAt(i).findViewById(com.evsazo.bcfa.R.id.discover_title);
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX() && title != null) {
+                return title.getText().toString();
+            }
+        }
+        return null;
     }
 }
