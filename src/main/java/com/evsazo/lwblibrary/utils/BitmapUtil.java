@@ -180,11 +180,12 @@ public class BitmapUtil {
         }
     }
 
-    /** Writes the bitmap to the path; true when it was written. */
+    /** Writes the bitmap to the path, making its folder (the crop page names a cache subfolder); true when it was written. */
     public static boolean save(Bitmap bitmap, Bitmap.CompressFormat format, String path) {
         if (Recycler.isRecycled(bitmap)) {
             return false;
         }
+        new File(path).getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(path)) {
             return bitmap.compress(format, 100, out);
         } catch (Exception e) {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evsazo.bcfa.issue.ImageSourceActivity;
+import com.evsazo.bcfa.member.setting.SettingCropActivity;
 import com.evsazo.bcfa.member.setting.SettingNickActivity;
 import com.evsazo.bcfa.member.setting.UserInfoActivity;
 import com.evsazo.bcfa.member.users.CareUsersActivity;
@@ -69,6 +71,13 @@ public class MineTabTest {
         assertTrue(app.top() instanceof SettingNickActivity);
         app.type("et", "小王爱测评").tap("tv_save");
         until(app, () -> app.top() instanceof UserInfoActivity && text(app, "tv_user_info_nick").equals("小王爱测评"));
+        // its avatar row picks a photo of the phone's gallery in the app's picker, crops it and saves the upload
+        app.tap("rl_user_info_head");
+        until(app, () -> app.top() instanceof ImageSourceActivity && ((RecyclerView) app.find("recyclerView")).getAdapter().getItemCount() > 0);
+        app.pick("recyclerView", 0);
+        assertTrue(app.top() instanceof SettingCropActivity);
+        app.tap("tv_save");
+        until(app, () -> app.top() instanceof UserInfoActivity && UserInfoCache.getUserInfo(app.top()).getHeadImg().contains("img/upload"));
         app.back();
         until(app, () -> text(app, "user_name").equals("小王爱测评"));
         // its 积分 switches the main screen to tab 1

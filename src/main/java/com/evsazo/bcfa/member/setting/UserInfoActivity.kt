@@ -5,16 +5,17 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.evsazo.bcfa.R
+import com.evsazo.bcfa.issue.ImageSourceActivity
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
+import com.evsazo.lwblibrary.imageselector.ResultData
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import app.picker.PhotoPicker
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.profile.UserProfileHelper
@@ -73,7 +74,10 @@ class UserInfoActivity : BaseActivity() {
     }
 
     override fun addListener() {
-        findViewById<View>(R.id.rl_user_info_head).setOnClickListener { PhotoPicker.getInstance(this).pickImage(this, PICK_IMAGE) }
+        // the app's own picker, one photo (the publish page's cover picker)
+        findViewById<View>(R.id.rl_user_info_head).setOnClickListener {
+            startActivityForResult(Intent(this, ImageSourceActivity::class.java).putExtra("singleImage", "1"), PICK_IMAGE)
+        }
         findViewById<View>(R.id.rl_user_info_nick).setOnClickListener { startActivity(Intent(this, SettingNickActivity::class.java)) }
         findViewById<View>(R.id.rl_user_info_desc).setOnClickListener { startActivity(Intent(this, SettingIntroduceActivity::class.java)) }
     }
@@ -82,7 +86,8 @@ class UserInfoActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK || data == null) return
         if (requestCode == PICK_IMAGE) {
-            startActivityForResult(Intent(this, SettingCropActivity::class.java).setData(data.data), CROP_IMAGE)
+            val photo = data.getParcelableExtra<ResultData>("data")?.selectedFiles?.firstOrNull() ?: return
+            startActivityForResult(Intent(this, SettingCropActivity::class.java).setData(photo.contentUri), CROP_IMAGE)
         } else if (requestCode == CROP_IMAGE) {
             uploadHead(data.getStringExtra("path") ?: return)
         }
