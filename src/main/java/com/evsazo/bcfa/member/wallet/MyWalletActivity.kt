@@ -159,7 +159,7 @@ class MyWalletActivity : BaseDataBindingActivity<ActivityMyWalletBinding>(), Vie
                 loadData()
             }
 
-            R.id.title_btBack -> {
+            R.id.iv_back, R.id.title_btBack -> {
                 onBackPressed()
             }
         }
