@@ -33,6 +33,8 @@ public class Server {
     static final Map<String, String> smsCodes = new HashMap<>();
     static final Map<String, Object> tokens = new HashMap<>();
     static final Random random = new Random();
+    /** Files sent in a multipart part (an upload), served back under img/ by their given name. */
+    static final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     static Map<String, Object> currentUser; // the signed-in user of the request being answered (answers are serialized)
 
     public static void main(String[] args) throws Exception {
@@ -79,7 +81,8 @@ public class Server {
                 return;
             }
             if (path.startsWith("img/")) {
-                send(ex, 200, "image/png", png(path.substring(4)));
+                byte[] uploaded = uploads.get(path.substring(4));
+                send(ex, 200, "image/png", uploaded != null ? uploaded : png(path.substring(4)));
                 return;
             }
             if (path.equals("h5") || path.startsWith("h5/")) {
@@ -144,8 +147,14 @@ public class Server {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String body = new String(raw, StandardCharsets.UTF_8).trim();
         if (type.contains("multipart/")) {
-            Matcher m = Pattern.compile("name=\"([^\"]+)\"(; filename=\"[^\"]*\")?\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n(.*?)\\r\\n--", Pattern.DOTALL).matcher(body);
-            while (m.find()) p.put(m.group(1), m.group(2) != null ? "file" : m.group(3));
+            // read byte for byte: a text part is UTF-8, a file part is kept (uploads) and named by its key there
+            Matcher m = Pattern.compile("name=\"([^\"]+)\"(; filename=\"[^\"]*\")?\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n(.*?)\\r\\n--", Pattern.DOTALL).matcher(new String(raw, StandardCharsets.ISO_8859_1));
+            while (m.find()) {
+                byte[] part = m.group(3).getBytes(StandardCharsets.ISO_8859_1);
+                String name = "upload" + random.nextInt(1000000) + ".png";
+                if (m.group(2) != null) uploads.put(name, part);
+                p.put(m.group(1), m.group(2) != null ? name : new String(part, StandardCharsets.UTF_8));
+            }
         } else if (body.startsWith("{")) {
             p.putAll((Map<String, Object>) Json.parse(body));
         } else if (body.startsWith("[")) {
@@ -747,7 +756,8 @@ class Handlers {
                 p.forEach((k, v) -> { if (!k.equals("id") && !k.equals("token")) user.put(k, v); });
                 return user;
             case "upload":
-                return map("url", Server.base + "img/upload" + Server.random.nextInt(1000) + ".png", "status", 1);
+                // the file sent is served back at its url
+                return Server.uploads.containsKey(Server.str(p.get("file"))) ? map("url", Server.base + "img/" + p.get("file"), "status", 1) : new Server.Fail("请选择文件");
             case "sysConfig": {
                 Object key = spec.containsKey("key") ? spec.get("key") : Handlers.first(p, "key", "paramKey", "configKey", "pathId");
                 Map<String, Object> c = find("config", "paramKey", key);

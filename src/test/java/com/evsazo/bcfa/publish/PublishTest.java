@@ -119,6 +119,13 @@ public class PublishTest {
         for (int i = 0; i < 100 && !PublishRulesTest.get("mallv2/evaluation/getUserDynamicList?userId=1").contains("两件好物推荐"); i++) {
             app.waitMs(100);
         }
+        // its cover is the picture picked first (the gallery's red one), as the server got it
+        String cover = PublishRulesTest.get("mallv2/evaluation/getUserDynamicList?userId=1")
+                .replaceAll("(?s).*?\"coverImg\":\"([^\"]+)\".*", "$1");
+        try (java.io.InputStream in = new java.net.URL(cover).openStream()) {
+            int rgb = javax.imageio.ImageIO.read(in).getRGB(0, 0);
+            assertTrue(cover, (rgb >> 16 & 0xff) > 200 && (rgb >> 8 & 0xff) < 60 && (rgb & 0xff) < 60);
+        }
         app.pick("main_bottom_navigation", 4);
         RecyclerView mine = null;
         for (int i = 0; i < 50 && (mine == null || mine.getAdapter().getItemCount() == 0); i++) {
