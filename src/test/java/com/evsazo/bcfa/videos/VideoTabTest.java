@@ -51,6 +51,9 @@ public class VideoTabTest {
         assertTrue(app.top() instanceof NewVideoDetailV2Activity);
         waitFor(() -> app.dump().contains("#user_top_name \"测评君\"") && app.dump().contains("#goods_name \"运动跑步鞋\""));
         assertEquals("运动跑步鞋", ((TextView) app.find("goods_name")).getText().toString());
+        // its title shows under the goods card, a line of its text high
+        android.view.View title = app.find("title");
+        assertTrue(String.valueOf(title.getHeight()), title.getHeight() >= 14 * title.getResources().getDisplayMetrics().scaledDensity);
         TextView count = (TextView) app.find("praise_btn_total");
         assertEquals("50", count.getText().toString());
 
