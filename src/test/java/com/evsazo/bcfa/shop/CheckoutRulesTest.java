@@ -35,8 +35,8 @@ public class CheckoutRulesTest extends SignedIn {
         until(app, () -> !ProductCartTest.text(app, "cart_total").isEmpty());
         app.tap("cart_settle");
         until(app, () -> app.top() instanceof PayDetailActivity);
-        until(app, () -> app.find("order_add_address").isShown());
-        assertFalse(app.find("order_detail_address_view").isShown());
+        // the page opens with both; once the order is in, only 添加收货地址 stays
+        until(app, () -> app.find("order_add_address").isShown() && !app.find("order_detail_address_view").isShown());
 
         app.tap("order_wx_view");
         app.tap("bottom_confirm");
