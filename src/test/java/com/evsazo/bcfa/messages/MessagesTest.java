@@ -19,6 +19,7 @@ import com.evsazo.bcfa.complaint.ComplaintDialogActivity;
 import com.evsazo.bcfa.main.message.MessageLogisticsListActivity;
 import com.evsazo.bcfa.main.message.MessageOrderListActivity;
 import com.evsazo.bcfa.member.users.SystemNoticeActivity;
+import com.evsazo.bcfa.member.users.VisitorActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 
 import java.util.function.BooleanSupplier;
@@ -34,8 +35,9 @@ import start.App;
 
 /**
  * Messages: tab 3 lists the user's chat sessions under the interaction notice, with unread counts, and reading a session
- * clears its count; deleting one asks first; the notice screens list their own kind; the robot answers a question and sends no empty message;
- * reporting content or a user needs a reason and is acknowledged.
+ * clears its count; deleting one asks first; the notice screens list their own kind, and the visitors notice opens the
+ * visitors list; the robot answers a question and sends no empty message; reporting content or a user needs a reason and
+ * is acknowledged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -146,6 +148,16 @@ public class MessagesTest {
         app.route("/qmyx/sysNotice/Activity");
         assertTrue(app.top() instanceof SystemNoticeActivity);
         until(app, () -> app.dump().contains("\"测评君等2人\"") && app.dump().contains("\"评论了你的视频：求链接\""));
+    }
+
+    @Test
+    public void theVisitorsNoticeOpensTheVisitorsList() {
+        App app = new App().route("/qmyx/sysNotice/Activity");
+        until(app, () -> app.dump().contains("\"看过你的主页\""));
+        app.pick("rv", 2);
+        assertTrue(app.top() instanceof VisitorActivity);
+        until(app, () -> app.dump().contains("\"测评君\"") && app.dump().contains("\"ID：2\"")
+                && app.dump().contains("\"旅行家阿杰\"") && app.dump().contains("\"ID：3\""));
     }
 
     private static Activity open(App app, String path, String key, String value) {
