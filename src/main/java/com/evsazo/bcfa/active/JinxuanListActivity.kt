@@ -374,6 +374,7 @@ class JinxuanListActivity : BaseActivity() {
             // after loadNavigation has set up the pager.
             coroutineScope {
                 launch { loadSearchWords() }
+                launch { loadIntegral() }
                 launch { loadNavigation() }
             }
             cleanDialog()

@@ -63,4 +63,14 @@ public class ScoreCenterTest extends SignedIn {
                 .getSupportFragmentManager().getFragments().get(0)).getView().findViewById(com.evsazo.bcfa.R.id.recyclerview);
         until(app, () -> goods.getAdapter().getItemCount() > 2);
     }
+
+    @Test
+    public void theCuratedPageShowsTheMembersScore() {
+        App app = new App().route("/qmyx/score/center/activity");
+        until(app, () -> !"0".equals(text(app, "tv_score_mine")));
+        String score = text(app, "tv_score_mine");
+        app.route("/qmyx/jxList/activity");
+        until(app, () -> score.equals(text(app, "current_integral_value")));
+        assertEquals("积分可兑" + score + "元", text(app, "integral_value"));
+    }
 }
