@@ -46,5 +46,6 @@ public class ToHotPageTest {
         app.tap("hot_item");
         until(app, () -> app.top() instanceof ToHotActivity);
         assertEquals("这款耳机音质真不错", ((TextView) app.find("title_text")).getText().toString());
+        assertEquals("分享视频到微信", ((TextView) app.find("share_button")).getText().toString());
     }
 }
