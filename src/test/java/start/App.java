@@ -161,7 +161,8 @@ public final class App {
                 return;
             }
             cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
-            intent.setComponent(cn);
+            // started as a copy: Robolectric finds the caller of a result by the request as the app made it
+            intent = new Intent(intent).setComponent(cn).putExtra("start.request", intent);
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
@@ -189,7 +190,8 @@ public final class App {
             int requestCode = done.getIntent().getIntExtra("start.requestCode", -1);
             if (requestCode >= 0) {
                 ShadowActivity sd = shadowOf(done);
-                shadowOf(under.get()).receiveResult(done.getIntent(), sd.getResultCode(), sd.getResultIntent());
+                Intent request = done.getIntent().getParcelableExtra("start.request");
+                shadowOf(under.get()).receiveResult(request != null ? request : done.getIntent(), sd.getResultCode(), sd.getResultIntent());
             }
             under.restart().resume();
         }

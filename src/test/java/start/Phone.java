@@ -46,5 +46,8 @@ public final class Phone {
                 org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         // Its gallery holds a few photos and a short video.
         Album.present();
+        // Its contacts app holds one contact, and its permission dialog is answered by a user who allows.
+        PhoneContacts.present();
+        PhonePermissionDialog.present();
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsazo.bcfa.member.topup.TopUpActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.evsazo.lwblibrary.utils.shared.MySharedPrences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,5 +44,16 @@ public class TopUpTest {
         app.type("phone_et", "13800000000").pick("recyclerview", 0);
         MineTabTest.until(app, () -> "你没有安装微信".equals(App.lastToast()));
         assertTrue(app.top() instanceof TopUpActivity);
+    }
+
+    @Test
+    public void theContactButtonFillsTheContactsNumber() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+        MySharedPrences.putInt(RuntimeEnvironment.getApplication(), "bcfa_is_new_user_pri", 1); // the launcher's privacy terms, agreed
+        App app = new App().route("/qmyx/topup/activity"); // asks for the phone-number permission, which the user allows
+        assertTrue(app.top() instanceof TopUpActivity);
+        app.tap("contact_btn"); // asks for the contacts permission, which the user allows
+        app.tap("contact_btn"); // the phone's contacts app: its one contact, 139-0000-0002
+        assertEquals("13900000002", ((TextView) app.find("phone_et")).getText().toString());
     }
 }
