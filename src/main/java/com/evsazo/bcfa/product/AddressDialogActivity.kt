@@ -253,7 +253,7 @@ class AddressDialogActivity : BaseActivity() {
                 while (cursor!!.moveToNext()) {
                     // 取得联系人名字
                     val nameFieldColumnIndex: Int = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)
-                    cursor.getString(nameFieldColumnIndex)
+                    findViewById<EditText>(R.id.nick_name)?.setText(cursor.getString(nameFieldColumnIndex))
                     // 取得电话号码
                     val numberFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
                     number = cursor.getString(numberFieldColumnIndex)

@@ -13,26 +13,31 @@ import com.evsazo.bcfa.bean.topic.TopicBean;
 import com.evsazo.bcfa.issue.TopicCheckListActivity;
 import com.evsazo.bcfa.product.AddressDialogActivity;
 import com.evsazo.bcfa.shoppingcart.PayZeroDetailActivity;
+import com.evsazo.lwblibrary.utils.shared.MySharedPrences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.App;
 import start.SignedIn;
 
-/** Screens that links open: the add-address dialog saves and hands the address back, a pick screen hands back its choice, the 0-yuan order detail ends unpaid. */
+/** Screens that links open: the add-address dialog fills a contact's name and phone, saves and hands the address back, a pick screen hands back its choice, the 0-yuan order detail ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PickAndPayScreensTest extends SignedIn {
 
     @Test
     public void theAddressDialogSavesAnAddressAndHandsItBack() {
+        MySharedPrences.putInt(RuntimeEnvironment.getApplication(), "bcfa_is_new_user_pri", 1); // the launcher's privacy terms, agreed
         App app = new App().route("/qmyx/addAddressDialog/Activity");
         Activity dialog = app.top();
         assertTrue(dialog instanceof AddressDialogActivity);
-        app.type("nick_name", "王五");
-        app.type("phoneTV", "13900000002");
+        // the contact button: the first tap asks for the contacts permission (allowed), the second picks the phone's contact
+        app.tap("address_book_bt").tap("address_book_bt");
+        assertEquals("王五", text(app, "nick_name"));
+        assertEquals("13900000002", text(app, "phoneTV"));
         app.type("address_detail", "文一路1号");
         app.tap("confirm");
         assertEquals("请选择地址！", App.lastToast());
