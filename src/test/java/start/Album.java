@@ -194,6 +194,9 @@ public final class Album extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         String last = uri.getLastPathSegment();
+        if ("content".equals(uri.getScheme()) && (last == null || !last.matches("\\d+"))) {
+            return uri.getPath().contains("/video/") ? "vnd.android.cursor.dir/video" : "vnd.android.cursor.dir/image";
+        }
         File f = last != null && last.matches("\\d+") ? media.get(Integer.parseInt(last) - 1) : new File(uri.getPath());
         return f.getName().endsWith(".mov") ? "video/quicktime" : "image/png";
     }

@@ -45,6 +45,7 @@ public final class App {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> twins = new ArrayList<>();
+    private final java.util.Map<Activity, Intent> asked = new java.util.HashMap<>(); // each start's intent as the app sent it
 
     public App() {
         StandIn.start();
@@ -153,15 +154,19 @@ public final class App {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
+        Intent own = intent;
         ComponentName cn = intent.getComponent();
         if (cn == null) {
-            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            // as a phone does, the activity is found by the type of the intent's data too (a gallery's list of pictures)
+            ResolveInfo ri = app.getPackageManager().resolveActivity(
+                    new Intent(intent).setDataAndType(intent.getData(), intent.resolveType(app)), 0);
             if (ri == null) {
                 System.out.println("start: no activity for " + intent);
                 return;
             }
             cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
-            intent.setComponent(cn);
+            // the app's intent stays as it was sent: its result is matched to it
+            intent = new Intent(intent).setComponent(cn);
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
@@ -172,6 +177,7 @@ public final class App {
             }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             stack.add(c);
+            asked.put(c.get(), own);
             if (below != null && !c.get().isFinishing()) {
                 stack.get(stack.size() - 2).stop();
             }
@@ -183,13 +189,14 @@ public final class App {
     private void finish(int i) {
         ActivityController<? extends Activity> c = stack.remove(i);
         Activity done = c.get();
+        Intent own = asked.remove(done);
         boolean wasTop = i == stack.size();
         if (wasTop && !stack.isEmpty()) {
             ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
             int requestCode = done.getIntent().getIntExtra("start.requestCode", -1);
             if (requestCode >= 0) {
                 ShadowActivity sd = shadowOf(done);
-                shadowOf(under.get()).receiveResult(done.getIntent(), sd.getResultCode(), sd.getResultIntent());
+                shadowOf(under.get()).receiveResult(own, sd.getResultCode(), sd.getResultIntent());
             }
             under.restart().resume();
         }

@@ -46,5 +46,8 @@ public final class Phone {
                 org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         // Its gallery holds a few photos and a short video.
         Album.present();
+        // Its gallery and camera apps answer a pick of a picture or a video and a shot.
+        PhoneGallery.present();
+        PhoneCameraApp.present();
     }
 }
