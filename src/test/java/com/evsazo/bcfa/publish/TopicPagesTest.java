@@ -3,10 +3,13 @@ package com.evsazo.bcfa.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evsazo.bcfa.R;
+import com.evsazo.bcfa.topic.TopicCreateActivity;
 import com.evsazo.bcfa.topic.TopicParticipateActivity;
 import com.evsazo.bcfa.topic.TopicSingleListActivity;
 import com.evsazo.bcfa.topic.TopicsRecordActivity;
@@ -23,7 +26,8 @@ import start.App;
 
 /**
  * The hot topics list opens a topic's feed with the topic's head and videos; taking part adds one of the user's own
- * videos to the topic, and its feed lists it.
+ * videos to the topic, and its feed lists it. A topic applied for with a picture from the phone's gallery waits for
+ * review in 我的话题.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPagesTest {
@@ -52,7 +56,7 @@ public class TopicPagesTest {
         UserInfoCache.saveUserId(1);
         app.route("/qmyx/main/topic/activity");
         RecyclerView topics = PublishTest.shown(app, "rv");
-        until(app, () -> topics.getAdapter().getItemCount() == 3);
+        until(app, () -> topics.getAdapter().getItemCount() >= 3); // with any topic applied for in this run
 
         // the first topic opens its feed: the topic's head, then its videos
         PublishTest.row(app, topics, 0).performClick();
@@ -83,5 +87,34 @@ public class TopicPagesTest {
         app.tap("tv_record");
         until(app, () -> app.top() instanceof TopicsRecordActivity && showsText(app, "夏日好物") && showsText(app, "审核中"));
         assertTrue(app.dump(), showsText(app, "2024-05-01") && !showsText(app, "开箱测评"));
+    }
+
+    @Test
+    public void aTopicCreatedWithItsPictureShowsUnderReview() {
+        App app = new App();
+        UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
+        app.route("/qmyx/main/activity");
+        app.pick("main_bottom_navigation", 1).pick("video_viewpager", 1); // the video tab's 话题 page
+        app.tap("tv_create");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof TopicCreateActivity);
+        app.type("et_name", "露营装备").type("et_desc", "晒晒你的露营装备");
+
+        // 添加话题图片 opens the phone's gallery, whose first picture is uploaded and shown on the form
+        app.tap("rl_choose");
+        until(app, () -> app.find("iv").getTag() != null && app.find("tv_img").getVisibility() == View.GONE);
+        app.tap("btn_submit");
+        until(app, () -> "申请已提交".equals(App.lastToast()) && !(app.top() instanceof TopicCreateActivity));
+
+        // 我的话题 lists the application last, under review
+        app.tap("tv_history");
+        until(app, () -> app.top() instanceof TopicsRecordActivity && showsText(app, "露营装备"));
+        RecyclerView records = (RecyclerView) app.find("rv");
+        View last = null;
+        for (int i = 0; i < records.getChildCount(); i++) {
+            last = records.getChildAt(i).isShown() ? records.getChildAt(i) : last;
+        }
+        assertEquals("露营装备", ((TextView) last.findViewById(R.id.text_count)).getText().toString());
+        assertEquals("审核中", ((TextView) last.findViewById(R.id.text_time)).getText().toString());
     }
 }
