@@ -155,7 +155,9 @@ public final class App {
     private void start(Intent intent) {
         ComponentName cn = intent.getComponent();
         if (cn == null) {
-            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            // as a phone does, the activity is found by the type of the intent's data too (a gallery's list of pictures)
+            ResolveInfo ri = app.getPackageManager().resolveActivity(
+                    new Intent(intent).setDataAndType(intent.getData(), intent.resolveType(app)), 0);
             if (ri == null) {
                 System.out.println("start: no activity for " + intent);
                 return;

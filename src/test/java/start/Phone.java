@@ -49,5 +49,8 @@ public final class Phone {
         // Its contacts app holds one contact, and its permission dialog is answered by a user who allows.
         PhoneContacts.present();
         PhonePermissionDialog.present();
+        // Its gallery and camera apps answer a pick of a picture or a video and a shot.
+        PhoneGallery.present();
+        PhoneCameraApp.present();
     }
 }
