@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -17,8 +16,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * The phone's camera app: a shot asked for (ACTION_IMAGE_CAPTURE) is a JPEG, made as PhoneCameraShadow makes its
- * shot, written to the EXTRA_OUTPUT the caller gave (a content or file URI), and answers RESULT_OK.
+ * The phone's camera app: a shot asked for (ACTION_IMAGE_CAPTURE) is the JPEG that PhoneCameraShadow's
+ * shot is, written to the EXTRA_OUTPUT the caller gave (a content or file URI), and answers RESULT_OK.
  */
 public class PhoneCameraApp extends Activity {
 
@@ -37,7 +36,7 @@ public class PhoneCameraApp extends Activity {
         Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (output != null) {
             try (OutputStream out = getContentResolver().openOutputStream(output)) {
-                Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                PhoneCameraShadow.shoot(out);
                 setResult(RESULT_OK);
             } catch (IOException e) {
                 // nowhere to save the shot: it answers cancelled

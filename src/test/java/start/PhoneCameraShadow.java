@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,8 +26,13 @@ public class PhoneCameraShadow extends ShadowCamera {
         super.takePicture(shutter, raw, null);
         if (jpeg != null) {
             ByteArrayOutputStream shot = new ByteArrayOutputStream();
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, shot);
+            shoot(shot);
             jpeg.onPictureTaken(shot.toByteArray(), real);
         }
+    }
+
+    /** The phone camera's shot: a 400 x 400 JPEG, written to out. */
+    static void shoot(OutputStream out) {
+        Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
     }
 }
