@@ -96,6 +96,10 @@ public class PublishTest {
         com.evsazo.lwblibrary.bean.video.Product goods = app.top().getIntent().getParcelableExtra("withProduct");
         assertEquals("有机五常大米5kg", goods.getTitle());
         assertEquals("40", app.top().getIntent().getStringExtra("orderInfoId"));
+        // its 拍摄 tab opens on CameraX (the phone presents no camera), and its music sheet opens there
+        app.pick("viewpager", 1).tap("ll_chose_music");
+        assertTrue(((com.evsazo.lwblibrary.widget.bottomsheet.BottomSheetLayout) shown(app, "bottom_sheet_music_kind")).isSheetShowing());
+        app.back().pick("viewpager", 0);
         // the album is the phone's gallery
         composeWithTwoPhotos(app, 1);
         app.tap("product_label").waitMs(1500);
