@@ -16,7 +16,7 @@ import jdk.internal.org.objectweb.asm.commons.Remapper;
  * 1. unpacks the AAR dependencies: classes into target/classes (test-only AARs into target/test-classes),
  *    res/ into target/android/res/NNN-name with the fixes aapt v1 needs; support-library references in the
  *    classes of old AARs are rewritten to androidx ("jetified");
- *    single named classes ("pick") are taken from the newer AARs in target/android/picked;
+ *    single named classes ("pick") are taken from the newer AARs and jars in target/android/picked;
  * 2. runs aapt once over the app's res and the AARs' res, writes the app's R and an R shim for every other
  *    package (library AARs and extraPackages), each extending the app's R;
  * 3. rewrites the Kotlin compiler plugins for the plain kotlin-compiler;
@@ -90,24 +90,18 @@ public class AndroidPrep {
             Files.writeString(classes.resolve("META-INF/aars.stamp"), stamp);
         }
 
-        // 1b. classes taken one by one (with their nested classes, no res) from newer served AARs in target/android/picked
+        // 1b. classes taken one by one (with their nested classes, no res) from newer served AARs and jars in target/android/picked
         Path picked = out.resolve("picked");
         if (Files.isDirectory(picked)) {
             List<String> pick = Arrays.asList(A.getOrDefault("pick", "").split(":"));
             try (Stream<Path> s = Files.list(picked)) {
-                for (Path aar : s.filter(x -> x.toString().endsWith(".aar")).collect(Collectors.toList())) {
+                for (Path aar : s.collect(Collectors.toList())) {
                     try (ZipInputStream z = new ZipInputStream(Files.newInputStream(aar))) {
-                        for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
-                            if (!e.getName().equals("classes.jar")) continue;
-                            ZipInputStream j = new ZipInputStream(z);
-                            for (ZipEntry c; (c = j.getNextEntry()) != null; ) {
-                                String nm = c.getName();
-                                if (!nm.endsWith(".class") || pick.stream().noneMatch(
-                                        p -> nm.equals(p + ".class") || nm.startsWith(p + "$"))) continue;
-                                Path to = classes.resolve(nm);
-                                Files.createDirectories(to.getParent());
-                                Files.write(to, j.readAllBytes());
-                            }
+                        if (aar.toString().endsWith(".jar")) {
+                            pick(z, pick, classes);
+                        }
+                        for (ZipEntry e; aar.toString().endsWith(".aar") && (e = z.getNextEntry()) != null; ) {
+                            if (e.getName().equals("classes.jar")) pick(new ZipInputStream(z), pick, classes);
                         }
                     }
                 }
@@ -465,6 +459,18 @@ public class AndroidPrep {
                     Files.copy(z, t, StandardCopyOption.REPLACE_EXISTING);
                 }
             }
+        }
+    }
+
+    /** Copies the classes of a jar that pick names (with their nested classes) into classes. */
+    static void pick(ZipInputStream j, List<String> pick, Path classes) throws IOException {
+        for (ZipEntry c; (c = j.getNextEntry()) != null; ) {
+            String nm = c.getName();
+            if (!nm.endsWith(".class") || pick.stream().noneMatch(
+                    p -> nm.equals(p + ".class") || nm.startsWith(p + "$"))) continue;
+            Path to = classes.resolve(nm);
+            Files.createDirectories(to.getParent());
+            Files.write(to, j.readAllBytes());
         }
     }
 
