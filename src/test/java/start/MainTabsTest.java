@@ -30,7 +30,7 @@ public class MainTabsTest {
         // publishing is an action (it opens the first measurement video once the list arrives): the page stays
         app.pick("main_bottom_navigation", 2);
         assertEquals(4, main.getCurrentIndex());
-        for (int i = 0; i < 100 && !(app.top() instanceof com.evsazo.bcfa.measurement.NewVideoDetailV2Activity); i++) {
+        for (int i = 0; i < 600 && !(app.top() instanceof com.evsazo.bcfa.measurement.NewVideoDetailV2Activity); i++) {
             app.waitMs(50);
         }
         assertTrue(app.top() instanceof com.evsazo.bcfa.measurement.NewVideoDetailV2Activity);

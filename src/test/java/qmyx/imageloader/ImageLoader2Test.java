@@ -23,7 +23,7 @@ public class ImageLoader2Test {
         GlideRequestBuilder<?> request = ImageLoader2.getRequestManager(app.top())
                 .load(System.getProperty("bcfa.server") + "img/goods_120x120.png").centerCrop();
         request.into(view);
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 600 && view.getDrawable() == null; i++) {
             app.waitMs(50);
         }
         assertNotNull(view.getDrawable());

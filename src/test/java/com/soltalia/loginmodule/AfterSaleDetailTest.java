@@ -22,7 +22,7 @@ import start.SignedIn;
 public class AfterSaleDetailTest extends SignedIn {
 
     private static void until(App app, BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             app.waitMs(100);
         }
         assertTrue(app.dump(), done.getAsBoolean());

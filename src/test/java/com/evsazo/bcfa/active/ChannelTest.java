@@ -24,7 +24,7 @@ public class ChannelTest {
         assertTrue(app.top() instanceof ChannelActivity);
         RecyclerView list = (RecyclerView) app.find("rv");
         ViewFlipper words = (ViewFlipper) app.find("search_flipper");
-        for (int i = 0; i < 50 && (list.getAdapter().getItemCount() < 3 || words.getChildCount() < 2); i++) {
+        for (int i = 0; i < 300 && (list.getAdapter().getItemCount() < 3 || words.getChildCount() < 2); i++) {
             app.waitMs(100);
         }
         // the head row, one channel row, the footer

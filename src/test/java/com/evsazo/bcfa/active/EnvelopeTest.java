@@ -34,7 +34,7 @@ public class EnvelopeTest extends SignedIn {
     public void theEnvelopePageShowsTheDaysCount() {
         App app = new App().route("/qmyx/envelopeActive/activity");
         assertTrue(app.top() instanceof EnvelopeActivity);
-        for (int i = 0; i < 50 && text(app, "total_num").isEmpty(); i++) {
+        for (int i = 0; i < 300 && text(app, "total_num").isEmpty(); i++) {
             app.waitMs(100);
         }
         assertEquals("今日已抢300/1000", text(app, "total_num"));

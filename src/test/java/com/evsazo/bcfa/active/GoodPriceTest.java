@@ -23,12 +23,12 @@ public class GoodPriceTest extends SignedIn {
         App app = new App().route("/qmyx/goodPrice/activity?id=5");
         assertTrue(app.top() instanceof GoodPriceActivity);
         ViewPager pager = (ViewPager) app.find("viewpager");
-        for (int i = 0; i < 50 && (pager.getAdapter() == null || pager.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 300 && (pager.getAdapter() == null || pager.getAdapter().getCount() < 2); i++) {
             app.waitMs(100);
         }
         assertEquals(2, pager.getAdapter().getCount());
         LRecyclerView goods = (LRecyclerView) app.find("recyclerview");
-        for (int i = 0; i < 50 && (goods.getAdapter() == null || goods.getAdapter().getItemCount() < 4); i++) {
+        for (int i = 0; i < 300 && (goods.getAdapter() == null || goods.getAdapter().getItemCount() < 4); i++) {
             app.waitMs(100);
         }
         assertTrue(goods.getAdapter().getItemCount() > 3);

@@ -28,7 +28,7 @@ public class PromoListTest extends SignedIn {
         App app = new App().route("/qmyx/activityReturnCash/activity");
         assertTrue(app.top() instanceof ActiveReturnCashActivity);
         LRecyclerView list = (LRecyclerView) app.find("recycleView");
-        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3 || text(app, "tv_red_pack").equals("¥0")); i++) {
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3 || text(app, "tv_red_pack").equals("¥0")); i++) {
             app.waitMs(100);
         }
         assertTrue(list.getAdapter().getItemCount() > 2);

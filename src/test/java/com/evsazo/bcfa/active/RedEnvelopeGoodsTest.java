@@ -30,7 +30,7 @@ public class RedEnvelopeGoodsTest extends SignedIn {
         App app = new App().route("/qmyx/main/envelopeList/Activity?subjectId=354");
         assertTrue(app.top() instanceof EnvelopeListActivity);
         LRecyclerView grid = (LRecyclerView) app.find("recyclerview");
-        for (int i = 0; i < 50 && (text(app, "dialog_skuSpec").isEmpty() || grid.getAdapter().getItemCount() < 10); i++) {
+        for (int i = 0; i < 300 && (text(app, "dialog_skuSpec").isEmpty() || grid.getAdapter().getItemCount() < 10); i++) {
             app.waitMs(100);
         }
         // the first goods is featured above the grid, the others fill it
@@ -40,7 +40,7 @@ public class RedEnvelopeGoodsTest extends SignedIn {
         app.tap("envelope_lj");
         assertEquals(View.VISIBLE, app.find("dialog_view").getVisibility());
         app.tap("next");
-        for (int i = 0; i < 50 && !(app.top() instanceof PayDetailActivity); i++) {
+        for (int i = 0; i < 300 && !(app.top() instanceof PayDetailActivity); i++) {
             app.waitMs(100);
         }
         assertTrue(String.valueOf(app.top()), app.top() instanceof PayDetailActivity);

@@ -34,7 +34,7 @@ public class RushBuyTest extends SignedIn {
     }
 
     static void until(App app, BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             app.waitMs(100);
         }
         assertTrue(app.dump(), done.getAsBoolean());

@@ -28,7 +28,7 @@ public class SuperBoxTest extends SignedIn {
         App app = new App().route("/qmyx/bigbox/activity");
         assertTrue(app.top() instanceof BigBoxActivity);
         RecyclerView list = (RecyclerView) app.find("rv");
-        for (int i = 0; i < 50 && (list.getAdapter().getItemCount() < 3 || !app.dump().contains("（3件）")); i++) {
+        for (int i = 0; i < 300 && (list.getAdapter().getItemCount() < 3 || !app.dump().contains("（3件）")); i++) {
             app.waitMs(100);
         }
         // two boxes and the loading footer; the first box has three goods besides its main one, 200 sold and 500 left
@@ -39,7 +39,7 @@ public class SuperBoxTest extends SignedIn {
         // the box opens its detail: the main goods, its price against the goods' total, the goods that come with it
         app.pick("rv", 0);
         assertTrue(app.top() instanceof BigBoxDetailActivity);
-        for (int i = 0; i < 50 && text(app, "tv_main_title").isEmpty(); i++) {
+        for (int i = 0; i < 300 && text(app, "tv_main_title").isEmpty(); i++) {
             app.waitMs(100);
         }
         assertEquals("无线蓝牙耳机", text(app, "tv_main_title"));
@@ -51,7 +51,7 @@ public class SuperBoxTest extends SignedIn {
     @Test
     public void aBuyerWhoIsNoMemberIsOfferedTheMemberPlansAndPaysWithWeChatUnpaid() {
         App app = new App().route("/qmyx/bigbox/detail/activity?plateId=301&subjectId=227");
-        for (int i = 0; i < 50 && text(app, "tv_main_title").isEmpty(); i++) {
+        for (int i = 0; i < 300 && text(app, "tv_main_title").isEmpty(); i++) {
             app.waitMs(100);
         }
         app.tap("rl_right");

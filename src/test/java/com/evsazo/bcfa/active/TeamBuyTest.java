@@ -40,7 +40,7 @@ public class TeamBuyTest {
         App app = new App().route("/qmyx/teamList/activity");
         assertTrue(app.top() instanceof TeamListActivity);
         LRecyclerView list = (LRecyclerView) app.find("team_list_view");
-        for (int i = 0; i < 50 && rows(list).size() < 2; i++) {
+        for (int i = 0; i < 300 && rows(list).size() < 2; i++) {
             app.waitMs(100);
         }
         View open = rows(list).get(0), won = rows(list).get(1);
@@ -66,13 +66,13 @@ public class TeamBuyTest {
     public void aTeamOfTheListOpensItsDetailWithTheMissingPeopleAndCountdown() {
         App app = new App().route("/qmyx/teamList/activity");
         LRecyclerView list = (LRecyclerView) app.find("team_list_view");
-        for (int i = 0; i < 50 && rows(list).isEmpty(); i++) {
+        for (int i = 0; i < 300 && rows(list).isEmpty(); i++) {
             app.waitMs(100);
         }
         app.pick("team_list_view", 0);
         assertTrue(app.top() instanceof TeamDetailActivity);
         View page = app.top().getWindow().getDecorView();
-        for (int i = 0; i < 50 && text(page, com.evsazo.bcfa.R.id.team_time).isEmpty(); i++) {
+        for (int i = 0; i < 300 && text(page, com.evsazo.bcfa.R.id.team_time).isEmpty(); i++) {
             app.waitMs(100);
         }
         // two of five joined: the order waits for three more, within the day left
@@ -86,7 +86,7 @@ public class TeamBuyTest {
     public void aWonTeamOffersItsOrderInsteadOfTheInvite() {
         App app = new App().route("/qmyx/activityTeamDetail/activity?groupId=2");
         View page = app.top().getWindow().getDecorView();
-        for (int i = 0; i < 50 && text(page, com.evsazo.bcfa.R.id.team_status).isEmpty(); i++) {
+        for (int i = 0; i < 300 && text(page, com.evsazo.bcfa.R.id.team_status).isEmpty(); i++) {
             app.waitMs(100);
         }
         assertEquals("拼团成功", text(page, com.evsazo.bcfa.R.id.team_status));

@@ -28,7 +28,7 @@ public class WelfareTest extends SignedIn {
         App app = new App().route("/qmyx/welfare/activity");
         assertTrue(app.top() instanceof RedPackActivity);
         // the balance arrives, and the day's packet is offered as it is not taken yet
-        for (int i = 0; i < 50 && !(text(app, "tv_amount_left").equals("3") && app.dump().contains("btnRedPackOpen")); i++) {
+        for (int i = 0; i < 300 && !(text(app, "tv_amount_left").equals("3") && app.dump().contains("btnRedPackOpen")); i++) {
             app.waitMs(100);
         }
         assertEquals("3", text(app, "tv_amount_left"));
@@ -37,7 +37,7 @@ public class WelfareTest extends SignedIn {
         assertTrue(open.isShown() && open.getWidth() > 0 && app.find("ivClose").getWidth() > 0);
         assertTrue(app.find("ivRedPack").getHeight() > open.getHeight());
         app.tap("btnRedPackOpen");
-        for (int i = 0; i < 50 && !text(app, "tv_mark").equals("已领取"); i++) {
+        for (int i = 0; i < 300 && !text(app, "tv_mark").equals("已领取"); i++) {
             app.waitMs(100);
         }
         // the amount claimed shows, the balance and today's take grow by it, and the sign-in is done

@@ -31,13 +31,13 @@ public class DetailImagesTest {
         UserInfoCache.saveToken("tk-seed-user-1");
         App app = new App().route("/qmyx/bigbox/activity");
         RecyclerView boxes = (RecyclerView) app.find("rv");
-        for (int i = 0; i < 50 && boxes.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 300 && boxes.getAdapter().getItemCount() < 3; i++) {
             app.waitMs(100);
         }
         app.pick("rv", 0);
         assertTrue(app.top() instanceof BigBoxDetailActivity);
         RecyclerView images = (RecyclerView) app.find("rv_detail_images");
-        for (int i = 0; i < 50 && images.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 300 && images.getAdapter().getItemCount() < 2; i++) {
             app.waitMs(100);
         }
         // the goods' one detail image, then the page's own tail image

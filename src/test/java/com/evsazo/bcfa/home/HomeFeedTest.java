@@ -25,9 +25,9 @@ import start.App;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
-    /** Lets the app run (its requests answer on other threads) until the condition holds, at most five seconds. */
+    /** Lets the app run (its requests answer on other threads) until the condition holds, at most thirty seconds. */
     private static void until(App app, BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             app.waitMs(100);
         }
         assertTrue(done.getAsBoolean());

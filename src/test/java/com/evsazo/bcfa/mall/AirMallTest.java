@@ -32,6 +32,7 @@ public class AirMallTest {
         // the scene's banner blocks stand in the app bar above the tabs
         com.github.jdsjlzx.recyclerview.LRecyclerView banners = (com.github.jdsjlzx.recyclerview.LRecyclerView) app.find("banner_recycler_view");
         assertTrue(banners.getAdapter().getItemCount() > 1);
+        ThemedMallTest.until(app, () -> "国货馆".equals(ThemedMallTest.text(app, "title_text"))); // the scene's name has a request of its own
         assertEquals("国货馆", ((TextView) app.find("title_text")).getText().toString());
         // each category tab lists its own plate's goods
         ThemedMallTest.until(app, () -> "纯棉圆领T恤".equals(firstTitle(pager)));

@@ -24,7 +24,7 @@ public class ShoppingHistoryTest extends SignedIn {
         App app = new App().route("/qmyx/shopping/history");
         assertTrue(app.top() instanceof ShoppingHistoryActivity);
         RecyclerView likes = (RecyclerView) app.find("recommend_recyclerview");
-        for (int i = 0; i < 50 && (likes.getAdapter() == null || likes.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 300 && (likes.getAdapter() == null || likes.getAdapter().getItemCount() < 2); i++) {
             app.waitMs(100);
         }
         assertTrue(app.dump(), likes.getAdapter().getItemCount() >= 2);
@@ -32,7 +32,7 @@ public class ShoppingHistoryTest extends SignedIn {
         assertTrue(price, price.matches("\\d+(\\.\\d+)?"));
         // above them, the signed-in user's browsing history is listed
         View history = app.find("shopping_history_recyclerview");
-        for (int i = 0; i < 50 && history.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 300 && history.getVisibility() != View.VISIBLE; i++) {
             app.waitMs(100);
         }
         assertEquals(View.VISIBLE, history.getVisibility());

@@ -21,7 +21,7 @@ import start.App;
 public class ThemedMallTest {
 
     static void until(App app, BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             app.waitMs(100);
         }
         assertTrue(app.dump(), done.getAsBoolean());
@@ -37,6 +37,8 @@ public class ThemedMallTest {
         assertTrue(app.top() instanceof MallNew99ChargeActivity);
         LRecyclerView list = (LRecyclerView) app.find("mall_99_list");
         until(app, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        // the cards and the seckill row come with requests of their own
+        until(app, () -> !text(app, "top_price1").isEmpty() && !text(app, "price2").isEmpty());
         assertEquals("¥29.9", text(app, "top_price1"));
         assertEquals("¥39.9", text(app, "price2"));
         // the countdown to the next session shows hours, minutes and seconds

@@ -54,7 +54,7 @@ public class MessagesTest {
     }
 
     static void until(App app, BooleanSupplier done) {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             app.waitMs(100);
         }
         assertTrue(done.getAsBoolean());

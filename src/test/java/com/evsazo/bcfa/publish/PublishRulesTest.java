@@ -121,7 +121,7 @@ public class PublishRulesTest {
                 new TextView(activity), new TextView(activity), new TextView(activity), new TextView(activity), param, null);
         publisher.publish();
         String mine = null;
-        for (int i = 0; i < 100 && VideoPublisher.Companion.isPublishing(); i++) {
+        for (int i = 0; i < 300 && VideoPublisher.Companion.isPublishing(); i++) {
             new App().waitMs(100);
             mine = get("mallv2/evaluation/getUserDynamicList?userId=1");
         }

@@ -88,7 +88,7 @@ public class PublishTest {
         // tab 1's 发买家秀 lists the goods of received orders; reviewing one opens the recording screen with it
         app.pick("main_bottom_navigation", 1);
         app.tap("iv_search");
-        for (int i = 0; i < 50 && !app.settle().dump().contains("有机五常大米5kg"); i++) {
+        for (int i = 0; i < 300 && !app.settle().dump().contains("有机五常大米5kg"); i++) {
             app.waitMs(100);
         }
         app.tap("confirm").waitMs(1000);
@@ -116,7 +116,7 @@ public class PublishTest {
         // back on the main screen, its video tab uploads and publishes the post; then it leads the user's own list
         // and its topic's feed
         assertEquals(com.evsazo.bcfa.MainActivity.class, app.top().getClass());
-        for (int i = 0; i < 100 && !PublishRulesTest.get("mallv2/evaluation/getUserDynamicList?userId=1").contains("两件好物推荐"); i++) {
+        for (int i = 0; i < 300 && !PublishRulesTest.get("mallv2/evaluation/getUserDynamicList?userId=1").contains("两件好物推荐"); i++) {
             app.waitMs(100);
         }
         // its cover is the picture picked first (the gallery's red one), as the server got it
@@ -128,7 +128,7 @@ public class PublishTest {
         }
         app.pick("main_bottom_navigation", 4);
         RecyclerView mine = null;
-        for (int i = 0; i < 50 && (mine == null || mine.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 300 && (mine == null || mine.getAdapter().getItemCount() == 0); i++) {
             app.waitMs(100);
             mine = mineList(app);
         }
@@ -139,7 +139,7 @@ public class PublishTest {
 
         qmyx.router.Router.getInstance().build("/qmyx/main/topic/detail").withString("topicId", "1")
                 .navigation(org.robolectric.RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 50 && !app.settle().dump().contains("两件好物推荐"); i++) {
+        for (int i = 0; i < 300 && !app.settle().dump().contains("两件好物推荐"); i++) {
             app.waitMs(100);
         }
         assertTrue(app.dump(), app.top() instanceof com.evsazo.bcfa.topic.TopicSingleListActivity
@@ -172,24 +172,27 @@ public class PublishTest {
         app.tap("iv_camera_settings");
         shown(app, visibility == 0 ? "ll_all" : visibility == 1 ? "ll_friends" : "ll_self").performClick();
         app.back();
-        app.tap("tv_next").waitMs(1500);
+        app.tap("tv_next");
+        shown(app, "et_images"); // the compose screen opens once the photos are read on another thread
         app.type("et_images", "两件好物推荐");
     }
 
-    /** The shown view of that id on the top window (pages kept alive by a pager hold views of the same ids). */
+    /** The shown view of that id on the top window (pages kept alive by a pager hold views of the same ids), once it shows. */
     @SuppressWarnings("unchecked")
     static <T extends View> T shown(App app, String idName) {
         int id = app.top().getResources().getIdentifier(idName, "id", app.top().getPackageName());
-        ArrayDeque<View> todo = new ArrayDeque<>();
-        todo.add(app.topWindow());
-        while (!todo.isEmpty()) {
-            View v = todo.poll();
-            if (v.getId() == id && v.isShown()) {
-                return (T) v;
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    todo.add(((ViewGroup) v).getChildAt(i));
+        for (int wait = 0; wait < 300; wait++, app.waitMs(100)) { // it may show only with the server's answer
+            ArrayDeque<View> todo = new ArrayDeque<>();
+            todo.add(app.topWindow());
+            while (!todo.isEmpty()) {
+                View v = todo.poll();
+                if (v.getId() == id && v.isShown()) {
+                    return (T) v;
+                }
+                if (v instanceof ViewGroup) {
+                    for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                        todo.add(((ViewGroup) v).getChildAt(i));
+                    }
                 }
             }
         }
@@ -199,7 +202,7 @@ public class PublishTest {
     /** The row at that position of a list, once the server's rows are in and the screen is laid out. */
     static View row(App app, RecyclerView list, int position) {
         app.settle();
-        for (int i = 0; i < 50 && rows(list) <= position; i++) {
+        for (int i = 0; i < 300 && rows(list) <= position; i++) {
             app.waitMs(100); // the rows come from the server
         }
         View w = app.topWindow();

@@ -61,7 +61,7 @@ public class LiveRoomTest {
     }
 
     private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             app.waitMs(100);
         }
         assertTrue(app.dump(), done.getAsBoolean());

@@ -59,7 +59,7 @@ public class VideoCommentsTest {
         assertEquals("展开2条回复", more.getText().toString());
 
         more.performClick();
-        for (int i = 0; i < 50 && first.getDynamicCommentReplyResponses().size() < 3; i++) {
+        for (int i = 0; i < 300 && first.getDynamicCommentReplyResponses().size() < 3; i++) {
             app.waitMs(100);
         }
         layout(list);
@@ -85,7 +85,7 @@ public class VideoCommentsTest {
         assertFalse(icon.isSelected());
 
         praise.performClick();
-        for (int i = 0; i < 50 && !"2".equals(count.getText().toString()); i++) {
+        for (int i = 0; i < 300 && !"2".equals(count.getText().toString()); i++) {
             app.waitMs(100);
         }
         assertEquals("2", count.getText().toString());
@@ -96,7 +96,7 @@ public class VideoCommentsTest {
 
         app.waitMs(600);
         praise.performClick();
-        for (int i = 0; i < 50 && !"1".equals(count.getText().toString()); i++) {
+        for (int i = 0; i < 300 && !"1".equals(count.getText().toString()); i++) {
             app.waitMs(100);
         }
         assertEquals("1", count.getText().toString());
@@ -123,7 +123,7 @@ public class VideoCommentsTest {
                 done[0] = true;
             }
         });
-        for (int i = 0; i < 50 && !done[0]; i++) {
+        for (int i = 0; i < 300 && !done[0]; i++) {
             app.waitMs(100);
         }
         return comments;

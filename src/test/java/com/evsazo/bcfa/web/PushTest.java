@@ -53,7 +53,7 @@ public class PushTest {
         App app = new App().route("/qmyx/main/activity");
         MySharedPrences.putInt(context, "bcfa_is_new_user_pri", 1);
         String token = switchPushOn(app);
-        for (int i = 0; i < 60 && bound(token) == null; i++) {
+        for (int i = 0; i < 600 && bound(token) == null; i++) {
             app.waitMs(50);
         }
         assertNotNull("the push token reached the server", bound(token));

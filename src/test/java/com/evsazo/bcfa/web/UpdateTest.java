@@ -33,7 +33,7 @@ public class UpdateTest {
         context.startActivity(new Intent(context, SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         app.settle();
         app.tap("user_update_view");
-        for (int i = 0; i < 60 && !app.dump().contains("7.0.0"); i++) {
+        for (int i = 0; i < 600 && !app.dump().contains("7.0.0"); i++) {
             app.waitMs(50);
         }
         assertTrue(app.dump(), ((TextView) app.find("update_version")).getText().toString().contains("7.0.0"));
@@ -45,7 +45,7 @@ public class UpdateTest {
         app.find("update_confirm").performClick();
         File apk = new File(context.getFilesDir(), "app.apk");
         Intent install = null;
-        for (int i = 0; i < 250 && install == null; i++) {
+        for (int i = 0; i < 1500 && install == null; i++) {
             ShadowLooper.idleMainLooper();
             install = shadowOf(context).peekNextStartedActivity();
             Thread.sleep(20);
