@@ -1,6 +1,7 @@
 package start;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -188,7 +189,7 @@ public final class Album extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(media.get(Integer.parseInt(uri.getLastPathSegment()) - 1), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(media.get(Integer.parseInt(uri.getLastPathSegment()) - 1), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
@@ -203,7 +204,15 @@ public final class Album extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        // a picture saved to the gallery (MediaStore.Images.Media.insertImage) goes to Pictures, its bytes through openFile
+        if (!uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
+            return null;
+        }
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        picture.getParentFile().mkdirs();
+        media.add(picture);
+        return ContentUris.withAppendedId(uri, media.size());
     }
 
     @Override

@@ -444,9 +444,24 @@ public final class App {
         }
     }
 
-    /** The text of the last toast shown, or null. */
+    /** The text of the last toast shown (of a toast of the app's own layout, the text on it), or null. */
     public static String lastToast() {
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return text == null && toast != null && toast.getView() != null ? firstText(toast.getView()) : text;
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) v).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 
 }
