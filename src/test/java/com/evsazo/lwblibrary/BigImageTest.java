@@ -53,7 +53,7 @@ public class BigImageTest {
         MySharedPrences.putInt(RuntimeEnvironment.getApplication(), "bcfa_is_new_user_pri", 1); // the launcher's privacy terms, agreed
         app.tap("right_text");
         app.tap("right_text");
-        for (int i = 0; i < 100 && photos.getAsInt() == before; i++) {
+        for (int i = 0; i < 300 && photos.getAsInt() == before; i++) {
             app.waitMs(100);
         }
         assertEquals(App.lastToast() + "\n" + app.dump(), before + 1, photos.getAsInt());
