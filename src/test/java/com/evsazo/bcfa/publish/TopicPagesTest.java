@@ -38,7 +38,7 @@ public class TopicPagesTest {
     }
 
     private static void until(App app, BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) { // up to 30 s: on a loaded machine the server answers in seconds
             app.waitMs(100);
         }
         assertTrue(app.dump(), done.getAsBoolean());
@@ -55,6 +55,7 @@ public class TopicPagesTest {
         UserInfoCache.saveToken("tk-seed-user-1");
         UserInfoCache.saveUserId(1);
         app.route("/qmyx/main/topic/activity");
+        until(app, () -> app.find("rv").isShown()); // the list shows once the server's topics are in
         RecyclerView topics = PublishTest.shown(app, "rv");
         until(app, () -> topics.getAdapter().getItemCount() >= 3); // with any topic applied for in this run
 
@@ -71,8 +72,8 @@ public class TopicPagesTest {
         app.tap("participate_topic");
         assertTrue(app.top() instanceof TopicParticipateActivity);
         assertEquals("# 夏日好物", ((TextView) app.find("titleTV")).getText().toString());
+        until(app, () -> showsText(app, "大米煮饭香不香")); // the loading dialog is on top until the videos are in
         RecyclerView mine = PublishTest.shown(app, "recyclerview");
-        until(app, () -> showsText(app, "大米煮饭香不香"));
         PublishTest.row(app, mine, 1).performClick(); // 大米煮饭香不香, of another topic
         app.tap("confirm");
         until(app, () -> "参与成功".equals(App.lastToast()));

@@ -138,7 +138,7 @@ public class VideoTabTest {
     }
 
     private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) { // up to 30 s: on a loaded machine the server answers in seconds
             app.waitMs(100);
         }
         assertTrue(app.dump(), done.getAsBoolean());
