@@ -5,7 +5,7 @@ import android.os.Build;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The host as an ordinary phone: a phone's Build fields and a release (not debuggable) build. */
+/** The host as an ordinary phone: a phone's Build fields, a release (not debuggable) build, used by touch. */
 public final class Phone {
     private Phone() {
     }
@@ -28,6 +28,8 @@ public final class Phone {
                 shadow.doSetDataSource(org.robolectric.shadows.util.DataSource.toDataSource("silence")));
         ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a", "armeabi-v7a", "armeabi"});
         ShadowBuild.setDebuggable(false);
+        // Used with a finger, its windows are in touch mode: no list holds the focus to hand to its first row.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         android.content.pm.ApplicationInfo info = org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo();
         info.processName = info.packageName;
         // On Wi-Fi with internet access.
