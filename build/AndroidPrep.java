@@ -53,7 +53,7 @@ public class AndroidPrep {
         int n = 1;
         for (Path aar : allAars) {
             String name = aar.getFileName().toString().replaceFirst("\\.aar$", "");
-            Path dir = out.resolve("aar").resolve(name);
+            Path dir = out.resolve("aar").resolve(name + "-" + Integer.toHexString(aar.toAbsolutePath().toString().hashCode()));
             if (!Files.exists(dir.resolve(".unpacked"))) {
                 deleteTree(dir);
                 unzip(aar, dir);
@@ -164,7 +164,11 @@ public class AndroidPrep {
             try (Stream<Path> s = Files.list(plugins)) {
                 for (Path jar : s.filter(x -> x.toString().endsWith(".jar")).collect(Collectors.toList())) {
                     Path to = unshaded.resolve(jar.getFileName());
-                    if (!Files.exists(to)) unshade(jar, to);
+                    if (!Files.exists(to)) {
+                        Path tmp = unshaded.resolve(jar.getFileName() + ".part");
+                        unshade(jar, tmp);
+                        Files.move(tmp, to, StandardCopyOption.REPLACE_EXISTING);
+                    }
                 }
             }
         }
