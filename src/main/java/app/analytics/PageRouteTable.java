@@ -366,7 +366,7 @@ public class PageRouteTable {
         } else if (activityName.contains("AddAddressActivity")) {
             activityName = "编辑地址页";
         } else if (activityName.contains("SubscribePeopleListActivity")) {
-            activityName = "订购人认证信息列表页订购人认证信息列表页";
+            activityName = "订购人认证信息列表页";
         } else if (activityName.contains("SubscribeDataActivity")) {
             activityName = "添加订购人信息页";
         } else if (activityName.contains("SettingActivity")) {
