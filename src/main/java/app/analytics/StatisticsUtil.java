@@ -98,7 +98,7 @@ public class StatisticsUtil {
              */
             JsonObject eventsData = new JsonObject();
             eventsData.put("event_type", event_type);
-            eventsData.put("event_weight", 0.2);
+            eventsData.put("event_weight", eventWeight);
 
             JsonObject content = new JsonObject();
 
