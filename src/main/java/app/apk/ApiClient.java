@@ -29,7 +29,7 @@ public class ApiClient {
     private Map<String, Object> params;
     private final ParamSanitizer encoder = new ParamSanitizer();
     private final RequestConfig config;
-    private Map<String, Object> buildParams() {
+    private synchronized Map<String, Object> buildParams() {
         RequestClient client = config.getRequestClient();
         StatsConfig statsConfig = config.getStatsConfig();
         DeviceIdManager deviceIdManager = config.getDeviceIdManager();
@@ -65,7 +65,7 @@ public class ApiClient {
         params.put("iI", iid);
         // Refreshed on every request, unlike the fixed entries above.
         params.put("ts", String.valueOf(System.currentTimeMillis()));
-        return params;
+        return new HashMap<>(params);
     }
 
     /**
