@@ -42,6 +42,7 @@ public class InitGate {
                 if (Logger.debug) {
                     Logger.logWarn("%s awaitInit interrupted", tag);
                 }
+                Thread.currentThread().interrupt();
             }
         }
     }
