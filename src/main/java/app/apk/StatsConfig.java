@@ -32,7 +32,7 @@ public class StatsConfig {
                 config.setWakeupStatsEnabled(obj.optBoolean("wakeupStatsEnabled", true));
             }
             if (obj.has("aliveStatsEnabled")) {
-                config.setEventStatsEnabled(obj.optBoolean("aliveStatsEnabled", true));
+                config.aliveStatsEnabled = obj.optBoolean("aliveStatsEnabled", true);
             }
             if (obj.has("registerStatsEnabled")) {
                 config.setRegisterStatsEnabled(obj.optBoolean("registerStatsEnabled", true));
@@ -84,7 +84,7 @@ public class StatsConfig {
      */
     public void copyFrom(StatsConfig other) {
         wakeupStatsEnabled = other.getWakeupStatsEnabled();
-        aliveStatsEnabled = other.getEventStatsEnabled();
+        aliveStatsEnabled = other.aliveStatsEnabled;
         registerStatsEnabled = other.getRegisterStatsEnabled();
         eventStatsEnabled = other.getEventStatsEnabled();
         reportPeriod = other.getReportPeriod();
@@ -129,6 +129,7 @@ public class StatsConfig {
             // Putting a null value removes the key, so unset fields are left out and read back as
             // null by fromJson.
             json.put("wakeupStatsEnabled", wakeupStatsEnabled);
+            json.put("aliveStatsEnabled", aliveStatsEnabled);
             json.put("registerStatsEnabled", registerStatsEnabled);
             json.put("eventStatsEnabled", eventStatsEnabled);
             json.put("reportPeriod", reportPeriod);
