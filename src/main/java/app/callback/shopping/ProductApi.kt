@@ -105,7 +105,7 @@ object ProductApi {
         }
 
         override fun onFail(s: String?) {
-            callback.error(s!!)
+            callback.error(s ?: "服务无法连接！")
         }
 
         override fun onFinish() {
