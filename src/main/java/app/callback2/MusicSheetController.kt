@@ -102,6 +102,7 @@ class MusicSheetController(
             for (i in kindList.indices) {
                 val category = kindList[i]
                 imageViews[i].setImage(category.imgUrl)
+                textViews[i].text = category.categoryName
                 imageViews[i].setOnClickListener { onCategoryClicked(category, it) }
             }
         }
