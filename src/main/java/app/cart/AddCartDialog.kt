@@ -228,6 +228,7 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
     private fun initGoodsData(): Boolean {
         try {
             stock = mallGoodsBean.stock ?: 0
+            selectedValueKey = ""
             saleStartTime = mallGoodsBean.saleStartTimeStamp
             saleEndTime = mallGoodsBean.saleEndTimeStamp
             saleStatus = mallGoodsBean.saleStatus?.toString() ?: "0"
@@ -335,8 +336,8 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
                     BaseJumpUtil.startLogin(context)
                 } else if (useCallback) {
                     // selectedSpec is null when no specMap entry matches the selected key, and the
-                    // !! then throws.
-                    selectListener?.onSpecSelected(selectedSpec!!, quantity)
+                    // listener is then not called.
+                    selectedSpec?.let { selectListener?.onSpecSelected(it, quantity) }
                 } else {
                     submitAddCart()
                 }
@@ -560,8 +561,8 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
             
             skuSpecView?.text = spec.skuSpec.toString()
             originalPriceView?.text = "¥${MoneyUtil.moneyPrice(spec.originalPrice.toString())}"
-            // Assigning flags replaces every paint flag, not just the strike-through.
-            originalPriceView?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Adds the strike-through to the existing paint flags.
+            originalPriceView?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
             productImage?.setCornerImage(spec.proImg, 4f)
         }
         
@@ -573,7 +574,7 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
         } else if (disabledStyle) {
             subPriceView?.setTextColor(Color.parseColor("#999999"))
             mainPriceView?.setTextColor(Color.parseColor("#999999"))
-            mainPriceView?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            mainPriceView?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
             originalPriceView?.gone()
             zeroTagView?.visible()
         }
@@ -586,8 +587,9 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
             return
         }
         
-        if (selectedSpec!!.stock == null || selectedSpec!!.stock == 0) {
+        if (selectedSpec?.stock == null || selectedSpec!!.stock == 0) {
             TCToastUtils.showToast(context, "库存不足！")
+            return
         }
         
         val params = JsonObject()
