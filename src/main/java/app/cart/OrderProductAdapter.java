@@ -83,6 +83,8 @@ public class OrderProductAdapter extends ListBaseAdapter2<OrdersInfoListBean> {
 
         if(!TextUtils.isEmpty(productBean.getProductImg())){
             BitmapUtil.displayImage(productBean.getProductImg(), mHolder.productImage, getContext());
+        }else{
+            mHolder.productImage.setImageDrawable(null);
         }
 
         // Quantity, so 3 shows as x3.
@@ -90,10 +92,14 @@ public class OrderProductAdapter extends ListBaseAdapter2<OrdersInfoListBean> {
 
         if(!TextUtils.isEmpty(productBean.getProductName())){
             mHolder.productName.setText(productBean.getProductName());
+        }else{
+            mHolder.productName.setText("");
         }
         if(!TextUtils.isEmpty(productBean.getProductSkuSpec())){
             // The spec gets the 已选择 prefix here, unlike OrderShoppingAdapter.
             mHolder.productSpec.setText("已选择" + productBean.getProductSkuSpec());
+        }else{
+            mHolder.productSpec.setText("");
         }
 
         // The template id is boxed. Null takes the ¥ layout below, 2 the points zone, and any
