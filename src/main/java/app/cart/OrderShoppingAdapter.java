@@ -92,15 +92,21 @@ public class OrderShoppingAdapter extends ListBaseAdapter2<OrdersInfoListBean> {
 
         if(!TextUtils.isEmpty(productBean.getProductImg())){
             BitmapUtil.displayImage(productBean.getProductImg(), mHolder.productImage, getContext());
+        }else{
+            mHolder.productImage.setImageDrawable(null);
         }
 
         mHolder.productNum.setText("x" + productBean.getProductSum());
 
         if(!TextUtils.isEmpty(productBean.getProductName())){
             mHolder.productName.setText(productBean.getProductName());
+        }else{
+            mHolder.productName.setText("");
         }
         if(!TextUtils.isEmpty(productBean.getProductSkuSpec())){
             mHolder.productSpec.setText(productBean.getProductSkuSpec());
+        }else{
+            mHolder.productSpec.setText("");
         }
 
         if (productBean.getShelfTemplateId() != null){
@@ -140,7 +146,9 @@ public class OrderShoppingAdapter extends ListBaseAdapter2<OrdersInfoListBean> {
         }
 
         // Status codes are strings. 0, 4, 5 and 6 hide the button, and 1 to 3 may show it. Null or
-        // any other code leaves statusText and its click listener as the recycled row had them.
+        // any other code hides statusText and leaves it without a click listener.
+        mHolder.statusText.setVisibility(View.GONE);
+        mHolder.statusText.setOnClickListener(null);
         if (productBean.getOrderinfoStatus() != null) {
             // 订单状态
             switch (productBean.getOrderinfoStatus()) {
