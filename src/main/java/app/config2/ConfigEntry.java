@@ -47,6 +47,9 @@ public class ConfigEntry {
         }
         String rawNames = config.optString("name", "");
         String[] split = splitNames(rawNames);
+        if (split == null) {
+            return result;
+        }
         for (int i = 0; i < split.length; i++) {
             EntryType type = EntryType.parse(split[i]);
             if (type != EntryType.None) {
@@ -64,7 +67,7 @@ public class ConfigEntry {
      */
     public static void applyTidParams(ConfigEntry entry) {
         String[] params = entry.getParams();
-        if (params.length != 3) {
+        if (params == null || params.length != 3) {
             return;
         }
         if (TextUtils.equals("tid", params[0])) {
