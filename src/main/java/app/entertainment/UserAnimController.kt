@@ -13,7 +13,9 @@ import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.layout.CustomRelativeLayout
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.api.ApiEndpoints
@@ -31,6 +33,7 @@ import java.util.TimerTask
 class UserAnimController(val viewParent: CustomRelativeLayout) {
 
     private var timer: Timer? = null
+    private var loadJob: Job? = null
     private var currentIndex = 0
 
     private val userPics = arrayListOf<CustomImageView>(
@@ -92,12 +95,13 @@ class UserAnimController(val viewParent: CustomRelativeLayout) {
     }
 
     fun loadUsers(itemBean: MeasurementBean) {
-        MainScope().launch {
+        loadJob?.cancel()
+        loadJob = MainScope().launch {
             val users = ArrayList<UserAnimBean>()
             // The loader appends into users, and the request suspends this coroutine until it
             // returns.
             UserListLoader(itemBean, viewParent.context as Activity, users).load()
-            if (users.isNotEmpty()) {
+            if (users.isNotEmpty() && isActive && viewParent.isAttachedToWindow) {
                 scheduleUpdates(viewParent, users, itemBean)
             }
         }
@@ -114,6 +118,7 @@ class UserAnimController(val viewParent: CustomRelativeLayout) {
         val time = if (users.size == 1) 4000L else 1500L
         // Detaching the parent view stops the timer and hides all slots.
         parentView.setOnWindowListener(WindowCallback(itemBean, this))
+        timer?.cancel()
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
