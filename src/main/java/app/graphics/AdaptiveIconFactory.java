@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 public final class AdaptiveIconFactory {
 
     /**
-     * AdaptiveIconDrawable needs API 26. The two layers are passed straight through in foreground,
-     * background order.
+     * AdaptiveIconDrawable needs API 26. The two layers are passed to the platform constructor in
+     * background, foreground order.
      */
     public static AdaptiveIconDrawable createAdaptiveIcon(Drawable foreground, Drawable background) {
-        return new AdaptiveIconDrawable(foreground, background);
+        return new AdaptiveIconDrawable(background, foreground);
     }
 }
