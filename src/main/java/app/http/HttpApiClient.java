@@ -86,6 +86,7 @@ public class HttpApiClient {
             processResponse(callback, response.code(), response.body(), true);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -186,11 +187,7 @@ public class HttpApiClient {
             public String convertResponse(Response response) throws Throwable {
                 LogUtil.Companion.getInstance().e("@@@convertResponse:"+response.code());
                 if(response.code()!=200){
-                    if(response.message()!=null){
-                        callback.onFail(response.message());
-                    }else {
-                        callback.onFail(getNetworkErrorMessage());
-                    }
+                    throw new IllegalStateException(response.message());
                 }
                 return super.convertResponse(response);
             }
@@ -305,7 +302,6 @@ public class HttpApiClient {
                 UserInfoCache.removeUserInfo(BaseApplication.getInstance().getmContext());
                 if (null != callback) {
                     callback.onFail("");
-                    callback.onFinish();
                 }
                 BaseJumpUtil.INSTANCE.startLogin(activity);
                 return null;
