@@ -493,7 +493,7 @@ object BuTieDialog {
     fun launchButieDialog(activity: BaseActivity, isInviter: Boolean = true, lifecycleObserver: ((Boolean) -> Unit)? = null, onUseClick: ((Dialog, View, String) -> Unit)? = null) {
         CoroutineLauncher.launch(ScopeProvider.scope()) {
             // Unlike showButieFlow, a finished task triggers no callback, so lifecycleObserver is
-            // never called here.
+            // not called for it.
             if (!loadTaskStatus(activity)) {
                 launchDialogCheck(activity, lifecycleObserver, onUseClick)
             }
@@ -514,10 +514,10 @@ object BuTieDialog {
         CoroutineLauncher.launch(ScopeProvider.scope()) {
             val dialog = butieDialog
             val view = dialogView
-            // If either stored reference is null nothing happens and no callback runs. Only
-            // onUseClick is passed on.
+            // If either stored reference is null nothing happens and no callback runs. The
+            // observer and onUseClick are passed on.
             if (dialog != null && view != null) {
-                openBuTieDialog(activity, dialog, view, true, onUseClick = onUseClick)
+                openBuTieDialog(activity, dialog, view, true, lifecycleObserver = onShowListener, onUseClick = onUseClick)
             }
         }
     }
