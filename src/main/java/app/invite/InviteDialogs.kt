@@ -210,6 +210,8 @@ object InviteDialogs {
 
         val container = LayoutInflater.from(activity).inflate(ResourceIds.LayoutIds.dialog_invite_task_done, null)
         val dialog = AdvanceDialog(activity, ResourceIds.StyleIds.custom_dialog)
+        mDialogMap[activity.hashCode()] = dialog
+        dialog.setOnDismissListener { unregisterDialog(activity.hashCode(), dialog) }
         val rotateView = container.findViewById<RotateSelfView>(ResourceIds.ViewIds.iv_anim_fireworks)
         val imageView = container.findViewById<CustomImageView>(ResourceIds.ViewIds.iv_bg)
         rotateView.loadBitmap()
@@ -276,6 +278,7 @@ object InviteDialogs {
         // Registered before it is shown, so a call that arrives while it is open takes the update
         // path.
         mDialogMap[hashCode] = dialog
+        dialog.setOnDismissListener { unregisterDialog(hashCode, dialog) }
 
         val rotateView = container.findViewById<RotateSelfView>(ResourceIds.ViewIds.iv_anim_fireworks)
         val iconImageView = container.findViewById<CustomImageView>(ResourceIds.ViewIds.iv_bg)
@@ -589,7 +592,10 @@ object InviteDialogs {
                 width = WindowManager.LayoutParams.MATCH_PARENT
                 height = WindowManager.LayoutParams.MATCH_PARENT
             }
-        } catch (t: Throwable) { t.printStackTrace() }
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            if (!dialog.isShowing) timer.cancel()
+        }
     }
 
     fun dismissCurrentDialog() {
@@ -617,6 +623,10 @@ object InviteDialogs {
 
     private fun dismissOnTap(dialog: Dialog, view: View) {
         dialog.dismiss()
+    }
+
+    private fun unregisterDialog(key: Int, dialog: Dialog) {
+        if (mDialogMap[key] === dialog) mDialogMap.remove(key)
     }
 
     private fun onInviteFriendsClick(dialog: AdvanceDialog, view: View) {
@@ -728,6 +738,7 @@ object InviteDialogs {
 
         val view = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.inviteResultDialog, null)
         val dia = AdvanceDialog(context, ResourceIds.StyleIds.inviteDialogStyle)
+        currentDialog = dia
         val iv_anim_fireworks = view.findViewById<RotateSelfView>(ResourceIds.ViewIds.animFireworks)
         val custveto = view.findViewById<CustomImageView>(ResourceIds.ViewIds.inviteImage)
         val time = view.findViewById<TextView>(ResourceIds.ViewIds.countdownText)
@@ -744,14 +755,18 @@ object InviteDialogs {
         dia.setCanceledOnTouchOutside(false)
         dia.setCancelable(false)
 
-        dia.setOnDismissListener { onDialogDismiss(listener, dia, it) }
+        val countdown = Timer()
+        dia.setOnDismissListener {
+            countdown.cancel()
+            onDialogDismiss(listener, dia, it)
+        }
         try {
             dia.show()
             //定时器
             var timeSecond = 15 //定时15秒
             // The first tick runs at once with no delay, so the text reads 14 right away and the
             // dialog closes at about 14 seconds.
-            pollTimer?.schedule(object : TimerTask() {
+            countdown.schedule(object : TimerTask() {
                 override fun run() {
                     // The task runs off the main thread, so view updates and dismiss are posted to
                     // the main thread.
@@ -759,7 +774,7 @@ object InviteDialogs {
                         timeSecond--
                         time?.text = timeSecond.toString()
                         if (timeSecond <= 0) {
-                            pollTimer?.cancel()
+                            countdown.cancel()
                             dia.dismiss()
                         }
                     }
@@ -776,6 +791,7 @@ object InviteDialogs {
             view.startAnimation(anim)
         } catch (t: Throwable) {
             t.printStackTrace()
+            if (!dia.isShowing) countdown.cancel()
         }
     }
 
@@ -791,8 +807,7 @@ object InviteDialogs {
     }
 
     private fun onDialogDismiss(listener: DialogInterface.OnDismissListener?, dialog: AdvanceDialog, it: DialogInterface) {
-        // Every close path ends here, so the countdown stops however the dialog was dismissed.
-        pollTimer?.cancel()
+        // Every close path ends here.
         listener?.onDismiss(dialog)
     }
 }
