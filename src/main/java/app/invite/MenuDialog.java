@@ -65,8 +65,10 @@ public class MenuDialog extends BaseDialog {
      * @param view 被点击的视图
      */
     private void onFirstOptionClick(View view) {
-        // Expects a callback from the two-argument constructor; it is called without a null check.
-        callback.onFirstOption();
+        // Expects a callback from the two-argument constructor; it is called only when one was given.
+        if (callback != null) {
+            callback.onFirstOption();
+        }
         // Dismissed after the callback returns; if the callback throws, the dialog stays open.
         dismiss();
     }
@@ -77,7 +79,9 @@ public class MenuDialog extends BaseDialog {
      * @param view 被点击的视图
      */
     private void onThirdOptionClick(View view) {
-        callback.onThirdOption();
+        if (callback != null) {
+            callback.onThirdOption();
+        }
         dismiss();
     }
 
