@@ -47,8 +47,8 @@ public class PhotoPickerDialog extends BaseDialog {
     }
 
     /**
-     * The listener is called without a null check, so use this constructor whenever the buttons
-     * can be clicked.
+     * Without a listener the buttons only close the dialog, so use this constructor whenever the
+     * choice must be reported.
      */
     public PhotoPickerDialog(Context context,PhotoActionListener photoCallback){
         super(context);
@@ -63,6 +63,9 @@ public class PhotoPickerDialog extends BaseDialog {
         // Dismissal comes before any listener runs; a click on any other id only closes the
         // dialog.
         dismiss();
+        if (listener == null) {
+            return;
+        }
         if (view.getId() == ResourceIds.ViewIds.tv_camera){
             listener.onCamera();
             dismiss();
