@@ -79,8 +79,10 @@ class TaskDialogLambda {
         
         container.cleanDialog()
         
-        // On a null response no button gets a listener and the amount keeps its layout text, but
-        // the dialog is still shown.
+        // On a null response no dialog is shown, since no button could close it.
+        if (apiResponse == null) {
+            return
+        }
         apiResponse?.let { response ->
             LogUtil.d("doTask $response")
             val dataObject = response.getJSONObject("data")
