@@ -56,6 +56,11 @@ object WelfareDialogManager {
             0X06 -> redPackIcon.setImage("https://img.shop.example/app/static/android/bg_welfare_brower_redpack_unopen.webp")
         }
         redPackDialog = AdvanceDialog(context, ResourceIds.StyleIds.welfareDialog)
+        redPackDialog?.setOnDismissListener { di ->
+            if (redPackDialog === di) {
+                redPackDialog = null
+            }
+        }
         redPackView.findViewById<View>(
             ViewIds.btnRedPackOpen
         ).setOnClickListener {
