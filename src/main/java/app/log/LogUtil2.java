@@ -228,8 +228,10 @@ public abstract class LogUtil2 {
     public static Integer startTiming(String message) {
         if (logLevel <= LEVEL_DEBUG) {
             Integer id = idCounter.incrementAndGet();
-            startTimes.put(id, System.currentTimeMillis());
-            startNames.put(id, message);
+            synchronized (startTimes) {
+                startTimes.put(id, System.currentTimeMillis());
+                startNames.put(id, message);
+            }
             printer.printVerbose(message + " starts");
             return id;
         }
@@ -242,11 +244,15 @@ public abstract class LogUtil2 {
      */
     public static void stopTiming(Integer id) {
         if (logLevel <= LEVEL_DEBUG) {
-            if (!startTimes.containsKey(id)) {
-                return;
+            long start;
+            String name;
+            synchronized (startTimes) {
+                if (!startTimes.containsKey(id)) {
+                    return;
+                }
+                start = startTimes.remove(id);
+                name = startNames.remove(id);
             }
-            long start = startTimes.remove(id);
-            String name = startNames.remove(id);
             long cost = System.currentTimeMillis() - start;
             printer.printVerbose(name + " ends in " + cost + " ms");
         }
