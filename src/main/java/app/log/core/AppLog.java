@@ -43,6 +43,7 @@ public final class AppLog {
    public static volatile SessionConfig sSettings;
    public static AppLogContext sEventManager;
    public static Integer sPortOverride;
+   private static HandlerThread sPickerThread;
    public static final String DEFAULT_EVENT_TYPE = "event_v1";
 
    /**
@@ -671,7 +672,10 @@ public final class AppLog {
          try {
             // the picker is optional and only present when its module is bundled
             Constructor<?> constructor = Class.forName("com.bytedance.applog.picker.DomSender").getConstructor(AppLogContext.class, String.class);
-            (new HandlerThread("bd_tracker_d")).start();
+            if (sPickerThread == null) {
+               sPickerThread = new HandlerThread("bd_tracker_d");
+               sPickerThread.start();
+            }
             sEventManager.picker = (OooO0O0)constructor.newInstance(AppLogContext.instance, url);
             // Message 9 hands the new picker to the event manager's handler.
             sEventManager.handler.sendMessage(sEventManager.handler.obtainMessage(9, sEventManager.picker));
