@@ -79,13 +79,19 @@ public final class LetterCodec {
         try {
             stream = new ByteArrayInputStream(payload.getData());
             byte[] buffer = new byte[5];
-            // The payload starts with a five-digit length and the envelope, then a five-digit
-            // length and the body. A zero second length leaves the body null.
+            // The payload starts with a five-digit length and the envelope, then, when encrypted,
+            // a five-digit length and the derived key, which is skipped, then a five-digit length
+            // and the body. A zero body length leaves the body null.
             stream.read(buffer);
             int len = parseLength(new String(buffer));
             buffer = new byte[len];
             stream.read(buffer);
             envelop = new String(buffer);
+            if (encrypted) {
+                buffer = new byte[5];
+                stream.read(buffer);
+                stream.skip(parseLength(new String(buffer)));
+            }
             buffer = new byte[5];
             stream.read(buffer);
             len = parseLength(new String(buffer));
@@ -152,7 +158,7 @@ public final class LetterCodec {
     }
 
     public static String formatLength(int len) {
-        return String.format(Locale.getDefault(), "%05d", len);
+        return String.format(Locale.ROOT, "%05d", len);
     }
 
     public static byte[] decryptBytes(String key, byte[] data, String password) {
