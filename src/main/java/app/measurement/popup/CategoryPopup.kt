@@ -64,7 +64,7 @@ class CategoryPopup(private val context: Context) {
             recyclerAdapter?.notifyDataSetChanged()
         }
         confirm.setOnClickListener{
-            // selectedBean is null if no item was tapped since the last reset.
+            // selectedBean is null after a reset until an item is tapped.
             listener?.onConfirm(selectedBean,fileType!!)
             popupWindow?.dismiss()
         }
@@ -168,6 +168,7 @@ class CategoryPopup(private val context: Context) {
         // Returns quietly until initPopup has run, since the adapters and the window do not exist
         // before then.
         if (categoryAdapter == null) return
+        selectedBean = bean ?: dataList!!.firstOrNull()
         for (i in dataList!!.indices) {
             val viewBean = dataList!![i]
             if (bean != null) {
@@ -179,6 +180,7 @@ class CategoryPopup(private val context: Context) {
             }
         }
         recyclerAdapter?.notifyDataSetChanged()
+        this.fileType = fileType
         when(fileType){
             "VIDEO"->{
                 videoTab?.setSelected(true)
