@@ -88,7 +88,7 @@ public class ProjectPopupHelper {
 
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
-        popupWindow.showAsDropDown(anchor, location[0] + xOff, location[1] + yOff);
+        popupWindow.showAsDropDown(anchor, xOff, yOff);
     }
 
     public void setOnItemSelectListener(OnItemSelectListener listener) {
