@@ -67,6 +67,9 @@ class PermissionRequester(
     }
 
     private fun allGranted(grantResults: IntArray): Boolean {
+        if (grantResults.isEmpty()) {
+            return false
+        }
         for (result in grantResults) {
             if (result == android.content.pm.PackageManager.PERMISSION_DENIED) {
                 return false
