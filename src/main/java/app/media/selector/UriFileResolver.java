@@ -42,7 +42,12 @@ public class UriFileResolver {
             // From Android 10 (Q) the DATA path may not be directly readable, so the content is
             // copied into the app cache. The path only supplies the file suffix.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                String path = queryDataPath(context, uri);
+                String path = null;
+                try {
+                    path = queryDataPath(context, uri);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 String suffixName = getSuffix(path);
                 file = copyToCache(context, uri, suffixName);
             } else {
@@ -71,11 +76,16 @@ public class UriFileResolver {
             String[] proj = new String[]{MediaStore.MediaColumns.DATA};
             ContentResolver contentResolver = context.getContentResolver();
             Cursor query = contentResolver.query(uri, proj, null, null, null);
-            if (query.moveToFirst()) {
-                int columnIndex = query.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                file = query.getString(columnIndex);
+            try {
+                if (query.moveToFirst()) {
+                    int columnIndex = query.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                    file = query.getString(columnIndex);
+                }
+            } finally {
+                if (query != null) {
+                    query.close();
+                }
             }
-            query.close();
         }
         return file;
     }
@@ -93,14 +103,14 @@ public class UriFileResolver {
     }
 
     /**
-     * Returns the text after the last dot, with the dot kept: "a/photo.jpg" gives ".jpg". A null
-     * path or one with no dot gives "". String.split drops trailing empties, so "photo." also
-     * gives "".
+     * Returns the text after the last dot of the file name, with the dot kept: "a/photo.jpg" gives
+     * ".jpg". A null path or a file name with no dot gives "", so "a.b/photo" gives "".
+     * String.split drops trailing empties, so "photo." also gives "".
      */
     private static String getSuffix(String path) {
         String suffix = "";
         if (path != null) {
-            String[] split = path.split("\\.");
+            String[] split = new File(path).getName().split("\\.");
             if (split != null && split.length > 1) {
                 suffix = split[split.length - 1];
                 if (!TextUtils.isEmpty(suffix)) {
