@@ -51,9 +51,9 @@ class SendReqThumbCallback implements DownloadCallback {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     thumbData = baos.toByteArray();
-                    // Integer division gives whole KB, so 33791 bytes counts as 32 and passes the
+                    // Size in KB, with the fraction kept, so anything over 32768 bytes fails the
                     // check below.
-                    double mSize = thumbData.length/1024;
+                    double mSize = thumbData.length/1024D;
                     Recycler.recycle(mBitmap);
                     LogUtil.Companion.d("resizeImage", "imageZoom mid size = " + mSize);
                     // The default thumbnail replaces any result still over 32 KB.
