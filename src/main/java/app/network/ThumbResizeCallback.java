@@ -45,8 +45,9 @@ class ThumbResizeCallback implements DownloadCallback {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] mBytes = baos.toByteArray();
-                // Whole KB, truncated. For example, 131,071 bytes counts as 127.
-                double mSize = mBytes.length/1024;
+                // Size in KB (1024 bytes, as imagePress counts), with the fraction kept, so
+                // anything over 131072 bytes fails the check below.
+                double mSize = mBytes.length/1024D;
                 Recycler.recycle(mBitmap);
                 LogUtil.Companion.d("resizeImage", "imageZoom mid size = " + mSize);
                 if(mSize > maxSize) {
