@@ -287,8 +287,8 @@ public class PushService implements PushClientAPI {
         if (hasContext()) {
             this.appNotificationCallback = callback;
             sendCommandSimple(12318, null);
-        } else if (this.appNotificationCallback != null) {
-            this.appNotificationCallback.onGetAppNotificationSwitch(-2, 0);
+        } else if (callback != null) {
+            callback.onGetAppNotificationSwitch(-2, 0);
         }
     }
 
@@ -369,8 +369,8 @@ public class PushService implements PushClientAPI {
         if (hasContext()) {
             this.setNotificationCallback = callback;
             sendCommandSimple(12317, null);
-        } else if (this.setNotificationCallback != null) {
-            this.setNotificationCallback.onSetAppNotificationSwitch(-2);
+        } else if (callback != null) {
+            callback.onSetAppNotificationSwitch(-2);
         }
     }
 
@@ -408,8 +408,8 @@ public class PushService implements PushClientAPI {
         if (hasContext()) {
             this.setNotificationCallback = callback;
             sendCommandSimple(12316, null);
-        } else if (this.setNotificationCallback != null) {
-            this.setNotificationCallback.onSetAppNotificationSwitch(-2);
+        } else if (callback != null) {
+            callback.onSetAppNotificationSwitch(-2);
         }
     }
 
@@ -541,7 +541,7 @@ public class PushService implements PushClientAPI {
 
     public String getServiceAction(Context context1) {
         if (cachedPushPackage == null) {
-            findPushPackage(context1);
+            getPushPackageName(context1);
         }
 
         // The action must come from the same lookup branch as the package, because buildIntent
