@@ -49,7 +49,7 @@ public class PackageStateStore {
     /**
      * The first caller's context fixes the store; later contexts are ignored.
      */
-    public static PackageStateStore getInstance(Context context) {
+    public static synchronized PackageStateStore getInstance(Context context) {
         if (instance == null) {
             instance = new PackageStateStore(context);
         }
