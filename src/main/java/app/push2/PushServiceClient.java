@@ -78,6 +78,10 @@ public class PushServiceClient {
      * set, new requests are queued instead of sent.
      */
     private boolean binding = false;
+    /**
+     * Connection passed to the latest successful bindService call; released before binding again.
+     */
+    private ServiceConnection serviceConnection;
 
     private PushServiceClient(Context context) {
         // Keeps the application context so the singleton never holds on to an activity.
@@ -204,7 +208,11 @@ public class PushServiceClient {
             return;
         }
         if (serviceMessenger == null) {
-            context.bindService(intent,
+            if (serviceConnection != null) {
+                context.unbindService(serviceConnection);
+                serviceConnection = null;
+            }
+            serviceConnection =
                             new ServiceConnection() {
                                 @Override
                                 public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -231,11 +239,16 @@ public class PushServiceClient {
                                 @Override
                                 public void onServiceDisconnected(ComponentName name) {
                                     // Clearing the messenger makes the next request bind again.
-                                    serviceMessenger = null;
-                                    binding = false;
+                                    synchronized (PushServiceClient.this) {
+                                        serviceMessenger = null;
+                                        binding = false;
+                                    }
                                 }
-                            },
-                            Context.BIND_AUTO_CREATE);
+                            };
+            if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+                serviceConnection = null;
+                throw new IllegalStateException("push service bind failed");
+            }
             // Safe to set after bindService returns: onServiceConnected waits for this lock, so it
             // cannot clear the flag first.
             binding = true;
