@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 
 object EventUploader {
     const val TAG = "Uploader"
+    @Volatile
     private var cacheFlushing = false
     private var viewModel: MyViewModel? = null
     @Synchronized
@@ -118,8 +119,7 @@ object EventUploader {
                     // The flag keeps a second success from starting another flush while one is
                     // still re-sending. It is cleared only after the loop, and each event's errors
                     // are caught inside it.
-                    if(!cacheFlushing) {
-                        cacheFlushing = true
+                    if(synchronized(this@EventUploader) { (!cacheFlushing).also { if (it) cacheFlushing = true } }) {
                         // Only events cached under this same url are retried. Events for other
                         // urls wait for a success on their own url.
                         val cacheEvents = viewModel.loadTrackerFailsByUrl(logUrl)
