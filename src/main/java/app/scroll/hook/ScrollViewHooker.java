@@ -25,6 +25,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import app.statistics.ActivityRecord;
 import app.statistics.ViewTreeWalker;
@@ -48,6 +50,11 @@ public class ScrollViewHooker {
     private static Object nestedScrollListener;
     private static Object scrollViewListener;
     private static Object viewScrollListener;
+
+    /**
+     * Last scroll value seen per view. Weak keys let views be collected.
+     */
+    private static final Map<View, Integer> lastScrollValues = new WeakHashMap<>();
 
 
     //监听 NestedScrollView 滚动
@@ -109,10 +116,9 @@ public class ScrollViewHooker {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    // This compares dy, a per-callback delta, not a position. Steady scrolling at
-                    // dy 10, 10, 10 is reported only if the previous stored value differed; 10
-                    // then 12 is reported.
-                    if (hasScrollValueChanged(recyclerView, dy)) {
+                    // This compares the vertical scroll offset, a position, so any vertical
+                    // movement is reported, including steady scrolling.
+                    if (hasScrollValueChanged(recyclerView, recyclerView.computeVerticalScrollOffset())) {
                         LogUtil.Companion.d(TAG,"hook RecyclerView onScrolled");
                         ViewScrollTracker.trackScroll(recyclerView);
                     }
@@ -249,15 +255,17 @@ public class ScrollViewHooker {
                 public void onView(View view) {
 
                     final GestureDetector detector = GestureHelper.createDetector(view);
+                    final View.OnTouchListener original = getTouchListener(view);
 
-                    // This replaces any touch listener already set on the view. Returning false
-                    // leaves the event to the view's own handling; the detector only observes it.
+                    // Any touch listener already set on the view is kept and called after the
+                    // detector observes the event; without one, returning false leaves the event
+                    // to the view's own handling.
                     view.setOnTouchListener(new View.OnTouchListener() {
 
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             detector.onTouchEvent(event);
-                            return false;
+                            return original != null && original.onTouch(v, event);
                         }
                     });
                 }
@@ -358,6 +366,23 @@ public class ScrollViewHooker {
         }
     }
 
+    private static View.OnTouchListener getTouchListener(View view) {
+        try {
+            Field infoField = View.class.getDeclaredField("mListenerInfo");
+            infoField.setAccessible(true);
+            Object info = infoField.get(view);
+            if (info == null) {
+                return null;
+            }
+            Field touchField = info.getClass().getDeclaredField("mOnTouchListener");
+            touchField.setAccessible(true);
+            return (View.OnTouchListener) touchField.get(info);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     private static void hookWebView(WebView webView) {
         // Removing first puts a fresh JsBridge under "webTrack"; pages see the new object after
         // their next load.
@@ -366,12 +391,11 @@ public class ScrollViewHooker {
     }
 
     private static boolean hasScrollValueChanged(View v, int scrollValue) {
-        // The view's tag stores the last value seen and replaces any tag the view held. With no
-        // earlier tag the first call returns false. Example: tag "0", new value 120 gives true and
-        // the tag becomes "120"; a second 120 gives false.
-        Object tag = v.getTag();
-        v.setTag(String.valueOf(scrollValue));
-        return tag != null && !tag.toString().equals(String.valueOf(scrollValue));
+        // A weak map stores the last value seen per view, leaving the view's tag alone. With no
+        // earlier value the first call returns false. Example: stored 0, new value 120 gives true
+        // and 120 is stored; a second 120 gives false.
+        Integer last = lastScrollValues.put(v, scrollValue);
+        return last != null && last != scrollValue;
     }
 
     private static boolean hasRecyclerScrollListener(RecyclerView recyclerView, RecyclerView.OnScrollListener listener) {
