@@ -223,9 +223,10 @@ public class EventCache implements EventStore
             // Opens in append mode, so records already in the file are kept.
             outputStream = new BufferedOutputStream(new FileOutputStream(eventFile, true));
 
-            int written = 0;
+            int position = -1;
             for(BaseReport baseReport : baseReports)
             {
+                position++;
                 if(baseReport == null)
                 {
                     continue;
@@ -238,13 +239,13 @@ public class EventCache implements EventStore
                 {
                     // Checked before every record. Once the file is no longer accepted, the
                     // unwritten tail is returned so the caller can try the next index. Example:
-                    // with 10 reports and 6 written, the tail is the 4 reports starting at index
-                    // 6.
+                    // with 10 reports and the report at index 6 not yet written, the tail is the
+                    // 4 reports starting at index 6.
                     if(!AppInfo.isPathFree(context, eventFilePath))
                     {
-                        int remaining = baseReports.length - written;
+                        int remaining = baseReports.length - position;
                         BaseReport[] nbaseReports = new BaseReport[remaining];
-                        System.arraycopy(baseReports, written, nbaseReports, 0, remaining);
+                        System.arraycopy(baseReports, position, nbaseReports, 0, remaining);
                         return nbaseReports;
                     }
 
@@ -255,7 +256,6 @@ public class EventCache implements EventStore
                     // Flushed after each record, so the file on disk already holds every record
                     // before the next isPathFree check.
                     outputStream.flush();
-                    written++;
                 }
                 else
                 {
