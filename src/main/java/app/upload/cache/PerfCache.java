@@ -37,7 +37,7 @@ public class PerfCache implements CacheStore
         if(production <= 0
                 || TextUtils.isEmpty(clientInterfaceId))
         {
-            perfKey = "";
+            return "";
         }
         else
         {
