@@ -350,16 +350,14 @@ class VideoPublisher(
                     // gives volume=0.8, and a missing value gives 1.0. Both audio inputs are
                     // brought to 44.1 kHz stereo float before amix. duration=first keeps the
                     // length of the video's audio. The video stream is copied without re-encoding.
-                    val cmd = "ffmpeg -y -i ${param?.withVideoFilePath} -i ${param?.withMusicFilePath}" +
-                            " -filter_complex [0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=${(param?.volumeVideo ?: 100) / 100F}[a0];" +
+                    val cmd = arrayOf("ffmpeg", "-y", "-i", "${param?.withVideoFilePath}", "-i", "${param?.withMusicFilePath}",
+                            "-filter_complex", "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=${(param?.volumeVideo ?: 100) / 100F}[a0];" +
                             "[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=${(param?.volumeMusic ?: 100) / 100F}[a1];" +
-                            "[a0][a1]amix=inputs=2:duration=first[aout]" +
-                            " -map [aout] -ac 2 -c:v copy -map 0:v:0 -preset superfast ${outFile.absolutePath}"
-                    // Arguments are made by splitting the command on single spaces, and trailing
-                    // empty tokens are dropped.
+                            "[a0][a1]amix=inputs=2:duration=first[aout]",
+                            "-map", "[aout]", "-ac", "2", "-c:v", "copy", "-map", "0:v:0", "-preset", "superfast", outFile.absolutePath)
+                    // Each argument is a separate array element, so paths are passed whole.
                     RxFFmpegInvoke.getInstance()
-                        .runCommandRxJava(cmd.split(" ".toRegex())
-                            .dropLastWhile { it.isEmpty() }.toTypedArray())
+                        .runCommandRxJava(cmd)
                         .subscribe(object : RxFFmpegSubscriber() {
                             override fun onFinish() {
                                 LogUtil.d(TAG, "MixProgress onFinish")
