@@ -264,7 +264,7 @@ public class WebViewActivity extends BaseActivity {
             titleBar.setVisibility(View.VISIBLE);
         }
 
-        if (url.contains("/integralCenter/redpackShopping.html") || url.contains("topStatus=2")) {
+        if (url != null && (url.contains("/integralCenter/redpackShopping.html") || url.contains("topStatus=2"))) {
             StatusBarUtil.setTransparentForWindow(this);
         }
 
@@ -379,7 +379,7 @@ public class WebViewActivity extends BaseActivity {
         } else if (status != null && status.equals("2")) { //全屏沉浸状态
             titleBar.setVisibility(View.GONE);
             StatusBarUtil.setTransparentForWindow(this);
-            if (color == null && !StatusBarUtil.isDarkColor(Color.parseColor(color))) {
+            if (color != null && !StatusBarUtil.isDarkColor(Color.parseColor(color))) {
                 StatusBarUtil.setTextDark(this, false);
             } else {
                 StatusBarUtil.setTextDark(this, true);
@@ -631,7 +631,7 @@ public class WebViewActivity extends BaseActivity {
             webView.callJs("isClickClose");
         } else {
             LogUtil.Companion.d("onBackPressed", "url2 = " + webView.getUrl());
-            if (webView.getUrl().equals("file:///android_asset/emptyApp.html")) {
+            if ("file:///android_asset/emptyApp.html".equals(webView.getUrl())) {
                 setResult(5);
                 super.onBackPressed();
                 return;
