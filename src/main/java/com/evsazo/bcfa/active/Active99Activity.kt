@@ -458,7 +458,7 @@ class Active99Activity : BaseActivity() {
                 }
 
                 override fun onError(errorMsg: String) {
-
+                    findViewById<LRecyclerView>(R.id.recycleView)?.setNoMore(false)
                 }
 
                 override fun onFinish() {
@@ -574,7 +574,7 @@ class Active99Activity : BaseActivity() {
         val data = HttpClient.getInstance(this)
             .get(ApiEndpoints.GET_NUMBER_OF_PARTICIPANTS, JsonObject::class.java)
         if (data?.getString("data") != null) {
-            if (isNewSpecial) {
+            if (subjectId == "230") {
                 numPeopleView?.text = data.getString("data")
             } else {
                 findViewById<TextView>(R.id.old_user_num_people)?.text = data.getString("data")
@@ -733,7 +733,7 @@ class Active99Activity : BaseActivity() {
         // The three text views read indexes 0 to 2, so the formatted string must hold at least
         // three colon-separated fields.
         val date = HMSmTime.split(":")
-        if (isNewSpecial) {
+        if (subjectId == "230") {
             findViewById<TextView>(R.id.time_hour)?.text = date[0]
             findViewById<TextView>(R.id.time_hour2)?.text = date[1]
             findViewById<TextView>(R.id.time_hour3)?.text = date[2]
@@ -785,11 +785,28 @@ class Active99Activity : BaseActivity() {
         msLayout?.setIsClipChildrenMode(true)
         msLayout?.setBannerData(R.layout.item_acteve_99, mallBeans)
         // This replaces the left_view listener set in addListener. Once the recommended goods
-        // load, taps go straight to the lottery check and skip the login and WeChat binding steps.
+        // load, taps go to onLotteryClick, which applies the login, WeChat binding and eligibility checks.
         findViewById<LinearLayout>(R.id.left_view)?.setOnClickListener { v: View -> onLotteryClick(v) }
     }
 
     private fun onLotteryClick(v: View) {
+        if (!UserInfoCache.isLogin(this)) {
+            StatisticsUtil.reportActivation(2, 17)
+            BaseJumpUtil.onlyWeChatLogin(this)
+            return
+        }
+        if (UserInfoCache.getOpenId(this).isNullOrEmpty()
+            && UserInfoCache.getUnionId(this).isNullOrEmpty()
+            && !MySharedPrences.getBoolean(this, "key_auth_name", false)
+        ) {
+            StatisticsUtil.reportActivation(2, 17)
+            MySharedPrences.putBoolean(this, "key_auth_name", true)
+            ShareUtil.sendLoginAuth(this, "diandi_wx_bind")
+            return
+        }
+        if (!isEligible) {
+            return
+        }
         if (SharedPreUtil.get("key_99_is_lottery", -1) == DateUtils.getCurrentDay()) {
             Router.getInstance().build("/qmyx/rushbuy/fail/activity")
                 .withBoolean("isNewSpecial", true)
