@@ -66,7 +66,7 @@ class Active99Fragment : CoreKotFragment() {
 
     override fun refresh() {}
     /**
-     * Guards against overlapping first-page requests; the flag is cleared in onGoodsLoaded below.
+     * Guards against overlapping first-page requests; the flag is cleared in onGoodsLoaded or onError below.
      */
     private suspend fun loadFirstPage() {
         if (loading) {
@@ -104,7 +104,10 @@ class Active99Fragment : CoreKotFragment() {
                 }
 
                 override fun onFinish() {}
-                override fun onError(error: String) {}
+                override fun onError(error: String) {
+                    loading = false
+                    TCToastUtils.showToast(mActivity, error)
+                }
             })
     }
 
