@@ -420,7 +420,7 @@ class ActiveMemberActivity : BaseActivity() {
                     }
 
                     override fun onError(error: String) {
-
+                        findViewById<LRecyclerView>(R.id.recycleView)?.setNoMore(false)
                     }
 
                     override fun onFinish() {
@@ -471,6 +471,7 @@ class ActiveMemberActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
