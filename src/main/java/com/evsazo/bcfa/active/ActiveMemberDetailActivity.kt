@@ -427,14 +427,11 @@ class ActiveMemberDetailActivity: BaseActivity(){
                     }else if(addressBean.status != null && addressBean.status.toInt() == 1){
                         address=addressBean
                     }
-
-                    if(isAddress){
-                        placeAddressOrder()
-                    }
                 }
             }
         }
         if(isAddress){
+            placeAddressOrder()
             cleanDialog()
         }
     }
@@ -555,6 +552,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
                 if (imgMapList != null) {
                     //加载轮播图
                     val banner = imgMapList.getJSONArray("banner")
+                    banners = ArrayList()
                     for (i in 0 until banner.size){
                         val bannerBean =
                             JsonUtil.parseObject(banner.getString(i), GoodsBannerBean::class.java)
@@ -866,7 +864,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
 
     private fun update() {
         lifecycleScope.launch {
-            val response = RequestService.getInstance(this@ActiveMemberDetailActivity).fetch(ApiEndpoints.NEW_MEMBER_INFO,JsonObject::class.java)!!
+            val response = RequestService.getInstance(this@ActiveMemberDetailActivity).fetch(ApiEndpoints.NEW_MEMBER_INFO,JsonObject::class.java) ?: return@launch
             val bean = JsonUtil.parseObject(response.getString("data"), UserInfo::class.java)
             UserInfoCache.saveUserInfo(this@ActiveMemberDetailActivity, bean)
             // initData re-runs refreshPage, so the buttons follow the member type just saved. Main
