@@ -88,6 +88,7 @@ class ActiveOpenMemberActivity : BaseActivity() {
         super.onDestroy()
         // Pairs with registerReceiver in initView.
         unregisterReceiver(wxCodeReceiver)
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onResume() {
@@ -107,10 +108,10 @@ class ActiveOpenMemberActivity : BaseActivity() {
             this.lifecycleScope.launch {
                 val userInfoResponse =
                     HttpClient.getDefault(this@ActiveOpenMemberActivity)
-                        .get(ApiEndpoints.NEW_MEMBER_INFO, JsonObject::class.java) as JsonObject?
+                        .get(ApiEndpoints.NEW_MEMBER_INFO, JsonObject::class.java) as JsonObject? ?: return@launch
                 val userInfo =
                     JsonUtil.parseObject<UserInfo>(
-                        userInfoResponse!!.getString("data"),
+                        userInfoResponse.getString("data"),
                         UserInfo::class.java
                     )
                 // 保存到本地
@@ -177,6 +178,7 @@ class ActiveOpenMemberActivity : BaseActivity() {
                         }
                     }
                     override fun onError(errorMsg: String) {
+                        findViewById<LRecyclerView>(R.id.recycleView)?.setNoMore(false)
                     }
 
                     override fun onFinish() {
@@ -358,7 +360,7 @@ class ActiveOpenMemberActivity : BaseActivity() {
         val layoutManager = CustomStaggerGridLayoutManager(this, 2, RecyclerView.VERTICAL)
         findViewById<LRecyclerView>(R.id.recycleView)?.addItemDecoration(divider)
         findViewById<LRecyclerView>(R.id.recycleView)?.layoutManager = layoutManager
-        recyclerAdapter = LRecyclerViewAdapter(getLikeGoodsAdapter())
+        recyclerAdapter = recyclerAdapter ?: LRecyclerViewAdapter(getLikeGoodsAdapter())
         findViewById<LRecyclerView>(R.id.recycleView)?.adapter = recyclerAdapter
         val footer = LoadingFooter(this)
         footer.setLoadingHint("加载中...")
