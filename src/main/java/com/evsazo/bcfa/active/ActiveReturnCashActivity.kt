@@ -189,7 +189,8 @@ class ActiveReturnCashActivity: BaseActivity() {
         MallRepository.loadSubjectGoodsList(this, categoryId, pageNum,
             object : MallGoodsCallback {
                 override fun onGoodsLoaded(mallGoodsBeans: List<MallGoodsBean>) {
-                    // Later pages go only to the adapter; goodsList keeps just the first page.
+                    // Later pages go to goodsList and to the adapter.
+                    goodsList?.addAll(mallGoodsBeans)
                     mallAdapter.addAll2(mallGoodsBeans)
                     // 设置加载更多后pageNum+1，下一页用此参数查询列表
                     if (mallGoodsBeans.size < 20) {
@@ -202,7 +203,9 @@ class ActiveReturnCashActivity: BaseActivity() {
                     }
                 }
 
-                override fun onError(error: String) {}
+                override fun onError(error: String) {
+                    recycleView?.setNoMore(false)
+                }
                 override fun onFinish() {}
             })
     }
@@ -343,6 +346,9 @@ class ActiveReturnCashActivity: BaseActivity() {
         recycleView?.addItemDecoration(decoration)
         recycleView?.layoutManager = layoutManager
         recyclerAdapter = LRecyclerViewAdapter(mallAdapter)
+        recyclerAdapter?.setOnItemClickListener { v, position ->
+            onItemClick(v, position)
+        }
         recycleView?.adapter = recyclerAdapter
         //初始化底部加载中的布局视图
         val footer = LoadingFooter(this)
