@@ -593,9 +593,9 @@ class BigBoxActivity : BaseActivity() {
 
         // Each view is inserted at position 0 while walking the indexes in reverse, so child 0
         // shows mAvatarsIndex[0] and the last child shows mAvatarsIndex[3].
-        for (i in mAvatarsIndex.reversed()) {
+        for ((pos, i) in mAvatarsIndex.withIndex().reversed()) {
             val view = layoutInflater.inflate(R.layout.item_bigbox_users, null)
-            view.elevation = (mAvatarsIndex.size - i).toFloat()
+            view.elevation = (mAvatarsIndex.size - pos).toFloat()
             val iv = view.findViewById<ImageView>(R.id.iv_user_icon)
             iv.setRoundImage(mAvatars[i])
             val lp = LinearLayout.LayoutParams(
