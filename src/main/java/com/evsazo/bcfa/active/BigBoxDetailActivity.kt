@@ -527,6 +527,8 @@ class BigBoxDetailActivity : BaseActivity() {
         LogUtil.d("==showVideo:$videoUrl")
         if (videoUrl != null && videoUrl.isNotEmpty()) {
 
+            videoView?.release()
+            VideoPlayerManager.removeViewFromParent(videoView)
             videoView = IjkVideoView(this)
             videoView?.addOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
                 override fun onPlayStateChanged(playState: Int) {
@@ -685,8 +687,10 @@ class BigBoxDetailActivity : BaseActivity() {
         lifecycleScope.launch {
             val res = HttpClient.getInstance(this@BigBoxDetailActivity)
                 .getObject(ApiEndpoints.NEW_MEMBER_INFO, JsonObject::class.java)
-            val userInfo = JsonUtil.fromJson(res!!.getString("data"), UserInfo::class.java)
-            UserInfoCache.saveUserInfo(this@BigBoxDetailActivity, userInfo)
+            res?.let {
+                val userInfo = JsonUtil.fromJson(it.getString("data"), UserInfo::class.java)
+                UserInfoCache.saveUserInfo(this@BigBoxDetailActivity, userInfo)
+            }
 
             initData()
             Router.getInstance().build("/qmyx/main/activity")
