@@ -260,6 +260,9 @@ class EnvelopeActivity : BaseActivity() {
             }
 
             override fun onFinish(){
+                if (!startTimeFlag) {
+                    onTick(0)
+                }
             }
         }
         timer?.start()
@@ -293,6 +296,9 @@ class EnvelopeActivity : BaseActivity() {
             }
 
             override fun onFinish(){
+                if (startTimeFlag) {
+                    onTick(0)
+                }
             }
         }
         endTimer?.start()
@@ -309,6 +315,7 @@ class EnvelopeActivity : BaseActivity() {
 
             }
             override fun onFail(msg: String?) {
+                TCToastUtils.showToast(this@EnvelopeActivity, msg ?: "网络异常，请稍后重试")
             }
             override fun onFinish() {
 
@@ -373,6 +380,7 @@ class EnvelopeActivity : BaseActivity() {
                     }
                 }
                 override fun onFail(msg: String?) {
+                    TCToastUtils.showToast(this@EnvelopeActivity, msg ?: "网络异常，请稍后重试")
                 }
                 override fun onFinish() {
 
