@@ -103,7 +103,7 @@ class GoodPriceActivity : BaseDataBindingActivity<ActivityGoodPriceBinding>(){
         findViewById<LinearLayout>(R.id.search_view)
             ?.setOnClickListener { v ->
                 if (BtnClickUtil.isFastClick(this,v)){
-                    val flipper = findViewById<ViewFlipper>(R.id.home_search_content_txt)
+                    val flipper = binding.viewFlipper
                     // Only real keywords carry a tag; the placeholder word has none, so search
                     // then opens with no keyword.
                     val key = flipper?.getChildAt(flipper.getDisplayedChild())?.tag?.toString() ?: ""
@@ -419,14 +419,12 @@ class GoodPriceActivity : BaseDataBindingActivity<ActivityGoodPriceBinding>(){
         MagicIndicatorBinder.bind(binding.tabIndicator, binding.viewPager)
         MagicIndicatorBinder.bind(binding.topIndicator, binding.viewPager)
         binding.viewPager.currentItem = 0
-        // Both start visible when there are two or more tabs; the next offset change hides one of
-        // them.
+        // With two or more tabs, the current scroll offset decides which one of them is shown.
         if (navTitles.isNullOrEmpty() || navTitles!!.size <= 1) {
             binding.tabIndicator?.gone()
             binding.topIndicator?.gone()
         } else {
-            binding.tabIndicator?.visible()
-            binding.topIndicator?.visible()
+            updateIndicatorVisibility()
         }
     }
 
