@@ -74,6 +74,7 @@ class GoodPriceFragment : CoreKotFragment() {
         goodsList.addAll(page)
         goodsAdapter?.addAll2(page)
         hasLoaded = true
+        recyclerview?.refreshComplete(20)
         // a page shorter than 20 is the last one
         if (page.size < 20) {
             recyclerview?.setNoMore(true)
