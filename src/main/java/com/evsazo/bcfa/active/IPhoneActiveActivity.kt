@@ -117,6 +117,7 @@ class IPhoneActiveActivity : BaseActivity() {
                     }
 
                     override fun onFail(error: String) {
+                        TCToastUtils.showToast(this@IPhoneActiveActivity, error)
                     }
 
                     override fun onFinish() {
@@ -144,7 +145,7 @@ class IPhoneActiveActivity : BaseActivity() {
             //返回的分别是三个级别的选中位置
             provinceName = if (provinces.size > 0) provinces[options1].name else blank
             cityName = if (cities.size > 0 && cities[options1].isNotEmpty()) cities[options1][options2].name else blank
-            areaName = if (areas.size > 0 && areas[options1].size > 0)
+            areaName = if (areas.size > 0 && areas[options1].size > 0 && areas[options1][options2].isNotEmpty())
                 areas[options1][options2][options3] else blank
             findViewById<TextView>(R.id.address_value1).text =
                 "$provinceName $cityName $areaName"
