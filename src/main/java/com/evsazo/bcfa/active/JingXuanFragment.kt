@@ -120,7 +120,7 @@ class JingXuanFragment : CoreKotFragment() {
             // Same page-size rule as the next-page load: fewer than 20 items resets pageNum,
             // otherwise it advances.
             if(goodsList!!.size < 20){
-                recyclerview?.setNoMore(false)
+                recyclerview?.setNoMore(true)
                 pageNum = 1
             }else{
                 pageNum ++
@@ -159,7 +159,7 @@ class JingXuanFragment : CoreKotFragment() {
             // A page shorter than pageSize (20) resets pageNum to 1, while a full page advances
             // it, so a full page 1 makes the next request ask for page 2.
             if(items.size < 20){
-                recyclerview?.setNoMore(false)
+                recyclerview?.setNoMore(true)
                 pageNum = 1
             }else{
                 recyclerview?.setNoMore(false)
