@@ -106,7 +106,7 @@ class JingXuanHFragment : CoreKotFragment() {
             // pageNum only advances after a full page: 20 items on page 1 make the next load-more
             // ask for page 2.
             if (goodsList!!.size < 20) {
-                recyclerview?.setNoMore(false)
+                recyclerview?.setNoMore(true)
                 pageNum = 1
             } else {
                 pageNum++
@@ -143,7 +143,7 @@ class JingXuanHFragment : CoreKotFragment() {
             mallAdapter?.addAll2(mutableList)
             LogUtil.d("==categorys:${mutableList.size}")
             if (mutableList.size < 20) {
-                recyclerview?.setNoMore(false)
+                recyclerview?.setNoMore(true)
                 pageNum = 1
             } else {
                 recyclerview?.setNoMore(false)
