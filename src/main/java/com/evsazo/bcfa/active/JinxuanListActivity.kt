@@ -98,7 +98,7 @@ class JinxuanListActivity : BaseActivity() {
                         normalColor = Color.parseColor("#333333")
                         selectedColor = Color.parseColor("#000000")
                         // Tapping a title moves the pager to that page.
-                        setOnClickListener { findViewById<ViewPager>(R.id.viewpager)?.setCurrentItem(index) }
+                        setOnClickListener { this@JinxuanListActivity.findViewById<ViewPager>(R.id.viewpager)?.setCurrentItem(index) }
                         setOnPagerTitleChangeListener(object : ScaleTransitionPagerTitleView.OnPagerTitleChangeListener {
                             override fun onSelected(index: Int, totalCount: Int) {}
                             override fun onDeselected(index: Int, totalCount: Int) {}
@@ -324,8 +324,8 @@ class JinxuanListActivity : BaseActivity() {
                     findViewById<TextView>(R.id.current_integral_value)?.gone()
                     findViewById<CustomImageView>(R.id.current_logo)?.visible()
                 } else {
-                    findViewById<TextView>(R.id.current_integral_label)?.gone()
-                    findViewById<TextView>(R.id.current_integral_value)?.gone()
+                    findViewById<TextView>(R.id.current_integral_label)?.visible()
+                    findViewById<TextView>(R.id.current_integral_value)?.visible()
                     findViewById<CustomImageView>(R.id.current_logo)?.visible()
                 }
             } else {
