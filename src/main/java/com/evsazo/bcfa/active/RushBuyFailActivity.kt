@@ -357,13 +357,14 @@ class RushBuyFailActivity : BaseActivity() {
                 if (categorys.size >= 20) {
                     findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(false)
                 }else{
-                    findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(false)
+                    findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(true)
                     findViewById<LRecyclerView>(R.id.recyclerview)?.setLoadMoreEnabled(false)
                 }
                 likeGoodsAdapter!!.addAll2(categorys)
             }
 
             override fun onError(error: String) {
+                findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(false)
                 TCToastUtils.showToast(this@RushBuyFailActivity, error)
             }
 
