@@ -111,6 +111,7 @@ class TeamDetailActivity : BaseActivity() {
 
     override fun initData() {
         goodsList = ArrayList()
+        refreshData()
         // The block runs only while the activity is at least resumed. Because onResume calls
         // initData again after a login, more than one such block can be started over the
         // activity's life.
@@ -124,9 +125,9 @@ class TeamDetailActivity : BaseActivity() {
                 val result = client.get(ApiEndpoints.BCFA_TEAM_BY_ORDER + orderId, JsonObject::class.java)
                 val respose = result as JsonObject?
                 LogUtil.d("==3 respose:" + respose)
-                // A null response, or one without data or groupId, throws here, and the team info
-                // is then never loaded.
-                groupId = respose!!.getJSONObject("data").getString("groupId")
+                // A null response, or one without data or groupId, keeps the current groupId, and
+                // the team info is still loaded.
+                groupId = try { respose!!.getJSONObject("data").getString("groupId") } catch (e: Exception) { groupId }
             }
             LogUtil.d(
                 "==2"
@@ -291,7 +292,9 @@ class TeamDetailActivity : BaseActivity() {
                         }
                     }
 
-                    override fun onError(errMsg: String) {}
+                    override fun onError(errMsg: String) {
+                        findViewById<LRecyclerView>(R.id.recycleView)?.setNoMore(false)
+                    }
 
                     override fun onFinish() {}
                 }
