@@ -146,6 +146,11 @@ class WelfareFragment : com.evsazo.lwblibrary.base.CoreKotFragment() {
                 recyclerview?.setNoMore(false)
                 pageNum++
             }
+        } else if (null != listArray) {
+            recyclerview?.setNoMore(true)
+            recyclerview?.setLoadMoreEnabled(false)
+        } else {
+            recyclerview?.setNoMore(false)
         }
     }
 
