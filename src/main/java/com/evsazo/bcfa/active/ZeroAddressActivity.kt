@@ -1,6 +1,7 @@
 package com.evsazo.bcfa.active
 
 import android.graphics.Color
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -152,7 +153,7 @@ class ZeroAddressActivity : BaseActivity() {
         httpApiClient.postObject(ApiEndpoints.newUserDeliveryAddressApi, params, object : Callback {
             override fun onSuccess(dataObj: JsonObject?) {
                 ARouter.getInstance().build("/qmyx/webview/activity")
-                    .withString("url",UrlConfig.getH5HashPagesUrl() + "zeroEvaluation/noAttempt?productImg="+zeroBean!!.productImg)
+                    .withString("url",UrlConfig.getH5HashPagesUrl() + "zeroEvaluation/noAttempt?productImg="+Uri.encode(zeroBean!!.productImg))
                     .navigation()
                 // Result code 3 tells the caller that the address was saved.
                 setResult(3)
