@@ -672,7 +672,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                         address = addressBean1
                     }
                 }
-                if(isAddress){
+                if(isAddress && i == dataArray.size - 1){
                     selectSpec()
                 }
             }
@@ -748,6 +748,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                 var imgMap = dataObj.getJsonObject("imgMapList")
                 if(imgMap != null){
                     var images = imgMap.getJsonArray("banner")
+                    banners.clear()
                     for(i in 0 until images.size){
                         val imgBean: GoodsBannerBean = JsonUtil.parseObject(images.getString(i), GoodsBannerBean::class.java)!!
                         // Only image entries are kept from the server banner list. The video page
