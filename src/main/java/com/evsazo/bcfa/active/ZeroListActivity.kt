@@ -101,7 +101,12 @@ class ZeroListActivity : BaseActivity() {
 
             if (selected) {
                 selectedBean = null
-                zeroBeans!![position].isCheck = false
+                val tappedId = zeroBeans!![position].id
+                for (i in 0 until zeroBeans!!.size) {
+                    if (zeroBeans!![i].id == tappedId) {
+                        zeroBeans!![i].isCheck = false
+                    }
+                }
             } else {
                 for (i in 0 until zeroBeans!!.size) {
                     val id = zeroBeans!![i].id
