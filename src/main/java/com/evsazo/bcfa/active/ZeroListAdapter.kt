@@ -35,11 +35,15 @@ class ZeroListAdapter(context: Context?) : ListBaseAdapter<ZeroBean>(context) {
 
         if (!TextUtils.isEmpty(bean.productImg)) {
             BitmapUtil.displayImage(bean.productImg, image, context)
+        } else {
+            image.setImageDrawable(null)
         }
 
         if (!TextUtils.isEmpty(bean.productNum)) {
             // Example: productNum "3" shows 仅剩3件.
             num.text = "仅剩" + bean.productNum + "件"
+        } else {
+            num.text = ""
         }
 
     }
