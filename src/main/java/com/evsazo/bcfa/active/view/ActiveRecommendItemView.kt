@@ -77,7 +77,19 @@ class ActiveRecommendItemView : LinearLayout {
 
         bindUserIcon(mallGoods)
         updateCountdown()
+        handler.removeMessages(1)
         handler.sendEmptyMessageDelayed(1, 1000)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        handler.removeMessages(1)
+        handler.sendEmptyMessageDelayed(1, 1000)
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeMessages(1)
+        super.onDetachedFromWindow()
     }
 
     private fun bindUserIcon(mallGoods: MallGoodsBean) {
