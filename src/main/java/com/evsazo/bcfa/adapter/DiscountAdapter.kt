@@ -30,10 +30,12 @@ class DiscountAdapter(context: Context?) : ListBaseAdapter<DiscountResponseListB
         val bean = items[position]
         val recyclerView = holder.findView<LRecyclerView>(R.id.recyclerview)
         val label = holder.findView<TextView>(R.id.label)
-        // The label is only written when non-empty, so a recycled row keeps the previous label if
-        // this bean has none.
+        // The label is cleared when this bean has none, so a recycled row never shows the
+        // previous label.
         if (!TextUtils.isEmpty(bean.getLabel()))
             label.text = bean.getLabel()
+        else
+            label.text = ""
 
         // Refresh, load-more and scrolling are all turned off on the nested list, leaving
         // scrolling to the outer list.
