@@ -27,12 +27,16 @@ class RecommendListAdapter(context: Context?) : ListBaseAdapter<RecommendEvaluat
         val price = holder.findView<TextView>(R.id.price)
         val num = holder.findView<TextView>(R.id.num)
 
-        // Image and name are set only when non-empty, so a recycled row keeps old values when the
-        // bean's are empty.
+        // Image and name are cleared when the bean's are empty, so a recycled row does not keep
+        // old values.
         if (!TextUtils.isEmpty(bean.getProductImg()))
             BitmapUtil.displayImage(bean.getProductImg(), thumbView, context)
+        else
+            thumbView?.setImageDrawable(null)
         if (!TextUtils.isEmpty(bean.getProductName()))
             title?.text = bean.getProductName()
+        else
+            title?.text = ""
         curr_price?.text = "参考价¥" + bean.getCurPrice()
         // This replaces the paint flags rather than adding to them, so anti-alias is set again
         // alongside strike-through.
