@@ -27,11 +27,14 @@ class BigBoxDetailAttachAdapter(private val activity: BigBoxDetailActivity) : Re
                     goods = data
                     notifyDataSetChanged()
                 } else {
-                    // New items go after the current ones. The range notify falls back to a full
-                    // refresh if it throws.
+                    // New items go after the current ones. Once the strip loops every position
+                    // remaps, so it refreshes fully; otherwise the range notify falls back to a
+                    // full refresh if it throws.
                     val positionStart = goods!!.size
                     goods!!.addAll(data)
-                    try {
+                    if (goods!!.size >= countLimit) {
+                        notifyDataSetChanged()
+                    } else try {
                         notifyItemRangeInserted(positionStart, data.size)
                     } catch (e: Exception) {
                         notifyDataSetChanged()
