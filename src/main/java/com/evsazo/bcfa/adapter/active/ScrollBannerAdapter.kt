@@ -103,7 +103,9 @@ class ScrollBannerAdapter(private val activity: Activity) : RecyclerView.Adapter
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ScrollBannerHolder) {
             // With 4 banners, position 9 maps to index 1.
-            val mallGoodsBean = banners!![position % banners!!.size]
+            val list = banners
+            if (list.isNullOrEmpty()) return
+            val mallGoodsBean = list[position % list.size]
             holder.bindBanner(mallGoodsBean, playing)
         }
     }
