@@ -58,6 +58,8 @@ class TeamListAdapter(context: Context?): ListBaseAdapter<TeamOrderBean>(context
                 leftTimeTxt?.visible()
                 hintText?.text = "还差${5-bean.users.size}人拼满成团，成团后预计2天内发货"
                 actionBtn?.text = "再邀请${5-bean.users.size}人拼单"
+                actionBtn?.setOnClickListener(null)
+                actionBtn?.isClickable = false
             }
             2-> {
                 teamNum?.text = "拼团成功"
