@@ -33,11 +33,11 @@ class ZeroBuyFailScoreAdapter(private val activity: BaseActivity):RecyclerView.A
                     notifyDataSetChanged()
                     return
                 }
-                val positionStart = data!!.size
+                val positionStart = Math.min(data!!.size, 6)
                 data!!.addAll(list)
                 // If the range notification throws, a full refresh is used instead.
                 try {
-                    notifyItemRangeInserted(positionStart, list.size)
+                    notifyItemRangeInserted(positionStart, itemCount - positionStart)
                 } catch (e: Exception) {
                     notifyDataSetChanged()
                 }
