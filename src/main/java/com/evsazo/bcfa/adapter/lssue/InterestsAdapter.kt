@@ -55,6 +55,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
     val typeSubsidies = 2
     val typeZero = 3
     var selectedIndex = 0
+    private var zeroChildCount = 0
 
     /**
      * viewType 1 to 3 map to their constants. Any other value falls back to selectedIndex, which
@@ -137,6 +138,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
             // Holders are reused, so old children must be cleared first. Otherwise each rebind
             // would append another full set.
             zeroContainer.removeAllViews()
+            zeroChildCount = zeroBean.itemBeans.size
             for (i in zeroBean.itemBeans.indices) {
                 val itemBean = zeroBean.itemBeans[i]
                 val itemView = createZeroItemView(
@@ -236,7 +238,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
             LayoutInflater.from(context).inflate(R.layout.item_interests_zero_child, null)
         val layoutParams =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        if (position == items.size - 1) {
+        if (position == zeroChildCount - 1) {
             layoutParams.marginEnd = ScreenUtil.dp2px(context, 20f)
         } else {
             layoutParams.marginEnd = ScreenUtil.dp2px(context, 8f)
