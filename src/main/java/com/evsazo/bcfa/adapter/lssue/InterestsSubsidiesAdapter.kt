@@ -66,12 +66,16 @@ class InterestsSubsidiesAdapter(context: Context?, datas: List<InterestsZeroItem
         if (!TextUtils.isEmpty(itemBean.productName)) {
             titleTv.text = itemBean.productName
         }
-        // Covers load only with three or more images. With fewer, a reused page keeps its previous
-        // covers.
+        // Covers load only with three or more images. With fewer, the covers are cleared so a
+        // reused page does not keep its previous covers.
         if (itemBean.imgs.size > 2) {
             BitmapUtil.displayImage(itemBean.imgs[0], cover1, context)
             BitmapUtil.displayImage(itemBean.imgs[1], cover2, context)
             BitmapUtil.displayImage(itemBean.imgs[2], cover3, context)
+        } else {
+            cover1.setImageDrawable(null)
+            cover2.setImageDrawable(null)
+            cover3.setImageDrawable(null)
         }
         // Both branches set the label's visibility, the button text and the price label's text
         // size, so a reused page takes the current mode.
@@ -99,14 +103,14 @@ class InterestsSubsidiesAdapter(context: Context?, datas: List<InterestsZeroItem
         }
         actionBtn.setOnClickListener { view ->
             if (UserInfoCache.getIsQuality(context) == 1) {
-                // The mini-program share needs imgs[0], so a quality user's share requires at
-                // least one image. The thumbnail is requested resized to height 200 with m_lfit.
+                // The mini-program share uses imgs[0] as its thumbnail, or none when there is no
+                // image. The thumbnail is requested resized to height 200 with m_lfit.
                 val path = "/packageA/pages/appraisalProduct/appraisalProduct?dynamicId=" + itemBean.id
                 WeChatShare.shareMiniProgram(
                     context as Activity,
                     path,
                     itemBean.productName,
-                    itemBean.imgs[0]?.resize("?x-oss-process=image/resize,h_200,m_lfit"),
+                    itemBean.imgs.getOrNull(0)?.resize("?x-oss-process=image/resize,h_200,m_lfit"),
                     -1
                 )
             } else {
