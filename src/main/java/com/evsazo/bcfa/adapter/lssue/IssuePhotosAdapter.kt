@@ -48,6 +48,7 @@ class IssuePhotosAdapter(context: Context?) : ListBaseAdapter<IssuePhotoBean>(co
             BitmapUtil.displayImage(item.imgUrl, photo_cover, context)
             close?.visibility = View.VISIBLE
             photo_cover?.visibility = View.VISIBLE
+            photo_default_hint?.visibility = View.GONE
             //默认封面提示显示
             if (position == 0){
                 // Only the photo in the first row carries the default-cover hint.
