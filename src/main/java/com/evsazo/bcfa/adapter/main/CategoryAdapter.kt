@@ -27,8 +27,8 @@ class CategoryAdapter(context: Context?) : ListBaseAdapter<EvaluationListBean.Da
     override fun bindItem(holder: SuperViewHolder, position: Int) {
         val dataBean: EvaluationListBean.DataBean = items[position]
         val title: TextView = holder.findView(R.id.tag)
-        // An empty name leaves whatever text the view already shows.
-        if (!TextUtils.isEmpty(dataBean.name)) title.text = dataBean.name
+        // An empty name clears whatever text the view already shows.
+        title.text = if (!TextUtils.isEmpty(dataBean.name)) dataBean.name else ""
         // Set on every bind, so the selected look always matches isCheck.
         title.isSelected = dataBean.isCheck
     }
