@@ -37,7 +37,7 @@ class CategoryImgAdapter(context: Context?) : ListBaseAdapter<EvaluationBean>(co
             dataBean.img,
             img,
             context
-        )
+        ) else img.setImageDrawable(null)
         // A missing name clears the text, so a reused row never keeps another item's title.
         if (!TextUtils.isEmpty(dataBean.name)) title.text = dataBean.name else title.text = ""
         LogUtil.getInstance().d("==onBindItemHolder")
