@@ -42,7 +42,7 @@ class ChannelsAdapter(private val activity: ChannelActivity) :
                     channels!!.addAll(data)
                     // If the range notification throws, the whole list is refreshed instead.
                     try {
-                        notifyItemRangeInserted(size, data.size)
+                        notifyItemRangeInserted(size, if (size == 0) data.size + 1 else data.size)
                     } catch (e: Exception) {
                         notifyDataSetChanged()
                     }
