@@ -63,6 +63,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import app.analytics.DynamicReporter;
 import app.analytics.StatisticsUtil;
@@ -204,12 +205,13 @@ ex.printStackTrace();}
             if (videoUserStatusEvent.getVideoId()!=null&&videos != null) {
                 for (int i = 0; i < videos.size(); i++) {
                     MeasurementBean bean = videos.get(i);
-                    if (bean.getId() == videoUserStatusEvent.getVideoId()) {
+                    if (videoUserStatusEvent.getVideoId().equals(bean.getId())) {
                         if (videoUserStatusEvent.isAttention() != null) {
+                            int followDelta = "1".equals(videoUserStatusEvent.isAttention()) ? 1 : -1;
                             if (bean.getFollow() != null)
-                                bean.setFollow(bean.getFollow() + 1);
+                                bean.setFollow(bean.getFollow() + followDelta);
                             else
-                                bean.setFollow(1);
+                                bean.setFollow(followDelta > 0 ? 1 : 0);
 
                             bean.setAttention(videoUserStatusEvent.isAttention());
                             changed = true;
@@ -255,7 +257,7 @@ ex.printStackTrace();}
     public void updateVideo(MeasurementBean video) {
         if (videos != null) {
             for (MeasurementBean item : videos) {
-                if (item.getId() == video.getId()) {
+                if (Objects.equals(item.getId(), video.getId())) {
                     item.setLike(video.isLike());
                     item.setAttention(video.isAttention());
                     item.setPraiseNum(video.getPraiseNum());
@@ -279,6 +281,7 @@ ex.printStackTrace();}
         MeasurementRepository.INSTANCE.loadMeasurementDetail((Activity) context, current.getId()+"", new DualBooleanCallback() {
             @Override
             public void onResult(boolean isSuccess, boolean isCache) {
+                if (!isSuccess) return;
                 // The collect state and count are flipped inside the request callback, from the
                 // bean's value at that moment. For example, collect 1 with a fixed count of 5
                 // becomes collect 0 and a count of 4.
@@ -314,8 +317,8 @@ ex.printStackTrace();}
 
     @Override
     public void notifyDataSetChanged() {
-        forceRefresh = false;
         super.notifyDataSetChanged();
+        forceRefresh = false;
     }
 
     /**
@@ -345,6 +348,7 @@ ex.printStackTrace();}
             MeasurementRepository.INSTANCE.followUser((Activity) context,measurement.getUserId()+"","", new DualBooleanCallback() {
                 @Override
                 public void onResult(boolean isSuccess, boolean isCache) {
+                    if (!isSuccess) return;
                     // Keeps the locally cached follow count in step with this action, one more per
                     // follow.
                     int followNum = UserInfoCache.getFollow(context) + 1;
@@ -389,6 +393,7 @@ ex.printStackTrace();}
             MeasurementRepository.INSTANCE.followUser((Activity) context,measurement.getUserId()+"","", new DualBooleanCallback() {
                 @Override
                 public void onResult(boolean isSuccess, boolean isCache) {
+                    if (!isSuccess) return;
                     int followNum = UserInfoCache.getFollow(context) - 1;
                     UserInfoCache.saveFollow(context, followNum);
                     measurement.setAttention("0");
@@ -841,7 +846,7 @@ ex.printStackTrace();}
         videoViewHolder.overlayContainer.setOnClickListener(v -> openAuthorProfile(context,position,measurement,v));
         videoViewHolder.followIcon.setOnClickListener(v -> onFollowIconClick(context,videoViewHolder,measurement,v));
 
-        // Own videos hide all follow controls. Other users' controls start hidden and are shown
+        // Own videos hide all follow controls. Other users' follow icon and hint start hidden and are shown
         // once the attention lookup returns.
         if (isOwnVideo(context,measurement))
         {
@@ -852,6 +857,7 @@ ex.printStackTrace();}
 
             videoViewHolder.followIcon.setVisibility(View.INVISIBLE);
             videoViewHolder.followHint.setVisibility(View.GONE);
+            videoViewHolder.attentionBtn.setVisibility(View.VISIBLE);
 
             RequestParams params = new RequestParams();
             params.put("userId", measurement.getUserId());
@@ -867,6 +873,8 @@ ex.printStackTrace();}
                     } else {
                         measurement.setAttention("0");
                     }
+
+                    if (holdersByVideoId.get(measurement.getId()) != videoViewHolder) return;
 
                     if (measurement.isAttention() != null && measurement.isAttention().equals("1")) {
                         videoViewHolder.followIcon.setVisibility(View.INVISIBLE);
@@ -1136,7 +1144,7 @@ ex.printStackTrace();}
 
                                                 BitmapUtil.save(bitmap, Bitmap.CompressFormat.JPEG, cacheImageFile.getAbsolutePath());
 
-                                                if (cacheImageFile.exists() && cacheImageFile.length() > 0L) {
+                                                if (cacheImageFile.exists() && cacheImageFile.length() > 0L && holdersByVideoId.get(measurement.getId()) == videoViewHolder) {
                                                     LogUtil.Companion.d("preload", "save image cache: " + measurement.getTitle());
                                                     videoViewHolder.thumbImage.setImage(cacheImageFile);
                                                     // The tag is set only after a non-empty file was
