@@ -39,19 +39,27 @@ public class HomeGoodsAdapter extends ListBaseAdapter<GoodsBean> {
         // 商品名称
         if(!TextUtils.isEmpty(model.getTitle())){
             goodName.setText(model.getTitle());
+        }else{
+            goodName.setText("");
         }
         if(!TextUtils.isEmpty(model.getDesc_p())){
             goodsContent.setText(model.getDesc_p());
+        }else{
+            goodsContent.setText("");
         }
 
         if(!TextUtils.isEmpty(model.getPrice())){
             // Shows the price after a yuan sign and a space, e.g. "12.50" becomes "¥ 12.50".
             goodsPrice.setText("¥ " + model.getPrice());
+        }else{
+            goodsPrice.setText("");
         }
 
         if(!TextUtils.isEmpty(model.getAllowance())){
             // The allowance follows the label with no separator, e.g. "120" becomes "销售热度120".
             goodsNum.setText("销售热度" + model.getAllowance());
+        }else{
+            goodsNum.setText("");
         }
     }
 
