@@ -32,6 +32,8 @@ public class MakerAdapter extends BaseQuickAdapter<BrandMakerBean, BaseViewHolde
         // 商品名称
         if(!TextUtils.isEmpty(model.getTitle())){
             goodName.setText(model.getTitle());
+        }else{
+            goodName.setText("");
         }
     }
 
