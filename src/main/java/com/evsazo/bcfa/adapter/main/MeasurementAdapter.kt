@@ -233,9 +233,9 @@ class MeasurementAdapter(context: Context?) :
             }
 
             talentLayout.setOnClickListener { view: View ->
-                if (BtnClickUtil.isFastClick(context, view)) {
+                if (BtnClickUtil.isFastClick(context, view) && talentBean.dynamicList.isNotEmpty()) {
                     // The tap opens the talent's first dynamic and reports that one's user and
-                    // type. It reads dynamicList[0], so it expects at least one entry.
+                    // type. It reads dynamicList[0], so an empty list makes the tap do nothing.
                     BaseJumpUtil.startMeasure(context as Activity, talentBean.dynamicList[0].dynamicType, talentBean.dynamicList[0].id.toString(), "attention")
                     val jsonObject = JsonObject()
                     jsonObject.put("eventName", "关注列表测评点击")
@@ -525,9 +525,7 @@ class MeasurementAdapter(context: Context?) :
             val  statusContent:TextView? = holder.findView(R.id.status_content)
             val immersivePlayer: MeaPrepareView? = holder.findView(R.id.video)
             val buyNum: TextView? = holder.findView(R.id.buy_num)
-            packTv?.text = " " + SysUtil.getHotCount2(
-                bean.volumeStr
-            )
+            packTv?.text = " " + bean.praiseNum
 
 
             if (!bean.headImg.isNullOrEmpty()) BitmapUtil.displayImage(
@@ -776,9 +774,10 @@ class MeasurementAdapter(context: Context?) :
         MeasurementRepository.followUser(
             context as Activity, talentBean.id.toString(), "",
             object : DualBooleanCallback {
-                // The cached follow count goes up by one on every result callback, and isFollow
+                // The cached follow count goes up by one on every successful result, and isFollow
                 // takes the reported result. The button is then shown as followed.
                 override fun onResult(result: Boolean, msg: Boolean) {
+                    if (!result) return
                     UserInfoCache.saveFollow(context, UserInfoCache.getFollow(context) + 1)
                     talentBean.isFollow = result
                     tvFollow.isSelected = false
@@ -862,8 +861,8 @@ class MeasurementAdapter(context: Context?) :
     }
 
     /**
-     * Runs after the like request reports back. It flips the local state from the bean's current
-     * isLike value whatever `result` holds, so isLike must still match what was sent in
+     * Runs after the like request reports back. On a successful `result` it flips the local state
+     * from the bean's current isLike value, so isLike must still match what was sent in
      * togglePraise. Example: isLike 0 and praiseNum 7 become isLike 1 and praiseNum 8.
      */
     private class PraiseCallback(
@@ -875,6 +874,7 @@ class MeasurementAdapter(context: Context?) :
             result: Boolean,
             msg: Boolean
         ) {
+            if (!result) return
             val bean = FocusBean()
             if (measurementBean.isLike == 1) {
                 measurementBean.isLike = 0
