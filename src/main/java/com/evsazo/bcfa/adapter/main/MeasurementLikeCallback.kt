@@ -15,9 +15,10 @@ class MeasurementLikeCallback(
     private val adapter: ReleaseMeasurementAdapter
 ) : DualBooleanCallback {
     /**
-     * Marks the bean liked and adds one praise whatever result and type hold.
+     * On success, marks the bean liked and adds one praise, whatever type holds.
      */
     override fun onResult(result: Boolean, type: Boolean) {
+        if (!result) return
         bean.isLike = 1
         bean.praiseNum = bean.praiseNum + 1
         val userStatusEvent = VideoUserStatusEvent(
