@@ -135,10 +135,9 @@ public class NewSsaAdapter extends BasePVAdapter<List<NewAsslistBean>> {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-       // A position past the end of dataList throws IndexOutOfBoundsException from get. It is
-       // swallowed, so nothing is removed.
+       // Removes the page view that was added for this position.
        try {
-           container.removeView(createItemView(container, dataList.get(position), position));
+           container.removeView((View) object);
        }catch (IndexOutOfBoundsException e){ }
     }
 }
