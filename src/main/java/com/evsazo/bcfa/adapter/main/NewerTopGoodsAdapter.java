@@ -45,8 +45,7 @@ public class NewerTopGoodsAdapter extends RecyclerView.Adapter<NewerTopGoodsAdap
                     .into(holder.bgImage);
         } else {
             Glide.with(holder.itemView.getContext())
-                    .load((R.drawable.ic_newer3_goods_bg_light))
-                    .into(holder.bgImage);
+                    .clear(holder.bgImage);
         }
     }
 
