@@ -32,6 +32,12 @@ class PraiseCallback implements DualBooleanCallback {
 
     @Override
     public void onResult(boolean isSuccess, boolean isCache) {
+        // A failed request only takes back the like animation that toggleLike started.
+        if (!isSuccess) {
+            holder.praiseAnimation.setVisibility(View.INVISIBLE);
+            holder.praiseIcon.setVisibility(View.VISIBLE);
+            return;
+        }
         // For example, liked with 10 praises becomes unliked with 9; unliked with 10 becomes liked
         // with 11.
         if (measurement.isLike() == 1) {
