@@ -111,12 +111,16 @@ class ReleaseMeasurementAdapter(context: Context?) :
             }
             if (!TextUtils.isEmpty(dataBean.title)) {
                 title.text = dataBean.title
+            } else {
+                title.text = ""
             }
-            // userName wins over name. If both are empty, the text is left unchanged.
+            // userName wins over name. If both are empty, the text is cleared.
             if (!TextUtils.isEmpty(dataBean.userName)) {
                 name.text = dataBean.userName
             } else if (!TextUtils.isEmpty(dataBean.name)) {
                 name.text = dataBean.name
+            } else {
+                name.text = ""
             }
             // The price is shown after a space and a yen sign.
             priase.text = " ¥" + dataBean.prodcutPrice
