@@ -164,6 +164,8 @@ class TalentMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasurem
             }
             if (!TextUtils.isEmpty(measurementBean.title)){
                 tvDesc.text = measurementBean.title
+            }else{
+                tvDesc.text = ""
             }
             val createTime = measurementBean.createTime
             // A zero or negative time clears the text, so a reused row does not keep the time from
@@ -178,6 +180,8 @@ class TalentMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasurem
                 tvUserName.text =  measurementBean.userName
             }else if (!TextUtils.isEmpty(measurementBean.name)){
                 tvUserName.text =  measurementBean.name
+            }else{
+                tvUserName.text = ""
             }
 
             if (!TextUtils.isEmpty(measurementBean.headImg)){
