@@ -29,6 +29,7 @@ class TopicAdapter protected constructor() : BannerAdapter<TopicBean, TopicAdapt
         group: ViewGroup?,
         viewType: Int
     ): BannerViewHolder {
+        context = group?.context
         val view = LayoutInflater.from(context).inflate(R.layout.item_topic, group, false)
         /**
          * The inflated params are replaced with match-parent on both axes, so each page fills the
