@@ -145,8 +145,10 @@ class UserMeasurementTwoAdapter protected constructor() : ListBaseAdapter<BaseMe
                 mTitle.text = data.title
             }
             //发表时间
-            if (!TextUtils.isEmpty(data.userSignature)) {
+            if (data.createTime > 0) {
                 mDes.text = DateUtils.getTimeYMD(data.createTime).toString()
+            } else {
+                mDes.text = ""
             }
             //用户昵称
             if (!TextUtils.isEmpty(data.userName)) {
