@@ -53,9 +53,11 @@ public class MallLikeGoodsV2Adapter extends ListBaseAdapter<MallGoodsBean> {
             // The discount is in tenths of the original price. For example, price 39 with original
             // 78 gives 39 / 78 * 10 = 5.0, shown with the "折" suffix. Both strings must parse as
             // numbers, or parseFloat throws NumberFormatException.
-            float discount = ((Float.parseFloat(bean.getPrice())*1.0f)/(Float.parseFloat(bean.getOriginalPrice())*1.0f))*10;
-            String zhekouStr = MoneyUtil.floatTomoney(discount, "#.#")+"折";
-            zhekou.setText(zhekouStr);
+            if(!TextUtils.isEmpty(bean.getOriginalPrice())){
+                float discount = ((Float.parseFloat(bean.getPrice())*1.0f)/(Float.parseFloat(bean.getOriginalPrice())*1.0f))*10;
+                String zhekouStr = MoneyUtil.floatTomoney(discount, "#.#")+"折";
+                zhekou.setText(zhekouStr);
+            }
             price.setText(bean.getPrice());
         }
         if(!TextUtils.isEmpty(bean.getPrice())){
