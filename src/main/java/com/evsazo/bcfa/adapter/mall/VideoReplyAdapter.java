@@ -31,18 +31,26 @@ public class VideoReplyAdapter extends ListBaseAdapter<DiscoverVideoReplyBean> {
             TextView user_content = holder.findView(R.id.user_content);
             TextView user_date = holder.findView(R.id.user_date);
             DiscoverVideoReplyBean reply = (DiscoverVideoReplyBean) getItems().get(position);
-            // An empty field leaves the matching view's current content unchanged.
+            // An empty field clears the matching view's current content.
             if(!TextUtils.isEmpty(reply.getUserPhoto())){
                 BitmapUtil.displayImage(reply.getUserPhoto(), user_thumb, context);
+            }else{
+                user_thumb.setImageResource(R.drawable.default_user_icon);
             }
             if(!TextUtils.isEmpty(reply.getUserName())){
                 user_name.setText(reply.getUserName());
+            }else{
+                user_name.setText("");
             }
             if(!TextUtils.isEmpty(reply.getMain())){
                 user_content.setText(reply.getMain());
+            }else{
+                user_content.setText("");
             }
             if(!TextUtils.isEmpty(reply.getCreatetime())){
                 user_date.setText(reply.getCreatetime());
+            }else{
+                user_date.setText("");
             }
         }
     }
