@@ -58,7 +58,7 @@ class GoodsVideoAdapter(activity: Context,private val goodsId:String?) : Recycle
                         // inserts 10 to 14 and the footer moves to 15. Falls back to a full
                         // refresh if RecyclerView rejects the notify, for example during a layout
                         // pass.
-                        notifyItemRangeInserted(preSize, data.size)
+                        notifyItemRangeInserted(preSize, if (preSize == 0) data.size + 1 else data.size)
                     } catch (e: Exception) {
                         notifyDataSetChanged()
                     }
