@@ -56,7 +56,7 @@ class GoodsVideoAdapter2(activity: Context,private val goodsId:String?) : Recycl
                         // The range begins where the footer was: 8 items plus 4 new ones gives
                         // inserts at 8 to 11 and the footer at 12. If the notify throws, a full
                         // refresh is used.
-                        notifyItemRangeInserted(preSize, data.size)
+                        notifyItemRangeInserted(preSize, if (preSize == 0) data.size + 1 else data.size)
                     } catch (e: Exception) {
                         notifyDataSetChanged()
                     }
