@@ -16,12 +16,14 @@ class LiveMsgAdapter(context: Context?) : ListBaseAdapter<LiveMsgBean>(context) 
         val data = items[position]!!
         val contentTv: TextView = holder.findView(R.id.msg_content)
         LogUtil.d("==onBindItemHolder:" + data.message)
-        // Rows whose message is null or has empty text leave the TextView unchanged.
+        // Rows whose message is null or has empty text clear the TextView.
         if (data.message != null
             && !TextUtils.isEmpty(data.message?.text)) {
             // The nickname and colon are coloured #8CE7FE. The message text is then appended and
             // the whole string parsed as HTML, so markup in the text is rendered too.
             contentTv.text = Html.fromHtml(TCTextUtil.getHtmlTextString(data.nickname + ":", "#8CE7FE") + data.message?.text)
+        } else {
+            contentTv.text = ""
         }
     }
 
