@@ -113,6 +113,7 @@ public class MeasurementCommentsListAdapter extends ListBaseAdapter<MeasurementC
         adapter.setDynamicId(bean.getDynamicId());
         if (referencesList == null || referencesList.isEmpty()) {
             child_comment_list.setVisibility(View.GONE);
+            load_more.setVisibility(View.GONE);
         } else {
             // Remaining replies not yet shown, at most 10 per expansion
             if (bean.getReplyTotal() - referencesList.size() >= 10) {
