@@ -83,6 +83,8 @@ public class MeasurementReplyListAdapter extends ListBaseAdapter<MeasurementComm
         }
         if (!TextUtils.isEmpty(bean.getNickname())) {
             user_name.setText(bean.getNickname());
+        } else {
+            user_name.setText("");
         }
         if(bean.getIsAuthor() != null && bean.getIsAuthor() == 1){
             user_tag.setVisibility(View.VISIBLE);
@@ -93,10 +95,13 @@ public class MeasurementReplyListAdapter extends ListBaseAdapter<MeasurementComm
             // Replies addressed to another reply get a "回复 name" prefix, with the name colored
             // #9B9B9B through HTML.
             if(bean.getIsReplyForComment() != null && bean.getIsReplyForComment() == 1) {
-                 user_content.setText(Html.fromHtml("回复 "+ TCTextUtil.getHtmlTextString(bean.getReplyUserName(),"#9B9B9B")+" "+bean.getContent()));
+                 String replyName = bean.getReplyUserName() == null ? null : TextUtils.htmlEncode(bean.getReplyUserName());
+                 user_content.setText(Html.fromHtml("回复 "+ TCTextUtil.getHtmlTextString(replyName,"#9B9B9B")+" "+TextUtils.htmlEncode(bean.getContent())));
             }else{
                 user_content.setText(bean.getContent());
             }
+        } else {
+            user_content.setText("");
         }
         if (bean.getLikeNum() != null) {
             measurement_detail_praise_text.setText(bean.getLikeNum().toString());
