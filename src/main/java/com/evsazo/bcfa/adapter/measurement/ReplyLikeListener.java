@@ -25,13 +25,13 @@ class ReplyLikeListener implements DualBooleanCallback {
             // selected removes one (3 becomes 2).
             if(icon.isSelected() == false){
                 comment.setIsLikeComment(1);
-                comment.setLikeNum(comment.getLikeNum()+1);
+                comment.setLikeNum((comment.getLikeNum() == null ? 0 : comment.getLikeNum())+1);
                 countView.setText(comment.getLikeNum().toString());
                 icon.setSelected(true);
                 countView.setSelected(true);
             }else{
                 comment.setIsLikeComment(0);
-                comment.setLikeNum(comment.getLikeNum()-1);
+                comment.setLikeNum((comment.getLikeNum() == null ? 0 : comment.getLikeNum())-1);
                 countView.setText(comment.getLikeNum().toString());
                 icon.setSelected(false);
                 countView.setSelected(false);
