@@ -58,15 +58,19 @@ class NewVideoHolder(private val fragment: NewVideoListFragment, private val roo
         time = System.currentTimeMillis() - start
         LogUtil.d("##NewVideoAdapter controllerThumb2:" + time + " " + measurementBean.title + " " + currentVideoSize[0])
 
-        // The title is set only when non-empty.
+        // The title is set when non-empty and cleared otherwise.
         if(!TextUtils.isEmpty(measurementBean?.title)){
             title.text = measurementBean?.title
+        }else{
+            title.text = ""
         }
         // userName is preferred. name is used only when userName is empty.
         if(!TextUtils.isEmpty(measurementBean?.userName)){
             name.text = measurementBean?.userName
         }else if(!TextUtils.isEmpty(measurementBean?.name)){
             name.text = measurementBean?.name
+        }else{
+            name.text = ""
         }
 
         // The bound bean is stored on the view so callers can get it back from the item view.
