@@ -73,6 +73,8 @@ class VideoListHolder constructor(private val context: Context, private val view
             playerContainer?.gone()
             if (!TextUtils.isEmpty(it.title)) {
                 tvTitleView.text = it.title
+            } else {
+                tvTitleView.text = ""
             }
             if (!TextUtils.isEmpty(it.userName)) {
                 userNameView.text = it.userName
@@ -173,9 +175,9 @@ class VideoListHolder constructor(private val context: Context, private val view
                     override fun onLongClick(v: View?): Boolean {
                         Router.instance.path("/qmyx/dialogComplaint/activity").withString("type", "1")
                             .withString("videoId", measurementBean.id.toString()).navigation()
-                        // Returning false leaves the long press unconsumed, so the view's own
-                        // click handling can still run on release.
-                        return false
+                        // Returning true consumes the long press, so the view's own click
+                        // handling does not run on release.
+                        return true
                     }
                 }
             )
@@ -188,23 +190,27 @@ class VideoListHolder constructor(private val context: Context, private val view
      * cast throws. The third argument sends the like state as it is before the toggle.
      */
     private fun likeVideo(measurementBean: MeasurementBean, view: AppCompatImageView, tvView: TextView) {
+        val sentLike = measurementBean.isLike == 1
         MeasurementRepository.toggleLike(
            context as Activity,
             measurementBean.id.toString(),
-            measurementBean.isLike == 1,
+            sentLike,
             object : DualBooleanCallback {
                 @SuppressLint("SetTextI18n")
                 override fun onResult(newLike: Boolean, r2New: Boolean) {
+                    // newLike reports success; the new state is the opposite of the one sent.
+                    if (!newLike) return
                     val focusModel = FocusBean()
-                    if (measurementBean.isLike == 1) {
+                    val wasLike = measurementBean.isLike == 1
+                    if (sentLike) {
                         measurementBean.isLike = 0
                         // A liked video with praiseNum 5 goes to 4 and switches to the grey icon;
                         // an unliked one with 5 goes to 6 and switches to the red icon.
-                        measurementBean.praiseNum = measurementBean.praiseNum - 1
+                        if (wasLike) measurementBean.praiseNum = measurementBean.praiseNum - 1
                         focusModel.status = 0
                         view.setImageResource(R.drawable.icon_99_praise)
                     } else {
-                        measurementBean.praiseNum = measurementBean.praiseNum + 1
+                        if (!wasLike) measurementBean.praiseNum = measurementBean.praiseNum + 1
                         view.setImageResource(R.drawable.icon_red_praise)
                         measurementBean.isLike = 1
                         focusModel.status = 1
