@@ -97,9 +97,9 @@ class VideoListHolder2 constructor(private val context: Context, private val vie
                     override fun onLongClick(v: View?): Boolean {
                         Router.instance.path("/qmyx/dialogComplaint/activity").withString("type", "1")
                             .withString("videoId", measurementBean.id.toString()).navigation()
-                        // Returning false leaves the long press unconsumed, so the click handler
-                        // above may also fire.
-                        return false
+                        // Returning true consumes the long press, so the click handler above
+                        // does not also fire.
+                        return true
                     }
                 }
             )
