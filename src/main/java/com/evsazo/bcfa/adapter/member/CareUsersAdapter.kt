@@ -43,7 +43,7 @@ class CareUsersAdapter(private val fragment: CareUserFragment): RecyclerView.Ada
                     users!!.addAll(data)
                     try {
                         // If the range notification throws, a full refresh is used instead.
-                        notifyItemRangeInserted(positionStart, data.size)
+                        notifyItemRangeInserted(positionStart, if (positionStart == 0) data.size + 1 else data.size)
                     } catch (ex: Exception) {
                         notifyDataSetChanged()
                     }
