@@ -36,17 +36,23 @@ class HagglerAdapter(context: Context?) : ListBaseAdapter<HagglerBean>(context) 
             val userPrice = holder.findView<TextView>(com.evsazo.bcfa.R.id.user_price)
             val status = holder.findView<TextView>(com.evsazo.bcfa.R.id.status)
 
-            // An empty head image, an empty phone or a registerTime of 0 or less leaves that
-            // view's current content unchanged.
+            // An empty head image, an empty phone or a registerTime of 0 or less clears that
+            // view's current content.
             if (!goods.invitedUserHeadimg.isNullOrEmpty()) {
                 userPic.setImage(goods.invitedUserHeadimg!!)
+            } else {
+                userPic.setImageDrawable(null)
             }
 
             if (!goods.invitedPhone.isNullOrEmpty()) {
                 userName.text = goods.invitedPhone
+            } else {
+                userName.text = ""
             }
             if (goods.registerTime>0){
                 registerTime.text = DateUtils.format(goods.registerTime, "yyyy/MM/dd HH:mm:ss")
+            } else {
+                registerTime.text = ""
             }
             // Any status other than these five leaves the status and price views as they were.
             when (goods.status) {
