@@ -114,8 +114,8 @@ class MeVideoHolder(
         itemView.setOnClickListener {
             onVideoClick(measurementBean, this)
         }
-        // The complaint dialog opens only outside the mine tab. Returning false leaves the long
-        // press unconsumed.
+        // The complaint dialog opens only outside the mine tab. The long press is consumed only
+        // when the dialog opens.
         itemView.setOnLongClickListener {
             if (!fragment.isMineTab()) {
                 // Request code 1 lets the activity identify the complaint dialog's result.
@@ -124,7 +124,7 @@ class MeVideoHolder(
                     .withString("videoId", measurementBean.id.toString())
                     .navigation(activity, 1)
             }
-            false
+            !fragment.isMineTab()
         }
     }
 
@@ -172,6 +172,7 @@ class MeVideoHolder(
             } else {
                 bean.praiseNum = bean.praiseNum + 1
                 praiseIcon.setImageResource(R.drawable.icon_red_praise)
+                praiseIcon.clearColorFilter()
                 bean.isLike = 1
                 apiResult.status = 1
             }
