@@ -36,11 +36,15 @@ class SystemNoticeHolder(
      */
     private var requesting = false
 
+    /** The notice this holder currently shows. */
+    private var boundNotice: SystemNotice? = null
+
     /**
      * Rows are recycled, so both branches set the visibility of every logo, button and image view
      * they use.
      */
     fun bind(bean: SystemNotice) {
+        boundNotice = bean
         binding.ivLogo.disableDefaultPlaceholder()
         binding.root.setOnClickListener { view ->
             openNoticeTarget(bean, view)
@@ -204,8 +208,8 @@ class SystemNoticeHolder(
     }
 
     /**
-     * Updates the notice locally once the follow call reports back. onResult never reads result or
-     * extra, so any call toggles the relation.
+     * Updates the notice locally once the follow call reports back. onResult ignores extra and
+     * toggles the relation only when result is true.
      */
     private class FollowCallback(
         private val notice: SystemNotice,
@@ -214,6 +218,9 @@ class SystemNoticeHolder(
     ) : DualBooleanCallback {
 
         override fun onResult(result: Boolean, extra: Boolean) {
+            if (!result) {
+                return
+            }
             val bean = FocusBean()
             // Following adds the outgoing link (0→1, 2→3), and unfollowing removes it (1→0, 3→2).
             // bean.status ends as 1 for now following and 0 otherwise.
@@ -242,7 +249,9 @@ class SystemNoticeHolder(
                     bean.status = 0
                 }
             }
-            holder.updateFriendButton(notice)
+            if (holder.boundNotice === notice) {
+                holder.updateFriendButton(notice)
+            }
             // The result is posted with code 1 and a FocusBean holding the sender id and new
             // status, so other subscribers can update their follow state.
             val result = ApiResult<FocusBean>()
