@@ -27,11 +27,21 @@ class UserCareHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**
-     * This is true while a follow request is in flight. Only FollowCallback.finish resets it.
+     * This is true while a follow request is in flight. FollowCallback.finish, or binding another
+     * row, resets it.
      */
     private var requesting = false
 
+    /**
+     * The row currently shown by this holder.
+     */
+    private var boundBean: CareUser? = null
+
     fun bind(bean: CareUser) {
+        if (boundBean !== bean) {
+            requesting = false
+        }
+        boundBean = bean
         binding.ivLogo.disableDefaultPlaceholder()
         // The failure image is set before setImage, so a failed load shows the invite logo.
         binding.ivLogo.setFailureImage(R.drawable.ic_invite_logo)
@@ -113,7 +123,9 @@ class UserCareHolder(
                     bean.status = 0
                 }
             }
-            holder.updateFriendButton(user)
+            if (holder.boundBean === user) {
+                holder.updateFriendButton(user)
+            }
             val result = ApiResult<FocusBean>()
             result.code = 1
             bean.userId = user.userId
@@ -124,7 +136,9 @@ class UserCareHolder(
         }
 
         override fun finish() {
-            holder.requesting = false
+            if (holder.boundBean === user) {
+                holder.requesting = false
+            }
         }
     }
 
