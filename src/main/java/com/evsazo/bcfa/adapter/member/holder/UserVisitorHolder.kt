@@ -33,7 +33,10 @@ class UserVisitorHolder(activity: VisitorActivity, adapter: VisitorAdapter, bind
      */
     private var requesting: Boolean = false
 
+    private var boundUser: VisitorUser? = null
+
     fun bind(bean: VisitorUser) {
+        boundUser = bean
         binding.ivLogo.disableDefaultPlaceholder()
         binding.ivLogo.setFailureImage(R.drawable.ic_invite_logo)
         binding.ivLogo.setImage(bean.headImg)
@@ -144,7 +147,9 @@ class UserVisitorHolder(activity: VisitorActivity, adapter: VisitorAdapter, bind
                 }
             }
 
-            holder.updateFollowButton(user)
+            if (holder.boundUser === user) {
+                holder.updateFollowButton(user)
+            }
             // Two events go out: an ApiResult with code 1 carrying the FocusBean, and a
             // VideoUserStatusEvent with the status as a string, "1" or "0".
             val result: ApiResult<FocusBean> = ApiResult()
