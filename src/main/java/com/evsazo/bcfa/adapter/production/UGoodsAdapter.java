@@ -81,6 +81,9 @@ public class UGoodsAdapter extends ListBaseAdapter<MallGoodsBean> {
             title.setVisibility(View.GONE);
         }
 
+        label.setVisibility(View.VISIBLE);
+        priceView.setVisibility(View.VISIBLE);
+        integralView.setVisibility(View.GONE);
         // These two views start hidden on every bind. Only case 20 shows newPriceFlag, and only
         // case 3 shows tags.
         newPriceFlag.setVisibility(View.GONE);
@@ -139,8 +142,12 @@ public class UGoodsAdapter extends ListBaseAdapter<MallGoodsBean> {
                 if (!TextUtils.isEmpty(bean.getShelvesId()) && !bean.getShelvesId().equals("0")) {
                     integralPrice.setText(MoneyUtil.moneyPrice(bean.getShelvesPrice()));
                 } else if(bean.getActivityMax() != null){
-                    // On this path price must not be null, because toString() is called on it.
-                    integralPrice.setText(MoneyUtil.moneyPrice(bean.getPrice().toString()));
+                    // On this path an empty price shows "0".
+                    if(!TextUtils.isEmpty(bean.getPrice())){
+                        integralPrice.setText(MoneyUtil.moneyPrice(bean.getPrice()));
+                    }else{
+                        integralPrice.setText("0");
+                    }
                 }else{
                     tagView.setVisibility(View.INVISIBLE);
                 }
