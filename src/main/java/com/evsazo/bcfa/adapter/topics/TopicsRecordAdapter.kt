@@ -29,7 +29,7 @@ class TopicsRecordAdapter(private val activity: TopicsRecordActivity) : Recycler
         synchronized(this) {
             if (data.isNullOrEmpty()) return
             val local = records
-            if (null == local) {
+            if (null == local || local.isEmpty()) {
                 records = data
                 notifyDataSetChanged()
             } else {
