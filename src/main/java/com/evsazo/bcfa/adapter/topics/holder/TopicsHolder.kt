@@ -94,7 +94,7 @@ class TopicsHolder(private val activity: Activity, private val binding: ItemTopi
 
     /**
      * Opens the complaint screen with type "4" and the topic id passed under "videoId". Returning
-     * false leaves the long press unconsumed, so the click listener can still run on release.
+     * true consumes the long press, so the click listener does not run on release.
      */
     private fun handleLongClick(data: TopicBean, view: View): Boolean {
         Router.getInstance().build("/qmyx/dialogComplaint/activity").withString("type", "4")
@@ -108,6 +108,6 @@ class TopicsHolder(private val activity: Activity, private val binding: ItemTopi
                 override fun onInterrupt(postcard: Postcard?) {}
 
             })
-        return false
+        return true
     }
 }
