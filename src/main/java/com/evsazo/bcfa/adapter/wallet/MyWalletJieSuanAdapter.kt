@@ -37,7 +37,7 @@ class MyWalletJieSuanAdapter(private val fragment: MyWalletJieSuanFragment): Rec
                 val lastPosition = beans!!.size
                 beans!!.addAll(data)
                 try {
-                    notifyItemRangeInserted(lastPosition, data.size)
+                    notifyItemRangeInserted(lastPosition, if (lastPosition == 0) data.size + 1 else data.size)
                 } catch (e: Exception) {
                     notifyDataSetChanged()
                 }
