@@ -37,7 +37,8 @@ class MyWalletTiXianAdapter(private val fragment: MyWalletTiXianFragment): Recyc
                 val lastPosition = beans!!.size
                 beans!!.addAll(data)
                 try {
-                    notifyItemRangeInserted(lastPosition, data.size)
+                    if (lastPosition == 0) notifyDataSetChanged()
+                    else notifyItemRangeInserted(lastPosition, data.size)
                 } catch (e: Exception) {
                     notifyDataSetChanged()
                 }
