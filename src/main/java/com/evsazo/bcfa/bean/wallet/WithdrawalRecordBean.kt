@@ -23,7 +23,7 @@ class WithdrawalRecordBean : Serializable {
         // A value that does not parse as a Long falls back to the current time instead of
         // throwing.
         return try {
-            (updateTime?:createTime).toLong()
+            (if (updateTime.isEmpty()) createTime else updateTime).toLong()
         }catch (e:Exception){
             e.printStackTrace()
             System.currentTimeMillis()
