@@ -107,6 +107,8 @@ public class ChatSessionAdapter extends ListBaseAdapter<Serializable> {
 
         if (!TextUtils.isEmpty(session.getHeadImg())) {
             BitmapUtil.displayImage(session.getHeadImg(), avatar, context);
+        } else {
+            avatar.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(session.getNickname())) {
             userName.setText(session.getNickname());
@@ -120,6 +122,8 @@ public class ChatSessionAdapter extends ListBaseAdapter<Serializable> {
             } else {
                 content.setText("未知消息类型");
             }
+        } else {
+            content.setText("");
         }
         if (session.getLatestTime() > 0) {
             // latestTime is in seconds, so it is compared with the current time in seconds and
