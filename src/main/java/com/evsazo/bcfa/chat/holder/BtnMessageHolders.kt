@@ -60,14 +60,16 @@ class BtnMessageHolders<ChatMessage : IMessage>(itemView: View, isSender: Boolea
 
         if (!json.getString("female").isNullOrEmpty() && json.getString("female") != ""){
             womanBtn?.text = json.getString("female")
-            womanBtn?.visible()
+            womanView?.visible()
         }else{
-            womanBtn?.gone()
+            womanView?.gone()
         }
 
-        // With no content, the view keeps whatever text it held before, because nothing clears it.
+        // With no content, the view is cleared so it shows no earlier text.
         if (!json.getString("content").isNullOrEmpty() && json.getString("content") != ""){
             contentTV?.text = json.getString("content")
+        }else{
+            contentTV?.text = ""
         }
 
         // Listeners are set again on every bind, replacing earlier ones. The callback runs only
