@@ -25,6 +25,8 @@ class ComplaintAdapter(context: Context?) : ListBaseAdapter<ComplaintBean>(conte
 
         if (!TextUtils.isEmpty(mData.content)) {
             tvComplaint.text = mData.content
+        } else {
+            tvComplaint.text = ""
         }
 
         if (tvComplaint != null) {
