@@ -26,10 +26,12 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView
         var checkbox: CustomImageView? = holder.findView(cn.jiguang.imui.R.id.check_btn)
         var content: TextView = holder.findView(cn.jiguang.imui.R.id.content)
 
-        // Empty content leaves whatever text the view already shows, which may come from a reused
+        // Empty content clears whatever text the view already shows, which may come from a reused
         // row.
         if (!TextUtils.isEmpty(bean.content)) {
             content.text = bean.content
+        } else {
+            content.text = ""
         }
         // The checkbox may be missing from the layout; its selected state shows isCheck.
         checkbox?.setSelected(bean.isCheck)
