@@ -290,6 +290,7 @@ object BigBoxDialog {
                 window.setAttributes(params)
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
+                if (!dialog.isShowing) timer.cancel()
             }
 
             StatisticsUtil.reportActivation(1, 3)
