@@ -234,6 +234,7 @@ class GroupVipDialog(val context: BaseActivity, val beVipSuccessListener: ()->Un
             }
 
             override fun onSuccess(obj: JsonObject) {
+                if (etCode.text.toString().trim() != code) return
                 val nickname = obj.getString("nickname")
                 val headImg = obj.getString("headImg")
                 // The leader row is shown only for a qualifying userType. Otherwise it stays
@@ -347,13 +348,14 @@ class GroupVipDialog(val context: BaseActivity, val beVipSuccessListener: ()->Un
 
     // 通过推广码成为会员
     private fun joinByInviteCode(code: String) {
-        // showDialog is paired with cleanDialog in onFinish. A failure is silent, and a
+        // showDialog is paired with cleanDialog in onFinish. A failure shows the error, and a
         // non-qualifying userType shows nothing.
         context.showDialog()
         val params = SimpleRequest()
         params.put("code", code)
         HttpApiClient.getInstance(context).get(ApiEndpoints.bindMcnByCodeApi, params, object : Callback {
             override fun onFail(error: String) {
+                TCToastUtils.showToast(context, error)
             }
 
             override fun onFinish() {
