@@ -263,6 +263,8 @@ object GuessYouLikeDialog {
                 tvGoodsChooseR.startAnimation(scaleOutAnim)
             }catch (e:Throwable){
                 e.printStackTrace()
+                //弹窗未显示时停止倒计时
+                if (!dialog.isShowing) timer.cancel()
             }
         }
     }
