@@ -85,6 +85,7 @@ class CheckMusicListActivity : BaseActivity() {
                 // prepare() blocks until the source is ready, so the player setup runs off the
                 // main thread while the loading dialog shows.
                 Thread {
+                    try {
                     issueMusicBean.currentPosition = 0
                     // This is cleared before reset so the timer tick never reads a position from a
                     // player being reset. It is set again only once the new source is prepared.
@@ -103,6 +104,9 @@ class CheckMusicListActivity : BaseActivity() {
                     }
                     mediaPlayer?.prepare()
                     mediaPlayer?.start()
+                    } catch (e: Exception) {
+                        runOnUiThread { cleanDialog() }
+                    }
                 }.start()
             } else {
                 mediaPlayer?.pause()
@@ -218,11 +222,13 @@ class CheckMusicListActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releasing the player and cancelling the timer stops ticks from touching a released
-        // player.
-        mediaPlayer?.release()
+        // Cancelling the timer and clearing the player reference before release stops ticks from
+        // touching a released player.
         timer?.cancel()
         timer = null
+        val player = mediaPlayer
+        mediaPlayer = null
+        player?.release()
     }
 
     override fun onClick(v: View) {
