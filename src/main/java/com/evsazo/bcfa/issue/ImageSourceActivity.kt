@@ -46,6 +46,7 @@ class ImageSourceActivity : BaseActivity() {
     private var permissionHelper: PermissionRequester? = null
     private var commonNavigator: CommonNavigator? = null
     private var pagerAdapter: LTPagerAdapter? = null
+    private var skipNextResumeRequest = false
 
 
     /**
@@ -216,6 +217,7 @@ class ImageSourceActivity : BaseActivity() {
         // The result is passed to both tabs. The cast and call to the recorder are wrapped so that
         // a failure there only logs.
         permissionHelper?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        skipNextResumeRequest = true
         try {
             (fragments[1] as VideoRecordFragment).onPermissionResult(requestCode, permissions, grantResults)
         }catch (e:Exception){
@@ -226,7 +228,8 @@ class ImageSourceActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // On every resume the current tab's status bar style is reapplied and the image permission
-        // is rechecked, even when the capture tab is showing.
+        // is rechecked, even when the capture tab is showing, except on the resume that follows
+        // a permission result.
         if (viewpager.currentItem == 0) {
             StatusBarUtil.setColor(this@ImageSourceActivity, Color.WHITE)
             StatusBarUtil.setDarkMode(this@ImageSourceActivity)
@@ -234,7 +237,11 @@ class ImageSourceActivity : BaseActivity() {
             StatusBarUtil.setColor(this@ImageSourceActivity, Color.BLACK)
             StatusBarUtil.setLightMode(this@ImageSourceActivity)
         }
-        requestImagePermission()
+        if (skipNextResumeRequest) {
+            skipNextResumeRequest = false
+        } else {
+            requestImagePermission()
+        }
     }
 
     override fun getLayoutView(): Int {
