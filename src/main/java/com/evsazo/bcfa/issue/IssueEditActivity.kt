@@ -451,9 +451,12 @@ class IssueEditActivity : BaseDataBindingActivity<ActivityIssueEditBinding>() {
         } else {
             try {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(withVideoFilePath)
-                val bitmap = retriever.frameAtTime
-                retriever.release()
+                val bitmap = try {
+                    retriever.setDataSource(withVideoFilePath)
+                    retriever.frameAtTime
+                } finally {
+                    retriever.release()
+                }
 
                 // A recycled bitmap cannot be saved, so the cover stays unset.
                 if (Recycler.isRecycled(bitmap)) return
