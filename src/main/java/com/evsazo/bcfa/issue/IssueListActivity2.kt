@@ -457,6 +457,12 @@ class IssueListActivity2 : BaseActivity() {
         StatisticsUtil.sendPageEventByName(this, StatisticsUtil.TYPE_VIEW, "发布列表页", "")
     }
 
+    override fun onDestroy() {
+        flipTimer?.cancel()
+        flipTimer = null
+        super.onDestroy()
+    }
+
     private fun fetchRedPack() {
         lifecycleScope.launch {
 
