@@ -54,7 +54,7 @@ class IssueMineFragment : CoreKotFragment() {
                         shoppingBeans!!.add(bean)
                     }
 
-                    val adapter = ShoppingAdapter(requireContext(), shoppingBeans)
+                    val adapter = ShoppingAdapter(context ?: return, shoppingBeans)
                     (findCachedView(R.id.shelves_listview) as SDListView?)?.adapter = adapter
                     // Only one of the empty view and the list is visible at a time.
                     if (shoppingBeans != null && shoppingBeans!!.size > 0) {
