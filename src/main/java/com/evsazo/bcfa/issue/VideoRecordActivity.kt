@@ -136,7 +136,7 @@ class VideoRecordActivity : BaseActivity() {
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value from
                 // getDimensionPixelOffset.
                 titleView.setTextSize(0, resources.getDimensionPixelOffset(R.dimen.sp_16).toFloat())
-                titleView.setTextColor(Color.parseColor("#FFFFFF"))
+                titleView.setTextColor(Color.parseColor(if (index == 0) "#FFFFFF" else "#7F7F7F"))
                 view.setOnClickListener { selectPage(this@VideoRecordActivity, index, it) }
                 view.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
                     override fun onSelected(index: Int, total: Int) {
