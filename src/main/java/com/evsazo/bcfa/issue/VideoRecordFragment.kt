@@ -434,6 +434,9 @@ class VideoRecordFragment : CoreKotFragment(),View.OnClickListener {
                                     timer?.cancel()
                                     lifecycleScope.launch {
                                         withContext(Dispatchers.Main) {
+                                            // A press already released or cancelled does not
+                                            // start recording.
+                                            if (timer !== pressTimer) return@withContext
                                             // A long press records in both modes: 5 minutes in
                                             // video mode and 1 minute in photo mode.
                                             if (cameraState.type == CameraMode.TYPE_VIDEO_RECORD) {
@@ -451,6 +454,7 @@ class VideoRecordFragment : CoreKotFragment(),View.OnClickListener {
                     }
                     MotionEvent.ACTION_UP ->{
                         timer?.cancel()
+                        timer = null
                         // downTime counts only completed ticks. A release before the threshold is
                         // a tap, handled by captureByType; after it, release ends the recording
                         // started by the long press.
@@ -461,6 +465,13 @@ class VideoRecordFragment : CoreKotFragment(),View.OnClickListener {
                             stopRecording()
                         }
 
+                    }
+                    MotionEvent.ACTION_CANCEL ->{
+                        timer?.cancel()
+                        timer = null
+                        if(downTime>longClickTime){
+                            stopRecording()
+                        }
                     }
                     MotionEvent.ACTION_MOVE ->{}
 
