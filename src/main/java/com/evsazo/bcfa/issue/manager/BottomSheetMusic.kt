@@ -89,6 +89,7 @@ class BottomSheetMusic(
                     e.printStackTrace()
                 }
             } else {
+                categories.clear()
                 for (i in 0 until musicSize) {
                     val jsonObject = data.getJSONObject(i)
                     val id = jsonObject.getIntValue("id")
