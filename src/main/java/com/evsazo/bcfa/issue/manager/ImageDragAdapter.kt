@@ -26,7 +26,7 @@ class ImageDragAdapter(val context: Context, private val onAddClickListener: () 
     /**
      * A null list counts as zero images, so it still shows the add slot alone.
      */
-    private fun isAddMore(): Boolean = images?.size ?: 0 <= maxCount
+    private fun isAddMore(): Boolean = (images?.size ?: 0) < maxCount
     override fun getItemCount(): Int = (images?.size ?: 0) + if(isAddMore()) 1 else 0
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
