@@ -38,7 +38,7 @@ public class AttenttionAdapter extends ListBaseAdapter<AttenttionBean> {
 
 
         if (!TextUtils.isEmpty(bean.getFans_name()))
-            nameText.setText(bean.getUserName());
+            nameText.setText(bean.getFans_name());
 
         // Empty or null photo URLs are skipped, so a recycled row keeps its previous image.
         if (!TextUtils.isEmpty(bean.getFans_photo()))
