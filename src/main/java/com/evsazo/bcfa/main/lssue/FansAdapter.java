@@ -37,7 +37,7 @@ public class FansAdapter extends ListBaseAdapter<FansBean> {
 
 
         if (!TextUtils.isEmpty(bean.getFans_name()))
-            nameText.setText(bean.getUserName());
+            nameText.setText(bean.getFans_name());
 
         // An empty photo URL skips loading, so a reused row keeps its earlier image.
         if (!TextUtils.isEmpty(bean.getFans_photo()))
