@@ -33,11 +33,17 @@ public class PraiseAdapter extends ListBaseAdapter<PraiseBean> {
 
         if (!TextUtils.isEmpty(bean.getUserPhoto()))
             BitmapUtil.displayImage(bean.getUserPhoto(), pic, context);
+        else
+            pic.setImageResource(R.drawable.default_user_icon);
 
         if (!TextUtils.isEmpty(bean.getUserName()))
             nameText.setText(bean.getUserName());
+        else
+            nameText.setText("");
 
         if (!TextUtils.isEmpty(bean.getCreatetime()))
             dateText.setText(bean.getCreatetime());
+        else
+            dateText.setText("");
     }
 }
