@@ -30,10 +30,11 @@ public class BrandMakerAdapter extends ListBaseAdapter<BrandMakerBean> {
     public void onBindItem(SuperViewHolder holder, int position) {
         BrandMakerBean bean = mDataList.get(position);
         ImageView thumb = (ImageView) holder.getView(R.id.maker_goods_thumb);
-        // A null or empty image URL skips loading entirely, so the image view keeps whatever it
-        // showed before.
+        // A null or empty image URL skips loading entirely, and the image view is cleared.
         if (!TextUtils.isEmpty(bean.getDpimg())){
             BitmapUtil.displayCropImage(bean.getDpimg(),thumb,mContext);
+        } else {
+            thumb.setImageDrawable(null);
         }
         TextView title = (TextView) holder.getView(R.id.maker_goods_name);
         if (!TextUtils.isEmpty(bean.getTitle())){
