@@ -44,8 +44,8 @@ public class MakerDetailAdapter extends ListBaseAdapter<ShoppingGoodsBean> {
             content.setText(bean.getContent());
         }
         TextView price = (TextView) holder.getView(R.id.shopping_price);
-        if (!TextUtils.isEmpty("¥"+bean.getPrice())){
-            price.setText(bean.getPrice());
+        if (!TextUtils.isEmpty(bean.getPrice())){
+            price.setText("¥"+bean.getPrice());
         }
         TextView old_price = (TextView) holder.getView(R.id.shopping_sell_num);
         // The sold count gets a fixed prefix and a unit suffix. An empty count leaves the text
