@@ -88,9 +88,10 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
     private String praiseState = "";
     /**
      * Filled from the detail response. It is used for order creation and for opening the maker
-     * detail, and it is sent as pbid of new replies. Loading replies uses dataId as pbid instead.
+     * detail. Loading and sending replies use dataId as pbid instead.
      */
     private String assembleId = "";
+    private DiscoverReplyBean replyPlaceholder;
     private String goodsImgUrl = "";
     private String goodsTitleStr = "";
     private String contentStr = "";
@@ -191,7 +192,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
         }
         JSONObject comment = new JSONObject();
         comment.put("main",comments);
-        comment.put("pbid",assembleId);
+        comment.put("pbid",dataId);
         comment.put("plid","");
         comment.put("change","1");
         CommentApi.sendReply(this, comment,new CommentCallback() {
@@ -200,13 +201,16 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
                 commentContent.setText("");
                 // replyBeans is created in loadReplies, so this append depends on loadReplies
                 // having run first.
-                replyBeans.add((DiscoverReplyBean) bean);
+                DiscoverReplyBean reply = (DiscoverReplyBean) bean;
+                reply.setLayuotType(1);
+                replyBeans.remove(replyPlaceholder);
+                replyBeans.add(reply);
                 mAdapter.replaceAll(replyBeans);
             }
 
             @Override
             public void onFail(String str) {
-
+                TCToastUtils.showToast(DiscoverDetailActivity.this,str);
             }
         });
     }
@@ -313,6 +317,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
                     if (replyBeans.size() == 0){
                         DiscoverReplyBean header = new DiscoverReplyBean();
                         header.setLayuotType(0);
+                        replyPlaceholder = header;
                         replyBeans.add(header);
                     }
                     mAdapter.replaceAll(replyBeans);
@@ -325,6 +330,7 @@ public class DiscoverDetailActivity extends BaseActivity implements CustomRelati
                 }else {
                     DiscoverReplyBean header = new DiscoverReplyBean();
                     header.setLayuotType(0);
+                    replyPlaceholder = header;
                     replyBeans.add(header);
                 }
                 mAdapter.replaceAll(replyBeans);
