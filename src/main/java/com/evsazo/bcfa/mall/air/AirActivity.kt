@@ -349,6 +349,7 @@ class AirActivity : BaseActivity(), MallBottomBannerAdapter.VideoCallback {
             }
 
             override fun onError(error: String) {
+                TCToastUtils.showToast(this@AirActivity,error)
             }
 
             override fun onAirAnchorsLoaded(anchors: List<AirAnchorBean>?) {
