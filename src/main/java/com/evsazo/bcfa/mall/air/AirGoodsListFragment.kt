@@ -186,6 +186,7 @@ class AirGoodsListFragment : CoreKotFragment() {
 
             override fun onError(error: String) {
                 TCToastUtils.showToast(mActivity, error)
+                recyclerview?.setNoMore(false)
             }
 
             override fun onFinish() {
