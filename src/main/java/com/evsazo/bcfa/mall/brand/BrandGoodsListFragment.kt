@@ -127,7 +127,7 @@ class BrandGoodsListFragment : CoreKotFragment() {
                         view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setLoadMoreEnabled(false)
                     } else {
                         view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(false)
-                        view?.findViewById<LRecyclerView>(R.id.recyclerview)!!.setLoadMoreEnabled(false)
+                        view?.findViewById<LRecyclerView>(R.id.recyclerview)!!.setLoadMoreEnabled(true)
                         page++
                     }
                     goodsAdapter!!.addAll2(categorys)
