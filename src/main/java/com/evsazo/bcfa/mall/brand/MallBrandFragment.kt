@@ -120,6 +120,7 @@ class MallBrandFragment : CoreKotFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun initData() {
@@ -286,6 +287,7 @@ class MallBrandFragment : CoreKotFragment() {
                     // The countdown starts only after this response succeeds, whichever money
                     // branch ran. If the request fails, the timer fields keep their layout values.
                     updateCountdown()
+                    handler.removeMessages(1)
                     handler.sendEmptyMessageDelayed(1, 100)
                 }
 
@@ -328,10 +330,10 @@ class MallBrandFragment : CoreKotFragment() {
     private var price = "0"
 
     private fun requestRandomPrice(){
-        // Math.random() * 300 truncates to 0..299, and adding 300 gives 300..599. Scaling by 0.01
+        // Math.random() * 300 truncates to 0..299, and adding 300 gives 300..599. Dividing by 100
         // gives roughly 3.00 to 5.99; for example, 0.5 gives 450 and about "4.5". The string is
-        // Double.toString output, so it can lack trailing zeros or carry extra digits.
-        price = "${((Math.random() * 300).toInt() + 300) * 0.01}"
+        // Double.toString output, so it can lack trailing zeros.
+        price = "${((Math.random() * 300).toInt() + 300) / 100.0}"
         LogUtil.getInstance().d("==p:$price")
         val params = SimpleRequest()
         params.putString("money", price)
@@ -345,7 +347,9 @@ class MallBrandFragment : CoreKotFragment() {
                 confirmDialog?.setPrice(price)
             }
 
-            override fun onFail(s: String?) {}
+            override fun onFail(s: String?) {
+                price = "0"
+            }
             override fun onFinish() {}
         })
     }
@@ -390,9 +394,8 @@ class MallBrandFragment : CoreKotFragment() {
         })
     }
     private fun loadSubjectPlates(){
-        // The list is replaced before the request. The item click handler indexes into this new
-        // list, not the one the adapter currently holds.
-        subjectPlates = ArrayList()
+        // The list is replaced only when a non-empty array arrives, right before the adapter is
+        // updated, so the item click handler indexes the list the adapter holds.
         // "/2" selects the subject set for this page.
         HttpApiClient.getInstance(activity).getWithoutParams(ApiEndpoints.subjectsInfoApi + "/2", object : Callback {
             override fun onSuccess(response: JsonObject?) {
@@ -400,6 +403,7 @@ class MallBrandFragment : CoreKotFragment() {
                 val jsonData = response?.getJsonArray("subjectPlateDtos")
                 // A missing or empty array leaves the adapter's current items as they are.
                 if(jsonData != null && jsonData.size > 0 ){
+                    subjectPlates = ArrayList()
                     for(i in 0 until jsonData.size){
                         val itemData = JsonUtil.toJavaObject(jsonData.getJsonObject(i), SubjectPlateBean::class.java)
                         subjectPlates?.add(itemData)
@@ -480,6 +484,7 @@ class MallBrandFragment : CoreKotFragment() {
     private fun updateCountdown() {
         //获取每天晚上12点时间
         val endTime = Calendar.getInstance()
+        endTime.timeInMillis = DateUtils.getServiceSystemTime()
         endTime.add(Calendar.DAY_OF_YEAR, 0)
         endTime[Calendar.HOUR_OF_DAY] = 24
         endTime[Calendar.MINUTE] = 0
