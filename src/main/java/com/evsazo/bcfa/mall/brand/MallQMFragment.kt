@@ -140,7 +140,7 @@ class MallQMFragment : CoreKotFragment() {
                             dotParams.marginStart = ScreenUtil.dp2px(mActivity, 6f)
                         }
                         dot.isSelected = (i==0)
-                        pointsLayout!!.addView(dot, dotParams)
+                        pointsLayout?.addView(dot, dotParams)
                     }
                     view?.findViewById<XBanner?>(R.id.xbanner)?.setBannerData(
                         R.layout.item_mall_banner_image, bannerBeans!!
@@ -224,6 +224,7 @@ class MallQMFragment : CoreKotFragment() {
 
 
     private fun setupViewPager() {
+        if (view == null) return
         fragments = ArrayList()
         val titles: MutableList<CharSequence> = ArrayList()
         for (i in 0 until categoryBeans!!.size) {
@@ -259,6 +260,7 @@ class MallQMFragment : CoreKotFragment() {
             }
 
             override fun onFail(err: String?) {
+                price = "0"
             }
 
             override fun onFinish() {
@@ -437,6 +439,7 @@ class MallQMFragment : CoreKotFragment() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 }
