@@ -85,12 +85,16 @@ public class MallSubjectPlateAdapter extends ListBaseAdapter<SubjectPlateBean> {
         /*主图*/
         if (!TextUtils.isEmpty(bean.getBannerUrl())) {
             BitmapUtil.displayImage(bean.getBannerUrl(), imgView, context);
+        } else {
+            imgView.setImageDrawable(null);
         }
 
         final List<SubjectPlateBean.ProductSubjectPlateListBean> datas=bean.getProductSubjectPlateList();
-        // Visibility is only ever set to VISIBLE here. Views for missing products keep the state
-        // from the layout or an earlier bind.
+        // Slots for missing products are hidden, and the goods section is hidden when there are
+        // no products.
         if(datas!=null && datas.size()>0){
+            child_view_2.setVisibility(View.GONE);
+            child_view_3.setVisibility(View.GONE);
 
             // Only the first three products are shown. Later entries are skipped.
             for (int i = 0; i < datas.size(); i++) {
@@ -126,6 +130,8 @@ public class MallSubjectPlateAdapter extends ListBaseAdapter<SubjectPlateBean> {
             }
 
             goods_view.setVisibility(View.VISIBLE);
+        } else {
+            goods_view.setVisibility(View.GONE);
         }
 
         /*倒计时*/
