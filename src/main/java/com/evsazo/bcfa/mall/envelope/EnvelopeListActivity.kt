@@ -238,6 +238,7 @@ class EnvelopeListActivity : BaseActivity() {
             }
 
             override fun onFail(error: String?) {
+                TCToastUtils.showToast(this@EnvelopeListActivity, error)
             }
 
             // onFinish runs on failure too. loadGoodsDetail returns at once when no featured
@@ -441,7 +442,8 @@ class EnvelopeListActivity : BaseActivity() {
         orderParams.put("productSum", buyCount)
         orderParams.put("pageSourceV2", "")
         orderParams.put("isMemberPrice", 0)
-        // selectedSpec must already be set by refreshSpecPrice. A null here throws.
+        // selectedSpec must already be set by refreshSpecPrice. Without it no order is created.
+        if (selectedSpec == null) return
         orderParams.put("productSpecId", selectedSpec!!.id)
         // A shelvesId of "0" means none and is left out of the order.
         if (topGoodsBean != null && topGoodsBean!!.shelvesId != "0") {
@@ -877,6 +879,7 @@ class EnvelopeListActivity : BaseActivity() {
         // Every opening of the panel resets the quantity to 1.
         buyCount = 1
         findViewById<TextView>(R.id.go_num)?.text = "1"
+        findViewById<CustomImageView>(R.id.add)?.isSelected = buyCount < 99 && buyCount < stock
         findViewById<RelativeLayout>(R.id.dialog_view)?.visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.next)?.visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.go_view)?.visibility = View.GONE
