@@ -329,6 +329,7 @@ class FarmingActivity : BaseActivity() {
                 // This runs after success or failure. The pending runnable is removed before
                 // posting so only one chain of delayed messages is started from here.
                 override fun onFinish() {
+                    if (!isBannerResumed) return
                     mHandler!!.removeCallbacks(scheduleNextTask)
                     mHandler?.post(scheduleNextTask)
                 }
@@ -366,10 +367,11 @@ class FarmingActivity : BaseActivity() {
 
             override fun onPageSelected(position: Int) {
                 currentBannerPosition = position
-                // Once the pager passes position 3, each selection appends a copy of an existing
-                // banner so there is always a next page to advance to. bannerLoopIndex picks which
-                // item is copied and goes back to 0 when it equals the list's current size.
-                if (position > 3) {
+                // Once the pager passes position 3, or reaches the last page, each selection
+                // appends a copy of an existing banner so there is always a next page to advance
+                // to. bannerLoopIndex picks which item is copied and goes back to 0 when it equals
+                // the list's current size.
+                if (position > 3 || position == bannerBeans!!.size - 1) {
                     if (bannerLoopIndex == bannerBeans!!.size) {
                         bannerLoopIndex = 0
                     }
@@ -388,6 +390,7 @@ class FarmingActivity : BaseActivity() {
     private var autoScrollCount = 0
     private var currentBannerPosition = 0
     private var bannerLoopIndex = 0
+    private var isBannerResumed = false
 
     //创建一个Runnable，向Handler发送延时消息驱动banner轮播
     private val scheduleNextTask: Runnable = Runnable {
@@ -409,6 +412,7 @@ class FarmingActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         StatisticsUtil.sendPageEventByName(this, StatisticsUtil.TYPE_VIEW, "农副生鲜列表页","")
+        isBannerResumed = true
         // Both the runnable and any queued messages are cleared before posting, so returning to
         // the page never runs two auto-play chains. This dereferences mHandler, so initBanner
         // (called from initData) must have run before the first onResume.
@@ -423,6 +427,7 @@ class FarmingActivity : BaseActivity() {
      */
     override fun onPause() {
         super.onPause()
+        isBannerResumed = false
         mHandler!!.removeCallbacks(scheduleNextTask)
         mHandler?.removeCallbacksAndMessages(null)
     }
