@@ -47,6 +47,8 @@ public class FarmingGoodsAdapter extends ListBaseAdapter<GlobalGoodsBean> {
         TextView chainName = holder.findView(R.id.chain_name);
         if (!TextUtils.isEmpty(item.getProductImg())){
             BitmapUtil.displayImage(ViewExtKt.resize(item.getProductImg(),""),discoverIV,context);
+        }else {
+            discoverIV.setImageDrawable(null);
         }
         // The brand row (chain name plus flag icon) is shown only when the chain name is
         // non-empty. The flag image is loaded only in that case.
