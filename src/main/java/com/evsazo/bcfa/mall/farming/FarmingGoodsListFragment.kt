@@ -208,7 +208,9 @@ class FarmingGoodsListFragment : CoreKotFragment() {
 
             override fun onFail(message: String?) {}
 
-            override fun onFinish() {}
+            override fun onFinish() {
+                view?.findViewById<LRecyclerView?>(R.id.recyclerview)?.refreshComplete(20)
+            }
         })
     }
 
