@@ -3,6 +3,7 @@ package com.evsazo.bcfa.mall.global
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import qmyx.json.JsonObject
@@ -86,6 +87,9 @@ class GlobalGoodsListFragment : CoreKotFragment() {
                 }
             }
             override fun onFail(error: String?) {
+                if (!TextUtils.isEmpty(error)) {
+                    activity?.let { Toast.makeText(it, error, Toast.LENGTH_SHORT).show() }
+                }
             }
 
             override fun onFinish() {
@@ -151,6 +155,7 @@ class GlobalGoodsListFragment : CoreKotFragment() {
                             recyclerview?.setNoMore(true)
                             recyclerview?.setLoadMoreEnabled(false)
                         } else {
+                            recyclerview?.refreshComplete(20)
                             recyclerview?.setLoadMoreEnabled(true)
                         }
                         pageNum++
@@ -162,6 +167,10 @@ class GlobalGoodsListFragment : CoreKotFragment() {
                 }
 
                 override fun onFail(error: String?) {
+                    recyclerview?.refreshComplete(20)
+                    if (!TextUtils.isEmpty(error)) {
+                        activity?.let { Toast.makeText(it, error, Toast.LENGTH_SHORT).show() }
+                    }
                 }
 
                 override fun onFinish() {
