@@ -371,6 +371,7 @@ class MallGlobalActivity : BaseActivity() {
                 // layout the measured width is 0. The scroll bar only shows when the cards are
                 // wider than the screen.
                 findViewById<RelativeLayout>(R.id.scrollBar_view)?.postDelayed({
+                    horizontalScrollOverflow = findViewById<FrameLayout>(R.id.top_horizontal_view)!!.measuredWidth - ScreenUtil.getScreenWidth(this@MallGlobalActivity)
                     if ( findViewById<FrameLayout>(R.id.top_horizontal_view)!!.measuredWidth > ScreenUtil.getScreenWidth(this@MallGlobalActivity)) {
                         findViewById<View>(R.id.scrollBar_view)?.visibility = View.VISIBLE
                     } else {
