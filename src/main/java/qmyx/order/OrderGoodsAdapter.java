@@ -73,16 +73,21 @@ public class OrderGoodsAdapter extends ListBaseAdapter2<OrderBean.OrderInfoListB
             holder = (GoodsViewHolder) convertView.getTag();
         }
         OrderBean.OrderInfoListBean item = getData().get(index);
-        // An empty image, name or spec leaves the recycled row's earlier value in place, because
-        // nothing clears it.
+        // An empty image, name or spec clears the recycled row's earlier value.
         if (!TextUtils.isEmpty(item.getProductImg())) {
             BitmapUtil.displayImage(item.getProductImg(), holder.productImage, getContext());
+        } else {
+            holder.productImage.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(item.getProductName())) {
             holder.productName.setText(item.getProductName());
+        } else {
+            holder.productName.setText("");
         }
         if (!TextUtils.isEmpty(item.getProductSkuSpec())) {
             holder.specText.setText(item.getProductSkuSpec());
+        } else {
+            holder.specText.setText("");
         }
         // Values are joined as returned: a price of 19.9 shows "¥19.9" and a count of 2 shows
         // "x2".
