@@ -23,6 +23,7 @@ import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.system.SysUtil
 import com.evsazo.lwblibrary.widget.RotateSelfView
 import com.evsazo.lwblibrary.widget.image.CustomImageView
+import java.util.Timer
 
 /**
  * Full-screen dialog shown once a user has joined through an invite. Offers a confirm
@@ -71,7 +72,7 @@ internal object InviteJoinDoneDialog {
 
     /**
      * This undoes what showJoinDoneDialog set up. The invite-shown flag is cleared only for a
-     * MainActivity host. Cancelling the shared poll timer stops the countdown task.
+     * MainActivity host.
      */
     private fun onDialogDismiss(
         activityRef: Activity?,
@@ -89,7 +90,6 @@ internal object InviteJoinDoneDialog {
         // This stops the button pulse. Its two listeners restart each other and have no stop
         // condition of their own.
         imageD.clearAnimation()
-        InviteDialogs.pollTimer?.cancel()
         onResult?.onDismiss(dialog)
     }
 
@@ -141,7 +141,9 @@ internal object InviteJoinDoneDialog {
         dialog.setCancelable(false)
         // The dismiss handling is attached before show so that cleanup runs however the dialog
         // closes.
+        val countdown = Timer()
         dialog.setOnDismissListener { dialogInterface ->
+            countdown.cancel()
             onDialogDismiss(activity, ivBtn, onDismissListener, dialog, dialogInterface)
         }
         try {
@@ -155,9 +157,8 @@ internal object InviteJoinDoneDialog {
                 }
             }
 
-            // The countdown task runs at once, then every 100 ms, on the shared timer if it
-            // exists.
-            InviteDialogs.pollTimer?.schedule(NextHourCountdownTask(gifTitle), 0, 100)
+            // The countdown task runs at once, then every 100 ms, on the dialog's own timer.
+            countdown.schedule(NextHourCountdownTask(gifTitle), 0, 100)
             val window = dialog.window!!
             val layoutParams = window.attributes.apply {
                 // -1 is MATCH_PARENT, so the dialog window fills the screen.
@@ -179,6 +180,7 @@ internal object InviteJoinDoneDialog {
             // A failure while showing or sizing the window, such as a null window, is printed
             // rather than thrown.
             th.printStackTrace()
+            if (!dialog.isShowing) countdown.cancel()
         }
     }
 
