@@ -24,10 +24,10 @@ class RushBuyFailScoreAdapter(private val activity: BaseActivity) : RecyclerView
                     goods = data
                     notifyDataSetChanged()
                 } else {
-                    val positionStart = goods!!.size
+                    val positionStart = Math.min(goods!!.size, 6)
                     goods!!.addAll(data)
                     try {
-                        notifyItemRangeInserted(positionStart, data.size)
+                        notifyItemRangeInserted(positionStart, itemCount - positionStart)
                     } catch (e: Exception) {
                         notifyDataSetChanged()
                     }
