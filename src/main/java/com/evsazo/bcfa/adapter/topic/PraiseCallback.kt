@@ -21,10 +21,11 @@ class PraiseCallback(
 ) : DualBooleanCallback {
 
     /**
-     * Both flags are ignored, so the state flips on every result call. isLike other than 1 is
+     * The state flips only on a successful status; binary is ignored. isLike other than 1 is
      * treated as unliked and becomes 1.
      */
     override fun onResult(status: Boolean, binary: Boolean) {
+        if (!status) return
         val bus = FocusBean()
         if (measurement.isLike == 1) {
             measurement.isLike = 0
