@@ -24,13 +24,13 @@ class CommentLikeListener implements DualBooleanCallback {
             // like, so 5 becomes 6; selected means an unlike, so 5 becomes 4.
             if(icon.isSelected() == false){
                 comment.setIsLikeComment(1);
-                comment.setLikeNum(comment.getLikeNum()+1);
+                comment.setLikeNum((comment.getLikeNum() == null ? 0 : comment.getLikeNum())+1);
                 countView.setText(comment.getLikeNum().toString());
                 icon.setSelected(true);
                 countView.setSelected(true);
             }else{
                 comment.setIsLikeComment(0);
-                comment.setLikeNum(comment.getLikeNum()-1);
+                comment.setLikeNum((comment.getLikeNum() == null ? 0 : comment.getLikeNum())-1);
                 countView.setText(comment.getLikeNum().toString());
                 icon.setSelected(false);
                 countView.setSelected(false);
