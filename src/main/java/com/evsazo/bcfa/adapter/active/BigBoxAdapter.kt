@@ -59,7 +59,7 @@ class BigBoxAdapter(private val activity: BigBoxActivity) :
                 val startIndex = this.data!!.size
                 this.data!!.addAll(data)
                 try {
-                    notifyItemRangeInserted(startIndex, data.size)
+                    notifyItemRangeInserted(startIndex, if (startIndex == 0) data.size + 1 else data.size)
                 } catch (e: Exception) {
                     // Falls back to a full refresh if the range notification throws.
                     notifyDataSetChanged()
