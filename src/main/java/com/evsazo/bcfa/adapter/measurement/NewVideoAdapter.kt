@@ -31,7 +31,7 @@ class NewVideoAdapter(private val fragment: NewVideoListFragment, private val pr
                 } else {
                     data!!.addAll(list)
                     try {
-                        notifyItemRangeInserted(sizeBefore, list.size)
+                        notifyItemRangeInserted(sizeBefore, if (sizeBefore == 0) list.size + 1 else list.size)
                     } catch (e: Exception) {
                         notifyDataSetChanged()
                     }
