@@ -32,7 +32,7 @@ class SystemNoticeAdapter(val activity: SystemNoticeActivity) :
                     try {
                         // If the ranged insert notification throws, the whole list is refreshed
                         // instead.
-                        notifyItemRangeInserted(startPosition,data.size)
+                        notifyItemRangeInserted(startPosition,if (startPosition == 0) data.size + 1 else data.size)
                     }catch (e: Exception){
                         notifyDataSetChanged()
                     }
