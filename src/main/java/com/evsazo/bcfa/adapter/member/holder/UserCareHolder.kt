@@ -90,7 +90,7 @@ class UserCareHolder(
 
     /**
      * Follows the same relation steps as the notice holder: 0→1, 2→3, 1→0, 3→2, with status 1 only
-     * after following. The result flags are not read.
+     * after following. Only a true result changes the relation; extra is not read.
      */
     private class FollowCallback(
         private val user: CareUser,
@@ -98,6 +98,9 @@ class UserCareHolder(
     ) : DualBooleanCallback {
 
         override fun onResult(result: Boolean, extra: Boolean) {
+            if (!result) {
+                return
+            }
             val bean = FocusBean()
             when (user.friendRelation) {
                 0, 2 -> {
