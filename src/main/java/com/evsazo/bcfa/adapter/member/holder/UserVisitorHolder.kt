@@ -113,9 +113,13 @@ class UserVisitorHolder(activity: VisitorActivity, adapter: VisitorAdapter, bind
         private val holder: UserVisitorHolder
     ) : DualBooleanCallback {
         /**
-         * Toggles the state: 0→1 and 2→3 post status 1; 1→0 and 3→2 post status 0.
+         * Toggles the state: 0→1 and 2→3 post status 1; 1→0 and 3→2 post status 0. A false
+         * value1 (the request failed) changes nothing.
          */
         override fun onResult(value1: Boolean, value2: Boolean) {
+            if (!value1) {
+                return
+            }
             val focusBean = FocusBean()
             when (user.isAttention) {
                 0, 2 -> {
