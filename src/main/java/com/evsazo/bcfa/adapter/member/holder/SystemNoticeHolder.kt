@@ -31,8 +31,8 @@ class SystemNoticeHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**
-     * This is true while a follow request is in flight and blocks repeat taps. Only
-     * FollowCallback.finish clears it.
+     * This is true while a follow request is in flight and blocks repeat taps.
+     * FollowCallback.finish, or binding another notice, clears it.
      */
     private var requesting = false
 
@@ -44,6 +44,9 @@ class SystemNoticeHolder(
      * they use.
      */
     fun bind(bean: SystemNotice) {
+        if (boundNotice !== bean) {
+            requesting = false
+        }
         boundNotice = bean
         binding.ivLogo.disableDefaultPlaceholder()
         binding.root.setOnClickListener { view ->
@@ -266,7 +269,9 @@ class SystemNoticeHolder(
 
         override fun finish() {
             // Runs after the request ends so the next tap can send again.
-            holder.requesting = false
+            if (holder.boundNotice === notice) {
+                holder.requesting = false
+            }
         }
     }
 
