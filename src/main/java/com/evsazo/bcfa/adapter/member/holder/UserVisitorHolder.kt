@@ -29,13 +29,17 @@ class UserVisitorHolder(activity: VisitorActivity, adapter: VisitorAdapter, bind
     val activity = activity
 
     /**
-     * Blocks repeat taps while a follow request is running; only FollowCallback.finish clears it.
+     * Blocks repeat taps while a follow request is running; FollowCallback.finish, or binding
+     * another visitor, clears it.
      */
     private var requesting: Boolean = false
 
     private var boundUser: VisitorUser? = null
 
     fun bind(bean: VisitorUser) {
+        if (boundUser !== bean) {
+            requesting = false
+        }
         boundUser = bean
         binding.ivLogo.disableDefaultPlaceholder()
         binding.ivLogo.setFailureImage(R.drawable.ic_invite_logo)
@@ -174,7 +178,9 @@ class UserVisitorHolder(activity: VisitorActivity, adapter: VisitorAdapter, bind
          * Re-enables taps once the request ends, whatever the result.
          */
         override fun finish() {
-            holder.requesting = false
+            if (holder.boundUser === user) {
+                holder.requesting = false
+            }
         }
 
     }
