@@ -30,7 +30,7 @@ class VisitorAdapter(val activity: VisitorActivity) :
                     val startPosition = newData.size
                     newData.addAll(data)
                     try {
-                        notifyItemRangeInserted(startPosition,data.size)
+                        notifyItemRangeInserted(startPosition,if (startPosition == 0) data.size + 2 else data.size)
                     }catch (e: Exception){
                         notifyDataSetChanged()
                     }
