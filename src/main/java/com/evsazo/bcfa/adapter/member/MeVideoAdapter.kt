@@ -58,7 +58,8 @@ class MeVideoAdapter(private val fragment: MeVideoFragment) :
                     val positionStart = measurements!!.size
                     measurements!!.addAll(data)
                     try {
-                        notifyItemRangeInserted(positionStart, data.size)
+                        if (positionStart == 0) notifyDataSetChanged()
+                        else notifyItemRangeInserted(positionStart, data.size)
                     } catch (ex: Exception) {
                         notifyDataSetChanged()
                     }
