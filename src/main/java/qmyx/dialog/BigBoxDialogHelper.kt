@@ -213,7 +213,7 @@ object BigBoxDialogHelper {
             dialog.setContentView(contentView)
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(true)
-            // Cancelling here is the only thing that stops the countdown timer.
+            // Cancelling here stops the countdown timer; a failed show cancels it below.
             dialog.setOnDismissListener {
                 timer.cancel()
             }
@@ -227,6 +227,7 @@ object BigBoxDialogHelper {
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
+                if (!dialog.isShowing) timer.cancel()
             }
             StatisticsUtil.reportActivation(1, 3)
         }
