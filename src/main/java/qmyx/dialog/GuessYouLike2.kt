@@ -148,6 +148,7 @@ object GuessYouLike2 {
             tagR.startAnimation(disappearAnim)
         } catch (e: Throwable) {
             e.printStackTrace()
+            if (!dialog.isShowing) timer.cancel()
         }
     }
 
