@@ -39,15 +39,21 @@ public class CommentAdapter extends ListBaseAdapter<CommentBean> {
         TextView dateText = (TextView) holder.findView(R.id.date);
         AppCompatImageView icon = (AppCompatImageView) holder.findView(R.id.icon_status);
 
-        // A null or empty photo, name or date leaves the view untouched, so recycled rows can keep
-        // stale values.
+        // A null or empty photo shows the default avatar and a null or empty name or date clears
+        // the view, so recycled rows keep no stale values.
         if (!TextUtils.isEmpty(bean.getUserPhoto()))
             BitmapUtil.displayImage(bean.getUserPhoto(), pic, context);
+        else
+            pic.setImageResource(R.drawable.default_user_icon);
 
         if (!TextUtils.isEmpty(bean.getUserName()))
             nameText.setText(bean.getUserName());
+        else
+            nameText.setText("");
 
         if (!TextUtils.isEmpty(bean.getCreatetime()))
             dateText.setText(bean.getCreatetime());
+        else
+            dateText.setText("");
     }
 }
