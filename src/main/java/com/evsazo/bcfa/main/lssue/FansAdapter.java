@@ -38,13 +38,20 @@ public class FansAdapter extends ListBaseAdapter<FansBean> {
 
         if (!TextUtils.isEmpty(bean.getFans_name()))
             nameText.setText(bean.getFans_name());
+        else
+            nameText.setText("");
 
-        // An empty photo URL skips loading, so a reused row keeps its earlier image.
+        // An empty photo URL skips loading and shows the default avatar, so a reused row keeps no
+        // earlier image.
         if (!TextUtils.isEmpty(bean.getFans_photo()))
             BitmapUtil.displayImage(bean.getFans_photo(), pic, context);
+        else
+            pic.setImageResource(R.drawable.default_user_icon);
 
-        // An empty status is not cleared on the view.
+        // An empty status clears the view.
         if (!TextUtils.isEmpty(bean.getStatus()))
             contentText.setText(bean.getStatus());
+        else
+            contentText.setText("");
     }
 }
