@@ -39,13 +39,20 @@ public class AttenttionAdapter extends ListBaseAdapter<AttenttionBean> {
 
         if (!TextUtils.isEmpty(bean.getFans_name()))
             nameText.setText(bean.getFans_name());
+        else
+            nameText.setText("");
 
-        // Empty or null photo URLs are skipped, so a recycled row keeps its previous image.
+        // Empty or null photo URLs are skipped and the default avatar is shown, so a recycled row
+        // keeps no previous image.
         if (!TextUtils.isEmpty(bean.getFans_photo()))
             BitmapUtil.displayImage(bean.getFans_photo(), pic, context);
+        else
+            pic.setImageResource(R.drawable.default_user_icon);
 
-        // Empty status leaves the old text in place on a recycled row.
+        // Empty status clears the old text on a recycled row.
         if (!TextUtils.isEmpty(bean.getStatus()))
             contentText.setText(bean.getStatus());
+        else
+            contentText.setText("");
     }
 }
