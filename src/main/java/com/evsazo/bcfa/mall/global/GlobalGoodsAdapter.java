@@ -47,6 +47,8 @@ public class GlobalGoodsAdapter extends ListBaseAdapter<GlobalGoodsBean> {
         TextView chainName = holder.findView(R.id.chain_name);
         if (!TextUtils.isEmpty(item.getProductImg())){
             BitmapUtil.displayImage(ViewExtKt.resize(item.getProductImg(),""),discoverIV,context);
+        }else {
+            discoverIV.setImageDrawable(null);
         }
         // The brand row with chain name and flag is visible only for a non-empty chain name. The
         // small flag image is loaded only then.
