@@ -3,6 +3,7 @@ package com.evsazo.bcfa.mall.farming
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.api.ApiEndpoints
@@ -146,6 +147,9 @@ class FarmingGoodsListFragment : CoreKotFragment() {
             }
 
             override fun onFail(message: String?) {
+                if (!TextUtils.isEmpty(message)) {
+                    activity?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+                }
             }
 
             override fun onFinish() {
