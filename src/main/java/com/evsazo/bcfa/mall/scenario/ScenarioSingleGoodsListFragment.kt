@@ -65,6 +65,7 @@ class ScenarioSingleGoodsListFragment : CoreKotFragment() {
 
             override fun onError(error: String) {
                 TCToastUtils.showToast(mActivity, error)
+                view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(false)
             }
 
         })
