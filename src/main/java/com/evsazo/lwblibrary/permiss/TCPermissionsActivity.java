@@ -200,6 +200,9 @@ public class TCPermissionsActivity extends BaseActivity  {
     }
 
     private boolean allGranted(@NonNull int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
