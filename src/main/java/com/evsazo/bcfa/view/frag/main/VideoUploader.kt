@@ -229,10 +229,8 @@ class VideoUploader(private val fragment:CoreKotFragment,
                     // Both audio inputs are converted to 44100 Hz stereo float before amix.
                     // duration=first keeps the length of the video's own audio. The video stream
                     // is copied without re-encoding.
-                    val command = "ffmpeg -y -i ${param?.withVideoFilePath} -i ${param?.withMusicFilePath} -filter_complex [0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=${volumeA}[a0];[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=${volumeB}[a1];[a0][a1]amix=inputs=2:duration=first[aout] -map [aout] -ac 2 -c:v copy -map 0:v:0 -preset superfast ${output.absolutePath}"
-                    // The command is split on single spaces into argv. dropLastWhile removes only
-                    // trailing empty tokens.
-                    val videoArgv = command.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
+                    // Each argument is a separate array element, so paths are passed whole.
+                    val videoArgv = arrayOf("ffmpeg", "-y", "-i", "${param?.withVideoFilePath}", "-i", "${param?.withMusicFilePath}", "-filter_complex", "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=${volumeA}[a0];[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=${volumeB}[a1];[a0][a1]amix=inputs=2:duration=first[aout]", "-map", "[aout]", "-ac", "2", "-c:v", "copy", "-map", "0:v:0", "-preset", "superfast", output.absolutePath)
                     RxFFmpegInvoke.getInstance()
                         .runCommandRxJava(videoArgv)
                         .subscribe(object : RxFFmpegSubscriber() {
