@@ -142,6 +142,7 @@ class Active99Fragment : CoreKotFragment() {
                 }
 
                 override fun onError(error: String) {
+                    recyclerview?.setNoMore(false)
                     TCToastUtils.showToast(mActivity, error)
                 }
 
