@@ -252,8 +252,10 @@ class ActiveMemberActivity : BaseActivity() {
         manager.setOrientation(LinearLayoutManager.VERTICAL)
         findViewById<RecyclerView>(R.id.recycleView)?.setLayoutManager(manager);
 
-        recyclerAdapter = LRecyclerViewAdapter(mallAdapter)
-        recyclerAdapter?.addHeaderView(headerView)
+        if (recyclerAdapter == null) {
+            recyclerAdapter = LRecyclerViewAdapter(mallAdapter)
+            recyclerAdapter?.addHeaderView(headerView)
+        }
         findViewById<LRecyclerView>(R.id.recycleView)?.adapter = recyclerAdapter
 
         val custoFooterView = LoadingFooter(this)
