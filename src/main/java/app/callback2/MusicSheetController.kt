@@ -87,6 +87,7 @@ class MusicSheetController(
                 }
             } else {
                 // Only as many categories as there are image slots are taken
+                kindList.clear()
                 for (i in 0 until length) {
                     val jsonObject = mArray.getJsonObject(i)
                     val id = jsonObject.getInteger("id")
