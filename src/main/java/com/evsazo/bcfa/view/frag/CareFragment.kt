@@ -519,6 +519,7 @@ class CareFragment : CoreKotFragment() {
 
                 }
                 is TalentBean -> {
+                    if (bean.dynamicList.isEmpty()) return
                     val typeBean =
                         bean.getDynamicList().get(0) as TalentBean.DynamicListBean
                     if (typeBean.getDynamicType() == "video") {
