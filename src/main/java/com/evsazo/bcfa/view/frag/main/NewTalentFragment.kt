@@ -337,7 +337,8 @@ class NewTalentFragment : CoreKotFragment() {
             } else if (data is TalentBean) {
                 val value = (data as TalentBean?)!!
                 // Only the first dynamic entry decides between the video and the image screen; an
-                // empty dynamicList throws here.
+                // empty dynamicList makes the tap do nothing.
+                if (value.dynamicList.isEmpty()) return
                 if ((value.dynamicList[0] as TalentBean.DynamicListBean).dynamicType == "video") {
                     Router.getInstance().build("/qmyx/measurement/video/Activity")
                         .withString(
