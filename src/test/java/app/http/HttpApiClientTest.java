@@ -32,6 +32,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import app.api.ApiEndpoints;
+import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import start.StandIn;
 import qmyx.json.JsonObject;
 
@@ -111,6 +112,17 @@ public class HttpApiClientTest {
         assertFalse(refused.getString("message").isEmpty());
     }
 
+    @Test
+    public void aSignedOutAnswerReachesOnFailAndFinishesOnce() {
+        // a token kept from an earlier run, which this server never gave: the cart answers code "401"
+        UserInfoCache.saveToken("tk-kept-from-an-earlier-run");
+        Result result = run((client, cb) -> client.get(ApiEndpoints.shoppingCartApi, new SimpleRequest(), cb));
+        assertNull(result.data);
+        assertEquals("", result.fail);
+        assertEquals(1, result.finishes);
+        assertEquals("signed out", "", UserInfoCache.getToken(RuntimeEnvironment.getApplication()));
+    }
+
     // ---- helpers
 
     /** What reached the callback. */
@@ -118,6 +130,7 @@ public class HttpApiClientTest {
         JsonObject data;
         String fail;
         boolean finished;
+        int finishes;
 
         @Override
         public void onSuccess(JsonObject dataObj) {
@@ -132,6 +145,7 @@ public class HttpApiClientTest {
         @Override
         public void onFinish() {
             finished = true;
+            finishes++;
         }
     }
 
