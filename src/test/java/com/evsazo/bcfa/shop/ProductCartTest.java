@@ -113,4 +113,27 @@ public class ProductCartTest extends SignedIn {
         app.tap("cart_manage");
         assertEquals("¥0", text(app, "cart_total"));
     }
+
+    @Test
+    public void aSpecOutOfStockIsNotAddedToTheCart() {
+        App app = new App();
+        qmyx.router.Router.getInstance().build("/qmyx/productDetail/activity").withString("id", "6").withString("shelvesId", "106")
+                .navigation(RuntimeEnvironment.getApplication());
+        app.settle();
+        until(app, () -> "便携充电宝".equals(text(app, "goods_name")));
+
+        // its "加大" has no stock left: the dialog says so and sends nothing
+        app.tap("goods_add_cart");
+        until(app, () -> shows(app, "txt_title"));
+        app.pick("dialog_skuSpec_listView", 1);
+        app.tap("tv_buy");
+        assertEquals("库存不足！", App.lastToast());
+        app.waitMs(1000);
+        assertEquals("库存不足！", App.lastToast());
+
+        app.tap("close_view");
+        app.tap("goods_cart");
+        until(app, () -> !text(app, "cart_total").isEmpty());
+        assertFalse(app.dump(), app.dump().contains("便携充电宝"));
+    }
 }
