@@ -39,4 +39,16 @@ public class WebPageTest {
         assertEquals(main, app.top());
         assertEquals(1, main.getCurrentIndex());
     }
+
+    @Test
+    public void theRouteWithoutAUrlOpensAndBackClosesIt() {
+        App app = new App();
+        app.route("/qmyx/main/activity");
+        MainActivity main = (MainActivity) app.top();
+        // opened with no url, as a link without one does; back before any page has loaded closes it
+        app.route("/qmyx/webview/activity");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof WebViewActivity);
+        app.back();
+        assertEquals(main, app.top());
+    }
 }
