@@ -8,15 +8,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import start.App;
 import start.SignedIn;
 
 /** The daily red envelope opens with the day's count from the stand-in and starts its round; swipes before the countdown ends grab nothing. */
 @RunWith(RobolectricTestRunner.class)
+// by name: the stand-in keeps the day's envelope as taken once a round has ended, so the round that ends comes last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EnvelopeTest extends SignedIn {
 
     private static void swipeUp(View v) {
@@ -48,5 +55,19 @@ public class EnvelopeTest extends SignedIn {
         app.waitMs(5000);
         assertEquals(View.GONE, app.find("start_time").getVisibility());
         assertTrue(text(app, "end_time"), text(app, "end_time").matches("1[0-4]s"));
+    }
+
+    @Test
+    public void theRoundEndsAndItsResultShows() {
+        App app = new App().route("/qmyx/envelopeActive/activity");
+        for (int i = 0; i < 300 && text(app, "total_num").isEmpty(); i++) {
+            app.waitMs(100);
+        }
+        // the 3-2-1 countdown, then the 15 s round, on Robolectric's clock: each tick comes on its time, none under its
+        // second (as on a phone whose ticks are not late); at the round's end the money won (the starting 1.0) shows
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        app.settle();
+        assertEquals("1.0", text(app, "priceView"));
+        assertEquals("今日已抢301/1000", text(app, "total_num"));
     }
 }
