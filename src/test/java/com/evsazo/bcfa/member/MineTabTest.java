@@ -3,11 +3,15 @@ package com.evsazo.bcfa.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evsazo.bcfa.complaint.ComplaintDialogActivity;
 import com.evsazo.bcfa.issue.ImageSourceActivity;
 import com.evsazo.bcfa.member.setting.SettingCropActivity;
 import com.evsazo.bcfa.member.setting.SettingNickActivity;
@@ -95,6 +99,28 @@ public class MineTabTest {
         ViewPager pager = (ViewPager) app.find("viewpager");
         // the fans page lists the users who follow the signed-in user, then its footer
         until(app, () -> ((RecyclerView) pager.getChildAt(2).findViewById(com.evsazo.bcfa.R.id.rv)).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void aLongPressOnACollectedVideoOpensTheComplaintAlone() {
+        App app = mineTab();
+        // the member offer that comes up on the main screen is closed first
+        until(app, () -> app.dump().contains("#iv_close"));
+        app.tap("iv_close");
+        // 收藏 lists the video the user collected (咖啡豆开箱, 6)
+        app.pick("viewpager", 1);
+        RecyclerView list = ((ViewPager) app.find("viewpager")).getChildAt(1).findViewById(com.evsazo.bcfa.R.id.rv);
+        until(app, () -> list.getAdapter().getItemCount() > 1);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        // the finger rests on the first video past the long-press time, then lifts
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        app.waitMs(800);
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        app.settle();
+        // the complaint screen is on top; the video page did not open over it
+        assertTrue(String.valueOf(app.top()), app.top() instanceof ComplaintDialogActivity);
+        assertEquals("6", app.top().getIntent().getStringExtra("videoId"));
     }
 
     @Test
