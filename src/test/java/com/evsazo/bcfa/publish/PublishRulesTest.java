@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsazo.bcfa.issue.IssueEditActivity;
 import com.evsazo.lwblibrary.base.CoreKotFragment;
@@ -102,6 +103,23 @@ public class PublishRulesTest {
         app.type("et_images", "   ");
         app.tap("tv_publish");
         assertEquals("请填写作品描述", App.lastToast());
+    }
+
+    @Test
+    public void withTheMostPhotosPickedThereIsNoAddSlot() throws Exception {
+        App app = compose(photos(2));
+        RecyclerView images = (RecyclerView) app.find("rv_images");
+        // the add slot after the two photos opens the picker, where the gallery's next photo is picked
+        PublishTest.row(app, images, 2).findViewById(com.evsazo.bcfa.R.id.ll_img_sort).performClick();
+        PublishTest.row(app, PublishTest.shown(app, "recyclerView"), 2).performClick();
+        PublishTest.shown(app, "nextText").performClick();
+        app.settle();
+        assertTrue(app.dump(), app.top() instanceof IssueEditActivity);
+        // three photos, the most the list takes: three photo rows and no add slot after them
+        assertEquals(3, images.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            assertFalse(app.dump(), PublishTest.row(app, images, i).findViewById(com.evsazo.bcfa.R.id.ll_img_sort).isShown());
+        }
     }
 
     @Test
