@@ -15,6 +15,8 @@ import com.evsazo.bcfa.member.wallet.WithdrawalRecordActivity;
 import com.evsazo.bcfa.member.wallet.WithdrawalToBankActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -74,6 +76,18 @@ public class WalletTest {
                 && ((RecyclerView) app.find("rv")).getAdapter().getItemCount() > 0);
         assertEquals("10.00", text(app, "tv_amount"));
         assertEquals("审核中", text(app, "tv_sn"));
+    }
+
+    @Test
+    public void aRecordNeverUpdatedShowsWhenItWasMade() {
+        App app = wallet();
+        app.tap("withdrawal_money_history");
+        until(app, () -> app.top() instanceof WithdrawalRecordActivity
+                && ((RecyclerView) app.find("rv")).getAdapter().getItemCount() > 3);
+        // the stand-in's oldest record, at the list's end, has an empty updateTime: the list gives its createTime instead
+        app.scroll("rv", 0);
+        String made = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1700000000000L));
+        assertTrue(app.dump(), app.dump().contains("#tv_time \"" + made + "\""));
     }
 
     @Test
