@@ -3,11 +3,15 @@ package com.evsazo.bcfa.active;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.function.BooleanSupplier;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +66,20 @@ public class ScoreCenterTest extends SignedIn {
         RecyclerView goods = (RecyclerView) ((JingXuanHFragment) ((androidx.fragment.app.FragmentActivity) app.top())
                 .getSupportFragmentManager().getFragments().get(0)).getView().findViewById(com.evsazo.bcfa.R.id.recyclerview);
         until(app, () -> goods.getAdapter().getItemCount() > 2);
+    }
+
+    @Test
+    public void tappingTheCuratedPagesSecondTitleTurnsToItsPage() {
+        App app = new App().route("/qmyx/jxList/activity");
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.find("viewpager");
+        until(app, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        // the tab bar's second title
+        CommonNavigator tabs = (CommonNavigator) ((MagicIndicator) app.find("good_price_indicator")).getNavigator();
+        View hot = tabs.getTitleContainer().getChildAt(1);
+        assertEquals("热销榜", ((TextView) hot).getText().toString());
+        hot.performClick();
+        app.settle();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
