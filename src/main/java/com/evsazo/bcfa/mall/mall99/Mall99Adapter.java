@@ -58,6 +58,9 @@ public class Mall99Adapter extends ListBaseAdapter<SecondsKillGoodsBean> {
         }
         // Only indexes 0 to 2 map to the three avatar views; later entries in the list are
         // ignored.
+        userIcon1.setImageDrawable(null);
+        userIcon2.setImageDrawable(null);
+        userIcon3.setImageDrawable(null);
         for (int i = 0; i < item.getUserImgList().size(); i++) {
             if (i == 0){
                 BitmapUtil.displayImage(item.getUserImgList().get(i),userIcon1,context);
