@@ -18,6 +18,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.recycle.GridItemDecoration
+import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.android.synthetic.main.fragment_mall_99_goods.*
@@ -59,6 +60,7 @@ class Mall99GoodsListFragment : CoreKotFragment() {
                 override fun onSuccess(data: JsonObject?) {
                     val jsonArr = data?.getJsonArray("list")
                     val list: MutableList<SecondsKillGoodsBean> = ArrayList()
+                    recyclerview?.refreshComplete(20)
                     // Set on every load-more success, even an empty page, and never cleared, so
                     // the top-of-list redraw in onScrolled stays on from then on.
                     hasLoaded5 = true
@@ -88,6 +90,8 @@ class Mall99GoodsListFragment : CoreKotFragment() {
                 }
 
                 override fun onFail(desc: String?) {
+                    TCToastUtils.showToast(activity, desc)
+                    recyclerview?.setNoMore(false)
                 }
 
                 override fun onFinish() {
