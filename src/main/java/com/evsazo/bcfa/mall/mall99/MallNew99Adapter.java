@@ -39,9 +39,13 @@ public class MallNew99Adapter extends ListBaseAdapter<SecondsKillGoodsBean> {
 
         if (!TextUtils.isEmpty(item.getProductImg())){
             BitmapUtil.displayImage(item.getProductImg(),iv,context);
+        } else {
+            iv.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(item.getProductName())){
             title.setText(item.getProductName());
+        } else {
+            title.setText("");
         }
         // Price is shown as the bare value with no currency sign.
         price.setText(""+item.getPrice());
