@@ -138,7 +138,9 @@ class MallNew99ChargeActivity : BaseActivity() {
                         findViewById<LRecyclerView>(R.id.mall_99_list)?.setLoadMoreEnabled(false)
                     }
                 }
-                override fun onFail(errMsg: String?) {}
+                override fun onFail(errMsg: String?) {
+                    findViewById<LRecyclerView>(R.id.mall_99_list)?.setNoMore(false)
+                }
                 override fun onFinish() {}
             })
             
