@@ -160,6 +160,7 @@ class ScenarioHomeActivity : BaseActivity() {
                     // isShown is false while the view or any of its ancestors is not visible, or
                     // while it is detached. In that case the banner is collapsed rather than left
                     // taking space.
+                    top_banner?.visibility = View.VISIBLE
                     if (!top_banner!!.isShown){
                         top_banner.visibility=View.GONE
                     }
