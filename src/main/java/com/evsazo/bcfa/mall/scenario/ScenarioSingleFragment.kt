@@ -182,14 +182,15 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
 
     override fun refreshData(runnable: Runnable?) {
         super.refreshData(runnable)
+        dataLoaded = false
         loadData()
     }
 
     override fun loadData() {
         // A null viewpager means the view hierarchy is not there yet, so nothing is requested.
         if (viewpager == null) return
-        // dataLoaded gates reloading; onFinish of the scenario request sets it, so loadData does
-        // nothing after that.
+        // dataLoaded gates reloading; a successful scenario request sets it, so loadData does
+        // nothing after that until it is cleared.
         if (!dataLoaded) {
 
             //加载所有广告列表
@@ -264,12 +265,12 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                         goodsList?.add(bottomOneBean)
                     }
                 }
+                dataLoaded = true
             }
 
             // The class navs are requested only from here, so the two requests always run one
             // after the other.
             override fun onFinish() {
-                dataLoaded = true
                 visibilityListener?.onVisibilityChanged(navPosition)
                 //加载场景标签页
                 loadClassNavs()
@@ -299,7 +300,6 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                 }
 
                 override fun onFinish() {
-                    dataLoaded = true
                     //清除加载标识
                     dismissLoading()
                 }
@@ -346,6 +346,9 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
         // the adapter callbacks.
         videoView?.release()
         moreProductVideo?.release()
+        videoView = null
+        moreProductVideo = null
+        dataLoaded = false
     }
 
     override fun onPause() {
