@@ -28,7 +28,10 @@ class GoodsIntroFragment : CoreKotFragment() {
         rv_detail_images.layoutManager = LinearLayoutManager(mActivity).apply { orientation = LinearLayoutManager.VERTICAL }
         rv_detail_images.itemAnimator = null
         rv_detail_images.adapter = adapter
-        images?.let { adapter.appendImages(it.toMutableList()) }
+        images?.let {
+            adapter.clear()
+            adapter.appendImages(it.toMutableList())
+        }
     }
 
     // 监听返回的图片并传递给Images变量
