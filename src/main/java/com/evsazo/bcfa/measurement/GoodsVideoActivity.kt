@@ -50,7 +50,7 @@ import app.video.measure.MeasurementRepository
 class GoodsVideoActivity : BaseActivity() {
     companion object {
         /** 添加地址弹窗的请求码 */
-        const val REQ_CODE_ADDR = Int.MAX_VALUE
+        const val REQ_CODE_ADDR = 100
     }
 
     @Autowired(name = "id")
