@@ -14,11 +14,11 @@ class `GoodsVideoActivity3$$ARouter$$Autowired` : ISyringe {
         val substitute = target as GoodsVideoActivity3
         // If there are no extras or the key is absent, the field keeps its current value, which is
         // an empty string by default.
-        substitute.productId = if (substitute.getIntent().getExtras() == null) substitute.productId else substitute.getIntent().getExtras().getString("id",
+        substitute.productId = if (substitute.getIntent().getExtras() == null) substitute.productId else substitute.getIntent().getExtras()!!.getString("id",
         substitute.productId)
-        substitute.shelvesId = if (substitute.getIntent().getExtras() == null) substitute.shelvesId else substitute.getIntent().getExtras().getString("shelvesId",
+        substitute.shelvesId = if (substitute.getIntent().getExtras() == null) substitute.shelvesId else substitute.getIntent().getExtras()!!.getString("shelvesId",
         substitute.shelvesId)
-        substitute.fromVideoId = if (substitute.getIntent().getExtras() == null) substitute.fromVideoId else substitute.getIntent().getExtras().getString("fromVideoId",
+        substitute.fromVideoId = if (substitute.getIntent().getExtras() == null) substitute.fromVideoId else substitute.getIntent().getExtras()!!.getString("fromVideoId",
         substitute.fromVideoId)
     }
 }
