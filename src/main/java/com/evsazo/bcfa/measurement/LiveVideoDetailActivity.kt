@@ -274,6 +274,11 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
             videoView?.setPlayerFactory(playerFactory)
             videoView?.setVideoController(measureController);
             (findViewById<FrameLayout>(R.id.video_live_view)).addView(videoView)
+            measurementBean?.let {
+                videoView?.setUrl(it.pullUrlFlv)
+                videoView?.start()
+                videoView?.setMute(false)
+            }
         }
 
 
@@ -694,8 +699,8 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
             }
             LogUtil.d("productRes2:" + productList?.size)
             productAdapter?.replaceAll(productList)
-            (findViewById<LRecyclerView>(R.id.msg_list))?.setLoadMoreEnabled(false)
-            (findViewById<LRecyclerView>(R.id.msg_list))?.setNoMore(true)
+            (findViewById<LRecyclerView>(R.id.live_recycler_view))?.setLoadMoreEnabled(false)
+            (findViewById<LRecyclerView>(R.id.live_recycler_view))?.setNoMore(true)
         }
 
     }
@@ -776,7 +781,6 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
      * count, animates the card in, and starts its hide timer.
      */
     private fun showProductCard(jsonObject: JsonObject?) {
-        (findViewById<RelativeLayout>(R.id.product_view))?.visible()
         var productId: String? = ""
         var coverUrl: String? = ""
         var time = 0
@@ -787,6 +791,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         // A PRODUCT message whose card id equals the one in the id field is ignored. Each poll can
         // repeat the same card without restarting its animation and timer.
         if (messageB != null && messageB.getString("id") != id) {
+            (findViewById<RelativeLayout>(R.id.product_view))?.visible()
             LogUtil.d("==timerProUtil:" + jsonObject?.toJsonString() + " ${id}" + " id2=${messageB.getString("id")}")
             isActivity = messageB.getInteger("isActivity")
             id = messageB.getString("id")
