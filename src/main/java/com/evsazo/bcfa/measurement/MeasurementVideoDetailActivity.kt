@@ -185,24 +185,30 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
     private fun resizeVideoToFrame(videoUrl: String) {
         // Any failure here is caught and printed: bad URL, no frame, or the forced frame unwrap.
         // The views then keep their layout sizes, and videoFrameHeight stays 0.
-        try {
+        Thread {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(videoUrl, HashMap<String, String>())
-            val frameAtTime: Bitmap = retriever.frameAtTime!!
-            // The first frame's height seeds both the frame height and the starting videoHeight.
-            videoFrameHeight = frameAtTime.height
-            videoHeight = videoFrameHeight.toFloat()
-            // All three views are sized from the screen width plus the frame's width and height,
-            // so they share one shape.
-            findViewById<View>(R.id.video_image)?.layoutParams = TCLayoutParamsUtil.getInstance(this)
-                .getLLLayoutParams(ScreenUtil.getScreenWidth(this), frameAtTime.width, frameAtTime.height)
-            findViewById<CustomImageView>(R.id.video_thumb)?.layoutParams = TCLayoutParamsUtil.getInstance(this)
-                .getRLLayoutParams(ScreenUtil.getScreenWidth(this), frameAtTime.width, frameAtTime.height)
-            findViewById<RelativeLayout>(R.id.video_view2)?.layoutParams = TCLayoutParamsUtil.getInstance(this)
-                .getRLLayoutParams(ScreenUtil.getScreenWidth(this), frameAtTime.width, frameAtTime.height)
-        } catch (e: Throwable) {
-            e.printStackTrace()
-        }
+            try {
+                retriever.setDataSource(videoUrl, HashMap<String, String>())
+                val frameAtTime: Bitmap = retriever.frameAtTime!!
+                runOnUiThread {
+                    // The first frame's height seeds both the frame height and the starting videoHeight.
+                    videoFrameHeight = frameAtTime.height
+                    videoHeight = videoFrameHeight.toFloat()
+                    // All three views are sized from the screen width plus the frame's width and height,
+                    // so they share one shape.
+                    findViewById<View>(R.id.video_image)?.layoutParams = TCLayoutParamsUtil.getInstance(this)
+                        .getLLLayoutParams(ScreenUtil.getScreenWidth(this), frameAtTime.width, frameAtTime.height)
+                    findViewById<CustomImageView>(R.id.video_thumb)?.layoutParams = TCLayoutParamsUtil.getInstance(this)
+                        .getRLLayoutParams(ScreenUtil.getScreenWidth(this), frameAtTime.width, frameAtTime.height)
+                    findViewById<RelativeLayout>(R.id.video_view2)?.layoutParams = TCLayoutParamsUtil.getInstance(this)
+                        .getRLLayoutParams(ScreenUtil.getScreenWidth(this), frameAtTime.width, frameAtTime.height)
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            } finally {
+                runCatching { retriever.release() }
+            }
+        }.start()
     }
 
     /**
@@ -406,6 +412,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
             }
             // An empty token is treated as signed out and sends the user to login first.
             replyResponses = null
+            replyUserId = ""
             //展示键盘
             findViewById<LinearLayout>(R.id.bottom_reply_view)?.visibility = View.GONE
             // The bottom bar is hidden at once. comment_view is shown by inputMethodPop once the
@@ -418,6 +425,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
                 return@setOnClickListener
             }
             replyResponses = null
+            replyUserId = ""
 
             //展示键盘
             findViewById<LinearLayout>(R.id.bottom_reply_view)?.visibility = View.GONE
@@ -636,11 +644,11 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
                         val starLevel: Int? = data?.getInteger("starLevel")
                         val score = data?.getInteger("score")
                         findViewById<TextView>(R.id.satisfaction_value)?.text =
-                            ratingText.toString()
+                            when (starLevel) { 5 -> "非常好"; 4 -> "还可以"; 3 -> "一般"; 2 -> "差"; 1 -> "非常差"; else -> "" }
                         findViewById<TextView>(R.id.source_value)?.text = "$score"+"个"
                         //显示评价
                         if (starLevel!! >= 0) {
-                            for (i in starLevel downTo 0) {
+                            for (i in starLevel downTo 1) {
                                 val imageView = ImageView(this@MeasurementVideoDetailActivity)
                                 imageView.setImageResource(R.drawable.icon_true_level)
                                 val lineParams = LinearLayout.LayoutParams(
@@ -655,8 +663,8 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
                         findViewById<LinearLayout>(R.id.none_rating_view)?.visibility = View.GONE
                         findViewById<RelativeLayout>(R.id.rating_view)?.visibility = View.GONE
                     } else {
-                        findViewById<RelativeLayout>(R.id.rating_view)?.visibility = View.GONE
-                        findViewById<LinearLayout>(R.id.none_rating_view)?.visibility = View.GONE
+                        findViewById<RelativeLayout>(R.id.rating_view)?.visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.none_rating_view)?.visibility = View.VISIBLE
                     }
 
 
@@ -983,17 +991,16 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
                 if (!BtnClickUtil.isFastClick(this, v)) return@setOnClickListener
                 //加载更多回复列表
                 if (loading) return@setOnClickListener
-                // page is advanced before the request is made.
-                page += 1
                 // Set before the request and cleared in finish, so taps made while it loads are
                 // ignored.
                 loading = true
-                MeasurementRepository.loadCommentList(this, measureId, authorId, page, object :
+                MeasurementRepository.loadCommentList(this, measureId, authorId, page + 1, object :
                         MeasurementCommentCallback {
                         override fun onResult(
                             total: Int,
                             commentBeans: List<MeasurementCommentBean>
                         ) {
+                            page += 1
                             // Later pages are appended after the comments already shown.
                             commentList?.addAll(commentBeans)
                             commentsAdapter?.replaceAll(commentList)
@@ -1134,7 +1141,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
                     findViewById<LinearLayout>(R.id.rating_layout_view).removeAllViews()
                     //显示评价
                     if (starLevel!! >= 0) {
-                        for (i in starLevel downTo 0) {
+                        for (i in starLevel downTo 1) {
                             val imageView = ImageView(this@MeasurementVideoDetailActivity)
                             imageView.setImageResource(R.drawable.icon_true_level)
                             val lineParams = LinearLayout.LayoutParams(
