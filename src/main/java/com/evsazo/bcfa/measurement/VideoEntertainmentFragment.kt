@@ -1057,7 +1057,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
 
                 // The current-item and timeline steps are skipped while a load is still in
                 // progress.
-                if (!checkIsLoading(this@VideoEntertainmentFragment)) {
+                if (!checkIsLoading) {
                     if (currentMeasurement == null || currentMeasurement!!.id == -1) {
                         // Autoplay of the first entry needs a product key, a non-empty list and
                         // the first page. It also needs no current item, or a current item whose
@@ -1266,11 +1266,12 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                     MeasurementRepository.ListLoadCallback() {
                     override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                         LogUtil.d("loadMoreData a")
-                        // When the list holds just the single entry shown on opening, that slot
-                        // takes the first loaded item so fresh server data is used. Like, follow
+                        // When the list holds just the single entry shown on opening and the first
+                        // loaded item has the same id, that slot takes it so fresh server data is
+                        // used. Like, follow
                         // and praise count are copied over from the local copy, and the loaded
                         // copy is then removed so it is not added a second time.
-                        if(measurementList.size == 1){
+                        if(measurementList.size == 1 && !measurementListBean.data.isNullOrEmpty() && (measurementListBean.data[0] as? MeasurementBean)?.id == measurementList[0].id){
                             val bean=measurementList[0] as MeasurementBean
                             measurementList[0] = measurementListBean.data[0] as MeasurementBean
                             (measurementList[0] as MeasurementBean).isLike=bean.isLike
@@ -1326,12 +1327,12 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
 
     //不同的视频，刷新拿数据的方法也是不一样的
     private fun handleCommentLoad(threshold: Int, selectedId:String) {
-        // A non-empty selectedId goes through loadVideos. selectedMeasurement must be set at that
-        // point because it is read with !!.
+        // A non-empty selectedId goes through loadVideos, with the selection's
+        // dynamicDistinction when there is a selection.
         if (selectedId!="") {
             loadVideos(selectedId,
                 threshold,
-                "VIDEO",selectedMeasurement!!.dynamicDistinction.toString())
+                "VIDEO",selectedMeasurement?.dynamicDistinction.toString())
         }
         else {
             MeasurementRepository
@@ -1378,7 +1379,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                                 if (threshold != 0) {
                                     callUpdateTimeline(this@VideoEntertainmentFragment, threshold, -1)
                                 } else {
-                                    if (selectedMeasurement!!.id == -1) {
+                                    if (selectedMeasurement?.id == -1) {
                                         callUpdateTimeline(this@VideoEntertainmentFragment, threshold, -1)
                                     }
                                 }
@@ -1609,7 +1610,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                     } else {
                         // From position 0 the timeline is only moved when the focused video still
                         // has the id -1.
-                        if (getCurrentMeasurement()!!.id == -1) {
+                        if (getCurrentMeasurement()?.id == -1) {
                             callUpdateTimeline(this@VideoEntertainmentFragment, position, -1L)
                         }
                     }
@@ -1653,10 +1654,9 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     LogUtil.d("loadMoreData c")
                     // Replace the first video with the loaded one but keep its current state
-                    if (measurementList.size == 1) {
+                    if (measurementList.size == 1 && !measurementListBean.data.isNullOrEmpty() && (measurementListBean.data[0] as? MeasurementBean)?.id == measurementList[0].id) {
                         val myBean = measurementList[0] as MeasurementBean
-                        // Expects the page to hold at least one item, since data[0] is read
-                        // without a size check.
+                        // Only a page whose first item is the same video is used here.
                         measurementList[0] = measurementListBean.data[0] as MeasurementBean
                         (measurementList[0] as MeasurementBean).isLike = myBean.isLike
                         (measurementList[0] as MeasurementBean).isAttention = myBean.isAttention
@@ -1893,7 +1893,9 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                                 .getCurrentTime() +800, true)
                 }
 
-                override fun onFail(s: String?) {}
+                override fun onFail(s: String?) {
+                    if (!s.isNullOrEmpty()) TCToastUtils.showToast(mActivity, s)
+                }
 
                 override fun onFinish() {}
             }
@@ -1962,7 +1964,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                     resetState()
                 }
                 adapterListener = viewHolder
-                LogUtil.d("==status1-0:${selectedMeasurement!!.status}")
+                LogUtil.d("==status1-0:${selectedMeasurement?.status}")
                 // This path reads selectedMeasurement, which must be non-null, not
                 // measurementList[position].
                 if (time > 0) {
@@ -2128,12 +2130,12 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                         }
                     }
                     // Picture items play looping music instead of video. prepare() is synchronous.
-                    // Any exception, including a null from the !!, is caught and only logged, so
+                    // Any exception is caught and only logged, so
                     // the music does not start.
                     if(measurement.dynamicType == "img"){ 
                         mediaPlayer = MediaPlayer()
                         try {
-                            mediaPlayer?.setDataSource(currentMeasurement!!.musicUrl)
+                            mediaPlayer?.setDataSource(measurement.musicUrl)
                             mediaPlayer?.isLooping = true
                             mediaPlayer?.prepare()
                             mediaPlayer?.start()
@@ -2274,7 +2276,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                         // Clearing the flag and posting VideoUserStatusEvent below let other views
                         // that show this user update their follow state.
                         target.isAttention = ""
-                        holder?.followIcon?.setVisibility(View.INVISIBLE)
+                        holder?.followIcon?.setVisibility(View.VISIBLE)
                         TCToastUtils.showToast("已取消关注")
                     } else {
                         UserInfoCache.saveFollow(context, UserInfoCache.getFollow(context) + 1)
@@ -2512,6 +2514,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         requireView().findViewById<CustomImageView>(R.id.bg_score2)?.clearAnimation()
         requireView().findViewById<MediumBoldTextView>(R.id.time_score2)?.clearAnimation()
         super.onDestroyView()
+        clearViewCache()
     }
 
     @EventSubscribe(threadMode = ThreadMode.MAIN)
@@ -2909,7 +2912,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 // the current item still has id -1.
                 if (position != 0) {
                     callUpdateTimeline(this@VideoEntertainmentFragment, position, -1L)
-                } else if (currentMeasurement!!.id == -1) {
+                } else if (currentMeasurement?.id == -1) {
                     callUpdateTimeline(this@VideoEntertainmentFragment, position, -1L)
                 }
             }
@@ -3151,6 +3154,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 })
                 view?.findViewById<RelativeLayout>(R.id.score_view2)?.visible()
                 countDownTimer?.start()
+                lastSwipeTime = System.currentTimeMillis()
             }
 
             override fun onFinish() {}
