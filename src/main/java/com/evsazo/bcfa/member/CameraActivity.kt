@@ -8,6 +8,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import android.widget.Button
+import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.base.BaseActivity
@@ -45,6 +46,7 @@ class CameraActivity:BaseActivity() {
     private fun takePicture(view: View) {
         camera?.takePicture(null,null,object : Camera.PictureCallback{
             override fun onPictureTaken(bs: ByteArray?, camera: Camera?) {
+                camera?.startPreview()
                 // The callback bytes are decoded and then re-encoded as JPEG at quality 100.
                 val bitmap = BitmapFactory.decodeByteArray(bs!!,0,bs.size)
                 var bos: OutputStream? = null
@@ -56,6 +58,7 @@ class CameraActivity:BaseActivity() {
                     bitmap.compress(Bitmap.CompressFormat.JPEG,100,bos)
                 }catch (e:FileNotFoundException) {
                     e.printStackTrace()
+                    Toast.makeText(this@CameraActivity, "保存失败", Toast.LENGTH_SHORT).show()
                 } finally {
                     try {
                         bos?.close()
@@ -94,6 +97,7 @@ class CameraActivity:BaseActivity() {
                 try {
                     camera?.run {
                         setPreviewDisplay(surfaceHolder)
+                        setDisplayOrientation(90)
                         startPreview()
                     }
                 }catch (e:IOException){
@@ -120,7 +124,7 @@ class CameraActivity:BaseActivity() {
                 setPreviewDisplay(surfaceHolder)
                 // Rotating by 90 degrees suits a portrait layout.
                 setDisplayOrientation(90)
-                startSmoothZoom(100)
+                parameters.let { if (it.isSmoothZoomSupported && it.maxZoom >= 100) startSmoothZoom(100) }
                 parameters?.run {
                     setPreviewSize(400,400)
                 }
