@@ -127,7 +127,8 @@ class DebugActivity: BaseActivity() {
             TCToastUtils.showToast(this, "请重新启动APP！")
             MySharedPrences.putString(this, "app_api_status", "1")
             findViewById<TextView>(R.id.test)?.isSelected = false;
-            findViewById<TextView>(R.id.release)?.isSelected = true;
+            findViewById<TextView>(R.id.release)?.isSelected = false;
+            findViewById<TextView>(R.id.dev)?.isSelected = true;
             UserInfoCache.removeUserInfo(this)
             ActivityUtil.exit()
         }
@@ -135,7 +136,8 @@ class DebugActivity: BaseActivity() {
             TCToastUtils.showToast(this, "请重新启动APP！")
             MySharedPrences.putString(this, "app_api_status", "4")
             findViewById<TextView>(R.id.test)?.isSelected = false;
-            findViewById<TextView>(R.id.release)?.isSelected = true;
+            findViewById<TextView>(R.id.release)?.isSelected = false;
+            findViewById<TextView>(R.id.release2)?.isSelected = true;
             UserInfoCache.removeUserInfo(this)
             ActivityUtil.exit()
         }
