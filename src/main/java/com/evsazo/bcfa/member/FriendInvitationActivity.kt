@@ -112,8 +112,8 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
                 isComplete = it.getBoolean("isComplete")
                 refreshWithdrawStatus()
                 //加载好友列表数据
+                loadInviteDetail()
                 coroutineScope {
-                    launch { loadInviteDetail() }
                     launch { loadMyInvite(false) }
                     launch { loadFriendAvatars() }
                     launch { loadHagglers() }
@@ -173,7 +173,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
 
     private fun addAvatarViews(pileView: LinearLayout) {
         var added = 0
-        for (i in 0..4) {
+        for (i in 0 until minOf(5, headImgs!!.size)) {
             val avatar: View =
                 layoutInflater.inflate(R.layout.item_bigbox_users, null)
             val ivUserIcon: ImageView = avatar.findViewById(R.id.iv_user_icon)
@@ -419,7 +419,8 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
         json.put("pageNum", 1)
         // Each tab requests a different set of status codes, and the server filters the list by
         // them.
-        if (isTrueSelected) {
+        val selectedTab = isTrueSelected
+        if (selectedTab) {
             ids.add(1)
             ids.add(3)
             ids.add(4)
@@ -432,6 +433,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
             HttpClient.instance(this).postJson(
                 ApiEndpoints.GET_FRIEND_INVITE_LIST, json, JsonObject::class.java
             )
+        if (selectedTab != isTrueSelected) return
         if (data?.getString("data") != null) {
             val result = data.getJSONObject("data")
             hagglerBeans?.clear()
@@ -552,12 +554,12 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
                 StatisticsUtil.reportActivation(4, 55)
                 share()
             }
-            R.id.iv_rule -> {
+            R.id.iv_rule, binding.ruleText.id -> {
                 StatisticsUtil.reportActivation(4, 56)
                 InviteDialogs.showRulesDialogWrapped(this, regular)
             }
 
-            R.id.left_return_tv -> {
+            R.id.left_return_tv, binding.imageView.id -> {
                 confirmExit()
             }
         }
@@ -592,6 +594,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
      * tick is immediate and the period is 1500 ms.
      */
     private fun startFlipTimer() {
+        timer?.cancel()
         timer = Timer()
         timer!!.schedule(object : TimerTask() {
             override fun run() {
@@ -682,6 +685,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
             // This polls every 30 seconds while the invite count is below the display limit. The
             // chain stops once joinCount reaches it, because no further message is posted.
             if (this@FriendInvitationActivity.joinCount < InviteDialogs.displayLimit) {
+                handler.removeMessages(1)
                 handler.sendEmptyMessageDelayed(1, 30000L)
             }
         }
