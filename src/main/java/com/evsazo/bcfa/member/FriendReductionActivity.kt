@@ -637,9 +637,9 @@ class FriendReductionActivity : BaseActivity() {
         lifecycleScope.launch {
 
             val users = arrayListOf<View>()
-            avatarIndexes.forEach {
+            avatarIndexes.forEachIndexed { slot, it ->
                 var inflate = layoutInflater.inflate(R.layout.item_bigbox_users, null)
-                inflate.elevation=(avatarIndexes.size-it).toFloat()
+                inflate.elevation=(avatarIndexes.size-slot).toFloat()
                 val ivIcon = inflate.findViewById<ImageView>(R.id.iv_user_icon)
                 ivIcon.setRoundImage(headImageUrls[it])
                 val params = LinearLayout.LayoutParams(
@@ -653,9 +653,9 @@ class FriendReductionActivity : BaseActivity() {
 
 
             val emptys = arrayListOf<View>()
-            avatarIndexes.forEach {
+            avatarIndexes.forEachIndexed { slot, it ->
                 var inflate = layoutInflater.inflate(R.layout.item_bigbox_users, null)
-                inflate.elevation=(avatarIndexes.size-it).toFloat()
+                inflate.elevation=(avatarIndexes.size-slot).toFloat()
                 val ivIcon = inflate.findViewById<ImageView>(R.id.iv_user_icon)
                 ivIcon.setRoundImage(headImageUrls[it])
                 val params = LinearLayout.LayoutParams(
