@@ -193,6 +193,7 @@ class BargainActivity : BaseActivity() {
                 }
 
                 override fun onError(error: String) {
+                    rv_mall_like_list?.setNoMore(false)
                     TCToastUtils.showToast(this@BargainActivity, error)
                 }
 
@@ -263,6 +264,9 @@ class BargainActivity : BaseActivity() {
                 // A first page shorter than 20 items means there is nothing more to load.
                 if(categorys.size < 20){
                     rv_mall_like_list?.setLoadMoreEnabled(false)
+                }else{
+                    rv_mall_like_list?.setLoadMoreEnabled(true)
+                    rv_mall_like_list?.setNoMore(false)
                 }
                 pageIndex++
             }
