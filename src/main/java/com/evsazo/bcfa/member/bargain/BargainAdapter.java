@@ -26,9 +26,11 @@ public class BargainAdapter extends ListBaseAdapter<BargainBean> {
         TextView deposit_content = (TextView) holder.findView(cn.jiguang.imui.R.id.content);
         TextView time = (TextView) holder.findView(R.id.time);
 
-        // A createTime of zero or less leaves the time view's text unchanged.
+        // A createTime of zero or less clears the time view's text.
         if (bargainBean.getCreateTime() > 0) {
             time.setText(DateUtils.getTimeYMDHMS(bargainBean.getCreateTime()));
+        } else {
+            time.setText("");
         }
 
         if (bargainBean.getCreateTime() > 0) {
@@ -41,11 +43,15 @@ public class BargainAdapter extends ListBaseAdapter<BargainBean> {
                 deposit_price.setText("-" + bargainBean.getBalance());
                 deposit_price.setTextColor(Color.parseColor("#DD1A21"));
             }
+        } else {
+            deposit_price.setText("");
         }
 
-        // A null or empty source leaves the content view's text unchanged.
+        // A null or empty source clears the content view's text.
         if (!TextUtils.isEmpty(bargainBean.getSource())) {
             deposit_content.setText(bargainBean.getSource());
+        } else {
+            deposit_content.setText("");
         }
 
     }
