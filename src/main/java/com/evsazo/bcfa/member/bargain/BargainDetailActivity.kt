@@ -35,6 +35,7 @@ class BargainDetailActivity : BaseActivity() {
     private var userInfo: UserInfo? = null
     private var page = 1
     private var loadingDialog: WithdrawalDialog? = null
+    private var receiverRegistered = false
 
     override fun getLayoutView(): Int {
         return R.layout.activity_bargain_detail
@@ -173,7 +174,6 @@ class BargainDetailActivity : BaseActivity() {
             }
 
             override fun onSuccess(userObj: JSONObject) {
-                TCToastUtils.showToast(this@BargainDetailActivity, "提现成功")
                 val userInfo = JSON.parseObject(userObj!!.toJSONString(), UserInfo::class.java)
                 //缓存更新
                 UserInfoCache.saveUserMoney(this@BargainDetailActivity, userInfo!!.money)
@@ -201,6 +201,7 @@ class BargainDetailActivity : BaseActivity() {
             }
 
             override fun onFail(error: String?) {
+                TCToastUtils.showToast(this@BargainDetailActivity, error)
             }
 
             override fun onSuccess(data: JSONObject?) {
@@ -253,8 +254,11 @@ class BargainDetailActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         StatisticsUtil.sendPageEventByName(this, StatisticsUtil.TYPE_VIEW, "钱包明细页", "")
-        val filter = IntentFilter()
-        filter.addAction(WeChatApiHolder.LOGIN_PACKAGE)
-        registerReceiver(refreshReceiver, filter)
+        if (!receiverRegistered) {
+            val filter = IntentFilter()
+            filter.addAction(WeChatApiHolder.LOGIN_PACKAGE)
+            registerReceiver(refreshReceiver, filter)
+            receiverRegistered = true
+        }
     }
 }
