@@ -170,7 +170,7 @@ public class BargainFragmeng extends BaseFragment {
     private void loadData() {
         JSONObject params = new JSONObject();
         params.put("userId", UserInfoCache.getUserId(activity));
-        params.put("page", pageIndex);
+        params.put("page", pageIndex + 1);
 
         DialogUtils.showSafely(loadingDialog);
 
@@ -184,16 +184,17 @@ public class BargainFragmeng extends BaseFragment {
             public void onSuccess(JSONObject data) {
                 JSONArray arr = data.getJSONArray("commision");
 
-                // A non-empty page is appended and the list is then marked as having no more
-                // items. An empty page turns load-more off.
+                // A non-empty page is appended and load-more stays available for the next
+                // page. An empty page turns load-more off.
                 if (arr != null && arr.size() > 0) {
+                    pageIndex++;
                     for (int i = 0; i < arr.size(); i++) {
                         BargainBean m = JSON.parseObject(arr.getString(i), BargainBean.class);
                         beans.add(m);
                     }
 
                     adapter.replaceAll(beans);
-                    recyclerView.setNoMore(true);
+                    recyclerView.setNoMore(false);
                 } else {
                     recyclerView.setLoadMoreEnabled(false);
                 }
