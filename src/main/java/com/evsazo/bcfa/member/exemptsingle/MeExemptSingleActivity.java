@@ -63,7 +63,7 @@ public class MeExemptSingleActivity extends BaseActivity{
         recyclerView.setPullRefreshEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        new DividerDecoration.Builder(this).setHeight(R.dimen.dp_1).setColorResource(R.color.division_big).build();
+        recyclerView.addItemDecoration(new DividerDecoration.Builder(this).setHeight(R.dimen.dp_1).setColorResource(R.color.division_big).build());
         adapter = new ExemptSingleAdapter(this);
         // The wrapper, not the inner adapter, is set on the RecyclerView, and the header is
         // attached through it.
