@@ -34,9 +34,8 @@ public class RollAdapter extends ListBaseAdapter<RollBean> {
             RollBean item = items.get(position);
 
             TextView oldPrice = (TextView) holder.findView(R.id.shopping_old_price);
-            // setFlags replaces every paint flag with strike-through alone, rather than adding it
-            // to the existing flags.
-            oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags rather than replacing them.
+            oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
 
