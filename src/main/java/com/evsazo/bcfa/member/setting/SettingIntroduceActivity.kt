@@ -68,15 +68,16 @@ class SettingIntroduceActivity : BaseActivity() {
             // Only the third argument, the description, is set.
             UserProfileHelper.instance.updateUserInfo(null,null,content, null,null,null,null, null, object : Callback{
                 override fun onSuccess(o: JsonObject?) {
+                    finish()
                 }
 
                 override fun onFail(errorMessage: String?) {
                 }
 
-                // The dialog and screen are closed only here. onSuccess and onFail do nothing.
+                // The dialog is closed here. The screen closes only in onSuccess; after a failure it stays
+                // open, and UserInfoSaveCallback has shown the error.
                 override fun onFinish() {
                     cleanDialog()
-                    finish()
                 }
             })
         }else{
