@@ -89,19 +89,22 @@ class SettingNickActivity : BaseActivity() {
         // If the trimmed nickname is unchanged, the screen closes without a request.
         if(nickName != UserInfoCache.getUserName(this)){
             showDialog()
+            var failed = false
             // Only the second argument, the nickname, is set.
             UserProfileHelper.instance.updateUserInfo(null,nickName, null,null,null,null,null,null,object : Callback{
                 override fun onSuccess(o: JsonObject?) {
                 }
 
                 override fun onFail(errorMessage: String?) {
+                    failed = true
                 }
 
-                // The dialog and screen are closed only here, because onSuccess and onFail are
-                // empty.
+                // The dialog is closed here; the screen closes only when the request did not fail.
                 override fun onFinish() {
                     cleanDialog()
-                    finish()
+                    if(!failed){
+                        finish()
+                    }
                 }
 
             })
