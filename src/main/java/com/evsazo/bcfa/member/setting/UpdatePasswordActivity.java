@@ -36,14 +36,18 @@ public class UpdatePasswordActivity extends BaseActivity {
 
     /**
      * Both entries are trimmed before the check, so input made only of spaces counts as empty. An
-     * empty entry keeps the screen open with a toast. When both are filled, the screen just
-     * closes.
+     * empty entry or a mismatch keeps the screen open with a toast. When both are filled and
+     * match, the screen just closes.
      */
     private void submit(View view) {
         String password = passwordEdit.getText().toString().trim();
         String password2 = password2Edit.getText().toString().trim();
         if (password.equals("") || password2.equals("")) {
             TCToastUtils.showToast(this, "请填写手机号或验证码!");
+            return;
+        }
+        if (!password.equals(password2)) {
+            TCToastUtils.showToast(this, "两次输入的密码不一致!");
             return;
         }
 
