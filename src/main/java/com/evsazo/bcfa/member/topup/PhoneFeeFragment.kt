@@ -65,11 +65,11 @@ class PhoneFeeFragment : CoreKotFragment() {
                         }
                     } else {
                         if (recyclerview != null) {
-                            recyclerview.setNoMore(true)
-                            recyclerview.setLoadMoreEnabled(false)
+                            recyclerview.setNoMore(false)
+                            recyclerview.setLoadMoreEnabled(true)
                         }
                     }
-                    page = len + 1
+                    page = len
                 }
 
                 override fun onFinish() {}
