@@ -411,6 +411,12 @@ class TopUpActivity : BaseActivity() {
         if (resultCode==1){
             finish()
         }
+        if (requestCode == 102) {
+            if (!permissionChecker.anyPermissionDenied(android.Manifest.permission.READ_CONTACTS)) {
+                pickContact()
+            }
+            return
+        }
         if (data == null) return
         if (requestCode == 48) {
             //选中联系人的Uri
