@@ -244,9 +244,9 @@ class CareUserFragment : CoreKotFragment() {
             // between the search-miss message and the empty-list message.
             if (adapter.isEmpty()) showEmpty() else showContent()
 
-            // The keyword applies to this one request only. Later page loads and reloads are sent
-            // without "nickname".
-            nickname = ""
+            // The keyword is kept while more pages of the search remain. Once the last page has
+            // arrived, later reloads are sent without "nickname".
+            if (isEnd) nickname = ""
             isLoading = false
         }
     }
@@ -327,12 +327,12 @@ class CareUserFragment : CoreKotFragment() {
     }
 
     override fun onDestroyView() {
+        // Unregistered here to pair with the EventBus registration in initData, which runs for each new view.
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
     override fun onDestroy() {
-        // Unregistered in onDestroy to pair with the EventBus registration in initData.
-        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
