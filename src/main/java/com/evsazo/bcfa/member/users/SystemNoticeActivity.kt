@@ -50,10 +50,9 @@ class SystemNoticeActivity : BaseActivity() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                // This loads only when the last row is visible and at least one full page is
-                // already shown. A shorter first page means there is nothing more to fetch.
-                if (layoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1
-                    && adapter.itemCount >= pageSize) {
+                // This loads only when the last row is visible. isLastPage, set from the server
+                // page's size, tells when there is nothing more to fetch.
+                if (layoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1) {
                     if (!isLastPage) {
                         loadNotices(true)
                     } else {
@@ -195,9 +194,9 @@ class SystemNoticeActivity : BaseActivity() {
             // changes.
             rv.stopScroll()
             adapter.addNotices(resultList)
-            // The count is taken after filtering. Fewer than pageSize kept notices marks the list
-            // as finished, and pageNum only advances when a full page came back.
-            if (resultList.size < pageSize) {
+            // The count is taken from the server page before filtering. Fewer than pageSize returned
+            // notices marks the list as finished, and pageNum only advances when a full page came back.
+            if ((list?.size ?: 0) < pageSize) {
                 isLastPage = true
                 // With nothing loaded there is no footer to show; the empty layout below takes its
                 // place.
