@@ -203,9 +203,9 @@ class ShareVideoActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch {
-            // Refetches on every resume and replaces the routed bean. A null result blanks nothing
-            // on screen, but the share button then does nothing.
-            bean = VideoRebateRepository.fetchRebateBean(this@ShareVideoActivity)
+            // Refetches on every resume and replaces the routed bean. A null result keeps the
+            // current bean.
+            VideoRebateRepository.fetchRebateBean(this@ShareVideoActivity)?.let { bean = it }
             renderContent()
         }
     }
