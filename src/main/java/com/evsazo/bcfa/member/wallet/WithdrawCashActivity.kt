@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -283,7 +284,11 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
         filter.addAction(WeChatApiHolder.LOGIN_PACKAGE)
         // Registered in onCreate and unregistered in onDestroy. The two must stay paired, or
         // unregisterReceiver throws for a receiver that was never registered.
-        registerReceiver(wxCodeReceiver, filter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(wxCodeReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(wxCodeReceiver, filter)
+        }
         val nowDate = Date()
         val sdf = SimpleDateFormat("yyyyMMdd")
         val key = "key_wallet_enter_count_today_${sdf.format(nowDate)}"
@@ -297,6 +302,8 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
         super.onDestroy()
         EventBus.getDefault().unregister(this@WithdrawCashActivity)
         unregisterReceiver(wxCodeReceiver)
+        countdownTimer?.cancel()
+        countdownTimer = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -550,6 +557,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
                 }
 
                 override fun onFail(error: String) {
+                    TCToastUtils.showToast(error)
                 }
 
                 // Clears the loading dialog after both success and failure.
