@@ -294,6 +294,7 @@ class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding>(),
         // skipped on later balance reloads.
         val rule = findViewById<TextView>(R.id.tv_rules).text.toString()
         if (rule.isNotEmpty()) {
+            showContentState()
             return
         }
 
