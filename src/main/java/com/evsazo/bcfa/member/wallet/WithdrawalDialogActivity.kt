@@ -22,6 +22,7 @@ import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.image.OriginalImageView
 
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import qmyx.eventbus.EventBus
@@ -142,7 +143,7 @@ class WithdrawalDialogActivity : BaseActivity() {
             override fun onSuccess(`object`: JsonObject?) {
                 EventBus.getDefault().post(RefreshWeb("getMoney"))
                 finish()
-                lifecycleScope.launch {
+                GlobalScope.launch {
 
                     val params = JsonObject().apply{
                         // The push sends the trimmed string, while the withdrawal request above
