@@ -27,6 +27,7 @@ class WithdrawalRecordActivity : BaseDataBindingActivity<ActivityWithdrawalRecor
     private var reachedEnd = false
     private var loading = false
     private var currentPage = 1
+    private var loadFailed = false
 
     override fun getLayoutView(): Int {
         return R.layout.activity_withdrawal_record
@@ -53,6 +54,7 @@ class WithdrawalRecordActivity : BaseDataBindingActivity<ActivityWithdrawalRecor
         // This flag is cleared only in onFinish, so only one request runs at a time and scroll
         // events that arrive during it are dropped.
         loading = true
+        loadFailed = false
         if (showLoading) showLoadingState()
         // a reset always starts over from the first page
         var nextPage = loadMore
@@ -114,6 +116,8 @@ class WithdrawalRecordActivity : BaseDataBindingActivity<ActivityWithdrawalRecor
                         loading = false
                     }
                     override fun onFail(msg: String?) {
+                        loadFailed = true
+                        if (adapter.itemCount == 0) showEmpty()
                     }
                 })
     }
@@ -122,9 +126,9 @@ class WithdrawalRecordActivity : BaseDataBindingActivity<ActivityWithdrawalRecor
         visible(binding.layoutEmpty.root)
         gone(binding.layoutLoading.root)
         gone(binding.rv)
-        // When offline, the retry action is shown. When online with no rows, only the no-records
-        // message appears.
-        if (!SysUtil.isNetworkConnected(this)) {
+        // When offline or after a failed request, the retry action is shown. When online with no
+        // rows, only the no-records message appears.
+        if (loadFailed || !SysUtil.isNetworkConnected(this)) {
             binding.layoutEmpty.message.text = "暂无数据"
             visible(binding.layoutEmpty.errorAction)
         } else {
