@@ -362,10 +362,11 @@ class OrderDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.goods_total_price_value)?.text = MoneyUtil.moneyPrice(`object`.getDouble("totalMoney").toString()) + "元"
 
                 //设置订单状态
-                var orderinfoStatus = goodsBeanList!![0].ordersInfoList[0].orderinfoStatus
-                productId = goodsBeanList!![0].ordersInfoList[0].productId.toString()
-                productName = goodsBeanList!![0].ordersInfoList[0].productName
-                productImage = goodsBeanList!![0].ordersInfoList[0].productImg
+                val firstInfo = goodsBeanList?.firstOrNull()?.ordersInfoList?.firstOrNull()
+                var orderinfoStatus = firstInfo?.orderinfoStatus
+                productId = firstInfo?.productId?.toString() ?: ""
+                productName = firstInfo?.productName ?: ""
+                productImage = firstInfo?.productImg ?: ""
                 payAmount = realTotalMoney.toString()
                 findViewById<TextView>(R.id.pay_price)?.text = "¥" + MoneyUtil.moneyPrice(realTotalMoney.toString() + "")
                 findViewById<TextView>(R.id.Need_to_pay_price)?.text = "¥" + MoneyUtil.moneyPrice(realTotalMoney.toString() + "")
@@ -373,8 +374,8 @@ class OrderDetailActivity : BaseActivity() {
                 var discountType = `object`.getJsonObject("discountType")
 
                 //设置 优惠类型
-                for (i in 0 until goodsBeanList!!.size) {
-                    val ordersinfos = goodsBeanList!![i].ordersInfoList
+                for (i in 0 until (goodsBeanList?.size ?: 0)) {
+                    val ordersinfos = goodsBeanList!![i].ordersInfoList ?: continue
                     for (o in ordersinfos.indices) {
                         val ordersInfo: OrdersInfoListBean = ordersinfos[o]
                         if (ordersInfo.serviceNo == null) {
@@ -1095,6 +1096,13 @@ class OrderDetailActivity : BaseActivity() {
         // Sends a page-view event with the sub-order id every time the screen resumes, not just on
         // first open.
         StatisticsUtil.sendPageEventByName(this, StatisticsUtil.TYPE_VIEW, "订单详情页", id)
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        refreshTimerTask = null
+        super.onDestroy()
     }
 
     override fun onClick(v: View) {
