@@ -207,6 +207,7 @@ class AddressDialogActivity : BaseActivity() {
 
         HttpApiClient.getInstance(this).postObject(mUrl, jsonObject, object : Callback {
             override fun onSuccess(dataObj: JsonObject) {
+                addressBean = JsonUtil.parseObject(jsonObject, AddressBean::class.java)
                 addressBean?.city = selectedCity
                 addressBean?.province = selectedProvince
                 addressBean?.area = selectedArea
@@ -234,6 +235,12 @@ class AddressDialogActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 102) {
+            if (!helper.anyPermissionDenied(Manifest.permission.READ_CONTACTS)) {
+                startContactPicker()
+            }
+            return
+        }
         if (data == null) {
             return
         }
