@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class BuyerAnimationListener(private val fragment: GoodsDetailFragment) : Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation?) {
         // The buyer item becomes visible 50 ms after the animation starts.
-        fragment.lifecycleScope.launch {
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
             delay(50)
             fragment.requireView().findViewById<LinearLayout>(R.id.buyer_item).alpha = 1f
         }
