@@ -40,7 +40,7 @@ class UTRYFragment : CoreKotFragment() {
     }
 
     override fun initView(rootView: View?) {
-        recyclerview.setPullRefreshEnabled(true)
+        recyclerview.setPullRefreshEnabled(false)
         val resources = resources
         val headerDecoration = CustomGridItemDecoration(
             resources.getDimensionPixelSize(R.dimen.dp_0), 3,
