@@ -170,8 +170,8 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
             // History is one comma-joined string with the newest entry first. For example, "b,a"
             // searched with "a" becomes "b" after removal and is then saved as "a,b".
             val historyStr = SharedPreUtil.get("key_search_history_str","")
-            val newStr = historyStr.replace(",$keyTxt", "")
-            val newStr2 = newStr.replace(keyTxt, "")
+            val newStr = historyStr.split(",").filter { it != keyTxt && it != "" }.joinToString(",")
+            val newStr2 = newStr
             // When the term was the only entry, removal leaves "", so the term is stored alone
             // with no trailing comma.
             if (newStr2 == "") {
@@ -219,9 +219,9 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
      * items.
      */
     private suspend fun loadSearchSuggestions(keyword: String) {
-        // The list is cleared before the request, so a reply with no "data" still leaves the
+        // Results are collected into a local list, and a reply with no "data" still leaves the
         // adapter empty after replaceAll.
-        searchAssociates?.clear()
+        val results = ArrayList<SearchAssociateBean>()
 
         val params = SimpleRequest().apply {
             putString("searchWord", keyword)
@@ -245,10 +245,15 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
                 item.keyStr = keyword
                 item.content = text
                 item.status = ""
-                searchAssociates?.add(item)
+                results.add(item)
             }
         }
 
+        if (findViewById<EditText>(R.id.search_flipper)?.text?.toString() != keyword) {
+            return
+        }
+        searchAssociates?.clear()
+        searchAssociates?.addAll(results)
         searchAssociateAdapter?.replaceAll(searchAssociates)
     }
 
@@ -269,9 +274,15 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
 
 
         val data = responseObj?.getJsonArray("data")
-        // The layouts are not cleared here, so each call appends to the tags already shown.
+        // The layouts are cleared when data arrives, so each call replaces the tags already shown.
         hotSearchWords?.clear()
         data?.let {
+            findViewById<LinearLayout>(R.id.hot_child_view1)?.removeAllViews()
+            findViewById<LinearLayout>(R.id.hot_child_view2)?.removeAllViews()
+            findViewById<LinearLayout>(R.id.hot_child_view3)?.removeAllViews()
+            for (j in 0 until it.size) {
+                it.getJsonObject(j)?.getString("word")?.let { w -> hotSearchWords?.add(w) }
+            }
             // 热词重复填充多轮，分三行排列，配合自动横向滚动
             for (i in 0..9) {
                 val size = it.size
