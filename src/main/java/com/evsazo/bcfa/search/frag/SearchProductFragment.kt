@@ -152,6 +152,7 @@ class SearchProductFragment:CoreKotFragment() {
             // Load-more does nothing until loadData has fetched a full first page. It also resets
             // when loadData sets pageNum back to 1.
             if (pageNum > 1) {
+                val requestList = goodsList
                 lifecycleScope.launch {
                     val jsonObject = JsonObject()
                     jsonObject.put("productName", keyword)
@@ -168,6 +169,7 @@ class SearchProductFragment:CoreKotFragment() {
                             jsonObject,
                             JsonObject::class.java
                         )
+                    if (requestList !== goodsList) return@launch
                     val goodsArray = response?.getJsonArray("data")
                     val list : MutableList<BaseMallGoodsBean> = ArrayList()
                     goodsArray?.forEach {
