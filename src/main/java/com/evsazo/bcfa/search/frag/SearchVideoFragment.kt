@@ -97,9 +97,10 @@ class SearchVideoFragment : CoreKotFragment() {
      * 设置搜索关键词
      */
     fun setSearchKey(key: String) {
-        // Only stores the keyword. It is used by the next request, and the page number is not
-        // reset.
+        // Only stores the keyword. It is used by the next request, which starts again from the
+        // first page.
         keyword = key
+        pageNum = 1
     }
 
     override fun initData() {
