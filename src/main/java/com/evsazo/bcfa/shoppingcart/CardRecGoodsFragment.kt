@@ -125,8 +125,8 @@ class CardRecGoodsFragment : CoreKotFragment() {
                         // A page shorter than 20 is the last. With 45 items the pages return 20,
                         // 20 and 5, and the third one stops load-more.
                         if (categorys.size < 20) {
-                            recyclerview.setNoMore(true)
-                            recyclerview.setLoadMoreEnabled(false)
+                            recyclerview?.setNoMore(true)
+                            recyclerview?.setLoadMoreEnabled(false)
 
                         } else {
                             recyclerview?.setNoMore(false)
@@ -163,8 +163,8 @@ class CardRecGoodsFragment : CoreKotFragment() {
                         goodsList?.addAll(categorys)
                         likeGoodsAdapter!!.replaceAll(goodsList)
                         if (categorys.size < 20) {
-                            recyclerview.setNoMore(true)
-                            recyclerview.setLoadMoreEnabled(false)
+                            recyclerview?.setNoMore(true)
+                            recyclerview?.setLoadMoreEnabled(false)
                         }
                         // This runs even after a short page. Load-more is off by then, so the
                         // value goes unused.
