@@ -99,6 +99,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
     private var productType = 1
     private var platformDiscount: Double = 0.0
     private var yqJoinId: String? = null
+    private var receiverRegistered = false
 
     @JvmField @Autowired(name = "orderId")
     public var orderId: String? = null
@@ -895,6 +896,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
         findViewById<TextView>(R.id.realTotalMoney_price)?.text = MoneyUtil.moneyPrice(totalMoney.toString()) + "元"
         var isOpenVideo19 = false
         var isOpenVideo17 = false//是否有分享返现商品
+        points = 0
         // Walks every order entry of every goods item. Template 2 adds its activityMax to points
         // and sets shelfTemplateId to 2. Template 6 sets isPayAfter. Template 4 is stored in
         // shelfTemplateId. Templates 19 and 17 count only when the order holds exactly one goods
@@ -1180,10 +1182,11 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
         super.onResume()
         val filter = IntentFilter()
         filter.addAction(WeChatApiHolder.PLAY_PACKAGE)
-        wxCodeReceiver?.let {
+        wxCodeReceiver?.takeIf { !receiverRegistered }?.let {
             // Registered as not exported, so only broadcasts from this app reach the payment
             // receiver.
             registerReceiver(it, filter, Context.RECEIVER_NOT_EXPORTED)
+            receiverRegistered = true
         }
         StatisticsUtil.sendPageEventByName(
             this@PayDetailActivity,
@@ -1194,11 +1197,11 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
     }
 
     /**
-     * The receiver field is never set to null, so this runs on every destroy.
+     * The receiver is unregistered only if onResume registered it.
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (wxCodeReceiver != null) unregisterReceiver(wxCodeReceiver)
+        if (wxCodeReceiver != null && receiverRegistered) unregisterReceiver(wxCodeReceiver)
     }
 
     /**
