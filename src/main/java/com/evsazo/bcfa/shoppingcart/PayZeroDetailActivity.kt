@@ -224,18 +224,22 @@ class PayZeroDetailActivity : BaseActivity() {
         }
     }
 
+    private var receiverRegistered = false
+
     override fun onDestroy() {
         super.onDestroy()
-        wxCodeReceiver?.let { unregisterReceiver(it) }
+        if (receiverRegistered) wxCodeReceiver?.let { unregisterReceiver(it) }
+        receiverRegistered = false
     }
 
     override fun onResume() {
         super.onResume()
         val filter = IntentFilter()
         filter.addAction(WeChatApiHolder.PLAY_PACKAGE)
-        wxCodeReceiver?.let {
+        if (!receiverRegistered) wxCodeReceiver?.let {
             // Not exported, so only broadcasts from this app reach the receiver.
             registerReceiver(it, filter, Context.RECEIVER_NOT_EXPORTED)
+            receiverRegistered = true
         }
 
         StatisticsUtil.sendPageEventByName(
