@@ -87,6 +87,7 @@ class ShoppingCartFragment : CoreKotFragment(), ShoppingListAdapter.ItemActionLi
         if (showLoading) showLoading()
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.shoppingCartApi, SimpleRequest(), object : Callback {
             override fun onSuccess(dataObj: JsonObject) {
+                if (view == null) return
                 groups.clear()
                 groups.addAll(JsonUtil.parseArray(dataObj.getString("data") ?: "[]", ShoppingBean::class.java))
                 bindCart()
