@@ -43,15 +43,18 @@ public class ShoppingHistoryAdapter extends ListBaseAdapter<HistoryProductBean> 
 
         ImageView imgView = holder.findView(R.id.item_shopping_img);
         TextView tagView = holder.findView(R.id.tag);
-        // Image and title are set only when non-empty. Otherwise the view keeps whatever it
-        // already shows.
+        // Image and title are set only when non-empty. Otherwise the view is cleared.
         if (!TextUtils.isEmpty(productListBean.getProductImg())) {
             BitmapUtil.displayImage(productListBean.getProductImg(), imgView, context);
+        } else {
+            imgView.setImageDrawable(null);
         }
 
         TextView title = holder.findView(R.id.item_shopping_title);
         if (!TextUtils.isEmpty(productListBean.getProductName())) {
             title.setText(productListBean.getProductName());
+        } else {
+            title.setText("");
         }
 
         TextView spec = holder.findView(R.id.shopping_spec);
@@ -71,9 +74,11 @@ public class ShoppingHistoryAdapter extends ListBaseAdapter<HistoryProductBean> 
         checkBox.setSelected(productListBean.isCheck());
 
         TextView numView = holder.findView(cn.jiguang.imui.R.id.num);
-        // The quantity shows only when positive. For 0 or less the view keeps its existing text.
+        // The quantity shows only when positive. For 0 or less the view is cleared.
         if(productListBean.getProductSum() > 0) {
             numView.setText("x"+productListBean.getProductSum());
+        } else {
+            numView.setText("");
         }
 
         // CASH_COUPON and RETURN_COUPON share the red background and differ only in label.
