@@ -52,10 +52,14 @@ public class ShoppingListAdapter extends ListBaseAdapter<ShoppingBean.ProductLis
         TextView mProductHandel = holder.findView(R.id.tag);
         if (!TextUtils.isEmpty(data.getProductImg())) {
             BitmapUtil.displayImage(data.getProductImg(), mProductImage, com.evsazo.lwblibrary.ResourceIds.DrawableIds.placeholderImage, context);
+        } else {
+            mProductImage.setImageDrawable(null);
         }
         TextView mProductName = holder.findView(R.id.tagname);
         if (!TextUtils.isEmpty(data.getProductName())) {
             mProductName.setText(data.getProductName());
+        } else {
+            mProductName.setText("");
         }
         TextView mShoppingSpec = holder.findView(R.id.shopping_spec);
         mShoppingSpec.setText(data.getSkuSpec());
@@ -77,9 +81,11 @@ public class ShoppingListAdapter extends ListBaseAdapter<ShoppingBean.ProductLis
         mSelect.setSelected(data.isCheck());
 
         TextView mSpecName = holder.findView(cn.jiguang.imui.R.id.num);
-        // The quantity is written only for counts above zero; zero or negative sets no text.
+        // The quantity is written only for counts above zero; zero or negative clears the text.
         if (data.getProductSum() > 0) {
             mSpecName.setText("x" + data.getProductSum());
+        } else {
+            mSpecName.setText("");
         }
 
 
