@@ -213,7 +213,7 @@ class ZeroPayLotteryFailActivity: BaseActivity() {
                 }
                 Router.instance().build("/qmyx/welfare/activity").navigation()
             }
-            R.id.tv_allstorehot_metacircle -> {
+            R.id.ll_change_more -> {
                 if(!checkLogin()) {
                     return
                 }
@@ -314,7 +314,7 @@ class ZeroPayLotteryFailActivity: BaseActivity() {
                 if(categorys.size >= 20){
                     recyclerview?.setNoMore(false)
                 }else{
-                    recyclerview?.setNoMore(false)
+                    recyclerview?.setNoMore(true)
                     recyclerview?.setLoadMoreEnabled(false)
                 }
                 mallLikeAdapter!!.addAll2(categorys)
