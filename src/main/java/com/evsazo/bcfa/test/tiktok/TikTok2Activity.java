@@ -50,6 +50,10 @@ public class TikTok2Activity extends AppCompatActivity {
 
     private static final String EXTRA_INDEX = "index";
     /**
+     * Page to show after the first load; reset to 0 once it has been played.
+     */
+    private int startIndex;
+    /**
      * Next page to request; it only advances after a successful load.
      */
     private int page = 1;
@@ -168,8 +172,8 @@ public class TikTok2Activity extends AppCompatActivity {
         initViewPager();
         initPlayer();
         preloadManager = PreloadManager.getInstance(this);
+        startIndex = getIntent().getIntExtra(EXTRA_INDEX, 0);
         addData(null);
-        int index = getIntent().getIntExtra(EXTRA_INDEX, 0);
     }
 
     @Override
@@ -224,8 +228,8 @@ public class TikTok2Activity extends AppCompatActivity {
 
 
     /**
-     * Each successful load replaces the list with that page's results and returns to the first
-     * item. The next call then fetches the following page.
+     * Each successful load replaces the list with that page's results and moves to the start
+     * index (the first item after the first load). The next call then fetches the following page.
      */
     public void addData(View view) {
         MeasurementRepository.INSTANCE.loadDynamicsByDistinction(this,
@@ -245,14 +249,15 @@ public class TikTok2Activity extends AppCompatActivity {
                         page++;
                         adapter.notifyDataSetChanged();
                         LogUtil.Companion.d("##mVideoList:" + videoList.size());
-                        viewPager.setCurrentItem(0);
+                        viewPager.setCurrentItem(startIndex);
                         // Posting defers playback until the pager has attached pages for the new
                         // data, since playPosition only looks at attached children.
                         viewPager.post(this::playFirstVideo);
                     }
 
                     private void playFirstVideo() {
-                        playPosition(0);
+                        playPosition(startIndex);
+                        startIndex = 0;
                     }
 
                     @Override
