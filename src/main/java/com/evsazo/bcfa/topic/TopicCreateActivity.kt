@@ -202,7 +202,7 @@ class TopicCreateActivity : BaseDataBindingActivity<ActivityTopicCreateBinding>(
                 val path = photoHelper.saveCroppedBitmap(this, bitmap, uri.path)
                 Recycler.recycle(bitmap)
 
-                if (path !== "") {
+                if (path != "") {
                     // 上传图片
                     uploadImage(path)
                 } else {
@@ -215,7 +215,7 @@ class TopicCreateActivity : BaseDataBindingActivity<ActivityTopicCreateBinding>(
                 val croppedPath = photoHelper.processImage(this, imagePath, bitmap)
                 Recycler.recycle(bitmap)
 
-                if (croppedPath !== "") {
+                if (croppedPath != "") {
                     // 上传图片
                     uploadImage(croppedPath)
                 }
