@@ -46,6 +46,7 @@ class TopicListActivity : BaseActivity() {
         layoutManagerAdapter = LinearLayoutManager(this)
         (layoutManagerAdapter as LinearLayoutManager).orientation = LinearLayoutManager.VERTICAL
         recyclerView?.layoutManager = layoutManagerAdapter
+        recyclerView?.addItemDecoration(itemDecoration)
         adapter = TopicAdapter(this)
         lRecyclerAdapter = LRecyclerViewAdapter(adapter)
         recyclerView?.adapter = lRecyclerAdapter
