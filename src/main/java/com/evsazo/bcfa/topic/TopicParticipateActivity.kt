@@ -217,7 +217,8 @@ class TopicParticipateActivity : BaseActivity() {
                         }
 
                         override fun onError(error: String) {
-
+                            activity.findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(false)
+                            TCToastUtils.showToast(activity, error)
                         }
 
                         override fun onComplete() {
@@ -312,6 +313,7 @@ class TopicParticipateActivity : BaseActivity() {
                         findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(true)
                         findViewById<LRecyclerView>(R.id.recyclerview)?.setLoadMoreEnabled(false)
                     } else {
+                        findViewById<LRecyclerView>(R.id.recyclerview)?.setLoadMoreEnabled(true)
                         findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(false)
                         page++
                     }
