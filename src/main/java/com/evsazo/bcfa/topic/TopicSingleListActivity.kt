@@ -111,7 +111,7 @@ class TopicSingleListActivity : BaseActivity() {
         findViewById<View>(R.id.share)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(this, view)) {
                 ShareUtil.shareMiniProgram(
-                    this, "/packageB/pages/userTopic/index?topicId?=$topicId",
+                    this, "/packageB/pages/userTopic/index?topicId=$topicId",
                     shareTitle, shareImgUrl, -1
                 )
             }
@@ -183,7 +183,7 @@ class TopicSingleListActivity : BaseActivity() {
                         }
 
                         override fun onFail(info: String?) {
-
+                            findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(false)
                         }
 
                         override fun onFinish() {
