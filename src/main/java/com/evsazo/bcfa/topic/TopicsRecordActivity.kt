@@ -30,6 +30,7 @@ class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding
 
     private var noMoreData = false
     private var isLoading = false
+    private var loadFailed = false
     private var currentPage = 1
     private val adapter: TopicsRecordAdapter by lazy { TopicsRecordAdapter(this) }
 
@@ -84,6 +85,7 @@ class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding
 
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.listTopicByUserIdApi,request,object :Callback{
             override fun onSuccess(response: JsonObject?) {
+                loadFailed = false
                 val list = mutableListOf<TopicRecordBean>()
                 val rArr : JsonArray?  = response?.getJsonArray("data")
                 if (rArr != null && rArr.size > 0) {
@@ -112,6 +114,7 @@ class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding
             }
 
             override fun onFail(errMsg: String?) {
+                loadFailed = true
                 TCToastUtils.showToast(this@TopicsRecordActivity,errMsg)
             }
 
@@ -143,9 +146,9 @@ class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding
         binding.recyclerView.gone()
 
         binding.emptyLayout.errorIconView.setImageResource(R.drawable.no_topic_record)
-        // When offline the empty view offers a retry button. When online an empty list is a real
-        // result and the button is hidden.
-        if (!SysUtil.isNetworkConnected(this)) {
+        // When offline or after a failed request the empty view offers a retry button. Otherwise
+        // an empty list is a real result and the button is hidden.
+        if (!SysUtil.isNetworkConnected(this) || loadFailed) {
             binding.emptyLayout.message.text = "暂无数据"
             binding.emptyLayout.errorAction.visible()
         } else {
