@@ -123,8 +123,11 @@ class UserMeasurementListFragment: CoreKotFragment() {
 
                     recyclerview?.setLoadMoreEnabled(false)
                 } else {
+                    recyclerview?.setLoadMoreEnabled(true)
                     if (measurementListBean.data.size < 20) {
                         recyclerview?.setNoMore(true)
+                    } else {
+                        recyclerview?.setNoMore(false)
                     }
                     notDataView?.visibility = View.GONE
                 }
@@ -213,8 +216,7 @@ class UserMeasurementListFragment: CoreKotFragment() {
         // in every case.
         if (filterType != "赞过") {
             loadData()
-        }
-        if (resultCode == 2 || resultCode == 10) {
+        } else if (resultCode == 2 || resultCode == 10) {
             loadData()
         }
     }
