@@ -79,6 +79,8 @@ class UserMeasurementTwoListFragment: CoreKotFragment() {
                     dataList?.clear()
                     dataList?.addAll(measurementListBean.data)
                     measurementAdapter?.replaceAll(dataList)
+                    recyclerview?.setLoadMoreEnabled(true)
+                    recyclerview?.setNoMore(false)
                     if (measurementListBean.data.isEmpty()) {
                         val curId = UserInfoCache.getUserId(mActivity)
                         // Compares against the signed-in user's id as a string, so the empty
