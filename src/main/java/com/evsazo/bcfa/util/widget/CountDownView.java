@@ -31,6 +31,8 @@ public class CountDownView extends LinearLayout {
     private Handler handler;
     private CountDownTicker countDownTimer;
     private LimitTimeListener limitTimeListener = null;
+    /** Set when onDetachedFromWindow stopped a running countdown, so onAttachedToWindow goes on with it. */
+    private boolean stoppedOnDetach;
     public CountDownView(Context context) {
         super(context);
         initView(context);
@@ -48,6 +50,7 @@ public class CountDownView extends LinearLayout {
         }
         // Must be set before the ticker is built, because its constructor reads totalMillis while
         // leftMillis is still 0.
+        leftMillis = 0;
         totalMillis = countDownTime;
         countDownTimer = new CountDownTicker(countDownTime, 1000);
         countDownTimer.start();
@@ -62,11 +65,26 @@ public class CountDownView extends LinearLayout {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        stoppedOnDetach = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A ticker built while leftMillis is not 0 goes on from the time left at the last tick.
+        if (stoppedOnDetach && countDownTimer == null) {
+            countDownTimer = new CountDownTicker(leftMillis, 1000);
+            countDownTimer.start();
+        }
+        stoppedOnDetach = false;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        boolean running = countDownTimer != null;
+        stopCountDown();
+        stoppedOnDetach = running;
         if (null != handler) {
             // Drops pending 0x111 messages queued by startCountDown, so none are delivered after
             // the view leaves the window.
@@ -129,6 +147,7 @@ public class CountDownView extends LinearLayout {
             hourView.setText("00");
             minuteView.setText("00");
             secondView.setText("00");
+            countDownTimer = null;
             if(null != handler)
                 handler.sendEmptyMessage(MSG_FINISH);
             if(limitTimeListener!=null){
