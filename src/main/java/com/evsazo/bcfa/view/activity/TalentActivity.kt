@@ -94,14 +94,14 @@ class TalentActivity : BaseActivity() {
         // A fresh list each call keeps pages from piling up if initPages runs again.
         fragments = ArrayList()
         titles ?.clear()
-        // CareFragment is always page 0 in both modes; its arguments come from the fragment's own
-        // properties, not from this activity's fields.
+        // CareFragment is always page 0 in both modes; its arguments come from this activity's
+        // routed fields.
         fragments?.also {
             val careFM = CareFragment()
             it.add(careFM.apply {
                 arguments = Bundle().apply {
-                    putString(TalentActivity.categoryIdKey,careFM.categoryId)
-                    putString(TalentActivity.labelKey,careFM.source)
+                    putString(TalentActivity.categoryIdKey,this@TalentActivity.categoryId)
+                    putString(TalentActivity.labelKey,this@TalentActivity.label)
                 }
             })
         }
@@ -223,7 +223,7 @@ class TalentActivity : BaseActivity() {
                     }
 
                     titeNavigator.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelOffset(R.dimen.sp_16).toFloat())
-                    titeNavigator.setTextColor(Color.parseColor("#DD1A21"))
+                    titeNavigator.setTextColor(Color.parseColor(if (index == 0) "#DD1A21" else "#999999"))
                     // Tab clicks move the pager by index.
                     commonPagerTitleView.setOnClickListener { v -> onTitleClicked(this@TalentActivity, index, v) }
                     commonPagerTitleView.setOnPagerTitleChangeListener(object :
