@@ -213,7 +213,7 @@ public class WelcomeActivity extends AppCompatActivity {
         String openInstallPath = SharedPreUtil.get("key_open_install_path", "");
         if (content.getString("path") != null && !content.getString("path").isEmpty()) {
             if (openInstall) {
-                if (openInstallPath != content.getString("path")) {
+                if (!content.getString("path").equals(openInstallPath)) {
                     installPath = content.getString("path");
                     SharedPreUtil.set("key_open_install",true);
                     SharedPreUtil.set("key_open_install_path",installPath);
@@ -756,7 +756,7 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (privacyState == 1) {
-            OpenInstall.decodeIntent(getIntent(), wakeUpListener);
+            OpenInstall.decodeIntent(intent, wakeUpListener);
         }
     }
 
