@@ -703,6 +703,7 @@ class CareFragment : CoreKotFragment() {
                             view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setLoadMoreEnabled(false)
                         } else {
                             view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(false)
+                            view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setLoadMoreEnabled(true)
                         }
 
                         // An empty follow list hides that list and shows the recommend grid in its
@@ -761,18 +762,20 @@ class CareFragment : CoreKotFragment() {
      * 猜你想看数据
      */
     private fun loadRecommendList() {
-        // Clears the recommend data before loading. mRecommendNextPage is not reset, so each call
-        // continues from the next page.
+        // Clears the recommend data before loading, and loading starts again at page 1.
+        mRecommendNextPage = 1
         baseMeasurements?.clear()
         adapter?.clear()
         lifecycleScope.launch {
             var bean = VideoListRepository.loadOutMeasurements(mActivity,"-1",mRecommendNextPage)
             if (bean.size < 10) {
                 baseMeasurements?.addAll(bean)
-                view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(true)
-                view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setLoadMoreEnabled(false)
+                view?.findViewById<LRecyclerView>(R.id.recommend_recyclerview)?.setNoMore(true)
+                view?.findViewById<LRecyclerView>(R.id.recommend_recyclerview)?.setLoadMoreEnabled(false)
             } else {
                 baseMeasurements?.addAll(bean)
+                view?.findViewById<LRecyclerView>(R.id.recommend_recyclerview)?.setNoMore(false)
+                view?.findViewById<LRecyclerView>(R.id.recommend_recyclerview)?.setLoadMoreEnabled(true)
             }
             mRecommendNextPage++
             LogUtil.d("==baseMeasurementBeans:" + baseMeasurements?.size)
@@ -918,10 +921,10 @@ class CareFragment : CoreKotFragment() {
             // Cleared at once so the rebuild happens only one time per return.
             needResumePlay = false
         }else if (isVisible) {
-            // With no saved row, playback only resumes from the paused state (-4). Otherwise the
+            // With no saved row, playback only resumes from the paused state (4). Otherwise the
             // saved row is replayed.
             if (needResume == -1) {
-               if(mVideoView!!.currentPlayState == -4){
+               if(mVideoView!!.currentPlayState == 4){
                    mVideoView?.resume()
                }
             } else {
