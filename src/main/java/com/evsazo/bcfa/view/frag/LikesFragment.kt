@@ -196,6 +196,7 @@ class LikesFragment : CoreKotFragment() {
         measurementAdapter?.setItemClickListener { view, index -> openVideo(view, index) }
         recyclerAdapter?.setOnItemLongClickListener { view, index -> reportVideo(view, index) }
 
+        loadFans()
         refreshData()
     }
 
@@ -369,7 +370,7 @@ class LikesFragment : CoreKotFragment() {
             if (top >= mPrepareView!!.getMeasuredHeight() / 2 && top <= halfHeight) {
                 if (currentMeasurement!!.dynamicType.equals("video")) {
 
-                    startPlay(itemPosition)
+                    startPlay(itemPosition - 1)
                     return
                 }
             }
@@ -416,6 +417,7 @@ class LikesFragment : CoreKotFragment() {
                 }
                 else {
                     recyclerview?.setNoMore(false)
+                    recyclerview?.setLoadMoreEnabled(true)
                 }
 
                 if (measurementListBean.data.isEmpty()) {
@@ -564,6 +566,7 @@ class LikesFragment : CoreKotFragment() {
     override fun onPause() {
         super.onPause()
         // Pauses on leaving the screen; onResume decides how to restart.
+        mLastPos = mCurPos
         if (videoView != null) {
             videoView!!.pause()
         }
