@@ -281,7 +281,7 @@ class MallFragment : CoreKotFragment() {
             override fun onClick(v: View?) {
                 if (secondBean != null && BtnClickUtil.isFastClick(
                         mActivity, findCachedViewById(
-                            ViewIds.firstLayout
+                            ViewIds.secondLayout
                         ) as RelativeLayout?
                     )) {
                     openJumpUrl(secondBean!!)
@@ -293,7 +293,7 @@ class MallFragment : CoreKotFragment() {
             override fun onClick(v: View?) {
                 if (thirdBean != null && BtnClickUtil.isFastClick(
                         mActivity, findCachedViewById(
-                            ViewIds.firstLayout
+                            ViewIds.thirdLayout
                         ) as RelativeLayout?
                     )) {
                     openJumpUrl(thirdBean!!)
@@ -305,7 +305,7 @@ class MallFragment : CoreKotFragment() {
             override fun onClick(v: View?) {
                 if (fourthBean != null && BtnClickUtil.isFastClick(
                         mActivity, findCachedViewById(
-                            ViewIds.firstLayout
+                            ViewIds.fourthLayout
                         ) as RelativeLayout?
                     )) {
                     openJumpUrl(fourthBean!!)
@@ -317,7 +317,7 @@ class MallFragment : CoreKotFragment() {
             override fun onClick(v: View?) {
                 if (fifthBean != null && BtnClickUtil.isFastClick(
                         mActivity, findCachedViewById(
-                            ViewIds.firstLayout
+                            ViewIds.fifthLayout
                         ) as RelativeLayout?
                     )) {
                     openJumpUrl(fifthBean!!)
@@ -577,7 +577,7 @@ class MallFragment : CoreKotFragment() {
                                     firstBean!!.products[1].productImg,
                                     ViewIds.firstProductImage2
                                 )
-                            } else if (firstBean!!.products.size > 2) {
+                            } else if (firstBean!!.products.size > 0) {
                                 Pair(
                                     firstBean!!.products[0].productImg,
                                     ViewIds.firstProductImage1
@@ -615,7 +615,7 @@ class MallFragment : CoreKotFragment() {
                                     secondBean!!.products[1].productImg,
                                     ViewIds.secondProductImage2
                                 )
-                            } else if (secondBean!!.products.size > 2) {
+                            } else if (secondBean!!.products.size > 0) {
                                 Pair(
                                     secondBean!!.products[0].productImg,
                                     ViewIds.secondProductImage1
@@ -653,7 +653,7 @@ class MallFragment : CoreKotFragment() {
                                     thirdBean!!.products[1].productImg,
                                     ViewIds.thirdProductImage2
                                 )
-                            } else if (thirdBean!!.products.size > 2) {
+                            } else if (thirdBean!!.products.size > 0) {
                                 Pair(
                                     thirdBean!!.products[0].productImg,
                                     ViewIds.thirdProductImage1
@@ -692,7 +692,7 @@ class MallFragment : CoreKotFragment() {
                                     fourthBean!!.products[1].productImg,
                                     ViewIds.fourthProductImage2
                                 )
-                            } else if (fourthBean!!.products.size > 2) {
+                            } else if (fourthBean!!.products.size > 0) {
                                 Pair(
                                     fourthBean!!.products[0].productImg,
                                     ViewIds.fourthProductImage1
@@ -895,13 +895,15 @@ class MallFragment : CoreKotFragment() {
      * 设置二级分类
      */
     private fun setupTabs() {
-        // The pager holds a single fragment built for categories[0], so this requires at least one
+        // The pager holds a single fragment built for categories[0] when there is at least one
         // category. The titles list passed to the adapter stays empty.
         fragments = ArrayList()
         val titles = mutableListOf<CharSequence>()
-        val fragment = MallSingleCategoryFragmeng()
-        fragment.setCategory(categories!![0])
-        fragments!!.add(fragment)
+        if (categories!!.isNotEmpty()) {
+            val fragment = MallSingleCategoryFragmeng()
+            fragment.setCategory(categories!![0])
+            fragments!!.add(fragment)
+        }
         pagerAdapter = LTPagerAdapter(childFragmentManager, fragments, titles)
         // The page limit is set to the category count, so pages are kept alive instead of being
         // recreated.
