@@ -622,6 +622,7 @@ class MemberFragment : CoreKotFragment() {
 
         // Counts above 99 show "99+", so 150 displays as "99+" and 7 displays as "7". Zero or less
         // clears the label.
+        if (view == null) return
         if (unRead > 0) {
             if (unRead > 99) {
                 requireView().findViewById<TextView>(R.id.tv_visitor_unread).text = "99+"
@@ -652,6 +653,7 @@ class MemberFragment : CoreKotFragment() {
 
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(userOb: JsonObject) {
+                    if (view == null) return
                     showContentView()
                     val userInfo =
                         JsonUtil.parseObject(userOb.toJsonString(), UserInfo::class.java)
@@ -870,7 +872,7 @@ class MemberFragment : CoreKotFragment() {
                     TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimensionPixelOffset(R.dimen.sp_16).toFloat()
                 )
-                title.setTextColor(Color.parseColor("#DD1A21"))
+                title.setTextColor(Color.parseColor(if (position == 0) "#DD1A21" else "#999999"))
                 // Tapping a title moves the pager to that page, which selects the title in turn.
                 pagerTitleView.setOnClickListener {
                     val viewpager: ViewPager? = view?.findViewById(R.id.viewpager)
