@@ -262,8 +262,8 @@ class MessageFragment : CoreKotFragment() {
             if (UserInfoCache.isLogin(mActivity)) {
                 val requestParams = JsonObject()
                 requestParams["userId"] = UserInfoCache.getUserId(mActivity)
-                // pageNum is the same field that the session-list paging resets and advances.
-                requestParams["pageNum"] = pageNum
+                // Only the newest notice is needed, so the first page is always requested.
+                requestParams["pageNum"] = 1
                 requestParams["pageSize"] = 1
                 val result = HttpClient.getInstance(mActivity)
                     .request(ApiEndpoints.QUERY_DYNAMIC_MSG, requestParams, JsonObject::class.java) as JsonObject?
@@ -340,6 +340,7 @@ class MessageFragment : CoreKotFragment() {
                     for (i in sessionList!!.indices) {
                     }
                     sessionAdapter?.replaceAll(sessionList)
+                    updateEmptyView()
                 }
 
                 override fun onFail(error: String?) {
@@ -472,6 +473,10 @@ class MessageFragment : CoreKotFragment() {
                     if (sessionList!!.size < 20) {
                         view?.findViewById<LRecyclerView>(R.id.like_list)
                             ?.setLoadMoreEnabled(false)
+                    } else {
+                        view?.findViewById<LRecyclerView>(R.id.like_list)?.setNoMore(false)
+                        view?.findViewById<LRecyclerView>(R.id.like_list)
+                            ?.setLoadMoreEnabled(true)
                     }
                     updateEmptyView()
                 }
@@ -489,13 +494,12 @@ class MessageFragment : CoreKotFragment() {
 
     private fun loadMoreSessions() {
         ChatSessionRepository
-            .loadUserSessions(mActivity, pageNum, object : ChatSessionCallback {
+            .loadUserSessions(mActivity, pageNum + 1, object : ChatSessionCallback {
                 override fun onSessionsLoaded(data: List<ChatSession>?) {
                     sessionList?.addAll(data!!)
                     sessionAdapter!!.replaceAll(sessionList)
-                    // This compares the whole accumulated list with 20, not just the page that was
-                    // appended.
-                    if (sessionList!!.size < 20) {
+                    // This compares only the page that was appended with 20.
+                    if (data!!.size < 20) {
                         view?.findViewById<LRecyclerView>(R.id.like_list)?.setNoMore(true)
                         view?.findViewById<LRecyclerView>(R.id.like_list)
                             ?.setLoadMoreEnabled(false)
