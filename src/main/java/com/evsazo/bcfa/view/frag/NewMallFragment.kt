@@ -296,8 +296,8 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
     override fun lazyLoad() {
         LogUtil.getInstance().d("==newMall:"+isPrepared+"/" +visibleToUser)
         if (isPrepared && visibleToUser) {
-            // loadLikeGoods must start first, since it resets pageIndex and likeGoodsList before
-            // any load-more can use them.
+            // loadLikeGoods must start first, since it resets pageIndex and creates likeGoodsList
+            // before any load-more can use them.
             loadLikeGoods()
             initBlockList()
             initBanner()
@@ -341,7 +341,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
      */
     private fun loadLikeGoods(){
         pageIndex = 1
-        likeGoodsList = ArrayList()
+        if (likeGoodsList == null) likeGoodsList = ArrayList()
 
         // The blocking dialog is shown for the first load and for any load not started by
         // pull-to-refresh. A refresh shows only the refresh header.
@@ -379,6 +379,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                 if(refreshing == false || refreshLayout == null){
                     dismissLoading()
                 }
+                refreshLayout?.finishRefresh()
                 // After the first load finishes, the flag stays true, so later loads skip the
                 // dialog once refreshLayout is set.
                 refreshing = true
@@ -436,7 +437,9 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
 
             // The top ad hides once the bar is within 20 px of its minimum width. With the numbers
             // above, that happens at an offset of about -169 or less.
-            if(w <= minWidth+20){
+            if(findViewCached<AppCompatImageView>(ViewIds.topAd)?.visibility == View.GONE){
+                // No top picture was loaded, so the ad stays hidden.
+            }else if(w <= minWidth+20){
                 findViewCached<AppCompatImageView>(ViewIds.topAd)?.visibility = View.INVISIBLE
             }else{
                 findViewCached<AppCompatImageView>(ViewIds.topAd)?.visibility = View.VISIBLE
@@ -696,9 +699,10 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                         4 -> {
                             fifthBean = JSON.parseObject(resultArray.getString(index), MallTopBean::class.java)
 
-                            // The fifth tile reads products 0 to 3 without a size check, so it
-                            // needs at least four products.
+                            // The fifth tile fills its product slots only when it has at least
+                            // four products.
                             BitmapUtil.displayImageDrawable(fifthBean!!.mainUrl, findViewCached<ImageView>(ViewIds.fifthMainImage), mActivity)
+                            if (fifthBean!!.products!!.size > 3) {
                             BitmapUtil.displayImage(fifthBean!!.products!![0].productImg, findViewCached<ImageView>(ViewIds.fifthImage1), mActivity)
                             BitmapUtil.displayImage(fifthBean!!.products!![1].productImg, findViewCached<ImageView>(ViewIds.fifthImage2), mActivity)
                             BitmapUtil.displayImage(fifthBean!!.products!![2].productImg, findViewCached<ImageView>(ViewIds.fifthImage3), mActivity)
@@ -708,6 +712,7 @@ class NewMallFragment : CoreKotFragment(), OnLoadMoreListener {
                             findViewCached<TextView>(ViewIds.fifthPrice2)?.text = fifthBean!!.products!![1].price
                             findViewCached<TextView>(ViewIds.fifthPrice3)?.text = fifthBean!!.products!![2].price
                             findViewCached<TextView>(ViewIds.fifthPrice4)?.text = fifthBean!!.products!![3].price
+                            }
 
                             // Color.parseColor throws IllegalArgumentException on text it cannot
                             // parse. The cast also requires the layout's background to be a
