@@ -84,6 +84,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
     private var detailLabelView: MediumBoldTextView? = null
     private var weekEarning:EarningDataBean? = null
     private var pageIndex = 1
+    private var isLoadingMore = false
     private var sourceFrom: String? = "我的测评"
     private var userId: String? = ""
     private var measureKey: String? = ""
@@ -250,7 +251,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
                 view?.findViewById<TextView>(R.id.earning_time)?.text = todayEarning?.daySection
                 view?.findViewById<RelativeLayout>(R.id.cycle_view)?.setBackgroundResource(R.drawable.bg_fff5f6_8corner)
                 view?.findViewById<MediumBoldTextView>(R.id.price)?.text = todayEarning?.income_day
-                view?.findViewById<TextView>(R.id.next_push_time)?.text = nextPushTime.toString()
+                view?.findViewById<TextView>(R.id.next_push_time)?.text = nextPushTime ?: ""
                 view?.findViewById<TextView>(R.id.next_push_time_label1)?.visibility = View.VISIBLE
                 view?.findViewById<TextView>(R.id.next_push_time)?.visibility = View.VISIBLE
                 view?.findViewById<TextView>(R.id.next_push_time_label2)?.visibility = View.VISIBLE
@@ -301,6 +302,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
                 view?.findViewById<TextView>(R.id.next_push_time)?.visibility = View.GONE
                 view?.findViewById<TextView>(R.id.next_push_time_label2)?.visibility = View.GONE
                 view?.findViewById<CustomImageView>(R.id.earning_time_icon)?.background = resources.getDrawable(R.drawable.bg_red_cf_4corners)
+                view?.findViewById<RelativeLayout>(R.id.cycle_view)?.setBackgroundResource(R.drawable.bg_fff5f6_8corner)
                 view?.findViewById<MediumBoldTextView>(R.id.price_label)?.setTextColor(android.graphics.Color.parseColor("#DD1A21"))
                 view?.findViewById<MediumBoldTextView>(R.id.price)?.setTextColor(android.graphics.Color.parseColor("#DD1A21"))
                 view?.findViewById<SectionProgressBar>(R.id.earning_progress_bar)?.setSectionShaderColors(android.graphics.Color.parseColor("#DD1A21"), android.graphics.Color.parseColor("#E93654"))
@@ -606,6 +608,8 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
     private fun loadMoreMeasurements(v: View) {
         // This appends to the current list using the current pageIndex. The index advances only in
         // onLoaded, so after an error the next tap requests the same page again.
+        if (isLoadingMore) return
+        isLoadingMore = true
         MeasurementRepository.loadMeasurementsFiltered(mActivity,userId, measureKey, sourceFrom, "", false, pageIndex, object : MeasurementRepository.ListLoadCallback() {
             override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                 measurementBeans?.addAll(measurementListBean.data)
@@ -618,7 +622,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
                 pageIndex++
             }
 
-            override fun onComplete() {}
+            override fun onComplete() { isLoadingMore = false }
             override fun onError(error: String) {
                 TCToastUtils.showToast(mActivity, error)
             }
