@@ -51,6 +51,8 @@ class MyInterestsFragment: CoreKotFragment(){
 
     private var pageNum: Int = 1
 
+    private var loadToken: Int = 0
+
     override fun getLayoutId(): Int {
         return R.layout.frag_my_buy_goods
     }
@@ -143,6 +145,7 @@ class MyInterestsFragment: CoreKotFragment(){
         if(rootView == null){
             return
         }
+        loadToken++
         pageNum = 1
         interestsList = ArrayList()
         // A talent flag of 1 skips the strict-selection section, so the chain starts at the
@@ -157,9 +160,11 @@ class MyInterestsFragment: CoreKotFragment(){
     private fun loadStrictInterests() {
         val request = SimpleRequest()
         request.put("pageSize", 10)
+        val token = loadToken
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.TALENT_RECOMMEND_API, request, object :
             Callback {
             override fun onSuccess(jsonObject: JsonObject?) {
+                if (token != loadToken) return
                 // A null response body throws here. An empty or missing "data" array adds neither
                 // the title nor the section.
                 val dataArray = jsonObject!!.getJsonArray("data")
@@ -210,6 +215,7 @@ class MyInterestsFragment: CoreKotFragment(){
             // whether or not this one added anything. This keeps the section order fixed: strict,
             // subsidy, zero-price.
             override fun onFinish() {
+                if (token != loadToken) return
                 // 加载现金补贴数据
                 loadOldForNewInterests()
             }
@@ -220,8 +226,10 @@ class MyInterestsFragment: CoreKotFragment(){
         val request = SimpleRequest()
         request.put("activityType", "OLD_FOR_NEW")
         request.put("limit", 6)
+        val token = loadToken
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.GUESS_LIKE_DYNAMIC_PRODUCT_API, request, object : Callback {
             override fun onSuccess(jsonObject: JsonObject?) {
+                if (token != loadToken) return
                 val itemBeans: ArrayList<InterestsZeroItemBean> = ArrayList()
                 val dataArray = jsonObject!!.getJsonArray("data")
                 if (dataArray != null && dataArray.size > 0) {
@@ -254,6 +262,7 @@ class MyInterestsFragment: CoreKotFragment(){
             }
 
             override fun onFinish() {
+                if (token != loadToken) return
                 // 加载0元体验数据
                 loadZeroEvaluationInterests()
             }
@@ -264,8 +273,10 @@ class MyInterestsFragment: CoreKotFragment(){
         val request = SimpleRequest()
         request.put("activityType", "ZERO_EVALUATION")
         request.put("limit", 6)
+        val token = loadToken
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.GUESS_LIKE_ALT_API, request, object : Callback {
             override fun onSuccess(jsonObject: JsonObject?) {
+                if (token != loadToken) return
                 val itemBeans: ArrayList<InterestsZeroItemBean> = ArrayList()
                 val dataArray = jsonObject!!.getJsonArray("data")
                 if (dataArray != null && dataArray.size > 0) {
@@ -299,8 +310,12 @@ class MyInterestsFragment: CoreKotFragment(){
                 // The adapter is filled only once, after the last request finishes, with every
                 // section that returned data. Load-more is then turned off because no later pages
                 // are fetched.
+                if (token != loadToken) return
                 interestsAdapter?.replaceAll(interestsList)
                 this@MyInterestsFragment.view?.findViewById<LRecyclerView>(R.id.bargain_recyclerview)?.setLoadMoreEnabled(false)
+                val run = refreshRunnable
+                refreshRunnable = null
+                run?.run()
             }
         })
     }
