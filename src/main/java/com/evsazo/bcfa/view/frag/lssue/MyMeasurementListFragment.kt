@@ -186,10 +186,12 @@ class MyMeasurementListFragment : CoreKotFragment() {
                 override fun onGoodsLoaded(categorys: List<MallGoodsBean>) {
                     goodsList?.clear();
                     goodsList?.addAll(categorys);
-                    // Load-more is turned off only here, when the first page is short. This path
-                    // never turns it back on.
+                    // Load-more is turned off only here, when the first page is short. A full
+                    // first page turns it back on.
                     if (categorys.size < 20) {
                         view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setLoadMoreEnabled(false)
+                    } else {
+                        view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setLoadMoreEnabled(true)
                     }
                     // Only refresh loads run the stored runnable, and it runs before the adapter
                     // is refilled.
