@@ -129,7 +129,7 @@ class MyNewInterestsFragment: CoreKotFragment() {
         }
 
         view?.findViewById<TextView>(R.id.zero_evaluation_more)?.setOnClickListener {
-            if (BtnClickUtil.isFastClick(activity, view?.findViewById<MediumBoldTextView>(R.id.talent_list_view))) {
+            if (BtnClickUtil.isFastClick(activity, view?.findViewById<TextView>(R.id.zero_evaluation_more))) {
                 ARouter.getInstance().build("/qmyx/webview/activity")
                     .withString("url", ApiEndpoints.WEB_BASE_URL + "zeroEvaluation/index")
                     .navigation(mActivity, 1)
@@ -201,9 +201,12 @@ class MyNewInterestsFragment: CoreKotFragment() {
             BaseJumpUtil.startShopDetail(mActivity, itemView, null, bean.activityType, bean.id.toString(), "", "", null, null, "")
         }
 
-        // Each call appends one view to zero_item_layout. Nothing here removes views already in
-        // that layout.
+        // Each call appends one view to zero_item_layout. The first item of a load removes the
+        // views already in that layout.
         val codeLayout = view?.findViewById<LinearLayout>(R.id.zero_item_layout)
+        if (index == 0) {
+            codeLayout?.removeAllViews()
+        }
         codeLayout?.addView(itemView)
     }
 
@@ -279,6 +282,9 @@ class MyNewInterestsFragment: CoreKotFragment() {
         }
 
         val codeLayout = view?.findViewById<LinearLayout>(R.id.talent_item_layout)
+        if (index == 0) {
+            codeLayout?.removeAllViews()
+        }
         codeLayout?.addView(itemView)
     }
 
