@@ -894,7 +894,9 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                             slide_view?.gone()
                         }
                     }
-                    hideScoreViews()
+                    if (videoStatus != 0 && videoStatus != 1) {
+                        hideScoreViews()
+                    }
                 }
 
                 override fun onFinish() {}
@@ -1142,7 +1144,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                 EventBus.getDefault().post(VideoUserStatusEvent(
                         bean.userId.toString(), bean.id, null, bean.isLike, null, bean.praiseNum, null
                 ))
-                holder?.commentTotal?.text = bean.praiseNum.toString()
+                holder?.praiseTotal?.text = bean.praiseNum.toString()
             }
 
             override fun finish() {
