@@ -715,7 +715,7 @@ class HomeGoodsFragment : CoreKotFragment() {
                 LogUtil.getInstance().d("==imgs:${imgs.size}")
                 view?.findViewById<PileAvertView>(R.id.team_user_icons)?.setImages(imgs, 3)
 
-                view?.findViewById<RelativeLayout>(R.id.team_view)?.gone()
+                view?.findViewById<RelativeLayout>(R.id.team_view)?.visible()
             } else {
                 view?.findViewById<RelativeLayout>(R.id.team_view)?.gone()
             }
@@ -1152,6 +1152,7 @@ class HomeGoodsFragment : CoreKotFragment() {
                 override fun onPageScrollStateChanged(state: Int) {}
             })
             order_banner_view?.setOnItemClickListener { banner, model, view, position -> onOrderBannerItemClick(orderDataList, banner, model, view, position) }
+            order_banner_view?.loadImage { banner, model, view, position -> onOrderBannerItemClick(orderDataList, banner, model, view, position) }
             order_banner_view?.setBannerData(R.layout.item_header_home_order_view, orderDataList)
         }
     }
@@ -1735,6 +1736,10 @@ class HomeGoodsFragment : CoreKotFragment() {
         countDownTimer?.cancel()
         countDownTimer = null
         cancelCountDown(null)
+        bannerTimer?.cancel()
+        bannerTimer = null
+        videoView?.release()
+        viewCache.clear()
         EventBus.getDefault().unregister(this)
     }
 
@@ -1772,6 +1777,7 @@ class HomeGoodsFragment : CoreKotFragment() {
         restartLiveVideo()
         startBannerTimer()
         if (!jumpedToLive) refreshOrderBanner()
+        jumpedToLive = false
 
         // The inner launch starts only after startLoading returns, so the adapter is refreshed
         // with the data that call loaded.
@@ -1783,6 +1789,12 @@ class HomeGoodsFragment : CoreKotFragment() {
         }
     }
 
+
+    override fun onPause() {
+        super.onPause()
+        bannerTimer?.cancel()
+        bannerTimer = null
+    }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
