@@ -296,6 +296,7 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
             view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setNoMore(false)
             view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setLoadMoreEnabled(true)
         }
+        view?.findViewById<LRecyclerView>(R.id.recycler_view)?.refreshComplete(20)
     }
 
     private suspend fun fetchNextPage() {
@@ -327,13 +328,12 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
             pageNum++
             goodsList?.addAll(newList)
             goodsListAdapter!!.addAll2(newList as List<BaseMallGoodsBean>)
-            // A page shorter than 20 items resets pageNum to 1 after the increment, so the next
-            // load-more requests page 1 again. For example, page 3 returning 7 items leaves
-            // pageNum at 1, not 4.
+            // A page shorter than 20 items resets pageNum to 1 after the increment. For example,
+            // page 3 returning 7 items leaves pageNum at 1, not 4.
             if (newList.size < 20) pageNum = 1
-            // The footer is never switched to its no-more state here, whatever the page size, so
-            // load-more stays armed.
-            view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setNoMore(false)
+            // A page shorter than 20 items switches the footer to its no-more state, so load-more
+            // stops until the next refresh.
+            view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setNoMore(newList.size < 20)
         }
     }
 
@@ -348,7 +348,7 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
 
     /**
      * Decides the footer after the first page. A full page of 20 or more keeps load-more on with
-     * pageNum at 2. A short page with network keeps it on but resets pageNum to 1. With no
+     * pageNum at 2. A short page with network shows the no-more hint and resets pageNum to 1. With no
      * network, load-more is turned off and the no-more hint is shown.
      */
     private fun updateLoadState() {
@@ -356,7 +356,7 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
             view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setNoMore(false)
             view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setLoadMoreEnabled(true)
         } else if (SysUtil.isNetworkConnected(mActivity)) {
-            view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setNoMore(false)
+            view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setNoMore(true)
             view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setLoadMoreEnabled(true)
             pageNum = 1
         } else {
