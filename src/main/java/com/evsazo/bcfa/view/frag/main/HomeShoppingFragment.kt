@@ -245,12 +245,12 @@ class HomeShoppingFragment : CoreKotFragment() {
                     CommonPagerTitleView.OnPagerTitleChangeListener {
                     override fun onSelected(i: Int, i1: Int) {
                         // 颜色变化
-                        title.setTextColor(Color.parseColor("#ff7c4dFF"))
+                        title.setTextColor(Color.parseColor("#ff000000"))
                     }
 
                     override fun onDeselected(i: Int, i1: Int) {
                         // 颜色变化
-                        title.setTextColor(Color.parseColor("#ff7c4dFF"))
+                        title.setTextColor(Color.parseColor("#ff999999"))
                     }
 
                     override fun onLeave(i: Int, i1: Int, v: Float, b: Boolean) {
@@ -611,6 +611,7 @@ class HomeShoppingFragment : CoreKotFragment() {
     fun setTabTextColor(color: Int) {
         LogUtil.d("==setTabTextColor:${tabTitleViews.size}" + " color:" + color)
         if (tabTitleViews.size >= 2) {
+            navigator?.notifyDataSetChanged()
             // -0x1000000 is opaque black, 0xFF000000. With black the first title is black and the
             // others grey; any other colour is applied to all titles. A missing third title is
             // skipped by the safe calls.
@@ -624,7 +625,6 @@ class HomeShoppingFragment : CoreKotFragment() {
                 tabTitleViews[2]?.setTextColor(color)
             }
             indicator?.setColors(Color.parseColor("#000000"),color)
-            navigator?.notifyDataSetChanged()
         }
     }
 
@@ -633,9 +633,8 @@ class HomeShoppingFragment : CoreKotFragment() {
      */
     fun setMessageRedCount(count: Int) {
         if(count>0){
-            findViewById<TextView>(R.id.message_redCount)!!.text
-            count.toString()
-            findViewById<TextView>(R.id.message_redCount)?.invisible()
+            findViewById<TextView>(R.id.message_redCount)!!.text = count.toString()
+            findViewById<TextView>(R.id.message_redCount)?.visible()
         }else{
             findViewById<TextView>(R.id.message_redCount)?.invisible()
         }
@@ -806,8 +805,8 @@ class HomeShoppingFragment : CoreKotFragment() {
      */
     @Synchronized
     private fun dismissRedPackDialog(dialog: Dialog, view: View, addAmount: String) {
-        // Only the first dismissal plays the animation. This class never clears the flag, so later
-        // dialogs close at once without adding to the amount.
+        // Only one dismissal animates at a time. A dialog dismissed while another is animating
+        // closes at once without adding to the amount.
         if (redPackDismissing) {
             dialog.dismiss()
             return
@@ -819,6 +818,7 @@ class HomeShoppingFragment : CoreKotFragment() {
             }
 
             override fun onAnimationEnd(animation: Animation?) {
+                redPackDismissing = false
                 dialog.dismiss()
                 // The amount is added only after the dialog has been animated away.
                 animateRedPackAmount(addAmount)
@@ -842,8 +842,8 @@ class HomeShoppingFragment : CoreKotFragment() {
                 var step = 0.01f
                 val addAmount = addAmountStr.toFloat()
                 // Steps of 0.01 spread over about 1200 ms. For addAmount 0.5: 50 steps of 24 ms
-                // each.
-                val period = (1200.toFloat() / (addAmount / step).toInt()).toLong()
+                // each, and never less than 1 ms per step.
+                val period = (1200.toFloat() / (addAmount / step).toInt()).toLong().coerceAtLeast(1L)
                 var targetAmount = currentAmount + addAmount
                 // Intermediate text is clipped to the length of the starting value's text. For a
                 // start of 1.25 (four characters), 1.2600001 shows as "1.26".
