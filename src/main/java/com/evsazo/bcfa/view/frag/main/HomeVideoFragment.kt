@@ -426,7 +426,7 @@ class HomeVideoFragment: CoreKotFragment() {
                             )
                         mActivity?.window?.navigationBarColor = Color.WHITE
                         mainActivity?.showBottomView(true, position)
-                        StatusBarUtil.setTextDark(mActivity, false)
+                        StatusBarUtil.setTextDark(mActivity, true)
                         view?.findViewById<CustomImageView>(R.id.back_iv)?.visible()
                         view?.findViewById<RelativeLayout>(R.id.top_view)?.visible()
                     }
