@@ -157,8 +157,7 @@ class MeasurementListFragment : CoreKotFragment() {
     override fun loadData() {
         if (rootView == null) return
         // hasLoaded acts as a one-shot gate: each load clears it, so loadData does nothing until
-        // refreshList sets it again. This also applies to the resultCode 10 reload in
-        // onActivityResult.
+        // refreshList, or the resultCode 10 reload in onActivityResult, sets it again.
         if (!hasLoaded) return
         hasLoaded = false
         userVisibleHint
@@ -186,6 +185,7 @@ class MeasurementListFragment : CoreKotFragment() {
                 rootView.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.setLoadMoreEnabled(false)
             }else{
                 currentPage++
+                rootView.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.setLoadMoreEnabled(true)
                 rootView.findViewById<LRecyclerView>(R.id.mea_recyclerview)?.setNoMore(false)
             }
             // The delay gives the list time to lay out the new items, so visible rects and
@@ -535,6 +535,7 @@ class MeasurementListFragment : CoreKotFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == 10){
+            hasLoaded = true
             loadData()
         }
     }
@@ -631,7 +632,7 @@ class MeasurementListFragment : CoreKotFragment() {
     fun onEvent(event: MeaVideo) {
         val currentTimeMillis = System.currentTimeMillis()
         // abs() also drops events when the clock has moved backwards by less than a second.
-        if (Math.abs(currentTimeMillis - lastMeaVideoTime) < 1000) {
+        if (categoryId != "-1" || Math.abs(currentTimeMillis - lastMeaVideoTime) < 1000) {
             return
         }
         lastMeaVideoTime = currentTimeMillis
