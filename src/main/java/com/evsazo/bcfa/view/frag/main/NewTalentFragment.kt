@@ -68,6 +68,7 @@ class NewTalentFragment : CoreKotFragment() {
     var emptyHeaderView: View? = null
     private var talentPeopleList: LRecyclerView? = null
     var itemDecoration: GridItemDecoration? = null
+    private var topScrollListener: RecyclerView.OnScrollListener? = null
 
     override fun getLayoutId(): Int {
         return R.layout.frag_new_talent_list
@@ -225,7 +226,7 @@ class NewTalentFragment : CoreKotFragment() {
         notDataView = rootView?.findViewById(cn.jiguang.imui.R.id.not_data_view)
         talentAdapter = MeasurementAdapter(mActivity)
         // On the first pass talentWrapAdapter is still null, so this adds nothing;
-        // refreshTalentList attaches the empty header on every refresh.
+        // refreshTalentList attaches the empty header when it is not yet attached.
         talentWrapAdapter?.addHeaderView(emptyHeaderView)
         talentWrapAdapter = LRecyclerViewAdapter(talentAdapter)
         (findCachedView(R.id.recyclerview) as LRecyclerView?)?.setAdapter(talentWrapAdapter)
@@ -295,7 +296,7 @@ class NewTalentFragment : CoreKotFragment() {
     private fun openComplaint(view: View?, position: Int) {
         // The complaint screen opens only for MeasurementBean items, with request code 1; other
         // item types are ignored.
-        val data = talentBeans!![position]
+        val data = (if (isAttention) peopleBeans else talentBeans)!![position]
         if (data is MeasurementBean) {
             Router.getInstance()
                 .build("/qmyx/dialogComplaint/activity")
@@ -309,12 +310,12 @@ class NewTalentFragment : CoreKotFragment() {
 
     private fun jumpToMeasure(view: View, position: Int) {
         var data: BaseMeasurementBean? = null
-        // If peopleBeans has items it wins over talentBeans, and position is used as an index into
-        // that list; with both empty or null nothing happens.
-        if (talentBeans != null && talentBeans!!.isNotEmpty()) {
+        // In followed mode peopleBeans is used, otherwise talentBeans, and position is used as an
+        // index into that list; with the chosen list empty or null nothing happens.
+        if (!isAttention && talentBeans != null && talentBeans!!.isNotEmpty()) {
             data = talentBeans!![position]
         }
-        if (peopleBeans != null && peopleBeans!!.isNotEmpty()) {
+        if (isAttention && peopleBeans != null && peopleBeans!!.isNotEmpty()) {
             data = peopleBeans!![position]
         }
         if (data == null) {
@@ -365,8 +366,10 @@ class NewTalentFragment : CoreKotFragment() {
         talentBeans?.clear()
         talentAdapter?.clear()
         // 重新把空视图作为头部加入列表
-        VideoPlayerManager.removeViewFromParent(emptyHeaderView)
-        talentWrapAdapter?.addHeaderView(emptyHeaderView)
+        if (talentWrapAdapter?.headerViewsCount == 0) {
+            VideoPlayerManager.removeViewFromParent(emptyHeaderView)
+            talentWrapAdapter?.addHeaderView(emptyHeaderView)
+        }
         lifecycleScope.launch {
             val talentList = VideoListRepository.loadTalents(
                 mActivity, "-1", talentPage
@@ -382,6 +385,8 @@ class NewTalentFragment : CoreKotFragment() {
                 (findCachedView(R.id.recyclerview) as LRecyclerView?)?.setLoadMoreEnabled(false)
             } else {
                 talentBeans?.addAll(talentList)
+                (findCachedView(R.id.recyclerview) as LRecyclerView?)?.setNoMore(false)
+                (findCachedView(R.id.recyclerview) as LRecyclerView?)?.setLoadMoreEnabled(true)
             }
             // The page counter advances even after the last page, so the next load asks for the
             // page after it.
@@ -440,7 +445,8 @@ class NewTalentFragment : CoreKotFragment() {
         )
 
         // 为瀑布流布局添加滚动监听器，滚动到顶部时刷新列表
-        (findCachedView(R.id.recyclerview) as LRecyclerView?)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        topScrollListener?.let { (findCachedView(R.id.recyclerview) as LRecyclerView?)?.removeOnScrollListener(it) }
+        topScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // 获取StaggeredGridLayoutManager
@@ -454,7 +460,8 @@ class NewTalentFragment : CoreKotFragment() {
                     }
                 }
             }
-        })
+        }
+        (findCachedView(R.id.recyclerview) as LRecyclerView?)?.addOnScrollListener(topScrollListener!!)
     }
 
     /**
