@@ -14,7 +14,7 @@ class PositiveCheckCallback(private val callback: ActionCallback) : HttpCallback
      * "data" is read as a count, and any value above zero reports success. Failures are ignored.
      */
     override fun onSuccess(response: JSONObject?) {
-        val count = response!!.getInteger("data")
+        val count = response?.getInteger("data") ?: 0
         callback.success(count > 0, false)
     }
 
