@@ -188,6 +188,8 @@ class TalentFragment : CoreKotFragment() {
 
     var gridDecoration: GridItemDecoration? = null
 
+    private var gridScrollListener: RecyclerView.OnScrollListener? = null
+
     override fun initView(view: View?) {
 
     }
@@ -216,8 +218,10 @@ class TalentFragment : CoreKotFragment() {
             .setHeight(R.dimen.dp_5)
             .setColorResource(R.color.division_f0)
             .build()
-        talent_list.addItemDecoration(decoration)
-        notDataView?.visibility = View.VISIBLE
+        if (talent_list.itemDecorationCount == 0) {
+            talent_list.addItemDecoration(decoration)
+        }
+        notDataView?.visibility = View.GONE
         talent_list?.setLayoutManager(LinearLayoutManager(mActivity))
 
 
@@ -326,6 +330,7 @@ class TalentFragment : CoreKotFragment() {
                     recyclerview?.setNoMore(true)
                     recyclerview?.setLoadMoreEnabled(false)
                 } else {
+                    recyclerview?.setLoadMoreEnabled(true)
                     recyclerview?.setNoMore(false)
                     page += 1
                 }
@@ -349,7 +354,8 @@ class TalentFragment : CoreKotFragment() {
 
             }
         })
-        recyclerview?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        gridScrollListener?.let { recyclerview?.removeOnScrollListener(it) }
+        gridScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (recyclerView.layoutManager is StaggeredGridLayoutManager) {
@@ -367,7 +373,8 @@ class TalentFragment : CoreKotFragment() {
                     }
                 }
             }
-        })
+        }
+        recyclerview?.addOnScrollListener(gridScrollListener!!)
     }
 
 
