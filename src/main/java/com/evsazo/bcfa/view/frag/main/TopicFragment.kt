@@ -106,6 +106,7 @@ class TopicFragment : CoreKotFragment() {
                             list.add(JsonUtil.parseObject(dataArr.getString(i), TopicBean::class.java))
                         }
                     }
+                    if (this@TopicFragment.view == null) return
                     if (list.isEmpty()) {
                         showEmptyLayout()
                     } else {
@@ -118,6 +119,7 @@ class TopicFragment : CoreKotFragment() {
                 // result with no topics.
                 override fun onFail(msg: String?) {
                     TCToastUtils.showToast(mActivity, msg)
+                    if (this@TopicFragment.view == null) return
                     showEmptyLayout()
                 }
 
