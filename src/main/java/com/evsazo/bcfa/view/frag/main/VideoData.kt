@@ -58,7 +58,7 @@ object VideoData {
             val categoryIdValue: String?
             if (type == VideoIdBean.CATEGORY_VIDEO_LIST) {
                 isRandom = true
-                url = ApiEndpoints.GET_ALL_DYNAMIC_INDEX_IDS
+                url = ApiEndpoints.GET_ALL_DYNAMIC_INFO_IDS
                 distinction = "0"
                 categoryIdValue = categoryId
             } else if (type == VideoIdBean.CATEGORY_VLOG_LIST) {
