@@ -137,14 +137,14 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                     appBarExpanded = true
                     // Rebuilding the title views makes getTitleView switch to the other tab style.
                     // It happens only when the state flips.
-                    commonNavigator?.adapter!!.notifyChanged()
+                    commonNavigator?.adapter?.notifyChanged()
                 }
                 return
             }
         }
         if (appBarExpanded){
             appBarExpanded = false
-            commonNavigator?.adapter!!.notifyChanged()
+            commonNavigator?.adapter?.notifyChanged()
         }
     }
 
@@ -224,6 +224,7 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
             }
 
             override fun onFail(msg: String?) {
+                TCToastUtils.showToast(mActivity, msg)
             }
 
             override fun onFinish() {
