@@ -168,7 +168,7 @@ class MallBTItemCategoryFragment : CoreKotFragment() {
                 goodsAdapter!!.addAll2(mallGoodsListBean.mallGoodsBeans as List<BaseMallGoodsBean>)
                 if (mallGoodsListBean.mallGoodsBeans.size < 20) {
                     page = 1;
-                    bt_recyclerview?.setNoMore(false)
+                    bt_recyclerview?.setNoMore(true)
                 } else {
                     bt_recyclerview?.setNoMore(false)
                 }
@@ -216,6 +216,7 @@ class MallBTItemCategoryFragment : CoreKotFragment() {
                 goodsList?.addAll(mallGoodsListBean.mallGoodsBeans)
                 goodsAdapter!!.replaceAll(mallGoodsListBean.mallGoodsBeans as List<BaseMallGoodsBean>)
                 page++
+                refreshLoadMoreState()
                 showContentView()
             }
 
@@ -260,7 +261,7 @@ class MallBTItemCategoryFragment : CoreKotFragment() {
         // 20 is the page size the server returns; a shorter list means there is no further page.
         if (goodsList!!.size < 20) {
             page = 1
-            bt_recyclerview?.setNoMore(false)
+            bt_recyclerview?.setNoMore(true)
         } else {
             bt_recyclerview?.setNoMore(false)
             bt_recyclerview?.setLoadMoreEnabled(true)
