@@ -58,6 +58,7 @@ class MallSingleCategoryFragmeng : CoreKotFragment() {
         }
         // The list is replaced on every initial load, so the results are never appended twice.
         goodsList = mutableListOf()
+        page = 0
         MallRepository.loadGoodsById(mActivity, category!!.id, page, object : MallGoodsCallback {
             override fun onFinish() {
             }
@@ -100,6 +101,7 @@ class MallSingleCategoryFragmeng : CoreKotFragment() {
 
                 override fun onError(error: String) {
                     TCToastUtils.showToast(mActivity, error)
+                    (findCachedView(R.id.bargain_recyclerview) as LRecyclerView?)?.setNoMore(false)
                 }
 
                 override fun onGoodsLoaded(categorys: List<MallGoodsBean>) {
