@@ -494,7 +494,7 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
                 mallBanner = banner as MallBannerBean
             }
         }
-        if (mallBanner != null) {
+        if (mallBanner != null && popupDialog?.isShowing != true) {
             popupDialog = CouponDialog(mActivity, object : CouponDialog.OnConfirmListener {
                 override fun onConfirm() {
                     // An empty token opens login and leaves the dialog open. A claim dismisses it.
