@@ -473,7 +473,7 @@ class NewMall1Fragment : CoreKotFragment {
                     mActivity.resources.getDimensionPixelSize(R.dimen.dp_26)
                 )
                 view?.findViewById<CustomImageView>(R.id.slog)?.setOnClickListener { onBannerClick(banner, it) }
-                view?.findViewById<CustomImageView>(R.id.slog)?.gone()
+                view?.findViewById<CustomImageView>(R.id.slog)?.visible()
             }
         }
     }
