@@ -758,7 +758,7 @@ class NewMall2Fragment : CoreKotFragment {
 
         }
 
-        pagerAdapter = LTPagerAdapter(fragmentManager, fragments, channelNames)
+        pagerAdapter = LTPagerAdapter(childFragmentManager, fragments, channelNames)
         // Keeps every channel page alive so pages are not recreated on swipe. Because all pages
         // load together, loadedFlags tracks which of them has reported in.
         findCachedView<ViewPager>(R.id.viewpager)?.offscreenPageLimit = channelNames.size
