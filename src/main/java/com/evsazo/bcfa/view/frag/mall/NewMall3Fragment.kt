@@ -199,7 +199,7 @@ class NewMall3Fragment : CoreKotFragment {
 
     private fun onPopCloseClick(view: View?) {
         setBlockViewVisible(false)
-        if (fragments != null) {
+        if (!fragments.isNullOrEmpty()) {
             val viewPager = requireView().findViewById<ViewPager>(R.id.viewpager)
             if (fragments!![viewPager.currentItem] is MallBTCategoryFragment) {
                 val smartRefreshLayout =
@@ -380,7 +380,7 @@ class NewMall3Fragment : CoreKotFragment {
             }
 
         }
-        pagerAdapter = LTPagerAdapter(fragmentManager, fragments, titles)
+        pagerAdapter = LTPagerAdapter(childFragmentManager, fragments, titles)
         // The offscreen limit equals the tab count, so every page stays alive once built and is
         // not recreated when the user swipes away.
         view?.findViewById<ViewPager?>(R.id.viewpager)?.setOffscreenPageLimit(titles.size)
@@ -679,6 +679,14 @@ class NewMall3Fragment : CoreKotFragment {
                     // existing cache entry, leaves the current view as it is.
                     if (msg == "网络异常，请检查网络连接！" && cacheData == null) {
                         dispatchRefreshPages(this@NewMall3Fragment)
+                    }
+                    if (cacheData != null) {
+                        applyNavData(this@NewMall3Fragment, cacheData)
+                        rebuildBlockList(this@NewMall3Fragment)
+                        callInitData(this@NewMall3Fragment)
+                        if (getFragmentView(this@NewMall3Fragment).isShown) {
+                            rebuildPages(this@NewMall3Fragment)
+                        }
                     }
                 }
             }
