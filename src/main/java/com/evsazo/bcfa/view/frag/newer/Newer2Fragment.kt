@@ -279,9 +279,9 @@ class Newer2Fragment : CoreKotFragment() {
         // The indicator is hidden when there is only one title, and shown again when there are
         // more.
         if (titles.size == 1) {
-            requireView().findViewById<MagicIndicator>(R.id.magicIndicator).gone()
+            view?.findViewById<MagicIndicator>(R.id.magicIndicator)?.gone()
         } else {
-            requireView().findViewById<MagicIndicator>(R.id.magicIndicator).visible()
+            view?.findViewById<MagicIndicator>(R.id.magicIndicator)?.visible()
         }
     }
 
@@ -474,9 +474,9 @@ class Newer2Fragment : CoreKotFragment() {
             if (!subjectsIdNew.isNullOrEmpty()) {
                 // titles, subjectIds and fragments are cleared and filled together, so position i
                 // in each refers to the same tab. The pager and the navigator both depend on that.
-                titles.clear()
-                subjectIds.clear()
-                fragments.clear()
+                val newTitles: MutableList<CharSequence> = ArrayList()
+                val newSubjectIds: MutableList<String> = ArrayList()
+                val newFragments: MutableList<CoreKotFragment> = ArrayList()
                 val reqParams = SimpleRequest()
                 reqParams.putString("id", subjectsIdNew)
                 val subResp = HttpClient.getInstance(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTS, reqParams, JsonObject::class.java)
@@ -496,8 +496,8 @@ class Newer2Fragment : CoreKotFragment() {
                                 // list. For example, if entry 1 of 3 is skipped, the page at
                                 // position 1 receives index 2.
                                 if (title.isNullOrEmpty() || id.isNullOrEmpty() || subjectId.isNullOrEmpty()) continue
-                                titles.add(title)
-                                subjectIds.add(id)
+                                newTitles.add(title)
+                                newSubjectIds.add(id)
                                 val frag = NewerGoodsFragment()
                                 frag.setAdvBanners(advBanners)
                                 val bundle = Bundle()
@@ -505,12 +505,18 @@ class Newer2Fragment : CoreKotFragment() {
                                 bundle.putString("id", id)
                                 bundle.putString("subjectId", subjectId)
                                 frag.arguments = bundle
-                                fragments.add(frag)
+                                newFragments.add(frag)
                             }
                             // The pager and navigator are rebuilt only when at least one tab
                             // survived. setupViewPager runs first because it hides the indicator
                             // when there is a single title.
-                            if (titles.isNotEmpty()) {
+                            if (newTitles.isNotEmpty()) {
+                                titles.clear()
+                                titles.addAll(newTitles)
+                                subjectIds.clear()
+                                subjectIds.addAll(newSubjectIds)
+                                fragments.clear()
+                                fragments.addAll(newFragments)
                                 setupViewPager()
                                 setupNavigator()
                                 launchTabSwitch()
