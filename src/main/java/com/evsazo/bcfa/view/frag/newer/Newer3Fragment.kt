@@ -286,7 +286,7 @@ class Newer3Fragment : CoreKotFragment() {
         // Rebuilt whenever the tabs are reloaded. offscreenPageLimit equal to the tab count keeps
         // every page alive, so switching tabs does not recreate them.
         viewpager?.removeAllViews()
-        pagerAdapter = LTPagerAdapter(parentFragmentManager, fragments, titles)
+        pagerAdapter = LTPagerAdapter(childFragmentManager, fragments, titles)
         viewpager?.adapter = pagerAdapter
         viewpager?.offscreenPageLimit = titles.size
         // With a single tab, the indicator row is hidden rather than showing one lone title.
@@ -493,11 +493,11 @@ class Newer3Fragment : CoreKotFragment() {
             if (fragments.isNotEmpty() && this@Newer3Fragment.userType == userType) {
                 return@launch
             }
-            // The lists are cleared before the request. If the response yields no valid entry,
-            // they stay empty and the pager is not reinitialized.
-            titles.clear()
-            ids.clear()
-            fragments.clear()
+            // The new tabs are collected apart from the current lists. If the response yields no
+            // valid entry, the current tabs stay and the pager is not reinitialized.
+            val newTitles = mutableListOf<CharSequence>()
+            val newIds = mutableListOf<String>()
+            val newFragments = mutableListOf<CoreKotFragment>()
             val request = SimpleRequest()
             request.putString("id", subjectsIdNew)
             val obj = RequestService.instance(mActivity)
@@ -506,6 +506,10 @@ class Newer3Fragment : CoreKotFragment() {
                     request,
                     JsonObject::class.java
                 )
+            // Another refresh may have built the tabs for this user type while the request ran.
+            if (fragments.isNotEmpty() && this@Newer3Fragment.userType == userType) {
+                return@launch
+            }
             val size = obj?.getJsonArray("data")?.size ?: 0
             if (size > 0) {
                 val plates = obj?.getJsonArray("data")
@@ -522,8 +526,8 @@ class Newer3Fragment : CoreKotFragment() {
                             // non-empty. The loop stops at the first such entry, so at most one
                             // tab is built.
                             if (!title.isNullOrEmpty() && !plateId.isNullOrEmpty() && !subjectId.isNullOrEmpty()) {
-                                titles.add(title)
-                                ids.add(plateId)
+                                newTitles.add(title)
+                                newIds.add(plateId)
                                 val fragment = NewerGoodsFragment()
                                 val bundle = Bundle()
                                 bundle.putInt("index", index)
@@ -534,12 +538,18 @@ class Newer3Fragment : CoreKotFragment() {
                                 // a failed load is retried on the next refresh.
                                 this@Newer3Fragment.userType = userType
                                 fragment.arguments = bundle
-                                fragments.add(fragment)
+                                newFragments.add(fragment)
                                 break
                             }
                         }
                         // The pager must get its adapter before the indicator is bound to it.
-                        if (titles.isNotEmpty()) {
+                        if (newTitles.isNotEmpty()) {
+                            titles.clear()
+                            titles.addAll(newTitles)
+                            ids.clear()
+                            ids.addAll(newIds)
+                            fragments.clear()
+                            fragments.addAll(newFragments)
                             initViewPager()
                             initMagicIndicator()
                         }
