@@ -94,7 +94,9 @@ class Newer4Fragment : CoreKotFragment() {
         // appBarScrollRange is the collapse distance used by updateStatusBarColor. It must be set
         // before that method runs, since it is a divisor there.
         appBarScrollRange = resources.getDimensionPixelSize(R.dimen.dp_150);
-        appbarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, _ -> })
+        appbarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+            updateStatusBarColor(verticalOffset)
+        })
     }
 
     override fun loadData() {
@@ -391,7 +393,7 @@ class Newer4Fragment : CoreKotFragment() {
     private fun setupPager() {
         val pager = view?.findViewById<ViewPager>(R.id.viewpager)
         pager?.removeAllViews()
-        pagerAdapter = LTPagerAdapter(parentFragmentManager, fragments, titles)
+        pagerAdapter = LTPagerAdapter(childFragmentManager, fragments, titles)
         pager?.adapter = pagerAdapter
         // Setting the limit to the page count keeps every page alive once created.
         pager?.offscreenPageLimit = titles.size
