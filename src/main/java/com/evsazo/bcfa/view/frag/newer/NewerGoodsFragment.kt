@@ -42,7 +42,7 @@ class NewerGoodsFragment : CoreKotFragment() {
 
     override fun initView(view: View?) {
         // Defaults to -1 when absent, which turns off adverts and banners.
-        index = arguments?.getInt(ARG_INDEX) ?: -1
+        index = arguments?.getInt(ARG_INDEX, -1) ?: -1
         plateId = arguments?.getString(ARG_ID)
         subjectId = arguments?.getString(ARG_SUBJECT_ID)
         userType = arguments?.getString(ARG_USER_TYPE)
@@ -210,7 +210,7 @@ class NewerGoodsFragment : CoreKotFragment() {
                 list.add(good)
             }
             // A full page of 20 moves pageNum to the next page; fewer than 20 means no more pages.
-            if (list.size < 20) {
+            if (goods_arr.size < 20) {
                 view?.findViewById<LRecyclerView>(R.id.recyclerview)?.setNoMore(true)
             }else{
                 pageNum++
