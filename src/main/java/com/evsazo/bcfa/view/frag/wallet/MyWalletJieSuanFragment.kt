@@ -36,6 +36,7 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
      */
     private var isLoading = false
     private var isEndReached = false // 标记是否已到最后一页
+    private var lastLoadFailed = false
     /**
      * This holds the last page that returned data. Load-more asks for the page after it.
      */
@@ -49,7 +50,7 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
         // 先设置图标
         requireView().findViewById<View>(R.id.layout_empty).findViewById<ImageView>(cn.jiguang.imui.R.id.error_icon).setImageResource(R.drawable.ic_no_amount)
         // 再设置文字和按钮
-        if (!SysUtil.isNetworkConnected(mActivity)) {
+        if (!SysUtil.isNetworkConnected(mActivity) || lastLoadFailed) {
             requireView().findViewById<View>(R.id.layout_empty).findViewById<TextView>(cn.jiguang.imui.R.id.error_text).text = "暂无数据"
             requireView().findViewById<View>(R.id.layout_empty).findViewById<View>(cn.jiguang.imui.R.id.error_action).visible()
         }else {
@@ -68,9 +69,12 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
     private fun loadData(showLoading: Boolean,isPullRefresh: Boolean, isLoadMore: Boolean) {
         var loadMore = isLoadMore
         val isNetworkConnected = SysUtil.isNetworkConnected(mActivity)
-        // When offline, this returns before isLoading is set, so nothing is blocked and the UI
-        // stays as it is.
+        // When offline, this returns before isLoading is set, so nothing is blocked; an empty
+        // list shows the offline empty state.
         if (!isNetworkConnected) {
+            if (getAdapter().itemCount == 0) {
+                showEmptyState()
+            }
             return
         }
         // 防止重复请求
@@ -78,6 +82,7 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
             return
         }
         isLoading = true
+        lastLoadFailed = false
 
         if (showLoading) {
             showLoading4()
@@ -138,7 +143,7 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
                 }
 
                 override fun onFail(errorMsg: String?) {
-
+                    lastLoadFailed = true
                 }
 
                 override fun onFinish() {
@@ -200,7 +205,7 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
             }
         })
 
-        // The retry action sits inside the empty layout and is only visible while offline.
+        // The retry action sits inside the empty layout and is only visible while offline or after a failed load.
         this.rootView.findViewById<View>(cn.jiguang.imui.R.id.error_action).setOnClickListener(this.onRetryClick)
         // The first load is treated as a refresh, so it asks for page 1 and shows the loading
         // view.
