@@ -39,6 +39,8 @@ class MyWalletTiXianFragment : CoreKotFragment() {
     private val adapter by lazy { MyWalletTiXianAdapter(this) }
     private var isNoMoreData = false
     private var isLoading = false
+    private var loadSeq = 0
+    private var isLoadFailed = false
 
     private fun onOptionsClick(v: View?) {
         showTypePopup()
@@ -248,9 +250,9 @@ class MyWalletTiXianFragment : CoreKotFragment() {
         view?.findViewById<View>(R.id.layout_empty)?.findViewById<ImageView>(cn.jiguang.imui.R.id.error_icon)?.setImageResource(R.drawable.ic_no_amount)
 
 
-        // When offline, the empty layout shows the retry action, which reloads page 1. When
-        // online, it only shows the no-amount text, with no retry.
-        if(!SysUtil.isNetworkConnected(mActivity)){
+        // When offline or after a failed request, the empty layout shows the retry action, which
+        // reloads page 1. Otherwise, it only shows the no-amount text, with no retry.
+        if(!SysUtil.isNetworkConnected(mActivity) || isLoadFailed){
             view?.findViewById<View>(R.id.layout_empty)?.findViewById<TextView>(cn.jiguang.imui.R.id.error_text)?.text = "暂无数据"
             view?.findViewById<View>(R.id.layout_empty)?.findViewById<TextView>(cn.jiguang.imui.R.id.error_action)?.visible()
         }else{
@@ -282,12 +284,14 @@ class MyWalletTiXianFragment : CoreKotFragment() {
         if (!SysUtil.isNetworkConnected(mActivity)) {
             return
         }
-        // A call made while a request is in flight is dropped, not queued. This also keeps the
-        // scroll listener from sending duplicate page requests.
-        if (isLoading) {
+        // A next-page call made while a request is in flight is dropped, not queued. This also keeps the
+        // scroll listener from sending duplicate page requests. A refresh replaces the request in flight.
+        if (isLoading && !isRefresh) {
             return
         }
         isLoading = true
+        isLoadFailed = false
+        val seq = ++loadSeq
         //展示loading
         if(isShowLoading) {
             showLoadingState()
@@ -315,6 +319,7 @@ class MyWalletTiXianFragment : CoreKotFragment() {
 
         HttpApiClient.getInstance(requireActivity()).postObject(ApiEndpoints.myWalletInfoApi, params, object : Callback{
             override fun onSuccess(result: JsonObject?) {
+                if (seq != loadSeq) return
                 result?.also {
                     val arr = it.getJsonArray("list")
                     if(arr != null){
@@ -326,7 +331,7 @@ class MyWalletTiXianFragment : CoreKotFragment() {
                     }
                 }
 
-                val recyclerView: RecyclerView = requireView().findViewById(R.id.rv)
+                val recyclerView: RecyclerView = view?.findViewById(R.id.rv) ?: return
                 // Halts any fling before the adapter contents change.
                 recyclerView.stopScroll()
                 // The list is cleared only once page 1 answers, so the old rows stay on screen
@@ -345,10 +350,11 @@ class MyWalletTiXianFragment : CoreKotFragment() {
             }
 
             override fun onFail(resultStr: String?) {
-
+                if (seq == loadSeq) isLoadFailed = true
             }
 
             override fun onFinish() {
+                if (seq != loadSeq) return
                 adapter!!.setLoading(false)
                 // The layout follows the adapter count, not this response, so a next page that
                 // brings nothing keeps the rows already shown.
@@ -357,7 +363,7 @@ class MyWalletTiXianFragment : CoreKotFragment() {
                 } else {
                     showEmptyState()
                 }
-                // isLoading is cleared only here, so every later loadData call is dropped until
+                // isLoading is cleared only here, so every later next-page call is dropped until
                 // this runs.
                 isLoading = false
             }
