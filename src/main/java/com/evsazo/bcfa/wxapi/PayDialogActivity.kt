@@ -10,6 +10,7 @@ import android.os.Message
 import android.os.Parcelable
 import android.text.TextUtils
 import android.util.Log
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -89,6 +90,7 @@ class PayDialogActivity : BaseActivity() {
 
     val SDK_PAY_FLAG = 1
     val SDK_AUTH_FLAG = 2
+    private var receiverRegistered = false
     override fun getLayoutView(): Int = R.layout.activity_pay_dialog
 
     /**
@@ -339,7 +341,7 @@ class PayDialogActivity : BaseActivity() {
             } else {
                 findViewById<TextView>(R.id.walletTxt)?.setText("钱包抵扣"+MoneyUtil.moneyPrice(walletMoney.toString())+"元")
             }
-            findViewById<LinearLayout>(R.id.walletCheckView)?.gone()
+            findViewById<LinearLayout>(R.id.walletCheckView)?.visibility = View.VISIBLE
         }
 
     }
@@ -741,13 +743,16 @@ class PayDialogActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        val intentFilter = IntentFilter()
-        intentFilter.addAction(WeChatApiHolder.PLAY_PACKAGE)
-        registerReceiver(
-            wxCodeReceiver,
-            intentFilter,
-            Context.RECEIVER_NOT_EXPORTED
-        )
+        if (!receiverRegistered) {
+            val intentFilter = IntentFilter()
+            intentFilter.addAction(WeChatApiHolder.PLAY_PACKAGE)
+            registerReceiver(
+                wxCodeReceiver,
+                intentFilter,
+                Context.RECEIVER_NOT_EXPORTED
+            )
+            receiverRegistered = true
+        }
         StatisticsUtil.sendPageEventByName(
             this@PayDialogActivity,
             StatisticsUtil.TYPE_VIEW,
