@@ -239,7 +239,7 @@ class VirtualPayDialogActivity : BaseActivity() {
             // The deduction is capped at the order total. Money 5.0 with a total of 3.0 shows 3.0,
             // and money 2.0 with a total of 3.0 shows 2.0.
             walletTxt?.text = if(money>realTotalMoney)"钱包抵扣${MoneyUtil.moneyPrice(realTotalMoney.toString())}元" else "钱包抵扣${MoneyUtil.moneyPrice(money.toString())}元"
-            walletCheckView?.gone()
+            walletCheckView?.visible()
         }else{
             walletCheckView?.gone()
         }
