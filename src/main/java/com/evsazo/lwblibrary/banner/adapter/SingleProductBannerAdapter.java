@@ -60,7 +60,7 @@ public class SingleProductBannerAdapter extends BasePVAdapter<MallSingleProductB
             linearSuipian.setVisibility(View.GONE);
         }
 
-        marketPriceTv.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketPriceTv.setPaintFlags(marketPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Only the first description image is used. A null or empty list leaves iv_desc blank and
         // not clickable.
