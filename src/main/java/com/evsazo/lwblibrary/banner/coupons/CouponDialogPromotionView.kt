@@ -67,7 +67,7 @@ class CouponDialogPromotionView : LinearLayout {
             val backgroundImage : CustomImageView? = findCachedView(ViewIds.backgroundImage)
             backgroundImage?.setImageResource(DrawableIds.couponBackground)
             backgroundImage?.layoutParams = param
-            activityTimeText?.text = "活动时间："+promotionActivityResponse.activityStartTime + "-" + promotionActivityResponse.activityStartTime
+            activityTimeText?.text = "活动时间："+promotionActivityResponse.activityStartTime + "-" + promotionActivityResponse.activityEndTime
             activityTimeText?.visibility = View.VISIBLE
         }
     }
