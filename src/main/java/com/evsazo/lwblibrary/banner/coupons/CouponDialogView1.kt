@@ -82,8 +82,9 @@ class CouponDialogView1: LinearLayout {
                 // id, and the cache keeps whichever view is found first.
                 val tvPrice = findCachedView(ResourceIds.ViewIds.couponPrice) as TextView?
                 tvPrice?.text = MoneyUtil.moneyPrice(bean.totalIssueMoney)
-                // Each call appends one item per denomination to couponList. Nothing here removes
-                // items added by an earlier call.
+                // Items added by an earlier call are removed, then one item per denomination is
+                // appended to couponList.
+                (findCachedView(ResourceIds.ViewIds.couponList) as LinearLayout?)?.removeAllViews()
                 for (i in listBeans.indices) {
                     val b = listBeans[i]
                     addCouponItem(b, i == (listBeans.size - 1))
