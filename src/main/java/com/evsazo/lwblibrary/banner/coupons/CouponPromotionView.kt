@@ -70,11 +70,27 @@ class CouponPromotionView : LinearLayout {
     }
 
     /**
-     * Each tick redraws and then posts the next tick, so once started it repeats every 1000 ms.
+     * Each tick redraws and then posts the next tick, so once started it repeats every 1000 ms
+     * until the coupon expires.
      */
     private fun countdownTick(what: Int) {
         updateCountdown()
-        mTimeHandler.sendEmptyMessageDelayed(1, 1000)
+        if (couponBean!!.expireTime - DateUtils.getServiceSystemTime() > 0) {
+            mTimeHandler.sendEmptyMessageDelayed(1, 1000)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (couponBean != null && getCachedView(ViewIds.ll_countdown)?.visibility == View.VISIBLE) {
+            mTimeHandler.removeMessages(1)
+            mTimeHandler.sendEmptyMessage(1)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mTimeHandler.removeMessages(1)
+        super.onDetachedFromWindow()
     }
 
     constructor(context: Context?) : super(context) {
@@ -110,7 +126,7 @@ class CouponPromotionView : LinearLayout {
 
     /**
      * Needs context, couponBean and its promotionActivityResponse to be non-null. On success the
-     * countdown is redrawn once and revealed, and the receive text is hidden.
+     * countdown is redrawn, started and revealed, and the receive text is hidden.
      */
     private fun receiveCoupon(){
         LogUtil.getInstance().d("==moduleLisBean:${couponBean} ")
@@ -124,6 +140,8 @@ class CouponPromotionView : LinearLayout {
 
                 override fun onSuccess() {
                     updateCountdown()
+                    mTimeHandler.removeMessages(1)
+                    mTimeHandler.sendEmptyMessageDelayed(1, 1000)
                     val llCouponView = getCachedView(ViewIds.ll_countdown) as LinearLayout?
                     llCouponView?.visibility = View.VISIBLE
                     val tvCoupon = getCachedView(ViewIds.tv_receive_coupon) as TextView?
@@ -188,7 +206,7 @@ class CouponPromotionView : LinearLayout {
                     usePeriod?.text = "活动时间：${activity.activityStartTime}-${activity.activityEndTime}"
                     usePeriod?.visibility = View.VISIBLE
                     //领取优惠券
-                     tvCoupon?.visibility = View.GONE
+                     tvCoupon?.visibility = View.VISIBLE
                     //倒计时
                     val llCouponView = getCachedView(ViewIds.ll_countdown) as LinearLayout?
                     llCouponView?.visibility = View.GONE
