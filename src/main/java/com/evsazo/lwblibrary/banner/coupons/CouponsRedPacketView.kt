@@ -83,6 +83,7 @@ class CouponsRedPacketView : LinearLayout {
     }
 
     private fun refreshContent() {
+        handler.removeMessages(1)
         // With no config, nothing is bound and no countdown is started.
         val redPacketConfigVO = moduleBean?.redPacketConfigVO ?: return
 
@@ -169,12 +170,27 @@ class CouponsRedPacketView : LinearLayout {
     }
 
     /**
-     * Runs every second and queues the next tick, so once the countdown starts it keeps updating
-     * this view.
+     * Runs every second and queues the next tick until the red packet expires.
      */
     private fun onTimerTick(what: Int) {
         updateCountdown()
-        handler.sendEmptyMessageDelayed(1, 1000)
+        if (moduleBean!!.expireTime - DateUtils.getServiceSystemTime() > 0) {
+            handler.sendEmptyMessageDelayed(1, 1000)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val bean = moduleBean
+        if (bean != null && bean.redPacketConfigVO != null && bean.isReceive != 0 && bean.isUse == 0) {
+            handler.removeMessages(1)
+            handler.sendEmptyMessageDelayed(1, 1000)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeMessages(1)
+        super.onDetachedFromWindow()
     }
 
 
