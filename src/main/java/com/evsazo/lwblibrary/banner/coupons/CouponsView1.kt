@@ -30,6 +30,7 @@ class CouponsView1 : LinearLayout {
     private var isDialog: Boolean = false
     private var mContext: Context? = null
     private var itemHeight = 0
+    private var countdownActive = false
 
     constructor(context: Context?) : super(context) {
         initView(context)
@@ -99,6 +100,8 @@ class CouponsView1 : LinearLayout {
      * 绑定优惠券数据
      */
     private fun bindCouponView(){
+        handler.removeMessages(1)
+        countdownActive = false
         val marketModuleLisBean = marketModule ?: return
         val couponVo = marketModuleLisBean.couponVo
         if (null != couponVo) {
@@ -106,7 +109,7 @@ class CouponsView1 : LinearLayout {
             couponItemLy?.removeAllViews()
 
             val couponItems = couponVo.couponDenominationList
-            LogUtil.getInstance().d("==couponItems:"+couponItems!!.size)
+            LogUtil.getInstance().d("==couponItems:"+couponItems?.size)
             if (null != couponItems && couponItems.isNotEmpty() && couponItems.size > 0) {
                 //获取大礼包样式
                 val LayoutCouponItemView1 = LayoutInflater.from(mContext).inflate(R.layout.lwb_layout_coupon_item1, null)
@@ -171,8 +174,8 @@ class CouponsView1 : LinearLayout {
                                 .toLong()
                         ) + "-" + DateUtils.getTimeYMD(couponVo.endTime!!.toLong())
                     } else {
-                        indate_coupon?.text = "距过期：" + DateUtils.getTimeYMD(
-                            marketModuleLisBean.expireTime
+                        indate_coupon?.text = "距过期：" + DateUtils.getHMSTime(
+                            (marketModuleLisBean.expireTime - DateUtils.getServiceSystemTime()) / 1000
                         )
                     }
                     //判断是否需要滚动
@@ -245,6 +248,7 @@ class CouponsView1 : LinearLayout {
                                     updateCountdown()
                                     // Starts the one-second tick; each message with what == 1
                                     // updates the countdown and posts the next one.
+                                    countdownActive = true
                                     handler.sendEmptyMessageDelayed(1, 1000)
                                     coupon_status_img?.visibility = View.GONE
                                     indate_coupon?.visibility = View.GONE
@@ -288,6 +292,19 @@ class CouponsView1 : LinearLayout {
                 }
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (countdownActive) {
+            handler.removeMessages(1)
+            handler.sendEmptyMessageDelayed(1, 1000)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeMessages(1)
+        super.onDetachedFromWindow()
     }
 
     /**
