@@ -28,6 +28,8 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 class BannerEightView : LinearLayout {
     private var pendingRunnable: Runnable? = null
 
+    private var gridDecoration: CustomGridItemDecoration? = null
+
     private val viewCache = mutableMapOf<Int, View>()
 
     // Looks up a child view by id and remembers it for later calls
@@ -82,7 +84,9 @@ class BannerEightView : LinearLayout {
         val layoutManager = CustomStaggerGridLayoutManager(context, 4, StaggeredGridLayoutManager.VERTICAL)
         layoutManager.setScrollEnabled(false)
         (getCachedView(ResourceIds.ViewIds.recyclerViewId) as LRecyclerView).layoutManager = layoutManager
+        gridDecoration?.let { (getCachedView(ResourceIds.ViewIds.recyclerViewId) as LRecyclerView).removeItemDecoration(it) }
         (getCachedView(ResourceIds.ViewIds.recyclerViewId) as LRecyclerView).addItemDecoration(decoration)
+        gridDecoration = decoration
 
         val oneAdvertBackImgBeans = mallBean.advertBackImgVOS
         // Skipped when the list is null or empty. Only the first entry's background is used.
