@@ -96,10 +96,12 @@ public class BannerEighteenView extends LinearLayout {
             int bannerHeight;
             if(item.getBannerHeight() != null && item.getBannerHeight() > 0) {
                 int customHeight = item.getBannerHeight() * bannerWidth / 710;
+                bannerHeight = customHeight;
+            } else {
+                // Without a positive banner height, this branch sizes the image at a 710:538 ratio.
+                // For example, 1020 * 538 / 710 = 772 after integer division.
+                bannerHeight = bannerWidth * 538 / 710;
             }
-            // This branch always sizes the image at a 710:538 ratio. For example, 1020 * 538 / 710
-            // = 772 after integer division.
-            bannerHeight = bannerWidth * 538 / 710;
             int h2 = bannerWidth * 278 / 355;
             LogUtil.Companion.getInstance().d("==getBackgroundImg:"+item.getAdvertBackImgVO().getBackgroundImg()+"/height:"+bannerHeight+"/h2:"+h2);
             // These are RelativeLayout params, so the image's parent in the bannerEighteen layout
@@ -127,6 +129,7 @@ public class BannerEighteenView extends LinearLayout {
             backgroundImage.setOnClickListener(v -> onListBannerClick(videoCallBack, v));
         }
         List<AdvertHomePageRelationResponseBean> relateImg = item.getAdvertHomePageRelationResponse();
+        relationContainer.removeAllViews();
         for (int i=0; i<relateImg.size(); i++){
             AdvertHomePageRelationResponseBean image = relateImg.get(i);
             View view = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.relationItem,null);
@@ -142,7 +145,7 @@ public class BannerEighteenView extends LinearLayout {
             BitmapUtil.displayImage(image.getImg(),relateImage, getContext());
             LogUtil.Companion.getInstance().d("==11");
             relateImage.setOnClickListener(v -> onRelationItemClick(image, v));
-            // Items are appended; nothing here removes earlier ones, so each call adds a full set.
+            // Items are appended after earlier ones are removed, so each call shows one full set.
             relationContainer.addView(view);
         }
     }
