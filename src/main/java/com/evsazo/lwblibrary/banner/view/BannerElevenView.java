@@ -377,9 +377,8 @@ public class BannerElevenView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Removes the pending flip when the view leaves the window. A flip posted while an
-        // animation is running is not removed, because stopAutoFlip skips removal while isFlipping
-        // is set.
+        // Removes the pending flip when the view leaves the window, including one posted while an
+        // animation is running.
         cancelAutoFlip();
     }
 
@@ -389,7 +388,9 @@ public class BannerElevenView extends LinearLayout {
     }
 
     private void cancelAutoFlip() {
-        stopAutoFlip();
+        if (flipTask != null) {
+            removeCallbacks(flipTask);
+        }
     }
 
     /**
@@ -538,10 +539,9 @@ public class BannerElevenView extends LinearLayout {
      */
     private void flipAllImages() {
         if (productImage1 != null) {
-            // Whether productImage1 is shown picks the direction: shown means the fronts face out,
-            // so flip to the backs. isShown is also false when any ancestor is hidden, which takes
-            // the other branch.
-            if (productImage1.isShown()) {
+            // Whether productImage1 is visible picks the direction: visible means the fronts face
+            // out, so flip to the backs. Only the image's own visibility counts, not its ancestors'.
+            if (productImage1.getVisibility() == VISIBLE) {
                 isFlipping = true;
                 AnimShowUtil.FlipAnimatorYViewShow(productImage1, productImage2, 600, () -> onFlipEnd1());
                 AnimShowUtil.FlipAnimatorYViewShow(productImage3, productImage4, 600, () -> onFlipEnd2());
