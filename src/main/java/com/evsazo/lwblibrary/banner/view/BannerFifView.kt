@@ -275,6 +275,7 @@ class BannerFifView : LinearLayout {
                 currentPage = mutableListOf()
             }
         }
+        viewFlipper!!.removeAllViews()
         for (pageItems in pages) {
             val pageView: View = LayoutInflater.from(context)
                 .inflate(ResourceIds.LayoutIds.banner_fif_bottom_child_view, null)
@@ -458,12 +459,12 @@ class BannerFifView : LinearLayout {
                 stopAutoFlip()
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 touching = false
                 startAutoFlip()
             }
         }
-        return super.onTouchEvent(event)
+        return super.onTouchEvent(event) || event.action == MotionEvent.ACTION_DOWN
     }
 
     fun setMallFiveBean(mallElevenBean: MallOperationBean) {
