@@ -407,7 +407,7 @@ class BannerFifteenView : LinearLayout {
             bannerFlipper?.addView(pageView)
         }
         //自动轮播多页
-        if (bannerList!!.size > 8 && bannerList!!.size % 8 == 0) {
+        if (pages.size > 1) {
             // At least two full pages are needed to start flipping. 8 items give one page, which
             // stays put.
             bannerFlipper?.setFlipInterval(5000) // 5秒切换一次
@@ -1007,17 +1007,19 @@ class BannerFifteenView : LinearLayout {
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        // Only ACTION_DOWN and ACTION_UP change isTouching. The event is expected to be non-null.
+        // A handled ACTION_DOWN sets isTouching, and ACTION_UP or ACTION_CANCEL clears it. The
+        // event is expected to be non-null.
+        val handled = super.onTouchEvent(event)
         when (event!!.action) {
-            MotionEvent.ACTION_DOWN -> {
+            MotionEvent.ACTION_DOWN -> if (handled) {
                 isTouching = true
                 pauseFlipping()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 isTouching = false
                 resumeFlipping()
             }
         }
-        return super.onTouchEvent(event)
+        return handled
     }
 }
