@@ -115,16 +115,16 @@ class BannerFourView : LinearLayout {
         // Each lambda reads advertHomePageRelationResponse when tapped, not when set, so it sees
         // the list as it is at click time.
         fourThumb1?.setOnClickListener {
-            BaseJumpUtil.openUrl(context,it,mallElevenBean.advertHomePageRelationResponse[0])
+            mallElevenBean.advertHomePageRelationResponse.getOrNull(0)?.let { bean -> BaseJumpUtil.openUrl(context,it,bean) }
         }
         fourThumb2?.setOnClickListener {
-            BaseJumpUtil.openUrl(context,it,mallElevenBean.advertHomePageRelationResponse[1])
+            mallElevenBean.advertHomePageRelationResponse.getOrNull(1)?.let { bean -> BaseJumpUtil.openUrl(context,it,bean) }
         }
         fourThumb3?.setOnClickListener {
-            BaseJumpUtil.openUrl(context,it,mallElevenBean.advertHomePageRelationResponse[2])
+            mallElevenBean.advertHomePageRelationResponse.getOrNull(2)?.let { bean -> BaseJumpUtil.openUrl(context,it,bean) }
         }
         fourThumb4?.setOnClickListener {
-            BaseJumpUtil.openUrl(context,it,mallElevenBean.advertHomePageRelationResponse[3])
+            mallElevenBean.advertHomePageRelationResponse.getOrNull(3)?.let { bean -> BaseJumpUtil.openUrl(context,it,bean) }
         }
         // Only entries that exist are drawn, and anything past the fourth is ignored. Thumbs with
         // no entry keep whatever they showed before.
