@@ -516,6 +516,7 @@ class BannerFourteenView : LinearLayout {
             if (bannerList!!.size % 6 == 0){
                 //开始轮播
                 flipStep = 5
+                currentIndex = 5
                 advanceBanner(1)
             }
         }
@@ -617,6 +618,7 @@ class BannerFourteenView : LinearLayout {
         }
 
         //添加页面
+        flipper?.removeAllViews()
         bannerBeanLists.indices.forEach { i ->
 
             val contentView = LayoutInflater.from(context).inflate(
@@ -709,7 +711,7 @@ class BannerFourteenView : LinearLayout {
 
         // Flipping needs at least two full pages. Exactly six entries give one static page.
         if (bannerList!!.size > 6){
-            if (bannerList!!.size % 6 == 0){
+            if (bannerBeanLists.size > 1){
                 //开始轮播
                 flipper?.flipInterval = 5000
                 flipper?.startFlipping()       //开始轮播
