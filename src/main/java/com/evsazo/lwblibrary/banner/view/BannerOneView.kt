@@ -55,8 +55,9 @@ class BannerOneView : LinearLayout {
         adverts=mallElevenBean.advertHomePageRelationResponse
         flipper?.setFlipInterval(6000)
         LogUtil.d("==one:")
-        // Throws if the bean has no advert list. Each call appends pages, and existing flipper
-        // children are kept.
+        // Throws if the bean has no advert list. Each call replaces the existing flipper
+        // children with new pages.
+        flipper?.removeAllViews()
         for (index in adverts!!.indices){
             val adver=adverts!![index]
             val localNewsLayout = LayoutInflater.from(context).inflate(R.layout.banner_image_item, null)
