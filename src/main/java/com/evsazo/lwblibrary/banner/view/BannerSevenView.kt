@@ -72,7 +72,13 @@ class BannerSevenView : LinearLayout {
         val mLayoutManager: CustomStaggerGridLayoutManager = CustomStaggerGridLayoutManager(context, spanCount, StaggeredGridLayoutManager.VERTICAL)
         mLayoutManager.setScrollEnabled(false)
         (getCachedView(R.id.category_recycler_view) as LRecyclerView).setLayoutManager(mLayoutManager)
-        (getCachedView(R.id.category_recycler_view) as LRecyclerView).addItemDecoration(itemDecoration)
+        val categoryRecyclerView = getCachedView(R.id.category_recycler_view) as LRecyclerView
+        for (index in categoryRecyclerView.itemDecorationCount - 1 downTo 0) {
+            if (categoryRecyclerView.getItemDecorationAt(index) is CustomGridItemDecoration) {
+                categoryRecyclerView.removeItemDecorationAt(index)
+            }
+        }
+        categoryRecyclerView.addItemDecoration(itemDecoration)
 
         // The adapter is wrapped in LRecyclerViewAdapter. With pull-refresh and load-more both
         // off, the list behaves as a plain fixed grid.
