@@ -71,6 +71,7 @@ public class BannerSeventeenView extends LinearLayout {
     private long lastScrollTime = 0;
     private boolean autoNotify = true;
     private boolean autoPlaying = false;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     public BannerSeventeenView(Context context) {
@@ -190,7 +191,10 @@ public class BannerSeventeenView extends LinearLayout {
         }
         SingleProductBBannerAdapter adapter = new SingleProductBBannerAdapter(getContext(), loopList);
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             private void notifyAdapterChanged(SingleProductBBannerAdapter adapter) {
                 adapter.notifyDataSetChanged();
                 autoNotify = false;
@@ -226,8 +230,8 @@ public class BannerSeventeenView extends LinearLayout {
                         adapter.notifyDataSetChanged();
                     }
                 }
-                // The counter moves forward on every selection and wraps from itemCount back to 1.
-                pageNumber++;
+                // The counter follows the real scene at the selected position and stays within 1..itemCount.
+                pageNumber = scenesList.indexOf(loopList.get(position)) + 1;
                 if(pageNumber > itemCount){
                     pageNumber = 1;
                 }
@@ -238,7 +242,8 @@ public class BannerSeventeenView extends LinearLayout {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         currentPosition = 0;
         // itemCount is the real scene count, not the size of the padded loopList.
         itemCount = mallStyleBean.getScenesCollection().size();
