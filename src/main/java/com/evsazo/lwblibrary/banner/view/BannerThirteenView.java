@@ -86,9 +86,9 @@ public class BannerThirteenView extends LinearLayout {
         pageIndicator = view.findViewById(ResourceIds.ViewIds.page_indicator);
         RelativeLayout rl = view.findViewById(ResourceIds.ViewIds.banner_container);
         banner = new CustomXBanner(getContext());
-        // Tracks direction by comparing the new index with the previous one. A move to a lower or
-        // equal index counts back, and any move to index 0 counts forward. Values above itemCount
-        // wrap to 1.
+        // Tracks direction by comparing the new index with the previous one. A move to the previous
+        // index, or a wrap from index 0 to the last, counts back; any other move counts forward.
+        // Values above itemCount wrap to 1, and values below 1 wrap to itemCount.
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -97,7 +97,8 @@ public class BannerThirteenView extends LinearLayout {
 
             @Override
             public void onPageSelected(int i) {
-                if (currentPosition >= i && i != 0) {
+                int count = banner.getViewPager().getAdapter().getCount();
+                if (i == currentPosition - 1 || (currentPosition == 0 && i == count - 1 && count > 2)) {
                     pageNumber--;
                 } else {
                     pageNumber++;
@@ -105,6 +106,8 @@ public class BannerThirteenView extends LinearLayout {
                 currentPosition = i;
                 if (pageNumber > itemCount) {
                     pageNumber = 1;
+                } else if (pageNumber < 1) {
+                    pageNumber = itemCount;
                 }
                 pageIndicator.setText(pageNumber + "/" + itemCount);
             }
@@ -174,7 +177,7 @@ public class BannerThirteenView extends LinearLayout {
             llProdcutInfo.setVisibility(View.GONE);
         }
         //设置中划线
-        tvOriPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriPrice.setPaintFlags(tvOriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Only the first description image is used. When the list is empty, the image and its
         // click handler are left as they were.
         if (scenesCollectionBean.getDescImgList() != null && !scenesCollectionBean.getDescImgList().isEmpty()) {
@@ -228,6 +231,7 @@ public class BannerThirteenView extends LinearLayout {
                 .setPageOffset(ScreenUtil.dp2px(getContext(), 15F))
                 .setPageSpacing(ScreenUtil.dp2px(getContext(), 20F))
                 .create(banner.getViewPager()));
+        currentPosition = banner.getViewPager().getCurrentItem();
         // itemCount is the real scene count and drives both the counter and the height choice.
         itemCount = mallStyleBean.getScenesCollection().size();
         // Requires at least one scene, because get(0) throws on an empty list.
