@@ -114,6 +114,7 @@ class BannerThreeView : LinearLayout {
             }
         }
 
+        goodsLayout?.removeAllViews()
         mallElevenBean.advertHomePageRelationResponse.indices.forEach { i ->  // 广告子项
             val bean = mallElevenBean.advertHomePageRelationResponse[i]
          // Inflated without a parent, so its XML layout params are replaced by the params set
@@ -141,7 +142,7 @@ class BannerThreeView : LinearLayout {
             }
             params.gravity = Gravity.CENTER
             childAdvertItemView.layoutParams = params
-            // Children are appended, and views already in goodsLayout are not removed first.
+            // Children are appended after the views from any earlier call have been removed.
             goodsLayout?.addView(childAdvertItemView)
         }
     }
