@@ -43,7 +43,7 @@ class BannerTwoView @JvmOverloads constructor(
     private fun openSecondRelationUrl(
         bannerView: BannerTwoView, relationResponseBeans: List<AdvertHomePageRelationResponseBean>, view: View
     ) {
-        // Needs at least two entries; with fewer, tapping thumb2 throws IndexOutOfBoundsException.
+        // Needs at least two entries; the thumb2 listener checks the size before calling.
         BaseJumpUtil.openUrl(bannerView.context, view, relationResponseBeans[1])
     }
 
@@ -80,12 +80,16 @@ class BannerTwoView @JvmOverloads constructor(
             }
         }
 
-        // Listeners are set whatever the list size, so taps can reach missing indices.
+        // Listeners are set whatever the list size; a tap on an image with no entry does nothing.
         thumb1?.setOnClickListener { v ->
-            openFirstRelationUrl(this@BannerTwoView, advertHomePageRelationResponse, v)
+            if (advertHomePageRelationResponse.isNotEmpty()) {
+                openFirstRelationUrl(this@BannerTwoView, advertHomePageRelationResponse, v)
+            }
         }
         thumb2?.setOnClickListener { v ->
-            openSecondRelationUrl(this@BannerTwoView, advertHomePageRelationResponse, v)
+            if (advertHomePageRelationResponse.size > 1) {
+                openSecondRelationUrl(this@BannerTwoView, advertHomePageRelationResponse, v)
+            }
         }
     }
 
