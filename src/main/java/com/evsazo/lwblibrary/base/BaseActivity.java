@@ -470,7 +470,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void destoryBimap(Bitmap bp) {
         if (null != bp) {
-            bp.isRecycled();
+            bp.recycle();
         }
     }
 
