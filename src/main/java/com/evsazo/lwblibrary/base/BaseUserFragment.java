@@ -176,6 +176,9 @@ public abstract class BaseUserFragment extends Fragment implements View.OnClickL
             initViews(rootView);
             initView(rootView);
             initData();
+            if (isVisibleToUser) {
+                onLazyLoad();
+            }
         }
         return rootView;
     }
@@ -189,10 +192,10 @@ public abstract class BaseUserFragment extends Fragment implements View.OnClickL
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Only a switch to visible is handled. The flag is never reset to false here, and
-        // onLazyLoad runs on every switch to visible without checking hasCreatedView.
-        if (isVisibleToUser) {     //切换Fragment显示的代码区
-            this.isVisibleToUser = isVisibleToUser;
+        // The flag follows every change. onLazyLoad runs on a switch to visible once the view
+        // exists; otherwise onCreateView runs it after the first initialisation.
+        this.isVisibleToUser = isVisibleToUser;
+        if (isVisibleToUser && hasCreatedView) {     //切换Fragment显示的代码区
             onLazyLoad();
         }
     }
