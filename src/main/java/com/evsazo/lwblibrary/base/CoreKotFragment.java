@@ -61,6 +61,7 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
      * again.
      */
     protected int loadState = 0;  //fragment 是否加载完成,0未加载, 1加载中，2加载完毕
+    private boolean pendingVisibleHint = false;
 
     protected View rootView;
     protected View stateView;
@@ -289,9 +290,11 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
             retryView = rootView.findViewById(R.id.retry_view);
             //设置错误内容，实际内容等
             setupView(inflater, container);
+        } else if (binding != null) {
+            binding.setLifecycleOwner(getViewLifecycleOwner());
         }
         // The cached rootView is returned on every later call. So setupView and the binding run
-        // only once per fragment instance.
+        // only once per fragment instance; the binding follows each new view lifecycle owner.
         return rootView;
     }
 
@@ -313,6 +316,10 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
         hasLoaded = true;
         initView(view);
         initData();
+        if (pendingVisibleHint) {
+            pendingVisibleHint = false;
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
@@ -379,6 +386,10 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
         // never loaded marks state 2, so the next visible hint still loads.
         if (isVisibleToUser) {
             visibleToUser = true;
+            if (getView() == null) {
+                pendingVisibleHint = true;
+                return;
+            }
             if (loadState == 0) { //加载未开始
                 loadState = 1;//加载中
                 loadData();
@@ -392,6 +403,7 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
             if (loadState == 0) {
                 loadState = 2;
             }
+            pendingVisibleHint = false;
             visibleToUser = false;
         }
     }
