@@ -34,7 +34,12 @@ public class LTPagerAdapter extends BaseVPAdapter<BaseHomeBean> {
             FragmentTransaction ft =
                     fragmentManager.beginTransaction();
             // The tag is the simple class name, so two fragments of the same class share one tag.
-            ft.add(fragment, fragment.getClass().getSimpleName());
+            // A fragment detached by destroyItem is attached again rather than added.
+            if (fragment.isDetached()) {
+                ft.attach(fragment);
+            } else {
+                ft.add(fragment, fragment.getClass().getSimpleName());
+            }
             ft.commitAllowingStateLoss();
 
             /**
@@ -76,6 +81,10 @@ public class LTPagerAdapter extends BaseVPAdapter<BaseHomeBean> {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        Fragment fragment = (Fragment) object;
+        if (fragment.getView() != null && fragment.getView().getParent() == container) {
+            container.removeView(fragment.getView());
+        }
         super.destroyItem(container, position, object);
     }
 
