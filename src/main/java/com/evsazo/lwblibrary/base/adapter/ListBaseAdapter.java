@@ -67,7 +67,7 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
     public void addAllAndNotifyChanged(Collection<T> listData) {
         int startPos = items.size();
         if (items.addAll(listData)) {
-            notifyItemChanged(startPos, listData.size());
+            notifyDataSetChanged();
         }
     }
 
