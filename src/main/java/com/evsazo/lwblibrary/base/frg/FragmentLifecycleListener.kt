@@ -28,9 +28,10 @@ class FragmentLifecycleListener : FragmentManager.FragmentLifecycleCallbacks(), 
             if (!visibleFlags[f]!!) {
                 visibleFlags[f] = true
             }
-        } else {
+        } else if (visibleFlags[f] == true) {
             // Adds the span since the last start, e.g. start 1000, now 4000 adds 3000 ms.
             visibleDurations[f] = visibleDurations[f]!! + System.currentTimeMillis() - visibleStartTimes[f]!!
+            visibleFlags[f] = false
         }
         LogUtil.getInstance().i("##Visible is $visible $f")
     }
