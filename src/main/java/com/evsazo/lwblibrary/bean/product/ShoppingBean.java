@@ -292,6 +292,7 @@ public class ShoppingBean implements Parcelable {
         parcel.writeString(this.orderinfoStatus);
         parcel.writeString(this.waterfallTemplateType);
         parcel.writeValue(this.moduleType);
+        parcel.writeString(this.orderInfoId);
     }
 
     /**
@@ -327,6 +328,7 @@ public class ShoppingBean implements Parcelable {
         this.orderinfoStatus = parcel.readString();
         this.waterfallTemplateType = parcel.readString();
         this.moduleType = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        this.orderInfoId = parcel.readString();
     }
 
     public ShoppingBean() {
@@ -361,6 +363,7 @@ public class ShoppingBean implements Parcelable {
         this.orderinfoStatus = parcel.readString();
         this.waterfallTemplateType = parcel.readString();
         this.moduleType = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        this.orderInfoId = parcel.readString();
     }
 
     /**
