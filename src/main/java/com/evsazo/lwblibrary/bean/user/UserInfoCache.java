@@ -300,7 +300,7 @@ public class UserInfoCache {
     }
 
     public static float getSubsidyAmountCount(Context context) {
-        return (float)SharedPreUtil.getInstance(context).getSharedPreference("user_subsidy_amount", 0f);
+        return (float)SharedPreUtil.getInstance(context).getSharedPreference("user_subsidy_amount_count", 0f);
     }
 
     public static void saveSubsidyAmount(Context context, float num) {
@@ -308,7 +308,7 @@ public class UserInfoCache {
     }
 
     public static void saveSubsidyAmountCount(Context context, float num) {
-        SharedPreUtil.getInstance(context).put("user_subsidy_amount", num);
+        SharedPreUtil.getInstance(context).put("user_subsidy_amount_count", num);
     }
 
     public static int getPayFlag(Context context) {
