@@ -8,6 +8,7 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -304,7 +305,11 @@ override fun onClick(v: View){ }
                     // The tabs are built once, after all provinces are parsed.
                     refreshPickerLevels()
                 }
-                override fun onFail(error: String) {  }
+                override fun onFail(error: String) {
+                    LogUtil.d("==address load failed:$error")
+                    Toast.makeText(this@PickerDialogActivity, error.ifEmpty { "加载失败" }, Toast.LENGTH_SHORT).show()
+                    finish()
+                }
                 override fun onFinish() {  }
             })
         }else{
