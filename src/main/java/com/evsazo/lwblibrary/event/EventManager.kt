@@ -1,5 +1,6 @@
 package com.evsazo.lwblibrary.event
 
+import android.app.Activity
 import android.content.Context
 import java.util.WeakHashMap
 
@@ -18,6 +19,9 @@ class EventManager private constructor() {
         private val managers = WeakHashMap<Context, EventManager>()
 
         @JvmStatic
-        fun with(context: Context): EventManager = managers.getOrPut(context) { EventManager() }
+        fun with(context: Context): EventManager {
+            managers.keys.removeAll { it is Activity && it.isDestroyed }
+            return managers.getOrPut(context) { EventManager() }
+        }
     }
 }
