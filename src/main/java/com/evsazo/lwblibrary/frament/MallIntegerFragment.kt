@@ -104,6 +104,7 @@ class MallIntegerFragment: CoreKotFragment() {
         // A fresh list for each full load, so earlier pages are dropped before page 1 is added
         // again.
         goodsList = arrayListOf()
+        page = 1
         loadGoods()
     }
 
@@ -185,14 +186,14 @@ class MallIntegerFragment: CoreKotFragment() {
 
                 // Here the check uses only this page. For example, 40 items already held plus 7
                 // new ones marks the end, because 7 is less than 20.
-                if (goodsArray!!.size < 20) {
+                if ((goodsArray?.size ?: 0) < 20) {
                     val recyclerView = view?.findViewById<LRecyclerView>(ResourceIds.ViewIds.recyclerView)
-                    recyclerView!!.setNoMore(true)
+                    recyclerView?.setNoMore(true)
                     val recyclerView2 = view?.findViewById<LRecyclerView>(ResourceIds.ViewIds.recyclerView)
-                    recyclerView2!!.setLoadMoreEnabled(false)
+                    recyclerView2?.setLoadMoreEnabled(false)
                 } else {
                     val recyclerView = view?.findViewById<LRecyclerView>(ResourceIds.ViewIds.recyclerView)
-                    recyclerView!!.setNoMore(false)
+                    recyclerView?.setNoMore(false)
                 }
                 likeGoodsAdapter.notifyDataSetChanged()
                 likeGoodsAdapter.replaceAll(goodsList)
@@ -200,7 +201,8 @@ class MallIntegerFragment: CoreKotFragment() {
             }
 
             override fun onFail(msg: String?) {
-
+                val recyclerView = view?.findViewById<LRecyclerView>(ResourceIds.ViewIds.recyclerView)
+                recyclerView?.setNoMore(false)
             }
 
             override fun onFinish() {
