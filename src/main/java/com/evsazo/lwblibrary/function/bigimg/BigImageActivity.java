@@ -141,7 +141,7 @@ public class BigImageActivity extends BaseActivity implements ViewPager.OnPageCh
      */
     public static void startBigImgActivity(Activity context, int postion, int message) {
         Intent intent = new Intent(context, BigImageActivity.class);
-        intent.putExtra("position", postion);
+        intent.putExtra("index", postion);
         if (message != -1)
             context.startActivityForResult(intent, message);
         else
