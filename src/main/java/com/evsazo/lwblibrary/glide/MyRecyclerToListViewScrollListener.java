@@ -32,9 +32,9 @@ public class MyRecyclerToListViewScrollListener extends RecyclerView.OnScrollLis
 
         int firstVisibleItem = rLayoutManager.findFirstVisibleItemPosition();
         int lastVisibleItem = rLayoutManager.findLastVisibleItemPosition();
-        // The count is the difference of the two positions: first 3 and last 7 give 4. If nothing
-        // is visible, both are -1 and the count is 0.
-        int visibleItemCount = Math.abs(firstVisibleItem - lastVisibleItem);
+        // The count is one more than the difference of the two positions: first 3 and last 7 give 5.
+        // If nothing is visible, both are -1 and the count is 0.
+        int visibleItemCount = firstVisibleItem == RecyclerView.NO_POSITION ? 0 : Math.abs(firstVisibleItem - lastVisibleItem) + 1;
 
         int totalItemCount = recyclerView.getAdapter().getItemCount();
 
