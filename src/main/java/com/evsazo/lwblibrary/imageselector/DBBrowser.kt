@@ -117,7 +117,7 @@ class DBBrowser {
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoProjection,
                 null, null, MediaStore.Video.Media.DATE_ADDED + " DESC"
             )
-            cursor?.let {
+            cursor?.use {
                 val idIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)
                 val pathIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
                 val bucketIdIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_ID)
@@ -132,8 +132,8 @@ class DBBrowser {
                     cursor.getString(bucketNameIndex)?.let { folderName = it }
                     val sec = cursor.getLong(duration)
 
-                    // Videos with a duration of zero or less are skipped.
-                    if (sec <= 0)
+                    // Videos with no path or a duration of zero or less are skipped.
+                    if (path == null || sec <= 0)
                         continue
 
                     val uri = Uri.withAppendedPath(
