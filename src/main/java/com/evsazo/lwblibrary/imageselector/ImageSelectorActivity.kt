@@ -49,7 +49,13 @@ class ImageSelectorActivity: BaseActivity() {
 
         // With commitAllowingStateLoss, a commit after state is saved does not throw, but the
         // fragment may be lost on restore.
-        supportFragmentManager.beginTransaction().apply {
+        // A tab fragment restored with the activity does not keep these fields, so they are set again.
+        tabFragment = (supportFragmentManager.findFragmentByTag(ImageSelectorTabFragment::class.simpleName) as? ImageSelectorTabFragment)?.apply {
+            selectMode = singleImage
+            mediaMode = multiImage
+            selectedUris = withoutImages
+        }
+        if (tabFragment == null) supportFragmentManager.beginTransaction().apply {
             tabFragment = ImageSelectorTabFragment().apply {
                 selectMode = singleImage
                 mediaMode = multiImage
