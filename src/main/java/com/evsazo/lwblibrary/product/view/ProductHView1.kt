@@ -100,12 +100,14 @@ class ProductHView1 : LinearLayout{
         //热度
         if (mallGoodsBean.volumeStr != null && !mallGoodsBean.volumeStr!!.isEmpty()) {
             // volumeStrNew is preferred, but only when volumeStr is non-empty. If volumeStr is
-            // null or empty, hot_count keeps whatever text it already had.
+            // null or empty, hot_count is cleared.
             if (mallGoodsBean.volumeStrNew != null && !mallGoodsBean.volumeStrNew!!.isEmpty()) //字符串显示热度
                 (findCachedView(ViewIds.hot_count) as TextView).text =
                         "热度" + SysUtil.getHotCount(mallGoodsBean.volumeStrNew)
             else (findCachedView(ViewIds.hot_count) as TextView).text =
                     "热度" + SysUtil.getHotCount(mallGoodsBean.volumeStr)
+        } else {
+            (findCachedView(ViewIds.hot_count) as TextView).text = ""
         }
         // The paint flags are replaced outright, leaving strike-through plus anti-aliasing. Any
         // other flags on that paint are dropped.
@@ -122,7 +124,7 @@ class ProductHView1 : LinearLayout{
             // else branch leaves product_price with the text set above.
             8 -> if (mallGoodsBean.modulePrice != null) {
                 (findCachedView(ViewIds.product_price) as MediumBoldTextView).text =
-                        MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
+                        MoneyUtil.moneyPrice(if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0" && !TextUtils.isEmpty(mallGoodsBean.shelvesPrice)) mallGoodsBean.shelvesPrice else mallGoodsBean.price)
                 (findCachedView(ViewIds.module_price) as TextView).text =
                         MoneyUtil.moneyPrice("" + mallGoodsBean.modulePrice.toString())
                 (findCachedView(ViewIds.module_label) as TextView).text = "积分可抵¥"
