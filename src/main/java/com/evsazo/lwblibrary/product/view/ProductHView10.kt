@@ -44,7 +44,7 @@ class ProductHView10 : LinearLayout {
     fun setProductBean(mallGoodsBean: MallGoodsBean) {
         BitmapUtil.displayImage(mallGoodsBean.productImg, findCachedView(R.id.product_img) as? CustomRoundImageView, context)
         if (mallGoodsBean.isLiveFlag) {
-            (findCachedView(R.id.ll_live_tag) as LinearLayout).gone()
+            (findCachedView(R.id.ll_live_tag) as LinearLayout).visible()
             // 直播中
             Glide.with(this).load(R.drawable.ic_live)
                 .into(findCachedView(R.id.live_icon) as CustomImageView)
