@@ -33,6 +33,8 @@ class ProductHView13 : LinearLayout {
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
+    private var boundBean: MallGoodsBean? = null
+
     constructor(context: Context?) : super(context) {
         inflateLayout()
     }
@@ -59,10 +61,11 @@ class ProductHView13 : LinearLayout {
     }
 
     fun setProductBean(mallGoodsBean: MallGoodsBean) {
+        boundBean = mallGoodsBean
         BitmapUtil.displayImage(mallGoodsBean.productImg, (findCachedViewById(R.id.iv_product) as? CustomRoundImageView), context)
 
         if (mallGoodsBean.isLiveFlag) {
-            (findCachedViewById(R.id.ll_live_tag) as? LinearLayout)?.gone()
+            (findCachedViewById(R.id.ll_live_tag) as? LinearLayout)?.visible()
             Glide.with(this)
                 .load(R.drawable.live_playing)
                 .into(findCachedViewById(R.id.iv_product_dt) as CustomImageView)
@@ -141,7 +144,9 @@ class ProductHView13 : LinearLayout {
         // bean, so binding the same bean again shows the same chart.
         CoroutineLauncher.launch(CoroutineScopes.newScope()) {
             if (mallGoodsBean.lineChatRes != 0) {
-                (findCachedViewById(R.id.iv_line_chat) as CustomImageView).setImage(mallGoodsBean.lineChatRes)
+                if (boundBean === mallGoodsBean) {
+                    (findCachedViewById(R.id.iv_line_chat) as CustomImageView).setImage(mallGoodsBean.lineChatRes)
+                }
             } else {
                 val array = intArrayOf(
                     R.drawable.line_chat_1,
@@ -164,7 +169,9 @@ class ProductHView13 : LinearLayout {
                     array[0]
                 }
                 mallGoodsBean.lineChatRes = predefinedImage
-                (findCachedViewById(R.id.iv_line_chat) as CustomImageView).setImage(mallGoodsBean.lineChatRes)
+                if (boundBean === mallGoodsBean) {
+                    (findCachedViewById(R.id.iv_line_chat) as CustomImageView).setImage(mallGoodsBean.lineChatRes)
+                }
             }
         }
     }
