@@ -81,13 +81,14 @@ class ProductHView2:LinearLayout {
                 (view as MediumBoldTextView).apply { text = MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice);visibility = View.VISIBLE; }
             }
         }
-        // A non-empty volumeStrNew wins over volumeStr. When volumeStr is empty, hot_count keeps
-        // its old text.
-        if (mallGoodsBean.volumeStr != null && mallGoodsBean.volumeStr.isNotEmpty()){
-            if (mallGoodsBean.volumeStrNew == null || mallGoodsBean.volumeStrNew.isEmpty()){
-                (getCachedView(ResourceIds.ViewIds.hot_count) as TextView).text = "热度"+SysUtil.getHotCount(mallGoodsBean.volumeStr)}else{
-                (getCachedView(ResourceIds.ViewIds.hot_count) as TextView).text = "热度"+SysUtil.getHotCount(mallGoodsBean.volumeStrNew)
-            }
+        // A non-empty volumeStrNew wins over volumeStr. When both are empty, hot_count is
+        // cleared.
+        if (mallGoodsBean.volumeStrNew != null && mallGoodsBean.volumeStrNew.isNotEmpty()){
+            (getCachedView(ResourceIds.ViewIds.hot_count) as TextView).text = "热度"+SysUtil.getHotCount(mallGoodsBean.volumeStrNew)
+        }else if (mallGoodsBean.volumeStr != null && mallGoodsBean.volumeStr.isNotEmpty()){
+            (getCachedView(ResourceIds.ViewIds.hot_count) as TextView).text = "热度"+SysUtil.getHotCount(mallGoodsBean.volumeStr)
+        }else{
+            (getCachedView(ResourceIds.ViewIds.hot_count) as TextView).text = ""
         }
         val tv = getCachedView(ResourceIds.ViewIds.original_price)?.let { it as TextView }
         tv?.text = "¥"+ MoneyUtil.moneyPrice(mallGoodsBean.originalPrice)
