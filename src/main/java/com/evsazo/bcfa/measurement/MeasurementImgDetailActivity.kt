@@ -475,13 +475,14 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
             }
         })
         // Opens the keyboard for a new top-level comment after checking for a login token. It
-        // clears replyResponses but leaves the reply target fields as they are.
+        // clears replyResponses and the reply target user.
         val rePlyListener = View.OnClickListener { view12: View? ->
             if (UserInfoCache.getToken(this) == "") {
                 BaseJumpUtil.startLogin(this)
                 return@OnClickListener
             }
             replyResponses = null
+            replyUserId = ""
             bottom_reply_view?.setVisibility(View.GONE)
             KeyboardUtil(this).keyboard()
         }
@@ -835,12 +836,12 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                 if (loading) {
                     return@setOnClickListener
                 }
-                // The page number is advanced before the request is sent. The first call in this
-                // method always uses whatever replyPage held at that time, starting from 1.
-                replyPage = replyPage + 1
+                // The page number is advanced once the next page has come, so a failed page is
+                // asked for again on the next tap.
                 loading = true
-                MeasurementRepository.loadCommentList(this, id, authorId, replyPage, object : MeasurementCommentCallback {
+                MeasurementRepository.loadCommentList(this, id, authorId, replyPage + 1, object : MeasurementCommentCallback {
                     override fun onResult(totalCount: Int, commentBeans: List<MeasurementCommentBean>) {
+                        replyPage = replyPage + 1
                         // Later pages are appended to the existing list rather than replacing it.
                         // The total count label is only set from the first page.
                         commentList?.addAll(commentBeans)
@@ -1006,7 +1007,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                     none_rating_view?.visibility = View.GONE
                     rating_view?.visibility = View.GONE
                 } else {
-                    rating_view?.visibility = View.GONE
+                    rating_view?.visibility = View.VISIBLE
                     none_rating_view?.visibility = View.GONE
                 }
                 // A missing countLike starts the like counter at 0, so the local increment and
@@ -1127,6 +1128,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                             }
+                            retriever.release()
                             video2.setLayoutParams(
                                 TCLayoutParamsUtil.getInstance(this@MeasurementImgDetailActivity)
                                     .getRLLayoutParams(
