@@ -52,9 +52,13 @@ public class Mall99Adapter extends ListBaseAdapter<SecondsKillGoodsBean> {
 
         if (!TextUtils.isEmpty(item.getProductImg())){
             BitmapUtil.displayImage(item.getProductImg(),iv,context);
+        } else {
+            iv.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(item.getProductName())){
             title.setText(item.getProductName());
+        } else {
+            title.setText("");
         }
         // Only indexes 0 to 2 map to the three avatar views; later entries in the list are
         // ignored.
