@@ -280,7 +280,7 @@ class FriendReductionActivity : BaseActivity() {
             val price: String = MoneyUtil.moneyPrice(shareOrder?.totalAmount)
 
             goodsImage?.setImage(shareOrder?.imgUrl)
-            goodsPriceText?.getPaint()?.setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+            goodsPriceText?.getPaint()?.setFlags(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
             goodsPriceText?.setText("¥$price")
             payNowText?.setText("先付${price}元，亲测全额返")
             leftCountText?.setText(Html.fromHtml("再邀请<font color='#EE2532'>${shareOrder?.residueDegree}个好友助力</font>马上0元得商品"))
