@@ -21,13 +21,13 @@ class MyWalletJieSuanHolder(private val binding: ItemMyWalletJiesuanBinding) :
             binding.tvAmount.setTextColor(Color.parseColor("#999999"))
             // Assigning flags replaces all paint flags, so both branches must set them, or a
             // recycled row would keep the strikethrough.
-            binding.tvAmount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            binding.tvAmount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         } else {
             binding.tvTitle.text = "待结算返利"
             binding.tvAmount.text = "+${data.brokerage}"
             binding.tvTitle.setTextColor(Color.parseColor("#333333"))
             binding.tvAmount.setTextColor(Color.parseColor("#DD1A21"))
-            binding.tvAmount.paint.flags = Paint.DITHER_FLAG
+            binding.tvAmount.paint.flags = Paint.DITHER_FLAG or Paint.ANTI_ALIAS_FLAG
         }
 
         if (data.childOrderNo.isNullOrEmpty()) {
