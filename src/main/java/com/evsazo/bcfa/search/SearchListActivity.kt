@@ -176,8 +176,7 @@ class SearchListActivity : BaseActivity() {
                 // Every occurrence of the keyword is removed before it is put in front. For
                 // example, history "b,a,c" with key "a" becomes "b,c" and is stored as "a,b,c". An
                 // empty history stores just the key.
-                var second = lineHistory.replace(",$key", "")
-                second = second.replace("$key", "")
+                val second = lineHistory.split(",").filter { it != key && it != "" }.joinToString(",")
                 if (second == "") {
                     SharedPreUtil.set("key_search_history_str", "$key")
                 } else {
