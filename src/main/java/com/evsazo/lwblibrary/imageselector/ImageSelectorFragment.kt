@@ -109,7 +109,7 @@ class ImageSelectorFragment : CoreKotFragment() {
     }
 
     override fun initData() {
-        // Registered here and unregistered in onDestroy; the two calls must stay paired.
+        // Registered here and unregistered in onDestroyView; the two calls must stay paired.
         EventBus.getDefault().register(this)
 
         binding.nextText.setOnClickListener {
@@ -178,11 +178,11 @@ class ImageSelectorFragment : CoreKotFragment() {
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
