@@ -396,8 +396,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (getIntent() != null && WeChatApiHolder.api != null) {
-			WeChatApiHolder.api.handleIntent(getIntent(), this);
+		if (intent != null && WeChatApiHolder.api != null) {
+			WeChatApiHolder.api.handleIntent(intent, this);
 		}
 	}
 
