@@ -401,11 +401,16 @@ public class UserVipActivity extends BaseActivity {
         }
     }
 
+    private boolean receiverRegistered = false;
+
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(WeChatApiHolder.PLAY_PACKAGE);
-        registerReceiver(refreshReceiver, filter);
+        if (!receiverRegistered) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(WeChatApiHolder.PLAY_PACKAGE);
+            registerReceiver(refreshReceiver, filter);
+            receiverRegistered = true;
+        }
     }
 }
