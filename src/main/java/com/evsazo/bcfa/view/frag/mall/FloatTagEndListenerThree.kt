@@ -19,7 +19,7 @@ class FloatTagEndListenerThree(private val fragment: NewMall1Fragment, private v
     override fun onAnimationEnd(animation: Animation?) {
         // The outer tag being GONE stops the loop by hiding the inner view instead of rotating it
         // again.
-        if(fragment.view?.findViewById<RelativeLayout>(R.id.home_float_tag)!!.visibility == View.GONE){
+        if(fragment.view?.findViewById<RelativeLayout>(R.id.home_float_tag)?.visibility == View.GONE){
             fragment.view?.findViewById<RelativeLayout>(R.id.home_float_tag_inner)?.gone()
         }else{
             fragment.view?.findViewById<RelativeLayout>(R.id.home_float_tag_inner)?.startAnimation(rotateRef.element)
