@@ -18,8 +18,7 @@ class FloatTagAnimationEndListenerC(
      * view is hidden too instead of starting to rotate.
      */
     override fun onAnimationEnd(animation: Animation?) {
-        // Needs the fragment view to still exist, or the !! throws.
-        if (fragment.view?.findViewById<RelativeLayout>(R.id.home_float_tag)!!.visibility == View.GONE) {
+        if (fragment.view?.findViewById<RelativeLayout>(R.id.home_float_tag)?.visibility == View.GONE) {
             if (fragment.view?.findViewById<RelativeLayout>(R.id.home_float_tag_inner) != null) {
                 fragment.view?.findViewById<RelativeLayout>(R.id.home_float_tag_inner)?.gone()
             }
