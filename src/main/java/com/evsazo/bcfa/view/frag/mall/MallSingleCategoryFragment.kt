@@ -766,11 +766,11 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
                 }
                 goodsList?.addAll(list)
                 likeGoodsAdapter!!.addAll2(list)
-                // A short page resets pageNum to 1, so the next load-more requests page 1 again.
+                // A short page resets pageNum to 1 and switches the footer to its no-more state.
                 if (mallBannerBeans.size < 20) {
                     pageNum = 1
                 }
-                view?.findViewById<LRecyclerView>(R.id.bargain_recyclerview)?.setNoMore(false)
+                view?.findViewById<LRecyclerView>(R.id.bargain_recyclerview)?.setNoMore(mallBannerBeans.size < 20)
             }
 
             override fun onError(error: String) {
