@@ -821,7 +821,7 @@ class NewMall1Fragment : CoreKotFragment {
 
         }
 
-        pagerAdapter = LTPagerAdapter(fragmentManager, fragments, tabTitles)
+        pagerAdapter = LTPagerAdapter(childFragmentManager, fragments, tabTitles)
         // The limit equals the tab count, at most two, so every page stays attached while the user
         // switches tabs.
         pager?.offscreenPageLimit = tabTitles.size
