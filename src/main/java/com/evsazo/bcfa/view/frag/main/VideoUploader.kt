@@ -175,8 +175,8 @@ class VideoUploader(private val fragment:CoreKotFragment,
 
     @Synchronized
     fun startPublish() {
-        // Returns early while a publish is running. The flag is cleared only by showRetryDialog or
-        // after a successful submit, so a run that never reaches either blocks later calls.
+        // Returns early while a publish is running. The flag is cleared by showRetryDialog, after
+        // a successful submit, or when the publish coroutine ends by cancellation or failure.
         if (uploading) return
         LogUtil.d("VideoUploader", "param=$param")
         // With neither a video nor images there is nothing to publish. This returns before the
@@ -275,7 +275,7 @@ class VideoUploader(private val fragment:CoreKotFragment,
                     uploadCover()
                 }
             }
-        }
+        }.invokeOnCompletion { if (it != null) uploading = false }
     }
 
     /**
@@ -387,6 +387,11 @@ class VideoUploader(private val fragment:CoreKotFragment,
             } else {
                 StatisticsUtil.reportUmengEvent(activity, "qmyx_event_PublishBuyerShowSuc")
             }
+        }.invokeOnCompletion {
+            if (it != null) {
+                isSubmitting = false
+                uploading = false
+            }
         }
     }
 
@@ -422,7 +427,7 @@ class VideoUploader(private val fragment:CoreKotFragment,
                 return@launch
             }
             launchPublish(param, cover, null, imgUrls)
-        }
+        }.invokeOnCompletion { if (it != null) uploading = false }
     }
 
     /**
