@@ -231,6 +231,11 @@ class VideoPublisher(
             } else {
                 showRetryDialog()
             }
+        }.invokeOnCompletion {
+            if (it != null) {
+                isSubmitting = false
+                isPublishing = false
+            }
         }
     }
 
@@ -313,7 +318,7 @@ class VideoPublisher(
                 return@launch
             }
             submitPublish(param, coverUrl, null, images)
-        }
+        }.invokeOnCompletion { if (it != null) isPublishing = false }
     }
 
     private fun mixAudioAndVideo() {
@@ -391,7 +396,7 @@ class VideoPublisher(
                         })
                 }
             }
-        }
+        }.invokeOnCompletion { if (it != null) isPublishing = false }
     }
     // </editor-fold>
 
