@@ -109,10 +109,11 @@ public class TCPermissionsActivity extends BaseActivity  {
             finishGranted(permissions);
         } else {
             resumeCheckEnabled = false;
-            // If any permission can still show a rationale, it is asked for again here; otherwise
+            // If any permission can still show a rationale, the caller is told it was denied; otherwise
             // the system no longer shows the dialog and only the settings screen can grant it.
             if (shouldShowRationale(permissions)) {
-                requestPermissions(permissions);
+                setResult(PERMISSIONS_DENIED);
+                finish();
             }else{
                 showSettingsDialog();
             }
