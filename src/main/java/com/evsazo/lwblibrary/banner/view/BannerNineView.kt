@@ -122,8 +122,8 @@ class BannerNineView : LinearLayout {
 
     /**
      * Binds one MallNineBean. An empty scenesCollection throws when index 0 is read for the
-     * initial background. Flipper pages are appended here and existing children are not removed
-     * first, so each call adds one page per scene.
+     * initial background. Flipper pages from an earlier call are removed first, so the flipper
+     * holds one page per scene.
      */
     fun setMallBean(mallBean: MallNineBean) {
         //装载商品信息
@@ -203,6 +203,7 @@ class BannerNineView : LinearLayout {
         //添加商品图信息
         var isCan = false
         val scenesCollectionBeanListSize = scenesCollectionBeans.size
+        (findCachedView(ResourceIds.ViewIds.viewfinder_view) as ViewFlipper?)!!.removeAllViews()
         // Every scene gets a flipper page, including scenes without product images. If this loop
         // skipped those scenes, the flipper would fall out of step with the banner.
         for (i in 0 until scenesCollectionBeanListSize) {
