@@ -52,7 +52,7 @@ class DBBrowser {
                     null, null, MediaStore.Images.Media.DATE_ADDED + " DESC"
                 )
 
-                cursor?.let {
+                cursor?.use {
                     val idIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
                     val pathIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                     val bucketIdIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID)
