@@ -53,14 +53,16 @@ class ProductHView6:LinearLayout {
             findCachedView<CustomImageView>(ResourceIds.ViewIds.corner_mark_img)?.let { gone(it) }
         }
         findCachedView<TextView>(ResourceIds.ViewIds.discover_title)?.setText(mallGoodsBean.productName)
-        // When volumeStr is empty the hot count keeps its previous text; volumeStrNew is preferred
-        // but only read when volumeStr is non-empty.
+        // When volumeStr is empty the hot count is cleared; volumeStrNew is preferred but only read
+        // when volumeStr is non-empty.
         if(!mallGoodsBean.volumeStr.isNullOrEmpty()){
             if(!mallGoodsBean.volumeStrNew.isNullOrEmpty()){
                 findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!.text = "热度"+SysUtil.getHotCount(mallGoodsBean.volumeStrNew)
             }else{
                 findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!.text = "热度"+SysUtil.getHotCount(mallGoodsBean.volumeStr)
             }
+        }else{
+            findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!.text = ""
         }
         findCachedView<TextView>(ResourceIds.ViewIds.product_price)?.setText("¥"+ MoneyUtil.moneyPrice(mallGoodsBean.originalPrice))
         // Assigning flags replaces every paint flag with just strike-through plus anti-aliasing.
