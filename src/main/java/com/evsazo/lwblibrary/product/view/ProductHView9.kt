@@ -49,14 +49,16 @@ class ProductHView9:LinearLayout {
             findCachedView<CustomImageView>(ResourceIds.ViewIds.corner_mark_img)?.let { gone(it) }
         }
         findCachedView<TextView>(ResourceIds.ViewIds.discover_title)?.setText(mallGoodsBean.productName)
-        // With an empty volumeStr the hot count keeps its previous text; volumeStrNew wins only
-        // when volumeStr is non-empty.
+        // With an empty volumeStr the hot count is cleared; volumeStrNew wins only when volumeStr
+        // is non-empty.
         if(!mallGoodsBean.volumeStr.isNullOrEmpty()){
             if(!mallGoodsBean.volumeStrNew.isNullOrEmpty()){
                 findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!.text = "热度"+SysUtil.getHotCount(mallGoodsBean.volumeStrNew)
             }else{
                 findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!.text = "热度"+SysUtil.getHotCount(mallGoodsBean.volumeStr)
             }
+        }else{
+            findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!.text = ""
         }
         if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0"){
             findCachedView<MediumBoldTextView>(ResourceIds.ViewIds.price_value)!!.setText(MoneyUtil.moneyPrice(mallGoodsBean.price))
