@@ -117,13 +117,15 @@ class ProductVView1 : LinearLayout {
         findCachedView<TextView>(ResourceIds.ViewIds.original_price)!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
 
         // volumeStrNew is preferred over volumeStr. When volumeStr is empty the hot count text is
-        // not changed.
+        // cleared.
         if(mallGoodsBean.volumeStr != null && mallGoodsBean.volumeStr!!.isNotEmpty()){
             if(mallGoodsBean.volumeStrNew != null && mallGoodsBean.volumeStrNew!!.isNotEmpty()){
                 findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!.text = "热度" + SysUtil.getHotCount(mallGoodsBean.volumeStrNew)
             }else{
                 findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!.text = "热度" + SysUtil.getHotCount(mallGoodsBean.volumeStr)
             }
+        }else{
+            findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!.text = ""
         }
 
         //按模块类型显示价格
