@@ -115,13 +115,15 @@ class ProductVView19 : LinearLayout {
         //商品销量
         val volume = mallGoodsBean.volumeStr
         // Heat text is set only when volumeStr is non-empty, and volumeStrNew then takes
-        // precedence. With volumeStr empty, hot_count is neither cleared nor hidden.
+        // precedence. With volumeStr empty, hot_count is cleared.
         if(!volume.isNullOrEmpty()){
             if(!mallGoodsBean.volumeStrNew.isNullOrEmpty()){
                 findCachedViewById<TextView>(ResourceIds.ViewIds.hot_count)!!.text = "热度${SysUtil.getHotCount(mallGoodsBean.volumeStrNew)}"
             }else{
                 findCachedViewById<TextView>(ResourceIds.ViewIds.hot_count)!!.text = "热度${SysUtil.getHotCount(mallGoodsBean.volumeStr)}"
             }
+        }else{
+            findCachedViewById<TextView>(ResourceIds.ViewIds.hot_count)!!.text = ""
         }
         //根据模块类型显示价格
         when(mallGoodsBean.moduleType){
