@@ -271,7 +271,7 @@ class Newer2Fragment : CoreKotFragment() {
 
     private fun setupViewPager() {
         view?.findViewById<ViewPager>(R.id.viewpager)?.removeAllViews()
-        pagerAdapter = LTPagerAdapter(parentFragmentManager, fragments, titles)
+        pagerAdapter = LTPagerAdapter(childFragmentManager, fragments, titles)
         // The limit equals the tab count, so every subject page stays alive when the user moves
         // away from it.
         view?.findViewById<ViewPager>(R.id.viewpager)?.offscreenPageLimit = titles.size
