@@ -125,7 +125,7 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
                             }
                         }
                     }
-                    requireView().findViewById<RecyclerView>(R.id.rv).stopScroll()
+                    view?.findViewById<RecyclerView>(R.id.rv)?.stopScroll()
                     // 第一页时清空旧数据
                     if (targetPage == 1) {
                         getAdapter().clear();
@@ -149,6 +149,9 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
                 override fun onFinish() {
                     // 更新 Footer 的状态
                     getAdapter().setLoading(false)
+                    isLoading = false
+                    // Once the user has left the screen there is no layout to update.
+                    view ?: return
 
                     // 处理 Loading 动画和空 UI 图层
                     if (getAdapter()!!.itemCount > 0) {
@@ -156,7 +159,6 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
                     } else {
                         showEmptyState()
                     }
-                    isLoading = false
                 }
             }
         )
