@@ -800,6 +800,6 @@ class PayDialogActivity : BaseActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        if (wxCodeReceiver != null) unregisterReceiver(wxCodeReceiver)
+        if (wxCodeReceiver != null && receiverRegistered) unregisterReceiver(wxCodeReceiver)
     }
 }
