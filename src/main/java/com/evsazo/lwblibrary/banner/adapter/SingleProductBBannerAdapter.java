@@ -55,7 +55,7 @@ public class SingleProductBBannerAdapter extends BasePVAdapter<MallSingleProduct
             relativeLayout.setVisibility(View.GONE);
         }
 
-        marketPriceTv.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketPriceTv.setPaintFlags(marketPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Only the first scene image is shown. A null or empty list leaves the image blank and
         // without a click handler.
