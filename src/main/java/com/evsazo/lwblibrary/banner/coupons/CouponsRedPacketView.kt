@@ -114,7 +114,7 @@ class CouponsRedPacketView : LinearLayout {
 
             findCachedViewById<TextView>(ViewIds.tv_receive)?.setOnClickListener { view -> handleClick(view) }//领取
             //有效期
-            findCachedViewById<TextView>(ViewIds.tv_validity)?.text = "使用期限：" + redPacketConfigVO.activityStartTime + "-" + redPacketConfigVO.activityStartTime//有效期
+            findCachedViewById<TextView>(ViewIds.tv_validity)?.text = "使用期限：" + redPacketConfigVO.activityStartTime + "-" + redPacketConfigVO.activityEndTime//有效期
             findCachedViewById<TextView>(ViewIds.tv_validity)?.visibility = View.VISIBLE
 
             findCachedViewById<TextView>(ViewIds.tv_receive_hint)?.visibility = View.VISIBLE
