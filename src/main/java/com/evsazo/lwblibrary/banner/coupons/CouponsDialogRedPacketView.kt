@@ -88,7 +88,7 @@ class CouponsDialogRedPacketView : LinearLayout {
             ivTicket?.layoutParams = params
 
             getCachedView(ViewIds.tv_use_period)?.let {
-                (it as TextView).text = "使用期限：${config.activityStartTime}-${config.activityStartTime}"
+                (it as TextView).text = "使用期限：${config.activityStartTime}-${config.activityEndTime}"
                 it.visibility = View.VISIBLE
             }
         }
