@@ -158,6 +158,7 @@ class CouponPromotionView : LinearLayout {
      * index 0 throws.
      */
     fun bindData(mallBean: MarketModuleLisBean, isDialog: Boolean, onCouponClickListener: ActionListener) {
+        mTimeHandler.removeMessages(1)
         this.couponBean = mallBean
         couponClickListener = onCouponClickListener
         this.isDialog = isDialog
