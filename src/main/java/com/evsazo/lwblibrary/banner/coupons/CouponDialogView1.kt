@@ -53,7 +53,7 @@ class CouponDialogView1: LinearLayout {
         }
         val listBeans = bean.couponVo!!.couponDenominationList
         // With an empty list, nothing is updated, not even the name and remark.
-        if (listBeans.isNotEmpty() && listBeans.size > 0) {
+        if (listBeans != null && listBeans.isNotEmpty() && listBeans.size > 0) {
             var view = findCachedView(ResourceIds.ViewIds.couponName)
             if (view != null) {
                 (view as TextView).text = "${bean.couponVo!!.name}"
@@ -106,8 +106,8 @@ class CouponDialogView1: LinearLayout {
                 // start–end range is shown.
                 if (bean.couponVo!!.startTime == null || bean.isUse == null || bean.isUse != 1) {
                     val tvDate1 = findCachedView(ResourceIds.ViewIds.couponDate) as TextView?
-                    tvDate1?.text = "距过期：" + DateUtils.getTimeYMD(
-                        bean.expireTime
+                    tvDate1?.text = "距过期：" + DateUtils.getHMSTime(
+                        (bean.expireTime - DateUtils.getServiceSystemTime()) / 1000
                     )
                 } else {
                     val tvDate1 = findCachedView(ResourceIds.ViewIds.couponDate) as TextView?
