@@ -279,9 +279,11 @@ class MyWalletTiXianFragment : CoreKotFragment() {
 
     private fun loadData(isShowLoading:Boolean,isRefresh:Boolean, isNextPage: Boolean) {
 
-        // When offline, nothing is requested and no view state changes, so the current layout
-        // stays as it was.
+        // When offline, nothing is requested; an empty list shows the offline empty state.
         if (!SysUtil.isNetworkConnected(mActivity)) {
+            if (adapter!!.itemCount == 0) {
+                showEmptyState()
+            }
             return
         }
         // A next-page call made while a request is in flight is dropped, not queued. This also keeps the
