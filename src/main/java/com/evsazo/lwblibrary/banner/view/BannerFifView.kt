@@ -316,9 +316,8 @@ class BannerFifView : LinearLayout {
             }
             viewFlipper!!.addView(pageView)
         }
-        // Pages only rotate when every item fits into full pages and there is more than one page.
-        // Each page stays for 3000 ms.
-        if (beanList!!.size > 3 && beanList!!.size % 3 == 0) {
+        // Pages only rotate when there is more than one full page. Each page stays for 3000 ms.
+        if (pages.size > 1) {
             viewFlipper!!.flipInterval = 3000
             viewFlipper!!.startFlipping()
         }
