@@ -742,9 +742,9 @@ class BannerFourteenView : LinearLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // This stops the timed loop when the view leaves the window, unless a flip is
-        // mid-animation, in which case its callback posts the next one.
-        cancelAutoFlip()
+        // This stops the timed loop when the view leaves the window, including a flip posted
+        // mid-animation.
+        autoFlipRunnable?.let { removeCallbacks(it) }
     }
 
     /**
@@ -754,9 +754,9 @@ class BannerFourteenView : LinearLayout {
 
         if (thumb1 == null) return
 
-        // isShown is true only when thumb1 and all of its ancestors are visible. A visible front
-        // means this flip turns fronts to backs, and the hidden fronts are refilled afterwards.
-        if (thumb1!!.isShown) {
+        // Only thumb1's own visibility counts, not its ancestors'. A visible front means this flip
+        // turns fronts to backs, and the hidden fronts are refilled afterwards.
+        if (thumb1!!.visibility == VISIBLE) {
             isFlipping = true
             AnimShowUtil.FlipAnimatorYViewShow(
                 thumb1,
