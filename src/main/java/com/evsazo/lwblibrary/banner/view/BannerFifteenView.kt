@@ -606,7 +606,7 @@ class BannerFifteenView : LinearLayout {
             return
         }
         //判断正面是否可见
-        if (thumbSlot1?.isShown!!) {
+        if (thumbSlot1?.visibility == View.VISIBLE) {
             isFlipping = true
             // Before the animation starts, the back faces are set GONE so that each pair begins
             // with only the outgoing face showing.
@@ -670,7 +670,7 @@ class BannerFifteenView : LinearLayout {
         secondPageLayout?.visibility = View.VISIBLE
         bannerFlipper?.visibility = View.GONE
         // The backs start hidden so that the fronts are the visible face. flipCards relies on this
-        // when it checks thumbSlot1.isShown.
+        // when it checks thumbSlot1's visibility.
         backThumbSlot1?.visibility = View.GONE
         backThumbSlot2?.visibility = View.GONE
         backThumbSlot3?.visibility = View.GONE
@@ -1002,8 +1002,8 @@ class BannerFifteenView : LinearLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // The pending flip is removed so that it does not fire after the view leaves the window,
-        // unless a flip animation is running at that moment.
-        pauseFlipping()
+        // including one posted while a flip animation is running.
+        removeCallbacks(flipRunnable)
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
