@@ -335,7 +335,7 @@ class BannerFifView : LinearLayout {
         }
         // Whichever face is showing turns to the other one. The end callback then refills the face
         // that just went out of view.
-        if (thumb1!!.isShown) {
+        if (thumb1!!.visibility == VISIBLE) {
             animating = true
             AnimShowUtil.FlipAnimatorYViewShow(
                 thumb1,
