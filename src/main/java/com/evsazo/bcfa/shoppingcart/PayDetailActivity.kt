@@ -741,7 +741,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
             } else {
                 findViewById<TextView>(R.id.walletTxt)?.text = "钱包抵扣${MoneyUtil.moneyPrice(walletMoney.toString())}元"
             }
-            findViewById<LinearLayout>(R.id.walletCheckView)?.gone()
+            findViewById<LinearLayout>(R.id.walletCheckView)?.visible()
         } else {
             findViewById<LinearLayout>(R.id.walletCheckView)?.gone()
         }
