@@ -268,14 +268,16 @@ public class XBanner extends FrameLayout {
         public Object instantiateItem(@NonNull ViewGroup container, final int position) {
             final View page = LayoutInflater.from(getContext()).inflate(layoutResId, container, false);
             final Object model = models.get(position);
-            if (bannerAdapter != null) {
-                bannerAdapter.loadBanner(XBanner.this, model, page, position);
-            }
+            // The item click is set before the page is bound, so a click listener that the
+            // adapter puts on the page itself stays.
             page.setOnClickListener(v -> {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(XBanner.this, model, v, position);
                 }
             });
+            if (bannerAdapter != null) {
+                bannerAdapter.loadBanner(XBanner.this, model, page, position);
+            }
             container.addView(page);
             return page;
         }
