@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.evsazo.bcfa.WebViewActivity;
 import com.evsazo.bcfa.bean.topic.TopicBean;
 import com.evsazo.bcfa.issue.TopicCheckListActivity;
 import com.evsazo.bcfa.product.AddressDialogActivity;
 import com.evsazo.bcfa.shoppingcart.PayZeroDetailActivity;
+import com.evsazo.bcfa.shoppingcart.ZeroPayLotteryFailActivity;
 import com.evsazo.lwblibrary.utils.shared.MySharedPrences;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import start.App;
 import start.SignedIn;
 
-/** Screens that links open: the add-address dialog fills a contact's name and phone, saves and hands the address back, a pick screen hands back its choice, the 0-yuan order detail ends unpaid. */
+/** Screens that links open: the add-address dialog fills a contact's name and phone, saves and hands the address back, a pick screen hands back its choice, the 0-yuan order detail ends unpaid, a lost 0-yuan draw links to the points shop. */
 @RunWith(RobolectricTestRunner.class)
 public class PickAndPayScreensTest extends SignedIn {
 
@@ -81,5 +83,14 @@ public class PickAndPayScreensTest extends SignedIn {
         app.tap("submitBtn");
         until(app, () -> "你没有安装微信".equals(App.lastToast()));
         assertTrue(app.top() instanceof PayZeroDetailActivity);
+    }
+
+    @Test
+    public void theLostZeroYuanDrawsMoreLinkOpensThePointsShop() {
+        App app = new App().route("/qmyx/order/payZero/lotteryFail/Activity");
+        assertTrue(app.top() instanceof ZeroPayLotteryFailActivity);
+        app.tap("ll_change_more");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof WebViewActivity);
+        assertTrue(app.top().getIntent().getStringExtra("url").endsWith("integralCenter/pointShopping.html"));
     }
 }
