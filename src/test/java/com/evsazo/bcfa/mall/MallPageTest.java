@@ -77,4 +77,16 @@ public class MallPageTest {
         ThemedMallTest.until(app, () -> pager.getCurrentItem() == 1);
         assertEquals("家居", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
     }
+
+    @Test
+    public void aChannelsListEndsWithoutItsFirstPageAgain() {
+        App app = new App().route("/qmyx/newMall2/activity");
+        View page = pages(app).getChildAt(0);
+        assertEquals(6, goods(app, page, "bargain_recyclerview").size());
+        // the channel's six goods are a short first page, yet its end asks for page 2, which comes empty: the list's end
+        for (int i = 0; i < 20; i++) {
+            app.scroll("bargain_recyclerview", -100).scroll("bargain_recyclerview", 1_000_000).waitMs(100);
+        }
+        assertEquals(6, goods(app, page, "bargain_recyclerview").size());
+    }
 }
