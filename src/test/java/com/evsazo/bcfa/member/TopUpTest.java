@@ -56,4 +56,15 @@ public class TopUpTest {
         app.tap("contact_btn"); // the phone's contacts app: its one contact, 139-0000-0002
         assertEquals("13900000002", ((TextView) app.find("phone_et")).getText().toString());
     }
+
+    @Test
+    public void oneTapOnTheContactButtonFillsTheNumberOnceAllowed() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+        MySharedPrences.putInt(RuntimeEnvironment.getApplication(), "bcfa_is_new_user_pri", 1); // the launcher's privacy terms, agreed
+        App app = new App().route("/qmyx/topup/activity"); // asks for the phone-number permission, which the user allows
+        assertTrue(app.top() instanceof TopUpActivity);
+        // one tap: the contacts permission is asked and allowed, and the contacts app opens at once: its one contact
+        app.tap("contact_btn");
+        assertEquals("13900000002", ((TextView) app.find("phone_et")).getText().toString());
+    }
 }
