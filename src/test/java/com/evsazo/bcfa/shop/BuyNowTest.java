@@ -6,10 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsazo.bcfa.R;
+import com.evsazo.bcfa.active.NewLotteryActivity;
 import com.evsazo.bcfa.product.GoodsDetailActivity;
 import com.evsazo.bcfa.shoppingcart.PayDetailActivity;
 import com.evsazo.bcfa.shoppingcart.PayDetailDialogActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.evsazo.lwblibrary.utils.shared.MySharedPrences;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,5 +86,32 @@ public class BuyNowTest {
         until(app, () -> !text(app, "order_receiver_name").isEmpty());
         app.tap("order_wx_view").tap("bottom_confirm");
         until(app, () -> "你没有安装微信".equals(App.lastToast()));
+    }
+
+    /** Once the day's 9.9 draw is won, the server lets the wallet pay toward an order: its row is there to turn on. */
+    @Test
+    public void afterTheDaysWonDrawThePaymentOffersTheWallet() {
+        UserInfoCache.saveToken("tk-seed-user-1");
+        MySharedPrences.putBoolean(RuntimeEnvironment.getApplication(), "key_auth_name", true); // WeChat binding asked once
+        // the 9.9 sale's draw for its first goods, which has prizes: won
+        App app = new App().route("/qmyx/activity99/activity?isNewSpecial=true");
+        RecyclerView goods = (RecyclerView) app.find("recycleView");
+        until(app, () -> goods.getAdapter() != null && ((LRecyclerViewAdapter) goods.getAdapter()).getInnerAdapter().getItemCount() > 0);
+        goods.scrollToPosition(2); // under the list's refresh header and its page header
+        goods.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 480, 800);
+        goods.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.product_v22).performClick();
+        app.settle();
+        until(app, () -> app.find("buy_btn").isEnabled());
+        app.tap("buy_btn");
+        until(app, () -> app.top() instanceof NewLotteryActivity);
+
+        // a buy now: its payment offers the wallet (128.50) toward the order
+        app.route("/qmyx/order/pay/dialogActivity?id=1");
+        until(app, () -> "纯棉圆领T恤".equals(text(app, "buy_now_name")));
+        app.tap("buy_now_confirm");
+        until(app, () -> app.top() instanceof PayDetailActivity);
+        until(app, () -> text(app, "walletTxt").startsWith("钱包抵扣"));
+        assertTrue(app.dump(), app.find("walletCheckView").isShown());
     }
 }
