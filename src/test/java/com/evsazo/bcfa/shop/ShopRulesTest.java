@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.evsazo.bcfa.bean.shoppingcart.ShoppingBean;
 import com.evsazo.bcfa.search.SearchKeyActivity;
+import com.evsazo.bcfa.search.SearchListActivity;
 import com.evsazo.bcfa.shoppingcart.ShoppingCartFragment;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil;
@@ -48,6 +49,17 @@ public class ShopRulesTest {
         app.tap("history_list_delete");
         assertEquals("", SharedPreUtil.get("key_search_history_str", ""));
         assertEquals(View.GONE, app.find("history_list_key").getVisibility());
+    }
+
+    @Test
+    public void searchingPartOfAnEarlierWordKeepsThatWordWholeInTheHistory() {
+        App app = new App().route("/qmyx/search/key");
+        app.type("search_flipper", "耳机").tap("tv_search").waitMs(600);
+        assertTrue(app.top() instanceof SearchListActivity);
+        app.back();
+        assertTrue(app.top() instanceof SearchKeyActivity);
+        app.type("search_flipper", "耳").tap("tv_search");
+        assertEquals("耳,耳机", SharedPreUtil.get("key_search_history_str", ""));
     }
 
     private static ShoppingBean.ProductListBean line(double price, int count, boolean checked) {
