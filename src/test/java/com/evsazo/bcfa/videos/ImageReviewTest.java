@@ -95,6 +95,23 @@ public class ImageReviewTest {
         assertTrue(replies, replies.contains("不会漏") && replies.contains("\"replyNickname\":\"旅行家阿杰\""));
     }
 
+    @Test
+    public void aUserWhoHasNotRatedRatesWithAStarAndATag() {
+        app = new App();
+        app.route("/qmyx/main/activity");
+        UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
+        app.route("/qmyx/measurement/img/Activity?id=7");
+        waitFor(() -> app.dump().contains("盖子会漏水吗"));
+
+        // user 1 has not rated review 7 (whetherCommnetFlag 0): the star panel is offered, and a star and a tag rate it
+        assertTrue(app.dump(), app.find("rating_view").isShown());
+        app.tap("rating_4_view").pick("tag_recycle", 0);
+        waitFor(() -> !app.find("rating_view").isShown());
+        String detail = VideoTabTest.served("mallv2/evaluation/evaluationDetails?dynamicId=7");
+        assertTrue(detail, detail.contains("\"starLevel\":4"));
+    }
+
     /** The row of a post (by id) among the grid's items. */
     private static int indexOf(RecyclerView grid, int id) {
         List<?> items = ((ListBaseAdapter<?>) ((LRecyclerViewAdapter) grid.getAdapter()).getInnerAdapter()).getItems();
