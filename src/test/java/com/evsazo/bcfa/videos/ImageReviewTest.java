@@ -1,13 +1,16 @@
 package com.evsazo.bcfa.videos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsazo.bcfa.R;
+import com.evsazo.bcfa.bean.measurement.MeasurementCommentBean;
 import com.evsazo.bcfa.measurement.MeasurementImgDetailActivity;
 import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter;
 import com.evsazo.lwblibrary.bean.video.MeasurementBean;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -110,6 +114,44 @@ public class ImageReviewTest {
         waitFor(() -> !app.find("rating_view").isShown());
         String detail = VideoTabTest.served("mallv2/evaluation/evaluationDetails?dynamicId=7");
         assertTrue(detail, detail.contains("\"starLevel\":4"));
+    }
+
+    @Test
+    public void aCommentAfterAnUnsentReplyIsANewComment() {
+        app = new App();
+        app.route("/qmyx/main/activity");
+        UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
+        app.route("/qmyx/measurement/img/Activity?id=7");
+        waitFor(() -> app.dump().contains("盖子会漏水吗"));
+        String before = ((TextView) app.find("comment_total_label")).getText().toString();
+        int count = Integer.parseInt(before.replace("条评论", ""));
+
+        // a reply to 旅行家阿杰's comment is opened and left unsent; then the bar's comment box takes a plain comment
+        shownComment("盖子会漏水吗").performClick();
+        app.settle();
+        assertEquals("回复 旅行家阿杰", ((TextView) app.find("edittext_comment")).getHint().toString());
+        app.tap("open_reply").type("edittext_comment", "能保温多久").tap("send");
+        waitFor(() -> app.dump().contains("#comment_total_label \"" + (count + 1) + "条评论\""));
+        assertEquals("评论成功", App.lastToast());
+        RecyclerView list = (RecyclerView) app.find("reply_listView");
+        List<?> comments = ((ListBaseAdapter<?>) ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter()).getItems();
+        assertTrue(app.dump(), comments.stream().anyMatch(c -> "能保温多久".equals(((MeasurementCommentBean) c).getContent())));
+        assertTrue(VideoTabTest.served("mallv2/dynamic/getDynamicComments?dynamicId=7").contains("能保温多久"));
+        String replies = VideoTabTest.served("mallv2/dynamic/getDynamicCommentsReply?commentId=6");
+        assertFalse(replies, replies.contains("能保温多久"));
+    }
+
+    /** The text of a comment (not of a reply under it) in the page's comment list. */
+    private View shownComment(String content) {
+        ArrayList<View> found = new ArrayList<>();
+        app.find("reply_listView").findViewsWithText(found, content, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.getId() == R.id.user_content && content.equals(((TextView) v).getText().toString())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no comment " + content + " in " + app.dump());
     }
 
     /** The row of a post (by id) among the grid's items. */
