@@ -119,7 +119,7 @@ class ProductHView22 : LinearLayout {
         if(UserInfoCache.isLogin(context)){
             // The last entry is the "-1" padding bean added after each tick, so it is dropped
             // before the list is handed on.
-            if(urls.isNotEmpty()) urls.removeAt(urls.size -1)
+            if(urls.isNotEmpty() && urls.last().id == "-1") urls.removeAt(urls.size -1)
             val listUser = ArrayList<UserIconBean>()
             urls.forEach { listUser.add(it) }
             // goodsBean must already be set by bind(), or the !! throws.
@@ -177,6 +177,8 @@ class ProductHView22 : LinearLayout {
             .sendRequest(url, request, object : Callback {
 
                 override fun onFail(msg: String?) {
+                    handler.removeCallbacksAndMessages(null)
+                    handler.sendEmptyMessageDelayed(1, 1000 * 4L)
                 }
 
                 override fun onSuccess(`object`: JsonObject?) {
@@ -211,7 +213,7 @@ class ProductHView22 : LinearLayout {
 
                         // Draws the first group at once, then the handler takes over after 4 s.
                         // Clearing first keeps only one pending tick.
-                        startRefreshLoop()
+                        if (userListIcons?.isNotEmpty() == true) startRefreshLoop()
                         handler?.removeCallbacksAndMessages(null)
                         handler.sendEmptyMessageDelayed(1, 1000 * 4L)
                     }
@@ -357,7 +359,7 @@ class ProductHView22 : LinearLayout {
                     iconIndex = 0
                     urls.clear()
                 } else {
-                    if (urls.isNotEmpty())
+                    if (urls.isNotEmpty() && urls.last().id == "-1")
                         urls.removeAt(urls.size - 1)
                 }
 
@@ -374,6 +376,8 @@ class ProductHView22 : LinearLayout {
                     // Picks the first group of this wheel not yet shown.
                     val index = group?.indexOfFirst { icon -> !icon.isCalculation } ?: -1
                     if (index < 0) {
+                        currentWheel++
+                        setNext(true)
                         return@withContext
                     }
                     val selectedGroup = group?.get(index)
@@ -381,8 +385,8 @@ class ProductHView22 : LinearLayout {
                     selectedGroup?.userIconBeans?.forEach { icon ->
                         withContext(Dispatchers.Main) {
                             showIconAt(icon)
+                            urls.add(icon)
                         }
-                        urls.add(icon)
                     }
                     selectedGroup?.isCalculation = true
                     //判断index == group.size() -1 加载下一个
