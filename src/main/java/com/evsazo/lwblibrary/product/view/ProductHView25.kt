@@ -62,14 +62,15 @@ class ProductHView25:LinearLayout {
         getCachedView(ResourceIds.ViewIds.product_name)?.let { view ->
             (view as MediumBoldTextView).text = mallGoodsBean.productName
         }
-        // A non-empty volumeStrNew takes priority. When volumeStr is empty, sold_count keeps its
-        // previous text.
+        // A non-empty volumeStrNew takes priority. When volumeStr is empty, sold_count is cleared.
         if (mallGoodsBean.volumeStr != null && mallGoodsBean.volumeStr.isNotEmpty()){
             if (mallGoodsBean.volumeStrNew == null || mallGoodsBean.volumeStrNew.isEmpty()){
                 (getCachedView(ResourceIds.ViewIds.sold_count) as TextView).text = "已抢"+SysUtil.getHotCount2(mallGoodsBean.volumeStr)
             }else{
                 (getCachedView(ResourceIds.ViewIds.sold_count) as TextView).text = "已抢"+SysUtil.getHotCount2(mallGoodsBean.volumeStrNew)
             }
+        }else{
+            (getCachedView(ResourceIds.ViewIds.sold_count) as TextView).text = ""
         }
 
         if (TextUtils.isEmpty(mallGoodsBean.shelvesId) || mallGoodsBean.shelvesId=="0"){
