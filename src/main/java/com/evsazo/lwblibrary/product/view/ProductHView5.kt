@@ -85,8 +85,11 @@ class ProductHView5 : LinearLayout {
         (findCachedView(ResourceIds.ViewIds.original_price) as TextView?)?.text = "¥" + MoneyUtil.moneyPrice(mallGoodsBean.originalPrice)
         (findCachedView(ResourceIds.ViewIds.original_price) as TextView?)?.paint!!.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
 
-        findCachedView(ResourceIds.ViewIds.sale_price)?.run {
-            (this as MediumBoldTextView).text = MoneyUtil.moneyPrice("${mallGoodsBean.price}")
+        findCachedView(ResourceIds.ViewIds.sale_price)?.takeIf {
+            (TextUtils.isEmpty(mallGoodsBean.shelvesId) || mallGoodsBean.shelvesId == "0")
+                    && !TextUtils.isEmpty(mallGoodsBean.price)
+        }?.run {
+            (this as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
         }
         // Skipped when the layout has no shelves_price view.
         findCachedView(ResourceIds.ViewIds.shelves_price)?.run {
