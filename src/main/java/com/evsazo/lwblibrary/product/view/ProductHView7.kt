@@ -51,7 +51,7 @@ class ProductHView7: LinearLayout {
             findCachedView<CustomImageView>(ResourceIds.ViewIds.corner_mark_img)?.let { gone(it) }
         }
         // volumeStrNew is shown as given, without SysUtil.getHotCount.
-        findCachedView<TextView>(ResourceIds.ViewIds.buy_count)?.setText(mallGoodsBean.volumeStrNew.toString()+"人抢购")
+        findCachedView<TextView>(ResourceIds.ViewIds.buy_count)?.setText(mallGoodsBean.volumeStrNew?.toString().orEmpty()+"人抢购")
         val url = ResourceIds.DrawableIds.title_icon
         // The drawable id goes into the img src; the getter below draws it 16dp high and uses the
         // same id as its error image.
