@@ -50,7 +50,7 @@ class ProductSearchHView: LinearLayout {
 
         // The <em>…</em> markers in productName are rewritten into font/bold markup before the
         // string is parsed as HTML.
-        mallGoodsBean.productName.replace("<em>", "<font color='#DD1A21'<b>").replace("</em>", "</b></font>").let {
+        mallGoodsBean.productName.replace("<em>", "<font color='#DD1A21'><b>").replace("</em>", "</b></font>").let {
             LogUtil.d("title:$it")
 
             (findCachedView(ResourceIds.ViewIds.product_title) as TextView?)?.apply {
@@ -59,7 +59,7 @@ class ProductSearchHView: LinearLayout {
 
         }
         // The hot count is shown only when volumeStr is non-empty, and volumeStrNew takes priority
-        // when it is set. If volumeStr is empty the hot text is left as it was. The non-null casts
+        // when it is set. If volumeStr is empty the hot text is cleared. The non-null casts
         // here throw if product_hot is absent from the layout.
         if (!(mallGoodsBean.volumeStr.isNullOrEmpty())) {
             if (!mallGoodsBean.volumeStrNew.isNullOrEmpty()) {
@@ -67,6 +67,8 @@ class ProductSearchHView: LinearLayout {
             } else {
                 (findCachedView(ResourceIds.ViewIds.product_hot) as TextView).text = "热度" + SysUtil.getHotCount(mallGoodsBean.volumeStr)
             }
+        } else {
+            (findCachedView(ResourceIds.ViewIds.product_hot) as TextView?)?.text = ""
         }
 
         (findCachedView(ResourceIds.ViewIds.product_original_price) as TextView?)?.apply {
@@ -266,12 +268,14 @@ class ProductSearchHView: LinearLayout {
                     }
                 }
                 (findCachedView(ResourceIds.ViewIds.product_tag) as TextView?)?.apply {
-                    // Only the tag is updated in this branch. product_price_label keeps the
-                    // visibility and text left by an earlier bind.
+                    // The tag is shown in this branch and product_price_label is hidden.
                     text = "新品试用"
                 }
                 (findCachedView(ResourceIds.ViewIds.product_tag) as TextView?)?.apply {
                     visible()
+                }
+                (findCachedView(ResourceIds.ViewIds.product_price_label) as TextView?)?.apply {
+                    gone()
                 }
 
             }
@@ -333,8 +337,10 @@ class ProductSearchHView: LinearLayout {
                     }
                 }
                 (findCachedView(ResourceIds.ViewIds.product_tag) as TextView?)?.apply {
-                    // Unlisted or null template types hide the tag. product_price_label is left
-                    // unchanged here.
+                    // Unlisted or null template types hide the tag and product_price_label.
+                    gone()
+                }
+                (findCachedView(ResourceIds.ViewIds.product_price_label) as TextView?)?.apply {
                     gone()
                 }
             }
