@@ -132,19 +132,25 @@ class ProductVView1 : LinearLayout {
         when(mallGoodsBean.moduleType){
             8 ->{
                 if(mallGoodsBean.modulePrice != null){
-                    findCachedView<MediumBoldTextView>(ResourceIds.ViewIds.price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
+                    if((!TextUtils.isEmpty(mallGoodsBean.shelvesId)) && (!mallGoodsBean.shelvesId.equals("0")) && (!TextUtils.isEmpty(mallGoodsBean.shelvesPrice))){
+                        findCachedView<MediumBoldTextView>(ResourceIds.ViewIds.price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
+                    }else{
+                        findCachedView<MediumBoldTextView>(ResourceIds.ViewIds.price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.price)
+                    }
                     findCachedView<TextView>(ResourceIds.ViewIds.module_price)!!.text = MoneyUtil.moneyPrice(""+mallGoodsBean.modulePrice.toString())+"元"
                     findCachedView<TextView>(ResourceIds.ViewIds.module_label)!!.text = "积分可抵"
                     findCachedView<LinearLayout>(ResourceIds.ViewIds.module_price_layout)!!.visibility = View.VISIBLE
                 }else{
                     // When modulePrice is null and there is no shelves entry, the main price text
-                    // is not set in this branch.
+                    // is set from price.
                     if((!TextUtils.isEmpty(mallGoodsBean.shelvesId)) && (!mallGoodsBean.shelvesId.equals("0"))){
                         if(!TextUtils.isEmpty(mallGoodsBean.shelvesPrice)){
                             findCachedView<MediumBoldTextView>(ResourceIds.ViewIds.price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
                         }else{
                             findCachedView<MediumBoldTextView>(ResourceIds.ViewIds.price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                         }
+                    }else{
+                        findCachedView<MediumBoldTextView>(ResourceIds.ViewIds.price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                     }
 
                     findCachedView<TextView>(ResourceIds.ViewIds.module_label)!!.text = "积分可抵"
@@ -256,17 +262,19 @@ class ProductVView1 : LinearLayout {
                     findCachedView<LinearLayout>(ResourceIds.ViewIds.module_price_layout)!!.visibility = View.VISIBLE
                 }else{
                     // When modulePrice is null and there is no shelves entry, the main price text
-                    // is not set. The row is still shown with the module price left from before.
+                    // is set from price. The module row is hidden.
                     if((!TextUtils.isEmpty(mallGoodsBean.shelvesId)) && (!mallGoodsBean.shelvesId.equals("0"))){
                         if(!TextUtils.isEmpty(mallGoodsBean.shelvesPrice)){
                             findCachedView<MediumBoldTextView>(ResourceIds.ViewIds.price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
                         }else{
                             findCachedView<MediumBoldTextView>(ResourceIds.ViewIds.price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                         }
+                    }else{
+                        findCachedView<MediumBoldTextView>(ResourceIds.ViewIds.price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                     }
 
                     findCachedView<TextView>(ResourceIds.ViewIds.module_label)!!.text = "兑换价¥"
-                    findCachedView<LinearLayout>(ResourceIds.ViewIds.module_price_layout)!!.visibility = View.VISIBLE
+                    findCachedView<LinearLayout>(ResourceIds.ViewIds.module_price_layout)!!.visibility = View.GONE
                 }
             }
             else ->{
