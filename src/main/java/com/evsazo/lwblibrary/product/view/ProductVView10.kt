@@ -60,13 +60,15 @@ class ProductVView10 : LinearLayout {
      * @param mallGoodsBean
      */
     fun bindGoods(mallGoodsBean: MallGoodsBean, position: Int) {
-        // Size and picture are only set when there is an image URL; otherwise the image view is
-        // left as it was.
+        // Size and picture are only set when there is an image URL; otherwise the picture is
+        // cleared.
         if (!TextUtils.isEmpty(mallGoodsBean.productImg)) {
             // Fresh params replace any margins or rules from the layout file.
             val ivParams = RelativeLayout.LayoutParams(thWidth, thWidth)
             (getCachedView(ViewIds.product_img) as CustomRoundImageView).layoutParams = ivParams
             (getCachedView(ViewIds.product_img) as CustomRoundImageView?)?.setImage(mallGoodsBean.productImg?.resize(""))
+        } else {
+            (getCachedView(ViewIds.product_img) as CustomRoundImageView?)?.clear()
         }
         //图片角标加载
         if (!mallGoodsBean.cornerMarkImg.isNullOrEmpty()) {
