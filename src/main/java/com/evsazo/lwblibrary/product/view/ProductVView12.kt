@@ -112,6 +112,8 @@ class ProductVView12 : LinearLayout{
                         }else{
                             (getCachedView(ResourceIds.ViewIds.goods_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                         }
+                    }else{
+                        (getCachedView(ResourceIds.ViewIds.goods_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                     }
                 }else{
                     (getCachedView(ResourceIds.ViewIds.goods_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
@@ -173,6 +175,8 @@ class ProductVView12 : LinearLayout{
                         }else{
                             (getCachedView(ResourceIds.ViewIds.goods_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                         }
+                    }else{
+                        (getCachedView(ResourceIds.ViewIds.goods_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                     }
                 }
             }
