@@ -80,8 +80,10 @@ class ProductVView18 : LinearLayout {
         }
 
         //  剩余库存
-        if (!mallGoodsBean.volumeStr.isNullOrEmpty()){
+        if (!mallGoodsBean.virtualStock?.toString().isNullOrEmpty()){
             (findCachedView(ResourceIds.ViewIds.volume_text) as TextView).text = "仅剩${mallGoodsBean.virtualStock}件"
+        } else {
+            (findCachedView(ResourceIds.ViewIds.volume_text) as TextView).text = ""
         }
 
         // 标题
@@ -99,6 +101,8 @@ class ProductVView18 : LinearLayout {
         //  返现金额
         if (!TextUtils.isEmpty(mallGoodsBean.cashback)) {
             (findCachedView(ResourceIds.ViewIds.cashback) as TextView).text = "¥" + MoneyUtil.moneyPrice("" + mallGoodsBean.cashback)
+        } else {
+            (findCachedView(ResourceIds.ViewIds.cashback) as TextView).text = ""
         }
 
         //  划线价
