@@ -262,7 +262,7 @@ class ProductVView20 : LinearLayout {
 
   }
 
-  (findCachedView(ResourceIds.ViewIds.salePrice) as MediumBoldTextView).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+  (findCachedView(ResourceIds.ViewIds.salePrice) as MediumBoldTextView).paint.flags = (findCachedView(ResourceIds.ViewIds.salePrice) as MediumBoldTextView).paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv() or Paint.ANTI_ALIAS_FLAG
 
   // If the price text does not parse as a number, the exception is caught and soldCount keeps its
   // previous text.
