@@ -80,11 +80,14 @@ class ProductVView21 : LinearLayout {
             // XML for it are dropped.
             val layoutParams = RelativeLayout.LayoutParams(thWidth, thWidth)
             (findCachedView(R.id.discover_img) as CustomRoundImageView).layoutParams = layoutParams
+            (findCachedView(R.id.discover_img) as CustomRoundImageView).visibility = VISIBLE
             (findCachedView(R.id.discover_img) as CustomRoundImageView?)?.setImage(mallGoodsBean.productImg?.let {
                 it.resize(
                     ""
                 )
             })
+        }else{
+            (findCachedView(R.id.discover_img) as CustomRoundImageView).visibility = INVISIBLE
         }
 
         // 角标图片
@@ -125,12 +128,14 @@ class ProductVView21 : LinearLayout {
         // 热度值
         if(!TextUtils.isEmpty(mallGoodsBean.volumeStr)){
             // volumeStrNew takes priority over volumeStr, but is only read when volumeStr is
-            // non-empty. With volumeStr empty, the hot count text keeps its previous value.
+            // non-empty. With volumeStr empty, the hot count text is cleared.
             if(!TextUtils.isEmpty(mallGoodsBean.volumeStrNew)){
                 (findCachedView(R.id.hot_count) as TextView).text = "热度" + getHotCount(mallGoodsBean.volumeStrNew)
             }else{
                 (findCachedView(R.id.hot_count) as TextView).text = "热度" + getHotCount(mallGoodsBean.volumeStr)
             }
+        }else{
+            (findCachedView(R.id.hot_count) as TextView).text = ""
         }
 
         // 商品价格
@@ -139,8 +144,8 @@ class ProductVView21 : LinearLayout {
             1 -> {
                 (findCachedView(R.id.product_price) as MediumBoldTextView).text = moneyPrice(mallGoodsBean.price)
             }
-            // With modulePrice null and no usable shelvesId, this branch sets no price, so the
-            // text keeps its previous value. Type 8 behaves the same way.
+            // With modulePrice null and no usable shelvesId, this branch shows price.
+            // Type 8 behaves the same way.
             2 -> {
                 if(mallGoodsBean.modulePrice!=null){
                     (findCachedView(R.id.product_price) as MediumBoldTextView).text = moneyPrice(mallGoodsBean.price)
@@ -153,6 +158,8 @@ class ProductVView21 : LinearLayout {
                         }else{
                             (findCachedView(R.id.product_price) as MediumBoldTextView).text = moneyPrice(mallGoodsBean.price)
                         }
+                    }else{
+                        (findCachedView(R.id.product_price) as MediumBoldTextView).text = moneyPrice(mallGoodsBean.price)
                     }
                 }
             }
@@ -212,6 +219,8 @@ class ProductVView21 : LinearLayout {
                         }else{
                             (findCachedView(R.id.product_price) as MediumBoldTextView).text = moneyPrice(mallGoodsBean.price)
                         }
+                    }else{
+                        (findCachedView(R.id.product_price) as MediumBoldTextView).text = moneyPrice(mallGoodsBean.price)
                     }
                 }
             }
