@@ -262,6 +262,11 @@ class ProductVView22 : LinearLayout {
      */
     fun bindData(mallGoodsBean: MallGoodsBean, isNewUser: Boolean) {
         this.isNewUser = isNewUser
+        if (this.mallGoodsBean !== mallGoodsBean) {
+            groupIndex = 0
+            urls.clear()
+            next = false
+        }
         this.mallGoodsBean = mallGoodsBean
         LogUtil.d("==isNewUser:$isNewUser")
         // New users always see the fixed price text and the price layout.
