@@ -114,6 +114,9 @@ class ProductVView23 :LinearLayout {
                         (findCachedView(ResourceIds.id.current_price) as MediumBoldTextView).text =
                             moneyPrice(mallGoodsBean.price)
                     }
+                } else {
+                    (findCachedView(ResourceIds.id.current_price) as MediumBoldTextView).text =
+                        moneyPrice(mallGoodsBean.price)
                 }
             }
             4 -> {
@@ -182,6 +185,9 @@ class ProductVView23 :LinearLayout {
                         (findCachedView(ResourceIds.id.current_price) as MediumBoldTextView).text =
                             moneyPrice(mallGoodsBean.price)
                     }
+                } else {
+                    (findCachedView(ResourceIds.id.current_price) as MediumBoldTextView).text =
+                        moneyPrice(mallGoodsBean.price)
                 }
             }
             else -> if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0") {
