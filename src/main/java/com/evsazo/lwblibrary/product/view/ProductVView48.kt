@@ -114,7 +114,7 @@ class ProductVView48 : LinearLayout  {
         }
         if (!TextUtils.isEmpty(mallGoodsBean.productImg)) {
             // The image is forced square at thWidth. When productImg is empty, the image keeps its
-            // previous size and picture.
+            // previous size and its picture is cleared.
             val thParam = RelativeLayout.LayoutParams(thWidth, thWidth)
             (getCachedView(ViewIds.product_image) as CustomRoundImageView).layoutParams = thParam
 
@@ -122,6 +122,10 @@ class ProductVView48 : LinearLayout  {
                 (it as CustomRoundImageView).setImage(
                     mallGoodsBean.productImg?.resize("")
                 )
+            }
+        } else {
+            getCachedView(ViewIds.product_image)?.let {
+                (it as CustomRoundImageView).clear()
             }
         }
         TextUtils.isEmpty(mallGoodsBean.labelPicture)
