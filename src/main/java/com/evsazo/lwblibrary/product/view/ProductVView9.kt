@@ -93,13 +93,15 @@ class ProductVView9 : LinearLayout {
         findCachedView<TextView>(ResourceIds.ViewIds.shelves_price)!!
             .text = "¥" + MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice.toString() + "")
         // volumeStrNew wins only when volumeStr is also non-empty. If volumeStr is empty,
-        // hot_count is left as it was.
+        // hot_count is cleared.
         if (!TextUtils.isEmpty(mallGoodsBean.volumeStr) && !TextUtils.isEmpty(mallGoodsBean.volumeStrNew)) {
             findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!
                 .text = "热度${SysUtil.getHotCount(mallGoodsBean.volumeStrNew)}"
         } else if (!TextUtils.isEmpty(mallGoodsBean.volumeStr)) {
             findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!
                 .text = "热度${SysUtil.getHotCount(mallGoodsBean.volumeStr)}"
+        } else {
+            findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!.text = ""
         }
     }
 
