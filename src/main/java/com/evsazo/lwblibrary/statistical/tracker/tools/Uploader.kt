@@ -101,13 +101,15 @@ object Uploader {
                     viewModel.saveFailBean(bean)
                 } else {
                     // 重试缓存
-                    if (uploading) {
-                        // A retry pass is already draining the cache, so this call only sends its
-                        // own event.
-                        return@withContext
+                    synchronized(this@Uploader) {
+                        if (uploading) {
+                            // A retry pass is already draining the cache, so this call only sends its
+                            // own event.
+                            return@withContext
+                        }
+                        // Set before reading the cache so that only one pass drains it at a time.
+                        uploading = true
                     }
-                    // Set before reading the cache so that only one pass drains it at a time.
-                    uploading = true
                     // Only events cached under the same url are retried, so a success on one
                     // endpoint never resends another endpoint's backlog.
                     val beans = viewModel.getFailBeans(url)
@@ -137,6 +139,7 @@ object Uploader {
     }
 
     private var viewModel: MyViewModel? = null
+    @Volatile
     private var uploading = false
 
     private suspend fun doUpload(json: JSONObject, url: String): Boolean {
