@@ -55,10 +55,12 @@ object AddrManager {
 
 
     /**
-     * Built on the first denied check and reused afterwards, so repeated requests show the same
-     * dialog instead of stacking new ones.
+     * Built on the first denied check and reused afterwards for the same activity, so repeated
+     * requests show the same dialog instead of stacking new ones.
      */
     var hintDialog: MessageDialog? = null
+
+    private var hintActivity: Activity? = null
 
 
     /**
@@ -108,7 +110,8 @@ object AddrManager {
             checkGPS()
         }
         else {
-            if(hintDialog == null) {
+            if(hintDialog == null || hintActivity !== activity) {
+                hintActivity = activity
                 hintDialog = MessageDialog(activity, object : BaseDialog.ConfirmCallback{
                     override fun clearn() {
                     }
@@ -193,7 +196,7 @@ object AddrManager {
         // "C" + "D" + "Road 1" becomes "Road 1" before the POI name is appended.
         val text =
             bean.addr?.trim()?.replace(province + city + district, "")?.replace(city + district, "")
-        callback?.onResult(resultprovince, resultcity, resultdistrict, text + bean.name)
+        callback?.onResult(resultprovince, resultcity, resultdistrict, text.orEmpty() + bean.name)
     }
 
     private fun showAddresses(
@@ -459,10 +462,13 @@ object AddrManager {
     }
 
     /**
-     * -1 is PackageManager.PERMISSION_DENIED; an empty result array has no denial and counts as
-     * granted.
+     * -1 is PackageManager.PERMISSION_DENIED; an empty result array means the request was
+     * interrupted and counts as not granted.
      */
     private fun hasAllPermissionsGranted(grantResults: IntArray): Boolean {
+        if (grantResults.isEmpty()) {
+            return false
+        }
         for (grantResult in grantResults) {
             if (grantResult == -1) {
                 return false
