@@ -584,7 +584,7 @@ object BaseJumpUtil {
             1 -> {
                 //跳h5
                 openUrl(
-                    mActivity, videoButtonRes.getString("htmlPath")
+                    mActivity, videoButtonRes.getString("htmlPath") ?: return
                 )
             }
             2 -> {
@@ -598,7 +598,7 @@ object BaseJumpUtil {
             3 -> {
                 //跳APP
                 openUrl(
-                    mActivity, videoButtonRes.getString("androidPath")
+                    mActivity, videoButtonRes.getString("androidPath") ?: return
                 )
             }
         }
