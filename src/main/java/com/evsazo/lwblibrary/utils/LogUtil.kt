@@ -30,14 +30,15 @@ class LogUtil {
     }
 
     /**
-     * Reads index 1, the frame one above the method that created the Throwable. If the trace is
-     * too short, placeholder values are stored instead.
+     * Reads the first frame outside LogUtil, the code that called the logger. If no such frame
+     * exists, placeholder values are stored instead.
      */
     private fun getMethodNames(sElements: Array<StackTraceElement>) {
         try {
-            className = sElements[1].fileName
-            methodName = sElements[1].methodName
-            lineNumber = sElements[1].lineNumber
+            val element = sElements.first { !it.className.startsWith(LogUtil::class.java.name) }
+            className = element.fileName
+            methodName = element.methodName
+            lineNumber = element.lineNumber
         } catch (e: Exception) {
             e.printStackTrace()
             className = "className"
