@@ -170,16 +170,16 @@ public class TCTextUtil {
         if (text == null) {
             return 0;
         } else {
-            int width = 0;
-            // Each += truncates to int, so fractions are lost per character. Three widths of 5.6
-            // sum to 15, not 16.8.
+            float width = 0;
+            // Widths are summed as floats and the total is rounded up once. Three widths of 5.6
+            // sum to 16.8, giving 17.
             int len = text.length();
             float[] widths = new float[len];
             p.getTextWidths(text, 0, text.length(), widths);
             for (int j = 0; j < len; j++) {
                 width += widths[j];
             }
-            return width;
+            return (int) Math.ceil(width);
         }
     }
 
@@ -241,7 +241,7 @@ public class TCTextUtil {
     }
 
     public static String getHtmlTextString(String font, String fontColor) {
-        return "<font color='" + fontColor + "'<b>" + font + "</b></font>";
+        return "<font color='" + fontColor + "'><b>" + font + "</b></font>";
     }
 
     public static String getHtmlTextBoldString(String font, String fontColor) {
@@ -253,7 +253,7 @@ public class TCTextUtil {
     }
 
     public static String getHtmlTextString(String font, int fontColor) {
-        return "<font color='" + fontColor + "'<b>" + font + "</b></font>";
+        return "<font color='" + fontColor + "'><b>" + font + "</b></font>";
     }
 
     /**
