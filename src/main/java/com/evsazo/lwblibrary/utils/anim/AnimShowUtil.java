@@ -170,6 +170,7 @@ public class AnimShowUtil {
                 super.onAnimationEnd(animation);
                 // Only the rotation is reset; alpha stays at 0 after the set ends.
                 oldView.setRotationY(0);
+                listener.finish();
             }
         });
 
