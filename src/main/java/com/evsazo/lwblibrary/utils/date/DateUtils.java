@@ -111,7 +111,7 @@ public class DateUtils {
         if (diff < DAY) {
             return diff / HOUR + "小时前";
         }
-        if (diff < 2 * DAY) {
+        if (time >= getHmTime(0) - DAY) {
             return "昨天 " + getTimeHM(time);
         }
         return getTimeYMD(time);
