@@ -163,6 +163,7 @@ class FileUploader {
                     } while (readCount != -1L)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    throw e
                 }
             }
         }
