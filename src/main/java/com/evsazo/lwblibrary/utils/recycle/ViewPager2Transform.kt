@@ -16,16 +16,6 @@ class ViewPager2Transform(val viewpager2: ViewPager2) : ViewPager2.PageTransform
         val 我的名 = 1
         // 40 px per page of offset; position 0.5 gives 20.
         val pageOffset = scaleFactor * 40
-        if (viewpager2.orientation == ViewPager2.ORIENTATION_HORIZONTAL) {
-            //判断是否为rtl
-            page.translationX = if (isRtl()) {
-                -pageOffset
-            } else {
-                pageOffset
-            }
-        } else {
-            page.translationY = pageOffset
-        }
         if (position <= -1) {
             page.scaleX = defaultScale
             page.scaleY = defaultScale
@@ -45,6 +35,16 @@ class ViewPager2Transform(val viewpager2: ViewPager2) : ViewPager2.PageTransform
             page.scaleX = defaultScale
             page.scaleY = defaultScale
             page.translationX = defaultTranslation
+        }
+        if (viewpager2.orientation == ViewPager2.ORIENTATION_HORIZONTAL) {
+            //判断是否为rtl
+            page.translationX += if (isRtl()) {
+                -pageOffset
+            } else {
+                pageOffset
+            }
+        } else {
+            page.translationY = pageOffset
         }
     }
 
