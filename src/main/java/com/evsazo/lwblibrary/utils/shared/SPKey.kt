@@ -78,7 +78,7 @@ object SPKey {
 
     const val KEY_IS_ACTIVE99_SHOWN = "key_is_active99_shown"  //99活动弹框当天是否展示过
     const val KEY_IS_SECKILL_IMG_SHOWN = "key_is_seckill_img_shown"  //是否展示了秒杀图片
-    const val KEY_IS_SECKILL_WEIXIN_LOGIN = "key_is_seckill_img_shown"  //点击微信登录按钮
+    const val KEY_IS_SECKILL_WEIXIN_LOGIN = "key_is_seckill_weixin_login"  //点击微信登录按钮
     const val KEY_IS_PUBLISH_DIALOG_SHOWN = "key_is_publish_dialog_shown"  //弹框是否显示过
 
     const val KEY_IS_MEMBER_SHOWN = "key_is_member_shown"
