@@ -19,6 +19,7 @@ public class CustomCountDownTimer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final long interval;
     private final long delay;
+    private final long duration;
     private long remaining;
     private long endTime;
     private boolean running;
@@ -53,6 +54,7 @@ public class CustomCountDownTimer {
     /** delay: milliseconds before the first tick. */
     public CustomCountDownTimer(long millisInFuture, long countDownInterval, long delay) {
         this.remaining = millisInFuture;
+        this.duration = millisInFuture;
         this.interval = Math.max(1, countDownInterval);
         this.delay = Math.max(0, delay);
     }
@@ -67,6 +69,7 @@ public class CustomCountDownTimer {
         }
         running = true;
         paused = false;
+        remaining = duration;
         endTime = SystemClock.elapsedRealtime() + remaining + delay;
         handler.postDelayed(tick, delay);
     }
