@@ -46,7 +46,7 @@ public class TCToastUtils {
             // ToastHelper.
             if (TCSystemUtil.getNotifiState(context)) {
                 if (mToast == null) {
-                    mToast = Toast.makeText(context, toast, Toast.LENGTH_SHORT);
+                    mToast = Toast.makeText(context.getApplicationContext(), toast, Toast.LENGTH_SHORT);
                 } else {
                     mToast.setText(toast);
                 }
@@ -70,7 +70,7 @@ public class TCToastUtils {
         // Shares mToast with showToastBottom, so the gravity set here stays on the toast until the
         // next call resets it.
         if (mToast == null) {
-            mToast = Toast.makeText(context, toast, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), toast, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(toast);
         }
