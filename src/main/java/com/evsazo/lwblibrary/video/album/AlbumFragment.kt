@@ -81,6 +81,7 @@ class AlbumFragment : CoreKotFragment() {
                 albumList?.add(bean)
             } while (cursor.moveToNext())
         }
+        cursor?.close()
         LogUtil.d("==albums:" + albumList?.size)
         // onAlbumItemClick indexes albumList by the clicked position, so rows must stay in this
         // list's order.
