@@ -79,7 +79,7 @@ class TikTokController : BaseVideoController {
             thumbnailView?.scaleType = ImageView.ScaleType.FIT_CENTER
         }
         LogUtil.d("##setImageSize2:$newWidth height:$newHeight")
-        if (thumbnailView == null) {
+        if (thumbnailView != null) {
             val params = FrameLayout.LayoutParams(newWidth, newHeight)
             thumbnailView?.layoutParams = params
         }
@@ -164,8 +164,8 @@ class TikTokController : BaseVideoController {
                 progressBar!!.isEnabled = false
             }
             val percent = mControlWrapper.bufferedPercentage
-            // onBufferFull is called on every tick while at or above 995, not just once.
-            if (percent >= 995) {
+            // onBufferFull is called on every tick while at 100, not just once.
+            if (percent >= 100) {
                 progressBar!!.secondaryProgress = progressBar!!.max
                 getVideoPlayState()?.onBufferFull()
             } else {
