@@ -193,9 +193,10 @@ public class QDanmakuView extends DanmakuView implements IControlComponent {
         // The six placeholder characters of "bitmap" are covered by the image span (range 0 to 6),
         // and two tabs separate the image from the content. For content "hi" the text becomes
         // "bitmap\t\thi", and its first six characters are drawn as the image. With a null
-        // drawable no span is set, and the placeholder stays as plain text.
-        SpannableStringBuilder ssb = new SpannableStringBuilder("bitmap"); // 占位内容
+        // drawable neither the placeholder nor the tabs are added, and only the content is shown.
+        SpannableStringBuilder ssb = new SpannableStringBuilder();
         if (drawable != null) {
+            ssb.append("bitmap"); // 占位内容
             DanmakuImageSpan span = new DanmakuImageSpan(drawable); // 图片Span
             ssb.append("\t\t"); // 添加占位符
             ssb.setSpan(span, 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 设置Span
@@ -407,7 +408,9 @@ public class QDanmakuView extends DanmakuView implements IControlComponent {
                 }
                 break;
             case 4:
-                isPrepared();
+                if (isPrepared()) {
+                    pause();
+                }
                 break;
             case 5:
                 clear();
@@ -453,6 +456,7 @@ public class QDanmakuView extends DanmakuView implements IControlComponent {
         @Override
         public void drawBackground(DanmakuItem danmaku, Canvas canvas, float left, float top) {
             paint.setAntiAlias(true);
+            paint.setShader(null);
             //处理监听绘制
             if(danmaku.isClick){
                 RectF rectF = new RectF(0, 0, 0, 0);
@@ -493,6 +497,7 @@ public class QDanmakuView extends DanmakuView implements IControlComponent {
                                 rectF.left + danmaku.paintWidth, rectF.top + danmaku.paintHeight,
                                 colors, positions, Shader.TileMode.CLAMP);
                         paint.setShader(gradient);
+                        canvas.drawRoundRect(rectF, PlayerUtils.dp2px(getContext(), 20), PlayerUtils.dp2px(getContext(), 20), paint);
                     }
                 }else{
                     // 设置文字为加粗
