@@ -20,8 +20,8 @@ public class IjkVideoView extends BaseVideoView<CustomIjkPlayer> {
     private VideoSizeListener videoSizeListener;
 
     /**
-     * Options are cached here and pushed to the player only in setOptions; the maps are never
-     * cleared, so a key stays set for every later play until overwritten.
+     * Options are cached here and pushed to the player only in setOptions; apart from the
+     * one-shot "seek-at-start", keys stay set for every later play until overwritten.
      */
     private HashMap<String, Object> playerOptions = new HashMap<>();
     private HashMap<String, Object> formatOptions = new HashMap<>();
@@ -206,8 +206,8 @@ public class IjkVideoView extends BaseVideoView<CustomIjkPlayer> {
      */
     @Override
     public void skipPositionWhenPlay(int position) {
-        // This is stored in the player option cache, so it applies to this and every later start
-        // until replaced.
+        // This is stored in the player option cache and is dropped once applied, so it affects
+        // only the next start.
         setPlayerOption("seek-at-start", position);
     }
 
@@ -225,6 +225,7 @@ public class IjkVideoView extends BaseVideoView<CustomIjkPlayer> {
                 mMediaPlayer.setPlayerLongOption(key, (Long) value);
             }
         }
+        playerOptions.remove("seek-at-start");
         for (Map.Entry<String, Object> entry : formatOptions.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
