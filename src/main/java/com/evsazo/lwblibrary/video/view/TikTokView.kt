@@ -127,6 +127,7 @@ class TikTokView : FrameLayout, IControlComponent {
     }
 
     private var danmakuItem: DanmakuItem? = null
+    private var hideReportRunnable: Runnable? = null
 
     private fun setupDanmaku() {
         qDanmakuView?.let {
@@ -145,6 +146,11 @@ class TikTokView : FrameLayout, IControlComponent {
                     var userId = ""
                     var content = ""
                     var left = 0f
+                    // A report box still waiting to hide is closed now, so its item is restored.
+                    hideReportRunnable?.let { pending ->
+                        findViewCached(ResourceIds.ViewIds.hint_report_view)?.removeCallbacks(pending)
+                        pending.run()
+                    }
                     // Every clicked item whose userId is not "1" is hidden: it is marked clicked,
                     // made transparent and its text cleared. top, left, content and danmakuItem
                     // end up holding the last such item.
@@ -177,14 +183,20 @@ class TikTokView : FrameLayout, IControlComponent {
                         findViewCached(ResourceIds.ViewIds.hint_report_view)?.visible()
                         // After 3000 ms the report box hides and the item's text colour goes back
                         // to white.
-                        findViewCached(ResourceIds.ViewIds.hint_report_view)?.postDelayed({
+                        val shownText = content
+                        val hide = Runnable {
                             //举报框隐藏时对应的弹幕变回白色
                             danmakuItem?.isClick = false
                             danmakuItem?.let { item->
                                 item.textColor = Color.WHITE
+                                item.text = shownText
+                                qDanmakuView?.invalidateDanmaku(item,true)
                             }
                             findViewCached(ResourceIds.ViewIds.hint_report_view)?.gone()
-                        },3000)
+                            hideReportRunnable = null
+                        }
+                        hideReportRunnable = hide
+                        findViewCached(ResourceIds.ViewIds.hint_report_view)?.postDelayed(hide,3000)
                     }
                     return false
                 }
@@ -358,8 +370,8 @@ class TikTokView : FrameLayout, IControlComponent {
 
     //倒计时开启
     fun startTimer() {
-        // countDownTimer must be non-null. A running timer is left alone rather than restarted.
-        if (!countDownTimer!!.isRunning()) {
+        // Does nothing when no timer exists. A running timer is left alone rather than restarted.
+        if (countDownTimer != null && !countDownTimer!!.isRunning()) {
             countDownTimer!!.start()
         }
     }
@@ -453,7 +465,7 @@ class TikTokView : FrameLayout, IControlComponent {
                 if (!coverView!!.isShown) {
                     coverView!!.visibility = VISIBLE
                 }
-                if (!loadingView!!.isShown) {
+                if (loadingView!!.isShown) {
                     loadingView!!.visibility = GONE
                 }
                 // The spinner appears only if preparing still lasts after 3000 ms, so quick loads
