@@ -78,9 +78,9 @@ class VideoLiveView : FrameLayout , IControlComponent {
 
         this.setOnLongClickListener {
             onItemLongClickListener?.onItemLongClick(it, position)
-            // Returning false leaves the long press unconsumed, so the click listener also fires
-            // when the press is released.
-            return@setOnLongClickListener false
+            // The long press is consumed when a long-click listener is set, so the click listener
+            // does not also fire when the press is released.
+            return@setOnLongClickListener onItemLongClickListener != null
         }
     }
 
