@@ -192,11 +192,13 @@ class MaskHollowView @JvmOverloads constructor(
     private fun layoutHollow() {
         val containerWidth = width
         val containerHeight = height
+        var hollowWidth = this.hollowWidth
+        var hollowHeight = this.hollowHeight
 
         // 未设置尺寸时，按比例计算
         if (hollowWidth <= 0 && hollowWidthRatio > 0) {
-            // The derived size is written back into the field, so on a later layout the field is
-            // already positive and the ratio is not applied again.
+            // The derived size is kept in a local, so every layout applies the ratio to the
+            // current container size.
             hollowWidth = containerWidth * min(1f, hollowWidthRatio)
         }
         if (hollowHeight <= 0 && hollowHeightRatio > 0) {
@@ -286,6 +288,11 @@ class MaskHollowView @JvmOverloads constructor(
                 leftPos + strokeWidth, topPos + strokeWidth,
                 rightPos - strokeWidth, bottomPos - strokeWidth
             )
+            hollowAllBorder.reset()
+            hollowTopLeftBorder.reset()
+            hollowTopRightBorder.reset()
+            hollowBottomLeftBorder.reset()
+            hollowBottomRightBorder.reset()
             // 绘制边框
             if (hollowBorderSize > 0) {
                 hollowBorderPaint.color = hollowBorderColor
@@ -401,8 +408,9 @@ class MaskHollowView @JvmOverloads constructor(
         hollowBorderRect?.let { this.hollowBorderRect = it }
         maskBackground?.let { this.maskBackground = it }
         gravity?.let { this.gravity = it }
-        // This only marks the cached bitmap for repainting. The hole and border geometry are
+        // Once laid out, the hole and border geometry are recomputed here; before that they are
         // computed in layoutHollow, which runs from onLayout.
+        if (maskBitmap != null) layoutHollow()
         needsRedraw = true
         invalidate()
     }
@@ -447,6 +455,7 @@ class MaskHollowView @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         // 首次有尺寸或尺寸变化时，需要重建缓存
+        if (width <= 0 || height <= 0) return
         if (needsRebuild || width <= 0 || height <= 0) {
             val bitmap = maskBitmap ?: return
             if (bitmap.width == width && bitmap.height == height) return
