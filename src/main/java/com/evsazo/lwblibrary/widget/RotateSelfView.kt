@@ -12,8 +12,11 @@ import com.evsazo.lwblibrary.utils.FileDownloaderSync
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.Recycler
 import com.evsazo.lwblibrary.utils.ThreadPoolUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.withContext
 
 class RotateSelfView @JvmOverloads constructor(
     context: Context,
@@ -24,13 +27,15 @@ class RotateSelfView @JvmOverloads constructor(
 
     private var bitmap: Bitmap? = null
     private var rotationAngle = 0f // 当前旋转角度
+    @Volatile
     private var running = true // 控制动画线程的标志位
+    private var loadJob: Job? = null
 
     fun loadBitmap(resId: Int? = null) {
         // Loads only when the current bitmap is reported recycled, so a live bitmap is not decoded
         // again.
         if (Recycler.isRecycled(bitmap)) {
-            MainScope().launch {
+            loadJob = MainScope().launch {
                 // A resource id is decoded locally; without one the static image is downloaded. A
                 // failed decode is printed and leaves the bitmap unchanged.
                 resId?.let {
@@ -40,11 +45,13 @@ class RotateSelfView @JvmOverloads constructor(
                         e.printStackTrace()
                     }
                 } ?: run {
-                    FileDownloaderSync.download(
-                        AppConstants.ServerUrls.StaticUrls.buildStaticUrl(
-                            "ic_light_around.png"
+                    withContext(Dispatchers.IO) {
+                        FileDownloaderSync.download(
+                            AppConstants.ServerUrls.StaticUrls.buildStaticUrl(
+                                "ic_light_around.png"
+                            )
                         )
-                    )?.let {
+                    }?.let {
                         try {
                             bitmap = BitmapFactory.decodeFile(it.absolutePath)
                         } catch (e: Throwable) {
@@ -54,6 +61,7 @@ class RotateSelfView @JvmOverloads constructor(
                 }
                 // The loop starts even if loading failed; onDraw skips drawing until a usable
                 // bitmap exists.
+                running = true
                 ThreadPoolUtil.getInstance().execute { animateRotation(this@RotateSelfView) }
             }
         }
@@ -62,6 +70,7 @@ class RotateSelfView @JvmOverloads constructor(
     fun release() {
         // Clearing the flag ends the rotation loop after its current sleep.
         running = false
+        loadJob?.cancel()
         Recycler.recycle(bitmap)
     }
 
@@ -92,7 +101,6 @@ class RotateSelfView @JvmOverloads constructor(
      * 旋转主逻辑
      */
     private fun animateRotation(owner: RotateSelfView) {
-        owner.running = true
         while (owner.running) {
             // One degree per step of at least 8 ms, so at most about 125 degrees per second, or
             // one turn in roughly 2.9 s.
