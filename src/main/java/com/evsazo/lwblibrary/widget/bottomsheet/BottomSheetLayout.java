@@ -53,8 +53,8 @@ public class BottomSheetLayout extends FrameLayout {
     public void showWithSheetView(View view) {
         if (sheetView != null) {
             removeView(sheetView);
-            removeView(dimView);
         }
+        removeView(dimView);
         sheetView = view;
         dimView.setVisibility(shouldDimContentView ? VISIBLE : INVISIBLE);
         addView(dimView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -79,9 +79,11 @@ public class BottomSheetLayout extends FrameLayout {
         view.animate().translationY(Math.max(getHeight(), view.getHeight())).setDuration(DURATION)
                 .withEndAction(() -> {
                     removeView(view);
-                    removeView(dimView);
-                    for (OnSheetDismissedListener listener : new ArrayList<>(dismissedListeners)) {
-                        listener.onDismissed(this);
+                    if (sheetView == null) {
+                        removeView(dimView);
+                        for (OnSheetDismissedListener listener : new ArrayList<>(dismissedListeners)) {
+                            listener.onDismissed(this);
+                        }
                     }
                 }).start();
     }
