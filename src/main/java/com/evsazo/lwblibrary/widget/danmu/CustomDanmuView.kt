@@ -90,7 +90,9 @@ class CustomDanmuView(
         adapter.addData(items)
 
         this.period = period
-        startScrolling(period)
+        if (isAttachedToWindow) {
+            startScrolling(period)
+        }
     }
 
     override fun onAttachedToWindow() {
