@@ -73,8 +73,8 @@ fun BuTieDialog.showNewerOpen(
     }
     dialog.setContentView(dialogHomeNewerOpen);
 
-    // The Timer has its own thread. It is cancelled only in the dismiss listener, which stops the
-    // countdown.
+    // The Timer has its own thread. It is cancelled in the dismiss listener, which stops the
+    // countdown, or in the catch below when the dialog did not show.
     var mTime: Timer? = Timer()
     // 重置背景动画、按钮动画、倒计时任务
     dialog.setOnDismissListener {
@@ -220,6 +220,7 @@ fun BuTieDialog.showNewerOpen(
         ivBg.startAnimation(bgScaleZoomInAnim)
 
     } catch (e: Throwable) {
+        if (!dialog.isShowing) mTime?.cancel()
         e.printStackTrace()
     }
 }
