@@ -52,8 +52,7 @@ object InviteDialog {
      */
     private var dialogMap = mutableMapOf<Int, Dialog>()
     /**
-     * Points at the views of the most recently inflated progress dialog. They are used for
-     * in-place updates while that dialog is showing.
+     * Points at the views of the most recently inflated progress dialog.
      */
     private var countView: TextView? = null
     private var moneyView: TextView? = null
@@ -164,15 +163,19 @@ object InviteDialog {
         // If this activity's progress dialog is still open, its texts are refreshed in place
         // instead of stacking a second dialog.
         if (dialog?.isShowing == true) {
-            countView?.text = "${inviteCount}位好友下单，为您贡献"
-            moneyView?.text = money
+            dialog.findViewById<TextView>(R.id.tv_count)?.text = "${inviteCount}位好友下单，为您贡献"
+            dialog.findViewById<TextView>(R.id.tv_money)?.text = money
+            SharedPreUtil.getInstance(activity).put("key_invite_money_change",localValue)
             return
         }
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_invite_task_ing, null)
         dialog = AdvanceDialog(activity, R.style.MyDialogStyle)
+        dialog.setOwnerActivity(activity)
+        dialogMap.values.removeAll { it.ownerActivity?.isDestroyed == true }
         // Registered before show(), so later calls can find and close it even while it is being
         // set up.
         dialogMap[key] = dialog
+        dialog.setOnDismissListener { if (dialogMap[key] === it) dialogMap.remove(key) }
         val ivFirework: RotateSelfView = view.findViewById(R.id.iv_anim_fireworks)
         val civBg: CustomImageView = view.findViewById(R.id.iv_bg)
         countView = view.findViewById(R.id.tv_count)
@@ -256,7 +259,7 @@ object InviteDialog {
             val key = context.hashCode()
             // Closes this context's progress dialog from showTaskProgress before the result dialog
             // replaces it.
-            currentDialog = dialogMap[key]
+            currentDialog = dialogMap.remove(key)
             currentDialog?.setOnDismissListener(null) //清理原有的监听器
             currentDialog?.dismiss()
             val view = LayoutInflater.from(context).inflate(R.layout.dialog_invite_withdraw_result, null)
@@ -383,6 +386,7 @@ object InviteDialog {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
             window.attributes = params
         } catch (e: Throwable) {
+            if (!dialog.isShowing) timer.cancel()
             e.printStackTrace()
         }
     }
