@@ -133,9 +133,11 @@ object NewerDialog {
         unOpenRunning = true
         MainScope().launch {
             if (opened || unOpenShowing) { // 已经弹出过
+                unOpenRunning = false
                 return@launch
             }
             if (dialog?.isShowing == true) { // 当前正展示dialog
+                unOpenRunning = false
                 return@launch
             }
 
