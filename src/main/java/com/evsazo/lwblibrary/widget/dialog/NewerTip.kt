@@ -146,6 +146,10 @@ suspend fun showNewerTip(context: Activity?, dismissListener: (() -> Unit)? = nu
         ivBg.startAnimation(bgAnim)
     } catch (e: Throwable) {
         e.printStackTrace()
+        if (!dialog.isShowing) {
+            timer.cancel()
+            dismissListener?.invoke()
+        }
     }
 }
 
