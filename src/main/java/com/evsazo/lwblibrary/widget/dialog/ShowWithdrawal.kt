@@ -80,7 +80,7 @@ private suspend fun showWithdrawal(
         }
     }
     dialogView.findViewById<View>(R.id.iv_close).setOnClickListener {
-        if (UserInfoCache.getToken(context) != "") {
+        if (UserInfoCache.getToken(context)?.isNotEmpty() == true) {
             dialog.dismiss()
             InviteDialog.bindingPassword(context = context)
         } else {
