@@ -188,7 +188,7 @@ public class VerifyEditText extends LinearLayout {
             lineHeight = (int) obtainStyledAttributes.getDimension(ResourceIds.Styleable.VerifyEditText_lineHeight, dp2px(1));
             inputSpace = (int) obtainStyledAttributes.getDimension(ResourceIds.Styleable.VerifyEditText_inputSpace, dp2px(15));
             lineSpace = (int) obtainStyledAttributes.getDimension(ResourceIds.Styleable.VerifyEditText_lineSpace, dp2px(8));
-            textSize = obtainStyledAttributes.getDimension(ResourceIds.Styleable.VerifyEditText_textSize, 20);
+            textSize = obtainStyledAttributes.getDimension(ResourceIds.Styleable.VerifyEditText_textSize, 20 * mContext.getResources().getDisplayMetrics().scaledDensity) / mContext.getResources().getDisplayMetrics().scaledDensity;
             lineFocusColor = obtainStyledAttributes.getColor(ResourceIds.Styleable.VerifyEditText_lineFocusColor, ContextCompat.getColor(getContext(), android.R.color.holo_blue_light));
             lineDefaultColor = obtainStyledAttributes.getColor(ResourceIds.Styleable.VerifyEditText_lineDefaultColor, ContextCompat.getColor(getContext(), ResourceIds.ColorIds.lineDefault));
             cursorDrawable = obtainStyledAttributes.getResourceId(ResourceIds.Styleable.VerifyEditText_cursorDrawable, ResourceIds.DrawableIds.cursorDrawable);
