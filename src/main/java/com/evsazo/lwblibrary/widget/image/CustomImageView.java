@@ -201,7 +201,11 @@ public class CustomImageView extends AppCompatImageView {
     }
 
     public CustomImageView setRoundingRadius(int radius) {
-        getRequestOptions().transform(new CenterCrop(), new RoundedCorners(radius));
+        if (radius > 0) {
+            getRequestOptions().transform(new CenterCrop(), new RoundedCorners(radius));
+        } else {
+            getRequestOptions().dontTransform();
+        }
         return this;
     }
 
@@ -516,9 +520,7 @@ public class CustomImageView extends AppCompatImageView {
                     super.onLoadStarted(placeholder);
                 }
             });
-        } catch (Exception e) {
-            e.printStackTrace();
-        } catch (Error e) {
+        } catch (Exception | Error e) {
             e.printStackTrace();
             if (loadResultListener != null) {
                 if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
