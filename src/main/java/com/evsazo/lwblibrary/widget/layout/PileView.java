@@ -142,8 +142,8 @@ public class PileView extends ViewGroup {
             final MarginLayoutParams mkp = (MarginLayoutParams)child.getLayoutParams();
             childWidth = mkp.leftMargin + child.getMeasuredWidth() + mkp.rightMargin;
             childHeight = mkp.topMargin + child.getMeasuredHeight() + mkp.bottomMargin;
-            // Wraps when the child's right edge plus right padding would pass the laid-out width.
-            if((originX + childWidth + getPaddingRight())>parentWidth){
+            // Unless single, wraps when the child's right edge plus right padding would pass the laid-out width.
+            if(!single && (originX + childWidth + getPaddingRight())>parentWidth){
                 //达到同一行最大宽度，换到下一行
                 originX = getPaddingLeft();
                 originY = (int)(originY + (rowHeight + lineSpacing));
