@@ -66,6 +66,7 @@ public class SmoothScrollLayout extends FrameLayout {
      */
     public void setData(List<String> dataList) {
         adapter.setItems(dataList);
+        handler.removeMessages(0);
 
         // Scrolling starts only when there is data.
         if (dataList != null && dataList.size() > 0)
@@ -120,7 +121,8 @@ public class SmoothScrollLayout extends FrameLayout {
 
         public void setItems(List<String> items) {
             this.items.clear();
-            this.items.addAll(items);
+            if (items != null)
+                this.items.addAll(items);
 
             notifyDataSetChanged();
         }
