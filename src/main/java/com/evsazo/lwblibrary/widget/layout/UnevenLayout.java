@@ -35,6 +35,7 @@ public class UnevenLayout extends ViewGroup {
         verticalSpacing = (int) array.getDimension(
                 ResourceIds.Styleable.unevenVerticalSpacing, 0);
         maxRows = array.getInt(ResourceIds.Styleable.unevenMaxRows, -1);
+        array.recycle();
     }
 
     @Override
@@ -84,6 +85,7 @@ public class UnevenLayout extends ViewGroup {
         measuredRows = 0;
         int measuredHeight = 0;
         int rowWidth = 0;
+        int maxRowWidth = 0;
         int childState = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -110,10 +112,11 @@ public class UnevenLayout extends ViewGroup {
                     measuredHeight += child.getMeasuredHeight() + verticalSpacing;
                 }
             }
+            maxRowWidth = Math.max(maxRowWidth, rowWidth);
             childState = combineMeasuredStates(childState, child.getMeasuredState());
         }
 
-        int width = widthMeasureSpec;
+        int width = resolveSizeAndState(maxRowWidth, widthMeasureSpec, childState);
         // Fits the height to the height spec and carries the children's too-small state in the
         // height bits.
         int height = resolveSizeAndState(measuredHeight, heightMeasureSpec,
