@@ -96,11 +96,17 @@ object LotteryDialog {
 
             // The dialog is not cancellable, so this 2.7 s timer is its only close path; listener
             // runs after dismiss.
-            MainScope().launch {
+            val job = MainScope().launch {
                 delay(2700)
                 dialog.dismiss()
                 listener?.invoke()
             }
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) {
+                    job.cancel()
+                }
+            })
         } catch (e: Throwable) {
             e.printStackTrace()
         }
