@@ -188,9 +188,9 @@ class LotteryView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                         else -> 500
                     }
                     CoroutineDelay.delay(duration)
-                    // With no users the loop keeps waiting without advancing the angle or counting
-                    // ticks.
-                    if (users.isEmpty()) continue
+                    // Without enough users to hold the winner index the loop keeps waiting without
+                    // advancing the angle or counting ticks.
+                    if (users.size <= obtainWinnerIndex()) continue
                     angle += 360f / segmentCount
                     // invalidate() must run on the main thread, so each step switches back to it.
                     CoroutineLauncher.withContext(Dispatchers.main()) {
