@@ -75,8 +75,8 @@ public class CircleProgressBar2 extends View {
                 strokeWidth = lwbArray.getDimension(ResourceIds.Styleable.CircleProgressBar_strokeWidth,10);
                 imageSize = lwbArray.getDimension(ResourceIds.Styleable.CircleProgressBar_imageSize,20);
                 trackColor = lwbArray.getColor(ResourceIds.Styleable.CircleProgressBar_trackColor, Color.TRANSPARENT);
-                progressColor = lwbArray.getColor(ResourceIds.Styleable.CircleProgressBar_progressColor,0xFF0000);
-                textColor = lwbArray.getColor(ResourceIds.Styleable.CircleProgressBar_textColor,0xFFFFFF);
+                progressColor = lwbArray.getColor(ResourceIds.Styleable.CircleProgressBar_progressColor,0xFFFF0000);
+                textColor = lwbArray.getColor(ResourceIds.Styleable.CircleProgressBar_textColor,0xFFFFFFFF);
                 lwbArray.recycle();
 
                 // The bitmap is decoded once here. onDraw decodes it again if onDetachedFromWindow
