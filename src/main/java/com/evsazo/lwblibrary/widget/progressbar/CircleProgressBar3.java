@@ -50,7 +50,7 @@ public class CircleProgressBar3 extends View {
             if(lwbArray!=null){
                 max = lwbArray.getInt(ResourceIds.Styleable.CircleProgressBar_max,100);
                 strokeWidth = lwbArray.getDimension(ResourceIds.Styleable.CircleProgressBar_strokeWidth,10);
-                color = lwbArray.getColor(ResourceIds.Styleable.CircleProgressBar_progressColor,0xFF0000);
+                color = lwbArray.getColor(ResourceIds.Styleable.CircleProgressBar_progressColor,0xFFFF0000);
                 lwbArray.recycle();
             }
         }
