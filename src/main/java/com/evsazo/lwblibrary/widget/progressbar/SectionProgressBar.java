@@ -54,8 +54,8 @@ public class SectionProgressBar extends View {
     }
 
     /**
-     * Paint colours and sizes are copied from the fields only here, at the end of the constructor.
-     * The foreground paint gets its gradient in measureDimension.
+     * Paint colours and sizes are copied from the fields here, at the end of the constructor, and
+     * again by their setters. The foreground paint gets its gradient in measureDimension.
      */
     private void initPaints() {
         sectionBackgroundPaint = new Paint();
@@ -100,9 +100,9 @@ public class SectionProgressBar extends View {
         // 10 + 280 * 0.5 = 150.
         rectF.right = getPaddingLeft() + (getMeasuredWidth() - getPaddingRight() - getPaddingLeft()) * animatedRatio;
         rectF.bottom = getMeasuredHeight() / 3f + barHeight / 2f;
-        if(rectF.right>=getPaddingRight())
+        if(rectF.right>=getPaddingLeft())
             canvas.drawRoundRect(rectF, barHeight / 2f, barHeight / 2f, sectionForegroundPaint);
-        if(rectF.right>=getPaddingRight()) {
+        if(rectF.right>=getPaddingLeft()) {
             Rect cursorRect = new Rect();
             // cursorDrawable is used without a null check, so it must come from the attribute or
             // from setCursorDrawable. The cursor is centred on the fill end, with its bottom 25dp
@@ -258,16 +258,16 @@ public class SectionProgressBar extends View {
             throw new IllegalArgumentException("current value not allowed for negative numbers");
         }
         this.current = current;
-        // The animator is created lazily and reused, so the duration is applied only when it is
-        // first created.
+        // The animator is created lazily and reused. Later durations are applied by
+        // setTransitionDuration.
         if (animator == null) {
             animator = new ValueAnimator();
             animator.setDuration(transitionDuration);
+            animator.addUpdateListener(this::onAnimationUpdate);
         }
         animator.cancel();
         // Every call restarts the animation from MIN_RATIO, not from the ratio currently shown.
         animator.setFloatValues(MIN_RATIO, ratioPolicy.computeRatio(current));
-        animator.addUpdateListener(this::onAnimationUpdate);
         animator.start();
     }
 
@@ -280,10 +280,14 @@ public class SectionProgressBar extends View {
 
     public void setLevelTextColor(int mTextColor) {
         levelTextColor = mTextColor;
+        levelTextPaint.setColor(mTextColor);
+        invalidate();
     }
 
     public void setLevelTextSize(float textSize) {
         levelTextSize = textSize;
+        levelTextPaint.setTextSize(textSize);
+        invalidate();
     }
 
     public void setLevelValues(int[] mLevelValues) {
@@ -296,10 +300,14 @@ public class SectionProgressBar extends View {
 
     public void setLightTextColor(int lightTextColor) {
         this.lightTextColor = lightTextColor;
+        lightTextPaint.setColor(lightTextColor);
+        invalidate();
     }
 
     public void setLightTextSize(float lightTextSize) {
         this.lightTextSize = lightTextSize;
+        lightTextPaint.setTextSize(lightTextSize);
+        invalidate();
     }
 
     public void setRatioPolicy(RatioPolicy ratioPolicy) {
@@ -312,10 +320,14 @@ public class SectionProgressBar extends View {
 
     public void setSectionBackgroundColor(int mBackgroundColor) {
         sectionBackgroundColor = mBackgroundColor;
+        sectionBackgroundPaint.setColor(mBackgroundColor);
+        invalidate();
     }
 
     public void setSectionForegroundColor(int mForegroundColor) {
         sectionForegroundColor = mForegroundColor;
+        sectionForegroundPaint.setColor(mForegroundColor);
+        invalidate();
     }
 
     /**
@@ -330,10 +342,15 @@ public class SectionProgressBar extends View {
 
     public void setSectionSpaceColor(int mSectionColor) {
         sectionSpaceColor = mSectionColor;
+        spacePaint.setColor(mSectionColor);
+        invalidate();
     }
 
     public void setTransitionDuration(long duration) {
         transitionDuration = duration;
+        if (animator != null) {
+            animator.setDuration(duration);
+        }
     }
 
     public interface RatioPolicy {
