@@ -23,6 +23,7 @@ public class CustomRoundText extends AppCompatTextView {
 
     public CustomRoundText(Context context) {
         super(context);
+        initPaint();
     }
 
     /**
@@ -61,12 +62,7 @@ public class CustomRoundText extends AppCompatTextView {
      */
     public CustomRoundText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        bounds = new Rect();
-        paint = new Paint();
-        paint.setColor(color);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setAntiAlias(true);
-        paint.setDither(true);
+        initPaint();
     }
 
     /**
@@ -78,6 +74,16 @@ public class CustomRoundText extends AppCompatTextView {
 
     public CustomRoundText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaint();
+    }
+
+    private void initPaint() {
+        bounds = new Rect();
+        paint = new Paint();
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
+        paint.setDither(true);
     }
 
     /**
