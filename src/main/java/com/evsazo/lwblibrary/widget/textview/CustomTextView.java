@@ -40,6 +40,7 @@ public class CustomTextView extends AppCompatTextView {
 
     public CustomTextView(Context context) {
         super(context);
+        this.context = context;
     }
 
     /**
