@@ -245,6 +245,7 @@ class EndTagTextView : View {
             lastLineHeight = tagTop + startYResErr + paintTag.textSize - resources.getDimensionPixelOffset(DimenIds.tagTextOffset)
             val drawRect = Rect(0, 0, tagBitmap!!.width, tagBitmap!!.height)
             val drawRectDst = Rect(startXIcon.toInt(), startY.toInt(), iconResWidth+startXIcon.toInt(), iconResHeight+startY.toInt())
+            canvas.drawBitmap(tagBitmap!!, drawRect, drawRectDst, paintTag)
             canvas.drawText("#买家秀#", startXText, lastLineHeight, paintTag)
         }
 
