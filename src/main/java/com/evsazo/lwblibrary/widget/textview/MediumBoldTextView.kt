@@ -33,6 +33,7 @@ class MediumBoldTextView : AppCompatTextView {
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(it, Styleable.MediumBoldTextView)
             strokeWidth = typedArray.getFloat(Styleable.MediumBoldTextView_strokeWidth, strokeWidth)
+            typedArray.recycle()
         }
     }
 
