@@ -105,7 +105,7 @@ public class SpannableTextView extends AppCompatTextView {
         }else if (selectEnd > 12){
             tempText = textStr.substring(0, selectEnd - 12);
         }else {
-            tempText = null;
+            tempText = textStr.substring(0, selectEnd);
         }
         int tempLength = tempText.length();
         String symbol = "...显示更多";
