@@ -332,9 +332,10 @@ public class VerificationInput extends LinearLayout {
             int childWidth = child.getMeasuredWidth();
             int height = childHeight + verticalMargin * 2;
             // Every box is sized from the first child. With width 120, horizontalMargin 10 and 4
-            // boxes, the width is (120+10)*4+10 = 530. resolveSize then fits it to the parent's
-            // spec.
+            // boxes, the width is (120+10)*4+10 = 530, or wider when the itemSpacing used in
+            // onLayout needs more room. resolveSize then fits it to the parent's spec.
             int width = (childWidth + horizontalMargin) * inputCount + horizontalMargin;
+            width = Math.max(width, (childWidth + itemSpacing) * (count - 1) + childWidth);
             setMeasuredDimension(resolveSize(width, widthMeasureSpec),
                     resolveSize(height, heightMeasureSpec));
         }
