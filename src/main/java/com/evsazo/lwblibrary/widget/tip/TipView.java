@@ -47,6 +47,7 @@ public class TipView extends FrameLayout {
      */
     private long lastSwitchTime; // 上次切换提示的时间
     private TipBean currentTip = null;
+    private TipBean nextTip = null;
 
     private View firstTipView;
     private View secondTipView;
@@ -156,12 +157,19 @@ public class TipView extends FrameLayout {
         if (tip == null) {
             return;
         }
-        // An empty title or thumb leaves the previous tip's text or image in this reused view.
+        // A tip is bound one cycle before it slides in, so the tip shown is the one bound before.
+        currentTip = nextTip;
+        nextTip = tip;
+        // An empty title or thumb clears the previous tip's text or image in this reused view.
         if (!TextUtils.isEmpty(tip.getTitle())) {
             txtView.setText(tip.getTitle());
+        } else {
+            txtView.setText("");
         }
         if (!TextUtils.isEmpty(tip.getThumb())) {
             BitmapUtil.displayImage(tip.getThumb(), thumbView, getContext());
+        } else {
+            thumbView.setImageDrawable(null);
         }
     }
 
