@@ -34,8 +34,8 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
     @SuppressLint("NewApi")
     public void transformPage(View page, float position) {
         // The child index is looked up only when a different page arrives. getViewPager() is read
-        // here, so the transformer must come from buildWith().
-        if (currentPage!=page){
+        // here only when a pager is set, since build() leaves it null.
+        if (currentPage!=page && builder.getViewPager() != null){
             currentPage = page;
             for (int i=0;i<builder.getViewPager().getChildCount();i++){
                 if (builder.getViewPager().getChildAt(i)==currentPage){
@@ -110,9 +110,10 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
     }
 
     private void applyTransform(View page, float position) {
-        // Pages past the limit fade as 3 - position, e.g. 0.5 at position 2.5, and reach 0 at 3.
+        // Pages past the limit fade as limit + 1 - position, e.g. 0.5 at position 2.5 with limit 2,
+        // and reach 0 at limit + 1.
         if (position > builder.getOffscreenLimit() && builder.getAlpha() == 1.0f) {
-            page.setAlpha(3 - position);
+            page.setAlpha(builder.getOffscreenLimit() + 1 - position);
         }
         // Scale is 1 - position * scaleOffset / width, e.g. width 400, offset 40, position 2 gives
         // 0.8.
