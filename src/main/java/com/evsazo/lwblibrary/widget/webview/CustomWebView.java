@@ -171,8 +171,8 @@ public class CustomWebView extends WVJBWebView {
         String pageUrl = json.getString("url");
         String shareImgUrl = json.getString("shareImg");
         String title = json.getString("shareTitle");
-        int shareType = json.getInteger("type");
-        int ptogramType = json.getInteger("ptogramType");
+        int shareType = json.getIntValue("type");
+        int ptogramType = json.getIntValue("ptogramType");
         
         if (shareType == 1) {
             if (shareImgUrl == null || shareImgUrl.equals("")) {
@@ -385,7 +385,7 @@ public class CustomWebView extends WVJBWebView {
                             .navigation();
                 }
             }
-        } else if (url.equals("/qmyx/search/key")) {//关键字搜索
+        } else if (url.startsWith("/qmyx/search/key")) {//关键字搜索
             Uri newUri = Uri.parse(url);
             String key = newUri.getQueryParameter("key") == null || newUri.getQueryParameter("key").equals("") ? "" : newUri.getQueryParameter("key");
             int flag = newUri.getQueryParameter("flag") == null || newUri.getQueryParameter("flag").equals("") ? 1 : Integer.parseInt(newUri.getQueryParameter("flag"));
@@ -543,14 +543,6 @@ public class CustomWebView extends WVJBWebView {
 
     public CustomWebView(Context context) {
         this(context, null);
-        //Page progress bar
-        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, 5, 0, 0));
-        Drawable drawable = ContextCompat.getDrawable(context, ResourceIds.DrawableIds.webview_progress);
-        progressBar.setProgressDrawable(drawable);
-        if (progressVisible) {
-            addView(progressBar);
-        }
         this.context = context;
     }
 
@@ -662,10 +654,11 @@ public class CustomWebView extends WVJBWebView {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                fileChooserCallback = filePathCallback;
-                if (dialog != null) {
-                    dialog.show();
+                if (dialog == null) {
+                    return false;
                 }
+                fileChooserCallback = filePathCallback;
+                dialog.show();
                 return true;
             }
         } : new WebChromeClient() {
@@ -723,10 +716,11 @@ public class CustomWebView extends WVJBWebView {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                fileChooserCallback = filePathCallback;
-                if (dialog != null) {
-                    dialog.show();
+                if (dialog == null) {
+                    return false;
                 }
+                fileChooserCallback = filePathCallback;
+                dialog.show();
                 return true;
             }
         });
@@ -815,8 +809,8 @@ public class CustomWebView extends WVJBWebView {
         webSettings.setGeolocationDatabasePath(appCachePath);
         webSettings.setDefaultFontSize(18);
         webSettings.setMediaPlaybackRequiresUserGesture(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         requestFocus();
 
         setHorizontalScrollBarEnabled(false);
@@ -876,9 +870,9 @@ public class CustomWebView extends WVJBWebView {
     @Override
     public void scrollTo(int x, int y) {
         if (scrollEnabled) {
-            super.scrollTo(0, 0);
-        } else {
             super.scrollTo(x, y);
+        } else {
+            super.scrollTo(0, 0);
         }
     }
 }
