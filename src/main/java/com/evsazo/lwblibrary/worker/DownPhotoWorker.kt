@@ -40,7 +40,6 @@ class DownPhotoWorker(private val context: Context, workerParameters: WorkerPara
                // Only "VIDEO" is copied into a new MediaStore video entry. Every other type is
                // inserted as an image.
                if (type != null && type == "VIDEO") {
-                   CustomToast.makeText(worker.getContext(),"保存相册成功,请到微信选择相册分享！", ResourceIds.DrawableIds.successIcon, Toast.LENGTH_LONG).show()
                    //在媒体库中插入视频记录，再把下载的文件写入
                    val values = ContentValues()
                    values.put(MediaStore.Video.Media.TITLE, fileName)
@@ -48,17 +47,22 @@ class DownPhotoWorker(private val context: Context, workerParameters: WorkerPara
                    values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*")
                    val cr: ContentResolver = worker.getContext().contentResolver
                    // insert returns null when the entry can't be created. The copy is then
-                   // skipped, though the success toast has already shown.
+                   // skipped.
                    val uri = cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
                    if (uri == null) {
                        LogUtil.getInstance().d("Insert file to resolver failed.")
                        return
                    }
                    try {
-                       worker.copyFile(dir + fileName, worker.getContext().contentResolver.openOutputStream(uri)!!)
+                       if (!worker.copyFile(dir + fileName, worker.getContext().contentResolver.openOutputStream(uri)!!)) {
+                           cr.delete(uri, null, null)
+                           CustomToast.makeText(worker.getContext(),"保存失败", ResourceIds.DrawableIds.failIcon, Toast.LENGTH_LONG).show()
+                           return
+                       }
                    } catch (e: IOException) {
                        e.printStackTrace()
                    }
+                   CustomToast.makeText(worker.getContext(),"保存相册成功,请到微信选择相册分享！", ResourceIds.DrawableIds.successIcon, Toast.LENGTH_LONG).show()
                    val scannerIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                    scannerIntent.data = Uri.fromFile(File(dir))
                    worker.getContext().sendBroadcast(scannerIntent)
@@ -126,7 +130,7 @@ class DownPhotoWorker(private val context: Context, workerParameters: WorkerPara
     }
 
     /**
-     * Streams the file at oldPath into out in 1444-byte chunks and closes both streams on success.
+     * Streams the file at oldPath into out in 1444-byte chunks and closes both streams once the copy has started.
      * Returns false if the file is missing or any step throws.
      */
     fun copyFile(oldPath: String, out: OutputStream): Boolean {
@@ -136,16 +140,22 @@ class DownPhotoWorker(private val context: Context, workerParameters: WorkerPara
             if (oldFile.exists()) { //文件存在时
                 LogUtil.getInstance().d("==copyFile:$oldPath")
                 val inStream: InputStream = FileInputStream(oldPath) //读入原文件
-                var bytesum = 0
-                var byteread = 0
-                val buffer = ByteArray(1444)
-                while ((inStream.read(buffer).also { byteread = it }) != -1) {
-                    bytesum += byteread //字节数 文件大小
-                    println(bytesum)
-                    out.write(buffer, 0, byteread)
+                try {
+                    var bytesum = 0
+                    var byteread = 0
+                    val buffer = ByteArray(1444)
+                    while ((inStream.read(buffer).also { byteread = it }) != -1) {
+                        bytesum += byteread //字节数 文件大小
+                        println(bytesum)
+                        out.write(buffer, 0, byteread)
+                    }
+                } finally {
+                    try {
+                        inStream.close()
+                    } finally {
+                        out.close()
+                    }
                 }
-                inStream.close()
-                out.close()
                 return true
             } else {
                 LogUtil.getInstance().w(String.format("文件(%s)不存在。", oldPath))
