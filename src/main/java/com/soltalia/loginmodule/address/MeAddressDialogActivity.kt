@@ -121,7 +121,9 @@ class MeAddressDialogActivity : BaseActivity() {
                     }
                 }
             }
-            override fun onFail(errorMsg: String) {}
+            override fun onFail(errorMsg: String) {
+                TCToastUtils.showToast(this@MeAddressDialogActivity, errorMsg)
+            }
 
             override fun onFinish() {}
         })
@@ -176,6 +178,7 @@ class MeAddressDialogActivity : BaseActivity() {
             }
         }
         findViewById<CustomImageView>(LoginResources.LoginIds.close_btn)?.setOnClickListener {
+            setResult(2)
             finish()
         }
         // This listener consumes taps inside the card, so they do not reach prent_view and close
