@@ -169,6 +169,11 @@ class ChangePhoneActivity : BaseActivity(), TimerUtil.TaskListener {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
+    override fun onDestroy() {
+        timer?.stopTimer()
+        super.onDestroy()
+    }
+
 
     override fun loadingTime() {
         // post runs the label update on the main thread, whatever thread the timer calls from.
