@@ -133,7 +133,7 @@ class LoginDataDialogActivity : BaseActivity() {
     }
 
     private fun loginByCode(code: String) {
-        val phone = findViewById<EditText>(LoginResources.LoginIds.etTel).text.toString()
+        val phone = findViewById<EditText>(LoginResources.LoginIds.etTel).text.toString().trim()
         val wxLoginData = UserInfoCache.getWXLoginData(this)
         val registerInfo = JsonObject().apply {
             put("smsCode", code)
