@@ -107,7 +107,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
             override fun afterTextChanged(editable: Editable) {
                 val clearPhoneButton = findViewById<CustomImageView>(R.id.iv_phone_clear)
                 if (editable.isNotEmpty()) {
-                    clearPhoneButton.visibility = View.GONE
+                    clearPhoneButton.visibility = View.VISIBLE
                 } else {
                     clearPhoneButton.visibility = View.GONE
                 }
