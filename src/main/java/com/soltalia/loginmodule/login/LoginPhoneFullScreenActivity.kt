@@ -167,7 +167,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
-                findViewById<CustomImageView>(LoginResources.LoginIds.login_phone_clear)!!.visibility = if (s.isNotEmpty()) View.GONE else View.GONE
+                findViewById<CustomImageView>(LoginResources.LoginIds.login_phone_clear)!!.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
                 updateLoginButtonState()
             }
         })
