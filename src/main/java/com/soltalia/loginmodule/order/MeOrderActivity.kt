@@ -263,7 +263,7 @@ class MeOrderActivity : BaseActivity(), OrderFragment.OrderStatusChangeListener 
                     // example, 42 px / 3.0 = 14 sp.
                     cp.textSize = textSize / TCSystemUtil.getScaleDensity(this@MeOrderActivity)
                     val height = resources.getDimensionPixelSize(R.dimen.title_height)
-                    cp.height = (height / TCSystemUtil.getScaleDensity(this@MeOrderActivity)).toInt()
+                    cp.height = height
 
                     cp.normalColor = Color.parseColor("#333333")
                     cp.selectedColor = Color.parseColor("#333333")
@@ -281,7 +281,7 @@ class MeOrderActivity : BaseActivity(), OrderFragment.OrderStatusChangeListener 
 
                 override fun createIndicator(context: Context): IndicatorListener {
                     val indicator = LinePagerIndicator(context)
-                    indicator.mode = 1
+                    indicator.mode = LinePagerIndicator.MODE_EXACTLY
                     indicator.setColors(ContextCompat.getColor(this@MeOrderActivity, R.color.indicator_color))
                     val lineWidth = resources.getDimensionPixelSize(R.dimen.indicator_line_width)
                     indicator.lineWidth = lineWidth.toFloat()
