@@ -135,6 +135,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
         } else {
             layoutParams.bottomMargin = context.getResources().getDimensionPixelSize(LoginDimens.itemBottomMargin);
         }
+        orderLayout.setLayoutParams(layoutParams);
 
 
         final List<OrderBean.OrderInfoListBean> orderInfoList = bean.getOrderInfoList();
@@ -242,6 +243,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
                 commentButton.setVisibility(View.GONE);
                 break;
             case 5:
+                statusText.setText("");
                 afterSaleButton.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.GONE);
                 payButton.setVisibility(View.GONE);
@@ -335,7 +337,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
             cashbackText.setVisibility(View.VISIBLE);
         } else {
             cashbackText.setVisibility(View.GONE);
-            discountText.setText("活动优惠已省¥" + MoneyUtil.double1Tomoney(reducedPriceSum, "#.##") + ")");
+            discountText.setText("活动优惠已省¥" + MoneyUtil.double1Tomoney(reducedPriceSum, "#.##"));
         }
 
         // This runs after the status switch on purpose. With dynamicFlag set, the comment button
@@ -449,6 +451,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
     }
 
     private void rebuy(OrderBean bean, View v) {
+        if (!BtnClickUtil.isFastClick(context, v)) return;
         buyAgain(bean);
         JsonObject contentObject = new JsonObject();
         contentObject.put("eventName", "重新购买");
