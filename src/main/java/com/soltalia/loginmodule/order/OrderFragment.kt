@@ -131,7 +131,7 @@ class OrderFragment : CoreKotFragment() {
                         }
                         //开启刷新定时器
                         if (orderType == "OBLIGATION" || orderType == "ALL") {
-                            timer = Timer()
+                            if (timer == null) timer = Timer()
                             this@OrderFragment.startRefreshTimer()
                         }
                     } else {
@@ -251,6 +251,9 @@ class OrderFragment : CoreKotFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        this.stopRefreshTimer()
+        timer?.cancel()
+        timer = null
     }
 
     private fun onItemClick(view: View, postion: Int) {
