@@ -96,8 +96,10 @@ public class SaleOrderAdapter extends ListBaseAdapter<SaleOrderBean> {
         LinearLayout afterSaleContainer = superViewHolder.findView(LoginResources.LoginIds.afterSaleContainer);//底部按钮容器
         SaleOrderBean bean = items.get(position);
 
-        if (bean.getNumber() != null){
+        if (bean.getServiceNo() != null){
             serviceNoText.setText("售后单号：" + bean.getServiceNo());
+        }else {
+            serviceNoText.setText("");
         }
 
         // An empty image URL or amount leaves the view as it was.
