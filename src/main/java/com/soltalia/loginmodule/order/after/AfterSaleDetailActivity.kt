@@ -280,7 +280,9 @@ class AfterSaleDetailActivity : BaseActivity() {
                         refundGoodsDialog?.setLogo(payImageUrl)
                     }
 
-                    override fun onFail(error: String) {}
+                    override fun onFail(error: String) {
+                        TCToastUtils.showToast(this@AfterSaleDetailActivity, error)
+                    }
 
                     override fun onFinish() {
                         DialogUtils.dismissSafely(this@AfterSaleDetailActivity.loadingDialog)
@@ -472,7 +474,7 @@ class AfterSaleDetailActivity : BaseActivity() {
                             // Whole seconds left until the return deadline, split by integer
                             // division into days, hours and minutes; for example, 93,900 s gives 1
                             // day, 2 hours and 5 minutes, shown as "01天02小时05分".
-                            val last = (returnTime - System.currentTimeMillis()) / 1000
+                            val last = maxOf(0L, (returnTime - System.currentTimeMillis()) / 1000)
                             var day = last / (60 * 60 * 24)
                             // Values under 10 get a leading zero; larger ones, such as 120 days,
                             // print in full.
