@@ -226,6 +226,8 @@ class AfterSaleOrderFragment : CoreKotFragment() {
                 }
 
                 override fun onFail(error: String) {
+                    recyclerView?.setNoMore(false)
+                    TCToastUtils.showToast(mActivity, error)
                 }
 
                 override fun onFinish() {
