@@ -36,7 +36,7 @@ class SaleLogisticsAdapter(contxt: Context?) : ListBaseAdapter<LogisticsBean>(co
         if (position == 0) {
             lineView.setVisibility(View.INVISIBLE)
         } else {
-            lineView.setVisibility(View.INVISIBLE)
+            lineView.setVisibility(View.VISIBLE)
         }
         // A null or empty context hides the content line so the row leaves no gap for it.
         if (!TextUtils.isEmpty(bean.context)) {
@@ -49,13 +49,13 @@ class SaleLogisticsAdapter(contxt: Context?) : ListBaseAdapter<LogisticsBean>(co
     }
 
     /**
-     * Any other value replaces the list size. For example, with 8 items and count = 3, only the
+     * Any other value caps the list size. For example, with 8 items and count = 3, only the
      * first 3 rows are shown.
      */
     override fun getItemCount(): Int {
         if (count == -1 || count == 0) {
             return items.size
         }
-        return count
+        return minOf(count, items.size)
     }
 }
