@@ -71,6 +71,7 @@ class SaleSingleAdapter(context: Context?) : ListBaseAdapter<SaleSingleBean>(con
 
         // img may hold several URLs joined by commas. For example, "a.jpg,b.jpg" adds two
         // thumbnails, and a value with no comma adds one.
+        thumbList.removeAllViews()
         if(!TextUtils.isEmpty(item.img)) {
             if(item.img.contains(",")) {
                 item.img.split(",").forEach {
@@ -85,8 +86,8 @@ class SaleSingleAdapter(context: Context?) : ListBaseAdapter<SaleSingleBean>(con
             scrollThumbs.visibility = View.GONE
         }
 
-        // A time of zero or less counts as absent, and the text is not set.
-        if(item.time > 0) tvTime.text = DateUtils.getTimeYMDHMS(item.time)
+        // A time of zero or less counts as absent, and the text is cleared.
+        if(item.time > 0) tvTime.text = DateUtils.getTimeYMDHMS(item.time) else tvTime.text = ""
     }
 
     private fun addThumbnail(imgUrl: String, listView: LinearLayout) {
