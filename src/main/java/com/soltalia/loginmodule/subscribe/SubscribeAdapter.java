@@ -106,8 +106,6 @@ public class SubscribeAdapter extends ListBaseAdapter<SubscribePeopleBean> {
             mTvEdit.setVisibility(View.VISIBLE);
             mTvDelete.setVisibility(View.VISIBLE);
         }
-        mTvDelete.setVisibility(View.GONE);
-        mTvEdit.setVisibility(View.VISIBLE);
 
         BitmapUtil.displayImage(UserInfoCache.getUserPhoto(context), mIvHeader, context);
         if (!TextUtils.isEmpty(bean.getName())) {
