@@ -214,6 +214,7 @@ class SubscribePeopleListActivity : BaseActivity() {
                     emptyText.text = "暂无实名认证"
                     headerLayout.visibility = View.VISIBLE
                     findViewById<LRecyclerView>(R.id.recyclerview)?.visibility = View.GONE
+                    findViewById<TextView>(R.id.add_button)?.visibility = View.VISIBLE
                 }
                 adapter!!.replaceAll(peopleList)
             }
