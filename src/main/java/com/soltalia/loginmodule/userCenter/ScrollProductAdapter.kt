@@ -59,6 +59,11 @@ class ScrollProductAdapter(private val activity: Activity) : RecyclerView.Adapte
             }
             val start = goods!!.size
             goods!!.addAll(data)
+            if (goods!!.size >= maxCount) {
+                // The item count becomes endless at maxCount, so a full refresh is used.
+                scheduleNotify()
+                return
+            }
             try {
                 // This call is not posted to the main thread. If it throws, a posted full refresh
                 // is used instead.
