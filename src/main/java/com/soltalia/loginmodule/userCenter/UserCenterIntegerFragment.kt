@@ -295,7 +295,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
                                 view?.findViewById<LRecyclerView>(R.id.recycler_view)!!.setNoMore(false)
                             } else {
                                 pageNum = 1
-                                view?.findViewById<LRecyclerView>(R.id.recycler_view)!!.setNoMore(false)
+                                view?.findViewById<LRecyclerView>(R.id.recycler_view)!!.setNoMore(true)
                             }
                         } else {
                             // An empty page resets pageNum to 1 and leaves the displayed items as
@@ -306,7 +306,9 @@ class UserCenterIntegerFragment: CoreKotFragment() {
                         }
                     }
 
-                    override fun onFail(t: String?) {}
+                    override fun onFail(t: String?) {
+                        view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setNoMore(false)
+                    }
 
                     override fun onFinish() {}
                 })
@@ -368,6 +370,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
                     // The larger 34sp size and the logged-in margin replace whatever the
                     // logged-out branch set earlier.
                     view?.findViewById<TextView>(R.id.score_text)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 34F)
+                    if (view == null || !isAdded) return
                     val params = view?.findViewById<TextView>(R.id.score_text)!!.layoutParams as RelativeLayout.LayoutParams
                     params.bottomMargin = resources.getDimensionPixelSize(R.dimen.score_margin_bottom_login)
                     view?.findViewById<TextView>(R.id.score_text)?.setLayoutParams(params)
@@ -570,12 +573,12 @@ class UserCenterIntegerFragment: CoreKotFragment() {
     }
 
     /**
-     * Replaces goodsList with a new empty list as soon as the request is built. On success the
+     * Builds the new first page in a separate list and puts it into goodsList on success. On success the
      * adapter gets that list through setDataList, so both hold the new first page.
      */
     private suspend fun loadGoodsPage() {
         val apiParams = SimpleRequest()
-        goodsList = ArrayList()
+        val newGoodsList: MutableList<BaseMallGoodsBean> = ArrayList()
         apiParams.putString("subjectId", "382")
         apiParams.putInt("pageNum", pageNum)
         if (sortType.isNotEmpty()) {
@@ -593,18 +596,19 @@ class UserCenterIntegerFragment: CoreKotFragment() {
                         val mallGoodsBean = JsonUtil.parseObject(list.get(i), MallGoodsBean::class.java)
                         LogUtil.d("initListData type=" + mallGoodsBean.waterfallTemplateType)
                         MallGoodsListModel.setViewType(mallGoodsBean)
-                        goodsList?.add(mallGoodsBean)
+                        newGoodsList.add(mallGoodsBean)
                     }
                 }
                 // A full page of 20 advances pageNum so that load-more asks for the next page; a
                 // short page resets it to 1.
-                if (list!!.size < 20) {
+                if (list == null || list.size < 20) {
                     pageNum = 1
-                    view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setNoMore(false)
+                    view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setNoMore(true)
                 } else {
                     view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setNoMore(false)
                     pageNum++
                 }
+                goodsList = newGoodsList
                 LogUtil.d("measurementBeans0:" + goodsList!!.size)
                 likeGoodsAdapter?.replaceAll(goodsList)
             }
@@ -676,6 +680,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
     }
 
     override fun onDestroyView() {
+        mActivity.unregisterReceiver(refreshReceiver)
         super.onDestroyView()
     }
 
