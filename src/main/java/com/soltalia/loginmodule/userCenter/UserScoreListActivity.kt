@@ -97,6 +97,9 @@ class UserScoreListActivity : BaseActivity() {
                         } else {
                             // A full first page moves page to 2 for the first loadMore call.
                             page++
+                            val recycerView = findViewById<LRecyclerView?>(LoginResources.LoginIds.scoreRecyclerView)
+                            recycerView?.setLoadMoreEnabled(true)
+                            recycerView?.setNoMore(false)
                         }
                         findViewById<View?>(LoginResources.LoginIds.scoreRecyclerView)?.visibility = View.VISIBLE
                         findViewById<View?>(LoginResources.LoginIds.emptyLayout)?.visibility = View.GONE
@@ -170,6 +173,7 @@ class UserScoreListActivity : BaseActivity() {
 
             // page is not advanced on failure, so the next load-more asks for the same page again.
             override fun onFail(error: String) {
+                findViewById<LRecyclerView?>(LoginResources.LoginIds.scoreRecyclerView)?.setNoMore(false)
             }
 
             override fun onFinish() {
