@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.PageTransformer;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -35,7 +36,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
     public void transformPage(View page, float position) {
         // currentPosition is the index among the ViewPager's current children, not the adapter
         // position. It keeps its old value if the page is not found.
-        if (lastTransformedView != page) {
+        if (lastTransformedView != page && config.getViewPager() != null) {
             lastTransformedView = page;
             int childCount = config.getViewPager().getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -62,9 +63,6 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
                 if (config.transformTypes.contains(97)) {
                     // Example: alpha 1 at position -0.3 gives 0.7.
                     float value    = config.alpha - config.alpha * Math.abs(position);
-                    if (value > -config.minScale) {
-                        config.alpha = 1f;
-                    }
                     page.setAlpha(value);
                     // Neighbours are reset to full opacity. The index checks keep getChildAt in
                     // range.
@@ -72,7 +70,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
                         config.getViewPager().getChildAt(currentPosition - 1).setAlpha(1f);
                         config.getViewPager().postInvalidate();
                     }
-                    if (currentPosition < config.getViewPager().getChildCount() - 2) {
+                    if (config.getViewPager() != null && currentPosition < config.getViewPager().getChildCount() - 1) {
                         config.getViewPager().getChildAt(currentPosition + 1).setAlpha(1f);
                         config.getViewPager().postInvalidate();
                     }
@@ -92,7 +90,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
                         config.getViewPager().getChildAt(currentPosition - 1).setRotation(0f);
                         config.getViewPager().postInvalidate();
                     }
-                    if (currentPosition < config.getViewPager().getChildCount() - 2) {
+                    if (config.getViewPager() != null && currentPosition < config.getViewPager().getChildCount() - 1) {
                         config.getViewPager().getChildAt(currentPosition + 1).setRotation(0f);
                         config.getViewPager().postInvalidate();
                     }
