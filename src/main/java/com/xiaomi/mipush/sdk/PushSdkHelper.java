@@ -227,7 +227,7 @@ public abstract class PushSdkHelper
   {
     if (!HybridAppManager.getInstance(context).isInitialized())
       return;
-    MessageType type = visible ? MessageType.APP_SLEEP : MessageType.APP_WAKEUP;
+    MessageType type = visible ? MessageType.APP_WAKEUP : MessageType.APP_SLEEP;
     ClientRequest request = new ClientRequest();
     request.setAppId(HybridAppManager.getInstance(context).getAppId());
     request.setCommand(type.code);
@@ -602,8 +602,10 @@ public abstract class PushSdkHelper
   @Deprecated
   public static void registerPush(Context context, String appId, String appToken, PushCallback callback)
   {
-    // Runs synchronously on the caller's thread and skips registerInternal's null checks, context
-    // setup and receiver registration.
+    // Runs synchronously on the caller's thread and skips registerInternal's null checks and
+    // receiver registration.
+    if ((appContext = context.getApplicationContext()) == null)
+      appContext = context;
     doRegister(context, appId, appToken, callback, null, null);
   }
 
@@ -624,7 +626,7 @@ public abstract class PushSdkHelper
 
   public static void registerWithCallback(Context context, String appId, String appToken, String extra, StringResultCallback callback)
   {
-    registerInternal(context, appId, appToken, new PushConfiguration(), null, callback);
+    registerInternal(context, appId, appToken, new PushConfiguration(), extra, callback);
   }
 
   public static void wakeUpPackages(Context context, String[] names)
