@@ -478,8 +478,10 @@ public class o0OoOo0 {
                 
                 // Resets state so the next request starts a new bind.
                 public void onServiceDisconnected(ComponentName name) {
-                    messenger = null;
-                    binding = false;
+                    synchronized (o0OoOo0.this) {
+                        messenger = null;
+                        binding = false;
+                    }
                 }
             }, 1);
             // bindService flag 1 is BIND_AUTO_CREATE. The queue is reset so it starts with this
