@@ -181,7 +181,9 @@ public class ChannelPermissionHelper {
    */
   static void clearChannelPermissions(Context context, String packageName) {
     if (!DeviceUtils.isSupported(context) || TextUtils.isEmpty(packageName)) return;
-    List<NotificationChannel> channels = NotificationHelper.forPackage(context, packageName).getChannels();
+    NotificationHelper helper = NotificationHelper.forPackage(context, packageName);
+    if (helper == null) return;
+    List<NotificationChannel> channels = helper.getChannels();
     if (channels == null) return;
     // Shares the class lock with setChannelPermission, so cache reads and writes on the same file
     // do not interleave.
