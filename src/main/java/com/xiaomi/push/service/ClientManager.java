@@ -135,7 +135,8 @@ public class ClientManager {
                     Client.this.service.a(new XMPushService.o0Oo0oo(0) {
                         @Override
                         public void OooO0O0() {
-                            if (ClientManager.getInstance().getClient(PeerDeathRecipient.this.client.channelId, PeerDeathRecipient.this.client.clientKey).peer != null) {
+                            Client current = ClientManager.getInstance().getClient(PeerDeathRecipient.this.client.channelId, PeerDeathRecipient.this.client.clientKey);
+                            if (current == null || current.peer != null) {
                                 return;
                             }
                             Client.this.service.a(PeerDeathRecipient.this.client.channelId, PeerDeathRecipient.this.client.clientKey, 2, null, null);
