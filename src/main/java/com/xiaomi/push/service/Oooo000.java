@@ -137,10 +137,10 @@ public class Oooo000 {
             if (entry != null && entry.getValue() != null) {
                 OooO0o record = entry.getValue();
                 long currentTime = SystemClock.elapsedRealtime();
-                if (Math.abs(currentTime - record.OooO0O0) > 10000) {
+                if (Math.abs(currentTime - record.OooO0O0) > 10000
+                        && OooO00o.remove(entry.getKey(), record)) {
                     // 超过10秒的记录，上报并清理
                     OooO0o0(entry.getKey(), record);
-                    it.remove();
                 }
             } else {
                 it.remove();
