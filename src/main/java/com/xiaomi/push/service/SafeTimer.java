@@ -430,14 +430,15 @@ public class SafeTimer {
             }
 
             /**
-             * The i-- checks slot i again, because removeAt moves the last entry into it.
+             * Setting i to -1 scans again from the start, because removeAt may move entries into
+             * slot i or into earlier slots.
              */
             public void removeCanceled() {
                 for (int i = 0; i < size; i++) {
                     if (heap[i].canceled) {
                         removedCount++;
                         removeAt(i);
-                        i--;
+                        i = -1;
                     }
                 }
             }
@@ -453,6 +454,14 @@ public class SafeTimer {
                 heap[index] = heap[--size];
                 heap[size] = null;
                 siftDown(index);
+                int child = index;
+                while (child > 0 && child < size &&
+                        heap[child].executionTime < heap[(child - 1) / 2].executionTime) {
+                    TaskEntry taskEntry = heap[child];
+                    heap[child] = heap[(child - 1) / 2];
+                    heap[(child - 1) / 2] = taskEntry;
+                    child = (child - 1) / 2;
+                }
             }
 
             /**
