@@ -170,10 +170,11 @@ public class o000oOoO {
     }
     
     private void OooOOOo() {
+        FileOutputStream fout = null;
         try {
             if (OooO0O0 != null) {
         	// Overwrites the file that OooOOOO reads back on the next start.
-        	FileOutputStream fout = ClassLoaderHelper.getContext().openFileOutput("XMCloudCfg", Context.MODE_PRIVATE);
+        	fout = ClassLoaderHelper.getContext().openFileOutput("XMCloudCfg", Context.MODE_PRIVATE);
         	OutputStream output = new BufferedOutputStream(fout);
         	ProtoWriter sink = ProtoWriter.newInstance(output);
         	OooO0O0.writeTo(sink);
@@ -182,6 +183,13 @@ public class o000oOoO {
             }
         } catch (Exception e) {
             LogUtil2.info("save config failure: " + e.getMessage());
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
     
