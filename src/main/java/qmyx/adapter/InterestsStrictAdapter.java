@@ -74,33 +74,46 @@ public class InterestsStrictAdapter extends ListBaseAdapter2<InterestsStrictItem
         // A row shows at most two children: index 0 in the left card and index 1 in the right one.
         List<InterestsStrictChildBean> childBeans = data.get(position).getChildBeans();
 
-        // An empty child list binds no data; only the click listeners below are set.
+        // An empty child list binds no data and hides both cards.
         if (childBeans.size() > 0) {
+            holder.card1.setVisibility(View.VISIBLE);
             if (childBeans.size() > 1) {
                 InterestsStrictChildBean childBean = childBeans.get(0);
 
-                // Each image and text is set only when its field is non-empty.
+                // Each image and text is set when its field is non-empty and cleared otherwise.
                 if (!TextUtils.isEmpty(childBean.getHeadImg())) {
                     BitmapUtil.displayImage(childBean.getHeadImg(), holder.thumb1, context);
+                } else {
+                    holder.thumb1.setImageDrawable(null);
                 }
 
                 if (!TextUtils.isEmpty(childBean.getProductName())) {
                     holder.name1Text.setText(childBean.getProductName());
+                } else {
+                    holder.name1Text.setText("");
                 }
                 if (!TextUtils.isEmpty(childBean.getRecommendReson())) {
                     holder.content1Text.setText(childBean.getRecommendReson());
+                } else {
+                    holder.content1Text.setText("");
                 }
                 holder.pollLayout1.setData(childBean.getPollList());
 
                 InterestsStrictChildBean childBean2 = childBeans.get(1);
                 if (!TextUtils.isEmpty(childBean2.getHeadImg())) {
                     BitmapUtil.displayImage(childBean2.getHeadImg(),holder.thumb2,context);
+                } else {
+                    holder.thumb2.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(childBean2.getProductName())) {
                     holder.name2Text.setText(childBean2.getProductName());
+                } else {
+                    holder.name2Text.setText("");
                 }
                 if (!TextUtils.isEmpty(childBean2.getRecommendReson())) {
                     holder.recommend2Text.setText(childBean2.getRecommendReson());
+                } else {
+                    holder.recommend2Text.setText("");
                 }
                 // The right poll list is posted to pollLayout2 and bound after 50 ms, while the
                 // left one is bound at once.
@@ -113,16 +126,25 @@ public class InterestsStrictAdapter extends ListBaseAdapter2<InterestsStrictItem
 
                 if (!TextUtils.isEmpty(childBean.getHeadImg())) {
                     BitmapUtil.displayImage(childBean.getHeadImg(),holder.thumb1,context);
+                } else {
+                    holder.thumb1.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(childBean.getProductName())) {
                     holder.name1Text.setText(childBean.getProductName());
+                } else {
+                    holder.name1Text.setText("");
                 }
                 if (!TextUtils.isEmpty(childBean.getRecommendReson())) {
                     holder.content1Text.setText(childBean.getRecommendReson());
+                } else {
+                    holder.content1Text.setText("");
                 }
                 // With a single child the right card is hidden, so its click handler cannot fire.
                 holder.card2.setVisibility(View.GONE);
             }
+        } else {
+            holder.card1.setVisibility(View.GONE);
+            holder.card2.setVisibility(View.GONE);
         }
 
 
