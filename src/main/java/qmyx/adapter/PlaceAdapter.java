@@ -41,10 +41,12 @@ public class PlaceAdapter extends ListBaseAdapter2<PlaceBean> {
 
         PlaceBean placeBean = data.get(position);
 
-        // Written only when the user name is non-empty; for example, name "A" with money 12 gives
+        // Written only when the user name is non-empty, else cleared; for example, name "A" with money 12 gives
         // "A昨日瓜分到12元创作奖".
         if (!TextUtils.isEmpty(placeBean.getUserName())) {
             holder.label.setText(placeBean.getUserName() + "昨日瓜分到" + placeBean.getPartitionMoney() + "元创作奖");
+        } else {
+            holder.label.setText("");
         }
 
         return convertView;
