@@ -119,7 +119,7 @@ public class ShoppingAdapter extends ListBaseAdapter2<ShoppingBean> {
 		//新手任务广告
 		if (childBean.getModuleType() != null && childBean.getModuleType() == 17
 				&& !TextUtils.isEmpty(childBean.getReturnPrice())) {
-			holder.newerGoodsView.setVisibility(View.GONE);
+			holder.newerGoodsView.setVisibility(View.VISIBLE);
 			holder.returnPriceText.setText("亲测后返还" + MoneyUtil.moneyPrice(childBean.getReturnPrice()) + "元");
 		} else {
 			holder.newerGoodsView.setVisibility(View.GONE);
