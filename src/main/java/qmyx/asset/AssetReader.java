@@ -18,9 +18,13 @@ public class AssetReader {
         try {
             AssetManager assetManager = context.getAssets();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assetManager.open(path)));
-            String currentLine;
-            while ((currentLine = bufferedReader.readLine()) != null) {
-                contentBuffer.append(currentLine);
+            try {
+                String currentLine;
+                while ((currentLine = bufferedReader.readLine()) != null) {
+                    contentBuffer.append(currentLine);
+                }
+            } finally {
+                bufferedReader.close();
             }
         } catch (IOException ioException) {
             ioException.printStackTrace();
