@@ -177,7 +177,7 @@ public final class Base642 {
             result[encodedIndex] = (byte) (byte1 << 2 | byte2 >> 4);
 
             return result;
-        } else if (!isPad(char3) && isPad(char4)) {
+        } else if (isBase64Char(char3) && isPad(char4)) {
             byte byte3 = DECODE_TABLE[char3];
             // "xxx=" carries 16 bits, so the low 2 bits of the third character must be zero.
             if ((byte3 & 0x3) != 0) {
