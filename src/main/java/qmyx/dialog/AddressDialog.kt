@@ -89,6 +89,7 @@ class AddressDialog : BaseDialog {
             }
 
             override fun onFail(message: String) {
+                TCToastUtils.showToast(context, message)
             }
 
             override fun onFinish() {
@@ -291,11 +292,10 @@ class AddressDialog : BaseDialog {
     }
 
     override fun bindListeners() {
-        // The dialog is dismissed as soon as submitAddress returns. It closes even when a check
-        // stopped it with a toast, and before the request finishes.
+        // The dialog is dismissed only after the save request succeeds. A failed check or request
+        // leaves it open.
         findViewById<TextView>(R.id.confirm)!!.setOnClickListener {
             submitAddress()
-            dismiss()
         }
 
         findViewById<CustomImageView>(R.id.close)?.setOnClickListener {
