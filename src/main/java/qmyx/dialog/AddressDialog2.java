@@ -85,7 +85,7 @@ public class AddressDialog2 extends BaseDialog {
     private void onAddressPicked(int options1, int option2, int options3, View v) {
         provinceName = provinces.size() > 0 ? provinces.get(options1).getName() : "";
         cityName = cities.size() > 0 && !cities.get(options1).isEmpty() ? cities.get(options1).get(option2).getName() : "";
-        areaName = areas.size() > 0 && areas.get(options1).size() > 0 ? areas.get(options1).get(option2).get(options3) : "";
+        areaName = areas.size() > 0 && areas.get(options1).size() > 0 && areas.get(options1).get(option2).size() > 0 ? areas.get(options1).get(option2).get(options3) : "";
         addressText.setText(provinceName + " " + cityName + " " + areaName);
     }
 
@@ -106,7 +106,9 @@ public class AddressDialog2 extends BaseDialog {
 
     private void onAddressClick(View v) {
         // The picker exists only after the region request has succeeded.
-        pickerDialog.show();
+        if (pickerDialog != null) {
+            pickerDialog.show();
+        }
     }
 
     private void onConfirmClick(View v) {
