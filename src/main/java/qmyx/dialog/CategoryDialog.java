@@ -49,6 +49,9 @@ public class CategoryDialog extends BaseDialog {
      * as a string.
      */
     private void onCategoryClick(View v,int position){
+        if (listener != null) {
+            listener.onCategorySelected(""+categories.get(position).getId());
+        }
         Router.getInstance().build("/qmyx/main/talent/activity").withString("categoryId",""+categories.get(position).getId()).withString("label",categories.get(position).getName()).navigation(context);
         dismiss();
     }
