@@ -105,11 +105,15 @@ public class CenterImageDialog extends BaseDialog {
     }
 
     private void onThumbClick(View v) {
-        listener.onImageClick();
+        if (listener != null) {
+            listener.onImageClick();
+        }
     }
 
     private void onCloseClick(View v) {
-        listener.onCloseClick();
+        if (listener != null) {
+            listener.onCloseClick();
+        }
     }
 
     @Override
