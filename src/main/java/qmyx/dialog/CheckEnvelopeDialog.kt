@@ -95,7 +95,7 @@ class CheckEnvelopeDialog(context: Context?, private val callback: OnEnvelopeSel
         leftAdapter?.setOnItemClickListener({ _: View, position: Int ->
             if (leftEnvelopes!![position].isCheck) {
                 leftEnvelopes!![position].isCheck = false
-                selectedEnvelope = leftEnvelopes!![position]
+                selectedEnvelope = null
             } else if (leftEnvelopes != null && leftEnvelopes!!.size > 0) {
                 // Single choice: the tapped row flips and every other row is cleared.
                 for (i in leftEnvelopes!!.indices) {
