@@ -120,10 +120,11 @@ public class ComplainDialog extends BaseDialog {
     }
 
     /**
-     * Same as selectOther, for taps on the label next to the box. Neither one sets selectedReason;
-     * only the text watcher does.
+     * Same as selectOther, for taps on the label next to the box. Both take the reason from the
+     * comment text, and the text watcher keeps it current.
      */
     private void selectOtherLabel(View v) {
+        selectedReason = commentEdit.getText().toString();
         fraudCheckBox.setChecked(false);
         vulgarCheckBox.setChecked(false);
         adCheckBox.setChecked(false);
@@ -136,6 +137,7 @@ public class ComplainDialog extends BaseDialog {
     }
 
     private void selectOther(View v) {
+        selectedReason = commentEdit.getText().toString();
         fraudCheckBox.setChecked(false);
         vulgarCheckBox.setChecked(false);
         adCheckBox.setChecked(false);
@@ -167,7 +169,7 @@ public class ComplainDialog extends BaseDialog {
             }
 
             // Typed text becomes the reason only while "other" is checked. Text typed earlier is
-            // not re-applied when "other" is checked later.
+            // applied again when "other" is checked later.
             @Override
             public void afterTextChanged(Editable s) {
                 if(otherCheckBox.isChecked()) {
