@@ -139,9 +139,10 @@ class DiscountDialog(context: Context?, private val callback: DiscountCallback) 
         this.hasMore = hasMore
         this.totalPrice = totalPrice
         this.minimumMoney = minimumMoney
-        // clear() empties the list from the previous call before messageBeans is stored.
+        // clear() empties the list from the previous call, unless it is messageBeans itself,
+        // before messageBeans is stored.
         // messageBeans is kept by reference, not copied.
-        discountList?.clear()
+        if (discountList !== messageBeans) discountList?.clear()
         discountList = messageBeans
         discountAdapter?.discount = minimumMoney
         discountAdapter?.selectable = hasMore
