@@ -28,6 +28,7 @@ public class GenderSelectDialog extends BaseDialog {
 
     public GenderSelectDialog(Context context) {
         super(context);
+        this.listener = gender -> { };
     }
 
     public GenderSelectDialog(Context context, GenderListener l) {
