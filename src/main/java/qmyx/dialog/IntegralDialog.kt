@@ -63,7 +63,6 @@ class IntegralDialog(
             dismiss()
         }
         findViewById<CustomImageView>(R.id.close_icon)?.setOnClickListener{view->
-            Router.getInstance().build("/qmyx/jxList/activity").navigation()
             dismiss()
         }
     }
