@@ -63,8 +63,8 @@ constructor(
         }
         val txt = findViewById<TextView>(R.id.user_name)
         if (txt != null) {
-            // The name line always shows the fixed win text, whatever arguments are passed.
-            txt?.setText(Html.fromHtml("成功中奖,获得此商品~~"))
+            // The name line shows the winner's name and the prize won.
+            txt?.setText(Html.fromHtml(Html.escapeHtml(userName) + "成功中奖,获得" + Html.escapeHtml(productrName) + "~~"))
         }
     }
 
