@@ -129,7 +129,9 @@ public class RatingThanksDialog extends BaseDialog {
             }
             // In both branches the listener is told and the dialog dismissed, after the jump has
             // been started.
-            listener.onConfirm();
+            if (listener != null) {
+                listener.onConfirm();
+            }
             dismiss();
         }
     }
