@@ -93,10 +93,14 @@ public class ReleaseDialog extends BaseDialog {
     }
 
     private void onConfirmClick(View v) {
-        listener.onConfirm();
+        if (listener != null) {
+            listener.onConfirm();
+        }
     }
 
     private void onCloseClick(View v) {
-        listener.onClose();
+        if (listener != null) {
+            listener.onClose();
+        }
     }
 }
