@@ -107,7 +107,9 @@ public class ShoppingSpecDialog extends BaseDialog {
      * the matching value is null.
      */
     private void onConfirmClick(View v) {
-        listener.onSpecConfirm(selectedSpec, selectedColor);
+        if (listener != null) {
+            listener.onSpecConfirm(selectedSpec, selectedColor);
+        }
         dismiss();
     }
 
