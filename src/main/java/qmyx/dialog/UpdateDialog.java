@@ -99,11 +99,15 @@ public class UpdateDialog extends BaseDialog {
      * Neither button dismisses the dialog itself; closing it is left to the listener.
      */
     private void onConfirmClick(View v) {
-        listener.onConfirm();
+        if (listener != null) {
+            listener.onConfirm();
+        }
     }
 
     private void onCloseClick(View v) {
-        listener.onClose();
+        if (listener != null) {
+            listener.onClose();
+        }
     }
 
     /**
