@@ -142,7 +142,7 @@ object VideoDetailMenu {
             }
 
             override fun onFail(message: String?) {
-
+                TCToastUtils.showToast(message)
             }
 
         })
