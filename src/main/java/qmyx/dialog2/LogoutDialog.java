@@ -31,7 +31,7 @@ public class LogoutDialog extends BaseDialog {
     private void onConfirmClick(View view) {
         if (step == 1) {
             dismiss();
-            listener.onConfirm();
+            if (listener != null) listener.onConfirm();
         } else {
             logout();
         }
@@ -49,7 +49,7 @@ public class LogoutDialog extends BaseDialog {
             confirmButton.setText("注销");
         } else {
             dismiss();
-            listener.onCancel();
+            if (listener != null) listener.onCancel();
         }
     }
 
@@ -142,7 +142,7 @@ public class LogoutDialog extends BaseDialog {
             public void onSuccess(JsonObject response) {
                 // The listener and the cache removal run first because killProcess ends the app,
                 // and no code after it runs.
-                listener.onConfirm();
+                if (listener != null) listener.onConfirm();
                 UserInfoCache.removeUserInfo(context);
                 dismiss();
                 android.os.Process.killProcess(android.os.Process.myPid());
