@@ -40,7 +40,7 @@ class MemberDialog constructor(context: Context?) : BaseDialog(context) {
         findViewById<TextView>(LoginIds.confirmButton)!!.setOnClickListener {
             // This does not dismiss. Since cancel and outside touch are both off, the callback or
             // the caller has to close the dialog.
-            listener!!.confrim()
+            listener?.confrim()
         }
     }
 
