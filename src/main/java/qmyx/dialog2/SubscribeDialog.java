@@ -143,7 +143,9 @@ public class SubscribeDialog extends BaseDialog {
                 // parseInt throws NumberFormatException unless "id" is a plain decimal integer.
                 // For example, "12" gives 12, while "12.0" or an empty string fails.
                 bean.setId(Integer.parseInt(json.getString("id")));
-                listener.onSubscribed(bean);
+                if (listener != null) {
+                    listener.onSubscribed(bean);
+                }
             }
         });
     }
