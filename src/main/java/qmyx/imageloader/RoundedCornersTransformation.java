@@ -19,10 +19,10 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.util.Util;
 
 public class RoundedCornersTransformation extends BitmapTransformation {
-    private boolean roundLeftTop;
-    private boolean roundRightTop;
-    private boolean roundLeftBottom;
-    private boolean roundRightBottom;
+    private boolean roundLeftTop = true;
+    private boolean roundRightTop = true;
+    private boolean roundLeftBottom = true;
+    private boolean roundRightBottom = true;
     private float radius;
     private BitmapPool bitmapPool;
 
@@ -47,8 +47,12 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         paint.setAntiAlias(true);
         paint.setShader(new BitmapShader(toTransform,Shader.TileMode.CLAMP,Shader.TileMode.CLAMP));
         RectF rectF = new RectF(0.0F, 0.0F, (float)width, (float)height);
-        // The same radius, in source pixels, is used for all four corners.
+        // The same radius, in source pixels, is used for each rounded corner.
         canvas.drawRoundRect(rectF, radius, radius, paint);
+        if (!roundLeftTop) canvas.drawRect(0.0F, 0.0F, radius, radius, paint);
+        if (!roundRightTop) canvas.drawRect(width - radius, 0.0F, (float)width, radius, paint);
+        if (!roundLeftBottom) canvas.drawRect(0.0F, height - radius, radius, (float)height, paint);
+        if (!roundRightBottom) canvas.drawRect(width - radius, height - radius, (float)width, (float)height, paint);
         return bitmap;
     }
     public void setCorners(boolean roundLeftTop, boolean roundRightTop, boolean roundLeftBottom, boolean roundRightBottom)
