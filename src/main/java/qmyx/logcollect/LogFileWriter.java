@@ -89,9 +89,12 @@ public final class LogFileWriter {
 			} else {
 				fw = new FileWriter(logfile);
 			}
-			fw.write(sb.toString());
-			fw.flush();
-			fw.close();
+			try {
+				fw.write(sb.toString());
+				fw.flush();
+			} finally {
+				fw.close();
+			}
 		} catch (final Exception e) {
 		}
 	}
