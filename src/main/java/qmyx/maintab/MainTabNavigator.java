@@ -44,12 +44,12 @@ public final class MainTabNavigator {
 
             lastTabIndex = index;
 
+            Activity previousActivity = currentActivity;
             boolean noPreviousActivity;
 
             if (currentActivity != null) {
 
                 ActivityCollector.onActivityPaused(currentActivity);
-                ActivityCollector.onActivityResumed(currentActivity);
                 noPreviousActivity = false;
             } else {
                 noPreviousActivity = true;
@@ -65,7 +65,8 @@ public final class MainTabNavigator {
             ActivityCollector.addActivity(currentActivity);
 
             if (!noPreviousActivity) {
-                ActivityCollector.removeActivity(currentActivity);
+                ActivityCollector.onActivityResumed(currentActivity);
+                ActivityCollector.removeActivity(previousActivity);
             }
         }
     }
