@@ -216,7 +216,7 @@ object MallRepository {
 
             val goodsList = ArrayList<MallGoodsBannerOneBean>()
             val payList = data.getJsonArray("waterfallSaleResponseList")
-            val payListSize = payList.size
+            val payListSize = payList?.size ?: 0
             for (indexX in 0 until payListSize) {
                 val goodsBean = JsonUtil.toJavaObject(payList.getItem(indexX), MallGoodsBannerOneBean::class.java)
                 // Exactly one relation gives view type 1. Any other count, zero included, gives
