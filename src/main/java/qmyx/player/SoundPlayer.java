@@ -14,7 +14,7 @@ public class SoundPlayer extends  SoundPool{
     int soundId;
     int streamId;
     /**
-     * Milliseconds; elapsedTime sums played spans across pauses and only stopPlayback resets it.
+     * Milliseconds; elapsedTime sums played spans across pauses and stopPlayback or the end of playback resets it.
      */
     long duration;
     boolean playing = false;
@@ -32,6 +32,7 @@ public class SoundPlayer extends  SoundPool{
         public void run() {
             if( playing ){
                 playing = false;
+                elapsedTime = 0;
                 Log.d("debug", "ending..");
                 if(completionListener != null){
                     completionListener.onCompletion(null);
@@ -76,7 +77,9 @@ public class SoundPlayer extends  SoundPool{
      */
     private long readDuration(int resId){
         MediaPlayer mp = MediaPlayer.create(context, resId);
-        return mp.getDuration();
+        long d = mp.getDuration();
+        mp.release();
+        return d;
     }
 
     private void loadSound(){
@@ -99,7 +102,7 @@ public class SoundPlayer extends  SoundPool{
     }
 
     public void pausePlayback(){
-        if(streamId > 0){
+        if(streamId > 0 && playing){
             pauseTime = System.currentTimeMillis();
             elapsedTime += pauseTime - startTime;
             pause(streamId);
