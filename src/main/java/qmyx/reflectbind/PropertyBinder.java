@@ -142,7 +142,7 @@ public abstract class PropertyBinder {
                                 return;
                             }
 
-                            if (collection != null) {
+                            if (collection != null && value != null) {
                                 // Identity check against the shared empty map instance.
                                 if (collection == java.util.Collections.emptyMap()) {
                                     // 不可改变
@@ -250,7 +250,7 @@ public abstract class PropertyBinder {
                             }
                         } else if (Map.class.isAssignableFrom(type)) {
                             Map collection = (Map) field.get(bindObject);
-                            if (collection != null) {
+                            if (collection != null && value != null) {
                                 if (collection == java.util.Collections.emptyMap()
                                         || collection.getClass().getName().startsWith("java.util.Collections$Unmodifiable")) {
                                     // 不可改变
