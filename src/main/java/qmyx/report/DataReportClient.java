@@ -25,7 +25,9 @@ public class DataReportClient implements DataReporter{
 	public DataReportService dataReportService	= null;
 
 	public static DataReportClient instance;
-	public static DataReportResult lastResult;
+	public static volatile DataReportResult lastResult;
+
+	private static final Object REPORT_LOCK = new Object();
 
 	/**
 	 * The first call fixes context and ts; later calls return that instance whatever they pass.
@@ -55,6 +57,7 @@ public class DataReportClient implements DataReporter{
 			return  null;
 		}
 
+		synchronized (REPORT_LOCK) {
 		// Without a service nothing is sent, and the current lastResult is returned as it is.
 		if(null != dataReportService) {
 
@@ -78,6 +81,7 @@ public class DataReportClient implements DataReporter{
 		}
 
 		return lastResult;
+		}
 	}
 
 	public static DataReportService getDataReportService(final DataReportClient client) {
