@@ -24,9 +24,10 @@ public class ReportTask implements Runnable {
         } catch (final Throwable e){
             // On failure, a result with success false and the stack trace in resultCode is stored,
             // so the waiting caller stops polling.
-            DataReportClient.setLastResult(new DataReportResult());
-            DataReportClient.getLastResult().success = false;
-            DataReportClient.getLastResult().resultCode = "static data rpc upload error, " + StringUtils.getStackTrace(e);
+            final DataReportResult failed = new DataReportResult();
+            failed.success = false;
+            failed.resultCode = "static data rpc upload error, " + StringUtils.getStackTrace(e);
+            DataReportClient.setLastResult(failed);
             StringUtils.getStackTrace(e);
         }
     }
