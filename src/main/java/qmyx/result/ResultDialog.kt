@@ -2,6 +2,7 @@ package qmyx.result
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
@@ -73,11 +74,16 @@ object ResultDialog {
             view.startAnimation(scaleShow)
 
             // 2.7 秒后关闭弹窗
-            MainScope().launch {
+            val job = MainScope().launch {
                 delay(2700L)
                 dialog.dismiss()
                 onDismiss?.invoke()
             }
+            // Stop the pending close when the dialog's view leaves its window.
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) { job.cancel() }
+            })
         } catch (t: Throwable) {
             t.printStackTrace()
         }
