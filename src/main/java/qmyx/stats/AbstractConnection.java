@@ -115,6 +115,12 @@ public abstract class AbstractConnection extends Connection
 			
 			if(err !=null ){
 				lastError = err;
+				if (socket != null) {
+					try {
+						socket.close();
+					} catch (IOException closeErr) {
+					}
+				}
 
 				
 				LogUtil2.error("SMACK: Could not connect to:" + tryHost);
