@@ -217,7 +217,7 @@ public abstract class Connection
       {
         try
         {
-          this.debugger = (Debugger)debuggerClass.getConstructor(new Class[] { Connection.class, Writer.class, Reader.class }).newInstance(new Object[] { this });
+          this.debugger = (Debugger)debuggerClass.getConstructor(new Class[] { Connection.class }).newInstance(new Object[] { this });
         }
         catch (Exception e)
         {
