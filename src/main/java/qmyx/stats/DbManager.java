@@ -49,9 +49,10 @@ public class DbManager {
     }
 
     private AbstractDbHelper getHelper(String dbPath) {
-        AbstractDbHelper dbHelper = helperCache.get(dbPath);
-        if (dbHelper == null) {
-            synchronized (helperCache) {
+        AbstractDbHelper dbHelper;
+        synchronized (helperCache) {
+            dbHelper = helperCache.get(dbPath);
+            {
                 if (dbHelper == null) {
                     dbHelper = dbHelperFactory.create(context, dbPath);
                     helperCache.put(dbPath, dbHelper);
@@ -264,15 +265,18 @@ public class DbManager {
             Cursor cursor = db.query(tableName, columns,
                     selection, selectionArgs, groupBy, having, orderBy, limit);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    do {
-                        T t  = readRow(context, cursor);
-                        if(t != null){
-                            result.add(t);
-                        }
-                    } while(cursor.moveToNext());
+                try {
+                    if (cursor.moveToFirst()) {
+                        do {
+                            T t  = readRow(context, cursor);
+                            if(t != null){
+                                result.add(t);
+                            }
+                        } while(cursor.moveToNext());
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
             onResult(context, result);
         }
