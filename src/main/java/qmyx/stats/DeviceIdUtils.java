@@ -102,8 +102,13 @@ public class DeviceIdUtils {
 
     @TargetApi(17)
     public static int getMyUserId() {
-        Object staticField = Reflect.getStaticField("android.os.UserHandle", "myUserId");
-        // Returns -1 when the field cannot be read.
+        Object staticField;
+        try {
+            staticField = Class.forName("android.os.UserHandle").getMethod("myUserId").invoke(null);
+        } catch (Throwable e) {
+            staticField = null;
+        }
+        // Returns -1 when the method cannot be called.
         return staticField == null ? -1 : ((Integer) Integer.class.cast(staticField)).intValue();
     }
 
