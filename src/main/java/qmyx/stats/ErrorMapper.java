@@ -102,7 +102,8 @@ final class ErrorMapper {
                 break;
             case 499:
                 result.code = BindCode.BIND_BOSH_ERR;
-                if (message.startsWith("Terminal binding condition encountered: item-not-found")) {
+                if (message != null
+                        && message.startsWith("Terminal binding condition encountered: item-not-found")) {
                     result.code = BindCode.BIND_BOSH_ITEM_NOT_FOUND;
                 }
                 break;
@@ -148,7 +149,8 @@ final class ErrorMapper {
                 break;
             case 499:
                 result.code = BindCode.CHANNEL_BOSH_EXCEPTION;
-                if (message.startsWith("Terminal binding condition encountered: item-not-found")) {
+                if (message != null
+                        && message.startsWith("Terminal binding condition encountered: item-not-found")) {
                     result.code = BindCode.CHANNEL_BOSH_ITEMNOTFIND;
                 }
                 break;
