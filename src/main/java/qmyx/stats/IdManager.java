@@ -84,10 +84,13 @@ public class IdManager implements IdProvider {
         // Query the provider at most once per day; otherwise serve the cached value
         long currentTimeMillis = System.currentTimeMillis();
         // The first call always refreshes because lastUpdateTime starts at 0. abs also forces a
-        // refresh if the clock moves backwards. An empty result is cached for the day too.
+        // refresh if the clock moves backwards. An empty result does not start the day, so the
+        // next call asks the provider again.
         if (Math.abs(currentTimeMillis - this.lastUpdateTime) > 86400000) {
-            this.lastUpdateTime = currentTimeMillis;
             String fresh = nullToEmpty(this.provider.getOaid());
+            if (!fresh.isEmpty()) {
+                this.lastUpdateTime = currentTimeMillis;
+            }
             this.cachedOaid = fresh;
             oaid = fresh;
         } else {
