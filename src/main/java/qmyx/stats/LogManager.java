@@ -314,7 +314,7 @@ public class LogManager {
         @Override
         public boolean isReady() {
             return NetworkUtils.isWifiConnected(context) ||
-                    (wifiOnly && NetworkUtils.isNetworkConnected(context));
+                    (!wifiOnly && NetworkUtils.isNetworkConnected(context));
         }
     }
 
