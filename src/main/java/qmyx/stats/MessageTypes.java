@@ -174,12 +174,9 @@ public final class MessageTypes {
 
         @Override
         public int getSerializedSize() {
-            // The size is cached on first use. Setters leave memoizedSize alone, so after a field
-            // changes only computeSerializedSize refreshes what this returns.
-            if (memoizedSize < 0) {
-                computeSerializedSize();
-            }
-            return memoizedSize;
+            // The size is recomputed on every call, so a field changed by a setter or mergeFrom
+            // is always counted. memoizedSize keeps the latest result.
+            return computeSerializedSize();
         }
 
         @Override
@@ -322,10 +319,7 @@ public final class MessageTypes {
 
         @Override
         public int getSerializedSize() {
-            if (memoizedSize < 0) {
-                computeSerializedSize();
-            }
-            return memoizedSize;
+            return computeSerializedSize();
         }
 
         @Override
@@ -511,10 +505,7 @@ public final class MessageTypes {
 
         @Override
         public int getSerializedSize() {
-            if (memoizedSize < 0) {
-                computeSerializedSize();
-            }
-            return memoizedSize;
+            return computeSerializedSize();
         }
 
         @Override
@@ -598,10 +589,7 @@ public final class MessageTypes {
 
         @Override
         public int getSerializedSize() {
-            if (memoizedSize < 0) {
-                computeSerializedSize();
-            }
-            return memoizedSize;
+            return computeSerializedSize();
         }
 
         @Override
@@ -739,10 +727,7 @@ public final class MessageTypes {
 
         @Override
         public int getSerializedSize() {
-            if (memoizedSize < 0) {
-                computeSerializedSize();
-            }
-            return memoizedSize;
+            return computeSerializedSize();
         }
 
         @Override
@@ -891,10 +876,7 @@ public final class MessageTypes {
 
         @Override
         public int getSerializedSize() {
-            if (memoizedSize < 0) {
-                computeSerializedSize();
-            }
-            return memoizedSize;
+            return computeSerializedSize();
         }
 
         @Override
@@ -1025,10 +1007,7 @@ public final class MessageTypes {
 
         @Override
         public int getSerializedSize() {
-            if (memoizedSize < 0) {
-                computeSerializedSize();
-            }
-            return memoizedSize;
+            return computeSerializedSize();
         }
 
         @Override
@@ -1136,10 +1115,7 @@ public final class MessageTypes {
 
         @Override
         public int getSerializedSize() {
-            if (memoizedSize < 0) {
-                computeSerializedSize();
-            }
-            return memoizedSize;
+            return computeSerializedSize();
         }
 
         @Override
@@ -1238,10 +1214,7 @@ public final class MessageTypes {
 
         @Override
         public int getSerializedSize() {
-            if (memoizedSize < 0) {
-                computeSerializedSize();
-            }
-            return memoizedSize;
+            return computeSerializedSize();
         }
 
         @Override
@@ -1597,10 +1570,7 @@ public final class MessageTypes {
 
         @Override
         public int getSerializedSize() {
-            if (memoizedSize < 0) {
-                computeSerializedSize();
-            }
-            return memoizedSize;
+            return computeSerializedSize();
         }
 
         @Override
@@ -1976,10 +1946,7 @@ public final class MessageTypes {
 
         @Override
         public int getSerializedSize() {
-            if (memoizedSize < 0) {
-                computeSerializedSize();
-            }
-            return memoizedSize;
+            return computeSerializedSize();
         }
 
         @Override
