@@ -24,7 +24,7 @@ public class NetworkInfoCache {
     private <T> T lookup(String key) {
         if (!cache.containsKey(key)) {
             synchronized (key) {
-                if (!cache.contains(key)) {
+                if (!cache.containsKey(key)) {
                     Object obj = null;
                     switch (key) {
                         case "getType":
