@@ -20,7 +20,7 @@ public  class ReportHelper {
     /**
      * Lazily built index from lowercase MessageType value to constant, filled once under the lock.
      */
-    private static Map<String, MessageType> categoryByName;
+    private static volatile Map<String, MessageType> categoryByName;
 
     private static ClientReportCallback callback;
 
@@ -187,10 +187,11 @@ public  class ReportHelper {
         if (categoryByName == null) {
             synchronized (MessageType.class) {
                 if (categoryByName == null) {
-                    categoryByName = new HashMap<String, MessageType>();
+                    Map<String, MessageType> built = new HashMap<String, MessageType>();
                     for (MessageType item : MessageType.values()) {
-                        categoryByName.put(item.value.toLowerCase(), item);
+                        built.put(item.value.toLowerCase(), item);
                     }
+                    categoryByName = built;
                 }
             }
         }
