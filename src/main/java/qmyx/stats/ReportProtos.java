@@ -62,6 +62,7 @@ public final class ReportProtos {
         public ReportProtos.ReportMessage setSeq(int value) {
             this.hasSeq = true;
             this.seq = value;
+            this.memoizedSize = -1;
             return this;
         }
 
@@ -77,6 +78,7 @@ public final class ReportProtos {
         public ReportProtos.ReportMessage setFlag(boolean value) {
             this.hasFlag = true;
             this.flag = value;
+            this.memoizedSize = -1;
             return this;
         }
 
@@ -92,6 +94,7 @@ public final class ReportProtos {
         public ReportProtos.ReportMessage setTime(int value) {
             this.hasTime = true;
             this.time = value;
+            this.memoizedSize = -1;
             return this;
         }
 
@@ -107,6 +110,7 @@ public final class ReportProtos {
         public ReportProtos.ReportMessage setEnabled(boolean value) {
             this.hasEnabled = true;
             this.enabled = value;
+            this.memoizedSize = -1;
             return this;
         }
 
@@ -128,6 +132,7 @@ public final class ReportProtos {
                 this.items = new ArrayList<String>();
             }
             this.items.add(value);
+            this.memoizedSize = -1;
             return this;
         }
 
