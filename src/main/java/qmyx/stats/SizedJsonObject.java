@@ -67,6 +67,9 @@ public class SizedJsonObject extends JSONObject implements Sizable {
     @Override
     public JSONObject put(String key, Object obj) throws JSONException {
         JSONObject jsonObject = super.put(key, obj);
+        if (obj == null) {
+            sizes.remove(key);
+        }
         if (!(TextUtils.isEmpty(key) || obj == null)) {
             // A Sizable value brings its own estimate, with no quotes added.
             if (obj instanceof Sizable) {
