@@ -144,13 +144,13 @@ public class StatsManager
         return dotEnabled;
     }
 
-    public void enableDot(int newDuration)
+    synchronized public void enableDot(int newDuration)
     {
         if (newDuration > 0)
         {
             // Seconds are converted to ms and capped at one week (604,800,000 ms). For example,
             // 3600 becomes 3,600,000.
-            newDuration = newDuration * 1000;
+            newDuration = (int) Math.min(newDuration * 1000L, 1000L * 60 * 60 * 24 * 7);
             final int weekDuration = 1000 * 60 * 60 * 24 * 7;
             if (newDuration > weekDuration)
             {
