@@ -23,7 +23,7 @@ public class StringUtils
         { 
         	// Digits occur twice in ALPHABET, so each digit is drawn about twice as often as a
         	// letter.
-        	randomBuffer[i] = ALPHABET[random.nextInt(71)];  
+        	randomBuffer[i] = ALPHABET[random.nextInt(ALPHABET.length)];  
         }  
         
         return new String(randomBuffer);  
