@@ -83,7 +83,7 @@ public class TinyDataCacheUploader {
             item.setPackageName(context.getPackageName());
         }
         if (TextUtils.isEmpty(item.getKey())) {
-            item.setPackageName(item.getPackageName());
+            item.setKey(item.getPackageName());
         }
     }
 }
