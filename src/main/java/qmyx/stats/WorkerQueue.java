@@ -69,7 +69,11 @@ public class WorkerQueue {
                         task.execute();
                         sendTask(1, task);
                     } else if (WorkerQueue.this.idleTimeout > 0) {
-                        WorkerQueue.this.clearWorker();
+                        synchronized (WorkerQueue.this) {
+                            if (this.taskQueue.isEmpty()) {
+                                WorkerQueue.this.clearWorker();
+                            }
+                        }
                     }
                 } catch (InterruptedException e) {
                     LogUtil2.logException(e);
