@@ -57,13 +57,14 @@ public class CacheEntryReader {
                     break;
                 }
             }
+            reader.close();
 
             InputStream stream = new FileInputStream(tmpFile);
             if (type == NO_GZIP) {
                 return stream;
             } else {
                 // A gzip-encoded body is inflated here, so callers always read plain bytes.
-                Source source = Okio.source(tmpFile);
+                Source source = Okio.source(stream);
                 BufferedSource bufferedSource = Okio.buffer(new GzipSource(source));
                 return bufferedSource.inputStream();
             }
