@@ -5,6 +5,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtils2 {
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
@@ -24,6 +25,7 @@ public class DateUtils2 {
             // Locale.US keeps English day and month names parseable on any device locale.
             final DateFormat df = new SimpleDateFormat(
                     "EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            df.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date ret = null;
             try {
                 ret = df.parse(dateString.trim());
