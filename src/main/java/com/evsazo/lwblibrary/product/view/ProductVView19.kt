@@ -134,7 +134,7 @@ class ProductVView19 : LinearLayout {
                 findCachedViewById<MediumBoldTextView>(ResourceIds.ViewIds.product_price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.price)
 
             }
-            // With modulePrice null and no shelf id, this type leaves the price text unchanged.
+            // With modulePrice null and no shelf id, this type shows price.
             2->{
                 if(mallGoodsBean.modulePrice != null){
                     findCachedViewById<MediumBoldTextView>(ResourceIds.ViewIds.product_price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.price)
@@ -145,6 +145,8 @@ class ProductVView19 : LinearLayout {
                         }else {
                             findCachedViewById<MediumBoldTextView>(ResourceIds.ViewIds.product_price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                         }
+                    }else{
+                        findCachedViewById<MediumBoldTextView>(ResourceIds.ViewIds.product_price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                     }
                 }
             }
@@ -199,8 +201,7 @@ class ProductVView19 : LinearLayout {
             }
             8->{
                 // A non-null modulePrice shows shelvesPrice without checking shelvesId or whether
-                // shelvesPrice is empty. Without modulePrice or a shelf id, the price text is
-                // unchanged.
+                // shelvesPrice is empty. Without modulePrice or a shelf id, price is shown.
                 if(mallGoodsBean.modulePrice != null){
                     findCachedViewById<MediumBoldTextView>(ResourceIds.ViewIds.product_price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
                 }else{
@@ -210,6 +211,8 @@ class ProductVView19 : LinearLayout {
                         }else {
                             findCachedViewById<MediumBoldTextView>(ResourceIds.ViewIds.product_price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                         }
+                    }else{
+                        findCachedViewById<MediumBoldTextView>(ResourceIds.ViewIds.product_price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                     }
                 }
             }
