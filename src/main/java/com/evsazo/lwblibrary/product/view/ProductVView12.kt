@@ -62,13 +62,16 @@ class ProductVView12 : LinearLayout{
                     MoneyUtil.moneyPrice(mallGoodsBean.modulePrice.toString())+
                     "元"
         }
-        // The image is resized to the thWidth square and loaded only when productImg is non-empty.
+        // The image is resized to the thWidth square and loaded only when productImg is non-empty;
+        // otherwise the picture is cleared.
         if (mallGoodsBean.productImg != null && !TextUtils.isEmpty(mallGoodsBean.productImg)) {
             val ivLayoutParams = RelativeLayout.LayoutParams(thWidth, thWidth)
             (getCachedView(ResourceIds.ViewIds.product_image) as CustomRoundImageView).setLayoutParams(ivLayoutParams)
             getCachedView(ResourceIds.ViewIds.product_image)?.let {
                 (it as CustomImageView).setImage(mallGoodsBean.productImg?.resize(""))
             }
+        }else{
+            (getCachedView(ResourceIds.ViewIds.product_image) as CustomImageView?)?.clear()
         }
         // The corner mark is hidden when there is no image, so a reused view does not keep the
         // previous item's mark.
@@ -164,10 +167,10 @@ class ProductVView12 : LinearLayout{
                     (getCachedView(ResourceIds.ViewIds.goods_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                 }
             }
-            // When modulePrice is set, type 8 shows shelvesPrice with no emptiness check.
+            // When modulePrice is set, type 8 follows the same shelf rule.
             8->{
                 if(mallGoodsBean.modulePrice!=null){
-                    (getCachedView(ResourceIds.ViewIds.goods_price) as MediumBoldTextView).text =  MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
+                    (getCachedView(ResourceIds.ViewIds.goods_price) as MediumBoldTextView).text =  MoneyUtil.moneyPrice(if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0" && !TextUtils.isEmpty(mallGoodsBean.shelvesPrice)) mallGoodsBean.shelvesPrice else mallGoodsBean.price)
                 }else{
                     if(!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId!="0"){
                         if(!TextUtils.isEmpty(mallGoodsBean.shelvesPrice)){
