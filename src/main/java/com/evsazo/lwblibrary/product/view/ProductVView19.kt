@@ -69,10 +69,12 @@ class ProductVView19 : LinearLayout {
         //设置商品图片
         if(!TextUtils.isEmpty(mallGoodsBean.productImg)){
             // These params assume the image's parent is a RelativeLayout. The image is sized to a
-            // thWidth square only when productImg is non-empty.
+            // thWidth square only when productImg is non-empty; otherwise the picture is cleared.
             val ivParams = RelativeLayout.LayoutParams(thWidth, thWidth)
             findCachedViewById<CustomRoundImageView>(ResourceIds.ViewIds.product_image)!!.layoutParams = ivParams
             findCachedViewById<CustomRoundImageView>(ResourceIds.ViewIds.product_image)?.setImage(mallGoodsBean.productImg?.resize(""))
+        }else{
+            findCachedViewById<CustomRoundImageView>(ResourceIds.ViewIds.product_image)?.clear()
         }
 
         //角标
@@ -200,10 +202,10 @@ class ProductVView19 : LinearLayout {
                 }
             }
             8->{
-                // A non-null modulePrice shows shelvesPrice without checking shelvesId or whether
-                // shelvesPrice is empty. Without modulePrice or a shelf id, price is shown.
+                // A non-null modulePrice follows the shelf rule too. Without modulePrice or a shelf
+                // id, price is shown.
                 if(mallGoodsBean.modulePrice != null){
-                    findCachedViewById<MediumBoldTextView>(ResourceIds.ViewIds.product_price)!!.text = MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
+                    findCachedViewById<MediumBoldTextView>(ResourceIds.ViewIds.product_price)!!.text = MoneyUtil.moneyPrice(if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0" && !TextUtils.isEmpty(mallGoodsBean.shelvesPrice)) mallGoodsBean.shelvesPrice else mallGoodsBean.price)
                 }else{
                     if(!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0"){
                         if(!TextUtils.isEmpty(mallGoodsBean.shelvesPrice)){
