@@ -78,8 +78,8 @@ class ProductVView20 : LinearLayout {
  }
  
  /**
-  * Fields that are empty leave their views as the previous bind set them: the image when
-  * productImg is empty, and hot count when volumeStr is empty.
+  * Fields that are empty clear their views: the image when productImg is empty, and hot count
+  * when volumeStr is empty.
   */
  fun bindData(mallGoodsBean: MallGoodsBean, position: Int) {
 
@@ -91,6 +91,8 @@ class ProductVView20 : LinearLayout {
    val layoutParams = RelativeLayout.LayoutParams(thWidth, thWidth)
    (findCachedView(ResourceIds.ViewIds.productImage) as CustomRoundImageView).layoutParams = layoutParams
    (findCachedView(ResourceIds.ViewIds.productImage) as CustomRoundImageView?)?.setImage(mallGoodsBean.productImg?.resize(""))
+  } else {
+   (findCachedView(ResourceIds.ViewIds.productImage) as CustomRoundImageView?)?.clear()
   }
 
   if (!mallGoodsBean.cornerMarkImg.isNullOrEmpty()) {
@@ -135,6 +137,8 @@ class ProductVView20 : LinearLayout {
     (findCachedView(ResourceIds.ViewIds.hotCount) as TextView).text = "热度" + SysUtil.getHotCount(mallGoodsBean.volumeStr)
    }
 
+  } else {
+   (findCachedView(ResourceIds.ViewIds.hotCount) as TextView).text = ""
   }
 
   (findCachedView(ResourceIds.ViewIds.layoutTop) as LinearLayout?)?.visible()
@@ -153,7 +157,7 @@ class ProductVView20 : LinearLayout {
 
    2 -> {
     // A non-null modulePrice selects price, not modulePrice. With neither modulePrice nor a shelf,
-    // both price views keep their earlier text.
+    // both price views show price.
     if (mallGoodsBean.modulePrice != null) {
      (findCachedView(ResourceIds.ViewIds.price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
      (findCachedView(ResourceIds.ViewIds.salePrice) as MediumBoldTextView).text = "¥" + MoneyUtil.moneyPrice(mallGoodsBean.price)
@@ -165,6 +169,9 @@ class ProductVView20 : LinearLayout {
       (findCachedView(ResourceIds.ViewIds.price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
       (findCachedView(ResourceIds.ViewIds.salePrice) as MediumBoldTextView).text = "¥" + MoneyUtil.moneyPrice(mallGoodsBean.price)
      }
+    } else {
+     (findCachedView(ResourceIds.ViewIds.price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
+     (findCachedView(ResourceIds.ViewIds.salePrice) as MediumBoldTextView).text = "¥" + MoneyUtil.moneyPrice(mallGoodsBean.price)
     }
    }
 
@@ -229,11 +236,11 @@ class ProductVView20 : LinearLayout {
    }
 
    8 -> {
-    // A non-null modulePrice uses shelvesPrice even when it is empty. With neither modulePrice nor
-    // a shelf, both price views keep their earlier text.
+    // A non-null modulePrice follows the shelf rule too. With neither modulePrice nor a shelf,
+    // both price views show price.
     if (mallGoodsBean.modulePrice != null) {
-     (findCachedView(ResourceIds.ViewIds.price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
-     (findCachedView(ResourceIds.ViewIds.salePrice) as MediumBoldTextView).text = "¥" + MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
+     (findCachedView(ResourceIds.ViewIds.price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(if (!mallGoodsBean.shelvesId.isNullOrEmpty() && mallGoodsBean.shelvesId != "0" && !mallGoodsBean.shelvesPrice.isNullOrEmpty()) mallGoodsBean.shelvesPrice else mallGoodsBean.price)
+     (findCachedView(ResourceIds.ViewIds.salePrice) as MediumBoldTextView).text = "¥" + MoneyUtil.moneyPrice(if (!mallGoodsBean.shelvesId.isNullOrEmpty() && mallGoodsBean.shelvesId != "0" && !mallGoodsBean.shelvesPrice.isNullOrEmpty()) mallGoodsBean.shelvesPrice else mallGoodsBean.price)
     } else if (!mallGoodsBean.shelvesId.isNullOrEmpty() && mallGoodsBean.shelvesId != "0") {
      if (!mallGoodsBean.shelvesPrice.isNullOrEmpty()) {
       (findCachedView(ResourceIds.ViewIds.price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
@@ -242,6 +249,9 @@ class ProductVView20 : LinearLayout {
       (findCachedView(ResourceIds.ViewIds.price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
       (findCachedView(ResourceIds.ViewIds.salePrice) as MediumBoldTextView).text = "¥" + MoneyUtil.moneyPrice(mallGoodsBean.price)
      }
+    } else {
+     (findCachedView(ResourceIds.ViewIds.price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
+     (findCachedView(ResourceIds.ViewIds.salePrice) as MediumBoldTextView).text = "¥" + MoneyUtil.moneyPrice(mallGoodsBean.price)
     }
    }
 
