@@ -209,9 +209,9 @@ class ProductVView21 : LinearLayout {
                 }
             }
             8 -> {
-                // With modulePrice set, type 8 shows shelvesPrice with no fallback to price.
+                // With modulePrice set, type 8 follows the same shelf rule.
                 if(mallGoodsBean.modulePrice!=null){
-                    (findCachedView(R.id.product_price) as MediumBoldTextView).text = moneyPrice(mallGoodsBean.shelvesPrice)
+                    (findCachedView(R.id.product_price) as MediumBoldTextView).text = moneyPrice(if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0" && !TextUtils.isEmpty(mallGoodsBean.shelvesPrice)) mallGoodsBean.shelvesPrice else mallGoodsBean.price)
                 }else{
                     if(!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId!="0"){
                         if(!TextUtils.isEmpty(mallGoodsBean.shelvesPrice)){
