@@ -66,11 +66,13 @@ class ProductVView23 :LinearLayout {
         goodsBean = mallGoodsBean
         if (!TextUtils.isEmpty(mallGoodsBean.productImg)) {
             // The square size uses RelativeLayout params, so the image's parent in the layout has
-            // to be a RelativeLayout. The whole image step is skipped when productImg is empty.
+            // to be a RelativeLayout. When productImg is empty the picture is cleared.
             val lp = RelativeLayout.LayoutParams(thWidth, thWidth)
             (findCachedView(ResourceIds.id.product_img) as CustomRoundImageView).layoutParams = lp
             val content: CustomRoundImageView? = findCachedView(ResourceIds.id.product_img) as CustomRoundImageView?
             content?.setImage(mallGoodsBean.productImg?.resize(""))
+        } else {
+            (findCachedView(ResourceIds.id.product_img) as CustomRoundImageView?)?.clear()
         }
         // The label picture goes in front of the name as an inline img tag followed by a space.
         // With no label, only the name is loaded.
@@ -101,11 +103,10 @@ class ProductVView23 :LinearLayout {
             1 -> (findCachedView(ResourceIds.id.current_price) as MediumBoldTextView).text =
                 moneyPrice(mallGoodsBean.price)
             8 -> {
-                // For type 8, a non-null modulePrice shows shelvesPrice directly, without checking
-                // shelvesId.
+                // For type 8, a non-null modulePrice follows the same rule.
                 if (mallGoodsBean.modulePrice != null) {
                     (findCachedView(ResourceIds.id.current_price) as MediumBoldTextView).text =
-                        moneyPrice(mallGoodsBean.shelvesPrice)
+                        moneyPrice(if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0" && !TextUtils.isEmpty(mallGoodsBean.shelvesPrice)) mallGoodsBean.shelvesPrice else mallGoodsBean.price)
                 } else if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0") {
                     if (!TextUtils.isEmpty(mallGoodsBean.shelvesPrice)) {
                         (findCachedView(ResourceIds.id.current_price) as MediumBoldTextView).text =
