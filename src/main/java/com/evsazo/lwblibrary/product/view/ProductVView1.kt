@@ -74,6 +74,8 @@ class ProductVView1 : LinearLayout {
             findCachedView<CustomRoundImageView>(ResourceIds.ViewIds.product_image)!!.layoutParams = layoutParams
 
             findCachedView<CustomRoundImageView>(ResourceIds.ViewIds.product_image)?.setImage(mallGoodsBean.productImg?.resize(""))
+        }else{
+            findCachedView<CustomRoundImageView>(ResourceIds.ViewIds.product_image)?.clear()
         }
         //角标
         if(mallGoodsBean.cornerMarkImg != null && mallGoodsBean.cornerMarkImg!!.isNotEmpty()){
