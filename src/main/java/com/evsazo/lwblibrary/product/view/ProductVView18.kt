@@ -69,6 +69,8 @@ class ProductVView18 : LinearLayout {
             val rl = RelativeLayout.LayoutParams(itemWidth, itemWidth)
             (findCachedView(ResourceIds.ViewIds.product_img) as CustomRoundImageView).layoutParams = rl
             (findCachedView(ResourceIds.ViewIds.product_img) as CustomRoundImageView?)?.setImage(mallGoodsBean.productImg?.resize(""))
+        } else {
+            (findCachedView(ResourceIds.ViewIds.product_img) as CustomRoundImageView?)?.clear()
         }
         // 角标
         if (!mallGoodsBean.cornerMarkImg.isNullOrEmpty()) {
