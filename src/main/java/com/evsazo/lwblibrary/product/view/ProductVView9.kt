@@ -52,10 +52,12 @@ class ProductVView9 : LinearLayout {
     fun bindData(mallGoodsBean: MallGoodsBean, position: Int){
         if (!TextUtils.isEmpty(mallGoodsBean.productImg)) {
             // A thWidth square that replaces the XML params. An empty productImg leaves the
-            // previous size and picture in place.
+            // previous size in place and clears the picture.
             val relLayoutParams: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(thWidth, thWidth)
             findCachedView<CustomRoundImageView>(ResourceIds.ViewIds.product_img)!!.layoutParams = relLayoutParams
             findCachedView<CustomRoundImageView>(ResourceIds.ViewIds.product_img)?.setImage(mallGoodsBean.productImg?.resize(""))
+        } else {
+            findCachedView<CustomRoundImageView>(ResourceIds.ViewIds.product_img)?.clear()
         }
         if (!mallGoodsBean.cornerMarkImg.isNullOrEmpty()) {
             findCachedView<CustomImageView>(ResourceIds.ViewIds.corner_mark_img)?.visible()
