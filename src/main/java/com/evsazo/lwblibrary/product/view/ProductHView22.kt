@@ -303,6 +303,8 @@ class ProductHView22 : LinearLayout {
             val view= findViewById<CustomImageView>(R.id.productImage)
             view.setRoundingRadius(resources.getDimensionPixelOffset(R.dimen.product_image_radius))
             BitmapUtil.displayImage(mallBean.productImg?.resize(""), view, context)
+        } else {
+            findViewById<CustomImageView>(R.id.productImage)?.clear()
         }
 
         var name = ""
