@@ -296,6 +296,8 @@ class ProductVView22 : LinearLayout {
             val layoutParams = RelativeLayout.LayoutParams(thWidth, thWidth)
             (findCachedView(R.id.ivImg) as CustomRoundImageView).layoutParams = layoutParams
             (findCachedView(R.id.ivImg) as CustomRoundImageView?)?.setImage(mallGoodsBean.productImg?.resize(""))
+        } else {
+            (findCachedView(R.id.ivImg) as CustomRoundImageView?)?.clear()
         }
         //隐藏控件
         val productPriceLayout1: CustomImageView? =
@@ -312,7 +314,7 @@ class ProductVView22 : LinearLayout {
             initUserIconData()
         }
         //刷新浏览量Str
-        (findCachedView(R.id.tv_volume) as TextView?)?.text = mallGoodsBean.volumeStrNew + "人参与"
+        (findCachedView(R.id.tv_volume) as TextView?)?.text = mallGoodsBean.volumeStrNew.orEmpty() + "人参与"
         var ivZan: TextView? = findCachedView(R.id.iv_zan) as TextView?
         if (ivZan != null) {
             // Cleared before restarting so that a rebound, recycled view plays the animation from
