@@ -65,7 +65,7 @@ class ProductHView47 : LinearLayout {
             findCachedView(ResourceIds.ViewIds.corner_mark_img)?.gone()
         }
 
-        (findCachedView(ResourceIds.ViewIds.sold_count) as TextView?)?.text = "已售${mallGoodsBean.volumeStrNew}件"
+        (findCachedView(ResourceIds.ViewIds.sold_count) as TextView?)?.text = "已售${mallGoodsBean.volumeStrNew.orEmpty()}件"
 
         // The img src is the drawable resource id written as a number; the space keeps the icon
         // apart from the name.
