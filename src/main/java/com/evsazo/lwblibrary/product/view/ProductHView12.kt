@@ -53,8 +53,8 @@ class ProductHView12 : LinearLayout {
 
 
 
-            // Nothing is written unless volumeStr is non-empty; then volumeStrNew wins when
-            // present. Otherwise nub_people keeps whatever text it had.
+            // Nothing is shown unless volumeStr is non-empty; then volumeStrNew wins when
+            // present. Otherwise nub_people is cleared.
             if (!volumeStr.isNullOrEmpty() ) {
                 if (!volumeStrNew.isNullOrEmpty()){
                     findViewById<TextView>(R.id.nub_people)!!.text =
@@ -63,6 +63,8 @@ class ProductHView12 : LinearLayout {
                     findViewById<TextView>(R.id.nub_people)!!.text =
                         "已抢" + SysUtil.getHotCount2(volumeStr)
                 }
+            }else{
+                findViewById<TextView>(R.id.nub_people)!!.text = ""
             }
 
             // A shelvesId of "0" counts as no shelf, so the plain price is used.
