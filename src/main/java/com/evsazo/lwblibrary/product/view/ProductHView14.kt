@@ -57,8 +57,8 @@ class ProductHView14:LinearLayout {
             }
         }
 
-        // If volumeStr is null or empty, sold_count is not touched and keeps whatever text it had
-        // before. A non-empty volumeStrNew takes priority over volumeStr.
+        // If volumeStr is null or empty, sold_count is cleared. A non-empty volumeStrNew takes
+        // priority over volumeStr.
         if (mallGoodsBean.volumeStr != null && mallGoodsBean.volumeStr.isNotEmpty()){
             if (mallGoodsBean.volumeStrNew == null || mallGoodsBean.volumeStrNew.isEmpty()){
                 (getCachedView(ResourceIds.ViewIds.sold_count) as TextView).text = "已抢"+SysUtil.getHotCount2(mallGoodsBean.volumeStr)+"件"
@@ -66,6 +66,8 @@ class ProductHView14:LinearLayout {
             }else{
                 (getCachedView(ResourceIds.ViewIds.sold_count) as TextView).text = "已抢"+SysUtil.getHotCount2(mallGoodsBean.volumeStrNew)+"件"
             }
+        }else{
+            (getCachedView(ResourceIds.ViewIds.sold_count) as TextView).text = ""
         }
 
         if (TextUtils.isEmpty(mallGoodsBean.shelvesId) || mallGoodsBean.shelvesId=="0"){//优惠价格
