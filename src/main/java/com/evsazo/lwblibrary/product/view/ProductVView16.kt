@@ -67,6 +67,8 @@ class ProductVView16: LinearLayout {
             (findCachedView(ViewIds.productImage) as CustomRoundImageView?)?.apply {
                 setImage(mallGoodsBean.productImg?.resize(""))
             }
+        } else {
+            (findCachedView(ViewIds.productImage) as CustomRoundImageView?)?.clear()
         }
 
         if (!mallGoodsBean.cornerMarkImg.isNullOrEmpty()) {
@@ -93,14 +95,16 @@ class ProductVView16: LinearLayout {
             (findCachedView(ViewIds.productTitle) as TextView).visibility = View.VISIBLE
         } else (findCachedView(ViewIds.productTitle) as TextView).visibility = View.GONE
 
-        // volumeStrNew is preferred, but only when volumeStr is non-empty. Otherwise hotText keeps
-        // its earlier text.
+        // volumeStrNew is preferred, but only when volumeStr is non-empty. Otherwise hotText is
+        // cleared.
         if (mallGoodsBean.volumeStr.isNullOrEmpty() == false) {
             if (mallGoodsBean.volumeStrNew.isNullOrEmpty() == false) {
                 (findCachedView(ViewIds.hotText) as TextView).text = "热度" + SysUtil.getHotCount(mallGoodsBean.volumeStrNew)
             } else {
                 (findCachedView(ViewIds.hotText) as TextView).text = "热度" + SysUtil.getHotCount(mallGoodsBean.volumeStr)
             }
+        } else {
+            (findCachedView(ViewIds.hotText) as TextView).text = ""
         }
 
         (findCachedView(ViewIds.originalPriceText) as TextView).text = "¥" + MoneyUtil.moneyPrice(mallGoodsBean.originalPrice)
