@@ -63,6 +63,8 @@ class ProductVView6: LinearLayout {
                     mallGoodsBean.productImg?.resize("")
                 )
             }
+        } else {
+            (getCachedView(ViewIds.product_image) as CustomRoundImageView?)?.clear()
         }
         if (mallGoodsBean?.cornerMarkImg.isNullOrEmpty()){
             getCachedView(ViewIds.corner_mark)?.let{
@@ -90,13 +92,15 @@ class ProductVView6: LinearLayout {
         (getCachedView(ViewIds.market_price) as TextView).text = "¥" + MoneyUtil.moneyPrice(mallGoodsBean.originalPrice.toString())
         (getCachedView(ViewIds.market_price) as TextView).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         // Hot count is set only when volumeStr is non-empty, and volumeStrNew is used instead when
-        // it has text. When volumeStr is empty, hot_count keeps whatever text it had before.
+        // it has text. When volumeStr is empty, hot_count is cleared.
         if(!mallGoodsBean.volumeStr.isNullOrEmpty()){
             if(mallGoodsBean.volumeStrNew.isNullOrEmpty()){
                 (getCachedView(ViewIds.hot_count) as TextView).text = "热度"+ SysUtil.getHotCount(mallGoodsBean.volumeStr)
             }else{
                 (getCachedView(ViewIds.hot_count) as TextView).text = "热度"+ SysUtil.getHotCount(mallGoodsBean.volumeStrNew)
             }
+        }else{
+            (getCachedView(ViewIds.hot_count) as TextView).text = ""
         }
 
         // Member type "2" shows the price layout and a plain title. Any other value shows the
