@@ -56,10 +56,12 @@ class ProductVView8 : LinearLayout {
     fun bindData(mallGoodsBean: MallGoodsBean, position: Int){
         if (!TextUtils.isEmpty(mallGoodsBean.productImg)) {
             // A thWidth square. The new params carry none of the XML rules or margins. When
-            // productImg is empty the image keeps its previous size and picture.
+            // productImg is empty the image keeps its previous size and the picture is cleared.
             val relLayoutParams: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(thWidth, thWidth)
             findCachedView<CustomRoundImageView>(ResourceIds.ViewIds.product_img)!!.layoutParams = relLayoutParams
             findCachedView<CustomRoundImageView>(ResourceIds.ViewIds.product_img)?.setImage(mallGoodsBean.productImg?.resize(""))
+        } else {
+            findCachedView<CustomRoundImageView>(ResourceIds.ViewIds.product_img)?.clear()
         }
         if (!mallGoodsBean.cornerMarkImg.isNullOrEmpty()) {
             findCachedView<CustomImageView>(ResourceIds.ViewIds.corner_mark_img)?.visible()
@@ -79,13 +81,15 @@ class ProductVView8 : LinearLayout {
         findCachedView<TextView>(ResourceIds.ViewIds.shelves_price)!!
             .text = "¥" + MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice.toString() + "")
         // volumeStrNew is used only when volumeStr is also set. With volumeStr empty, hot_count
-        // keeps its current text.
+        // is cleared.
         if (!TextUtils.isEmpty(mallGoodsBean.volumeStr) && !TextUtils.isEmpty(mallGoodsBean.volumeStrNew)) {
             findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!
                 .text = "热度${SysUtil.getHotCount(mallGoodsBean.volumeStrNew)}"
         } else if (!TextUtils.isEmpty(mallGoodsBean.volumeStr)) {
             findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!
                 .text = "热度${SysUtil.getHotCount(mallGoodsBean.volumeStr)}"
+        } else {
+            findCachedView<TextView>(ResourceIds.ViewIds.hot_count)!!.text = ""
         }
     }
 
