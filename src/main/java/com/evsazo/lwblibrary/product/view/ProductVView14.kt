@@ -80,7 +80,7 @@ class ProductVView14: LinearLayout {
             text = "立减${MoneyUtil.moneyPrice("" + mallGoodsBean.modulePrice)}元"
         }
 
-        // When productImg is empty, the image view keeps its earlier size and picture.
+        // When productImg is empty, the image view keeps its earlier size and its picture is cleared.
         if (!TextUtils.isEmpty(mallGoodsBean.productImg)) {
             // RelativeLayout params, so the image's parent in the layout has to be a
             // RelativeLayout.
@@ -90,6 +90,8 @@ class ProductVView14: LinearLayout {
             (findCachedView(ViewIds.productImage) as CustomRoundImageView?)?.apply {
                 setImage(mallGoodsBean.productImg?.resize(""))
             }
+        } else {
+            (findCachedView(ViewIds.productImage) as CustomRoundImageView?)?.clear()
         }
 
         // The corner mark is hidden when there is no image, so one from an earlier bind does not
@@ -138,12 +140,12 @@ class ProductVView14: LinearLayout {
             1 -> (findCachedView(ViewIds.priceText) as MediumBoldTextView).apply {
                 text = MoneyUtil.moneyPrice(mallGoodsBean.price)
             }
-            // A non-null modulePrice shows shelvesPrice without checking whether it is empty. With
-            // no modulePrice and no shelf, priceText is left unchanged.
+            // A non-null modulePrice follows the shelf rule too. With no modulePrice and no shelf,
+            // priceText shows price.
             8 -> {
                 if (mallGoodsBean.modulePrice != null) {
                     (findCachedView(ViewIds.priceText) as MediumBoldTextView).apply {
-                        text = MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
+                        text = MoneyUtil.moneyPrice(if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0" && !TextUtils.isEmpty(mallGoodsBean.shelvesPrice)) mallGoodsBean.shelvesPrice else mallGoodsBean.price)
                     }
                 } else if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0") {
                     if (!TextUtils.isEmpty(mallGoodsBean.shelvesPrice)) {
@@ -155,10 +157,14 @@ class ProductVView14: LinearLayout {
                             text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                         }
                     }
+                } else {
+                    (findCachedView(ViewIds.priceText) as MediumBoldTextView).apply {
+                        text = MoneyUtil.moneyPrice(mallGoodsBean.price)
+                    }
                 }
             }
-            // A non-null modulePrice shows price. With no modulePrice and no shelf, priceText is
-            // left unchanged.
+            // A non-null modulePrice shows price. With no modulePrice and no shelf, priceText also
+            // shows price.
             2 -> if (mallGoodsBean.modulePrice != null) {
                 (findCachedView(ViewIds.priceText) as MediumBoldTextView).apply {
                     text = MoneyUtil.moneyPrice(mallGoodsBean.price)
@@ -172,6 +178,10 @@ class ProductVView14: LinearLayout {
                     (findCachedView(ViewIds.priceText) as MediumBoldTextView).apply {
                         text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                     }
+                }
+            } else {
+                (findCachedView(ViewIds.priceText) as MediumBoldTextView).apply {
+                    text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                 }
             }
             3 -> if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0") {
