@@ -76,6 +76,8 @@ class ProductVView17 : LinearLayout {
             val rl = RelativeLayout.LayoutParams(itemWidth, itemWidth)
             (findCachedView(ResourceIds.ViewIds.product_img) as CustomRoundImageView).layoutParams = rl
             (findCachedView(ResourceIds.ViewIds.product_img) as CustomRoundImageView?)?.setImage(mallGoodsBean.productImg?.resize(""))
+        } else {
+            (findCachedView(ResourceIds.ViewIds.product_img) as CustomRoundImageView?)?.clear()
         }
         // 角标
         if (!mallGoodsBean.cornerMarkImg.isNullOrEmpty()) {
@@ -109,12 +111,14 @@ class ProductVView17 : LinearLayout {
         //  热度
         if (!mallGoodsBean.volumeStr.isNullOrEmpty()){
             // volumeStrNew wins over volumeStr, but it is only checked when volumeStr is
-            // non-empty. Otherwise the heat text keeps whatever it had.
+            // non-empty. Otherwise the heat text is cleared.
             if (!mallGoodsBean.volumeStrNew.isNullOrEmpty()){
                 (findCachedView(ResourceIds.ViewIds.volume_text) as TextView).text = "热度" + SysUtil.getHotCount(mallGoodsBean.volumeStrNew)
             }else{
                 (findCachedView(ResourceIds.ViewIds.volume_text) as TextView).text = "热度" + SysUtil.getHotCount(mallGoodsBean.volumeStr)
             }
+        } else {
+            (findCachedView(ResourceIds.ViewIds.volume_text) as TextView).text = ""
         }
 
         //  价格
@@ -126,7 +130,7 @@ class ProductVView17 : LinearLayout {
                 (findCachedView(ResourceIds.ViewIds.product_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
             }
             // A non-null modulePrice shows price. When modulePrice is null and the shelf rule does
-            // not apply, the price text is left unchanged.
+            // not apply, price is shown too.
             2 -> {
                 if (mallGoodsBean.modulePrice != null) {
                     (findCachedView(ResourceIds.ViewIds.product_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
@@ -139,6 +143,8 @@ class ProductVView17 : LinearLayout {
                         (findCachedView(ResourceIds.ViewIds.product_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
 
                     }
+                } else {
+                    (findCachedView(ResourceIds.ViewIds.product_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                 }
             }
             3 -> {
@@ -187,16 +193,18 @@ class ProductVView17 : LinearLayout {
                 }
             }
             8 -> {
-                // A non-null modulePrice shows shelvesPrice here even when it is empty. With
-                // neither condition met, the price text is left unchanged.
+                // A non-null modulePrice follows the shelf rule too. With neither condition met,
+                // price is shown.
                 if (mallGoodsBean.modulePrice != null) {
-                    (findCachedView(ResourceIds.ViewIds.product_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
+                    (findCachedView(ResourceIds.ViewIds.product_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0" && !TextUtils.isEmpty(mallGoodsBean.shelvesPrice)) mallGoodsBean.shelvesPrice else mallGoodsBean.price)
                 } else if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0") {
                     if (!TextUtils.isEmpty(mallGoodsBean.shelvesPrice)) {
                         (findCachedView(ResourceIds.ViewIds.product_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.shelvesPrice)
                     } else {
                         (findCachedView(ResourceIds.ViewIds.product_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                     }
+                } else {
+                    (findCachedView(ResourceIds.ViewIds.product_price) as MediumBoldTextView).text = MoneyUtil.moneyPrice(mallGoodsBean.price)
                 }
             }
             else -> {
