@@ -66,6 +66,8 @@ class ProductVView11 : LinearLayout {
             layoutParams.height = thWidth
             (getCachedView(ViewIds.product_img) as CustomRoundImageView).layoutParams = layoutParams
             (getCachedView(ViewIds.product_img) as CustomRoundImageView?)?.setImage(mallGoodsBean.productImg?.resize(""))
+        } else {
+            (getCachedView(ViewIds.product_img) as CustomRoundImageView?)?.clear()
         }
         //图片角标加载
         if (!mallGoodsBean.cornerMarkImg.isNullOrEmpty()) {
