@@ -52,11 +52,13 @@ class ProductVView2 : LinearLayout {
     fun bindData(mallGoodsBean: MallGoodsBean, position: Int){
         //设置商品图片
         if(!TextUtils.isEmpty(mallGoodsBean.productImg)){
-            // These params assume the image's parent is a RelativeLayout. Size and image are left
-            // untouched when productImg is empty.
+            // These params assume the image's parent is a RelativeLayout. When productImg is
+            // empty the size is left untouched and the picture is cleared.
             val ivParams = RelativeLayout.LayoutParams(thWidth, thWidth)
             findCachedViewById<CustomRoundImageView>(ResourceIds.ViewIds.product_image)!!.layoutParams = ivParams
             findCachedViewById<CustomRoundImageView>(ResourceIds.ViewIds.product_image)?.setImage(mallGoodsBean.productImg?.resize(""))
+        }else{
+            findCachedViewById<CustomRoundImageView>(ResourceIds.ViewIds.product_image)?.clear()
         }
         //角标
         val cornerImg = mallGoodsBean.cornerMarkImg
