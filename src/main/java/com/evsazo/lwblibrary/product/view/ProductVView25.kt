@@ -83,7 +83,7 @@ class ProductVView25 : LinearLayout {
         (getCachedView(ResourceIds.ViewIds.sold_count) as TextView?)?.text = "已售" + SysUtil.getHotCount2(mallGoodsBean.volumeStrNew)
         if (!TextUtils.isEmpty(mallGoodsBean.productImg)) {
             // The image is forced to a thWidth square so every card's image has the same height.
-            // When productImg is empty, the image view is left as it was.
+            // When productImg is empty, the picture is cleared.
             val layoutParams = RelativeLayout.LayoutParams(thWidth, thWidth)
             val mRoundImageView = getCachedView(ResourceIds.ViewIds.product_img) as CustomRoundImageView
             mRoundImageView.layoutParams = layoutParams
@@ -93,6 +93,8 @@ class ProductVView25 : LinearLayout {
                     it.resize("")
                 }
             )
+        } else {
+            (getCachedView(ResourceIds.ViewIds.product_img) as CustomRoundImageView?)?.clear()
         }
         (getCachedView(ResourceIds.ViewIds.corner_mark) as CustomImageView?)?.gone()
         // With no label picture the title is just the product name.
