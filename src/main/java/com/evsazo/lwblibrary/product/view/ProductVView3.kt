@@ -48,7 +48,7 @@ class ProductVView3 : LinearLayout {
         position: Int
     ) {
         // Sizing and loading happen only when productImg is non-empty. Otherwise this call leaves
-        // the image view's size and picture unchanged.
+        // the image view's size unchanged and clears its picture.
         if (!TextUtils.isEmpty(mallGoodsBean.productImg)) {
             val layoutParams = RelativeLayout.LayoutParams(thWidth, thWidth)
             val mRoundImageView = getCachedView(ResourceIds.ViewIds.product_img) as CustomRoundImageView
@@ -59,6 +59,8 @@ class ProductVView3 : LinearLayout {
                     it.resize("")
                 }
             )
+        } else {
+            (getCachedView(ResourceIds.ViewIds.product_img) as CustomRoundImageView?)?.clear()
         }
 
         // The corner mark is shown only for a non-empty URL and is hidden otherwise. Both branches
