@@ -47,7 +47,7 @@ class ProductVView5: LinearLayout {
     }
 
     fun bindData(mallGoodsBean: MallGoodsBean,pos:Int) {
-        // An empty productImg leaves the image view's size and picture unchanged.
+        // An empty productImg leaves the image view's size unchanged and clears its picture.
         if (!TextUtils.isEmpty(mallGoodsBean.productImg)) {
             val thParam = RelativeLayout.LayoutParams(thWidth, thWidth)
 
@@ -58,6 +58,8 @@ class ProductVView5: LinearLayout {
                     mallGoodsBean.productImg?.resize("")
                 )
             }
+        } else {
+            (getCachedView(ViewIds.product_image) as CustomRoundImageView?)?.clear()
         }
         // A null or empty cornerMarkImg hides the badge; otherwise the badge is shown and loaded.
         // Because both cases are handled, a rebind never keeps an old badge.
