@@ -61,6 +61,8 @@ class ProductVView24 : LinearLayout {
             }
             val content: CustomRoundImageView? = findCachedView(ResourceIds.id.product_img) as CustomRoundImageView?
             content?.setImage(mallGoodsBean.productImg?.resize(""))
+        } else {
+            (findCachedView(ResourceIds.id.product_img) as CustomRoundImageView?)?.clear()
         }
         //角标
         if (mallGoodsBean.cornerMarkImg.isNullOrEmpty()) {
@@ -92,7 +94,7 @@ class ProductVView24 : LinearLayout {
                 moneyPrice(mallGoodsBean.price)
         }
         //剩余数量
-        (findCachedView(ResourceIds.id.stock_count) as TextView?)?.text = "剩"+mallGoodsBean.virtualStock+"件"
+        (findCachedView(ResourceIds.id.stock_count) as TextView?)?.text = if (mallGoodsBean.virtualStock != null) "剩"+mallGoodsBean.virtualStock+"件" else ""
     }
 
     /**
