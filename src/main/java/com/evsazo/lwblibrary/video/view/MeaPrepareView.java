@@ -79,11 +79,12 @@ public class MeaPrepareView extends FrameLayout implements IControlComponent {
     }
 
     /**
-     * The event is always reported as not consumed, whether or not a listener is set.
+     * The event is consumed when a listener is set, so the click does not also fire on release.
      */
     private boolean dispatchItemLongClick(int postition, View view) {
         if (itemLongClickListener != null) {
             itemLongClickListener.onItemLongClick(view, postition);
+            return true;
         }
         return false;
     }
