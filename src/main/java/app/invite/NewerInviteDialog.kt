@@ -117,6 +117,7 @@ internal object NewerInviteDialog {
             ivBg.startAnimation(aScale.element)
         } catch (e: Throwable) {
             e.printStackTrace()
+            if (!dialog.isShowing) timer.cancel()
         }
     }
 }
