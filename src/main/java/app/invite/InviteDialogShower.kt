@@ -229,6 +229,10 @@ internal object InviteDialogShower {
             ivBackground.startAnimation(zoom)
         } catch (e: Throwable) {
             e.printStackTrace()
+            if (!dialog.isShowing) {
+                timer.cancel()
+                onDismiss?.invoke()
+            }
         }
     }
 
