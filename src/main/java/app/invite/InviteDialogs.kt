@@ -64,8 +64,7 @@ object InviteDialogs {
     private val mDialogMap = mutableMapOf<Int, Dialog>()
 
     /**
-     * These point at the text views of the most recently built money dialog; the in-place update
-     * in showFriendOrderDialog writes to them.
+     * These point at the text views of the most recently built money dialog.
      */
     private var tvDialogFriendNum: TextView? = null
     private var tvDialogMoney: TextView? = null
@@ -268,8 +267,10 @@ object InviteDialogs {
         // While this activity's money dialog is still showing, the new values are written into its
         // text views instead of opening a second dialog.
         if (existingDialog != null && existingDialog.isShowing) {
-            tvDialogFriendNum?.setText("${count}位好友下单，为您贡献")
-            tvDialogMoney?.setText(moneyText)
+            existingDialog.findViewById<TextView>(ResourceIds.ViewIds.tv_friend_num)?.setText("${count}位好友下单，为您贡献")
+            existingDialog.findViewById<TextView>(ResourceIds.ViewIds.tv_money)?.setText(moneyText)
+            SharedPreUtil.getInstance(activity)
+                .put("key_invite_money_change", "${count}_${moneyText}")
             return
         }
 
