@@ -60,7 +60,7 @@ internal object InviteJoinDoneDialog {
     ) {
         // Both branches dismiss the dialog. Only the branch with a token reloads the invite
         // status.
-        if (UserInfoCache.getToken(context) != "") {
+        if (UserInfoCache.getToken(context)?.isNotEmpty() == true) {
             dialog.dismiss()
             InviteDialogs.loadInviteStatus(context)
         } else {
