@@ -155,7 +155,7 @@ public class SaleOrderAdapter extends ListBaseAdapter<SaleOrderBean> {
                     // The two times are in milliseconds. Dividing by 1000 turns the difference
                     // into whole seconds. For example, 93784 seconds gives 1 day, 2 hours and 3
                     // minutes. The last 4 seconds are dropped.
-                    long times = (bean.getSendBackExpirationTime() - DateUtils.getServiceSystemTime())/1000;//剩余秒数
+                    long times = Math.max(0, (bean.getSendBackExpirationTime() - DateUtils.getServiceSystemTime())/1000);//剩余秒数
                     int day = (int) (times / (24 * 3600));
                     int hour = (int) ((times - day * 24 * 3600) / 3600);
                     int minute = (int) ((times - (day * 24 * 3600) - (hour * 3600)) / 60);
