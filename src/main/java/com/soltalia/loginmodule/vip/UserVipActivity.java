@@ -120,13 +120,16 @@ public class UserVipActivity extends BaseActivity {
         // sideways.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         vipOptionList.setLayoutManager(layoutManager);
-        vipOptionList.addItemDecoration(new CustomGridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.l_8_dp),
-                getResources().getDimensionPixelSize(R.dimen.l_12_dp),false) {
-        });
+        if (vipOptionList.getItemDecorationCount() == 0) {
+            vipOptionList.addItemDecoration(new CustomGridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.l_8_dp),
+                    getResources().getDimensionPixelSize(R.dimen.l_12_dp),false) {
+            });
+        }
         // Created before the request, so the item listener can be attached while the list is still
         // empty. It shares the vipOptions list, so entries added in the response appear once the
         // adapter is set.
         vipOptionAdapter = new VipOptionAdapter(R.layout.item_vip_option, vipOptions);
+        vipOptionAdapter.setOnVipItemListener(this::selectOption);
 
         HttpManager.getInstance(this).request(ApiEndpoints.USER_VIP, obj, new HttpCallback() {
             @Override
@@ -171,6 +174,7 @@ public class UserVipActivity extends BaseActivity {
                 // Each entry is inflated and appended to equityLayout in server order. A missing
                 // or empty array hides the whole equity section.
                 JSONArray vipbut = jsonObject.getJSONArray("vipbut");
+                equityLayout.removeAllViews();
                 if (vipbut != null && vipbut.size() > 0) {
                     for (int i = 0; i < vipbut.size(); i++) {
                         VipbutBean vipbutBean = JSON.parseObject(vipbut.getString(i), VipbutBean.class);
@@ -316,6 +320,9 @@ public class UserVipActivity extends BaseActivity {
         obj.put("type", 1);
         obj.put("detail", "vip");
         obj.put("desc", "vip");
+        if (selectedOption == null) {
+            return;
+        }
         obj.put("amount", selectedOption.getPrice());
         obj.put("memberId", selectedOption.getId());
         HttpManager.getInstance(this).request(ApiEndpoints.VIP_ORDER, obj, new HttpCallback() {
