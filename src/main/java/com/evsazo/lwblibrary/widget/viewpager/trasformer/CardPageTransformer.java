@@ -69,7 +69,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
                         builder.getViewPager().getChildAt(pageIndex - 1).setRotation(0);
                         builder.getViewPager().postInvalidate();
                     }
-                    if (pageIndex < builder.getViewPager().getChildCount() - 2) {
+                    if (builder.getViewPager() != null && pageIndex < builder.getViewPager().getChildCount() - 1) {
                         builder.getViewPager().getChildAt(pageIndex + 1).setRotation(0);
                         builder.getViewPager().postInvalidate();
                     }
@@ -77,17 +77,12 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
                 if (builder.getAnimationTypes().contains(97)) {
                     // Fades linearly, e.g. alpha 1.0 at position -0.25 gives 0.75.
                     float alpha = builder.getAlpha() - builder.getAlpha() * Math.abs(position);
-                    // This writes alpha 1 back to the builder, which also turns on the far-page
-                    // fade in applyTransform, since that fade needs alpha exactly 1.
-                    if (alpha > -builder.getOverloadRate()) {
-                        builder.setAlpha(1.0f);
-                    }
                     page.setAlpha(alpha);
                     if (pageIndex >= 1) {
                         builder.getViewPager().getChildAt(pageIndex - 1).setAlpha(1.0f);
                         builder.getViewPager().postInvalidate();
                     }
-                    if (pageIndex < builder.getViewPager().getChildCount() - 2) {
+                    if (builder.getViewPager() != null && pageIndex < builder.getViewPager().getChildCount() - 1) {
                         builder.getViewPager().getChildAt(pageIndex + 1).setAlpha(1f);
                         builder.getViewPager().postInvalidate();
                     }
