@@ -161,6 +161,10 @@ object BigBoxDialogHelper {
             // listener cancels the timer.
             timer.schedule(object : TimerTask() {
                 override fun run() {
+                    if (activity.isDestroyed) {
+                        timer.cancel()
+                        return
+                    }
                     MainScope().launch {
                         val leftTime = endTime - System.currentTimeMillis()
                         if (leftTime <= 0) {
