@@ -245,6 +245,10 @@ object BigBoxDialog {
             val timer = Timer()
             timer.schedule(object : TimerTask() {
                 override fun run() {
+                    if (activity.isDestroyed) {
+                        timer.cancel()
+                        return
+                    }
                     // TimerTask runs on the timer's own thread, so each tick moves to the main
                     // thread before touching views.
                     MainScope().launch {
