@@ -48,8 +48,8 @@ public class AddressDialog2 extends BaseDialog {
     private String addrInfo= "";
     private String provinceName = "";
     /**
-     * Both buttons call this listener, so this constructor is the one to use when they are
-     * clickable.
+     * Both buttons call this listener; the one-argument constructor leaves it null, and then
+     * they skip it.
      */
     public AddressDialog2(Context context, AddressDialog2.AddressCallback listener) {
         super(context);
@@ -75,7 +75,9 @@ public class AddressDialog2 extends BaseDialog {
 
     private void onCloseClick(View v) {
         dismiss();
-        listener.onCancel();
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     /**
@@ -112,7 +114,9 @@ public class AddressDialog2 extends BaseDialog {
     }
 
     private void onConfirmClick(View v) {
-        listener.onConfirm();
+        if (listener != null) {
+            listener.onConfirm();
+        }
     }
 
     @Override
