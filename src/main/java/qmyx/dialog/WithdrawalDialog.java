@@ -111,7 +111,9 @@ public class WithdrawalDialog extends BaseDialog {
      */
     private void onConfirmClick(View v) {
         if (amount != null && !amount.equals("")) {
-            listener.onWithdraw(amount);
+            if (listener != null) {
+                listener.onWithdraw(amount);
+            }
             dismiss();
         } else {
             TCToastUtils.showToast(context, "请输入提现金额！");
