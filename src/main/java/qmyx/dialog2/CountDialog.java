@@ -17,7 +17,7 @@ public class CountDialog extends BaseDialog {
 
 
     /**
-     * Set only by the two-argument constructor, and the confirm click invokes it directly.
+     * Set only by the two-argument constructor, and the confirm click invokes it when set.
      */
     private ConfirmCallback listener;
     private TextView confirmButton;
@@ -83,7 +83,9 @@ public class CountDialog extends BaseDialog {
     }
 
     private void onConfirmClick(View view) {
-        listener.confrim();
+        if (listener != null) {
+            listener.confrim();
+        }
     }
 
     private long count = 0;
