@@ -92,11 +92,15 @@ public class MembershipDialog extends BaseDialog {
     }
 
     private void onConfirmClick(View view) {
-        listener.confrim();
+        if (listener != null) {
+            listener.confrim();
+        }
     }
 
     private void onClearClick(View view) {
-        listener.clearn();
+        if (listener != null) {
+            listener.clearn();
+        }
     }
 
     private TextView messageView;
