@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.evsazo.bcfa.R;
 import com.evsazo.lwblibrary.bean.CityRegionBean;
 import com.evsazo.lwblibrary.utils.AddrManager;
+import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +130,7 @@ public class AddressDialog2 extends BaseDialog {
 
             @Override
             public void onFail(String erroMessage) {
-
+                TCToastUtils.showToast(context, erroMessage);
             }
 
             @Override
