@@ -23,10 +23,6 @@ class UserMemberDialog : BaseDialog {
     private var points = 0L
 
     constructor(context: Context?) : super(context)
-    /**
-     * The confirm button needs this constructor: onConfirmClick dereferences callback with !!, so
-     * with the one-argument constructor a tap throws.
-     */
     constructor(context: Context?, callback: ConfirmCallback?) : super(context) {
         this.callback = callback
     }
@@ -85,7 +81,7 @@ class UserMemberDialog : BaseDialog {
      * Does not dismiss the dialog; the callback decides.
      */
     private fun onConfirmClick(view: View) {
-        callback!!.confrim()
+        callback?.confrim()
     }
 
     override fun isDialogCancelable(): Boolean {
