@@ -24,10 +24,6 @@ class SignInDialog : BaseDialog {
     private var signPoints = 0
 
     constructor(context: Context?) : super(context)
-    /**
-     * Required for the confirm button, which dereferences callback with !!; the one-argument
-     * constructor leaves it null and a tap throws.
-     */
     constructor(context: Context?, callback: ConfirmCallback?) : super(context) {
         this.callback = callback
     }
@@ -50,7 +46,7 @@ class SignInDialog : BaseDialog {
 
 
     private fun onConfirmClick(view: View) {
-        callback!!.confrim()
+        callback?.confrim()
     }
 
     /**
