@@ -251,8 +251,8 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                 }
 
                 //对应商品列表class参数
-                val bottomCollectionArray: JsonArray = responseParams.getJsonArray("waterfallSaleResponseList")
-                for (j in 0 until bottomCollectionArray.size) {
+                val bottomCollectionArray: JsonArray? = responseParams.getJsonArray("waterfallSaleResponseList")
+                if (bottomCollectionArray != null) for (j in 0 until bottomCollectionArray.size) {
                     val bottomOneBean: MallGoodsBannerOneBean = JsonUtil.fromJson(bottomCollectionArray.getItem(j),
                         MallGoodsBannerOneBean::class.java)
                     // Exactly one relation gives viewType 1; any other count, zero included, gives
