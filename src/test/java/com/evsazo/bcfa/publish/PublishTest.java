@@ -150,6 +150,28 @@ public class PublishTest {
                 && app.dump().contains("两件好物推荐"));
     }
 
+    @Test
+    public void theGoodsSheetOpenedAgainRightAfterBackStaysShown() throws Exception {
+        App app = new App();
+        UserInfoCache.saveToken("tk-seed-user-1");
+        UserInfoCache.saveUserId(1);
+        app.route("/qmyx/main/activity");
+        app.pick("main_bottom_navigation", 1);
+        app.tap("iv_search");
+        for (int i = 0; i < 300 && !app.settle().dump().contains("有机五常大米5kg"); i++) {
+            app.waitMs(100);
+        }
+        app.tap("confirm").waitMs(1000);
+        // on the 拍摄 tab the goods sheet is opened, closed with back, and opened again while it still slides away
+        app.pick("viewpager", 1).tap("ll_goods_icon").waitMs(1000);
+        app.top().onBackPressed();
+        app.find("ll_goods_icon").performClick();
+        app.waitMs(1000);
+        com.evsazo.lwblibrary.widget.bottomsheet.BottomSheetLayout sheet =
+                (com.evsazo.lwblibrary.widget.bottomsheet.BottomSheetLayout) app.find("bottom_sheet_product");
+        assertTrue(app.dump(), sheet.isShown() && sheet.isSheetShowing() && sheet.getSheetView().isShown());
+    }
+
     /** The list of the user's own posts on the mine tab. */
     private static RecyclerView mineList(App app) {
         for (androidx.fragment.app.Fragment tab : ((androidx.fragment.app.FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
