@@ -206,4 +206,21 @@ public class AddressTest {
         collect(app.find("recyclerview"), sb);
         assertFalse(sb.toString().contains("李四"));
     }
+
+    @Test
+    public void aRealNameBuyerCanBeDeleted() {
+        app.route("/memberCenter/subscribeList/Activity");
+        SignInTest.until(app, () -> {
+            StringBuilder sb = new StringBuilder();
+            collect(app.find("recyclerview"), sb);
+            return sb.toString().contains("张三");
+        });
+        View delete = rowView("recyclerview", "张三", "delete_text");
+        assertTrue("the delete button is shown", delete.isShown());
+        delete.performClick();
+        app.settle();
+        app.tap("tv_confirm");
+        SignInTest.until(app, () -> "删除成功".equals(App.lastToast()));
+        assertTrue(app.find("add_button").isShown());
+    }
 }
