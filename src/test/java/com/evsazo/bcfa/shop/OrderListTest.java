@@ -39,4 +39,11 @@ public class OrderListTest extends SignedIn {
         until(app, () -> app.dump().contains("交易关闭"));
         assertFalse(app.dump(), app.dump().contains("等待买家付款"));
     }
+
+    @Test
+    public void discountLineShowsTheSavedAmount() {
+        App app = new App().route("/memberCenter/order/Activity");
+        until(app, () -> app.dump().contains("订单编号：NO2024000001"));
+        assertTrue(app.dump(), app.dump().contains("#order_discount_text \"活动优惠已省¥0.0\"\n"));
+    }
 }
