@@ -119,6 +119,16 @@ public class SignInTest {
         assertEquals(null, StandIn.printed("SMS 13900000013"));
     }
 
+    @Test
+    public void thePhoneFieldShowsItsClearButtonOnceANumberIsTypedAndTheButtonEmptiesIt() {
+        App app = new App().route("/memberCenter/loginDialogPhone/Activity");
+        until(app, () -> app.find("ll_phone_login").getVisibility() == View.VISIBLE);
+        app.type("et_phone", "13900000017");
+        assertEquals(View.VISIBLE, app.find("iv_phone_clear").getVisibility());
+        app.tap("iv_phone_clear");
+        assertEquals("", ((android.widget.TextView) app.find("et_phone")).getText().toString());
+    }
+
     /** Signs in as the server's seed user, whose token it knows from the start. */
     static void signInAsTheSeedUser() {
         UserInfo user = new UserInfo();
