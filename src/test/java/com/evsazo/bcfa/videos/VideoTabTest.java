@@ -3,8 +3,14 @@ package com.evsazo.bcfa.videos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsazo.bcfa.complaint.ComplaintDialogActivity;
 import com.evsazo.bcfa.measurement.NewVideoDetailV2Activity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 
@@ -103,6 +109,24 @@ public class VideoTabTest {
         // their video, which has goods, offers the follow button on its author's bar
         app.pick("user_videos", 0);
         waitFor(() -> app.dump().contains("#follow_hint \"关注\""));
+    }
+
+    @Test
+    public void aLongPressOnAReviewListRowOpensTheComplaintAlone() {
+        app = new App();
+        signIn();
+        app.route("/qmyx/zhongCao/list");
+        waitFor(() -> app.dump().contains("\"这款耳机音质真不错\""));
+        RecyclerView list = (RecyclerView) app.find("mea_recyclerview");
+        View video = list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.evsazo.bcfa.R.id.video);
+        // the finger rests on the first row's video past the long-press time, then lifts
+        long t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        app.waitMs(800);
+        video.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        app.settle();
+        // the complaint screen is on top; the video page did not open over it
+        assertTrue(String.valueOf(app.top()), app.top() instanceof ComplaintDialogActivity);
     }
 
     /** Closes the member dialog that tab 0 shows a signed-in user (on resume, once its data is in), if it is up. */
