@@ -3,6 +3,9 @@ package com.evsazo.bcfa.videos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,10 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsazo.bcfa.complaint.ComplaintDialogActivity;
 import com.evsazo.bcfa.measurement.NewVideoDetailV2Activity;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.evsazo.lwblibrary.widget.progressbar.CircleProgressBar2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,6 +87,29 @@ public class VideoTabTest {
         closeMemberDialog();
         String page = app.dump();
         assertTrue(page, page.contains("跑鞋十公里体验"));
+    }
+
+    /** The watch-video task's ring beside the feed fills in a colour one sees as the task's countdown runs. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen, where the ring lies inside its 64dp view
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn to real pixels
+    public void theFeedsTaskRingShowsItsProgress() {
+        app = new App();
+        app.route("/qmyx/main/activity");
+        signIn();
+        app.pick("main_bottom_navigation", 1);
+        waitFor(() -> closeMemberDialog() && app.dump().contains("#score_view"));
+        CircleProgressBar2 ring = (CircleProgressBar2) app.find("progress_view2");
+        waitFor(() -> ring.getProgress() > 100);
+        Bitmap drawn = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
+        ring.draw(new Canvas(drawn));
+        int seen = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                seen += Color.alpha(drawn.getPixel(x, y)) > 0 ? 1 : 0;
+            }
+        }
+        assertTrue("no pixel of the ring shows at progress " + ring.getProgress(), seen > 0);
     }
 
     @Test
