@@ -19,7 +19,7 @@ class WebSocketManager {
     private val tag: String = "WebSkt"
 
     /**
-     * Keyed by user id string. Synchronized because listener callbacks add and remove entries.
+     * Keyed by user id string. Synchronized because listener callbacks remove entries.
      */
     private val sockets: MutableMap<String, WebSocket?> = Collections.synchronizedMap(LinkedHashMap())
 
@@ -44,6 +44,7 @@ class WebSocketManager {
     private fun getOrConnect(): WebSocket? {
         if (UserInfoCache.isLogin(BaseApplication.getInstance())) {
             val userIdStr: String = UserInfoCache.getUserId(BaseApplication.getInstance()).toString()
+            return synchronized(sockets) {
             var socket: WebSocket? = sockets[userIdStr]
             if (socket == null) {
                 var requestUrl:String = ""
@@ -67,7 +68,7 @@ class WebSocketManager {
                     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                         LogUtil.d(tag, "onClosed code=" + code + ", reason=" + reason)
                         // Dropping the entry lets the next getOrConnect open a fresh connection.
-                        sockets.remove(userIdStr)
+                        synchronized(sockets) { if (sockets[userIdStr] === webSocket) sockets.remove(userIdStr) }
                     }
 
                     /**
@@ -80,8 +81,9 @@ class WebSocketManager {
                     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                         LogUtil.d(tag, "onFailure e=" + t.stackTraceToString())
                         t.printStackTrace()
-                        // remove returns the stored socket, or null, which closeSocket ignores.
-                        closeSocket(sockets.remove(userIdStr))
+                        // Only this socket's own entry is removed, so a newer socket for the user stays.
+                        synchronized(sockets) { if (sockets[userIdStr] === webSocket) sockets.remove(userIdStr) }
+                        closeSocket(webSocket)
                     }
 
                     /**
@@ -110,21 +112,21 @@ class WebSocketManager {
                     }
 
                     /**
-                     * 连接已打开，替换该用户之前保存的连接
+                     * 连接已打开
                      *
                      * @param webSocket websocket
                      * @param response  响应
                      */
                     override fun onOpen(webSocket: WebSocket, response: Response) {
                         LogUtil.d(tag, "onOpen")
-                        // Closing any earlier socket for this user first keeps one entry per user.
-                        closeSocket(sockets.remove(userIdStr))
-                        sockets.put(userIdStr, socket)
+                        // getOrConnect stored this socket when it started the connection.
                     }
 
                 })
+                sockets.put(userIdStr, socket)
             }
-            return socket
+            socket
+            }
         } else {
             return null
         }
@@ -148,6 +150,7 @@ class WebSocketManager {
     }
 
     fun closeAll() {
+        synchronized(sockets) {
         val keys: Set<String> = sockets.keys
         if (keys.isNotEmpty()) {
             for (key: String in keys) {
@@ -155,6 +158,7 @@ class WebSocketManager {
             }
             // The map is cleared after closing, so later onClosed removals find nothing.
             sockets.clear()
+        }
         }
     }
 
