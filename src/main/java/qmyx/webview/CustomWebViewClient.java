@@ -64,7 +64,7 @@ public class CustomWebViewClient extends WebViewClient {
                 "'hasLink':link," +
                 "}," +
                 "function responseCallback(responseData){" +
-                "responseCallback(data)" +
+                "console.log(responseData)" +
                 "})" +
                 "})" +
                 "}" +
