@@ -116,7 +116,7 @@ public class CustomWebView extends WVJBWebView {
                 + "bridge.callHandler('openPhotos',"
                 + "{'image':src,'images':img,'hasLink':link,},"
                 + "function responseCallback(responseData){"
-                + "responseCallback(data)"
+                + "console.log(responseData)"
                 + "})})"
                 + "}}");
     }
