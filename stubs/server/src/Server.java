@@ -673,8 +673,8 @@ class Handlers {
     static Object call(String fn, Map<String, Object> spec, Map<String, Object> p, Map<String, Object> user) {
         long uid = user == null ? 0 : (long) Server.num(user.get("id"));
         if (fn.startsWith("messages.")) return Messages.call(fn, p, uid);
-        if (fn.startsWith("promo.")) return Promo.call(fn, spec, p, user); // promotions (issue 9, part A)
-        if (fn.startsWith("global.")) return Global.call(spec, p); // the cross-border mall (issue 9, global6)
+        if (fn.startsWith("promo.")) return Promo.call(fn, spec, p, user); // promotions
+        if (fn.startsWith("global.")) return Global.call(spec, p); // the cross-border mall
         switch (fn) {
             case "fail":
                 return new Server.Fail((String) spec.get("message"));
@@ -894,7 +894,7 @@ class Handlers {
                 return map("starLevel", v.get("starLevel"), "score", v.get("score"), "types", new ArrayList<>());
             }
             case "reviewDetail": {
-                // a review's detail page (issue 7): the viewer's marks and the rating at the top, the post under
+                // a review's detail page: the viewer's marks and the rating at the top, the post under
                 // "evaluationDynamic" (its pictures, or its video, as "videoOrImg"; the time in ms) and its product
                 Map<String, Object> v = find("videos", "id", first(p, "dynamicId", "id"));
                 if (v == null) return new Server.Fail("内容不存在");
@@ -1213,7 +1213,7 @@ class Handlers {
                 for (Object o : Server.list((String) spec.get("list"))) if (!Server.same(((Map<String, Object>) o).get("readFlag"), 1)) n++;
                 return n;
             }
-            // ---- mall (issue 9): the daily red envelope, grabbed once a day per user
+            // ---- mall: the daily red envelope, grabbed once a day per user
             case "envelopeInfo": {
                 Map<String, Object> out = new LinkedHashMap<>((Map<String, Object>) Server.resolve(Server.objects.get("redPack")));
                 Object got = user.get("envelope_" + Server.now().substring(0, 10));
@@ -1297,7 +1297,7 @@ class Handlers {
                 return m.get("id");
             }
             case "luckyBag": {
-                // a live room's lucky bag (issue 7): each user opens it once and gets its amount; a second open fails
+                // a live room's lucky bag: each user opens it once and gets its amount; a second open fails
                 Map<String, Object> bag = find("luckyBags", "id", first(p, "luckyBagId", "id"));
                 if (bag == null) return new Server.Fail("福袋不存在");
                 List<Object> by = (List<Object>) bag.computeIfAbsent("receivedBy", k -> new ArrayList<>());
@@ -1387,14 +1387,14 @@ class Handlers {
                         "noncestr", Long.toHexString(Server.random.nextLong()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "local"));
                 return pay;
             }
-            // ---- mine (issue 13): the talent centre's shopping list, a plain list: the goods of the finished orders
+            // ---- mine: the talent centre's shopping list, a plain list: the goods of the finished orders
             case "myShopping": {
                 List<Object> items = new ArrayList<>();
                 for (Object o : Server.list("orders"))
                     if (Server.same(((Map<String, Object>) o).get("status"), 3)) items.addAll((List<Object>) ((Map<String, Object>) o).get("orderInfoList"));
                 return items;
             }
-            // ---- publish (issue 8): taking part in a topic puts each chosen video of the user's in the topic's feed
+            // ---- publish: taking part in a topic puts each chosen video of the user's in the topic's feed
             case "joinTopic": {
                 for (Object o : p.get("list") instanceof List<?> l ? l : List.of()) {
                     Map<String, Object> link = (Map<String, Object>) o;
@@ -1403,7 +1403,7 @@ class Handlers {
                 }
                 return null;
             }
-            // ---- super box (issue 9, boxes4): a box is a main goods with the goods that come with it (seed "boxes")
+            // ---- super box: a box is a main goods with the goods that come with it (seed "boxes")
             case "boxGroups": {
                 // a page of the subject's boxes, each a list: its main goods, then the others
                 List<Object> groups = new ArrayList<>();
@@ -1553,7 +1553,7 @@ class Handlers {
 }
 
 /**
- * Messages (issue 12): the chat sessions of a user with other users (seed "sessions", their messages "userChats", read
+ * Messages: the chat sessions of a user with other users (seed "sessions", their messages "userChats", read
  * flags), the customer-service robot ("botChats": what the user sent and the robot's answers) and reports.
  */
 @SuppressWarnings("unchecked")
@@ -1704,7 +1704,7 @@ class Messages {
 }
 
 /**
- * Promotions (issue 9, part A): the 9.9 flash sale's lottery. A draw wins while the goods has prizes left (seed
+ * Promotions: the 9.9 flash sale's lottery. A draw wins while the goods has prizes left (seed
  * "lotteryPrizes": the prize stock of a goods); a win takes one prize and makes the user's order of the goods. Whether the
  * user has bought today is whether one of the user's draws today has won.
  */
