@@ -33,6 +33,7 @@ import qmyx.eventbus.EventSubscribe;
 import qmyx.json.JsonObject;
 import qmyx.json.JsonUtil;
 import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import start.App;
 
 /** The four core layers as the app's code joins them: router, JSON, event bus, coroutine helpers. */
@@ -44,7 +45,7 @@ public class CoreLayersTest {
     private Activity open(String path, String key, String value) {
         App phone = new App();
         Router.init(app);
-        Router.getInstance().build(path).withString(key, value).navigation(app);
+        ARouter.getInstance().build(path).withString(key, value).navigation(app);
         return phone.settle().top();
     }
 
@@ -58,7 +59,7 @@ public class CoreLayersTest {
     public void unknownPathTakesTheLostPath() {
         Router.init(app);
         String[] lost = new String[1];
-        Router.getInstance().build("/qmyx/no/such/Activity").navigation(app, new NavCallback() {
+        ARouter.getInstance().build("/qmyx/no/such/Activity").navigation(app, new NavCallback() {
             @Override
             public void onLost(Postcard postcard) {
                 lost[0] = postcard.getPath();

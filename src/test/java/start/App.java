@@ -75,9 +75,9 @@ public final class App {
         qmyx.router.Router.init(app);
         if (path.contains("?")) {
             // a link's query gives the screen its declared parameters, as ARouter does for a link
-            qmyx.router.Router.getInstance().build(android.net.Uri.parse(path)).navigation(app);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build(android.net.Uri.parse(path)).navigation(app);
         } else {
-            qmyx.router.Router.getInstance().build(path).navigation(app);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).navigation(app);
         }
         return settle();
     }

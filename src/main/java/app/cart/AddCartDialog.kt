@@ -50,7 +50,7 @@ import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import app.result.ApiResult
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Bottom sheet for choosing a product's spec and quantity. It fetches the product, then either
@@ -355,7 +355,7 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
                     BaseApplication.getInstance().imgs.clear()
                     BaseApplication.getInstance().imgs.addAll(imgList)
                     val options = ActivityOptionsCompat.makeScaleUpAnimation(view, view.measuredWidth / 2, view.measuredHeight / 2, 0, 0)
-                    Router.getInstance().build("/goods/big/image").withInt("index", 0).withOptionsCompat(options).navigation()
+                    ARouter.getInstance().build("/goods/big/image").withInt("index", 0).withOptionsCompat(options).navigation()
                 }
             }
             

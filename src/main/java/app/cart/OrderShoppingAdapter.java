@@ -27,7 +27,7 @@ import app.ui.adapter.ListBaseAdapter2;
 import qmyx.dialog.RefundReasonDialog;
 import qmyx.express.OrderManager;
 import app.invite.DialogUtils;
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Products inside a placed order. Each row may carry a refund or after-sale button chosen by order
@@ -213,7 +213,7 @@ public class OrderShoppingAdapter extends ListBaseAdapter2<OrdersInfoListBean> {
             }else{
                 // context must be an Activity, or the cast throws ClassCastException. A null id
                 // throws NullPointerException.
-                Router.getInstance().build("/memberCenter/applyAfterSale/Activity")
+                ARouter.getInstance().build("/memberCenter/applyAfterSale/Activity")
                         .withString("id",goodsBean.getId().toString())
                         .navigation((Activity)context,1);
             }
@@ -256,7 +256,7 @@ public class OrderShoppingAdapter extends ListBaseAdapter2<OrdersInfoListBean> {
                         // caller and close this screen. setResult must come before finish() for
                         // the caller to receive 2.
                         if(status == 1){
-                            Router.getInstance().build("/memberCenter/saleOrder/Activity").navigation();
+                            ARouter.getInstance().build("/memberCenter/saleOrder/Activity").navigation();
                             ((Activity)context).setResult(2);
                             ((Activity)context).finish();
                         }

@@ -43,7 +43,7 @@ import qmyx.request.DeleteRequest;
 import qmyx.request.GetRequest;
 import qmyx.request.PostRequest;
 import qmyx.request.PutRequest;
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -344,9 +344,9 @@ public class HttpApiClient {
                             }
                         } else if (codeStr.equals("150")) {
                             if (activity == null) {
-                                Router.getInstance().build("/memberCenter/loginData/Activity").navigation(BaseApplication.getInstance().getmContext());
+                                ARouter.getInstance().build("/memberCenter/loginData/Activity").navigation(BaseApplication.getInstance().getmContext());
                             } else {
-                                Router.getInstance().build("/memberCenter/loginData/Activity").navigation(activity, 1);
+                                ARouter.getInstance().build("/memberCenter/loginData/Activity").navigation(activity, 1);
                                 activity.finish();
                             }
                             if (needShowError) {

@@ -13,7 +13,7 @@ import app.http.SimpleRequest
 
 import qmyx.json.JsonObject
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.coroutines.CoroutineLauncher
 import qmyx.coroutines.DispatcherProvider
 
@@ -62,7 +62,7 @@ internal object BargainRedirector {
         // invite dialog still open.
         if (success) {
             //跳转砍价活动页面
-            val intent = Router.getInstance().build("/qmyx/bargain/activity")
+            val intent = ARouter.getInstance().build("/qmyx/bargain/activity")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             intent.navigation()
 

@@ -27,7 +27,7 @@ import qmyx.coroutines.ScopeProvider
 import app.http.HttpClient
 import qmyx.json.JsonArray
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.evsazo.lwblibrary.app.UrlConfig
 import app.analytics.StatisticsUtil
 
@@ -67,7 +67,7 @@ object BuTieDialog {
     ) {
         // Navigation, the flow and the dismiss all happen only when isFastClick returns true.
         if (BtnClickUtil.isFastClick(activity, it)) {
-            Router.instance().build("/qmyx/butie/anim/activity").navigation()
+            ARouter.getInstance().build("/qmyx/butie/anim/activity").navigation()
             // A logged-out user also starts showButieFlow on top of the navigation.
             if (!isLogin) {
                 showButieFlow(activity)
@@ -608,7 +608,7 @@ object BuTieDialog {
             } else {
                 loadSignRecord?.invoke()
                 if (!fromShop) {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/webview/activity")
                         .withString("url",UrlConfig.h5PagesUrl + "integralCenter/redpackShopping.html")
                         .navigation()
@@ -658,7 +658,7 @@ object BuTieDialog {
                         "qmyx_event_RedEnevelope_ReceiveSuc_RedMall"
                     )
                     if (!fromShop) {
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/qmyx/webview/activity")
                             .withString("url",UrlConfig.h5PagesUrl + "integralCenter/redpackShopping.html")
                             .navigation()

@@ -29,7 +29,7 @@ import qmyx.coroutines.CoroutineLauncher
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.network.ShareUtil
 import app.analytics.StatisticsUtil
 import java.text.SimpleDateFormat
@@ -604,7 +604,7 @@ object InviteDialogs {
     }
 
     fun navigateToInvitation() {
-        Router.getInstance().build("/qmyx/friendInvitation/activity").navigation()
+        ARouter.getInstance().build("/qmyx/friendInvitation/activity").navigation()
     }
 
     private fun onRejectClick(dialog: AdvanceDialog, onConfirm: ((Boolean) -> Unit)?, view: View) {
@@ -632,7 +632,7 @@ object InviteDialogs {
 
     private fun onInviteFriendsClick(dialog: AdvanceDialog, view: View) {
         dialog.dismiss()
-        Router.getInstance().build("/qmyx/friendInvitation/activity").navigation()
+        ARouter.getInstance().build("/qmyx/friendInvitation/activity").navigation()
     }
 
     private fun cancelTimerOnDismiss(timer: Timer, dialogInterface: DialogInterface) {

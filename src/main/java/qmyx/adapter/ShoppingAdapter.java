@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
 
 import java.util.List;
 
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.ui.adapter.ListBaseAdapter2;
 
 /**
@@ -163,7 +163,7 @@ public class ShoppingAdapter extends ListBaseAdapter2<ShoppingBean> {
 
 				// The product and order id are passed under the keys "withProduct" and
 				// "orderInfoId" to the record route.
-				Router.getInstance().build("/qmyx/video/record")
+				ARouter.getInstance().build("/qmyx/video/record")
 						.withParcelable("withProduct", product)
 						.withString("orderInfoId", childBean.getOrderInfoId() + "")
 						.navigation();
@@ -205,7 +205,7 @@ public class ShoppingAdapter extends ListBaseAdapter2<ShoppingBean> {
 				Product product = new Product(childBean.getProductId().toString(), childBean.getShelvesId() + "", childBean.getProductName(),
 						childBean.getProductImg(), childBean.getBrokerage(), childBean.getProductPrice() + "");
 
-				Router.getInstance().build("/qmyx/video/record")
+				ARouter.getInstance().build("/qmyx/video/record")
 						.withParcelable("withProduct", product)
 						.withString("orderInfoId", childBean.getOrderInfoId() + "")
 						.navigation();

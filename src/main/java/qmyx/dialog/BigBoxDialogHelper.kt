@@ -34,7 +34,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.MainScope
 
 object BigBoxDialogHelper {
@@ -280,7 +280,7 @@ object BigBoxDialogHelper {
             val goods = targetGoods
             dismissDialog(dialog)
             StatisticsUtil.reportActivation(1, 5)
-            Router.getInstance().build("/qmyx/bigbox/detail/activity")
+            ARouter.getInstance().build("/qmyx/bigbox/detail/activity")
                 .withString("plateId", goods?.plateId?.toString())
                 .withString("subjectId", goods?.subjectId?.toString())
                 .withString("shelvesPriceTotal", goods?.shelvesPriceTotal)

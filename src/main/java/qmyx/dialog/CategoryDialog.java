@@ -21,7 +21,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import java.util.List;
 
 import app.invite.BaseDialog;
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Full-screen, three-column grid of categories. Tapping a category opens the talent page for it,
@@ -52,7 +52,7 @@ public class CategoryDialog extends BaseDialog {
         if (listener != null) {
             listener.onCategorySelected(""+categories.get(position).getId());
         }
-        Router.getInstance().build("/qmyx/main/talent/activity").withString("categoryId",""+categories.get(position).getId()).withString("label",categories.get(position).getName()).navigation(context);
+        ARouter.getInstance().build("/qmyx/main/talent/activity").withString("categoryId",""+categories.get(position).getId()).withString("label",categories.get(position).getName()).navigation(context);
         dismiss();
     }
 

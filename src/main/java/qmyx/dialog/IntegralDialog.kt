@@ -7,7 +7,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import app.invite.BaseDialog
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 //积分弹窗
 class IntegralDialog(
@@ -56,7 +56,7 @@ class IntegralDialog(
     override fun bindListeners() {
         findViewById<CustomImageView>(R.id.go_integral)?.setOnClickListener{view->
             if (BtnClickUtil.isFastClick(context, view)) {
-                Router.getInstance().build("/qmyx/jxList/activity").navigation()
+                ARouter.getInstance().build("/qmyx/jxList/activity").navigation()
             }
             // Dismissal runs even when isFastClick returns false; only the navigation depends on
             // it.

@@ -14,7 +14,7 @@ import cn.jiguang.imui.R;
 import com.evsazo.lwblibrary.utils.BtnClickUtil;
 
 import app.analytics.StatisticsUtil;
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.invite.BaseDialog;
 
 /**
@@ -109,7 +109,7 @@ public class PublishChoiceDialog extends BaseDialog {
             StatisticsUtil.reportUmengEvent(getContext(), "qmyx_event_PublishBuyerShow");
             // The context must be an Activity for this cast. Both routes pass 1 as the second
             // navigation argument.
-            Router.getInstance().build("/qmyx/issue/measureList/Activity").navigation((Activity) context, 1);
+            ARouter.getInstance().build("/qmyx/issue/measureList/Activity").navigation((Activity) context, 1);
             dismiss();
         }
     }
@@ -117,7 +117,7 @@ public class PublishChoiceDialog extends BaseDialog {
     private void onVlogClick(View v) {
         if (BtnClickUtil.isFastClick(context, v)) {
             StatisticsUtil.reportUmengEvent(getContext(), "qmyx_event_PublishVlog");
-            Router.getInstance().build("/qmyx/video/record").navigation((Activity) context, 1);
+            ARouter.getInstance().build("/qmyx/video/record").navigation((Activity) context, 1);
             dismiss();
         }
     }

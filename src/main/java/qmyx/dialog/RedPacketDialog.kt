@@ -16,7 +16,7 @@ import com.evsazo.lwblibrary.utils.date.DateUtils
 import java.util.Calendar
 import kotlinx.android.synthetic.main.dialog_envelope2.*
 import app.invite.BaseDialog
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class RedPacketDialog(context: Context?) :
     BaseDialog(context) {
@@ -87,7 +87,7 @@ class RedPacketDialog(context: Context?) :
     private fun onRedPackClick(v: View) {
         // Opens the red-packet shopping page, then finishes the host when context is an Activity.
         if (BtnClickUtil.isFastClick(context,v)) {
-            Router.getInstance().build("/qmyx/webview/activity").withString(
+            ARouter.getInstance().build("/qmyx/webview/activity").withString(
                 "url",UrlConfig.getH5PagesUrl() + "integralCenter/redpackShopping.html").navigation()
             if (context is Activity) {
                 (context as Activity).finish()

@@ -11,7 +11,7 @@ import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.BaseJumpUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 用户信息菜单对话框
@@ -36,7 +36,7 @@ object UserMenuDialog {
             }
             // The dialog is dismissed before routing, so it is gone when the complaint page opens.
             dialog.dismiss()
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/complaint/activity")
                 .withString("userId",userId)
                 .navigation()

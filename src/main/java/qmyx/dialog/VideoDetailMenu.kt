@@ -27,7 +27,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.eventbus.EventBus
 
 /**
@@ -52,7 +52,7 @@ object VideoDetailMenu {
     private fun onHotClick(context: Context, dialog: AdvanceDialog, bean: MeasurementBean, view: View) {
         if (!BtnClickUtil.isFastClick(context, view)) return
         dialog.dismiss()
-        Router.getInstance().build("/qmyx/video/hot")
+        ARouter.getInstance().build("/qmyx/video/hot")
                 .withParcelable(ToHotActivity.getMeasurementBeanKey(), bean)
                 .navigation()
     }
@@ -81,7 +81,7 @@ object VideoDetailMenu {
             return
         }
         dialog.dismiss()
-        Router
+        ARouter
                 .getInstance()
                 .build("/qmyx/dialogComplaint/activity")
                 .withString("type", "1")
@@ -92,7 +92,7 @@ object VideoDetailMenu {
         if (!BtnClickUtil.isFastClick(context, view)) return
         dialog.dismiss()
         val params = ReEditParams(bean.title, bean.categoryId)
-        val postcard = Router.getInstance()
+        val postcard = ARouter.getInstance()
                 .build("/qmyx/video/record")
         postcard.withParcelable("reEditParams", params)
         // Product extras are attached only when productId is non-null and non-zero; otherwise the

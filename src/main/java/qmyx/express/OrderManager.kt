@@ -6,7 +6,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 
@@ -100,7 +100,7 @@ class OrderManager {
                         // The order id is read from the response's "data" field and forwarded
                         // as-is to the pay page route, even if it is null.
                         val orderId: String? = `object`.getString("data")
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/qmyx/order/pay/Activity")
                             .withString("orderId", orderId)
                             .navigation()

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.ui.adapter.ListBaseAdapter2;
 import app.invite.MenuDialog;
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Adapter for the goods rows of one order. The after-sale label depends on status, which stays
@@ -34,7 +34,7 @@ public class OrderGoodsAdapter extends ListBaseAdapter2<OrderBean.OrderInfoListB
             refundDialog = new MenuDialog(context, new MenuDialog.MenuCallback() {
                 @Override
                 public void onFirstOption() {
-                    Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "useRelease/release?isImg=1&orderId=" + orderId).navigation();
+                    ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "useRelease/release?isImg=1&orderId=" + orderId).navigation();
                 }
 
                 @Override
@@ -44,7 +44,7 @@ public class OrderGoodsAdapter extends ListBaseAdapter2<OrderBean.OrderInfoListB
 
                 @Override
                 public void onThirdOption() {
-                    Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "useRelease/release?isImg=2&orderId=" + orderId).navigation();
+                    ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "useRelease/release?isImg=2&orderId=" + orderId).navigation();
                 }
             });
         }
@@ -170,7 +170,7 @@ public class OrderGoodsAdapter extends ListBaseAdapter2<OrderBean.OrderInfoListB
      * Opens the H5 refund page for this row's order-info id.
      */
     private static void openRefundPage(OrderBean.OrderInfoListBean item, View v) {
-        Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "refundGoods/refundGoods?orderInfoId=" + item.getId()).navigation();
+        ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "refundGoods/refundGoods?orderInfoId=" + item.getId()).navigation();
     }
 
     /**

@@ -30,7 +30,7 @@ import app.invite.BaseDialog
 import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class AddressDialog : BaseDialog {
 
@@ -200,7 +200,7 @@ class AddressDialog : BaseDialog {
     }
 
     private fun onPickerClick(view: View) {
-        val postcard = Router.getInstance().build("/appbase/pickerDialog/Activity")
+        val postcard = ARouter.getInstance().build("/appbase/pickerDialog/Activity")
             .withString("addressStr", fullAddress)
             .withString("provinceStr", province)
             .withString("cityStr", city)
@@ -211,7 +211,7 @@ class AddressDialog : BaseDialog {
     }
 
     private fun onPickerFieldClick(view: View) {
-        val postcard = Router.getInstance().build("/appbase/pickerDialog/Activity")
+        val postcard = ARouter.getInstance().build("/appbase/pickerDialog/Activity")
             .withString("addressStr", fullAddress)
             .withString("provinceStr", province)
             .withString("cityStr", city)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.evsazo.lwblibrary.ResourceIds
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import app.invite.BaseDialog
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Tells a non-member why an action was refused and offers to open membership; type selects the
@@ -94,7 +94,7 @@ class MemberPopup : BaseDialog {
     private fun onOpenMemberClick(it: View) {
         // Navigation starts before confrim and dismiss run; a null callback only skips the
         // notification.
-        Router.getInstance().build("/qmyx/activityOpenMember/activity").navigation()
+        ARouter.getInstance().build("/qmyx/activityOpenMember/activity").navigation()
         callback?.confrim()
         dismiss()
     }

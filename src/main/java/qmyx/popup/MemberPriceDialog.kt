@@ -28,7 +28,7 @@ import app.http.HttpApiClient
 import qmyx.http.RequestParams
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.Timer
 import java.util.TimerTask
 
@@ -203,7 +203,7 @@ class MemberPriceDialog : BaseDialog {
     }
 
     private fun openAgreement(view: View?) {
-        Router.getInstance()
+        ARouter.getInstance()
             .build("/qmyx/webview/activity")
             .withString("title","会员协议")
             .withString("url","https://appinner.example/pages/agreement/agreementVip.html")

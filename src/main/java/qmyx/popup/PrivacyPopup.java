@@ -18,7 +18,7 @@ import com.evsazo.lwblibrary.utils.SpanClickable;
 import com.evsazo.lwblibrary.utils.TCTextUtil;
 
 import app.invite.BaseDialog;
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Centered consent dialog. Back and outside taps are both disabled, so only the two buttons act,
@@ -156,7 +156,7 @@ public class PrivacyPopup extends BaseDialog {
 
     private void onUserAgreementClick(View v) {
         userAgreementOpened = true;
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
                 .withString("title", "优品商城服务协议")
                 .withString("url", UrlConfig.getH5HashPagesUrl() + "agreement/agreement")
                 .navigation();
@@ -165,7 +165,7 @@ public class PrivacyPopup extends BaseDialog {
 
     private void onPrivacyClick(View v) {
         privacyOpened = true;
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
                 .withString("title", "优品商城隐私条款")
                 .withString("url", UrlConfig.getH5HashPagesUrl() + "agreement/privacy")
                 .navigation();
@@ -175,7 +175,7 @@ public class PrivacyPopup extends BaseDialog {
     private void onSdkListClick(View v) {
 
         // The SDK list page opens with an empty title, unlike the other two pages.
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
                 .withString("title", "")
                 .withString("url", UrlConfig.getH5HashPagesUrl() + "agreement/sdk")
                 .navigation();

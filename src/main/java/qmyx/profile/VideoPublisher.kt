@@ -11,7 +11,7 @@ import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import qmyx.eventbus.EventBus
 import app.video.measure.MeasurementRepository
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 视频发布助手
@@ -99,7 +99,7 @@ object VideoPublisher {
                         ActivityUtil.finishWithoutMainActivity()
                     }
                     // publishParam is passed even when null.
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/measurement/video/Activity")
                         .withParcelable("measurementBean", bean)
                         .withParcelable("publishParam", publishParam)

@@ -14,7 +14,7 @@ import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.ScreenUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * VideoEntertainmentFragment 与 EntertainmentFragment 共用的更多菜单弹窗，
@@ -61,7 +61,7 @@ object VideoMoreMenu {
         v: View?
     ) {
         dialog.dismiss()
-        Router.getInstance().build("/qmyx/measurement/videoReport/Activity").navigation()
+        ARouter.getInstance().build("/qmyx/measurement/videoReport/Activity").navigation()
     }
 
     private fun onCloseClicked(

@@ -35,7 +35,7 @@ public class BigImageTest {
         App app = new App();
         String img = System.getProperty("bcfa.server", "http://127.0.0.1:18080/") + "img/";
         BaseApplication.getInstance().getImgs().addAll(Arrays.asList(img + "goods1_750x750.png", img + "goods2_750x750.png", img + "goods3_750x750.png"));
-        qmyx.router.Router.getInstance().build("/goods/big/image").withInt("index", 1).navigation(RuntimeEnvironment.getApplication());
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/goods/big/image").withInt("index", 1).navigation(RuntimeEnvironment.getApplication());
         app.settle();
         assertTrue(app.top() instanceof BigImageActivity);
         assertEquals("2/3", ((TextView) app.find("title_text")).getText().toString());

@@ -180,7 +180,7 @@ public class AddressTest {
 
     @Test
     public void pickingAnAddressMakesItTheDefault() {
-        qmyx.router.Router.getInstance().build("/memberCenter/meAddressDialog/Activity").withString("addressId", "1").navigation(context);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/memberCenter/meAddressDialog/Activity").withString("addressId", "1").navigation(context);
         app.settle();
         SignInTest.until(app, () -> ((RecyclerView) app.find("address_recycler_view")).getChildCount() >= 2);
         Activity picker = app.top();

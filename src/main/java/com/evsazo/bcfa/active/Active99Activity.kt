@@ -74,7 +74,7 @@ import qmyx.json.JsonUtil
 import app.callback.generic.GoodsIconsCallback
 import qmyx.mall.MallRepository
 import app.ui.tab.TabAdapter
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.dialog.RuleDialogs
 import app.analytics.StatisticsUtil
 import app.network.WeChatApiHolder
@@ -124,7 +124,7 @@ class Active99Activity : BaseActivity() {
             // tapped. Nothing happens if no goods have been tapped yet. The receiver is registered
             // in initView and unregistered in onDestroy.
             if (WeChatApiHolder.LOGIN_PACKAGE == action && selectedGoods != null) {
-                Router.getInstance().build("/qmyx/activity99Detail/activity")
+                ARouter.getInstance().build("/qmyx/activity99Detail/activity")
                     .withParcelable("mallBean", selectedGoods!!)
                     .withParcelableArrayList("userIcons", userIcons)
                     .navigation()
@@ -324,14 +324,14 @@ class Active99Activity : BaseActivity() {
                                 // This branch requires login, so !isLogin is false here and the
                                 // fail page always opens with isNewSpecial false. The same holds
                                 // in the branch below.
-                                Router.getInstance().build("/qmyx/rushbuy/fail/activity")
+                                ARouter.getInstance().build("/qmyx/rushbuy/fail/activity")
                                     .withBoolean("isNewSpecial", !UserInfoCache.isLogin(this))
                                     .navigation()
                             } else {
                                 StatisticsUtil.reportActivation(2, 17)
                                 // Opens this same route again as a new instance, forced into
                                 // new-user mode.
-                                Router.getInstance().build("/qmyx/activity99/activity")
+                                ARouter.getInstance().build("/qmyx/activity99/activity")
                                     .withBoolean("isNewSpecial", true).navigation()
                             }
                         }
@@ -339,11 +339,11 @@ class Active99Activity : BaseActivity() {
                 } else {
                     if (isEligible) {
                         if (SharedPreUtil.get("key_99_is_lottery", -1) == DateUtils.getCurrentDay()) {
-                            Router.getInstance().build("/qmyx/rushbuy/fail/activity")
+                            ARouter.getInstance().build("/qmyx/rushbuy/fail/activity")
                                 .withBoolean("isNewSpecial", !UserInfoCache.isLogin(this)).navigation()
                         } else {
                             StatisticsUtil.reportActivation(2, 17)
-                            Router.getInstance().build("/qmyx/activity99/activity")
+                            ARouter.getInstance().build("/qmyx/activity99/activity")
                                 .withBoolean("isNewSpecial", true).navigation()
                         }
                     }
@@ -504,7 +504,7 @@ class Active99Activity : BaseActivity() {
         // Result code 2 reopens the detail page for the goods last tapped, the same way the WeChat
         // login broadcast does.
         if (resultCode == 2 && selectedGoods != null) {
-            Router.getInstance().build("/qmyx/activity99Detail/activity")
+            ARouter.getInstance().build("/qmyx/activity99Detail/activity")
                 .withParcelable("mallBean", selectedGoods!!)
                 .withParcelableArrayList("userIcons", userIcons)
                 .navigation()
@@ -808,12 +808,12 @@ class Active99Activity : BaseActivity() {
             return
         }
         if (SharedPreUtil.get("key_99_is_lottery", -1) == DateUtils.getCurrentDay()) {
-            Router.getInstance().build("/qmyx/rushbuy/fail/activity")
+            ARouter.getInstance().build("/qmyx/rushbuy/fail/activity")
                 .withBoolean("isNewSpecial", true)
                 .navigation()
         } else {
             StatisticsUtil.reportActivation(2, 17)
-            Router.getInstance().build("/qmyx/activity99/activity")
+            ARouter.getInstance().build("/qmyx/activity99/activity")
                 .withBoolean("isNewSpecial", true).navigation()
         }
     }

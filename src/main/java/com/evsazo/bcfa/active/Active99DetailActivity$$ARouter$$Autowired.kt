@@ -4,7 +4,7 @@ import android.os.Parcelable
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 // ARouter locates this injector by the "$$ARouter$$Autowired" suffix of its class name.
 class `Active99DetailActivity$$ARouter$$Autowired` : ISyringe  {
@@ -15,7 +15,7 @@ class `Active99DetailActivity$$ARouter$$Autowired` : ISyringe  {
      * activity survive a launch without them.
      */
     override fun inject(target: Any) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as Active99DetailActivity
         substitute.mallGoodsBean =
             substitute.intent.getParcelableExtra<Parcelable>("mallBean") as MallGoodsBean?

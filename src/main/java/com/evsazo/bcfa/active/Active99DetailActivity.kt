@@ -20,7 +20,7 @@ import app.http.HttpClient
 import app.invite.MessageDialog
 import kotlinx.coroutines.launch
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 9.9 幸运秒杀 goods detail: the goods of the sale with its players; a new user's buy draws the
@@ -130,7 +130,7 @@ class Active99DetailActivity : BaseActivity() {
         cleanDialog()
         val draw = result?.getJsonObject("data") ?: return
         SharedPreUtil.set(SPKey.KEY_99_IS_LOTTERY, DateUtils.getCurrentDay())
-        Router.getInstance().build("/qmyx/rushbuy/newLottery/activity")
+        ARouter.getInstance().build("/qmyx/rushbuy/newLottery/activity")
             .withString("lotteryStatus", draw.getString("lotteryStatus"))
             .withString("isNewUser", "1")
             .withString("orderId", draw.getString("orderId") ?: "")
@@ -156,7 +156,7 @@ class Active99DetailActivity : BaseActivity() {
         if (result == null) {
             return
         }
-        Router.getInstance().build("/qmyx/order/virtualPayDialog/Activity")
+        ARouter.getInstance().build("/qmyx/order/virtualPayDialog/Activity")
             .withString("orderId", result.getJsonObject("data")?.getString("id"))
             .withString("productImg", thumb)
             .withString("productImgFilePath", productImgFilePath)

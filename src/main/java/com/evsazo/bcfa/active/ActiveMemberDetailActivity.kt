@@ -82,7 +82,7 @@ import qmyx.crypto.AuthResult
 import qmyx.popup.AddressDialog
 import qmyx.popup.MemberPriceDialog
 import qmyx.coroutines.launch
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/activityMemberDetail/activity")
 class ActiveMemberDetailActivity: BaseActivity(){
@@ -265,7 +265,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
                 // requestVirtualOrder returns it under "id".
                 val orderId = result.getString("data")
                 StatisticsUtil.reportActivation(2, 24)
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/order/virtualPayDialog/Activity")
                     .withString("orderId", orderId)
                     .withString("productImg", thumb)
@@ -325,7 +325,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
             override fun onSuccess(result: JsonObject) {
                 val orderId = result.getString("id")
                 StatisticsUtil.reportActivation(2, 24)
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/order/virtualPayDialog/Activity")
                     .withString("orderId", orderId)
                     .withString("productImg", thumb)
@@ -354,7 +354,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
         HttpApiClient.getInstance(this).get(ApiEndpoints.joinActivityApi, params, object : Callback{
             override fun onSuccess(result: JsonObject) {
                 StatisticsUtil.reportActivation(2, 28)
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/rushbuy/lottery/activity")
                     .withString("lotteryStatus","0")
                     .withString("isNewUser", "1")
@@ -850,7 +850,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
                 val options = ActivityOptionsCompat.makeScaleUpAnimation(
                     view1, view1.measuredWidth / 2, view1.measuredHeight / 2, 0, 0
                 )
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/goods/big/image")
                     .withInt("index", position)
                     .withOptionsCompat(options)
@@ -870,7 +870,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
             // initData re-runs refreshPage, so the buttons follow the member type just saved. Main
             // is then brought forward on tab 0 with SINGLE_TOP | NEW_TASK.
             initData()
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/main/activity")
                 .withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withInt("index", 0)

@@ -39,7 +39,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import app.api.ApiEndpoints
@@ -580,7 +580,7 @@ class BigBoxActivity : BaseActivity() {
 
         // Missing fields are passed as null strings to the detail route.
         val mainBox = beans[position].mainGoods
-        Router.getInstance().build("/qmyx/bigbox/detail/activity")
+        ARouter.getInstance().build("/qmyx/bigbox/detail/activity")
             .withString("plateId", mainBox?.plateId?.toString())
             .withString("subjectId", mainBox?.subjectId?.toString())
             .withString("shelvesPriceTotal", mainBox?.shelvesPriceTotal)

@@ -79,7 +79,7 @@ import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.crypto.AuthResult
 import qmyx.crypto.PayResult
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 import qmyx.profile.VideoPlayerManager
 import app.network.WeChatApiHolder
@@ -420,7 +420,7 @@ class BigBoxDetailActivity : BaseActivity() {
                         view.measuredWidth / 2,
                         view.measuredHeight / 2, 0, 0
                     ).apply {
-                        Router.getInstance().build("/goods/big/image")
+                        ARouter.getInstance().build("/goods/big/image")
                             .withInt("index", position)
                             .withOptionsCompat(this)
                             .navigation()
@@ -597,7 +597,7 @@ class BigBoxDetailActivity : BaseActivity() {
             override fun onSuccess(data: JsonObject) {
                 StatisticsUtil.reportActivation(1, 12)
                 val orderId = data.getString("data")
-                Router.getInstance().build("/qmyx/order/payDialog/Activity")
+                ARouter.getInstance().build("/qmyx/order/payDialog/Activity")
                     .withString("orderId", orderId)
                     .withString("productImg", productImage)
                     .withString("price", shelvesPrice)
@@ -693,7 +693,7 @@ class BigBoxDetailActivity : BaseActivity() {
             }
 
             initData()
-            Router.getInstance().build("/qmyx/main/activity")
+            ARouter.getInstance().build("/qmyx/main/activity")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .withInt("index", 0)
                 .withInt("from", 0)
@@ -779,7 +779,7 @@ class BigBoxDetailActivity : BaseActivity() {
                 if (haveAddress) {
                     this@BigBoxDetailActivity.cleanDialog()
                     StatisticsUtil.reportActivation(1, 11)
-                    Router.getInstance().build("/qmyx/addAddressDialog/Activity").navigation()
+                    ARouter.getInstance().build("/qmyx/addAddressDialog/Activity").navigation()
                 } else {
                     this@BigBoxDetailActivity.createOrder()
 

@@ -2,12 +2,12 @@ package com.evsazo.bcfa.active
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `BigBoxDetailActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any) {
-        serializationService = Router.get().getService(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute: BigBoxDetailActivity = target as BigBoxDetailActivity
         // Each field falls back to its current value when the intent has no extras or lacks the
         // key, so values already set on the activity survive.

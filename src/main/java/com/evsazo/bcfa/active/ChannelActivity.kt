@@ -34,7 +34,7 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/channel/activity")
 class ChannelActivity : BaseActivity() {
@@ -311,7 +311,7 @@ class ChannelActivity : BaseActivity() {
     }
 
     private fun onCategoryClick(view: View) {
-        Router.getInstance().build("/qmyx/newMall2/activity").navigation()
+        ARouter.getInstance().build("/qmyx/newMall2/activity").navigation()
     }
 
     override fun initData() {

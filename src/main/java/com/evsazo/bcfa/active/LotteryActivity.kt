@@ -14,7 +14,7 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.lottery.LotteryView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.result.LotteryBean
 
 @Route(path = "/qmyx/rushbuy/lottery/activity")
@@ -37,12 +37,12 @@ class LotteryActivity :BaseActivity(){
         // Only "0" counts as a loss. Any other status, including an empty one, opens the success
         // screen, which alone receives orderId.
         if (lotteryStatus=="0"){
-            Router.instance().build("/qmyx/rushbuy/fail/activity")
+            ARouter.getInstance().build("/qmyx/rushbuy/fail/activity")
                 .withString("isNewUser",isNewUser)
                 .withString("productImg",productImg)
                 .navigation()
         }else{
-            Router.instance().build("/qmyx/rushbuy/success/activity")
+            ARouter.getInstance().build("/qmyx/rushbuy/success/activity")
                 .withString("isNewUser",isNewUser)
                 .withString("orderId",orderId)
                 .withString("productImg",productImg)

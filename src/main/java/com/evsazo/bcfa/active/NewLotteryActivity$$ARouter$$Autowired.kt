@@ -4,14 +4,14 @@ import com.evsazo.lwblibrary.bean.product.UserIconBean
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /** Fills the @Autowired fields of NewLotteryActivity from its extras, as ARouter's generated injectors do. */
 class `NewLotteryActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as NewLotteryActivity
         @Suppress("UNCHECKED_CAST")
         substitute.userIcons = substitute.intent.getSerializableExtra("userIcons") as java.util.ArrayList<UserIconBean>?

@@ -22,7 +22,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import qmyx.dialog.LotteryResultDialog
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.Timer
 import java.util.TimerTask
 
@@ -45,12 +45,12 @@ class NewLotteryActivity :BaseActivity(){
         // Only "0" routes to the fail screen; any other status opens success, the only route given
         // orderId.
         if (lotteryStatus=="0"){
-            Router.instance().build("/qmyx/rushbuy/fail/activity")
+            ARouter.getInstance().build("/qmyx/rushbuy/fail/activity")
                 .withString("isNewUser",isNewUser)
                 .withString("productImg",productImg)
                 .navigation()
         }else{
-            Router.instance().build("/qmyx/rushbuy/success/activity")
+            ARouter.getInstance().build("/qmyx/rushbuy/success/activity")
                 .withString("isNewUser",isNewUser)
                 .withString("orderId",orderId)
                 .withString("productImg",productImg)
@@ -145,12 +145,12 @@ class NewLotteryActivity :BaseActivity(){
             ActivityUtil.finishActivity(Active99Activity::class.java)
             ActivityUtil.finishActivity(Active99DetailActivity::class.java)
             if (lotteryStatus=="0"){
-                Router.instance().build("/qmyx/rushbuy/fail/activity")
+                ARouter.getInstance().build("/qmyx/rushbuy/fail/activity")
                     .withString("isNewUser",isNewUser)
                     .withString("productImg",productImg)
                     .navigation()
             }else{
-                Router.instance().build("/qmyx/rushbuy/success/activity")
+                ARouter.getInstance().build("/qmyx/rushbuy/success/activity")
                     .withString("isNewUser",isNewUser)
                     .withString("orderId",orderId)
                     .withString("productImg",productImg)

@@ -2,7 +2,7 @@ package com.evsazo.bcfa.active
 
 import com.evsazo.lwblibrary.app.UrlConfig
 import app.analytics.StatisticsUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Implements () -> Unit so an instance can be passed wherever a plain click lambda is expected.
@@ -16,7 +16,7 @@ class OpenRedPackShopAction(private val activity: RedPackActivity) : () -> Unit 
         )
         // The page path is appended to the H5 base by plain string concatenation. The event is
         // reported before navigation.
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
             .withString("url", UrlConfig.getH5PagesUrl() + "integralCenter/redpackShopping.html")
             .navigation()
     }

@@ -41,7 +41,7 @@ import com.google.android.material.appbar.AppBarLayout
 
 import kotlinx.coroutines.launch
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.mall.MallRepository
 import qmyx.callbacks.MallGoodsCallback
@@ -299,17 +299,17 @@ class RushBuyFailActivity : BaseActivity() {
             when(v.id){
                 R.id.iv_back -> finish()
                 R.id.ll_change_btn,R.id.ll_change_more ->{
-                    Router.getInstance().build("/qmyx/webview/activity")
+                    ARouter.getInstance().build("/qmyx/webview/activity")
                         .withString("url", UrlConfig.h5PagesUrl + "integralCenter/redpackShopping.html")
                         .navigation()
                 }
-                R.id.tv_goto_wallet -> Router.getInstance().build("/qmyx/rushbuy/wallet/activity").navigation()
+                R.id.tv_goto_wallet -> ARouter.getInstance().build("/qmyx/rushbuy/wallet/activity").navigation()
                 R.id.tv_again -> {
                     // Closes the 99 activity screens first, then opens the list with CLEAR_TOP so
                     // the stack returns to it instead of stacking a copy.
                     ActivityUtil.finishActivity(Active99Activity::class.java)
                     ActivityUtil.finishActivity(Active99DetailActivity::class.java)
-                    Router.getInstance().build("/qmyx/jxList/activity").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation()
+                    ARouter.getInstance().build("/qmyx/jxList/activity").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation()
                     finish()
                 }
                 R.id.searchView ->{

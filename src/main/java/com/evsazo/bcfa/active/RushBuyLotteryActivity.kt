@@ -9,7 +9,7 @@ import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.coroutines.CoroutineDelay
 import qmyx.coroutines.CoroutineLauncher
 
@@ -49,12 +49,12 @@ class RushBuyLotteryActivity : BaseActivity() {
         // "0" opens the fail page. Any other value opens the success page, which also gets
         // orderId.
         if (lotteryStatus == "0") {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/rushbuy/fail/activity")
                 .withString("isNewUser", isNewUser)
                 .navigation()
         } else {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/rushbuy/success/activity")
                 .withString("isNewUser", isNewUser)
                 .withString("orderId", orderId)

@@ -2,13 +2,13 @@ package com.evsazo.bcfa.active
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `RushBuyLotteryActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any) {
-    serializationService = Router.getInstance().navigation(SerializationService::class.java)
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     // Each field keeps its default when the intent has no extras, lacks the key, or maps it to
     // null.
     val substitute = target as RushBuyLotteryActivity

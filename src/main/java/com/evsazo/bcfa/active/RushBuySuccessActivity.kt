@@ -39,7 +39,7 @@ import kotlinx.android.synthetic.main.activity_rushbuy_success.*
 import qmyx.json.JsonObject
 import qmyx.callbacks.MallGoodsCallback
 import qmyx.mall.MallRepository
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -133,14 +133,14 @@ class RushBuySuccessActivity : BaseActivity() {
                     ActivityUtil.finishActivity(Active99Activity::class.java)
                     ActivityUtil.finishActivity(Active99DetailActivity::class.java)
                     // 跳转活动会场并清除其上的页面
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/activity99/activity")
                         .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .navigation()
                     finish()
                 }
                 R.id.tv_goto_detail -> {
-                    Router.getInstance().build("/qmyx/webview/activity")
+                    ARouter.getInstance().build("/qmyx/webview/activity")
                             .withString("url",UrlConfig.h5PagesUrl + "integralCenter/pointShopping.html")
                             .navigation()
                 }
@@ -308,7 +308,7 @@ class RushBuySuccessActivity : BaseActivity() {
                             val singleOrder = array.getJsonObject(i).getJsonArray("orderInfoList").getJsonObject(0)
                             val id = singleOrder.getString("id")
                             if (singleOrder.getString("orderId") == orderId) {
-                                Router.getInstance().build("/qmyx/orderDetail/Activity")
+                                ARouter.getInstance().build("/qmyx/orderDetail/Activity")
                                     .withString("orderId",orderId)
                                     .withString("id",id)
                                     .navigation()

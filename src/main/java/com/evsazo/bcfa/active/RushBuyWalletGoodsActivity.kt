@@ -33,7 +33,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.json.JsonObject
 import qmyx.mall.MallRepository
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/rushbuy/wallet/activity")
 class RushBuyWalletGoodsActivity : BaseActivity() {
@@ -265,7 +265,7 @@ class RushBuyWalletGoodsActivity : BaseActivity() {
                 finish()
             }
             R.id.v_goto_wallet ->{
-                Router.getInstance().build("/qmyx/bargain/activity").navigation()
+                ARouter.getInstance().build("/qmyx/bargain/activity").navigation()
             }
         }
     }

@@ -49,7 +49,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Timer
@@ -178,7 +178,7 @@ class ScoreCenterActivity : BaseActivity() {
                 }
             }
             R.id.iv_score_center_publish -> {
-                Router.getInstance().build("/qmyx/video/record").navigation()
+                ARouter.getInstance().build("/qmyx/video/record").navigation()
             }
             R.id.ll_more_or_less -> toggleMoreOrLess()
         }

@@ -49,7 +49,7 @@ import kotlin.jvm.JvmField
 import qmyx.callbacks.MallGoodsCallback
 import qmyx.dialog.RuleDialogs
 import qmyx.mall.MallRepository
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.coroutines.CoroutineLauncher
@@ -365,14 +365,14 @@ class TeamDetailActivity : BaseActivity() {
     }
 
     private fun onOtherTeamClick(view: View) {
-        Router.getInstance().build("/qmyx/activityMember/activity").navigation()
+        ARouter.getInstance().build("/qmyx/activityMember/activity").navigation()
         finish()
     }
 
     private fun onTeamOrderClick(view: View) {
         // The order detail screen is started with request code 1, but the activity finishes
         // straight away and never handles the result.
-        Router.getInstance().build("/qmyx/orderDetail/Activity").withString("orderId", teamOrder!!.orderId)
+        ARouter.getInstance().build("/qmyx/orderDetail/Activity").withString("orderId", teamOrder!!.orderId)
             .withString("id", teamOrder!!.productId.toString()).navigation(this, 1)
         finish()
     }

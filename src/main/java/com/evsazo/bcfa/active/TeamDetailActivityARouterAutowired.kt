@@ -2,7 +2,7 @@ package com.evsazo.bcfa.active
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 将路由参数 groupId、orderId 注入 [TeamDetailActivity]。
@@ -16,7 +16,7 @@ class `TeamDetailActivity$$ARouter$$Autowired` : ISyringe {
      * target must be a TeamDetailActivity, or the cast throws ClassCastException.
      */
     override fun inject(target: Any?) {
-        serializationService = Router.getInstance().findService(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as TeamDetailActivity
         // With no extras, or no such key, each field keeps its current value.
         substitute.groupId = if (null == substitute.intent.extras) substitute.groupId else substitute.intent.extras!!.getString("groupId", substitute.groupId)

@@ -20,7 +20,7 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.Timer
 import java.util.TimerTask
 
@@ -136,7 +136,7 @@ class TeamListActivity : BaseActivity() {
         // adapter.
         lRecyclerAdapter!!.setOnItemClickListener { view: View?, position: Int ->
             val activityVO = teamOrders!!.get(position)
-            Router.getInstance().build("/qmyx/activityTeamDetail/activity")
+            ARouter.getInstance().build("/qmyx/activityTeamDetail/activity")
                 .withString("groupId", activityVO.groupId.toString())
                 .navigation()
         }

@@ -79,7 +79,7 @@ import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import app.video.measure.MeasurementRepository
 import app.video.measure.VideoListRepository
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.network.ShareUtil
 import app.transformer.TransformerType
 
@@ -252,7 +252,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.search_view)?.setOnClickListener {
             if(BtnClickUtil.isFastClick(this,it)){
-                Router.getInstance().build("/qmyx/search/key").navigation()
+                ARouter.getInstance().build("/qmyx/search/key").navigation()
             }
         }
         findViewById<CustomImageView>(R.id.share)?.setOnClickListener {
@@ -344,7 +344,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                                 val options =  ActivityOptionsCompat.makeScaleUpAnimation(view1, view1.measuredWidth / 2,
                                     view1.measuredHeight/2, 0, 0)
                                 val index = images.indexOf(it.imgUrl)
-                                Router.getInstance().build("/goods/big/image")?.withInt("index", index)?.withOptionsCompat(options)?.navigation()
+                                ARouter.getInstance().build("/goods/big/image")?.withInt("index", index)?.withOptionsCompat(options)?.navigation()
                             }
                         }
                     }
@@ -594,7 +594,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
 
             override fun onSuccess(dataObj: JsonObject) {
                 val orderId = dataObj.getString("data")
-                Router.getInstance().build("/qmyx/order/virtualPayDialog/Activity")
+                ARouter.getInstance().build("/qmyx/order/virtualPayDialog/Activity")
                     .withString("orderId", orderId)
                     .withString("productImg", thumb)
                     .withString("price", price)
@@ -642,7 +642,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
             // With no address, the add-address page opens under request code Integer.MAX_VALUE.
             // The flow then resumes in onActivityResult, not here.
             if(address == null){
-                Router.getInstance().build("/qmyx/addAddressDialog/Activity")?.withString("cover", thumb)?.withString("productName", productName)?.navigation(this@ZeroGoodsDetailActivity, Integer.MAX_VALUE)
+                ARouter.getInstance().build("/qmyx/addAddressDialog/Activity")?.withString("cover", thumb)?.withString("productName", productName)?.navigation(this@ZeroGoodsDetailActivity, Integer.MAX_VALUE)
                 cleanDialog()
                 return@launch
             }else{
@@ -917,7 +917,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                         tvVideoDesc.text = it.title
                         tvVideoPraise.text = "${SysUtil.getHotCount2(it.praiseNum.toString())}人看过"
                         rlZeroParent.setOnClickListener { _ ->
-                            Router.getInstance().build("/qmyx/measurement/video/Activity")
+                            ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                                 ?.withString("id", it.id.toString())?.navigation()
                         }
                     }
@@ -975,7 +975,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                     tvVideoDesc.text = it.title
                     tvVideoPraise.text = "${SysUtil.getHotCount2(it.playCountStr)}人看过"
                     rlZeroParent.setOnClickListener { _ ->
-                        Router.getInstance().build("/qmyx/measurement/video/Activity")
+                        ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                             ?.withString("id", it.id.toString())?.navigation()
                     }
                 }
@@ -1034,7 +1034,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                             LogUtil.d("==praiseNum:${it.praiseNum}")
                             tvVideoPraise.text = "${SysUtil.getHotCount2(it.praiseNum.toString())}人看过"
                             rlZeroParent.setOnClickListener { _ ->
-                                Router.getInstance().build("/qmyx/measurement/video/Activity")
+                                ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                                     ?.withString("id", it.id.toString())?.navigation()
                             }
                         }
@@ -1048,7 +1048,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
     }
 
     private fun onVideoListClick(view: View) {
-        Router.getInstance().build("/qmyx/measurement/video/Activity").withString("id", measurementId).navigation()
+        ARouter.getInstance().build("/qmyx/measurement/video/Activity").withString("id", measurementId).navigation()
     }
 
     //初始化播放器，进行播放
@@ -1101,7 +1101,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
             findViewById<CustomImageView>(R.id.iv_live_tag)?.setImage(R.drawable.icon_liveing)
             findViewById<OriginalImageView>(R.id.iv_video_mute)?.gone()
             findViewById<RelativeLayout>(R.id.rl_player)?.setOnClickListener {
-                Router.getInstance().build("/qmyx/live/video/Activity")?.withString("liveId", liveId)?.navigation()
+                ARouter.getInstance().build("/qmyx/live/video/Activity")?.withString("liveId", liveId)?.navigation()
             }
             setupVideoPlayer(l)
         }

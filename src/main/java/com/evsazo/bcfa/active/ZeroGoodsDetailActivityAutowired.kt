@@ -2,7 +2,7 @@ package com.evsazo.bcfa.active
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 // ARouter resolves this class by name for ZeroGoodsDetailActivity's autowired fields.
 class `ZeroGoodsDetailActivity$$ARouter$$Autowired` : ISyringe {
@@ -10,7 +10,7 @@ class `ZeroGoodsDetailActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
-        serializationService = Router.getInstance()
+        serializationService = ARouter.getInstance()
             .navigation(SerializationService::class.java)
         // Throws ClassCastException unless target is a ZeroGoodsDetailActivity.
         val instance = target as ZeroGoodsDetailActivity

@@ -24,7 +24,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/zeroList/activity")
 class ZeroListActivity : BaseActivity() {
@@ -134,7 +134,7 @@ class ZeroListActivity : BaseActivity() {
                         BaseJumpUtil.startLogin(this)
                     } else {
                         // Request code 1; the outcome arrives in onActivityResult.
-                        Router.getInstance()
+                        ARouter.getInstance()
                                 .build("/qmyx/zeroAddress/activity")
                                 .withParcelable("zeroBean", selectedBean)
                                 .navigation(this, 1)

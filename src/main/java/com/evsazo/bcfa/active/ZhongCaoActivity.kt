@@ -23,7 +23,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/zhongCao/list")
 class ZhongCaoActivity : BaseActivity() {
@@ -104,7 +104,7 @@ class ZhongCaoActivity : BaseActivity() {
         if (!UserInfoCache.isLogin(this)) {
             BaseJumpUtil.startLogin(this)
         } else {
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/qmyx/issue/measureList/Activity")
                     .navigation(this, 1)
         }

@@ -29,7 +29,7 @@ import qmyx.chat.ChatMessageCallback
 import qmyx.chat.ChatSessionRepository
 import qmyx.imageloader.BroadcastActions
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 私信聊天：与另一位用户的会话。
@@ -130,7 +130,7 @@ class ChatActivity : BaseActivity() {
         super.onClick(v)
         // the title bar's complaint icon: report this user
         if (v === rightImageView) {
-            Router.getInstance().build("/qmyx/complaint/activity").withString("userId", receiverId).navigation()
+            ARouter.getInstance().build("/qmyx/complaint/activity").withString("userId", receiverId).navigation()
         }
     }
 

@@ -2,12 +2,12 @@ package com.evsazo.bcfa.complaint
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `ComplaintDialogActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
   override fun inject(target: Any) {
-    serializationService = Router.getInstance().navigation(SerializationService::class.java)
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     target as ComplaintDialogActivity
     // With no extras, or no matching key, the field keeps its default ("1" for type, "0" for
     // videoId).

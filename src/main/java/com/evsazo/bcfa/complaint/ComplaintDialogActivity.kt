@@ -23,7 +23,7 @@ import qmyx.coroutines.launch
 import app.http.HttpClient
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 举报弹框
@@ -63,7 +63,7 @@ class ComplaintDialogActivity : BaseActivity() {
      * The login check calls finish(), but the rest of the setup below still runs.
      */
     override fun initView() {
-        Router.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         if (!UserInfoCache.isLogin(this)) {
             finish()
         }

@@ -3,13 +3,13 @@ package com.evsazo.bcfa.issue
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.evsazo.lwblibrary.bean.video.ImageBean
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `IssueEditActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as IssueEditActivity
         // Int and String extras keep the field's current default when the extra is absent or the
         // Bundle is missing.

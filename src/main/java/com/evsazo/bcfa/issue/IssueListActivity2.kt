@@ -83,7 +83,7 @@ import app.invite.BuTieDialog
 import app.invite.InviteDialogs
 import qmyx.request.RequestHelper
 import qmyx.request.RequestParams
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/issue/measureList/Activity")
 class IssueListActivity2 : BaseActivity() {
@@ -431,7 +431,7 @@ class IssueListActivity2 : BaseActivity() {
     }
 
     private fun openGuide(v: View) {
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
             .withString("url", UrlConfig.getH5HashPagesUrl() + "guide/guide")
             .navigation()
     }
@@ -447,7 +447,7 @@ class IssueListActivity2 : BaseActivity() {
      * 视频返
      */
     private fun openVideoRewards(v: View) {
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
             .withString("url", UrlConfig.getH5PagesUrl() + "videoRewards/index.html")
             .navigation()
     }
@@ -756,7 +756,7 @@ class IssueListActivity2 : BaseActivity() {
 
         private fun openGuideVideo(dialog: AdvanceDialog, view: View) {
             dialog.dismiss()
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/webview/activity")
                 .withString("url", "https://img.shop.example/other/9055901910814215a75743f510e43cfc.mp4")
                 .withString("title", "亲测指南")

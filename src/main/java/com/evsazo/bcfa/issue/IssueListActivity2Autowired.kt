@@ -3,7 +3,7 @@ package com.evsazo.bcfa.issue
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Copies the "orderId" extra onto the activity when the activity is injected.
@@ -12,7 +12,7 @@ class `IssueListActivity2$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val t = target as IssueListActivity2
         val extras = t.intent.extras
         if (extras == null) {

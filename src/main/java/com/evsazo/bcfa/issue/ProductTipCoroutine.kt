@@ -11,7 +11,7 @@ import com.evsazo.lwblibrary.utils.system.SysUtil
 import com.evsazo.lwblibrary.utils.visible
 import com.google.android.material.appbar.AppBarLayout
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 internal fun IssueListActivity2.showProductTip(bean: MallGoodsBean?) {
     // No tip is shown without both an image and a name.
@@ -32,7 +32,7 @@ internal fun IssueListActivity2.showProductTip(bean: MallGoodsBean?) {
     // Tapping the tip closes the mask before opening the product detail.
     findViewById<RelativeLayout>(R.id.product_view_tip)?.setOnClickListener { _: View ->
         hideMask()
-        Router.getInstance().build("/qmyx/zeroProductDetail/activity")
+        ARouter.getInstance().build("/qmyx/zeroProductDetail/activity")
             .withString("id", bean.productId.toString())
             .withString("shelvesId", bean.shelvesId)
             .withString("subjectId", bean.subjectId.toString())

@@ -28,7 +28,7 @@ import com.evsazo.lwblibrary.widget.bottomsheet.BottomSheetLayout
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.image.OriginalImageView
 import com.evsazo.lwblibrary.widget.xbanner.CustomXBanner
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.callback2.BackTipDialogHelper
 import app.callback2.BannerImageItem
 import app.callback2.MusicSheetController
@@ -390,7 +390,7 @@ class VideoEditActivity : BaseActivity() {
             /**
              * 跳转到 编辑页面
              */
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/issue/newEdit/Activity")
                 .withParcelable("withProduct", product)
                 .withParcelable("withMusic", music)

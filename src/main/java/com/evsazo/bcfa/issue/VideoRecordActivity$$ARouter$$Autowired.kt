@@ -3,14 +3,14 @@ package com.evsazo.bcfa.issue
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `VideoRecordActivity$$ARouter$$Autowired` : ISyringe {
 
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val target = `object` as VideoRecordActivity
 
         // Field injection

@@ -45,7 +45,7 @@ import app.network.ShareUtil as WeChatShare
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.coroutines.CoroutineLauncher
 import qmyx.coroutines.CoroutineRunner
 import qmyx.indicator.MagicIndicatorBinder
@@ -114,7 +114,7 @@ class GoodsVideoActivity2 : BaseActivity() {
 
     private fun onSearchClick(view: View) {
         if (BtnClickUtil.isFastClick(this@GoodsVideoActivity2, view)) {
-            Router.getInstance().build("/qmyx/search/key").navigation()
+            ARouter.getInstance().build("/qmyx/search/key").navigation()
         }
     }
 
@@ -137,7 +137,7 @@ class GoodsVideoActivity2 : BaseActivity() {
 
     private fun onZeroBuyClick(view: View) {
         // All three ids are forwarded as they are, including empty strings.
-        Router.getInstance().build("/qmyx/zeroProductDetail/activity")
+        ARouter.getInstance().build("/qmyx/zeroProductDetail/activity")
             .withString("id", id)
             .withString("shelvesId", shelvesId)
             .withString("fromVideoId", fromVideoId)
@@ -414,7 +414,7 @@ class GoodsVideoActivity2 : BaseActivity() {
             BaseApplication.getInstance().imgs.addAll(list)
             // The animation scales up from the centre of the tapped image, starting at zero size.
             val options = ActivityOptionsCompat.makeScaleUpAnimation(v, v.measuredWidth / 2, v.measuredHeight / 2, 0, 0)
-            Router.getInstance().build("/goods/big/image").withInt("index", position).withOptionsCompat(options).navigation()
+            ARouter.getInstance().build("/goods/big/image").withInt("index", position).withOptionsCompat(options).navigation()
         }
     }
 

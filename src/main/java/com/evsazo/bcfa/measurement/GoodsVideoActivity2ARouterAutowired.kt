@@ -2,13 +2,13 @@ package com.evsazo.bcfa.measurement
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `GoodsVideoActivity2$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // The cast throws if the target is anything other than this activity.
         val activity = target as GoodsVideoActivity2
         // Each field keeps its current value when the extras bundle or the key is missing.

@@ -3,13 +3,13 @@ package com.evsazo.bcfa.measurement
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.evsazo.lwblibrary.bean.video.MeaLiveBean
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `LiveVideoDetailActivity$$ARouter$$Autowired` : ISyringe{
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any?) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // object must be a LiveVideoDetailActivity, otherwise the cast throws.
         val substitute = `object` as LiveVideoDetailActivity
         // measurementBean becomes null when the extra is absent.

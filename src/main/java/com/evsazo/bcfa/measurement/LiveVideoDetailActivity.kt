@@ -86,7 +86,7 @@ import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.profile.VideoPlayerManager
 import app.video.measure.MeasurementRepository
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 
 import xyz.doikki.videoplayer.player.AbstractPlayer
@@ -513,7 +513,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
             // targets the live room by its id, with userId fixed to "0".
             if (measurementBean == null) return@setOnClickListener
             isJumpingOut = true;
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/dialogComplaint/activity")
                 .withString(
                     "type", "4"

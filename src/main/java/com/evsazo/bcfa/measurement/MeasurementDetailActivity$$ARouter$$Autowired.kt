@@ -2,13 +2,13 @@ package com.evsazo.bcfa.measurement
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `MeasurementDetailActivity$$ARouter$$Autowired` : ISyringe{
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any?) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // object must be a MeasurementDetailActivity, otherwise the cast throws.
         val substitute = `object` as MeasurementDetailActivity
         // id keeps its current value when extras are missing or hold no string under id.

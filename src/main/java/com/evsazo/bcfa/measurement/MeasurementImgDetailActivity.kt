@@ -57,7 +57,7 @@ import kotlinx.android.synthetic.main.activity_measurement_detail.*
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.json.JsonArray
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.dialog.RatingThanksDialog
 import app.invite.DialogUtils
 import app.callback.comment.MeasurementCommentCallback
@@ -257,7 +257,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
         val userpic_click =
             View.OnClickListener { view8: View? ->
                 if (BtnClickUtil.isFastClick(this, user_pic)) {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/webview/activity")
                         .withString("url", UrlConfig.getH5HashPagesUrl() + "choiceOfficer/he_index?fuserid=" + authorId)
                         .navigation()
@@ -342,7 +342,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
             } else if (authorId == UserInfoCache.getUserId(this@MeasurementImgDetailActivity).toString()) {
                 TCToastUtils.showToast(this@MeasurementImgDetailActivity, "不能跟自己聊天！")
             } else if (disableFlag == "1") {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/chatDetail/Activity")
                     .withString("receiverId", receiverId)
                     .withString("receiverName", userName)
@@ -379,7 +379,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
         source_btn?.setOnClickListener(View.OnClickListener { view: View? ->
             if (BtnClickUtil.isFastClick(this, source_btn)) {
                 if (UserInfoCache.getToken(this@MeasurementImgDetailActivity) != "") {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/webview/activity")
                         .withString("url", UrlConfig.getH5HashPagesUrl() + "integralCenter/index")
                         .navigation()
@@ -761,7 +761,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
         (tagView.findViewById<View>(R.id.tag) as TextView).text = Html.fromHtml(title.toString())
         tagView.setOnClickListener { v: View? ->
             if (BtnClickUtil.isFastClick(this@MeasurementImgDetailActivity, tagView)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString(
                         "url",

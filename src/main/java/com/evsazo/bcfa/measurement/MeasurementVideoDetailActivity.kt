@@ -67,7 +67,7 @@ import qmyx.json.JsonArray
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import app.video.measure.MeasurementRepository
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.invite.DialogUtils
 import xyz.doikki.videoplayer.player.VideoView
 
@@ -170,7 +170,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
         // Opens the H5 topic page for this topicId, with repeated fast taps filtered out.
         relativeLayout.setOnClickListener {
             if (BtnClickUtil.isFastClick(this, relativeLayout)) {
-                Router.getInstance().build("/qmyx/webview/activity")
+                ARouter.getInstance().build("/qmyx/webview/activity")
                     .withString(
                         "url",
                         UrlConfig.getH5HashPagesUrl() + "userTopic/index?topicId=" + topicId
@@ -359,7 +359,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
         //点击跳到达人详情
         findViewById<CircleImageView>(R.id.user_pic)?.setOnClickListener {
             if (!BtnClickUtil.isFastClick(this, findViewById<CircleImageView>(R.id.user_pic))) return@setOnClickListener
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "choiceOfficer/he_index?fuserid=$authorId")
                     .navigation()
@@ -367,7 +367,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
 
         findViewById<LinearLayout>(R.id.bottom_user_view)?.setOnClickListener {
             if (!BtnClickUtil.isFastClick(this, findViewById<LinearLayout>(R.id.bottom_user_view))) return@setOnClickListener
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "choiceOfficer/he_index?fuserid=$authorId")
                     .navigation()
@@ -446,7 +446,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
             // Chat opens only when the detail's disableFlag value is "1". The receiver is ownerId,
             // taken from the detail's authorId field.
             if (chatEnabledFlag == "1") {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/chatDetail/Activity")
                     .withString("receiverId", ownerId)
                     .withString("receiverName", authorName)
@@ -486,7 +486,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
 
             if (!BtnClickUtil.isFastClick(this, findViewById<TextView>(R.id.source_btn))) return@setOnClickListener
             if (UserInfoCache.getToken(this) != "") {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "integralCenter/index")
                     .navigation()

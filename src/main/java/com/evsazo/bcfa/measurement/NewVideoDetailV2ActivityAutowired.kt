@@ -5,13 +5,13 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.bean.video.PublishParam
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `NewVideoDetailV2Activity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as NewVideoDetailV2Activity
 
         // Parcelable extras are read directly, so an absent key assigns null over any existing

@@ -96,7 +96,7 @@ import qmyx.json.Json
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.profile.VideoPlayerManager
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 首页娱乐小栏目子页面: a vertical pager of videos (like, comment, follow, danmaku, red-packet watch
@@ -356,7 +356,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
     private fun openMeasureList(view: View?) {
 
         // Request code 1, so the result comes back through the host activity's result callback.
-        Router.getInstance().build("/qmyx/issue/measureList/Activity").navigation(mActivity, 1)
+        ARouter.getInstance().build("/qmyx/issue/measureList/Activity").navigation(mActivity, 1)
         (findViewCached(R.id.following_view) as RelativeLayout?)?.let {
             it.gone()
         }
@@ -394,7 +394,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
             }
 
             measurementBean?.let {
-                Router.getInstance().build("/qmyx/video/hot")
+                ARouter.getInstance().build("/qmyx/video/hot")
                     .withParcelable(ToHotActivity.getMeasurementBeanKey(), it).navigation()
 
             }
@@ -407,7 +407,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
             return
         }
 
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
             .withString("url",UrlConfig.getH5PagesUrl()+"integralCenter/redpackShopping.html")
             .navigation()
     }
@@ -613,7 +613,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 if ("${_currentPager_.userId}" == "${UserInfoCache.getUserId(mActivity)}") {
                     TCToastUtils.showToast(mActivity, "不能跟自己聊天！")
                 } else {
-                    Router.getInstance().build("/qmyx/chatDetail/Activity")
+                    ARouter.getInstance().build("/qmyx/chatDetail/Activity")
                             .withString("receiverId", "${_currentPager_.userId}")
                             .withString("receiverName", _currentPager_.userName)
                             .withString("shoppingId", "${_currentPager_.productId}")

@@ -51,7 +51,7 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.network.ShareUtil
 
 /**
@@ -369,7 +369,7 @@ class FriendReductionActivity : BaseActivity() {
         TCToastUtils.showToast("0元领取成功")
         // Opens the order list on its first tab, then closes this page so back does not return
         // here.
-        Router.getInstance().build("/memberCenter/order/Activity").withInt("select_index", 0).navigation()
+        ARouter.getInstance().build("/memberCenter/order/Activity").withInt("select_index", 0).navigation()
         finish()
     }
 

@@ -47,7 +47,7 @@ import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.express.OrderManager.OrderActions
 import qmyx.dialog.ReleaseDialog
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Order detail screen. It loads one order by its sub-order id, shows the address, amounts and
@@ -720,14 +720,14 @@ class OrderDetailActivity : BaseActivity() {
         // first. The normal back handling still runs afterwards and closes this one.
         if (fromDeepLink) {
             //deep link 进入，直接回首页
-            Router.getInstance().build("/qmyx/main/activity").navigation()
+            ARouter.getInstance().build("/qmyx/main/activity").navigation()
         }
         super.onBackPressed()
     }
 
     override fun goBack() {
         if (fromDeepLink) {
-            Router.getInstance().build("/qmyx/main/activity").navigation()
+            ARouter.getInstance().build("/qmyx/main/activity").navigation()
         }
         super.goBack()
     }
@@ -759,7 +759,7 @@ class OrderDetailActivity : BaseActivity() {
                 "",
                 ordersInfo.productOprice.toString()
             )
-            Router
+            ARouter
                 .getInstance()
                 .build("/qmyx/video/record")
                 .withParcelable("withProduct", product)
@@ -781,7 +781,7 @@ class OrderDetailActivity : BaseActivity() {
         if (serviceNo.isNullOrEmpty()) {
             openSaleDetail()
         } else {
-            Router
+            ARouter
                 .getInstance()
                 .build("/memberCenter/saleDetail/Activity")
                 .withString("serviceNo", serviceNo)
@@ -833,7 +833,7 @@ class OrderDetailActivity : BaseActivity() {
      */
     private fun onCheckLogisticsClick(activity: OrderDetailActivity, view: View) {
         if (BtnClickUtil.isFastClick(activity, view)) {
-            Router
+            ARouter
                 .getInstance()
                 .build("/qmyx/logistics/Activity")
                 .withString("id", id) // 订单子ID
@@ -894,7 +894,7 @@ class OrderDetailActivity : BaseActivity() {
      */
     private fun onGoPayClick(activity: OrderDetailActivity, view: View) {
         if (BtnClickUtil.isFastClick(activity, view)) {
-            Router
+            ARouter
                 .getInstance()
                 .build("/qmyx/order/pay/Activity")
                 .withString("orderId", orderId)
@@ -940,7 +940,7 @@ class OrderDetailActivity : BaseActivity() {
                 // Caches the new service number, so the next after-sales tap goes straight to the
                 // detail page without creating another request.
                 serviceNo = `object`!!.getString("serviceNo")
-                Router.getInstance().build("/memberCenter/saleDetail/Activity").withString("serviceNo", serviceNo).navigation()
+                ARouter.getInstance().build("/memberCenter/saleDetail/Activity").withString("serviceNo", serviceNo).navigation()
             }
 
             override fun onFail(error: String?) {

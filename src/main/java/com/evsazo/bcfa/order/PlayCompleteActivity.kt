@@ -40,7 +40,7 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 
 @Route(path = "/payResult/payComplete/Activity")
@@ -61,7 +61,7 @@ class PlayCompleteActivity : BaseActivity() {
         ) {
             // Starts for a result with request code 1, so the caller's onActivityResult sees the
             // code set by setResult here.
-            Router.getInstance().build("/payResult/payComplete/Activity").withString("orderId", orderId).withString("fromSubjectId", fromSubjectId)
+            ARouter.getInstance().build("/payResult/payComplete/Activity").withString("orderId", orderId).withString("fromSubjectId", fromSubjectId)
                 .withBoolean("isXY", xianyong).navigation(activity, 1)
         }
     }
@@ -98,7 +98,7 @@ class PlayCompleteActivity : BaseActivity() {
         if (BtnClickUtil.isFastClick(this, findViewById<TextView?>(R.id.order_list))) {
             // SINGLE_TOP reuses the main activity if it is already on top. The extras from=1 and
             // index=0 go with it.
-            Router.getInstance().build("/qmyx/main/activity").withFlags(
+            ARouter.getInstance().build("/qmyx/main/activity").withFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
             ).withInt(
                 "from",
@@ -113,14 +113,14 @@ class PlayCompleteActivity : BaseActivity() {
 
     private fun onBackHomeClick(view: View) {
         // Opens the order screen with select_index 2 and leaves this page open.
-        Router.getInstance().build("/memberCenter/order/Activity").withInt("select_index", 2).navigation()
+        ARouter.getInstance().build("/memberCenter/order/Activity").withInt("select_index", 2).navigation()
     }
 
     private fun onBargainClick(view: View) {
         if (!BtnClickUtil.isFastClick(this, view)) {
             return
         }
-        Router.getInstance().build("/qmyx/bargain/activity").navigation()
+        ARouter.getInstance().build("/qmyx/bargain/activity").navigation()
         // The result code must be set before finish so the caller started with request code 1
         // receives 4.
         setResult(4)

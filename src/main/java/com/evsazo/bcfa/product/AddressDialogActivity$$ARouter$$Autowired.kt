@@ -2,7 +2,7 @@ package com.evsazo.bcfa.product
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Copies the route extras into the activity's autowired fields.
@@ -11,7 +11,7 @@ class `AddressDialogActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any) {
-    serializationService = Router.getInstance().navigation(SerializationService::class.java)
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as AddressDialogActivity
     // Each field keeps its default when the intent has no extras, or when the key is missing or
     // null.

@@ -2,7 +2,7 @@ package com.evsazo.bcfa.product
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Copies intent extras into GoodsDetailActivity's fields. A field keeps its current value when the
@@ -12,7 +12,7 @@ class `GoodsDetailActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = `object` as GoodsDetailActivity
         // The extras are checked for null before `!!`. getString's default argument returns the
         // field's existing value when the key is missing. Note that the extra "id" fills goodsId.

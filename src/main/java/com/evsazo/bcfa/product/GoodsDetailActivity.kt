@@ -21,7 +21,7 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.statistics.CachedValues
 import app.network.WeChatApiHolder
 
@@ -164,7 +164,7 @@ class GoodsDetailActivity : BaseActivity() {
                     EventCenter.getDefault().post(LiveStatus(true))
                     // NEW_TASK with SINGLE_TOP reuses the main activity if it is already on top
                     // instead of stacking another copy.
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/main/activity")
                         .withFlags(
                             Intent.FLAG_ACTIVITY_NEW_TASK or

@@ -2,7 +2,7 @@ package com.evsazo.bcfa.product
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Copies intent extras into GoodsDetailDrawerActivity's fields. Any key that is missing leaves the
@@ -12,7 +12,7 @@ class `GoodsDetailDrawerActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute: GoodsDetailDrawerActivity =
             `object` as GoodsDetailDrawerActivity
         // `!!` follows the null check. The extra "id" fills goodsId, and getString falls back to

@@ -35,7 +35,7 @@ import com.stx.xhb.xbanner.XBanner
 import qmyx.consult.ConsultHelper
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * The product detail page that GoodsDetailView hosts: the product the server answers for the
@@ -93,7 +93,7 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
         requireView().findViewById<View>(R.id.detail_back).setOnClickListener { backListener?.onBackPressed() }
         requireView().findViewById<View>(R.id.goods_service).setOnClickListener { openConsult() }
         requireView().findViewById<View>(R.id.goods_cart).setOnClickListener {
-            Router.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation(hostActivity)
+            ARouter.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation(hostActivity)
         }
         requireView().findViewById<View>(R.id.goods_add_cart).setOnClickListener {
             AddCartDialog(hostActivity, this).showWithProduct(productId(), shelvesId(), "加入购物车", false, false, null, SpecSelectCallback())
@@ -174,7 +174,7 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
     private fun showBigImages(index: Int) {
         BaseApplication.getInstance().imgs.clear()
         BaseApplication.getInstance().imgs.addAll(banners.map { it.imgUrl })
-        Router.getInstance().build("/goods/big/image").withInt("index", index).navigation(hostActivity)
+        ARouter.getInstance().build("/goods/big/image").withInt("index", index).navigation(hostActivity)
     }
 
     /** 客服: the customer-service chat, given this product's card. */
@@ -213,7 +213,7 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
         showLoading()
         HttpApiClient.getInstance(hostActivity).postObject(ApiEndpoints.createOrderApi, params, object : Callback {
             override fun onSuccess(dataObj: JsonObject) {
-                Router.getInstance().build("/qmyx/order/pay/Activity")
+                ARouter.getInstance().build("/qmyx/order/pay/Activity")
                     .withString("orderId", dataObj.getString("data"))
                     .navigation(hostActivity)
             }

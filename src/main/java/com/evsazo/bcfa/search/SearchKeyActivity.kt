@@ -57,7 +57,7 @@ import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/search/key")
 class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
@@ -116,7 +116,7 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
             }
 
             tagView?.setOnClickListener {
-                Router.getInstance().build("/qmyx/search/list")
+                ARouter.getInstance().build("/qmyx/search/list")
                     .withString("key", tagView.text.toString())
                     .navigation()
             }
@@ -145,7 +145,7 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
         tagView.text = key
 
         tagView?.setOnClickListener {
-            Router.getInstance().build("/qmyx/search/list")
+            ARouter.getInstance().build("/qmyx/search/list")
                 .withString("key", tagView.text.toString())
                 .navigation()
         }
@@ -165,7 +165,7 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
             keyTxt = keyStr
         }
         if (keyTxt.isNotEmpty()) {
-            Router.getInstance().build("/qmyx/search/list").withString("key", keyTxt).navigation()
+            ARouter.getInstance().build("/qmyx/search/list").withString("key", keyTxt).navigation()
 
             // History is one comma-joined string with the newest entry first. For example, "b,a"
             // searched with "a" becomes "b" after removal and is then saved as "a,b".
@@ -362,7 +362,7 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
                     return@setOnClickListener
                 }
                 StatisticsUtil.reportUmengEvent(this@SearchKeyActivity,"qmyx_event_SearchChatBot")
-                Router.getInstance().build("/qmyx/chatBotDetail/Activity").navigation()
+                ARouter.getInstance().build("/qmyx/chatBotDetail/Activity").navigation()
             }
         }
         findViewById<AppCompatImageView>(R.id.go_chat_bot2)?.setOnClickListener {
@@ -373,7 +373,7 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
                     return@setOnClickListener
                 }
                 StatisticsUtil.reportUmengEvent(this@SearchKeyActivity,"qmyx_event_SearchChatBot")
-                Router.getInstance().build("/qmyx/chatBotDetail/Activity").navigation()
+                ARouter.getInstance().build("/qmyx/chatBotDetail/Activity").navigation()
             }
         }
 
@@ -385,7 +385,7 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
         hotKeyRecyclerAdapter?.setOnItemClickListener { view, position ->
             if (hotSearchWords!!.isNotEmpty()) {
                 val hotKeyStr = hotSearchWords!![position]
-                Router.getInstance().build("/qmyx/search/list").withString("key", hotKeyStr).navigation()
+                ARouter.getInstance().build("/qmyx/search/list").withString("key", hotKeyStr).navigation()
             }
         }
 
@@ -399,13 +399,13 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
 
         searchTopicRecyclerAdapter?.setOnItemClickListener { view, position ->
             val topic = searchTopics!![position]
-            Router.getInstance().build("/qmyx/main/topic/detail").withString("topicId", topic.id.toString()).navigation()
+            ARouter.getInstance().build("/qmyx/main/topic/detail").withString("topicId", topic.id.toString()).navigation()
         }
 
         searchAssociateRecyclerAdapter?.setOnItemClickListener { view, position ->
             if (searchAssociates!!.isNotEmpty()) {
                 val keyStr = searchAssociates!![position].content
-                Router.getInstance().build("/qmyx/search/list").withString("key", keyStr).navigation()
+                ARouter.getInstance().build("/qmyx/search/list").withString("key", keyStr).navigation()
             }
         }
 

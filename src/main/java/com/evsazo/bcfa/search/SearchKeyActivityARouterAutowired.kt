@@ -3,7 +3,7 @@ package com.evsazo.bcfa.search
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * ARouter参数自动注入
@@ -12,7 +12,7 @@ class `SearchKeyActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val pick = target as SearchKeyActivity
         // A missing extras bundle, or a missing or null "key", leaves the field's current value in
         // place.

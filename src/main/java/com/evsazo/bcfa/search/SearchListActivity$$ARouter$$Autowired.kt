@@ -2,13 +2,13 @@ package com.evsazo.bcfa.search
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 open class `SearchListActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as SearchListActivity
         // With no extras, keyStr keeps its default. A missing "key" also keeps the current value.
         substitute.keyStr = if (substitute.intent.extras == null) substitute.keyStr else

@@ -62,7 +62,7 @@ import app.network.ShareUtil
 import qmyx.crypto.AuthResult
 import qmyx.crypto.PayResult
 import qmyx.dialog2.SubscribeDialog
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.eventbus.EventBus
 import qmyx.popup.ExitPopup
 import java.util.ArrayList
@@ -266,7 +266,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
                         // In the group-creation flow a failed payment leaves the user on this
                         // screen. Otherwise they land on the order list tab at index 1.
                         if (!isCreateGroup) {
-                            Router
+                            ARouter
                                 .getInstance()
                                 .build("/memberCenter/order/Activity")
                                 .withInt("select_index", 1)
@@ -312,7 +312,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
                     when (status) {
                         -1 -> {
                             if (!isCreateGroup) {
-                                Router
+                                ARouter
                                     .getInstance()
                                     .build("/memberCenter/order/Activity")
                                     .withInt("select_index", 1)
@@ -353,7 +353,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
         // The picker's result comes back through onActivityResult with result code 3. addressId
         // and city are cleared so that a reload without a new pick takes the server's default
         // address again.
-        Router.getInstance().build("/memberCenter/meAddressDialog/Activity")
+        ARouter.getInstance().build("/memberCenter/meAddressDialog/Activity")
             .withString("addressId", addressId)
             .navigation(this, 1)
         addressId = ""
@@ -414,7 +414,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
      */
     private fun order_subscribe(view: View?) {
         subscribePeople?.let {
-            Router.getInstance().build("/memberCenter/subscribeList/Activity")
+            ARouter.getInstance().build("/memberCenter/subscribeList/Activity")
                 .withString("id", it.id.toString())
                 .navigation()
         }

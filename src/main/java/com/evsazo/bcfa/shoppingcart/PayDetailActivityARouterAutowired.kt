@@ -2,7 +2,7 @@ package com.evsazo.bcfa.shoppingcart
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `PayDetailActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null// 自动注入实现
@@ -12,7 +12,7 @@ class `PayDetailActivity$$ARouter$$Autowired` : ISyringe {
      * leaves each field at its current value, so the activity's own defaults survive.
      */
     override fun inject(`object`: Any) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val target = `object` as PayDetailActivity
         target.orderId = if (target.intent.extras == null) target.orderId else target.intent.extras!!.getString("orderId", target.orderId)
         target.isZeroProduct = target.intent.getIntExtra("isZeroProduct", target.isZeroProduct ?: 0)

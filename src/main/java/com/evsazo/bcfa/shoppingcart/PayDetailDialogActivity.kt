@@ -15,7 +15,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * The buy-now sheet (/qmyx/order/pay/dialogActivity): the product with its price and a count; confirming places the
@@ -50,7 +50,7 @@ class PayDetailDialogActivity : BaseActivity() {
     }
 
     override fun initView() {
-        Router.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         count = Math.max(1, minimumSaleNum)
         showCount()
     }
@@ -109,7 +109,7 @@ class PayDetailDialogActivity : BaseActivity() {
 
     /** Opens the payment of the placed order and closes the sheet. */
     fun handleResultData(data: String) {
-        Router.getInstance().build("/qmyx/order/pay/Activity")
+        ARouter.getInstance().build("/qmyx/order/pay/Activity")
             .withString("orderId", data)
             .withString("shelvesId", shelvesId)
             .navigation(this)

@@ -2,7 +2,7 @@ package com.evsazo.bcfa.shoppingcart
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `PayDetailDialogActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null// 自动注入实现
@@ -12,7 +12,7 @@ class `PayDetailDialogActivity$$ARouter$$Autowired` : ISyringe {
      * leaves fields unchanged.
      */
     override fun inject(`object`: Any) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val target = `object` as PayDetailDialogActivity
         target.id = if (target.intent.extras == null) target.id else target.intent.extras!!.getString("id", target.id)
         target.shelvesId = if (target.intent.extras == null) target.shelvesId else target.intent.extras!!.getString("shelvesId", target.shelvesId)

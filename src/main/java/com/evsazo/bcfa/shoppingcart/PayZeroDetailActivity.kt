@@ -35,7 +35,7 @@ import com.baidu.mobads.action.BaiduAction
 import com.kwai.monitor.log.TurboAgent
 import kotlin.jvm.JvmField
 import org.json.JSONObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 抽奖免单订单详情、提交页
@@ -93,7 +93,7 @@ class PayZeroDetailActivity : BaseActivity() {
 
     override fun addListener() {
         findViewById<LinearLayoutCompat>(R.id.tv_lottery)?.setOnClickListener {
-            Router.getInstance().build("/qmyx/order/payZero/lotteryFail/Activity")
+            ARouter.getInstance().build("/qmyx/order/payZero/lotteryFail/Activity")
                 .withString("orderId", orderId)
                 .navigation()
         }
@@ -189,7 +189,7 @@ class PayZeroDetailActivity : BaseActivity() {
             if (WeChatApiHolder.PLAY_PACKAGE == action) {
                 if (code == -1) {
                     // Opens the order list on tab index 1 and closes this page.
-                    Router.getInstance().build("/memberCenter/order/Activity")
+                    ARouter.getInstance().build("/memberCenter/order/Activity")
                         .withInt("select_index", 1)
                         .navigation()
                     this@PayZeroDetailActivity.finish()

@@ -2,7 +2,7 @@ package com.evsazo.bcfa.shoppingcart
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `PayZeroDetailActivity$$ARouter$$Autowired`: ISyringe {
     private var serializationService: SerializationService? = null
@@ -12,7 +12,7 @@ class `PayZeroDetailActivity$$ARouter$$Autowired`: ISyringe {
      * extras or the "orderId" key is missing. A null target throws.
      */
     override fun inject(target: Any?) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as PayZeroDetailActivity?
         substitute!!.orderId = if (substitute.getIntent().getExtras() == null) substitute.orderId
             else substitute.getIntent().getExtras()!!.getString("orderId", substitute.orderId)

@@ -23,7 +23,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * The cart of ShoppingCartActivity: the groups of cart lines with select, spec and quantity, delete
@@ -200,7 +200,7 @@ class ShoppingCartFragment : CoreKotFragment(), ShoppingListAdapter.ItemActionLi
         showLoading()
         HttpApiClient.getInstance(mActivity).postObject(ApiEndpoints.createOrderApi, params, object : Callback {
             override fun onSuccess(dataObj: JsonObject) {
-                Router.getInstance().build("/qmyx/order/pay/Activity")
+                ARouter.getInstance().build("/qmyx/order/pay/Activity")
                     .withString("orderId", dataObj.getString("data"))
                     .navigation(mActivity)
             }

@@ -2,13 +2,13 @@ package com.evsazo.bcfa.shoppingcart
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `ZeroPayLotteryFailActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any) {
-    serializationService = Router.instance().findService(SerializationService::class.java)
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
      val activity = target as ZeroPayLotteryFailActivity
      // Without extras, orderId keeps its current value.
      activity.intent.extras?.let {

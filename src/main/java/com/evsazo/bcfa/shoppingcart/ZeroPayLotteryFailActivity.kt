@@ -39,7 +39,7 @@ import qmyx.coroutines.Dispatchers
 import qmyx.coroutines.launch
 import qmyx.coroutines.withContext
 import qmyx.mall.MallRepository
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/order/payZero/lotteryFail/Activity")
 class ZeroPayLotteryFailActivity: BaseActivity() {
@@ -211,13 +211,13 @@ class ZeroPayLotteryFailActivity: BaseActivity() {
                 if(!checkLogin()) {
                     return
                 }
-                Router.instance().build("/qmyx/welfare/activity").navigation()
+                ARouter.getInstance().build("/qmyx/welfare/activity").navigation()
             }
             R.id.ll_change_more -> {
                 if(!checkLogin()) {
                     return
                 }
-                Router.instance().build("/qmyx/webview/activity")
+                ARouter.getInstance().build("/qmyx/webview/activity")
                     .withString(
                         "url",
                         UrlConfig.getH5PagesUrl()+ "integralCenter/pointShopping.html"

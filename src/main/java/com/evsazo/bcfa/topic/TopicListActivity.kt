@@ -16,7 +16,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import app.analytics.StatisticsUtil
 import qmyx.topiccallback.TopicCallback
 import app.topic.TopicLoader
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class TopicListActivity : BaseActivity() {
     companion object
@@ -64,7 +64,7 @@ class TopicListActivity : BaseActivity() {
     }
 
     private fun onCreateTopicClick(view: View) {
-        Router.getInstance().build("/qmyx/main/createTopic/activity").navigation()
+        ARouter.getInstance().build("/qmyx/main/createTopic/activity").navigation()
     }
 
     private fun onItemClick(view: View, position: Int) {
@@ -72,7 +72,7 @@ class TopicListActivity : BaseActivity() {
         // replaceAll.
         val topicBean = topicList[position]
         if (topicBean != null) {
-            Router.getInstance().build("/qmyx/main/topic/detail")
+            ARouter.getInstance().build("/qmyx/main/topic/detail")
                 .withString("topicId", topicBean.id.toString())
                 .navigation()
         }

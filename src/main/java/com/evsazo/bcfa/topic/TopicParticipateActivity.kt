@@ -27,7 +27,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlin.jvm.JvmField
 import qmyx.dialog.PublishChoiceDialog
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.json.JsonArray
 import app.video.measure.MeasurementRepository
@@ -145,7 +145,7 @@ class TopicParticipateActivity : BaseActivity() {
             // ignores this request code 1.
             val itemData = activity.dataList!![position]
             if (itemData is MeasurementBean) {
-                Router.getInstance().build("/qmyx/dialogComplaint/activity")
+                ARouter.getInstance().build("/qmyx/dialogComplaint/activity")
                     .withString("type", "1")
                     .withString("userId", itemData.userId.toString())
                     .withString("videoId", itemData.id.toString())

@@ -33,7 +33,7 @@ import com.github.jdsjlzx.interfaces.OnItemClickListener
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener
 import java.math.BigDecimal
 import kotlin.jvm.JvmField
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonArray
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
@@ -125,7 +125,7 @@ class TopicSingleListActivity : BaseActivity() {
                 } else {
                     // The title passed along is whatever topic_name currently shows, which stays
                     // at the layout's text until loadTopicInfo succeeds.
-                    Router.getInstance().build("/qmyx/main/topicParticipate/activity")
+                    ARouter.getInstance().build("/qmyx/main/topicParticipate/activity")
                         .withString(
                             "title",
                             findViewById<TextView>(R.id.topic_name)!!.text.toString()
@@ -302,7 +302,7 @@ class TopicSingleListActivity : BaseActivity() {
         if (bean is MeasurementBean) {
             LogUtil.d("measurementBean isAttention 4 = " + bean.isAttention)
             LogUtil.d("gotoVideo", "d")
-            Router.getInstance().build("/qmyx/measurement/video/Activity")
+            ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                 .withParcelable("measurementBean", bean)
                 .withString(
                     "from",
@@ -314,7 +314,7 @@ class TopicSingleListActivity : BaseActivity() {
     private fun openComplaint(v: View, position: Int) {
         val bean = measurementList!![position]
         if (bean is MeasurementBean) {
-            Router.getInstance().build("/qmyx/dialogComplaint/activity").withString(
+            ARouter.getInstance().build("/qmyx/dialogComplaint/activity").withString(
                 "type", "1"
             ).withString("videoId", bean.id.toString())
                 .navigation(this@TopicSingleListActivity, 1)

@@ -23,7 +23,7 @@ import app.http.SimpleRequest
 import qmyx.json.JsonArray
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/main/topic/activity")
 class TopicsActivity : BaseDataBindingActivity<ActivityTopicsBinding>() {
@@ -43,14 +43,14 @@ class TopicsActivity : BaseDataBindingActivity<ActivityTopicsBinding>() {
         // Opening the record screen needs a login. Without a token the login screen opens instead
         // and no navigation happens.
         if (checkLogin()) {
-            Router.getInstance().build("/qmyx/main/topicRecord/activity").navigation()
+            ARouter.getInstance().build("/qmyx/main/topicRecord/activity").navigation()
         }
     }
 
     private fun openTopicCreate(view: View?){
         // Creating a topic also needs a login, on the same terms as the record screen.
         if (checkLogin()) {
-            Router.getInstance().build("/qmyx/main/topicCreate/activity").navigation()
+            ARouter.getInstance().build("/qmyx/main/topicCreate/activity").navigation()
         }
     }
 

@@ -30,7 +30,7 @@ import qmyx.eventbus.EventBus
 import qmyx.eventbus.EventSubscribe
 import qmyx.json.JsonObject
 import app.video.measure.MeasurementRepository
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 
 class UserMeasurementListFragment: CoreKotFragment() {
@@ -230,7 +230,7 @@ class UserMeasurementListFragment: CoreKotFragment() {
         val measurementBean = mList!![position]
         // Only MeasurementBean items can be reported. Other BaseMeasurementBean types are ignored.
         if (measurementBean is MeasurementBean) {
-            Router.getInstance().build("/qmyx/dialogComplaint/activity")
+            ARouter.getInstance().build("/qmyx/dialogComplaint/activity")
                 .withString("type", "1")
                 .withString("userId", measurementBean.userId.toString())
                 .withString("videoId", measurementBean.id.toString())
@@ -253,7 +253,7 @@ class UserMeasurementListFragment: CoreKotFragment() {
                 LogUtil.d("measurementBean isAttention 5 = ${measurementBean.isAttention}")
                 LogUtil.d("gotoVideo", "e")
                 val rounter =
-                    Router.getInstance().build("/qmyx/measurement/video/Activity")
+                    ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                         .withParcelable("measurementBean", measurementBean)
                         .withString("from", "我的发布")
                         .withString("userId", userId)

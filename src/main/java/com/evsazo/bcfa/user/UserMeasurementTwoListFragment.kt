@@ -28,7 +28,7 @@ import com.github.jdsjlzx.interfaces.OnItemClickListener
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.android.synthetic.main.frag_measurement_user_list.*
 import org.greenrobot.eventbus.ThreadMode
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.eventbus.EventBus
 import qmyx.eventbus.EventSubscribe
 
@@ -217,7 +217,7 @@ class UserMeasurementTwoListFragment: CoreKotFragment() {
             if (BtnClickUtil.isFastClick(mActivity, view)) {
                 LogUtil.d("measurementBean isAttention 6 = "+bean.isAttention)
                 LogUtil.d("gotoVideo", "f")
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/measurement/video/Activity")
                     .withParcelable("measurementBean", bean)
                     .withString("from", "我的点赞")

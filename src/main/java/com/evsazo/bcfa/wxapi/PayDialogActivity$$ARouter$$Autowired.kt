@@ -2,14 +2,14 @@ package com.evsazo.bcfa.wxapi
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 // ARouter looks this injector up by its class name
 class `PayDialogActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any?) {
-    serializationService = Router.getInstance().navigation(SerializationService::class.java)
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
 
     val substitute = target as PayDialogActivity
     // Each field keeps its current value when the intent has no extras or lacks the key, because

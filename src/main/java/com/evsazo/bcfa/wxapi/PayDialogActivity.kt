@@ -52,7 +52,7 @@ import qmyx.json.JsonUtil
 import app.log.core.AddCartHelper
 import app.network.WeChatApiHolder
 import app.network.ShareUtil as WeChatShare
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/order/payDialog/Activity")
 class PayDialogActivity : BaseActivity() {
@@ -106,7 +106,7 @@ class PayDialogActivity : BaseActivity() {
             )
             if (WeChatApiHolder.PLAY_PACKAGE == action) {
                 if (status == -1) {
-                    Router.getInstance().build(
+                    ARouter.getInstance().build(
                         "/memberCenter/order/Activity"
                     ).withInt(
                         "select_index",
@@ -235,7 +235,7 @@ class PayDialogActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.order_address_view).setOnClickListener {
             StatisticsUtil.reportActivation(1, 13)
             // 进入地址选择弹窗
-            Router.getInstance().build(
+            ARouter.getInstance().build(
                 "/memberCenter/meAddressDialog/Activity"
             ).withString("addressId", addressId).navigation(this, 1)
             // 前置改为默认的预览订单地址
@@ -702,7 +702,7 @@ class PayDialogActivity : BaseActivity() {
                     } else {
 
                         // Same destination as a WeChat status of -1 in wxCodeReceiver.
-                        Router.getInstance().build(
+                        ARouter.getInstance().build(
                             "/memberCenter/order/Activity"
                         ).withInt(
                             "select_index",

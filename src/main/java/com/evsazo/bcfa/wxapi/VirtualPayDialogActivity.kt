@@ -42,7 +42,7 @@ import app.invite.BaseDialog
 import app.network.WeChatApiHolder
 import app.network.ShareUtil as WeChatShare
 import qmyx.crypto.PayResult
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/order/virtualPayDialog/Activity")
 class VirtualPayDialogActivity : BaseActivity() {
@@ -126,7 +126,7 @@ class VirtualPayDialogActivity : BaseActivity() {
                 // onActivityResult handles.
                 StatisticsUtil.reportActivation(2, 25)
                 //跳转到地址列表 ,只选择收货地址,需要跳回当前页面
-                Router.getInstance().build("/memberCenter/meAddressDialog/Activity").withString("addressId", addressId).navigation(this@VirtualPayDialogActivity, 1)
+                ARouter.getInstance().build("/memberCenter/meAddressDialog/Activity").withString("addressId", addressId).navigation(this@VirtualPayDialogActivity, 1)
             }
         }
         order_wx_view?.setOnClickListener {
@@ -439,7 +439,7 @@ class VirtualPayDialogActivity : BaseActivity() {
             StatisticsUtil.reportActivation(2, 28)
             val lotteryStatus = if (isNewer) "0" else "1"
             val isNewUser = if (isNewer) "1" else "0"
-            Router.getInstance().build("/qmyx/rushbuy/lottery/activity").withString("lotteryStatus", lotteryStatus)
+            ARouter.getInstance().build("/qmyx/rushbuy/lottery/activity").withString("lotteryStatus", lotteryStatus)
                     .withString("isNewUser", isNewUser)
                     .withString("productImg", productImg)
                     .withString("productImgFilePath", productImgFilePath)

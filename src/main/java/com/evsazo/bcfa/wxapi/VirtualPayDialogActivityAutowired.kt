@@ -3,13 +3,13 @@ package com.evsazo.bcfa.wxapi
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.evsazo.lwblibrary.bean.product.UserIconBean
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `VirtualPayDialogActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any) {
-    serializationService = Router.getInstance().navigation(SerializationService::class.java)
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as VirtualPayDialogActivity
     // With no extras, every field keeps its default. getString with a default also keeps the
     // default when a key is absent.

@@ -18,6 +18,7 @@ import java.util.List;
 
 import qmyx.lifecycle.LifecycleManager;
 import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import qmyx.toast.ToastHelper;
 
 /**

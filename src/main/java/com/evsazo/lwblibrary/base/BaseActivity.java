@@ -43,7 +43,7 @@ import app.invite.DialogUtils;
 import app.invite.InviteDialogs;
 import qmyx.imageloader.BroadcastActions;
 import app.permission.PermissionChecker;
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.statistics.ActivityCollector;
 import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrConfig;
@@ -193,7 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }catch (Exception e){
             e.printStackTrace();
         }
-        Router.getInstance().register(this);
+        ARouter.getInstance().inject(this);
         //设置布局
         setContentView(ResourceIds.LayoutIds.activity_base);
 

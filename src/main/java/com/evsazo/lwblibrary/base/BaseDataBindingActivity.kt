@@ -32,7 +32,7 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.kwai.monitor.log.TurboAgent
 import com.umeng.analytics.MobclickAgent
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.imageloader.BroadcastActions
 import com.r0adkll.slidr.Slidr
 import com.r0adkll.slidr.model.SlidrConfig
@@ -233,7 +233,7 @@ abstract class BaseDataBindingActivity<T : ViewDataBinding> : AppCompatActivity(
             }
         }
         LogUtil.getInstance().d("==onCreate:$this")
-        Router.getInstance().register(this)
+        ARouter.getInstance().inject(this)
         registerFinishReceiver()
         // DataBindingUtil sets the inflated layout as content first; setContentView below then
         // clears the content frame, which detaches binding.root so it can be re-added under the

@@ -34,7 +34,7 @@ import java.lang.reflect.Method;
 
 import org.jetbrains.annotations.NotNull;
 
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.invite.DialogUtils;
 
 /**
@@ -167,7 +167,7 @@ public abstract class BaseUserFragment extends Fragment implements View.OnClickL
         // Set on every call, including when the cached view is returned.
         hasCreatedView = true;
         // Injection runs on each view creation, not only the first.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         // The view is inflated and initialised only once per fragment instance. Later calls return
         // the same rootView, so initView and initData do not run again.
         if (rootView == null) {

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `ImageSelectorActivity$$ARouter$$Autowired`: ISyringe {
 
@@ -15,7 +15,7 @@ class `ImageSelectorActivity$$ARouter$$Autowired`: ISyringe {
      * String fields keep their current value when there is no extras bundle or the key is absent.
      */
     override fun inject(target: Any?) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as ImageSelectorActivity
         substitute.singleImage = if (null == substitute.intent.extras) substitute.singleImage else substitute.intent.extras!!.getString("singleImage", substitute.singleImage)
         substitute.multiImage = if (null == substitute.intent.extras) substitute.multiImage else substitute.intent.extras!!.getString("multiImage", substitute.multiImage)

@@ -30,7 +30,7 @@ import qmyx.consult.ConsultHelper
 import qmyx.coroutines.launchJob
 import qmyx.coroutines.newScope
 import qmyx.eventbus.EventBus
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.net.URLEncoder
 
 /**
@@ -42,7 +42,7 @@ object BaseJumpUtil {
     }
 
     fun login(context: Context?, telLogin: Boolean, isFromMainOnCreate: Boolean = false) {
-        val card = Router.getInstance()
+        val card = ARouter.getInstance()
             .build("/memberCenter/loginDialogPhone/Activity")
         card.withTransition(ResourceIds.AnimIds.enterAnim, ResourceIds.AnimIds.exitAnim)
         val activity = SysUtil.getActivity(context)
@@ -84,7 +84,7 @@ object BaseJumpUtil {
         if (productId.isNullOrEmpty()) return
         if (view != null && activity != null && !BtnClickUtil.isFastClick(activity, view)) return
         LogUtil.d("startShopDetail", "productId=$productId template=$waterfallTemplateType source=$sourceTag")
-        val card = Router.getInstance()
+        val card = ARouter.getInstance()
             .build(if (isDrawer) "/qmyx/productDetail/drawerActivity" else "/qmyx/productDetail/activity")
             .withString("id", productId)
             .withString("shelvesId", shelvesId ?: "")
@@ -123,7 +123,7 @@ object BaseJumpUtil {
         payZero: String? = null,
         fromSubjectId: String? = null
     ) {
-        val card = Router.getInstance().build("/qmyx/order/pay/dialogActivity")
+        val card = ARouter.getInstance().build("/qmyx/order/pay/dialogActivity")
             .withString("id", id)
             .withString("shelvesId", shelvesId)
             .withString("subjectId", subjectId)
@@ -182,9 +182,9 @@ object BaseJumpUtil {
     /** Opens a review: a video one in the video player, any other in the picture detail. */
     fun startMeasure(activity: Activity?, dynamicType: String?, id: String?, from: String?) {
         val card = if (dynamicType.equals("video", ignoreCase = true)) {
-            Router.getInstance().build("/qmyx/measurement/video/Activity").withString("from", from ?: "")
+            ARouter.getInstance().build("/qmyx/measurement/video/Activity").withString("from", from ?: "")
         } else {
-            Router.getInstance().build("/qmyx/measurement/img/Activity")
+            ARouter.getInstance().build("/qmyx/measurement/img/Activity")
         }
         card.withString("id", id ?: "")
         if (activity != null) card.navigation(activity) else card.navigation()
@@ -193,14 +193,14 @@ object BaseJumpUtil {
     /** Opens a user's home page. */
     fun startUserDetail(context: Context?, view: View?, userId: Any?) {
         if (context != null && view != null && !BtnClickUtil.isFastClick(context, view)) return
-        Router.getInstance().build("/qmyx/main/user/userHome")
+        ARouter.getInstance().build("/qmyx/main/user/userHome")
             .withString("userId", userId?.toString() ?: "")
             .navigation(context)
     }
 
     /** Opens the points centre page. */
     fun startIntegralCenter(activity: Activity?) {
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
             .withString("url", UrlConfig.getH5HashPagesUrl() + "integralCenter/index")
             .withString("title", "")
             .navigation(activity)
@@ -208,7 +208,7 @@ object BaseJumpUtil {
 
     /** Opens the subsidy (BuTie) screen. */
     fun startBuTie(activity: Activity?) {
-        Router.getInstance().build("/qmyx/butie/anim/activity").navigation(activity)
+        ARouter.getInstance().build("/qmyx/butie/anim/activity").navigation(activity)
     }
 
     /**
@@ -234,7 +234,7 @@ object BaseJumpUtil {
         try {
             val parse = Uri.parse(change)
             val path = parse.path
-            val card = Router.getInstance().build(path)
+            val card = ARouter.getInstance().build(path)
             // The main screen is reused if it is already on top, so a deep link does not stack a
             // second copy.
             if (path == "/qmyx/main/activity") {
@@ -266,8 +266,8 @@ object BaseJumpUtil {
             // If parsing or building from the path throws, the whole string is handed to the
             // router unparsed. Query parameters are then not turned into extras.
             try {
-                if (context is Activity) Router.getInstance().build(change).navigation(context, 1)
-                else Router.getInstance().build(change).navigation()
+                if (context is Activity) ARouter.getInstance().build(change).navigation(context, 1)
+                else ARouter.getInstance().build(change).navigation()
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
@@ -278,7 +278,7 @@ object BaseJumpUtil {
      * 微信登录 全屏
      */
     fun weChatLoginFullScreen(context: Context?, isFromMainOnCreate: Boolean = false) {
-        val card = Router.getInstance().build("/memberCenter/loginWechat/fullScreen/Activity")
+        val card = ARouter.getInstance().build("/memberCenter/loginWechat/fullScreen/Activity")
         card.withTransition(ResourceIds.AnimIds.enterAnim, ResourceIds.AnimIds.exitAnim)
         // The flag travels as the string "1" or "0", not as a Boolean extra.
         card.withString("isFromMainOnCreate", if (isFromMainOnCreate) "1" else "0")
@@ -305,7 +305,7 @@ object BaseJumpUtil {
             1 -> {
                 //跳h5
                 if (html != null && html != "" && html.contains(".")) {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/webview/activity")
                         .withString("url", html)
                         .withString("title", "")
@@ -345,7 +345,7 @@ object BaseJumpUtil {
                 //跳转到场景专题
                 val uri = Uri.parse(url)
                 var sceneId = uri.getQueryParameter("sceneId") //获取跳转场景id
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/main/scenario/Activity")
                     .withString("id", sceneId)
                     .navigation()
@@ -356,12 +356,12 @@ object BaseJumpUtil {
                 val subjectId = uri.getQueryParameter("subjectId")
                 // A missing subjectId is passed as "", so the target always receives the extra.
                 if (subjectId != null) {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/main/envelopeList/Activity")
                         .withString("subjectId", subjectId)
                         .navigation()
                 } else {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/main/envelopeList/Activity")
                         .withString("subjectId", "")
                         .navigation()
@@ -374,14 +374,14 @@ object BaseJumpUtil {
                 val productId = uri.getQueryParameter("productId") ?: ""
                 val shelvesId = uri.getQueryParameter("shelvesId") ?: ""
                 if (subjectId != null) {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/main/hotStyleList/Activity")
                         .withString("subjectId", subjectId)
                         .withString("productId", productId)
                         .withString("shelvesId", shelvesId)
                         .navigation()
                 } else {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/main/hotStyleList/Activity")
                         .withString("subjectId", "")
                         .withString("productId", productId)
@@ -396,14 +396,14 @@ object BaseJumpUtil {
                 val productId = uri.getQueryParameter("productId") ?: ""
                 val shelvesId = uri.getQueryParameter("shelvesId") ?: ""
                 if (subjectId != null) {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/main/exclusive/Activity")
                         .withString("subjectId", subjectId)
                         .withString("productId", productId)
                         .withString("shelvesId", shelvesId)
                         .navigation()
                 } else {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/main/exclusive/Activity")
                         .withString("subjectId", "")
                         .withString("productId", productId)
@@ -417,7 +417,7 @@ object BaseJumpUtil {
                 val uri = Uri.parse(url)
                 var airId = uri.getQueryParameter("goodsId") //获取air专题id
                 LogUtil.d("==air id:${airId}")
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/main/air/Activity")
                     .withString("id", airId)
                     .navigation()
@@ -436,7 +436,7 @@ object BaseJumpUtil {
                 if (url1.getQueryParameter("tabName")?.isNotEmpty() == true) {
                     tabName = url1.getQueryParameter("tabName")!!
                 }
-                Router.getInstance().build("/qmyx/main/activity")
+                ARouter.getInstance().build("/qmyx/main/activity")
                     .withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                     .withInt("index", tabIndex)
                     .withString("tabName", tabName)
@@ -469,7 +469,7 @@ object BaseJumpUtil {
             navigation(context, url)
         } else if (url.contains("http") && url.contains(".")) {
             //h5连接
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/webview/activity")
                 .withString("url", url)
                 .withString("title", "")
@@ -561,7 +561,7 @@ object BaseJumpUtil {
      * 打开搜索页面
      */
     fun openSearch(activity: Activity, key: String, flag: Int) {
-        Router.getInstance()
+        ARouter.getInstance()
             .build("/qmyx/search/key")
             .withString("key", key)
             .withInt("flag", flag)

@@ -44,7 +44,7 @@ import app.invite.BaseDialog
 import app.invite.MessageDialog
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.coroutines.CoroutineDelay
 import qmyx.coroutines.CoroutineLauncher
 import qmyx.coroutines.ScopeFactory
@@ -130,7 +130,7 @@ class AddAddressActivity:BaseActivity() {
         // Request code 1 is sent, but onActivityResult only checks the result code (6) and
         // non-null data.
         regionText!!.setOnClickListener {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/appbase/pickerDialog/Activity")
                 .withString("addressStr", regionJson)
                 .withString("provinceStr", province)
@@ -139,7 +139,7 @@ class AddAddressActivity:BaseActivity() {
                 .navigation(this, 1)
         }
         regionArrow!!.setOnClickListener {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/appbase/pickerDialog/Activity")
                 .withString("addressStr", regionJson)
                 .withString("provinceStr", province)

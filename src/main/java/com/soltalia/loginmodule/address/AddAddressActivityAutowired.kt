@@ -4,13 +4,13 @@ import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.soltalia.loginmodule.bean.AddressBean
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `AddAddressActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as AddAddressActivity
 
         var obj: Any? = null

@@ -25,7 +25,7 @@ import app.invite.BaseDialog
 import app.invite.MessageDialog
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/memberCenter/meAddress/Activity")
 class MeAddressActivity : BaseActivity() {
@@ -65,7 +65,7 @@ class MeAddressActivity : BaseActivity() {
                 // Edit and add both pass tv_add_address to isFastClick, so taps on either share
                 // one rapid-tap check.
                 if (BtnClickUtil.isFastClick(this@MeAddressActivity, findViewById<TextView>(R.id.tv_add_address))) {
-                    Router.getInstance().build("/memberCenter/addAddress/Activity")
+                    ARouter.getInstance().build("/memberCenter/addAddress/Activity")
                         .withString("id", addressBean.id.toString())
                         .withParcelable("addressBean", addressBean)
                         .navigation(this@MeAddressActivity, 1);
@@ -94,7 +94,7 @@ class MeAddressActivity : BaseActivity() {
         if (BtnClickUtil.isFastClick(this@MeAddressActivity, findViewById<TextView>(R.id.tv_add_address))) {
             // An empty id opens the editor for a new address. Request code 1 is not checked on
             // return; only the result code matters.
-            Router.getInstance().build("/memberCenter/addAddress/Activity").withString("id", "").navigation(this@MeAddressActivity,1);
+            ARouter.getInstance().build("/memberCenter/addAddress/Activity").withString("id", "").navigation(this@MeAddressActivity,1);
         }
     }
 

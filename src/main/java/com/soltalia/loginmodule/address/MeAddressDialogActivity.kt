@@ -27,7 +27,7 @@ import app.invite.BaseDialog
 import app.invite.MessageDialog
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlin.jvm.JvmField
 
 /**
@@ -135,7 +135,7 @@ class MeAddressDialogActivity : BaseActivity() {
             // Opens the add page only when isFastClick returns true. Request code 1, and a result
             // of 2 from that page triggers a reload in onActivityResult.
             if (BtnClickUtil.isFastClick(this, btnAddAddress)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/memberCenter/addAddress/Activity")
                     .withString("id", "")
                     .navigation(this, 1)
@@ -145,7 +145,7 @@ class MeAddressDialogActivity : BaseActivity() {
             override fun onEdit(addressBean: AddressBean) {
                 val btnAddAddress: TextView? = findViewById(LoginResources.LoginIds.add_address_btn)
                 if (BtnClickUtil.isFastClick(this@MeAddressDialogActivity, btnAddAddress)) {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/memberCenter/addAddress/Activity")
                         .withString("id", addressBean.id.toString())
                         .withParcelable("addressBean", addressBean)

@@ -40,7 +40,7 @@ import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import app.network.WeChatApiHolder
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.Timer
 import java.util.TimerTask
 
@@ -290,7 +290,7 @@ class LoginDataActivity : BaseActivity() {
      * 打开 agreement/agreement 页面
      */
     private fun openPrivacyPolicy(view: View) {
-        Router.getInstance()
+        ARouter.getInstance()
             .build("/qmyx/webview/activity")
             .withString("url", "${UrlConfig.getH5HashPagesUrl()}agreement/agreement")
             .withString("title", "隐私政策")
@@ -302,7 +302,7 @@ class LoginDataActivity : BaseActivity() {
      * 打开 agreement/privacy 页面
      */
     private fun openUserAgreement(view: View) {
-        Router.getInstance()
+        ARouter.getInstance()
             .build("/qmyx/webview/activity")
             .withString("url", "${UrlConfig.getH5HashPagesUrl()}agreement/privacy")
             .withString("title", "隐私政策")

@@ -54,7 +54,7 @@ import com.evsazo.lwblibrary.widget.textview.verifyinput.VerificationCodeInputVi
 import com.baidu.mobads.action.BaiduAction
 import com.soltalia.loginmodule.R
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import app.api.ApiEndpoints
@@ -450,12 +450,12 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
     }
 
     private fun openServiceAgreement(view: View) {
-        Router.getInstance().build("/qmyx/webview/activity").withString("title", "服务条款")
+        ARouter.getInstance().build("/qmyx/webview/activity").withString("title", "服务条款")
             .withString("url", UrlConfig.getH5HashPagesUrl() + "agreement/agreement").navigation()
     }
 
     private fun openPrivacyPolicy(view: View) {
-        Router.getInstance().build("/qmyx/webview/activity").withString("title", "好物商城隐私政策")
+        ARouter.getInstance().build("/qmyx/webview/activity").withString("title", "好物商城隐私政策")
             .withString("url", UrlConfig.getH5HashPagesUrl() + "agreement/privacy").navigation()
     }
 

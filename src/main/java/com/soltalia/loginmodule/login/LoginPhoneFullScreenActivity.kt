@@ -74,7 +74,7 @@ import qmyx.dialog2.CaptchaDialogHelper
 import qmyx.dialog2.PrivacyDialog
 import app.result.ApiResult
 import app.device.PushManager
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 import app.log.core.AddCartHelper
 import app.log.core.AppLog
@@ -591,7 +591,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
     }
 
     private fun openUserAgreement(view: View) {
-        Router.getInstance()
+        ARouter.getInstance()
             .build("/qmyx/webview/activity")
             .withString("title", "服务条款")
             .withString("url", UrlConfig.getH5HashPagesUrl() + "agreement/agreement")
@@ -599,7 +599,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
     }
 
     private fun openPrivacyPolicy(view: View) {
-        Router.getInstance()
+        ARouter.getInstance()
             .build("/qmyx/webview/activity")
             .withString("title", "乐购优品隐私政策")
             .withString("url", UrlConfig.getH5HashPagesUrl() + "agreement/privacy")

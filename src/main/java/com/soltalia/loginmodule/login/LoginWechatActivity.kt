@@ -37,7 +37,7 @@ import com.evsazo.lwblibrary.widget.image.OriginalImageView
 import com.baidu.mobads.action.BaiduAction
 import com.soltalia.loginmodule.R
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.bus.MessageBus
 import app.result.ApiResult
 import app.analytics.StatisticsUtil
@@ -277,7 +277,7 @@ class LoginWechatActivity : BaseActivity() {
     }
 
     private fun openAppPrivacyPolicy(v: View) {
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
             .withString("title", "优品汇隐私政策")
             .withString("url", UrlConfig.getH5HashPagesUrl() + "agreement/privacy")
             .navigation()
@@ -285,7 +285,7 @@ class LoginWechatActivity : BaseActivity() {
     }
 
     private fun openAppServiceAgreement(v: View) {
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
             .withString("title", "优品汇服务条款")
             .withString("url", UrlConfig.getH5HashPagesUrl() + "agreement/agreement")
             .navigation()
@@ -293,14 +293,14 @@ class LoginWechatActivity : BaseActivity() {
 
 
     private fun openServiceAgreement(v: View) {
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
             .withString("title","服务条款")
             .withString("url",UrlConfig.getH5HashPagesUrl()+"agreement/agreement")
             .navigation()
     }
 
     private fun openPrivacyPolicy(v: View) {
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
             .withString("title","隐私政策")
             .withString("url",UrlConfig.getH5HashPagesUrl()+"agreement/privacy")
             .navigation()

@@ -50,7 +50,7 @@ import com.soltalia.loginmodule.R
 import org.greenrobot.eventbus.ThreadMode
 
 import qmyx.dialog2.PrivacyDialog
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.eventbus.EventBus
 import qmyx.eventbus.EventSubscribe
 import app.result.ApiResult
@@ -301,28 +301,28 @@ class LoginWechatFullScreenActivity : BaseActivity() {
      * privacy openers share a URL and differ only in title.
      */
     private fun openPrivacyPolicy(view: View) {
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
             .withString("title", "隐私政策")
             .withString("url", UrlConfig.getMajorCityUrl() + "agreement/privacy")
             .navigation()
     }
 
     private fun openServiceAgreement(view: View) {
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
             .withString("title", "服务条款")
             .withString("url", UrlConfig.getMajorCityUrl() + "agreement/agreement")
             .navigation()
     }
 
     private fun openFullPrivacyPolicy(view: View) {
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
             .withString("title", "优品汇隐私政策")
             .withString("url", UrlConfig.getMajorCityUrl() + "agreement/privacy")
             .navigation()
     }
 
     private fun openFullServiceAgreement(view: View) {
-        Router.getInstance().build("/qmyx/webview/activity")
+        ARouter.getInstance().build("/qmyx/webview/activity")
             .withString("title", "优品汇服务条款")
             .withString("url", UrlConfig.getMajorCityUrl() + "agreement/agreement")
             .navigation()

@@ -2,7 +2,7 @@ package com.soltalia.loginmodule.order
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * ARouter自动装配辅助类
@@ -11,7 +11,7 @@ class `MeOrderActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
-        serializationService = Router.getInstance()
+        serializationService = ARouter.getInstance()
             .navigation(SerializationService::class.java)
 
         val activity = target as MeOrderActivity

@@ -39,7 +39,7 @@ import qmyx.json.JsonObject
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 
 /**
@@ -170,7 +170,7 @@ class MeOrderActivity : BaseActivity(), OrderFragment.OrderStatusChangeListener 
         // Navigation happens only when isFastClick returns true.
         if (BtnClickUtil.isFastClick(p, v)) {
             // 跳转退款查询页面
-            Router.getInstance().build("/qmyx/webview/activity")
+            ARouter.getInstance().build("/qmyx/webview/activity")
                 .withString("url", UrlConfig.getH5HashPagesUrl() + "refundGoods/orderQuery").navigation()
         }
     }

@@ -38,7 +38,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import qmyx.json.JsonObject;
 import qmyx.express.OrderManager;
 import qmyx.express.SelectionListener;
@@ -393,7 +393,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
 
             OrderBean.OrderInfoListBean infoListBean = orderInfoList.get(position);
             // Request code 1 lets the hosting activity receive a result from the detail page.
-            Router.getInstance().buildWithActivity("/qmyx/orderDetail/Activity").withString("orderId", infoListBean.getOrderId() + "")
+            ARouter.getInstance().build("/qmyx/orderDetail/Activity").withString("orderId", infoListBean.getOrderId() + "")
                     .withString("id", infoListBean.getId() + "").navigation((Activity) context, 1);
             JsonObject contentObject = new JsonObject();
             contentObject.put("eventName", "点击订单_" + bean.getType());
@@ -411,11 +411,11 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
             if (!TextUtils.isEmpty(bean.getDynamicType())) {
                 if ("video".equals(bean.getDynamicType())) {
 
-                    Router.getInstance().buildWithActivity("/qmyx/measurement/video/Activity")
+                    ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                             .withString("id", bean.getDynamicId()).navigation();
 
                 } else {
-                    Router.getInstance().buildWithActivity("/qmyx/measurement/img/Activity")
+                    ARouter.getInstance().build("/qmyx/measurement/img/Activity")
                             .withString("id", bean.getDynamicId()).navigation();
                 }
             }
@@ -425,14 +425,14 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
             // productId must be non-null because toString() is called on it. The price is passed
             // as a string.
             Product product = new Product(infoListBean.getProductId().toString(), "", infoListBean.getProductName(), infoListBean.getProductImg(), "", infoListBean.getProductPrice() + "");
-            Router.getInstance().buildWithActivity("/qmyx/video/record").withParcelable("withProduct", product)
+            ARouter.getInstance().build("/qmyx/video/record").withParcelable("withProduct", product)
                     .withString("orderInfoId", infoListBean.getId() + "").navigation();
         }
     }
 
     private void openLogistics(TextView logisticsButton, OrderBean bean, View v) {
         if (BtnClickUtil.isFastClick(context, logisticsButton)) {
-            Router.getInstance().buildWithActivity("/qmyx/logistics/Activity")
+            ARouter.getInstance().build("/qmyx/logistics/Activity")
                     .withString("id", bean.getOrderInfoList().get(0).getId().toString()).navigation();
         }
 
@@ -443,7 +443,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
         // Payment opens only for unpaid orders of type OBLIGATION. Other paid states shown on the
         // button do nothing.
         if (bean.getPayStatus() == 0 && bean.getType().equals("OBLIGATION")) {
-            Router.getInstance().buildWithActivity("/qmyx/order/pay/Activity").withString("orderId", bean.getOrderId() + "").navigation();
+            ARouter.getInstance().build("/qmyx/order/pay/Activity").withString("orderId", bean.getOrderId() + "").navigation();
             JsonObject contentObject = new JsonObject();
             contentObject.put("eventName", "去支付");
             StatisticsUtil.sendPageEvent((Activity) context, StatisticsUtil.TYPE_CLICK, "model_mine", "mine_order_entrance", contentObject);
@@ -603,7 +603,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
         // Both a non-null info list and a non-empty service number are needed. Otherwise nothing
         // opens.
         if (bean.getOrderInfoList() != null && !TextUtils.isEmpty(bean.getOrderInfoList().get(0).getServiceNo())) {
-            Router.getInstance().buildWithActivity("/memberCenter/saleDetail/Activity").withString("serviceNo", bean.getOrderInfoList().get(0).getServiceNo()).navigation();
+            ARouter.getInstance().build("/memberCenter/saleDetail/Activity").withString("serviceNo", bean.getOrderInfoList().get(0).getServiceNo()).navigation();
         }
     }
 
@@ -655,14 +655,14 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
         releaseDialog = new MenuDialog(context, new MenuDialog.MenuCallback() {
             @Override
             public void onFirstOption() {
-                Router.getInstance().buildWithActivity("/qmyx/webview/activity")
+                ARouter.getInstance().build("/qmyx/webview/activity")
                         .withString("url", UrlConfig.getH5HashPagesUrl() + "useRelease/release?isImg=1&orderId=" + orderId)
                         .navigation();
             }
 
             @Override
             public void onThirdOption() {
-                Router.getInstance().buildWithActivity("/qmyx/webview/activity")
+                ARouter.getInstance().build("/qmyx/webview/activity")
                         .withString("url", UrlConfig.getH5HashPagesUrl() + "useRelease/release?isImg=2&orderId=" + orderId)
                         .navigation();
             }

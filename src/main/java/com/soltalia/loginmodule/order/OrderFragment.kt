@@ -19,7 +19,7 @@ import app.http.HttpApiClient
 import app.invite.DialogUtils
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.Timer
 import java.util.TimerTask
 
@@ -264,7 +264,7 @@ class OrderFragment : CoreKotFragment() {
             if (orders!!.size <= postion) return
             val orderBean: OrderBean = orders!![postion]
             if (orderBean != null) {
-                Router.getInstance().build("/qmyx/orderDetail/Activity")
+                ARouter.getInstance().build("/qmyx/orderDetail/Activity")
                     .withString("orderId", "" + orderBean.getOrderId().toInt())
                     .withString("id", "" + (orderBean.orderInfoList[0] as OrderBean.OrderInfoListBean).getId().toInt())
                     .navigation(mActivity, 1)
@@ -283,7 +283,7 @@ class OrderFragment : CoreKotFragment() {
 
     private fun onRefundClick(view: View?) {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
-            Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "refundGoods/orderQuery").navigation()
+            ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "refundGoods/orderQuery").navigation()
         }
     }
 

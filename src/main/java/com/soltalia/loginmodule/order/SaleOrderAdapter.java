@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.widget.textview.MediumBoldTextView;
 import com.soltalia.loginmodule.LoginResources;
 import com.soltalia.loginmodule.bean.SaleOrderBean;
 
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 售后单适配器
@@ -32,7 +32,7 @@ public class SaleOrderAdapter extends ListBaseAdapter<SaleOrderBean> {
     private void openLogistics(SaleOrderBean bean,View v){
         // Navigates only when isFastClick returns true for this view.
         if (BtnClickUtil.isFastClick(context,v)){
-            Router.getInstance().build("/memberCenter/saleLogistics/Activity")
+            ARouter.getInstance().build("/memberCenter/saleLogistics/Activity")
                     .withString("returnGoodsId",bean.getId().toString())
                     .navigation();
         }

@@ -2,14 +2,14 @@ package com.soltalia.loginmodule.subscribe
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /** Fills the @Autowired fields of SubscribePeopleListActivity from its extras, as ARouter's generated injectors do. */
 class `SubscribePeopleListActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as SubscribePeopleListActivity
         substitute.id = substitute.intent.extras?.getString("id", substitute.id) ?: substitute.id
     }

@@ -22,7 +22,7 @@ import com.soltalia.loginmodule.R
 import com.soltalia.loginmodule.bean.SubscribePeopleBean
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/memberCenter/subscribeList/Activity")
 class SubscribePeopleListActivity : BaseActivity() {
@@ -78,7 +78,7 @@ class SubscribePeopleListActivity : BaseActivity() {
                 }
                 // An empty id opens the data screen to create a new entry. Request code 1 leads
                 // back to onActivityResult.
-                Router.getInstance().build("/memberCenter/subscribeData/Activity")
+                ARouter.getInstance().build("/memberCenter/subscribeData/Activity")
                     .withString("id","")
                     .navigation(this@SubscribePeopleListActivity,1)
             }
@@ -89,7 +89,7 @@ class SubscribePeopleListActivity : BaseActivity() {
                 if (!BtnClickUtil.isFastClick(this@SubscribePeopleListActivity, addButton)) {
                     return
                 }
-                Router.getInstance().build("/memberCenter/subscribeData/Activity")
+                ARouter.getInstance().build("/memberCenter/subscribeData/Activity")
                     .withString("id",subscribePeopleBean.getId().toString())
                     .withParcelable("subscribeBean",subscribePeopleBean)
                     .navigation(this@SubscribePeopleListActivity,1)

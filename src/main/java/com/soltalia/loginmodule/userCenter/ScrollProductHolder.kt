@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.soltalia.loginmodule.databinding.ItemScrollProductBinding
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.view.ViewClickTracker
 
 class ScrollProductHolder(
@@ -34,7 +34,7 @@ class ScrollProductHolder(
             ViewClickTracker.trackElementId(activity, "0D789E0705C08E4B9E766BC5308635E5")
 
             // Every item opens the same list with id "139", whichever product it shows.
-            Router.getInstance().build("/qmyx/jxList/activity").withString("id", "139").navigation()
+            ARouter.getInstance().build("/qmyx/jxList/activity").withString("id", "139").navigation()
         }
     }
 }

@@ -52,7 +52,7 @@ import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import app.network.WeChatApiHolder
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class UserCenterIntegerFragment: CoreKotFragment() {
 
@@ -238,12 +238,12 @@ class UserCenterIntegerFragment: CoreKotFragment() {
 
         view?.findViewById<View>(R.id.jx_list_image)?.setOnClickListener {
             if (BtnClickUtil.isFastClick(mActivity, it)){
-                Router.getInstance().build("/qmyx/jxList/activity").withString("id", "139").navigation()
+                ARouter.getInstance().build("/qmyx/jxList/activity").withString("id", "139").navigation()
             }
         }
         view?.findViewById<View>(R.id.special_image)?.setOnClickListener {
             if (BtnClickUtil.isFastClick(mActivity, it)){
-                Router.getInstance().build("/qmyx/activity99/activity").withBoolean("isNewSpecial", true).navigation()
+                ARouter.getInstance().build("/qmyx/activity99/activity").withBoolean("isNewSpecial", true).navigation()
             }
         }
 
@@ -344,7 +344,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
         }
 
         view?.findViewById<View>(R.id.member_image)?.setOnClickListener {
-            Router.getInstance().build("/qmyx/activityMember/activity").navigation()
+            ARouter.getInstance().build("/qmyx/activityMember/activity").navigation()
         }
     }
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import start.App;
 import start.SignedIn;
 
@@ -37,7 +37,7 @@ public class MemberGoodsTest extends SignedIn {
 
         // a member goods card opens the member goods detail with its goods (lwblibrary ProductVView25)
         MallGoodsBean goods = (MallGoodsBean) ((com.evsazo.bcfa.adapter.mall.MallBTGoodsAdapter) list.getInnerAdapter()).getItems().get(0);
-        Router.getInstance().build("/qmyx/activityMemberDetail/activity").withParcelable("mallBean", goods).navigation(page);
+        ARouter.getInstance().build("/qmyx/activityMemberDetail/activity").withParcelable("mallBean", goods).navigation(page);
         app.settle();
         assertTrue(app.top() instanceof ActiveMemberDetailActivity);
         until(app, () -> ((TextView) app.find("default_price_value")).getText().length() > 0);
@@ -63,7 +63,7 @@ public class MemberGoodsTest extends SignedIn {
         goods.setProductId(1);
         goods.setShelvesId("101");
         goods.setSubjectId(1);
-        Router.getInstance().build("/qmyx/activityMemberDetail/activity").withParcelable("mallBean", goods)
+        ARouter.getInstance().build("/qmyx/activityMemberDetail/activity").withParcelable("mallBean", goods)
                 .navigation(RuntimeEnvironment.getApplication());
         app.settle();
         until(app, () -> ((TextView) app.find("default_price_value")).getText().length() > 0);

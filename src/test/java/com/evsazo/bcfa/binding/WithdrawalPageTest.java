@@ -44,7 +44,7 @@ public class WithdrawalPageTest {
         UserInfoCache.saveToken("tk-seed-user-1");
         UserInfoCache.saveUserId(1);
         App app = new App();
-        qmyx.router.Router.getInstance().build("/qmyx/main/activity").withInt("index", 4).navigation(RuntimeEnvironment.getApplication());
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qmyx/main/activity").withInt("index", 4).navigation(RuntimeEnvironment.getApplication());
         app.settle();
         until(app, () -> text(app, "tv_new_wallet").startsWith("¥1"));
         app.tap("rl_new_wallet");

@@ -55,7 +55,7 @@ public class MineTabTest {
         UserInfoCache.saveToken("tk-seed-user-1");
         UserInfoCache.saveUserId(1);
         App app = new App();
-        qmyx.router.Router.getInstance().build("/qmyx/main/activity").withInt("index", 4).navigation(RuntimeEnvironment.getApplication());
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qmyx/main/activity").withInt("index", 4).navigation(RuntimeEnvironment.getApplication());
         return app.settle();
     }
 

@@ -45,7 +45,7 @@ public class PriceCutTest {
     @Test
     public void thePriceCutShowsItsProgressAndHelpers() {
         App app = new App();
-        qmyx.router.Router.getInstance().build("/qmyx/friendReduction/activity").withString("id", "1")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qmyx/friendReduction/activity").withString("id", "1")
                 .navigation(RuntimeEnvironment.getApplication());
         app.settle();
         assertTrue(app.top() instanceof FriendReductionActivity);
@@ -61,7 +61,7 @@ public class PriceCutTest {
         // cancelled, the price cut starts anew when opened again: all three helpers still to come
         app.tap("ll_cancel").tap("btn_submit");
         until(app, () -> "取消成功".equals(App.lastToast()) && app.top() == null);
-        qmyx.router.Router.getInstance().build("/qmyx/friendReduction/activity").withString("id", "1")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qmyx/friendReduction/activity").withString("id", "1")
                 .navigation(RuntimeEnvironment.getApplication());
         app.settle();
         until(app, () -> ((TextView) app.find("tv_left_count")).getText().toString().contains("3个好友助力"));
@@ -71,7 +71,7 @@ public class PriceCutTest {
     @Test
     public void aFullPriceCutClaimsTheGoodsForFree() {
         App app = new App();
-        qmyx.router.Router.getInstance().build("/qmyx/friendReduction/activity").withString("id", "2")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qmyx/friendReduction/activity").withString("id", "2")
                 .navigation(RuntimeEnvironment.getApplication());
         app.settle();
         until(app, () -> app.dump().contains("#iv_anim_fireworks"));

@@ -161,7 +161,7 @@ public class MessagesTest {
     }
 
     private static Activity open(App app, String path, String key, String value) {
-        qmyx.router.Router.getInstance().build(path).withString(key, value).navigation(RuntimeEnvironment.getApplication());
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).withString(key, value).navigation(RuntimeEnvironment.getApplication());
         return app.settle().top();
     }
 

@@ -87,7 +87,7 @@ public class PublishRulesTest {
         if (routerBefore == null) {
             routerBefore = PublishTest.routerToThisApp();
         }
-        qmyx.router.Router.getInstance().build("/qmyx/issue/newEdit/Activity")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qmyx/issue/newEdit/Activity")
                 .withParcelableArrayList("imageFilePaths", images)
                 .navigation(org.robolectric.RuntimeEnvironment.getApplication());
         return app.settle();

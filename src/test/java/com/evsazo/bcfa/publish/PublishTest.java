@@ -141,7 +141,7 @@ public class PublishTest {
         com.evsazo.lwblibrary.bean.video.MeasurementBean first = app.top().getIntent().getParcelableExtra("measurementBean");
         assertEquals("两件好物推荐", first.getTitle());
 
-        qmyx.router.Router.getInstance().build("/qmyx/main/topic/detail").withString("topicId", "1")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qmyx/main/topic/detail").withString("topicId", "1")
                 .navigation(org.robolectric.RuntimeEnvironment.getApplication());
         for (int i = 0; i < 300 && !app.settle().dump().contains("两件好物推荐"); i++) {
             app.waitMs(100);

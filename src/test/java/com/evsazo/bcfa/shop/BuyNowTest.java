@@ -57,7 +57,7 @@ public class BuyNowTest {
     public void buyNowOfAPricedSpecOrdersAtItsPrice() {
         UserInfoCache.saveToken("tk-seed-user-1");
         App app = new App();
-        qmyx.router.Router.getInstance().build("/qmyx/productDetail/activity").withString("id", "1").withString("shelvesId", "101")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qmyx/productDetail/activity").withString("id", "1").withString("shelvesId", "101")
                 .navigation(RuntimeEnvironment.getApplication());
         app.settle();
         until(app, () -> !text(app, "goods_name").isEmpty());

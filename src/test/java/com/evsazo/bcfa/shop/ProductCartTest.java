@@ -51,7 +51,7 @@ public class ProductCartTest extends SignedIn {
     public void detailShowsTheProductAndAddsItToTheCart() {
         App app = new App();
         qmyx.router.Router.init(RuntimeEnvironment.getApplication());
-        qmyx.router.Router.getInstance().build("/qmyx/productDetail/activity").withString("id", "1").withString("shelvesId", "101")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qmyx/productDetail/activity").withString("id", "1").withString("shelvesId", "101")
                 .navigation(RuntimeEnvironment.getApplication());
         app.settle();
         assertTrue(app.top() instanceof GoodsDetailActivity);
@@ -117,7 +117,7 @@ public class ProductCartTest extends SignedIn {
     @Test
     public void aSpecOutOfStockIsNotAddedToTheCart() {
         App app = new App();
-        qmyx.router.Router.getInstance().build("/qmyx/productDetail/activity").withString("id", "6").withString("shelvesId", "106")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qmyx/productDetail/activity").withString("id", "6").withString("shelvesId", "106")
                 .navigation(RuntimeEnvironment.getApplication());
         app.settle();
         until(app, () -> "便携充电宝".equals(text(app, "goods_name")));

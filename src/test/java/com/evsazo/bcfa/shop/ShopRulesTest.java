@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import start.App;
 
 /** The rules search and the cart rest on: the keyword, the history, the total of the selected lines, the count. */
@@ -83,7 +84,7 @@ public class ShopRulesTest {
         try {
             App app = new App();
             Router.init(RuntimeEnvironment.getApplication());
-            Router.getInstance().build("/qmyx/productDetail/activity").withString("id", "2").navigation(RuntimeEnvironment.getApplication());
+            ARouter.getInstance().build("/qmyx/productDetail/activity").withString("id", "2").navigation(RuntimeEnvironment.getApplication());
             app.settle();
             until(app, () -> !text(app, "goods_name").isEmpty());
             app.tap("goods_add_cart");

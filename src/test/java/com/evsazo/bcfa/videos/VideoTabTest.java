@@ -117,7 +117,7 @@ public class VideoTabTest {
         app = new App();
         app.route("/qmyx/main/activity");
         signIn();
-        qmyx.router.Router.getInstance().build("/qmyx/main/user/userHome").withString("userId", "3").navigation(app.top());
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qmyx/main/user/userHome").withString("userId", "3").navigation(app.top());
         app.settle();
         waitFor(() -> app.dump().contains("#user_name \"旅行家阿杰\""));
         String home = app.dump();

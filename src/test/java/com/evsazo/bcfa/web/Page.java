@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import start.App;
 
 /**
@@ -35,7 +35,7 @@ public final class Page {
 
     /** Opens the page through the app's route, as its callers do. */
     public static Page open(App app, String url) throws Exception {
-        Router.getInstance().build("/qmyx/webview/activity").withString("url", url).withString("title", "").navigation();
+        ARouter.getInstance().build("/qmyx/webview/activity").withString("url", url).withString("title", "").navigation();
         app.settle();
         if (!(app.top() instanceof WebViewActivity)) {
             throw new IllegalStateException("no web page on top: " + app.top());

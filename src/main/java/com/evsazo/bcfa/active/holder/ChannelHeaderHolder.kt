@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.databinding.ItemChannelHeaderBinding
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Index i ties together the view, the channel id and the drawable in the parallel lists, so moving
@@ -51,6 +51,6 @@ class ChannelHeaderHolder(private val binding: ItemChannelHeaderBinding) :
     }
 
     private fun navigateToMall(channelId: String) {
-        Router.getInstance().build("/qmyx/newMall2/activity").withString("channelId", channelId).navigation()
+        ARouter.getInstance().build("/qmyx/newMall2/activity").withString("channelId", channelId).navigation()
     }
 }

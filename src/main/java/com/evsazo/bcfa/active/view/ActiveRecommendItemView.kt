@@ -22,7 +22,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import java.util.Calendar
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.api.ApiEndpoints
 import app.http.HttpApiClient
 import app.http.SimpleRequest
@@ -71,7 +71,7 @@ class ActiveRecommendItemView : LinearLayout {
         setOnClickListener(View.OnClickListener {
             if (BtnClickUtil.isFastClick(context, it)) {
                 StatisticsUtil.reportActivation(2,17)
-                Router.getInstance().build("/qmyx/activity99/activity").withBoolean("isNewSpecial", true).navigation()
+                ARouter.getInstance().build("/qmyx/activity99/activity").withBoolean("isNewSpecial", true).navigation()
             }
         })
 

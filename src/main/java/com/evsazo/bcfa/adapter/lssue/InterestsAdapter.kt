@@ -37,7 +37,7 @@ import com.youth.banner.Banner
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.adapter.InterestsStrictAdapter
 import app.analytics.StatisticsUtil
@@ -178,7 +178,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
             itemView?.setOnClickListener { view ->
                 if (BtnClickUtil.isFastClick(context, view)) {
                     if (titleBean.type == 1) {
-                        Router.getInstance().build("/qmyx/webview/activity")
+                        ARouter.getInstance().build("/qmyx/webview/activity")
                             .withString(
                                 "url",
                                 UrlConfig.getH5HashPagesUrl() + "discover/hotGoodsList"
@@ -194,7 +194,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
                             param
                         )
                     } else if (titleBean.type == 2) {
-                        Router.getInstance().build("/qmyx/webview/activity")
+                        ARouter.getInstance().build("/qmyx/webview/activity")
                             .withString(
                                 "url",
                                 UrlConfig.getH5HashPagesUrl() + "discover/hotGoodsList"
@@ -210,7 +210,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
                             param
                         )
                     } else if (titleBean.type == 3) {
-                        Router.getInstance().build("/qmyx/webview/activity")
+                        ARouter.getInstance().build("/qmyx/webview/activity")
                             .withString(
                                 "url",
                                 UrlConfig.getH5HashPagesUrl() + "zeroEvaluation/index"

@@ -79,7 +79,7 @@ import qmyx.http.RequestParams;
 import qmyx.json.JsonObject;
 import app.video.measure.MeasurementRepository;
 import app.task.PlayStateListener;
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.network.ShareUtil;
 
 /**
@@ -518,7 +518,7 @@ ex.printStackTrace();}
     private static void openMeasureList(Context context, View v) {
         if(UserInfoCache.isLogin(context)){
             // Opened with request code 1; logged-out users go to login instead.
-            Router.getInstance().build("/qmyx/issue/measureList/Activity").navigation((Activity) context, 1);
+            ARouter.getInstance().build("/qmyx/issue/measureList/Activity").navigation((Activity) context, 1);
         }else{
             BaseJumpUtil.INSTANCE.login(context);
         }

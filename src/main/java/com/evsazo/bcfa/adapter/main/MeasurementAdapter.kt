@@ -64,7 +64,7 @@ import com.github.jdsjlzx.interfaces.OnItemClickListener
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener
 import app.video.measure.MeasurementRepository
 import app.result.ApiResult
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 import app.factory.MyViewModelFactoryProvider
 
@@ -793,7 +793,7 @@ class MeasurementAdapter(context: Context?) :
     private fun openTalentPage(view: View?, talentBean: TalentBean) {
         // isFastClick gates navigation, so rapid repeat taps do not open the page twice.
         if (BtnClickUtil.isFastClick(context, view)) {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/webview/activity")
                 .withString(
                     "url",

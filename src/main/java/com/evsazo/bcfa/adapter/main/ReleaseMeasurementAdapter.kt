@@ -29,7 +29,7 @@ import com.evsazo.lwblibrary.utils.resize
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.video.measure.MeasurementRepository
 import app.callback.home.DualBooleanCallback
 import app.network.ShareUtil
@@ -181,7 +181,7 @@ class ReleaseMeasurementAdapter(context: Context?) :
         // Navigation runs only when isFastClick returns true.
         if (BtnClickUtil.isFastClick(context, view)) {
             // Opens the web view on the H5 user page, passing the bean id as fuserid.
-            Router.getInstance().build("/qmyx/webview/activity")
+            ARouter.getInstance().build("/qmyx/webview/activity")
                 .withString(
                     "url",
                     UrlConfig.H5HashPagesUrl + "choiceOfficer/he_index?fuserid=" + measurementBean.id

@@ -35,7 +35,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import app.callback.home.DualBooleanCallback
 import app.video.measure.MeasurementRepository
 import qmyx.popup.DownloadPopup
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.github.jdsjlzx.interfaces.OnItemClickListener
 import qmyx.event.EventDispatcher
 
@@ -129,7 +129,7 @@ class TalentMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasurem
                 if (measurementBean.productId != null){
                     LogUtil.d("==commentView4")
                     // 跳转IM
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/chatDetail/Activity")
                         .withString("receiverId", measurementBean.userId.toString())
                         .withString("receiverName", measurementBean.userName)
@@ -153,7 +153,7 @@ class TalentMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasurem
             ivHead.setOnClickListener{
                 // The user home opens only when isFastClick returns true for this view.
                 if (BtnClickUtil.isFastClick(context,it)) {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/main/user/userHome")
                         .withString("userId", measurementBean.userId.toString())
                         .navigation()

@@ -30,7 +30,7 @@ import com.stx.xhb.xbanner.XBanner
 
 import kotlin.jvm.JvmField
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.json.JsonArray
@@ -99,7 +99,7 @@ class UpgradeTalentActivity : BaseActivity() {
     private fun onBottomButtonClick(view: View) {
         if (BtnClickUtil.isFastClick(this, view)) {
             // Request code 1; onActivityResult does not check it and reacts only to result code 4.
-            Router.getInstance().build("/qmyx/issue/measureList/Activity").navigation(this, 1)
+            ARouter.getInstance().build("/qmyx/issue/measureList/Activity").navigation(this, 1)
         }
     }
 
@@ -140,7 +140,7 @@ class UpgradeTalentActivity : BaseActivity() {
         if (BtnClickUtil.isFastClick(this, view)) {
             // Same target and request code as the bottom button, so either one leads to the same
             // result handling.
-            Router.getInstance().build("/qmyx/issue/measureList/Activity").navigation(this, 1)
+            ARouter.getInstance().build("/qmyx/issue/measureList/Activity").navigation(this, 1)
         }
     }
 

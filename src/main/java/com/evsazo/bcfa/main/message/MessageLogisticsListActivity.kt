@@ -21,7 +21,7 @@ import app.http.HttpApiClient
 import qmyx.http.RequestParams
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Lists logistics messages, requested with type 3 and shown as logistics rows.
@@ -103,7 +103,7 @@ class MessageLogisticsListActivity : BaseActivity() {
         lRecyclerAdapter!!.setOnItemClickListener { view: View?, position: Int ->
             val messageOrder = messageList!![position] as OrderMessageBean
             // Opens logistics details, passing orderInfoId as "id".
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/logistics/Activity")
                 .withString("id",messageOrder.orderInfoId)
                 .navigation()

@@ -21,7 +21,7 @@ import app.http.HttpApiClient
 import qmyx.http.RequestParams
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Lists order messages, requested with type 1 and shown as order rows.
@@ -103,7 +103,7 @@ class MessageOrderListActivity : BaseActivity() {
         lRecyclerAdapter!!.setOnItemClickListener { view: View?, position: Int ->
             val messageOrder = messageList!![position] as OrderMessageBean
             // Opens order details with both orderId and orderInfoId, the latter passed as "id".
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/orderDetail/Activity")
                 .withString("orderId",messageOrder.orderId)
                 .withString("id",messageOrder.orderInfoId)

@@ -25,7 +25,7 @@ import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import java.util.Calendar
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.dialog.CountdownEnvelopeDialog
@@ -128,7 +128,7 @@ class MallBrandFragment : CoreKotFragment() {
             val clickData = subjectPlates!![position]
             // Navigation happens only when isFastClick returns true.
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/brandClassify.html?id=" + clickData.id + "&brandId=" + clickData.brandId)
                     .navigation()
@@ -136,7 +136,7 @@ class MallBrandFragment : CoreKotFragment() {
         }
         findViewById<CardView>(R.id.recommend_view1)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/maxSale.html")
                     .navigation()
@@ -144,7 +144,7 @@ class MallBrandFragment : CoreKotFragment() {
         }
         findViewById<CardView>(R.id.recommend_view2)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/hotSale.html")
                     .navigation()
@@ -152,7 +152,7 @@ class MallBrandFragment : CoreKotFragment() {
         }
         findViewById<CardView>(R.id.recommend_view3)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/brandClearance.html")
                     .navigation()
@@ -160,7 +160,7 @@ class MallBrandFragment : CoreKotFragment() {
         }
         findViewById<CustomImageView>(R.id.qc_banner)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "brandSale/brandClearance")
                     .navigation()
@@ -168,7 +168,7 @@ class MallBrandFragment : CoreKotFragment() {
         }
         findViewById<LinearLayout>(R.id.qc_view1)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/brandClassify.html?id=" + clearanceGoods2!!.id)
                     .navigation()
@@ -176,7 +176,7 @@ class MallBrandFragment : CoreKotFragment() {
         }
         findViewById<LinearLayout>(R.id.qc_view2)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/brandClassify.html?id=" + clearanceGoods1!!.id)
                     .navigation()
@@ -184,7 +184,7 @@ class MallBrandFragment : CoreKotFragment() {
         }
         findViewById<LinearLayout>(R.id.qc_view3)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/brandClassify.html?id=" + clearanceGoods3!!.id)
                     .navigation()
@@ -192,7 +192,7 @@ class MallBrandFragment : CoreKotFragment() {
         }
         findViewById<LinearLayout>(R.id.qc_view4)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/brandClassify.html?id=" + clearanceGoods4!!.id)
                     .navigation()
@@ -202,7 +202,7 @@ class MallBrandFragment : CoreKotFragment() {
         // its entry has arrived throws on the non-null assertion.
         findViewById<RelativeLayout>(R.id.child_item_view1)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + brandSale1!!.brandId)
                     .navigation()
@@ -210,7 +210,7 @@ class MallBrandFragment : CoreKotFragment() {
         }
         findViewById<RelativeLayout>(R.id.child_item_view2)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + brandSale2!!.brandId)
                     .navigation()
@@ -218,7 +218,7 @@ class MallBrandFragment : CoreKotFragment() {
         }
         findViewById<RelativeLayout>(R.id.child_item_view3)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + brandSale3!!.brandId)
                     .navigation()
@@ -226,7 +226,7 @@ class MallBrandFragment : CoreKotFragment() {
         }
         findViewById<RelativeLayout>(R.id.child_item_view5)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + brandSale5!!.brandId)
                     .navigation()
@@ -234,7 +234,7 @@ class MallBrandFragment : CoreKotFragment() {
         }
         findViewById<RelativeLayout>(R.id.child_item_view4)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + brandSale4!!.brandId)
                     .navigation()
@@ -242,7 +242,7 @@ class MallBrandFragment : CoreKotFragment() {
         }
         findViewById<RelativeLayout>(R.id.child_item_view6)?.setOnClickListener { view ->
             if (BtnClickUtil.isFastClick(activity, view)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + brandSale6!!.brandId)
                     .navigation()
@@ -259,7 +259,7 @@ class MallBrandFragment : CoreKotFragment() {
                 if (price != "0") {
                     tabListener?.onTabChange(0,0,"")
                 } else {
-                    Router.getInstance().build("/qmyx/envelopeActive/activity").navigation()
+                    ARouter.getInstance().build("/qmyx/envelopeActive/activity").navigation()
                 }
             }
         }

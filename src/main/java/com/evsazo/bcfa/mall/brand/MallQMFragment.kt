@@ -40,7 +40,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.dialog.CountdownEnvelopeDialog
@@ -183,16 +183,16 @@ class MallQMFragment : CoreKotFragment() {
 
                 val url = bean.linkUrl
                 if (url.startsWith("http://") || url.startsWith("https://")) { //h5
-                    Router.getInstance().build("/qmyx/webview/activity")
+                    ARouter.getInstance().build("/qmyx/webview/activity")
                         .withString("url", bean.linkUrl).navigation()
                 } else if (bean.linkUrl.contains("/main/")){
                     //跳转到内部界面
                     if(bean.linkUrl == "/main/shopping/cart/fragment"){
                         //单独处理购物车界面
-                         Router.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation(mActivity, 1)
+                         ARouter.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation(mActivity, 1)
                     }
                 }else{
-                    val postcard = Router.getInstance().build(bean.linkUrl)
+                    val postcard = ARouter.getInstance().build(bean.linkUrl)
                     postcard.navigation()
                 }
 
@@ -354,7 +354,7 @@ class MallQMFragment : CoreKotFragment() {
                     //已经领取红包的跳转到
                     view?.findViewById<CustomAppbarLayout?>(R.id.appBarLayout)?.setExpanded(false, true)
                 }else{
-                    Router.getInstance().build("/qmyx/envelopeActive/activity").navigation()
+                    ARouter.getInstance().build("/qmyx/envelopeActive/activity").navigation()
                 }
 
             }

@@ -52,7 +52,7 @@ import qmyx.json.JsonUtil
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.scroller.ViewPagerScroller
 import app.analytics.StatisticsUtil
 import qmyx.pagetransformer.PageTransformListener
@@ -95,7 +95,7 @@ class FarmingActivity : BaseActivity() {
     private fun openHelpAgriculture(view: View) {
         // Navigation happens only when BtnClickUtil.isFastClick returns true for this view.
         if (BtnClickUtil.isFastClick(this, view)) {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/webview/activity")
                 .withString("url", UrlConfig.getH5PagesUrl() + "farmProducts/helpAgriculture.html")
                 .navigation()
@@ -107,7 +107,7 @@ class FarmingActivity : BaseActivity() {
      */
     private fun openCostEffective(view: View) {
         if (BtnClickUtil.isFastClick(this, view)) {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/webview/activity")
                 .withString("url", UrlConfig.getH5PagesUrl() + "farmProducts/costEffective.html")
                 .navigation()
@@ -119,7 +119,7 @@ class FarmingActivity : BaseActivity() {
      */
     private fun openRegionalSpecialty(view: View) {
         if (BtnClickUtil.isFastClick(this, view)) {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/webview/activity")
                 .withString("url", UrlConfig.getH5PagesUrl() + "farmProducts/regionalSpecialty.html")
                 .navigation()

@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.widget.image.CustomRoundImageView;
 
 import java.util.List;
 
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Pager adapter for the farming top banner; each page is one image that routes on tap.
@@ -46,17 +46,17 @@ public class FarmingTopBannerAdapter extends BasePVAdapter<FarmingBannerBean> {
         // Navigation happens only when BtnClickUtil.isFastClick returns true for this view.
         if (BtnClickUtil.isFastClick(context, v)) {
             if (bannerBean.getUrl().startsWith("/qmyx") || bannerBean.getUrl().startsWith("/memberCenter")) {
-                Router.getInstance().build(bannerBean.getUrl()).navigation();
+                ARouter.getInstance().build(bannerBean.getUrl()).navigation();
             } else if (bannerBean.getUrl().startsWith("/pages")) {
                 // "/pages" paths open in the web view. "/pages/" is stripped from the H5 base and
                 // the banner path is appended, e.g. base "H5#/pages/" and path "/pages/a" give
                 // "H5#/pages/a".
-                Router.getInstance().build("/qmyx/webview/activity")
+                ARouter.getInstance().build("/qmyx/webview/activity")
                         .withString("url", UrlConfig.getH5HashPagesUrl().replace("/pages/", "") + bannerBean.getUrl())
                         .navigation();
             } else {
                 // Any other URL is handed to the web view unchanged.
-                Router.getInstance().build("/qmyx/webview/activity")
+                ARouter.getInstance().build("/qmyx/webview/activity")
                         .withString("url", bannerBean.getUrl())
                         .navigation();
             }

@@ -46,7 +46,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import app.api.ApiEndpoints
@@ -107,7 +107,7 @@ class MallGlobalActivity : BaseActivity() {
         view.setOnClickListener {
             if (BtnClickUtil.isFastClick(this, it)) {
                 LogUtil.getInstance().d("==url:" + UrlConfig.getH5PagesUrl() + "brandSale/brandClassify.html?id=" + item.id)
-                Router.getInstance().build("/qmyx/webview/activity")
+                ARouter.getInstance().build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/brandClassify.html?id=" + item.id)
                     .navigation()
             }
@@ -330,7 +330,7 @@ class MallGlobalActivity : BaseActivity() {
                             BitmapUtil.displayImage(bObj.getString("productImg"), findViewById(R.id.top_scroll_thumb1), this@MallGlobalActivity)
                             findViewById<CustomRoundImageView>(R.id.top_scroll_thumb1)?.setOnClickListener {
                                 if (BtnClickUtil.isFastClick(this@MallGlobalActivity, it)) {
-                                    Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "brandSale/brandClassify.html?id=" + bObj.getString("id")).navigation()
+                                    ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "brandSale/brandClassify.html?id=" + bObj.getString("id")).navigation()
                                 }
                             }
                         }
@@ -338,7 +338,7 @@ class MallGlobalActivity : BaseActivity() {
                             BitmapUtil.displayImage(bObj.getString("productImg"), findViewById(R.id.top_scroll_thumb2), this@MallGlobalActivity)
                             findViewById<CustomRoundImageView>(R.id.top_scroll_thumb2)?.setOnClickListener {
                                 if (BtnClickUtil.isFastClick(this@MallGlobalActivity, it)) {
-                                    Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + bObj.getString("id")).navigation()
+                                    ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + bObj.getString("id")).navigation()
                                 }
                             }
                         }
@@ -346,7 +346,7 @@ class MallGlobalActivity : BaseActivity() {
                             BitmapUtil.displayImage(bObj.getString("productImg"), findViewById(R.id.top_scroll_thumb3), this@MallGlobalActivity)
                             findViewById<CustomRoundImageView>(R.id.top_scroll_thumb3)?.setOnClickListener {
                                 if (BtnClickUtil.isFastClick(this@MallGlobalActivity, it)) {
-                                    Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + bObj.getString("id")).navigation()
+                                    ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + bObj.getString("id")).navigation()
                                 }
                             }
                         }
@@ -354,7 +354,7 @@ class MallGlobalActivity : BaseActivity() {
                             BitmapUtil.displayImage(bObj.getString("productImg"), findViewById(R.id.top_scroll_thumb4), this@MallGlobalActivity)
                             findViewById<CustomRoundImageView>(R.id.top_scroll_thumb4)?.setOnClickListener {
                                 if (BtnClickUtil.isFastClick(this@MallGlobalActivity, it)) {
-                                    Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + bObj.getString("id")).navigation()
+                                    ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + bObj.getString("id")).navigation()
                                 }
                             }
                         }
@@ -767,13 +767,13 @@ class MallGlobalActivity : BaseActivity() {
 
         findViewById<RelativeLayout>(R.id.preferential_view)?.setOnClickListener {
             if (BtnClickUtil.isFastClick(this, it)) {
-                Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5PagesUrl() + "globalPurchase/bigBrand.html").navigation()
+                ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5PagesUrl() + "globalPurchase/bigBrand.html").navigation()
             }
         }
 
         findViewById<RelativeLayout>(R.id.directly_view)?.setOnClickListener {
             if (BtnClickUtil.isFastClick(this, it)) {
-                Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5PagesUrl() + "globalPurchase/choiceness.html").navigation()
+                ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5PagesUrl() + "globalPurchase/choiceness.html").navigation()
             }
         }
     }

@@ -43,7 +43,7 @@ import app.http.SimpleRequest
 import app.analytics.StatisticsUtil
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 //9.9生活馆页面
 class MallNew99ChargeActivity : BaseActivity() {
@@ -239,17 +239,17 @@ class MallNew99ChargeActivity : BaseActivity() {
          */
         findViewById<LinearLayout>(R.id.function_99_view)?.setOnClickListener {
             // Each action runs only when isFastClick returns true for this view.
-            if (BtnClickUtil.isFastClick(this,it))Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl()+"nineLifeHall/freeShipping").navigation()
+            if (BtnClickUtil.isFastClick(this,it))ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl()+"nineLifeHall/freeShipping").navigation()
         }
 
         /**
          * 热销包邮
          */
         findViewById<LinearLayout>(R.id.function_hot_view)?.setOnClickListener {
-            if (BtnClickUtil.isFastClick(this,it))Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl()+"nineLifeHall/freeShipping").navigation()
+            if (BtnClickUtil.isFastClick(this,it))ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl()+"nineLifeHall/freeShipping").navigation()
         }
         findViewById<LinearLayout>(R.id.function_hot_view)?.setOnClickListener {
-            if (BtnClickUtil.isFastClick(this,it))Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl()+"nineLifeHall/nineHotList").navigation()
+            if (BtnClickUtil.isFastClick(this,it))ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl()+"nineLifeHall/nineHotList").navigation()
         }
         /**
          * 补贴
@@ -261,13 +261,13 @@ class MallNew99ChargeActivity : BaseActivity() {
          * 优惠券
          */
         findViewById<LinearLayout>(R.id.function_de_view)?.setOnClickListener {
-            if (BtnClickUtil.isFastClick(this,it))Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl()+"coupon/index").navigation()
+            if (BtnClickUtil.isFastClick(this,it))ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl()+"coupon/index").navigation()
         }
         /**
          * 更多限时秒杀
          */
         findViewById<TextView>(R.id.second_kill_more)?.setOnClickListener {
-            if (BtnClickUtil.isFastClick(this,it))Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl()+"nineLifeHall/nineLimitedKill").navigation()
+            if (BtnClickUtil.isFastClick(this,it))ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl()+"nineLifeHall/nineLimitedKill").navigation()
         }
 
         findViewById<RelativeLayout>(R.id.second_view1)?.setOnClickListener {

@@ -38,7 +38,7 @@ import qmyx.json.JsonObject
 import app.network.ShareUtil
 import qmyx.popup.ProgressPopup
 import app.result.ApiResult
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.io.File
 
 class SettingActivity : BaseActivity() {
@@ -170,7 +170,7 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun onDebugClick(view: View) {
-        Router.getInstance().build("/qmyx/debug/activity").navigation()
+        ARouter.getInstance().build("/qmyx/debug/activity").navigation()
     }
 
     private fun requestLogout() {
@@ -260,7 +260,7 @@ class SettingActivity : BaseActivity() {
 
     private fun onSubscribeClick(activity: SettingActivity, it: View) {
         if (BtnClickUtil.isFastClick(activity, it)) {
-            Router.getInstance().build("/memberCenter/subscribeList/Activity").navigation()
+            ARouter.getInstance().build("/memberCenter/subscribeList/Activity").navigation()
         }
     }
 
@@ -287,7 +287,7 @@ class SettingActivity : BaseActivity() {
 
     private fun onVlogClick(activity: SettingActivity, it: View) {
         if (UserInfoCache.isLogin(activity)) {
-            Router.getInstance().build("/qmyx/video/record").navigation()
+            ARouter.getInstance().build("/qmyx/video/record").navigation()
         } else {
             com.evsazo.lwblibrary.utils.BaseJumpUtil.startLogin(activity)
         }
@@ -299,7 +299,7 @@ class SettingActivity : BaseActivity() {
 
     private fun onPrivacyClick(activity: SettingActivity, it: View) {
         if (BtnClickUtil.isFastClick(activity, it)) {
-            Router.getInstance().build("/qmyx/webview/activity")
+            ARouter.getInstance().build("/qmyx/webview/activity")
                 .withString("url", UrlConfig.getH5HashPagesUrl() + "agreement/privacy").withString(
                     "title", "隐私政策"
                 ).withBoolean("showTop", true).navigation()
@@ -308,13 +308,13 @@ class SettingActivity : BaseActivity() {
 
     private fun onChangePhoneClick(activity: SettingActivity, it: View) {
         if (BtnClickUtil.isFastClick(activity, it)) {
-            Router.getInstance().build("/memberCenter/changePhone/Activity").navigation(activity, 1)
+            ARouter.getInstance().build("/memberCenter/changePhone/Activity").navigation(activity, 1)
         }
     }
 
     private fun onAddressClick(activity: SettingActivity, it: View) {
         if (BtnClickUtil.isFastClick(activity, it)) {
-            Router.getInstance().build("/memberCenter/meAddress/Activity").navigation()
+            ARouter.getInstance().build("/memberCenter/meAddress/Activity").navigation()
         }
     }
 
@@ -326,7 +326,7 @@ class SettingActivity : BaseActivity() {
 
     private fun onAboutClick(activity: SettingActivity, it: View) {
         if (BtnClickUtil.isFastClick(activity, it)) {
-            Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "aboutUs/about").navigation()
+            ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5HashPagesUrl() + "aboutUs/about").navigation()
         }
     }
 

@@ -14,7 +14,7 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.android.synthetic.main.frag_phone_fee.*
 import qmyx.phonetopup.PhoneTopUpApi
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Lists recharge coupons matching keyword. loadData fetches the first page into a new list, and
@@ -41,7 +41,7 @@ class PhoneFeeFragment : CoreKotFragment() {
                 if (bean != null) {
                     // The coupon id and a fixed activityType are passed as query parameters of the
                     // H5 product detail page.
-                    Router.getInstance().build("/qmyx/webview/activity").withString(
+                    ARouter.getInstance().build("/qmyx/webview/activity").withString(
                         "url",
                         UrlConfig.getH5HashPagesUrl() + "voucherCenter/productDetail?id=" + bean.id + "&activityType=RECHARGE_COUPON"
                     ).navigation()

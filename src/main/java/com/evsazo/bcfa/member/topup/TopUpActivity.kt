@@ -53,7 +53,7 @@ import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
 import app.ui.util.DisplayUtils
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.indicator.MagicIndicatorBinder
 import qmyx.phonetopup.PhoneTopUpApi
 
@@ -226,7 +226,7 @@ class TopUpActivity : BaseActivity() {
         // its own amount.
         thumb_30?.setOnClickListener {
             if (BtnClickUtil.isFastClick(this, thumb_30)) {
-                Router.getInstance().build("/qmyx/webview/activity").withString(
+                ARouter.getInstance().build("/qmyx/webview/activity").withString(
                     "url",
                     UrlConfig.getH5HashPagesUrl() + "voucherCenter/callRecharge?amount=30"
                 ).navigation()
@@ -244,7 +244,7 @@ class TopUpActivity : BaseActivity() {
         }
         thumb_100?.setOnClickListener {
             if (BtnClickUtil.isFastClick(this, thumb_30)) {
-                Router.getInstance().build("/qmyx/webview/activity").withString(
+                ARouter.getInstance().build("/qmyx/webview/activity").withString(
                     "url",
                     UrlConfig.getH5HashPagesUrl() + "voucherCenter/callRecharge?amount=100"
                 ).navigation()
@@ -263,7 +263,7 @@ class TopUpActivity : BaseActivity() {
         }
         thumb_200?.setOnClickListener {
             if (BtnClickUtil.isFastClick(this, thumb_30)) {
-                Router.getInstance().build("/qmyx/webview/activity").withString(
+                ARouter.getInstance().build("/qmyx/webview/activity").withString(
                     "url",
                     UrlConfig.getH5HashPagesUrl() + "voucherCenter/callRecharge?amount=200"
                 ).navigation()
@@ -487,7 +487,7 @@ class TopUpActivity : BaseActivity() {
     companion object {
 
         fun openBargain(activity: Activity) {
-            Router.getInstance().build("/qmyx/bargain/activity").navigation()
+            ARouter.getInstance().build("/qmyx/bargain/activity").navigation()
         }
     }
 }

@@ -21,7 +21,7 @@ import app.api.ApiEndpoints
 import qmyx.http.ApiManager
 import qmyx.http.ResponseCallback
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/withdrawalCash/activity")
 class MyWalletActivity : BaseDataBindingActivity<ActivityMyWalletBinding>(), View.OnClickListener {
@@ -150,7 +150,7 @@ class MyWalletActivity : BaseDataBindingActivity<ActivityMyWalletBinding>(), Vie
             }
 
             R.id.tv_get_amount -> {
-                Router.getInstance().build("/qmyx/bargainWithdrawal/activity").navigation()
+                ARouter.getInstance().build("/qmyx/bargainWithdrawal/activity").navigation()
             }
 
             // The retry button inside the empty layout comes from that library's resources, so its

@@ -25,7 +25,7 @@ import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.json.JsonArray
 import app.api.ApiEndpoints
@@ -215,7 +215,7 @@ class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding>(),
                 if (type == 0) {
                     withdrawNow()
                 } else if (type == 1) {
-                    Router.getInstance().build("/qmyx/bargainWithdrawalBank/activity").
+                    ARouter.getInstance().build("/qmyx/bargainWithdrawalBank/activity").
                             withString("amount", binding!!.etCny.text.toString().trim { it <= ' ' }).navigation()
                 }
 
@@ -286,7 +286,7 @@ class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding>(),
 
     private fun dismissAndOpenSubscribeList(dialog: AdvanceDialog, v: View?) {
         dialog.dismiss()
-        Router.getInstance().build("/memberCenter/subscribeList/Activity").navigation()
+        ARouter.getInstance().build("/memberCenter/subscribeList/Activity").navigation()
     }
 
     private fun loadRules() {

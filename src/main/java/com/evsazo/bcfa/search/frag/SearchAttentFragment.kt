@@ -20,7 +20,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.android.synthetic.main.fragment_search_attention.*
 import kotlinx.coroutines.launch
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class SearchAttentFragment : CoreKotFragment(){
     private var recyclerAdapter: LRecyclerViewAdapter? = null
@@ -81,7 +81,7 @@ class SearchAttentFragment : CoreKotFragment(){
         // 点击列表项进入用户主页
         recyclerAdapter?.setOnItemClickListener { view, position ->
             var attention = attentions!![position]
-            Router.with()
+            ARouter.getInstance()
                     .build("/qmyx/main/user/userHome")
                     .withString("userId", attention.getId().toString())
                     .navigation()

@@ -31,7 +31,7 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 import app.network.ShareUtil
 
@@ -121,7 +121,7 @@ class SearchVideoFragment : CoreKotFragment() {
         val measurement = measurementList!![position]
         if (measurement is MeasurementBean) {
             if (BtnClickUtil.isFastClick(mActivity, view)) {
-                Router.getInstance().build("/qmyx/measurement/video/Activity").withParcelable("measurementBean", measurement)
+                ARouter.getInstance().build("/qmyx/measurement/video/Activity").withParcelable("measurementBean", measurement)
                     .withString("from", "搜索视频")
                     .withString("uniqueId", uniqueId)
                     .navigation()
@@ -150,7 +150,7 @@ class SearchVideoFragment : CoreKotFragment() {
         val measurement = measurementList!![position]
         // Only video items offer the complaint screen, and it is opened with request code 1.
         if (measurement is MeasurementBean) {
-            Router.getInstance().build("/qmyx/dialogComplaint/activity")
+            ARouter.getInstance().build("/qmyx/dialogComplaint/activity")
                 .withString("type", "1")
                 .withString("userId", measurement.userId.toString())
                 .withString("videoId", measurement.id.toString())

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.evsazo.lwblibrary.bean.event.MainTabSwitch
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.eventbus.EventBus
 import qmyx.profile.VideoPublisher
 
@@ -23,13 +23,13 @@ class JumpActivity: AppCompatActivity()
             "2"->{
                 // Types "2" and "3" start the target with NEW_TASK and SINGLE_TOP, then pass a
                 // MainTabSwitch(0, 0, "首页") on the event bus.
-                Router.getInstance().build("/qmyx/newer/page/activity")
+                ARouter.getInstance().build("/qmyx/newer/page/activity")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .withInt("index", 1).navigation()
                 EventBus.getDefault().post(MainTabSwitch(0, 0, "首页"))
             }
             "3"->{
-                Router.getInstance().build("/qmyx/issue/measureList/Activity")
+                ARouter.getInstance().build("/qmyx/issue/measureList/Activity")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .withString("orderId","").navigation()
                 EventBus.getDefault().post(MainTabSwitch(0, 0, "首页"))

@@ -6,7 +6,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/issue/new/Activity")
 class NewIssueActivity: BaseActivity()
@@ -29,7 +29,7 @@ class NewIssueActivity: BaseActivity()
             if (BtnClickUtil.isFastClick(this,it))
                 // Starts the measure list for a result with request code 1, and only when
                 // BtnClickUtil.isFastClick returns true.
-                Router.getInstance().build("/qmyx/issue/measureList/Activity").navigation(this,1)
+                ARouter.getInstance().build("/qmyx/issue/measureList/Activity").navigation(this,1)
         }
 
         findViewById<RelativeLayout>(R.id.view2)?.setOnClickListener {

@@ -2,14 +2,14 @@ package com.evsazo.bcfa.view.activity;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class NewMall2Activity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     NewMall2Activity substitute = (NewMall2Activity)target;
     // Each field keeps its current value when the intent has no extras or the key is missing, so
     // the Kotlin defaults hold.

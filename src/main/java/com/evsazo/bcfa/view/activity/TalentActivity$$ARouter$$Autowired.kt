@@ -2,13 +2,13 @@ package com.evsazo.bcfa.view.activity
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 // Copies the route extras into TalentActivity's @Autowired fields
 class `TalentActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any?) {
-        serializationService = Router.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Any other target type makes the cast throw, and a null target fails at the !!.
         val substitute = target as TalentActivity?
         substitute!!.categoryId =

@@ -83,7 +83,7 @@ import app.config3.OpenInstall;
 import app.permission.PermissionEventHandler;
 import qmyx.popup.PrivacyPopup;
 import app.device.PushManager;
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
 import xyz.doikki.videoplayer.player.VideoViewConfig;
@@ -285,7 +285,7 @@ public class WelcomeActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(navigatePath)) {
             isJump = false;
         }
-        Router.getInstance().build("/qmyx/main/activity")
+        ARouter.getInstance().build("/qmyx/main/activity")
                 .withInt("index", 0).withString("needLogin", isJump ?"1":"0").navigation();
         Log.e("OpenInstall","startMainActivity linkPath:" + navigatePath + "/installPath:" + installPath);
         navigateToLink(navigatePath);

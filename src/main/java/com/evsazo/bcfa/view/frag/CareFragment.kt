@@ -59,7 +59,7 @@ import qmyx.json.JsonObject
 import qmyx.profile.VideoPlayerManager
 import app.video.measure.MeasurementRepository
 import app.video.measure.VideoListRepository
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 import xyz.doikki.videoplayer.player.BaseVideoView
 
@@ -113,7 +113,7 @@ class CareFragment : CoreKotFragment() {
             }
             inflate.setOnClickListener { v ->
                 if (BtnClickUtil.isFastClick(mActivity, v)) {
-                    Router.getInstance()
+                    ARouter.getInstance()
                             .build("/qmyx/main/user/userHome")
                             .withString("userId", newFansBean.userId.toString())
                             .navigation()
@@ -336,7 +336,7 @@ class CareFragment : CoreKotFragment() {
                     if (mCurMeasurementBean!=null&&bean.id == mCurMeasurementBean!!.id) {
                         LogUtil.d("measurementBean "+"isAttention 7 = " + bean.isAttention)
                         LogUtil.d("gotoVideo","h")
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/qmyx/measurement/video/Activity")
                             .withParcelable("measurementBean", bean)
                             .withString("from", "关注")
@@ -344,7 +344,7 @@ class CareFragment : CoreKotFragment() {
                     } else {
                         LogUtil.d("measurementBean "+"isAttention 8 = " + bean.isAttention)
                         LogUtil.d("gotoVideo","i")
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/qmyx/measurement/video/Activity")
                             .withParcelable("measurementBean", bean)
                             .withString("from", "关注")
@@ -357,7 +357,7 @@ class CareFragment : CoreKotFragment() {
                     if (mCurMeasurementBean!=null&&bean.id == mCurMeasurementBean!!.id) {
                         LogUtil.d("measurementBean "+"isAttention 9 = " + bean.isAttention)
                         LogUtil.d("gotoVideo","j")
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/qmyx/measurement/video/Activity")
                             .withTransition(R.anim.activity_zoom_big_exit, 0)
                             .withParcelable("measurementBean", bean)
@@ -368,7 +368,7 @@ class CareFragment : CoreKotFragment() {
                     } else {
                         LogUtil.d("measurementBean "+"isAttention 10 = " + bean.isAttention)
                         LogUtil.d("gotoVideo","k")
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/qmyx/measurement/video/Activity")
                             .withTransition(R.anim.activity_zoom_big_exit, 0)
                             .withParcelable("measurementBean", bean)
@@ -388,7 +388,7 @@ class CareFragment : CoreKotFragment() {
                     if (mCurMeasurementBean!=null&&bean.id == mCurMeasurementBean!!.id) {
                         LogUtil.d("measurementBean "+"isAttention 7 = " + bean.isAttention)
                         LogUtil.d("gotoVideo","h")
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/qmyx/measurement/video/Activity")
                             .withParcelable("measurementBean", bean)
                             .withString("from", "关注")
@@ -396,7 +396,7 @@ class CareFragment : CoreKotFragment() {
                     } else {
                         LogUtil.d("measurementBean "+"isAttention 8 = " + bean.isAttention)
                         LogUtil.d("gotoVideo","i")
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/qmyx/measurement/video/Activity")
                             .withParcelable("measurementBean", bean)
                             .withString("from", "关注")
@@ -406,7 +406,7 @@ class CareFragment : CoreKotFragment() {
                     if (mCurMeasurementBean!=null&&bean.id == mCurMeasurementBean!!.id) {
                         LogUtil.d("measurementBean "+"isAttention 9 = " + bean.isAttention)
                         LogUtil.d("gotoVideo","j")
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/qmyx/measurement/video/Activity")
                             .withTransition(R.anim.activity_zoom_big_exit, 0)
                             .withParcelable("measurementBean", bean)
@@ -417,7 +417,7 @@ class CareFragment : CoreKotFragment() {
                     } else {
                         LogUtil.d("measurementBean "+"isAttention 10 = " + bean.isAttention)
                         LogUtil.d("gotoVideo","k")
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/qmyx/measurement/video/Activity")
                             .withTransition(R.anim.activity_zoom_big_exit, 0)
                             .withParcelable("measurementBean", bean)
@@ -433,7 +433,7 @@ class CareFragment : CoreKotFragment() {
         talentWrapperAdapter?.setOnItemLongClickListener { view, position ->
             val bean = baseMeasurementBeans!![position]
             if (bean is MeasurementBean) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/dialogComplaint/activity")
                     .withString("type", "1")
                     .withString("userId", bean.userId.toString())
@@ -523,13 +523,13 @@ class CareFragment : CoreKotFragment() {
                     val typeBean =
                         bean.getDynamicList().get(0) as TalentBean.DynamicListBean
                     if (typeBean.getDynamicType() == "video") {
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/qmyx/measurement/video/Activity")
                             .withString("measurementBean", bean.getDynamicList().get(0).toString())
                             .navigation()
                     } else {
                         val typeBean = bean.dynamicList[0] as TalentBean.DynamicListBean
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/qmyx/measurement/img/Activity")
                             .withString("id", typeBean.id.toString())
                             .navigation()
@@ -545,7 +545,7 @@ class CareFragment : CoreKotFragment() {
     private fun openComplaintDialog(view: View?, position: Int) {
         val bean = baseMeasurements!![position]
         if (bean is MeasurementBean) {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/dialogComplaint/activity")
                 .withString("type", "1")
                 .withString("userId", bean.userId.toString())

@@ -45,7 +45,7 @@ import kotlinx.android.synthetic.main.frag_talent_like.*
 
 import org.greenrobot.eventbus.ThreadMode
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.profile.VideoPlayerManager
 import app.video.measure.MeasurementRepository
 import app.analytics.StatisticsUtil
@@ -117,7 +117,7 @@ class LikesFragment : CoreKotFragment() {
         //防止双击
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             val intent =
-                Router.getInstance().build("/qmyx/main/user/userHome").withString("userId", measurementBean.userId.toString())
+                ARouter.getInstance().build("/qmyx/main/user/userHome").withString("userId", measurementBean.userId.toString())
             intent.navigation()
         }
     }
@@ -285,12 +285,12 @@ class LikesFragment : CoreKotFragment() {
             hasClickedItem = true
             if (categoryName.equals("")) {
                 if (currentMeasurement != null && baseMeasurement.id == currentMeasurement!!.id) {
-                    Router.getInstance().build("/qmyx/measurement/video/Activity")
+                    ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                         .withParcelable("measurementBean", baseMeasurement)
                         .withString("from", "点赞")
                         .withString("userId", UserInfoCache.getUserId(mActivity).toString()).navigation()
                 } else {
-                    Router.getInstance().build("/qmyx/measurement/video/Activity")
+                    ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                         .withParcelable("measurementBean", baseMeasurement)
                         .withString("from", "点赞")
                         .withString("userId", UserInfoCache.getUserId(mActivity).toString()).navigation()
@@ -302,7 +302,7 @@ class LikesFragment : CoreKotFragment() {
     private fun reportVideo(view: View?, index: Int) {
         val baseMeasurement = mList!![index]
         if (baseMeasurement is MeasurementBean) {
-            Router.getInstance().build("/qmyx/dialogComplaint/activity")
+            ARouter.getInstance().build("/qmyx/dialogComplaint/activity")
                 .withString("type", "1")
                 .withString("userId", baseMeasurement.userId.toString())
                 .withString("videoId", baseMeasurement.id.toString())

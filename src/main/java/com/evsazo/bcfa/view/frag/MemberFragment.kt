@@ -81,7 +81,7 @@ import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
 import qmyx.praise.PraiseGroupActivity
 import qmyx.profile.UserProfileHelper
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.network.ShareUtil
 
 class MemberFragment : CoreKotFragment() {
@@ -239,7 +239,7 @@ class MemberFragment : CoreKotFragment() {
         requireView().findViewById<RelativeLayout>(R.id.rl_new_wallet).setOnClickListener {
             if (checkLoggedIn()) {
                 StatisticsUtil.reportUmengEvent(mActivity, "qmyx_click_MeWallet")
-                Router.getInstance().build("/qmyx/bargain/activity").navigation()
+                ARouter.getInstance().build("/qmyx/bargain/activity").navigation()
             }
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_integral)?.setOnClickListener {
@@ -268,7 +268,7 @@ class MemberFragment : CoreKotFragment() {
 
         requireView().findViewById<TextView>(R.id.zhuan_money)?.setOnClickListener {
             if (checkLoggedIn()) {
-                Router.getInstance().build("/qmyx/activityReturnCash/activity").navigation()
+                ARouter.getInstance().build("/qmyx/activityReturnCash/activity").navigation()
             }
         }
     }
@@ -312,7 +312,7 @@ class MemberFragment : CoreKotFragment() {
         when (v.id) {
             R.id.iv_message -> {
                 if (checkLoggedIn()) {
-                    Router.getInstance().build("/qmyx/message/info/activity").navigation()
+                    ARouter.getInstance().build("/qmyx/message/info/activity").navigation()
                 }
             }
 
@@ -404,7 +404,7 @@ class MemberFragment : CoreKotFragment() {
                     // The friends, follows and fans entries open the same screen and differ only
                     // in the index string, "0", "1" or "2". All three counts are passed along
                     // every time.
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/friends/Activity")
                         .withString("index", "0")
                         .withString("userNumFriend", userInfo.friendNum.toString())
@@ -418,7 +418,7 @@ class MemberFragment : CoreKotFragment() {
             R.id.ll_user_attentions -> {
                 if (checkLoggedIn()) {
                     val userInfo = UserInfoCache.getUserInfo(mActivity)
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/friends/Activity")
                         .withString("index", "1")
                         .withString("userNumFriend", userInfo.friendNum.toString())
@@ -432,7 +432,7 @@ class MemberFragment : CoreKotFragment() {
             R.id.ll_user_fans -> {
                 if (checkLoggedIn()) {
                     val userInfo = UserInfoCache.getUserInfo(mActivity)
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/friends/Activity")
                         .withString("index", "2")
                         .withString("userNumFriend", userInfo.friendNum.toString())
@@ -444,7 +444,7 @@ class MemberFragment : CoreKotFragment() {
 
             R.id.ll_visitor -> {
                 if (checkLoggedIn()) {
-                    Router.getInstance().build("/qmyx/visitor/Activity").navigation()
+                    ARouter.getInstance().build("/qmyx/visitor/Activity").navigation()
                 }
             }
 
@@ -456,7 +456,7 @@ class MemberFragment : CoreKotFragment() {
                 // statistics event.
                 if (checkLoggedIn()) {
                     StatisticsUtil.reportUmengEvent(mActivity, "qmxy_click_MassageMyOrder")
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/memberCenter/order/Activity")
                         .withInt("select_index", 0)
                         .navigation()
@@ -467,7 +467,7 @@ class MemberFragment : CoreKotFragment() {
             R.id.iv_order_unpay -> {
                 if (checkLoggedIn()) {
                     StatisticsUtil.reportUmengEvent(mActivity, "qmxy_click_MassageMyOrder")
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/memberCenter/order/Activity")
                         .withInt("select_index", 1)
                         .navigation()
@@ -478,7 +478,7 @@ class MemberFragment : CoreKotFragment() {
             R.id.iv_order_paied -> {
                 if (checkLoggedIn()) {
                     StatisticsUtil.reportUmengEvent(mActivity, "qmxy_click_MassageMyOrder")
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/memberCenter/order/Activity")
                         .withInt("select_index", 2)
                         .navigation()
@@ -489,7 +489,7 @@ class MemberFragment : CoreKotFragment() {
             R.id.iv_order_sending -> {
                 if (checkLoggedIn()) {
                     StatisticsUtil.reportUmengEvent(mActivity, "qmxy_click_MassageMyOrder")
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/memberCenter/order/Activity")
                         .withInt("select_index", 3)
                         .navigation()
@@ -499,7 +499,7 @@ class MemberFragment : CoreKotFragment() {
             //售后
             R.id.iv_order_service -> {
                 if (checkLoggedIn()) {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/memberCenter/saleOrder/Activity")
                         .navigation()
                 }

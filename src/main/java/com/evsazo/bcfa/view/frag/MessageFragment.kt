@@ -48,7 +48,7 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.ui.badge.UnreadCountView
 
 /**
@@ -78,7 +78,7 @@ class MessageFragment : CoreKotFragment() {
 
         requireView().findViewById<RelativeLayout>(R.id.rl_cart).setOnClickListener {
             if (checkLogin()) {
-                Router.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation()
+                ARouter.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation()
             }
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_order).setOnClickListener {
@@ -87,7 +87,7 @@ class MessageFragment : CoreKotFragment() {
                     mActivity,
                     "qmxy_click_MassageMyOrder"
                 )
-                Router.getInstance().build("/memberCenter/order/Activity").withInt("select_index", 0)
+                ARouter.getInstance().build("/memberCenter/order/Activity").withInt("select_index", 0)
                     .navigation()
             }
         }
@@ -97,7 +97,7 @@ class MessageFragment : CoreKotFragment() {
                     mActivity,
                     "qmyx_click_MassageRefund"
                 )
-                Router.getInstance().build("/memberCenter/saleOrder/Activity").navigation()
+                ARouter.getInstance().build("/memberCenter/saleOrder/Activity").navigation()
             }
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_wallet).setOnClickListener {
@@ -145,7 +145,7 @@ class MessageFragment : CoreKotFragment() {
 
         sessionAdapter?.setListener(object : ChatSessionAdapter.SessionActionListener {
             override fun onSessionClick(chatSession: ChatSession?) {
-                Router.getInstance().build("/qmyx/chatDetail/Activity")
+                ARouter.getInstance().build("/qmyx/chatDetail/Activity")
                     .withString("sessionId", chatSession!!.sessionId)
                     .withString("receiverId", chatSession.receiver)
                     .withString("receiverName", chatSession.nickname)
@@ -180,7 +180,7 @@ class MessageFragment : CoreKotFragment() {
             }
 
             override fun onSystemClick(system: ChatSessionSystem?) {
-                Router.getInstance().build("/qmyx/sysNotice/Activity").navigation()
+                ARouter.getInstance().build("/qmyx/sysNotice/Activity").navigation()
             }
         })
     }

@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 import com.evsazo.lwblibrary.widget.xbanner.CustomXBanner
 
 import com.bumptech.glide.Glide
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class ProductHView115 : LinearLayout {
 
@@ -83,7 +83,7 @@ class ProductHView115 : LinearLayout {
     }
 
     private fun openMeasurementVideo(measurementBean: MeasurementBean, view: View) {
-        Router.getInstance()
+        ARouter.getInstance()
             .build("/qmyx/measurement/video/Activity")
             .withParcelable("measurementBean", measurementBean)
             .withString("categoryId", "-1")

@@ -42,7 +42,7 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 
 /**
@@ -123,7 +123,7 @@ class ProductHView22 : LinearLayout {
             val listUser = ArrayList<UserIconBean>()
             urls.forEach { listUser.add(it) }
             // goodsBean must already be set by bind(), or the !! throws.
-            Router.getInstance().build("/qmyx/activity99Detail/activity")
+            ARouter.getInstance().build("/qmyx/activity99Detail/activity")
                 .withParcelable("mallBean",goodsBean!!)
                 .withParcelableArrayList("userIcons",listUser)
                 .withBoolean("isNewUser",newUser)

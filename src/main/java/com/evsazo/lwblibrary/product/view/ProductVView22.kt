@@ -42,7 +42,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.http.RequestParams
 import app.network.ShareUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class ProductVView22 : LinearLayout {
     val viewCache = mutableMapOf<Int, View>()
@@ -87,7 +87,7 @@ class ProductVView22 : LinearLayout {
                     val haveAuth:Boolean =  MySharedPrences.getBoolean(context, "key_auth_name", false)
                     LogUtil.d("userIcons", "==userIcons2:$haveAuth")
                     if (haveAuth){
-                        Router.getInstance().route("/qmyx/activity99Detail/activity")
+                        ARouter.getInstance().build("/qmyx/activity99Detail/activity")
                             .withString("userCount", userCount)
                             .withParcelable("mallBean", bean!!).withParcelableArrayList("userIcons", userIcons)
                             .withBoolean("isNewUser", isNewUser).navigation()
@@ -98,7 +98,7 @@ class ProductVView22 : LinearLayout {
                         ShareUtil.sendLoginAuth(context as Activity, "diandi_wx_bind")
                     }
                 } else {
-                    Router.getInstance().route("/qmyx/activity99Detail/activity")
+                    ARouter.getInstance().build("/qmyx/activity99Detail/activity")
                         .withString("userCount", userCount)
                         .withParcelable("mallBean", bean!!).withParcelableArrayList("userIcons", userIcons)
                         .withBoolean("isNewUser", isNewUser).navigation()

@@ -26,7 +26,7 @@ import com.evsazo.lwblibrary.widget.textview.MediumBoldTextView
 
 import app.analytics.StatisticsUtil
 import app.callback.generic.GoodsIconsCallback
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class ProductVView25 : LinearLayout {
     
@@ -55,7 +55,7 @@ class ProductVView25 : LinearLayout {
         // have run before a tap, because mallBean is forced non-null here.
         setOnClickListener { v: View? ->
             StatisticsUtil.reportActivation(2, 19)
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/activityMemberDetail/activity")
                 .withParcelable("mallBean", mallBean!!)
                 .navigation()

@@ -58,7 +58,7 @@ import qmyx.json.JsonUtil;
 import qmyx.lifecycle.LifecycleManager;
 import app.log.core.AddCartHelper;
 import app.result.ApiResult;
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.network.ShareUtil;
 import app.scroll.hook.EventUploader;
 import qmyx.webview.CustomWebViewClient;
@@ -229,14 +229,14 @@ public class CustomWebView extends WVJBWebView {
         LogUtil.Companion.getInstance().d("==object:" + json);
         if (url.startsWith("http://") || url.startsWith("https://")) {//http使用webview打开
             if (BtnClickUtil.isFastClick(context, this)) {
-                Router.getInstance().build("/qmyx/webview/activity").withString("url", url).navigation();
+                ARouter.getInstance().build("/qmyx/webview/activity").withString("url", url).navigation();
             }
         } else if (url.equals("/qmyx/order/pay/Activity")) {//订单支付
             if (BtnClickUtil.isFastClick(context, this)) {
                 String orderId = json.getString("orderId");
                 int isZeroProduct = json.getInteger("isZeroProduct") == null ? 0 : json.getInteger("isZeroProduct");
                 boolean isCreateGroup = json.getBoolean("isCreateGroup") == null ? false : json.getBoolean("isCreateGroup");
-                Router.getInstance().build(url).withString("orderId", orderId)
+                ARouter.getInstance().build(url).withString("orderId", orderId)
                         .withInt("isZeroProduct", isZeroProduct)
                         .withBoolean("isCreateGroup", isCreateGroup).navigation();
             }
@@ -244,7 +244,7 @@ public class CustomWebView extends WVJBWebView {
             if (BtnClickUtil.isFastClick(context, this)) {
                 String orderId = json.getString("orderId");
                 String groupId = json.getString("id");
-                Router.getInstance().build(url).withString("orderId", orderId).withString("id", groupId).navigation();
+                ARouter.getInstance().build(url).withString("orderId", orderId).withString("id", groupId).navigation();
             }
         } else if (url.contains("/qmyx/main/topic/detail")) {//进入帖子详情
             if (BtnClickUtil.isFastClick(context, this)) {
@@ -254,7 +254,7 @@ public class CustomWebView extends WVJBWebView {
                     Uri newUri = Uri.parse(url);
                     String topicId = newUri.getQueryParameter("id");
                     if (!TextUtils.isEmpty(topicId)) {
-                        Router.getInstance().build("/qmyx/main/topic/detail")
+                        ARouter.getInstance().build("/qmyx/main/topic/detail")
                                 .withString("topicId", topicId)
                                 .navigation();
                     }
@@ -268,7 +268,7 @@ public class CustomWebView extends WVJBWebView {
                     Uri newUri = Uri.parse(url);
                     String userId = newUri.getQueryParameter("id");
                     if (!TextUtils.isEmpty(userId)) {
-                        Router.getInstance().build("/qmyx/main/user/userHome")
+                        ARouter.getInstance().build("/qmyx/main/user/userHome")
                                 .withString("userId", userId)
                                 .navigation();
                     }
@@ -285,19 +285,19 @@ public class CustomWebView extends WVJBWebView {
             }
         } else if (url.equals("/qmyx/main/shopping/cart/fragment")) {//跳转到购物车
             if (BtnClickUtil.isFastClick(context, this)) {
-                Router.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation((Activity) context, 1);
+                ARouter.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation((Activity) context, 1);
             }
         } else if (url.equals("/qmyx/bargainWithdrawal/activity")) {//跳转到砍价提现
             if (!UserInfoCache.isLogin(getContext())) {
                 BaseJumpUtil.INSTANCE.login(getContext());
             } else {
-              Router.getInstance().build("/qmyx/bargainWithdrawal/activity").navigation();
+              ARouter.getInstance().build("/qmyx/bargainWithdrawal/activity").navigation();
             }
         } else if (url.equals("/qmyx/bargain/activity")) {//跳转到砍价
             if (!UserInfoCache.isLogin(getContext())) {
                 BaseJumpUtil.INSTANCE.login(getContext());
             } else {
-                Router.getInstance().build("/qmyx/bargain/activity").navigation();
+                ARouter.getInstance().build("/qmyx/bargain/activity").navigation();
             }
         } else if (url.contains("/qmyx/issue/measureList/Activity")) {//跳转到测量列表
             if (!UserInfoCache.isLogin(getContext())) {
@@ -308,16 +308,16 @@ public class CustomWebView extends WVJBWebView {
                     if (!json.getString("orderId").isEmpty()) {
                         orderId = json.getString("orderId");
                     }
-                    Router.getInstance().build("/qmyx/issue/measureList/Activity")
+                    ARouter.getInstance().build("/qmyx/issue/measureList/Activity")
                             .withString("orderId", orderId).navigation();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Router.getInstance().build("/qmyx/issue/measureList/Activity").navigation();
+                    ARouter.getInstance().build("/qmyx/issue/measureList/Activity").navigation();
                 }
             }
         } else if (url.equals("/qmyx/main/mall/fragment")) {//跳转到商城
             if (BtnClickUtil.isFastClick(context, this)) {
-                Router.getInstance().build("/qmyx/main/activity")
+                ARouter.getInstance().build("/qmyx/main/activity")
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .withInt("from", 1).withInt("index", 1).navigation();
                 ((Activity) context).finish();
@@ -325,12 +325,12 @@ public class CustomWebView extends WVJBWebView {
         } else if (url.equals("/qmyx/issue/upgradeTalent/Activity")) {//跳转到达人升级
             if (BtnClickUtil.isFastClick(context, this)) {
                 String status = json.getString("status");
-                Router.getInstance().build("/qmyx/issue/upgradeTalent/Activity")
+                ARouter.getInstance().build("/qmyx/issue/upgradeTalent/Activity")
                         .withString("status", status).navigation((Activity) context, 1);
             }
         } else if (url.equals("/qmyx/main/release/fragment")) {//跳转到发布
             if (BtnClickUtil.isFastClick(context, this)) {
-                Router.getInstance().build("/qmyx/main/activity")
+                ARouter.getInstance().build("/qmyx/main/activity")
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .withInt("from", 1)
                         .withInt("index", 2)
@@ -350,7 +350,7 @@ public class CustomWebView extends WVJBWebView {
             }
             LogUtil.Companion.d("==id b:" + id);
             if (BtnClickUtil.isFastClick(context, this)) {
-                Router.getInstance().build("/qmyx/measurement/video/Activity")
+                ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                         .withString("id", id).navigation();
             }
         } else if (url.contains("/qmyx/measurement/video/Activity")) {//测评视频
@@ -366,7 +366,7 @@ public class CustomWebView extends WVJBWebView {
             }
             LogUtil.Companion.d("==id d:" + id);
             if (BtnClickUtil.isFastClick(context, this)) {
-                Router.getInstance().build("/qmyx/measurement/video/Activity")
+                ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                         .withString("id", id).navigation();
             }
         } else if (url.equals("/goods/big/image")) {//跳转图片大图
@@ -380,7 +380,7 @@ public class CustomWebView extends WVJBWebView {
                     }
                     BaseApplication.getInstance().getImgs().clear();
                     BaseApplication.getInstance().getImgs().addAll(list);
-                    Router.getInstance().build(url)
+                    ARouter.getInstance().build(url)
                             .withInt("index", index)
                             .navigation();
                 }
@@ -416,7 +416,7 @@ public class CustomWebView extends WVJBWebView {
             String orderId = json.getString("orderId");
             String groupId = json.getString("id");
             if (BtnClickUtil.isFastClick(context, this)) {
-                Router.getInstance().build(url).withString("orderId", orderId).navigation();
+                ARouter.getInstance().build(url).withString("orderId", orderId).navigation();
             }
         } else if (url.contains("/qmyx/main/hotStyleList/Activity")) {//热销款list
             Uri newUri = Uri.parse(url);
@@ -424,12 +424,12 @@ public class CustomWebView extends WVJBWebView {
             String productId = newUri.getQueryParameter("productId") != null ? newUri.getQueryParameter("productId") : "";
             String shelvesId = newUri.getQueryParameter("shelvesId") != null ? newUri.getQueryParameter("shelvesId") : "";
             if (subjectId != null) {
-                Router.getInstance().build("/qmyx/main/hotStyleList/Activity")
+                ARouter.getInstance().build("/qmyx/main/hotStyleList/Activity")
                         .withString("subjectId", subjectId)
                         .withString("productId", productId)
                         .withString("shelvesId", shelvesId).navigation();
             } else {
-                Router.getInstance().build("/qmyx/main/hotStyleList/Activity")
+                ARouter.getInstance().build("/qmyx/main/hotStyleList/Activity")
                         .withString("subjectId", "")
                         .withString("productId", productId)
                         .withString("shelvesId", shelvesId).navigation();
@@ -442,12 +442,12 @@ public class CustomWebView extends WVJBWebView {
                 productId = newUri.getQueryParameter("shelvesId");
             }
             if (subjectId != null) {
-                Router.getInstance().build("/qmyx/main/exclusive/Activity")
+                ARouter.getInstance().build("/qmyx/main/exclusive/Activity")
                         .withString("subjectId", subjectId)
                         .withString("productId", productId)
                         .withString("shelvesId", "").navigation();
             } else {
-                Router.getInstance().build("/qmyx/main/exclusive/Activity")
+                ARouter.getInstance().build("/qmyx/main/exclusive/Activity")
                         .withString("subjectId", "")
                         .withString("productId", productId)
                         .withString("shelvesId", "").navigation();
@@ -517,13 +517,13 @@ public class CustomWebView extends WVJBWebView {
         } else if (url.contains("/qmyx/main/air/Activity")) {
             Uri newUri = Uri.parse(url);
             String goodsId = newUri.getQueryParameter("goodsId");
-            Router.getInstance().build("/qmyx/main/air/Activity")
+            ARouter.getInstance().build("/qmyx/main/air/Activity")
                     .withString("id", goodsId).navigation();
         } else if (url.equals("/qmyx/orderDetail/Activity")) {//订单详情
             String orderId = json.getString("orderId");
             String groupId = json.getString("id");
             if (BtnClickUtil.isFastClick(context, this)) {
-                Router.getInstance().build(url).withString("orderId", orderId).withString("id", groupId).navigation();
+                ARouter.getInstance().build(url).withString("orderId", orderId).withString("id", groupId).navigation();
             }
         } else if (url.startsWith("/package") || url.startsWith("/page")) { /* 跳转小程序 */
             ShareUtil.launchMiniProgram(context, url);

@@ -29,7 +29,7 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.soltalia.loginmodule.R
 import kotlin.jvm.internal.Ref
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 typealias Box = Ref.ObjectRef<*>
 
@@ -162,7 +162,7 @@ class AfterSaleApplyActivity : BaseActivity() {
         params.put("userRemarks", work3.element?.text?.toString() ?: "")
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.returnGoodsAppCommitApi, params, object : Callback {
             override fun onSuccess(data: JsonObject) {
-                Router.getInstance().build("/memberCenter/saleOrder/Activity").navigation()
+                ARouter.getInstance().build("/memberCenter/saleOrder/Activity").navigation()
                 setResult(2)
                 finish()
             }

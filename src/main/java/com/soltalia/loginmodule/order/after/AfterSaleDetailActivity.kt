@@ -42,7 +42,7 @@ import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.consult.ConsultHelper
 import qmyx.dialog2.ExpressDialog
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 import java.io.File
 import java.util.Date
@@ -118,7 +118,7 @@ class AfterSaleDetailActivity : BaseActivity() {
     private fun openReturnLogistics(activity: AfterSaleDetailActivity, view: View) {
         // The early return fires when isFastClick is false, so only clicks it accepts navigate.
         if (!BtnClickUtil.isFastClick(activity, view)) return
-        Router.getInstance().build("/memberCenter/saleLogistics/Activity")
+        ARouter.getInstance().build("/memberCenter/saleLogistics/Activity")
             .withString("returnGoodsId", activity.returnGoodsId)
             .navigation()
     }
@@ -137,7 +137,7 @@ class AfterSaleDetailActivity : BaseActivity() {
         // The throttle is keyed on the title's right view rather than the clicked view, since this
         // handler belongs to that view.
         if (BtnClickUtil.isFastClick(activity, activity.rightText)) {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/webview/activity")
                 .withString("url", UrlConfig.getH5HashPagesUrl() + "refundGoods/orderQuery")
                 .navigation()

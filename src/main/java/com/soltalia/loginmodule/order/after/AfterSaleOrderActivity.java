@@ -27,7 +27,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import qmyx.router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.analytics.StatisticsUtil;
 import qmyx.indicator.MagicIndicatorBinder;
 import app.ui.tab.IndicatorListener;
@@ -67,7 +67,7 @@ public class AfterSaleOrderActivity extends BaseActivity implements AfterSaleOrd
 
     private void openRefundQuery(View view) {
         if (BtnClickUtil.isFastClick(this, rightText)) {
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "refundGoods/orderQuery")
                     .navigation();

@@ -25,7 +25,7 @@ import qmyx.json.JsonArray
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Shows one type of after-sale orders in pages of 10. The type comes from setId and must be set
@@ -90,7 +90,7 @@ class AfterSaleOrderFragment : CoreKotFragment() {
                 // replaceAll.
                 val bean: SaleOrderBean = orderList!![position]
                 if (bean != null) {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/memberCenter/saleDetail/Activity")
                         .withString("serviceNo", bean.serviceNo)
                         .navigation()

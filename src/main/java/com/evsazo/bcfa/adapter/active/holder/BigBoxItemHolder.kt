@@ -12,7 +12,7 @@ import com.evsazo.bcfa.adapter.active.BigBoxListAttachAdapter
 import com.evsazo.bcfa.bean.active.BigBoxBean
 import com.evsazo.bcfa.databinding.ItemBigboxBinding
 import com.evsazo.lwblibrary.utils.MoneyUtil
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 
 class BigBoxItemHolder(
@@ -28,7 +28,7 @@ class BigBoxItemHolder(
          * when absent, together with both price totals.
          */
         private fun openDetail(data: BigBoxBean){
-            val build: Postcard = Router.getInstance()
+            val build: Postcard = ARouter.getInstance()
                 .build("/qmyx/bigbox/detail/activity")
             build.withString("plateId", data.mainGoods.plateId?.toString())
                 .withString("subjectId", data.mainGoods.subjectId?.toString())

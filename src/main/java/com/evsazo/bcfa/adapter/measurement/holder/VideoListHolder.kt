@@ -29,7 +29,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import app.callback.home.DualBooleanCallback
 import app.result.ApiResult
 import app.video.measure.MeasurementRepository
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.eventbus.EventBus
 
 class VideoListHolder constructor(private val context: Context, private val view: View, private val goodsId: String?): SuperViewHolder(view) {
@@ -165,7 +165,7 @@ class VideoListHolder constructor(private val context: Context, private val view
                 //去视频页
                 LogUtil.d("gotoVideo", "a")
                 // Passes the whole bean as a Parcelable, plus goodsId, which may be null.
-                Router.instance.path("/qmyx/measurement/video/Activity")
+                ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                     .withParcelable("measurementBean", measurementBean).withString("from", "商品视频")
                     .withString("goodsId", goodsId).navigation()
             }
@@ -173,7 +173,7 @@ class VideoListHolder constructor(private val context: Context, private val view
             itemView.setOnLongClickListener(
                 object : View.OnLongClickListener {
                     override fun onLongClick(v: View?): Boolean {
-                        Router.instance.path("/qmyx/dialogComplaint/activity").withString("type", "1")
+                        ARouter.getInstance().build("/qmyx/dialogComplaint/activity").withString("type", "1")
                             .withString("videoId", measurementBean.id.toString()).navigation()
                         // Returning true consumes the long press, so the view's own click
                         // handling does not run on release.

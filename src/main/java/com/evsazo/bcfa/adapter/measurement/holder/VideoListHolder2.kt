@@ -16,7 +16,7 @@ import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.system.SysUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import de.hdodenhof.circleimageview.CircleImageView
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Compact video cell: it adds a hot tag on the first row, the post time, a buyer count and a
@@ -87,7 +87,7 @@ class VideoListHolder2 constructor(private val context: Context, private val vie
             LogUtil.d("==playCountStr:${it.playCountStr}")
             itemView.setOnClickListener {
                 LogUtil.d("clickVideo id=" + measurementBean.id + ", status=" + measurementBean.status + ", realStatus=" + measurementBean.realStatus + ", lineStatus=" + measurementBean.lineStatus)
-                Router.instance.path("/qmyx/measurement/video/Activity")
+                ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                     .withParcelable("measurementBean", measurementBean).withString("from", "商品视频")
                     .withString("goodsId", goodsId).navigation()
             }
@@ -95,7 +95,7 @@ class VideoListHolder2 constructor(private val context: Context, private val vie
             itemView.setOnLongClickListener(
                 object : View.OnLongClickListener {
                     override fun onLongClick(v: View?): Boolean {
-                        Router.instance.path("/qmyx/dialogComplaint/activity").withString("type", "1")
+                        ARouter.getInstance().build("/qmyx/dialogComplaint/activity").withString("type", "1")
                             .withString("videoId", measurementBean.id.toString()).navigation()
                         // Returning true consumes the long press, so the click handler above
                         // does not also fire.

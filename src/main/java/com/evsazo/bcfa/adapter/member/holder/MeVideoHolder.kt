@@ -19,7 +19,7 @@ import com.evsazo.lwblibrary.utils.invisible
 import com.evsazo.lwblibrary.utils.resize
 import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.widget.image.CustomImageView
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.video.measure.MeasurementRepository
 import app.callback.home.DualBooleanCallback
 import app.result.ApiResult
@@ -119,7 +119,7 @@ class MeVideoHolder(
         itemView.setOnLongClickListener {
             if (!fragment.isMineTab()) {
                 // Request code 1 lets the activity identify the complaint dialog's result.
-                Router.getInstance().build("/qmyx/dialogComplaint/activity")
+                ARouter.getInstance().build("/qmyx/dialogComplaint/activity")
                     .withString("type", "1")
                     .withString("videoId", measurementBean.id.toString())
                     .navigation(activity, 1)
@@ -260,20 +260,20 @@ class MeVideoHolder(
                         holder.fragment.requireContext()
                     )
 
-                Router.getInstance().build("/qmyx/measurement/video/Activity")
+                ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                     .withParcelable("measurementBean", measurementBean)
                     .withString("from", "我的全部发布")
                     .withString("userId", holder.fragment.getTargetUserId())
                     .withBoolean("showMaskHollow", showMaskHollow)
                     .navigation()
             } else if (holder.fragment.isCollectTab()) {
-                Router.getInstance().build("/qmyx/measurement/video/Activity")
+                ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                     .withParcelable("measurementBean", measurementBean)
                     .withString("from", "我的收藏")
                     .withString("userId", holder.fragment.getTargetUserId())
                     .navigation()
             } else if (holder.fragment.isLikeTab()) {
-                Router.getInstance().build("/qmyx/measurement/video/Activity")
+                ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                     .withParcelable("measurementBean", measurementBean)
                     .withString("from", "我的点赞")
                     .withString("userId", holder.fragment.getTargetUserId())

@@ -18,7 +18,7 @@ import app.callback.home.DualBooleanCallback
 import qmyx.eventbus.EventBus
 import app.video.measure.MeasurementRepository
 import app.result.ApiResult
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Binds one system notice row. A single sender gets a follow button or thumbnail, while several
@@ -306,20 +306,20 @@ class SystemNoticeHolder(
             when (bean.msgType) {
                 1 -> {
                     //谁看过我
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/visitor/Activity")
                         .navigation()
                 }
 
                 2, 4 -> {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/main/user/userHome")
                         .withString("userId", bean.senderIdList[0])
                         .navigation()
                 }
 
                 3, 5, 6 -> {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/measurement/video/Activity")
                         .withString("id", bean.dynamicId)
                         .navigation()

@@ -14,7 +14,7 @@ import app.callback.home.DualBooleanCallback
 import qmyx.eventbus.EventBus
 import app.video.measure.MeasurementRepository
 import app.result.ApiResult
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Binds one row of the followed-users list, with its follow toggle and a tap that opens the user's
@@ -172,7 +172,7 @@ class UserCareHolder(
          * There is no userId check here. The route gets whatever userId.toString() yields.
          */
         private fun openUserHome(bean: CareUser, view: View) {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/main/user/userHome")
                 .withString("userId", bean.userId.toString())
                 .navigation()

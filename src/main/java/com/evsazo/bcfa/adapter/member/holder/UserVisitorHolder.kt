@@ -12,7 +12,7 @@ import com.evsazo.lwblibrary.bean.bus.FocusBean
 import com.evsazo.lwblibrary.bean.event.VideoUserStatusEvent
 import com.evsazo.lwblibrary.bean.user.VisitorUser
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.video.measure.MeasurementRepository
 import app.callback.home.DualBooleanCallback
 import app.result.ApiResult
@@ -52,7 +52,7 @@ class UserVisitorHolder(activity: VisitorActivity, adapter: VisitorAdapter, bind
             requestFollow(bean)
         }
         binding.root.setOnClickListener {
-            Router.getInstance().build("/qmyx/main/user/userHome")
+            ARouter.getInstance().build("/qmyx/main/user/userHome")
                 .withString("userId", bean.visitorId.toString())
                 .navigation()
         }

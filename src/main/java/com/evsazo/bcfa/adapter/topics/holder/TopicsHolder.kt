@@ -16,7 +16,7 @@ import com.evsazo.lwblibrary.utils.resize
 import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.imagegetter.EasyImageGetter
 import java.math.BigDecimal
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import app.analytics.StatisticsUtil
 
@@ -74,10 +74,10 @@ class TopicsHolder(private val activity: Activity, private val binding: ItemTopi
         if (!TextUtils.isEmpty(data.topicClickUrl)) {
             // Links that are not web addresses are router paths
             if (!data.topicClickUrl!!.startsWith("http://") && !data.topicClickUrl!!.startsWith("https://")) {
-                Router.getInstance().build(data.topicClickUrl).navigation()
+                ARouter.getInstance().build(data.topicClickUrl).navigation()
                 return
             }
-            Router.getInstance().build("/qmyx/main/topic/detail").withString("topicId", "${data.id}").navigation()
+            ARouter.getInstance().build("/qmyx/main/topic/detail").withString("topicId", "${data.id}").navigation()
             val params: JsonObject = JsonObject()
             params.put("eventName", data.title)
             StatisticsUtil.sendPageEvent(
@@ -88,7 +88,7 @@ class TopicsHolder(private val activity: Activity, private val binding: ItemTopi
                 params
             )
         } else {
-            Router.getInstance().build("/qmyx/main/topic/detail").withString("topicId", "${data.id}").navigation()
+            ARouter.getInstance().build("/qmyx/main/topic/detail").withString("topicId", "${data.id}").navigation()
         }
     }
 
@@ -97,7 +97,7 @@ class TopicsHolder(private val activity: Activity, private val binding: ItemTopi
      * true consumes the long press, so the click listener does not run on release.
      */
     private fun handleLongClick(data: TopicBean, view: View): Boolean {
-        Router.getInstance().build("/qmyx/dialogComplaint/activity").withString("type", "4")
+        ARouter.getInstance().build("/qmyx/dialogComplaint/activity").withString("type", "4")
             .withString("videoId", "${data.id}").navigation(view.context, object : NavigationCallback {
                 override fun onFound(postcard: Postcard?) {}
 

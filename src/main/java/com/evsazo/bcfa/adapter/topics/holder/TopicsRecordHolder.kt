@@ -12,7 +12,7 @@ import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import java.text.SimpleDateFormat
 import java.util.Date
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import app.api.ApiEndpoints
@@ -77,7 +77,7 @@ class TopicsRecordHolder(private val activity: TopicsRecordActivity, private val
                     // The response JSON is parsed into TopicDetailBean and passed on as the
                     // Serializable extra "data".
                     val detail: TopicDetailBean = JsonUtil.parseObject(result.toString(), TopicDetailBean::class.java)
-                    Router.getInstance().build("/qmyx/main/topicCreate/activity").withSerializable("data", detail).navigation()
+                    ARouter.getInstance().build("/qmyx/main/topicCreate/activity").withSerializable("data", detail).navigation()
                 }
 
                 override fun onFail(message: String?) {

@@ -55,7 +55,7 @@ import qmyx.json.JsonUtil
 import qmyx.listener.ChartSelectionListener
 import app.video.measure.MeasurementRepository
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Shows today, week and cumulative earnings with a bar chart and an income list, plus a paged
@@ -704,7 +704,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
         // complaint screen, and other item types are ignored.
         val tempBean = measurementBeans!![position]
         if (tempBean is MeasurementBean) {
-            val complainCard: Postcard = Router.getInstance().build("/qmyx/dialogComplaint/activity")
+            val complainCard: Postcard = ARouter.getInstance().build("/qmyx/dialogComplaint/activity")
                 .withString("type","1")
             complainCard.withString("userId",tempBean.userId.toString())
                 .withString("videoId",tempBean.id.toString())
@@ -724,7 +724,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
         if (BtnClickUtil.isFastClick(mActivity, v)) {
             LogUtil.d("measurementBean isAttention 11 = " + tempBean.isAttention)
             LogUtil.d("gotoVideo", "n")
-            Router.getInstance().build("/qmyx/measurement/video/Activity")
+            ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                 .withParcelable("measurementBean", tempBean)
                 .withString("from", "我的测评")
                 .withString("userId",UserInfoCache.getUserId(mActivity).toString())

@@ -24,7 +24,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import app.api.ApiEndpoints
@@ -80,7 +80,7 @@ class MyInterestsFragment: CoreKotFragment(){
             talentCover?.setOnClickListener{
                 // Navigation happens only when isFastClick returns true for this view.
                 if(BtnClickUtil.isFastClick(mActivity, talentCover)){
-                    Router
+                    ARouter
                         .getInstance()
                         .build("/qmyx/webview/activity")
                         .withString("url", UrlConfig.getH5HashPagesUrl() + "choiceOfficer/talentList")
@@ -90,7 +90,7 @@ class MyInterestsFragment: CoreKotFragment(){
         } else {
             talentIcon?.setOnClickListener {
                 if(BtnClickUtil.isFastClick(mActivity, talentIcon)){
-                    Router
+                    ARouter
                         .getInstance()
                         .build("/qmyx/webview/activity")
                         .withString("url", UrlConfig.getH5HashPagesUrl() + "discover/hotGoodsList")
@@ -99,7 +99,7 @@ class MyInterestsFragment: CoreKotFragment(){
             }
             talentCover?.setOnClickListener{
                 if(BtnClickUtil.isFastClick(mActivity, talentCover)){
-                    Router
+                    ARouter
                         .getInstance()
                         .build("/qmyx/webview/activity")
                         .withString("url", UrlConfig.getH5HashPagesUrl() + "choiceOfficer/talentList")

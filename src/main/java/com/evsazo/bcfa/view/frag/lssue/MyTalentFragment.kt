@@ -11,7 +11,7 @@ import com.evsazo.lwblibrary.bean.product.ShoppingBean
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  <p> describe : 我的达人
@@ -22,12 +22,12 @@ class MyTalentFragment : CoreKotFragment() {
         // Goes on only when isFastClick returns true; otherwise the click is dropped. Request code
         // 1 identifies the returned result.
         if (!BtnClickUtil.isFastClick(mActivity, view)) return
-        Router.getInstance().build("/qmyx/issue/measureList/Activity").navigation(activity, 1)
+        ARouter.getInstance().build("/qmyx/issue/measureList/Activity").navigation(activity, 1)
     }
 
     private fun onUpgradeClick(view: View) {
         if (!BtnClickUtil.isFastClick(mActivity, view)) return
-        Router.getInstance().build("/qmyx/issue/upgradeTalent/Activity").navigation(activity, 1)
+        ARouter.getInstance().build("/qmyx/issue/upgradeTalent/Activity").navigation(activity, 1)
     }
 
     override fun initData() {

@@ -59,7 +59,7 @@ import app.invite.InviteDetailBean
 import app.invite.InviteDialogs
 import qmyx.json.JsonArray
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.ArrayList
 
 class HomeFragment : CoreKotFragment() {
@@ -181,7 +181,7 @@ class HomeFragment : CoreKotFragment() {
                 // redirects to login.
                 override fun onWdqbClicked() {
                     if (UserInfoCache.isLogin(mActivity)) {
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/qmyx/bargain/activity").navigation()
                     } else {
                         BaseJumpUtil.login(mActivity)
@@ -191,7 +191,7 @@ class HomeFragment : CoreKotFragment() {
 
                 override fun onWdddClicked() {
                     if (UserInfoCache.isLogin(mActivity)) {
-                        Router.getInstance()
+                        ARouter.getInstance()
                             .build("/memberCenter/order/Activity").navigation()
                     } else {
                         BaseJumpUtil.login(mActivity)
@@ -213,7 +213,7 @@ class HomeFragment : CoreKotFragment() {
                 }
 
                 override fun onCpznClicked() {
-                    Router.getInstance()
+                    ARouter.getInstance()
                         .build("/qmyx/webview/activity")
                         .withString("url", UrlConfig.getH5HashPagesUrl() + "guide/guide")
                         .navigation()
@@ -311,27 +311,27 @@ class HomeFragment : CoreKotFragment() {
         home_top_banner1?.setOnClickListener { v ->
             if (BtnClickUtil.isFastClick(mActivity, v)) {
                 StatisticsUtil.reportUmengEvent(mActivity, "qmyx_event_NewDomesticProducts")
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/main/air/Activity").withString("id", "3").navigation()
             }
         }
         home_top_banner2?.setOnClickListener { v ->
             if (BtnClickUtil.isFastClick(mActivity, v)) {
                 StatisticsUtil.reportUmengEvent(mActivity, "qmyx_event_Click1Fruit")
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/main/air/Activity").withString("id", "138").navigation()
             }
         }
         home_top_banner3?.setOnClickListener { v ->
             if (BtnClickUtil.isFastClick(mActivity, v)) {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/goodPrice/activity").withString("id", "139").navigation()
             }
         }
         add_btn?.setOnClickListener {
             if (UserInfoCache.isLogin(mActivity)) {
 
-                Router.getInstance().build("/qmyx/webview/activity").withString(
+                ARouter.getInstance().build("/qmyx/webview/activity").withString(
                     "url",
                     UrlConfig.getH5PagesUrl() + "integralCenter/redpackShopping.html"
                 ).navigation()
@@ -342,7 +342,7 @@ class HomeFragment : CoreKotFragment() {
         wallet_view?.setOnClickListener{
             if (UserInfoCache.isLogin(mActivity)) {
 
-                Router.getInstance().build("/qmyx/bargain/activity").navigation()
+                ARouter.getInstance().build("/qmyx/bargain/activity").navigation()
             } else {
                 BaseJumpUtil.startLogin(mActivity)
             }

@@ -100,7 +100,6 @@ import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.mall.MallRepository
 import qmyx.profile.VideoPlayerManager
-import qmyx.router.Router
 import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.player.VideoViewManager
@@ -252,7 +251,7 @@ class HomeGoodsFragment : CoreKotFragment() {
             // navigating, and jumpedToLive records the jump.
             VideoViewManager.instance().add(videoView, "liveVideo")
             jumpedToLive = true
-            Router.getInstance().build("/qmyx/live/video/Activity").withParcelable("measurementBean", liveBean)
+            ARouter.getInstance().build("/qmyx/live/video/Activity").withParcelable("measurementBean", liveBean)
                 .navigation()
         }
     }
@@ -347,21 +346,21 @@ class HomeGoodsFragment : CoreKotFragment() {
 
     private fun onJxListClick(v: View) {
         if (BtnClickUtil.isFastClick(mActivity, v)) {
-            Router.getInstance().build("/qmyx/jxList/activity").withString("id", "139").navigation()
+            ARouter.getInstance().build("/qmyx/jxList/activity").withString("id", "139").navigation()
         }
     }
 
     private fun onActivity99Click(view: View?) {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             // isNewSpecial is true exactly when the user is not logged in.
-            Router.getInstance().build("/qmyx/activity99/activity")
+            ARouter.getInstance().build("/qmyx/activity99/activity")
                 .withBoolean("isNewSpecial", !UserInfoCache.isLogin(mActivity)).navigation()
         }
     }
 
     private fun onZhongCaoClick(view: View?) {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
-            Router.getInstance().build("/qmyx/zhongCao/list").navigation()
+            ARouter.getInstance().build("/qmyx/zhongCao/list").navigation()
         }
     }
 
@@ -1158,7 +1157,7 @@ class HomeGoodsFragment : CoreKotFragment() {
     }
 
     private fun openChannel(i: Int, view: View?) {
-        Router.getInstance().build("/qmyx/newMall2/activity")
+        ARouter.getInstance().build("/qmyx/newMall2/activity")
             .withString("channelId", channelIds[i].toString()).navigation()
     }
 
@@ -1854,7 +1853,7 @@ class HomeGoodsFragment : CoreKotFragment() {
                 if(activityId.isNullOrEmpty()){
                     BaseJumpUtil.placeOrder(bean.productId.toString(), "", "")
                 }else{
-                    Router.getInstance().build("/qmyx/friendReduction/activity").withString("id",activityId).navigation()
+                    ARouter.getInstance().build("/qmyx/friendReduction/activity").withString("id",activityId).navigation()
                 }
             }else{
                 BaseJumpUtil.placeOrder(bean.productId.toString(), "", "")
@@ -1864,7 +1863,7 @@ class HomeGoodsFragment : CoreKotFragment() {
     }
 
     private fun openTeamList(view: View) {
-        Router.getInstance().build("/qmyx/teamList/activity").navigation()
+        ARouter.getInstance().build("/qmyx/teamList/activity").navigation()
     }
 
 
@@ -1904,7 +1903,7 @@ class HomeGoodsFragment : CoreKotFragment() {
 
     companion object {
         private fun onActivityMemberClick(fragment: HomeGoodsFragment, v: View) {
-            if(BtnClickUtil.isFastClick(fragment.mActivity,v)) Router.getInstance().build("/qmyx/activityMember/activity").navigation()
+            if(BtnClickUtil.isFastClick(fragment.mActivity,v)) ARouter.getInstance().build("/qmyx/activityMember/activity").navigation()
         }
 
         private fun onGoTopClick(fragment: HomeGoodsFragment, v: View) {
@@ -1958,7 +1957,7 @@ class HomeGoodsFragment : CoreKotFragment() {
             // Navigation happens only when isFastClick returns true for this view.
             if (BtnClickUtil.isFastClick(fragment.mActivity,it)) {
                 // The id is passed as a string extra.
-                Router.getInstance().build("/qmyx/friendReduction/activity")
+                ARouter.getInstance().build("/qmyx/friendReduction/activity")
                     .withString("id", data.id.toString())
                     .navigation()
             }

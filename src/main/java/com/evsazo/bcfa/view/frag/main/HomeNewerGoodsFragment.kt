@@ -41,7 +41,7 @@ import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.mall.MallRepository
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class HomeNewerGoodsFragment : CoreKotFragment() {
 
@@ -227,25 +227,25 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
         // Navigation runs only when isFastClick returns true. The same check guards every entry
         // below.
         if (BtnClickUtil.isFastClick(mActivity, v)) {
-            Router.getInstance().build("/qmyx/newMall2/activity").navigation()
+            ARouter.getInstance().build("/qmyx/newMall2/activity").navigation()
         }
     }
 
     private fun openWelfare(v: View) {
         if (BtnClickUtil.isFastClick(mActivity, v)) {
-            Router.getInstance().build("/qmyx/welfare/activity").navigation()
+            ARouter.getInstance().build("/qmyx/welfare/activity").navigation()
         }
     }
 
     private fun openActivity99(v: View) {
         if (BtnClickUtil.isFastClick(mActivity, v)) {
-            Router.getInstance().build("/qmyx/activity99/activity").navigation()
+            ARouter.getInstance().build("/qmyx/activity99/activity").navigation()
         }
     }
 
     private fun openAirActivity(v: View) {
         if (BtnClickUtil.isFastClick(mActivity, v)) {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/main/air/Activity")
                 .withString("id", "138")
                 .navigation()
@@ -254,7 +254,7 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
 
     private fun openGoodPrice(v: View) {
         if (BtnClickUtil.isFastClick(mActivity, v)) {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/goodPrice/activity")
                 .withString("id", "139")
                 .navigation()

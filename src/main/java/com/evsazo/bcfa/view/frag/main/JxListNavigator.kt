@@ -1,6 +1,6 @@
 package com.evsazo.bcfa.view.frag.main
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Stateless singleton: opens the jx list screen only when the flag is false.
@@ -8,7 +8,7 @@ import qmyx.router.Router
 internal object JxListNavigator : (Boolean) -> Unit {
     fun onJxListDialogClosed(closed: Boolean) {
         if (!closed) {
-            Router.getInstance().build("/qmyx/jxList/activity").navigation()
+            ARouter.getInstance().build("/qmyx/jxList/activity").navigation()
         }
     }
 

@@ -73,7 +73,7 @@ import app.ui.tab.TabAdapter
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.indicator.MagicIndicatorBinder
 import qmyx.eventbus.EventBus
 import qmyx.eventbus.EventSubscribe
@@ -218,7 +218,7 @@ class MainFragment2 : CoreKotFragment() {
         //热门测评 点击
         val iv_bg_check = view?.findViewById<CustomImageView?>(R.id.iv_top_bg2)
         iv_bg_check?.setOnClickListener { v: View? ->
-            Router.getInstance().build("/qmyx/issue/measureList/Activity")
+            ARouter.getInstance().build("/qmyx/issue/measureList/Activity")
                 .navigation()
         }
     }

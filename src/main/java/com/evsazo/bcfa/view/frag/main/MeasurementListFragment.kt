@@ -56,7 +56,7 @@ import qmyx.json.JsonObject
 import app.video.measure.VideoListRepository
 import qmyx.player.CustomIjkPlayer
 import qmyx.profile.VideoPlayerManager
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 import app.network.ShareUtil
 import com.github.jdsjlzx.interfaces.OnItemClickListener
@@ -248,7 +248,7 @@ class MeasurementListFragment : CoreKotFragment() {
                 return
             }
             LogUtil.d("gotoVideo", "o")
-            Router.getInstance().build("/qmyx/measurement/video/Activity").withParcelable("measurementBean", bean)
+            ARouter.getInstance().build("/qmyx/measurement/video/Activity").withParcelable("measurementBean", bean)
                 .withString("categoryId", if (categoryId == null) "-1" else categoryId).navigation()
             var jsonObject = JsonObject()
             jsonObject.put("eventName", "测评内容")
@@ -263,11 +263,11 @@ class MeasurementListFragment : CoreKotFragment() {
             // Product items with a dynamicId open the video screen only when selectedIndex is
             // above 0. Otherwise they open the same-goods list by product id.
             if (selectedIndex > 0 && !bean.dynamicId.isNullOrEmpty()) {
-                Router.getInstance().build("/qmyx/measurement/video/Activity")
+                ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                     .withString("categoryId", if (categoryId == null) "-1" else categoryId)
                     .withString("id", bean.dynamicId).navigation()
             } else {
-                Router.getInstance().build("/qmyx/measurement/sameGoodsVideo/Activity").withString("id", bean.id?.toString())
+                ARouter.getInstance().build("/qmyx/measurement/sameGoodsVideo/Activity").withString("id", bean.id?.toString())
                     .withString("shelvesId", bean.shelvesId).navigation()
             }
         } else if (bean is MeaLiveBean) {
@@ -282,7 +282,7 @@ class MeasurementListFragment : CoreKotFragment() {
             // reattach this same VideoView when the user returns from the live screen.
             VideoViewManager.instance().add(videoView, "liveVideo")
             isPlayLive = true
-            Router.getInstance().build("/qmyx/live/video/Activity").withParcelable("measurementBean", bean)
+            ARouter.getInstance().build("/qmyx/live/video/Activity").withParcelable("measurementBean", bean)
                 .navigation()
         }  else if (bean is MeaVideoBannerBean) {
             // An empty or null videoNum falls back to the banner's ad link, if one is present.
@@ -303,7 +303,7 @@ class MeasurementListFragment : CoreKotFragment() {
         LogUtil.d("gotoVideo", "clickLongItem o")
         val bean = dataList!![position]
         if (bean is MeasurementBean) {
-            val postCard: Postcard = Router.getInstance().build("/qmyx/dialogComplaint/activity").withString("type", "1")
+            val postCard: Postcard = ARouter.getInstance().build("/qmyx/dialogComplaint/activity").withString("type", "1")
             postCard.withString("userId", "${bean.userId}").withString("videoId", "${bean.id}")
                .navigation(mActivity, 1)
         }
@@ -640,7 +640,7 @@ class MeasurementListFragment : CoreKotFragment() {
             // Only the "-1" category opens the first item. The cast requires dataList[0] to be a
             // MeasurementBean.
             if (categoryId == "-1") {
-                Router.getInstance().build("/qmyx/measurement/video/Activity")
+                ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                     .withParcelable("measurementBean", dataList!![0] as MeasurementBean).navigation()
             }
         }

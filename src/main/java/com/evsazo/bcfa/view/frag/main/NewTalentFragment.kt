@@ -34,7 +34,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.profile.VideoPlayerManager
 import app.video.measure.MeasurementRepository
@@ -298,7 +298,7 @@ class NewTalentFragment : CoreKotFragment() {
         // item types are ignored.
         val data = (if (isAttention) peopleBeans else talentBeans)!![position]
         if (data is MeasurementBean) {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/dialogComplaint/activity")
                 .withString("type", "1")
                 .withString("userId", data.userId.toString())
@@ -341,12 +341,12 @@ class NewTalentFragment : CoreKotFragment() {
                 // empty dynamicList makes the tap do nothing.
                 if (value.dynamicList.isEmpty()) return
                 if ((value.dynamicList[0] as TalentBean.DynamicListBean).dynamicType == "video") {
-                    Router.getInstance().build("/qmyx/measurement/video/Activity")
+                    ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                         .withString(
                             "measurementBean", value.dynamicList[0].toString()
                         ).navigation()
                 } else {
-                    Router.getInstance().build("/qmyx/measurement/img/Activity")
+                    ARouter.getInstance().build("/qmyx/measurement/img/Activity")
                         .withString("id", (value.dynamicList[0] as TalentBean.DynamicListBean).id.toString())
                         .navigation()
                 }

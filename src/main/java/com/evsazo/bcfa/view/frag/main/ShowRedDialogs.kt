@@ -19,7 +19,7 @@ import qmyx.coroutines.delay
 import app.invite.BuTieDialog
 import app.invite.NewcomerDialogs
 import qmyx.event.EventDispatcher
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 首页多弹窗: 根据缓存的 index 及当天是否已提示, 依次弹出 领取1元免单 / 领取0元福利
@@ -176,7 +176,7 @@ private fun HomeShoppingFragment.showOnePointTip() {
         if (!UserInfoCache.isLogin(requireActivity())) {
             BaseJumpUtil.startLogin(requireActivity())
         } else {
-            Router.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5PagesUrl() + "onePointPay/index.html").navigation()
+            ARouter.getInstance().build("/qmyx/webview/activity").withString("url", UrlConfig.getH5PagesUrl() + "onePointPay/index.html").navigation()
             BuTieDialog.dismissAnimDialog()
         }
     }

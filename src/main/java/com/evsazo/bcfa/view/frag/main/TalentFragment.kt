@@ -37,7 +37,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.github.jdsjlzx.interfaces.OnItemClickListener
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class TalentFragment : CoreKotFragment() {
 
@@ -72,9 +72,9 @@ class TalentFragment : CoreKotFragment() {
                     // screen: "video" passes the entry's string form, anything else passes just
                     // its id.
                     if ((measurementData.dynamicList[0] as TalentBean.DynamicListBean).dynamicType == "video") {
-                        Router.getInstance().build("/qmyx/measurement/video/Activity").withString("measurementBean", measurementData.dynamicList[0].toString()).navigation()
+                        ARouter.getInstance().build("/qmyx/measurement/video/Activity").withString("measurementBean", measurementData.dynamicList[0].toString()).navigation()
                     } else {
-                        Router.getInstance().build("/qmyx/measurement/img/Activity").withString("id", (measurementData.dynamicList[0] as TalentBean.DynamicListBean).id.toString()).navigation()
+                        ARouter.getInstance().build("/qmyx/measurement/img/Activity").withString("id", (measurementData.dynamicList[0] as TalentBean.DynamicListBean).id.toString()).navigation()
                     }
 
                     val eventMap = JsonObject()
@@ -98,7 +98,7 @@ class TalentFragment : CoreKotFragment() {
             // Only MeasurementBean items open the complaint screen; other types do nothing. The
             // result comes back under request code 1.
             if (data is MeasurementBean) {
-                Router.getInstance().build("/qmyx/dialogComplaint/activity")
+                ARouter.getInstance().build("/qmyx/dialogComplaint/activity")
                         .withString("type", "1")
                         .withString("userId", data.userId.toString())
                         .withString("videoId", data.id.toString())

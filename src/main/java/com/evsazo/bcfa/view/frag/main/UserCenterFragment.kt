@@ -25,7 +25,7 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import qmyx.dialog.UserMenuDialog
 import qmyx.eventbus.EventBus
 import qmyx.json.JsonObject
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Another user's home: who they are, their likes / follows / fans, a follow button, their videos. It is a page of the
@@ -96,7 +96,7 @@ class UserCenterFragment : CoreKotFragment() {
 
     /** The menu's "home page": this user's home as a screen of its own. */
     fun openHomePage() {
-        Router.getInstance().build("/qmyx/main/user/userHome").withString("userId", userId).navigation(mActivity)
+        ARouter.getInstance().build("/qmyx/main/user/userHome").withString("userId", userId).navigation(mActivity)
     }
 
     private fun loadUser() {
@@ -169,7 +169,7 @@ class UserCenterFragment : CoreKotFragment() {
             BitmapUtil.displayImage(bean.img, holder.itemView.findViewById<ImageView>(R.id.video_cover), mActivity)
             holder.itemView.findViewById<TextView>(R.id.video_title).text = bean.title
             holder.itemView.setOnClickListener {
-                Router.getInstance().build("/qmyx/measurement/video/Activity")
+                ARouter.getInstance().build("/qmyx/measurement/video/Activity")
                     .withParcelable("measurementBean", bean)
                     .withString("from", "我的发布")
                     .withString("userId", userId)

@@ -45,7 +45,7 @@ import app.api.TabChangeListener
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 
 /**
@@ -211,13 +211,13 @@ class VideoFragment : CoreKotFragment() {
             mActivity
         , object : IssueMenuDialog.OnMenuClickListener {
             override fun onMeasureClick() {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/issue/measureList/Activity").navigation(mActivity, 1)
                 advanceDialog?.dismiss()
             }
 
             override fun onRecordClick() {
-                Router.getInstance()
+                ARouter.getInstance()
                     .build("/qmyx/video/record").navigation()
                 advanceDialog?.dismiss()
             }

@@ -71,7 +71,7 @@ import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
 import qmyx.refresh.RefreshController as RefreshHandle
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 
 class NewMall1Fragment : CoreKotFragment {
@@ -232,7 +232,7 @@ class NewMall1Fragment : CoreKotFragment {
     }
 
     private fun openChannelActivity(view: View) {
-        Router.getInstance().build("/qmyx/channel/activity").navigation()
+        ARouter.getInstance().build("/qmyx/channel/activity").navigation()
     }
 
     private fun onSearchBlockClick(view: View) {
@@ -899,7 +899,7 @@ class NewMall1Fragment : CoreKotFragment {
     private fun onBlockItemClick(view: View, position: Int) {
         val blockView2 = this.view?.findViewById<LinearLayout>(R.id.block_view2)
         blockView2?.visibility = View.GONE
-        Router.getInstance().build("/qmyx/newMall2/activity")
+        ARouter.getInstance().build("/qmyx/newMall2/activity")
             .withString("position", position.toString())
             .navigation()
 
@@ -915,13 +915,13 @@ class NewMall1Fragment : CoreKotFragment {
 
     private fun onCartClick(view: View) {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
-            Router.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation()
+            ARouter.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation()
         }
     }
 
     private fun onCartBadgeClick(view: View) {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
-            Router.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation()
+            ARouter.getInstance().build("/qmyx/main/shopping/cart/fragment").navigation()
         }
     }
 

@@ -60,7 +60,7 @@ import qmyx.indicator.MagicIndicatorBinder
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 import qmyx.refresh.RefreshController
-import qmyx.router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
@@ -151,7 +151,7 @@ class NewMall3Fragment : CoreKotFragment {
 
     private fun onCartClick(view: View?) {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
-            Router.getInstance()
+            ARouter.getInstance()
                 .build("/qmyx/main/shopping/cart/fragment")
                 .navigation()
 
