@@ -32,7 +32,6 @@ import qmyx.eventbus.EventBus;
 import qmyx.eventbus.EventSubscribe;
 import qmyx.json.JsonObject;
 import qmyx.json.JsonUtil;
-import qmyx.router.Router;
 import com.alibaba.android.arouter.launcher.ARouter;
 import start.App;
 
@@ -44,7 +43,6 @@ public class CoreLayersTest {
     /** Opens a route through the app's router as the app does and returns the screen it started. */
     private Activity open(String path, String key, String value) {
         App phone = new App();
-        Router.init(app);
         ARouter.getInstance().build(path).withString(key, value).navigation(app);
         return phone.settle().top();
     }
@@ -57,7 +55,6 @@ public class CoreLayersTest {
 
     @Test
     public void unknownPathTakesTheLostPath() {
-        Router.init(app);
         String[] lost = new String[1];
         ARouter.getInstance().build("/qmyx/no/such/Activity").navigation(app, new NavCallback() {
             @Override

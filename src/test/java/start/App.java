@@ -51,7 +51,6 @@ public final class App {
         Phone.present();
         // Each test has an Application of its own, where a phone has one per process: the router, set up once per
         // JVM, starts its screens from this one.
-        qmyx.router.Router.init(app);
         try {
             org.robolectric.util.ReflectionHelpers.setStaticField(
                     Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
@@ -70,9 +69,8 @@ public final class App {
         return settle();
     }
 
-    /** Opens the screen of an ARouter path (PATH?k=v for its parameters) through the app's own router. */
+    /** Opens the screen of an ARouter path (PATH?k=v for its parameters) through ARouter, as the app does. */
     public App route(String path) {
-        qmyx.router.Router.init(app);
         if (path.contains("?")) {
             // a link's query gives the screen its declared parameters, as ARouter does for a link
             com.alibaba.android.arouter.launcher.ARouter.getInstance().build(android.net.Uri.parse(path)).navigation(app);

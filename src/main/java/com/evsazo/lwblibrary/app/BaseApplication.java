@@ -3,6 +3,7 @@ package com.evsazo.lwblibrary.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -11,14 +12,16 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.Consts;
 import com.evsazo.lwblibrary.utils.ActivityUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import qmyx.lifecycle.LifecycleManager;
-import qmyx.router.Router;
-import com.alibaba.android.arouter.launcher.ARouter;
 import qmyx.toast.ToastHelper;
 
 /**
@@ -27,6 +30,16 @@ import qmyx.toast.ToastHelper;
  * what the screens expect ready: the router and the list of open activities.
  */
 public class BaseApplication extends Application {
+
+    /**
+     * The root tables of this build: ARouter's own (its interceptor and autowired services) and
+     * the app's, which names every group table.
+     */
+    private static final String[] ROUTE_TABLES = {
+            Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$arouterapi",
+            Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Providers$$arouterapi",
+            Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$app",
+    };
 
     private static BaseApplication instance;
 
@@ -57,10 +70,32 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        Router.init(this);
+        fillRouteCache();
+        ARouter.init(this);
         ToastHelper.init(this);
         LifecycleManager.init(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
+    }
+
+    /**
+     * Lists this build's route tables in ARouter's cache for the installed version. ARouter finds its
+     * tables by reading the app's dex files unless its cache already lists them; a JVM host has no dex
+     * files, so the cache is filled with the table names before ARouter starts.
+     */
+    private void fillRouteCache() {
+        SharedPreferences cache = getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE);
+        Set<String> tables = new HashSet<>();
+        for (String table : ROUTE_TABLES) {
+            tables.add(table);
+        }
+        SharedPreferences.Editor editor = cache.edit().putStringSet(Consts.AROUTER_SP_KEY_MAP, tables);
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            editor.putString(Consts.LAST_VERSION_NAME, info.versionName).putInt(Consts.LAST_VERSION_CODE, info.versionCode);
+        } catch (Exception ignored) {
+            // Without the version ARouter scans for its tables itself.
+        }
+        editor.commit();
     }
 
     public Context getmContext() {

@@ -60,7 +60,6 @@ public class PublishTest {
      * back afterwards (the tests after these find the router as they left it).
      */
     static Object[] routerToThisApp() throws Exception {
-        qmyx.router.Router.init(org.robolectric.RuntimeEnvironment.getApplication());
         return router(new Object[]{org.robolectric.RuntimeEnvironment.getApplication(),
                 new android.os.Handler(android.os.Looper.getMainLooper())});
     }

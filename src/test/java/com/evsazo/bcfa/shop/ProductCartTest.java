@@ -50,7 +50,6 @@ public class ProductCartTest extends SignedIn {
     @Test
     public void detailShowsTheProductAndAddsItToTheCart() {
         App app = new App();
-        qmyx.router.Router.init(RuntimeEnvironment.getApplication());
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qmyx/productDetail/activity").withString("id", "1").withString("shelvesId", "101")
                 .navigation(RuntimeEnvironment.getApplication());
         app.settle();

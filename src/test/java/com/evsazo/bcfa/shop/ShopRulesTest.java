@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import qmyx.router.Router;
 import com.alibaba.android.arouter.launcher.ARouter;
 import start.App;
 
@@ -83,7 +82,6 @@ public class ShopRulesTest {
         UserInfoCache.saveToken("tk-seed-user-1");
         try {
             App app = new App();
-            Router.init(RuntimeEnvironment.getApplication());
             ARouter.getInstance().build("/qmyx/productDetail/activity").withString("id", "2").navigation(RuntimeEnvironment.getApplication());
             app.settle();
             until(app, () -> !text(app, "goods_name").isEmpty());
