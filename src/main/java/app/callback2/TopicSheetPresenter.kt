@@ -25,9 +25,10 @@ import qmyx.json.JsonUtil
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import qmyx.http.RequestParams
-import qmyx.coroutines.CoroutineDelay
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.CoroutineDispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 话题列表面板
@@ -93,7 +94,7 @@ class TopicSheetPresenter(
 
     fun showTopicSheet() {
         if (BtnClickUtil.isFastClick(activity, bottomSheet)) {
-            CoroutineLauncher.launch(activity.lifecycleScope) {
+            activity.lifecycleScope.launch {
                 val view = LayoutInflater.from(activity).inflate(R.layout.drawer_bottom_publish_topic_list, null)
                 val child = view.findViewById<View>(R.id.ll_child)
                 val rv = view.findViewById<RecyclerView>(cn.jiguang.imui.R.id.rv)
@@ -113,8 +114,8 @@ class TopicSheetPresenter(
                 child.invisible()
                 bottomSheet.visible()
                 bottomSheet.showWithSheetView(view)
-                CoroutineLauncher.withContext(CoroutineDispatchers.workDispatcher()) {
-                    CoroutineDelay.delay(100)
+                withContext(Dispatchers.IO) {
+                    delay(100)
                 }
                 child.visible()
                 loadTopics(rv)

@@ -14,8 +14,8 @@ import app.http.SimpleRequest
 import qmyx.json.JsonObject
 
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.DispatcherProvider
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Sends the invite activity id to the backend and, if it answers with code
@@ -37,8 +37,8 @@ internal object BargainRedirector {
         var success = false
         // The request runs on the background dispatcher. The loading dialog is cleared after it
         // returns, whatever the result.
-        CoroutineLauncher.runOn(
-            DispatcherProvider.background()
+        withContext(
+            Dispatchers.IO
         ) {
             val request = SimpleRequest()
             request.put(

@@ -22,7 +22,7 @@ import com.evsazo.lwblibrary.widget.RotateSelfView
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import kotlin.jvm.internal.Ref
 import app.api.ApiEndpoints
-import qmyx.coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import qmyx.coroutines.ScopeProvider
 import app.http.HttpClient
 import qmyx.json.JsonArray
@@ -269,7 +269,7 @@ object BuTieDialog {
     }
 
     fun checkTaskStatus(activity: BaseActivity, withDelay: Boolean) {
-        CoroutineLauncher.launch(ScopeProvider.scope()) {
+        ScopeProvider.scope().launch {
             if (!loadTaskStatus(activity)) {
                 // withDelay is passed as showButieDialog's isLogin, which decides what the close
                 // and action buttons do.
@@ -292,7 +292,7 @@ object BuTieDialog {
         var open = true
         // loadTaskStatus runs again here. The observer always gets the fresh result, and onDismiss
         // runs only when the task turns out to be done.
-        CoroutineLauncher.launch(ScopeProvider.scope()) {
+        ScopeProvider.scope().launch {
             open = !loadTaskStatus(activity)
             lifecycleObserver?.invoke(open)
             if (!open) {
@@ -391,7 +391,7 @@ object BuTieDialog {
     }
 
     fun showButieFlow(activity: BaseActivity, isDetained: Boolean = true, forceShow: Boolean = false, lifecycleObserver: ((Boolean) -> Unit)? = null, onUseClick: ((Dialog, View, String) -> Unit)? = null) {
-        CoroutineLauncher.launch(ScopeProvider.scope()) {
+        ScopeProvider.scope().launch {
             // loadTaskStatus runs before forceShow is tested, so the request is made even when
             // forcing. Without forceShow, a finished task gives the observer false.
             if (!loadTaskStatus(activity) || forceShow) {
@@ -491,7 +491,7 @@ object BuTieDialog {
     }
 
     fun launchButieDialog(activity: BaseActivity, isInviter: Boolean = true, lifecycleObserver: ((Boolean) -> Unit)? = null, onUseClick: ((Dialog, View, String) -> Unit)? = null) {
-        CoroutineLauncher.launch(ScopeProvider.scope()) {
+        ScopeProvider.scope().launch {
             // Unlike showButieFlow, a finished task triggers no callback, so lifecycleObserver is
             // not called for it.
             if (!loadTaskStatus(activity)) {
@@ -505,13 +505,13 @@ object BuTieDialog {
      * has rolled away; claimCallback gets the claim and close taps.
      */
     fun showCompat(instance: BuTieDialog, activity: BaseActivity, enabledCallback: ((Boolean) -> Unit)?, claimCallback: ((Dialog, View, String) -> Unit)?) {
-        CoroutineLauncher.launch(ScopeProvider.scope()) {
+        ScopeProvider.scope().launch {
             TaskDialogLambda(activity, claimCallback).show()
         }
     }
 
     private fun launchDialogCheck(activity: BaseActivity, onShowListener: ((Boolean) -> Unit)?, onUseClick: ((Dialog, View, String) -> Unit)?) {
-        CoroutineLauncher.launch(ScopeProvider.scope()) {
+        ScopeProvider.scope().launch {
             val dialog = butieDialog
             val view = dialogView
             // If either stored reference is null nothing happens and no callback runs. The

@@ -1,7 +1,7 @@
 package app.invite
 
 import android.widget.TextView
-import qmyx.coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import qmyx.coroutines.ScopeProvider
 import java.util.TimerTask
 
@@ -12,7 +12,7 @@ class CountdownTask(
    * This runs on the Timer's thread, so the text update is launched as a coroutine.
    */
   override fun run() {
-    CoroutineLauncher.launch(ScopeProvider.getScope()) {
+    ScopeProvider.getScope().launch {
       CountdownTextLambda(textView).invoke()
     }
   }

@@ -3,8 +3,6 @@ package app.invite
 import android.widget.TextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.DispatcherProvider
 
 
 class CountdownTextLambda(
@@ -19,8 +17,8 @@ class CountdownTextLambda(
     }
 
   suspend operator fun invoke() {
-    val `data` = CoroutineLauncher.withDispatcher(
-        DispatcherProvider.ioDispatcher()) {
+    val `data` = withContext(
+        Dispatchers.IO) {
           CountdownEndTimeLambda().invoke()
     }
     // Only the first three colon-separated fields are shown; fewer than three throws

@@ -25,7 +25,6 @@ import com.evsazo.lwblibrary.widget.RotateSelfView
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import app.api.ApiEndpoints
 import qmyx.coroutine.AppScope
-import qmyx.coroutines.CoroutineLauncher
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
@@ -74,7 +73,7 @@ object InviteDialogs {
      * @param context 上下文
      */
     fun loadInviteStatus(context: Context) {
-        CoroutineLauncher.launch(AppScope.scope()) {
+        AppScope.scope().launch {
             InviteCodeBinder.bind(context)
         }
     }
@@ -118,7 +117,7 @@ object InviteDialogs {
     fun loadInviteDetail(context: Activity, onShared: (() -> Unit)? = null) {
         // The @Synchronized lock covers only launching the coroutine; its body runs outside the
         // lock.
-        CoroutineLauncher.launch(AppScope.scope()) {
+        AppScope.scope().launch {
             InviteDialogShower.show(context, onShared)
         }
     }
@@ -129,7 +128,7 @@ object InviteDialogs {
      * @param onLoaded 邀请详情（请求失败时为null）和它的id
      */
     fun loadInviteDetail(context: Activity, onLoaded: (InviteDetailBean?, String?) -> Unit) {
-        CoroutineLauncher.launch(AppScope.scope()) {
+        AppScope.scope().launch {
             val params = SimpleRequest().apply { put("id", 1) }
             val json = HttpClient.get(context).request(
                 ApiEndpoints.GET_FRIEND_INVITE_DETAIL, params, JsonObject::class.java
@@ -146,7 +145,7 @@ object InviteDialogs {
      * 在协程中检查并展示邀请任务弹框
      */
     fun checkAndShowInviteTask(activity: Activity, syncFlow: Boolean = false) {
-        CoroutineLauncher.launch(AppScope.scope()) {
+        AppScope.scope().launch {
             dailyInvitePopupCheck(activity, syncFlow)
         }
     }
@@ -176,7 +175,7 @@ object InviteDialogs {
         onDismiss: DialogInterface.OnDismissListener?,
         onClick: ((Boolean) -> Unit)? = null
     ) {
-        CoroutineLauncher.launch(AppScope.scope()) {
+        AppScope.scope().launch {
             showFireworksResultDialog(context, onDismiss, onClick)
         }
     }
@@ -187,7 +186,7 @@ object InviteDialogs {
      * @param dialog 父弹窗实例
      */
     private fun showDialogWithTask(activity: Activity, dialog: Dialog) {
-        CoroutineLauncher.launch(AppScope.scope()) {
+        AppScope.scope().launch {
             BargainRedirector.redirect(activity, dialog)
         }
     }
@@ -379,7 +378,7 @@ object InviteDialogs {
      * @param activity BaseActivity（用于加载框和网络请求）
      */
     private fun fetchInviteDetailAndShare(activity: BaseActivity) {
-        CoroutineLauncher.launch(AppScope.scope()) {
+        AppScope.scope().launch {
             activity.showDialog()
             val params = SimpleRequest().apply { put("id", 1) }
             val json = HttpClient.get(activity).request(
@@ -474,7 +473,7 @@ object InviteDialogs {
         mealRateChange: Boolean? = null, onDismiss: DialogInterface.OnDismissListener?,
         onClick: ((Boolean) -> Unit)? = null
     ) {
-        CoroutineLauncher.launch(AppScope.scope()) {
+        AppScope.scope().launch {
             InviteJoinDoneDialog.showJoinDoneDialog(context, mealRateChange, needMeal, syncFlow, onClick, onDismiss)
         }
     }

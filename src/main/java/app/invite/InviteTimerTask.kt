@@ -6,8 +6,8 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.CoroutineScopes
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
 import java.util.TimerTask
 
 class InviteTimerTask internal constructor(
@@ -18,7 +18,7 @@ class InviteTimerTask internal constructor(
      * thread.
      */
     override fun run() {
-        CoroutineLauncher.launch(CoroutineScopes.newScope()) {
+        MainScope().launch {
             // Without a token, polling stops entirely and no request is made.
             if (UserInfoCache.getToken(activity).isNullOrEmpty()) {
                 InviteDialogs.stopPolling()

@@ -16,7 +16,7 @@ import com.evsazo.lwblibrary.widget.RotateSelfView
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import app.api.ApiEndpoints
 import qmyx.json.JsonObject
-import qmyx.coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.http.HttpClient
 import app.http.SimpleRequest
 
@@ -67,7 +67,7 @@ object LiveRoomDialogs {
                 if (BtnClickUtil.isFastClick(context, dd)) {
                     // Runs on the activity's lifecycleScope, so the request is tied to that
                     // activity's lifecycle.
-                    CoroutineLauncher.launch(context.lifecycleScope) {
+                    context.lifecycleScope.launch {
                         // A loading dialog covers the request and is cleared once the call
                         // returns, before any result dialog appears.
                         context.showDialog()

@@ -4,8 +4,8 @@ import android.content.Context
 import android.provider.MediaStore
 import com.evsazo.lwblibrary.imageselector.AlbumFile
 import java.io.File
-import qmyx.coroutines.Dispatchers
-import qmyx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class MediaLoader {
     /**
@@ -14,7 +14,7 @@ class MediaLoader {
      * stay listed but disabled. Duration is always 0.
      */
     suspend fun loadImages(context: Context, selectedUris: java.util.ArrayList<android.net.Uri>?): SelectorData {
-        return withContext(Dispatchers.background) {
+        return withContext(Dispatchers.IO) {
             val allFiles = java.util.ArrayList<AlbumFile>()
             // LinkedHashMap keeps folders in first-seen order, so with DATE_ADDED DESC the folder
             // holding the newest image comes first.
@@ -80,7 +80,7 @@ class MediaLoader {
      * duration is kept.
      */
     suspend fun loadVideos(context: Context): SelectorData {
-        return withContext(Dispatchers.background) {
+        return withContext(Dispatchers.IO) {
             val allFiles = java.util.ArrayList<AlbumFile>()
             val folderFiles = java.util.LinkedHashMap<String, MutableList<AlbumFile>>()
             runCatching {

@@ -2,7 +2,7 @@ package com.evsazo.bcfa.active
 
 import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.widget.danmu.CustomDanmuView
-import qmyx.coroutines.CoroutineDelay
+import kotlinx.coroutines.delay
 import app.danmu.DanmuItem
 
 /**
@@ -17,7 +17,7 @@ class ActiveMemberDanmuLoader(
 
     suspend fun run() {
         activity.findViewById<CustomDanmuView>(R.id.danmu_view1)?.setItems(items1)
-        CoroutineDelay.delay(100)
+        delay(100)
         activity.findViewById<CustomDanmuView>(R.id.danmu_view2)?.setItems(items2, 5)
     }
 }

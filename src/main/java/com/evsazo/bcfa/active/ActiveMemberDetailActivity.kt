@@ -81,7 +81,7 @@ import qmyx.crypto.PayResult
 import qmyx.crypto.AuthResult
 import qmyx.popup.AddressDialog
 import qmyx.popup.MemberPriceDialog
-import qmyx.coroutines.launch
+import kotlinx.coroutines.launch
 import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/activityMemberDetail/activity")

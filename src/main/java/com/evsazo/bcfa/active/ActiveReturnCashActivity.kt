@@ -33,8 +33,8 @@ import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import qmyx.mall.MallRepository
 import qmyx.callbacks.MallGoodsCallback
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.CoroutineRunner
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 import cn.jiguang.imui.R as ImuiR
 
 @Route(path = "/qmyx/activityReturnCash/activity")
@@ -96,12 +96,12 @@ class ActiveReturnCashActivity: BaseActivity() {
     override fun initData() {
         // 初始化数据
         goodsList = mutableListOf()
-        CoroutineLauncher.launch(this.lifecycleScope) {
-            CoroutineRunner.runScope {
-                CoroutineLauncher.launch(this) {
+        this.lifecycleScope.launch {
+            coroutineScope {
+                launch {
                     loadSearchKeywords()
                 }
-                CoroutineLauncher.launch(this) {
+                launch {
                     loadWallet()
                 }
             }

@@ -28,8 +28,8 @@ import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.system.SysUtil
 import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.CoroutineRunner
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
@@ -324,12 +324,12 @@ class ChannelActivity : BaseActivity() {
      * work.
      */
     private fun loadAll() {
-        CoroutineLauncher.launch(this.lifecycleScope) {
-            CoroutineRunner.run {
-                CoroutineLauncher.launch(this) {
+        this.lifecycleScope.launch {
+            coroutineScope {
+                launch {
                     loadHotSearch()
                 }
-                CoroutineLauncher.launch(this) {
+                launch {
                     loadBanners()
                 }
             }

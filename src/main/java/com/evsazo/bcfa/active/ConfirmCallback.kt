@@ -1,7 +1,7 @@
 package com.evsazo.bcfa.active
 
 import androidx.lifecycle.lifecycleScope
-import qmyx.coroutines.launch
+import kotlinx.coroutines.launch
 import app.invite.BaseDialog
 
 class ConfirmCallback(private val activity: Active99DetailActivity) : BaseDialog.ConfirmCallback {

@@ -50,8 +50,8 @@ import app.http.HttpApiClient
 import qmyx.network.RequestService
 import qmyx.network.RequestParams
 import app.analytics.StatisticsUtil
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.CoroutineRunner
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 import qmyx.indicator.CoroutineHandle
 import qmyx.indicator.MagicIndicatorBinder
 import app.ui.tab.IndicatorListener
@@ -138,16 +138,16 @@ class GoodPriceActivity : BaseDataBindingActivity<ActivityGoodPriceBinding>(){
     private fun loadData() {
         // The dialog stays up while the three loads run side by side; loadBanners also clears it
         // itself when it finishes.
-        CoroutineLauncher.launch(lifecycleScope){
+        lifecycleScope.launch{
             showDialog()
-            CoroutineRunner.runSuspend{
-                CoroutineLauncher.launch(this){
+            coroutineScope{
+                launch{
                     loadSearchKeywords()
                 }
-                CoroutineLauncher.launch(this){
+                launch{
                     loadBanners()
                 }
-                CoroutineLauncher.launch(this){
+                launch{
                     loadSubjects()
                 }
             }

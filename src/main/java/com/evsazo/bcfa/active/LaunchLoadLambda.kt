@@ -1,7 +1,7 @@
 package com.evsazo.bcfa.active
 
 import androidx.lifecycle.lifecycleScope
-import qmyx.coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 /**
  * Can be passed wherever a () -> Unit callback is expected; each call starts loadUserType again.
@@ -12,6 +12,6 @@ internal class LaunchLoadLambda(
     override fun invoke() = launchLoad()
 
     fun launchLoad() {
-        CoroutineLauncher.launch(activity.lifecycleScope) { activity.loadUserType() }
+        activity.lifecycleScope.launch { activity.loadUserType() }
     }
 }

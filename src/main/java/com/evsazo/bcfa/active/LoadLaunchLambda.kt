@@ -1,16 +1,16 @@
 package com.evsazo.bcfa.active
 
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 class LoadLaunchLambda(private val activity: BigBoxDetailActivity) {
 
     suspend fun run(scope: CoroutineScope) {
         // The info and list loads are launched separately in scope, not one after the other.
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
             activity.loadBigBoxInfo()
         }
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
             activity.loadBigBoxList()
         }
     }

@@ -4,8 +4,9 @@ import android.widget.ProgressBar
 import androidx.lifecycle.lifecycleScope
 import com.evsazo.bcfa.R
 import java.util.TimerTask
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.DispatcherProvider
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 // Periodically copies the player's current position into the progress bar.
 class ProgressTimerTask internal constructor(private val activity: ZeroGoodsDetailActivity) : TimerTask() {
@@ -15,8 +16,8 @@ class ProgressTimerTask internal constructor(private val activity: ZeroGoodsDeta
      * dispatcher.
      */
     override fun run() {
-        CoroutineLauncher.launch(activity.lifecycleScope) {
-            CoroutineLauncher.withContext(DispatcherProvider.main()) {
+        activity.lifecycleScope.launch {
+            withContext(Dispatchers.Main) {
                 // Without a player the bar shows 0.
                 activity.seekPosition = activity.videoPlayer?.currentPosition?.toInt() ?: 0
                 val progress = activity.findViewById<ProgressBar>(R.id.pb_progress)

@@ -1,21 +1,21 @@
 package com.evsazo.bcfa.active
 
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.CoroutineScope
-import qmyx.coroutines.LaunchJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * Starts three separate launches in one scope, but only the auto-open job is returned to the
  * caller.
  */
-fun launchRedPackCoroutines(activity: RedPackActivity, coroutine: CoroutineScope, activityStatus: Boolean): LaunchJob {
-    CoroutineLauncher.runCoroutine(coroutine) {
+fun launchRedPackCoroutines(activity: RedPackActivity, coroutine: CoroutineScope, activityStatus: Boolean): Job {
+    coroutine.launch {
         activity.initHome()
     }
-    CoroutineLauncher.runCoroutine(coroutine) {
+    coroutine.launch {
         activity.initMallProductListData()
     }
-    return CoroutineLauncher.runCoroutine(coroutine) {
+    return coroutine.launch {
         activity.autoOpenRedPackActivity(activityStatus)
     }
 }

@@ -10,8 +10,8 @@ import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.coroutines.CoroutineDelay
-import qmyx.coroutines.CoroutineLauncher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class RushBuyLotteryActivity : BaseActivity() {
     
@@ -72,7 +72,7 @@ class RushBuyLotteryActivity : BaseActivity() {
         // coroutine in lifecycleScope.
         progressTimer?.schedule(object : java.util.TimerTask() {
             override fun run() {
-                CoroutineLauncher.launch(lifecycleScope) {
+                lifecycleScope.launch {
                     val v = findViewById<View>(R.id.v_progress) ?: return@launch
                     val params = v.layoutParams ?: return@launch
                     val newWidth = params.width + 1
@@ -92,7 +92,7 @@ class RushBuyLotteryActivity : BaseActivity() {
         findViewById<CustomRoundImageView>(R.id.iv_goods)?.setImage(productImg)
         // Progress starts only once resumed, after a 200 ms pause.
         lifecycleScope.launchWhenResumed {
-            CoroutineDelay.delay(200)
+            delay(200)
             startProgressTimer()
         }
     }

@@ -52,9 +52,9 @@ import qmyx.mall.MallRepository
 import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.CoroutineRunner
-import qmyx.coroutines.ScopeProvider
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.MainScope
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
@@ -134,7 +134,7 @@ class TeamDetailActivity : BaseActivity() {
             )
             // This runs only after the optional order lookup above, so groupId is final by the
             // time it is posted.
-            CoroutineRunner.runInScope { loadTeamInfo() }
+            coroutineScope { loadTeamInfo() }
         }
     }
 
@@ -396,8 +396,7 @@ class TeamDetailActivity : BaseActivity() {
             override fun run() {
                 // run() is called on the Timer's own thread, and each tick starts a fresh scope.
                 // The task must therefore switch threads itself before touching views.
-                CoroutineLauncher.launch(ScopeProvider.newScope(),
-                    null, null) { TeamDetailCountdownTask(this@TeamDetailActivity).run() }
+                MainScope().launch { TeamDetailCountdownTask(this@TeamDetailActivity).run() }
             }
         }, 0, 1000)
     }

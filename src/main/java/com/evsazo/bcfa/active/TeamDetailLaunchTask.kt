@@ -1,7 +1,7 @@
 package com.evsazo.bcfa.active
 
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 在给定作用域内分别启动 loadTeamData 与 refreshTeamData 两个协程。
@@ -12,7 +12,7 @@ class TeamDetailLaunchTask(private val activity: TeamDetailActivity) {
      * Nothing here makes refreshTeamData wait for loadTeamData to finish.
      */
     fun run(scope: CoroutineScope){
-        CoroutineLauncher.launch(scope) { activity.loadTeamData() }
-        CoroutineLauncher.launch(scope) { activity.refreshTeamData() }
+        scope.launch { activity.loadTeamData() }
+        scope.launch { activity.refreshTeamData() }
     }
 }

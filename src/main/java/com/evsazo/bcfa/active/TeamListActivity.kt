@@ -14,8 +14,8 @@ import com.evsazo.lwblibrary.widget.CustomLinearLayoutManager
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import app.api.ApiEndpoints
-import qmyx.coroutines.createScope
-import qmyx.coroutines.launch
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
@@ -56,7 +56,7 @@ class TeamListActivity : BaseActivity() {
             public override fun run() {
                 // TimerTask.run executes on the Timer's own thread, so the adapter refresh is
                 // launched through a coroutine instead of touching the views directly.
-                createScope().launch {
+                MainScope().launch {
                     lRecyclerAdapter?.notifyDataSetChanged()
                     adapter?.notifyDataSetChanged()
                 }

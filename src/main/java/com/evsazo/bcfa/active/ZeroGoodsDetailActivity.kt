@@ -69,7 +69,7 @@ import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.cart.AddCartDialog
 import qmyx.consult.ConsultHelper
-import qmyx.coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
@@ -262,7 +262,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
             if(BtnClickUtil.isFastClick(this,it) && shareImg.isNotEmpty()){
                 // The share request is fired without waiting, and the WeChat share starts right
                 // away whatever its result.
-                CoroutineLauncher.launch(lifecycleScope) {
+                lifecycleScope.launch {
                     val params = SimpleRequest()
                     params.put("productId", id)
                     HttpClient.getInstance(this@ZeroGoodsDetailActivity).get(ApiEndpoints.BCFA_MALL_GOODS_SHARE, params)
@@ -494,11 +494,11 @@ class ZeroGoodsDetailActivity : BaseActivity() {
         // spec selection.
         if (requestCode == Integer.MAX_VALUE && (resultCode == 2 || resultCode == 3)) {
             LogUtil.d("==addressBean1:$data ")
-            CoroutineLauncher.launch(lifecycleScope) {
+            lifecycleScope.launch {
                 loadAddress(true)
             }
         } else if (requestCode == 1 && resultCode == 2) {
-            CoroutineLauncher.launch(lifecycleScope) {
+            lifecycleScope.launch {
                 loadAddress(false)
             }
         }
@@ -521,7 +521,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         resumeVideo()
-        CoroutineLauncher.launch(lifecycleScope) {
+        lifecycleScope.launch {
             loadUserType()
         }
     }
@@ -616,7 +616,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
         // The checks run in a fixed order: login, then detail loaded (productName is set only by
         // loadProductDetail), then the user type, then the channel filter. Only after these does the address step run,
         // and the channel path skips the address step entirely.
-        CoroutineLauncher.launch(lifecycleScope) {
+        lifecycleScope.launch {
             val token = UserInfoCache.getToken(this@ZeroGoodsDetailActivity)
             if (token.isNullOrEmpty()){
                 BaseJumpUtil.startLogin(this@ZeroGoodsDetailActivity)
@@ -690,7 +690,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
         var addCartDialog = AddCartDialog(this, null)
         addCartDialog.showWithProduct(id.toInt(), shelvesId,"下一步", true, true, null, object : AddCartDialog.SpecSelectListener {
             override fun onSpecSelected(spec: SpecBean, quantity: Int) {
-                CoroutineLauncher.launch(lifecycleScope) {
+                lifecycleScope.launch {
                     // A spec without an id leaves productSpecId null, and it is sent as such in
                     // createOrder.
                     productSpecId = spec.id?.toString()
@@ -872,7 +872,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
      * first four are used. Example: 3 entries hide it, 6 entries show 4.
      */
     private fun loadDynamicExamples() {
-        CoroutineLauncher.launch(lifecycleScope) {
+        lifecycleScope.launch {
             val baseList: MutableList<MeasurementBean> = mutableListOf()
             val data = HttpClient.getInstance(this@ZeroGoodsDetailActivity)
                 .getWithoutParams(ApiEndpoints.NEW_EXAMPLES_DYNAMIC, JsonObject::class.java)
@@ -933,7 +933,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
      * Takes at most the first four videos and hides the section when none arrive.
      */
     private fun loadVideoPreview() {
-        CoroutineLauncher.launch(lifecycleScope) {
+        lifecycleScope.launch {
             val data =
                 VideoListRepository.loadOutMeasurements(this@ZeroGoodsDetailActivity, "-1", 1)
             val baseList: MutableList<MeasurementBean> = mutableListOf()
@@ -1155,7 +1155,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                 if (player.isPlaying) {
                     player.resume()
                 } else {
-                    CoroutineLauncher.launch(lifecycleScope) { ensureLoaded() }
+                    lifecycleScope.launch { ensureLoaded() }
                 }
             }
         } else {

@@ -41,8 +41,8 @@ import app.api.ApiEndpoints
 import app.http.HttpClient
 import qmyx.http.RequestParams
 import app.analytics.StatisticsUtil
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.CoroutineDelay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
 
 /**
  * 聊天机器人
@@ -148,7 +148,7 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
         // The data field is the uuid that loadChatContent polls; polling starts after a one-second
         // pause.
         val uuid = chatRep.getString("data")
-        CoroutineDelay.delay(1000)
+        delay(1000)
         loadChatContent(uuid)
     }
 
@@ -166,11 +166,11 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
         }
         msgAdapter?.setMsgBtnClick(object: MsgListAdapter.OnMsgBtnClick{
             override fun manBtn() {
-                CoroutineLauncher.launch(lifecycleScope, block = SendMaleGreetingCoroutine(this@ChatBotActivity))
+                lifecycleScope.launch(block = SendMaleGreetingCoroutine(this@ChatBotActivity))
             }
 
             override fun womanBtn() {
-                CoroutineLauncher.launch(lifecycleScope, block = SendFemaleGreetingCoroutine(this@ChatBotActivity))
+                lifecycleScope.launch(block = SendFemaleGreetingCoroutine(this@ChatBotActivity))
             }
 
         })
@@ -181,7 +181,7 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
 
             override fun updateBtn() {
                 TCToastUtils.showToast("updateBtn")
-                CoroutineLauncher.launch(lifecycleScope, block = SendInputCoroutine(this@ChatBotActivity))
+                lifecycleScope.launch(block = SendInputCoroutine(this@ChatBotActivity))
             }
 
         })
@@ -220,7 +220,7 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
      */
     private fun onSendClick(view: View) {
         if (edittext_comment.text.toString() != "") {
-            CoroutineLauncher.launch(lifecycleScope) {
+            lifecycleScope.launch {
                 sendMsg(edittext_comment.text.toString(),"0","2")
                 edittext_comment.setText("")
             }
@@ -243,7 +243,7 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
             return
         }
 
-        CoroutineLauncher.launch(lifecycleScope) {
+        lifecycleScope.launch {
             //历史记录
             val historyParams = RequestParams()
             // pageNum and historyComplete are shared with loadHistory, which fetches page 1 first.
@@ -457,7 +457,7 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
     }
 
     private fun loadHistory() {
-        CoroutineLauncher.launch(lifecycleScope) {
+        lifecycleScope.launch {
             //历史记录
             val historyParams = RequestParams()
             historyParams.put("pageNum", pageNum)
@@ -614,7 +614,7 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
                 // Empty content means nothing has arrived yet for this uuid; it polls again every
                 // 1000 ms until some content comes back.
                 if (contentStr.isEmpty()) {
-                    CoroutineDelay.delay(1000)
+                    delay(1000)
                     loadChatContent(uuid)
                     return
                 } else {
@@ -674,7 +674,7 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
                         // While the last status is "0", the same uuid is polled again a second
                         // later; any other status ends this round.
                         if (chatStatus == "0") {
-                            CoroutineDelay.delay(1000)
+                            delay(1000)
                             loadChatContent(uuid)
                         }
                     } else if (contentStr.startsWith("[")) {
@@ -683,7 +683,7 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
                             dataObj.getString("id"), dataObj.getLong("createTime"), contentStr)
                         msgAdapter?.addToStart(message, true)
                         if (chatStatus == "0") {
-                            CoroutineDelay.delay(1000)
+                            delay(1000)
                             loadChatContent(uuid)
                         }
                     } else {
@@ -695,18 +695,18 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
                             val message = createTextMessage(dataObj.getString("id"), type, dataObj.getLong("createTime"), contentStr)
                             msgAdapter?.addToStart(message, true)
                         } else if (chatStatus == "0") {
-                            CoroutineDelay.delay(1000)
+                            delay(1000)
                             loadChatContent(uuid)
                         }
                     }
                 }
             } else {
                 //data 为空  继续获取状态
-                CoroutineDelay.delay(1000)
+                delay(1000)
                 loadChatContent(uuid)
             }
         } else {
-            CoroutineDelay.delay(1000)
+            delay(1000)
             loadChatContent(uuid)
         }
     }

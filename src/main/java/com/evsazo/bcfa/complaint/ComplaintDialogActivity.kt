@@ -19,7 +19,7 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import app.api.ApiEndpoints
-import qmyx.coroutines.launch
+import kotlinx.coroutines.launch
 import app.http.HttpClient
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil

@@ -6,10 +6,10 @@ import qmyx.json.JsonObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.coroutines.CoroutineScope
-import qmyx.coroutines.LaunchJob
-import qmyx.coroutines.delay
-import qmyx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * 按订单领取红包，查询订单中是否含有目标商品，并等待2秒
@@ -18,7 +18,7 @@ internal fun CoroutineScope.launchDataCoroutine(
     activity: IssueListActivity2,
     targetProductId: Ref.ObjectRef<String?>,
     matched: Ref.BooleanRef
-): LaunchJob {
+): Job {
     // All three coroutines start at once, and none waits for another.
     launch {
         val requestParams = SimpleRequest().apply {

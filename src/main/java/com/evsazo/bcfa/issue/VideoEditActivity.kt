@@ -39,8 +39,9 @@ import app.callback2.VoicePublishSheet
 import app.callback2.PublishVisibilitySheet
 import app.callback2.VoicePlayer
 import app.video.render.TextureRenderViewFactory
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import java.util.ArrayList
 
 //图片、视频编辑页
@@ -136,7 +137,7 @@ class VideoEditActivity : BaseActivity() {
         if (imageBeans.isNullOrEmpty()) {
             val list = arrayListOf<ImageBean>()
             imageUris?.forEach { uri ->
-                val file = CoroutineLauncher.withContext(Dispatchers.io(), ConvertImageTask(context = this, uri))
+                val file = withContext(Dispatchers.IO, ConvertImageTask(context = this, uri))
                 file?.let {
                     list.add(ImageBean(file.absolutePath, uri))
                 }
@@ -194,10 +195,10 @@ class VideoEditActivity : BaseActivity() {
             findViewById<IjkVideoView>(R.id.ikj_video).setLooping(true)
             findViewById<IjkVideoView>(R.id.ikj_video).setUrl(it.toString())
             findViewById<IjkVideoView>(R.id.ikj_video).start()
-            CoroutineLauncher.launch(lifecycleScope) {
+            lifecycleScope.launch {
                 if (videoFilePath.isNullOrEmpty()) {
                     //视频 异步准备
-                    videoFilePath = CoroutineLauncher.withContext(Dispatchers.io(), PrepareVideoTask(context = this@VideoEditActivity))
+                    videoFilePath = withContext(Dispatchers.IO, PrepareVideoTask(context = this@VideoEditActivity))
                 }
                 // The listener is attached only after preparation returns. Until the player then
                 // reports a size, videoWidth and videoHeight stay 0 and are forwarded as 0.
@@ -309,7 +310,7 @@ class VideoEditActivity : BaseActivity() {
      * 显示图片
      */
     private fun displayImages() {
-        CoroutineLauncher.launch(lifecycleScope) {
+        lifecycleScope.launch {
             val list = arrayListOf<BannerImageItem>()
             loadImageBeans()
             imageBeans?.forEach {
@@ -364,7 +365,7 @@ class VideoEditActivity : BaseActivity() {
     }
 
     private fun startEdit() {
-        CoroutineLauncher.launch(lifecycleScope) {
+        lifecycleScope.launch {
             /**
              * 此处 展示Dialog，耗时 loading
              */
@@ -379,7 +380,7 @@ class VideoEditActivity : BaseActivity() {
             } else if (video != null) {
                 //视频 合成
                 if (videoFilePath.isNullOrEmpty()) {
-                    videoFilePath = CoroutineLauncher.withContext(Dispatchers.io(), ExportVideoTask(context = this@VideoEditActivity))
+                    videoFilePath = withContext(Dispatchers.IO, ExportVideoTask(context = this@VideoEditActivity))
                 }
             }
 

@@ -46,8 +46,8 @@ import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.CoroutineRunner
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 import qmyx.indicator.MagicIndicatorBinder
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -124,7 +124,7 @@ class GoodsVideoActivity2 : BaseActivity() {
             // Sharing only works after loadProduct has filled productImg. The share-count request
             // is launched without waiting for it, so the share sheet opens immediately.
             if (!image.isNullOrEmpty()) {
-                CoroutineLauncher.launch(lifecycleScope) {
+                lifecycleScope.launch {
                     SimpleRequest().apply {
                         put("productId", id)
                         HttpClient.getInstance(this@GoodsVideoActivity2).request(ApiEndpoints.productShareApi, this)
@@ -443,13 +443,13 @@ class GoodsVideoActivity2 : BaseActivity() {
     }
 
     override fun initData() {
-        CoroutineLauncher.launch(lifecycleScope) {
-            CoroutineRunner.runScope {
+        lifecycleScope.launch {
+            coroutineScope {
                 // The product load and the pager setup are started as separate coroutines in the
                 // same scope. Their relative order is not fixed, which is why both sides hand over
                 // the images.
-                CoroutineLauncher.launch(this) { loadProduct() }
-                CoroutineLauncher.launch(this) {
+                launch { loadProduct() }
+                launch {
                     setupPager()
                     setupNavigator()
                 }

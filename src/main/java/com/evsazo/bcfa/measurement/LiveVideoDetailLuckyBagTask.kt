@@ -1,6 +1,6 @@
 package com.evsazo.bcfa.measurement
 
-import qmyx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class LiveVideoDetailLuckyBagTask(private val activity: LiveVideoDetailActivity) {
     /**

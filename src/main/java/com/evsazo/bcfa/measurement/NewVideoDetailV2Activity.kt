@@ -30,7 +30,7 @@ import com.evsazo.lwblibrary.video.view.IjkVideoView
 
 import app.analytics.StatisticsUtil
 import app.video.render.TextureRenderViewFactory
-import qmyx.coroutines.delay
+import kotlinx.coroutines.delay
 
 import kotlin.jvm.JvmField
 

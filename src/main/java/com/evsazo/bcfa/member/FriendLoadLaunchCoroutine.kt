@@ -1,9 +1,9 @@
 package com.evsazo.bcfa.member
 
 import app.invite.InviteDialogs
-import qmyx.coroutines.CoroutineScope
-import qmyx.coroutines.Job
-import qmyx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 fun FriendInvitationActivity.launchFriendLoads(scope: CoroutineScope): Job {
     scope.launch { loadInviteDetail() }

@@ -14,9 +14,9 @@ import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import com.evsazo.lwblibrary.widget.bottomsheet.BottomSheetLayout
-import qmyx.coroutines.CoroutineDelay
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.DispatcherProvider
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import qmyx.event.EventCenter
 
 /**
@@ -129,11 +129,11 @@ class GoodsDetailDrawerActivity : BaseActivity() {
             )
 
             //延迟 100
-            CoroutineLauncher.withContext(DispatcherProvider.getDispatcher()) {
+            withContext(Dispatchers.IO) {
                 // The sheet view is shown only after this 100 ms pause, which follows the peek
                 // translation being set. The peek translation is the screen height plus the status
                 // bar height, for example 2340 + 80 = 2420.
-                CoroutineDelay.delay(100)
+                delay(100)
             }
 
             // Inflated with no parent, so the XML root layout parameters only take effect once

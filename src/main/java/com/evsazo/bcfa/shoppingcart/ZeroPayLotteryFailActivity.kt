@@ -35,9 +35,9 @@ import java.util.TimerTask
 import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.activity_zero_pay_lottery_fail.*
 import qmyx.callbacks.MallGoodsCallback
-import qmyx.coroutines.Dispatchers
-import qmyx.coroutines.launch
-import qmyx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import qmyx.mall.MallRepository
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -174,8 +174,8 @@ class ZeroPayLotteryFailActivity: BaseActivity() {
                     }
                     val time = DateUtils.getHMSmTime(day)
                     // TimerTask.run executes on the Timer's own thread, so the views are only
-                    // written inside Dispatchers.main().
-                    withContext(Dispatchers.main()) {
+                    // written inside Dispatchers.Main.
+                    withContext(Dispatchers.Main) {
                         // The formatted time must contain at least three colon-separated fields
                         // (hour, minute, second). With fewer fields, get() throws.
                         val strings = time.split(":")

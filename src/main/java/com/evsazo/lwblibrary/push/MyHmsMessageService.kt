@@ -10,10 +10,10 @@ import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.HmsMessaging
-import qmyx.coroutines.Dispatchers
-import qmyx.coroutines.MainScope
-import qmyx.coroutines.launch
-import qmyx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.device.PushManager
 
 /**

@@ -27,8 +27,8 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import app.network.ShareUtil
 import qmyx.consult.ConsultHelper
-import qmyx.coroutines.launchJob
-import qmyx.coroutines.newScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
 import qmyx.eventbus.EventBus
 import com.alibaba.android.arouter.launcher.ARouter
 import java.net.URLEncoder
@@ -489,7 +489,7 @@ object BaseJumpUtil {
         callback: ((moduleType: Int) -> Unit)? = null
     ) {
         //请求商品详情
-        newScope().launchJob {
+        MainScope().launch {
             // The dialog is shown before the request and cleared afterwards on both the success
             // and the failure path.
             if (context is BaseActivity) {

@@ -1,9 +1,10 @@
 package com.evsazo.lwblibrary.utils
 
 import app.api.ApiEndpoints
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.Dispatchers
-import qmyx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import app.http.HttpClient
 import qmyx.json.JsonObject
 
@@ -19,13 +20,13 @@ object RemoteIp {
             return
         }
         requesting = true
-        CoroutineLauncher.launch(GlobalScope.defaultScope()) {
+        GlobalScope.launch {
             // With no top activity the flag is cleared, so a later call tries again.
             val topActivity = ActivityUtil.getTopActivity() ?: run {
                 requesting = false
                 return@launch
             }
-            CoroutineLauncher.withContext(Dispatchers.io()) {
+            withContext(Dispatchers.IO) {
                 remoteIp = HttpClient.Instance.forActivity(topActivity)
                     .request(ApiEndpoints.GET_REMOTE_IP, JsonObject::class.java)
                     ?.getString("ip")

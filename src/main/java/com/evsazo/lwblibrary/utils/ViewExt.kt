@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.evsazo.lwblibrary.widget.image.CustomImageView
-import qmyx.coroutines.launchTask
-import qmyx.coroutines.newScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -240,7 +240,7 @@ fun ImageView.setImageByGlide(
                                 onSizeChangeListener?.let {
                                     // The callback runs in a task launched on a fresh scope, not
                                     // inline here.
-                                    newScope().launchTask {
+                                    MainScope().launch {
                                         it.onSizeChanged(width, height)
                                     }
                                 }

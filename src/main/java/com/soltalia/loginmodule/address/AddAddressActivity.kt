@@ -45,9 +45,9 @@ import app.invite.MessageDialog
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.coroutines.CoroutineDelay
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.ScopeFactory
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
 
 @Route(path = "/memberCenter/addAddress/Activity")
 class AddAddressActivity:BaseActivity() {
@@ -178,9 +178,9 @@ class AddAddressActivity:BaseActivity() {
                             findViewById<EditText>(LoginResources.LoginIds.add_address_detail)?.isEnabled = false
 
                             // Hide the keyboard shortly after locating starts, then re-enable the inputs
-                            CoroutineLauncher.launch(ScopeFactory.newScope()) {
+                            MainScope().launch {
                                 // Waits 200 ms before hiding the keyboard for each input.
-                                CoroutineDelay.delay(200)
+                                delay(200)
                                 SysUtil.hideInputMethod(this@AddAddressActivity, (findViewById(LoginResources.LoginIds.add_address_name)))
                                 SysUtil.hideInputMethod(this@AddAddressActivity, (findViewById(LoginResources.LoginIds.add_address_phone)))
                                 SysUtil.hideInputMethod(this@AddAddressActivity, (findViewById(LoginResources.LoginIds.add_address_detail)))

@@ -75,7 +75,7 @@ import qmyx.onekey.AuthConfigFactory
 import app.log.core.AppLog
 import app.log.core.AddCartHelper
 import app.config3.OpenInstall
-import qmyx.coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import qmyx.eventbus.AppEventBus
 import qmyx.imageloader.BroadcastActions
 
@@ -310,8 +310,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
     private fun loadCaptcha() {
         // Replaces both the image and key on each call, so a refresh invalidates any captcha typed
         // against the previous image.
-        CoroutineLauncher.launch(lifecycleScope)
-        {
+        lifecycleScope.launch {
             val client = HttpClient.getInstance(this@LoginPhoneActivity)
             val photoResponse = client.get(
                 ApiEndpoints.captchaVerifyApi,

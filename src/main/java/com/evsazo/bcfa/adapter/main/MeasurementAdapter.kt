@@ -57,8 +57,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import app.transformer.TransformerType
 import qmyx.bus.MessageBus
 import app.callback.home.DualBooleanCallback
-import qmyx.coroutines.createScope
-import qmyx.coroutines.launch
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import qmyx.json.JsonObject
 import com.github.jdsjlzx.interfaces.OnItemClickListener
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener
@@ -747,7 +747,7 @@ class MeasurementAdapter(context: Context?) :
                 packIcon.setImageResource(R.drawable.bg_video_list_liked)
             }
             packTv.text = bean.collectCount.toString()
-            createScope().launch {
+            MainScope().launch {
                 obtainViewModel().updateCollectState(
                     bean.isCollected,
                     bean.collectCount,

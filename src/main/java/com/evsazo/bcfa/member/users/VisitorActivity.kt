@@ -18,7 +18,7 @@ import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.activity_user_visitor.*
 import org.greenrobot.eventbus.ThreadMode
 import app.api.ApiEndpoints
-import qmyx.coroutines.launch
+import kotlinx.coroutines.launch
 import qmyx.eventbus.EventBus
 import qmyx.eventbus.EventSubscribe
 import app.http.Callback

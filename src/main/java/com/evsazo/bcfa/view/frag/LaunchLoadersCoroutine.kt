@@ -1,7 +1,7 @@
 package com.evsazo.bcfa.view.frag
 
-import qmyx.coroutines.CoroutineScope
-import qmyx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 // Each loader runs in its own child coroutine so they proceed concurrently.
 internal fun CoroutineScope.launchLoaders(fragment: MemberFragment) {

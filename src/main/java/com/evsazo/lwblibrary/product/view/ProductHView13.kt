@@ -25,9 +25,9 @@ import com.bumptech.glide.Glide
 
 import java.math.BigDecimal
 
-import qmyx.coroutines.CoroutineDelay
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.CoroutineScopes
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
 
 class ProductHView13 : LinearLayout {
 
@@ -142,7 +142,7 @@ class ProductHView13 : LinearLayout {
         (findCachedViewById(R.id.tv_month_sales) as TextView).text = Html.fromHtml("近30日热度<font color='#333333'>${formatCount(sales)}</font>")
         // A lineChatRes of 0 means no chart has been picked yet. The random pick is stored on the
         // bean, so binding the same bean again shows the same chart.
-        CoroutineLauncher.launch(CoroutineScopes.newScope()) {
+        MainScope().launch {
             if (mallGoodsBean.lineChatRes != 0) {
                 if (boundBean === mallGoodsBean) {
                     (findCachedViewById(R.id.iv_line_chat) as CustomImageView).setImage(mallGoodsBean.lineChatRes)
@@ -162,7 +162,7 @@ class ProductHView13 : LinearLayout {
                 )
                 // Math.random() is below 1, so index is always between 0 and 9.
                 val index = (Math.random() * 10).toInt()
-                CoroutineDelay.delay(22L)
+                delay(22L)
                 val predefinedImage = try {
                     array[index]
                 } catch (e: Exception) {

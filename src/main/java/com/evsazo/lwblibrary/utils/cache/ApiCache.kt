@@ -7,8 +7,8 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.io.Serializable
 import java.util.Locale
-import qmyx.coroutines.TaskDispatchers
-import qmyx.coroutines.withDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  *  首页，商城 数据缓存
@@ -56,7 +56,7 @@ class ApiCache(private val context: Context) {
     suspend fun saveData(type: CacheType?, obj: Serializable?, id: String? = null) {
         // A null type or object is a no-op and leaves any existing file.
         if (type == null||obj == null) return
-        withDispatcher(TaskDispatchers.io) {
+        withContext(Dispatchers.IO) {
             val file = getCacheFile(type,id)
             var oos: ObjectOutputStream? = null
             try {
@@ -79,7 +79,7 @@ class ApiCache(private val context: Context) {
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun <T> getData(type: CacheType?, clazz: Class<T>?, id: String? = null): T? = withDispatcher(TaskDispatchers.io) {
+    suspend fun <T> getData(type: CacheType?, clazz: Class<T>?, id: String? = null): T? = withContext(Dispatchers.IO) {
         if (clazz == null) {
             null
         } else {

@@ -14,10 +14,11 @@ import com.evsazo.lwblibrary.R
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.Recycler
 import com.evsazo.lwblibrary.utils.ScreenUtil
-import qmyx.coroutines.CoroutineDelay
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.CoroutineScopes
-import qmyx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
 import qmyx.result.LotteryBean
 import qmyx.result.ResultDialog
 
@@ -176,9 +177,9 @@ class LotteryView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         postInvalidate()
         var ticks = 0
         spinning = true
-        CoroutineLauncher.launch(CoroutineScopes.defaultScope()) {
+        GlobalScope.launch {
 
-            CoroutineLauncher.withContext(Dispatchers.io()) {
+            withContext(Dispatchers.IO) {
                 while (spinning) {
                     // Speed schedule: the first 4 steps take 300 ms, steps up to 30 take 100 ms,
                     // and every later step takes 500 ms.
@@ -187,19 +188,19 @@ class LotteryView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                         ticks < 30 -> 100
                         else -> 500
                     }
-                    CoroutineDelay.delay(duration)
+                    delay(duration)
                     // Without enough users to hold the winner index the loop keeps waiting without
                     // advancing the angle or counting ticks.
                     if (users.size <= obtainWinnerIndex()) continue
                     angle += 360f / segmentCount
                     // invalidate() must run on the main thread, so each step switches back to it.
-                    CoroutineLauncher.withContext(Dispatchers.main()) {
+                    withContext(Dispatchers.Main) {
                         invalidate()
                     }
                     ticks++
                     if (duration == 500L && targetAngle == (angle % 360)) {
                         spinning = false
-                        CoroutineLauncher.withContext(Dispatchers.main()) {
+                        withContext(Dispatchers.Main) {
                             // This is the same shared index targetAngle was built from, as long as
                             // reset() is not called in between.
                             val winner = users[obtainWinnerIndex()]

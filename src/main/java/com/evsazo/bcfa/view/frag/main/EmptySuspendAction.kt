@@ -1,6 +1,6 @@
 package com.evsazo.bcfa.view.frag.main
 
-import qmyx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Does nothing and returns at once; fits callers that require a suspend action.

@@ -53,10 +53,10 @@ import org.greenrobot.eventbus.ThreadMode
 import com.alibaba.android.arouter.launcher.ARouter
 import app.api.ApiEndpoints
 import app.api.TabChangeListener
-import qmyx.coroutines.MainScope
-import qmyx.coroutines.delay
-import qmyx.coroutines.launch
-import qmyx.coroutines.supervisorScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import qmyx.dialog.CardOpenDialog
 import qmyx.dialog.IssueMenuDialog
 import qmyx.dialog.NewerIntegralDialog

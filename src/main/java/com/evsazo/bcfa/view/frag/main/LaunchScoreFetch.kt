@@ -1,9 +1,9 @@
 package com.evsazo.bcfa.view.frag.main
 
 import kotlin.jvm.internal.Ref
-import qmyx.coroutines.CoroutineScope
-import qmyx.coroutines.Job
-import qmyx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Launches coroutine for new-user score fetch.

@@ -77,8 +77,8 @@ import app.http.HttpApiClient
 import app.analytics.StatisticsUtil
 import app.network.ShareUtil as WeChatShare
 import app.transformer.TransformerType
-import qmyx.coroutines.CoroutineDelay
-import qmyx.coroutines.CoroutineLauncher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import qmyx.indicator.MagicIndicatorBinder
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as NavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PagerIndicator
@@ -492,7 +492,7 @@ class MainFragment : CoreKotFragment() {
 
     @Synchronized
     fun scrollToTop(){
-        CoroutineLauncher.launch(lifecycleScope) {
+        lifecycleScope.launch {
             // A refresh in progress blocks scrolling to the top. The flag is set in
             // onRefreshLayoutRefresh and cleared in finishRefresh.
             if (isRefreshing()) return@launch
@@ -501,7 +501,7 @@ class MainFragment : CoreKotFragment() {
             }
             // The app bar is expanded only after every list page has been told onPageIdle and 100
             // ms have passed.
-            CoroutineDelay.delay(100)
+            delay(100)
             (findViewCached(R.id.main_appbar_layout) as? AppBarLayout)?.setExpanded(true, true)
             (findViewCached(R.id.main_appbar_layout) as? CustomAppbarLayout)?.scrollTo(0, 0)
             lastScrollDy = 0
@@ -510,7 +510,7 @@ class MainFragment : CoreKotFragment() {
     }
 
     private fun showNewcomerEntry() {
-        CoroutineLauncher.launch(lifecycleScope) {
+        lifecycleScope.launch {
         }
     }
 
@@ -818,7 +818,7 @@ class MainFragment : CoreKotFragment() {
         if (homeBanners.isEmpty()) {
             measurementItems = ArrayList()
             topBanners = ArrayList()
-            CoroutineLauncher.launch(lifecycleScope) {
+            lifecycleScope.launch {
                 // When cached home data exists, it goes through the same parsing path as the
                 // network response, so the page has content before the request returns.
                 val cache = ApiCache.getInstance(mActivity).getData(ApiCache.CacheType.HOME_TEST_BANNER, JsonObject::class.java, "0")
@@ -831,7 +831,7 @@ class MainFragment : CoreKotFragment() {
             HttpApiClient.getInstance(mActivity).getWithoutParams(ApiEndpoints.MEASUREMENT_HOME, object :
                 Callback {
                 override fun onSuccess(t: JsonObject?) {
-                    CoroutineLauncher.launch(lifecycleScope) {
+                    lifecycleScope.launch {
                         SaveBannerCoroutine(
                             this@MainFragment,
                             t!!
@@ -844,7 +844,7 @@ class MainFragment : CoreKotFragment() {
                 }
 
                 override fun onFail(str: String?) {
-                    CoroutineLauncher.launch(lifecycleScope) {
+                    lifecycleScope.launch {
                         LoadBannerCoroutine(
                             this@MainFragment,
                             str
@@ -1019,7 +1019,7 @@ class MainFragment : CoreKotFragment() {
         bannerTimer = Timer()
         bannerTimer!!.schedule(object : TimerTask() {
             override fun run() {
-                CoroutineLauncher.launch(lifecycleScope) { FloatTagTimer(this@MainFragment).start() }
+                lifecycleScope.launch { FloatTagTimer(this@MainFragment).start() }
             }
         }, 0L, 1000L)
     }
@@ -1065,7 +1065,7 @@ class MainFragment : CoreKotFragment() {
             }
         } else {
             // When no pages exist yet, the tab list is requested instead of refreshing pages.
-            CoroutineLauncher.launch(lifecycleScope) {
+            lifecycleScope.launch {
                 MeasurementRepository.loadEvaluation(mActivity, EvaluationCallback(this@MainFragment))
             }
 

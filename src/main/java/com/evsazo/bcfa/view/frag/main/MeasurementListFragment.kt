@@ -47,8 +47,8 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.android.synthetic.main.frag_measurement_list.*
 import org.greenrobot.eventbus.ThreadMode
 import app.callback.home.IntCallback
-import qmyx.coroutines.coroutineScope
-import qmyx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import app.invite.DialogUtils
 import qmyx.eventbus.EventBus
 import qmyx.eventbus.EventSubscribe

@@ -1,8 +1,8 @@
 package com.evsazo.bcfa.view.frag.main
 
 import kotlin.jvm.internal.Ref
-import qmyx.coroutines.Dispatchers
-import qmyx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Runs the progress update on the main dispatcher.

@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import qmyx.coroutines.delay
+import kotlinx.coroutines.delay
 import app.invite.BuTieDialog
 import app.invite.NewcomerDialogs
 import qmyx.event.EventDispatcher

@@ -33,8 +33,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import app.api.ApiEndpoints
-import qmyx.coroutines.CoroutineLauncher
-import qmyx.coroutines.ScopeRunner
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 import app.invite.InviteDialogs
 import qmyx.recyclerview.ViewPagerScrollHelper
 import qmyx.indicator.MagicIndicatorBinder
@@ -229,16 +229,16 @@ class Newer3Fragment : CoreKotFragment() {
         // The three requests run concurrently. loadSubjects reads the subjectsId and userType they
         // set, so it relies on runScope returning only after all three jobs finish. userType stays
         // "1" if its job never assigns it.
-        CoroutineLauncher.launch(lifecycleScope) {
+        lifecycleScope.launch {
             var userType = "1"
-            ScopeRunner.runScope {
-                CoroutineLauncher.launch(this) {
+            coroutineScope {
+                launch {
                     loadTopGoods()
                 }
-                CoroutineLauncher.launch(this) {
+                launch {
                     subjectsId = fetchSubjectsId()
                 }
-                CoroutineLauncher.launch(this) {
+                launch {
                     userType = fetchUserType()
                 }
             }
@@ -482,7 +482,7 @@ class Newer3Fragment : CoreKotFragment() {
     private fun loadSubjects(
         subjectsIdNew: String, userType: String,
     ) {
-        CoroutineLauncher.launch(lifecycleScope) {
+        lifecycleScope.launch {
             // An empty id means the category lookup found nothing, so the current tabs are left
             // untouched.
             if (subjectsIdNew.isEmpty()) {
