@@ -24,8 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import kotlin.Unit;
-import qmyx.coroutines.CoroutineLauncher;
-import qmyx.coroutines.CoroutineScopes;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import qmyx.event.EventDispatcher;
 import qmyx.eventbus.AppEventBus;
 import qmyx.eventbus.EventBus;
@@ -35,7 +37,7 @@ import qmyx.json.JsonUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
 import start.App;
 
-/** The four core layers as the app's code joins them: router, JSON, event bus, coroutine helpers. */
+/** The four core layers as the app's code joins them: router, JSON, event bus, coroutines. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLayersTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -129,7 +131,7 @@ public class CoreLayersTest {
     @Test
     public void coroutineLaunchedFromAWorkerThreadRunsOnTheMainThread() throws Exception {
         Thread[] ranOn = new Thread[1];
-        Thread worker = new Thread(() -> CoroutineLauncher.INSTANCE.launch(CoroutineScopes.INSTANCE.newScope(), (scope, cont) -> {
+        Thread worker = new Thread(() -> BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> {
             ranOn[0] = Thread.currentThread();
             return Unit.INSTANCE;
         }));
