@@ -52,7 +52,7 @@ import qmyx.network.RequestParams
 import app.analytics.StatisticsUtil
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
-import qmyx.indicator.CoroutineHandle
+import kotlinx.coroutines.Job
 import qmyx.indicator.MagicIndicatorBinder
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
@@ -87,7 +87,7 @@ class GoodPriceActivity : BaseDataBindingActivity<ActivityGoodPriceBinding>(){
     private var classNavBeans: MutableList<ScenarioClassNavBean>? = null
     private var navigator: CommonNavigator? = null
     private var navTitles: MutableList<CharSequence>? = null
-    private var coroutineHandle: CoroutineHandle? = null
+    private var coroutineHandle: Job? = null
 
     override fun getLayoutView(): Int = R.layout.activity_good_price
 
