@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * 售后申请界面的点击监听，点击时交给 AfterSaleApplyActivity 处理
  */
 class UploadApplyClickListener(
-    val styleClick : Ref.ObjectRef<*>,
+    val reasonSheet : Ref.ObjectRef<*>,
     val iv1 : Ref.ObjectRef<*>,
     val iv2 : Ref.ObjectRef<*>,
     val iv3 : Ref.ObjectRef<*>,
@@ -16,14 +16,14 @@ class UploadApplyClickListener(
     val iv5 : Ref.ObjectRef<*>,
     val mAfterSaleReason : Ref.ObjectRef<*>,
     val mRefundType : Ref.ObjectRef<*>,
-    val additionNew1 : Ref.ObjectRef<*>,
-    val additionNew2 : Ref.ObjectRef<*>,
-    val additionNew3 : Ref.ObjectRef<*>,
+    val iv6 : Ref.ObjectRef<*>,
+    val iv7 : Ref.ObjectRef<*>,
+    val iv8 : Ref.ObjectRef<*>,
     val orderCommodity : Ref.ObjectRef<*>,
-    val work : Ref.ObjectRef<*>,
-    val work0 : Ref.ObjectRef<*>,
-    val work2 : Ref.ObjectRef<*>,
-    val work3 : Ref.ObjectRef<*>,
+    val reasonText : Ref.ObjectRef<*>,
+    val submitButton : Ref.ObjectRef<*>,
+    val amountText : Ref.ObjectRef<*>,
+    val remarkInput : Ref.ObjectRef<*>,
     val activity : AfterSaleApplyActivity
 ): View.OnClickListener {
     /**
@@ -34,7 +34,7 @@ class UploadApplyClickListener(
         // All sixteen refs share one type, so a swapped argument still compiles; keep this order
         // matching the dispatch parameters exactly.
         AfterSaleApplyActivity.dispatchDescriptionMismatchClick(
-            styleClick,
+            reasonSheet,
             iv1,
             iv2,
             iv3,
@@ -42,14 +42,14 @@ class UploadApplyClickListener(
             iv5,
             mAfterSaleReason,
             mRefundType,
-            additionNew1,
-            additionNew2,
-            additionNew3,
+            iv6,
+            iv7,
+            iv8,
             orderCommodity,
-            work,
-            work0,
-            work2,
-            work3,
+            reasonText,
+            submitButton,
+            amountText,
+            remarkInput,
             activity,
             v,
 

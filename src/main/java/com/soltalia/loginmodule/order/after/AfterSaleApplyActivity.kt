@@ -44,16 +44,16 @@ class AfterSaleApplyActivity : BaseActivity() {
     private val orderInfoId: String by lazy { intent.getStringExtra("id") ?: "" }
 
     /** the reason sheet */
-    private val styleClick = Ref.ObjectRef<Dialog>()
+    private val reasonSheet = Ref.ObjectRef<Dialog>()
     /** the check icons of the eight reasons, in the sheet's order */
     private val iv1 = Ref.ObjectRef<ImageView>()
     private val iv2 = Ref.ObjectRef<ImageView>()
     private val iv3 = Ref.ObjectRef<ImageView>()
     private val iv4 = Ref.ObjectRef<ImageView>()
     private val iv5 = Ref.ObjectRef<ImageView>()
-    private val additionNew1 = Ref.ObjectRef<ImageView>()
-    private val additionNew2 = Ref.ObjectRef<ImageView>()
-    private val additionNew3 = Ref.ObjectRef<ImageView>()
+    private val iv6 = Ref.ObjectRef<ImageView>()
+    private val iv7 = Ref.ObjectRef<ImageView>()
+    private val iv8 = Ref.ObjectRef<ImageView>()
     /** the reason picked */
     private val mAfterSaleReason = Ref.ObjectRef<String>()
     /** 1 仅退款, 2 退货退款 */
@@ -61,10 +61,10 @@ class AfterSaleApplyActivity : BaseActivity() {
     /** the goods line, as the stand-in's appCreate answers it */
     private val orderCommodity = Ref.ObjectRef<JsonObject>()
     /** the page's reason text, the submit button, the amount and the note */
-    private val work = Ref.ObjectRef<TextView>()
-    private val work0 = Ref.ObjectRef<TextView>()
-    private val work2 = Ref.ObjectRef<TextView>()
-    private val work3 = Ref.ObjectRef<EditText>()
+    private val reasonText = Ref.ObjectRef<TextView>()
+    private val submitButton = Ref.ObjectRef<TextView>()
+    private val amountText = Ref.ObjectRef<TextView>()
+    private val remarkInput = Ref.ObjectRef<EditText>()
 
     override fun getLayoutView(): Int = R.layout.activity_after_sale_apply
 
@@ -72,25 +72,25 @@ class AfterSaleApplyActivity : BaseActivity() {
         showBack()
         showTitle("申请售后")
         initTitleBar(titleBar)
-        work.element = findViewById(R.id.tv_reason)
-        work0.element = findViewById(R.id.tv_submit)
-        work2.element = findViewById(R.id.tv_amount)
-        work3.element = findViewById(R.id.et_remark)
+        reasonText.element = findViewById(R.id.tv_reason)
+        submitButton.element = findViewById(R.id.tv_submit)
+        amountText.element = findViewById(R.id.tv_amount)
+        remarkInput.element = findViewById(R.id.et_remark)
         showRefundType(1)
 
         val sheet = Dialog(this)
         sheet.setContentView(R.layout.dialog_after_sale_reason)
         sheet.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         sheet.window?.setGravity(Gravity.BOTTOM)
-        styleClick.element = sheet
+        reasonSheet.element = sheet
         iv1.element = sheet.findViewById(R.id.iv_reason1)
         iv2.element = sheet.findViewById(R.id.iv_reason2)
         iv3.element = sheet.findViewById(R.id.iv_reason3)
         iv4.element = sheet.findViewById(R.id.iv_reason4)
         iv5.element = sheet.findViewById(R.id.iv_reason5)
-        additionNew1.element = sheet.findViewById(R.id.iv_reason6)
-        additionNew2.element = sheet.findViewById(R.id.iv_reason7)
-        additionNew3.element = sheet.findViewById(R.id.iv_reason8)
+        iv6.element = sheet.findViewById(R.id.iv_reason6)
+        iv7.element = sheet.findViewById(R.id.iv_reason7)
+        iv8.element = sheet.findViewById(R.id.iv_reason8)
     }
 
     /** 加载申请的商品 */
@@ -103,7 +103,7 @@ class AfterSaleApplyActivity : BaseActivity() {
                 findViewById<CustomImageView>(R.id.iv_goods)?.setImage(goods.getString("productImg"))
                 findViewById<TextView>(R.id.tv_goods_name)?.text = goods.getString("productName")
                 findViewById<TextView>(R.id.tv_goods_spec)?.text = "${goods.getString("spec") ?: ""}  x${goods.getString("productSum") ?: 1}"
-                work2.element?.text = "¥" + MoneyUtil.moneyPrice(goods.getString("realTotalMoney"))
+                amountText.element?.text = "¥" + MoneyUtil.moneyPrice(goods.getString("realTotalMoney"))
             }
 
             override fun onFail(error: String) {
@@ -117,25 +117,25 @@ class AfterSaleApplyActivity : BaseActivity() {
     override fun addListener() {
         findViewById<LinearLayout>(R.id.ll_refund_only)?.setOnClickListener { showRefundType(1) }
         findViewById<LinearLayout>(R.id.ll_return_refund)?.setOnClickListener { showRefundType(2) }
-        findViewById<LinearLayout>(R.id.ll_reason)?.setOnClickListener { styleClick.element?.show() }
-        val sheet = styleClick.element!!
-        sheet.findViewById<View>(R.id.reason_seven_day).setOnClickListener(RefundApplyClickListener(styleClick, iv1, iv2, iv3, iv4, iv5,
-            mAfterSaleReason, mRefundType, additionNew1, additionNew2, additionNew3, orderCommodity, work, work0, work2, work3, this))
-        sheet.findViewById<View>(R.id.reason_quality).setOnClickListener(ExchangeApplyClickListener(styleClick, iv1, iv2, iv3, iv4, iv5,
-            mAfterSaleReason, mRefundType, additionNew1, additionNew2, additionNew3, orderCommodity, work, work0, work2, work3, this))
-        sheet.findViewById<View>(R.id.reason_wrong_item).setOnClickListener(OrderApplyClickListener(styleClick, iv1, iv2, iv3, iv4, iv5,
-            mAfterSaleReason, mRefundType, additionNew1, additionNew2, additionNew3, orderCommodity, work, work0, work2, work3, this))
-        sheet.findViewById<View>(R.id.reason_wrong_order).setOnClickListener(ReasonApplyClickListener(styleClick, iv1, iv2, iv3, iv4, iv5,
-            mAfterSaleReason, mRefundType, additionNew1, additionNew2, additionNew3, orderCommodity, work, work0, work2, work3, this))
-        sheet.findViewById<View>(R.id.reason_mismatch).setOnClickListener(UploadApplyClickListener(styleClick, iv1, iv2, iv3, iv4, iv5,
-            mAfterSaleReason, mRefundType, additionNew1, additionNew2, additionNew3, orderCommodity, work, work0, work2, work3, this))
-        sheet.findViewById<View>(R.id.reason_not_received).setOnClickListener(ReturnApplyClickListener(styleClick, iv1, iv2, iv3, iv4, iv5,
-            mAfterSaleReason, mRefundType, additionNew1, additionNew2, additionNew3, orderCommodity, work, work0, work2, work3, this))
-        sheet.findViewById<View>(R.id.reason_late_ship).setOnClickListener(SubmitApplyClickListener(styleClick, iv1, iv2, iv3, iv4, iv5,
-            mAfterSaleReason, mRefundType, additionNew1, additionNew2, additionNew3, orderCommodity, work, work0, work2, work3, this))
-        sheet.findViewById<View>(R.id.reason_other).setOnClickListener(CancelApplyClickListener(styleClick, iv1, iv2, iv3, iv4, iv5,
-            mAfterSaleReason, mRefundType, additionNew1, additionNew2, additionNew3, orderCommodity, work, work0, work2, work3, this))
-        work0.element?.setOnClickListener { if (BtnClickUtil.isFastClick(this, it)) submitApply() }
+        findViewById<LinearLayout>(R.id.ll_reason)?.setOnClickListener { reasonSheet.element?.show() }
+        val sheet = reasonSheet.element!!
+        sheet.findViewById<View>(R.id.reason_seven_day).setOnClickListener(RefundApplyClickListener(reasonSheet, iv1, iv2, iv3, iv4, iv5,
+            mAfterSaleReason, mRefundType, iv6, iv7, iv8, orderCommodity, reasonText, submitButton, amountText, remarkInput, this))
+        sheet.findViewById<View>(R.id.reason_quality).setOnClickListener(ExchangeApplyClickListener(reasonSheet, iv1, iv2, iv3, iv4, iv5,
+            mAfterSaleReason, mRefundType, iv6, iv7, iv8, orderCommodity, reasonText, submitButton, amountText, remarkInput, this))
+        sheet.findViewById<View>(R.id.reason_wrong_item).setOnClickListener(OrderApplyClickListener(reasonSheet, iv1, iv2, iv3, iv4, iv5,
+            mAfterSaleReason, mRefundType, iv6, iv7, iv8, orderCommodity, reasonText, submitButton, amountText, remarkInput, this))
+        sheet.findViewById<View>(R.id.reason_wrong_order).setOnClickListener(ReasonApplyClickListener(reasonSheet, iv1, iv2, iv3, iv4, iv5,
+            mAfterSaleReason, mRefundType, iv6, iv7, iv8, orderCommodity, reasonText, submitButton, amountText, remarkInput, this))
+        sheet.findViewById<View>(R.id.reason_mismatch).setOnClickListener(UploadApplyClickListener(reasonSheet, iv1, iv2, iv3, iv4, iv5,
+            mAfterSaleReason, mRefundType, iv6, iv7, iv8, orderCommodity, reasonText, submitButton, amountText, remarkInput, this))
+        sheet.findViewById<View>(R.id.reason_not_received).setOnClickListener(ReturnApplyClickListener(reasonSheet, iv1, iv2, iv3, iv4, iv5,
+            mAfterSaleReason, mRefundType, iv6, iv7, iv8, orderCommodity, reasonText, submitButton, amountText, remarkInput, this))
+        sheet.findViewById<View>(R.id.reason_late_ship).setOnClickListener(SubmitApplyClickListener(reasonSheet, iv1, iv2, iv3, iv4, iv5,
+            mAfterSaleReason, mRefundType, iv6, iv7, iv8, orderCommodity, reasonText, submitButton, amountText, remarkInput, this))
+        sheet.findViewById<View>(R.id.reason_other).setOnClickListener(CancelApplyClickListener(reasonSheet, iv1, iv2, iv3, iv4, iv5,
+            mAfterSaleReason, mRefundType, iv6, iv7, iv8, orderCommodity, reasonText, submitButton, amountText, remarkInput, this))
+        submitButton.element?.setOnClickListener { if (BtnClickUtil.isFastClick(this, it)) submitApply() }
     }
 
     private fun showRefundType(type: Int) {
@@ -159,7 +159,7 @@ class AfterSaleApplyActivity : BaseActivity() {
         params.put("afterType", if (returnGoods) 2 else 1)
         params.put("isGet", if (returnGoods) 1 else 0)
         params.put("amount", goods.getString("realTotalMoney"))
-        params.put("userRemarks", work3.element?.text?.toString() ?: "")
+        params.put("userRemarks", remarkInput.element?.text?.toString() ?: "")
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.returnGoodsAppCommitApi, params, object : Callback {
             override fun onSuccess(data: JsonObject) {
                 ARouter.getInstance().build("/memberCenter/saleOrder/Activity").navigation()
@@ -186,51 +186,51 @@ class AfterSaleApplyActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun dispatchSevenDayReturnClick(styleClick: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
-            additionNew1: Box, additionNew2: Box, additionNew3: Box, orderCommodity: Box, work: Box, work0: Box, work2: Box, work3: Box,
+        fun dispatchSevenDayReturnClick(reasonSheet: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
+            iv6: Box, iv7: Box, iv8: Box, orderCommodity: Box, reasonText: Box, submitButton: Box, amountText: Box, remarkInput: Box,
             activity: AfterSaleApplyActivity, v: View) = activity.pickReason(iv1,
-            arrayOf(iv1, iv2, iv3, iv4, iv5, additionNew1, additionNew2, additionNew3), styleClick, mAfterSaleReason, work, v)
+            arrayOf(iv1, iv2, iv3, iv4, iv5, iv6, iv7, iv8), reasonSheet, mAfterSaleReason, reasonText, v)
 
         @JvmStatic
-        fun dispatchQualityIssueClick(styleClick: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
-            additionNew1: Box, additionNew2: Box, additionNew3: Box, orderCommodity: Box, work: Box, work0: Box, work2: Box, work3: Box,
+        fun dispatchQualityIssueClick(reasonSheet: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
+            iv6: Box, iv7: Box, iv8: Box, orderCommodity: Box, reasonText: Box, submitButton: Box, amountText: Box, remarkInput: Box,
             activity: AfterSaleApplyActivity, v: View) = activity.pickReason(iv2,
-            arrayOf(iv1, iv2, iv3, iv4, iv5, additionNew1, additionNew2, additionNew3), styleClick, mAfterSaleReason, work, v)
+            arrayOf(iv1, iv2, iv3, iv4, iv5, iv6, iv7, iv8), reasonSheet, mAfterSaleReason, reasonText, v)
 
         @JvmStatic
-        fun dispatchWrongItemClick(styleClick: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
-            additionNew1: Box, additionNew2: Box, additionNew3: Box, orderCommodity: Box, work: Box, work0: Box, work2: Box, work3: Box,
+        fun dispatchWrongItemClick(reasonSheet: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
+            iv6: Box, iv7: Box, iv8: Box, orderCommodity: Box, reasonText: Box, submitButton: Box, amountText: Box, remarkInput: Box,
             activity: AfterSaleApplyActivity, v: View) = activity.pickReason(iv3,
-            arrayOf(iv1, iv2, iv3, iv4, iv5, additionNew1, additionNew2, additionNew3), styleClick, mAfterSaleReason, work, v)
+            arrayOf(iv1, iv2, iv3, iv4, iv5, iv6, iv7, iv8), reasonSheet, mAfterSaleReason, reasonText, v)
 
         @JvmStatic
-        fun dispatchWrongOrderClick(styleClick: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
-            additionNew1: Box, additionNew2: Box, additionNew3: Box, orderCommodity: Box, work: Box, work0: Box, work2: Box, work3: Box,
+        fun dispatchWrongOrderClick(reasonSheet: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
+            iv6: Box, iv7: Box, iv8: Box, orderCommodity: Box, reasonText: Box, submitButton: Box, amountText: Box, remarkInput: Box,
             activity: AfterSaleApplyActivity, v: View) = activity.pickReason(iv4,
-            arrayOf(iv1, iv2, iv3, iv4, iv5, additionNew1, additionNew2, additionNew3), styleClick, mAfterSaleReason, work, v)
+            arrayOf(iv1, iv2, iv3, iv4, iv5, iv6, iv7, iv8), reasonSheet, mAfterSaleReason, reasonText, v)
 
         @JvmStatic
-        fun dispatchDescriptionMismatchClick(styleClick: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
-            additionNew1: Box, additionNew2: Box, additionNew3: Box, orderCommodity: Box, work: Box, work0: Box, work2: Box, work3: Box,
+        fun dispatchDescriptionMismatchClick(reasonSheet: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
+            iv6: Box, iv7: Box, iv8: Box, orderCommodity: Box, reasonText: Box, submitButton: Box, amountText: Box, remarkInput: Box,
             activity: AfterSaleApplyActivity, v: View) = activity.pickReason(iv5,
-            arrayOf(iv1, iv2, iv3, iv4, iv5, additionNew1, additionNew2, additionNew3), styleClick, mAfterSaleReason, work, v)
+            arrayOf(iv1, iv2, iv3, iv4, iv5, iv6, iv7, iv8), reasonSheet, mAfterSaleReason, reasonText, v)
 
         @JvmStatic
-        fun dispatchNotReceivedClick(styleClick: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
-            additionNew1: Box, additionNew2: Box, additionNew3: Box, orderCommodity: Box, work: Box, work0: Box, work2: Box, work3: Box,
-            activity: AfterSaleApplyActivity, v: View) = activity.pickReason(additionNew1,
-            arrayOf(iv1, iv2, iv3, iv4, iv5, additionNew1, additionNew2, additionNew3), styleClick, mAfterSaleReason, work, v)
+        fun dispatchNotReceivedClick(reasonSheet: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
+            iv6: Box, iv7: Box, iv8: Box, orderCommodity: Box, reasonText: Box, submitButton: Box, amountText: Box, remarkInput: Box,
+            activity: AfterSaleApplyActivity, v: View) = activity.pickReason(iv6,
+            arrayOf(iv1, iv2, iv3, iv4, iv5, iv6, iv7, iv8), reasonSheet, mAfterSaleReason, reasonText, v)
 
         @JvmStatic
-        fun dispatchLateShipClick(styleClick: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
-            additionNew1: Box, additionNew2: Box, additionNew3: Box, orderCommodity: Box, work: Box, work0: Box, work2: Box, work3: Box,
-            activity: AfterSaleApplyActivity, v: View) = activity.pickReason(additionNew2,
-            arrayOf(iv1, iv2, iv3, iv4, iv5, additionNew1, additionNew2, additionNew3), styleClick, mAfterSaleReason, work, v)
+        fun dispatchLateShipClick(reasonSheet: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
+            iv6: Box, iv7: Box, iv8: Box, orderCommodity: Box, reasonText: Box, submitButton: Box, amountText: Box, remarkInput: Box,
+            activity: AfterSaleApplyActivity, v: View) = activity.pickReason(iv7,
+            arrayOf(iv1, iv2, iv3, iv4, iv5, iv6, iv7, iv8), reasonSheet, mAfterSaleReason, reasonText, v)
 
         @JvmStatic
-        fun dispatchOtherReasonClick(styleClick: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
-            additionNew1: Box, additionNew2: Box, additionNew3: Box, orderCommodity: Box, work: Box, work0: Box, work2: Box, work3: Box,
-            activity: AfterSaleApplyActivity, v: View) = activity.pickReason(additionNew3,
-            arrayOf(iv1, iv2, iv3, iv4, iv5, additionNew1, additionNew2, additionNew3), styleClick, mAfterSaleReason, work, v)
+        fun dispatchOtherReasonClick(reasonSheet: Box, iv1: Box, iv2: Box, iv3: Box, iv4: Box, iv5: Box, mAfterSaleReason: Box, mRefundType: Box,
+            iv6: Box, iv7: Box, iv8: Box, orderCommodity: Box, reasonText: Box, submitButton: Box, amountText: Box, remarkInput: Box,
+            activity: AfterSaleApplyActivity, v: View) = activity.pickReason(iv8,
+            arrayOf(iv1, iv2, iv3, iv4, iv5, iv6, iv7, iv8), reasonSheet, mAfterSaleReason, reasonText, v)
     }
 }
