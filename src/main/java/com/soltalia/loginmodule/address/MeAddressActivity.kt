@@ -164,9 +164,9 @@ class MeAddressActivity : BaseActivity() {
     }
 
     private fun deleteAddress(addressBean: AddressBean){
-        val ooo = SimpleRequest()
-        ooo.put("id", addressBean.id.toInt())
-        HttpApiClient.getInstance(this).get(ApiEndpoints.deleteAddressApi, ooo, object : Callback {
+        val request = SimpleRequest()
+        request.put("id", addressBean.id.toInt())
+        HttpApiClient.getInstance(this).get(ApiEndpoints.deleteAddressApi, request, object : Callback {
             override fun onSuccess(response: JsonObject) {
                 TCToastUtils.showToast(this@MeAddressActivity, "删除成功")
                 // Removal uses the same instance the adapter was handed, so it matches the list

@@ -844,8 +844,8 @@ class NewMall1Fragment : CoreKotFragment {
      * Starts the page's own load with a no-op callback. Any page that is not a
      * MallBTCategoryFragment is cast to MallSingleCategoryFragment.
      */
-    private fun notifyNextTab(i2: Int) {
-        val fragment = fragments!![i2]
+    private fun notifyNextTab(tabIndex: Int) {
+        val fragment = fragments!![tabIndex]
         if (fragment is MallBTCategoryFragment) {
             fragment.postRunnable { }
         } else {
