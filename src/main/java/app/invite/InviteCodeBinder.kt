@@ -34,7 +34,7 @@ internal object InviteCodeBinder {
         request.put("shareCode", shareCode)
         val result = HttpClient.getInstance(activity)
             .fetchString(ApiEndpoints.GET_FRIEND_BIND_CODE, request)
-        LogUtil.d("bindingPassword", result as String?)
+        LogUtil.d("bindingPassword", result)
         // Any non-empty body clears the code. An empty or null body keeps it for retry.
         if (!result.isNullOrEmpty()) {
             SharedPreUtil.getInstance(context).put("key_invite_code", "")

@@ -830,7 +830,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
 
             //流转动画
             val animation =
-                AnimationUtils.loadAnimation(this, R.anim.live_product_card_show) as Animation?
+                AnimationUtils.loadAnimation(this, R.anim.live_product_card_show)
             animation?.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation?) {}
                 override fun onAnimationStart(animation: Animation?) {}
@@ -1179,7 +1179,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
     private fun startRedBtnAnimation() {
         // Repeating scale on the button container runs alongside the rotation chain started on the
         // icon below.
-        val animation = AnimationUtils.loadAnimation(this, R.anim.anim_scale_repeat2) as Animation?
+        val animation = AnimationUtils.loadAnimation(this, R.anim.anim_scale_repeat2)
         (findViewById<LinearLayout>(R.id.flat_red_btn)).startAnimation(animation)
 
         //旋转动画

@@ -207,7 +207,7 @@ class NewVideoListFragment : CoreKotFragment() {
                 // Starts the first video only once: skipped when a player is already current or
                 // the list is empty.
                 if (currentVideoView == null && videoList != null && videoList?.isNotEmpty() == true) {
-                    val videoBean = videoList!![0] as MeasurementBean
+                    val videoBean = videoList!![0]
                     val playUrl = preloadManager!!.getPlayUrl(videoBean.video)
                     playVideoUrl(playUrl)
                     preloadManager!!.resumePreload(0, false)
@@ -222,7 +222,7 @@ class NewVideoListFragment : CoreKotFragment() {
             override fun onModeChanged(position: Int, isFinalPage: Boolean) {
                 LogUtil.d("##onPageSelected:${position} ${isFinalPage} ${videoList.size}")
                 if (!isFinalPage) {
-                    val videoBean = videoList!![position] as MeasurementBean
+                    val videoBean = videoList!![position]
                     val play = PreloadManager.getInstance(mActivity).getPlayUrl(videoBean.video)
                     playVideoUrl(play)
                 } else {

@@ -1070,7 +1070,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                                 "==myDefault initViewPager"
                             )
                             this@VideoEntertainmentFragment.run {
-                                currentMeasurement = measurementList!!.get(0) as MeasurementBean
+                                currentMeasurement = measurementList!!.get(0)
                                 playNextVideo()
                             }
                         }
@@ -1170,7 +1170,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                             // id is non-empty only when pageIndex was 1, so autoplay starts from
                             // the first entry only on the first load.
                             if (id != "" && measurementList!!.size > 0) {
-                                currentMeasurement = measurementList!!.get(0) as MeasurementBean
+                                currentMeasurement = measurementList!!.get(0)
                                 playNextVideo()
                             }
 
@@ -1272,11 +1272,11 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                         // and praise count are copied over from the local copy, and the loaded
                         // copy is then removed so it is not added a second time.
                         if(measurementList.size == 1 && !measurementListBean.data.isNullOrEmpty() && (measurementListBean.data[0] as? MeasurementBean)?.id == measurementList[0].id){
-                            val bean=measurementList[0] as MeasurementBean
+                            val bean=measurementList[0]
                             measurementList[0] = measurementListBean.data[0] as MeasurementBean
-                            (measurementList[0] as MeasurementBean).isLike=bean.isLike
-                            (measurementList[0] as MeasurementBean).isAttention=bean.isAttention
-                            (measurementList[0] as MeasurementBean).praiseNum=bean.praiseNum
+                            measurementList[0].isLike=bean.isLike
+                            measurementList[0].isAttention=bean.isAttention
+                            measurementList[0].praiseNum=bean.praiseNum
                             measurementListBean.data?.removeAt(0)
                         }
                         measurementListBean.data?.forEach {
@@ -1367,7 +1367,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                                 } else {
                                     //播放第一个视频
                                     if (productKey!="" && measurementList.size>0) {
-                                        selectedMeasurement = measurementList[0] as MeasurementBean
+                                        selectedMeasurement = measurementList[0]
                                         playNextVideo()
                                     }
                                     else{
@@ -1416,7 +1416,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                         measurementListBean.data?.let {
                           for (i in it.indices) {
                             val item = it[i]
-                            if (item is MeasurementBean && item.id == (measurementList[0] as MeasurementBean).id) {
+                            if (item is MeasurementBean && item.id == measurementList[0].id) {
                               it.removeAt(i)
                               break
                             }
@@ -1461,12 +1461,12 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                       // The opening entry is replaced only when the first loaded item has the same
                       // id. Local like, follow and praise state is kept, and the item is dropped
                       // from the page to avoid a duplicate.
-                      if(it.isNotEmpty() && (measurementList[0] as MeasurementBean).id == (measurementListBean.data[0] as MeasurementBean).id){
-                        val bean = measurementList[0] as MeasurementBean
+                      if(it.isNotEmpty() && measurementList[0].id == (measurementListBean.data[0] as MeasurementBean).id){
+                        val bean = measurementList[0]
                         measurementList[0] = measurementListBean.data[0] as MeasurementBean
-                        (measurementList[0] as MeasurementBean).isLike=bean.isLike
-                        (measurementList[0] as MeasurementBean).isAttention=bean.isAttention
-                        (measurementList[0] as MeasurementBean).praiseNum=bean.praiseNum
+                        measurementList[0].isLike=bean.isLike
+                        measurementList[0].isAttention=bean.isAttention
+                        measurementList[0].praiseNum=bean.praiseNum
                         it.removeAt(0)
                       }
                     }
@@ -1520,7 +1520,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                         if (data != null) {
                             for (i in 0 until data.size) {
                                 val bean = data[i]
-                                if (bean is MeasurementBean && bean.id == (measurementList[0] as MeasurementBean).id) {
+                                if (bean is MeasurementBean && bean.id == measurementList[0].id) {
                                     data.removeAt(i)
                                     // The loop bound is fixed before the first pass, so the break
                                     // after removeAt is needed: continuing would index past the
@@ -1580,12 +1580,12 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                     for (i in 0 until list.size) {
                         val measurementBean = Json.toJavaObject(list.getJsonObject(i), MeasurementBean::class.java)
                         // Refresh the state of the video already shown instead of adding it again
-                        if (i == 0 && measurementList.size == 1 && (measurementList[0] as MeasurementBean).id == measurementBean.id) {
-                            (measurementList[0] as MeasurementBean).isLike =
+                        if (i == 0 && measurementList.size == 1 && measurementList[0].id == measurementBean.id) {
+                            measurementList[0].isLike =
                                 measurementBean.isLike
-                            (measurementList[0] as MeasurementBean).isAttention =
+                            measurementList[0].isAttention =
                                 measurementBean.isAttention
-                            (measurementList[0] as MeasurementBean).praiseNum =
+                            measurementList[0].praiseNum =
                                 measurementBean.praiseNum
                         } else {
                             measurementList!!.add(measurementBean)
@@ -1600,7 +1600,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                     // focused and played, but only when a product key is set.
                     if (getCurrentMeasurement() == null || getCurrentMeasurement()!!.id == -1) {
                         if (getProductKey() != "" && measurementList.size > 0) {
-                            val m = measurementList!![0] as MeasurementBean
+                            val m = measurementList!![0]
                             setFocusedMeasurement(m)
                             playNextVideo()
                         }
@@ -1655,12 +1655,12 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                     LogUtil.d("loadMoreData c")
                     // Replace the first video with the loaded one but keep its current state
                     if (measurementList.size == 1 && !measurementListBean.data.isNullOrEmpty() && (measurementListBean.data[0] as? MeasurementBean)?.id == measurementList[0].id) {
-                        val myBean = measurementList[0] as MeasurementBean
+                        val myBean = measurementList[0]
                         // Only a page whose first item is the same video is used here.
                         measurementList[0] = measurementListBean.data[0] as MeasurementBean
-                        (measurementList[0] as MeasurementBean).isLike = myBean.isLike
-                        (measurementList[0] as MeasurementBean).isAttention = myBean.isAttention
-                        (measurementList[0] as MeasurementBean).praiseNum = myBean.praiseNum
+                        measurementList[0].isLike = myBean.isLike
+                        measurementList[0].isAttention = myBean.isAttention
+                        measurementList[0].praiseNum = myBean.praiseNum
                         // Removing the item just copied into slot 0 keeps it from being appended a
                         // second time below.
                         measurementListBean.data?.removeAt(0)
@@ -1709,7 +1709,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                         if (data != null) {
                             for (i in 0 until data.size) {
                                 val bean = data[i]
-                                if (bean is MeasurementBean && bean.id == (measurementList[0] as MeasurementBean).id) {
+                                if (bean is MeasurementBean && bean.id == measurementList[0].id) {
                                     data.removeAt(i)
                                     break
                                 }
@@ -1775,7 +1775,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 }
                 videoArray.forEach {
                     if (it is MeasurementBean) {
-                        measurementList.add(it as MeasurementBean)
+                        measurementList.add(it)
                     }
                 }
 

@@ -868,7 +868,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
             }
             val adapter = OrderGoodsAdapter(
                 this,
-                goodsList as MutableList<OrderGoodsBean>?
+                goodsList
             )
             goodsAdapter = adapter
             adapter.showActivityDiscount = isFirst

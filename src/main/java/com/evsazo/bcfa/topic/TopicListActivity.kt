@@ -44,7 +44,7 @@ class TopicListActivity : BaseActivity() {
         val layoutManagerAdapter: RecyclerView.LayoutManager
         val itemDecoration = DividerDecoration.Builder(this).setHeight(R.dimen.dp_10).setColorResource(R.color.colorTransparent).build()
         layoutManagerAdapter = LinearLayoutManager(this)
-        (layoutManagerAdapter as LinearLayoutManager).orientation = LinearLayoutManager.VERTICAL
+        layoutManagerAdapter.orientation = LinearLayoutManager.VERTICAL
         recyclerView?.layoutManager = layoutManagerAdapter
         recyclerView?.addItemDecoration(itemDecoration)
         adapter = TopicAdapter(this)

@@ -118,10 +118,10 @@ class BigBoxAdapter(private val activity: BigBoxActivity) :
             holder.bindData(data!![position])
         } else if (holder is FootHolder) {
             if (loading) {
-                (holder as FootHolder).setLoadingTint(Color.WHITE)
-                (holder as FootHolder).showLoading()
+                holder.setLoadingTint(Color.WHITE)
+                holder.showLoading()
             } else {
-                (holder as FootHolder).hideContainer()
+                holder.hideContainer()
             }
         }
     }

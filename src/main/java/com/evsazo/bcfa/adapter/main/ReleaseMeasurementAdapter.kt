@@ -146,8 +146,8 @@ class ReleaseMeasurementAdapter(context: Context?) :
         val measurementRepository = MeasurementRepository
         measurementRepository.followUser(
             context as Activity,
-            bean.id.toString(), (
-                    "") as String, object : DualBooleanCallback {
+            bean.id.toString(),
+                    "", object : DualBooleanCallback {
                 override fun onResult(result: Boolean, msg: Boolean) {
                     var follow: Int = UserInfoCache.getFollow(context)
                     UserInfoCache.saveFollow(context, ++follow)

@@ -363,7 +363,7 @@ class ScenarioHomeActivity : BaseActivity() {
                     override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
                     }
                 })
-                return commonPagerTitleView as SelectionListener
+                return commonPagerTitleView
             }
         }
         )

@@ -644,10 +644,10 @@ class MainFragment : CoreKotFragment() {
                      * 默认选中第一个
                      */
                     if (i == 0) {
-                        (name as TextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                        name.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                         (findViewCached(R.id.nav_flat_name) as TextView).typeface =
                             Typeface.defaultFromStyle(Typeface.BOLD)
-                        (name as TextView).setTextColor(Color.parseColor("#111111"))
+                        name.setTextColor(Color.parseColor("#111111"))
                         (findViewCached(R.id.nav_flat_name) as TextView).setTextColor(
                             Color.parseColor("#111111")
                         )
@@ -657,8 +657,8 @@ class MainFragment : CoreKotFragment() {
                         (findViewCached(R.id.nav_home_flat_icon) as? CustomImageView)?.gone()
                         (findViewCached(R.id.nav_home_flat_view) as? RelativeLayout)?.gone()
                     } else {
-                        (name as TextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                        (name as TextView).setTextColor(Color.parseColor("#555555"))
+                        name.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                        name.setTextColor(Color.parseColor("#555555"))
                         line?.invisible()
                         //限制宽度
                         val itemW =

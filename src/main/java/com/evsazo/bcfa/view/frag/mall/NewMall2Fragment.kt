@@ -307,7 +307,7 @@ class NewMall2Fragment : CoreKotFragment {
                 if (fragments != null) {
                     val total = fragments!!.size
                     for (i in 0 until total) {
-                        val f = fragments!![i] as CoreKotFragment
+                        val f = fragments!![i]
                         if (f is MallSingleCategoryFragment) {
                             val mall = f as MallSingleCategoryFragment
                             mall.setAppbarBannerVisible(i == position)
@@ -330,11 +330,11 @@ class NewMall2Fragment : CoreKotFragment {
                     if (nextIndex < mallNavBeans!!.size) {
                         val nextFragment = fragments!![nextIndex]
                         if (nextFragment is MallBTCategoryFragment) {
-                            (nextFragment as MallBTCategoryFragment).postRunnable {
+                            nextFragment.postRunnable {
 
                             }
                         } else if (nextFragment is MallSingleCategoryFragment) {
-                            (nextFragment as MallSingleCategoryFragment).postRunnable {
+                            nextFragment.postRunnable {
 
                             }
                         }
@@ -386,7 +386,7 @@ class NewMall2Fragment : CoreKotFragment {
                     val tag = child.tag
                     if (tag != null) {
 
-                        keyword = tag.toString() as String
+                        keyword = tag.toString()
                     }
                 }
 
@@ -415,7 +415,7 @@ class NewMall2Fragment : CoreKotFragment {
                     val tag = child.tag
                     if (tag != null) {
 
-                        keyword = tag.toString() as String
+                        keyword = tag.toString()
                     }
                 }
 
@@ -700,7 +700,7 @@ class NewMall2Fragment : CoreKotFragment {
                                 if (nextIndex < mallNavBeans!!.size && nextIndex < fragments!!.size) {
                                     val nextFragment = fragments!![nextIndex]
                                     if (nextFragment is MallBTCategoryFragment) {
-                                        (nextFragment as MallBTCategoryFragment).postRunnable {
+                                        nextFragment.postRunnable {
                                         }
                                     } else {
                                         (nextFragment as MallSingleCategoryFragment).postRunnable {
@@ -734,7 +734,7 @@ class NewMall2Fragment : CoreKotFragment {
                                 if (nextIndex < mallNavBeans!!.size && nextIndex < fragments!!.size) {
                                     val nextFragment = fragments!![nextIndex]
                                     if (nextFragment is MallBTCategoryFragment) {
-                                        (nextFragment as MallBTCategoryFragment).postRunnable {
+                                        nextFragment.postRunnable {
                                         }
                                     } else {
                                         (nextFragment as MallSingleCategoryFragment).postRunnable {
