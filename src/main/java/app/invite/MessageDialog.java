@@ -84,7 +84,7 @@ public class MessageDialog extends BaseDialog {
     public void initViews() {
         confirmButton = (TextView) findViewById(ResourceIds.ViewIds.tv_confirm);
         cancelButton = (TextView) findViewById(ResourceIds.ViewIds.tv_cancel);
-        divider = (View)findViewById(ResourceIds.ViewIds.view_divider);
+        divider = findViewById(ResourceIds.ViewIds.view_divider);
         titleView = (TextView) findViewById(ResourceIds.ViewIds.tv_title);
         contentView = (TextView) findViewById(ResourceIds.ViewIds.tv_content);
         if (!contentText.equals("")) contentView.setText(contentText);

@@ -37,7 +37,7 @@ public final class SharedPrefsAccess {
 		}
 
 		for (final String key : map.keySet()) {
-			editor.putString(key, (String) map.get(key));
+			editor.putString(key, map.get(key));
 		}
 		// commit writes synchronously, storing every key in the map as one batch before returning.
 		editor.commit();

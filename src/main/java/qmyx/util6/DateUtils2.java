@@ -67,8 +67,8 @@ public class DateUtils2 {
         if (date1 == null || date2 == null) {
             return false;
         }
-        long d1 = (long) date1.getTime();
-        long d2 = (long) date2.getTime();
+        long d1 = date1.getTime();
+        long d2 = date2.getTime();
 
         long diff = d1 - d2;
         // Equal dates, or a null argument, give false.

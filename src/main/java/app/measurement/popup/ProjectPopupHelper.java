@@ -54,7 +54,7 @@ public class ProjectPopupHelper {
         // The backdrop alpha is then set to 125 of 255, about half opaque.
         createPopupWindow(context, contentView);
 
-        ((LinearLayout) popView).getBackground().setAlpha(125);
+        popView.getBackground().setAlpha(125);
     }
 
     public PopupWindow createPopupWindow(Context context, View contentView) {

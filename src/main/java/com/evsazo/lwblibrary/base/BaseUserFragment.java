@@ -128,24 +128,24 @@ public abstract class BaseUserFragment extends Fragment implements View.OnClickL
                 e.printStackTrace();
             }
         }
-        ((View) rootView).setPadding(0, ScreenUtil.getStatusBarHeight(getActivity().getBaseContext()), 0, 0);
+        rootView.setPadding(0, ScreenUtil.getStatusBarHeight(getActivity().getBaseContext()), 0, 0);
         // The top padding equals the status bar height, so content starts below it. The new params
         // keep the parent's LayoutParams type but reset size to MATCH_PARENT by WRAP_CONTENT and
         // drop margins or weights set before.
-        if (((View) rootView).getLayoutParams() instanceof LinearLayout.LayoutParams) {
-            ((View) rootView).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        } else if (((View) rootView).getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            ((View) rootView).setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        } else if (((View) rootView).getLayoutParams() instanceof FrameLayout.LayoutParams) {
-            ((View) rootView).setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        } else if (((View) rootView).getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
-            ((View) rootView).setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        } else if (((View) rootView).getLayoutParams() instanceof AbsListView.LayoutParams) {
-            ((View) rootView).setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        } else if (((View) rootView).getLayoutParams() instanceof CollapsingToolbarLayout.LayoutParams) {
-            ((View) rootView).setLayoutParams(new CollapsingToolbarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (rootView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+            rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        } else if (rootView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            rootView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        } else if (rootView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+            rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        } else if (rootView.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
+            rootView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        } else if (rootView.getLayoutParams() instanceof AbsListView.LayoutParams) {
+            rootView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        } else if (rootView.getLayoutParams() instanceof CollapsingToolbarLayout.LayoutParams) {
+            rootView.setLayoutParams(new CollapsingToolbarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
-            ((View) rootView).setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -670,7 +670,7 @@ ex.printStackTrace();}
         VideoViewHolder(View root){
             tikTokView = root.findViewById(R.id.tiktok_View);
             userLayout = root.findViewById(R.id.rl_users);
-            collectBtnView  = (View)root.findViewById(R.id.collect_btn_view);
+            collectBtnView  = root.findViewById(R.id.collect_btn_view);
             collectIcon = root.findViewById(R.id.collect_icon);
             collectTotal =  root.findViewById(R.id.collect_btn_total);
             titleText = (TextView) tikTokView.findViewById(cn.jiguang.imui.R.id.tv_title);

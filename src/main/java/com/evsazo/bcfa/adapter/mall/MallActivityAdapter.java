@@ -53,21 +53,21 @@ public class MallActivityAdapter extends ListBaseAdapter<MallTopBean> {
             activity_desc.setText(data.getSubTitle());
         }
         // getProducts() must be non-null, and every element must be a MallTopBean.ProductsBean or
-        // the cast throws ClassCastException. Only the first two products are shown.
+        // reading it throws ClassCastException. Only the first two products are shown.
         for(int i=0;i< data.getProducts().size();i++){
             if(i ==0){
-                if(!TextUtils.isEmpty(((MallTopBean.ProductsBean) data.getProducts().get(i)).getProductImg())){
-                    BitmapUtil.displayImage(((MallTopBean.ProductsBean) data.getProducts().get(i)).getProductImg(),item1_thumb,context);
+                if(!TextUtils.isEmpty(data.getProducts().get(i).getProductImg())){
+                    BitmapUtil.displayImage(data.getProducts().get(i).getProductImg(),item1_thumb,context);
                 }
                 // The price text is always set, even without an image: a price of 12.5 shows as
                 // "12.5元".
-                item1_value.setText(((MallTopBean.ProductsBean) data.getProducts().get(i)).getPrice()+"元");
+                item1_value.setText(data.getProducts().get(i).getPrice()+"元");
             }
             if(i ==1){
-                if(!TextUtils.isEmpty(((MallTopBean.ProductsBean) data.getProducts().get(i)).getProductImg())){
-                    BitmapUtil.displayImage(((MallTopBean.ProductsBean) data.getProducts().get(i)).getProductImg(),item2_thumb,context);
+                if(!TextUtils.isEmpty(data.getProducts().get(i).getProductImg())){
+                    BitmapUtil.displayImage(data.getProducts().get(i).getProductImg(),item2_thumb,context);
                 }
-                item2_value.setText(((MallTopBean.ProductsBean) data.getProducts().get(i)).getPrice()+"元");
+                item2_value.setText(data.getProducts().get(i).getPrice()+"元");
             }
         }
     }

@@ -30,7 +30,7 @@ public class ReplyAdapter extends ListBaseAdapter<DiscoverReplyBean> {
             TextView user_name = holder.findView(cn.jiguang.imui.R.id.user_name);
             TextView user_content = holder.findView(R.id.user_content);
             TextView user_date = holder.findView(R.id.user_date);
-            DiscoverReplyBean reply = (DiscoverReplyBean) getItems().get(position);
+            DiscoverReplyBean reply = getItems().get(position);
             // An empty field clears the matching view's current content.
             if(!TextUtils.isEmpty(reply.getUserPhoto())){
                 BitmapUtil.displayImage(reply.getUserPhoto(), user_thumb, context);
