@@ -179,8 +179,7 @@ import kotlinx.coroutines.withContext
      * Reads the cached user id on every call instead of keeping a copy.
      */
     fun getUserId(): Int {
-        var userId = UserInfoCache.getUserId(BaseApplication.getInstance())
-        return userId
+        return UserInfoCache.getUserId(BaseApplication.getInstance())
     }
 
     companion object {

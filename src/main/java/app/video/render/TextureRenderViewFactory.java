@@ -16,7 +16,6 @@ public class TextureRenderViewFactory extends RenderViewFactory {
     public IRenderView createRenderView(Context context) {
         // The wrapper makes the scale type follow the video's proportions and ignores scale types
         // set from outside.
-        AspectRatioRenderView mAspectRatioRenderView = new AspectRatioRenderView(new TextureRenderView(context));
-        return mAspectRatioRenderView;
+        return new AspectRatioRenderView(new TextureRenderView(context));
     }
 }

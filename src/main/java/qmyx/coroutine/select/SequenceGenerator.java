@@ -23,8 +23,7 @@ public final class SequenceGenerator {
      * concurrent callers each get a distinct value.
      */
     public final long nextId() {
-        long andIncrement = numberUpdater.incrementAndGet(this);
-        return andIncrement;
+        return numberUpdater.incrementAndGet(this);
 
     }
 }

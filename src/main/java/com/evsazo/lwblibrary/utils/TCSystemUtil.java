@@ -332,8 +332,7 @@ public class TCSystemUtil {
         */
     public static boolean getNotifiState(Context mContext) {
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mContext);
-        boolean isEnabled = notificationManagerCompat.areNotificationsEnabled();
-        return isEnabled;
+        return notificationManagerCompat.areNotificationsEnabled();
     }
 
     private static TelephonyManager telMgr;

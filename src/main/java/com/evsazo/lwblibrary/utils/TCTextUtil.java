@@ -205,8 +205,7 @@ public class TCTextUtil {
     public static String[] splitUrl(String querystring) {
         // Takes everything after the first '?' and splits it on '&'. "a?x=1&y=2" gives
         // ["x=1","y=2"]. With no '?', indexOf+1 is 0, so the whole string is split.
-        String[] array = querystring.substring(querystring.indexOf("?") + 1).split("&");
-        return array;
+        return querystring.substring(querystring.indexOf("?") + 1).split("&");
     }
 
     public boolean isIDCard(String input) {

@@ -50,8 +50,7 @@ public class SpannableTextView extends AppCompatTextView {
                 Layout.Alignment.ALIGN_NORMAL, 1.0F, 0, false);
         int lineCount = staticLayout.getLineCount();
         if (lineCount > maxLine) {
-            int endIndex = staticLayout.getLineStart(maxLine) - 1;
-            return endIndex;
+            return staticLayout.getLineStart(maxLine) - 1;
         } else {
             return -1;
         }
