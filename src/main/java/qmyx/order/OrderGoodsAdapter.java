@@ -99,47 +99,47 @@ public class OrderGoodsAdapter extends ListBaseAdapter2<OrderBean.OrderInfoListB
             switch (item.getStatus()) {
                 case 0:
                     holder.statusText.setText("申请售后");
-                    // 8 is View.GONE, so each case sets its text while keeping the label hidden.
-                    holder.statusText.setVisibility(8);
+                    // Each case sets its text while keeping the label hidden.
+                    holder.statusText.setVisibility(View.GONE);
                     break;
                 case 1:
                     holder.statusText.setText("退货中");
-                    holder.statusText.setVisibility(8);
+                    holder.statusText.setVisibility(View.GONE);
                     break;
                 case 2:
                     holder.statusText.setText("等待寄回");
-                    holder.statusText.setVisibility(8);
+                    holder.statusText.setVisibility(View.GONE);
                     break;
                 case 3:
                     holder.statusText.setText("已寄回待处理");
-                    holder.statusText.setVisibility(8);
+                    holder.statusText.setVisibility(View.GONE);
                     break;
                 case 4:
                     holder.statusText.setText("退货成功");
-                    holder.statusText.setVisibility(8);
+                    holder.statusText.setVisibility(View.GONE);
                     break;
                 case 5:
                     holder.statusText.setText("拒绝退货");
-                    holder.statusText.setVisibility(8);
+                    holder.statusText.setVisibility(View.GONE);
                     break;
                 case 6:
                     holder.statusText.setText("撤销退货");
-                    holder.statusText.setVisibility(8);
+                    holder.statusText.setVisibility(View.GONE);
                     break;
                 case 7:
                     holder.statusText.setText("退货失败");
-                    holder.statusText.setVisibility(8);
+                    holder.statusText.setVisibility(View.GONE);
                     break;
                 case 8:
                     holder.statusText.setText("寄回中");
-                    holder.statusText.setVisibility(8);
+                    holder.statusText.setVisibility(View.GONE);
                     break;
                 case 9:
                     holder.statusText.setText("已退款");
-                    holder.statusText.setVisibility(8);
+                    holder.statusText.setVisibility(View.GONE);
                     break;
                 default:
-                    holder.statusText.setVisibility(8);
+                    holder.statusText.setVisibility(View.GONE);
                     break;
             }
             // Only orderinfoStatus 6 shows the label, and its text replaces whatever the switch
@@ -148,16 +148,16 @@ public class OrderGoodsAdapter extends ListBaseAdapter2<OrderBean.OrderInfoListB
                 holder.statusText.setText("售后中");
                 holder.statusText.setVisibility(View.VISIBLE);
             } else {
-                holder.statusText.setVisibility(8);
+                holder.statusText.setVisibility(View.GONE);
             }
         } else if (status.equals("COMPLETE") && !"ZERO_EVALUATION".equals(item.getActivityType())) {
             holder.statusText.setText("申请售后");
-            holder.statusText.setVisibility(8);
+            holder.statusText.setVisibility(View.GONE);
             // The click listener is set only in this branch, so other branches leave an earlier
             // listener on a recycled row.
             holder.statusText.setOnClickListener(v -> openRefundPage(item, v));
         } else {
-            holder.statusText.setVisibility(8);
+            holder.statusText.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -775,7 +775,7 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
         val colors = resources.getIntArray(R.array.color_arr)
         frameHeader.setColorSchemeColors(colors)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        frameHeader.layoutParams = LinearLayout.LayoutParams(-1, -2)
+        frameHeader.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         frameHeader.setPadding(
             0,
             ScreenUtil.dp2px(this, 15f),

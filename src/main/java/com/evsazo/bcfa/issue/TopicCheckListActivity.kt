@@ -107,7 +107,7 @@ class TopicCheckListActivity: BaseActivity(){
                 }
                 // 10dp spacer view attached to the list
                 val view = View(this@TopicCheckListActivity)
-                view.layoutParams = LinearLayout.LayoutParams(-1, ScreenUtil.dp2px(this@TopicCheckListActivity, 10f))
+                view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(this@TopicCheckListActivity, 10f))
                 recyclerViewAdapter?.addFooterView(view)
             }
 

@@ -250,7 +250,7 @@ public class BannerSeventeenView extends LinearLayout {
         if (itemCount > 2) {
             // A width of -1 is MATCH_PARENT. The height depends on the scene count: 426 dp for
             // more than two scenes, 417.5 dp for two, and 415 dp for one.
-            params = new RelativeLayout.LayoutParams(-1, ScreenUtil.dp2px(getContext(), 426F));
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(getContext(), 426F));
             autoPlayHandler = new Handler() {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
@@ -262,7 +262,7 @@ public class BannerSeventeenView extends LinearLayout {
             };
             autoPlaying = true;
         } else if (itemCount == 2) {
-            params = new RelativeLayout.LayoutParams(-1, ScreenUtil.dp2px(getContext(), 417.5f));
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(getContext(), 417.5f));
 
             autoPlayHandler = new Handler() {
                 @Override
@@ -275,7 +275,7 @@ public class BannerSeventeenView extends LinearLayout {
             };
             autoPlaying = true;
         } else {
-            params = new RelativeLayout.LayoutParams(-1, ScreenUtil.dp2px(getContext(), 415F));
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(getContext(), 415F));
         }
         // The counter is hidden when there is only one scene.
         if(itemCount>1){

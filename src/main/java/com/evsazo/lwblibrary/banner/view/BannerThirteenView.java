@@ -246,30 +246,30 @@ public class BannerThirteenView extends LinearLayout {
         if (productInfo != null) {
             if (hasImg) {
                 if (itemCount > 2) {
-                    params = new RelativeLayout.LayoutParams(-1, ScreenUtil.dp2px(getContext(), 437F));
+                    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(getContext(), 437F));
 
                 } else if (itemCount == 2) {
-                    params = new RelativeLayout.LayoutParams(-1, ScreenUtil.dp2px(getContext(), 425F));
+                    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(getContext(), 425F));
                 } else {
-                    params = new RelativeLayout.LayoutParams(-1, ScreenUtil.dp2px(getContext(), 415F));
+                    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(getContext(), 415F));
                 }
             } else {
                 if (itemCount > 2) {
-                    params = new RelativeLayout.LayoutParams(-1, ScreenUtil.dp2px(getContext(), 380F));
+                    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(getContext(), 380F));
 
                 } else if (itemCount == 2) {
-                    params = new RelativeLayout.LayoutParams(-1, ScreenUtil.dp2px(getContext(), 350.5f));
+                    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(getContext(), 350.5f));
                 } else {
-                    params = new RelativeLayout.LayoutParams(-1, ScreenUtil.dp2px(getContext(), 340F));
+                    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(getContext(), 340F));
                 }
             }
         } else {
             if (itemCount > 2) {
-                params = new RelativeLayout.LayoutParams(-1, ScreenUtil.dp2px(getContext(), 437F));
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(getContext(), 437F));
             } else if (itemCount == 2) {
-                params = new RelativeLayout.LayoutParams(-1, ScreenUtil.dp2px(getContext(), 425F));
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(getContext(), 425F));
             } else {
-                params = new RelativeLayout.LayoutParams(-1, ScreenUtil.dp2px(getContext(), 415F));
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(getContext(), 415F));
             }
         }
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -63,10 +64,10 @@ public class TipView extends FrameLayout {
     private TextView createTextView() {
         TextView tv = new TextView(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, 16);
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL);
         tv.setLayoutParams(params);
         tv.setCompoundDrawablePadding(10);
-        tv.setGravity(16);
+        tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setLines(2);
         tv.setEllipsize(TextUtils.TruncateAt.END);
         tv.setTextColor(Color.parseColor(TEXT_COLOR));
