@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.evsazo.lwblibrary.utils.MoneyUtil;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.render.IRenderView;
 
 /**
@@ -52,19 +53,19 @@ public class AspectRatioRenderView implements IRenderView {
         if (videoHeight > videoWidth) { // 竖屏视频
             // 计算视频高宽比（保留一位小数）
             double ratio = MoneyUtil.floatTomoney(videoHeight, videoWidth, "#.#");
-            // Portrait only, ratio rounded to one decimal: under 1.1 or from 1.76 up gives type 5,
-            // 1.1 to under 1.76 gives 0. Sizes of zero or less never get here, so the previous
+            // Portrait only, ratio rounded to one decimal: under 1.1 or from 1.76 up gives center crop,
+            // 1.1 to under 1.76 the default. Sizes of zero or less never get here, so the previous
             // size and type stay.
             if (ratio < 1.1){ // 比例接近正方形
-                renderView.setScaleType(5);
+                renderView.setScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
             }else if (ratio >= 1.76){// 比例过高
-                renderView.setScaleType(5);
+                renderView.setScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
             }else{
-                renderView.setScaleType(0);
+                renderView.setScaleType(VideoView.SCREEN_SCALE_DEFAULT);
             }
         }  else { // 横屏视频
-            // Landscape and exactly square videos, where height equals width, always get type 0.
-            renderView.setScaleType(0);
+            // Landscape and exactly square videos, where height equals width, always get the default.
+            renderView.setScaleType(VideoView.SCREEN_SCALE_DEFAULT);
         }
     }
 

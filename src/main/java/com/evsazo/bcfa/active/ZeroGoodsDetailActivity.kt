@@ -428,7 +428,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                     // Cancels the previous progress timer before a new player is bound, so a stale
                     // timer cannot drive the bar.
                     progressTimer?.cancel()
-                    player?.setScreenScaleType(5)
+                    player?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
                     player?.setUrl(it.videoUrl)
                     // Mute is set on both sides of start(), so the chosen state is applied before
                     // and after playback begins.
@@ -1083,7 +1083,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                 }
             }
         })
-        player?.setScreenScaleType(5)
+        player?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
         LogUtil.d("video_player", "videoUrl=$videoPath")
         player?.setUrl(videoPath)
         player?.isMute = true

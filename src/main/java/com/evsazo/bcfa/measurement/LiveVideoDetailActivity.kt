@@ -254,7 +254,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
             // So the shared player is detached from its old container first.
             VideoPlayerManager.removeViewFromParent(videoView)
             (findViewById<FrameLayout>(R.id.video_live_view)).addView(videoView)
-            videoView?.setScreenScaleType(5)
+            videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
             LogUtil.d("==url:" + measurementBean?.pullUrlFlv)
             videoView?.start()
         } else {
@@ -262,7 +262,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
             measureController = MeasureListController(this)
             measureController!!.setEnableOrientation(false)
 
-            videoView?.setScreenScaleType(5)
+            videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
             videoView?.setPlayerBackgroundColor(Color.BLACK);
             // Players in this activity are built on the system MediaPlayer through
             // AndroidMediaPlayer.

@@ -144,7 +144,7 @@ class CareFragment : CoreKotFragment() {
         // The !! reads below throw if any of them is still null.
         VideoPlayerManager.removeViewFromParent(mVideoView)
         mVideoView?.setVideoController(measureListController)
-        mVideoView?.setScreenScaleType(5)
+        mVideoView?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
         measureListController?.minimumHeight = prepareView!!.measuredHeight
         measureListController?.addControlComponent(prepareView, true)
         // Added at index 0 so the video is drawn beneath the other children of the thumbnail
@@ -908,7 +908,7 @@ class CareFragment : CoreKotFragment() {
                 view?.findViewById<LRecyclerView>(R.id.recyclerview)?.postDelayed({
                     VideoPlayerManager.removeViewFromParent(mVideoView)
                     mVideoView?.setVideoController(measureListController)
-                    mVideoView?.setScreenScaleType(5)
+                    mVideoView?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
                     measureListController?.minimumHeight = prepareView!!.measuredHeight
                     measureListController?.addControlComponent(prepareView, true)
                     mThumb?.addView(mVideoView, 0)

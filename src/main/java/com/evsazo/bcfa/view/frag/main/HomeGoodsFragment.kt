@@ -1204,7 +1204,7 @@ class HomeGoodsFragment : CoreKotFragment() {
         measureController = MeasureListController(requireActivity())
         measureController?.setEnableOrientation(false)
         //保持比例
-        videoView?.setScreenScaleType(5)
+        videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
         videoView?.setPlayerBackgroundColor(Color.TRANSPARENT)
         // 切换内核
         val playerFactory = VideoPlayerFactory()
