@@ -28,10 +28,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
-import qmyx.event.EventDispatcher;
-import qmyx.eventbus.AppEventBus;
-import qmyx.eventbus.EventBus;
-import qmyx.eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
 import qmyx.json.JsonObject;
 import qmyx.json.JsonUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -95,7 +92,7 @@ public class CoreLayersTest {
     public static class OwnSubscriber {
         String got;
 
-        @EventSubscribe(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onPing(Ping ping) {
             got = ping.text;
         }
@@ -114,10 +111,10 @@ public class CoreLayersTest {
     public void eventPostedUnderOneNameReachesSubscribersOfTheOthers() {
         OwnSubscriber own = new OwnSubscriber();
         LibrarySubscriber library = new LibrarySubscriber();
-        EventDispatcher.getInstance().register(own);
-        AppEventBus.getDefault().register(library);
+        EventBus.getDefault().register(own);
+        EventBus.getDefault().register(library);
         try {
-            qmyx.bus.MessageBus.getDefault().post(new Ping("one"));
+            EventBus.getDefault().post(new Ping("one"));
             assertEquals("one", own.got);
             assertEquals("one", library.got);
             org.greenrobot.eventbus.EventBus.getDefault().post(new Ping("two"));

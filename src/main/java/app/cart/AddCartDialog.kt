@@ -43,7 +43,7 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.layout.UnevenLayout
 
 import app.api.ApiEndpoints
-import qmyx.event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
@@ -615,10 +615,10 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
 
             override fun onSuccess(dataObj: JsonObject) {
                 TCToastUtils.showToast(context, "添加成功")
-                // Posts an ApiResult with code 3 through EventDispatcher after a successful add.
+                // Posts an ApiResult with code 3 through EventBus after a successful add.
                 ApiResult<Any>().let {
                     it.code = 3
-                    EventDispatcher.getInstance().post(it)
+                    EventBus.getDefault().post(it)
                 }
                 selectListener?.onSpecSelected(selectedSpec!!, quantity)
             }

@@ -1,7 +1,7 @@
 package app.statistics
 
 import app.api.ApiEndpoints
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.scroll.hook.EventUploader
 import app.scroll.hook.HookUtils
 import qmyx.json.JsonObject
@@ -140,7 +140,7 @@ object PageTracker {
     private fun reportSessionStart(record: ActivityRecord) {
         LogUtil.d(TAG, "sessionStart")
         // 发送会话开始事件
-        EventBus.getInstance().post(SessionStatus(true))
+        EventBus.getDefault().post(SessionStatus(true))
 
         // 生成并存储会话 ID
         sessionEntryPage = HookUtils.createUniqueId()
@@ -157,7 +157,7 @@ object PageTracker {
         LogUtil.d(TAG, "sessionEnd")
         sessionActive = false
         // Cleared first, so the callers' sessionActive checks block a second end report.
-        EventBus.getInstance().post(SessionStatus(false))
+        EventBus.getDefault().post(SessionStatus(false))
 
         val currentTime = System.currentTimeMillis()
         // With no recorded start the duration is 0. A backwards clock is clamped: a start of 1000

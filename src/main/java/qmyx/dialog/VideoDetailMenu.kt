@@ -28,7 +28,7 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Builds the per-video action sheet and sends its delete and pin requests. Every click handler

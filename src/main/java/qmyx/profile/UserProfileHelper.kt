@@ -7,7 +7,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import app.api.ApiEndpoints
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.json.JsonObject

@@ -9,7 +9,7 @@ import com.evsazo.lwblibrary.bean.video.PublishParam
 import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.video.measure.MeasurementRepository
 import com.alibaba.android.arouter.launcher.ARouter
 

@@ -24,7 +24,7 @@ import com.evsazo.lwblibrary.bean.event.PublishVideo;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 
-import qmyx.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -46,8 +46,8 @@ import org.json.JSONException;
 import app.api.ApiEndpoints;
 import app.invite.DialogUtils;
 import app.invite.PhotoPickerDialog;
-import qmyx.eventbus.EventBus;
-import qmyx.eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.http.Callback;
 import app.http.HttpApiClient;
 import app.http.SimpleRequest;
@@ -671,7 +671,7 @@ public class WebViewActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginEvent loginEvent) {
         reloadUrl(null);
     }
@@ -693,7 +693,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshWeb refreshWeb) {
         reloadUrl(refreshWeb.component1());
     }

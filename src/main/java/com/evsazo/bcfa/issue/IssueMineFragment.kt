@@ -9,7 +9,7 @@ import com.evsazo.lwblibrary.utils.ActivityUtil
 import com.evsazo.lwblibrary.widget.listview.SDListView
 import qmyx.adapter.ShoppingAdapter
 import app.api.ApiEndpoints
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.json.JsonArray

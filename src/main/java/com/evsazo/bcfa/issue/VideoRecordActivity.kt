@@ -41,8 +41,8 @@ import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.eventbus.AppEventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 视频录制界面
@@ -85,7 +85,7 @@ class VideoRecordActivity : BaseActivity() {
             // Created once and reused. After a grant it posts RefreshImageSelector so the album
             // reloads its files.
             permissionHelper = PermissionRequester(this) {
-                AppEventBus.getInstance().post(RefreshImageSelector())
+                EventBus.getDefault().post(RefreshImageSelector())
             }
         }
         permissionHelper?.let {
@@ -197,7 +197,7 @@ class VideoRecordActivity : BaseActivity() {
     override fun initView() {
         // Registered here and unregistered in onDestroy. Keep the pair together, or events reach a
         // destroyed activity.
-        AppEventBus.getInstance().register(this)
+        EventBus.getDefault().register(this)
         val statusBarColor = Color.WHITE
         StatusBarUtil.setColor(this, statusBarColor)
         StatusBarUtil.setDarkMode(this)
@@ -225,11 +225,11 @@ class VideoRecordActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        AppEventBus.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(selector: ImageSelector) {
         if (selector.tag == eventCallTag) {
             val files = selector.data.selectedFiles

@@ -34,7 +34,7 @@ import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 import com.soltalia.loginmodule.bean.AddressBean
 import com.google.android.material.appbar.AppBarLayout
 import kotlinx.coroutines.launch
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.api.ApiEndpoints

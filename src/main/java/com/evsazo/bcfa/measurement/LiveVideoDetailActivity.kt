@@ -76,8 +76,8 @@ import app.api.ApiEndpoints
 import app.callback.home.DualBooleanCallback
 import qmyx.dialog.LiveRoomDialogs
 import app.result.ApiResult
-import qmyx.eventbus.AppEventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.http.HttpApiClient
 import qmyx.http.RequestParams
 import qmyx.http.RequestService
@@ -171,7 +171,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
     var id: String? = ""
     override fun initView() {
         AndroidWorkaroundUtil.assistActivity(findViewById<CustomRelativeLayout>(R.id.prent_view));
-        AppEventBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
         (findViewById<CustomImageView>(R.id.share_btn))?.setImage(R.drawable.live_icon_praise2)
         (findViewById<CustomImageView>(R.id.cart_btn))?.setImage((R.drawable.live_icon_fl))
         //商品大小变化动画
@@ -304,7 +304,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                     ) as JsonObject?
                 if (res?.getString("data") == null) {
                     // Without room data the screen posts OnPageStatus(1) and leaves.
-                    AppEventBus.getDefault().post(OnPageStatus(1))
+                    EventBus.getDefault().post(OnPageStatus(1))
                     onBackPressed()
                     return@launch
                 }
@@ -327,7 +327,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                         JsonObject::class.java
                     ) as JsonObject?
                 if (res?.getString("data") == null) {
-                    AppEventBus.getDefault().post(OnPageStatus(1))
+                    EventBus.getDefault().post(OnPageStatus(1))
                     // Toast text: the anchor has gone offline.
                     TCToastUtils.showToast("主播已下播~")
                     onBackPressed()
@@ -361,7 +361,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                         JsonObject::class.java
                     ) as JsonObject?
                 if (res2?.getString("data") == null) {
-                    AppEventBus.getDefault().post(OnPageStatus(1))
+                    EventBus.getDefault().post(OnPageStatus(1))
                     onBackPressed()
                     return@launch
                 }
@@ -637,7 +637,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                     "CLOSE" -> {
                         // The room has closed. Post the same page status as the failed room
                         // lookups, then leave.
-                        AppEventBus.getDefault().post(OnPageStatus(1))
+                        EventBus.getDefault().post(OnPageStatus(1))
                         onBackPressed()
                     }
                 }
@@ -1129,12 +1129,12 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         LogUtil.d("liveVideo", "onDestroy")
 
         SharedPreUtil.remove("key_live_id")
-        AppEventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         handler.removeCallbacksAndMessages(null)
 
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: ApiResult<FocusBean>) {
         messageEvent.data
     }

@@ -59,7 +59,7 @@ import app.api.ApiEndpoints
 import app.callback.home.DualBooleanCallback
 import app.callback.comment.MeasurementCommentCallback
 import qmyx.dialog.RatingThanksDialog
-import qmyx.event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
@@ -397,7 +397,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
                             findViewById<TextView>(R.id.top_add_iv)?.text = "+ 关注"
                             "0"
                         }
-                        EventDispatcher.getDefault()
+                        EventBus.getDefault()
                             .post(VideoUserStatusEvent(authorId.toString(), null, isAttention, null, null))
                     }
 

@@ -44,7 +44,7 @@ import com.welbelio.viewpager.VerticalViewPager
 import kotlinx.android.synthetic.main.activity_measurement_douyin_video.*
 import qmyx.model.DanmakuItem
 import qmyx.model.DanmakuTimer
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import qmyx.profile.VideoPlayerManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

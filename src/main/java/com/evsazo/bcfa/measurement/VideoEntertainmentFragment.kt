@@ -86,8 +86,8 @@ import java.util.Date
 import kotlinx.android.synthetic.main.frag_video_entertainment.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import qmyx.dialog.VideoDetailMenu
 import qmyx.http.HttpCallback
@@ -2314,7 +2314,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         // The selection starts out on the bean passed in as currentMeasurement.
         selectedMeasurement = currentMeasurement
 
-        // The fragment registers itself on RxBus here, so it receives events from this point on.
+        // The fragment registers itself on EventBus here, so it receives events from this point on.
         EventBus.getDefault().register(this)
 
         // 创建预加载管理器
@@ -2517,12 +2517,12 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         clearViewCache()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoUserStatusEvent) {
         adapter?.onUserStatusChanged(event)
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: ApiResult<FocusBean>) {
         // Set when at least one item changed, so the pager is refreshed only then.
         var changed = false

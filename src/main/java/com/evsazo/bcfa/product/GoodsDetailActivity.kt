@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.LogUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtil
 import app.api.ApiEndpoints
-import qmyx.event.EventCenter
+import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
@@ -134,7 +134,7 @@ class GoodsDetailActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result, whatever its request or result code, is re-posted as GoodsDetailResult so
         // subscribers outside this activity can react to it.
-        EventCenter.getDefault().post(GoodsDetailResult(requestCode, resultCode, data))
+        EventBus.getDefault().post(GoodsDetailResult(requestCode, resultCode, data))
     }
 
     override fun onDestroy() {
@@ -161,7 +161,7 @@ class GoodsDetailActivity : BaseActivity() {
                     UserInfoCache.saveUserInfo(this@GoodsDetailActivity, mUserInfo)
 
                     initData()
-                    EventCenter.getDefault().post(LiveStatus(true))
+                    EventBus.getDefault().post(LiveStatus(true))
                     // NEW_TASK with SINGLE_TOP reuses the main activity if it is already on top
                     // instead of stacking another copy.
                     ARouter.getInstance()

@@ -17,7 +17,7 @@ import com.evsazo.lwblibrary.widget.bottomsheet.BottomSheetLayout
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import qmyx.event.EventCenter
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Takes the same extras as the full-page screen plus drawerMarginTop. It has no fromSubjectId.
@@ -100,7 +100,7 @@ class GoodsDetailDrawerActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        EventCenter.getDefault().post(GoodsDetailResult(requestCode, resultCode, data))
+        EventBus.getDefault().post(GoodsDetailResult(requestCode, resultCode, data))
     }
 
     override fun onBackPressed() {

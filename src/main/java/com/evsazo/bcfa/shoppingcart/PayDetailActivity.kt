@@ -63,7 +63,7 @@ import qmyx.crypto.AuthResult
 import qmyx.crypto.PayResult
 import qmyx.dialog2.SubscribeDialog
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import qmyx.popup.ExitPopup
 import java.util.ArrayList
 

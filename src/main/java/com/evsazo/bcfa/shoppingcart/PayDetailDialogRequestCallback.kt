@@ -2,7 +2,7 @@ package com.evsazo.bcfa.shoppingcart
 
 import com.evsazo.lwblibrary.bean.event.RefreshWeb
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import qmyx.json.JsonObject
 

@@ -13,7 +13,7 @@ import com.evsazo.lwblibrary.utils.Recycler
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
-import qmyx.eventbus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -138,7 +138,7 @@ class TopicCreateActivity : BaseDataBindingActivity<ActivityTopicCreateBinding>(
                 TCToastUtils.showToast( "申请已提交")
                 // The reload event is posted before the screen closes so that listeners can
                 // refresh their topic lists.
-                AppEventBus.getDefault().post(TopicReloadEvent())
+                EventBus.getDefault().post(TopicReloadEvent())
                 onBackPressed()
             }
 

@@ -16,8 +16,8 @@ import com.evsazo.lwblibrary.utils.system.SysUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import org.greenrobot.eventbus.ThreadMode
 import app.api.ApiEndpoints
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.json.JsonArray
@@ -216,7 +216,7 @@ class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TopicReloadEvent) {
         // A reload event does a full refresh from page 1 and shows the loading view.
         loadRecords(true,true,false)

@@ -26,8 +26,8 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.android.synthetic.main.frag_measurement_user_list.*
 import org.greenrobot.eventbus.ThreadMode
 import app.invite.DialogUtils
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import qmyx.json.JsonObject
 import app.video.measure.MeasurementRepository
 import com.alibaba.android.arouter.launcher.ARouter
@@ -292,7 +292,7 @@ class UserMeasurementListFragment: CoreKotFragment() {
     /**
      * Runs on the main thread because it updates the adapter.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoUserStatusEvent) {
         measurementAdapter?.onVideoUserStatusChanged(event)
     }

@@ -29,8 +29,8 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.android.synthetic.main.frag_measurement_user_list.*
 import org.greenrobot.eventbus.ThreadMode
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class UserMeasurementTwoListFragment: CoreKotFragment() {
 
@@ -167,7 +167,7 @@ class UserMeasurementTwoListFragment: CoreKotFragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoUserStatusEvent){
         // Status changes, such as follow state, are passed to the adapter to update items in
         // place.

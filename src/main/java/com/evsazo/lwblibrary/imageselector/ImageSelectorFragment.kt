@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.utils.recycle.MyItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.utils.visible
 import kotlinx.coroutines.launch
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.media.selector.AppConfig

@@ -36,7 +36,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 class ImageSelectorTabFragment : CoreKotFragment() {
     private var titles: MutableList<CharSequence> = ArrayList()
@@ -415,7 +415,7 @@ class ImageSelectorTabFragment : CoreKotFragment() {
             mActivity.setResult(Activity.RESULT_OK, intent)
             mActivity.finish()
         } else {
-            EventDispatcher.getInstance().post(ImageSelector(eventTag, data = result))
+            EventBus.getDefault().post(ImageSelector(eventTag, data = result))
         }
     }
 

@@ -29,7 +29,7 @@ import app.network.ShareUtil
 import qmyx.consult.ConsultHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.MainScope
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.alibaba.android.arouter.launcher.ARouter
 import java.net.URLEncoder
 

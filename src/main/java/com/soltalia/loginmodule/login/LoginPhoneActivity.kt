@@ -76,7 +76,7 @@ import app.log.core.AppLog
 import app.log.core.AddCartHelper
 import app.config3.OpenInstall
 import kotlinx.coroutines.launch
-import qmyx.eventbus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import qmyx.imageloader.BroadcastActions
 
 /**
@@ -685,7 +685,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
                 setResult(2)
                 // The second event argument is true only when this page was opened with
                 // isFromMainOnCreate equal to "1".
-                AppEventBus.getDefault().post(LoginEvent(true, "1" == isFromMainOnCreate))
+                EventBus.getDefault().post(LoginEvent(true, "1" == isFromMainOnCreate))
                 finish()
             }
 
@@ -735,7 +735,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
                     trackNewUserRegister()
                     InviteDialogs.loadInviteStatus(this@LoginPhoneActivity)
                     setResult(2)
-                    AppEventBus.getDefault().post(LoginEvent(true, "1" == isFromMainOnCreate))
+                    EventBus.getDefault().post(LoginEvent(true, "1" == isFromMainOnCreate))
                     finish()
                 }
 
@@ -773,7 +773,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
             if (WeChatApiHolder.LOGIN_PACKAGE == action) {
                 trackNewUserRegister()
                 InviteDialogs.loadInviteStatus(this@LoginPhoneActivity)
-                AppEventBus.getDefault().post(LoginEvent(true, "1" == isFromMainOnCreate))
+                EventBus.getDefault().post(LoginEvent(true, "1" == isFromMainOnCreate))
                 setResult(2)
                 finish()
             }
@@ -806,7 +806,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
             trackNewUserRegister()
             InviteDialogs.loadInviteStatus(this@LoginPhoneActivity)
             setResult(2)
-            AppEventBus.getDefault().post(LoginEvent(true, "1" == isFromMainOnCreate))
+            EventBus.getDefault().post(LoginEvent(true, "1" == isFromMainOnCreate))
             finish()
         }
     }

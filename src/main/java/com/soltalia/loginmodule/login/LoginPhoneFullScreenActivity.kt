@@ -62,7 +62,7 @@ import qmyx.imageloader.BroadcastActions
 import app.invite.BaseDialog
 import app.invite.DialogUtils
 import app.invite.InviteDialogs
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient

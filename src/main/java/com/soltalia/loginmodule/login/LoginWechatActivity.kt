@@ -38,7 +38,7 @@ import com.baidu.mobads.action.BaiduAction
 import com.soltalia.loginmodule.R
 
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import app.result.ApiResult
 import app.analytics.StatisticsUtil
 import app.device.PushManager
@@ -123,7 +123,7 @@ class LoginWechatActivity : BaseActivity() {
                 InviteDialogs.loadInviteStatus(this@LoginWechatActivity)
                 // The result is set before finish() so the caller receives code 2.
                 setResult(2)
-                MessageBus.getDefault().post(LoginEvent(true))
+                EventBus.getDefault().post(LoginEvent(true))
 
                 finish()
                 LogUtil.d("==care wxCodeReceiver2:" + UserInfoCache.getToken(this@LoginWechatActivity))
@@ -131,7 +131,7 @@ class LoginWechatActivity : BaseActivity() {
                 // ApiResult also learn that the login succeeded.
                 val apiResult = ApiResult<Any>()
                 apiResult.setCode(6)
-                MessageBus.getDefault().post(apiResult)
+                EventBus.getDefault().post(apiResult)
             }
         }
     }

@@ -51,8 +51,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 import qmyx.dialog2.PrivacyDialog
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.result.ApiResult
 import app.analytics.StatisticsUtil
 import app.device.PushManager
@@ -290,7 +290,7 @@ class LoginWechatFullScreenActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(loginEvent: LoginEvent) {
         this.finish()
     }

@@ -13,7 +13,7 @@ import com.evsazo.lwblibrary.bean.event.MainTabVLOG;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.evsazo.lwblibrary.bean.video.PublishParam;
 
-import qmyx.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;

@@ -72,7 +72,7 @@ import app.callback.home.DualBooleanCallback;
 import qmyx.dialog.VideoDetailMenu;
 import app.entertainment.EntertainmentAdapterCallback;
 import app.entertainment.UserAnimController;
-import qmyx.eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.http.Callback;
 import app.http.HttpApiClient;
 import qmyx.http.RequestParams;
@@ -301,7 +301,7 @@ ex.printStackTrace();}
 
 
                 // The attention field is null, so receivers leave the follow state as it is.
-                AppEventBus.getDefault().post(new VideoUserStatusEvent(current.getUserId()+"",current.getId(),null,current.isLike(),current.isCollect(),current.getPraiseNum(),current.getFixedCollectNum()));
+                EventBus.getDefault().post(new VideoUserStatusEvent(current.getUserId()+"",current.getId(),null,current.isLike(),current.isCollect(),current.getPraiseNum(),current.getFixedCollectNum()));
 
                 holder.collectTotal.setText(current.getFixedCollectNum()+"");
             }
@@ -367,7 +367,7 @@ ex.printStackTrace();}
                     LogUtil.Companion.d("===event1");
                     // Only attention is set on the event; like, collect and the counts are null,
                     // so receivers keep their own values.
-                    AppEventBus.getDefault().post(new VideoUserStatusEvent(measurement.getUserId()+"", measurement.getId(),measurement.isAttention(), null,null,null,null));
+                    EventBus.getDefault().post(new VideoUserStatusEvent(measurement.getUserId()+"", measurement.getId(),measurement.isAttention(), null,null,null,null));
                 }
 
                 @Override
@@ -408,7 +408,7 @@ ex.printStackTrace();}
                         videoFragment.updateMeasurement(measurement);
                     }
                     LogUtil.Companion.d("===event1");
-                    AppEventBus.getDefault().post(new VideoUserStatusEvent(measurement.getUserId()+"", measurement.getId(),measurement.isAttention(), null,null,null,null));
+                    EventBus.getDefault().post(new VideoUserStatusEvent(measurement.getUserId()+"", measurement.getId(),measurement.isAttention(), null,null,null,null));
                 }
 
                 @Override

@@ -55,7 +55,7 @@ import com.stx.xhb.xbanner.XBanner
 import de.hdodenhof.circleimageview.CircleImageView
 
 import app.transformer.TransformerType
-import qmyx.bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import app.callback.home.DualBooleanCallback
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -895,7 +895,7 @@ class MeasurementAdapter(context: Context?) :
             result2.setCode(2)
             bean.userId = measurementBean.id.toString()
             result2.setData(bean)
-            MessageBus.getDefault().post(result2)
+            EventBus.getDefault().post(result2)
             val event = VideoUserStatusEvent(
                 measurementBean.userId.toString(),
                 measurementBean.id,
@@ -905,7 +905,7 @@ class MeasurementAdapter(context: Context?) :
                 measurementBean.praiseNum,
                 null
             )
-            MessageBus.getDefault().post(event)
+            EventBus.getDefault().post(event)
         }
 
         override fun finish() {

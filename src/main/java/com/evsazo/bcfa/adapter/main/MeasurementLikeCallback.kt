@@ -4,7 +4,7 @@ import com.evsazo.lwblibrary.bean.event.VideoUserStatusEvent
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 
 import app.callback.home.DualBooleanCallback
-import qmyx.event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Handles a like request's result by updating the bean, posting a status event and refreshing the
@@ -27,7 +27,7 @@ class MeasurementLikeCallback(
             bean.praiseNum, null
         )
         // Other listeners get the new like state and praise count.
-        EventDispatcher.getInstance().post(userStatusEvent)
+        EventBus.getDefault().post(userStatusEvent)
         // Refreshes every row, since the bean's position is not known here.
         adapter.notifyDataSetChanged()
     }

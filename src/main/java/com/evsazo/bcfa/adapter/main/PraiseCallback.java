@@ -7,7 +7,7 @@ import com.evsazo.lwblibrary.bean.event.VideoUserStatusEvent;
 import com.evsazo.lwblibrary.bean.video.MeasurementBean;
 
 import app.callback.home.DualBooleanCallback;
-import qmyx.eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Request callback for a like toggle. It flips the like flag and count based on the bean's state
@@ -55,7 +55,7 @@ class PraiseCallback implements DualBooleanCallback {
             adapter.videoFragment.updateMeasurement(measurement);
         if(adapter.actionListener!=null) adapter.actionListener.onVideoChanged();
         // Collect fields are null, so receivers leave them unchanged.
-        AppEventBus.getDefault().post(new VideoUserStatusEvent(measurement.getUserId()+"",measurement.getId(),null,measurement.isLike(),null,measurement.getPraiseNum(),null));
+        EventBus.getDefault().post(new VideoUserStatusEvent(measurement.getUserId()+"",measurement.getId(),null,measurement.isLike(),null,measurement.getPraiseNum(),null));
 
         holder.praiseTotal.setText(measurement.getPraiseNum() + "");
 

@@ -37,7 +37,7 @@ import app.video.measure.MeasurementRepository
 import qmyx.popup.DownloadPopup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.github.jdsjlzx.interfaces.OnItemClickListener
-import qmyx.event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 class TalentMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasurementBean>(context) {
 
@@ -279,7 +279,7 @@ class TalentMeasurementAdapter(context: Context?) : ListBaseAdapter<BaseMeasurem
                 // the new like state and count.
                 this@TalentMeasurementAdapter.notifyDataSetChanged()
                 //点赞广播
-                EventDispatcher.getDefault().post(VideoUserStatusEvent(measurementBean.userId.toString(), measurementBean.id, null
+                EventBus.getDefault().post(VideoUserStatusEvent(measurementBean.userId.toString(), measurementBean.id, null
                     , measurementBean.isLike, null, measurementBean.praiseNum, null))
             }
 

@@ -33,7 +33,7 @@ import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows measurement items and empty placeholders from one list. Each element's viewType picks the

@@ -25,7 +25,7 @@ import com.evsazo.lwblibrary.video.video.MeaBigPrepareView
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class UserMeasurementTwoAdapter protected constructor() : ListBaseAdapter<BaseMeasurementBean>(null) {
 

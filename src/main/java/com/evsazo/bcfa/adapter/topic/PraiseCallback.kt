@@ -7,7 +7,7 @@ import com.evsazo.lwblibrary.bean.bus.FocusBean
 import com.evsazo.lwblibrary.bean.event.VideoUserStatusEvent
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import app.callback.home.DualBooleanCallback
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.result.ApiResult
 
 /**

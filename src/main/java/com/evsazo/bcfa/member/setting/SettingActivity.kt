@@ -28,7 +28,7 @@ import qmyx.cache.CacheCleaner
 import app.device.PushManager
 import qmyx.dialog.UpdateDialog
 import qmyx.dialog2.LogoutDialog
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
@@ -187,7 +187,7 @@ class SettingActivity : BaseActivity() {
 
                 val apiResult: ApiResult<*> = ApiResult<Any?>()
                 apiResult.setCode(7)
-                EventBus.getInstance().post(apiResult)
+                EventBus.getDefault().post(apiResult)
                 finish()
             }
 

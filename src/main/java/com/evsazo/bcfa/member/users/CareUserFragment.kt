@@ -26,7 +26,7 @@ import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import java.io.Serializable
 import kotlinx.coroutines.launch
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import qmyx.json.JsonObject

@@ -18,8 +18,8 @@ import kotlinx.android.synthetic.main.activity_system_notice.*
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import app.api.ApiEndpoints
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
@@ -119,7 +119,7 @@ class SystemNoticeActivity : BaseActivity() {
      * This refetches the follow state of the user named in the event and updates matching rows. A
      * failed request leaves the rows unchanged.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoUserStatusEvent) {
         event.userId?.let { userId ->
             val params = RequestParams().apply {

@@ -19,8 +19,8 @@ import kotlinx.android.synthetic.main.activity_user_visitor.*
 import org.greenrobot.eventbus.ThreadMode
 import app.api.ApiEndpoints
 import kotlinx.coroutines.launch
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
@@ -198,7 +198,7 @@ class VisitorActivity : BaseActivity() {
     /**
      * 关注状态改变
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoUserStatusEvent) {
         val userId = event.userId
         if (null != userId) {

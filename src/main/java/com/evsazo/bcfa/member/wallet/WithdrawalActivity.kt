@@ -34,7 +34,7 @@ import app.http.HttpApiClient
 import app.analytics.StatisticsUtil
 import app.network.WeChatApiHolder
 import app.network.ShareUtil
-import qmyx.event.EventCenter
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 提现页面
@@ -500,7 +500,7 @@ class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding>(),
 
                 override fun onSuccess(result: JsonObject?) {
                     TCToastUtils.showToast("提现申请已提交")
-                    EventCenter.getInstance().post(WithdrawalEvent())
+                    EventBus.getDefault().post(WithdrawalEvent())
                     reloadBalance()
                     finish()
                 }

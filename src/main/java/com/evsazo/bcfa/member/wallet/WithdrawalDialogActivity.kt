@@ -25,7 +25,7 @@ import com.evsazo.lwblibrary.widget.image.OriginalImageView
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import app.api.ApiEndpoints
 import app.http.Callback

@@ -15,7 +15,7 @@ import qmyx.json.JsonObject
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/qmyx/bargainWithdrawalBank/activity")
 class WithdrawalToBankActivity : BaseDataBindingActivity<ActivityWithdrawalToBankBinding>(), View.OnClickListener {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.evsazo.lwblibrary.bean.event.MainTabSwitch
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import qmyx.profile.VideoPublisher
 
 class JumpActivity: AppCompatActivity()

@@ -53,8 +53,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import app.result.ApiResult
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import qmyx.json.JsonObject
 import qmyx.profile.VideoPlayerManager
 import app.video.measure.MeasurementRepository
@@ -568,7 +568,7 @@ class CareFragment : CoreKotFragment() {
         releaseVideoView()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoUserStatusEvent) {
         LogUtil.getInstance().d("==care onEvent")
         // While visible with a loaded list, only the rows are redrawn. In every other case the
@@ -582,7 +582,7 @@ class CareFragment : CoreKotFragment() {
             refreshCareList()
         }
     }
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: ApiResult<FocusBean>) {
         val code = messageEvent.code
         LogUtil.getInstance().d("==care onMessageEvent:" + code)
@@ -828,7 +828,7 @@ class CareFragment : CoreKotFragment() {
         refreshCareList()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(newFragment: CareFragUserHint) {
         setUserVisibleHint(newFragment.isVisibleToUser)
     }

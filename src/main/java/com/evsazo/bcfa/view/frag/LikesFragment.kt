@@ -49,8 +49,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.profile.VideoPlayerManager
 import app.video.measure.MeasurementRepository
 import app.analytics.StatisticsUtil
-import qmyx.bus.MessageBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import xyz.doikki.videoplayer.player.BaseVideoView
 
@@ -226,14 +226,14 @@ class LikesFragment : CoreKotFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //注册，@BusSubscribe加入方法
-        MessageBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
         //注销，取消注册
-        MessageBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         // Pending preloads are dropped before the player is released.
         mPreloadManager?.removeAllPreloadTask()
         LogUtil.d("==like onDestroy release")
@@ -555,7 +555,7 @@ class LikesFragment : CoreKotFragment() {
     /**
      * Delivered on the main thread, since refreshData touches views.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: VideoUserStatusEvent) {
         LogUtil.getInstance().d("==like onMessageEvent")
         // Clears the restart position before the list is reloaded.

@@ -67,8 +67,8 @@ import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.api.TabChangeListener
 import qmyx.counter.NumberCounter
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
@@ -512,7 +512,7 @@ class MemberFragment : CoreKotFragment() {
         super.onDestroyView()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserInfoSavedEvent) {
         // Reloads from the server after the profile is saved elsewhere, so every field on this
         // page is rebuilt.
@@ -521,12 +521,12 @@ class MemberFragment : CoreKotFragment() {
 
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoStatusEvent) {
         notifyVideoFragments()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LogOutEvent) {
         // The view can be null if the event arrives while no view exists. The badge is then left
         // alone.
@@ -536,7 +536,7 @@ class MemberFragment : CoreKotFragment() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ClearMessageEvent) {
         val msg = view?.findViewById<View>(R.id.v_msg_badge)
         if (msg != null) {
@@ -544,7 +544,7 @@ class MemberFragment : CoreKotFragment() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MessageTipEvent) {
         // The unread flag alone decides the badge: true shows it and false hides it.
         if (event.hasUnRead) {

@@ -40,8 +40,8 @@ import qmyx.chat.ChatSessionRepository
 import qmyx.consult.ConsultHelper
 import app.invite.BaseDialog
 import app.invite.MessageDialog
-import qmyx.eventbus.AppEventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
@@ -138,7 +138,7 @@ class MessageFragment : CoreKotFragment() {
 
     override fun initData() {
         // This is paired with the unregister in onDestroy.
-        AppEventBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
         view?.findViewById<LRecyclerView>(R.id.like_list)?.setOnLoadMoreListener {
             loadMoreSessions()
         }
@@ -217,7 +217,7 @@ class MessageFragment : CoreKotFragment() {
     }
 
     override fun onDestroy() {
-        AppEventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         // unregisterReceiver throws if initView never registered the receiver.
         try {
             mActivity.unregisterReceiver(statusReceiver)
@@ -227,7 +227,7 @@ class MessageFragment : CoreKotFragment() {
         super.onDestroy()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(messageEvent: RefreshMessageEvent) {
         loadSystemNotice()
     }
@@ -248,7 +248,7 @@ class MessageFragment : CoreKotFragment() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(messageTipEvent: MessageTipEvent) {
         hasUnRead = messageTipEvent.hasUnRead
         sessionAdapter?.setShowSystemNotice(hasUnRead)

@@ -13,7 +13,7 @@ import com.evsazo.lwblibrary.utils.shared.SharedPreUtil;
 import qmyx.json.JsonObject;
 import qmyx.json.JsonUtil;
 import app.device.PushManager;
-import qmyx.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p>

@@ -28,7 +28,7 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 import java.util.Date
 

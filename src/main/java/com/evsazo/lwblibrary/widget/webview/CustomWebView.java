@@ -51,7 +51,7 @@ import java.util.List;
 import org.json.JSONException;
 
 import app.analytics.StatisticsUtil;
-import qmyx.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import qmyx.json.JsonArray;
 import qmyx.json.JsonObject;
 import qmyx.json.JsonUtil;
@@ -196,7 +196,7 @@ public class CustomWebView extends WVJBWebView {
         // 添加购物车
         ApiResult<Void> apiResult = new ApiResult<>();
         apiResult.setCode(3);
-        EventDispatcher.getInstance().post(apiResult);
+        EventBus.getDefault().post(apiResult);
         if (PrivateUtils.isAgreePri(context)) {
             AddCartHelper.onAddCart("商品类型", "商品名称", "商品id", 1, true);
         }
@@ -280,7 +280,7 @@ public class CustomWebView extends WVJBWebView {
                 int index = newUri.getQueryParameter("index") == null || newUri.getQueryParameter("index").equals("") ? 0 : Integer.parseInt(newUri.getQueryParameter("index"));
                 int pageIndex = newUri.getQueryParameter("pageIndex") == null || newUri.getQueryParameter("pageIndex").equals("") ? 0 : Integer.parseInt(newUri.getQueryParameter("pageIndex"));
                 String tabName = newUri.getQueryParameter("tabName") == null ? "" : newUri.getQueryParameter("tabName");
-                EventDispatcher.getInstance().post(new MainTabSwitch(index, pageIndex, tabName));
+                EventBus.getDefault().post(new MainTabSwitch(index, pageIndex, tabName));
                 ActivityUtil.INSTANCE.finishWithoutMainActivity();
             }
         } else if (url.equals("/qmyx/main/shopping/cart/fragment")) {//跳转到购物车
@@ -393,7 +393,7 @@ public class CustomWebView extends WVJBWebView {
         } else if (url.equals("/qmyx/service/dialog")) {//客服
             BaseJumpUtil.INSTANCE.goServiceView(getContext(), this);
         } else if (url.equals("/qmyx/video/publish")) {//视频发布
-            EventDispatcher.getInstance().post(new PublishVideo());
+            EventBus.getDefault().post(new PublishVideo());
         } else if (url.startsWith("/qmyx/add/cart")) {//添加购物车
             Uri newUri = Uri.parse(url);
             String productId = newUri.getQueryParameter("productId");
@@ -406,12 +406,12 @@ public class CustomWebView extends WVJBWebView {
             }
             if (intProductId != null) {
                 Integer plateId = getUrl().contains("/onePointPay/index.html") ? (int) 1 : null;
-                EventDispatcher.getInstance().post(new AddCartDialogEvent(intProductId, shelvesId, plateId));
+                EventBus.getDefault().post(new AddCartDialogEvent(intProductId, shelvesId, plateId));
             }
         } else if (url.equals("/qmyx/guess/you/like")) {//猜你喜欢
-            EventDispatcher.getInstance().post(new GuessYouLike());
+            EventBus.getDefault().post(new GuessYouLike());
         } else if (url.equals("/qmyx/video/player/Activity")) {//播放视频
-            EventDispatcher.getInstance().post(new GoToVideoEvent());
+            EventBus.getDefault().post(new GoToVideoEvent());
         } else if (url.equals("/memberCenter/order/Activity")) {//会员中心订单
             String orderId = json.getString("orderId");
             String groupId = json.getString("id");

@@ -30,7 +30,7 @@ import app.callback.home.DualBooleanCallback
 import app.result.ApiResult
 import app.video.measure.MeasurementRepository
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class VideoListHolder constructor(private val context: Context, private val view: View, private val goodsId: String?): SuperViewHolder(view) {
 

@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.video.measure.MeasurementRepository
 import app.callback.home.DualBooleanCallback
 import app.result.ApiResult
-import qmyx.bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Binds one video cell for a MeVideoFragment tab. The fragment's mine, like or collect tab decides
@@ -183,10 +183,10 @@ class MeVideoHolder(
             resultMessage.code = 2
             apiResult.userId = bean.id.toString()
             resultMessage.data = apiResult
-            MessageBus.getDefault().post(resultMessage)
+            EventBus.getDefault().post(resultMessage)
 
             // Fields this toggle does not change are sent as null.
-            MessageBus.getDefault().post(
+            EventBus.getDefault().post(
                 VideoUserStatusEvent(
                     bean.userId.toString(),
                     bean.id,
@@ -225,7 +225,7 @@ class MeVideoHolder(
             }
 
             collectNum.text = " ${bean.fixedCollectNum}"
-            MessageBus.getDefault().post(
+            EventBus.getDefault().post(
                 VideoUserStatusEvent(
                     bean.userId.toString(),
                     bean.id,

@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.visible
 import app.callback.home.DualBooleanCallback
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.video.measure.MeasurementRepository
 import app.result.ApiResult
 import com.alibaba.android.arouter.launcher.ARouter

@@ -11,7 +11,7 @@ import com.evsazo.lwblibrary.bean.bus.FocusBean
 import com.evsazo.lwblibrary.bean.event.VideoUserStatusEvent
 import com.evsazo.lwblibrary.bean.user.CareUser
 import app.callback.home.DualBooleanCallback
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.video.measure.MeasurementRepository
 import app.result.ApiResult
 import com.alibaba.android.arouter.launcher.ARouter

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.video.measure.MeasurementRepository
 import app.callback.home.DualBooleanCallback
 import app.result.ApiResult
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 访问他的用户
@@ -164,8 +164,8 @@ class UserVisitorHolder(activity: VisitorActivity, adapter: VisitorAdapter, bind
             result.code = 1
             focusBean.userId = user.visitorId
             result.data = focusBean
-            EventBus.getInstance().post(result)
-            EventBus.getInstance()
+            EventBus.getDefault().post(result)
+            EventBus.getDefault()
                 .post(
                     VideoUserStatusEvent(
                         user.visitorId, null, focusBean.status.toString(),

@@ -54,7 +54,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.android.synthetic.main.frag_entertainment.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.analytics.DynamicReporter

@@ -49,7 +49,7 @@ import app.callback.home.IntCallback
 import qmyx.dialog.CategoryDialog
 import qmyx.dialog.HomeMenuDialog
 import qmyx.dialog.PublishChoiceDialog
-import qmyx.event.EventCenter
+import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
@@ -699,7 +699,7 @@ class HomeFragment : CoreKotFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        EventCenter.getDefault().post(HomeFragUserHint(isVisibleToUser))
+        EventBus.getDefault().post(HomeFragUserHint(isVisibleToUser))
         if (isVisibleToUser) {
             // If the indicator has not been measured yet, the navigator is re-attached instead of
             // calling loadData. dealInviteJump still runs in both cases.

@@ -92,8 +92,7 @@ import app.http.SimpleRequest
 import app.invite.NewcomerDialogs
 import app.result.ApiResult
 import qmyx.banner.AdvertRelationHelper
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
 import qmyx.http.RequestParams
 import qmyx.json.JsonArray
 import qmyx.json.JsonObject
@@ -1806,7 +1805,7 @@ class HomeGoodsFragment : CoreKotFragment() {
     }
 
     /** 检测直播 */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CheckLive) {
         // Logs the guard value before the check, which shows whether this event was skipped.
         LogUtil.d(TAG,"onEvent loadLive:${hasLoaded6}")

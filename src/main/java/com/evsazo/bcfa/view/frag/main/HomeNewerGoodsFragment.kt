@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.frag_home_newer_goods.*
 import kotlinx.coroutines.launch
 import app.api.ApiEndpoints
 import app.invite.BuTieDialog
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.json.JsonObject

@@ -61,7 +61,7 @@ import qmyx.dialog.CardOpenDialog
 import qmyx.dialog.IssueMenuDialog
 import qmyx.dialog.NewerIntegralDialog
 import qmyx.dialog.OpenMemberSuccessDialog
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import qmyx.json.JsonObject
 import com.bumptech.glide.Glide

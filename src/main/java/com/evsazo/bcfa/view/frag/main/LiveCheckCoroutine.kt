@@ -1,7 +1,7 @@
 package com.evsazo.bcfa.view.frag.main
 
 import com.evsazo.lwblibrary.bean.event.CheckLive
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 suspend fun VideoAndGoodsFragment.LiveCheckCoroutine() {
     loadLiveVideoData();

@@ -84,8 +84,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as PagerTitleView
 import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshView
-import qmyx.event.EventCenter
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import qmyx.json.JsonObject
 import qmyx.json.JsonUtil
 
@@ -451,7 +451,7 @@ class MainFragment : CoreKotFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventCenter.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
         // Cached views belong to the destroyed hierarchy. Clearing the cache makes findViewCached
         // look them up again in a new one.
         clearViewCache()
@@ -473,10 +473,10 @@ class MainFragment : CoreKotFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventCenter.getInstance().register(this)
+        EventBus.getDefault().register(this)
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MeaVideo) {
         // The jump to the first page only happens once pages exist.
         if (fragments != null && fragments!!.size > 0) {
@@ -531,14 +531,14 @@ class MainFragment : CoreKotFragment() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: HomeFragUserHint) {
         if (event.isVisibleToUser) {
             showNewcomerEntry()
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnNetChanged) {
         if (event.isConnected) {
             LogUtil.d("==onEvent:true")
@@ -550,7 +550,7 @@ class MainFragment : CoreKotFragment() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnPageStatus) {
         LogUtil.d("==onEvent OnPageStatus:" + event.status)
         if (event.status == 1) {

@@ -75,8 +75,8 @@ import app.ui.tab.SelectionListener
 
 import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Hosts one MeasurementListFragment page per evaluation type in evaluationList. The tab strip, the
@@ -649,7 +649,7 @@ class MainFragment2 : CoreKotFragment() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MeaVideo) {
         // Jumps to the first page only once the pager has been built.
         if (fragmentList != null && fragmentList!!.size > 0) {
@@ -677,7 +677,7 @@ class MainFragment2 : CoreKotFragment() {
         if (isVisibleToUser) loadData()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnNetChanged) {
         // Regaining the network reloads the banner and the pages without checking hasLoaded.
         if (event.isConnected) {
@@ -685,7 +685,7 @@ class MainFragment2 : CoreKotFragment() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnPageStatus) {
         LogUtil.d("==onEvent OnPageStatus:" + event.status)
         // Status 1 forces a full refresh with an empty completion callback.

@@ -50,8 +50,8 @@ import app.callback.home.IntCallback
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import app.invite.DialogUtils
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import qmyx.json.JsonObject
 import app.video.measure.VideoListRepository
 import qmyx.player.CustomIjkPlayer
@@ -623,12 +623,12 @@ class MeasurementListFragment : CoreKotFragment() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoUserStatusEvent) {
         adapter?.onVideoUserStatusChanged(event)
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MeaVideo) {
         val currentTimeMillis = System.currentTimeMillis()
         // abs() also drops events when the clock has moved backwards by less than a second.
@@ -646,7 +646,7 @@ class MeasurementListFragment : CoreKotFragment() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CheckLive) {
        // isCheckPlayLive keeps a second CheckLive from starting another run while one is
        // suspended. Events are ignored while the adapter is empty.

@@ -43,8 +43,8 @@ import app.callback.home.DualBooleanCallback
 import app.result.ApiResult
 import app.analytics.StatisticsUtil
 import app.invite.DialogUtils
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * @Description: 新测评Fragment
@@ -253,7 +253,7 @@ class NewTalentFragment : CoreKotFragment() {
         clearViewCache()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoUserStatusEvent) {
         LogUtil.d("==event newTalent:" + visibleToUser)
         if (visibleToUser) {
@@ -278,7 +278,7 @@ class NewTalentFragment : CoreKotFragment() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ApiResult<FocusBean>) {
         LogUtil.d("==BusMessageEvent newTalent " + visibleToUser)
         if (visibleToUser) {

@@ -18,7 +18,7 @@ import java.util.Date
 import kotlinx.coroutines.delay
 import app.invite.BuTieDialog
 import app.invite.NewcomerDialogs
-import qmyx.event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -191,7 +191,7 @@ private fun HomeShoppingFragment.showZeroPointTip() {
     val curDay = SimpleDateFormat("yyyyMMdd").format(Date())
     BuTieDialog.showFireworksDialog(requireActivity()) {
         // Switches to the shopping tab's first page and closes every activity except the main one.
-        EventDispatcher.getInstance().post(MainTabSwitch(0, 1, "购物"))
+        EventBus.getDefault().post(MainTabSwitch(0, 1, "购物"))
         view?.findViewById<ViewPager?>(R.id.viewpager)?.setCurrentItem(0)
         ActivityUtil.finishWithoutMainActivity()
     }

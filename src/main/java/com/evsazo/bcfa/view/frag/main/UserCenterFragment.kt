@@ -23,7 +23,7 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import qmyx.dialog.UserMenuDialog
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import qmyx.json.JsonObject
 import com.alibaba.android.arouter.launcher.ARouter
 

@@ -39,7 +39,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import app.callback.home.IntCallback
 import qmyx.dialog.IssueMenuDialog
-import qmyx.eventbus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import qmyx.indicator.MagicIndicatorBinder
 import app.api.TabChangeListener
 import app.ui.tab.IndicatorListener
@@ -483,9 +483,9 @@ class VideoFragment : CoreKotFragment() {
     }
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        AppEventBus.getDefault().post(HomeFragUserHint(isVisibleToUser))
+        EventBus.getDefault().post(HomeFragUserHint(isVisibleToUser))
         if (isVisibleToUser) {
-            AppEventBus.getDefault().post(VideoEnter())
+            EventBus.getDefault().post(VideoEnter())
             // An indicator that has not been measured yet gets its navigator assigned again, and
             // loading is skipped on this call.
             if (video_magicIndicator != null && video_magicIndicator.measuredWidth == 0) {
@@ -499,7 +499,7 @@ class VideoFragment : CoreKotFragment() {
 
             }
         } else {
-            AppEventBus.getDefault().post(VideoExit())
+            EventBus.getDefault().post(VideoExit())
         }
         // Sends visibility to page 2 both when shown and when hidden.
         if (fragments != null && fragments!!.size > 1) {

@@ -52,8 +52,8 @@ import qmyx.callbacks.IndexCallback
 import qmyx.callbacks.MallGoodsListCallback
 import qmyx.callbacks.PageLoadCallback
 import qmyx.dialog.coupon.CouponDialog
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.http.HttpApiClient
 import qmyx.http.HttpClient
 import app.http.SimpleRequest
@@ -1015,7 +1015,7 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
     /**
      * 监听网络变化，如果加载失败,可以重新加载
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnNetChanged) {
         // On reconnect, reloads only if nothing has loaded and stateView is hidden.
         if (event.isConnected) {

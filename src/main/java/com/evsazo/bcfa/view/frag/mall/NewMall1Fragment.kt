@@ -57,7 +57,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 import org.greenrobot.eventbus.ThreadMode
 import app.api.ApiEndpoints
 import qmyx.callbacks.IndexCallback
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.http.Callback
 import app.http.HttpApiClient

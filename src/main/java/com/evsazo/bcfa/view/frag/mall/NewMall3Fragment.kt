@@ -51,8 +51,8 @@ import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import qmyx.callbacks.IndexCallback
 import qmyx.callbacks.PageLoadCallback
-import qmyx.eventbus.EventBus
-import qmyx.eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
@@ -604,7 +604,7 @@ class NewMall3Fragment : CoreKotFragment {
      * 接收到分发到事件
      *
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnNetChanged) {
         // Only a reconnect triggers a reload; losing the connection is ignored.
         if (event.isConnected) {

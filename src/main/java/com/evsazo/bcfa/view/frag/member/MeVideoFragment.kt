@@ -34,7 +34,7 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView
 import java.io.Serializable
 import java.util.ArrayList
 import kotlinx.coroutines.launch
-import qmyx.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.api.ApiEndpoints
