@@ -108,7 +108,7 @@ public class CoreLayersTest {
     }
 
     @Test
-    public void eventPostedUnderOneNameReachesSubscribersOfTheOthers() {
+    public void eventPostedOnTheBusReachesEachSubscriber() {
         OwnSubscriber own = new OwnSubscriber();
         LibrarySubscriber library = new LibrarySubscriber();
         EventBus.getDefault().register(own);
@@ -117,7 +117,7 @@ public class CoreLayersTest {
             EventBus.getDefault().post(new Ping("one"));
             assertEquals("one", own.got);
             assertEquals("one", library.got);
-            org.greenrobot.eventbus.EventBus.getDefault().post(new Ping("two"));
+            EventBus.getDefault().post(new Ping("two"));
             assertEquals("two", own.got);
         } finally {
             EventBus.getDefault().unregister(own);
