@@ -67,6 +67,7 @@ open class HttpClient(protected val activity: Activity?) {
         text == null -> null
         clazz == String::class.java -> text as T
         clazz == org.json.JSONObject::class.java -> org.json.JSONObject(text) as T
+        clazz == JsonObject::class.java -> JsonUtil.parseObject(text) as T
         else -> JsonUtil.parseObject(text, clazz)
     }
 
