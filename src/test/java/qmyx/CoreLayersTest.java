@@ -29,8 +29,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import org.greenrobot.eventbus.EventBus;
-import qmyx.json.JsonObject;
-import qmyx.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.android.arouter.launcher.ARouter;
 import start.App;
 
@@ -71,14 +71,14 @@ public class CoreLayersTest {
 
     @Test
     public void beanParsesFromAndWritesToJson() {
-        JsonObject response = JsonUtil.parseObject("{\"data\":{\"list\":[{\"id\":\"7\",\"nickname\":\"Ann\",\"createTime\":12}]}}");
-        assertTrue(response.get("data") instanceof JsonObject);
-        UserIconBean bean = JsonUtil.toBean(response.getJsonObject("data").getJsonArray("list").getItem(0), UserIconBean.class);
+        JSONObject response = JSON.parseObject("{\"data\":{\"list\":[{\"id\":\"7\",\"nickname\":\"Ann\",\"createTime\":12}]}}");
+        assertTrue(response.get("data") instanceof JSONObject);
+        UserIconBean bean = JSON.toJavaObject(response.getJSONObject("data").getJSONArray("list").getJSONObject(0), UserIconBean.class);
         assertEquals("Ann", bean.getNickname());
         assertEquals(12L, bean.getCreateTime());
-        JsonObject written = JsonUtil.parseObject(JsonUtil.toJsonString(bean));
+        JSONObject written = JSON.parseObject(JSON.toJSONString(bean));
         assertEquals("7", written.getString("id"));
-        assertEquals("Ann", JsonUtil.fromJson(written.toJsonString(), UserIconBean.class).getNickname());
+        assertEquals("Ann", JSON.parseObject(written.toJSONString(), UserIconBean.class).getNickname());
     }
 
     public static class Ping {

@@ -5,7 +5,7 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 
 /**
  * 动态统计上报
@@ -27,7 +27,7 @@ object DynamicReporter {
     ) {
         // All three values go out as strings under fixed keys; duration is passed through as
         // given, not parsed or converted.
-        val params = JsonObject().apply {
+        val params = JSONObject().apply {
             put("dynamicId", dynamicId)
             put("type", type)
             put("duration", duration)
@@ -36,7 +36,7 @@ object DynamicReporter {
             ApiEndpoints.evaluationViewApi,
             params,
             object : Callback {
-                override fun onSuccess(response: JsonObject?) {
+                override fun onSuccess(response: JSONObject?) {
                     response!!.getString("data")
                 }
 

@@ -19,7 +19,6 @@ import app.api.ApiEndpoints;
 import app.http.Callback;
 import app.http.HttpApiClient;
 import app.http.SimpleRequest;
-import qmyx.json.JsonObject;
 import app.network.NetworkTypeHelper;
 import qmyx.request.BaseRequest;
 
@@ -49,7 +48,7 @@ public class StatisticsUtil {
      * @param activity
      */
     public static void sendPageEvent(Activity activity, int eventType, String module, String target, JSONObject cItem) {
-        JsonObject eventData = new JsonObject();
+        JSONObject eventData = new JSONObject();
         eventData.put("module", module);
         eventData.put("pageCode", target);
         boolean setLast = false;
@@ -96,13 +95,13 @@ public class StatisticsUtil {
             /**
              * 添加转化参数
              */
-            JsonObject eventsData = new JsonObject();
+            JSONObject eventsData = new JSONObject();
             eventsData.put("event_type", event_type);
             eventsData.put("event_weight", eventWeight);
 
-            JsonObject content = new JsonObject();
+            JSONObject content = new JSONObject();
 
-            JsonObject dengta = new JsonObject();
+            JSONObject dengta = new JSONObject();
             dengta.put("callback", pendingCallback);
             dengta.put("match_type", 0);
             content.put("ad", dengta);
@@ -110,7 +109,7 @@ public class StatisticsUtil {
             /**
              * 设备信息
              */
-            JsonObject device = new JsonObject();
+            JSONObject device = new JSONObject();
             device.put("platform", "android");
             // From Android 10 (Q) the IMEI is restricted for ordinary apps. OAID is used when the
             // device supports it and one was obtained; otherwise IMEI is sent.
@@ -126,7 +125,7 @@ public class StatisticsUtil {
             content.put("device", device);
             eventsData.put("context", content);
             //设置事件属性
-            JsonObject proper = new JsonObject();
+            JSONObject proper = new JSONObject();
             proper.put("pay_amount",eventPrice);
             eventsData.put("properties",proper);
 
@@ -136,8 +135,8 @@ public class StatisticsUtil {
             LogUtil.Companion.getInstance().d(TAG,"addEvent1:"+event_type);
             HttpApiClient.getInstance(activity).postObject("https://analytics.oceanengine.com/api/v2/conversion", eventsData, new Callback() {
                 @Override
-                public void onSuccess(JsonObject data) {
-                    LogUtil.Companion.getInstance().d(TAG,"addCart:"+data.toJsonString());
+                public void onSuccess(JSONObject data) {
+                    LogUtil.Companion.getInstance().d(TAG,"addCart:"+data.toJSONString());
                 }
                 @Override
                 public void onFail(String msg) {
@@ -167,14 +166,14 @@ public class StatisticsUtil {
         if(activity==null) {
             return;
         }
-        JsonObject jSONObject = new JsonObject();
+        JSONObject jSONObject = new JSONObject();
         jSONObject.put("activeType", Integer.valueOf(activeType));
         jSONObject.put("pageType", Integer.valueOf(pageType));
         jSONObject.put("secPlatform", "Android");
         jSONObject.put("ip", RemoteIp.INSTANCE.getRemoteIp());
         HttpApiClient.getInstance(activity).postObject(ApiEndpoints.eventActiveReportUrl, jSONObject, new Callback() {
             @Override
-            public void onSuccess(JsonObject data) {
+            public void onSuccess(JSONObject data) {
 
             }
 
@@ -221,7 +220,7 @@ public class StatisticsUtil {
         // The flag is set only in onSuccess, so a failed report is sent again on the next call.
         if (!MySharedPrences.getBoolean(activity, appIsFirst, false) ){
             collectDeviceIds(activity, "active", 0f,0);
-            final JsonObject jSONObject = new JsonObject();
+            final JSONObject jSONObject = new JSONObject();
             jSONObject.put("ip", RemoteIp.INSTANCE.getRemoteIp());
             jSONObject.put("devicetype", "android");
             jSONObject.put("sdk", Integer.valueOf(TCSystemUtil.getSDKVersion()));
@@ -255,9 +254,9 @@ public class StatisticsUtil {
 
             HttpApiClient.getInstance(activity).postObject(ApiEndpoints.activationApi, jSONObject, new Callback() {
                 @Override
-                public void onSuccess(JsonObject data) {
+                public void onSuccess(JSONObject data) {
                     MySharedPrences.putBoolean(activity, appIsFirst, true);
-                    LogUtil.Companion.getInstance().d(TAG,"openFirstApp onSuccess:"+data.toJsonString());
+                    LogUtil.Companion.getInstance().d(TAG,"openFirstApp onSuccess:"+data.toJSONString());
                 }
 
                 @Override
@@ -281,9 +280,9 @@ public class StatisticsUtil {
         }
         HttpApiClient.getInstance(null).postJson(ApiEndpoints.userBehaviorApi, string, new Callback() {
             @Override
-            public void onSuccess(JsonObject data) {
+            public void onSuccess(JSONObject data) {
 
-                LogUtil.Companion.getInstance().d(TAG,"sendStatistical:"+data.toJsonString());
+                LogUtil.Companion.getInstance().d(TAG,"sendStatistical:"+data.toJSONString());
             }
 
             @Override
@@ -302,12 +301,12 @@ public class StatisticsUtil {
      * @param activity
      */
     public static void reportOpenToday(final Activity activity) {
-        JsonObject jSONObject = new JsonObject();
+        JSONObject jSONObject = new JSONObject();
         jSONObject.put("networkType",NetworkTypeHelper.getInstance().getNetworkType(activity));
         jSONObject.put("ip", RemoteIp.INSTANCE.getRemoteIp());
         HttpApiClient.getInstance(activity).postObject(ApiEndpoints.userActiveApi, jSONObject, new Callback() {
             @Override
-            public void onSuccess(JsonObject data) {
+            public void onSuccess(JSONObject data) {
             }
             @Override
             public void onFail(String msg) {
@@ -321,17 +320,17 @@ public class StatisticsUtil {
     }
 
 
-    private static synchronized void sendWithIp(Activity activity, JsonObject jObject) {
+    private static synchronized void sendWithIp(Activity activity, JSONObject jObject) {
         // The IP is read at send time and overwrites any ip key already in the event.
         jObject.put("ip",RemoteIp.INSTANCE.getRemoteIp());
-        sendStatistical(activity,jObject.toJsonString());
+        sendStatistical(activity,jObject.toJSONString());
     }
     /**
      * 页面事件上报
      * @param page
      */
     public static void sendPageEventByName(Activity activity, int eventType, String page, String item_id) {
-        JsonObject eventData = new JsonObject();
+        JSONObject eventData = new JSONObject();
         String target="";
         // Entries are read by position: 0 is the module, 1 is skipped and 2 is the pageCode. For
         // example, {"home","x","H01"} gives module home and pageCode H01. Entries past index 2
@@ -363,7 +362,7 @@ public class StatisticsUtil {
                 eventData.put("type","BROWSE");
                 break;
         }
-        JsonObject cItem = new JsonObject();
+        JSONObject cItem = new JSONObject();
         if(item_id!=null&&!item_id.equals("")) {
             cItem.put("id", item_id);
         }
@@ -379,8 +378,8 @@ public class StatisticsUtil {
         sendWithIp(activity, eventData);
     }
 
-    public static void sendPageEventWithItem(Activity activity, int eventType, String page, JsonObject item) {
-        JsonObject eventData = new JsonObject();
+    public static void sendPageEventWithItem(Activity activity, int eventType, String page, JSONObject item) {
+        JSONObject eventData = new JSONObject();
         String target="";
         // Same positional reading as in sendPageEventByName.
         String[] arr = PageRouteTable.findPageEntries(page);
@@ -425,7 +424,7 @@ public class StatisticsUtil {
      * @param activity
      */
     public static void sendPageEventByTypeName(Activity activity, String eventType, String page, String item_id) {
-        JsonObject eventData = new JsonObject();
+        JSONObject eventData = new JSONObject();
         String target="";
         String[] arr = PageRouteTable.findPageEntries(page);
         for (int i = 0; i< arr.length ; i++){
@@ -456,7 +455,7 @@ public class StatisticsUtil {
                 eventData.put("type","BROWSE");
                 break;
         }
-        JsonObject cItem = new JsonObject();
+        JSONObject cItem = new JSONObject();
         if(item_id!=null&&!item_id.equals("")) {
             cItem.put("id", item_id);
         }
@@ -473,8 +472,8 @@ public class StatisticsUtil {
      * 页面事件上报
      * @param activity
      */
-    public static void sendPageEventWithType(Activity activity, String eventType, String module, String target, JsonObject cItem) {
-        JsonObject eventData = new JsonObject();
+    public static void sendPageEventWithType(Activity activity, String eventType, String module, String target, JSONObject cItem) {
+        JSONObject eventData = new JSONObject();
         eventData.put("module", module);
         eventData.put("pageCode", target);
         boolean setLast = false;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiEndpoints
 import app.http.HttpClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.issue.manager.MusicAdapter
 import com.evsazo.lwblibrary.base.BaseActivity
@@ -73,8 +73,8 @@ class MusicSheetController(
         // Categories are fetched once per controller; later openings rebind from kindList without
         // a request.
         if (kindList.isEmpty()) {
-            val req = HttpClient.getInstance(activity).request(ApiEndpoints.QUERY_MUSIC_CATEGORY, JsonObject::class.java)
-            val mArray = req?.getJsonArray("data")
+            val req = HttpClient.getInstance(activity).request(ApiEndpoints.QUERY_MUSIC_CATEGORY, JSONObject::class.java)
+            val mArray = req?.getJSONArray("data")
             val length = imageViews.size
             // Fewer categories than the eight image slots counts as a failure: kindList stays
             // empty, so the next opening of the sheet requests again.
@@ -89,7 +89,7 @@ class MusicSheetController(
                 // Only as many categories as there are image slots are taken
                 kindList.clear()
                 for (i in 0 until length) {
-                    val jsonObject = mArray.getJsonObject(i)
+                    val jsonObject = mArray.getJSONObject(i)
                     val id = jsonObject.getInteger("id")
                     val categoryName = jsonObject.getString("categoryName")
                     val imgUrl = jsonObject.getString("imgUrl")
@@ -237,17 +237,17 @@ class MusicSheetController(
             // An empty cached list counts as a miss. Only non-empty results are stored, so a
             // failed or empty load is requested again on the next click.
             if (list.isNullOrEmpty()) {
-                val t = JsonObject()
+                val t = JSONObject()
                 t.put("categoryId", categoryId)
                 t.put("sort", 0)
-                val req = HttpClient.getInstance(activity).request(ApiEndpoints.QUERY_MUSIC_BY_CATEGORY, t, JsonObject::class.java)
-                val mArray = req?.getJsonArray("data")
+                val req = HttpClient.getInstance(activity).request(ApiEndpoints.QUERY_MUSIC_BY_CATEGORY, t, JSONObject::class.java)
+                val mArray = req?.getJSONArray("data")
                 if (mArray.isNullOrEmpty()) {
                     TCToastUtils.showToast("未读取到数据")
                 } else {
                     val newList = ArrayList<Music>()
                     for (i in 0 until mArray.size) {
-                        val item = mArray.getJsonObject(i)
+                        val item = mArray.getJSONObject(i)
                         val music = Music(
                             item.getInteger("id"),
                             item.getString("musicUrl"),

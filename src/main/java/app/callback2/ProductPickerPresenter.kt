@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import app.api.ApiEndpoints
 import qmyx.http.HttpManager
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 
 class ProductPickerPresenter(
     private val activity: AppCompatActivity,
@@ -51,8 +51,8 @@ class ProductPickerPresenter(
                 put("orderStatus", 3)
             }
             val response =
-                HttpManager.get(activity).request(ApiEndpoints.BCFA_FIND_EVALUATION_LIST, request, JsonObject::class.java)
-            val list = response?.getJsonObject("data")?.getJsonArray("usableProducts")
+                HttpManager.get(activity).request(ApiEndpoints.BCFA_FIND_EVALUATION_LIST, request, JSONObject::class.java)
+            val list = response?.getJSONObject("data")?.getJSONArray("usableProducts")
             if (list.isNullOrEmpty()) {
                 TCToastUtils.showToast("未读取到数据")
                 // An exception from dismissSheet is only printed, so it never ends the coroutine.
@@ -64,10 +64,10 @@ class ProductPickerPresenter(
                 return
             }
             for (i in 0 until list.size) {
-                val `object` = list.getJsonObject(i)
+                val `object` = list.getJSONObject(i)
                 // Only entries whose orderinfoStatus is 3 are kept. If none match, products stays
                 // empty, no adapter is set, and the next open fetches again.
-                if (`object`.getInt("orderinfoStatus") == 3) {
+                if (`object`.getIntValue("orderinfoStatus") == 3) {
                     val productId = `object`.getString("productId")
                     val shelvesId = `object`.getString("shelvesId")
                     val productName = `object`.getString("productName")

@@ -20,8 +20,8 @@ import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.bottomsheet.BottomSheetLayout
 
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import qmyx.http.RequestParams
@@ -62,8 +62,8 @@ class TopicSheetPresenter(
             val params = RequestParams()
             params.put("topNum", 100)
             val result =
-                HttpClient.getInstance(activity).request(ApiEndpoints.NEW_COMMON_TOPICS, params, JsonObject::class.java)
-            val resultData = result?.getJsonArray("data")
+                HttpClient.getInstance(activity).request(ApiEndpoints.NEW_COMMON_TOPICS, params, JSONObject::class.java)
+            val resultData = result?.getJSONArray("data")
             // With no data, the sheet closes right after showing. Any error from dismissing is
             // only logged.
             if (resultData == null || resultData.isEmpty()) {
@@ -75,8 +75,8 @@ class TopicSheetPresenter(
                 }
             } else {
                 for (index in 0 until resultData.size) {
-                    val item = resultData.getJsonObject(index)
-                    val topicBean = JsonUtil.fromJson(item.toJsonString(), TopicBean::class.java)
+                    val item = resultData.getJSONObject(index)
+                    val topicBean = JSON.parseObject(item.toJSONString(), TopicBean::class.java)
                     topics.add(topicBean)
                 }
             }

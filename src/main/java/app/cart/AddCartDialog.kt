@@ -47,8 +47,8 @@ import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.result.ApiResult
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -162,15 +162,15 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
                 TCToastUtils.showToast(context, error)
             }
 
-            override fun onSuccess(dataObj: JsonObject) {
-                mallGoodsBean = JsonUtil.toBean(dataObj.toString(), MallGoodsBean::class.java)
+            override fun onSuccess(dataObj: JSONObject) {
+                mallGoodsBean = JSON.parseObject(dataObj.toString(), MallGoodsBean::class.java)
                 // Banners are replaced only when the response carries a banner array. Otherwise
                 // images from an earlier product stay in the list.
-                dataObj.getJsonObject("imgMapList")?.let { imgMap ->
-                    imgMap.getJsonArray("banner")?.let { bannerArr ->
+                dataObj.getJSONObject("imgMapList")?.let { imgMap ->
+                    imgMap.getJSONArray("banner")?.let { bannerArr ->
                         banners.clear()
                         for (i in 0 until bannerArr.size) {
-                            val goodsBannerBean = JsonUtil.toBean(bannerArr.getString(i), GoodsBannerBean::class.java)
+                            val goodsBannerBean = JSON.parseObject(bannerArr.getString(i), GoodsBannerBean::class.java)
                             banners.add(goodsBannerBean)
                         }
                     }
@@ -244,21 +244,21 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
             // "Red-L". selectedValueKey is built the same way, so updatePriceDisplay can look it
             // up directly.
             specMap = HashMap()
-            val specjson = JsonUtil.toJsonObject(mallGoodsBean.specMap)
+            val specjson = JSON.parseObject(mallGoodsBean.specMap)
             specjson?.let {
                 for (key in it.keys) {
                     val keyString = key as String
-                    val specBean = JsonUtil.toBean(it.getString(keyString), SpecBean::class.java)
+                    val specBean = JSON.parseObject(it.getString(keyString), SpecBean::class.java)
                     specMap?.put(keyString, specBean)
                 }
             }
 
             val imgList = mutableListOf<SpecImgBean>()
-            val attriArr = JsonUtil.toJsonArray(mallGoodsBean.attributeJson)
+            val attriArr = JSON.parseArray(mallGoodsBean.attributeJson)
             attriArr?.let {
                 if (it.size > 0) {
-                    val attr = it.get(0) as JsonObject
-                    val spanValueArr = attr.getJsonArray("spanValue")
+                    val attr = it.get(0) as JSONObject
+                    val spanValueArr = attr.getJSONArray("spanValue")
                     for (i in 0 until spanValueArr.size) {
                         val imgBean = SpecImgBean()
                         val value = spanValueArr.getString(i)
@@ -286,9 +286,9 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
                     // Only the first attribute row gets the images, because imgList is indexed by
                     // the first attribute's values.
                     if (i == 0) {
-                        addSpecRow(i, it.size, it.getJsonObject(i), imgList, i == it.size - 1)
+                        addSpecRow(i, it.size, it.getJSONObject(i), imgList, i == it.size - 1)
                     } else {
-                        addSpecRow(i, it.size, it.getJsonObject(i), null, i == it.size - 1)
+                        addSpecRow(i, it.size, it.getJSONObject(i), null, i == it.size - 1)
                     }
                 }
             }
@@ -364,7 +364,7 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
             // only screens out some of those.
             try {
                 mallGoodsBean.productTemplateStyleResponse?.let {
-                    themeColor = JsonUtil.toJsonObject(it).getString("rightModuleColor")
+                    themeColor = JSON.parseObject(it).getString("rightModuleColor")
                     themeColor?.let {
                         if (it.contains("#")) {
                             buyButton?.backgroundTintList = ColorStateList.valueOf(Color.parseColor(it))
@@ -391,7 +391,7 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
      * refreshes only after the last row, because before that the key is incomplete and matches no
      * spec.
      */
-    private fun addSpecRow(position: Int, total: Int, specData: JsonObject, imgList: List<SpecImgBean>?, isLast: Boolean) {
+    private fun addSpecRow(position: Int, total: Int, specData: JSONObject, imgList: List<SpecImgBean>?, isLast: Boolean) {
         val specLabel = SpecLabelAttriBean()
         val row = LayoutInflater.from(context).inflate(R.layout.item_skuspec, null)
         val titleView = row.findViewById<TextView>(R.id.dialog_skuSpec_title)
@@ -403,7 +403,7 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
         specLabel.spanName = spanName
         titleView.text = spanName.toString()
         
-        val spanValues = specData.getJsonArray("spanValue")
+        val spanValues = specData.getJSONArray("spanValue")
         val attributes = ArrayList<SpecAttriBean>()
         
         for (i in 0 until spanValues.size) {
@@ -592,7 +592,7 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
             return
         }
         
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("productId", mallGoodsBean.id)
         params.put("productSpecId", selectedSpec!!.id)
         params.put("productSum", quantity)
@@ -613,7 +613,7 @@ class AddCartDialog(val context: Activity, val fragment: CoreKotFragment?) {
                 TCToastUtils.showToast(context, error)
             }
 
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 TCToastUtils.showToast(context, "添加成功")
                 // Posts an ApiResult with code 3 through EventBus after a successful add.
                 ApiResult<Any>().let {

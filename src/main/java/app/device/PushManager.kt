@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.api.ApiEndpoints
 import app.http.HttpClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 
 /**
  * 推送服务管理器
@@ -148,7 +148,7 @@ object PushManager {
                 DeviceRom.isHuawei -> "huawei"
                 else -> "unknown"
             }
-            val params = JsonObject()
+            val params = JSONObject()
             params.put("platform", platform)
             params.put("pushToken", idToken)
             // Type 2 unbinds; bindUserId posts type 1 to the same endpoint.
@@ -181,7 +181,7 @@ object PushManager {
                 else -> "unknown"
             }
 
-            val params = JsonObject()
+            val params = JSONObject()
             params.put("platform", platform)
             params.put("pushToken", idToken)
             params.put("type", 1)

@@ -21,8 +21,8 @@ import kotlinx.coroutines.withContext
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import java.util.Timer
 import java.util.TimerTask
 
@@ -194,13 +194,13 @@ class UserAnimController(val viewParent: CustomRelativeLayout) {
             val array = HttpClient.getInstance(activity)
                 .request(
                     ApiEndpoints.GET_DYNAMIC_INTERACT_INFO, params,
-                    JsonObject::class.java
-                )?.getJsonArray("data")
+                    JSONObject::class.java
+                )?.getJSONArray("data")
             // A null or empty result leaves the list empty, so no timer is started.
             if (array != null && !array.isEmpty()) {
                 for (i in 0 until array.size) {
-                    val user = JsonUtil.parseObject(
-                        array.getJsonObject(i).toJSONString(), UserAnimBean::class.java
+                    val user = JSON.parseObject(
+                        array.getJSONObject(i).toJSONString(), UserAnimBean::class.java
                     )
                     list.add(user)
                 }

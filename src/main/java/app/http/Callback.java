@@ -1,12 +1,12 @@
 package app.http;
 
-import qmyx.json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Result hooks: success receives JSON data, failure receives an error string.
  */
 public interface Callback {
-    void onSuccess(JsonObject dataObj);
+    void onSuccess(JSONObject dataObj);
 
     void onFail(String error);
 

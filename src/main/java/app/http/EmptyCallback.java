@@ -1,6 +1,6 @@
 package app.http;
 
-import qmyx.json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import qmyx.model.Progress;
 
 /**
@@ -9,7 +9,7 @@ import qmyx.model.Progress;
 public class EmptyCallback implements Callback {
 
     @Override
-    public void onSuccess(JsonObject dataObj) {
+    public void onSuccess(JSONObject dataObj) {
 
     }
 

@@ -32,9 +32,9 @@ import javax.net.ssl.SSLSession;
 
 import qmyx.callback.FileCallback;
 import qmyx.callback.StringCallback;
-import qmyx.json.Json;
-import qmyx.json.JsonArray;
-import qmyx.json.JsonObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import qmyx.model.HttpParams;
 import qmyx.model.HttpResult;
 import qmyx.model.Progress;
@@ -284,7 +284,7 @@ public class HttpApiClient {
         params.put("source", "android");
         String SECRET_KEY = "YOUR_SECRET_KEY";
         params.put("SECRET_KEY", SECRET_KEY);
-        String sign = DigestUtils.md5Hex(Json.toJsonString(params).toUpperCase());
+        String sign = DigestUtils.md5Hex(JSON.toJSONString(params).toUpperCase());
         headers.put("sign", sign);
         httpClient.addCommonHeaders(headers);
         return httpClient;
@@ -293,10 +293,10 @@ public class HttpApiClient {
 
     protected String processResponse(final Callback callback, int code, String response, boolean needShowError) {
         LogUtil.Companion.d("messageResponse", "code=" + code + ", content=" + response);
-        JsonObject jsonObject = null;
+        JSONObject jsonObject = null;
         String codeStr = null;
         try {
-            jsonObject = Json.parseObject(response);
+            jsonObject = JSON.parseObject(response);
             codeStr = jsonObject.getString("code");
             if (codeStr.equals("401")) {
                 UserInfoCache.removeUserInfo(BaseApplication.getInstance().getmContext());
@@ -316,7 +316,7 @@ public class HttpApiClient {
                     if (null != codeStr) {
                         if (codeStr.equals("200")) {
                             if ((null != jsonObject.getString("data") && jsonObject.getString("data").startsWith("{"))) {
-                                JsonObject o = jsonObject.getJsonObject("data");
+                                JSONObject o = jsonObject.getJSONObject("data");
                                 if (null != callback)
                                     callback.onSuccess(o);
                             } else {
@@ -443,20 +443,20 @@ public class HttpApiClient {
         post(p, params, callback);
     }
 
-    public void requestJson(String p, JsonObject body, final Callback callback) {
-        postJson(p, body.toJson(), callback);
+    public void requestJson(String p, JSONObject body, final Callback callback) {
+        postJson(p, body.toJSONString(), callback);
     }
 
-    public void post(String p, JsonObject jsonObject, final Callback callback) {
+    public void post(String p, JSONObject jsonObject, final Callback callback) {
         postObject(p, jsonObject, callback);
     }
 
-    public void postJson(String p, JsonObject jsonObject, final Callback callback) {
+    public void postJson(String p, JSONObject jsonObject, final Callback callback) {
         postObject(p, jsonObject, callback);
     }
 
     public void postObject(String url, SimpleRequest params, final Callback callback) {
-        JsonObject jsonObject = new JsonObject();
+        JSONObject jsonObject = new JSONObject();
         for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
             jsonObject.put(e.getKey(), e.getValue().get(0));
         }
@@ -559,9 +559,9 @@ public class HttpApiClient {
         });
     }
 
-    public void postObject(String url, JsonObject jsonObject, final Callback callback) {
+    public void postObject(String url, JSONObject jsonObject, final Callback callback) {
         createRequest("POST");
-        ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(url)).tag(this)).upJson(jsonObject.toJson()).enqueue(new StringCallback() {
+        ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(url)).tag(this)).upJson(jsonObject.toJSONString()).enqueue(new StringCallback() {
 
             @Override
             public void onSuccess(HttpResult<String> response) {
@@ -623,7 +623,7 @@ public class HttpApiClient {
     }
 
 
-    protected Response executeRequest(String p, SimpleRequest parmas, JsonObject o, JsonArray array, String key, List<File> files, HttpClient.Method2 method) {
+    protected Response executeRequest(String p, SimpleRequest parmas, JSONObject o, JSONArray array, String key, List<File> files, HttpClient.Method2 method) {
         try {
             if (HttpClient.Method2.GET == method) {
                 createRequest(method.getValue());
@@ -637,10 +637,10 @@ public class HttpApiClient {
                     return ((PostRequest) ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(this)).params(parmas).addFileParams(key, files)).execute();
                 } else if (o != null) {
                     createRequest(method.getValue());
-                    return ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(this)).upJson(o.toJson()).execute();
+                    return ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(this)).upJson(o.toJSONString()).execute();
                 } else if (array != null) {
                     createRequest(method.getValue());
-                    return ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(this)).upJson(array.toJson()).execute();
+                    return ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(this)).upJson(array.toJSONString()).execute();
                 } else {
                     createRequest(method.getValue());
                     return ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(this)).params(parmas).execute();
@@ -710,7 +710,7 @@ public class HttpApiClient {
                 try {
                         if (response.body() != null) {
                             LogUtil.Companion.getInstance().i("==onSuccess2:");
-                            JsonObject jsonObject = new JsonObject();
+                            JSONObject jsonObject = new JSONObject();
                             callback.onSuccess(jsonObject);
                         }
                     } catch (Exception e) {

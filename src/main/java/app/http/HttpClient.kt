@@ -4,8 +4,9 @@ import android.app.Activity
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import qmyx.request.BaseRequest
 import java.io.File
 
@@ -50,7 +51,7 @@ open class HttpClient(protected val activity: Activity?) {
             val response = client.executeRequest(
                 url, if (asJson) null else form(params),
                 if (asJson && params !is List<*> && params !is Array<*>) jsonObject(params) else null,
-                if (asJson && (params is List<*> || params is Array<*>)) JsonUtil.toJsonArray(params) else null,
+                if (asJson && (params is List<*> || params is Array<*>)) JSON.toJSON(params) as JSONArray else null,
                 null, null, method
             ) ?: return@withContext null
             response.use { Pair(it.code, it.body?.string()) }
@@ -67,8 +68,8 @@ open class HttpClient(protected val activity: Activity?) {
         text == null -> null
         clazz == String::class.java -> text as T
         clazz == org.json.JSONObject::class.java -> org.json.JSONObject(text) as T
-        clazz == JsonObject::class.java -> JsonUtil.parseObject(text) as T
-        else -> JsonUtil.parseObject(text, clazz)
+        clazz == JSONObject::class.java -> JSON.parseObject(text) as T
+        else -> JSON.parseObject(text, clazz)
     }
 
     private fun isJson(params: Any?) = params != null && params !is BaseRequest
@@ -82,13 +83,13 @@ open class HttpClient(protected val activity: Activity?) {
         }
     }
 
-    private fun jsonObject(params: Any?): JsonObject? = when (params) {
+    private fun jsonObject(params: Any?): JSONObject? = when (params) {
         null -> null
-        is JsonObject -> params
-        is BaseRequest -> JsonObject().also { o -> params.urlParamsMap.forEach { (k, v) -> o[k] = v.firstOrNull() } }
-        is String -> JsonUtil.parseObject(params)
-        is org.json.JSONObject -> JsonUtil.parseObject(params.toString())
-        else -> JsonUtil.toJsonObject(params)
+        is JSONObject -> params
+        is BaseRequest -> JSONObject().also { o -> params.urlParamsMap.forEach { (k, v) -> o[k] = v.firstOrNull() } }
+        is String -> JSON.parseObject(params)
+        is org.json.JSONObject -> JSON.parseObject(params.toString())
+        else -> JSON.toJSON(params) as JSONObject
     }
 
     private suspend fun <T> get(url: String, params: Any?, clazz: Class<T>, showError: Boolean) =
@@ -167,7 +168,7 @@ open class HttpClient(protected val activity: Activity?) {
     fun requestWithoutParams(url: String, callback: Callback) = client.postWithoutParams(url, callback)
     fun post(url: String, params: Any?, callback: Callback) = request(url, params, callback)
     fun postJson(url: String, params: Any?, callback: Callback) =
-        client.postJson(url, jsonObject(params)?.toJson() ?: "{}", callback)
+        client.postJson(url, jsonObject(params)?.toJSONString() ?: "{}", callback)
     fun postObject(url: String, params: Any?, callback: Callback) = postJson(url, params, callback)
     fun uploadFiles(url: String, key: String, files: List<File>, params: Any?, callback: Callback) =
         client.uploadFiles(url, key, files, form(params), callback)

@@ -11,7 +11,7 @@ import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
 
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 
 import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.withContext
@@ -49,8 +49,8 @@ internal object BargainRedirector {
                 .fetchObjectWithParams(
                     ApiEndpoints.GET_AUDIT_WITHDRAWAL,
                     request,
-                    JsonObject::class.java
-                ) as JsonObject?
+                    JSONObject::class.java
+                ) as JSONObject?
             success = response?.getIntValue("code") == 200
         }
         if (activity is BaseActivity) {

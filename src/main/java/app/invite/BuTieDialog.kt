@@ -25,8 +25,8 @@ import app.api.ApiEndpoints
 import kotlinx.coroutines.launch
 import qmyx.coroutines.ScopeProvider
 import app.http.HttpClient
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import com.evsazo.lwblibrary.app.UrlConfig
 import app.analytics.StatisticsUtil
@@ -233,27 +233,27 @@ object BuTieDialog {
         if (!UserInfoCache.isLogin(activity)) {
             return false
         }
-        val params = JsonObject()
-        val array = JsonArray()
+        val params = JSONObject()
+        val array = JSONArray()
         // Requests only task type 5, the same type the loop below picks out.
         array.add(5)
         params.put("taskTypeList", array)
         val response = HttpClient.instance(activity).postJson(
             ApiEndpoints.MEMBER_TASK_LIST,
             params,
-            JsonObject::class.java
+            JSONObject::class.java
         )
-        val data = response as JsonObject?
+        val data = response as JSONObject?
         var status = true
         if (data != null) {
             LogUtil.d("loadTaskStatus $response")
             try {
-                val collection = data.getJsonArray("data")
+                val collection = data.getJSONArray("data")
                 if (collection != null) {
                     for (i in 0 until collection.size) {
-                        val item = collection.getJsonObject(i)
-                        val type = item.getInt("taskType")
-                        val taskStatus = item.getInt("status")
+                        val item = collection.getJSONObject(i)
+                        val type = item.getIntValue("taskType")
+                        val taskStatus = item.getIntValue("status")
                         // Only taskType 5 counts. If several items have it, the last one wins.
                         // status 1 means done and any other value means not done.
                         if (type == 5) {
@@ -569,12 +569,12 @@ object BuTieDialog {
             return
         }
         StatisticsUtil.reportUmengEvent(baseActivity, "qmyx_plus_RedEnevelope_Receive")
-        val json = JsonObject()
+        val json = JSONObject()
         json.put("taskType", 5)
         baseActivity.showDialog()
 
         val resp = HttpClient.Instance.from(baseActivity)
-            .request<JsonObject>(ApiEndpoints.BCFA_TASK_DO_TASK, json, JsonObject::class.java)
+            .request<JSONObject>(ApiEndpoints.BCFA_TASK_DO_TASK, json, JSONObject::class.java)
         baseActivity.cleanDialog()
         resp?.let {
             LogUtil.d("doTask "+resp)

@@ -20,7 +20,7 @@ import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.analytics.StatisticsUtil
 
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -61,8 +61,8 @@ internal object InviteDialogShower {
             val isCreated = HttpClient.getInstance(activity)
                 .fetchObject(
                     ApiEndpoints.USERS_ISPAYORDER,
-                    JsonObject::class.java
-                ) as JsonObject?
+                    JSONObject::class.java
+                ) as JSONObject?
             if (isCreated?.getBoolean("data") == true) {
                 onDismiss?.invoke()
                 return

@@ -27,7 +27,7 @@ import app.api.ApiEndpoints
 import qmyx.coroutine.AppScope
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import app.network.ShareUtil
 import app.analytics.StatisticsUtil
@@ -131,9 +131,9 @@ object InviteDialogs {
         AppScope.scope().launch {
             val params = SimpleRequest().apply { put("id", 1) }
             val json = HttpClient.get(context).request(
-                ApiEndpoints.GET_FRIEND_INVITE_DETAIL, params, JsonObject::class.java
-            ) as JsonObject?
-            val data = json?.getJsonObject("data")
+                ApiEndpoints.GET_FRIEND_INVITE_DETAIL, params, JSONObject::class.java
+            ) as JSONObject?
+            val data = json?.getJSONObject("data")
             val detail = data?.let {
                 InviteDetailBean(it.getInteger("audit_step"), it.getBoolean("invite_dialog_again"))
             }
@@ -382,12 +382,12 @@ object InviteDialogs {
             activity.showDialog()
             val params = SimpleRequest().apply { put("id", 1) }
             val json = HttpClient.get(activity).request(
-                ApiEndpoints.GET_FRIEND_INVITE_DETAIL, params, JsonObject::class.java
-            ) as JsonObject?
+                ApiEndpoints.GET_FRIEND_INVITE_DETAIL, params, JSONObject::class.java
+            ) as JSONObject?
             activity.cleanDialog()
             // Sharing happens only when the response has a "data" field.
             if (json?.getString("data") != null) {
-                val invitation = json.getJsonObject("data")
+                val invitation = json.getJSONObject("data")
                 val title = invitation.getString("title")
                 val sharePicUrl = invitation.getString("sharePicUrl")
                 val shareTitle = invitation.getString("shareTitle")
@@ -689,9 +689,9 @@ object InviteDialogs {
             val request = SimpleRequest()
             request.put("inviteActivityId", "1")
             val o = RequestService.Instance.getService(ctx)
-                .request<JsonObject>(ApiEndpoints.GET_FRIEND_INVITE_JOIN_STATUS, request, JsonObject::class.java) as JsonObject?
+                .request<JSONObject>(ApiEndpoints.GET_FRIEND_INVITE_JOIN_STATUS, request, JSONObject::class.java) as JSONObject?
             o?.let {
-                val data = it.getJsonObject("data")
+                val data = it.getJSONObject("data")
                 val isWithdraw = data?.get("isWithdraw")
                 val startActivity = data?.get("startActivity")
                 val isComplete = data?.get("isComplete")
@@ -710,8 +710,8 @@ object InviteDialogs {
             val r2 = SimpleRequest()
             r2.put("inviteActivityId", "1")
             val service = RequestService.Instance.getService(ctx)
-            val resultStr = service.request<JsonObject>(ApiEndpoints.GET_FRIEND_MY_INVITE, r2, JsonObject::class.java) as JsonObject?
-            inviteNum = resultStr?.getJsonObject("data")?.getInteger("inviteNum")
+            val resultStr = service.request<JSONObject>(ApiEndpoints.GET_FRIEND_MY_INVITE, r2, JSONObject::class.java) as JSONObject?
+            inviteNum = resultStr?.getJSONObject("data")?.getInteger("inviteNum")
         }
         // A null inviteNum shows nothing and leaves today unrecorded, so a later call the same day
         // asks again.

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.http.HttpClient
@@ -107,7 +107,7 @@ internal object InviteJoinDoneDialog {
         val activity = SysUtil.getActivity(context) ?: ActivityUtil.getTopActivity()?: return
         if (forceShow != true && UserInfoCache.isLogin(activity)) {
             // The pay-order flag is read but does not change whether the dialog is shown
-            HttpClient.forActivity(activity).request(ApiEndpoints.USERS_ISPAYORDER, JsonObject::class.java)
+            HttpClient.forActivity(activity).request(ApiEndpoints.USERS_ISPAYORDER, JSONObject::class.java)
                 ?.getBoolean("data")
         }
 

@@ -1,6 +1,6 @@
 package app.invite
 
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
@@ -26,12 +26,12 @@ class InviteTimerTask internal constructor(
             }
             val jSONObject = SimpleRequest()
             jSONObject.put("inviteActivityId", "1")
-            val helpInfo = HttpClient.forActivity(activity).requestWithParams(ApiEndpoints.GET_FRIEND_MY_INVITE, jSONObject, JsonObject::class.java)
+            val helpInfo = HttpClient.forActivity(activity).requestWithParams(ApiEndpoints.GET_FRIEND_MY_INVITE, jSONObject, JSONObject::class.java)
             // A response without data shows nothing, and the next tick tries again.
             if (helpInfo?.get("data") == null) {
                 return@launch
             }
-            val data = helpInfo.getJsonObject("data")
+            val data = helpInfo.getJSONObject("data")
             val helpAmount = data.getFloat("helpAmount")
             val inviteNum = data.getInteger("inviteNum")
             val num = inviteNum.toInt()
@@ -44,9 +44,9 @@ class InviteTimerTask internal constructor(
             } else {
                 val map = SimpleRequest()
                 map.putInt("inviteActivityId", 1)
-                val json2 = HttpClient.forActivity(activity).requestWithParams(ApiEndpoints.GET_FRIEND_INVITE_JOIN_STATUS, map, JsonObject::class.java)
+                val json2 = HttpClient.forActivity(activity).requestWithParams(ApiEndpoints.GET_FRIEND_INVITE_JOIN_STATUS, map, JSONObject::class.java)
                 // Missing status data also shows nothing.
-                if (json2?.getJsonObject("data") != null && !json2.getJsonObject("data").getBoolean("isComplete")) {
+                if (json2?.getJSONObject("data") != null && !json2.getJSONObject("data").getBoolean("isComplete")) {
                     InviteDialogs.showFriendOrderDialog(activity, inviteNum.toString(), helpAmount.toString()) {
                         InviteDialogs.fetchInviteDetail(activity)
                     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import app.api.ApiEndpoints
 import app.http.HttpClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 
 /**
  * 新人弹窗：用户是否已下过单（决定新人弹窗是否出现），以及新人邀请弹窗
@@ -19,7 +19,7 @@ object NewcomerDialogs {
         if (!UserInfoCache.isLogin(activity)) {
             return false
         }
-        val result = HttpClient.getInstance(activity).fetch(ApiEndpoints.USERS_ISPAYORDER, JsonObject::class.java)
+        val result = HttpClient.getInstance(activity).fetch(ApiEndpoints.USERS_ISPAYORDER, JSONObject::class.java)
         return result?.getBoolean("data") == true
     }
 

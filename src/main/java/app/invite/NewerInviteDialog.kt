@@ -13,7 +13,7 @@ import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import app.analytics.StatisticsUtil
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Timer
@@ -45,7 +45,7 @@ internal object NewerInviteDialog {
         // today's showing.
         SharedPreUtil.getInstance(activity).put("key_newer_invite_dialog_day", nowDay)
 
-        val detailParams = JsonObject().put("taskType", 5)
+        val detailParams = JSONObject().put("taskType", 5)
         val itemView = LayoutInflater.from(activity).inflate(ResourceIds.LayoutIds.dialog_newer_invite, null)
         val dialog = AdvanceDialog(activity, ResourceIds.StyleIds.dialog_style)
         val ivBg = itemView.findViewById<CustomImageView>(ResourceIds.ViewIds.iv_bg)

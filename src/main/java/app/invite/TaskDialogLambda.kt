@@ -22,7 +22,7 @@ import app.invite.BuTieDialog.ImageAnimationEndRestart
 import app.invite.BuTieDialog.ImageAnimationEndRestartAlt
 import app.api.ApiEndpoints
 import app.http.HttpClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 
 /**
  * 处理任务完成后的奖励弹窗展示逻辑（包含烟花动画、领取按钮等）
@@ -66,7 +66,7 @@ class TaskDialogLambda {
         
         fireworksImage.setImage(ResourceIds.DrawableIds.img_fireworks)
         
-        val requestParams = JsonObject()
+        val requestParams = JSONObject()
         requestParams.put("taskType", 5)
         
         // The loading indicator stays up for the whole request and is cleared once it returns.
@@ -75,7 +75,7 @@ class TaskDialogLambda {
         val apiResponse = httpClient.request(
             ApiEndpoints.BCFA_TASK_DO_TASK,
             requestParams
-            ,JsonObject::class.java)
+            ,JSONObject::class.java)
         
         container.cleanDialog()
         

@@ -4,7 +4,7 @@ import app.api.ApiEndpoints
 import org.greenrobot.eventbus.EventBus
 import app.scroll.hook.EventUploader
 import app.scroll.hook.HookUtils
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.bean.event.SessionStatus
 import com.evsazo.lwblibrary.utils.LogUtil
 import qmyx.lifecycle.LifecycleManager
@@ -146,7 +146,7 @@ object PageTracker {
         sessionEntryPage = HookUtils.createUniqueId()
         sessionStartTime = System.currentTimeMillis()
 
-        val body = JsonObject()
+        val body = JSONObject()
         LogUtil.d(TAG, body)
         // The body is sent empty. The ID and the start time are kept only in this object.
         EventUploader.reportEvent(body, ApiEndpoints.STATISTICAL_EVALUATION_SESSION_START)
@@ -165,7 +165,7 @@ object PageTracker {
         var sessionDuration = currentTime - (sessionStartTime ?: System.currentTimeMillis())
         if (sessionDuration < 0) sessionDuration = 0L
 
-        val body = JsonObject()
+        val body = JSONObject()
         body.put("sessionDuration", HookUtils.toSeconds(sessionDuration))
 
         LogUtil.d(TAG, body)
@@ -180,7 +180,7 @@ object PageTracker {
         val appLastPage: String? = PageTracker2.getLastPageName()
         LogUtil.d(TAG, "h5pageStart page=" + info.url + ", h5LastPage=" + h5LastPage
                 + ", appLastPage=" + appLastPage)
-        val body = JsonObject()
+        val body = JSONObject()
         EventUploader.addBrowserInfo(body)
         body.put("pageTitle", "")
         body.put("url", info.url)
@@ -240,7 +240,7 @@ object PageTracker {
         LogUtil.d(TAG, "h5pageEnd page=" + info.url + ", time="
                 + info.getDuration())
         // 上报 H5 结束事件
-        val body = JsonObject()
+        val body = JSONObject()
         EventUploader.addBrowserInfo(body)
         body.put("pageTitle", "")
         body.put("url", info.url)
@@ -257,7 +257,7 @@ object PageTracker {
         val activityName: String? = record.activityName
         LogUtil.d(TAG, "pageStart page=" + activityName
                 + ", appLastPage=" + appLastPage + ", h5CurrentUrl=" + h5CurrentUrl)
-        val body = JsonObject()
+        val body = JSONObject()
         // When returning from the web activity with a current URL, that URL becomes the referrer
         // and the H5 history is cut to its top entry.
         if (appLastPage != null && appLastPage.contains(LifecycleManager.getWebActivityName())) {
@@ -294,7 +294,7 @@ object PageTracker {
         LogUtil.d(TAG, "pageEnd page=" + record.activityName
                 + ", time=" + record.getDuration())
         // 上报 Native 页面结束事件
-        val body = JsonObject()
+        val body = JSONObject()
         body.put("screenTitle", "")
         body.put("screenName", record.activityName)
         body.put("pageDuration", HookUtils.toSeconds(record.getDuration()))

@@ -7,7 +7,7 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 object TaskQuery {
 
     /**
@@ -21,15 +21,15 @@ object TaskQuery {
             return
         }
 
-        val param = JsonObject().apply {
+        val param = JSONObject().apply {
             put("taskType", taskType)
         }
         HttpApiClient.getInstance(activity).postObject(ApiEndpoints.queryTasksApi, param, TaskQueryCallback(callback, activity))
     }
 
     class TaskQueryCallback(private val callback: ProgressListener, private val activity: Activity) : Callback {
-        override fun onSuccess(response: JsonObject?) {
-            val jsonArray = response!!.getJsonArray("data")
+        override fun onSuccess(response: JSONObject?) {
+            val jsonArray = response!!.getJSONArray("data")
             // An absent or empty data array reports status -1 with score 0.0.
             if (jsonArray == null || jsonArray.size == 0) {
                 callback.onResult(-1, 0.0)
@@ -37,7 +37,7 @@ object TaskQuery {
             }
 
             // Only the first array entry is read; any later entries are ignored.
-            val item = jsonArray.getJsonObject(0)
+            val item = jsonArray.getJSONObject(0)
             LogUtil.d("##OnQueryTaskCallback:")
             callback.onResult(item!!.getIntValue("status"), item.getDoubleValue("confScore"))
         }

@@ -5,9 +5,9 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.bean.topic.TopicBean
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -30,15 +30,15 @@ object TopicLoader {
 
         // 发起请求
         HttpApiClient.getInstance(activity).get(apiVersion, request, object : Callback {
-            override fun onSuccess(response: JsonObject?) {
+            override fun onSuccess(response: JSONObject?) {
                 val messageBeans = mutableListOf<TopicBean>()
                 // A missing or empty "data" array gives an empty list, and onTopicsLoaded is still
                 // called.
-                val jsonArray: JsonArray? = response?.getJsonArray("data")
+                val jsonArray: JSONArray? = response?.getJSONArray("data")
                 if (jsonArray != null && jsonArray.size > 0) {
                     for (i in 0 until jsonArray.size) {
-                        val jsonObject = jsonArray.getJsonObject(i)
-                        val topicBean = JsonUtil.parseObject(jsonObject, TopicBean::class.java)
+                        val jsonObject = jsonArray.getJSONObject(i)
+                        val topicBean = JSON.toJavaObject(jsonObject, TopicBean::class.java)
                         messageBeans.add(topicBean)
                     }
                 }

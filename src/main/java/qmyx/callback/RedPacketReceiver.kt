@@ -6,7 +6,7 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 
 /**
@@ -31,7 +31,7 @@ object RedPacketReceiver {
         // such as the application context.
         HttpApiClient.getInstance(context as Activity)
             .get(ApiEndpoints.couponReceiveApi, simpleRequest, object : Callback {
-                override fun onSuccess(obj: JsonObject?) {
+                override fun onSuccess(obj: JSONObject?) {
                     if (showToast) {
                         TCToastUtils.showToast(context, "领取成功")
                     }
@@ -71,7 +71,7 @@ object RedPacketReceiver {
         // Has the same Activity requirement as receiveCoupon.
         HttpApiClient.getInstance(context as Activity)
             .get(ApiEndpoints.redPacketConfigReceiveApi, simpleRequest, object : Callback {
-                override fun onSuccess(obj: JsonObject?) {
+                override fun onSuccess(obj: JSONObject?) {
                     redPacketCallback?.onSuccess()
                     if (showToast) {
                         TCToastUtils.showToast(context, "领取成功")

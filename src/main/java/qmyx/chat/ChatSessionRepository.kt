@@ -11,7 +11,6 @@ import com.evsazo.bcfa.chat.ChatActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import app.api.ApiEndpoints
 import app.http.Callback
-import qmyx.json.JsonObject
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 
@@ -32,7 +31,7 @@ object ChatSessionRepository {
         request.put("pageSize", 20)
         request.put("sessionId", sessionId)
         HttpApiClient.getInstance(activity).post(ApiEndpoints.chatContentsApi, request, object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 val me = UserInfoCache.getUserId(activity).toString()
                 val messages = ArrayList<ChatMessage>()
                 val list: JSONArray = dataObj.getJSONArray("list") ?: JSONArray()
@@ -67,7 +66,7 @@ object ChatSessionRepository {
         // next page request.
         request.put("userId", UserInfoCache.getUserId(activity))
         HttpApiClient.getInstance(activity).get(ApiEndpoints.chatListApi, request, object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 // A missing "data" array still reaches the callback, as an empty list.
                 val dataArray: JSONArray? = dataObj.getJSONArray("data")
                 val sessions: MutableList<ChatSession?> =

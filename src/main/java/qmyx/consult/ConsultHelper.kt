@@ -19,8 +19,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.permission.PermissionEventHandler
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import qmyx.popup.PrivacyPopup
 
 /**
@@ -97,7 +97,7 @@ object ConsultHelper {
         }
     }
 
-    fun openProductConsult(context: Context, newCardInfo: ProductDetail, obj: JsonObject, appKFUrl: String) {
+    fun openProductConsult(context: Context, newCardInfo: ProductDetail, obj: JSONObject, appKFUrl: String) {
         val isNewU = com.evsazo.lwblibrary.utils.shared.MySharedPrences.getInt(context, "bcfa_is_new_user_pri", 0)
         if (isNewU==0){
             privacyDialog = PrivacyPopup(context, ProductPrivacyListener(context, appKFUrl))
@@ -140,7 +140,7 @@ object ConsultHelper {
      * 查询最近一笔订单，设置用户资料后打开客服会话
      */
     private fun queryOrderAndOpenService(context: Context, title: String, source: ConsultSource) {
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("content", "")
         params.put("type", "ALL")
         params.put("pageNum", 1)
@@ -154,16 +154,16 @@ object ConsultHelper {
         private val title: String,
         private val source: ConsultSource
     ) : Callback {
-        override fun onSuccess(`object`: JsonObject) {
-            val orders = `object`.getJsonArray("data")
+        override fun onSuccess(`object`: JSONObject) {
+            val orders = `object`.getJSONArray("data")
             var orderId = ""
             // If data is null or empty, orderId stays "" and buildUserInfo leaves out the
             // orderIdList field.
-            if (orders != null && `object`.getJsonArray("data").size > 0) {
-                val data = `object`.getJsonArray("data")
+            if (orders != null && `object`.getJSONArray("data").size > 0) {
+                val data = `object`.getJSONArray("data")
                 val size = data.size
                 for (i in 0 until size) {
-                    val orderBean = data.getJsonObject(i)
+                    val orderBean = data.getJSONObject(i)
                     // 只取第一笔订单
                     if (i == 0) {
                         orderId = orderBean.getString("orderId")
@@ -176,7 +176,7 @@ object ConsultHelper {
                 UserInfoCache.getUserName(context), UserInfoCache.getUserPhone(context), TCSystemUtil.getChannel(
                     context
                 ), UserInfoCache.getUserPhoto(context), "好物商城", orderId
-            ).toJsonString()
+            ).toJSONString()
             // The id comes from UserInfoCache, not from the userId field held by this object.
             info.userId = UserInfoCache.getUserId(context).toString()
             Unicorn.setUserInfo(info)
@@ -232,8 +232,8 @@ object ConsultHelper {
         userPhoto: String,
         from: String,
         orderId: String?
-    ): JsonArray {
-        val info = JsonArray()
+    ): JSONArray {
+        val info = JSONArray()
         // An index of -1 and a null label leave out both keys, so these three fields carry only
         // key and value.
         info.add(createField("real_name", userName, false, -1, null, null))
@@ -275,8 +275,8 @@ object ConsultHelper {
         index: Int,
         label: String?,
         href: String?
-    ): JsonObject {
-        val field = JsonObject()
+    ): JSONObject {
+        val field = JSONObject()
         field.put("key", key)
         // Value is written even when null. Only index, label, href and hidden are conditional.
         field.put("value", value)

@@ -23,8 +23,8 @@ import app.api.ApiEndpoints
 import app.invite.BaseDialog
 import qmyx.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder as CityPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView as CityPickerDialog
 
@@ -67,12 +67,12 @@ class AddressDialog : BaseDialog {
         // If the load fails, the lists stay empty and no picker is built. The lists are never
         // cleared, so each successful load appends to them.
         AddrManager.get(object: Callback{
-            override fun onSuccess(data: JsonObject) {
-                val jsonArray = data.getJsonArray("data")
+            override fun onSuccess(data: JSONObject) {
+                val jsonArray = data.getJSONArray("data")
                 // One entry is added per province. For a province with 2 cities of 3 and 5 areas,
                 // cities gets a 2-item list and areas gets [[3 names], [5 names]].
                 for (i in 0 until jsonArray.size) {
-                    val bean = JsonUtil.toJavaObject(jsonArray.getJsonObject(i), CityRegionBean::class.java)
+                    val bean = JSON.toJavaObject(jsonArray.getJSONObject(i), CityRegionBean::class.java)
 
                     val cls = bean.city
                     val ars = bean.city.let { city ->
@@ -126,7 +126,7 @@ class AddressDialog : BaseDialog {
         // A picker index that was out of range left its part empty, which lands here.
         if (city != "" && province != "" && area != "") {
             val url = ApiEndpoints.editAddressApi
-            val map = JsonObject()
+            val map = JSONObject()
             // The status is sent as the string "0", not as a number.
             val status = 0
             map.put("status", "$status")
@@ -139,7 +139,7 @@ class AddressDialog : BaseDialog {
 
             // This cast throws ClassCastException if the dialog was not given an Activity context.
             HttpApiClient.getInstance(context as Activity).postObject(url, map, object : Callback {
-                override fun onSuccess(bean: JsonObject) {
+                override fun onSuccess(bean: JSONObject) {
                     dismiss()
                 }
 
@@ -193,7 +193,7 @@ class AddressDialog : BaseDialog {
     }
 
     class AddressBookCallback: Callback {
-        override fun onSuccess(bean: JsonObject?) {
+        override fun onSuccess(bean: JSONObject?) {
         }
 
         override fun onFail(message: String?) {

@@ -19,9 +19,9 @@ import java.util.List;
 
 import app.invite.BaseDialog;
 import app.http.Callback;
-import qmyx.json.JsonArray;
-import qmyx.json.JsonObject;
-import qmyx.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
@@ -134,13 +134,13 @@ public class AddressDialog2 extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(JsonObject data) {
+            public void onSuccess(JSONObject data) {
                 // For each province, its cities' area lists are gathered first, then all three
                 // lists are appended together so their indexes stay aligned.
-                JsonArray jsonArray = data.getJsonArray("data");
+                JSONArray jsonArray = data.getJSONArray("data");
                 for(int i=0;i<jsonArray.size();i++) {
-                    JsonObject jsonObject = jsonArray.getJsonObject(i);
-                    CityRegionBean bean = JsonUtil.parseObject(jsonObject, CityRegionBean.class);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    CityRegionBean bean = JSON.toJavaObject(jsonObject, CityRegionBean.class);
                     List<CityRegionBean.CityBean> cityBeans = bean.getCity();
                     ArrayList<List<String>> temp = new ArrayList<>();
 

@@ -11,8 +11,8 @@ import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
@@ -305,15 +305,15 @@ object BigBoxDialogHelper {
         params.put("plateId", plateId)
         val mRequest = HttpClient.getInstance(activity).request(
             ApiEndpoints.NEW_GET_SUBJECTPRODUCT,
-            params, JsonObject::class.java
+            params, JSONObject::class.java
         )
-        val data = mRequest?.getJsonObject("data")
+        val data = mRequest?.getJSONObject("data")
         if (data != null) {
-            val jsonArray = data.getJsonArray("list")
+            val jsonArray = data.getJSONArray("list")
             if (jsonArray?.isNotEmpty() == true) {
                 for (j in 0 until jsonArray.size) {
-                    val bean = JsonUtil.fromJson(
-                        jsonArray.getJsonObject(j).toJsonString(),
+                    val bean = JSON.parseObject(
+                        jsonArray.getJSONObject(j).toJSONString(),
                         MallGoodsBean::class.java
                     )
                     // Items without their own plateId take the requested plate, so the detail

@@ -10,8 +10,8 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import app.api.ApiEndpoints
 import app.http.HttpClient
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import com.evsazo.lwblibrary.statistical.tracker.widget.AdvanceDialog
@@ -37,31 +37,31 @@ object GuessYouLike2 {
         // A reload replaces whatever is left. A single leftover item is dropped, not paired with
         // new data.
         goods.clear()
-        val para = JsonObject()
+        val para = JSONObject()
         para["pageNum"] = 1
         para["pageSize"] = 10
 
         var response = HttpClient.getInstance(activity)
-            .request(ApiEndpoints.GUESS_YOU_LIKE,para, JsonObject::class.java)
-        var array = response?.getJsonObject("data")?.getJsonArray("list")
+            .request(ApiEndpoints.GUESS_YOU_LIKE,para, JSONObject::class.java)
+        var array = response?.getJSONObject("data")?.getJSONArray("list")
         // The request is made at most three times in total, one right after another, while the
         // list is null or empty.
         if( array==null || array.isEmpty()){ //重试
             response = HttpClient.getInstance(activity)
-                .request(ApiEndpoints.GUESS_YOU_LIKE,para, JsonObject::class.java)
-            array = response?.getJsonObject("data")?.getJsonArray("list")
+                .request(ApiEndpoints.GUESS_YOU_LIKE,para, JSONObject::class.java)
+            array = response?.getJSONObject("data")?.getJSONArray("list")
         }
         if( array==null || array.isEmpty()){ //再试
             response = HttpClient.getInstance(activity)
-                .request(ApiEndpoints.GUESS_YOU_LIKE,para, JsonObject::class.java)
-            array = response?.getJsonObject("data")?.getJsonArray("list")
+                .request(ApiEndpoints.GUESS_YOU_LIKE,para, JSONObject::class.java)
+            array = response?.getJSONObject("data")?.getJSONArray("list")
         }
         // One try covers the whole loop. If item k fails to parse, items before k stay in goods
         // and the rest of the page is skipped.
         try {
             if (array != null && !array.isEmpty()) {
                 for (index in 0 until array.size) {
-                    val item = JsonUtil.parseObject(array.getJsonObject(index).toString() , MallGoodsBean::class.java)
+                    val item = JSON.parseObject(array.getJSONObject(index).toString() , MallGoodsBean::class.java)
                     goods.add(item)
                 }
             }

@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.widget.RotateSelfView
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import app.api.ApiEndpoints
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.launch
 import app.http.HttpClient
 import app.http.SimpleRequest
@@ -73,10 +73,10 @@ object LiveRoomDialogs {
                         context.showDialog()
                         val params = SimpleRequest()
                         params.put("luckyBagId", packId)
-                        val response = HttpClient.getInstance(context).request<JsonObject>(
+                        val response = HttpClient.getInstance(context).request<JSONObject>(
                             ApiEndpoints.BCFA_LIVE_ROOM_LUCKYBAG,
                             params,
-                            JsonObject::class.java, false
+                            JSONObject::class.java, false
                         )
                         context.cleanDialog()
                         try {
@@ -86,7 +86,7 @@ object LiveRoomDialogs {
                         } catch (e: Throwable) {
 
                         }
-                        val code = response?.getInt("code")
+                        val code = response?.getIntValue("code")
                         // A null response, a missing code, or any code other than 200 counts as
                         // failure. The server's message goes to the fail dialog as its title.
                         if (code == null || code != 200) {

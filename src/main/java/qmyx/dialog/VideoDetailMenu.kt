@@ -26,7 +26,7 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import org.greenrobot.eventbus.EventBus
 
@@ -131,7 +131,7 @@ object VideoDetailMenu {
                 }
             }
 
-            override fun onSuccess(result: JsonObject?) {
+            override fun onSuccess(result: JSONObject?) {
                 EventBus.getDefault().post(DeleteVideoEvent(itemBean))
                 EventBus.getDefault().post(VideoStatusEvent())
                 // Only the detail screen finishes after deletion. Other hosts stay open and
@@ -277,7 +277,7 @@ object VideoDetailMenu {
                 }
             }
 
-            override fun onSuccess(result: JsonObject?) {
+            override fun onSuccess(result: JSONObject?) {
                 // The bean changes only after the request succeeds, so the next showMenu labels
                 // tvTop from the confirmed state.
                 itemBean.topVideo = targetTopStatus

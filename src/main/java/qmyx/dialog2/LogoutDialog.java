@@ -15,7 +15,7 @@ import app.api.ApiEndpoints;
 import app.invite.BaseDialog;
 import app.http.Callback;
 import app.http.HttpApiClient;
-import qmyx.json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Two-step account-deletion confirmation. Step 1 shows warningText. Cancel moves to step 2, which
@@ -139,7 +139,7 @@ public class LogoutDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(JsonObject response) {
+            public void onSuccess(JSONObject response) {
                 // The listener and the cache removal run first because killProcess ends the app,
                 // and no code after it runs.
                 if (listener != null) listener.onConfirm();

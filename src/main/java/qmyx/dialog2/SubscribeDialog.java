@@ -17,7 +17,7 @@ import com.soltalia.loginmodule.bean.SubscribePeopleBean;
 
 import app.callback.generic.GoodsLoadCallback;
 import app.invite.BaseDialog;
-import qmyx.json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Bottom-anchored, full-width dialog that collects a name and an ID-card number, verifies them,
@@ -136,7 +136,7 @@ public class SubscribeDialog extends BaseDialog {
             }
 
             @Override
-            public void onLoaded(JsonObject json) {
+            public void onLoaded(JSONObject json) {
                 SubscribePeopleBean bean = new SubscribePeopleBean();
                 bean.setCard(cardNumber.trim());
                 bean.setName(name.trim());

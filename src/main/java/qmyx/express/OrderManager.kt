@@ -5,7 +5,7 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import com.evsazo.lwblibrary.utils.TCSystemUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
@@ -24,7 +24,7 @@ class OrderManager {
             // onFinish is empty, so callers get no separate completion signal.
             HttpApiClient.getInstance(activity)
                 .get(ApiEndpoints.cancelOrderApi, simpleRequest, object : Callback {
-                    override fun onSuccess(`object`: JsonObject) {
+                    override fun onSuccess(`object`: JSONObject) {
                         callback.onSelected(1)
                     }
 
@@ -48,7 +48,7 @@ class OrderManager {
             // Uses the same 1/0 contract as requestOrderByNo, but sends to receivingGoodsApi.
             HttpApiClient.getInstance(activity)
                 .get(ApiEndpoints.receivingGoodsApi, simpleRequest, object : Callback {
-                    override fun onSuccess(`object`: JsonObject) {
+                    override fun onSuccess(`object`: JSONObject) {
                         callback.onSelected(1)
                     }
 
@@ -72,7 +72,7 @@ class OrderManager {
             // methods must not be swapped.
             HttpApiClient.getInstance(activity)
                 .get(ApiEndpoints.deleteOrderApi, simpleRequest, object : Callback {
-                    override fun onSuccess(`object`: JsonObject) {
+                    override fun onSuccess(`object`: JSONObject) {
                         callback.onSelected(1)
                     }
 
@@ -88,15 +88,15 @@ class OrderManager {
         /**
          * 附加渠道信息后提交，成功后跳转到支付页
          */
-        fun submitChannelInfo(activity: Activity, obj: JsonObject) {
-            // Writes into the caller's object, so the passed JsonObject still holds the channel
+        fun submitChannelInfo(activity: Activity, obj: JSONObject) {
+            // Writes into the caller's object, so the passed JSONObject still holds the channel
             // and pageSourceV2 entries after the call.
             obj.put("channel", TCSystemUtil.getChannel(activity))
             obj.put("pageSourceV2", "")
 
             HttpApiClient.getInstance(activity)
                 .postObject(ApiEndpoints.createOrderApi, obj, object : Callback {
-                    override fun onSuccess(`object`: JsonObject) {
+                    override fun onSuccess(`object`: JSONObject) {
                         // The order id is read from the response's "data" field and forwarded
                         // as-is to the pay page route, even if it is null.
                         val orderId: String? = `object`.getString("data")
@@ -124,7 +124,7 @@ class OrderManager {
             returnReason: String,
             callback: IndexListener
         ) {
-            val params = JsonObject()
+            val params = JSONObject()
             // The orderId argument is sent under the key orderInfoId, so callers must pass the
             // order-info id.
             params.put("orderInfoId", orderId)
@@ -139,7 +139,7 @@ class OrderManager {
                 .postObject(ApiEndpoints.returnGoodsAppCommitApi, params, object : Callback {
                     // This reports through IndexListener.onIndexSelected rather than
                     // SelectionListener, still with 1 for success and 0 for failure.
-                    override fun onSuccess(`object`: JsonObject) {
+                    override fun onSuccess(`object`: JSONObject) {
                         callback.onIndexSelected(1)
                     }
 

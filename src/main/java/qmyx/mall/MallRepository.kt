@@ -5,8 +5,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.bean.mall.AirAnchorBean
 import com.evsazo.bcfa.bean.mall.MallCategoryBean
 import com.evsazo.bcfa.bean.mall.MallNavBean
@@ -59,7 +59,7 @@ object MallRepository {
      * channel id from mallNavBean, with no plateId.
      */
     fun loadChannelGoods(activity: Activity, mallNavBean: MallNavBean, pageNum: Int, callback: MallGoodsListCallback) {
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("channelId", mallNavBean.id)
         params.put("pageSize", PAGE_SIZE)
         params.put("pageNum", pageNum)
@@ -72,7 +72,7 @@ object MallRepository {
      * GoodsLogPageCallback, which differs only in its log text.
      */
     fun loadChannelPlateGoods(activity: Activity, channelId: String, plateId: String, pageNum: Int, callback: MallGoodsListCallback) {
-        val body = JsonObject()
+        val body = JSONObject()
         body.put("channelId", channelId)
         body.put("plateId", plateId)
         body.put("pageSize", PAGE_SIZE)
@@ -98,7 +98,7 @@ object MallRepository {
      * palletPlateProductApi.
      */
     fun loadSubjectItems(activity: Activity, subjectId: String, plateId: String, subjectType: String, pageNum: Int, callback: MallGoodsCallback) {
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("subjectId", subjectId)
         params.put("plateId", plateId)
         params.put("subjectType", subjectType)
@@ -113,7 +113,7 @@ object MallRepository {
      * from "data" rather than "list".
      */
     fun loadModuleGoods(activity: Activity, subjectId: String?, moduleType: String?, pageNum: Int, callback: MallGoodsCallback) {
-        val params = JsonObject()
+        val params = JSONObject()
         if (moduleType != null) {
             params.put("moduleType", moduleType)
         }
@@ -139,7 +139,7 @@ object MallRepository {
     }
 
     fun loadSubjectGoods(activity: Activity, subjectId: String, plateId: String, subjectType: String, pageNum: Int, callback: MallGoodsCallback) {
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("subjectId", subjectId)
         params.put("plateId", plateId)
         params.put("subjectType", subjectType)
@@ -188,18 +188,18 @@ object MallRepository {
      * each handed to its own callback method in that order.
      */
     private class HomeBannerCallback(private val callback: HomeDataCallback, private val activity: Activity) : Callback {
-        override fun onSuccess(data: JsonObject?) {
+        override fun onSuccess(data: JSONObject?) {
             // data must be non-null here; a null reply throws before any callback method is
             // reached.
-            val headList = data!!.getJsonArray("headImgCarouselResponseList")
+            val headList = data!!.getJSONArray("headImgCarouselResponseList")
             // onScenarioHeadBannerLoaded is called only when the head list is present and
             // non-empty. The other three callbacks are still called either way.
             if (headList != null && !headList.isEmpty()) {
                 val size = headList.size
                 var headBannerBean: ScenarioHeadBanner? = null
                 for (i in 0 until size) {
-                    val item = headList.getItem(i)
-                    headBannerBean = JsonUtil.toJavaObject(item, ScenarioHeadBanner::class.java)
+                    val item = headList.getJSONObject(i)
+                    headBannerBean = JSON.toJavaObject(item, ScenarioHeadBanner::class.java)
                     // Head banners are tagged with view type 12.
                     headBannerBean.viewType = 12
                 }
@@ -207,7 +207,7 @@ object MallRepository {
                 callback.onScenarioHeadBannerLoaded(headBannerBean)
             }
             val bannerList = ArrayList<BaseHomeBanner>()
-            val advertList = data.getJsonArray("advertHomePageList")
+            val advertList = data.getJSONArray("advertHomePageList")
             // AdvertRelationHelper fills bannerList from advertList. onBannerListLoaded always
             // receives the list, which may be empty.
             AdvertRelationHelper.parseBanners(bannerList, advertList)
@@ -215,10 +215,10 @@ object MallRepository {
 
 
             val goodsList = ArrayList<MallGoodsBannerOneBean>()
-            val payList = data.getJsonArray("waterfallSaleResponseList")
+            val payList = data.getJSONArray("waterfallSaleResponseList")
             val payListSize = payList?.size ?: 0
             for (indexX in 0 until payListSize) {
-                val goodsBean = JsonUtil.toJavaObject(payList.getItem(indexX), MallGoodsBannerOneBean::class.java)
+                val goodsBean = JSON.toJavaObject(payList.getJSONObject(indexX), MallGoodsBannerOneBean::class.java)
                 // Exactly one relation gives view type 1. Any other count, zero included, gives
                 // view type 2. For example, 3 relations give view type 2.
                 if (goodsBean.advertHomePageRelationResponse.size == 1) {
@@ -232,14 +232,14 @@ object MallRepository {
             callback.onGoodsLoaded(goodsList)
 
             // 锚点商品
-            val anchorList = data.getJsonArray("anchorAdvertList")
+            val anchorList = data.getJSONArray("anchorAdvertList")
             val airAnchorBeans = ArrayList<AirAnchorBean>()
             // A missing anchor array gives an empty list, and onAirAnchorsLoaded is still called
             // with it.
             if (anchorList != null) {
                 val anchorListSize = anchorList.size
                 for (index in 0 until anchorListSize) {
-                    val anchorBean = JsonUtil.toJavaObject(anchorList.getItem(index), AirAnchorBean::class.java)
+                    val anchorBean = JSON.toJavaObject(anchorList.getJSONObject(index), AirAnchorBean::class.java)
                     airAnchorBeans.add(anchorBean)
                 }
             }
@@ -263,12 +263,12 @@ object MallRepository {
      * array yields an empty list, which is still delivered.
      */
     private class CategoryListCallback(private val callback: MallCategoryCallback) : Callback {
-        override fun onSuccess(data: JsonObject?) {
+        override fun onSuccess(data: JSONObject?) {
             val categoryList = ArrayList<MallCategoryBean>()
-            val items = data?.getJsonArray("subjectPlateDtos")
+            val items = data?.getJSONArray("subjectPlateDtos")
             if (items != null && items.size > 0) {
                 for (i in 0 until items.size) {
-                    val item = items.getJsonObject(i)
+                    val item = items.getJSONObject(i)
                     val category = MallCategoryBean()
                     category.title = item.getString("title")
                     category.id = item.getInteger("id")
@@ -292,13 +292,13 @@ object MallRepository {
      * missing or empty array delivers an empty list. A null failure message throws at the !!.
      */
     private class ListResponseCallback(private val callback: MallGoodsCallback) : Callback {
-        override fun onSuccess(data: JsonObject?) {
+        override fun onSuccess(data: JSONObject?) {
             val goodsList = ArrayList<MallGoodsBean>()
-            val items = data?.getJsonArray("list")
+            val items = data?.getJSONArray("list")
             if (items != null && items.size > 0) {
                 for (i in 0 until items.size) {
-                    val item = items.getItem(i)
-                    val measurement = JsonUtil.toJavaObject(item, MallGoodsBean::class.java)
+                    val item = items.getJSONObject(i)
+                    val measurement = JSON.toJavaObject(item, MallGoodsBean::class.java)
                     applyViewType(measurement)
                     goodsList.add(measurement)
                 }
@@ -320,13 +320,13 @@ object MallRepository {
      * not called.
      */
     private class ListFeedCallback(private val callback: MallGoodsCallback) : Callback {
-        override fun onSuccess(data: JsonObject?) {
+        override fun onSuccess(data: JSONObject?) {
             val goodsList = ArrayList<MallGoodsBean>()
-            val items = data?.getJsonArray("list")
+            val items = data?.getJSONArray("list")
             if (items != null && items.size > 0) {
                 for (i in 0 until items.size) {
-                    val item = items.getItem(i)
-                    val measurement = JsonUtil.toJavaObject(item, MallGoodsBean::class.java)
+                    val item = items.getJSONObject(i)
+                    val measurement = JSON.toJavaObject(item, MallGoodsBean::class.java)
                     applyViewType(measurement)
                     goodsList.add(measurement)
                 }
@@ -350,13 +350,13 @@ object MallRepository {
      * throwing.
      */
     private class GoodsPlainListCallback(private val callback: MallGoodsCallback) : Callback {
-        override fun onSuccess(data: JsonObject?) {
+        override fun onSuccess(data: JSONObject?) {
             val goodsList = ArrayList<MallGoodsBean>()
-            val items = data?.getJsonArray("list")
+            val items = data?.getJSONArray("list")
             if (items != null && items.size > 0) {
                 for (i in 0 until items.size) {
-                    val item = items.getItem(i)
-                    val measurement = JsonUtil.toJavaObject(item, MallGoodsBean::class.java)
+                    val item = items.getJSONObject(i)
+                    val measurement = JSON.toJavaObject(item, MallGoodsBean::class.java)
                     applyViewType(measurement)
                     goodsList.add(measurement)
                 }
@@ -379,13 +379,13 @@ object MallRepository {
      * Same parsing as ListResponseCallback, including the !! on the failure message.
      */
     private class GoodsSimpleListCallback(private val callback: MallGoodsCallback) : Callback {
-        override fun onSuccess(data: JsonObject?) {
+        override fun onSuccess(data: JSONObject?) {
             val goodsList = ArrayList<MallGoodsBean>()
-            val items = data?.getJsonArray("list")
+            val items = data?.getJSONArray("list")
             if (items != null && items.size > 0) {
                 for (i in 0 until items.size) {
-                    val item = items.getItem(i)
-                    val measurement = JsonUtil.toJavaObject(item, MallGoodsBean::class.java)
+                    val item = items.getJSONObject(i)
+                    val measurement = JSON.toJavaObject(item, MallGoodsBean::class.java)
                     applyViewType(measurement)
                     goodsList.add(measurement)
                 }
@@ -407,13 +407,13 @@ object MallRepository {
      * on it. A null failure message skips onError.
      */
     private class PlainFeedCallback(private val callback: MallGoodsCallback) : Callback {
-        override fun onSuccess(data: JsonObject?) {
+        override fun onSuccess(data: JSONObject?) {
             val goodsList = ArrayList<MallGoodsBean>()
-            val items = data?.getJsonArray("list")
+            val items = data?.getJSONArray("list")
             if (items != null && items.size > 0) {
                 for (i in 0 until items.size) {
-                    val item = items.getItem(i)
-                    val measurement = JsonUtil.toJavaObject(item, MallGoodsBean::class.java)
+                    val item = items.getJSONObject(i)
+                    val measurement = JSON.toJavaObject(item, MallGoodsBean::class.java)
                     goodsList.add(measurement)
                 }
             }
@@ -435,13 +435,13 @@ object MallRepository {
      * Reads the array under "data" rather than "list". A null failure message skips onError.
      */
     private class DataFeedCallback(private val callback: MallGoodsCallback) : Callback {
-        override fun onSuccess(data: JsonObject?) {
+        override fun onSuccess(data: JSONObject?) {
             val goodsList = ArrayList<MallGoodsBean>()
-            val items = data?.getJsonArray("data")
+            val items = data?.getJSONArray("data")
             if (items != null && items.size > 0) {
                 for (i in 0 until items.size) {
-                    val item = items.getItem(i)
-                    val measurement = JsonUtil.toJavaObject(item, MallGoodsBean::class.java)
+                    val item = items.getJSONObject(i)
+                    val measurement = JSON.toJavaObject(item, MallGoodsBean::class.java)
                     applyViewType(measurement)
                     goodsList.add(measurement)
                 }
@@ -465,13 +465,13 @@ object MallRepository {
      * array still delivers a bean holding an empty list.
      */
     private class GoodsBeanPageCallback(private val callback: MallGoodsListCallback) : Callback {
-        override fun onSuccess(data: JsonObject?) {
+        override fun onSuccess(data: JSONObject?) {
             val goodsList = ArrayList<MallGoodsBean>()
-            val items = data?.getJsonArray("list")
+            val items = data?.getJSONArray("list")
             if (items != null && items.size > 0) {
                 for (i in 0 until items.size) {
-                    val item = items.getItem(i)
-                    val measurement = JsonUtil.toJavaObject(item, MallGoodsBean::class.java)
+                    val item = items.getJSONObject(i)
+                    val measurement = JSON.toJavaObject(item, MallGoodsBean::class.java)
                     applyViewType(measurement)
                     LogUtil.d("==measurementBean1:"+measurement.price)
                     goodsList.add(measurement)
@@ -495,13 +495,13 @@ object MallRepository {
      * Same as GoodsBeanPageCallback apart from the log text.
      */
     private class GoodsLogPageCallback(private val callback: MallGoodsListCallback) : Callback {
-        override fun onSuccess(data: JsonObject?) {
+        override fun onSuccess(data: JSONObject?) {
             val goodsList = ArrayList<MallGoodsBean>()
-            val items = data?.getJsonArray("list")
+            val items = data?.getJSONArray("list")
             if (items != null && items.size > 0) {
                 for (i in 0 until items.size) {
-                    val item = items.getItem(i)
-                    val measurement = JsonUtil.toJavaObject(item, MallGoodsBean::class.java)
+                    val item = items.getJSONObject(i)
+                    val measurement = JSON.toJavaObject(item, MallGoodsBean::class.java)
                     applyViewType(measurement)
                     LogUtil.d("==measurementBean:"+measurement.price)
                     goodsList.add(measurement)
@@ -525,13 +525,13 @@ object MallRepository {
      * Reads "data" like DataFeedCallback. A null failure message skips onError.
      */
     private class GoodsDataListCallback(private val callback: MallGoodsCallback) : Callback {
-        override fun onSuccess(data: JsonObject?) {
+        override fun onSuccess(data: JSONObject?) {
             val goodsList = ArrayList<MallGoodsBean>()
-            val items = data?.getJsonArray("data")
+            val items = data?.getJSONArray("data")
             if (items != null && items.size > 0) {
                 for (i in 0 until items.size) {
-                    val item = items.getItem(i)
-                    val measurement = JsonUtil.toJavaObject(item, MallGoodsBean::class.java)
+                    val item = items.getJSONObject(i)
+                    val measurement = JSON.toJavaObject(item, MallGoodsBean::class.java)
                     applyViewType(measurement)
                     goodsList.add(measurement)
                 }

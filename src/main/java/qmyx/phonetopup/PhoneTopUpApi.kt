@@ -11,8 +11,8 @@ import app.callback.topup.PhoneChargesCallback
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 /**
  * 手机充值相关网络请求。
@@ -29,15 +29,15 @@ object PhoneTopUpApi {
         HttpApiClient.getInstance(activity).getWithoutParams(
             ApiEndpoints.phoneChargesListApi,
             object : Callback {
-                override fun onSuccess(response: JsonObject?) {
+                override fun onSuccess(response: JSONObject?) {
                     val chargesList = ArrayList<PhoneChargesBean>()
-                    val data = response?.getJsonArray("data")
+                    val data = response?.getJSONArray("data")
                     // A missing or empty "data" array still calls onLoaded, with an empty list.
                     if (data != null && data.size > 0) {
                         for (i in 0 until data.size) {
                             // Each array element is turned back into a string and then parsed into
                             // a bean.
-                            val bean = JsonUtil.parseObject(
+                            val bean = JSON.parseObject(
                                 data.getString(i),
                                 PhoneChargesBean::class.java
                             )
@@ -94,12 +94,12 @@ object PhoneTopUpApi {
             ApiEndpoints.activityListAltApi,
             params,
             object : Callback {
-                override fun onSuccess(response: JsonObject?) {
+                override fun onSuccess(response: JSONObject?) {
                     val feeList = ArrayList<PhoneFeeBean>()
-                    val data = response?.getJsonArray("data")
+                    val data = response?.getJSONArray("data")
                     if (data != null && data.size > 0) {
                         for (i in 0 until data.size) {
-                            val bean = JsonUtil.parseObject(
+                            val bean = JSON.parseObject(
                                 data.getString(i),
                                 PhoneFeeBean::class.java
                             )
@@ -135,7 +135,7 @@ object PhoneTopUpApi {
     ) {
         // Fields are sent as a JSON body through postObject, not as query parameters. The type
         // field is always "APP".
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("phone", phone)
         params.put("rechargeId", rechargeId)
         params.put("operators", operators)
@@ -145,10 +145,10 @@ object PhoneTopUpApi {
             ApiEndpoints.appRechargeApi,
             params,
             object : Callback {
-                override fun onSuccess(response: JsonObject?) {
+                override fun onSuccess(response: JSONObject?) {
                     // response is force-unwrapped, so a null success response throws here. The
                     // whole response object, not just "data", is parsed into PayReponse.
-                    val reponse = JsonUtil.parseObject(response!!.toJsonString(), PayReponse::class.java)
+                    val reponse = JSON.parseObject(response!!.toJSONString(), PayReponse::class.java)
                     callback.onSuccess(reponse)
                 }
 

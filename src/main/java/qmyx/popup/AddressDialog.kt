@@ -29,7 +29,7 @@ import app.api.ApiEndpoints
 import app.invite.BaseDialog
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 class AddressDialog : BaseDialog {
@@ -103,7 +103,7 @@ class AddressDialog : BaseDialog {
 
     override fun initData() {
         AddrManager.get(object : Callback {
-            override fun onSuccess(json: JsonObject?) {
+            override fun onSuccess(json: JSONObject?) {
                 // fullAddress stays empty until AddrManager answers, so an early picker tap passes
                 // an empty addressStr.
                 fullAddress = json!!.toJSONString()
@@ -119,7 +119,7 @@ class AddressDialog : BaseDialog {
      */
     private fun loadRegion() {
         HttpApiClient.getInstance(context as Activity).getWithoutParams(ApiEndpoints.addressByIpApi, object : Callback {
-            override fun onSuccess(json: JsonObject?) {
+            override fun onSuccess(json: JSONObject?) {
                 area = json!!.getString("area")
                 province = json.getString("province")
                 city = json.getString("city")
@@ -164,7 +164,7 @@ class AddressDialog : BaseDialog {
             TCToastUtils.showToast(context, "请选择地址！")
             return
         }
-        val jsonObject = JsonObject()
+        val jsonObject = JSONObject()
         val url = ApiEndpoints.editAddressApi
         jsonObject.put("status", "0")
         jsonObject.put("name", name)
@@ -181,7 +181,7 @@ class AddressDialog : BaseDialog {
                     TCToastUtils.showToast(context, error)
                 }
 
-                override fun onSuccess(result: JsonObject) {
+                override fun onSuccess(result: JSONObject) {
                     // The dialog is dismissed before the callback runs; callback must be set or
                     // the !! throws.
                     dismiss()

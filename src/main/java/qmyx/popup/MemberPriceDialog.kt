@@ -26,8 +26,8 @@ import app.invite.BaseDialog
 import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.http.RequestParams
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import java.util.Timer
 import java.util.TimerTask
@@ -91,10 +91,10 @@ class MemberPriceDialog : BaseDialog {
         // context must be an Activity here, or the cast throws.
         HttpApiClient.getInstance(context as Activity).get(ApiEndpoints.sysConfigValueApi, params, object :
             Callback {
-            override fun onSuccess(o: JsonObject?) {
+            override fun onSuccess(o: JSONObject?) {
                 LogUtil.d("==dataObj:${o}")
-                priceOne = JsonUtil.fromJson(o!!.getString("one"), MemberPriceBean::class.java)
-                priceTwo = JsonUtil.fromJson(o.getString("two"), MemberPriceBean::class.java)
+                priceOne = JSON.parseObject(o!!.getString("one"), MemberPriceBean::class.java)
+                priceTwo = JSON.parseObject(o.getString("two"), MemberPriceBean::class.java)
 
                 switchPlan(1)
             }

@@ -10,7 +10,7 @@ import app.api.ApiEndpoints
 import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder as CityPickerBuilder
 import java.util.Calendar
 
@@ -35,7 +35,7 @@ object UserProfileHelper {
             callback?.onFail(msg)
         }
 
-        override fun onSuccess(obj: JsonObject) {
+        override fun onSuccess(obj: JSONObject) {
             // The saved event is posted before the caller's callback runs.
             EventBus.getDefault().post(UserInfoSavedEvent())
             callback?.onSuccess(obj)
@@ -132,7 +132,7 @@ object UserProfileHelper {
         val activity = ActivityUtil.getTopActivity() ?: return
 
         // Only the non-null arguments are put into the body. Omitted fields are not sent.
-        val body = JsonObject()
+        val body = JSONObject()
 
         // Values that are blank after trimming are dropped.
         headImg?.trim()?.let {

@@ -5,8 +5,8 @@ import com.evsazo.lwblibrary.bean.video.MeasurementBean
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import qmyx.http.RequestParams
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 /**
  * 视频商品：the review videos of a category (a page of ten), for the video banner of the home feed.
@@ -19,12 +19,12 @@ object VideoGoodsRepository {
         params.putString("categoryId", categoryId)
         params.putInt("pageNum", pageNum)
         params.putInt("pageSize", 10)
-        val result = HttpClient.getInstance(activity).requestWithParams(ApiEndpoints.BCFA_MEASUREMENT_LIST, params, JsonObject::class.java)
+        val result = HttpClient.getInstance(activity).requestWithParams(ApiEndpoints.BCFA_MEASUREMENT_LIST, params, JSONObject::class.java)
         // The page comes as the measurement lists answer it: the items under data.dynamicList.
-        val array = result?.getJsonObject("data")?.getJsonArray("dynamicList") ?: return null
+        val array = result?.getJSONObject("data")?.getJSONArray("dynamicList") ?: return null
         val list = ArrayList<MeasurementBean>()
         for (i in 0 until array.size) {
-            list.add(JsonUtil.parseObject(array.getString(i), MeasurementBean::class.java))
+            list.add(JSON.parseObject(array.getString(i), MeasurementBean::class.java))
         }
         return list.ifEmpty { null }
     }

@@ -34,7 +34,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.api.ApiEndpoints;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import start.StandIn;
-import qmyx.json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /** HttpApiClient, and HttpClient over it, against the stand-in server (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class HttpApiClientTest {
         Result result = run((client, cb) -> client.get(ApiEndpoints.SEARCH_KEYWORDS, new SimpleRequest(), cb));
         assertNull(result.fail);
         assertEquals("200", result.data.getString("code"));
-        assertTrue(result.data.getJsonArray("data").size() >= 2);
+        assertTrue(result.data.getJSONArray("data").size() >= 2);
     }
 
     @Test
@@ -100,14 +100,14 @@ public class HttpApiClientTest {
     public void theCoroutineClientReturnsTheWholeAnswerEvenOfARefusal() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HttpClient client = HttpClient.Companion.getInstance(activity);
-        Object answer = await(k -> client.request(ApiEndpoints.SEARCH_KEYWORDS, new SimpleRequest(), JsonObject.class, k));
-        assertEquals("200", ((JsonObject) answer).getString("code"));
-        assertTrue(((JsonObject) answer).getJsonArray("data").size() >= 2);
+        Object answer = await(k -> client.request(ApiEndpoints.SEARCH_KEYWORDS, new SimpleRequest(), JSONObject.class, k));
+        assertEquals("200", ((JSONObject) answer).getString("code"));
+        assertTrue(((JSONObject) answer).getJSONArray("data").size() >= 2);
 
-        JsonObject wrongCode = new JsonObject();
+        JSONObject wrongCode = new JSONObject();
         wrongCode.put("phone", PHONE);
         // callers read a refusal's code and message (the lucky bag's fail dialog shows it)
-        JsonObject refused = (JsonObject) await(k -> client.post(ApiEndpoints.phoneRegisterApi, wrongCode, JsonObject.class, k));
+        JSONObject refused = (JSONObject) await(k -> client.post(ApiEndpoints.phoneRegisterApi, wrongCode, JSONObject.class, k));
         assertNotEquals("200", refused.getString("code"));
         assertFalse(refused.getString("message").isEmpty());
     }
@@ -127,13 +127,13 @@ public class HttpApiClientTest {
 
     /** What reached the callback. */
     static final class Result implements Callback {
-        JsonObject data;
+        JSONObject data;
         String fail;
         boolean finished;
         int finishes;
 
         @Override
-        public void onSuccess(JsonObject dataObj) {
+        public void onSuccess(JSONObject dataObj) {
             data = dataObj;
         }
 

@@ -1,12 +1,12 @@
 package app.callback.generic;
 
-import qmyx.json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * The answer of one request: its data, or the error message; then finish, either way.
  */
 public interface GoodsLoadCallback {
-    void onLoaded(JsonObject json);
+    void onLoaded(JSONObject json);
 
     void error(String msg);
 

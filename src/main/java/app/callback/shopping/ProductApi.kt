@@ -11,8 +11,8 @@ import com.evsazo.bcfa.bean.home.TalentBean
 import com.evsazo.lwblibrary.bean.product.ShoppingBean
 import com.evsazo.lwblibrary.bean.video.BaseMeasurementBean
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 /**
  * Wraps the HTTP calls for the shopping screens. Each callback reads the "data" array of the
@@ -26,13 +26,13 @@ object ProductApi {
          * A null response or a missing "data" array gives an empty list, so the listener's
          * onSuccess is still called and never gets null.
          */
-        override fun onSuccess(o: JsonObject?) {
+        override fun onSuccess(o: JSONObject?) {
             val datas = ArrayList<CategoryBean>()
-            val jsonArray = o?.getJsonArray("data")
+            val jsonArray = o?.getJSONArray("data")
             jsonArray?.let {
                 if (it.size > 0) {
                     for (i in 0 until it.size) {
-                        val bean = JsonUtil.fromJson(it.getJsonObject(i), CategoryBean::class.java)
+                        val bean = JSON.toJavaObject(it.getJSONObject(i), CategoryBean::class.java)
                         datas.add(bean)
                     }
                 }
@@ -55,13 +55,13 @@ object ProductApi {
 
     class ShoppingImplementCallback(private val callback: ShoppingListCallback,
                                     private val activity: Activity) : Callback {
-        override fun onSuccess(o: JsonObject?) {
+        override fun onSuccess(o: JSONObject?) {
             val datas = ArrayList<ShoppingBean>()
-            val jsonArray = o?.getJsonArray("data")
+            val jsonArray = o?.getJSONArray("data")
             jsonArray?.let {
                 if (it.size > 0) {
                     for (i in 0 until it.size) {
-                        val bean = JsonUtil.fromJson(it.getJsonObject(i), ShoppingBean::class.java)
+                        val bean = JSON.toJavaObject(it.getJSONObject(i), ShoppingBean::class.java)
                         datas.add(bean)
                     }
                 }
@@ -87,13 +87,13 @@ object ProductApi {
     }
 
     class TalentImplementCallback(private val callback: MeasurementListener) : Callback {
-        override fun onSuccess(o: JsonObject?) {
+        override fun onSuccess(o: JSONObject?) {
             val datas = ArrayList<BaseMeasurementBean>()
-            val jsonArray = o?.getJsonArray("data")
+            val jsonArray = o?.getJSONArray("data")
             jsonArray?.let {
                 if (it.size > 0) {
                     for (i in 0 until it.size) {
-                        val bean = JsonUtil.fromJson(it.getJsonObject(i), TalentBean::class.java)
+                        val bean = JSON.toJavaObject(it.getJSONObject(i), TalentBean::class.java)
                         // Every item gets viewType 2, whatever the server sent. The list is typed
                         // as BaseMeasurementBean.
                         bean.viewType = 2

@@ -15,8 +15,8 @@ import com.evsazo.lwblibrary.vm.mine.MyViewModel
 import java.text.SimpleDateFormat
 import java.util.UUID
 import app.http.HttpClient
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.statistics.PageTracker
 import app.statistics.WebPathHistory
 import app.factory.MyViewModelFactoryProvider
@@ -41,14 +41,14 @@ object EventUploader {
     }
 
     // Posts the event and reports whether the server answered with code 200.
-    private suspend fun sendJson(json: JsonObject, url: String): Boolean {
+    private suspend fun sendJson(json: JSONObject, url: String): Boolean {
         // With no top activity this returns false, so the caller caches the event as failed.
         return ActivityUtil.getTopActivity()?.let {
             var result = HttpClient.getInstance(it).post(url, json, false)
             LogUtil.d(TAG, result)
             if (result != null) {
                 try {
-                    val resultObj = JsonUtil.parseObject(result)
+                    val resultObj = JSON.parseObject(result)
                     // A missing, unparsable or non-200 reply all count as failure.
                     return@let resultObj != null && resultObj.getInteger("code") == 200
                 } catch (e: Exception) {
@@ -59,7 +59,7 @@ object EventUploader {
         } ?: false
     }
 
-    private fun addDeviceInfo(json: JsonObject, activity: Activity) {
+    private fun addDeviceInfo(json: JSONObject, activity: Activity) {
         val ip = RemoteIp.getRemoteIp()
         json.put("ip", ip)
         json.put("sessionId", PageTracker.sessionEntryPage)
@@ -74,20 +74,20 @@ object EventUploader {
         json.put("appVersion", SysUtil.getCurrentVersion(activity))
     }
 
-    fun addBrowserInfo(json: JsonObject) {
+    fun addBrowserInfo(json: JSONObject) {
         json.put("browser", "osBrowser")
         json.put("browserVersion", "unknown")
         json.put("invokePlatform", "android")
     }
 
-    fun addPageInfo(json: JsonObject) {
+    fun addPageInfo(json: JSONObject) {
         val webPathHistory = WebPathHistory.peek()
         json.put("url", webPathHistory?.url)
         json.put("referrer", webPathHistory?.referrer)
         json.put("referrerScreenName", webPathHistory?.referrerScreenName)
     }
 
-    fun reportEvent(json: JsonObject, api: String) {
+    fun reportEvent(json: JSONObject, api: String) {
         val activity = ActivityUtil.getTopActivity()
         // With no foreground activity, the event is dropped and is not cached.
         if(activity == null) {
@@ -128,7 +128,7 @@ object EventUploader {
                             try {
                                 // Each cached event is re-sent with eventTime overwritten by its
                                 // stored time, formatted as "yyyy-MM-dd HH:mm:ss".
-                                val json = JsonUtil.parseObject(failBean.json).apply {
+                                val json = JSON.parseObject(failBean.json).apply {
                                     val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                                     put("eventTime", format.format(failBean.eventTime))
                                 }

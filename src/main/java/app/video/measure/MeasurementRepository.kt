@@ -11,9 +11,9 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.RequestParams
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.bean.home.EvaluationListBean
 import com.evsazo.bcfa.bean.home.TalentBean
 import com.evsazo.bcfa.bean.lssue.NewFansBean
@@ -92,22 +92,22 @@ object MeasurementRepository {
         params.putInt("pageSize", 10)
 
         HttpApiClient.getInstance(activity).requestForm(url, params, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val list: MutableList<BaseMeasurementBean> = ArrayList<BaseMeasurementBean>()
-                var dataJsonArray: JsonArray? = null
+                var dataJsonArray: JSONArray? = null
 
                 // Items come from dynamicList whenever that key exists, even if it is empty; data
                 // is read only when dynamicList is absent.
-                if (jsonObject?.getJsonArray("dynamicList") != null) {
-                    dataJsonArray = jsonObject?.getJsonArray("dynamicList")
+                if (jsonObject?.getJSONArray("dynamicList") != null) {
+                    dataJsonArray = jsonObject?.getJSONArray("dynamicList")
                 } else {
-                    dataJsonArray = jsonObject?.getJsonArray("data")
+                    dataJsonArray = jsonObject?.getJSONArray("data")
                 }
 
                 if (dataJsonArray != null && dataJsonArray.size > 0) {
                     val size = dataJsonArray.size
                     for (i in 0 until size) {
-                        val measurementBean = JsonUtil.parseObject(
+                        val measurementBean = JSON.parseObject(
                             dataJsonArray.getString(i),
                             MeasurementBean::class.java
                         )
@@ -154,7 +154,7 @@ object MeasurementRepository {
             params.putString("uniqueId", uniqueId)
         }
         HttpApiClient.getInstance(activity).requestForm(ApiEndpoints.attentionApi, params, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val code = jsonObject!!.getInteger("code")
                 // The second flag is false here and in the other toggles; only submitInteraction
                 // passes true.
@@ -185,12 +185,12 @@ object MeasurementRepository {
         // The result and finish are both reported from inside the coroutine, after the request
         // returns.
         MainScope().launch {
-            val body = JsonObject()
+            val body = JSONObject()
             body.put("userId", UserInfoCache.getUserId(activity))
             body.put("dynamicId", id)
             val jsonObject2 = HttpClient.getInstance(activity).request(
                 ApiEndpoints.EDIT_COLLECT_DYNAMICS,
-                body, JsonObject::class.java
+                body, JSONObject::class.java
             )
             // A null response counts as a failure, the same as any code other than 200.
             val success = jsonObject2 != null && jsonObject2.getInteger("code") == 200
@@ -210,7 +210,7 @@ object MeasurementRepository {
         val params = RequestParams()
         params.putString("dynamicId", id)
         HttpApiClient.getInstance(activity).requestForm(url, params, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val code = jsonObject!!.getInteger("code")
                 callback.onResult(code != null && code == 200, false)
             }
@@ -232,13 +232,13 @@ object MeasurementRepository {
         requestParams.putInt("pageSize", 10)
 
         HttpApiClient.getInstance(activity).requestForm(ApiEndpoints.selectionApi, requestParams, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val list = ArrayList<BaseMeasurementBean>()
-                val jVideo = jsonObject?.getJsonArray("data")
+                val jVideo = jsonObject?.getJSONArray("data")
                 if (jVideo != null && jVideo.size > 0) {
                     val size = jVideo.size
                     for (i in 0 until size) {
-                        val measurementBean = JsonUtil.parseObject(
+                        val measurementBean = JSON.parseObject(
                             jVideo.getString(i),
                             TalentBean::class.java
                         )
@@ -282,17 +282,17 @@ object MeasurementRepository {
         requestParams.putInt("pageSize", 20)
 
         HttpApiClient.getInstance(activity).requestForm(ApiEndpoints.BCFA_MEASUREMENT_LIST, requestParams, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val list = ArrayList<BaseMeasurementBean>()
-                val jVideo = if (jsonObject?.getJsonArray("dynamicList") != null) {
-                    jsonObject?.getJsonArray("dynamicList")
+                val jVideo = if (jsonObject?.getJSONArray("dynamicList") != null) {
+                    jsonObject?.getJSONArray("dynamicList")
                 } else {
-                    jsonObject?.getJsonArray("data")
+                    jsonObject?.getJSONArray("data")
                 }
                 if (jVideo != null && jVideo.size > 0) {
                     val size = jVideo.size
                     for (i in 0 until size) {
-                        val measurementBean = JsonUtil.parseObject(
+                        val measurementBean = JSON.parseObject(
                             jVideo.getString(i),
                             MeasurementBean::class.java
                         )
@@ -335,7 +335,7 @@ object MeasurementRepository {
         requestParams.putString("id", id)
 
         HttpApiClient.getInstance(activity).requestForm(ApiEndpoints.clickLikeApi, requestParams, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val code = jsonObject!!.getInteger("code")
                 callback.onResult(code != null && code == 200, true)
             }
@@ -356,7 +356,7 @@ object MeasurementRepository {
         requestParams.putInt("userId", UserInfoCache.getUserId(activity))
 
         HttpApiClient.getInstance(activity).requestForm(ApiEndpoints.myIdolNumApi, requestParams, object : Callback {
-            override fun onSuccess(dataObj: JsonObject?) {
+            override fun onSuccess(dataObj: JSONObject?) {
                 val httpCode = dataObj!!.getInteger("data")
                 // True when the count under data is above zero.
                 callback.onResult(httpCode.toInt() > 0, false)
@@ -371,7 +371,7 @@ object MeasurementRepository {
     }
 
     fun loadCommentList(activity: Activity, dynamicId: String?, dynamicAuthorId: String?, pageNum: Int, callback: MeasurementCommentCallback) {
-        val body = JsonObject()
+        val body = JSONObject()
         body.put("pageNum", pageNum)
         body.put("pageSize", 10)
         body.put("userId", UserInfoCache.getUserId(activity))
@@ -379,15 +379,15 @@ object MeasurementRepository {
         body.put("dynamicId", dynamicId)
 
         HttpApiClient.getInstance(activity).requestJson(ApiEndpoints.dynamicCommentsApi, body, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val list = ArrayList<MeasurementCommentBean>()
-                val `object` = jsonObject?.getJsonArray("list")
+                val `object` = jsonObject?.getJSONArray("list")
                 // total is read from the same response as the page, before the list is parsed.
                 val total = jsonObject?.getIntValue("total")
                 if (`object` != null && `object`.size > 0) {
                     val size = `object`.size
                     for (i in 0 until size) {
-                        val measurementBean = JsonUtil.parseObject(
+                        val measurementBean = JSON.parseObject(
                             `object`.getString(i),
                             MeasurementCommentBean::class.java
                         )
@@ -417,7 +417,7 @@ object MeasurementRepository {
         pageNum: Int,
         callback: DynamicCommentReplyCallback
     ) {
-        val body = JsonObject()
+        val body = JSONObject()
         body.put("pageNum", pageNum)
         body.put("pageSize", 10)
         body.put("userId", userId)
@@ -427,14 +427,14 @@ object MeasurementRepository {
         body.put("dynamicId", dynamicId)
 
         HttpApiClient.getInstance(activity).requestJson(ApiEndpoints.dynamicCommentsReplyApi, body, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val list = ArrayList<MeasurementCommentBean.DynamicCommentReplyResponsesBean?>()
-                val `object` = jsonObject?.getJsonArray("list")
+                val `object` = jsonObject?.getJSONArray("list")
                 val total = jsonObject?.getIntValue("total")
                 if (`object` != null && `object`.size > 0) {
                     val size = `object`.size
                     for (i in 0 until size) {
-                        val measurementBean = JsonUtil.parseObject(
+                        val measurementBean = JSON.parseObject(
                             `object`.getString(i),
                             MeasurementCommentBean.DynamicCommentReplyResponsesBean::class.java
                         )
@@ -466,13 +466,13 @@ object MeasurementRepository {
         requestParams.putInt("type", 1)
 
         HttpApiClient.getInstance(activity).requestForm(ApiEndpoints.myFollowListApi, requestParams, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val list: MutableList<NewFansBean> = ArrayList<NewFansBean>()
-                val jVideo = jsonObject?.getJsonArray("data")
+                val jVideo = jsonObject?.getJSONArray("data")
                 if (jVideo != null && jVideo.size > 0) {
                     val size = jVideo.size
                     for (i in 0 until size) {
-                        val measurementBean = JsonUtil.parseObject(
+                        val measurementBean = JSON.parseObject(
                             jVideo.getString(i),
                             NewFansBean::class.java
                         )
@@ -513,20 +513,20 @@ object MeasurementRepository {
         params.putInt("pageSize", 20)
 
         HttpApiClient.getInstance(activity).requestForm(url, params, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val list: MutableList<BaseMeasurementBean> = ArrayList<BaseMeasurementBean>()
-                var dataJsonArray: JsonArray? = null
+                var dataJsonArray: JSONArray? = null
 
-                if (jsonObject?.getJsonArray("dynamicList") != null) {
-                    dataJsonArray = jsonObject?.getJsonArray("dynamicList")
+                if (jsonObject?.getJSONArray("dynamicList") != null) {
+                    dataJsonArray = jsonObject?.getJSONArray("dynamicList")
                 } else {
-                    dataJsonArray = jsonObject?.getJsonArray("data")
+                    dataJsonArray = jsonObject?.getJSONArray("data")
                 }
 
                 if (dataJsonArray != null && dataJsonArray.size > 0) {
                     val size = dataJsonArray.size
                     for (i in 0 until size) {
-                        val measurementBean = JsonUtil.parseObject(
+                        val measurementBean = JSON.parseObject(
                             dataJsonArray.getString(i),
                             MeasurementBean::class.java
                         )
@@ -554,22 +554,22 @@ object MeasurementRepository {
         // runs to completion after the screen closes.
         MainScope().launch {
             val url = ApiEndpoints.queryUserCollectDynamicsApi
-            val body = JsonObject()
+            val body = JSONObject()
             body.put("userId", userId)
             body.put("pageNum", pageNum)
             body.put("pageSize", 20)
-            val jsonObject = HttpClient.getInstance(activity).request(url, body, JsonObject::class.java)
+            val jsonObject = HttpClient.getInstance(activity).request(url, body, JSONObject::class.java)
             val list: MutableList<BaseMeasurementBean> = ArrayList<BaseMeasurementBean>()
-            var dataJsonArray: JsonArray? = null
+            var dataJsonArray: JSONArray? = null
 
             // Only data is read here, not dynamicList, and each item is re-serialised from its
             // object form before parsing.
-            dataJsonArray = jsonObject?.getJsonArray("data")
+            dataJsonArray = jsonObject?.getJSONArray("data")
             if (dataJsonArray != null && dataJsonArray.size > 0) {
                 val size = dataJsonArray.size
                 for (i in 0 until size) {
-                    val measurementBean = JsonUtil.parseObject(
-                        dataJsonArray.getJsonObject(i).toJsonString(),
+                    val measurementBean = JSON.parseObject(
+                        dataJsonArray.getJSONObject(i).toJSONString(),
                         MeasurementBean::class.java
                     )
                     measurementBean.viewType = 1
@@ -595,22 +595,22 @@ object MeasurementRepository {
         params.putInt("pageSize", 20)
 
         HttpApiClient.getInstance(activity).requestForm(url, params, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val list: MutableList<BaseMeasurementBean> = ArrayList<BaseMeasurementBean>()
-                var dataJsonArray: JsonArray? = null
+                var dataJsonArray: JSONArray? = null
 
                 // Items come from dynamicList when present, otherwise from data, as in
                 // fetchMeasurements.
-                if (jsonObject?.getJsonArray("dynamicList") != null) {
-                    dataJsonArray = jsonObject?.getJsonArray("dynamicList")
+                if (jsonObject?.getJSONArray("dynamicList") != null) {
+                    dataJsonArray = jsonObject?.getJSONArray("dynamicList")
                 } else {
-                    dataJsonArray = jsonObject?.getJsonArray("data")
+                    dataJsonArray = jsonObject?.getJSONArray("data")
                 }
 
                 if (dataJsonArray != null && dataJsonArray.size > 0) {
                     val size = dataJsonArray.size
                     for (i in 0 until size) {
-                        val measurementBean = JsonUtil.parseObject(
+                        val measurementBean = JSON.parseObject(
                             dataJsonArray.getString(i),
                             MeasurementBean::class.java
                         )
@@ -680,15 +680,15 @@ object MeasurementRepository {
         params.putInt("pageSize", 20)
 
         HttpApiClient.getInstance(activity).requestForm(url, params, object : Callback {
-            override fun onSuccess(dataObj: JsonObject?) {
+            override fun onSuccess(dataObj: JSONObject?) {
                 val list: MutableList<BaseMeasurementBean> = ArrayList<BaseMeasurementBean>()
-                var dataJsonArray: JsonArray? = null
+                var dataJsonArray: JSONArray? = null
 
                 // Items come from dynamicList when present, otherwise from data.
-                if (dataObj?.getJsonArray("dynamicList") != null) {
-                    dataJsonArray = dataObj?.getJsonArray("dynamicList")
+                if (dataObj?.getJSONArray("dynamicList") != null) {
+                    dataJsonArray = dataObj?.getJSONArray("dynamicList")
                 } else {
-                    dataJsonArray = dataObj?.getJsonArray("data")
+                    dataJsonArray = dataObj?.getJSONArray("data")
                 }
                 // onWaitFlag fires only when the response has a waitDynamic key, and it always
                 // comes before onLoaded.
@@ -700,7 +700,7 @@ object MeasurementRepository {
                 if (dataJsonArray != null && dataJsonArray.size > 0) {
                     val size = dataJsonArray.size
                     for (i in 0 until size) {
-                        val measurementBean = JsonUtil.parseObject(
+                        val measurementBean = JSON.parseObject(
                             dataJsonArray.getString(i),
                             MeasurementBean::class.java
                         )
@@ -732,13 +732,13 @@ object MeasurementRepository {
 
     fun loadEvaluation(activity: Activity, callback: EvaluationCallback) {
         HttpApiClient.getInstance(activity).request(ApiEndpoints.dynamicCategoryApi, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val data: EvaluationListBean
                 // The whole response is parsed, not only data, and only when a data list is
                 // present; otherwise an empty bean is returned, so onSuccess runs on every
                 // successful response.
-                if (jsonObject != null && jsonObject.getJsonArray("data") != null) {
-                    data = JsonUtil.parseObject(jsonObject.toJsonString(), EvaluationListBean::class.java)
+                if (jsonObject != null && jsonObject.getJSONArray("data") != null) {
+                    data = JSON.parseObject(jsonObject.toJSONString(), EvaluationListBean::class.java)
                 } else {
                     data = EvaluationListBean()
                 }
@@ -770,7 +770,7 @@ object MeasurementRepository {
         params.putString("productId", productId)
 
         HttpApiClient.getInstance(activity).requestForm(ApiEndpoints.sameProductVideoCountApi, params, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 // A null response counts as zero.
                 val count = jsonObject?.getIntValue("sameProductVideoCount") ?: 0
                 callback.onCount(count)
@@ -790,15 +790,15 @@ object MeasurementRepository {
         requestParams.putString("dynamicId", dynamicId)
 
         HttpApiClient.getInstance(activity).requestForm(ApiEndpoints.relatedDynamicRecommendApi, requestParams, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val list = ArrayList<BaseMeasurementBean>()
-                val jVideo = jsonObject?.getJsonArray("data")
+                val jVideo = jsonObject?.getJSONArray("data")
                 // Unlike the other list loaders, onLoaded runs only when data has at least one
                 // item; an empty or missing array yields only onComplete.
                 if (jVideo != null && jVideo.size > 0) {
                     val size = jVideo.size
                     for (i in 0 until size) {
-                        val measurementBean = JsonUtil.parseObject(
+                        val measurementBean = JSON.parseObject(
                             jVideo.getString(i),
                             MeasurementBean::class.java
                         )
@@ -827,12 +827,12 @@ object MeasurementRepository {
             BaseJumpUtil.startLogin(activity)
             return
         }
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("taskId", taskId)
         params.put("taskType", taskType)
         params.put("businessId", businessId)
         HttpApiClient.getInstance(activity).requestJson(ApiEndpoints.doTaskApi, params, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 // Only task type "3" reads totalScore, and the cached score is replaced only when
                 // the value is above zero, so a zero or missing score leaves it as is.
                 if (taskType == "3" && jsonObject != null) {

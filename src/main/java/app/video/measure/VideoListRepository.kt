@@ -5,9 +5,9 @@ import app.api.ApiEndpoints
 import app.factory.MyViewModelFactoryProvider
 import qmyx.http.RequestParams
 import qmyx.http.RequestService
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
-import qmyx.json.JsonArray
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.app.BaseApplication
 import com.evsazo.lwblibrary.bean.video.MeaProductBean
 import com.evsazo.lwblibrary.bean.video.MeasurementBean
@@ -191,8 +191,8 @@ object VideoListRepository {
             }
             params.put("mix", mix)
             val idsData = RequestService.Instance.getService(activity).requestParams(
-                categoryType, params, JsonObject::class.java
-            )?.getJsonObject("data")?.getJsonArray("ids")
+                categoryType, params, JSONObject::class.java
+            )?.getJSONObject("data")?.getJSONArray("ids")
             if (!idsData.isNullOrEmpty()) {
                 val list = mutableListOf<String>()
                 for (i in 0 until idsData.size) {
@@ -316,9 +316,9 @@ object VideoListRepository {
         }
         params.put("mix", mix)
         val response = RequestService.Instance.getService(activity).requestParams(
-            url, params, JsonObject::class.java
+            url, params, JSONObject::class.java
         )
-        val idsData = response?.getJsonObject("data")?.getJsonArray("ids")
+        val idsData = response?.getJSONObject("data")?.getJSONArray("ids")
         // An empty or failed response returns the empty list, and nothing is stored.
         if (idsData.isNullOrEmpty()) return result
         val dataList = mutableListOf<VideoIdBean>()
@@ -352,10 +352,10 @@ object VideoListRepository {
 
         val result = mutableListOf<MeasurementBean>()
 
-        val dataList = JsonArray()
+        val dataList = JSONArray()
         idList.forEach { dataList.add(it) }
 
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("specialId", 9)
         params.put("categoryId", null)
         params.put("shuffle", 1)
@@ -375,8 +375,8 @@ object VideoListRepository {
         params.put("dynamicIds", dataList)
 
         val data = RequestService.Instance.getService(activity)
-            .requestJson(ApiEndpoints.GET_DYNAMIC_INFO_LIST, params, JsonObject::class.java)
-            ?.getJsonObject("data")?.getJsonArray("dynamicList")
+            .requestJson(ApiEndpoints.GET_DYNAMIC_INFO_LIST, params, JSONObject::class.java)
+            ?.getJSONObject("data")?.getJSONArray("dynamicList")
         if (data.isNullOrEmpty()) return result
 
         // Duplicates by id are dropped and the first one wins. An element that fails to parse is
@@ -384,7 +384,7 @@ object VideoListRepository {
         val ids = mutableSetOf<Int>()
         for (i in 0 until data.size) {
             try {
-                val bean = JsonUtil.parseObject(data.getJsonObject(i).toJSONString(), MeasurementBean::class.java)
+                val bean = JSON.parseObject(data.getJSONObject(i).toJSONString(), MeasurementBean::class.java)
                 bean.viewType = 1
                 if (ids.contains(bean.id)) continue
                 ids.add(bean.id)
@@ -408,10 +408,10 @@ object VideoListRepository {
 
         val result = mutableListOf<MeasurementBean>()
 
-        val dataList = JsonArray()
+        val dataList = JSONArray()
         idList.forEach { dataList.add(it) }
 
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("specialId", 9)
         params.put("categoryId", null)
         params.put("shuffle", 1)
@@ -425,14 +425,14 @@ object VideoListRepository {
         params.put("dynamicIds", dataList)
 
         val data = RequestService.Instance.getService(activity)
-            .requestJson(ApiEndpoints.GET_DYNAMIC_INDEX_LIST, params, JsonObject::class.java)
-            ?.getJsonObject("data")?.getJsonArray("dynamicList")
+            .requestJson(ApiEndpoints.GET_DYNAMIC_INDEX_LIST, params, JSONObject::class.java)
+            ?.getJSONObject("data")?.getJSONArray("dynamicList")
         if (data.isNullOrEmpty()) return result
 
         val ids = mutableSetOf<Int>()
         for (i in 0 until data.size) {
             try {
-                val bean = JsonUtil.parseObject(data.getJsonObject(i).toJSONString(), MeasurementBean::class.java)
+                val bean = JSON.parseObject(data.getJSONObject(i).toJSONString(), MeasurementBean::class.java)
                 bean.viewType = 1
                 if (ids.contains(bean.id)) continue
                 ids.add(bean.id)
@@ -463,13 +463,13 @@ object VideoListRepository {
         params.put("pageNum", page)
         params.put("pageSize", 20)
         val indexList =
-            RequestService.Instance.getService(activity).requestParams(ApiEndpoints.GET_CATEGORY_INDEX_LIST, params, JsonObject::class.java)?.getJsonArray("data")
+            RequestService.Instance.getService(activity).requestParams(ApiEndpoints.GET_CATEGORY_INDEX_LIST, params, JSONObject::class.java)?.getJSONArray("data")
         if (!indexList.isNullOrEmpty()) {
             val ids = mutableSetOf<Int>()
             for (i in 0 until indexList.size) {
                 try {
                     val productIndexBean =
-                        JsonUtil.parseObject(indexList.getJsonObject(i).toJSONString(), MeaProductBean::class.java)
+                        JSON.parseObject(indexList.getJSONObject(i).toJSONString(), MeaProductBean::class.java)
                     productIndexBean.viewType = 6
                     if (ids.contains(productIndexBean.id)) continue
                     ids.add(productIndexBean.id)
@@ -545,13 +545,13 @@ object VideoListRepository {
         params.put("pageNum", measure)
         params.put("pageSize", 20)
         LogUtil.d("==current:$list")
-        val data = RequestService.Instance.getService(activity).requestParams(ApiEndpoints.GET_PRODUCT_INFO_LIST, params, JsonObject::class.java)
-            ?.getJsonObject("data")?.getJsonArray("dynamicList")
+        val data = RequestService.Instance.getService(activity).requestParams(ApiEndpoints.GET_PRODUCT_INFO_LIST, params, JSONObject::class.java)
+            ?.getJSONObject("data")?.getJSONArray("dynamicList")
         if (data.isNullOrEmpty()) return result
         val ids = mutableSetOf<Int>()
         for (i in 0 until data.size) {
             try {
-                val productBean = JsonUtil.parseObject(data.getJsonObject(i).toJSONString(), MeasurementBean::class.java)
+                val productBean = JSON.parseObject(data.getJSONObject(i).toJSONString(), MeasurementBean::class.java)
                 productBean.viewType = 1
                 if (ids.contains(productBean.id)) continue
                 ids.add(productBean.id)

@@ -34,8 +34,8 @@ import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.media.selector.UriFileResolver
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 class VideoPublisher(
     private val fragment: CoreKotFragment,
     private val cv_publishing: CardView,
@@ -154,7 +154,7 @@ class VideoPublisher(
             // request while one is in flight.
             if (isSubmitting) return@launch
             isSubmitting = true
-            val params = JsonObject()
+            val params = JSONObject()
             if (!videoUrl.isNullOrEmpty()) {
                 params.put("dynamicType", "video")
                 params.put("video", videoUrl)
@@ -191,13 +191,13 @@ class VideoPublisher(
             params.put("shareAstrict", param?.shareAstrict ?: 0)
             val activity = fragment.activity ?: ActivityUtil.getTopActivity()
             val httpClient = HttpClient.build(activity)
-            var resultObj = httpClient.post(ApiEndpoints.BCFA_SUBMIT_EVALUATION_OTHER, params, JsonObject::class.java)
+            var resultObj = httpClient.post(ApiEndpoints.BCFA_SUBMIT_EVALUATION_OTHER, params, JSONObject::class.java)
             var code = resultObj?.getInteger("code")
             // A missing result or any code other than 200 gets exactly one more attempt with the
             // same params.
             if (code != 200) {
                 // 提交失败时重试一次
-                resultObj = HttpClient.build(activity).post(ApiEndpoints.BCFA_SUBMIT_EVALUATION_OTHER, params, JsonObject::class.java)
+                resultObj = HttpClient.build(activity).post(ApiEndpoints.BCFA_SUBMIT_EVALUATION_OTHER, params, JSONObject::class.java)
                 code = resultObj?.getInteger("code")
             }
             // The flag is cleared before the result is handled, so the retry dialog can submit
@@ -206,8 +206,8 @@ class VideoPublisher(
             if (code == 200) {
                 UriFileResolver.clearCacheAsync(activity)
                 val data = try {
-                    val json = resultObj?.getJsonObject("data")?.toJSONString()
-                    JsonUtil.parseObject(json, MeasurementBean::class.java)
+                    val json = resultObj?.getJSONObject("data")?.toJSONString()
+                    JSON.parseObject(json, MeasurementBean::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

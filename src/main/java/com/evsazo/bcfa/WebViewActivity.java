@@ -51,8 +51,8 @@ import org.greenrobot.eventbus.Subscribe;
 import app.http.Callback;
 import app.http.HttpApiClient;
 import app.http.SimpleRequest;
-import qmyx.json.JsonObject;
-import qmyx.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import qmyx.lifecycle.LifecycleManager;
 import app.picker.PhotoPicker;
 import app.statistics.WebPathHistory;
@@ -363,7 +363,7 @@ public class WebViewActivity extends BaseActivity {
 
     private void handleSetTopNavigation(Object data, WVJBWebView.ResponseCallback jsCallback) throws JSONException {
         LogUtil.Companion.d("WebViewActivity", "title=setTopNavigation");
-        JsonObject jsonObject = JsonUtil.parse(data.toString());
+        JSONObject jsonObject = JSON.parseObject(data.toString());
         String status = jsonObject.getString("status"); //1 无导航，2 通栏显示，其余值：显示导航
         String color = jsonObject.getString("color");
         title = jsonObject.getString("title"); //导航标题
@@ -404,7 +404,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void handleOpenPhoto(Object data, WVJBWebView.ResponseCallback jsCallback) throws JSONException {
-        JsonObject jsonObject = JsonUtil.parse(data.toString());
+        JSONObject jsonObject = JSON.parseObject(data.toString());
         int type = jsonObject.getInteger("type");
         if (type == 2) { //视频
             imageHelper.pickVideo(this, 5);
@@ -417,7 +417,7 @@ public class WebViewActivity extends BaseActivity {
         try {
             String status = "";
             try {
-                status = JsonUtil.parse(data.toString()).getString("status");//1：关闭,0：后退
+                status = JSON.parseObject(data.toString()).getString("status");//1：关闭,0：后退
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -448,7 +448,7 @@ public class WebViewActivity extends BaseActivity {
             }
         }
 
-        String filePath = JsonUtil.parse(data.toString()).getString("filePath");
+        String filePath = JSON.parseObject(data.toString()).getString("filePath");
 
         // 创建约束条件
         Constraints constraints = new Constraints.Builder()
@@ -475,7 +475,7 @@ public class WebViewActivity extends BaseActivity {
         //点击返回按钮，已经有标志位去判断是返回上一个界面，还是显示产品模块
         String dataStr = data.toString();
         if (!dataStr.equals("") && data.toString().startsWith("{")) {
-            JsonObject jsonObject = JsonUtil.parse(data.toString());
+            JSONObject jsonObject = JSON.parseObject(data.toString());
             operationFlag = (jsonObject.getString("isOperation") != null) ? jsonObject.getString("isOperation") : "";
         }
     }
@@ -589,7 +589,7 @@ public class WebViewActivity extends BaseActivity {
         DialogUtils.showSafely(WebViewActivity.super.loadingDialog);
         HttpApiClient.getInstance(this).post(ApiEndpoints.OSS_UPLOAD_API, request, new Callback() {
             @Override
-            public void onSuccess(JsonObject o) {
+            public void onSuccess(JSONObject o) {
                 String fileUrl = o.getString("url");
                 webView.callHandler("getFileInfo", fileUrl);
             }

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import qmyx.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 /** The banner blocks of the home and mall pages: each block the server sends is drawn by the view of its type. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class BannerBlocksTest {
     private static final String HEAD = "{\"id\":6,\"bannerHeight\":300,\"advertBackImgVos\":[{\"backgroundImg\":\"http://127.0.0.1:1/img/bg.png\",\"nameColor\":\"#ffffff\",\"suckTop\":\"#ff0000\"}]," + SCENES + "}";
 
     private static <T extends BaseHomeBanner> T block(String json, Class<T> type, int viewType) {
-        T bean = JsonUtil.fromJson(json, type);
+        T bean = JSON.parseObject(json, type);
         bean.setViewType(viewType);
         return bean;
     }
@@ -102,7 +102,7 @@ public class BannerBlocksTest {
     @Test
     public void offersAreDrawnByTheirKind() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MallBannerBean module = JsonUtil.fromJson(BLOCK.replace("]}", ",{\"marketingType\":3,\"isReceive\":0,\"promotionActivityResponse\":{\"id\":9,\"activityName\":\"满减\",\"activityRule\":\"满100减20\","
+        MallBannerBean module = JSON.parseObject(BLOCK.replace("]}", ",{\"marketingType\":3,\"isReceive\":0,\"promotionActivityResponse\":{\"id\":9,\"activityName\":\"满减\",\"activityRule\":\"满100减20\","
                 + "\"activityStartTime\":\"2026.12.01\",\"activityEndTime\":\"2026.12.31\",\"fullReductionList\":[{\"fullMoney\":\"100\",\"reductionMoney\":\"20\"}]}}]}"), MallBannerBean.class);
         List<MarketModuleLisBean> offers = module.getMarketModuleList();
         assertEquals(3, offers.size());

@@ -69,8 +69,8 @@ import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.indicator.FragmentContainerHelper
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.callback.generic.GoodsIconsCallback
 import qmyx.mall.MallRepository
 import app.ui.tab.TabAdapter
@@ -199,7 +199,7 @@ class Active99Activity : BaseActivity() {
             // result, before the null check.
             showDialog()
             val result = HttpClient.getInstance(this)
-                .get(ApiEndpoints.GET_SECKILLORDER_ISBUYTODAY, JsonObject::class.java)
+                .get(ApiEndpoints.GET_SECKILLORDER_ISBUYTODAY, JSONObject::class.java)
             // isEligible ends up true only when the server reports that nothing was bought today.
             val notBoughtToday = result?.getBoolean("data")?.not()
             cleanDialog()
@@ -360,7 +360,7 @@ class Active99Activity : BaseActivity() {
         spmItem.putString("subjectId", subjectId)
         spmItem.putInt("count", 100)
         val spmData = HttpClient.getInstance(this)
-            .post(ApiEndpoints.GET_RECORD_LIST, spmItem, JsonObject::class.java)
+            .post(ApiEndpoints.GET_RECORD_LIST, spmItem, JSONObject::class.java)
 
         val leftDataList: MutableList<DanmuItem> = ArrayList()
         val rightDataList: MutableList<DanmuItem> = ArrayList()
@@ -572,7 +572,7 @@ class Active99Activity : BaseActivity() {
 
     private suspend fun loadParticipantCount() {
         val data = HttpClient.getInstance(this)
-            .get(ApiEndpoints.GET_NUMBER_OF_PARTICIPANTS, JsonObject::class.java)
+            .get(ApiEndpoints.GET_NUMBER_OF_PARTICIPANTS, JSONObject::class.java)
         if (data?.getString("data") != null) {
             if (subjectId == "230") {
                 numPeopleView?.text = data.getString("data")
@@ -826,7 +826,7 @@ class Active99Activity : BaseActivity() {
         spmItem.putInt("id", 233)
         val spmData = HttpClient.getInstance(this).post(
             ApiEndpoints.NEW_GET_SUBJECTS, spmItem,
-            JsonObject::class.java
+            JSONObject::class.java
         )
         if (spmData != null) {
             // Only the first entry of data supplies tabs. Entries missing an id, subjectId or
@@ -842,7 +842,7 @@ class Active99Activity : BaseActivity() {
                     if (subjectPlateNewRespList != null) {
                         val size = subjectPlateNewRespList.size
                         for (i in 0 until size) {
-                            val itemObject: JsonObject =
+                            val itemObject: JSONObject =
                                 subjectPlateNewRespList.getJSONObject(i)
                             val id = itemObject.getString("id")
                             val subjectId = itemObject.getString("subjectId")
@@ -898,7 +898,7 @@ class Active99Activity : BaseActivity() {
         obj.putInt("groupCount", 1)
         obj.putInt("type", 0)
         HttpApiClient.getInstance(this).post(ApiEndpoints.GET_USER_ICONS, obj, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 if (data?.getString("data") != null) {
                     val dataArray = data.getJSONArray("data")
                     val list = ArrayList<String>()
@@ -912,7 +912,7 @@ class Active99Activity : BaseActivity() {
                             val gSize = groupArray.size
                             for (p in 0 until gSize) {
                                 val userIconBean =
-                                    JsonUtil.parseObject(
+                                    JSON.parseObject(
                                         groupArray.getString(p),
                                         UserIconBean::class.java
                                     )

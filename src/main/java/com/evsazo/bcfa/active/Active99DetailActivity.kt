@@ -19,7 +19,7 @@ import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.invite.MessageDialog
 import kotlinx.coroutines.launch
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -97,7 +97,7 @@ class Active99DetailActivity : BaseActivity() {
      */
     suspend fun loadBuyTodayStatus() {
         showDialog()
-        val result = HttpClient.getInstance(this).get(ApiEndpoints.GET_SECKILLORDER_ISBUYTODAY, JsonObject::class.java)
+        val result = HttpClient.getInstance(this).get(ApiEndpoints.GET_SECKILLORDER_ISBUYTODAY, JSONObject::class.java)
         val bought = result?.getBoolean("data")
         cleanDialog()
         if (bought == null) {
@@ -123,12 +123,12 @@ class Active99DetailActivity : BaseActivity() {
             createLotteryOrder()
             return
         }
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("productId", mallGoodsBean!!.productId)
         showDialog()
-        val result = HttpClient.getInstance(this).get(ApiEndpoints.joinActivityApi, params, JsonObject::class.java)
+        val result = HttpClient.getInstance(this).get(ApiEndpoints.joinActivityApi, params, JSONObject::class.java)
         cleanDialog()
-        val draw = result?.getJsonObject("data") ?: return
+        val draw = result?.getJSONObject("data") ?: return
         SharedPreUtil.set(SPKey.KEY_99_IS_LOTTERY, DateUtils.getCurrentDay())
         ARouter.getInstance().build("/qmyx/rushbuy/newLottery/activity")
             .withString("lotteryStatus", draw.getString("lotteryStatus"))
@@ -144,20 +144,20 @@ class Active99DetailActivity : BaseActivity() {
 
     /** Creates the 9.9 order of the chosen spec and count, then opens its pay dialog. */
     suspend fun createLotteryOrder() {
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("orderSource", "Android")
         params.put("productId", mallGoodsBean!!.productId)
         params.put("goodsName", mallGoodsBean!!.productName)
         params.put("productSum", productSum)
         if (productSpecId.isNotEmpty()) params.put("productSpecId", productSpecId)
         showDialog()
-        val result = HttpClient.getInstance(this).post(ApiEndpoints.seckillCreateOrderApi, params, JsonObject::class.java)
+        val result = HttpClient.getInstance(this).post(ApiEndpoints.seckillCreateOrderApi, params, JSONObject::class.java)
         cleanDialog()
         if (result == null) {
             return
         }
         ARouter.getInstance().build("/qmyx/order/virtualPayDialog/Activity")
-            .withString("orderId", result.getJsonObject("data")?.getString("id"))
+            .withString("orderId", result.getJSONObject("data")?.getString("id"))
             .withString("productImg", thumb)
             .withString("productImgFilePath", productImgFilePath)
             .withString("price", price)

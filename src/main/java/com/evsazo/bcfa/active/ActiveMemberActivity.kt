@@ -41,8 +41,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.callbacks.MallGoodsCallback
 import qmyx.dialog.OpenTeamDialog
 import qmyx.dialog.RuleDialogs
@@ -114,7 +114,7 @@ class ActiveMemberActivity : BaseActivity() {
         val params = SimpleRequest()
         params.putString("subjectId", subjectId)
         params.putInt("count", 100)
-        val jsonObject = HttpClient.getInstance(this).requestWithParams(ApiEndpoints.GET_RECORD_LIST, params,JsonObject::class.java)
+        val jsonObject = HttpClient.getInstance(this).requestWithParams(ApiEndpoints.GET_RECORD_LIST, params,JSONObject::class.java)
         // This must match the "count" sent in the request, because count / 2 = 50 is the split
         // point between the two rows. If fewer than 50 records come back, the second row stays
         // empty.
@@ -125,9 +125,9 @@ class ActiveMemberActivity : BaseActivity() {
             // When "data" is missing, both lists stay empty. The loader below is still launched
             // with them.
             if (it.getString("data") != null) {
-                val jsonArray = it.getJsonArray("data")
+                val jsonArray = it.getJSONArray("data")
                 for (i in 0 until jsonArray.size) {
-                    val jsonObj = jsonArray.getJsonObject(i)
+                    val jsonObj = jsonArray.getJSONObject(i)
                     val img = jsonObj.getString("img")
                     val info = jsonObj.getString("info")
                     // The first half of the records goes to the first row, the rest to the second
@@ -269,7 +269,7 @@ class ActiveMemberActivity : BaseActivity() {
 
 
     private suspend fun loadParticipantCount() {
-        val jsonObject = HttpClient.getInstance(this).request(ApiEndpoints.GET_NUMBER_OF_PARTICIPANTS, JsonObject::class.java )
+        val jsonObject = HttpClient.getInstance(this).request(ApiEndpoints.GET_NUMBER_OF_PARTICIPANTS, JSONObject::class.java )
         jsonObject?.let {
             if (it.getString("data") != null) {
                 numPeopleView?.setText(it.getString("data"))
@@ -288,9 +288,9 @@ class ActiveMemberActivity : BaseActivity() {
     fun refreshMembers() {
         if (!UserInfoCache.isLogin(this)) return
         lifecycleScope.launch {
-            val response = HttpClient.getInstance(this@ActiveMemberActivity).get(ApiEndpoints.NEW_MEMBER_INFO, JsonObject::class.java)
+            val response = HttpClient.getInstance(this@ActiveMemberActivity).get(ApiEndpoints.NEW_MEMBER_INFO, JSONObject::class.java)
             val data = response?.getString("data") ?: return@launch
-            UserInfoCache.saveUserInfo(this@ActiveMemberActivity, JsonUtil.parseObject(data, UserInfo::class.java))
+            UserInfoCache.saveUserInfo(this@ActiveMemberActivity, JSON.parseObject(data, UserInfo::class.java))
         }
     }
 
@@ -301,11 +301,11 @@ class ActiveMemberActivity : BaseActivity() {
         showSearchWords(null)
         HttpApiClient.getInstance(this).post(ApiEndpoints.findKeywordAllApi, SimpleRequest(), object :
             Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
-                val jsonArray = jsonObject?.getJsonArray("data")
+            override fun onSuccess(jsonObject: JSONObject?) {
+                val jsonArray = jsonObject?.getJSONArray("data")
                 val size = jsonArray?.size ?: 0
                 for (i in 0 until size) {
-                    val jsonObject = jsonArray?.getJsonObject(i)
+                    val jsonObject = jsonArray?.getJSONObject(i)
                     val keyword = jsonObject?.getString("keyword")
                     if (TextUtils.isEmpty(keyword)) {
                         continue

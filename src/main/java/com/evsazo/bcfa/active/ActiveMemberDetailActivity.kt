@@ -74,8 +74,8 @@ import qmyx.http.RequestParams
 import app.network.WeChatApiHolder
 import app.network.ShareUtil
 import app.transformer.TransformerType
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.consult.ConsultHelper
 import qmyx.crypto.PayResult
 import qmyx.crypto.AuthResult
@@ -238,7 +238,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
      *  创建订单请求
      */
     private suspend fun createOldOrder() {
-        val params = JsonObject().apply {
+        val params = JSONObject().apply {
             put("channel", TCSystemUtil.getChannel(this@ActiveMemberDetailActivity))
             put("createType", "NORMAL")
             put("productId", mallGoodsBean!!.productId)
@@ -260,7 +260,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
             }
         }
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.createOrderApi, params, object : Callback{
-            override fun onSuccess(result: JsonObject) {
+            override fun onSuccess(result: JSONObject) {
                 // This endpoint returns the order id under "data". The seckill endpoint in
                 // requestVirtualOrder returns it under "id".
                 val orderId = result.getString("data")
@@ -316,13 +316,13 @@ class ActiveMemberDetailActivity: BaseActivity(){
      *  虚拟订单请求
      */
     private fun requestVirtualOrder() {
-        val params = JsonObject().apply {
+        val params = JSONObject().apply {
             put("orderSource", "Android")
             put("productId", mallGoodsBean!!.productId)
             put("goodsName", mallGoodsBean!!.productName)
         }
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.seckillCreateOrderApi, params, object : Callback{
-            override fun onSuccess(result: JsonObject) {
+            override fun onSuccess(result: JSONObject) {
                 val orderId = result.getString("id")
                 StatisticsUtil.reportActivation(2, 24)
                 ARouter.getInstance()
@@ -352,7 +352,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
     private fun requestLottery() {
         val params = RequestParams()
         HttpApiClient.getInstance(this).get(ApiEndpoints.joinActivityApi, params, object : Callback{
-            override fun onSuccess(result: JsonObject) {
+            override fun onSuccess(result: JSONObject) {
                 StatisticsUtil.reportActivation(2, 28)
                 ARouter.getInstance()
                     .build("/qmyx/rushbuy/lottery/activity")
@@ -383,7 +383,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
             put("key", "MEMBER_PRICE_CONFIG")
         }
         HttpApiClient.getInstance(this).get(ApiEndpoints.sysConfigValueApi, params, object : Callback{
-            override fun onSuccess(response: JsonObject?) {
+            override fun onSuccess(response: JSONObject?) {
                 val jsonObject = response!!.getJSONObject("one")
                 // response and its "one" object must be present. The VIP price label updates only
                 // when "price" is non-null.
@@ -413,12 +413,12 @@ class ActiveMemberDetailActivity: BaseActivity(){
         if (isAddress) {
             showDialog()
         }
-        val response = RequestService.getInstance(this).fetch(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JsonObject::class.java)
+        val response = RequestService.getInstance(this).fetch(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JSONObject::class.java)
         if (response != null) {
             val arr = response.getJSONArray("data")
             arr?.let {
                 for(i in 0 until it.size){
-                    val addressBean=JsonUtil.parseObject(it.getJSONObject(i).toJSONString(), AddressBean::class.java)
+                    val addressBean=JSON.parseObject(it.getJSONObject(i).toJSONString(), AddressBean::class.java)
                     // The first entry is the default, and any later entry with status 1 replaces
                     // it, so the last status-1 entry wins. For example, [a(0), b(1), c(1)] selects
                     // c. An empty or missing array leaves address unchanged.
@@ -517,7 +517,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
         LogUtil.d("==p mallGoodsBean:" + mallGoodsBean!!.productId)
         HttpApiClient.getInstance(this).get(ApiEndpoints.productInfoByIdApi, params, object : Callback{
             @SuppressLint("SuspiciousIndentation")
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 // shrinkImg is overwritten only when the response has one, so an earlier value
                 // survives a response without it.
                 if (jsonObject!!.getString("shrinkImg") != null) shrinkImg = jsonObject.getString("shrinkImg")
@@ -555,7 +555,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
                     banners = ArrayList()
                     for (i in 0 until banner.size){
                         val bannerBean =
-                            JsonUtil.parseObject(banner.getString(i), GoodsBannerBean::class.java)
+                            JSON.parseObject(banner.getString(i), GoodsBannerBean::class.java)
                         (banners as MutableList).add(bannerBean)
                     }
                     // The thumbnail comes from the first banner. The banner array must hold at
@@ -796,7 +796,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
                 .setGoodsId("商品ID：" + mallGoodsBean?.productId)
                 .setTags(null)
             val productDetail = productBuilder.build()
-            val info = JsonObject()
+            val info = JSONObject()
             info.put("商品名称", productName.toString())
             info.put("商品ID", mallGoodsBean?.productId.toString())
             info.put("商品标价1", price.toString())
@@ -864,8 +864,8 @@ class ActiveMemberDetailActivity: BaseActivity(){
 
     private fun update() {
         lifecycleScope.launch {
-            val response = RequestService.getInstance(this@ActiveMemberDetailActivity).fetch(ApiEndpoints.NEW_MEMBER_INFO,JsonObject::class.java) ?: return@launch
-            val bean = JsonUtil.parseObject(response.getString("data"), UserInfo::class.java)
+            val response = RequestService.getInstance(this@ActiveMemberDetailActivity).fetch(ApiEndpoints.NEW_MEMBER_INFO,JSONObject::class.java) ?: return@launch
+            val bean = JSON.parseObject(response.getString("data"), UserInfo::class.java)
             UserInfoCache.saveUserInfo(this@ActiveMemberDetailActivity, bean)
             // initData re-runs refreshPage, so the buttons follow the member type just saved. Main
             // is then brought forward on tab 0 with SINGLE_TOP | NEW_TASK.

@@ -42,8 +42,8 @@ import qmyx.callbacks.MallGoodsCallback
 import qmyx.crypto.AuthResult
 import qmyx.crypto.PayResult
 import app.http.HttpClient
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.mall.MallRepository
 import qmyx.popup.MemberPriceDialog
 import app.network.WeChatApiHolder
@@ -108,9 +108,9 @@ class ActiveOpenMemberActivity : BaseActivity() {
             this.lifecycleScope.launch {
                 val userInfoResponse =
                     HttpClient.getDefault(this@ActiveOpenMemberActivity)
-                        .get(ApiEndpoints.NEW_MEMBER_INFO, JsonObject::class.java) as JsonObject? ?: return@launch
+                        .get(ApiEndpoints.NEW_MEMBER_INFO, JSONObject::class.java) as JSONObject? ?: return@launch
                 val userInfo =
-                    JsonUtil.parseObject<UserInfo>(
+                    JSON.parseObject<UserInfo>(
                         userInfoResponse.getString("data"),
                         UserInfo::class.java
                     )
@@ -252,16 +252,16 @@ class ActiveOpenMemberActivity : BaseActivity() {
     private fun pay(payPlan: Int, memberPlan: String) {
         this.lifecycleScope.launch {
             //订单
-            val products = JsonObject()
+            val products = JSONObject()
             products.put("memberType",memberPlan)
-            val orderResponse: JsonObject? = HttpClient.getDefault(this@ActiveOpenMemberActivity)
-                .post(ApiEndpoints.MEMBER_ZF_OPEN_MEMBER, products, JsonObject::class.java) as JsonObject?
+            val orderResponse: JSONObject? = HttpClient.getDefault(this@ActiveOpenMemberActivity)
+                .post(ApiEndpoints.MEMBER_ZF_OPEN_MEMBER, products, JSONObject::class.java) as JSONObject?
             LogUtil.d("orderResponse $orderResponse")
             // The order number in "data" of the first response is what the second,
             // channel-specific order request needs.
             if (orderResponse != null && orderResponse["data"] != null) {
                 val memberOrderNo = orderResponse["data"]
-                val payParams = JsonObject()
+                val payParams = JSONObject()
                 var url = ""
                 // payPlan 2 takes the Alipay path; any other value takes WeChat. The two endpoints
                 // use different keys, "source" and "type".
@@ -275,8 +275,8 @@ class ActiveOpenMemberActivity : BaseActivity() {
                     payParams.put("type", "APP")
                 }
                 LogUtil.d("payResponse payType $payPlan")
-                val payResponse: JsonObject? = HttpClient.getDefault(this@ActiveOpenMemberActivity)
-                    .post(url, payParams, JsonObject::class.java) as JsonObject?
+                val payResponse: JSONObject? = HttpClient.getDefault(this@ActiveOpenMemberActivity)
+                    .post(url, payParams, JSONObject::class.java) as JSONObject?
                 LogUtil.d("payResponse $payResponse")
                 if(payResponse!=null){
                     // Set before the payment starts so that update() after an Alipay 9000 result
@@ -301,7 +301,7 @@ class ActiveOpenMemberActivity : BaseActivity() {
                     }else{
                         // The WeChat result does not come back here; it arrives later as a
                         // broadcast on wxCodeReceiver.
-                        val reponse = JsonUtil.parseObject<PayReponse>(payResponse.getString("data"),PayReponse::class.java)
+                        val reponse = JSON.parseObject<PayReponse>(payResponse.getString("data"),PayReponse::class.java)
                         ShareUtil.sendPayRequest(this@ActiveOpenMemberActivity, reponse)
                     }
                 }

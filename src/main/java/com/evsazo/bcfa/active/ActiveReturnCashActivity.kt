@@ -30,7 +30,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.mall.MallRepository
 import qmyx.callbacks.MallGoodsCallback
 import kotlinx.coroutines.launch
@@ -226,7 +226,7 @@ class ActiveReturnCashActivity: BaseActivity() {
 
         // The statistics event is sent on every click, whether or not the isFastClick check
         // passed.
-        val properties = JsonObject()
+        val properties = JSONObject()
         properties["eventName"] = "点击搜索"
         StatisticsUtil.sendPageEvent(
             this,
@@ -243,12 +243,12 @@ class ActiveReturnCashActivity: BaseActivity() {
         showSearchWords(null)
         val params = SimpleRequest()
         HttpClient.getInstance(this).get(ApiEndpoints.findKeywordAllApi, params, object : Callback {
-            override fun onSuccess(ob: JsonObject?) {
+            override fun onSuccess(ob: JSONObject?) {
                 val list: MutableList<String> = ArrayList()
-                val array = ob?.getJsonArray("data")
+                val array = ob?.getJSONArray("data")
                 val size = array?.size ?: 0
                 for (i in 0 until size) {
-                    val word = array?.getJsonObject(i)?.getString("keyword")
+                    val word = array?.getJSONObject(i)?.getString("keyword")
                     if (!word.isNullOrEmpty()) {
                         list.add(word.toString())
                     }
@@ -311,7 +311,7 @@ class ActiveReturnCashActivity: BaseActivity() {
         HttpClient.getInstance(this)
             .getWithoutParams(ApiEndpoints.walletApi,
                 object : Callback {
-                    override fun onSuccess(userOb: JsonObject) {
+                    override fun onSuccess(userOb: JSONObject) {
                         val money = userOb.getString("money")
                         tv_new_wallet?.text = "¥"+MoneyUtil.moneyPrice(money)
                     }
@@ -366,11 +366,11 @@ class ActiveReturnCashActivity: BaseActivity() {
         val params = SimpleRequest()
         // A null result leaves the red-pack text unchanged.
         val data = HttpClient.getInstance(this)
-            .getAwait(ApiEndpoints.GET_USER_COUNT, params, JsonObject::class.java)
+            .getAwait(ApiEndpoints.GET_USER_COUNT, params, JSONObject::class.java)
         if (data != null) {
             try {
                 LogUtil.d("getUserCount $data")
-                val dataObj = data.getJsonObject("data")
+                val dataObj = data.getJSONObject("data")
                 // Missing amounts count as "0".
                 val consumption_gold = dataObj.getString("consumptionAmount") ?: "0"
                 val already_amount = dataObj.getString("unCollectAmount") ?: "0"

@@ -40,8 +40,8 @@ import java.util.TimerTask
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -312,8 +312,8 @@ class BigBoxActivity : BaseActivity() {
     }
 
     private suspend fun loadRushPurchase() {
-        RequestService.getInstance(this).getSuspend(ApiEndpoints.RUSH_PURCHASE_AMOUNT, JsonObject::class.java)?.run {
-            getNumber("data")?.let {
+        RequestService.getInstance(this).getSuspend(ApiEndpoints.RUSH_PURCHASE_AMOUNT, JSONObject::class.java)?.run {
+            getBigDecimal("data")?.let {
                 // The value is read as a Long and narrowed to Int for the scrolling number. Any
                 // exception from setNumber is only logged.
                 val amount = it.toLong()
@@ -333,10 +333,10 @@ class BigBoxActivity : BaseActivity() {
         val params = RequestParams()
         // Asks for 30 users, and the head images are kept in server order.
         params.put("number", 30)
-        val array = RequestService.getInstance(this@BigBoxActivity).getSuspend(ApiEndpoints.GET_FAKEUSERS2, params, JsonObject::class.java)?.getJsonArray("data")
+        val array = RequestService.getInstance(this@BigBoxActivity).getSuspend(ApiEndpoints.GET_FAKEUSERS2, params, JSONObject::class.java)?.getJSONArray("data")
         if (array?.isNotEmpty() == true) {
             for (i in 0 until array.size) {
-                val user = array.getJsonObject(i)
+                val user = array.getJSONObject(i)
                 mAvatars.add(user.getString("headImg"))
             }
         }
@@ -412,7 +412,7 @@ class BigBoxActivity : BaseActivity() {
             pageNum += 1
         }
 
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("subjectId", 227)
         params.put("pageSize", 10)
         params.put("pageNum", pageNum)
@@ -420,18 +420,18 @@ class BigBoxActivity : BaseActivity() {
         // mPageNum.
         val page = pageNum
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.queryPlateProductApi, params, object : Callback {
-            override fun onSuccess(dataJson: JsonObject?) {
+            override fun onSuccess(dataJson: JSONObject?) {
                 val beans = mutableListOf<BigBoxBean>()
-                dataJson?.getJsonArray("list")?.let { list ->
+                dataJson?.getJSONArray("list")?.let { list ->
                     for (i in 0 until list.size) {
                         val goodsList = mutableListOf<MallGoodsBean>()
                         var mainGoodsBean: MallGoodsBean? = null
 
                         // Each entry is an array whose first object is the main product and the
                         // rest are its extras. A group with no extras is dropped.
-                        val goods = list.getJsonArray(i)
+                        val goods = list.getJSONArray(i)
                         repeat(goods.size) {
-                            val good = JsonUtil.fromJson(goods.getJsonObject(it).toString(), MallGoodsBean::class.java)
+                            val good = JSON.parseObject(goods.getJSONObject(it).toString(), MallGoodsBean::class.java)
                             if (it > 0) {
                                 goodsList.add(good)
                             } else {
@@ -486,8 +486,8 @@ class BigBoxActivity : BaseActivity() {
         params.put("pageSize", 10)
         params.put("subjectId", subjectId)
         params.put("plateId", plateId)
-        RequestService.getInstance(this).getSuspend(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, params, JsonObject::class.java)?.run {
-            getJsonObject("data")?.getJsonArray("list")?.let { list ->
+        RequestService.getInstance(this).getSuspend(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, params, JSONObject::class.java)?.run {
+            getJSONObject("data")?.getJSONArray("list")?.let { list ->
                 if (list.isEmpty()) {
                     return@let
                 }
@@ -496,7 +496,7 @@ class BigBoxActivity : BaseActivity() {
                 // items, so the bean ends up holding all the extras.
                 val attaches = ArrayList<MallGoodsBean>()
                 repeat(list.size) {
-                    val goods = JsonUtil.fromJson(list.getJsonObject(it).toJsonString(), MallGoodsBean::class.java)
+                    val goods = JSON.parseObject(list.getJSONObject(it).toJSONString(), MallGoodsBean::class.java)
                     // Products that come back without a plateId are tagged with the plate that was
                     // requested.
                     if (goods.plateId == null) {

@@ -75,8 +75,8 @@ import app.http.HttpApiClient
 import qmyx.http.HttpCallback
 import app.http.HttpClient
 import qmyx.http.RequestParams
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.crypto.AuthResult
 import qmyx.crypto.PayResult
 import com.alibaba.android.arouter.launcher.ARouter
@@ -234,7 +234,7 @@ class BigBoxDetailActivity : BaseActivity() {
 
                     val pagesUrl = UrlConfig.getH5HashPagesUrl() + "chat/chat?enterType=1"
 
-                    val params = JsonObject()
+                    val params = JSONObject()
                     params.put("商品名称", productName)
                     params.put("商品ID", productId)
                     params.put("商品标价1", findViewById<TextView>(R.id.tv_main_price).text.toString())
@@ -247,12 +247,12 @@ class BigBoxDetailActivity : BaseActivity() {
 
     private suspend fun loadBuyerShow() {
         val url = ApiEndpoints.BIGBOX_BUY_RECORD + "?subjectId=$subjectId"
-        val jsonObject = JsonObject()
+        val jsonObject = JSONObject()
         jsonObject.put("subjectId", subjectId)
         val icons = ArrayList<String>()
         val names = ArrayList<String>()
         // subjectId is sent both in the query string and in the body.
-        HttpClient.getInstance(this).postObjectWithParams(url, jsonObject, JsonObject::class.java)?.let {
+        HttpClient.getInstance(this).postObjectWithParams(url, jsonObject, JSONObject::class.java)?.let {
             it.getJSONArray("data")?.let { data ->
                 for (i in 0 until data.size) {
                     val member = data.getJSONObject(i)
@@ -294,7 +294,7 @@ class BigBoxDetailActivity : BaseActivity() {
         params.put("pageSize", 10)
 
         val response = HttpClient.getInstance(this)
-            .getObjectWithParams(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, params, JsonObject::class.java)
+            .getObjectWithParams(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, params, JSONObject::class.java)
         val data = response?.getJSONObject("data")
         val list = data?.getJSONArray("list")
         list?.let {
@@ -308,7 +308,7 @@ class BigBoxDetailActivity : BaseActivity() {
                     val shelvesId = item.getString("shelvesId")
                     loadProductDetail(productId, shelvesId)
                 } else {
-                    val goodsBean = JsonUtil.fromJson(item.toString(), MallGoodsBean::class.java)
+                    val goodsBean = JSON.parseObject(item.toString(), MallGoodsBean::class.java)
                     goodsList.add(goodsBean)
                 }
             }
@@ -327,7 +327,7 @@ class BigBoxDetailActivity : BaseActivity() {
         param.put("productId", productId)
         param.put("shelvesId", shelvesId)
         HttpClient.getInstance(this@BigBoxDetailActivity)
-            .getObjectWithParams(ApiEndpoints.BCFA_MALL_PRODUCT_DETAIL, param, JsonObject::class.java)
+            .getObjectWithParams(ApiEndpoints.BCFA_MALL_PRODUCT_DETAIL, param, JSONObject::class.java)
             ?.let {
                 it.getJSONObject("data")?.let { data ->
                     this.productId = productId
@@ -336,7 +336,7 @@ class BigBoxDetailActivity : BaseActivity() {
                     LogUtil.d("==productVideo:$productVideo")
 
                     this.shelvesId = data.getString("shelvesId")
-                    this.specialId = data.getInt("subjectId")
+                    this.specialId = data.getIntValue("subjectId")
                     this.productName = data.getString("productName")
                     this.productImage = data.getString("productImg")
                     this.shelvesPrice = data.getString("shelvesPrice")
@@ -351,7 +351,7 @@ class BigBoxDetailActivity : BaseActivity() {
                     data.getJSONObject("imgMapList")?.let { images ->
                         val banners = images.getJSONArray("banner")
                         for (i in 0 until banners.size) {
-                            val bean = JsonUtil.fromJson(banners.getString(i), GoodsBannerBean::class.java)
+                            val bean = JSON.parseObject(banners.getString(i), GoodsBannerBean::class.java)
                             bannerImages.add(bean)
                         }
 
@@ -573,7 +573,7 @@ class BigBoxDetailActivity : BaseActivity() {
 
 
     private fun createOrder() {
-        val param = JsonObject()
+        val param = JSONObject()
         param.put("channel", TCSystemUtil.getChannel(this))
         param.put("createType", "NORMAL")
         param.put("productId", productId)
@@ -594,7 +594,7 @@ class BigBoxDetailActivity : BaseActivity() {
             param.put("liveId", SharedPreUtil.get("key_live_id", ""))
         }
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.CREATE_ORDER, param, object : HttpCallback {
-            override fun onSuccess(data: JsonObject) {
+            override fun onSuccess(data: JSONObject) {
                 StatisticsUtil.reportActivation(1, 12)
                 val orderId = data.getString("data")
                 ARouter.getInstance().build("/qmyx/order/payDialog/Activity")
@@ -686,9 +686,9 @@ class BigBoxDetailActivity : BaseActivity() {
     private fun update() {
         lifecycleScope.launch {
             val res = HttpClient.getInstance(this@BigBoxDetailActivity)
-                .getObject(ApiEndpoints.NEW_MEMBER_INFO, JsonObject::class.java)
+                .getObject(ApiEndpoints.NEW_MEMBER_INFO, JSONObject::class.java)
             res?.let {
-                val userInfo = JsonUtil.fromJson(it.getString("data"), UserInfo::class.java)
+                val userInfo = JSON.parseObject(it.getString("data"), UserInfo::class.java)
                 UserInfoCache.saveUserInfo(this@BigBoxDetailActivity, userInfo)
             }
 
@@ -769,7 +769,7 @@ class BigBoxDetailActivity : BaseActivity() {
                 // createOrder's onFinish.
                 this@BigBoxDetailActivity.showDialog()
                 // true when the user has no saved address yet
-                val haveAddress = HttpClient.getInstance(this@BigBoxDetailActivity).getObject(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JsonObject::class.java)?.let {
+                val haveAddress = HttpClient.getInstance(this@BigBoxDetailActivity).getObject(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JSONObject::class.java)?.let {
                     val addressList = it.getJSONArray("data")
                     // A null response or a missing "data" array counts as having an address, so
                     // the flow goes to createOrder.

@@ -32,8 +32,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/channel/activity")
@@ -65,7 +65,7 @@ class ChannelActivity : BaseActivity() {
                 }
             }
             BaseJumpUtil.openSearch(this, word, 2)
-            val extParams = JsonObject()
+            val extParams = JSONObject()
             extParams.put("eventName", "搜索")
             StatisticsUtil.sendPageEvent(
                 this,
@@ -89,7 +89,7 @@ class ChannelActivity : BaseActivity() {
                 }
             }
             BaseJumpUtil.openSearch(this, word, 2)
-            val extParams = JsonObject()
+            val extParams = JSONObject()
             extParams.put("eventName", "搜索")
             StatisticsUtil.sendPageEvent(
                 this,
@@ -112,13 +112,13 @@ class ChannelActivity : BaseActivity() {
         // pending.
         showSearchWords(null)
         val result =
-            HttpClient.getInstance(this).request(ApiEndpoints.NEW_APP_HOTSEARCH, JsonObject::class.java)
+            HttpClient.getInstance(this).request(ApiEndpoints.NEW_APP_HOTSEARCH, JSONObject::class.java)
         if (result != null) {
             val list: MutableList<String> = ArrayList<String>()
-            val arr = result.getJsonArray("data")
+            val arr = result.getJSONArray("data")
             val count = arr?.size ?: 0
             for (i in 0 until count) {
-                val keyword = arr?.getJsonObject(i)?.getString("keyword")
+                val keyword = arr?.getJSONObject(i)?.getString("keyword")
                 if (!keyword.isNullOrEmpty()) {
                     list.add(keyword)
                 }
@@ -178,12 +178,12 @@ class ChannelActivity : BaseActivity() {
         val result = HttpClient.getInstance(this).requestWithParams(
             ApiEndpoints.NEW_COMMON_BANNERS,
             params,
-            JsonObject::class.java
+            JSONObject::class.java
         )
         if (result != null) {
-            val data = result.getJsonObject("data")
+            val data = result.getJSONObject("data")
             if (data != null) {
-                val bannerList = data.getJsonArray("advertHomePageList")
+                val bannerList = data.getJSONArray("advertHomePageList")
                 if (bannerList != null) {
                     // The header row is added as soon as advertHomePageList exists, even with zero
                     // banners. An empty array still gives one item, so showContent runs instead of
@@ -192,27 +192,27 @@ class ChannelActivity : BaseActivity() {
 
                     val bannerCount = bannerList.size
                     for (i in 0 until bannerCount) {
-                        val infoData = bannerList.getJsonObject(i)
+                        val infoData = bannerList.getJSONObject(i)
                         // Each banner is parsed inside its own try, so one malformed entry is
                         // skipped and the rest still show.
                         try {
                             var bannerBean: CommonBannerBean? = null
                             var relationList = ArrayList<AdvertHomePageRelationResponseBean>()
-                            val advertBackImgVOS = infoData.getJsonArray("advertBackImgVOS")
+                            val advertBackImgVOS = infoData.getJSONArray("advertBackImgVOS")
                             // Only the first background image is used. With none, the banner is
                             // still added with a null bannerBean.
                             if (advertBackImgVOS != null && advertBackImgVOS.isNotEmpty()) {
-                                val inData = advertBackImgVOS.getJsonObject(0)
-                                bannerBean = JsonUtil.parseObject(inData.toString(), CommonBannerBean::class.java)
+                                val inData = advertBackImgVOS.getJSONObject(0)
+                                bannerBean = JSON.parseObject(inData.toString(), CommonBannerBean::class.java)
                             }
-                            val advertHomePageRelationResponse = infoData.getJsonArray("advertHomePageRelationResponse")
+                            val advertHomePageRelationResponse = infoData.getJSONArray("advertHomePageRelationResponse")
                             if (advertHomePageRelationResponse != null && advertHomePageRelationResponse.isNotEmpty()) {
                                 // At most three relation entries per banner are kept. With five in
                                 // the response, only indices 0, 1 and 2 are parsed.
                                 for (j in 0 until Math.min(3, advertHomePageRelationResponse.size)) {
-                                    val inData = advertHomePageRelationResponse.getJsonObject(j)
+                                    val inData = advertHomePageRelationResponse.getJSONObject(j)
                                     val advertHomePageRelationResponseBean: AdvertHomePageRelationResponseBean =
-                                        JsonUtil.parseObject(inData.toString(), AdvertHomePageRelationResponseBean::class.java)
+                                        JSON.parseObject(inData.toString(), AdvertHomePageRelationResponseBean::class.java)
                                     relationList.add(advertHomePageRelationResponseBean)
                                 }
                             }

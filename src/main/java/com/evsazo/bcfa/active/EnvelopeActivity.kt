@@ -37,8 +37,8 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import app.analytics.StatisticsUtil
 import qmyx.player.SoundPlayer
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 
 //专属首页
 @Route(path = "/qmyx/envelopeActive/activity")
@@ -311,7 +311,7 @@ class EnvelopeActivity : BaseActivity() {
         params.addInt("count", hCount)
         params.addString("redPacketConfigId", redPacketConfigId)
         HttpApiClient.getInstance(this).get(ApiEndpoints.redPacketConfigReceiveApi, params, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
 
             }
             override fun onFail(msg: String?) {
@@ -328,10 +328,10 @@ class EnvelopeActivity : BaseActivity() {
             BaseJumpUtil.startLogin(this@EnvelopeActivity)
         }else{
             HttpApiClient.getInstance(this@EnvelopeActivity).getWithoutParams(ApiEndpoints.homePageRedPacketInfoApi, object : Callback {
-                override fun onSuccess(dataObj: JsonObject?) {
+                override fun onSuccess(dataObj: JSONObject?) {
                     if(isFinishing)
                         return
-                    val jsonArrayImage: JsonArray? = dataObj!!.getJsonArray("imgs")
+                    val jsonArrayImage: JSONArray? = dataObj!!.getJSONArray("imgs")
                     if (jsonArrayImage != null) {
                         for (i in 0 until jsonArrayImage.size) {
                             val url = jsonArrayImage.getString(i)

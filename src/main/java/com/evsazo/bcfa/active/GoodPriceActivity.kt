@@ -41,7 +41,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.json.JsonUtil
 import qmyx.banner.AdvertRelationHelper
 import app.api.ApiEndpoints
@@ -110,7 +110,7 @@ class GoodPriceActivity : BaseDataBindingActivity<ActivityGoodPriceBinding>(){
                     BaseJumpUtil.openSearch(this, key, 1)
                 }
                 // The event is sent on every click, including ones the fast-click check rejects.
-                val map = JsonObject()
+                val map = JSONObject()
                 map["eventName"] = "点击搜索"
                 StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_main_page", "main_recommend", map)
             }
@@ -193,12 +193,12 @@ class GoodPriceActivity : BaseDataBindingActivity<ActivityGoodPriceBinding>(){
         showSearchWords(null)
         val requestParams = RequestParams()
         HttpApiClient.getInstance(this).get(ApiEndpoints.findKeywordAllApi, requestParams, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val dataList: MutableList<String> = ArrayList()
                 val dataArray = jsonObject?.getJSONArray("data")
                 val size = dataArray?.size ?: 0
                 for (i in 0 until size) {
-                    val item = dataArray?.getJsonObject(i)
+                    val item = dataArray?.getJSONObject(i)
                     val keyword = item?.getString("keyword")
                     if (!keyword.isNullOrEmpty()) {
                         dataList.add(keyword)
@@ -220,9 +220,9 @@ class GoodPriceActivity : BaseDataBindingActivity<ActivityGoodPriceBinding>(){
         params.putString("sceneId", id)
         params.putString("advertLocation", "5")
         val response = RequestService.Instance.get(this).request(
-            ApiEndpoints.NEW_COMMON_BANNERS, params, JsonObject::class.java
+            ApiEndpoints.NEW_COMMON_BANNERS, params, JSONObject::class.java
         )
-        val data = response?.getJsonObject("data")
+        val data = response?.getJSONObject("data")
         // Cleared before refilling, so a response without advertHomePageList leaves no banners
         // instead of stale ones.
         bottomBanners.clear()
@@ -440,14 +440,14 @@ class GoodPriceActivity : BaseDataBindingActivity<ActivityGoodPriceBinding>(){
         // Uses the fixed id 395 here, not the routed id.
         requestParams.putInt("id", 395)
         val response = RequestService.Instance.get(this).request(
-            ApiEndpoints.NEW_GET_SUBJECTS, requestParams, JsonObject::class.java
+            ApiEndpoints.NEW_GET_SUBJECTS, requestParams, JSONObject::class.java
         )
         val dataArray = response?.getJSONArray("data")
         // Only the first element of data is read.
-        val item = dataArray?.getJsonObject(0)
+        val item = dataArray?.getJSONObject(0)
         val subjectPlateNewRespList = item?.getJSONArray("subjectPlateNewRespList")
         subjectPlateNewRespList?.forEachIndexed { index, _ ->
-            classNavBeans!!.add(JsonUtil.parseObject(subjectPlateNewRespList.getRaw(index), ScenarioClassNavBean::class.java)!!)
+            classNavBeans!!.add(JsonUtil.toJavaObject(subjectPlateNewRespList.get(index), ScenarioClassNavBean::class.java)!!)
         }
 
         for (i in classNavBeans!!.indices) {

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.mall.MallBTGoodsAdapter
 import com.evsazo.lwblibrary.base.CoreKotFragment
@@ -63,11 +63,11 @@ class GoodPriceFragment : CoreKotFragment() {
         request.putString("subjectId", subjectId)
         request.putInt("pageSize", 20)
         request.putInt("pageNum", pageNum)
-        val json = HttpClient.getService(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, request, JsonObject::class.java)
-        val list = json?.getJsonObject("data")?.getJsonArray("list")
+        val json = HttpClient.getService(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, request, JSONObject::class.java)
+        val list = json?.getJSONObject("data")?.getJSONArray("list")
         val page = ArrayList<BaseMallGoodsBean>()
         for (i in 0 until (list?.size ?: 0)) {
-            val bean = JsonUtil.toBean(list!!.getItem(i), MallGoodsBean::class.java)
+            val bean = JSON.toJavaObject(list!!.getJSONObject(i), MallGoodsBean::class.java)
             bean.viewType = MallBTGoodsAdapter.TYPE_GOOD_PRICE
             page.add(bean)
         }

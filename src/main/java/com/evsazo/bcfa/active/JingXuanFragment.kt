@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
-import qmyx.json.JsonArray
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.product.BaseMallGoodsBean
@@ -95,7 +95,7 @@ class JingXuanFragment : CoreKotFragment() {
         // A fresh list replaces the old one, so click positions index only what this load returns.
         goodsList = ArrayList()
 
-        var result: JsonArray? = null
+        var result: JSONArray? = null
 
         var params = SimpleRequest()
         params.putString("plateId", id)
@@ -103,15 +103,15 @@ class JingXuanFragment : CoreKotFragment() {
         params.putInt("pageSize", 20)
         params.putInt("pageNum", pageNum)
        LogUtil.d( "==categorys2 subjectId:"+subjectId)
-        val json = HttpClient.getInstance(mActivity).request( ApiEndpoints.NEW_GET_SUBJECTPRODUCT, params, JsonObject::class.java)
-        result = json?.getJsonObject("data")?.getJsonArray("list")
+        val json = HttpClient.getInstance(mActivity).request( ApiEndpoints.NEW_GET_SUBJECTPRODUCT, params, JSONObject::class.java)
+        result = json?.getJSONObject("data")?.getJSONArray("list")
 
         // With no items, the adapter keeps its old contents and pageNum stays at 1.
         if (result != null && !result.isEmpty()){
             var len = result.size
             for (i in 0 until len){
                 var obj = result.getString(i)
-                var item = JsonUtil.parseObject(obj,MallGoodsBean::class.java)
+                var item = JSON.parseObject(obj,MallGoodsBean::class.java)
                 MallGoodsListModel.setViewType(item)
                 goodsList!!.add(item)
             }
@@ -134,22 +134,22 @@ class JingXuanFragment : CoreKotFragment() {
     }
 
     private suspend fun loadNextPage(){
-        var result: JsonArray? = null
+        var result: JSONArray? = null
         var params = SimpleRequest()
         params.putString("plateId", id)
         params.putString("subjectId", subjectId)
         params.putInt("pageSize", 20)
         params.putInt("pageNum", pageNum)
 
-        val json = HttpClient.getInstance(mActivity).request( ApiEndpoints.NEW_GET_SUBJECTPRODUCT, params, JsonObject::class.java)
-        result = json?.getJsonObject("data")?.getJsonArray("list")
+        val json = HttpClient.getInstance(mActivity).request( ApiEndpoints.NEW_GET_SUBJECTPRODUCT, params, JSONObject::class.java)
+        result = json?.getJSONObject("data")?.getJSONArray("list")
 
         if (result != null && !result.isEmpty()){
             val items  = ArrayList<BaseMallGoodsBean>()
             var len = result.size
             for (i in 0 until len){
                 var obj = result.getString(i)
-                var item = JsonUtil.parseObject(obj,MallGoodsBean::class.java)
+                var item = JSON.parseObject(obj,MallGoodsBean::class.java)
                 MallGoodsListModel.setViewType(item)
                 items.add(item)
             }

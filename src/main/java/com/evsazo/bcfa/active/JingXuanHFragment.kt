@@ -9,9 +9,9 @@ import app.api.ApiEndpoints
 import qmyx.http.RequestService
 import app.http.SimpleRequest
 
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
-import qmyx.json.JsonArray
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.mall.MallBTGoodsAdapter
 import com.evsazo.lwblibrary.base.CoreKotFragment
@@ -89,14 +89,14 @@ class JingXuanHFragment : CoreKotFragment() {
         httpParams.put("pageSize", 20)
         httpParams.put("pageNum", pageNum)
         LogUtil.d("==categorys subjectId:${subjectId}")
-        val body: JsonObject? = RequestService.Instance.getService(mActivity)
-            .request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, httpParams, JsonObject::class.java)
-        val dataObj: JsonObject? = body?.getJsonObject("data")
-        val jsonArray: JsonArray? = dataObj?.getJsonArray("list")
+        val body: JSONObject? = RequestService.Instance.getService(mActivity)
+            .request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, httpParams, JSONObject::class.java)
+        val dataObj: JSONObject? = body?.getJSONObject("data")
+        val jsonArray: JSONArray? = dataObj?.getJSONArray("list")
         jsonArray?.takeIf { it.isNotEmpty() }?.let {
             val size = it.size
             for (i in 0 until size) {
-                val measurementBean = JsonUtil.parseObject(it.getString(i), MallGoodsBean::class.java)
+                val measurementBean = JSON.parseObject(it.getString(i), MallGoodsBean::class.java)
                 // The view type is set on each bean before the adapter receives it.
                 MallGoodsListModel.setViewType(measurementBean)
                 goodsList!!.add(measurementBean)
@@ -124,16 +124,16 @@ class JingXuanHFragment : CoreKotFragment() {
         httpParams.put("pageSize", 20)
         httpParams.put("pageNum", pageNum)
         LogUtil.d("==categorys subjectId:${subjectId}")
-        val body: JsonObject? = RequestService.Instance.getService(mActivity)
-            .request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, httpParams, JsonObject::class.java)
-        val dataObj: JsonObject? = body?.getJsonObject("data")
-        val jsonArray: JsonArray? = dataObj?.getJsonArray("list")
+        val body: JSONObject? = RequestService.Instance.getService(mActivity)
+            .request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, httpParams, JSONObject::class.java)
+        val dataObj: JSONObject? = body?.getJSONObject("data")
+        val jsonArray: JSONArray? = dataObj?.getJSONArray("list")
         jsonArray?.takeIf { it.isNotEmpty() }?.let {
 
             val mutableList = mutableListOf<BaseMallGoodsBean>()
             val size = it.size
             for (i in 0 until size) {
-                val measurementBean = JsonUtil.parseObject(it.getString(i), MallGoodsBean::class.java)
+                val measurementBean = JSON.parseObject(it.getString(i), MallGoodsBean::class.java)
                 MallGoodsListModel.setViewType(measurementBean)
                 mutableList.add(measurementBean)
             }

@@ -36,7 +36,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import org.greenrobot.eventbus.ThreadMode
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.json.JsonUtil
 import app.http.Callback
 import app.http.HttpApiClient
@@ -153,14 +153,14 @@ class JinxuanListActivity : BaseActivity() {
         val params = SimpleRequest()
         HttpApiClient.getInstance(this)
             .get(ApiEndpoints.findKeywordAllApi, params, object : Callback {
-                override fun onSuccess(result: JsonObject?) {
+                override fun onSuccess(result: JSONObject?) {
                     val data = result?.getJSONArray("data")
                     val list = ArrayList<String>()
                     val count = data?.size ?: 0
                     for (i in 0 until count) {
                         // Entries with a missing or empty keyword are skipped rather than shown as
                         // blank lines.
-                        val keyword = data?.getJsonObject(i)?.getString("keyword") ?: ""
+                        val keyword = data?.getJSONObject(i)?.getString("keyword") ?: ""
                         if (keyword.isNotEmpty()) {
                             list.add(keyword)
                         }
@@ -184,7 +184,7 @@ class JinxuanListActivity : BaseActivity() {
     private fun loadIntegral() {
         HttpApiClient.getInstance(this)
             .getWithoutParams(ApiEndpoints.memberInfoApi, object : Callback {
-                override fun onSuccess(result: JsonObject?) {
+                override fun onSuccess(result: JSONObject?) {
                     // The same score fills the current value, the price field and the
                     // redeemable-amount text.
                     findViewById<TextView>(R.id.current_integral_value)?.text = result!!.getValue("score").toString()
@@ -215,12 +215,12 @@ class JinxuanListActivity : BaseActivity() {
             addParam("id", 354)
         }
         val json = HttpClient.from(this)
-            .getJson(ApiEndpoints.NEW_GET_SUBJECTS, params, JsonObject::class.java)
+            .getJson(ApiEndpoints.NEW_GET_SUBJECTS, params, JSONObject::class.java)
         // Only the first element of "data" is read; if any level is missing, no tabs are built.
-        json?.getJSONArray("data")?.getJsonObject(0)?.getJSONArray("subjectPlateNewRespList")?.let {
+        json?.getJSONArray("data")?.getJSONObject(0)?.getJSONArray("subjectPlateNewRespList")?.let {
             val count = it.size
             for (i in 0 until count) {
-                val classNavBean = JsonUtil.parse(it.getRaw(i), ScenarioClassNavBean::class.java)
+                val classNavBean = JsonUtil.toJavaObject(it.get(i), ScenarioClassNavBean::class.java)
                 classNavBeans!!.add(classNavBean)
             }
         }

@@ -6,18 +6,18 @@ import com.alipay.sdk.app.PayTask
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.network.ShareUtil
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.bean.PayReponse
 import com.evsazo.lwblibrary.utils.LogUtil
 
 class PayAction(private val memberType: String, private val activity: BigBoxDetailActivity, private val payType: Int) {
 
     suspend fun run() {
-        val orderParam = JsonObject().apply {
+        val orderParam = JSONObject().apply {
             put("memberType", memberType) }
 
-        val orderResponse = HttpClient.from(activity).post(ApiEndpoints.MEMBER_ZF_OPEN_MEMBER, orderParam, JsonObject::class.java)
+        val orderResponse = HttpClient.from(activity).post(ApiEndpoints.MEMBER_ZF_OPEN_MEMBER, orderParam, JSONObject::class.java)
         LogUtil.d("orderResponse $orderResponse")
         // A failed open-member call or one without data ends silently, and no payment is started.
         if (orderResponse == null || orderResponse["data"] == null) {
@@ -29,7 +29,7 @@ class PayAction(private val memberType: String, private val activity: BigBoxDeta
         // payType 2 pays through Alipay, any other value through WeChat
         val payResponse = HttpClient.from(activity).post(
             if (payType == 2) ApiEndpoints.MEMBER_ZF_MEMBER_ZFB_ORDER else ApiEndpoints.MEMBER_ZF_MEMBER_WX_ORDER,
-            JsonObject().apply {
+            JSONObject().apply {
                 if (payType == 2) {
                     put("memberOrderNo", orderNo)
                     put("source", "APP")
@@ -37,7 +37,7 @@ class PayAction(private val memberType: String, private val activity: BigBoxDeta
                     put("memberOrderNo", orderNo)
                     put("type", "APP")
                 }
-            }, JsonObject::class.java)
+            }, JSONObject::class.java)
         LogUtil.d("payResponse $payResponse")
         // A null payment response also ends silently, with nothing shown to the user.
         if (payResponse != null) {
@@ -51,7 +51,7 @@ class PayAction(private val memberType: String, private val activity: BigBoxDeta
                 }
             } else {
                 // For WeChat the data field holds a JSON string that is parsed into PayReponse.
-                val payReponse = JsonUtil.parse(payResponse.getString("data"), PayReponse::class.java)
+                val payReponse = JSON.parseObject(payResponse.getString("data"), PayReponse::class.java)
                 ShareUtil.sendPayRequest(activity, payReponse)
             }
         }

@@ -8,8 +8,8 @@ import com.evsazo.lwblibrary.utils.LogUtil
 import app.api.ApiEndpoints
 import qmyx.http.RequestService
 import app.network.WeChatShare
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 /**
  * Creates a member order, then fetches payment data for it; payType 2 selects Alipay, any other
@@ -20,12 +20,12 @@ class PayCoroutine(
     private val payType: Int
 ) {
     suspend fun run() {
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("memberType", memberType)
-        val orderResponse: JsonObject? =
+        val orderResponse: JSONObject? =
             RequestService.Instance.getService(activity).post(
                 ApiEndpoints.openMemberApi, params,
-                JsonObject::class.java
+                JSONObject::class.java
             )
 
         LogUtil.d("orderResponse $orderResponse")
@@ -38,7 +38,7 @@ class PayCoroutine(
 
         val memberOrderNo = orderResponse.get("data")
 
-        val payParams = JsonObject()
+        val payParams = JSONObject()
         val payUrl: String
 
         // Both endpoints take the same order number; they differ only in the second key, source
@@ -55,7 +55,7 @@ class PayCoroutine(
 
         val payResponse = RequestService.Instance.getService(activity).post(
             payUrl, payParams,
-            JsonObject::class.java
+            JSONObject::class.java
         )
 
         LogUtil.d("payResponse $payResponse")
@@ -74,7 +74,7 @@ class PayCoroutine(
                 payThread.start()
             } else {
                 val payReponse =
-                    JsonUtil.fromJson(payResponse.getString("data"), PayReponse::class.java)
+                    JSON.parseObject(payResponse.getString("data"), PayReponse::class.java)
                 WeChatShare.sendPayRequest(activity, payReponse)
             }
         }

@@ -6,8 +6,8 @@ import com.alipay.sdk.app.PayTask
 import com.evsazo.lwblibrary.bean.PayReponse
 import com.evsazo.lwblibrary.utils.LogUtil
 import kotlin.jvm.internal.Ref
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import qmyx.http.RequestService
 import app.network.ShareUtil
@@ -17,17 +17,17 @@ import app.network.ShareUtil
  * member order, then fetch payment parameters for it.
  */
 suspend fun PayMemberCoroutine(memberType: String, activity: ActiveMemberDetailActivity, payType: Int) {
-    val addressOrderRequest = JsonObject()
+    val addressOrderRequest = JSONObject()
     addressOrderRequest.put("memberType", memberType)
     
-    val orderResponse = RequestService.getInstance(activity).request(ApiEndpoints.MEMBER_ZF_OPEN_MEMBER, addressOrderRequest, JsonObject::class.java)
+    val orderResponse = RequestService.getInstance(activity).request(ApiEndpoints.MEMBER_ZF_OPEN_MEMBER, addressOrderRequest, JSONObject::class.java)
     
     LogUtil.d("orderResponse $orderResponse")
     
     // A null response or missing data ends here without starting any payment.
     if (orderResponse != null && orderResponse.get("data") != null) {
         val orderNo = orderResponse.get("data")
-        val object2 = JsonObject()
+        val object2 = JSONObject()
         val url: String
         // The Alipay and WeChat endpoints name the platform field differently: source versus type.
         if (payType == 2) {
@@ -39,7 +39,7 @@ suspend fun PayMemberCoroutine(memberType: String, activity: ActiveMemberDetailA
             object2.put("memberOrderNo", orderNo)
             object2.put("type", "APP")
         }
-        val payResponse = RequestService.getInstance(activity).request(url, object2, JsonObject::class.java)
+        val payResponse = RequestService.getInstance(activity).request(url, object2, JSONObject::class.java)
         LogUtil.d("payResponse " + payResponse)
 
         payResponse?.let {
@@ -52,7 +52,7 @@ suspend fun PayMemberCoroutine(memberType: String, activity: ActiveMemberDetailA
                 val alipayThread = Thread(alipayRunnable)
                 alipayThread.start()
             }else {
-                val reponse = JsonUtil.parseObject(it.getString("data"), PayReponse::class.java)
+                val reponse = JSON.parseObject(it.getString("data"), PayReponse::class.java)
                 ShareUtil.sendPayRequest(activity, reponse)
             }
         }

@@ -42,7 +42,7 @@ import com.google.android.material.appbar.AppBarLayout
 import kotlinx.coroutines.launch
 
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.mall.MallRepository
 import qmyx.callbacks.MallGoodsCallback
 import app.api.ApiEndpoints
@@ -131,11 +131,11 @@ class RushBuyFailActivity : BaseActivity() {
             override fun onFinish() {
             }
 
-            override fun onSuccess(result: JsonObject?) {
+            override fun onSuccess(result: JSONObject?) {
                 val mutableList = mutableListOf<String>()
-                val array = result?.getJsonArray("data")
+                val array = result?.getJSONArray("data")
                 for (i in 0 until (array?.size ?: 0)) {
-                    val obj = array?.getJsonObject(i)
+                    val obj = array?.getJSONObject(i)
                     val name = obj?.getString("keyword")
                     if (!name.isNullOrEmpty()) {
                         mutableList.add(name)
@@ -324,21 +324,21 @@ class RushBuyFailActivity : BaseActivity() {
             // The task report (type 5) runs in its own child coroutine. Its result is ignored, and
             // it does not delay the subject request.
             launch {
-                val params = JsonObject()
+                val params = JSONObject()
                 params.put("taskType",5)
-                HttpClient.getInstance(this@RushBuyFailActivity).post(ApiEndpoints.doTaskApi,params, JsonObject::class.java)
+                HttpClient.getInstance(this@RushBuyFailActivity).post(ApiEndpoints.doTaskApi,params, JSONObject::class.java)
             }
             val params = SimpleRequest()
             params.addParam("id",15)
-            val resp = HttpClient.getInstance(this@RushBuyFailActivity).fetch(ApiEndpoints.subjectsGetNewApi, params, JsonObject::class.java)
+            val resp = HttpClient.getInstance(this@RushBuyFailActivity).fetch(ApiEndpoints.subjectsGetNewApi, params, JSONObject::class.java)
 
-            val data = resp?.getJsonArray("data")
+            val data = resp?.getJSONArray("data")
             // Only the first plate of the first subject is used. An empty or missing array skips
             // the score goods load.
             if (data != null && !data.isEmpty()) {
-                val subjectPlateBeans = data.getJsonObject(0).getJsonArray("subjectPlateNewRespList")
+                val subjectPlateBeans = data.getJSONObject(0).getJSONArray("subjectPlateNewRespList")
                 if (subjectPlateBeans != null && !subjectPlateBeans.isEmpty()) {
-                    val subjectPlateBean = subjectPlateBeans.getJsonObject(0)
+                    val subjectPlateBean = subjectPlateBeans.getJSONObject(0)
                     val plateId = subjectPlateBean.getString("id")
                     val subjectId = subjectPlateBean.getString("subjectId")
                     MallRepository.loadPlateSubjects(this@RushBuyFailActivity, plateId, subjectId, 1, ScoreGoodsCallback(this@RushBuyFailActivity))

@@ -36,7 +36,7 @@ import kotlin.jvm.JvmField
 
 import kotlinx.android.synthetic.main.activity_rushbuy_success.*
 
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.callbacks.MallGoodsCallback
 import qmyx.mall.MallRepository
 import com.alibaba.android.arouter.launcher.ARouter
@@ -217,12 +217,12 @@ class RushBuySuccessActivity : BaseActivity() {
         val request = SimpleRequest()
         HttpApiClient.getInstance(this)
             .get(ApiEndpoints.findKeywordAllApi, request, object : Callback {
-                override fun onSuccess(jsonObject: JsonObject?) {
+                override fun onSuccess(jsonObject: JSONObject?) {
                     val keywords = mutableListOf<String>()
-                    val array = jsonObject?.getJsonArray("data")
+                    val array = jsonObject?.getJSONArray("data")
                     val size = array?.size ?: 0
                     for (i in 0 until size) {
-                        val content = array?.getJsonObject(i)?.getString("keyword")
+                        val content = array?.getJSONObject(i)?.getString("keyword")
                         // Null or empty keywords are skipped. If none remain, the default entry is
                         // kept.
                         if (!content.isNullOrEmpty()) {
@@ -291,7 +291,7 @@ class RushBuySuccessActivity : BaseActivity() {
         // Only the first 10 orders are fetched, and only the first entry of each order's
         // orderInfoList is compared. If no match is found, the dialog closes and nothing else
         // happens.
-        val params = JsonObject().apply {
+        val params = JSONObject().apply {
             put("content", "")
             put("type", "ALL")
             put("pageNum", 1)
@@ -299,13 +299,13 @@ class RushBuySuccessActivity : BaseActivity() {
         }
         HttpApiClient.getInstance(this)
             .postObject(ApiEndpoints.ordersListApi, params, object : Callback {
-                override fun onSuccess(jsonObject: JsonObject) {
+                override fun onSuccess(jsonObject: JSONObject) {
                     // Parsing errors are only printed. The loading dialog is still closed in
                     // onFinish.
                     try {
-                        val array = jsonObject.getJsonArray("data")
+                        val array = jsonObject.getJSONArray("data")
                         for (i in 0 until array.size) {
-                            val singleOrder = array.getJsonObject(i).getJsonArray("orderInfoList").getJsonObject(0)
+                            val singleOrder = array.getJSONObject(i).getJSONArray("orderInfoList").getJSONObject(0)
                             val id = singleOrder.getString("id")
                             if (singleOrder.getString("orderId") == orderId) {
                                 ARouter.getInstance().build("/qmyx/orderDetail/Activity")

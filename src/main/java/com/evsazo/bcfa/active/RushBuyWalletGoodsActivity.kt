@@ -31,7 +31,7 @@ import app.api.ApiEndpoints
 import qmyx.callbacks.MallGoodsCallback
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.mall.MallRepository
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -98,7 +98,7 @@ class RushBuyWalletGoodsActivity : BaseActivity() {
         apiClient.getWithoutParams(
             ApiEndpoints.walletApi,
             object : Callback {
-                override fun onSuccess(userOb: JsonObject) {
+                override fun onSuccess(userOb: JSONObject) {
                     var amount = userOb.getString("money")
                     // A bare "0" balance is shown as "0.00". Any other value is displayed as
                     // returned.

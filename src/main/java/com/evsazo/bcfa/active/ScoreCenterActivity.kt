@@ -42,8 +42,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.banner.AdvertRelationHelper
 import app.http.Callback
 import app.http.HttpApiClient
@@ -225,12 +225,12 @@ class ScoreCenterActivity : BaseActivity() {
     private fun loadSignStatus() {
         val httpClient = HttpApiClient.getInstance(this)
         httpClient.postWithoutParams(ApiEndpoints.signListApi, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
-                val jsonArray = jsonObject?.getJsonArray("data")
+            override fun onSuccess(jsonObject: JSONObject?) {
+                val jsonArray = jsonObject?.getJSONArray("data")
                 // Only the first entry decides the label. A missing todayIsSign is treated as not
                 // signed.
                 if (!jsonArray.isNullOrEmpty()) {
-                    val jsonObject0 = jsonArray.getJsonObject(0)
+                    val jsonObject0 = jsonArray.getJSONObject(0)
                     val todayIsSign = jsonObject0?.getInteger("todayIsSign")
                     updateSignView(todayIsSign == 1)
                 }
@@ -244,11 +244,11 @@ class ScoreCenterActivity : BaseActivity() {
     private fun loadBanners() {
         val httpClient = HttpApiClient.getInstance(this)
         httpClient.getWithoutParams(ApiEndpoints.vipPageAllApi, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 // The list is rebuilt on each load, so resuming replaces the banners rather than
                 // appending to them.
                 banners = ArrayList()
-                val jsonArray = jsonObject!!.getJsonArray("bannerListResponseList")
+                val jsonArray = jsonObject!!.getJSONArray("bannerListResponseList")
                 AdvertRelationHelper.parseBanners(banners!!, jsonArray)
                 bannerAdapter?.replaceAll(banners)
                 // All banners come in one response, so load-more is switched off.
@@ -267,10 +267,10 @@ class ScoreCenterActivity : BaseActivity() {
         params.put("userId", UserInfoCache.getUserId(this))
 
         val jsonObject =
-            HttpClient.getInstance(this).request(ApiEndpoints.getUsersApi, params, JsonObject::class.java)
-        jsonObject?.getJsonObject("data")?.let {
+            HttpClient.getInstance(this).request(ApiEndpoints.getUsersApi, params, JSONObject::class.java)
+        jsonObject?.getJSONObject("data")?.let {
             try {
-                val userInfo = JsonUtil.parseObject(it.toJsonString(), UserInfo::class.java)
+                val userInfo = JSON.parseObject(it.toJSONString(), UserInfo::class.java)
                 UserInfoCache.saveUserInfo(this@ScoreCenterActivity, userInfo)
                 // The user is cached before the score is shown. A parse failure keeps the previous
                 // score text.
@@ -293,13 +293,13 @@ class ScoreCenterActivity : BaseActivity() {
     private suspend fun loadTaskList() {
         val map: MutableList<ScoreTaskBean> = ArrayList()
         HttpClient.getInstance(this).requestList(
-            ApiEndpoints.queryTasksApi, JsonObject(), JsonObject::class.java
+            ApiEndpoints.queryTasksApi, JSONObject(), JSONObject::class.java
         )?.let { data ->
-            data.getJsonArray("data")?.let {
+            data.getJSONArray("data")?.let {
                 for (i in 0 until it.size) {
                     try {
-                        val taskBean = JsonUtil.parseObject(
-                            it.getJsonObject(i).toJsonString(),
+                        val taskBean = JSON.parseObject(
+                            it.getJSONObject(i).toJSONString(),
                             ScoreTaskBean::class.java
                         )
                         // Tasks with these names are never listed. A task that fails to parse is
@@ -333,9 +333,9 @@ class ScoreCenterActivity : BaseActivity() {
             val params = SimpleRequest()
             params.putString("key", "SCORE_REGULAR")
             HttpClient.getInstance(this).request(
-                ApiEndpoints.sysConfigByKeyClassifyApi, params, JsonObject::class.java
+                ApiEndpoints.sysConfigByKeyClassifyApi, params, JSONObject::class.java
             )?.let {
-                rulesText = it.getJsonObject("data")?.getString("paramValue") ?: ""
+                rulesText = it.getJSONObject("data")?.getString("paramValue") ?: ""
             }
         }
         if (rulesText.isNullOrEmpty()) {
@@ -350,7 +350,7 @@ class ScoreCenterActivity : BaseActivity() {
     private fun checkAddedScore() {
         val httpClient = HttpApiClient.getInstance(this)
         httpClient.postWithoutParams(ApiEndpoints.signInTaskApi, object : Callback {
-            override fun onSuccess(jsonResult: JsonObject?) {
+            override fun onSuccess(jsonResult: JSONObject?) {
                 // A missing addScore counts as 0 and leaves the label unchanged. User info is
                 // reloaded either way so the score text updates.
                 val addScore = jsonResult?.getInteger("addScore") ?: 0

@@ -50,8 +50,8 @@ import qmyx.callbacks.MallGoodsCallback
 import qmyx.dialog.RuleDialogs
 import qmyx.mall.MallRepository
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.MainScope
@@ -122,8 +122,8 @@ class TeamDetailActivity : BaseActivity() {
             // the resolved id.
             if (orderId != "0") {
                 val client = HttpClient.with(this@TeamDetailActivity)
-                val result = client.get(ApiEndpoints.BCFA_TEAM_BY_ORDER + orderId, JsonObject::class.java)
-                val respose = result as JsonObject?
+                val result = client.get(ApiEndpoints.BCFA_TEAM_BY_ORDER + orderId, JSONObject::class.java)
+                val respose = result as JSONObject?
                 LogUtil.d("==3 respose:" + respose)
                 // A null response, or one without data or groupId, keeps the current groupId, and
                 // the team info is still loaded.
@@ -172,13 +172,13 @@ class TeamDetailActivity : BaseActivity() {
         val params = SimpleRequest()
         params.put("groupId", groupId)
         val httpClient = HttpClient.with(this)
-        val result = httpClient.post(ApiEndpoints.BCFA_TEAM_INFO, params, JsonObject::class.java)
-        val response = result as JsonObject?
+        val result = httpClient.post(ApiEndpoints.BCFA_TEAM_INFO, params, JSONObject::class.java)
+        val response = result as JSONObject?
         LogUtil.getInstance().d("==groupId response:$response")
         if (response != null) {
             val data = response.getString("data")
             if (data != null) {
-                teamOrder = JsonUtil.parseObject(data, TeamOrderBean::class.java)
+                teamOrder = JSON.parseObject(data, TeamOrderBean::class.java)
                 findViewById<CustomImageView>(R.id.product_thumb)?.setImage(teamOrder!!.productImg)
                 var productName = "<img src=\"2131232483\"> ${teamOrder!!.productName}"
                 EasyImageGetter.create(this)

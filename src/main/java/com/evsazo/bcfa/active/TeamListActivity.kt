@@ -18,8 +18,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import java.util.Timer
 import java.util.TimerTask
@@ -73,16 +73,16 @@ class TeamListActivity : BaseActivity() {
 
             val responseJson = HttpClient.Instance
                 .getInstance(this@TeamListActivity)
-                .request(ApiEndpoints.BCFA_TEAM_LIST, params, JsonObject::class.java)
+                .request(ApiEndpoints.BCFA_TEAM_LIST, params, JSONObject::class.java)
 
             LogUtil.getInstance().d("==response:$responseJson")
 
             // On a null response nothing changes and pageNum stays put, so the next attempt
             // requests the same page again.
             responseJson?.let { json ->
-                val orders = json.getJsonObject("data").getJsonArray("list")
+                val orders = json.getJSONObject("data").getJSONArray("list")
                 for (i in 0 until orders.size) {
-                    val order = JsonUtil.parseObject(orders.getJsonObject(i), TeamOrderBean::class.java)
+                    val order = JSON.toJavaObject(orders.getJSONObject(i), TeamOrderBean::class.java)
                     teamOrders!!.add(order)
                 }
                 adapter?.replaceAll(teamOrders!!)
@@ -106,15 +106,15 @@ class TeamListActivity : BaseActivity() {
 
             val responseJson = HttpClient.Instance
                 .getInstance(this@TeamListActivity)
-                .request(ApiEndpoints.BCFA_TEAM_LIST, params, JsonObject::class.java)
+                .request(ApiEndpoints.BCFA_TEAM_LIST, params, JSONObject::class.java)
 
             LogUtil.getInstance().d("==response:$responseJson")
 
             responseJson?.let { json ->
-                val orders = json.getJsonObject("data").getJsonArray("list")
+                val orders = json.getJSONObject("data").getJSONArray("list")
                 val list: MutableList<TeamOrderBean> = mutableListOf<TeamOrderBean>()
                 for (i in 0 until orders.size) {
-                    val order = JsonUtil.parseObject(orders.getJsonObject(i), TeamOrderBean::class.java)
+                    val order = JSON.toJavaObject(orders.getJSONObject(i), TeamOrderBean::class.java)
                     list.add(order)
                 }
                 // teamOrders and the adapter must grow in the same order, because clicks index

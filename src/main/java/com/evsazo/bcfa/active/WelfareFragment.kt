@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import app.api.ApiEndpoints
 import qmyx.http.RequestParams
 import qmyx.http.RequestService
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.mall.MallRepository
 
 class WelfareFragment : com.evsazo.lwblibrary.base.CoreKotFragment() {
@@ -96,12 +96,12 @@ class WelfareFragment : com.evsazo.lwblibrary.base.CoreKotFragment() {
         // Must match the 20 in the short-page checks below.
         requestParams.putInt("pageSize", 20)
         requestParams.putInt("pageNum", pageNum)
-        val result = RequestService.getInstance(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, requestParams, JsonObject::class.java)
-        val listArray = result?.getJsonObject("data")?.getJsonArray("list")
+        val result = RequestService.getInstance(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, requestParams, JSONObject::class.java)
+        val listArray = result?.getJSONObject("data")?.getJSONArray("list")
         // A missing or empty list leaves the adapter untouched and pageNum at 1.
         if (null != listArray && !listArray.isEmpty()) {
             for (i in 0 until listArray.size) {
-                val goods = JsonUtil.toJavaObject(listArray.getJsonObject(i), MallGoodsBean::class.java)
+                val goods = JSON.toJavaObject(listArray.getJSONObject(i), MallGoodsBean::class.java)
                 MallRepository.applyViewType(goods)
                 goodsList!!.add(goods)
             }
@@ -124,13 +124,13 @@ class WelfareFragment : com.evsazo.lwblibrary.base.CoreKotFragment() {
         requestParams.putString("subjectId", subjectId)
         requestParams.putInt("pageSize", 20)
         requestParams.putInt("pageNum", pageNum)
-        val result = RequestService.getInstance(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, requestParams, JsonObject::class.java)
-        val listArray = result?.getJsonObject("data")?.getJsonArray("list")
+        val result = RequestService.getInstance(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, requestParams, JSONObject::class.java)
+        val listArray = result?.getJSONObject("data")?.getJSONArray("list")
         if (null != listArray && !listArray.isEmpty()) {
             // Shadows the field, hence the qualified name below.
             val goodsList = ArrayList<BaseMallGoodsBean>()
             for (i in 0 until listArray.size) {
-                val goods = JsonUtil.toJavaObject(listArray.getJsonObject(i), MallGoodsBean::class.java)
+                val goods = JSON.toJavaObject(listArray.getJSONObject(i), MallGoodsBean::class.java)
                 MallRepository.applyViewType(goods)
                 goodsList.add(goods)
             }

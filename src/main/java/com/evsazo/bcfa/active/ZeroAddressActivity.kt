@@ -21,8 +21,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 
@@ -137,7 +137,7 @@ class ZeroAddressActivity : BaseActivity() {
             return
         }
 
-        val params = JsonObject()
+        val params = JSONObject()
         params["name"] = userName
         params["tel"] = userTel
         // If the picker was never confirmed, province, city and area are sent as empty strings.
@@ -151,7 +151,7 @@ class ZeroAddressActivity : BaseActivity() {
         val httpApiClient = HttpApiClient.getInstance(this)
         //提交地址  ------ 更新地址信息
         httpApiClient.postObject(ApiEndpoints.newUserDeliveryAddressApi, params, object : Callback {
-            override fun onSuccess(dataObj: JsonObject?) {
+            override fun onSuccess(dataObj: JSONObject?) {
                 ARouter.getInstance().build("/qmyx/webview/activity")
                     .withString("url",UrlConfig.getH5HashPagesUrl() + "zeroEvaluation/noAttempt?productImg="+Uri.encode(zeroBean!!.productImg))
                     .navigation()
@@ -217,13 +217,13 @@ class ZeroAddressActivity : BaseActivity() {
     override fun initData() {
         //获取区域数据
         AddrManager.get(object : Callback{
-            override fun onSuccess(dataObj: JsonObject) {
-                val array = dataObj.getJsonArray("data")
+            override fun onSuccess(dataObj: JSONObject) {
+                val array = dataObj.getJSONArray("data")
                 val size = array.size
                 for (i in 0 until size) {
                     val item = array.getString(i)
                     //解析实体
-                    val region = JsonUtil.parseObject(item, CityRegionBean::class.java)
+                    val region = JSON.parseObject(item, CityRegionBean::class.java)
 
                     val tempCity = region.city
                     // Holds one area list per city, in city order, so areaItems[p][c] matches

@@ -75,8 +75,8 @@ import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.imageloader.ImageLoader2
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.video.measure.MeasurementRepository
 import app.video.measure.VideoListRepository
 import com.alibaba.android.arouter.launcher.ARouter
@@ -470,12 +470,12 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                 val simpleRequest = SimpleRequest()
                 simpleRequest.putValue("userId", UserInfoCache.getUserId(this))
                 val jsonObjectResult = HttpClient.getInstance(this)
-                    .post(ApiEndpoints.NEW_MEMBER_INFO, simpleRequest, JsonObject::class.java)
-                    val th = jsonObjectResult?.getInt("code")
-                    val data = jsonObjectResult?.getJsonObject("data")
-                    val result = data?.toJsonString()
+                    .post(ApiEndpoints.NEW_MEMBER_INFO, simpleRequest, JSONObject::class.java)
+                    val th = jsonObjectResult?.getIntValue("code")
+                    val data = jsonObjectResult?.getJSONObject("data")
+                    val result = data?.toJSONString()
                     if (th == 200 && result.isNullOrEmpty().not()) {
-                        val cacheUserInfo = JsonUtil.parseObject(result, UserInfo::class.java)
+                        val cacheUserInfo = JSON.parseObject(result, UserInfo::class.java)
                         UserInfoCache.saveUserInfo(this, cacheUserInfo)
                         userType = cacheUserInfo.userType
                         return userType
@@ -564,7 +564,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
      * closes the loading dialog after either success or failure.
      */
     private fun createOrder() {
-        val params = JsonObject()
+        val params = JSONObject()
         params["channel"] = TCSystemUtil.getChannel(this)
         params["createType"] = "NORMAL"
         params["productId"] = id
@@ -592,7 +592,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                 TCToastUtils.showToast(this@ZeroGoodsDetailActivity, error)
             }
 
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 val orderId = dataObj.getString("data")
                 ARouter.getInstance().build("/qmyx/order/virtualPayDialog/Activity")
                     .withString("orderId", orderId)
@@ -660,11 +660,11 @@ class ZeroGoodsDetailActivity : BaseActivity() {
         if(isAddress){
             showDialog()
         }
-        val result = HttpClient.getInstance(this).getWithoutParams(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JsonObject::class.java)
-        val dataArray = result?.getJsonArray("data")
+        val result = HttpClient.getInstance(this).getWithoutParams(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JSONObject::class.java)
+        val dataArray = result?.getJSONArray("data")
         if (dataArray != null) {
             for (i in 0 until dataArray.size) {
-                val addressBean1 = JsonUtil.parseObject(dataArray.getJsonObject(i).toJsonString(), AddressBean::class.java)
+                val addressBean1 = JSON.parseObject(dataArray.getJSONObject(i).toJSONString(), AddressBean::class.java)
                 if(i == 0){
                     address = addressBean1
                 }else{
@@ -724,7 +724,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
         }
         HttpApiClient.getInstance(this).get(ApiEndpoints.productInfoByIdApi,params,object : Callback {
             @SuppressLint("SuspiciousIndentation")
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 showContentView()
                 liveId = dataObj.getString("liveId")
                 rtmpUrl = dataObj.getString("rtmpUrl")
@@ -745,12 +745,12 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                 findViewById<MediumBoldTextView>(R.id.tv_people_count)?.setText("剩余${surplus}件 | ${SysUtil.getHotCount(peopleSee)}人已领")
 
                 var detailData: MutableList<String> = mutableListOf()
-                var imgMap = dataObj.getJsonObject("imgMapList")
+                var imgMap = dataObj.getJSONObject("imgMapList")
                 if(imgMap != null){
-                    var images = imgMap.getJsonArray("banner")
+                    var images = imgMap.getJSONArray("banner")
                     banners.clear()
                     for(i in 0 until images.size){
-                        val imgBean: GoodsBannerBean = JsonUtil.parseObject(images.getString(i), GoodsBannerBean::class.java)!!
+                        val imgBean: GoodsBannerBean = JSON.parseObject(images.getString(i), GoodsBannerBean::class.java)!!
                         // Only image entries are kept from the server banner list. The video page
                         // comes solely from productVideo and is always put first.
                         if (imgBean.fileType == "img") {
@@ -777,9 +777,9 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                     }
                     findViewById<XBanner>(R.id.photo_banner)?.setBannerData (R.layout.item_zero_detail_image, banners)
 
-                    var details = imgMap.getJsonArray("info")
+                    var details = imgMap.getJSONArray("info")
                     for(i in 0 until details.size){
-                        detailData.add(details.getJsonObject(i).getString("imgUrl"))
+                        detailData.add(details.getJSONObject(i).getString("imgUrl"))
                     }
                 }
                 // This fixed image is always appended last, even when imgMapList is missing and
@@ -857,7 +857,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                 .setTags(null)
                 .build()
 
-            val productInfo = JsonObject()
+            val productInfo = JSONObject()
             productInfo["商品名称"] = productName
             productInfo["商品ID"] = id
             productInfo["商品标价1"] = price
@@ -875,12 +875,12 @@ class ZeroGoodsDetailActivity : BaseActivity() {
         lifecycleScope.launch {
             val baseList: MutableList<MeasurementBean> = mutableListOf()
             val data = HttpClient.getInstance(this@ZeroGoodsDetailActivity)
-                .getWithoutParams(ApiEndpoints.NEW_EXAMPLES_DYNAMIC, JsonObject::class.java)
-            var  jsonArray = data?.getJsonObject("data")?.getJsonArray("dynamicList")
+                .getWithoutParams(ApiEndpoints.NEW_EXAMPLES_DYNAMIC, JSONObject::class.java)
+            var  jsonArray = data?.getJSONObject("data")?.getJSONArray("dynamicList")
             if (jsonArray != null && jsonArray.size >= 4) {
                 for (i in 0 until jsonArray.size) {
                     val measurementBean =
-                        JsonUtil.parseObject(jsonArray.getJsonObject(i).toJsonString(), MeasurementBean::class.java)
+                        JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), MeasurementBean::class.java)
                     if (baseList.size < 4) {
                         baseList.add(measurementBean)
                     }

@@ -22,8 +22,8 @@ import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/zeroList/activity")
@@ -40,16 +40,16 @@ class ZeroListActivity : BaseActivity() {
     override fun initData() {
         zeroBeans = ArrayList()
         HttpApiClient.getInstance(this).getWithoutParams(ApiEndpoints.newSubjectsInfoApi + "/67", object : Callback {
-            override fun onSuccess(result: JsonObject?) {
-                val subjectPlateDtos = result!!.getJsonArray("subjectPlateDtos")
+            override fun onSuccess(result: JSONObject?) {
+                val subjectPlateDtos = result!!.getJSONArray("subjectPlateDtos")
                 if (subjectPlateDtos != null && subjectPlateDtos.size > 0) {
                     // Only the first plate is read; any later plates are ignored.
-                    val jsonObject = subjectPlateDtos.getJsonObject(0)!!
-                    val productSubjectPlateList = jsonObject.getJsonArray("productSubjectPlateList")
+                    val jsonObject = subjectPlateDtos.getJSONObject(0)!!
+                    val productSubjectPlateList = jsonObject.getJSONArray("productSubjectPlateList")
                     if (productSubjectPlateList != null && productSubjectPlateList.size > 0) {
                         for (i in 0 until productSubjectPlateList.size) {
-                            val itemValue = productSubjectPlateList.getItem(i)
-                            val messageBean = JsonUtil.parseObject<ZeroBean>(itemValue, ZeroBean::class.java)
+                            val itemValue = productSubjectPlateList.getJSONObject(i)
+                            val messageBean = JSON.toJavaObject<ZeroBean>(itemValue, ZeroBean::class.java)
                             zeroBeans!!.add(messageBean)
                         }
 
@@ -139,7 +139,7 @@ class ZeroListActivity : BaseActivity() {
                                 .withParcelable("zeroBean", selectedBean)
                                 .navigation(this, 1)
 
-                        val jsonObject = JsonObject()
+                        val jsonObject = JSONObject()
                         jsonObject.put("eventName", "免费领取")
                         StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_main_page", "MAIN_PAGE_NEWCOMER_POPUP", jsonObject)
                     }

@@ -22,7 +22,7 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/zhongCao/list")
@@ -65,12 +65,12 @@ class ZhongCaoActivity : BaseActivity() {
         val request = SimpleRequest()
         HttpApiClient.getInstance(this)
                 .get(ApiEndpoints.findKeywordAllApi, request, object : Callback {
-                    override fun onSuccess(result: JsonObject?) {
+                    override fun onSuccess(result: JSONObject?) {
                         val list = mutableListOf<String>()
-                        val data = result?.getJsonArray("data")
+                        val data = result?.getJSONArray("data")
                         val dataSize = data?.size ?: 0
                         for (i in 0 until dataSize) {
-                            val item = data?.getJsonObject(i)
+                            val item = data?.getJSONObject(i)
                             val keyword = item?.getString("keyword")
                             // Items with a missing or empty keyword are skipped.
                             if (keyword.isNullOrEmpty()) {
@@ -133,7 +133,7 @@ class ZhongCaoActivity : BaseActivity() {
         }
 
         // This event is sent on every tap, even when the fast-click check blocks the search.
-        val jsonObject = JsonObject()
+        val jsonObject = JSONObject()
         jsonObject.put("eventName", "点击搜索")
         StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_main_page", "main_recommend", jsonObject)
     }

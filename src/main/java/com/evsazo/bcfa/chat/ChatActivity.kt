@@ -28,7 +28,7 @@ import app.http.SimpleRequest
 import qmyx.chat.ChatMessageCallback
 import qmyx.chat.ChatSessionRepository
 import qmyx.imageloader.BroadcastActions
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -113,14 +113,14 @@ class ChatActivity : BaseActivity() {
         }
         findViewById<View>(R.id.send_goods).setOnClickListener {
             if (BtnClickUtil.isFastClick(this, it)) {
-                val card = JsonObject()
+                val card = JSONObject()
                 card["type"] = 1
                 card["shoppingId"] = intent.getStringExtra("shoppingId")
                 card["shoppingType"] = intent.getStringExtra("shoppingType")
                 card["shoppingName"] = intent.getStringExtra("shoppingName")
                 card["shoppingThumb"] = intent.getStringExtra("shoppingThumb")
                 card["shoppingPrice"] = intent.getStringExtra("shoppingPrice")
-                send(1, card.toJsonString())
+                send(1, card.toJSONString())
                 findViewById<View>(R.id.goods_view).visibility = View.GONE
             }
         }
@@ -177,7 +177,7 @@ class ChatActivity : BaseActivity() {
         params.putInt("type", type)
         params.putString("content", content)
         HttpApiClient.getInstance(this).post(ApiEndpoints.insertChattingRecordsApi, params, object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 if (type == 0) {
                     findViewById<EditText>(R.id.edittext_comment).setText("")
                 }

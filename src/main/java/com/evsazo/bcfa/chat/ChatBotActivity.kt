@@ -34,9 +34,9 @@ import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.widget.layout.CustomRelativeLayout
 import kotlinx.android.synthetic.main.activity_chat_bot_detail.*
 import qmyx.imageloader.BroadcastActions
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
-import qmyx.json.JsonArray
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import qmyx.http.RequestParams
@@ -84,15 +84,15 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
      */
     suspend fun sendMsg(content: String, sex: String, type: String) {
         edittext_comment.setText("")
-        val sendParams = JsonObject()
+        val sendParams = JSONObject()
         sendParams.put("type", type)
         // type selects the payload. "2" sends the text as a single user-role entry of
         // chatRequestList, "3" sends it as searchContent, and "1" sends only sex. Any other type
         // posts type alone.
         when (type) {
             "2" -> {
-                val chatRequestArr = JsonArray()
-                val chatRequest = JsonObject()
+                val chatRequestArr = JSONArray()
+                val chatRequest = JSONObject()
                 chatRequest.put("role", "user")
                 chatRequest.put("content", content)
                 chatRequestArr.add(chatRequest)
@@ -106,7 +106,7 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
             }
         }
         val chatRep = HttpClient.getService(this).post(
-            ApiEndpoints.CHAT_BOT_CHAT, sendParams, JsonObject::class.java)
+            ApiEndpoints.CHAT_BOT_CHAT, sendParams, JSONObject::class.java)
         LogUtil.d(TAG, "sendMsg chatRep:${chatRep}")
         if (chatRep?.getIntValue("code") != 200) {
             return
@@ -250,15 +250,15 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
             historyParams.put("pageNum", pageNum)
             historyParams.put("pageSize", 50)
             val historyRep = HttpClient.getService(this@ChatBotActivity)
-                .fetch(ApiEndpoints.CHAT_BOT_HISTORY_CHAT_LOG, historyParams, JsonObject::class.java)
+                .fetch(ApiEndpoints.CHAT_BOT_HISTORY_CHAT_LOG, historyParams, JSONObject::class.java)
             LogUtil.getInstance()
-                .d(TAG, "setPtrHandler historyRep2 :" + historyRep?.toJsonString())
+                .d(TAG, "setPtrHandler historyRep2 :" + historyRep?.toJSONString())
             val data = historyRep?.getString("data")
 
             if (!data.isNullOrEmpty()) {
-                val dataObj = historyRep!!.getJsonObject("data")!!
+                val dataObj = historyRep!!.getJSONObject("data")!!
                 val total = dataObj.getIntValue("total")
-                val dataArr = dataObj.getJsonArray("list")
+                val dataArr = dataObj.getJSONArray("list")
                 LogUtil.d(TAG, "dataArr:${dataArr.size}")
                 if (dataArr.isNotEmpty()) {
                     // Each record is inserted at index 0, so chatMessages ends up in the reverse
@@ -267,7 +267,7 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
                     val chatMessages = ArrayList<ChatMessage>()
                     for (i in 0 until dataArr.size) {
                         var lastMessage: ChatMessage? = null
-                        val jsonObject = dataArr.getJsonObject(i)
+                        val jsonObject = dataArr.getJSONObject(i)
                         LogUtil.d(TAG, "contentStr jsonObject:${dataArr.getString(i)}")
                         var contentStr = jsonObject.getString("content")
                         val type = jsonObject.getString("type")
@@ -277,7 +277,7 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
                         // holds a non-empty "female" and text otherwise. "[" is a product list.
                         // Anything else is text, which may still hold a "content" field.
                         if (contentStr.startsWith("{")) {
-                            val contentObj = JsonUtil.parseObject(contentStr)
+                            val contentObj = JSON.parseObject(contentStr)
                             LogUtil.d(TAG, "child contentStr=${contentObj.getString("content")}")
                             lastMessage = if (!contentObj.getString("content").isNullOrEmpty()) {
                                 //文本消息
@@ -302,9 +302,9 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
                         } else {
                             if (contentStr.contains("\"content\":")) {
                                 //历史记录时  有的回复是数组
-                                val contentObj = JsonUtil.parseObject(contentStr)
+                                val contentObj = JSON.parseObject(contentStr)
                                 if (contentObj.getString("content").startsWith("[") && contentObj.getString("content").endsWith("]")) {
-                                    val contentArr = contentObj.getJsonArray("content")
+                                    val contentArr = contentObj.getJSONArray("content")
                                     for (j in 0 until contentArr.size) {
                                         val textMsg = createTextMessage(jsonObject.getString("id"),type,jsonObject.getLong("createTime"), contentArr.getString(j))
                                         chatMessages.add(0,textMsg)
@@ -463,37 +463,37 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
             historyParams.put("pageNum", pageNum)
             historyParams.put("pageSize", 50)
             val historyRep = HttpClient.getService(this@ChatBotActivity)
-                .fetch(ApiEndpoints.CHAT_BOT_HISTORY_CHAT_LOG, historyParams, JsonObject::class.java)
-            LogUtil.getInstance().d(TAG, "historyRep :" + historyRep?.toJsonString())
+                .fetch(ApiEndpoints.CHAT_BOT_HISTORY_CHAT_LOG, historyParams, JSONObject::class.java)
+            LogUtil.getInstance().d(TAG, "historyRep :" + historyRep?.toJSONString())
             val data = historyRep?.getString("data")
 
             if (!data.isNullOrEmpty()) {
-                val dataObj = historyRep!!.getJsonObject("data")!!
+                val dataObj = historyRep!!.getJSONObject("data")!!
                 val total = dataObj.getIntValue("total")
-                val dataArr = dataObj.getJsonArray("list")
+                val dataArr = dataObj.getJSONArray("list")
                 LogUtil.d(TAG, "dataArr:${dataArr.size}")
                 if (dataArr.isNotEmpty()) {
                     val chatMessages = ArrayList<ChatMessage>()
                     var nextMessage: ChatMessage? = null
                     for (i in 0 until dataArr.size) {
                         var lastMessage: ChatMessage? = null
-                        val jsonObject = dataArr.getJsonObject(i)
+                        val jsonObject = dataArr.getJSONObject(i)
                         var contentStr = jsonObject.getString("content")
                         val type = jsonObject.getString("type")
                         val status = jsonObject.getString("status")
                         LogUtil.d(TAG, "contentStr=$contentStr status=$status type=$type")
 
                         if (contentStr.startsWith("{")) {
-                            val contentObj = JsonUtil.parseObject(contentStr)
+                            val contentObj = JSON.parseObject(contentStr)
                             if (!contentObj.getString("female").isNullOrEmpty() && contentObj.getString("female") != "") {
                                 //按钮消息
                                 lastMessage = createButtonMessage(jsonObject.getString("id"), jsonObject.getLong("createTime"), contentStr)
                             } else {
                                 if (contentStr.contains("\"content\":")) {
                                     //历史记录时  有的回复是数组
-                                    val contentObj = JsonUtil.parseObject(contentStr)
+                                    val contentObj = JSON.parseObject(contentStr)
                                     if (contentObj.getString("content").startsWith("[") && contentObj.getString("content").endsWith("]")) {
-                                        val contentArr = contentObj.getJsonArray("content")
+                                        val contentArr = contentObj.getJSONArray("content")
                                         for (j in 0 until contentArr.size) {
                                             val textMsg = createTextMessage(jsonObject.getString("id"),type,jsonObject.getLong("createTime"), contentArr.getString(j))
                                             // Within an array reply, the first element is appended
@@ -569,10 +569,10 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
             // After history, a type 0 chat request is posted and its returned uuid is polled like
             // the reply to a sent message. This runs even when the history request returned no
             // data.
-            val chatParams = JsonObject()
+            val chatParams = JSONObject()
             chatParams.put("type", 0)
             val chatRep = HttpClient.getService(this@ChatBotActivity).post(
-                ApiEndpoints.CHAT_BOT_CHAT, chatParams, JsonObject::class.java
+                ApiEndpoints.CHAT_BOT_CHAT, chatParams, JSONObject::class.java
             )
             LogUtil.getInstance().d(TAG, "chatRep :$chatRep")
             val chatCode = chatRep?.getString("data")
@@ -594,15 +594,15 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
         val contentParams = RequestParams()
         contentParams.put("uuid", uuid)
         val chatContentRep = HttpClient.getService(this@ChatBotActivity).fetch(
-            ApiEndpoints.CHAT_BOT_CONTENTS, contentParams, JsonObject::class.java
+            ApiEndpoints.CHAT_BOT_CONTENTS, contentParams, JSONObject::class.java
         )
-        LogUtil.getInstance().d(TAG, "chatContentRep :" + chatContentRep?.toJsonString())
+        LogUtil.getInstance().d(TAG, "chatContentRep :" + chatContentRep?.toJSONString())
         // A null or empty response is retried after a one-second pause, the same as an empty data
         // field.
         if (chatContentRep != null && !chatContentRep.isEmpty()) {
             val data = chatContentRep.getString("data")
             if (!data.isNullOrEmpty()) {
-                val dataObj = chatContentRep.getJsonObject("data")!!
+                val dataObj = chatContentRep.getJSONObject("data")!!
                 val type = dataObj.getString("type")
                 var contentStr = dataObj.getString("content") ?: ""
                 // chatStatus is a field kept across polls, so a reply without a status reuses the
@@ -619,7 +619,7 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
                     return
                 } else {
                     if (contentStr.startsWith("{")) {
-                        val contentObj = JsonUtil.parseObject(contentStr)
+                        val contentObj = JSON.parseObject(contentStr)
                         if (!contentObj.getString("female").isNullOrEmpty() && contentObj.getString("female") != "") {
                             val message = ChatMessage(contentStr, 13)
                             // Time is in milliseconds here, so seconds minus this value is
@@ -650,9 +650,9 @@ class ChatBotActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
                             // split into one text bubble per element, e.g. ["a","b"] gives two
                             // bubbles.
                             if (contentStr.contains("\"content\":")) {
-                                val contentObj = JsonUtil.parseObject(contentStr)
+                                val contentObj = JSON.parseObject(contentStr)
                                 if (contentObj.getString("content").startsWith("[") && contentObj.getString("content").endsWith("]")) {
-                                    val contentArr = contentObj.getJsonArray("content")
+                                    val contentArr = contentObj.getJSONArray("content")
                                     for (j in 0 until contentArr.size) {
                                         message = createTextMessage(dataObj.getString("id"),type,dataObj.getLong("createTime"), contentArr.getString(j))
                                         msgAdapter?.addToStart(message, true)

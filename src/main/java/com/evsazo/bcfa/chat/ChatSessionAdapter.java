@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.utils.BtnClickUtil;
 import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.utils.date.DateUtils;
 import com.evsazo.lwblibrary.widget.image.CustomImageView;
-import qmyx.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -116,7 +116,7 @@ public class ChatSessionAdapter extends ListBaseAdapter<Serializable> {
         if (!TextUtils.isEmpty(session.getContent())) {
             if (session.getType() == 1) {
                 // Type 1 content is a JSON object, and only its shoppingName value is shown.
-                content.setText(JsonUtil.parseObject(session.getContent()).getString("shoppingName"));
+                content.setText(JSON.parseObject(session.getContent()).getString("shoppingName"));
             } else if (session.getType() == 0) {
                 content.setText(session.getContent());
             } else {

@@ -17,8 +17,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 /**
  * 举报用户：从举报类型中选一个，提交。
@@ -56,11 +56,11 @@ class ComplaintActivity : BaseActivity() {
         }
         // the report types: each tag group's name is a reason for reporting a user
         HttpApiClient.getInstance(this).get(ApiEndpoints.COMPLATINT_TAGS, SimpleRequest(), object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
-                val groups = dataObj.getJsonArray("data") ?: return
+            override fun onSuccess(dataObj: JSONObject) {
+                val groups = dataObj.getJSONArray("data") ?: return
                 reasons.clear()
                 for (i in 0 until groups.size) {
-                    reasons.add(JsonUtil.parseObject(groups.getJsonObject(i).toJsonString(), ComplaintListBean::class.java))
+                    reasons.add(JSON.parseObject(groups.getJSONObject(i).toJSONString(), ComplaintListBean::class.java))
                 }
                 adapter?.replaceAll(reasons)
             }
@@ -100,7 +100,7 @@ class ComplaintActivity : BaseActivity() {
         params.putString("reportTypeFirst", reason.content)
         params.putString("contentType", "user")
         HttpApiClient.getInstance(this).post(ApiEndpoints.insertReportMessageApi, params, object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 TCToastUtils.showToast("您的举报，我们将尽快核实并处理。")
                 finish()
             }

@@ -21,8 +21,8 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import app.api.ApiEndpoints
 import kotlinx.coroutines.launch
 import app.http.HttpClient
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -143,20 +143,20 @@ class ComplaintDialogActivity : BaseActivity() {
         lifecycleScope.launch {
             val jsonResult =
                 HttpClient.getInstance(this@ComplaintDialogActivity)
-                    .doGet<JsonObject>(ApiEndpoints.COMPLATINT_TAGS, JsonObject::class.java)
+                    .doGet<JSONObject>(ApiEndpoints.COMPLATINT_TAGS, JSONObject::class.java)
 
             // Only when "data" is present is it read as an array.
             if (jsonResult != null && jsonResult.getString("data") != null) {
-                val list = jsonResult.getJsonArray("data")
+                val list = jsonResult.getJSONArray("data")
                 list?.forEach {
-                    val item = it as JsonObject
+                    val item = it as JSONObject
 
                     // Groups whose id differs from type are skipped; if none match, the list is
                     // shown empty.
                     if (item.getString("id") == type) {
-                        val itemList = item.getJsonArray("yxReportTypeDtos")
+                        val itemList = item.getJSONArray("yxReportTypeDtos")
                         itemList?.forEach {
-                            val bean = JsonUtil.parseObject(it.toString(), ComplaintBean::class.java)
+                            val bean = JSON.parseObject(it.toString(), ComplaintBean::class.java)
                             complaintList?.add(bean)
                         }
                     }
@@ -171,7 +171,7 @@ class ComplaintDialogActivity : BaseActivity() {
     }
 
     private fun submitReport() {
-        var map = JsonObject()
+        var map = JSONObject()
 
         // Joins the content text of each checked entry, not its id: "A" and "B" give "A,B".
         var reportTypeIds = ""
@@ -193,10 +193,10 @@ class ComplaintDialogActivity : BaseActivity() {
         lifecycleScope.launch {
             val jsonResult =
                 HttpClient.getInstance(this@ComplaintDialogActivity)
-                    .doPost<JsonObject>(
+                    .doPost<JSONObject>(
                         ApiEndpoints.COMPLATINT_ADD_REPORT,
                         map,
-                        JsonObject::class.java
+                        JSONObject::class.java
                     )
 
             // Only code "200" closes the dialog and returns result code 10; any other reply leaves

@@ -24,8 +24,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 import app.invite.InviteDialogs
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.network.WeChatApiHolder
 import app.network.ShareUtil
 
@@ -233,7 +233,7 @@ class GroupVipDialog(val context: BaseActivity, val beVipSuccessListener: ()->Un
             override fun onFinish() {
             }
 
-            override fun onSuccess(obj: JsonObject) {
+            override fun onSuccess(obj: JSONObject) {
                 if (etCode.text.toString().trim() != code) return
                 val nickname = obj.getString("nickname")
                 val headImg = obj.getString("headImg")
@@ -362,7 +362,7 @@ class GroupVipDialog(val context: BaseActivity, val beVipSuccessListener: ()->Un
                 context.cleanDialog()
             }
 
-            override fun onSuccess(obj: JsonObject) {
+            override fun onSuccess(obj: JSONObject) {
                 val canPay = UserInfo.canByZeroGoods(obj.getString("userType"))
                 if (canPay) { // 免费新品体验官
                     showSuccessDialog(context)
@@ -378,7 +378,7 @@ class GroupVipDialog(val context: BaseActivity, val beVipSuccessListener: ()->Un
         // stays up between them because onFinish here is empty. It is cleared in onFail here, or
         // in submitPayOrder's onFinish.
         activity.showDialog()
-        val jsonObject = JsonObject()
+        val jsonObject = JSONObject()
         jsonObject.put("orderSource", "Android")
         jsonObject.put("goodsName", "KOL终身会员")
         HttpApiClient.getInstance(activity).postObject(ApiEndpoints.seckillCreateOrderApi, jsonObject, object : Callback {
@@ -390,7 +390,7 @@ class GroupVipDialog(val context: BaseActivity, val beVipSuccessListener: ()->Un
             override fun onFinish() {
             }
 
-            override fun onSuccess(obj: JsonObject) {
+            override fun onSuccess(obj: JSONObject) {
                 val orderId = obj.getString("id")
                 submitPayOrder(activity, orderId)
             }
@@ -399,7 +399,7 @@ class GroupVipDialog(val context: BaseActivity, val beVipSuccessListener: ()->Un
 
     // 提交支付
     private fun submitPayOrder(activity: BaseActivity, mOrderId: String) {
-        val mJsonObject = JsonObject()
+        val mJsonObject = JSONObject()
         mJsonObject.put("orderId", mOrderId)
         mJsonObject.put("isUseRedPacket", 0)
         mJsonObject.put("isUseCoupon", false) //是否使用优惠券
@@ -418,13 +418,13 @@ class GroupVipDialog(val context: BaseActivity, val beVipSuccessListener: ()->Un
                 activity.cleanDialog()
             }
 
-            override fun onSuccess(res: JsonObject) {
+            override fun onSuccess(res: JSONObject) {
                 // A successful response can still carry status "error" with a msg. The null check
                 // guards the comparison.
                 if (null != res.getString("status") && res.getString("status") == "error") {
                     TCToastUtils.showToast(activity, res.getString("msg"))
                 } else {
-                    val reponse = JsonUtil.fromJson(res.toJsonString(), PayReponse::class.java)
+                    val reponse = JSON.parseObject(res.toJSONString(), PayReponse::class.java)
                     // This only starts the payment. In this flow the success dialog is shown only
                     // from statusReceiver.
                     ShareUtil.sendPayRequest(activity, reponse)

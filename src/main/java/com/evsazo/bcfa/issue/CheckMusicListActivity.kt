@@ -20,8 +20,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.invite.DialogUtils
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import java.io.IOException
 import java.util.Timer
 import java.util.TimerTask
@@ -182,11 +182,11 @@ class CheckMusicListActivity : BaseActivity() {
     private fun loadMusicList() {
         val httpApiClient = HttpApiClient.getInstance(this)
         httpApiClient.getWithoutParams(ApiEndpoints.musicAllApi, object : Callback {
-            override fun onSuccess(json: JsonObject?) {
-                val data = json!!.getJsonArray("data")
+            override fun onSuccess(json: JSONObject?) {
+                val data = json!!.getJSONArray("data")
                 for (i in 0 until data.size) {
-                    val bean = JsonUtil.toBean(
-                        data.getJsonObject(i),
+                    val bean = JSON.toJavaObject(
+                        data.getJSONObject(i),
                         IssueMusicBean::class.java
                     )
                     // The server gives seconds, and they are stored as milliseconds to match

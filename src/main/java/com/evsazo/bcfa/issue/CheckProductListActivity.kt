@@ -16,8 +16,8 @@ import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 /***
  * 发布话题----选择产品列表
@@ -77,17 +77,17 @@ class CheckProductListActivity : BaseActivity() {
     override fun initData() {
         val httpApiClient = HttpApiClient.getInstance(this)
         httpApiClient.getWithoutParams(ApiEndpoints.evaluationProductByUserIdApi, object : Callback {
-            override fun onSuccess(json: JsonObject?) {
+            override fun onSuccess(json: JSONObject?) {
                 // The list is cleared first so a repeated success replaces the items instead of
                 // appending to them.
                 productList.clear()
-                val jsonArray = json!!.getJsonArray("usableProducts")
+                val jsonArray = json!!.getJSONArray("usableProducts")
                 // If "usableProducts" is absent, the adapter is left untouched and the empty list
                 // leads to the no-data view below.
                 if (jsonArray != null) {
                     for (i in 0 until jsonArray.size) {
-                        val shoppingBean = JsonUtil.toBean(
-                            jsonArray.getJsonObject(
+                        val shoppingBean = JSON.toJavaObject(
+                            jsonArray.getJSONObject(
                                 i
                             ), ShoppingBean::class.java
                         )

@@ -67,7 +67,7 @@ import app.media.selector.AppConfig
 import app.media.selector.PermissionRequester
 import app.media.selector.UriFileResolver
 import app.video.measure.PublishTaskStatus
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.profile.VideoPublisher
 import java.io.File
 import java.math.BigDecimal
@@ -379,13 +379,13 @@ class IssueEditActivity : BaseDataBindingActivity<ActivityIssueEditBinding>() {
         val user = SimpleRequest()
         user.put("dynamicDistinction", 1)
         val ret = HttpClient.getInstance(this@IssueEditActivity)
-            .request(ApiEndpoints.BCFA_MEASUREMENT_NEW_CATEGORY, user, JsonObject::class.java)
-        val data = ret?.getJsonArray("data")
+            .request(ApiEndpoints.BCFA_MEASUREMENT_NEW_CATEGORY, user, JSONObject::class.java)
+        val data = ret?.getJSONArray("data")
         // A missing or empty "data" array leaves categories empty, which also makes publish skip
         // the category check.
         if (data != null && !data.isEmpty()) {
             for (i in 0 until data.size) {
-                val obj = data.getJsonObject(i)
+                val obj = data.getJSONObject(i)
                 val num = obj.getIntValue("num")
                 val name = obj.getString("name")
                 val code = obj.getString("code")
@@ -499,11 +499,11 @@ class IssueEditActivity : BaseDataBindingActivity<ActivityIssueEditBinding>() {
         val user = SimpleRequest()
         user.put("orderStatus", 3)
         val ret = HttpClient.getInstance(this@IssueEditActivity)
-            .request(ApiEndpoints.BCFA_FIND_EVALUATION_LIST, user, JsonObject::class.java)
-        val list = ret?.getJsonObject("data")?.getJsonArray("usableProducts")
+            .request(ApiEndpoints.BCFA_FIND_EVALUATION_LIST, user, JSONObject::class.java)
+        val list = ret?.getJSONObject("data")?.getJSONArray("usableProducts")
         if (list != null && !list.isEmpty()) {
             loop@ for (i in 0 until list.size) {
-                val obj = list.getJsonObject(i)
+                val obj = list.getJSONObject(i)
                 if (obj.getIntValue("orderinfoStatus") == 3) {
                     if (obj.getString("productId") == withProduct?.id) {
                         val earnAmount = obj.getString("brokerage")

@@ -19,8 +19,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.video.measure.MeasurementRepository
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.adapter.ShoppingAdapter
 
 class IssueListActivity : BaseActivity() {
@@ -81,14 +81,14 @@ class IssueListActivity : BaseActivity() {
         shoppingList = ArrayList()
         shoppingList!!.clear()
         HttpApiClient.getInstance(this).getWithoutParams(ApiEndpoints.evaluationProductByUserIdApi,object: Callback{
-            override fun onSuccess(result: JsonObject?) {
+            override fun onSuccess(result: JSONObject?) {
                 // A missing "usableProducts" array shows the same empty-state layout as an empty
                 // array.
-                val usableProductArry = result!!.getJsonArray("usableProducts")
+                val usableProductArry = result!!.getJSONArray("usableProducts")
                 if (usableProductArry != null) {
                     val jsonSize = usableProductArry.size
                     for (i in 0 until jsonSize) {
-                        val shoppingBean: ShoppingBean = JsonUtil.toJavaObject(usableProductArry.getJsonObject(i), ShoppingBean::class.java)
+                        val shoppingBean: ShoppingBean = JSON.toJavaObject(usableProductArry.getJSONObject(i), ShoppingBean::class.java)
                         shoppingList!!.add(shoppingBean)
                     }
 

@@ -269,8 +269,8 @@ class IssueListActivity2 : BaseActivity() {
                     val result = iIssue.fetchIsInviteGoods(params)
                     LogUtil.d("isInvite", "result = $result")
                     // isInviteGoods stays false unless the response has code 1 and data 1.
-                    if (result != null && result.getInt("code") == 1) {
-                        isInviteGoods = result.getInt("data") == 1
+                    if (result != null && result.getIntValue("code") == 1) {
+                        isInviteGoods = result.getIntValue("data") == 1
                     }
                 }
                 LogUtil.d("isInvite", "isInviteGoods = $isInviteGoods")

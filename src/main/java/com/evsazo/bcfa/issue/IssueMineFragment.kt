@@ -12,9 +12,9 @@ import app.api.ApiEndpoints
 import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 
 /**
  * 我的测评清单
@@ -42,15 +42,15 @@ class IssueMineFragment : CoreKotFragment() {
         shoppingBeans!!.clear()
         val httpApiClient = HttpApiClient.getInstance(activity)
         httpApiClient.getWithoutParams(ApiEndpoints.evaluationProductByUserIdApi, object : Callback {
-            override fun onSuccess(t: JsonObject?) {
+            override fun onSuccess(t: JSONObject?) {
                 val data = t!!
-                val jsonArray: JsonArray? = data.getJsonArray("usableProducts")
+                val jsonArray: JSONArray? = data.getJSONArray("usableProducts")
                 // A missing "usableProducts" array is shown the same way as an empty one, with the
                 // empty view.
                 if (jsonArray != null) {
                     val len = jsonArray.size
                     for (i in 0 until len) {
-                        val bean = JsonUtil.toJavaObject(jsonArray.getJsonObject(i), ShoppingBean::class.java)
+                        val bean = JSON.toJavaObject(jsonArray.getJSONObject(i), ShoppingBean::class.java)
                         shoppingBeans!!.add(bean)
                     }
 

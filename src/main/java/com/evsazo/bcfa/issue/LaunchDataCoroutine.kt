@@ -2,7 +2,7 @@ package com.evsazo.bcfa.issue
 
 import kotlin.jvm.internal.Ref
 
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
@@ -28,7 +28,7 @@ internal fun CoroutineScope.launchDataCoroutine(
         HttpClient.getInstance(activity).request(
             ApiEndpoints.GET_RED_PACK_FROM_ORDER,
             requestParams,
-            JsonObject::class.java
+            JSONObject::class.java
         )
         // 注意：这里不需要处理 response，只是为了完成请求
     }
@@ -41,7 +41,7 @@ internal fun CoroutineScope.launchDataCoroutine(
         HttpClient.getInstance(activity).request(
             ApiEndpoints.BCFA_ORDER_PAY_DETAIL,
             requestParams,
-            JsonObject::class.java
+            JSONObject::class.java
         )?.getJSONObject("data")
             ?.getJSONArray("orderInfoList")?.let {
                 for (i in 0 until it.size()) {

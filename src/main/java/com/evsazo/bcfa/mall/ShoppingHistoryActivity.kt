@@ -28,8 +28,8 @@ import com.evsazo.lwblibrary.widget.CustomStaggerGridLayoutManager
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.listview.CustomNoScrollRecycleView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.api.TabChangeListener
@@ -167,7 +167,7 @@ class ShoppingHistoryActivity : BaseActivity() {
 
     override fun initData() {
         loadFirstLikePage()
-        var jsonObject = JsonObject()
+        var jsonObject = JSONObject()
 
         jsonObject.put("userId", UserInfoCache.getUserId(this))
         // A fresh list on each call, so repeating initData does not duplicate rows.
@@ -178,14 +178,14 @@ class ShoppingHistoryActivity : BaseActivity() {
             .postObject(ApiEndpoints.SHOPPING_CART_API, jsonObject, object : Callback {
 
 
-                override fun onSuccess(result: JsonObject) {
+                override fun onSuccess(result: JSONObject) {
 
-                    var jsonArray = result.getJsonArray("data")
+                    var jsonArray = result.getJSONArray("data")
                     // Each entry of data becomes one HistoryProductBean, kept in response order.
                     for (position in 0 until jsonArray.size) {
 
-                        val historyProductBean = JsonUtil.toJavaObject(
-                            jsonArray.getJsonObject(position),
+                        val historyProductBean = JSON.toJavaObject(
+                            jsonArray.getJSONObject(position),
                             HistoryProductBean::class.java
                         )
                         historyProducts?.add(historyProductBean)
@@ -288,7 +288,7 @@ class ShoppingHistoryActivity : BaseActivity() {
         val mData = activity.likeGoods!![id] as MallGoodsBean
         BaseJumpUtil.startShopDetail(activity, view, mData)
 
-        val args = JsonObject()
+        val args = JSONObject()
         args.put("eventName", "商品点击")
         StatisticsUtil.sendPageEvent(
             activity,

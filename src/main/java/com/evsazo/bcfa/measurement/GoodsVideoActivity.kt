@@ -42,8 +42,8 @@ import app.cart.AddCartDialog
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.video.measure.MeasurementRepository
 
 @Route(path = "/qmyx/measurement/goodsVideo/Activity")
@@ -203,14 +203,14 @@ class GoodsVideoActivity : BaseActivity() {
 
     /** 获取收货地址列表 */
     private suspend fun loadAddress(isAddress: Boolean) {
-        val response: JsonObject? = HttpClient.getInstance(this)
-            .get(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JsonObject::class.java)
+        val response: JSONObject? = HttpClient.getInstance(this)
+            .get(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JSONObject::class.java)
         response?.let {
-            val jsonArray = it.getJsonArray("data")
+            val jsonArray = it.getJSONArray("data")
             jsonArray?.let {
                 val arraySize = it.size
                 for (i in 0 until arraySize) {
-                    val bean = JsonUtil.parseObject(it.getJsonObject(i).toJsonString(), AddressBean::class.java)
+                    val bean = JSON.parseObject(it.getJSONObject(i).toJSONString(), AddressBean::class.java)
                     // The first address is the fallback. Any later entry with status 1 replaces
                     // it, so the last such entry wins. An empty or failed response leaves the
                     // previous address as it was.
@@ -247,7 +247,7 @@ class GoodsVideoActivity : BaseActivity() {
         }
 
         // 下单参数
-        val requestMap = JsonObject().apply {
+        val requestMap = JSONObject().apply {
             put("channel", TCSystemUtil.getChannel(this@GoodsVideoActivity))
             put("createType", "NORMAL")
             put("productId", goodsId)
@@ -278,7 +278,7 @@ class GoodsVideoActivity : BaseActivity() {
             ApiEndpoints.createOrderApi,
             requestMap,
             object : Callback {
-                override fun onSuccess(result: JsonObject) {
+                override fun onSuccess(result: JSONObject) {
                     val orderId = result.getString("data")
                     // The pay screen uses request code 1. Its result 2 is handled in
                     // onActivityResult by reloading addresses without ordering.

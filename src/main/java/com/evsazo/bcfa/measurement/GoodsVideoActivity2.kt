@@ -35,9 +35,9 @@ import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.evsazo.lwblibrary.widget.textview.MediumBoldTextView
 import com.google.android.material.appbar.AppBarLayout
 import com.stx.xhb.xbanner.XBanner
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
@@ -272,8 +272,8 @@ class GoodsVideoActivity2 : BaseActivity() {
                 put("shelvesId", shelvesId)
             }
             // If the response is null or has no "data" object, nothing on the page is updated.
-            val obj = HttpClient.getInstance(this@GoodsVideoActivity2).requestAs(ApiEndpoints.productInfoByIdApi, this, JsonObject::class.java) as JsonObject?
-            val json: JsonObject? = obj?.getJsonObject("data")
+            val obj = HttpClient.getInstance(this@GoodsVideoActivity2).requestAs(ApiEndpoints.productInfoByIdApi, this, JSONObject::class.java) as JSONObject?
+            val json: JSONObject? = obj?.getJSONObject("data")
             if (json != null) {
                 productName = json.getString("productName")
                 productImg = json.getString("productImg")
@@ -286,16 +286,16 @@ class GoodsVideoActivity2 : BaseActivity() {
                     shelvesPrice = json.getString("price")
                 }
                 val originalPrice: String? = json.getString("originalPrice")
-                val styleJson: JsonObject? = json.getJsonObject("productTemplateStyleResponse")
+                val styleJson: JSONObject? = json.getJSONObject("productTemplateStyleResponse")
                 val moduleType: Int = styleJson?.getInteger("moduleType") ?: -1
                 val bannerList: MutableList<GoodsBannerBean> = ArrayList()
                 imageUrls = ArrayList()
-                val imgMapList: JsonObject? = json.getJsonObject("imgMapList")
+                val imgMapList: JSONObject? = json.getJSONObject("imgMapList")
                 if (imgMapList != null) {
-                    val bannerArray: JsonArray? = imgMapList.getJsonArray("banner")
+                    val bannerArray: JSONArray? = imgMapList.getJSONArray("banner")
                     if (bannerArray != null && !bannerArray.isEmpty()) {
                         for (i in 0 until bannerArray.size) {
-                            val bean = JsonUtil.toJavaObject(bannerArray.getItem(i), GoodsBannerBean::class.java)
+                            val bean = JSON.toJavaObject(bannerArray.getJSONObject(i), GoodsBannerBean::class.java)
                             // Only "img" entries are kept. Banner positions therefore index this
                             // filtered list, not the raw array.
                             if (bean.fileType == "img") {
@@ -303,12 +303,12 @@ class GoodsVideoActivity2 : BaseActivity() {
                             }
                         }
                     }
-                    val infoArray: JsonArray? = imgMapList.getJsonArray("info")
+                    val infoArray: JSONArray? = imgMapList.getJSONArray("info")
                     if (infoArray != null && !infoArray.isEmpty()) {
                         for (i in 0 until infoArray.size) {
                             // This list feeds the detail tab and may differ from the banner
                             // images.
-                            imageUrls?.add(infoArray.getJsonObject(i).getString("imgUrl"))
+                            imageUrls?.add(infoArray.getJSONObject(i).getString("imgUrl"))
                         }
                         // A fixed trailing image is added only when the info array has items.
                         imageUrls?.add("https://img.shop.example/other/e7701fddd8d34ad581ac928f149e4609.png")

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
@@ -204,16 +204,16 @@ class GoodsVideoActivity3 : BaseActivity() {
         val response = HttpClient.get(this).postAs(
             ApiEndpoints.BCFA_MALL_PRODUCT_DETAIL,
             params,
-            JsonObject::class.java
+            JSONObject::class.java
         )
-        val data = response?.getJsonObject("data")
+        val data = response?.getJSONObject("data")
         // With no data object the header keeps its layout defaults and moduleType stays null.
         if (data != null) {
             onComplete(data)
         }
     }
 
-    private fun onComplete(data: JsonObject) {
+    private fun onComplete(data: JSONObject) {
         productName = data.getString("productName")
         productImg = data.getString("productImg")
         val volumeStr = data.getString("volumeStr")
@@ -223,7 +223,7 @@ class GoodsVideoActivity3 : BaseActivity() {
         // Falls back to the plain price when no shelf price is given.
         if (shelvesPrice.isNullOrEmpty()) shelvesPrice = data.getString("price")
         val originalPrice = data.getString("originalPrice")
-        val styleResponse = data.getJsonObject("productTemplateStyleResponse")
+        val styleResponse = data.getJSONObject("productTemplateStyleResponse")
         moduleType = styleResponse?.getInteger("moduleType") ?: -1
 
         val img0 = findViewById<CustomImageView>(R.id.iv_goods)

@@ -82,8 +82,8 @@ import app.http.HttpApiClient
 import qmyx.http.RequestParams
 import qmyx.http.RequestService
 import qmyx.http.SessionCallback
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.profile.VideoPlayerManager
 import app.video.measure.MeasurementRepository
 import com.alibaba.android.arouter.launcher.ARouter
@@ -300,8 +300,8 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                 val res = RequestService.getInstance(this@LiveVideoDetailActivity)
                     .getRequestWithoutParams(
                         ApiEndpoints.BCFA_LIVE_ROOM,
-                        JsonObject::class.java
-                    ) as JsonObject?
+                        JSONObject::class.java
+                    ) as JSONObject?
                 if (res?.getString("data") == null) {
                     // Without room data the screen posts OnPageStatus(1) and leaves.
                     EventBus.getDefault().post(OnPageStatus(1))
@@ -324,8 +324,8 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                 val res = RequestService.getInstance(this@LiveVideoDetailActivity)
                     .getRequest(
                         ApiEndpoints.BCFA_LIVE_ROOM, params,
-                        JsonObject::class.java
-                    ) as JsonObject?
+                        JSONObject::class.java
+                    ) as JSONObject?
                 if (res?.getString("data") == null) {
                     EventBus.getDefault().post(OnPageStatus(1))
                     // Toast text: the anchor has gone offline.
@@ -335,7 +335,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                 }
                 // If parsing yields null, the !! on the next lines throws.
                 measurementBean =
-                    JsonUtil.parseObject(
+                    JSON.parseObject(
                         res.getString("data"),
                         MeaLiveBean::class.java
                     ) as MeaLiveBean?
@@ -358,8 +358,8 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                 val res2 = RequestService.getInstance(this@LiveVideoDetailActivity)
                     .getRequestWithoutParams(
                         ApiEndpoints.BCFA_LIVE_ROOM,
-                        JsonObject::class.java
-                    ) as JsonObject?
+                        JSONObject::class.java
+                    ) as JSONObject?
                 if (res2?.getString("data") == null) {
                     EventBus.getDefault().post(OnPageStatus(1))
                     onBackPressed()
@@ -585,13 +585,13 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         params.putLong("timeGroup", lastMsgTime)
         val res1 = RequestService.getInstance(this)
             .getRequest(
-                ApiEndpoints.BCFA_LIVE_ROOM_MESSAGE, params, JsonObject::class.java
-            ) as JsonObject?
+                ApiEndpoints.BCFA_LIVE_ROOM_MESSAGE, params, JSONObject::class.java
+            ) as JSONObject?
         val chatMessages = ArrayList<LiveMsgBean>()
         if (res1?.getString("data") != null) {
-            val data = res1.getJsonArray("data")!!
+            val data = res1.getJSONArray("data")!!
             for (i in 0 until data.size) {
-                val jsonElement1 = data.getJsonObject(i)
+                val jsonElement1 = data.getJSONObject(i)
                 // Entries without msgType are skipped. Types not listed below are ignored.
                 val type = jsonElement1.getString("msgType") ?: continue
                 // 处理不同类型的消息
@@ -622,7 +622,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                         chatMessages.add(comeBean)
                     }
                     "MESSAGE" -> {
-                        val liveMsgBean = JsonUtil.parseObject(
+                        val liveMsgBean = JSON.parseObject(
                             data.getString(i),
                             LiveMsgBean::class.java
                         )
@@ -684,14 +684,14 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         params.putInt("liveId", measurementBean!!.id)
         val productRes = RequestService.getInstance(this)
             .getRequest(
-                ApiEndpoints.BCFA_LIVE_ROOM_PRODUCTS, params, JsonObject::class.java
-            ) as JsonObject?
-        LogUtil.d("productRes:" + productRes?.toJsonString())
+                ApiEndpoints.BCFA_LIVE_ROOM_PRODUCTS, params, JSONObject::class.java
+            ) as JSONObject?
+        LogUtil.d("productRes:" + productRes?.toJSONString())
         productList = ArrayList()
         if (productRes?.getString("data") != null) {
-            val data = productRes.getJsonArray("data")!!
+            val data = productRes.getJSONArray("data")!!
             for (i in 0 until data.size) {
-                val productBean = JsonUtil.parseObject(
+                val productBean = JSON.parseObject(
                     data.getString(i),
                     LiveProductBean::class.java
                 )
@@ -711,9 +711,9 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         params.putInt("liveId", measurementBean!!.id)
         val luckyBagRes = RequestService.getInstance(this)
             .getRequestWithOption(
-                ApiEndpoints.BCFA_LIVE_ROOM_LUCKYBAG_INFO, params, JsonObject::class.java, false
-            ) as JsonObject?
-        val data = luckyBagRes?.getJsonObject("data")
+                ApiEndpoints.BCFA_LIVE_ROOM_LUCKYBAG_INFO, params, JSONObject::class.java, false
+            ) as JSONObject?
+        val data = luckyBagRes?.getJSONObject("data")
         if (data != null) {
             showRedEnvelope(data)
         }
@@ -726,7 +726,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
      * Shows the floating red envelope with a countdown and click-to-open only when the payload has
      * an id and is under 60 s old.
      */
-    private fun showRedEnvelope(jsonObject: JsonObject) {
+    private fun showRedEnvelope(jsonObject: JSONObject) {
         //红包已显示则不处理
         if ((findViewById<RelativeLayout>(R.id.flat_red)).isShown) return
         //查看是否可领
@@ -780,19 +780,19 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
      * Shows a pinned product card from a PRODUCT message. It sets the price or the participant
      * count, animates the card in, and starts its hide timer.
      */
-    private fun showProductCard(jsonObject: JsonObject?) {
+    private fun showProductCard(jsonObject: JSONObject?) {
         var productId: String? = ""
         var coverUrl: String? = ""
         var time = 0
         var activityUrl: String? = ""
         var isActivity: Int? = 0
         var waterfallTemplateType: String? = ""
-        val messageB = jsonObject?.getJsonObject("message")
+        val messageB = jsonObject?.getJSONObject("message")
         // A PRODUCT message whose card id equals the one in the id field is ignored. Each poll can
         // repeat the same card without restarting its animation and timer.
         if (messageB != null && messageB.getString("id") != id) {
             (findViewById<RelativeLayout>(R.id.product_view))?.visible()
-            LogUtil.d("==timerProUtil:" + jsonObject?.toJsonString() + " ${id}" + " id2=${messageB.getString("id")}")
+            LogUtil.d("==timerProUtil:" + jsonObject?.toJSONString() + " ${id}" + " id2=${messageB.getString("id")}")
             isActivity = messageB.getInteger("isActivity")
             id = messageB.getString("id")
             productId = messageB.getString("productId")
@@ -1041,7 +1041,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         // Whitespace-only input is trimmed to empty and nothing is sent.
         if (replyContent.isEmpty()) return
 
-        val params1 = JsonObject()
+        val params1 = JSONObject()
         params1.put("liveId", measurementBean!!.id)
         params1.put("userId", UserInfoCache.getUserId(this))
         params1.put("nickname", UserInfoCache.getUserName(this))
@@ -1058,9 +1058,9 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         LogUtil.d("==send:${replyContent}")
         val res1 = RequestService.getInstance(this@LiveVideoDetailActivity)
             .postJson(
-                ApiEndpoints.BCFA_LIVE_SEND_MSG, params1, JsonObject::class.java
-            ) as JsonObject?
-        LogUtil.d("MsgRes send:" + res1?.toJsonString())
+                ApiEndpoints.BCFA_LIVE_SEND_MSG, params1, JSONObject::class.java
+            ) as JSONObject?
+        LogUtil.d("MsgRes send:" + res1?.toJSONString())
         res1?.getString("data")
 
     }
@@ -1075,9 +1075,9 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         params.putInt("liveId", measurementBean!!.id)
         val res = RequestService.getInstance(this)
             .getRequest(
-                ApiEndpoints.BCFA_LIVE_ROOM_JOIN, params, JsonObject::class.java
-            ) as JsonObject?
-        LogUtil.d("joinRoomRes:" + res?.toJsonString())
+                ApiEndpoints.BCFA_LIVE_ROOM_JOIN, params, JSONObject::class.java
+            ) as JSONObject?
+        LogUtil.d("joinRoomRes:" + res?.toJSONString())
     }
 
     private suspend fun exitRoom() {
@@ -1086,9 +1086,9 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         params.putInt("liveId", measurementBean!!.id)
         val res = RequestService.getInstance(this)
             .getRequest(
-                ApiEndpoints.BCFA_LIVE_ROOM_EXIT, params, JsonObject::class.java
-            ) as JsonObject?
-        LogUtil.d("exitRoom:" + res?.toJsonString())
+                ApiEndpoints.BCFA_LIVE_ROOM_EXIT, params, JSONObject::class.java
+            ) as JSONObject?
+        LogUtil.d("exitRoom:" + res?.toJSONString())
     }
 
     override fun onBackPressed() {
@@ -1298,9 +1298,9 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         params.putString("id", liveId1)
         val res = RequestService.getInstance(this)
             .getRequest(
-                ApiEndpoints.BCFA_LIVE_LIKE, params, JsonObject::class.java
-            ) as JsonObject?
-        LogUtil.d("==res:" + res?.toJsonString())
+                ApiEndpoints.BCFA_LIVE_LIKE, params, JSONObject::class.java
+            ) as JSONObject?
+        LogUtil.d("==res:" + res?.toJSONString())
     }
 
 

@@ -1,7 +1,7 @@
 package com.evsazo.bcfa.measurement
 
 import app.http.Callback
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.utils.LogUtil
 
 /**
@@ -9,8 +9,8 @@ import com.evsazo.lwblibrary.utils.LogUtil
  */
 class LiveVideoSendEventCallback internal constructor() : Callback {
     override fun onFinish() {}
-    override fun onSuccess(response: JsonObject?) {
-        LogUtil.d("==sendEvent:" + response?.toJsonString())
+    override fun onSuccess(response: JSONObject?) {
+        LogUtil.d("==sendEvent:" + response?.toJSONString())
     }
 
     override fun onFail(error: String?) {

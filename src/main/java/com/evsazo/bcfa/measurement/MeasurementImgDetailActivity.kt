@@ -54,9 +54,9 @@ import java.util.Date
 
 import kotlinx.android.synthetic.main.activity_measurement_detail.*
 
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
-import qmyx.json.JsonArray
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.dialog.RatingThanksDialog
 import app.invite.DialogUtils
@@ -261,7 +261,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                         .build("/qmyx/webview/activity")
                         .withString("url", UrlConfig.getH5HashPagesUrl() + "choiceOfficer/he_index?fuserid=" + authorId)
                         .navigation()
-                    val params1 = JsonObject()
+                    val params1 = JSONObject()
                     params1.put("eventName", "用户头像")
                     StatisticsUtil.sendPageEvent(
                         this,
@@ -405,7 +405,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                     ""
                 )
             }
-            val params = JsonObject()
+            val params = JSONObject()
             params.put("eventName", "测评页商品点击")
             params.put("id", id)
             StatisticsUtil.sendPageEvent(
@@ -417,7 +417,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
             )
         })
         bottom_buy?.setOnClickListener(View.OnClickListener { view: View ->
-            val params = JsonObject()
+            val params = JSONObject()
             params.put("eventName", "我想要")
             params.put("id", id)
             StatisticsUtil.sendPageEvent(
@@ -633,7 +633,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
     }
 
     private fun submitRating() {
-        val start_param = JsonObject()
+        val start_param = JSONObject()
         start_param.put("dynamicId", id)
         start_param.put("starLevel", starLevel)
         // The selected tag id is sent as "flag" together with the star level.
@@ -645,7 +645,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
             // The local starLevel here is the value from the server and hides the field. The
             // number of icons drawn is whatever the server returned, not necessarily the star the
             // user tapped.
-            override fun onSuccess(json: JsonObject?) {
+            override fun onSuccess(json: JSONObject?) {
                 rating_view?.visibility = View.GONE
                 none_rating_view?.visibility = View.GONE
                 val score = json!!.getString("score")
@@ -676,13 +676,13 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
 
     private fun loadTags() {
         HttpApiClient.getInstance(this).getWithoutParams(ApiEndpoints.commentTypeApi, object: Callback {
-            override fun onSuccess(json: JsonObject?) {
+            override fun onSuccess(json: JSONObject?) {
                 // A missing or empty "types" array hides the tag grid. Parsed tags are appended to
                 // tagList, not put in place of it.
-                val jaList = json!!.getJsonArray("types")
+                val jaList = json!!.getJSONArray("types")
                 if (jaList != null && jaList.size > 0) {
                     for (i in 0 until jaList.size) {
-                        val commonTagBean = JsonUtil.parseObject(jaList.getString(i), CommonTagBean::class.java)
+                        val commonTagBean = JSON.parseObject(jaList.getString(i), CommonTagBean::class.java)
                         tagList?.add(commonTagBean)
                     }
                     tagAdapter?.replaceAll(tagList)
@@ -870,7 +870,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
 
     private fun submitComment(content: String) {
         val apiUrl: String
-        val commentParams = JsonObject()
+        val commentParams = JSONObject()
         // A non-empty replyUserId switches the request to the reply endpoint and adds the reply
         // fields. That value is set only by rePlyComment and is cleared after a successful reply.
         if (replyUserId == null || replyUserId == "") {
@@ -887,14 +887,14 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
         commentParams.put("userId", UserInfoCache.getUserId(this))
         
         HttpApiClient.getInstance(this).postObject(apiUrl, commentParams, object : Callback {
-            override fun onSuccess(json: JsonObject?) {
+            override fun onSuccess(json: JSONObject?) {
                 TCToastUtils.showToast(this@MeasurementImgDetailActivity, "评论成功")
                 KeyboardUtil(this@MeasurementImgDetailActivity).keyboard()
                 if (replyUserId != null && replyUserId != "") {
                     // The response body is parsed as a reply and attached to every loaded comment
                     // whose id, as a string, equals commentId. If no loaded comment matches, the
                     // reply is not shown until the list is reloaded.
-                    var item = JsonUtil.parseObject(json!!.toJsonString(), MeasurementCommentBean.DynamicCommentReplyResponsesBean::class.java)
+                    var item = JSON.parseObject(json!!.toJSONString(), MeasurementCommentBean.DynamicCommentReplyResponsesBean::class.java)
                     for (i in commentList!!.indices) {
                         if (commentList!![i].id.toString() == commentId) {
                             commentList!![i].dynamicCommentReplyResponses.add(item)
@@ -908,7 +908,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                 } else {
                     // A top-level comment is appended at the end of the list, and the empty-state
                     // view is swapped out the first time a comment exists.
-                    var responsesBean = JsonUtil.parseObject(json!!.toJsonString(), MeasurementCommentBean::class.java)
+                    var responsesBean = JSON.parseObject(json!!.toJSONString(), MeasurementCommentBean::class.java)
                     commentList?.add(responsesBean)
                     if (!reply_listView.isShown) {
                         reply_listView?.visibility = View.VISIBLE
@@ -937,7 +937,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
             override fun onFinish() {
             }
 
-            override fun onSuccess(json: JsonObject?) {
+            override fun onSuccess(json: JSONObject?) {
             }
 
             override fun onFail(error: String?) {
@@ -963,7 +963,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                 initMeasureList()
             }
 
-            override fun onSuccess(json: JsonObject?) {
+            override fun onSuccess(json: JSONObject?) {
                 val isFollow : Int? = json?.getInteger("isAttention")
                 // A missing isAttention counts as not followed, the same as any value other than
                 // 1.
@@ -1019,8 +1019,8 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                     praiseCount = 0
                     measurement_detail_praise_value?.setText(praiseCount.toString())
                 }
-                var evaluationProduct: JsonObject?
-                evaluationProduct = json?.getJsonObject("evaluationProduct")
+                var evaluationProduct: JSONObject?
+                evaluationProduct = json?.getJSONObject("evaluationProduct")
                 activityType = evaluationProduct?.getString("activityType")
                 productStatus = evaluationProduct?.getInteger("status")
                 // The product card is shown only when both the product object and its activityType
@@ -1034,7 +1034,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                     productImg = evaluationProduct!!.getString("productImg")
                     shopping_title?.setText(evaluationProduct!!.getString("productName"))
                     shopping_content?.setText(evaluationProduct!!.getString("descr"))
-                    shopping_price?.setText("¥" + evaluationProduct!!.getDecimal("price"))
+                    shopping_price?.setText("¥" + evaluationProduct!!.getBigDecimal("price"))
                     shopping_oprice?.setText("¥" + evaluationProduct!!.getString("originalPrice"))
                     // Assigning flags replaces every existing paint flag, leaving only
                     // strike-through and anti-aliasing on the original price.
@@ -1048,8 +1048,8 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                 } else {
                     shopping_view?.visibility = View.GONE
                 }
-                val dynamicObj: JsonObject?
-                dynamicObj = json?.getJsonObject("evaluationDynamic")
+                val dynamicObj: JSONObject?
+                dynamicObj = json?.getJSONObject("evaluationDynamic")
                 if (dynamicObj != null) {
                     dynamicId = dynamicObj.getString("id")!!
                     BitmapUtil.displayImage(
@@ -1088,7 +1088,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                     mea_title?.setText(dynamicObj.getString("title"))
                     mea_content?.setText(dynamicObj.getString("content"))
                     dynamicType = dynamicObj.getString("dynamicType")
-                    var imgArr: JsonArray? = dynamicObj.getJsonArray("videoOrImg")
+                    var imgArr: JSONArray? = dynamicObj.getJSONArray("videoOrImg")
                     // "img" fills the banner list from every entry. Any other type is treated as
                     // video and plays only the first entry.
                     if (dynamicType == "img") {
@@ -1145,10 +1145,10 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                 }
                 // Each topic adds its own tag view. The container is hidden when the array is
                 // missing or empty.
-                val topicArr : JsonArray? = dynamicObj?.getJsonArray("dynamicTopics")
+                val topicArr : JSONArray? = dynamicObj?.getJSONArray("dynamicTopics")
                 if (topicArr != null && topicArr.size > 0) {
                     for (i in 0 until topicArr!!.size) {
-                        val obj: JsonObject = topicArr!!.getJsonObject(i)
+                        val obj: JSONObject = topicArr!!.getJSONObject(i)
                         addTopicView(obj!!.getString("id"), obj!!.getString("title"))
                     }
                     topic_View.visibility = View.VISIBLE
@@ -1200,7 +1200,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
         video2!!.pause()
         if (lastResumeTime > 0) {
             val duration = System.currentTimeMillis() - lastResumeTime
-            val params = JsonObject()
+            val params = JSONObject()
             params.put("duration", duration / 1000)
             params.put("id", id)
             params.put("userId", authorId)
@@ -1227,7 +1227,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
         video2!!.resume()
         lastResumeTime = System.currentTimeMillis()
         // 页面浏览统计
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("id", id)
         params.put("type", dynamicType)
         StatisticsUtil.sendPageEventWithItem(this@MeasurementImgDetailActivity, StatisticsUtil.TYPE_VIEW, "测评详情页", params)

@@ -1,13 +1,13 @@
 package com.evsazo.bcfa.measurement
 
 import app.http.Callback
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 
 /**
  * Every outcome is ignored; suits requests whose result and error nobody needs.
  */
 class MeasurementImgDetailEmptyCallback internal constructor() : Callback {
     override fun onFinish() {}
-    override fun onSuccess(response: JsonObject?) {}
+    override fun onSuccess(response: JSONObject?) {}
     override fun onFail(error: String?) {}
 }

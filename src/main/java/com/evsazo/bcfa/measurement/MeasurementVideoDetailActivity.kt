@@ -63,9 +63,9 @@ import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import app.video.measure.MeasurementRepository
 import com.alibaba.android.arouter.launcher.ARouter
 import app.invite.DialogUtils
@@ -534,7 +534,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
         // top-level comment.
         val httpApiClient = HttpApiClient.getInstance(this)
         var url = ApiEndpoints.BCFA_DYNAMIC_COMMENT
-        val params = JsonObject()
+        val params = JSONObject()
         // The reply fields come from rePlyComment. They are cleared after a successful reply, so
         // the next send is top-level.
         if (replyUserId != null && "" != replyUserId) {
@@ -548,15 +548,15 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
         params.put("dynamicAuthorId", authorId)
         params.put("userId", UserInfoCache.getUserId(this))
         httpApiClient.postObject(url, params, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 TCToastUtils.showToast(this@MeasurementVideoDetailActivity, "评论成功")
                 KeyboardUtil(this@MeasurementVideoDetailActivity).keyboard()
                 // The response body is the new reply in reply mode, or the new comment otherwise.
                 if (replyUserId != null && "" != replyUserId) {
 
                     val replyBean: MeasurementCommentBean.DynamicCommentReplyResponsesBean =
-                        JsonUtil.parseObject(
-                            data!!.toJsonString(),
+                        JSON.parseObject(
+                            data!!.toJSONString(),
                             MeasurementCommentBean.DynamicCommentReplyResponsesBean::class.java
                         )
                     // The reply is added to every loaded comment whose id equals replyCommentId.
@@ -573,8 +573,8 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
                     replyCommentId = ""//要回复的评论id
                     replyIsReply = ""
                 } else {
-                    val measurementCommentBean: MeasurementCommentBean = JsonUtil.parseObject(
-                        data!!.toJsonString(),
+                    val measurementCommentBean: MeasurementCommentBean = JSON.parseObject(
+                        data!!.toJSONString(),
                         MeasurementCommentBean::class.java
                     )
                     // A new top-level comment goes to the end of the list, and the list replaces
@@ -616,7 +616,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
         DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(this)
             .get(ApiEndpoints.evaluationDetailsApi, request, object : Callback {
-                override fun onSuccess(data: JsonObject?) {
+                override fun onSuccess(data: JSONObject?) {
                     // Only an isAttention of 1 counts as followed. A missing value or data shows
                     // the follow button.
                     val isAttention: Int? = data?.getInteger("isAttention")
@@ -677,7 +677,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
                     } else findViewById<TextView>(R.id.measurement_detail_praise_value)?.text = "0"
 
                     //申请的商品信息
-                    val producObject: JsonObject? = data?.getJsonObject("evaluationProduct")
+                    val producObject: JSONObject? = data?.getJSONObject("evaluationProduct")
 
                     // These product fields are kept for the chat and product-detail jumps. Without
                     // evaluationProduct they keep their earlier values.
@@ -710,7 +710,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
                     }
 
                     //发起评价的用户信息
-                    val commentObject: JsonObject? = data?.getJsonObject("evaluationDynamic")
+                    val commentObject: JSONObject? = data?.getJSONObject("evaluationDynamic")
 
                     // authorId is set only here. If evaluationDynamic is missing, authorId stays
                     // "" and initCommentList builds nothing.
@@ -739,7 +739,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
                         dynamicType = commentObject.getString("dynamicType")
 
                         // Element 0 of videoOrImg is used as the video URL.
-                        val videoOrImg: JsonArray = commentObject.getJsonArray("videoOrImg")
+                        val videoOrImg: JSONArray = commentObject.getJSONArray("videoOrImg")
 
                             // Playback starts before resizeVideoToFrame reads the frame, so the
                             // first frame is read while the player runs.
@@ -755,10 +755,10 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
 
                         // One chip per topic. The topic row is hidden when the array is missing or
                         // empty.
-                        val topicList = commentObject.getJsonArray("dynamicTopics")
+                        val topicList = commentObject.getJSONArray("dynamicTopics")
                         if (topicList != null && topicList.size > 0) {
                             for (i in 0 until topicList.size) {
-                                val jsonObject = topicList.getJsonObject(i)
+                                val jsonObject = topicList.getJSONObject(i)
                                 addTopicView(
                                     jsonObject.getString("id"),
                                     jsonObject.getString("title")
@@ -868,11 +868,11 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
         val httpApiClient = HttpApiClient.getInstance(this)
         val url =  ApiEndpoints.commentTypeApi
         httpApiClient.getWithoutParams(url, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
-                val types: JsonArray? = data!!.getJsonArray("types")
+            override fun onSuccess(data: JSONObject?) {
+                val types: JSONArray? = data!!.getJSONArray("types")
                 if (types != null && types.size > 0) {
                     for (i in 0 until types.size) {
-                        val tag = JsonUtil.parseObject(
+                        val tag = JSON.parseObject(
                             types.getString(i),
                             CommonTagBean::class.java
                         )
@@ -1120,7 +1120,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
      */
     private fun submitRating() {
 
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("dynamicId", measureId)
         params.put("starLevel", starLevel)
         // selectedTag is non-null on both paths: the tag click sets it, and the star handlers
@@ -1130,7 +1130,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
             ApiEndpoints.evaluateStarApi,
             params,
             object : Callback {
-                override fun onSuccess(data: JsonObject?) {
+                override fun onSuccess(data: JSONObject?) {
                     findViewById<RelativeLayout>(R.id.rating_view)?.visibility = View.GONE
                     findViewById<LinearLayout>(R.id.none_rating_view)?.visibility = View.GONE
                     val score = data!!.getString("score")
@@ -1323,7 +1323,7 @@ class MeasurementVideoDetailActivity : BaseActivity(), CustomRelativeLayout.Resi
 
         }
 
-        override fun onSuccess(data: JsonObject?) {
+        override fun onSuccess(data: JSONObject?) {
         }
 
 

@@ -1,6 +1,6 @@
 package com.evsazo.bcfa.measurement
 
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 
 import app.http.Callback
 
@@ -8,7 +8,7 @@ import app.http.Callback
  * Every callback is empty, so results, errors and completion are all discarded.
  */
 class NetCallback internal constructor() : Callback {
-    override fun onSuccess(obj: JsonObject?) {
+    override fun onSuccess(obj: JSONObject?) {
     }
 
     override fun onFail(str: String?) {

@@ -92,9 +92,8 @@ import org.greenrobot.eventbus.ThreadMode
 import qmyx.dialog.VideoDetailMenu
 import qmyx.http.HttpCallback
 import qmyx.http.HttpRequest
-import qmyx.json.Json
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.profile.VideoPlayerManager
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -746,15 +745,15 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
         val isLogin: Boolean = UserInfoCache.isLogin(BaseApplication.getInstance())
         if (!isLogin) return
 
-        val httpRequestParams = JsonObject()
+        val httpRequestParams = JSONObject()
         httpRequestParams.put("taskType", "3")
         HttpApiClient.getInstance(context as Activity)
             .postObject(ApiEndpoints.doTaskApi, httpRequestParams, object : Callback {
-                override fun onSuccess(dataObj: JsonObject) {
+                override fun onSuccess(dataObj: JSONObject) {
                     // changeScore is dropped; the amount shown comes from changeConsumAmount.
                     dataObj.remove("changeScore")
-                    val totalScore = dataObj.getNumber("totalScore")
-                    val score = dataObj.getAmount("changeConsumAmount")
+                    val totalScore = dataObj.getBigDecimal("totalScore")
+                    val score = dataObj.getBigDecimal("changeConsumAmount")
                     view?.findViewById<MediumBoldTextView>(R.id.time_score2)
                         ?.text = "+$score"
                     view?.findViewById<TextView>(R.id.slide_add_value)?.text =
@@ -1563,7 +1562,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
      * Loads the mix for topicId at pageIndex, 20 per page.
      */
     private fun loadMoreMix(position: Int, extra: String) {
-        val param = JsonObject()
+        val param = JSONObject()
         param.put("id", topicId)
         param.put("mix", true)
         param.put("pageNum", pageIndex)
@@ -1574,11 +1573,11 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 callUpdateLoading(this@VideoEntertainmentFragment)
             }
 
-            override fun onSuccess(jsonObject: JsonObject?) {
-                val list = jsonObject!!.getJsonArray("list")
+            override fun onSuccess(jsonObject: JSONObject?) {
+                val list = jsonObject!!.getJSONArray("list")
                 if (list != null) {
                     for (i in 0 until list.size) {
-                        val measurementBean = Json.toJavaObject(list.getJsonObject(i), MeasurementBean::class.java)
+                        val measurementBean = JSON.toJavaObject(list.getJSONObject(i), MeasurementBean::class.java)
                         // Refresh the state of the video already shown instead of adding it again
                         if (i == 0 && measurementList.size == 1 && measurementList[0].id == measurementBean.id) {
                             measurementList[0].isLike =
@@ -1752,13 +1751,13 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 putString("uniqueId", uniqueId)
             }
             val response = HttpClient.getInstance(mActivity)
-                .request(ApiEndpoints.NEW_APP_SEARCH_VIDEO_LIST, simpleRequest, JsonObject::class.java) as JsonObject?
+                .request(ApiEndpoints.NEW_APP_SEARCH_VIDEO_LIST, simpleRequest, JSONObject::class.java) as JSONObject?
             if (response != null && response.get("data") != null) {
-                val jsonArray = response.getJsonObject("data")?.getJsonArray("list")
+                val jsonArray = response.getJSONObject("data")?.getJSONArray("list")
                 val videoArray = arrayListOf<com.evsazo.lwblibrary.bean.video.BaseMeasurementBean>()
 
                 jsonArray?.forEach {
-                    val item = JsonUtil.parseObject(it.toString(), MeasurementBean::class.java) as MeasurementBean
+                    val item = JSON.parseObject(it.toString(), MeasurementBean::class.java) as MeasurementBean
                     item.viewType = 1
                     videoArray.add(item as com.evsazo.lwblibrary.bean.video.BaseMeasurementBean)
                 }
@@ -1863,7 +1862,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
             TCToastUtils.showToast(mActivity, "请输入发送内容！")
             return
         }
-        val bodyData = JsonObject()
+        val bodyData = JSONObject()
         bodyData.put("content", barrageContent)
         // The barrage is tied to the video at the pager's current item.
         val bean = measurementList[view!!.findViewById<VerticalViewPager>(R.id.viewpager).getCurrentItem()]
@@ -1872,7 +1871,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
             ApiEndpoints.addBarrageApi,
             bodyData,
             object : Callback {
-                override fun onSuccess(body: JsonObject?) {
+                override fun onSuccess(body: JSONObject?) {
                     KeyboardUtil(mActivity).keyboard()
                     // A local entry with id 0, marked as the user's own, is added so the barrage
                     // shows without reloading.
@@ -2815,7 +2814,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
     private fun fetchRedPacketAmount() {
         lifecycleScope.launch {
             // A null response skips the amount update but still refreshes the label below.
-            val response: JsonObject? = HttpClient.getInstance(mActivity).request(ApiEndpoints.GET_RED_PACK_AMOUNT, SimpleRequest(), JsonObject::class.java)
+            val response: JSONObject? = HttpClient.getInstance(mActivity).request(ApiEndpoints.GET_RED_PACK_AMOUNT, SimpleRequest(), JSONObject::class.java)
             response?.let {
                 try {
                     LogUtil.d("getAmount $response")

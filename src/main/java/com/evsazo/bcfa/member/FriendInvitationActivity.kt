@@ -44,9 +44,9 @@ import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
 import app.invite.InviteDialogs
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import app.network.ShareUtil
 import app.analytics.StatisticsUtil
 import java.lang.ref.WeakReference
@@ -102,7 +102,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
             simpleRequest.put("inviteActivityId", 1)
             val result = HttpClient.instance(this@FriendInvitationActivity).request(
                 ApiEndpoints.GET_FRIEND_INVITE_JOIN_STATUS,
-                simpleRequest, JsonObject::class.java
+                simpleRequest, JSONObject::class.java
             )
             // Without a data object none of the loads run and the status views keep their initial
             // state.
@@ -194,11 +194,11 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
     private suspend fun loadInviteDetail() {
         val simpleRequest = SimpleRequest()
         simpleRequest.put("id", 1)
-        val result: JsonObject? = HttpClient.instance(this).request(
-            ApiEndpoints.GET_FRIEND_INVITE_DETAIL, simpleRequest, JsonObject::class.java
+        val result: JSONObject? = HttpClient.instance(this).request(
+            ApiEndpoints.GET_FRIEND_INVITE_DETAIL, simpleRequest, JSONObject::class.java
         )
         if (result?.getString("data") != null) {
-            val data: JsonObject = result.getJSONObject("data")
+            val data: JSONObject = result.getJSONObject("data")
             title = data.getString("title")
             sharePicUrl = data.getString("sharePicUrl")
             shareTitle = data.getString("shareTitle")
@@ -206,7 +206,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
             shareButtonValue = data.getString("shareButtonValue")
             regular = data.getString("regular")
             MoneyUtil.moneyPrice(data.getString("rewardQuota"))
-           val inviteNum =  data.getInt("inviteNum")
+           val inviteNum =  data.getIntValue("inviteNum")
             // The invite count from the detail sets the display limit that the progress, the share
             // dialogs and the polling all compare against.
             InviteDialogs.displayLimit = inviteNum
@@ -252,10 +252,10 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
     private suspend fun loadMyInvite(isUpdate: Boolean) {
         val simpleRequest = SimpleRequest()
         simpleRequest.put("inviteActivityId", "1")
-        val result: JsonObject? =
+        val result: JSONObject? =
             HttpClient.instance(this).request(
                 ApiEndpoints.GET_FRIEND_MY_INVITE,
-                simpleRequest, JsonObject::class.java
+                simpleRequest, JSONObject::class.java
             )
         // If there is no data, the counters, the progress and the share dialog all stay as they
         // were.
@@ -286,11 +286,11 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
         } else {
             val simpleRequest = SimpleRequest()
             simpleRequest.put("inviteActivityId", 1)
-            val result: JsonObject? =
+            val result: JSONObject? =
                 HttpClient.instance(this).request(
                     ApiEndpoints.GET_FRIEND_INVITE_JOIN_STATUS,
                     simpleRequest,
-                    JsonObject::class.java
+                    JSONObject::class.java
                 )
             result?.getJSONObject("data")?.let {
                 isWithdraw = it.getBoolean("isWithdraw")
@@ -349,14 +349,14 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
         val simpleRequest = SimpleRequest()
         simpleRequest.put("groupCount", 10)
         simpleRequest.put("type", 0)
-        val result: JsonObject? =
+        val result: JSONObject? =
             HttpClient.instance(this).request(
                 ApiEndpoints.GET_PEOPLE_OF_PARTICIPANTS,
-                simpleRequest, JsonObject::class.java
+                simpleRequest, JSONObject::class.java
             )
         viewFlipper?.removeAllViews()
         if (result?.getString("data") != null) {
-            val list: JsonArray = result.getJSONArray("data")
+            val list: JSONArray = result.getJSONArray("data")
             // The response is nested three arrays deep. Each innermost object adds one flipper
             // page and one entry to headImgs.
             for (i in 0 until list.size) {
@@ -395,11 +395,11 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
         simpleRequest2.put("increaseValue", 1)
         simpleRequest2.put("calcType", 1)
         simpleRequest2.put("startDate", "2023-04-25 00:00:00")
-        val result2: JsonObject? =
+        val result2: JSONObject? =
             HttpClient.instance(this).request(
-                ApiEndpoints.RUSH_PURCHASE_AMOUNT, simpleRequest2, JsonObject::class.java
+                ApiEndpoints.RUSH_PURCHASE_AMOUNT, simpleRequest2, JSONObject::class.java
             )
-        result2?.getNumber("data")?.let { count ->
+        result2?.getBigDecimal("data")?.let { count ->
             findViewById<TextView>(R.id.buy_count).text =
                 "已有" + MoneyUtil.floatTomoney(count.toLong(), 10000f, "#.##") + "万人完成提现"
         }
@@ -413,7 +413,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
 
     private suspend fun loadHagglers() {
         val ids: MutableList<Int> = ArrayList()
-        val json = JsonObject()
+        val json = JSONObject()
         json.put("inviteActivityId", "1")
         json.put("pageSize", 80)
         json.put("pageNum", 1)
@@ -429,9 +429,9 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
             ids.add(2)
         }
         json.put("statusList", ids)
-        val data: JsonObject? =
+        val data: JSONObject? =
             HttpClient.instance(this).postJson(
-                ApiEndpoints.GET_FRIEND_INVITE_LIST, json, JsonObject::class.java
+                ApiEndpoints.GET_FRIEND_INVITE_LIST, json, JSONObject::class.java
             )
         if (selectedTab != isTrueSelected) return
         if (data?.getString("data") != null) {
@@ -440,7 +440,7 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
             val list = result.getJSONArray("list")
 
             for (i in 0 until list.size) {
-                val bean = JsonUtil.fromJson(list.getString(i), HagglerBean::class.java)
+                val bean = JSON.parseObject(list.getString(i), HagglerBean::class.java)
                 bean.viewType = 1
                 hagglerBeans?.add(bean)
             }
@@ -637,13 +637,13 @@ class FriendInvitationActivity : BaseDataBindingActivity<ActivityFriendInvitatio
                     "inviteActivityId",
                     1
                 )
-                val result: JsonObject? =
+                val result: JSONObject? =
                     HttpClient.instance(this@FriendInvitationActivity).request(
                         ApiEndpoints.GET_FRIEND_INVITE_JOIN_STATUS, simpleRequest,
-                        JsonObject::class.java
+                        JSONObject::class.java
                     )
                 if (result?.getJSONObject("data") != null) {
-                    val data: JsonObject = result.getJSONObject("data")
+                    val data: JSONObject = result.getJSONObject("data")
                     isWithdraw = data.getBoolean("isWithdraw")
                     data.getBoolean("startActivity")
                     isComplete = data.getBoolean("isComplete")

@@ -49,8 +49,8 @@ import app.http.HttpApiClient
 import qmyx.http.HttpCallback
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import app.network.ShareUtil
 
@@ -132,7 +132,7 @@ class FriendReductionActivity : BaseActivity() {
         request.putString("activityId", this.id)
         HttpApiClient.getInstance(this).get(ApiEndpoints.cancelActivityApi,request,object :
             HttpCallback {
-            override fun onSuccess(o: JsonObject?) {
+            override fun onSuccess(o: JSONObject?) {
                 TCToastUtils.showToast("取消成功")
                 finish()
             }
@@ -241,22 +241,22 @@ class FriendReductionActivity : BaseActivity() {
         // Only invites with status 1 are asked for, in one page of up to 1000. There is no paging
         // beyond that.
         statusList.add(1)
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("inviteActivityId", this.id)
         params.put("pageSize", 1000)
         params.put("pageNum", 1)
         params.put("statusList",statusList)
-        val activityResponse = HttpClient.obtain(this).postJson(ApiEndpoints.GET_FRIEND_INVITE_LIST,params,JsonObject::class.java)
-        val response = activityResponse as? JsonObject
+        val activityResponse = HttpClient.obtain(this).postJson(ApiEndpoints.GET_FRIEND_INVITE_LIST,params,JSONObject::class.java)
+        val response = activityResponse as? JSONObject
         val jsonArray =
-            response?.getJsonObject("data")?.getJsonArray("list")
+            response?.getJSONObject("data")?.getJSONArray("list")
         // A missing or empty list still reaches setData with an empty result, so the empty view is
         // shown rather than stale rows.
         if (jsonArray == null || jsonArray.isEmpty()) {
         } else {
             val length = jsonArray.size
             for (i in 0 until length) {
-                val bean = JsonUtil.parseObject(jsonArray.getStringAt(i), HagglerBean::class.java)
+                val bean = JSON.parseObject(jsonArray.getString(i), HagglerBean::class.java)
                 result.add(ReductionBean(bean.invitedUserHeadimg,bean.invitedPhone,bean.invitedUserNick,bean.registerTime))
             }
         }
@@ -269,14 +269,14 @@ class FriendReductionActivity : BaseActivity() {
     }
 
     suspend fun loadShareOrder(){
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("id", this.id)
-        val activityResponse = HttpClient.obtain(this).postJson(ApiEndpoints.BCFA_ADD_ACTIVITY,params,JsonObject::class.java)
-        val response = activityResponse as? JsonObject
+        val activityResponse = HttpClient.obtain(this).postJson(ApiEndpoints.BCFA_ADD_ACTIVITY,params,JSONObject::class.java)
+        val response = activityResponse as? JSONObject
         val orderJson =
-            response?.getJsonObject("data")?.toJsonString()
+            response?.getJSONObject("data")?.toJSONString()
         if (!orderJson.isNullOrEmpty()) {
-            shareOrder = JsonUtil.parseObject(orderJson, ShareOrderBean::class.java)
+            shareOrder = JSON.parseObject(orderJson, ShareOrderBean::class.java)
             val price: String = MoneyUtil.moneyPrice(shareOrder?.totalAmount)
 
             goodsImage?.setImage(shareOrder?.imgUrl)
@@ -303,10 +303,10 @@ class FriendReductionActivity : BaseActivity() {
                     reachedFull = true
                     ReductionDialogUtil.showReductionSuccess {
                         showDialog()
-                        val request = JsonObject()
+                        val request = JSONObject()
                         request.put("activityId", this.id)
                         HttpApiClient.getInstance(this).postObject(ApiEndpoints.createHelpOrderApi,request,object : HttpCallback{
-                            override fun onSuccess(o: JsonObject?) {
+                            override fun onSuccess(o: JSONObject?) {
                                 onFreeClaimSuccess()
                             }
 
@@ -341,13 +341,13 @@ class FriendReductionActivity : BaseActivity() {
         val request = SimpleRequest()
         // Asks for 30 avatar URLs; the rotation cycles through however many come back.
         request.putInt("number",30)
-        val response = HttpClient.obtain(this).getWithParams(ApiEndpoints.GET_FAKEUSERS2,request,JsonObject::class.java)
-        val jsonObject = response as? JsonObject
+        val response = HttpClient.obtain(this).getWithParams(ApiEndpoints.GET_FAKEUSERS2,request,JSONObject::class.java)
+        val jsonObject = response as? JSONObject
         jsonObject?.let {
-            val jsonArray = it.getJsonArray("data")
+            val jsonArray = it.getJSONArray("data")
             if (jsonArray != null && !jsonArray.isEmpty()) {
                 for (i in 0 until jsonArray.size) {
-                    val item = jsonArray.getJsonObjectAt(i)
+                    val item = jsonArray.getJSONObject(i)
                     val homeImg = item.getString("headImg")
                     headImageUrls.add(homeImg)
                 }

@@ -17,8 +17,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 import app.invite.DialogUtils
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 /**
  * 物流详情: the parcel of one sub-order (id), with its express company, tracking number and the
@@ -54,13 +54,13 @@ class LogisticsDetailActivity : BaseActivity() {
         params.put("orderInfoId", id)
         DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(this).get(ApiEndpoints.checkLogisticsApi, params, object : Callback {
-            override fun onSuccess(obj: JsonObject) {
+            override fun onSuccess(obj: JSONObject) {
                 findViewById<TextView>(R.id.logistics_company)?.text = obj.getString("expressCompany") ?: ""
                 findViewById<TextView>(R.id.logistics_no)?.text = obj.getString("expressNo") ?: ""
                 val steps = mutableListOf<LogisticsBean>()
-                val array = obj.getJsonArray("list")
+                val array = obj.getJSONArray("list")
                 for (i in 0 until (array?.size ?: 0)) {
-                    steps.add(JsonUtil.toJavaObject(array!!.getJsonObject(i), LogisticsBean::class.java)!!)
+                    steps.add(JSON.toJavaObject(array!!.getJSONObject(i), LogisticsBean::class.java)!!)
                 }
                 adapter?.replaceAll(steps)
                 findViewById<LRecyclerView>(R.id.logistics_list)?.setLoadMoreEnabled(false)

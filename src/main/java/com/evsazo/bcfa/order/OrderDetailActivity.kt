@@ -43,8 +43,8 @@ import app.invite.MessageDialog
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.express.OrderManager.OrderActions
 import qmyx.dialog.ReleaseDialog
 import com.alibaba.android.arouter.launcher.ARouter
@@ -156,9 +156,9 @@ class OrderDetailActivity : BaseActivity() {
         DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(this).get(ApiEndpoints.queryOrderInfoByIdApi, request, object : Callback {
             @SuppressLint("SetTextI18n")
-            override fun onSuccess(`object`: JsonObject) {
+            override fun onSuccess(`object`: JSONObject) {
                 showContentView()
-                val order = `object`.getJsonObject("address")
+                val order = `object`.getJSONObject("address")
                 // The receiver block, the q_Order lookup and showing mainLayout all depend on an
                 // address object being present. Without one, the main layout is never made visible
                 // here.
@@ -187,7 +187,7 @@ class OrderDetailActivity : BaseActivity() {
                         receiverId = order.getString("id")
                     }
                     if (`object`.getString("q_Order") != null) {
-                        val jqOrder = `object`.getJsonObject("q_Order")
+                        val jqOrder = `object`.getJSONObject("q_Order")
                         yqJoinId = jqOrder.getString("yqjoinId")
                     }
                     mainLayout!!.visibility = View.VISIBLE
@@ -335,7 +335,7 @@ class OrderDetailActivity : BaseActivity() {
                 // getIntValue is used here, so productStatus reads as 0 rather than null when the
                 // field is absent. That keeps the sold-out check in submitReorder from firing.
                 productStatus = `object`.getIntValue("productStatus")
-                val goodsArray = `object`.getJsonArray("shelfProductDiscountResponseList")
+                val goodsArray = `object`.getJSONArray("shelfProductDiscountResponseList")
                 val applyReturnFlag: Boolean = `object`.getBooleanValue("applyReturnFlag")
                 realTotalMoney = `object`.getDouble("realTotalMoney")
                 var shelfTemplateId: Int? = `object`.getInteger("shelfTemplateId")
@@ -343,7 +343,7 @@ class OrderDetailActivity : BaseActivity() {
                 if (goodsArray != null) {
                     goodsBeanList = ArrayList()
                     for (i in 0 until goodsArray.size) {
-                        val goodsBean: OrderGoodsBean = JsonUtil.toJavaObject(goodsArray.getJsonObject(i), OrderGoodsBean::class.java)!!
+                        val goodsBean: OrderGoodsBean = JSON.toJavaObject(goodsArray.getJSONObject(i), OrderGoodsBean::class.java)!!
                         if (goodsBean.ordersInfoList != null) {
                             for (j in goodsBean.ordersInfoList.indices) {
                                 // Copies the order-level payable total and payType onto every line
@@ -371,7 +371,7 @@ class OrderDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.pay_price)?.text = "¥" + MoneyUtil.moneyPrice(realTotalMoney.toString() + "")
                 findViewById<TextView>(R.id.Need_to_pay_price)?.text = "¥" + MoneyUtil.moneyPrice(realTotalMoney.toString() + "")
                 findViewById<TextView>(R.id.goods_margin_price)?.text = "¥" + MoneyUtil.moneyPrice(realTotalMoney.toString() + "")
-                var discountType = `object`.getJsonObject("discountType")
+                var discountType = `object`.getJSONObject("discountType")
 
                 //设置 优惠类型
                 for (i in 0 until (goodsBeanList?.size ?: 0)) {
@@ -388,7 +388,7 @@ class OrderDetailActivity : BaseActivity() {
                         // activityMaxSum.
                         if (ordersInfo.shelfTemplateId == 2) {
                             shelfTemplateId = ordersInfo.shelfTemplateId
-                            discountType.getJsonObject("cashScore")
+                            discountType.getJSONObject("cashScore")
                             activityMaxSum += ordersInfo.activityMax
                         }
 
@@ -822,7 +822,7 @@ class OrderDetailActivity : BaseActivity() {
             // link.
             sendOrderToChat(UrlConfig.getH5HashPagesUrl() + "chat/chat?enterType=2")
 
-            val eventParams = JsonObject()
+            val eventParams = JSONObject()
             eventParams.put("eventName", "联系客服")
             StatisticsUtil.sendPageEvent(activity, StatisticsUtil.TYPE_CLICK, "model_mine", "MINE_SALES_RETURN_DETAIL", eventParams)
         }
@@ -862,7 +862,7 @@ class OrderDetailActivity : BaseActivity() {
             confirmDialog?.setTitleText("确认收到货了吗？")
             confirmDialog?.setContent("为了保障售后权益，请检查后再确认收货")
             //统计
-            val eventParams = JsonObject()
+            val eventParams = JSONObject()
             eventParams.put("eventName", "确认收货")
             StatisticsUtil.sendPageEvent(activity, StatisticsUtil.TYPE_CLICK, "model_mine", "mine_order_detail", eventParams)
         }
@@ -901,7 +901,7 @@ class OrderDetailActivity : BaseActivity() {
                 .navigation()
 
             //统计
-            val eventParams = JsonObject()
+            val eventParams = JSONObject()
             eventParams.put("eventName", "去支付")
             StatisticsUtil.sendPageEvent(activity, StatisticsUtil.TYPE_CLICK, "model_mine", "mine_order_detail", eventParams)
         }
@@ -936,7 +936,7 @@ class OrderDetailActivity : BaseActivity() {
         val request = SimpleRequest()
         request.put("orderInfoId", id)
         HttpApiClient.getInstance(this).get(ApiEndpoints.returnGoodsCreateApi, request, object : Callback {
-            override fun onSuccess(`object`: JsonObject?) {
+            override fun onSuccess(`object`: JSONObject?) {
                 // Caches the new service number, so the next after-sales tap goes straight to the
                 // detail page without creating another request.
                 serviceNo = `object`!!.getString("serviceNo")
@@ -967,7 +967,7 @@ class OrderDetailActivity : BaseActivity() {
             TCToastUtils.showToast(this@OrderDetailActivity, "商品已售完，请隔段时间再试！")
             return
         }
-        val reorderParams = JsonObject()
+        val reorderParams = JSONObject()
         reorderParams.put("productId", ordersInfo.productId)
         reorderParams.put("productSpecId", ordersInfo.productSpecId)
         reorderParams.put("createType", "NORMAL")
@@ -990,7 +990,7 @@ class OrderDetailActivity : BaseActivity() {
      * 发送商品订单信息到客服聊天窗口
      */
     private fun sendOrderToChat(url: String) {
-        val customInfo = JsonObject()
+        val customInfo = JSONObject()
         customInfo.put("订单状态", orderStatusText)
         val date = Date()
         date.time = createTime
@@ -1031,7 +1031,7 @@ class OrderDetailActivity : BaseActivity() {
         val request = SimpleRequest()
         request.put("orderId", orderId)
         HttpApiClient.getInstance(this).get(ApiEndpoints.checkOrderAddressApi, request, object : Callback {
-            override fun onSuccess(`object`: JsonObject) {
+            override fun onSuccess(`object`: JSONObject) {
                 // The delay reason is shown only when delayedFlag is true. A failure here is
                 // ignored and leaves the hint as it was.
                 if (`object`.getBooleanValue("delayedFlag")) {

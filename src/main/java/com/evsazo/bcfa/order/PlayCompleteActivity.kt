@@ -38,8 +38,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 
@@ -135,7 +135,7 @@ class PlayCompleteActivity : BaseActivity() {
     }
 
     private class DelayedFlagCallback : Callback {
-        override fun onSuccess(ob: JsonObject) {
+        override fun onSuccess(ob: JSONObject) {
             ob.getBooleanValue("delayedFlag")
         }
 
@@ -208,7 +208,7 @@ class PlayCompleteActivity : BaseActivity() {
 
         //页面埋点
         StatisticsUtil.sendPageEvent(
-            this@PlayCompleteActivity, StatisticsUtil.TYPE_CLICK, "general_order_success", "", JsonObject()
+            this@PlayCompleteActivity, StatisticsUtil.TYPE_CLICK, "general_order_success", "", JSONObject()
         )
     }
 
@@ -278,8 +278,8 @@ class PlayCompleteActivity : BaseActivity() {
         val params = SimpleRequest()
         params.put("userId", UserInfoCache.getUserId(this))
         HttpApiClient.getInstance(this).execute(ApiEndpoints.USER_INFO, params, object : Callback {
-            override fun onSuccess(userOb: JsonObject) {
-                val userInfo = JsonUtil.parseObject(userOb.toJsonString(), UserInfo::class.java)
+            override fun onSuccess(userOb: JSONObject) {
+                val userInfo = JSON.parseObject(userOb.toJSONString(), UserInfo::class.java)
                 UserInfoCache.saveUserInfo(this@PlayCompleteActivity, userInfo)
                 // Shows the money from the freshly fetched user info after it has been saved to
                 // the cache.
@@ -300,15 +300,15 @@ class PlayCompleteActivity : BaseActivity() {
             val param = SimpleRequest()
             param.putString("orderId", orderId)
             val url = ApiEndpoints.MEMBER_ORDER_INFO
-            var result: JsonObject? = null
+            var result: JSONObject? = null
             result = HttpClient.getInstance(this@PlayCompleteActivity).request(
                 url,
                 param,
-                JsonObject::class.java
-            ) as JsonObject?
+                JSONObject::class.java
+            ) as JSONObject?
 
-            val realTotalMoney = result?.getJsonObject("data")?.getString("realTotalMoney")
-            val activityType = result?.getJsonObject("data")?.getString("activityType")
+            val realTotalMoney = result?.getJSONObject("data")?.getString("realTotalMoney")
+            val activityType = result?.getJSONObject("data")?.getString("activityType")
             // The bt_view block is shown only for these two activity types and hidden for any
             // other value, including null.
             if ("CASH_BACK_WALLET_A" == activityType || "CASH_BACK_WALLET_B" == activityType) {
@@ -335,20 +335,20 @@ class PlayCompleteActivity : BaseActivity() {
             params.putString("subjectId", "406")
             params.put("pageSize", 20)
             params.put("pageNum", pageNum)
-            var jo: JsonObject? = null
+            var jo: JSONObject? = null
             jo = HttpClient.getInstance(this@PlayCompleteActivity).request(
                 ApiEndpoints.NEW_GET_SUBJECTPRODUCT,
                 params,
-                JsonObject::class.java
-            ) as JsonObject?
-            val list = jo?.getJsonObject("data")?.getJsonArray("list")
+                JSONObject::class.java
+            ) as JSONObject?
+            val list = jo?.getJSONObject("data")?.getJSONArray("list")
             // A missing or empty list returns early, leaving the adapter unchanged and pageNum not
             // advanced.
             if (list == null || list.isEmpty()) {
                 return@launch
             }
             for (i in 0 until list.size) {
-                val goodsBean = JsonUtil.parseObject(list.getString(i), MallGoodsBean::class.java)
+                val goodsBean = JSON.parseObject(list.getString(i), MallGoodsBean::class.java)
                 MallGoodsListModel.setViewType(goodsBean)
                 goodsList!!.add(goodsBean)
             }

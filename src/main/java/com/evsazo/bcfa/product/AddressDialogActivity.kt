@@ -32,8 +32,8 @@ import com.soltalia.loginmodule.bean.AddressBean
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.bigkoo.pickerview.view.OptionsPickerView as CityPickerDialog
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder as CityPickerBuilder
 import kotlin.jvm.JvmField
@@ -194,7 +194,7 @@ class AddressDialogActivity : BaseActivity() {
             TCToastUtils.showToast(this, "请选择地址！")
             return
         }
-        val jsonObject = JsonObject()
+        val jsonObject = JSONObject()
 
         val mUrl = ApiEndpoints.EDIT_ADDRESS_API
         jsonObject.put("status", "1")
@@ -206,8 +206,8 @@ class AddressDialogActivity : BaseActivity() {
         jsonObject.put("address", address_detail)
 
         HttpApiClient.getInstance(this).postObject(mUrl, jsonObject, object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
-                addressBean = JsonUtil.parseObject(jsonObject, AddressBean::class.java)
+            override fun onSuccess(dataObj: JSONObject) {
+                addressBean = JSON.toJavaObject(jsonObject, AddressBean::class.java)
                 addressBean?.city = selectedCity
                 addressBean?.province = selectedProvince
                 addressBean?.area = selectedArea
@@ -308,12 +308,12 @@ class AddressDialogActivity : BaseActivity() {
             override fun onFail(error: String) {
             }
 
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 // Each element is one province. Its city list holds cities, and each city has an
                 // area name list.
                 val jsonArray = dataObj.getJSONArray("data")
                 for (i in 0 until jsonArray.size) {
-                    val provinceBean = JsonUtil.parseObject(jsonArray.getJSONObject(i),CityRegionBean::class.java)
+                    val provinceBean = JSON.toJavaObject(jsonArray.getJSONObject(i),CityRegionBean::class.java)
                     val list = provinceBean.city
                     val area = arrayListOf<List<String>>()
                     for (j in 0 until provinceBean.city.size) {
@@ -383,7 +383,7 @@ class AddressDialogActivity : BaseActivity() {
             override fun onFinish() {
             }
 
-            override fun onSuccess(o: JsonObject?) {
+            override fun onSuccess(o: JSONObject?) {
 
                 selectedArea = o!!.getString("area")
                 selectedProvince = o.getString("province")

@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.EventBus
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import app.statistics.CachedValues
 import app.network.WeChatApiHolder
@@ -155,9 +155,9 @@ class GoodsDetailActivity : BaseActivity() {
         params.put("userId", UserInfoCache.getUserId(this))
         HttpApiClient.getInstance(this)
             .get(ApiEndpoints.getUsersApi, params, object : Callback {
-                override fun onSuccess(userOb: JsonObject) {
+                override fun onSuccess(userOb: JSONObject) {
                     //保存用户信息
-                    val mUserInfo = JsonUtil.fromJson(userOb.toJsonString(), UserInfo::class.java)
+                    val mUserInfo = JSON.parseObject(userOb.toJSONString(), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@GoodsDetailActivity, mUserInfo)
 
                     initData()

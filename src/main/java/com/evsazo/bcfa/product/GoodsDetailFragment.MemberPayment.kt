@@ -5,8 +5,8 @@ import android.util.Log
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.network.ShareUtil
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alipay.sdk.app.PayTask
 import com.evsazo.lwblibrary.bean.PayReponse
 import com.evsazo.lwblibrary.utils.LogUtil
@@ -30,12 +30,12 @@ private suspend fun GoodsDetailFragment.`openMemberPayment`(
     memberType: String,
     payType: Int
 ) {
-    val requestBody = JsonObject().apply {
+    val requestBody = JSONObject().apply {
         put("memberType", memberType)
     }
     // 获取订单信息
     val orderResponse = HttpClient.Instance.getInstance(hostActivity)
-        .post(ApiEndpoints.MEMBER_ZF_OPEN_MEMBER, requestBody, JsonObject::class.java)
+        .post(ApiEndpoints.MEMBER_ZF_OPEN_MEMBER, requestBody, JSONObject::class.java)
     LogUtil.d("orderResponse $orderResponse")
 
     // If the open request fails or returns no data, no payment request is sent and nothing is
@@ -43,7 +43,7 @@ private suspend fun GoodsDetailFragment.`openMemberPayment`(
     orderResponse?.takeIf { it.get("data") != null }?.let { order ->
         val orderNo = order.get("data")
         val payUrl: String
-        val payrequestBody = JsonObject()
+        val payrequestBody = JSONObject()
         // payType 2 selects Alipay; every other value falls through to WeChat.
         if (payType == 2) {
             payUrl = ApiEndpoints.MEMBER_ZF_MEMBER_ZFB_ORDER
@@ -57,7 +57,7 @@ private suspend fun GoodsDetailFragment.`openMemberPayment`(
         LogUtil.d("payResponse payType $payType")
         //获取支付信息
         val payResponse = HttpClient.Instance.getInstance(hostActivity)
-            .post(payUrl, payrequestBody, JsonObject::class.java)
+            .post(payUrl, payrequestBody, JSONObject::class.java)
         LogUtil.d("payResponse $payResponse")
         payResponse?.let { response ->
             setJifenEnabled(true)
@@ -68,7 +68,7 @@ private suspend fun GoodsDetailFragment.`openMemberPayment`(
                     payWithAlipay(payInfo)
                 }.start()
             } else {
-                val reponse = JsonUtil.parseObject(response.getString("data"), PayReponse::class.java)
+                val reponse = JSON.parseObject(response.getString("data"), PayReponse::class.java)
                 ShareUtil.sendPayRequest(hostActivity, reponse)
             }
         }

@@ -33,8 +33,8 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.qiyukf.unicorn.api.ProductDetail
 import com.stx.xhb.xbanner.XBanner
 import qmyx.consult.ConsultHelper
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -130,9 +130,9 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
         if (!shelvesId.isNullOrEmpty() && shelvesId != "0") params.putString("shelvesId", shelvesId)
         showLoading()
         HttpApiClient.getInstance(hostActivity).get(ApiEndpoints.productInfoByIdApi, params, object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 if (view == null) return
-                val bean = JsonUtil.toBean(dataObj.toString(), MallGoodsBean::class.java)
+                val bean = JSON.parseObject(dataObj.toString(), MallGoodsBean::class.java)
                 goodsBean = bean
                 val root = requireView()
                 root.findViewById<ImageView>(R.id.goods_image).setImage(bean.productImg)
@@ -145,16 +145,16 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
                 root.findViewById<TextView>(R.id.goods_descr).text = bean.descr ?: ""
                 banners.clear()
                 val infoImages: MutableList<String> = ArrayList()
-                dataObj.getJsonObject("imgMapList")?.let { imgMap ->
-                    imgMap.getJsonArray("banner")?.forEach { banners.add(JsonUtil.toBean(it.toString(), GoodsBannerBean::class.java)) }
-                    imgMap.getJsonArray("info")?.forEach { infoImages.add(JsonUtil.toBean(it.toString(), GoodsBannerBean::class.java).imgUrl) }
+                dataObj.getJSONObject("imgMapList")?.let { imgMap ->
+                    imgMap.getJSONArray("banner")?.forEach { banners.add(JSON.parseObject(it.toString(), GoodsBannerBean::class.java)) }
+                    imgMap.getJSONArray("info")?.forEach { infoImages.add(JSON.parseObject(it.toString(), GoodsBannerBean::class.java).imgUrl) }
                 }
                 root.findViewById<XBanner>(R.id.photo_banner).setBannerData(R.layout.item_detail_image, banners)
                 detailImageAdapter.clear()
                 detailImageAdapter.appendImages(infoImages)
                 buyers.clear()
-                dataObj.getJsonArray("buyerList")?.forEach {
-                    buyers.add(JsonUtil.toBean(it.toString(), BuyerBean::class.java))
+                dataObj.getJSONArray("buyerList")?.forEach {
+                    buyers.add(JSON.parseObject(it.toString(), BuyerBean::class.java))
                 }
                 buyerIndex = 0
                 showBuyerLayout()
@@ -182,7 +182,7 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
         val bean = goodsBean ?: return TCToastUtils.showToast("商品数据加载中...")
         val card = ProductDetail.Builder().setTitle(bean.productName).setPicture(bean.productImg).setNote("")
             .setDesc("¥${bean.price},¥${bean.originalPrice}").setGoodsId("商品ID：${bean.productId}").setTags(null).build()
-        val info = JsonObject()
+        val info = JSONObject()
         info.put("商品名称", bean.productName.toString())
         info.put("商品ID", bean.productId.toString())
         info.put("商品标价1", bean.price.toString())
@@ -205,14 +205,14 @@ class GoodsDetailFragment(private var backListener: GoodsDetailView.BackPressLis
 
     /** Places an order for the chosen spec and count and opens its payment. */
     private fun buyNow(spec: SpecBean, quantity: Int) {
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("productId", productId())
         shelvesId()?.let { params.put("shelvesId", it) }
         params.put("productSpecId", spec.id)
         params.put("productSum", quantity)
         showLoading()
         HttpApiClient.getInstance(hostActivity).postObject(ApiEndpoints.createOrderApi, params, object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 ARouter.getInstance().build("/qmyx/order/pay/Activity")
                     .withString("orderId", dataObj.getString("data"))
                     .navigation(hostActivity)

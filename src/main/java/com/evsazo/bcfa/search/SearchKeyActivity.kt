@@ -56,7 +56,7 @@ import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/search/key")
@@ -94,7 +94,7 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
     private var hotSearchWords: MutableList<String>? = null
     private var pageIndex = 1
 
-    private fun addHotEventTag(itemObj: JsonObject?, hotChildView1: LinearLayout) {
+    private fun addHotEventTag(itemObj: JSONObject?, hotChildView1: LinearLayout) {
         itemObj?.let {
             val itemView = LayoutInflater.from(this).inflate(R.layout.item_hot_event_tag, null)
 
@@ -231,13 +231,13 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
         val responseObj = HttpClient.getInstance(this@SearchKeyActivity).request(
             ApiEndpoints.NEW_AP_HOTSEARCH,
             params,
-            JsonObject::class.java
+            JSONObject::class.java
         )
 
 
-        responseObj?.getJsonArray("data")?.let { data ->
+        responseObj?.getJSONArray("data")?.let { data ->
             for (suggestionObj in data) {
-                val suggestion = suggestionObj as JsonObject
+                val suggestion = suggestionObj as JSONObject
                 val item = SearchAssociateBean()
                 val text = suggestion.getString("text")
                 val score = suggestion.getString("score")
@@ -269,11 +269,11 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
         val responseObj = HttpClient.getInstance(this@SearchKeyActivity).request(
             ApiEndpoints.NEW_APP_SEARCH_HOTSEARCH,
             params,
-            JsonObject::class.java
+            JSONObject::class.java
         )
 
 
-        val data = responseObj?.getJsonArray("data")
+        val data = responseObj?.getJSONArray("data")
         // The layouts are cleared when data arrives, so each call replaces the tags already shown.
         hotSearchWords?.clear()
         data?.let {
@@ -281,13 +281,13 @@ class SearchKeyActivity : BaseActivity(), CustomRelativeLayout.ResizeListener {
             findViewById<LinearLayout>(R.id.hot_child_view2)?.removeAllViews()
             findViewById<LinearLayout>(R.id.hot_child_view3)?.removeAllViews()
             for (j in 0 until it.size) {
-                it.getJsonObject(j)?.getString("word")?.let { w -> hotSearchWords?.add(w) }
+                it.getJSONObject(j)?.getString("word")?.let { w -> hotSearchWords?.add(w) }
             }
             // 热词重复填充多轮，分三行排列，配合自动横向滚动
             for (i in 0..9) {
                 val size = it.size
                 for (j in 0 until size) {
-                    val hotWord = it.getJsonObject(j)
+                    val hotWord = it.getJSONObject(j)
                     when (j % 3) {
                         0 -> {
                             addHotEventTag(hotWord, findViewById<LinearLayout>(R.id.hot_child_view1))

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.adapter.mall.MallBTGoodsAdapter
 import com.evsazo.bcfa.bean.mall.ScenarioClassNavBean
@@ -54,11 +54,11 @@ class CardPriceGoodsFragment: CoreKotFragment() {
         simpleRequest.putString("subjectId", subjectId)
         simpleRequest.putInt("pageSize", 20)
         simpleRequest.putInt("pageNum", pageNum)
-        val json = HttpClient.getService(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, simpleRequest, JsonObject::class.java)
-        val recommendArr: JsonArray? = json?.getJsonObject("data")?.getJsonArray("list")
+        val json = HttpClient.getService(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, simpleRequest, JSONObject::class.java)
+        val recommendArr: JSONArray? = json?.getJSONObject("data")?.getJSONArray("list")
         if (recommendArr != null && !recommendArr.isEmpty()) {
             for (i in recommendArr.indices) {
-                val bean = JsonUtil.toBean(recommendArr.getItem(i), MallGoodsBean::class.java)
+                val bean = JSON.toJavaObject(recommendArr.getJSONObject(i), MallGoodsBean::class.java)
                 bean.viewType = 25
                 goodsList!!.add(bean)
             }
@@ -83,12 +83,12 @@ class CardPriceGoodsFragment: CoreKotFragment() {
         simpleRequest.putString("subjectId", subjectId)
         simpleRequest.putInt("pageSize", 20)
         simpleRequest.putInt("pageNum", pageNum)
-        val json = HttpClient.getService(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, simpleRequest, JsonObject::class.java)
-        val categorys = json?.getJsonObject("data")?.getJsonArray("list")
+        val json = HttpClient.getService(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, simpleRequest, JSONObject::class.java)
+        val categorys = json?.getJSONObject("data")?.getJSONArray("list")
         if (categorys != null && !categorys.isEmpty()) {
             val cuxiaos: MutableList<BaseMallGoodsBean> = ArrayList<BaseMallGoodsBean>()
             for (i in categorys.indices) {
-                val bean = JsonUtil.toBean(categorys.getItem(i), MallGoodsBean::class.java)
+                val bean = JSON.toJavaObject(categorys.getJSONObject(i), MallGoodsBean::class.java)
                 bean.viewType = 25
                 cuxiaos.add(bean)
             }
@@ -147,16 +147,16 @@ class CardPriceGoodsFragment: CoreKotFragment() {
         lifecycleScope.launch {
             val simpleRequest = SimpleRequest()
             simpleRequest.putInt("id", 354)
-            val json = HttpClient.getService(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTS, simpleRequest, JsonObject::class.java)
-            val categorys = json?.getJsonArray("data")
+            val json = HttpClient.getService(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTS, simpleRequest, JSONObject::class.java)
+            val categorys = json?.getJSONArray("data")
             if (categorys != null && !categorys.isEmpty()){
-                val obj = categorys.getJsonObject(0)
+                val obj = categorys.getJSONObject(0)
                 if (obj != null){
-                    val categorys2 = obj.getJsonArray("subjectPlateNewRespList")
+                    val categorys2 = obj.getJSONArray("subjectPlateNewRespList")
                     if (categorys2 != null) {
                         // the last entry of the list determines the plate and subject
                         for (i in categorys2.indices) {
-                            val bean = JsonUtil.toBean(categorys2.getItem(i), ScenarioClassNavBean::class.java)
+                            val bean = JSON.toJavaObject(categorys2.getJSONObject(i), ScenarioClassNavBean::class.java)
                             plateId = bean.id.toString()
                             subjectId = bean.subjectId.toString()
                         }

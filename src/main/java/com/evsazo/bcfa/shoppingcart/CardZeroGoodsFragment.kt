@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.mall.MallRepository
 
 /**
@@ -86,7 +86,7 @@ class CardZeroGoodsFragment : CoreKotFragment() {
             val subjectsJson = HttpClient.instance(mActivity).request(
                 ApiEndpoints.NEW_GET_SUBJECTS,
                 subjectsParams,
-                JsonObject::class.java
+                JSONObject::class.java
             )
             // Only the first subject and its first plate are used. If either is missing, plateId
             // stays null.
@@ -125,12 +125,12 @@ class CardZeroGoodsFragment : CoreKotFragment() {
         val goodsJson = HttpClient.instance(mActivity).request(
             ApiEndpoints.NEW_GET_SUBJECTPRODUCT,
             params,
-            JsonObject::class.java
+            JSONObject::class.java
         )
         val dataList = goodsJson?.getJSONObject("data")?.getJSONArray("list")
         if (!dataList.isNullOrEmpty()) {
             for (i in 0 until dataList.size) {
-                val bean = JsonUtil.parseObject(dataList.getString(i), MallGoodsBean::class.java)
+                val bean = JSON.parseObject(dataList.getString(i), MallGoodsBean::class.java)
                 MallRepository.applyViewType(bean)
                 // This must run after applyViewType, because it overrides that result for these
                 // goods types.
@@ -181,13 +181,13 @@ class CardZeroGoodsFragment : CoreKotFragment() {
         val goodsJson = HttpClient.instance(mActivity).request(
             ApiEndpoints.NEW_GET_SUBJECTPRODUCT,
             params,
-            JsonObject::class.java
+            JSONObject::class.java
         )
         val dataList = goodsJson?.getJSONObject("data")?.getJSONArray("list")
         val newItems = mutableListOf<BaseMallGoodsBean>()
         if (!dataList.isNullOrEmpty()) {
             for (i in 0 until dataList.size) {
-                val bean = JsonUtil.parseObject(dataList.getString(i), MallGoodsBean::class.java)
+                val bean = JSON.parseObject(dataList.getString(i), MallGoodsBean::class.java)
                 MallRepository.applyViewType(bean)
                 if (goodsType == "3" || goodsType == "4") bean.viewType = 13
                 newItems.add(bean)
@@ -221,13 +221,13 @@ class CardZeroGoodsFragment : CoreKotFragment() {
      * Returns an empty string when the category list is missing or empty.
      */
     private suspend fun getSubjectsId(): String {
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("pageNum", 1)
         params.put("pageSize", 10)
-        val categoryJson = HttpClient.instance(mActivity).requestWithJson(ApiEndpoints.BCFA_MALL_CATEGORY, params, JsonObject::class.java)
+        val categoryJson = HttpClient.instance(mActivity).requestWithJson(ApiEndpoints.BCFA_MALL_CATEGORY, params, JSONObject::class.java)
         var subjectsNewId = ""
         categoryJson?.getJSONObject("data")?.getJSONArray("list")?.takeIf { it.isNotEmpty() }?.run {
-            subjectsNewId = JsonUtil.parseObject(getJSONObject(0).toJSONString(), MallNavBean::class.java).subjectsIdNew
+            subjectsNewId = JSON.parseObject(getJSONObject(0).toJSONString(), MallNavBean::class.java).subjectsIdNew
         }
         return subjectsNewId
     }

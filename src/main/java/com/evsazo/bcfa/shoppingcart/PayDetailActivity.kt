@@ -45,9 +45,8 @@ import com.kwai.monitor.log.TurboAgent
 import com.suke.widget.SwitchButton
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
 import app.api.ApiEndpoints
 import app.cart.OrderGoodsAdapter
 import app.analytics.StatisticsUtil
@@ -429,7 +428,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
         params.put("productId", orderId)
         HttpApiClient.getInstance(this)
             .get(ApiEndpoints.holidayMsgApi, params, object : Callback {
-                override fun onSuccess(data: JsonObject?) {
+                override fun onSuccess(data: com.alibaba.fastjson.JSONObject?) {
                     val isHoliday = data!!.getBoolean("isHoliday")
                     if (isHoliday) {
                         walletDialog!!.show()
@@ -444,12 +443,12 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
     /**
      * 微信支付
      */
-    private fun submitWalletOrder(param: JsonObject) {
+    private fun submitWalletOrder(param: com.alibaba.fastjson.JSONObject) {
         HttpApiClient.getInstance(this).postObject(
             ApiEndpoints.wxUnifiedOrderApi,
             param,
             object : Callback {
-                override fun onSuccess(`object`: JsonObject) {
+                override fun onSuccess(`object`: com.alibaba.fastjson.JSONObject) {
                     if (`object`.getString("status") != null && `object`.getString("status") == "error") {
                         TCToastUtils.showToast(this@PayDetailActivity, `object`.getString("msg"))
                     } else {
@@ -474,9 +473,9 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
                             )
                             finish()
                         } else {
-                            val memberJson = `object`.toJsonString()
+                            val memberJson = `object`.toJSONString()
                             val reponse =
-                                JsonUtil.parseObject(memberJson, PayReponse::class.java)
+                                JSON.parseObject(memberJson, PayReponse::class.java)
                             ShareUtil.sendPayRequest(this@PayDetailActivity, reponse)
                         }
                     }
@@ -496,12 +495,12 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
     /**
      * 先试后付下单
      */
-    private fun submitFreeOrder(param: JsonObject) {
+    private fun submitFreeOrder(param: com.alibaba.fastjson.JSONObject) {
         HttpApiClient.getInstance(this).postObject(
             ApiEndpoints.cashOnDeliveryApi,
             param,
             object : Callback {
-                override fun onSuccess(`object`: JsonObject) {
+                override fun onSuccess(`object`: com.alibaba.fastjson.JSONObject) {
                     TurboAgent.onOrderPayed(totalMoney)
                     // The completion screen is opened with true only on this path. This activity
                     // is not finished here.
@@ -534,12 +533,12 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
     /**
      * 支付宝支付
      */
-    private fun submitAlipayOrder(param: JsonObject) {
+    private fun submitAlipayOrder(param: com.alibaba.fastjson.JSONObject) {
         HttpApiClient.getInstance(this@PayDetailActivity).postObject(
             ApiEndpoints.appPayOrderApi,
             param,
             object : Callback {
-                override fun onSuccess(`object`: JsonObject) {
+                override fun onSuccess(`object`: com.alibaba.fastjson.JSONObject) {
                     val orderInfo = `object`.getString("data")
                     if (!orderInfo.equals("")) {
                         if (!orderInfo.equals("FullDeduction") && orderInfo != "FREE_SCORE_ORDER") {
@@ -609,7 +608,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
                 showDialog()
                 TurboAgent.onOrderSubmit(totalMoney)
                 var payName: String? = ""
-                val param = JsonObject()
+                val param = com.alibaba.fastjson.JSONObject()
                 param.put("orderId", orderId)
                 subscribePeople?.let {
                     param.put("realNameId", it.id)
@@ -651,7 +650,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
                 }
 
                 //统计
-                val data = JsonObject()
+                val data = com.alibaba.fastjson.JSONObject()
                 data.put("eventName", "提交订单-$payName")
                 StatisticsUtil.sendPageEvent(
                     this@PayDetailActivity,
@@ -696,7 +695,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
         HttpApiClient.getInstance(this)
             .get(ApiEndpoints.orderInfoByIdApi, params, object : Callback {
                 @SuppressLint("SetTextI18n")
-                override fun onSuccess(`object`: JsonObject) {
+                override fun onSuccess(`object`: com.alibaba.fastjson.JSONObject) {
                     bindOrderInfo(`object`, true)
                     // lifecycleScope cancels the wallet lookup if the activity is destroyed first.
                     lifecycleScope.launch {
@@ -719,13 +718,13 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
      */
     private suspend fun loadWalletDeduction() {
         val responseObj =
-            HttpClient.getInstance(this).request(ApiEndpoints.GET_SECKILLORDER_ISBUYTODAY, JsonObject::class.java)
+            HttpClient.getInstance(this).request(ApiEndpoints.GET_SECKILLORDER_ISBUYTODAY, com.alibaba.fastjson.JSONObject::class.java)
         val isBuyToday = responseObj?.getBoolean("data")
         val resultIsBuy = isBuyToday?.let {
             !it
         }
         val responseWallObj =
-            HttpClient.getInstance(this).request(ApiEndpoints.MEMBER_USERS_WALLET, JsonObject::class.java)
+            HttpClient.getInstance(this).request(ApiEndpoints.MEMBER_USERS_WALLET, com.alibaba.fastjson.JSONObject::class.java)
         val walletObject = responseWallObj?.getJSONObject("data")
         val walletMoney = walletObject?.getDoubleValue("money")
         // resultIsBuy is the negation of the first call's "data", so this branch runs only when
@@ -747,7 +746,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
         }
     }
 
-    private fun bindOrderInfo(`object`: JsonObject, isFirst: Boolean) {
+    private fun bindOrderInfo(`object`: com.alibaba.fastjson.JSONObject, isFirst: Boolean) {
         val address = `object`.getJSONObject("address")
         // Address fields are filled from the server only while addressId is empty. An address
         // picked in the address screen (result code 3) therefore survives the reload that follows
@@ -792,7 +791,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
         // dialog when none is set.
         if (productType == 2) {
             if (`object`.getString("usersRealName") != null && `object`.getString("usersRealName") != "") {
-                subscribePeople = JsonUtil.parseObject(
+                subscribePeople = JSON.parseObject(
                     `object`.getString("usersRealName"),
                     SubscribePeopleBean::class.java
                 )
@@ -860,8 +859,8 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
         if (goodsJsonArr != null) {
             goodsList = ArrayList()
             for (i in 0 until goodsJsonArr.size) {
-                val product = JsonUtil.parseObject(
-                    goodsJsonArr.getJsonObject(i),
+                val product = JSON.toJavaObject(
+                    goodsJsonArr.getJSONObject(i),
                     OrderGoodsBean::class.java
                 )
                 goodsList!!.add(product)
@@ -1122,13 +1121,13 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
      */
     private fun loadOrderDetail() {
         //优惠券
-        val params = JsonObject()
+        val params = com.alibaba.fastjson.JSONObject()
         params.put("orderId", orderId)
-        val arr = JsonArray()
+        val arr = JSONArray()
         for (i in goodsList!!.indices) {
             val bean = goodsList!![i]
             val discountResponseList = bean.discountResponseList
-            val subParams = JsonObject()
+            val subParams = com.alibaba.fastjson.JSONObject()
             subParams.put("shelvesId", bean.shelfId)
             for (j in discountResponseList.indices) {
                 val productDiscountList =
@@ -1157,7 +1156,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
             }
             arr.add(subParams)
         }
-        LogUtil.getInstance().d("==str:" + arr.toJsonString())
+        LogUtil.getInstance().d("==str:" + arr.toJSONString())
         // The array is empty only when goodsList is empty. In that case toolsRequestList is left
         // out of the request.
         if (!arr.isEmpty()) params.put("toolsRequestList", arr)
@@ -1166,7 +1165,7 @@ class PayDetailActivity : BaseActivity(), OrderGoodsAdapter.ItemClickListener {
                 ApiEndpoints.updateOrderDiscountApi,
                 params,
                 object : Callback {
-                    override fun onSuccess(`object`: JsonObject?) {
+                    override fun onSuccess(`object`: com.alibaba.fastjson.JSONObject?) {
                         // The rebind passes isFirst false, so the adapter no longer shows the
                         // activity discount. A failed update leaves the screen as it was, with no
                         // message.

@@ -14,7 +14,7 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -62,7 +62,7 @@ class PayDetailDialogActivity : BaseActivity() {
             request.putString("shelvesId", shelvesId)
         }
         HttpApiClient.getInstance(this).get(ApiEndpoints.productInfoByIdApi, request, object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 findViewById<TextView>(R.id.buy_now_name).text = dataObj.getString("productName")
                 findViewById<TextView>(R.id.buy_now_price).text = "¥" + dataObj.getString("price")
                 findViewById<CustomImageView>(R.id.buy_now_img).setImage(dataObj.getString("productImg"))
@@ -98,7 +98,7 @@ class PayDetailDialogActivity : BaseActivity() {
 
     /** Places the order of this product in the chosen count; "1" in createOrderOnFinish only closes the sheet after. */
     private fun placeOrder() {
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("productId", id)
         params.put("shelvesId", shelvesId)
         params.put("productSum", count)

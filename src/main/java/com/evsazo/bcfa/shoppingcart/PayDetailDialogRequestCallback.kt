@@ -4,7 +4,7 @@ import com.evsazo.lwblibrary.bean.event.RefreshWeb
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import org.greenrobot.eventbus.EventBus
 import app.http.Callback
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 
 /**
  * finishAfterSuccess picks between closing the activity and handing the response back to it.
@@ -15,7 +15,7 @@ class PayDetailDialogRequestCallback(private val finishAfterSuccess: Boolean, pr
     }
 
 
-    override fun onSuccess(params: JsonObject) {
+    override fun onSuccess(params: JSONObject) {
         // Closing skips both the RefreshWeb event and the result data.
         if (finishAfterSuccess) {
             activity.finish()

@@ -17,8 +17,7 @@ import app.invite.DialogUtils
 import app.log.core.AddCartHelper
 import app.network.WeChatApiHolder
 import app.network.ShareUtil as WeChatShare
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evsazo.bcfa.R
@@ -101,7 +100,7 @@ class PayZeroDetailActivity : BaseActivity() {
             // totalPrice stays 0.0 until bindOrderDetail has run, so a tap before the detail loads
             // reports zero.
             TurboAgent.onOrderSubmit(totalPrice)
-            val objPayment = JsonObject()
+            val objPayment = com.alibaba.fastjson.JSONObject()
             //订单ID
             objPayment.put("orderId", orderId)
             //地址ID
@@ -140,7 +139,7 @@ class PayZeroDetailActivity : BaseActivity() {
                 "in_app_order", 0.0f, totalPrice
             )
 
-            val objSC = JsonObject()
+            val objSC = com.alibaba.fastjson.JSONObject()
             objSC.put("eventName", "提交订单-${"微信"}")
             StatisticsUtil.sendPageEvent(
                 this@PayZeroDetailActivity,
@@ -164,7 +163,7 @@ class PayZeroDetailActivity : BaseActivity() {
         HttpApiClient.getInstance(this).get(ApiEndpoints.orderInfoByIdApi, httpParams, object :Callback{
             //成功
             @SuppressLint("SetTextI18n")
-            override fun onSuccess(jsonObject: JsonObject) {
+            override fun onSuccess(jsonObject: com.alibaba.fastjson.JSONObject) {
                 bindOrderDetail(jsonObject)
             }
             //失败
@@ -250,16 +249,16 @@ class PayZeroDetailActivity : BaseActivity() {
     }
 
     //region Private Function
-    private fun bindOrderDetail(response: JsonObject) {
+    private fun bindOrderDetail(response: com.alibaba.fastjson.JSONObject) {
         //一、商品
-        val goodsArray = response.getJsonArray("shelfProductDiscountResponseListNew")
+        val goodsArray = response.getJSONArray("shelfProductDiscountResponseListNew")
         if (goodsArray!=null) {
 
             // A fresh list on every bind keeps a reload from appending duplicates. When the array
             // is absent, the previous list is left as it was.
             goodsList = ArrayList()
             for (index in 0 until goodsArray.size){
-                val orderGoodsBean = JsonUtil.parseObject(goodsArray.getJsonObject(index),
+                val orderGoodsBean = JSON.toJavaObject(goodsArray.getJSONObject(index),
                     OrderGoodsBean::class.java)
 
                 // Only the first goods entry fills the header, and its ordersInfoList must not be
@@ -280,14 +279,14 @@ class PayZeroDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.product_price)?.text = MoneyUtil.moneyPrice(totalPrice.toString()) + "元"
     }
 
-    private fun requestPayment(objPayment: JsonObject){
+    private fun requestPayment(objPayment: com.alibaba.fastjson.JSONObject){
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.wxUnifiedOrderApi, objPayment,
             object : Callback {
                 override fun onFail(error: String) {
                     TCToastUtils.showToast(this@PayZeroDetailActivity, error)
                 }
 
-                override fun onSuccess(obj: JsonObject) {
+                override fun onSuccess(obj: com.alibaba.fastjson.JSONObject) {
                     // A "status" of "error" ends the flow with the server's "msg" shown, and
                     // WeChat is never started.
                     if(obj.getString("status")!=null && obj.getString("status")=="error" ){
@@ -324,7 +323,7 @@ class PayZeroDetailActivity : BaseActivity() {
                     // For any other response, the payload is parsed as PayReponse and handed to
                     // WeChat. The result comes back through the PLAY_PACKAGE broadcast handled by
                     // wxCodeReceiver.
-                    val reponse = JsonUtil.parseObject(obj.toJsonString(), PayReponse::class.java)
+                    val reponse = JSON.parseObject(obj.toJSONString(), PayReponse::class.java)
                     WeChatShare.sendPayRequest(this@PayZeroDetailActivity, reponse)
                 }
 

@@ -21,8 +21,8 @@ import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -86,10 +86,10 @@ class ShoppingCartFragment : CoreKotFragment(), ShoppingListAdapter.ItemActionLi
         }
         if (showLoading) showLoading()
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.shoppingCartApi, SimpleRequest(), object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 if (view == null) return
                 groups.clear()
-                groups.addAll(JsonUtil.parseArray(dataObj.getString("data") ?: "[]", ShoppingBean::class.java))
+                groups.addAll(JSON.parseArray(dataObj.getString("data") ?: "[]", ShoppingBean::class.java))
                 bindCart()
             }
 
@@ -180,7 +180,7 @@ class ShoppingCartFragment : CoreKotFragment(), ShoppingListAdapter.ItemActionLi
 
     private fun post(path: String, params: SimpleRequest) {
         HttpApiClient.getInstance(mActivity).postObject(path, params, object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
             }
 
             override fun onFail(error: String?) {
@@ -195,11 +195,11 @@ class ShoppingCartFragment : CoreKotFragment(), ShoppingListAdapter.ItemActionLi
 
     /** Places the order of the selected lines and opens its payment. */
     private fun settle(checked: List<ShoppingBean.ProductListBean>) {
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("cartIds", checked.joinToString(",") { it.id.toString() })
         showLoading()
         HttpApiClient.getInstance(mActivity).postObject(ApiEndpoints.createOrderApi, params, object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 ARouter.getInstance().build("/qmyx/order/pay/Activity")
                     .withString("orderId", dataObj.getString("data"))
                     .navigation(mActivity)

@@ -20,7 +20,7 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import app.permission.PermissionChecker as PermissionsChecker
 import app.picker.PhotoPicker
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import java.io.File
 
 /**
@@ -123,7 +123,7 @@ class TopicCreateActivity : BaseDataBindingActivity<ActivityTopicCreateBinding>(
         showDialog()
 
         val requestUrl = ApiEndpoints.insertTopicApi
-        val request = JsonObject().apply {
+        val request = JSONObject().apply {
             // The id is included only when the screen was opened with an existing bean. Otherwise
             // the request carries title, content and topicImgUrl only.
             data?.let { put("id", it.id) } // 如果 data 存在，则添加 id 字段
@@ -134,7 +134,7 @@ class TopicCreateActivity : BaseDataBindingActivity<ActivityTopicCreateBinding>(
 
 
         HttpApiClient.getInstance(this).postObject(requestUrl, request, object : Callback {
-            override fun onSuccess(o: JsonObject?) {
+            override fun onSuccess(o: JSONObject?) {
                 TCToastUtils.showToast( "申请已提交")
                 // The reload event is posted before the screen closes so that listeners can
                 // refresh their topic lists.
@@ -161,7 +161,7 @@ class TopicCreateActivity : BaseDataBindingActivity<ActivityTopicCreateBinding>(
         }
         showDialog()
         HttpApiClient.getInstance(this).post(requestUrl, oss, object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 // 获取返回的图片 URL
                 val imgUrl = dataObj.getString("url")
                 binding.ivTopicImg.setImage(imgUrl)

@@ -28,8 +28,8 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlin.jvm.JvmField
 import qmyx.dialog.PublishChoiceDialog
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
-import qmyx.json.JsonArray
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import app.video.measure.MeasurementRepository
 import app.api.ApiEndpoints
 import app.http.Callback
@@ -247,13 +247,13 @@ class TopicParticipateActivity : BaseActivity() {
             return
         }
         showDialog()
-        val p = JsonObject()
-        val  list = JsonArray()
+        val p = JSONObject()
+        val  list = JSONArray()
         // Sends one {topicId, dynamicId} pair per selected video. Three selections give a list of
         // three pairs with the same topicId.
         selectedList?.forEach {
             if(it is MeasurementBean){
-                val item = JsonObject()
+                val item = JSONObject()
                 item["topicId"] = topicId
                 item["dynamicId"] = it.id
                 list.add(item)
@@ -262,7 +262,7 @@ class TopicParticipateActivity : BaseActivity() {
         p["list"] = list
         HttpApiClient.getInstance(this)
             .postObject(ApiEndpoints.insertAndTopicApi,p, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 cleanDialog()
                 TCToastUtils.showToast("参与成功")
                 // On success the screen closes. On failure it stays open with the selection kept,

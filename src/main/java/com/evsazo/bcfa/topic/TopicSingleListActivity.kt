@@ -34,9 +34,9 @@ import com.github.jdsjlzx.interfaces.OnItemLongClickListener
 import java.math.BigDecimal
 import kotlin.jvm.JvmField
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -145,7 +145,7 @@ class TopicSingleListActivity : BaseActivity() {
             // raises pageNum above 1. A short first page leaves pageNum at 1, and scrolling to the
             // end then requests nothing.
             if (pageNum > 1) {
-                val params = JsonObject()
+                val params = JSONObject()
                 params.put("id", topicId)
                 params.put("pageNum", pageNum)
                 params.put("pageSize", 20)
@@ -153,13 +153,13 @@ class TopicSingleListActivity : BaseActivity() {
                     ApiEndpoints.dynamicsByTopicApi,
                     params,
                     object : Callback {
-                        override fun onSuccess(response: JsonObject?) {
+                        override fun onSuccess(response: JSONObject?) {
                             val loadMeasurementList = mutableListOf<BaseMeasurementBean>()
-                            val listArray: JsonArray? = response!!.getJsonArray("list")
+                            val listArray: JSONArray? = response!!.getJSONArray("list")
                             if (listArray != null) {
                                 for (i in 0 until listArray.size) {
-                                    val jsonObject = listArray.getJsonObject(i)
-                                    val bean = JsonUtil.parseObject(jsonObject, MeasurementBean::class.java)
+                                    val jsonObject = listArray.getJSONObject(i)
+                                    val bean = JSON.toJavaObject(jsonObject, MeasurementBean::class.java)
                                     // Every parsed item gets view type 1, both on the first page
                                     // and on later pages.
                                     bean.setViewType(1)
@@ -327,7 +327,7 @@ class TopicSingleListActivity : BaseActivity() {
         simpleRequest.put("topicId", topicId)
         HttpApiClient.getInstance(this)
             .get(ApiEndpoints.topicInfoPvApi, simpleRequest, object : Callback {
-                override fun onSuccess(response: JsonObject?) {
+                override fun onSuccess(response: JSONObject?) {
                     val topicImg = response!!.getString("topicImgUrl")
                     val title = response.getString("title")
                     // Share title and image fall back to the topic title and topic image when the
@@ -377,7 +377,7 @@ class TopicSingleListActivity : BaseActivity() {
         pageNum = 1
         // The dialog is dismissed in onFinish rather than in onSuccess.
         DialogUtils.showSafely(loadingDialog)
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("id", topicId)
         params.put("pageNum", pageNum)
         params.put("pageSize", 20)
@@ -385,13 +385,13 @@ class TopicSingleListActivity : BaseActivity() {
             ApiEndpoints.dynamicsByTopicApi,
             params,
             object : Callback {
-                override fun onSuccess(response: JsonObject?) {
+                override fun onSuccess(response: JSONObject?) {
                     measurementList?.clear()
-                    val listArray: JsonArray? = response!!.getJsonArray("list")
+                    val listArray: JSONArray? = response!!.getJSONArray("list")
                     if (listArray != null) {
                         for (i in 0 until listArray.size) {
-                            val jsonObject = listArray.getJsonObject(i)
-                            val bean = JsonUtil.parseObject(jsonObject, MeasurementBean::class.java)
+                            val jsonObject = listArray.getJSONObject(i)
+                            val bean = JSON.toJavaObject(jsonObject, MeasurementBean::class.java)
                             bean.setViewType(1)
                             measurementList!!.add(bean)
                         }

@@ -20,9 +20,9 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/main/topic/activity")
@@ -63,16 +63,16 @@ class TopicsActivity : BaseDataBindingActivity<ActivityTopicsBinding>() {
         // comes from this single response.
         request.put("topNum", 100)
         HttpApiClient.getInstance(this).get(url,request,object : Callback{
-            override fun onSuccess(response: JsonObject?) {
+            override fun onSuccess(response: JSONObject?) {
                 val list = mutableListOf<TopicBean>()
 
-                val rArr : JsonArray?  = response?.getJsonArray("data")
+                val rArr : JSONArray?  = response?.getJSONArray("data")
                 // A null response or a missing or empty "data" array leaves the list empty, which
                 // shows the empty view rather than the content.
                 if (rArr != null && rArr.size > 0) {
                     for (i in 0 until rArr.size) {
-                        val object1 = rArr.getJsonObject(i)
-                        val topicBean = JsonUtil.toJavaObject(object1,TopicBean::class.java)
+                        val object1 = rArr.getJSONObject(i)
+                        val topicBean = JSON.toJavaObject(object1,TopicBean::class.java)
                         list.add(topicBean)
                     }
                 }

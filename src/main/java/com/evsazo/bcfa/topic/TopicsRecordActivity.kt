@@ -20,9 +20,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 
 @Route(path = "/qmyx/main/topicRecord/activity")
 class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding>() {
@@ -78,20 +78,20 @@ class TopicsRecordActivity : BaseDataBindingActivity<ActivityTopicsRecordBinding
         val pageNum = if (mIsLoadMore) currentPage + 1 else currentPage
 
 
-        val request = JsonObject()
+        val request = JSONObject()
         // Pages hold 20 items.
         request.put("pageSize",20)
         request.put("pageNum",pageNum)
 
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.listTopicByUserIdApi,request,object :Callback{
-            override fun onSuccess(response: JsonObject?) {
+            override fun onSuccess(response: JSONObject?) {
                 loadFailed = false
                 val list = mutableListOf<TopicRecordBean>()
-                val rArr : JsonArray?  = response?.getJsonArray("data")
+                val rArr : JSONArray?  = response?.getJSONArray("data")
                 if (rArr != null && rArr.size > 0) {
                     for (i in 0 until rArr.size) {
-                        val object1 = rArr.getJsonObject(i)
-                        val topicBean = JsonUtil.toJavaObject(object1,TopicRecordBean::class.java)
+                        val object1 = rArr.getJSONObject(i)
+                        val topicBean = JSON.toJavaObject(object1,TopicRecordBean::class.java)
                         list.add(topicBean)
                     }
                 }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.invite.DialogUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.video.measure.MeasurementRepository
 import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
@@ -259,7 +259,7 @@ class UserMeasurementListFragment: CoreKotFragment() {
                         .withString("userId", userId)
                 rounter.navigation()
 
-                val obj: JsonObject = JsonObject()
+                val obj: JSONObject = JSONObject()
                 obj.put("eventName", "测评内容")
                 obj.put("userId", measurementBean.userId)
                 obj.put("type",measurementBean.dynamicType)

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.analytics.StatisticsUtil
 import app.invite.DialogUtils
 import app.video.measure.MeasurementRepository
@@ -223,7 +223,7 @@ class UserMeasurementTwoListFragment: CoreKotFragment() {
                     .withString("from", "我的点赞")
                     .withString("userId", userId)
                     .navigation()
-                val opt = JsonObject()
+                val opt = JSONObject()
                 opt.put("eventName", "测评内容")
                 opt.put("userId", bean.userId)
                 opt.put("type", bean.dynamicType)

@@ -47,8 +47,7 @@ import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
 import app.invite.DialogUtils
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
 import app.log.core.AddCartHelper
 import app.network.WeChatApiHolder
 import app.network.ShareUtil as WeChatShare
@@ -194,7 +193,7 @@ class PayDialogActivity : BaseActivity() {
             requestParams,
             object : Callback {
                 @SuppressLint("SetTextI18n")
-                override fun onSuccess(obj: JsonObject) {
+                override fun onSuccess(obj: com.alibaba.fastjson.JSONObject) {
                     // totalMoney must be set here before refreshWallet runs, because the wallet
                     // text compares against it.
                     bindAddressInfo(obj, true)
@@ -269,9 +268,9 @@ class PayDialogActivity : BaseActivity() {
     /**
      * 绑定订单详情里的收货地址信息和实际支付金额 realTotalMoney
      */
-    private fun bindAddressInfo(resultJsonObject: JsonObject, isDetail: Boolean) {
+    private fun bindAddressInfo(resultJsonObject: com.alibaba.fastjson.JSONObject, isDetail: Boolean) {
         // 地址ID为空时使用服务端返回的默认地址
-        val addressBean = resultJsonObject.getJsonObject("address")
+        val addressBean = resultJsonObject.getJSONObject("address")
         // A server address is applied only while addressId is empty. An address picked in
         // onActivityResult sets addressId before initData, so that choice is not overwritten.
         if (addressId.isEmpty() && addressBean != null) {
@@ -322,14 +321,14 @@ class PayDialogActivity : BaseActivity() {
 
     private suspend fun refreshWallet() {
         val resultJsonObject = HttpClient.getInstance(this@PayDialogActivity)
-            .requestObject(ApiEndpoints.GET_SECKILLORDER_ISBUYTODAY, JsonObject::class.java)
+            .requestObject(ApiEndpoints.GET_SECKILLORDER_ISBUYTODAY, com.alibaba.fastjson.JSONObject::class.java)
         // isBuyToday is the negation of "data", and it is null if the request or field is missing.
         // Null and true both hide the wallet row below.
         val isBuyToday = resultJsonObject?.getBoolean("data")?.not()
         val walletData = HttpClient.getInstance(this@PayDialogActivity)
-            .requestObject(ApiEndpoints.MEMBER_USERS_WALLET, JsonObject::class.java)
+            .requestObject(ApiEndpoints.MEMBER_USERS_WALLET, com.alibaba.fastjson.JSONObject::class.java)
         // A missing wallet or money field counts as 0.0, which also hides the wallet row.
-        walletMoney = walletData?.getJsonObject("data")?.getDouble("money") ?: 0.0
+        walletMoney = walletData?.getJSONObject("data")?.getDouble("money") ?: 0.0
 
         if (isBuyToday != false || walletMoney <= 0.0) {//一天已经买过了或者金额为0
             findViewById<LinearLayout>(R.id.walletCheckView)?.gone()
@@ -356,7 +355,7 @@ class PayDialogActivity : BaseActivity() {
         // come either from the server default address or from the picker.
         if (!userName.isNullOrEmpty() && !userAddress.isNullOrEmpty()) {
             TurboAgent.onOrderSubmit(totalMoney)
-            val resultJsonObject = JsonObject()
+            val resultJsonObject = com.alibaba.fastjson.JSONObject()
             resultJsonObject.put("orderId", orderId)
             resultJsonObject.put("addressId", addressId)
             resultJsonObject.put("isUseRedPacket", 0)
@@ -417,7 +416,7 @@ class PayDialogActivity : BaseActivity() {
                     totalMoney
                 )
             }
-            val extra = JsonObject()
+            val extra = com.alibaba.fastjson.JSONObject()
             extra.put("eventName", "提交订单-$name")
             StatisticsUtil.sendPageEvent(
                 this@PayDialogActivity,
@@ -435,7 +434,7 @@ class PayDialogActivity : BaseActivity() {
     /**
      * 提交后端的零元支付
      */
-    private fun submitZeroPayOrder(resultJsonObject: JsonObject) {
+    private fun submitZeroPayOrder(resultJsonObject: com.alibaba.fastjson.JSONObject) {
 
         HttpApiClient.getInstance(this).postObject(
             ApiEndpoints.cashOnDeliveryApi,
@@ -451,7 +450,7 @@ class PayDialogActivity : BaseActivity() {
 
                 // Unlike the other success paths, this one opens PlayCompleteActivity with true
                 // and does not finish this screen.
-                override fun onSuccess(data: JsonObject) {
+                override fun onSuccess(data: com.alibaba.fastjson.JSONObject) {
                     TurboAgent.onOrderPayed(totalMoney)
                     if (PrivateUtils.isAgreePri(this@PayDialogActivity)) {
                         AddCartHelper.recordPayChannel("0yuan", true)
@@ -492,14 +491,14 @@ class PayDialogActivity : BaseActivity() {
     /**
      * 提交后端生成微信预支付订单，全额抵扣时直接完成支付
      */
-    private fun submitWalletOrder(resultJsonObject: JsonObject) {
+    private fun submitWalletOrder(resultJsonObject: com.alibaba.fastjson.JSONObject) {
 
         showDialog()
         HttpApiClient.getInstance(this).postObject(
             ApiEndpoints.wxUnifiedOrderApi,
             resultJsonObject,
             object : Callback {
-                override fun onSuccess(data: JsonObject) {
+                override fun onSuccess(data: com.alibaba.fastjson.JSONObject) {
                     // A "status" of "error" means no payment was created; the server's "msg" is
                     // shown instead.
                     if (data?.getString("status") != null &&data?.getString("status") =="error"){
@@ -542,7 +541,7 @@ class PayDialogActivity : BaseActivity() {
                         }else{
                             // The WeChat result is not returned here. It arrives later through
                             // wxCodeReceiver as a PLAY_PACKAGE broadcast.
-                            val reponse = JsonUtil.fromJson(data.toJsonString(), PayReponse::class.java)
+                            val reponse = JSON.parseObject(data.toJSONString(), PayReponse::class.java)
                             WeChatShare.sendPayRequest(this@PayDialogActivity, reponse)
 
                         }
@@ -566,13 +565,13 @@ class PayDialogActivity : BaseActivity() {
     /**
      * 提交订单后调用支付宝的支付
      */
-    private fun submitAlipayOrder(resultJsonObject: JsonObject) {
+    private fun submitAlipayOrder(resultJsonObject: com.alibaba.fastjson.JSONObject) {
         showDialog()
         HttpApiClient.getInstance(this).postObject(
             ApiEndpoints.appPayOrderApi,
             resultJsonObject,
             object : Callback {
-                override fun onSuccess(data: JsonObject) {
+                override fun onSuccess(data: com.alibaba.fastjson.JSONObject) {
                     // "data" holds either a settlement marker or the order string passed to
                     // PayTask.payV2. Only an empty value counts as failure.
                     val rsa = data.getString("data")

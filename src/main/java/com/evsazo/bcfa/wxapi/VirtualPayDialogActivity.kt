@@ -30,8 +30,8 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.soltalia.loginmodule.bean.AddressBean
 import kotlinx.android.synthetic.main.activity_virtual_pay_dialog.*
 import kotlinx.coroutines.launch
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.analytics.StatisticsUtil
 import app.http.Callback
@@ -153,15 +153,15 @@ class VirtualPayDialogActivity : BaseActivity() {
     private suspend fun loadDefaultAddress(){
         // With a null response or no "data" array, nothing is shown and addressId stays "".
         // submitOrder then refuses to submit.
-        val jsonRes = HttpClient.getInstance(this@VirtualPayDialogActivity).get(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JsonObject::class.java)
+        val jsonRes = HttpClient.getInstance(this@VirtualPayDialogActivity).get(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JSONObject::class.java)
         if (null != jsonRes) {
-            val data = jsonRes.getJsonArray("data")
+            val data = jsonRes.getJSONArray("data")
             if (null != data) {
                 //获取默认地址,直接陈列
                 var defult: AddressBean? = null
                 val n = data.size
                 for (i in 0 until n) {
-                    val bean = JsonUtil.fromJson(data.getJsonObject(i).toJSONString(), AddressBean::class.java)
+                    val bean = JSON.parseObject(data.getJSONObject(i).toJSONString(), AddressBean::class.java)
                     // The first entry is taken as a fallback, and any later entry with status 1
                     // replaces it, so the last status-1 entry wins. Statuses [0,1,0] pick index 1,
                     // and [0,0] pick index 0. An empty array leaves defult null.
@@ -184,7 +184,7 @@ class VirtualPayDialogActivity : BaseActivity() {
         val params = SimpleRequest()
         params.put("orderId", orderId)
         HttpApiClient.getInstance(this).get(ApiEndpoints.ORDERINFORENT, params, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject) {
+            override fun onSuccess(jsonObject: JSONObject) {
                 // This local string shadows the realTotalMoney field. The field is assigned in
                 // fillAddress.
                 val realTotalMoney = jsonObject.getString("realTotalMoney")
@@ -212,9 +212,9 @@ class VirtualPayDialogActivity : BaseActivity() {
 
 
     //设置默认地址
-    private fun fillAddress(jsonObject: JsonObject) {
+    private fun fillAddress(jsonObject: JSONObject) {
         //尚未选择地址时,使用订单中的地址
-        val addressObj = jsonObject.getJsonObject("address")
+        val addressObj = jsonObject.getJSONObject("address")
         // The order's own address is used only if none was picked yet. addressId changes only for
         // a non-empty id.
         if (addressId.isEmpty() && null != addressObj) {
@@ -229,12 +229,12 @@ class VirtualPayDialogActivity : BaseActivity() {
 
     //获取钱包抵扣信息
     private suspend fun refreshWalletDeduction(){
-        val jsonRes  = HttpClient.getInstance(this@VirtualPayDialogActivity).get(ApiEndpoints.GET_SECKILLORDER_ISBUYTODAY, JsonObject::class.java)
+        val jsonRes  = HttpClient.getInstance(this@VirtualPayDialogActivity).get(ApiEndpoints.GET_SECKILLORDER_ISBUYTODAY, JSONObject::class.java)
         // isignore is the negation of the server flag, so deduction text appears only when "data"
         // is true. A missing response or flag leaves it null, and nothing is shown.
         val isignore  = jsonRes?.getBoolean("data")?.not()
-        val jsonResM = HttpClient.getInstance(this@VirtualPayDialogActivity).get(ApiEndpoints.MEMBER_USERS_WALLET, JsonObject::class.java) //钱包余额
-        val money = jsonResM?.getJsonObject("data")?.getDouble("money")
+        val jsonResM = HttpClient.getInstance(this@VirtualPayDialogActivity).get(ApiEndpoints.MEMBER_USERS_WALLET, JSONObject::class.java) //钱包余额
+        val money = jsonResM?.getJSONObject("data")?.getDouble("money")
         if (isignore!=null && (!isignore) && money!=null && money > 0){
             // The deduction is capped at the order total. Money 5.0 with a total of 3.0 shows 3.0,
             // and money 2.0 with a total of 3.0 shows 2.0.
@@ -254,7 +254,7 @@ class VirtualPayDialogActivity : BaseActivity() {
             return
         }
 
-        val jsonObject = JsonObject()
+        val jsonObject = JSONObject()
         jsonObject.put("orderId", orderId) //最终订单号
         jsonObject.put("addressId", addressId) //收货地址ID
         jsonObject.put("isUseRedPacket", 0) //是否使用红包0-否1是
@@ -352,13 +352,13 @@ class VirtualPayDialogActivity : BaseActivity() {
     }
 
     //微信支付
-    private fun requestWxPay(jsonObject: JsonObject) {
+    private fun requestWxPay(jsonObject: JSONObject) {
         showDialog()
         // New users go to the lottery order endpoint, and others to the regular WeChat order
         // endpoint.
         val path = if (isNewer) ApiEndpoints.CREATEHORDERLOTTER else ApiEndpoints.CREATEHORDERWX
         HttpApiClient.getInstance(this).postObject(path, jsonObject, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject) {
+            override fun onSuccess(jsonObject: JSONObject) {
                 // A successful HTTP call can still carry status "error". Its msg is shown and the
                 // page stays open.
                 if (jsonObject.getString("status") != null && jsonObject.getString("status") == "error") {
@@ -372,7 +372,7 @@ class VirtualPayDialogActivity : BaseActivity() {
                     finish()
                     return
                 }
-                val payReponse = JsonUtil.fromJson(jsonObject.toJSONString(), PayReponse::class.java)
+                val payReponse = JSON.parseObject(jsonObject.toJSONString(), PayReponse::class.java)
                 WeChatShare.sendPayRequest(this@VirtualPayDialogActivity, payReponse)
             }
 
@@ -387,12 +387,12 @@ class VirtualPayDialogActivity : BaseActivity() {
     }
 
     //支付宝支付
-    private fun requestAlipayPay(jsonObject: JsonObject) {
+    private fun requestAlipayPay(jsonObject: JSONObject) {
         showDialog()
         // Endpoint selection follows the same isNewer rule as the WeChat path.
         val path = if (isNewer) ApiEndpoints.CREATEHORDERLOTTERALILY else ApiEndpoints.CREATEHORDERALI
         HttpApiClient.getInstance(this).postObject(path, jsonObject, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject) {
+            override fun onSuccess(jsonObject: JSONObject) {
                 // Here "data" holds either a full-deduction marker or the Alipay order string.
                 val rsp = jsonObject.getString("data")
                 if (!TextUtils.isEmpty(rsp)) {

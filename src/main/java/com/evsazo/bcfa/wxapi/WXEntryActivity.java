@@ -28,8 +28,8 @@ import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import qmyx.json.JsonObject;
-import qmyx.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import app.api.ApiEndpoints;
 import app.http.Callback;
 import app.http.HttpApiClient;
@@ -58,13 +58,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 		HttpApiClient.getInstance(WXEntryActivity.this).get(ApiEndpoints.appWxTokenApi, params, new Callback() {
 			@Override
-			public void onSuccess(JsonObject json) {
+			public void onSuccess(JSONObject json) {
 				// The token response may carry openid inside "user" or at the top level. A parse
 				// error leaves it as "", and that value is still saved.
 				String openid = "";
 				try {
 					if (json.getString("user") != null) {
-						openid = json.getJsonObject("user").getString("openid");
+						openid = json.getJSONObject("user").getString("openid");
 					} else {
 						openid = json.getString("openid");
 					}
@@ -106,7 +106,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	 * Optional fields are sent only when non-empty. unionid and platform are always sent.
 	 */
 	private void registerWxUser(WXBean wxBean) {
-		JsonObject jsonObject = new JsonObject();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("unionid", wxBean.getUnionid());
 		if (!TextUtils.isEmpty(wxBean.getNickname())) {
 			jsonObject.put("nickname", wxBean.getNickname());
@@ -122,8 +122,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		jsonObject.put("platform", "android");
 		HttpApiClient.getInstance(WXEntryActivity.this).postObject(ApiEndpoints.loginApi, jsonObject, new Callback() {
 			@Override
-			public void onSuccess(JsonObject json) {
-				UserInfo userInfo = JsonUtil.fromJson(json.toJson(), UserInfo.class);
+			public void onSuccess(JSONObject json) {
+				UserInfo userInfo = JSON.parseObject(json.toJSONString(), UserInfo.class);
 				UserInfoCache.saveAppOpenId(userInfo.getOpenid(), userInfo.getAppOpenid());
 				// Status "3" triggers the register reports. Channel recording and the session seed
 				// wait for the privacy agreement.
@@ -178,8 +178,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 		HttpApiClient.getInstance(WXEntryActivity.this).get(ApiEndpoints.appWxUserinfoApi, params, new Callback() {
 			@Override
-			public void onSuccess(JsonObject json) {
-				WXBean wxBean = JsonUtil.fromJson(json.toJson(), WXBean.class);
+			public void onSuccess(JSONObject json) {
+				WXBean wxBean = JSON.parseObject(json.toJSONString(), WXBean.class);
 				UserInfoCache.saveWXLoginData(WXEntryActivity.this, wxBean);
 				registerWxUser(wxBean);
 			}
@@ -204,8 +204,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		params.putParam("userId", UserInfoCache.getUserId(BaseApplication.getInstance()));
 		HttpApiClient.getInstance(WXEntryActivity.this).get(ApiEndpoints.getUsersApi, params, new Callback() {
 			@Override
-			public void onSuccess(JsonObject json) {
-				UserInfo userInfo = JsonUtil.fromJson(json.toJson(), UserInfo.class);
+			public void onSuccess(JSONObject json) {
+				UserInfo userInfo = JSON.parseObject(json.toJSONString(), UserInfo.class);
 				UserInfoCache.saveUserInfo(WXEntryActivity.this, userInfo);
 				UserInfoCache.saveAppOpenId(userInfo.getOpenid(), userInfo.getAppOpenid());
 				setResult(2);
@@ -245,8 +245,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		params.put("code", code);
 		HttpApiClient.getInstance(WXEntryActivity.this).get(ApiEndpoints.bindWxApi, params, new Callback() {
 			@Override
-			public void onSuccess(JsonObject json) {
-				UserInfo userInfo = JsonUtil.fromJson(json.toJson(), UserInfo.class);
+			public void onSuccess(JSONObject json) {
+				UserInfo userInfo = JSON.parseObject(json.toJSONString(), UserInfo.class);
 				if ("3".equals(userInfo.getStatus())) {
 					if (PrivateUtils.isAgreePri(WXEntryActivity.this)) {
 						AddCartHelper.onRegister(TCSystemUtil.getChannel(WXEntryActivity.this), true);
@@ -288,9 +288,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		showDialog();
 		HttpApiClient.getInstance(WXEntryActivity.this).get(ApiEndpoints.appWxTokenApi, params, new Callback() {
 			@Override
-			public void onSuccess(JsonObject json) {
+			public void onSuccess(JSONObject json) {
 				if (json.getString("user") != null) {
-					UserInfoCache.saveWXUserInfo(WXEntryActivity.this, json.getJsonObject("user"));
+					UserInfoCache.saveWXUserInfo(WXEntryActivity.this, json.getJSONObject("user"));
 				} else {
 					UserInfoCache.saveWXUserInfo(WXEntryActivity.this, json);
 				}

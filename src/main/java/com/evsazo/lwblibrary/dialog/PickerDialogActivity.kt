@@ -31,8 +31,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.bigkoo.pickerview.view.OptionsPickerView
 import qmyx.indicator.MagicIndicatorBinder
 import app.ui.tab.TabAdapter
@@ -77,7 +77,7 @@ class PickerDialogActivity : BaseActivity() {
     private val areas: ArrayList<ArrayList<List<String>>> = arrayListOf() //县
 override fun onClick(v: View){ }
     class AddressLoadCallback : Callback {
-        override fun onSuccess(dataObj: JsonObject?) {  }
+        override fun onSuccess(dataObj: JSONObject?) {  }
         override fun onFail(error: String?) { }
         override fun onFinish() {  }
     }
@@ -266,11 +266,11 @@ override fun onClick(v: View){ }
         if(addressStr.isNullOrEmpty()){
             // 未传入地址数据时从AddrManager获取
             AddrManager.get(object : Callback{
-                override fun onSuccess(dataObj: JsonObject) {
-                    val jsonArray = dataObj.getJsonArray("data")
+                override fun onSuccess(dataObj: JSONObject) {
+                    val jsonArray = dataObj.getJSONArray("data")
                     val size = jsonArray.size
                     for (i in 0 until size) {
-                        val addressBean = JsonUtil.parseObject(
+                        val addressBean = JSON.parseObject(
                             jsonArray.getString(i),
                             CityRegionBean::class.java)
                         // Preselection matches exact names from province down to area. With an
@@ -314,11 +314,11 @@ override fun onClick(v: View){ }
             })
         }else{
             // 解析传入的地址数据
-            val dataObj = JsonUtil.parseObject(addressStr)
-            val jsonArray = dataObj.getJsonArray("data")
+            val dataObj = JSON.parseObject(addressStr)
+            val jsonArray = dataObj.getJSONArray("data")
             val size = jsonArray.size
             for (i in 0 until size) {
-                val addressBean = JsonUtil.parseObject(
+                val addressBean = JSON.parseObject(
                     jsonArray.getString(i), CityRegionBean::class.java)
                 if(!provinceStr.isNullOrEmpty()) {
                     if (addressBean.name == provinceStr) {

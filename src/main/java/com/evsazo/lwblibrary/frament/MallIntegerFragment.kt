@@ -6,8 +6,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.ResourceIds
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.bean.UserIntegerNavBean
@@ -125,12 +125,12 @@ class MallIntegerFragment: CoreKotFragment() {
         param.put("pageNum",page)
         param.put("pageSize",20)
         HttpApiClient.getInstance(activity).get(ApiEndpoints.newSubjectProductApi, param,object: Callback{
-            override fun onSuccess(json: JsonObject?) {
-                val goodsArray = json?.getJsonArray("list")
+            override fun onSuccess(json: JSONObject?) {
+                val goodsArray = json?.getJSONArray("list")
 
                 if (goodsArray != null && goodsArray.size>0){
                     for (i in 0 until goodsArray.size) {
-                        var temp = JsonUtil.fromJson(goodsArray.getJsonObject(i),
+                        var temp = JSON.toJavaObject(goodsArray.getJSONObject(i),
                             MallGoodsBean::class.java)
                         MallGoodsListModel.setViewType(temp)
                         goodsList.add(temp)
@@ -172,12 +172,12 @@ class MallIntegerFragment: CoreKotFragment() {
         param.put("pageNum",page)
         param.put("pageSize",20)
         HttpApiClient.getInstance(activity).get(ApiEndpoints.newSubjectProductApi, param,object: Callback{
-            override fun onSuccess(json: JsonObject?) {
-                val goodsArray = json?.getJsonArray("list")
+            override fun onSuccess(json: JSONObject?) {
+                val goodsArray = json?.getJSONArray("list")
 
                 if (goodsArray != null && goodsArray.size>0){
                     for (i in 0 until goodsArray.size) {
-                        var temp = JsonUtil.fromJson(goodsArray.getJsonObject(i),
+                        var temp = JSON.toJavaObject(goodsArray.getJSONObject(i),
                             MallGoodsBean::class.java)
                         MallGoodsListModel.setViewType(temp)
                         goodsList.add(temp)

@@ -3,7 +3,6 @@ package com.evsazo.lwblibrary.http;
 import com.alibaba.fastjson.JSONObject;
 
 import app.http.Callback;
-import qmyx.json.JsonObject;
 
 /**
  * The request callback (app.http.Callback) for callers that take the answer as a fastjson
@@ -15,7 +14,7 @@ public interface HttpCallback extends Callback {
     }
 
     @Override
-    default void onSuccess(JsonObject data) {
+    default void onSuccess(JSONObject data) {
         onSuccess((JSONObject) data);
     }
 

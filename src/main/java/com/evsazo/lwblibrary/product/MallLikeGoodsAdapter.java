@@ -48,7 +48,7 @@ import com.stx.xhb.xbanner.XBanner;
 
 import java.util.List;
 
-import qmyx.json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import app.callback.generic.GoodsCallback;
 import app.callback.generic.GoodsIconsCallback;
 import app.analytics.StatisticsUtil;
@@ -492,7 +492,7 @@ public class MallLikeGoodsAdapter extends ListBaseAdapter<BaseMallGoodsBean> {
         // The banner model must be an AdvertHomePageRelationResponseBean, since the list given to
         // setBannerData holds that type.
         AdvertHomePageRelationResponseBean b = (AdvertHomePageRelationResponseBean) model;
-        JsonObject jsonObject = new JsonObject();
+        JSONObject jsonObject = new JSONObject();
         StatisticsUtil.sendPageEvent((Activity) context, StatisticsUtil.TYPE_CLICK, "model_life", "shopping_entrance", jsonObject);
         BaseJumpUtil.INSTANCE.openUrl(context, view, b);
     }

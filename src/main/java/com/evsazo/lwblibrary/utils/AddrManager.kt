@@ -31,9 +31,9 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import app.http.Callback
 import app.invite.BaseDialog
 import app.invite.MessageDialog
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
-import qmyx.json.JsonArray
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -153,12 +153,12 @@ object AddrManager {
         // With no region list the match below cannot succeed, so province, city and district are
         // all reported as null.
         if (addressStr?.isNotEmpty() == true) {
-            val root = JsonUtil.parseObject(addressStr)
-            val array = root.getJsonArray("data")
+            val root = JSON.parseObject(addressStr)
+            val array = root.getJSONArray("data")
             val size = array.size
             for (i in 0 until size) {
                 val item = array.getString(i)
-                val prov = JsonUtil.parseObject(item, CityRegionBean::class.java)
+                val prov = JSON.parseObject(item, CityRegionBean::class.java)
                 // The search stops at the first province with a matching name, even if its city or
                 // district does not match.
                 if (prov.name == province) {
@@ -366,7 +366,7 @@ object AddrManager {
             val result = FileDownloaderSync.download(UrlConfig.addressJsonUrl, true)
             (result as File).let {
                 // Reads the downloaded region file and parses it as a JSON array
-                var array: JsonArray? = null
+                var array: JSONArray? = null
                 var reader: BufferedReader? = null
                 try {
                     reader = BufferedReader(InputStreamReader(FileInputStream(it)))
@@ -375,7 +375,7 @@ object AddrManager {
                     while (reader.readLine()?.also { line = it } != null) {
                         builder.append(line)
                     }
-                    array = JsonUtil.parseArray(builder.toString())
+                    array = JSON.parseArray(builder.toString())
                 } catch (error: Exception) {
                     error.printStackTrace()
                 }
@@ -383,7 +383,7 @@ object AddrManager {
                 // Only a non-empty array counts as success; an empty or unreadable file ends in
                 // onFail("").
                 if (array != null && array.size > 0) {
-                    val json = JsonObject()
+                    val json = JSONObject()
                     json.put("code", 200)
                     json.put("message", "操作成功")
                     json.put("data", array)
@@ -445,7 +445,7 @@ object AddrManager {
                            location(it)
                         }
 
-                        override fun onSuccess(dataObj: JsonObject) {
+                        override fun onSuccess(dataObj: JSONObject) {
                             // Stores the whole success object as the region string, which
                             // setResult later reads through its "data" array.
                             addressStr = dataObj.toJSONString()
@@ -501,8 +501,8 @@ object AddrManager {
                 callback?.onFinish()
             }
 
-            override fun onSuccess(dataObj: JsonObject?) {
-                val pois = dataObj?.getJsonArray("pois")
+            override fun onSuccess(dataObj: JSONObject?) {
+                val pois = dataObj?.getJSONArray("pois")
                 val provider = dataObj?.getString("province")
                 val city = dataObj?.getString("city")
                 val region = dataObj?.getString("district")
@@ -515,7 +515,7 @@ object AddrManager {
                     val list = mutableListOf<AddressContentBean>()
                     val size = pois.size
                     for (i in 0 until size) {
-                        val item = pois.getJsonObject(i)
+                        val item = pois.getJSONObject(i)
                         val name = item.getString("name")
                         val addr = item.getString("addr")
                         list.add(AddressContentBean(name, addr))

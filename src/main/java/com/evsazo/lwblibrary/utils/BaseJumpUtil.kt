@@ -21,7 +21,7 @@ import com.evsazo.lwblibrary.bean.event.PublishVideo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.system.SysUtil
 import com.qiyukf.unicorn.api.ProductDetail
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
@@ -503,11 +503,11 @@ object BaseJumpUtil {
                 val res = HttpClient.getInstance(context).request(
                     ApiEndpoints.BCFA_MALL_PRODUCT_DETAIL,
                     param,
-                    JsonObject::class.java
+                    JSONObject::class.java
                 )
                 // Any missing level (null response, no "data" or no template object) lands in the
                 // catch. The callback then gets -1 instead of a module type.
-                val moduleType = res!!.getJsonObject("data")!!.getJsonObject("productTemplateStyleResponse")
+                val moduleType = res!!.getJSONObject("data")!!.getJSONObject("productTemplateStyleResponse")
                     .getInteger("moduleType")
                 callback?.invoke(moduleType)
                 LogUtil.d("==openUrl moduleType:${moduleType}")
@@ -543,7 +543,7 @@ object BaseJumpUtil {
             .setTags(null)
             .build()
 
-        val goodsJSONObject = JsonObject().apply {
+        val goodsJSONObject = JSONObject().apply {
             put("商品名称", "")
             put("商品ID", "")
             put("商品标价1", "")
@@ -568,7 +568,7 @@ object BaseJumpUtil {
             .navigation()
     }
 
-    fun openButtonUrl(mActivity: Activity, v: View, videoButtonRes: JsonObject) {
+    fun openButtonUrl(mActivity: Activity, v: View, videoButtonRes: JSONObject) {
         // isLogin == 2 marks an action that needs a signed-in user; an empty token sends the user
         // to login instead.
         if (videoButtonRes.getIntValue("isLogin") == 2) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import app.http.HttpClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 
 object RemoteIp {
     private var remoteIp: String? = null
@@ -28,7 +28,7 @@ object RemoteIp {
             }
             withContext(Dispatchers.IO) {
                 remoteIp = HttpClient.Instance.forActivity(topActivity)
-                    .request(ApiEndpoints.GET_REMOTE_IP, JsonObject::class.java)
+                    .request(ApiEndpoints.GET_REMOTE_IP, JSONObject::class.java)
                     ?.getString("ip")
                 requesting = false
             }

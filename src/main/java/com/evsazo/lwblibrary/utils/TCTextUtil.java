@@ -16,7 +16,7 @@ import com.evsazo.lwblibrary.utils.shared.MySharedPrences;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import qmyx.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 public class TCTextUtil {
 
@@ -138,7 +138,7 @@ public class TCTextUtil {
      */
     public static boolean isJson(String gsonString) {
         try {
-            JsonUtil.parse(gsonString);
+            JSON.parseObject(gsonString);
             return true;
         } catch (Exception e) {
         }

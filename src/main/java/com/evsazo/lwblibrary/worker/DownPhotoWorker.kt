@@ -19,7 +19,7 @@ import com.evsazo.lwblibrary.utils.file.FileUtil
 import com.evsazo.lwblibrary.utils.toast.CustomToast
 import app.http.EmptyCallback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -35,7 +35,7 @@ class DownPhotoWorker(private val context: Context, workerParameters: WorkerPara
             CustomToast.makeText(worker.getContext(),"保存失败", ResourceIds.DrawableIds.failIcon, Toast.LENGTH_LONG).show()
         }
 
-        override fun onSuccess(result: JsonObject?) {
+        override fun onSuccess(result: JSONObject?) {
            try {
                // Only "VIDEO" is copied into a new MediaStore video entry. Every other type is
                // inserted as an image.

@@ -32,9 +32,9 @@ import com.soltalia.loginmodule.bean.AddressBean
 
 import kotlin.jvm.JvmField
 
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.http.Callback
@@ -262,7 +262,7 @@ class AddAddressActivity:BaseActivity() {
         // Nothing is sent when any check in verifyInput fails; that method has already shown the
         // toast.
         if (verifyInput(contactName, phone, address)) {
-            val params = JsonObject()
+            val params = JSONObject()
             var url = ApiEndpoints.editAddressApi
             // An empty id posts to editAddressApi without an id; a non-empty id adds it and posts
             // to modifiedAddressApi instead.
@@ -283,7 +283,7 @@ class AddAddressActivity:BaseActivity() {
                 params,
                 object: Callback {
                     override fun onFinish() {}
-                    override fun onSuccess(result: JsonObject) {
+                    override fun onSuccess(result: JSONObject) {
                         // Result code 2 on success tells the calling screen the address list
                         // changed; delete uses the same code.
                         setResult(2)
@@ -310,7 +310,7 @@ class AddAddressActivity:BaseActivity() {
             ApiEndpoints.deleteAddressApi,
             request,
             object : Callback {
-                override fun onSuccess(dataObj: JsonObject) {
+                override fun onSuccess(dataObj: JSONObject) {
                     TCToastUtils.showToast(this@AddAddressActivity, "删除成功!")
                     setResult(2)
                     finish()
@@ -388,12 +388,12 @@ class AddAddressActivity:BaseActivity() {
 
             }
 
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 regionJson = dataObj.toJSONString()
-                val json: JsonArray = dataObj.getJSONArray("data")
+                val json: JSONArray = dataObj.getJSONArray("data")
                 LogUtil.d("Data", json)
                 for (i in 0 until json.size) {
-                    val cityBean: CityRegionBean = JsonUtil.toJavaObject(
+                    val cityBean: CityRegionBean = JSON.toJavaObject(
                         json.getJSONObject(i),
                         CityRegionBean::class.java
                     )

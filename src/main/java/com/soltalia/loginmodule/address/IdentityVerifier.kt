@@ -9,8 +9,8 @@ import app.api.ApiEndpoints
 import app.callback.generic.GoodsLoadCallback
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 /**
  * Shared instance whose requests all go through HttpApiClient with the activity last passed to
@@ -34,11 +34,11 @@ class IdentityVerifier {
     }
 
     fun updateStatus(id: String?, callback: GoodsLoadCallback) {
-        var params = JsonObject()
+        var params = JSONObject()
         params.put("id", id)
         params.put("status", 1)
         HttpApiClient.getInstance(activity).postObject(ApiEndpoints.setDefaultAddressApi, params, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 callback.onLoaded(data)
             }
 
@@ -59,18 +59,18 @@ class IdentityVerifier {
         authHelper.requestPreLogin(null) { result ->
             // result 就是获取accessCode的最终结果
             LogUtil.d("requestPreLogin", "requestPreLogin ---> result : $result")
-            var jsonObject: JsonObject? = null
+            var jsonObject: JSONObject? = null
             try {
-                jsonObject = JsonUtil.parseObject(result)
+                jsonObject = JSON.parseObject(result)
             } catch (e: Exception) {
             }
             // A parse failure or a missing "result" gives -1, which takes the error path.
-            val resultCode = jsonObject?.getInt("result") ?: -1
+            val resultCode = jsonObject?.getIntValue("result") ?: -1
             var accessCode_new = ""
             var operatorType = ""
             var expiredTime: Long = 0
             if (jsonObject != null) {
-                val dataJson = jsonObject.getJsonObject("data")
+                val dataJson = jsonObject.getJSONObject("data")
                 operatorType = dataJson?.getString("operatorType") ?: ""
                 // Stored globally before the result code is checked, so a failed pre-login still
                 // overwrites these values.
@@ -97,7 +97,7 @@ class IdentityVerifier {
 
     // 提交验证
     fun submitVerification(idCard: String?, name: String, faceImg: String, backImg: String, accessCode: String, callback: GoodsLoadCallback) {
-        var params = JsonObject()
+        var params = JSONObject()
         params.put("card", idCard)  // 身份证号
         params.put("name", name)  // 姓名
         params.put("appKey", AppConstants.ThirdPartyKeys.oneKeyLoginSecret)
@@ -111,7 +111,7 @@ class IdentityVerifier {
             params.put("backImg",backImg)
         }
         HttpApiClient.getInstance(activity).postObject(ApiEndpoints.relNameAuthSaveAltApi, params, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 callback.onLoaded(data)
             }
 
@@ -129,10 +129,10 @@ class IdentityVerifier {
      * Sends only the id. The response is passed through unchanged.
      */
     fun queryVerifyResult(id: String?, callback: GoodsLoadCallback) {
-        var params = JsonObject()
+        var params = JSONObject()
         params.put("id", id)
         HttpApiClient.getInstance(activity).postObject(ApiEndpoints.setDefaultSelectApi, params, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 callback.onLoaded(data)
             }
 

@@ -23,8 +23,8 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import app.invite.BaseDialog
 import app.invite.MessageDialog
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/memberCenter/meAddress/Activity")
@@ -102,14 +102,14 @@ class MeAddressActivity : BaseActivity() {
         // A fresh list on every load keeps a reload after editing from adding entries twice.
         addressList = ArrayList()
         HttpApiClient.getInstance(this).getWithoutParams(ApiEndpoints.showAddressAltApi, object : Callback {
-            override fun onSuccess(response: JsonObject) {
+            override fun onSuccess(response: JSONObject) {
                 showContentView()
-                val data = response.getJsonArray("data")
+                val data = response.getJSONArray("data")
                 // With no "data" array, the list stays empty and the empty-state views are left as
                 // they were.
                 data?.let {
                     for (i in 0 until data.size) {
-                        val addressBean = JsonUtil.toJavaObject(data.getJsonObject(i), AddressBean::class.java)
+                        val addressBean = JSON.toJavaObject(data.getJSONObject(i), AddressBean::class.java)
                         // Ids are compared as strings, so the entry matching the passed-in
                         // addressId is marked as selected.
                         if (this@MeAddressActivity.addressId.equals(addressBean.id.toString())){
@@ -167,7 +167,7 @@ class MeAddressActivity : BaseActivity() {
         val request = SimpleRequest()
         request.put("id", addressBean.id.toInt())
         HttpApiClient.getInstance(this).get(ApiEndpoints.deleteAddressApi, request, object : Callback {
-            override fun onSuccess(response: JsonObject) {
+            override fun onSuccess(response: JSONObject) {
                 TCToastUtils.showToast(this@MeAddressActivity, "删除成功")
                 // Removal uses the same instance the adapter was handed, so it matches the list
                 // entry.

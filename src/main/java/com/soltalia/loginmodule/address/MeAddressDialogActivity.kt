@@ -25,8 +25,8 @@ import app.http.SimpleRequest
 import app.analytics.StatisticsUtil
 import app.invite.BaseDialog
 import app.invite.MessageDialog
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import kotlin.jvm.JvmField
 
@@ -83,12 +83,12 @@ class MeAddressDialogActivity : BaseActivity() {
         // A new list on every load, so reloading after the add page does not append duplicates.
         addressList = arrayListOf()
         HttpApiClient.getInstance(this).getWithoutParams(ApiEndpoints.showAddressAltApi, object : Callback {
-            override fun onSuccess(response: JsonObject) {
+            override fun onSuccess(response: JSONObject) {
                 // Without a "data" array the list and the empty-state views are left as they were.
-                val jsonArray = response.getJsonArray("data") ?: return
+                val jsonArray = response.getJSONArray("data") ?: return
                 for (i in 0 until jsonArray.size) {
-                    val obj = jsonArray.getJsonObject(i)
-                    val address = JsonUtil.toJavaObject(obj, AddressBean::class.java)
+                    val obj = jsonArray.getJSONObject(i)
+                    val address = JSON.toJavaObject(obj, AddressBean::class.java)
                     // Ids are compared as strings, so a numeric id 12 matches the extra "12".
                     if (addressId == address.id.toString()) {
                         address.setSelector(true)
@@ -202,7 +202,7 @@ class MeAddressDialogActivity : BaseActivity() {
         val map = SimpleRequest()
         map.put("id", addressBean.id.toInt())
         HttpApiClient.getInstance(this).get(ApiEndpoints.deleteAddressApi, map, object : Callback {
-            override fun onSuccess(response: JsonObject) {
+            override fun onSuccess(response: JSONObject) {
                 TCToastUtils.showToast(this@MeAddressDialogActivity, "删除成功")
                 // Updates the local copy instead of reloading. Deleting the last entry switches to
                 // the empty state.
@@ -230,7 +230,7 @@ class MeAddressDialogActivity : BaseActivity() {
     }
 
     private fun setDefaultAddress(addressBean: AddressBean) {
-        val args = JsonObject()
+        val args = JSONObject()
         args.put("id", addressBean.id)
         args.put("status", "1")
         args.put("name", addressBean.name)
@@ -240,7 +240,7 @@ class MeAddressDialogActivity : BaseActivity() {
         args.put("area", addressBean.area)
         args.put("address", addressBean.address)
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.modifiedAddressApi, args, object : Callback {
-            override fun onSuccess(response: JsonObject) {
+            override fun onSuccess(response: JSONObject) {
                 val intent = Intent()
                 intent.putExtra("addressBean", addressBean)
                 // Same result contract as the automatic return after adding: code 3 plus

@@ -26,8 +26,8 @@ import com.soltalia.loginmodule.LoginResources
 
 import kotlinx.coroutines.launch
 
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import app.api.ApiEndpoints
 import app.http.Callback
@@ -115,8 +115,8 @@ class ChangePhoneActivity : BaseActivity(), TimerUtil.TaskListener {
         // before the request.
         findViewById<EditText>(LoginResources.LoginIds.photoCodeInputId).clear()
         lifecycleScope.launch {
-            val photoResponse: JsonObject? = HttpClient.Instance.getInstance(this@ChangePhoneActivity)
-                .get<JsonObject>(ApiEndpoints.captchaVerifyApi, JsonObject::class.java)
+            val photoResponse: JSONObject? = HttpClient.Instance.getInstance(this@ChangePhoneActivity)
+                .get<JSONObject>(ApiEndpoints.captchaVerifyApi, JSONObject::class.java)
 
             LogUtil.getInstance().d("==photoResponse:$photoResponse")
 
@@ -192,7 +192,7 @@ class ChangePhoneActivity : BaseActivity(), TimerUtil.TaskListener {
         // fields are non-empty.
         if (phone != "" && SysUtil.isPhone(phone)) {
             val authCode = findViewById<EditText>(LoginResources.LoginIds.captchaInputId)?.text.toString()
-            val jsonObject = JsonObject().apply {
+            val jsonObject = JSONObject().apply {
                 put("authCode", authCode)
             }
             val loginUrl = ApiEndpoints.bindNewPhoneApi
@@ -200,17 +200,17 @@ class ChangePhoneActivity : BaseActivity(), TimerUtil.TaskListener {
             // The dialog is shown before the request starts and is dismissed only in onFinish.
             DialogUtils.showSafely(loadingDialog)
             HttpApiClient.getInstance(this).postObject(loginUrl, jsonObject, object : Callback {
-                override fun onSuccess(response: JsonObject) {
+                override fun onSuccess(response: JSONObject) {
                     LogUtil.getInstance().d("==" + response.toJSONString())
 
                     response.run {
                         // The response may hold the user under "user" or be the user object
                         // itself. Either form is saved to UserInfoCache.
                         if (getString("user") != null) {
-                            val userInfo = JsonUtil.parseObject<UserInfo>(getString("user"), UserInfo::class.java)
+                            val userInfo = JSON.parseObject<UserInfo>(getString("user"), UserInfo::class.java)
                             UserInfoCache.saveUserInfo(this@ChangePhoneActivity, userInfo)
                         } else {
-                            val mUserInfo = JsonUtil.parseObject<UserInfo>(response.toJSONString(), UserInfo::class.java)
+                            val mUserInfo = JSON.parseObject<UserInfo>(response.toJSONString(), UserInfo::class.java)
                             UserInfoCache.saveUserInfo(this@ChangePhoneActivity, mUserInfo)
                         }
                         TCToastUtils.showToast(this@ChangePhoneActivity, "更改成功")
@@ -289,7 +289,7 @@ class ChangePhoneActivity : BaseActivity(), TimerUtil.TaskListener {
                 putHeader("captchaKey", activity.key)
             }
             HttpApiClient.getInstance(activity).get(url, params, object : Callback {
-                override fun onSuccess(response: JsonObject) {
+                override fun onSuccess(response: JSONObject) {
                     findViewById<TextView>(LoginResources.LoginIds.sendCodeId)!!.isSelected = true
                     timer?.startTimer()
                     TCToastUtils.showToast(activity, "验证码已发送!")

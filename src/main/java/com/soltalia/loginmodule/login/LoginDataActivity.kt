@@ -37,8 +37,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.network.WeChatApiHolder
 import com.alibaba.android.arouter.launcher.ARouter
 import java.util.Timer
@@ -142,7 +142,7 @@ class LoginDataActivity : BaseActivity() {
         findViewById<EditText>(LoginIds.loginPhotoCode).clear()
         lifecycleScope.launch {
             val response = HttpClient.getInstance(this@LoginDataActivity).get(
-                ApiEndpoints.NEW_USER_CAPTCH, JsonObject::class.java)
+                ApiEndpoints.NEW_USER_CAPTCH, JSONObject::class.java)
             LogUtil.getInstance().d("==photoResponse:$response")
             // On a null response nothing changes, so key keeps its previous value, or stays empty
             // if no captcha has loaded yet.
@@ -216,7 +216,7 @@ class LoginDataActivity : BaseActivity() {
 
         showDialog()
         HttpApiClient.getInstance(this).get(url, params, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject) {
+            override fun onSuccess(jsonObject: JSONObject) {
                 // The send button stays disabled until the countdown reaches zero, which blocks
                 // repeat SMS requests during that minute.
                 sendCodeView?.isEnabled = false
@@ -360,7 +360,7 @@ class LoginDataActivity : BaseActivity() {
         // and SMS code in the same request.
         val weChatEntity = UserInfoCache.getWXLoginData(this@LoginDataActivity)
 
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("smsCode", code)
         val url = ApiEndpoints.NEW_USER_REGISTER
         params.put("phone", phoneNum)
@@ -378,15 +378,15 @@ class LoginDataActivity : BaseActivity() {
         params.put("phoneModel", "$brand $model")
         DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(this).postObject(url, params, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject) {
+            override fun onSuccess(jsonObject: JSONObject) {
                 // The response either wraps the user under "user" or is the user object itself.
                 // Both paths parse a UserInfo and store it together with its open ids.
                 if (jsonObject.getString("user") != null) {
-                    val userInfo = JsonUtil.parseObject<UserInfo>(jsonObject.getString("user"), UserInfo::class.java)
+                    val userInfo = JSON.parseObject<UserInfo>(jsonObject.getString("user"), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@LoginDataActivity, userInfo)
                     UserInfoCache.saveAppOpenId(userInfo.openid, userInfo.appOpenid)
                 } else {
-                    val userInfo = JsonUtil.parseObject<UserInfo>(jsonObject.toJSONString(), UserInfo::class.java)
+                    val userInfo = JSON.parseObject<UserInfo>(jsonObject.toJSONString(), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@LoginDataActivity, userInfo)
                     UserInfoCache.saveAppOpenId(userInfo.openid, userInfo.appOpenid)
                 }

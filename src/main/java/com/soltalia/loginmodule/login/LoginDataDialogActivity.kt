@@ -26,7 +26,8 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.image.OriginalImageView
 import com.evsazo.lwblibrary.widget.textview.verifyinput.VerificationCodeInputView
 import com.soltalia.loginmodule.LoginResources
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.json.JsonUtil
 import app.api.ApiEndpoints
 import app.http.Callback
@@ -135,7 +136,7 @@ class LoginDataDialogActivity : BaseActivity() {
     private fun loginByCode(code: String) {
         val phone = findViewById<EditText>(LoginResources.LoginIds.etTel).text.toString().trim()
         val wxLoginData = UserInfoCache.getWXLoginData(this)
-        val registerInfo = JsonObject().apply {
+        val registerInfo = JSONObject().apply {
             put("smsCode", code)
             put("phone", phone)
             put("unionid", wxLoginData.unionid)
@@ -157,15 +158,15 @@ class LoginDataDialogActivity : BaseActivity() {
                 TCToastUtils.showToast(this@LoginDataDialogActivity, error)
             }
 
-            override fun onSuccess(json: JsonObject) {
+            override fun onSuccess(json: JSONObject) {
                 // The user object may be nested under "user" or be the whole response. Both shapes
                 // are parsed and cached the same way.
-                if (json.getField("user") != null) {
-                    val userInfo = JsonUtil.parseObject(json.getField("user"), UserInfo::class.java)
+                if (json.get("user") != null) {
+                    val userInfo = JsonUtil.toJavaObject(json.get("user"), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@LoginDataDialogActivity, userInfo)
                     UserInfoCache.saveAppOpenId(userInfo.openid, userInfo.appOpenid)
                 } else {
-                    val userInfo = JsonUtil.parseObject(json.toJsonString(), UserInfo::class.java)
+                    val userInfo = JSON.parseObject(json.toJSONString(), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@LoginDataDialogActivity, userInfo)
                     UserInfoCache.saveAppOpenId(userInfo.openid, userInfo.appOpenid)
                 }
@@ -207,7 +208,7 @@ class LoginDataDialogActivity : BaseActivity() {
                 TCToastUtils.showToast(this@LoginDataDialogActivity, message)
             }
 
-            override fun onSuccess(json: JsonObject) {
+            override fun onSuccess(json: JSONObject) {
                 TCToastUtils.showToast(this@LoginDataDialogActivity, "验证码已发送!")
                 onCodeSent()
             }

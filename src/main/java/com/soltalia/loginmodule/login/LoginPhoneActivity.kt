@@ -55,8 +55,8 @@ import com.baidu.mobads.action.BaiduAction
 import com.soltalia.loginmodule.R
 
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -160,7 +160,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
         }
 
         findViewById<Button>(R.id.btn_login).setOnClickListener {
-            val data = JsonObject()
+            val data = JSONObject()
             data["eventName"] = "登录"
             StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_login", "CODE_LOGIN", data)
             val phone = phoneInput!!.text.toString()
@@ -211,7 +211,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
                 TCToastUtils.showToast(this, "请忽重复操作!")
                 return@setOnClickListener
             }
-            val data = JsonObject()
+            val data = JSONObject()
             data["eventName"] = "获取验证码"
             StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_login", "CODE_LOGIN", data)
             val photoCode = findViewById<EditText>(R.id.et_captcha)?.text.toString()
@@ -234,7 +234,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
                     TCToastUtils.showToast(this, "请忽重复操作!")
                     return@show
                 }
-                val data = JsonObject()
+                val data = JSONObject()
                 data["eventName"] = "获取验证码"
                 StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_login", "CODE_LOGIN", data)
                 sendSmsCode(phone, photoCode, key, false)
@@ -295,7 +295,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
             R.id.iv_back -> {
                 // finish() does not return early, so the close event below is still sent.
                 finish()
-                val data = JsonObject()
+                val data = JSONObject()
                 data["eventName"] = "关闭"
                 StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_login", "CODE_LOGIN", data)
             }
@@ -314,12 +314,12 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
             val client = HttpClient.getInstance(this@LoginPhoneActivity)
             val photoResponse = client.get(
                 ApiEndpoints.captchaVerifyApi,
-                JsonObject::class.java
+                JSONObject::class.java
             )
             LogUtil.getInstance().d("==photoResponse:$photoResponse")
             if (photoResponse != null) {
-                val photoUrl = photoResponse.getJsonObject("data").getString("image")
-                key = photoResponse.getJsonObject("data").getString("key")
+                val photoUrl = photoResponse.getJSONObject("data").getString("image")
+                key = photoResponse.getJSONObject("data").getString("key")
                 findViewById<CustomImageView>(R.id.iv_captcha)?.setImage(photoUrl)
             }
         }
@@ -406,7 +406,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
             PushManager.startPush()
         }
 
-        val data = JsonObject()
+        val data = JSONObject()
         data["eventName"] = "微信登录"
         StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_login", "CODE_LOGIN", data)
         ShareUtil.sendLoginAuth(this, "diandi_wx_login")
@@ -503,7 +503,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
     private fun handleOneKeyResult(activity: LoginPhoneActivity, result: String?) {
         LogUtil.d("oneKeyLogin", "login ---> result received")
         try {
-            val resultJson = JsonUtil.parseJsonObject(result)
+            val resultJson = JSON.parseObject(result)
             // Only 0, 80200 and 80201 are handled. Any other code, or a result that fails to
             // parse, leaves the auth page open and this page unchanged.
             when (resultJson.getIntValue("result")) {
@@ -511,14 +511,14 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
                     // Resetting the expiry to 0 means the next visit always runs pre-login again
                     // instead of reusing the consumed result.
                     BaseApplication.oneKeyPreLoginExpiredTime = 0L
-                    val data = JsonObject()
+                    val data = JSONObject()
                     data["eventName"] = "登录"
                     StatisticsUtil.sendPageEvent(activity, StatisticsUtil.TYPE_CLICK, "model_login", "one_key_login", data)
-                    val dataObj = resultJson.getJsonObject("data")
+                    val dataObj = resultJson.getJSONObject("data")
                     activity.loginWithAuthCode(dataObj.getString("accessCode"), dataObj.getString("authCode"))
                 }
                 80200 -> {
-                    val data = JsonObject()
+                    val data = JSONObject()
                     data["eventName"] = "关闭"
                     StatisticsUtil.sendPageEvent(activity, StatisticsUtil.TYPE_CLICK, "model_login", "one_key_login", data)
                     CtAuth.getInstance().finishAuthActivity()
@@ -572,14 +572,14 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
         // Stays -1 when the result is null or unparsable, so the else branch falls back to code
         // login.
         var resultCode = -1
-        var resultJson: JsonObject? = null
+        var resultJson: JSONObject? = null
         try {
-            resultJson = JsonUtil.parseJsonObject(result)
+            resultJson = JSON.parseObject(result)
         } catch (e: Exception) {
         }
         if (resultJson != null) {
             resultCode = resultJson.getIntValue("result")
-            val dataJson = resultJson.getJsonObject("data")
+            val dataJson = resultJson.getJSONObject("data")
             val operatorType = dataJson?.getString("operatorType") ?: ""
             // Operator type and expiry are stored even for a non-zero result. A missing data
             // object stores "" and 0L, so the next prepareOneKeyLogin runs pre-login again.
@@ -623,7 +623,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
 
                 // The countdown starts only on success. After a failure the label stays idle and
                 // another request is allowed.
-                override fun onSuccess(response: JsonObject) {
+                override fun onSuccess(response: JSONObject) {
                     findViewById<TextView>(R.id.tv_get_code)?.isSelected = true
                     findViewById<TextView>(R.id.tv_resend_code)?.isSelected = true
                     countdownTimer?.startTimer()
@@ -659,7 +659,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
             MySharedPrences.putInt(this, "bcfa_is_new_user_pri", 1)
             PushManager.startPush()
         }
-        val body = JsonObject()
+        val body = JSONObject()
         body["authCode"] = authCode
         val loginApi = ApiEndpoints.phoneRegisterApi
         body["telephone"] = phone
@@ -670,13 +670,13 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
                 TCToastUtils.showToast(this@LoginPhoneActivity, errMsg)
             }
 
-            override fun onSuccess(response: JsonObject) {
+            override fun onSuccess(response: JSONObject) {
                 // The user object is taken from a "user" field when present, otherwise from the
                 // whole response body.
                 val userInfo: UserInfo? = if (response.getString("user") != null) {
-                    JsonUtil.parseObject(response.getString("user"), UserInfo::class.java)
+                    JSON.parseObject(response.getString("user"), UserInfo::class.java)
                 } else {
-                    JsonUtil.parseObject(response.toJsonString(), UserInfo::class.java)
+                    JSON.parseObject(response.toJSONString(), UserInfo::class.java)
                 }
                 UserInfoCache.saveUserInfo(this@LoginPhoneActivity, userInfo)
                 trackNewUserRegister()
@@ -704,7 +704,7 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
             MySharedPrences.putInt(this, "bcfa_is_new_user_pri", 1)
             PushManager.startPush()
         }
-        val data = JsonObject()
+        val data = JSONObject()
         data["accessCode"] = accessCode
         data["authCode"] = authCode
         data["channel"] = TCSystemUtil.getChannel(this)
@@ -725,11 +725,11 @@ class LoginPhoneActivity : BaseActivity(), TimerUtil.TaskListener {
                     finish()
                 }
 
-                override fun onSuccess(response: JsonObject) {
+                override fun onSuccess(response: JSONObject) {
                     val userInfo: UserInfo? = if (response.getString("user") != null) {
-                        JsonUtil.parseObject(response.getString("user"), UserInfo::class.java)
+                        JSON.parseObject(response.getString("user"), UserInfo::class.java)
                     } else {
-                        JsonUtil.parseObject(response.toJsonString(), UserInfo::class.java)
+                        JSON.parseObject(response.toJSONString(), UserInfo::class.java)
                     }
                     UserInfoCache.saveUserInfo(this@LoginPhoneActivity, userInfo)
                     trackNewUserRegister()

@@ -68,8 +68,8 @@ import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
 import app.config3.OpenInstall
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.dialog2.CaptchaDialogHelper
 import qmyx.dialog2.PrivacyDialog
 import app.result.ApiResult
@@ -227,7 +227,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
         textView.clear()
         lifecycleScope.launch {
             val photoResponse = HttpClient.getInstance(this@LoginPhoneFullScreenActivity)
-                .fetch<JsonObject>(ApiEndpoints.NEW_USER_CAPTCH, JsonObject::class.java)
+                .fetch<JSONObject>(ApiEndpoints.NEW_USER_CAPTCH, JSONObject::class.java)
             LogUtil.getInstance().d("==photoResponse:$photoResponse")
             if (photoResponse != null) {
                 // Expects data.image (loaded into the captcha view) and data.key (sent with the
@@ -285,7 +285,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
         // method.
         if (v.id == LoginResources.LoginIds.login_close) {
             finish()
-            val data = JsonObject()
+            val data = JSONObject()
             data.put("eventName", "关闭")
             StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_login", "CODE_LOGIN", data)
         }
@@ -344,7 +344,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
 
     /** 登录按钮点击：校验后发送短信验证码 */
     private fun onLoginClick(v: View) {
-        val data = JsonObject()
+        val data = JSONObject()
         data.put("eventName", "登录")
         StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_login", "CODE_LOGIN", data)
         StatisticsUtil.reportUmengEvent(this, "qmyx_event_MobileLogin")
@@ -422,7 +422,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
             TCToastUtils.showToast(this, "请忽重复操作!")
             return
         }
-        val data = JsonObject()
+        val data = JSONObject()
         data.put("eventName", "获取验证码")
         StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_login", "CODE_LOGIN", data)
         sendVerifyCode(phone, findViewById<EditText?>(LoginResources.LoginIds.login_photo_code)?.text.toString(), key, false)
@@ -453,7 +453,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
                 TCToastUtils.showToast(this, "请忽重复操作!")
                 return@show
             }
-            val data = JsonObject()
+            val data = JSONObject()
             data.put("eventName", "获取验证码")
             StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_login", "CODE_LOGIN", data)
             sendVerifyCode(phone, photoCode, key, false)
@@ -554,7 +554,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
                 initData()
             }
 
-            override fun onSuccess(data: JsonObject) {
+            override fun onSuccess(data: JSONObject) {
                 // Both labels stay selected during the countdown; endTime clears them.
                 findViewById<TextView?>(LoginResources.LoginIds.login_get_code)?.isSelected = true
                 findViewById<TextView?>(LoginResources.LoginIds.login_resend_code)?.isSelected = true
@@ -613,7 +613,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
             MySharedPrences.putInt(this, "bcfa_is_new_user_pri", 1)
             PushManager.startPush()
         }
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("accessCode", accessCode)
         params.put("authCode", authCode)
         params.put("channel", TCSystemUtil.getChannel(this))
@@ -632,13 +632,13 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
                 finish()
             }
 
-            override fun onSuccess(data: JsonObject) {
+            override fun onSuccess(data: JSONObject) {
                 // The user object arrives either under "user" or as the whole data payload.
                 if (data.getString("user") != null) {
-                    val userInfo = JsonUtil.parseObject(data.getString("user"), UserInfo::class.java)
+                    val userInfo = JSON.parseObject(data.getString("user"), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@LoginPhoneFullScreenActivity, userInfo)
                 } else {
-                    val userInfo = JsonUtil.parseObject(data.toJsonString(), UserInfo::class.java)
+                    val userInfo = JSON.parseObject(data.toJSONString(), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@LoginPhoneFullScreenActivity, userInfo)
                 }
                 reportNewUserRegister()
@@ -692,7 +692,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
             MySharedPrences.putInt(this, "bcfa_is_new_user_pri", 1)
             PushManager.startPush()
         }
-        val data = JsonObject()
+        val data = JSONObject()
         data.put("eventName", "微信登录")
         StatisticsUtil.sendPageEvent(this, StatisticsUtil.TYPE_CLICK, "model_login", "CODE_LOGIN", data)
         // The outcome comes back as the LOGIN_PACKAGE broadcast handled by wxCodeReceiver.
@@ -768,15 +768,15 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
         // leaving the current layout as it is.
         LogUtil.d("oneKeyLogin", "login ---> result received")
         try {
-            val resultJson = JsonUtil.parseJsonObject(result)
-            when (resultJson.getInt("result")) {
+            val resultJson = JSON.parseObject(result)
+            when (resultJson.getIntValue("result")) {
                 0 -> {
                     // 一键登录成功
                     StatisticsUtil.reportUmengEvent(activity, "qmyx_event_MobileLogin")
                     // Clearing the expiry makes startOneKeyLogin request a new pre-login next time
                     // instead of reusing the one just consumed.
                     BaseApplication.oneKeyPreLoginExpiredTime = 0L
-                    val data = JsonObject()
+                    val data = JSONObject()
                     data.put("eventName", "登录")
                     StatisticsUtil.sendPageEvent(activity, StatisticsUtil.TYPE_CLICK, "model_login", "one_key_login", data)
                     val dataObj = resultJson.getJSONObject("data")
@@ -786,7 +786,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
                 }
                 80200 -> {
                     // 关闭授权页
-                    val data = JsonObject()
+                    val data = JSONObject()
                     data.put("eventName", "关闭")
                     StatisticsUtil.sendPageEvent(activity, StatisticsUtil.TYPE_CLICK, "model_login", "one_key_login", data)
                     CtAuth.getInstance().finishAuthActivity()
@@ -831,13 +831,13 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
         LogUtil.d("requestPreLogin", "requestPreLogin ---> result received")
         // An unparsable result becomes -1 and falls through to the code-login layout.
         val json = try {
-            JsonUtil.parseJsonObject(result)
+            JSON.parseObject(result)
         } catch (_: Exception) {
             null
         }
         val resultCode: Int
         if (json != null) {
-            resultCode = json.getInt("result")
+            resultCode = json.getIntValue("result")
             val dataObj = json.getJSONObject("data")
             // Operator type and expiry are overwritten even when the result code is not 0. Missing
             // data stores "" and 0, which forces a new pre-login next time.
@@ -896,7 +896,7 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
             MySharedPrences.putInt(this, "bcfa_is_new_user_pri", 1)
             PushManager.startPush()
         }
-        val postData = JsonObject()
+        val postData = JSONObject()
         postData.put("authCode", verifyCode)
         val apiUrl = ApiEndpoints.NEW_LOGIN_PHONE_REGISTER
         postData.put("telephone", phone)
@@ -907,13 +907,13 @@ class LoginPhoneFullScreenActivity : BaseActivity(), TimerUtil.TaskListener {
                 TCToastUtils.showToast(this@LoginPhoneFullScreenActivity, result)
             }
 
-            override fun onSuccess(data: JsonObject) {
+            override fun onSuccess(data: JSONObject) {
                 val user: UserInfo
                 if (data.getString("user") != null) {
-                    user = JsonUtil.parseObject(data.getString("user"), UserInfo::class.java)
+                    user = JSON.parseObject(data.getString("user"), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@LoginPhoneFullScreenActivity, user)
                 } else {
-                    user = JsonUtil.parseObject(data.toJsonString(), UserInfo::class.java)
+                    user = JSON.parseObject(data.toJSONString(), UserInfo::class.java)
                     UserInfoCache.saveUserInfo(this@LoginPhoneFullScreenActivity, user)
                 }
                 reportNewUserRegister()

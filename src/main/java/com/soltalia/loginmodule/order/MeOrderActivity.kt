@@ -35,7 +35,7 @@ import qmyx.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
@@ -201,7 +201,7 @@ class MeOrderActivity : BaseActivity(), OrderFragment.OrderStatusChangeListener 
             BaseJumpUtil.openSearch(p, keyword, 1)
         }
         // The click event is logged on every tap, whatever isFastClick returned.
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("eventName", "点击搜索")
         StatisticsUtil.sendPageEvent(
             p,
@@ -326,13 +326,13 @@ class MeOrderActivity : BaseActivity(), OrderFragment.OrderStatusChangeListener 
         val req = SimpleRequest()
         HttpApiClient.getInstance(this@MeOrderActivity)
             .get(ApiEndpoints.findKeywordAllApi, req, object : Callback {
-                override fun onSuccess(json: JsonObject?) {
+                override fun onSuccess(json: JSONObject?) {
                     val keywordList = ArrayList<CharSequence>()
-                    val dataArr = json?.getJsonArray("data")
+                    val dataArr = json?.getJSONArray("data")
                     // A missing data array gives zero iterations. Null or empty keywords are
                     // skipped.
                     for (i in 0 until (dataArr?.size ?: 0)) {
-                        val item: JsonObject? = dataArr?.getJsonObject(i)
+                        val item: JSONObject? = dataArr?.getJSONObject(i)
                         val keyword = item?.getString("keyword")
                         if (!keyword.isNullOrEmpty()) {
                             keywordList.add(keyword)

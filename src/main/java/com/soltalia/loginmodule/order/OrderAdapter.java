@@ -39,7 +39,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import qmyx.json.JsonObject;
 import qmyx.express.OrderManager;
 import qmyx.express.SelectionListener;
 import app.analytics.StatisticsUtil;
@@ -395,7 +394,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
             // Request code 1 lets the hosting activity receive a result from the detail page.
             ARouter.getInstance().build("/qmyx/orderDetail/Activity").withString("orderId", infoListBean.getOrderId() + "")
                     .withString("id", infoListBean.getId() + "").navigation((Activity) context, 1);
-            JsonObject contentObject = new JsonObject();
+            com.alibaba.fastjson.JSONObject contentObject = new com.alibaba.fastjson.JSONObject();
             contentObject.put("eventName", "点击订单_" + bean.getType());
             StatisticsUtil.sendPageEvent((Activity) context, StatisticsUtil.TYPE_CLICK, "model_mine", "mine_order_entrance", contentObject);
         }
@@ -444,7 +443,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
         // button do nothing.
         if (bean.getPayStatus() == 0 && bean.getType().equals("OBLIGATION")) {
             ARouter.getInstance().build("/qmyx/order/pay/Activity").withString("orderId", bean.getOrderId() + "").navigation();
-            JsonObject contentObject = new JsonObject();
+            com.alibaba.fastjson.JSONObject contentObject = new com.alibaba.fastjson.JSONObject();
             contentObject.put("eventName", "去支付");
             StatisticsUtil.sendPageEvent((Activity) context, StatisticsUtil.TYPE_CLICK, "model_mine", "mine_order_entrance", contentObject);
         }
@@ -453,7 +452,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
     private void rebuy(OrderBean bean, View v) {
         if (!BtnClickUtil.isFastClick(context, v)) return;
         buyAgain(bean);
-        JsonObject contentObject = new JsonObject();
+        com.alibaba.fastjson.JSONObject contentObject = new com.alibaba.fastjson.JSONObject();
         contentObject.put("eventName", "重新购买");
         StatisticsUtil.sendPageEvent((Activity) context, StatisticsUtil.TYPE_CLICK, "model_mine", "mine_order_entrance", contentObject);
     }
@@ -463,7 +462,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
      * group-buy and source fields left empty or null.
      */
     private void buyAgain(OrderBean bean) {
-        JsonObject params = new JsonObject();
+        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         OrderBean.OrderInfoListBean info = bean.getOrderInfoList().get(0);
         // 商品状态为 2 时不可再次购买
         if (bean.getProductStatus() != null && bean.getProductStatus() == 2) {

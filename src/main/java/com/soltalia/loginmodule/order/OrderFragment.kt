@@ -17,8 +17,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.invite.DialogUtils
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import java.util.Timer
 import java.util.TimerTask
@@ -77,7 +77,7 @@ class OrderFragment : CoreKotFragment() {
     override fun loadData() {
         pageNum = 0
         orders = ArrayList()
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("content", "")
         params.put("type", orderType)
         params.put("pageNum", pageNum)
@@ -96,17 +96,17 @@ class OrderFragment : CoreKotFragment() {
                     }
                 }
 
-                override fun onSuccess(data: JsonObject) {
+                override fun onSuccess(data: JSONObject) {
                     showContentView()
                     pageNum++
                     orders!!.clear()
-                    if (data.getJsonArray("data") != null && data.getJsonArray("data")
+                    if (data.getJSONArray("data") != null && data.getJSONArray("data")
                             .size > 0
                     ) {
-                        val array = data.getJsonArray("data")
+                        val array = data.getJSONArray("data")
                         for (i in 0 until array.size) {
                             val orderBean =
-                                JsonUtil.toJavaObject<OrderBean>(array.getJsonObject(i),
+                                JSON.toJavaObject<OrderBean>(array.getJSONObject(i),
                                     OrderBean::class.java)
                             orders!!.add(orderBean)
                         }
@@ -170,7 +170,7 @@ class OrderFragment : CoreKotFragment() {
     }
 
     private fun loadNextPage() {
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("content", "")
         params.put("type", orderType)
         params.put("pageNum", pageNum)
@@ -185,13 +185,13 @@ class OrderFragment : CoreKotFragment() {
 
                 // Appends to orders from loadData. Failures are ignored, and no loading dialog is
                 // shown.
-                override fun onSuccess(data: JsonObject) {
+                override fun onSuccess(data: JSONObject) {
                     pageNum++
-                    val array = data.getJsonArray("data")
+                    val array = data.getJSONArray("data")
                     if (array != null && array.size > 0) {
                         for (i in 0 until array.size) {
                             val orderBean =
-                                JsonUtil.toJavaObject<OrderBean>(array.getJsonObject(i),
+                                JSON.toJavaObject<OrderBean>(array.getJSONObject(i),
                                     OrderBean::class.java)
                             orders!!.add(orderBean)
                         }
@@ -268,7 +268,7 @@ class OrderFragment : CoreKotFragment() {
                     .withString("orderId", "" + orderBean.getOrderId().toInt())
                     .withString("id", "" + (orderBean.orderInfoList[0] as OrderBean.OrderInfoListBean).getId().toInt())
                     .navigation(mActivity, 1)
-                val objJson = JsonObject()
+                val objJson = JSONObject()
                 objJson.put("eventName", "点击订单_" + orderBean.type)
                 StatisticsUtil.sendPageEvent(
                     mActivity,

@@ -21,7 +21,7 @@ import com.soltalia.loginmodule.bean.SubscribePeopleBean;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import qmyx.json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import app.callback.generic.GoodsLoadCallback;
 
 /**
@@ -132,7 +132,7 @@ public class SubscribeAdapter extends ListBaseAdapter<SubscribePeopleBean> {
         // sent as a string. A successful result is ignored and only errors are shown as a toast.
         IdentityVerifier.Companion.getOrCreate((Activity)context).queryVerifyResult(id+"", new GoodsLoadCallback() {
             @Override
-            public void onLoaded(JsonObject json) {
+            public void onLoaded(JSONObject json) {
             }
 
             @Override

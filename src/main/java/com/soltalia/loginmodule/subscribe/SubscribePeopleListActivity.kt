@@ -11,8 +11,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.http.RequestParams
 import app.invite.MessageDialog
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evsazo.lwblibrary.base.BaseActivity
@@ -130,14 +130,14 @@ class SubscribePeopleListActivity : BaseActivity() {
 
             }
 
-            override fun onSuccess(`object`: JsonObject) {
-                val dataArray = `object`.getJsonArray("data")
+            override fun onSuccess(`object`: JSONObject) {
+                val dataArray = `object`.getJSONArray("data")
                 if (dataArray != null) {
                     var defaultAddress :SubscribePeopleBean? = null
                     // Only entries with defaultSelect == 1 are kept. The first entry is remembered
                     // as a fallback for when none is marked.
                     for (i in 0 until dataArray.size) {
-                        val addressBean = JsonUtil.toJavaObject(dataArray.getJsonObject(i), SubscribePeopleBean::class.java)
+                        val addressBean = JSON.toJavaObject(dataArray.getJSONObject(i), SubscribePeopleBean::class.java)
                         if (defaultAddress == null) {
                             defaultAddress = addressBean
                         }
@@ -206,7 +206,7 @@ class SubscribePeopleListActivity : BaseActivity() {
 
             }
 
-            override fun onSuccess(`object`: JsonObject) {
+            override fun onSuccess(`object`: JSONObject) {
                 TCToastUtils.showToast(this@SubscribePeopleListActivity, "删除成功")
                 // The list drops the same bean the dialog was opened for.
                 peopleList!!.remove(addressBean)

@@ -12,7 +12,7 @@ import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 
 class SuggestActivity: BaseActivity() {
     override fun getLayoutView(): Int {
@@ -57,11 +57,11 @@ class SuggestActivity: BaseActivity() {
             return
         }
 
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("content", content)
         HttpApiClient.getInstance(this)
             .postObject(ApiEndpoints.ideaResponseApi, params, object : Callback{
-                override fun onSuccess(result: JsonObject?) {
+                override fun onSuccess(result: JSONObject?) {
                     TCToastUtils.showToast(this@SuggestActivity, result!!.getString("message"))
                     // The server's message is shown first, then the page closes.
                     finish()

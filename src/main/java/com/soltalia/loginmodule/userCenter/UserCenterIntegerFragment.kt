@@ -49,7 +49,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.json.JsonUtil
 import app.network.WeChatApiHolder
 import com.alibaba.android.arouter.launcher.ARouter
@@ -214,7 +214,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
             }
             // The click event is reported on every tap, including taps rejected by isFastClick
             // that open no search.
-            val jObject = JsonObject()
+            val jObject = JSONObject()
             jObject.put("eventName", "点击搜索")
             StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "model_main_page", "main_recommend",jObject)
         }
@@ -227,7 +227,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
                 } ?: ""
                 BaseJumpUtil.openSearch(mActivity, content, 1)
             }
-            val jObject = JsonObject()
+            val jObject = JSONObject()
             jObject.put("eventName", "点击搜索")
             StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "model_main_page", "main_recommend",jObject)
         }
@@ -274,12 +274,12 @@ class UserCenterIntegerFragment: CoreKotFragment() {
                 ApiEndpoints.subjectsNewProductApi,
                 apiParams,
                 object : Callback {
-                    override fun onSuccess(data: JsonObject?) {
-                        val list = data?.getJsonArray("list")
+                    override fun onSuccess(data: JSONObject?) {
+                        val list = data?.getJSONArray("list")
                         val tempList: MutableList<BaseMallGoodsBean> = ArrayList()
                         if (list != null && list.size > 0) {
                             for (i in 0 until list.size) {
-                                val mallGoodsBean = JsonUtil.parseObject(list.get(i), MallGoodsBean::class.java)
+                                val mallGoodsBean = JsonUtil.toJavaObject(list.get(i), MallGoodsBean::class.java)
                                 MallGoodsListModel.setViewType(mallGoodsBean)
                                 tempList.add(mallGoodsBean)
                             }
@@ -356,7 +356,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
     private fun refreshScoreInfo() {
         if (UserInfoCache.isLogin(mActivity)){
             HttpApiClient.getInstance(mActivity).get(ApiEndpoints.memberInfoApi, object : Callback{
-                override fun onSuccess(data: JsonObject?) {
+                override fun onSuccess(data: JSONObject?) {
                     balance = data!!.getLongValue("score")
                     memberStatus = data.getIntValue("memberStatus")
                     hasCard = data.getIntValue("hasCard")
@@ -545,7 +545,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
         lifecycleScope.launch {
             val response = HttpClient.getInstance(mActivity).get(
                 ApiEndpoints.userSignInApi + "?userId=" + UserInfoCache.getUserId(mActivity),
-                JsonObject::class.java
+                JSONObject::class.java
             )
             LogUtil.d("==initTask userSign:$response")
             refreshScoreInfo()
@@ -557,7 +557,7 @@ class UserCenterIntegerFragment: CoreKotFragment() {
         lifecycleScope.launch{
             // A null response resets the button to the sign-in text. A "data" value other than "0"
             // or "1" leaves the button text unchanged.
-            val response = HttpClient.getInstance(mActivity).get( ApiEndpoints.MEMBER_USER_IS_SIGNIN, JsonObject::class.java)
+            val response = HttpClient.getInstance(mActivity).get( ApiEndpoints.MEMBER_USER_IS_SIGNIN, JSONObject::class.java)
             LogUtil.d("==initTask response:$response")
             if(response != null){
                 signStatus = response.getString("data")
@@ -589,11 +589,11 @@ class UserCenterIntegerFragment: CoreKotFragment() {
         // failure alike.
         showLoading()
         HttpApiClient.getInstance(mActivity).post(ApiEndpoints.subjectsNewProductApi, apiParams, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
-                val list = data?.getJsonArray("list")
+            override fun onSuccess(data: JSONObject?) {
+                val list = data?.getJSONArray("list")
                 if (list != null && list.size > 0) {
                     for (i in 0 until list.size) {
-                        val mallGoodsBean = JsonUtil.parseObject(list.get(i), MallGoodsBean::class.java)
+                        val mallGoodsBean = JsonUtil.toJavaObject(list.get(i), MallGoodsBean::class.java)
                         LogUtil.d("initListData type=" + mallGoodsBean.waterfallTemplateType)
                         MallGoodsListModel.setViewType(mallGoodsBean)
                         newGoodsList.add(mallGoodsBean)
@@ -656,12 +656,12 @@ class UserCenterIntegerFragment: CoreKotFragment() {
         showSearchWords(null)
         val apiParams = SimpleRequest()
         HttpApiClient.getInstance(mActivity).post(ApiEndpoints.findKeywordAllApi, apiParams, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 val searchWords: MutableList<String> = ArrayList()
-                val array = data?.getJsonArray("data")
+                val array = data?.getJSONArray("data")
                 val size = array?.size ?: 0
                 for (i in 0 until size) {
-                    val item = array?.getJsonObject(i)
+                    val item = array?.getJSONObject(i)
                     val keyword = item?.getString("keyword")
                     // Null or empty keywords are dropped.
                     if (keyword != null && keyword.isNotEmpty()) {

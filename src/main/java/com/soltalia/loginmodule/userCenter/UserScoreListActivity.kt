@@ -14,8 +14,8 @@ import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 @Route(path = "/memberCenter/scoreList/Activity")
 class UserScoreListActivity : BaseActivity() {
@@ -62,19 +62,19 @@ class UserScoreListActivity : BaseActivity() {
     override fun initData() {
         scores = mutableListOf()
 
-        val params = JsonObject()
+        val params = JSONObject()
         // page is the next page to request. It only moves on after a full page of 20 comes back.
         page = 1
         params.put("pageNum", 1)
         params.put("pageSize", 20)
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.scoreQueryPageApi, params, object: Callback {
-            override fun onSuccess(jsonObject: JsonObject) {
-                val data = jsonObject.getJsonArray("data")
+            override fun onSuccess(jsonObject: JSONObject) {
+                val data = jsonObject.getJSONArray("data")
                 if (data != null) {
                     val tmp = data.size
                     for (i in 0 until tmp) {
-                        val score = JsonUtil.fromJson(
-                            data.getJsonObject(i),
+                        val score = JSON.toJavaObject(
+                            data.getJSONObject(i),
                             ScoreBean::class.java
                         )
                         scores?.add(score)
@@ -130,20 +130,20 @@ class UserScoreListActivity : BaseActivity() {
     }
 
     private fun loadMore(){
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("pageNum", page)
         params.put("pageSize", 20)
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.scoreQueryPageApi, params, object: Callback {
-            override fun onSuccess(jsonObject: JsonObject) {
-                val data = jsonObject.getJsonArray("data")
+            override fun onSuccess(jsonObject: JSONObject) {
+                val data = jsonObject.getJSONArray("data")
                 // loaded holds only this page, so the adapter receives just the new rows while
                 // scores keeps the whole list.
                 val loaded = ArrayList<ScoreBean>()
                 if (data != null) {
                     val tmp = data.size
                     for (i in 0 until tmp) {
-                        val score = JsonUtil.fromJson(
-                            data.getJsonObject(i),
+                        val score = JSON.toJavaObject(
+                            data.getJSONObject(i),
                             ScoreBean::class.java
                         )!!
                         loaded.add(score)

@@ -29,7 +29,7 @@ import com.evsazo.lwblibrary.bean.banner.MallElevenBean;
 import java.util.ArrayList;
 import java.util.List;
 import qmyx.banner.AdvertRelationHelper;
-import qmyx.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import app.invite.NewcomerDialogs;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -121,7 +121,7 @@ public class HomeRulesTest {
         banners.add(new MallBannerBean());
         String three = "\"advertHomePageRelationResponse\":[{\"id\":1},{\"id\":2},{\"id\":3}]";
         String four = "\"advertHomePageRelationResponse\":[{\"id\":1},{\"id\":2},{\"id\":3},{\"id\":4}]";
-        AdvertRelationHelper.INSTANCE.parseBanners(banners, JsonUtil.parseArray("[{\"advertType\":\"MULTI_SHOWCASE_B\"},"
+        AdvertRelationHelper.INSTANCE.parseBanners(banners, JSON.parseArray("[{\"advertType\":\"MULTI_SHOWCASE_B\"},"
                 + "{\"advertType\":\"MULTI_SHOWCASE\"},{\"advertType\":\"banner_four\"},{\"advertType\":\"BANNER_FOUR2\"," + three + "},"
                 + "{\"advertType\":\"BANNER_FOUR2\"," + four + "},{\"advertType\":\"VIDEO_WALL\"},{\"advertType\":\"HOME_BANNER_ONE\"}]"));
         assertEquals(6, banners.size());

@@ -7,9 +7,9 @@ import com.evsazo.lwblibrary.utils.setImage
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import app.http.Callback
 
 class UserIconCallback(
@@ -22,19 +22,19 @@ class UserIconCallback(
      * array is parsed as a UserIconBean, and each one overwrites the last, so the final match
      * wins.
      */
-    override fun onSuccess(o: JsonObject?) {
+    override fun onSuccess(o: JSONObject?) {
         if (o != null) {
             if (null != o.get("data")) {
-                val rsObj = o.getJsonArray("data")
+                val rsObj = o.getJSONArray("data")
                 val size: Int = rsObj.size
                 for (i in 0 until size) {
-                    val array = rsObj.getJsonArray(i)
+                    val array = rsObj.getJSONArray(i)
                     val size2: Int = array.size
                     for (j in 0 until size2) {
-                        val arr: JsonArray = array.getJsonArray(j)
+                        val arr: JSONArray = array.getJSONArray(j)
                         if (arr.size > 0) {
                             val iconBean =
-                                JsonUtil.parseObject<UserIconBean>(
+                                JSON.parseObject<UserIconBean>(
                                     arr.getString(0),
                                     UserIconBean::class.java
                                 )

@@ -38,7 +38,7 @@ import com.youth.banner.Banner
 import de.hdodenhof.circleimageview.CircleImageView
 
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.adapter.InterestsStrictAdapter
 import app.analytics.StatisticsUtil
 
@@ -184,7 +184,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
                                 UrlConfig.getH5HashPagesUrl() + "discover/hotGoodsList"
                             )
                             .navigation()
-                        val param = JsonObject()
+                        val param = JSONObject()
                         param.put("eventName", "严选官")
                         StatisticsUtil.sendPageEvent(
                             context as Activity,
@@ -200,7 +200,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
                                 UrlConfig.getH5HashPagesUrl() + "discover/hotGoodsList"
                             )
                             .navigation()
-                        val param = JsonObject()
+                        val param = JSONObject()
                         param.put("eventName", "现金补贴")
                         StatisticsUtil.sendPageEvent(
                             context as Activity,
@@ -216,7 +216,7 @@ class InterestsAdapter(context: Context?) : ListBaseAdapter<BaseInterests?>(
                                 UrlConfig.getH5HashPagesUrl() + "zeroEvaluation/index"
                             )
                             .navigation()
-                        val param = JsonObject()
+                        val param = JSONObject()
                         param.put("eventName", "0元测评")
                         StatisticsUtil.sendPageEvent(
                             context as Activity,

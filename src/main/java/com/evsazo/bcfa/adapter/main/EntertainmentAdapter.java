@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.http.Callback;
 import app.http.HttpApiClient;
 import qmyx.http.RequestParams;
-import qmyx.json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import app.video.measure.MeasurementRepository;
 import app.task.PlayStateListener;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -864,7 +864,7 @@ ex.printStackTrace();}
             HttpApiClient.getInstance((Activity) context).get(ApiEndpoints.EXPERT_INFO_BY_USER_ID, params, new Callback() {
 
                 @Override
-                public void onSuccess(JsonObject o3) {
+                public void onSuccess(JSONObject o3) {
                     int isAttention = o3.getIntValue("isAttention");
                     // Values 1 and 3 both count as following; every other value counts as not
                     // following.

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus
 import app.callback.home.DualBooleanCallback
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.github.jdsjlzx.interfaces.OnItemClickListener
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener
 import app.video.measure.MeasurementRepository
@@ -237,7 +237,7 @@ class MeasurementAdapter(context: Context?) :
                     // The tap opens the talent's first dynamic and reports that one's user and
                     // type. It reads dynamicList[0], so an empty list makes the tap do nothing.
                     BaseJumpUtil.startMeasure(context as Activity, talentBean.dynamicList[0].dynamicType, talentBean.dynamicList[0].id.toString(), "attention")
-                    val jsonObject = JsonObject()
+                    val jsonObject = JSONObject()
                     jsonObject.put("eventName", "关注列表测评点击")
                     jsonObject.put("userId", talentBean.dynamicList[0].userId)
                     jsonObject.put("type",  talentBean.dynamicList[0].dynamicType)
@@ -809,7 +809,7 @@ class MeasurementAdapter(context: Context?) :
         banner: XBanner, any: Any?, view: View, index: Int
     ) {
         val bean = any as AdvertHomePageRelationResponseBean
-        val jsonObject = JsonObject()
+        val jsonObject = JSONObject()
         jsonObject.put("eventName", "点击banner")
         StatisticsUtil.sendPageEvent(
             adapter.context as Activity,

@@ -16,8 +16,8 @@ import com.evsazo.lwblibrary.utils.BaseJumpUtil;
 import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.widget.textview.MediumBoldTextView;
 
-import qmyx.json.JsonObject;
-import qmyx.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 商品卡片消息holder
@@ -46,7 +46,7 @@ public class GoodsMessageHolders<ChatMessage extends IMessage> extends BaseMessa
 
         LogUtil.Companion.getInstance().d("##GoodsMessageHolders:"+message.getText());
 
-        JsonObject json = JsonUtil.parseObject(message.getText());
+        JSONObject json = JSON.parseObject(message.getText());
 
         int type = json.getIntValue("type");
         String templateType = json.getString("waterfallTemplateType");

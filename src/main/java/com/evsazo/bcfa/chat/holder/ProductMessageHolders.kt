@@ -19,9 +19,9 @@ import com.evsazo.lwblibrary.utils.system.SysUtil
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 import com.evsazo.lwblibrary.widget.listview.CustomHorizontalScrollView
 
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 
 /**
  * Shows a message whose text is a JSON array of products as a horizontal row of cards, with update
@@ -44,13 +44,13 @@ class ProductMessageHolders<ChatMessage : IMessage>(itemView: View, isSender: Bo
      */
     override fun onBind(chatMessage: ChatMessage?) {
         LogUtil.getInstance().d("##ProductMessageHolders:" + chatMessage!!.text);
-        val o: JsonArray = JsonUtil.parseArray(chatMessage.text)
+        val o: JSONArray = JSON.parseArray(chatMessage.text)
         // Views in this holder are reused, so old cards are cleared before the new ones are added.
         childView?.removeAllViews()
         val size = o.size
         // An empty array adds no cards, but the buttons are still wired.
         for (i in 0..(size - 1)) {
-            val o1: JsonObject = o.getJsonObject(i)
+            val o1: JSONObject = o.getJSONObject(i)
             // Inflated without a parent, so the width and margins come only from params when
             // added.
             val view = (LayoutInflater.from(mContext).inflate(R.layout.item_chat_bot_product, null))

@@ -7,8 +7,8 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import com.evsazo.bcfa.main.banner.callback.LifeHallCallback
 import com.evsazo.lwblibrary.bean.banner.CommonBannerBean
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 /**
  * Loads the banners of one position code (the older mall tabs ask for "LIFE_HALL_INDEX"); a
@@ -19,12 +19,12 @@ object LifeHallRepository {
         val params = SimpleRequest()
         params.putString("code", code)
         HttpApiClient.getInstance(activity).get(ApiEndpoints.LIFE_HALL_BANNER, params, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 val banners = ArrayList<CommonBannerBean>()
-                val items = data?.getJsonArray("data")
+                val items = data?.getJSONArray("data")
                 if (items != null) {
                     for (i in 0 until items.size) {
-                        banners.add(JsonUtil.toJavaObject(items.getItem(i), CommonBannerBean::class.java))
+                        banners.add(JSON.toJavaObject(items.getJSONObject(i), CommonBannerBean::class.java))
                     }
                 }
                 callback.onSuccess(banners)

@@ -31,9 +31,9 @@ import com.stx.xhb.xbanner.XBanner
 import kotlin.jvm.JvmField
 
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
-import qmyx.json.JsonArray
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import qmyx.dialog.RecommendGoodsDialog
 import app.api.ApiEndpoints
 import qmyx.http.Callback
@@ -154,13 +154,13 @@ class UpgradeTalentActivity : BaseActivity() {
         params.putString("activityType", "ZERO_EVALUATION_APP")
         // Only the first page of 20 is fetched; list is filled only inside the success callback.
         HttpApiClient.getInstance(this).get(ApiEndpoints.selectExclusiveApi, params, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
-                val jsonArray: JsonArray? = data!!.getJsonArray("data")
+            override fun onSuccess(data: JSONObject?) {
+                val jsonArray: JSONArray? = data!!.getJSONArray("data")
                 if (jsonArray != null && jsonArray.size > 0) {
                     val length: Int = jsonArray.size
                     for (i in 0 until length) {
-                        val bean: RecommendEvaluationBean = JsonUtil.parseObject(
-                            jsonArray.getJsonObject(
+                        val bean: RecommendEvaluationBean = JSON.toJavaObject(
+                            jsonArray.getJSONObject(
                                 i
                             ), RecommendEvaluationBean::class.java
                         )
@@ -195,14 +195,14 @@ class UpgradeTalentActivity : BaseActivity() {
         val params = RequestParams()
         params.putInt("pageSize", 10)
         HttpApiClient.getInstance(this).get(ApiEndpoints.fiveSuperiorDynamicApi, params, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
-                val jsonArray: JsonArray? = data!!.getJsonArray("data")
+            override fun onSuccess(data: JSONObject?) {
+                val jsonArray: JSONArray? = data!!.getJSONArray("data")
                 val list: MutableList<TalentSuperiorBean> = ArrayList<TalentSuperiorBean>()
                 if (jsonArray != null && jsonArray.size > 0) {
                     val length: Int = jsonArray.size
                     for (i in 0 until length) {
-                        val bean: TalentSuperiorBean = JsonUtil.parseObject(
-                            jsonArray.getJsonObject(
+                        val bean: TalentSuperiorBean = JSON.toJavaObject(
+                            jsonArray.getJSONObject(
                                 i
                             ), TalentSuperiorBean::class.java
                         )
@@ -268,13 +268,13 @@ class UpgradeTalentActivity : BaseActivity() {
         // and dropped. With fewer than three items, the remaining slots keep their layout content.
         params.putInt("limit",6)
         HttpApiClient.getInstance(this).get(ApiEndpoints.guessLikeAltApi, params, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
-                val jsonArray = data!!.getJsonArray("data")
+            override fun onSuccess(data: JSONObject?) {
+                val jsonArray = data!!.getJSONArray("data")
                 if (jsonArray != null && jsonArray.size > 0) {
                     val length: Int = jsonArray.size
                     for (i in 0 until length) {
-                        val bean: InterestsZeroItemBean = JsonUtil.parseObject(
-                            jsonArray.getJsonObject(
+                        val bean: InterestsZeroItemBean = JSON.toJavaObject(
+                            jsonArray.getJSONObject(
                                 i
                             ), InterestsZeroItemBean::class.java
                         )

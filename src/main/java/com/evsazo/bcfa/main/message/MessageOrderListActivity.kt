@@ -19,8 +19,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.http.RequestParams
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -44,12 +44,12 @@ class MessageOrderListActivity : BaseActivity() {
         requestPage.put("type",type)
         HttpApiClient.getInstance(this)
             .get(ApiEndpoints.messageHistoryListApi,requestPage,object : Callback {
-                override fun onSuccess(result: JsonObject?) {
+                override fun onSuccess(result: JSONObject?) {
                     // Throws if the callback reports success with a null result.
-                    val jsonArray = result!!.getJsonArray("item")
+                    val jsonArray = result!!.getJSONArray("item")
                     if (jsonArray != null && jsonArray.size > 0){
                         for (index in 0 until jsonArray.size){
-                            val bean = JsonUtil.parseObject(jsonArray.getJsonObject(index),OrderMessageBean::class.java)
+                            val bean = JSON.toJavaObject(jsonArray.getJSONObject(index),OrderMessageBean::class.java)
                             // Forces messageType to 1 so the adapter uses the order layout,
                             // whatever the server sent.
                             bean.messageType = 1

@@ -61,8 +61,8 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import qmyx.indicator.FragmentContainerHelper
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.mall.MallRepository
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
@@ -373,12 +373,12 @@ class AirActivity : BaseActivity(), MallBottomBannerAdapter.VideoCallback {
         HttpApiClient.getInstance(this).postWithoutParams(
             ApiEndpoints.palletSubjectPlateApi + sceneId,
             object : Callback {
-                override fun onSuccess(data: JsonObject?) {
-                    val resultArray = data!!.getJsonArray("data")
+                override fun onSuccess(data: JSONObject?) {
+                    val resultArray = data!!.getJSONArray("data")
                     val size = resultArray.size
                     for (i in 0 until size) {
-                        val `object` = resultArray.getItem(i)
-                        val scenarioClassNavBean = JsonUtil.parseObject(`object`, ScenarioClassNavBean::class.java)
+                        val `object` = resultArray.getJSONObject(i)
+                        val scenarioClassNavBean = JSON.toJavaObject(`object`, ScenarioClassNavBean::class.java)
                         classNavs!!.add(scenarioClassNavBean)
                     }
                     if(resultArray.size>0){
@@ -538,18 +538,18 @@ class AirActivity : BaseActivity(), MallBottomBannerAdapter.VideoCallback {
     }
 
     private fun loadSceneInfo() {
-        val emptyParams = JsonObject()
+        val emptyParams = JSONObject()
         // Only the first item of the returned "list" supplies the name and logo; an empty or
         // missing list leaves the title unchanged.
         emptyParams["sceneId"] = sceneId
         emptyParams["pageNum"] = 1
         emptyParams["pageSize"] = 100
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.palletChannelApi, emptyParams, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 // data must not be null; a missing "list" returns quietly.
-                val list = data!!.getJsonArray("list") ?: return
+                val list = data!!.getJSONArray("list") ?: return
                 if (list.isEmpty()) return
-                var dataObj = list.getJsonObject(0)
+                var dataObj = list.getJSONObject(0)
                 sceneName = dataObj.getString("sceneName")
                 sceneLogo = dataObj.getString("sceneLogo")
                 if(sceneName!=null){
@@ -836,16 +836,16 @@ class AirActivity : BaseActivity(), MallBottomBannerAdapter.VideoCallback {
         val m = SimpleRequest()
         m.put("advertId",mallBanner.id.toInt())
         HttpApiClient.getInstance(this).get(ApiEndpoints.msgByAdvertIdApi, m, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 if (data != null) {
-                    val array = data.getJsonArray("marketModuleList")
+                    val array = data.getJSONArray("marketModuleList")
                     // Cleared and refilled in place, so the banner object held by the adapter
                     // shows the new modules.
                     mallBanner.marketModuleList.clear()
                     val size = array.size
                     for (i in 0 until size) {
-                        val `object` = array.getItem(i)
-                        val moduleLisBean = JsonUtil.parseObject(`object`, MarketModuleLisBean::class.java)
+                        val `object` = array.getJSONObject(i)
+                        val moduleLisBean = JSON.toJavaObject(`object`, MarketModuleLisBean::class.java)
                         mallBanner.marketModuleList.add(moduleLisBean)
                     }
                     if (recyclerAdapter != null) {

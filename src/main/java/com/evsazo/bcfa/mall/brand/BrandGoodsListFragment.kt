@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.analytics.StatisticsUtil
 import app.invite.DialogUtils
 import com.evsazo.bcfa.R
@@ -108,7 +108,7 @@ class BrandGoodsListFragment : CoreKotFragment() {
         // adapter. Both loaders update the two together.
         val mallGoodsBean = goodsList!![i]
         BaseJumpUtil.startShopDetail(mActivity, view, mallGoodsBean)
-        val jsonObject = JsonObject()
+        val jsonObject = JSONObject()
         jsonObject.put("eventName", "点击商品")
         StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "model_life", "shopping_entrance", jsonObject)
     }

@@ -26,8 +26,8 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import java.util.Calendar
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.dialog.CountdownEnvelopeDialog
 import app.api.ApiEndpoints
 import app.api.TabChangeListener
@@ -274,7 +274,7 @@ class MallBrandFragment : CoreKotFragment() {
             loadRecommendBrands()
             loadSubjectPlates()
             HttpApiClient.getInstance(activity).getWithoutParams(ApiEndpoints.homePageRedPacketInfoApi, object : Callback {
-                override fun onSuccess(response: JsonObject?) {
+                override fun onSuccess(response: JSONObject?) {
                     // A null response throws here. A missing "money" key falls through to
                     // requestRandomPrice.
                     val money = response!!.getString("money")
@@ -340,7 +340,7 @@ class MallBrandFragment : CoreKotFragment() {
         params.putInt("count", 1)
 
         HttpApiClient.getInstance(activity).get(ApiEndpoints.redPacketConfigReceiveApi, params, object : Callback {
-            override fun onSuccess(response: JsonObject?) {
+            override fun onSuccess(response: JSONObject?) {
                 findViewById<TextView>(R.id.price)?.text = "${price}元"
                 // The dialog is shown only after the server accepts the generated amount.
                 confirmDialog?.show()
@@ -358,29 +358,29 @@ class MallBrandFragment : CoreKotFragment() {
         val params = SimpleRequest()
         params.putString("paramKey", "BRAND_SALE_2")
         HttpApiClient.getInstance(activity).get(ApiEndpoints.sysConfigByKeyApi, params, object : Callback {
-            override fun onSuccess(response: JsonObject?) {
+            override fun onSuccess(response: JSONObject?) {
                 // A null response or a missing "data" array throws before any view is updated.
-                val jsonData = response!!.getJsonArray("data")
+                val jsonData = response!!.getJSONArray("data")
                 // Only the first three entries are shown. If fewer arrive, the remaining recommend
                 // views and their fields stay unset.
                 for(i in 0 until jsonData.size){
                     when(i){
                         0 -> {
-                            recommendBrand1 = JsonUtil.toJavaObject(jsonData.getJsonObject(i), RecommendBrandBean::class.java)
+                            recommendBrand1 = JSON.toJavaObject(jsonData.getJSONObject(i), RecommendBrandBean::class.java)
                             BitmapUtil.displayImage(recommendBrand1!!.img, findViewById<CustomRoundImageView>(R.id.recommend_thumb1), activity)
                             findViewById<TextView>(R.id.recommend_name1)?.text = "${recommendBrand1!!.title}"
                             findViewById<TextView>(R.id.recommend_discount1)?.text = "${recommendBrand1!!.desc}"
 
                         }
                         1 ->{
-                            recommendBrand2 = JsonUtil.toJavaObject(jsonData.getJsonObject(i), RecommendBrandBean::class.java)
+                            recommendBrand2 = JSON.toJavaObject(jsonData.getJSONObject(i), RecommendBrandBean::class.java)
                             BitmapUtil.displayImage(recommendBrand2!!.img, findViewById<CustomRoundImageView>(R.id.recommend_thumb2), activity)
                             findViewById<TextView>(R.id.recommend_name2)?.text = "${recommendBrand2!!.title}"
                             findViewById<TextView>(R.id.recommend_discount2)?.text = "${recommendBrand2!!.desc}"
 
                         }
                         2 ->{
-                            recommendBrand3 = JsonUtil.toJavaObject(jsonData.getJsonObject(i), RecommendBrandBean::class.java)
+                            recommendBrand3 = JSON.toJavaObject(jsonData.getJSONObject(i), RecommendBrandBean::class.java)
                             BitmapUtil.displayImage(recommendBrand3!!.img, findViewById<CustomRoundImageView>(R.id.recommend_thumb3), activity)
                             findViewById<TextView>(R.id.recommend_name3)?.text = "${recommendBrand3!!.title}"
                             findViewById<TextView>(R.id.recommend_discount3)?.text = "${recommendBrand3!!.desc}"
@@ -398,14 +398,14 @@ class MallBrandFragment : CoreKotFragment() {
         // updated, so the item click handler indexes the list the adapter holds.
         // "/2" selects the subject set for this page.
         HttpApiClient.getInstance(activity).getWithoutParams(ApiEndpoints.subjectsInfoApi + "/2", object : Callback {
-            override fun onSuccess(response: JsonObject?) {
+            override fun onSuccess(response: JSONObject?) {
                 //解析专题数据
-                val jsonData = response?.getJsonArray("subjectPlateDtos")
+                val jsonData = response?.getJSONArray("subjectPlateDtos")
                 // A missing or empty array leaves the adapter's current items as they are.
                 if(jsonData != null && jsonData.size > 0 ){
                     subjectPlates = ArrayList()
                     for(i in 0 until jsonData.size){
-                        val itemData = JsonUtil.toJavaObject(jsonData.getJsonObject(i), SubjectPlateBean::class.java)
+                        val itemData = JSON.toJavaObject(jsonData.getJSONObject(i), SubjectPlateBean::class.java)
                         subjectPlates?.add(itemData)
                     }
 
@@ -424,45 +424,45 @@ class MallBrandFragment : CoreKotFragment() {
         // BRAND_SALE_1 feeds the six brand tiles. BRAND_SALE_2 feeds the three recommend cards.
         params.putString("paramKey", "BRAND_SALE_1")
         HttpApiClient.getInstance(activity).get(ApiEndpoints.sysConfigByKeyAltApi, params, object : Callback {
-            override fun onSuccess(response: JsonObject?) {
-                val jsonData = response!!.getJsonArray("data")
+            override fun onSuccess(response: JSONObject?) {
+                val jsonData = response!!.getJSONArray("data")
                 // Entry i fills the child_item(i+1) views. Only the first six entries are used. If
                 // fewer arrive, the later tiles and their brandSale fields stay unset.
                 for(i in 0 until jsonData.size){
                     when(i){
                         0 -> {
-                            brandSale1 = JsonUtil.toJavaObject(jsonData.getJsonObject(i), BrandSellBean::class.java)
+                            brandSale1 = JSON.toJavaObject(jsonData.getJSONObject(i), BrandSellBean::class.java)
                             BitmapUtil.displayImage(brandSale1!!.img, findViewById<CustomRoundImageView>(R.id.child_item1_goods_thumb), activity)
                             BitmapUtil.displayImage(brandSale1!!.logo, findViewById<CustomImageView>(R.id.child_item1_thumb), activity)
                             findViewById<TextView>(R.id.child_item1_discount)?.text = "${brandSale1!!.desc}"
                         }
                         1 ->{
-                            brandSale2 = JsonUtil.toJavaObject(jsonData.getJsonObject(i), BrandSellBean::class.java)
+                            brandSale2 = JSON.toJavaObject(jsonData.getJSONObject(i), BrandSellBean::class.java)
                             // Only the second tile's image is loaded through displayImageDrawable.
                             BitmapUtil.displayImageDrawable(brandSale2!!.img, findViewById<CustomRoundImageView>(R.id.child_item2_goods_thumb), activity)
                             BitmapUtil.displayImage(brandSale2!!.logo, findViewById<CustomImageView>(R.id.child_item2_thumb), activity)
                             findViewById<TextView>(R.id.child_item2_discount)?.text = "${brandSale2!!.desc}"
                         }
                         2 ->{
-                            brandSale3 = JsonUtil.toJavaObject(jsonData.getJsonObject(i), BrandSellBean::class.java)
+                            brandSale3 = JSON.toJavaObject(jsonData.getJSONObject(i), BrandSellBean::class.java)
                             BitmapUtil.displayImage(brandSale3!!.img, findViewById<CustomRoundImageView>(R.id.child_item3_goods_thumb), activity)
                             BitmapUtil.displayImage(brandSale3!!.logo, findViewById<CustomImageView>(R.id.child_item3_thumb), activity)
                             findViewById<TextView>(R.id.child_item3_discount)?.text = "${brandSale3!!.desc}"
                         }
                         3 ->{
-                            brandSale4 = JsonUtil.toJavaObject(jsonData.getJsonObject(i), BrandSellBean::class.java)
+                            brandSale4 = JSON.toJavaObject(jsonData.getJSONObject(i), BrandSellBean::class.java)
                             BitmapUtil.displayImage(brandSale4!!.img, findViewById<CustomRoundImageView>(R.id.child_item4_goods_thumb), activity)
                             BitmapUtil.displayImage(brandSale4!!.logo, findViewById<CustomImageView>(R.id.child_item4_thumb), activity)
                             findViewById<TextView>(R.id.child_item4_discount)?.text = "${brandSale4!!.desc}"
                         }
                         4 ->{
-                            brandSale5 = JsonUtil.toJavaObject(jsonData.getJsonObject(i), BrandSellBean::class.java)
+                            brandSale5 = JSON.toJavaObject(jsonData.getJSONObject(i), BrandSellBean::class.java)
                             BitmapUtil.displayImage(brandSale5!!.img, findViewById<CustomRoundImageView>(R.id.child_item5_goods_thumb), activity)
                             BitmapUtil.displayImage(brandSale5!!.logo, findViewById<CustomImageView>(R.id.child_item5_thumb), activity)
                             findViewById<TextView>(R.id.child_item5_discount)?.text = "${brandSale5!!.desc}"
                         }
                         5 ->{
-                            brandSale6 = JsonUtil.toJavaObject(jsonData.getJsonObject(i), BrandSellBean::class.java)
+                            brandSale6 = JSON.toJavaObject(jsonData.getJSONObject(i), BrandSellBean::class.java)
                             BitmapUtil.displayImage(brandSale6!!.img, findViewById<CustomRoundImageView>(R.id.child_item6_goods_thumb), activity)
                             BitmapUtil.displayImage(brandSale6!!.logo, findViewById<CustomImageView>(R.id.child_item6_thumb), activity)
                             findViewById<TextView>(R.id.child_item6_discount)?.text = "${brandSale6!!.desc}"

@@ -41,8 +41,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.dialog.CountdownEnvelopeDialog
 import qmyx.mall.MallRepository
 import qmyx.callbacks.MallCategoryCallback
@@ -117,18 +117,18 @@ class MallQMFragment : CoreKotFragment() {
         params.put("paramKey", "red_package_banner_1")
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.sysConfigByKeyFallbackApi, params, object :
             Callback {
-            override fun onSuccess(result: JsonObject?) {
+            override fun onSuccess(result: JSONObject?) {
                 bannerBeans?.clear()
                 dotViews?.clear()
 
                 val pointsLayout = view?.findViewById<LinearLayout?>(R.id.pointsLayout)
                 pointsLayout?.removeAllViews()
 
-                val data = result!!.getJsonArray("data")
+                val data = result!!.getJSONArray("data")
                 if (data != null) {
                     for (i in 0 until data.size) {
-                        val bean = JsonUtil.toJavaObject(
-                            data.getJsonObject(i),
+                        val bean = JSON.toJavaObject(
+                            data.getJSONObject(i),
                             BannerBean::class.java
                         )
                         bannerBeans?.add(bean)
@@ -173,7 +173,7 @@ class MallQMFragment : CoreKotFragment() {
         view?.findViewById<XBanner?>(R.id.xbanner)?.setOnItemClickListener { banner, model, view, position ->
             val bean: BannerBean = model as BannerBean
             if (!TextUtils.isEmpty(bean.linkUrl)) {
-                val params = JsonObject()
+                val params = JSONObject()
                 params.put("eventName", "点击banner")
                 StatisticsUtil.sendPageEvent(
                     mActivity,
@@ -253,7 +253,7 @@ class MallQMFragment : CoreKotFragment() {
         params.put("count",1)
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.redPacketConfigReceiveApi, params, object :
             Callback {
-            override fun onSuccess(result: JsonObject?) {
+            override fun onSuccess(result: JSONObject?) {
                 view?.findViewById<TextView?>(R.id.price)?.text = "${price}元"
                 confirmDialog?.show()
                 confirmDialog?.setPrice(price)
@@ -372,7 +372,7 @@ class MallQMFragment : CoreKotFragment() {
             HttpApiClient.getInstance(mActivity).getWithoutParams(ApiEndpoints.homePageRedPacketInfoApi,
                     object : Callback {
 
-                        override fun onSuccess(result: JsonObject?) {
+                        override fun onSuccess(result: JSONObject?) {
 
 
                             val price = result!!.getString("money")

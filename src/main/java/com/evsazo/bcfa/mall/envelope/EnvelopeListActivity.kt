@@ -63,8 +63,8 @@ import com.stx.xhb.xbanner.XBanner
 
 import kotlin.jvm.JvmField
 
-import qmyx.json.JsonUtil
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import qmyx.dialog.RedPacketDialog
 import qmyx.mall.MallRepository
@@ -193,7 +193,7 @@ class EnvelopeListActivity : BaseActivity() {
         goodsList = ArrayList<BaseMallGoodsBean>()
 
         //请求网络 获取专场数据
-        val params = JsonObject()
+        val params = JSONObject()
         // An empty subjectId is left out of the request.
         if (subjectId != "") {
             params.put("subjectId", subjectId)
@@ -201,7 +201,7 @@ class EnvelopeListActivity : BaseActivity() {
         params.put("pageNum", pageNum)
         params.put("pageSize", 20)
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.welfareProductsApi, params,object : Callback{
-            override fun onSuccess(o: JsonObject?) {
+            override fun onSuccess(o: JSONObject?) {
                 val array  = o?.getJSONArray("data")
                 LogUtil.getInstance().d("==")
                 if (array != null && array.size > 0){
@@ -210,9 +210,9 @@ class EnvelopeListActivity : BaseActivity() {
                         // grid and is never added to goodsList. The first page therefore fills the
                         // grid with at most 19 items.
                         if(i == 0){
-                            topGoodsBean = JsonUtil.parseObject(array.getString(i), MallGoodsBean::class.java)
+                            topGoodsBean = JSON.parseObject(array.getString(i), MallGoodsBean::class.java)
                         }else{
-                            val bean = JsonUtil.parseObject(array.getString(i), MallGoodsBean::class.java)
+                            val bean = JSON.parseObject(array.getString(i), MallGoodsBean::class.java)
                             bean.id = bean.productId
                             bean.pageCode = 1
                             MallRepository.applyViewType(bean)
@@ -388,7 +388,7 @@ class EnvelopeListActivity : BaseActivity() {
         }
         HttpApiClient.getInstance(this).getWithoutParams(ApiEndpoints.showAddressApi,
             object : Callback {
-                override fun onSuccess(o: JsonObject?) {
+                override fun onSuccess(o: JSONObject?) {
                     val array = o!!.getJSONArray("data")
                     // The first address is the default. Any later entry with status 1 replaces it,
                     // and when several have status 1 the last one wins. An empty array leaves
@@ -396,10 +396,10 @@ class EnvelopeListActivity : BaseActivity() {
                     for (i in 0 until array.size) {
                         val item = array.getJSONObject(i)
                         if (i == 0) {
-                            address = JsonUtil.parseObject(array.getString(i), AddressBean::class.java)
+                            address = JSON.parseObject(array.getString(i), AddressBean::class.java)
                         } else {
                             if (item.getIntValue("status") == 1) {
-                                address = JsonUtil.parseObject(array.getString(i), AddressBean::class.java)
+                                address = JSON.parseObject(array.getString(i), AddressBean::class.java)
                             }
                         }
                     }
@@ -435,7 +435,7 @@ class EnvelopeListActivity : BaseActivity() {
             return
         }
 
-        val orderParams = JsonObject()
+        val orderParams = JSONObject()
         orderParams.put("channel", TCSystemUtil.getChannel(this))
         orderParams.put("createType", "NORMAL")
         orderParams.put("productId", topGoodsBean!!.productId)
@@ -457,7 +457,7 @@ class EnvelopeListActivity : BaseActivity() {
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.createOrderApi,
             orderParams,
             object : Callback {
-                override fun onSuccess(o: JsonObject) {
+                override fun onSuccess(o: JSONObject) {
                     // data holds the new order id, which is passed to the pay screen.
                     val orderId = o.getString("data")
                     ARouter.getInstance().build("/qmyx/order/pay/Activity")
@@ -481,7 +481,7 @@ class EnvelopeListActivity : BaseActivity() {
     private fun addSpecSection(
         i: Int,
         size: Int,
-        specObj: JsonObject,
+        specObj: JSONObject,
         imgs: List<SpecImgBean>?,
         end: Boolean
     ) {
@@ -543,7 +543,7 @@ class EnvelopeListActivity : BaseActivity() {
         }
         LogUtil.getInstance().d("==initGoodsDetail:")
         HttpApiClient.getInstance(this).get(ApiEndpoints.productInfoByIdApi,params,object : Callback{
-            override fun onSuccess(o: JsonObject?) {
+            override fun onSuccess(o: JSONObject?) {
                 val data = o!!
                 findViewById<TextView>(R.id.dialog_productName)?.text = "${data.getString("productName")}"
                 findViewById<TextView>(R.id.product_name)?.text = "${data.getString("productName")}"
@@ -570,7 +570,7 @@ class EnvelopeListActivity : BaseActivity() {
                 if(imgMapList != null){
                     val bannerArray = imgMapList.getJSONArray("banner")
                     for (j in 0 until bannerArray.size) {
-                        val bannerBean = JsonUtil.parseObject(bannerArray.getString(j), GoodsBannerBean::class.java)
+                        val bannerBean = JSON.parseObject(bannerArray.getString(j), GoodsBannerBean::class.java)
                         // bannerList is only appended to. Each detail load adds its images after
                         // any already present.
                         bannerList.add(bannerBean)
@@ -609,7 +609,7 @@ class EnvelopeListActivity : BaseActivity() {
                 specMap = HashMap()
                 if (specMapObj != null) {
                     for (key in specMapObj!!.keys) {
-                        val child = JsonUtil.parseObject(specMapObj.getString(key), SpecBean::class.java)
+                        val child = JSON.parseObject(specMapObj.getString(key), SpecBean::class.java)
                         (specMap as HashMap<String,SpecBean>)?.put(key,child)
                     }
                 }
@@ -619,10 +619,10 @@ class EnvelopeListActivity : BaseActivity() {
                 val imgs: MutableList<SpecImgBean> = java.util.ArrayList()
                 // attributeJson arrives as a string and is parsed separately. A null result skips
                 // the whole sku panel.
-                val specAttriLabelObjs = JsonUtil.parseArray(data.getString("attributeJson"))
+                val specAttriLabelObjs = JSON.parseArray(data.getString("attributeJson"))
                 if (specAttriLabelObjs != null) {
                     if (specAttriLabelObjs.size > 0) {
-                        val labelOj = specAttriLabelObjs.get(0) as JsonObject?
+                        val labelOj = specAttriLabelObjs.get(0) as JSONObject?
                         val array = labelOj!!.getJSONArray("spanValue")
                         for (i in 0 until array.size) {
                             val bean = SpecImgBean()
@@ -681,19 +681,19 @@ class EnvelopeListActivity : BaseActivity() {
         }
 
         //请求网络 获取专场数据
-        val params = JsonObject()
+        val params = JSONObject()
         if (subjectId != "") {
             params.put("subjectId", subjectId)
         }
         params.put("pageNum", pageNum)
         params.put("pageSize", 20)
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.welfareProductsApi, params,object : Callback{
-            override fun onSuccess(o: JsonObject?) {
+            override fun onSuccess(o: JSONObject?) {
                 val array  = o?.getJSONArray("data")
                 if (array != null && array.size > 0){
                     val databeans = mutableListOf<BaseMallGoodsBean>()
                     for (i in 0 until  array.size){
-                        val bean = JsonUtil.parseObject(array.getString(i), MallGoodsBean::class.java)
+                        val bean = JSON.parseObject(array.getString(i), MallGoodsBean::class.java)
                         bean.id = bean.productId
                         bean.pageCode = 1
                         MallRepository.applyViewType(bean)

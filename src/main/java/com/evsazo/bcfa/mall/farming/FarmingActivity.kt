@@ -47,8 +47,8 @@ import app.api.ApiEndpoints
 import qmyx.http.Callback
 import app.http.HttpApiClient
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
@@ -140,14 +140,14 @@ class FarmingActivity : BaseActivity() {
         HttpApiClient.getInstance(this).getWithoutParams(
             ApiEndpoints.subjectsInfoApi + "/4",
             object : Callback {
-                override fun onSuccess(response: JsonObject?) {
+                override fun onSuccess(response: JSONObject?) {
                     // Tabs and their fragments are built only when the response holds at least one
                     // plate. Otherwise the pager stays without an adapter.
-                    response?.getJsonArray("subjectPlateDtos")?.let { data ->
+                    response?.getJSONArray("subjectPlateDtos")?.let { data ->
                         if (data.size > 0) {
                             repeat(data.size) {
                                 globalTagBeans!!.add(
-                                    JsonUtil.toJavaObject(data.getJsonObject(it),GlobalTagBean::class.java))
+                                    JSON.toJavaObject(data.getJSONObject(it),GlobalTagBean::class.java))
                             }
                             initFragments()
                         }
@@ -281,14 +281,14 @@ class FarmingActivity : BaseActivity() {
         }
         bannerBeans = mutableListOf()
 
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("type", 2)
         HttpApiClient.getInstance(this).postObject(
             ApiEndpoints.specialBannerListApi,
             params,
             object : Callback {
-                override fun onSuccess(response: JsonObject?) {
-                    response?.getJsonArray("data")?.let { data ->
+                override fun onSuccess(response: JSONObject?) {
+                    response?.getJSONArray("data")?.let { data ->
                         if (data.size > 0) {
                             // With fewer than 4 banners, the list is filled three times over so
                             // the card transformer (3 visible cards) and the offscreen limit of 3
@@ -297,8 +297,8 @@ class FarmingActivity : BaseActivity() {
                                 repeat(3) {
                                     repeat(data.size) {
                                         bannerBeans!!.add(
-                                            JsonUtil.toJavaObject(
-                                                data.getJsonObject(it),
+                                            JSON.toJavaObject(
+                                                data.getJSONObject(it),
                                                 FarmingBannerBean::class.java
                                             )
                                         )
@@ -307,8 +307,8 @@ class FarmingActivity : BaseActivity() {
                             } else {
                                 repeat(data.size) {
                                     bannerBeans!!.add(
-                                        JsonUtil.toJavaObject(
-                                            data.getJsonObject(it),
+                                        JSON.toJavaObject(
+                                            data.getJSONObject(it),
                                             FarmingBannerBean::class.java
                                         )
                                     )

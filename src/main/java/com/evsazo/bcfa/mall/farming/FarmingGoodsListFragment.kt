@@ -10,9 +10,9 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.http.RequestParams
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.mall.GlobalGoodsBean
 import com.evsazo.bcfa.bean.mall.GlobalTagBean
@@ -115,16 +115,16 @@ class FarmingGoodsListFragment : CoreKotFragment() {
         params.put("pageSize", 20)
         params.put("id", tagBean!!.id.toInt())
         HttpApiClient.getInstance(activity).get(ApiEndpoints.subjectsProductsApi, params, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 // The list is cleared inside the callback as well, so a response only ever shows
                 // its own first page.
                 goodsList?.clear()
-                val datas: JsonArray? = jsonObject?.getJsonArray("list")
+                val datas: JSONArray? = jsonObject?.getJSONArray("list")
                 var goodsBean: GlobalGoodsBean
                 if (datas != null) {
                     for (i in 0 until datas.size) {
-                        goodsBean = JsonUtil.fromJson(
-                            datas.getJsonObject(i),
+                        goodsBean = JSON.toJavaObject(
+                            datas.getJSONObject(i),
                             GlobalGoodsBean::class.java
                         )
                         goodsList?.add(goodsBean)
@@ -170,8 +170,8 @@ class FarmingGoodsListFragment : CoreKotFragment() {
         params.put("pageSize", 20)
         params.put("id", tagBean!!.id.toInt())
         HttpApiClient.getInstance(activity).get(ApiEndpoints.subjectsProductsApi, params, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
-                val datas: JsonArray? = jsonObject?.getJsonArray("list")
+            override fun onSuccess(jsonObject: JSONObject?) {
+                val datas: JSONArray? = jsonObject?.getJSONArray("list")
                 var goodsBean: GlobalGoodsBean
                 var beans: MutableList<GlobalGoodsBean> = ArrayList()
                 // Set on every successful response, including an empty one.
@@ -179,8 +179,8 @@ class FarmingGoodsListFragment : CoreKotFragment() {
 
                 if (datas != null && datas.size > 0) {
                     for (i in 0 until datas.size) {
-                        goodsBean = JsonUtil.fromJson(
-                            datas.getJsonObject(i),
+                        goodsBean = JSON.toJavaObject(
+                            datas.getJSONObject(i),
                             GlobalGoodsBean::class.java
                         )
                         beans.add(goodsBean)

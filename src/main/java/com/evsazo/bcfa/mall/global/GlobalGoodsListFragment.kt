@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -63,15 +63,15 @@ class GlobalGoodsListFragment : CoreKotFragment() {
         params.put("pageSize", 20)
         params.put("id", tagBean!!.id.toInt())
         HttpApiClient.getInstance(activity).get(ApiEndpoints.subjectsProductsApi, params, object : Callback {
-            override fun onSuccess(o: JsonObject?) {
+            override fun onSuccess(o: JSONObject?) {
                 // The list is cleared inside the callback so it holds only this response when the
                 // adapter's items are replaced.
                 goodsList?.clear()
-                val jsonArray = o?.getJsonArray("list")
+                val jsonArray = o?.getJSONArray("list")
                 jsonArray?.let {
                     for (i in 0 until it.size) {
-                        val jsonObject = it.getJsonObject(i)
-                        val bean= JsonUtil.toJavaObject(jsonObject, GlobalGoodsBean::class.java)
+                        val jsonObject = it.getJSONObject(i)
+                        val bean= JSON.toJavaObject(jsonObject, GlobalGoodsBean::class.java)
                         goodsList?.add(bean)
                     }
                     goodsAdapter!!.replaceAll(goodsList)
@@ -134,16 +134,16 @@ class GlobalGoodsListFragment : CoreKotFragment() {
             params.put("pageSize", 20)
             params.put("id", tagBean!!.id.toInt())
             HttpApiClient.getInstance(activity).get(ApiEndpoints.subjectsProductsApi, params, object : Callback {
-                override fun onSuccess(o: JsonObject?) {
-                    val jsonArray = o?.getJsonArray("list")
+                override fun onSuccess(o: JSONObject?) {
+                    val jsonArray = o?.getJSONArray("list")
                     val addList = mutableListOf<GlobalGoodsBean>()
                     // This is set on every successful load-more response, even an empty one, and
                     // it switches on the rebinding in the scroll listener.
                     hasLoaded4 = true
                     if (jsonArray != null && jsonArray.size > 0) {
                         for (i in 0 until jsonArray.size) {
-                            val jsonObject = jsonArray.getJsonObject(i)
-                            val bean = JsonUtil.toJavaObject(jsonObject, GlobalGoodsBean::class.java)
+                            val jsonObject = jsonArray.getJSONObject(i)
+                            val bean = JSON.toJavaObject(jsonObject, GlobalGoodsBean::class.java)
                             addList.add(bean)
                         }
                         // goodsList must hold the same items in the same order as the adapter,

@@ -47,8 +47,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import qmyx.http.Callback
 import app.http.HttpApiClient
@@ -222,10 +222,10 @@ class MallGlobalActivity : BaseActivity() {
 
             }
 
-            override fun onSuccess(dataObj: JsonObject?) {
-                var arr = dataObj!!.getJsonArray("data")
+            override fun onSuccess(dataObj: JSONObject?) {
+                var arr = dataObj!!.getJSONArray("data")
                 for (i in 0 until  arr.size) {
-                    val bean = JsonUtil.parseObject(arr.getString(i), GlobalGoodsBean::class.java)
+                    val bean = JSON.parseObject(arr.getString(i), GlobalGoodsBean::class.java)
                     // Only the first two entries fill the two fixed slots, and any further entries
                     // are parsed but ignored. If fewer than two arrive, the missing slot keeps its
                     // layout defaults and its bean stays null.
@@ -277,10 +277,10 @@ class MallGlobalActivity : BaseActivity() {
 
             }
 
-            override fun onSuccess(dataObj: JsonObject) {
-                var arr = dataObj.getJsonArray("data")
+            override fun onSuccess(dataObj: JSONObject) {
+                var arr = dataObj.getJSONArray("data")
                 for (i in 0 until arr.size) {
-                    val bean = JsonUtil.parseObject(arr.getString(i), GlobalGoodsBean::class.java)
+                    val bean = JSON.parseObject(arr.getString(i), GlobalGoodsBean::class.java)
                     when(i){
                         0 -> {
                             preferentialGoods1 = bean
@@ -318,13 +318,13 @@ class MallGlobalActivity : BaseActivity() {
 
             }
 
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 // Entries 0 to 3 map onto four fixed thumbnails and anything beyond is ignored.
                 // Entry 0 links to the brandClassify.html page, while 1 to 3 link to the
                 // brandProducts route.
-                val bArr = dataObj.getJsonArray("APP_SUBJECTS_OVERSEAS_BUY_B")
+                val bArr = dataObj.getJSONArray("APP_SUBJECTS_OVERSEAS_BUY_B")
                 for (i in 0 until bArr.size) {
-                    val bObj: JsonObject = bArr.getJsonObject(i)
+                    val bObj: JSONObject = bArr.getJSONObject(i)
                     when(i){
                         0->{
                             BitmapUtil.displayImage(bObj.getString("productImg"), findViewById(R.id.top_scroll_thumb1), this@MallGlobalActivity)
@@ -362,9 +362,9 @@ class MallGlobalActivity : BaseActivity() {
                 }
                 // Each brand card is appended to the top row in response order, so running this
                 // again adds the cards a second time.
-                val aArr = dataObj.getJsonArray("APP_SUBJECTS_OVERSEAS_BUY_A")
+                val aArr = dataObj.getJSONArray("APP_SUBJECTS_OVERSEAS_BUY_A")
                 for (i in 0 until aArr.size) {
-                    val bean: GlobalBrandBean = JsonUtil.parseObject(aArr.getString(i), GlobalBrandBean::class.java)
+                    val bean: GlobalBrandBean = JSON.parseObject(aArr.getString(i), GlobalBrandBean::class.java)
                     addBrandView(bean)
                 }
                 // The check waits 200 ms so the newly added cards have been measured; before
@@ -792,11 +792,11 @@ class MallGlobalActivity : BaseActivity() {
         tagBeans = ArrayList()
         HttpApiClient.getInstance(this).getWithoutParams(ApiEndpoints.subjectsInfoApi + "/3", object : Callback {
 
-            override fun onSuccess(dataObj: JsonObject?) {
-                val subjectPlateDtos = dataObj?.getJsonArray("subjectPlateDtos")
+            override fun onSuccess(dataObj: JSONObject?) {
+                val subjectPlateDtos = dataObj?.getJSONArray("subjectPlateDtos")
                 if (subjectPlateDtos != null && subjectPlateDtos.size > 0) {
                     for (i in 0 until subjectPlateDtos.size) {
-                        val bean: GlobalTagBean = JsonUtil.parseObject(subjectPlateDtos.getString(i), GlobalTagBean::class.java)
+                        val bean: GlobalTagBean = JSON.parseObject(subjectPlateDtos.getString(i), GlobalTagBean::class.java)
                         tagBeans!!.add(bean)
                     }
                     //初始化ViewPager

@@ -9,8 +9,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean
 import com.evsazo.bcfa.bean.mall.SubjectPlateBean
@@ -57,8 +57,8 @@ class Mall99GoodsListFragment : CoreKotFragment() {
             simpleRequest.put("pageSize",20)
             simpleRequest.put("id",subjectPlate!!.id.toInt())
             HttpApiClient.getInstance(activity).get(ApiEndpoints.subjectsProductsApi,simpleRequest,object : Callback {
-                override fun onSuccess(data: JsonObject?) {
-                    val jsonArr = data?.getJsonArray("list")
+                override fun onSuccess(data: JSONObject?) {
+                    val jsonArr = data?.getJSONArray("list")
                     val list: MutableList<SecondsKillGoodsBean> = ArrayList()
                     recyclerview?.refreshComplete(20)
                     // Set on every load-more success, even an empty page, and never cleared, so
@@ -66,8 +66,8 @@ class Mall99GoodsListFragment : CoreKotFragment() {
                     hasLoaded5 = true
                     if (jsonArr!=null && jsonArr.size > 0) {
                         for (i in 0 until jsonArr.size) {
-                            val bean:SecondsKillGoodsBean = JsonUtil.toJavaObject(
-                                jsonArr.getJsonObject(i),
+                            val bean:SecondsKillGoodsBean = JSON.toJavaObject(
+                                jsonArr.getJSONObject(i),
                                 SecondsKillGoodsBean::class.java)
                             list.add(bean)
                         }
@@ -179,13 +179,13 @@ class Mall99GoodsListFragment : CoreKotFragment() {
         simpleRequest.put("pageSize",20)
         simpleRequest.put("id",subjectPlate!!.id.toInt())
         HttpApiClient.getInstance(activity).get(ApiEndpoints.subjectsProductsApi,simpleRequest,object : Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 goodsList?.clear()
-                val jsonArr = data?.getJsonArray("list")
+                val jsonArr = data?.getJSONArray("list")
                 if (jsonArr!=null) {
                     for (i in 0 until jsonArr.size) {
-                        val bean:SecondsKillGoodsBean = JsonUtil.toJavaObject(
-                            jsonArr.getJsonObject(i),
+                        val bean:SecondsKillGoodsBean = JSON.toJavaObject(
+                            jsonArr.getJSONObject(i),
                             SecondsKillGoodsBean::class.java)
                         goodsList?.add(bean)
                     }

@@ -41,8 +41,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 import app.analytics.StatisticsUtil
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 //9.9生活馆页面
@@ -69,16 +69,16 @@ class MallNew99ChargeActivity : BaseActivity() {
         params.putString("id", "90")
         HttpApiClient.getInstance(this).get(ApiEndpoints.subjectsProductsApi, params, object :
             Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 // Cleared again on success so the list matches only this response. Item clicks
                 // index goodsList by adapter position, so the two must stay in step.
                 goodsList?.clear()
-                val jsonArray = data?.getJsonArray("list")
+                val jsonArray = data?.getJSONArray("list")
                 jsonArray?.let {
                     val cycSize = jsonArray.size
                     for (i in 0 until cycSize) {
-                        val kjsonObject = jsonArray.getJsonObject(i)
-                        val bean = JsonUtil.toBean(kjsonObject, com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean::class.java)
+                        val kjsonObject = jsonArray.getJSONObject(i)
+                        val bean = JSON.toJavaObject(kjsonObject, com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean::class.java)
                         goodsList?.add(bean)
                     }
                     // mallAdapter is created in initView and must exist before this response
@@ -109,14 +109,14 @@ class MallNew99ChargeActivity : BaseActivity() {
             params.putInt("pageSize", 20)
             params.putString("id", "90")
             HttpApiClient.getInstance(this).get(ApiEndpoints.subjectsProductsApi, params, object : Callback {
-                override fun onSuccess(data: JsonObject?) {
-                    val jsonArray = data?.getJsonArray("list")
+                override fun onSuccess(data: JSONObject?) {
+                    val jsonArray = data?.getJSONArray("list")
                     val list = mutableListOf<com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean>()
                     if (jsonArray != null && jsonArray.size > 0) {
                         val cycSize = jsonArray.size
                         for (i in 0 until cycSize) {
-                            val kjsonObject = jsonArray.getJsonObject(i)
-                            val bean = JsonUtil.toBean(kjsonObject, com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean::class.java)
+                            val kjsonObject = jsonArray.getJSONObject(i)
+                            val bean = JSON.toJavaObject(kjsonObject, com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean::class.java)
                             list.add(bean)
                             // Each bean goes both to the adapter batch and to goodsList, so a
                             // click position still maps to the right goods after more pages are
@@ -539,16 +539,16 @@ class MallNew99ChargeActivity : BaseActivity() {
         simpleRequest.putString("id", "146")
         HttpApiClient.getInstance(this).get(ApiEndpoints.subjectsProductsApi,simpleRequest, object :
             Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
 
                 // A null response body throws here.
-                val jsonArray = data!!.getJsonArray("list")
+                val jsonArray = data!!.getJSONArray("list")
                 if (jsonArray != null && jsonArray.size > 0) {
                     topGoodsList = mutableListOf()
                     val cycSize = jsonArray.size
                     for (i in 0 until cycSize) {
-                        val kjsonObject = jsonArray.getJsonObject(i)
-                        val bean = JsonUtil.toBean(kjsonObject, com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean::class.java)
+                        val kjsonObject = jsonArray.getJSONObject(i)
+                        val bean = JSON.toJavaObject(kjsonObject, com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean::class.java)
                         topGoodsList!!.add(bean)
 
                         when(i){
@@ -607,14 +607,14 @@ class MallNew99ChargeActivity : BaseActivity() {
         params.putString("activeType", "SECKILL")
         params.putString("id", "53")
         HttpApiClient.getInstance(this).get(ApiEndpoints.activitiesGoodsApi,params, object :  Callback {
-            override fun onSuccess(it: JsonObject?) {
+            override fun onSuccess(it: JSONObject?) {
                 // A null response body throws here.
-                val jsonArray = it!!.getJsonArray("data")
+                val jsonArray = it!!.getJSONArray("data")
                 if (jsonArray != null && jsonArray.size > 0) {
                     val cycSize = jsonArray.size
                     for (i in 0 until cycSize) {
-                        val kjsonObject = jsonArray.getJsonObject(i)
-                        val bean = JsonUtil.toBean(kjsonObject, com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean::class.java)
+                        val kjsonObject = jsonArray.getJSONObject(i)
+                        val bean = JSON.toJavaObject(kjsonObject, com.evsazo.bcfa.bean.mall.SecondsKillGoodsBean::class.java)
                         when(i){
                             0 ->{
                                 secondGoods1 = bean

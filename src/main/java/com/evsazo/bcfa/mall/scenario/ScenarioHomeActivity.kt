@@ -19,9 +19,9 @@ import app.http.HttpApiClient
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evsazo.bcfa.R
@@ -232,19 +232,19 @@ class ScenarioHomeActivity : BaseActivity() {
         // and setupMagicIndicator never see null, even if the request fails.
         categoryNavBeans = ArrayList()
         mallNavBeans = ArrayList()
-        val jsonObject = JsonObject()
+        val jsonObject = JSONObject()
         // Only page 1 is requested, so at most 100 scenes are ever shown.
         jsonObject["pageNum"] = 1
         jsonObject["pageSize"] = 100
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.classifySceneApi, jsonObject, object : Callback {
-            override fun onSuccess(returnObj: JsonObject?) {
-                val data: JsonArray = returnObj!!.getJsonArray("list")
+            override fun onSuccess(returnObj: JSONObject?) {
+                val data: JSONArray = returnObj!!.getJSONArray("list")
                 // One flag per page, indexed by pager position. Both onFragmentVisible and
                 // onPageSelected index it directly, so it must match the size of mallNavBeans.
                 val bool = BooleanArray(data.size)
                 loadingStatus = bool
                 for (i in 0 until data.size) {
-                    val navBean = JsonUtil.parseObject(data.getJsonObject(i), ScenarioNavBean::class.java)
+                    val navBean = JSON.toJavaObject(data.getJSONObject(i), ScenarioNavBean::class.java)
                     loadingStatus?.set(i, false)
                     // Picks the page whose id matches the routed "id" extra. If nothing matches,
                     // selectedIndex stays 0; if several match, the last one wins.

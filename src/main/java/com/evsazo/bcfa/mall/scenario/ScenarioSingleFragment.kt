@@ -52,9 +52,9 @@ import app.http.SimpleRequest
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import qmyx.indicator.MagicIndicatorBinder
 import qmyx.listener.FragmentVisibilityListener
 
@@ -210,11 +210,11 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
         params.put("sceneId", navBean!!.id.toInt())
         if (visibleToUser) showLoading()
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.homePageAdvertAllApi, params, object : Callback {
-            override fun onSuccess(responseParams: JsonObject?) {
+            override fun onSuccess(responseParams: JSONObject?) {
                 banners = ArrayList()
-                val bannerArray: JsonArray? = responseParams!!.getJsonArray("headImgCarouselResponseList")
+                val bannerArray: JSONArray? = responseParams!!.getJSONArray("headImgCarouselResponseList")
                 if (bannerArray != null) for (i in 0 until bannerArray.size) {
-                    val homeApiBanner: BaseHomeBanner = JsonUtil.fromJson(bannerArray.getItem(i), ScenarioHeadBanner::class.java)
+                    val homeApiBanner: BaseHomeBanner = JSON.toJavaObject(bannerArray.getJSONObject(i), ScenarioHeadBanner::class.java)
                     homeApiBanner.viewType = 12
                     banners!!.add(homeApiBanner)
                     val bannerView = BannerViewFactory.createBannerView(
@@ -226,7 +226,7 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                     val bannerTwelveView = bannerView as BannerTwelveView
                     banner_view.addView(bannerTwelveView)
                 }
-                val advertPosition = responseParams.getJsonArray("advertHomePageList")
+                val advertPosition = responseParams.getJSONArray("advertHomePageList")
                 if (advertPosition != null) {
                     // This runs before the type-19 scan in initMarketDialog and before replaceAll,
                     // so both see the filled list.
@@ -251,9 +251,9 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
                 }
 
                 //对应商品列表class参数
-                val bottomCollectionArray: JsonArray? = responseParams.getJsonArray("waterfallSaleResponseList")
+                val bottomCollectionArray: JSONArray? = responseParams.getJSONArray("waterfallSaleResponseList")
                 if (bottomCollectionArray != null) for (j in 0 until bottomCollectionArray.size) {
-                    val bottomOneBean: MallGoodsBannerOneBean = JsonUtil.fromJson(bottomCollectionArray.getItem(j),
+                    val bottomOneBean: MallGoodsBannerOneBean = JSON.toJavaObject(bottomCollectionArray.getJSONObject(j),
                         MallGoodsBannerOneBean::class.java)
                     // Exactly one relation gives viewType 1; any other count, zero included, gives
                     // viewType 2.
@@ -289,10 +289,10 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
         HttpApiClient.getInstance(mActivity).postWithoutParams(
             ApiEndpoints.subjectPlateBySceneApi + navBean!!.id,
             object : Callback {
-                override fun onSuccess(responseParams: JsonObject?) {
-                    val array = responseParams!!.getJsonArray("data")
+                override fun onSuccess(responseParams: JSONObject?) {
+                    val array = responseParams!!.getJSONArray("data")
                     for (i in 0 until array.size) {
-                        val navBean = JsonUtil.fromJson(array.getItem(i),
+                        val navBean = JSON.toJavaObject(array.getJSONObject(i),
                             ScenarioClassNavBean::class.java)
                         classNavs!!.add(navBean)
                     }
@@ -403,13 +403,13 @@ class ScenarioSingleFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
         val params = SimpleRequest()
         params.put("advertId", marketResponse.id.toInt())
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.msgByAdvertIdApi, params, object : Callback {
-            override fun onSuccess(resObj: JsonObject?) {
+            override fun onSuccess(resObj: JSONObject?) {
                 if (resObj != null) {
-                    val moduleArray: JsonArray = resObj.getJsonArray("marketModuleList")
+                    val moduleArray: JSONArray = resObj.getJSONArray("marketModuleList")
                     // Cleared before refilling so a repeated confirm does not duplicate modules.
                     marketResponse.marketModuleList.clear()
                     for (j in 0 until moduleArray.size) {
-                        val moduleLisBean: MarketModuleLisBean = JsonUtil.fromJson(moduleArray.getItem(j), MarketModuleLisBean::class.java)
+                        val moduleLisBean: MarketModuleLisBean = JSON.toJavaObject(moduleArray.getJSONObject(j), MarketModuleLisBean::class.java)
                         marketResponse.marketModuleList.add(moduleLisBean)
                     }
                     lRecyclerAdapter?.notifyItemChanged(position)

@@ -5,7 +5,7 @@ import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import qmyx.model.Progress
 import app.http.EmptyCallback
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.popup.ProgressPopup
 import java.io.File
 
@@ -31,7 +31,7 @@ class ApkDownloadCallback (
         override fun onFinish() {
         }
 
-        override fun onSuccess(dataObj: JsonObject) {
+        override fun onSuccess(dataObj: JSONObject) {
             LogUtil.getInstance().d("==onSuccess apk:$file")
             progressPopup?.dismiss()
             file?.run { activity?.installApk(this) }

@@ -34,7 +34,7 @@ import app.http.HttpApiClient
 import app.http.SimpleRequest
 import app.invite.BaseDialog
 import app.invite.MessageDialog
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.network.ShareUtil
 import qmyx.popup.ProgressPopup
 import app.result.ApiResult
@@ -180,7 +180,7 @@ class SettingActivity : BaseActivity() {
                 TCToastUtils.showToast(this@SettingActivity,error)
             }
 
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 UserInfoCache.removeUserInfo(this@SettingActivity)
 
                 this@SettingActivity.setResult(2)
@@ -412,7 +412,7 @@ class SettingActivity : BaseActivity() {
             override fun onFinish() {
             }
 
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 if (dataObj.getString("downloadUrl") != null) {
                     downloadUrl = dataObj.getString("downloadUrl")
                 }

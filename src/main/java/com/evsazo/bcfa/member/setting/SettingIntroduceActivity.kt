@@ -10,7 +10,7 @@ import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import app.http.Callback
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.profile.UserProfileHelper
 
 class SettingIntroduceActivity : BaseActivity() {
@@ -67,7 +67,7 @@ class SettingIntroduceActivity : BaseActivity() {
             showDialog()
             // Only the third argument, the description, is set.
             UserProfileHelper.instance.updateUserInfo(null,null,content, null,null,null,null, null, object : Callback{
-                override fun onSuccess(o: JsonObject?) {
+                override fun onSuccess(o: JSONObject?) {
                     finish()
                 }
 

@@ -15,7 +15,7 @@ import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.image.OriginalImageView
 import app.http.Callback
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.profile.UserProfileHelper
 
 class SettingNickActivity : BaseActivity() {
@@ -92,7 +92,7 @@ class SettingNickActivity : BaseActivity() {
             var failed = false
             // Only the second argument, the nickname, is set.
             UserProfileHelper.instance.updateUserInfo(null,nickName, null,null,null,null,null,null,object : Callback{
-                override fun onSuccess(o: JsonObject?) {
+                override fun onSuccess(o: JSONObject?) {
                 }
 
                 override fun onFail(errorMessage: String?) {

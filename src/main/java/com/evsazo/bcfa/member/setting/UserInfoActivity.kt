@@ -16,8 +16,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.profile.UserProfileHelper
 import java.io.File
 
@@ -62,8 +62,8 @@ class UserInfoActivity : BaseActivity() {
         val params = SimpleRequest()
         params.put("userId", UserInfoCache.getUserId(this))
         HttpApiClient.getInstance(this).get(ApiEndpoints.getUsersApi, params, object : Callback {
-            override fun onSuccess(userOb: JsonObject) {
-                UserInfoCache.saveUserInfo(this@UserInfoActivity, JsonUtil.parseObject(userOb.toJsonString(), UserInfo::class.java))
+            override fun onSuccess(userOb: JSONObject) {
+                UserInfoCache.saveUserInfo(this@UserInfoActivity, JSON.parseObject(userOb.toJSONString(), UserInfo::class.java))
                 showUserInfo()
             }
 
@@ -98,9 +98,9 @@ class UserInfoActivity : BaseActivity() {
         showDialog()
         val request = SimpleRequest().apply { addFile("file", File(path)) }
         HttpApiClient.getInstance(this).post(ApiEndpoints.ossUploadApi, request, object : Callback {
-            override fun onSuccess(obj: JsonObject) {
+            override fun onSuccess(obj: JSONObject) {
                 UserProfileHelper.updateUserInfo(headImg = obj.getString("url"), callback = object : Callback {
-                    override fun onSuccess(o: JsonObject?) {}
+                    override fun onSuccess(o: JSONObject?) {}
 
                     override fun onFail(error: String?) {}
 

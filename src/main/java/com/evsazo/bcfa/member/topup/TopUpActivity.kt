@@ -52,7 +52,7 @@ import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
 import app.ui.util.DisplayUtils
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import qmyx.indicator.MagicIndicatorBinder
 import qmyx.phonetopup.PhoneTopUpApi
@@ -177,7 +177,7 @@ class TopUpActivity : BaseActivity() {
                 BaseJumpUtil.startLogin(this)
 
                 // Logs the product tap even when the user is sent to login first.
-                val jsonObject = JsonObject()
+                val jsonObject = JSONObject()
                 jsonObject.put("eventName", "点击商品")
                 StatisticsUtil.sendPageEvent(
                     this,
@@ -231,7 +231,7 @@ class TopUpActivity : BaseActivity() {
                     UrlConfig.getH5HashPagesUrl() + "voucherCenter/callRecharge?amount=30"
                 ).navigation()
 
-                val jsonObject = JsonObject()
+                val jsonObject = JSONObject()
                 jsonObject.put("eventName", "点击领话费")
                 StatisticsUtil.sendPageEvent(
                     this,
@@ -250,7 +250,7 @@ class TopUpActivity : BaseActivity() {
                 ).navigation()
 
 
-                val jsonObject = JsonObject()
+                val jsonObject = JSONObject()
                 jsonObject.put("eventName", "点击领话费")
                 StatisticsUtil.sendPageEvent(
                     this,
@@ -269,7 +269,7 @@ class TopUpActivity : BaseActivity() {
                 ).navigation()
 
 
-                val jsonObject = JsonObject()
+                val jsonObject = JSONObject()
                 jsonObject.put("eventName", "点击领话费")
                 StatisticsUtil.sendPageEvent(
                     this,

@@ -29,8 +29,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -183,7 +183,7 @@ class CareUserFragment : CoreKotFragment() {
                 else -> {}
             }
 
-            val params = JsonObject().apply {
+            val params = JSONObject().apply {
                 // An empty target id falls back to the logged-in user's own id, matching isSelf().
                 put("userId", if (targetUserId.isNullOrEmpty())UserInfoCache.getUserId(activity).toString() else targetUserId)
                 if (!userNum.isNullOrEmpty()) {
@@ -203,18 +203,18 @@ class CareUserFragment : CoreKotFragment() {
             val jsonObject = client.postForObject(
                 url,
                 params,
-                JsonObject::class.java
+                JSONObject::class.java
             )
 
             // A missing "data" or "list" counts as an empty page, so it ends paging.
-            val jsonArray = jsonObject?.getJsonObject("data")?.getJsonArray("list")
+            val jsonArray = jsonObject?.getJSONObject("data")?.getJSONArray("list")
             if (jsonArray != null && !jsonArray.isEmpty()) {
                 for (i in 0 until jsonArray.size) {
                     userList.add(
-                        JsonUtil.fromJson(
-                            jsonArray.getJsonObject(
+                        JSON.parseObject(
+                            jsonArray.getJSONObject(
                                 i
-                            ).toJsonString(), CareUser::class.java
+                            ).toJSONString(), CareUser::class.java
                         )
                     )
                 }
@@ -357,10 +357,10 @@ class CareUserFragment : CoreKotFragment() {
             req.put("userId", userId)
 
             HttpApiClient.getInstance(activity).get(ApiEndpoints.expertInfoByUserIdApi, req, object : Callback {
-                override fun onSuccess(dataObj: JsonObject) {
+                override fun onSuccess(dataObj: JSONObject) {
                     // Updates only the row of the user whose follow state changed, without
                     // reloading the list.
-                    val isAttention = dataObj.getInt("isAttention")
+                    val isAttention = dataObj.getIntValue("isAttention")
                     adapter.updateFriendRelation(userId, isAttention)
                 }
 

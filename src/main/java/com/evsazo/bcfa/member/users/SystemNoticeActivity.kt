@@ -24,8 +24,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
 import qmyx.http.RequestParams
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 @Route(path = "/qmyx/sysNotice/Activity")
 class SystemNoticeActivity : BaseActivity() {
@@ -68,11 +68,11 @@ class SystemNoticeActivity : BaseActivity() {
         // own coroutine, is not awaited before the list loads, and its reply is ignored.
         EventBus.getDefault().post(ClearMessageEvent())
         lifecycleScope.launch{
-            val param = JsonObject().apply {
+            val param = JSONObject().apply {
                 put("userId", UserInfoCache.getUserId(this@SystemNoticeActivity))
             }
             val client = HttpClient.getInstance(this@SystemNoticeActivity)
-            client.postObject(ApiEndpoints.CLEAR_DYNAMIC_MSG, param, JsonObject::class.java)
+            client.postObject(ApiEndpoints.CLEAR_DYNAMIC_MSG, param, JSONObject::class.java)
         }
         loadNotices(false)
     }
@@ -129,8 +129,8 @@ class SystemNoticeActivity : BaseActivity() {
                 override fun onFail(msg: String?) {
                 }
 
-                override fun onSuccess(dataObj: JsonObject) {
-                    val isAttention = dataObj.getInt("isAttention")
+                override fun onSuccess(dataObj: JSONObject) {
+                    val isAttention = dataObj.getIntValue("isAttention")
                     adapter.updateFriendRelation(userId, isAttention)
                 }
 
@@ -161,20 +161,20 @@ class SystemNoticeActivity : BaseActivity() {
             }
 
             val resultList = arrayListOf<SystemNotice>()
-            val param = JsonObject().apply {
+            val param = JSONObject().apply {
                 put("userId", UserInfoCache.getUserId(this@SystemNoticeActivity))
                 put("pageNum", newPageNum)
                 put("pageSize", pageSize)
             }
             val client = HttpClient.getInstance(this@SystemNoticeActivity)
-            val reply = client.postObject(ApiEndpoints.QUERY_DYNAMIC_MSG, param, JsonObject::class.java)
-            val dataObj = reply?.getJsonObject("data")
-            val list = dataObj?.getJsonArray("list")
+            val reply = client.postObject(ApiEndpoints.QUERY_DYNAMIC_MSG, param, JSONObject::class.java)
+            val dataObj = reply?.getJSONObject("data")
+            val list = dataObj?.getJSONArray("list")
             if (list?.isNotEmpty() == true) {
                 val size = list.size
                 for (index in 0 until size) {
-                    val json = list.getJsonObject(index).toJsonString()
-                    val notice = JsonUtil.fromJson(json, SystemNotice::class.java)
+                    val json = list.getJSONObject(index).toJSONString()
+                    val notice = JSON.parseObject(json, SystemNotice::class.java)
                     // Unavailable notices are dropped, and so are notices whose sender id, name
                     // and avatar lists differ in length.
                     if (!notice.isAvailable()) continue

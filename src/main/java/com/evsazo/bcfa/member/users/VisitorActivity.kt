@@ -25,8 +25,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 @Route(path = "/qmyx/visitor/Activity")
 class VisitorActivity : BaseActivity() {
@@ -122,21 +122,21 @@ class VisitorActivity : BaseActivity() {
                 // that id is kept for later pages.
                 userId = UserInfoCache.getUserId(this@VisitorActivity).toString()
             }
-            val params = JsonObject()
+            val params = JSONObject()
             params.put("userId", userId)
             params["pageSize"] = pageSize
             params["pageNum"] = page
 
             val httpClient = HttpClient.getInstance(this@VisitorActivity)
-            val json = httpClient.request(ApiEndpoints.GET_VISITOR, params, JsonObject::class.java)
+            val json = httpClient.request(ApiEndpoints.GET_VISITOR, params, JSONObject::class.java)
 
             //解析数据
-            val dataObj = json?.getJsonObject("data")
-            val jsonArray = dataObj?.getJsonArray("list")
+            val dataObj = json?.getJSONObject("data")
+            val jsonArray = dataObj?.getJSONArray("list")
             if (null != jsonArray && !jsonArray.isEmpty()) {
                 for (i in 0 until jsonArray.size) {
-                    val item = jsonArray.getJsonObject(i)
-                    val visitorUser = JsonUtil.parseObject(item.toJsonString(), VisitorUser::class.java)
+                    val item = jsonArray.getJSONObject(i)
+                    val visitorUser = JSON.parseObject(item.toJSONString(), VisitorUser::class.java)
                     list.add(visitorUser)
                 }
             }
@@ -207,7 +207,7 @@ class VisitorActivity : BaseActivity() {
             //查询个人信息
             HttpApiClient.getInstance(this@VisitorActivity)
                 .request(ApiEndpoints.API_USER_INFO, params, object : Callback {
-                    override fun onSuccess(dataObj: JsonObject) {
+                    override fun onSuccess(dataObj: JSONObject) {
                         val isAttention = dataObj.getIntValue("isAttention")
                         adapter.updateAttention(userId, isAttention)
                     }

@@ -20,7 +20,7 @@ import com.evsazo.lwblibrary.utils.visible
 import app.api.ApiEndpoints
 import qmyx.http.ApiManager
 import qmyx.http.ResponseCallback
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/qmyx/withdrawalCash/activity")
@@ -67,7 +67,7 @@ class MyWalletActivity : BaseDataBindingActivity<ActivityMyWalletBinding>(), Vie
                 showEmpty()
             }
 
-            override fun onSuccess(userOb: JsonObject) {
+            override fun onSuccess(userOb: JSONObject) {
                 val amount = userOb.getString("money")
                 val withdrawal = userOb.getString("withdrawal")
                 val waitSettleAmount = userOb.getString("waitSettleAmount")

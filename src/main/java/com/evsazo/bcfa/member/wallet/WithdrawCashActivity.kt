@@ -45,8 +45,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.http.RequestParams
 import qmyx.http.RequestService
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import app.analytics.StatisticsUtil
 import app.network.ShareUtil
 import app.network.WeChatApiHolder
@@ -119,7 +119,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
     override fun initData() {
         HttpApiClient.getInstance(this@WithdrawCashActivity).get(ApiEndpoints.USER_WALLET_INFO, object : Callback {
 
-            override fun onSuccess(userOb: JsonObject) {
+            override fun onSuccess(userOb: JSONObject) {
                 newcomerCashFlag = userOb.getIntValue("newcomerCashFlag")
                 availableAmount = userOb.getFloat("withdrawal").toFloat()
                 var money = userOb.getString("money")
@@ -357,7 +357,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
                 launch {
                     val bannerTypeList: MutableList<String> = ArrayList()
                     bannerTypeList.add("BANNER_ONE")
-                    val bannerParams = JsonObject().apply {
+                    val bannerParams = JSONObject().apply {
                         put("channelType", "5")
                         put("advertLocation", "1")
                         put("advertTypes", bannerTypeList)
@@ -365,7 +365,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
                     val data = RequestService.forActivity(this@WithdrawCashActivity).awaitPost(
                         ApiEndpoints.NEW_APP_LIST_BANNER,
                         bannerParams,
-                        JsonObject::class.java
+                        JSONObject::class.java
                     )
                     val bannerListResponseList = data?.getJSONObject("data")?.getJSONArray("bannerListResponseList")
                     if (bannerListResponseList != null && !bannerListResponseList.isEmpty()) {
@@ -395,7 +395,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
                     val data = RequestService.forActivity(this@WithdrawCashActivity).awaitPostParams(
                         ApiEndpoints.GET_FRIEND_INVITE_JOIN_STATUS,
                         params,
-                        JsonObject::class.java
+                        JSONObject::class.java
                     )
                     if (data != null) {
                         val responseData = data.getJSONObject("data")
@@ -411,7 +411,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
                     if (UserInfoCache.isLogin(this@WithdrawCashActivity)) {
                         val data = RequestService.forActivity(this@WithdrawCashActivity).awaitGet(
                             ApiEndpoints.USERS_ISPAYORDER,
-                            JsonObject::class.java
+                            JSONObject::class.java
                         )
                         // Stays false for a logged-out user, but becomes null if the response or
                         // its field is missing.
@@ -426,7 +426,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
                     val data = RequestService.forActivity(this@WithdrawCashActivity).awaitPostParams(
                         ApiEndpoints.GET_FRIEND_MY_INVITE,
                         inviteParams,
-                        JsonObject::class.java
+                        JSONObject::class.java
                     )
                     successInviteNum = data?.getJSONObject("data")?.getInteger("inviteNum")
                 }
@@ -435,7 +435,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
                 launch {
                     val data = RequestService.forActivity(this@WithdrawCashActivity).awaitGet(
                         ApiEndpoints.GET_SINGIN_DAY,
-                        JsonObject::class.java
+                        JSONObject::class.java
                     )
                     LogUtil.d("==obj:" + data?.toJSONString())
                     // Falls back to 0 days when the response or field is missing.
@@ -513,7 +513,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
         }
 
         // The click is tracked in both branches, whether or not authorisation was needed.
-        val param = JsonObject()
+        val param = JSONObject()
         param.put("eventName", "立即提现")
         StatisticsUtil.sendPageEvent(
             this,
@@ -537,7 +537,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
         HttpApiClient.getInstance(this@WithdrawCashActivity).get(
             ApiEndpoints.WITHDRAWAL_ACCOUNT_LIST,
             object : Callback {
-                override fun onSuccess(obj: JsonObject) {
+                override fun onSuccess(obj: JSONObject) {
 
                     val payAccounts = obj.getJSONArray("data")
                     // saveAuthName is skipped for an empty account list. The next step still runs
@@ -606,7 +606,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
         HttpApiClient.getInstance(this@WithdrawCashActivity).get(
             ApiEndpoints.WITHDRAWAL_RULE_EXPLAIN,
             object : Callback {
-                override fun onSuccess(obj: JsonObject) {
+                override fun onSuccess(obj: JSONObject) {
 
                     val sb = StringBuilder()
                     val ruleExplainDTO = obj.getJSONObject("ruleExplainDTO")
@@ -641,7 +641,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
      * when the chosen name is empty, and any parse error is swallowed, leaving the stored value as
      * it was.
      */
-    private fun saveAuthName(payAccountArray: JsonArray) {
+    private fun saveAuthName(payAccountArray: JSONArray) {
         try {
             var authName: String? = null
             var defaultAuthName: String? = null
@@ -698,7 +698,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
                 ApiEndpoints.USER_WALLET_INFO,
                 object : Callback {
 
-                    override fun onSuccess(userOb: JsonObject) {
+                    override fun onSuccess(userOb: JSONObject) {
                         newcomerCashFlag = userOb.getIntValue("newcomerCashFlag")
 
                         val onAccountPrice = userOb.getString("onAccountMoney")
@@ -763,7 +763,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
             e.printStackTrace()
         }
 
-        val jsonObject = JsonObject()
+        val jsonObject = JSONObject()
         jsonObject.put("userId", UserInfoCache.getUserId(this@WithdrawCashActivity))
         // Always 0 here because only the WeChat path posts from this screen; bank withdrawals
         // leave through the router with the amount instead.
@@ -790,7 +790,7 @@ class WithdrawCashActivity : BaseDataBindingActivity<ActivityWithdrawalCashBindi
                         isSubmitting = false
                     }
 
-                    override fun onSuccess(o: JsonObject?) {
+                    override fun onSuccess(o: JSONObject?) {
                         TCToastUtils.showToast("提现申请已提交")
                         EventBus.getDefault().post(WithdrawalEvent())
                         // Refreshes the balance; this also resets the chosen tier to the first one

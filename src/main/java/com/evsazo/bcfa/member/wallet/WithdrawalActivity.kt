@@ -26,8 +26,8 @@ import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
-import qmyx.json.JsonArray
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import qmyx.http.HttpCallback
 import app.http.HttpApiClient
@@ -205,7 +205,7 @@ class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding>(),
                 }
 
 
-            override fun onSuccess(result: JsonObject) {
+            override fun onSuccess(result: JSONObject) {
                 val buffer = result.getJSONArray("data")
                 // An empty list leaves any previously stored name untouched.
                 if (buffer.isNotEmpty()) {
@@ -305,7 +305,7 @@ class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding>(),
                 }
 
 
-            override fun onSuccess(obj: JsonObject) {
+            override fun onSuccess(obj: JSONObject) {
                 showContentState()
                 val sb = StringBuilder()
                 sb.append("提现说明：").append("\n")
@@ -350,7 +350,7 @@ class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding>(),
                 }
 
 
-            override fun onSuccess(userOb: JsonObject) {
+            override fun onSuccess(userOb: JSONObject) {
                 // The balance text is the value later used for clamping and by the "all" action.
                 binding!!.tvBalance.text = userOb.getString("withdrawal").toString()
                 loadRules()
@@ -363,7 +363,7 @@ class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding>(),
      * first entry's name, e.g. [{A,0},{B,1}] stores B and [{A,0},{C,0}] stores A. Nothing is
      * stored when the result is null or empty.
      */
-    private fun saveAuthName(array: JsonArray) {
+    private fun saveAuthName(array: JSONArray) {
         //保存真实姓名
         try {
             var authName: String? = null
@@ -414,7 +414,7 @@ class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding>(),
             ShareUtil.sendLoginAuth(this, "diandi_wx_openid")
         }
         // The click event is sent whether submission or WeChat authorization was started.
-        val jsonObject = JsonObject()
+        val jsonObject = JSONObject()
         jsonObject.put("eventName", "立即提现")
         StatisticsUtil.sendPageEvent(
             this,
@@ -452,7 +452,7 @@ class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding>(),
                 }
 
 
-            override fun onSuccess(userOb: JsonObject) {
+            override fun onSuccess(userOb: JSONObject) {
                 binding!!.tvBalance.text = userOb.getString("withdrawal").toString()
                 showContentState()
             }
@@ -476,7 +476,7 @@ class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding>(),
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val param = JsonObject()
+        val param = JSONObject()
         param.put("userId", UserInfoCache.getUserId(this))
         // This request is always a WeChat withdrawal. The bank path hands the amount to another
         // screen instead.
@@ -498,7 +498,7 @@ class WithdrawalActivity : BaseDataBindingActivity<ActivityWithdrawalBinding>(),
                     TCToastUtils.showToast(s ?: "提现失败")
                 }
 
-                override fun onSuccess(result: JsonObject?) {
+                override fun onSuccess(result: JSONObject?) {
                     TCToastUtils.showToast("提现申请已提交")
                     EventBus.getDefault().post(WithdrawalEvent())
                     reloadBalance()

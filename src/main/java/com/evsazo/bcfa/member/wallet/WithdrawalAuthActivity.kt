@@ -13,7 +13,7 @@ import com.evsazo.bcfa.R
 import com.evsazo.bcfa.databinding.ActivityWithdrawalAuthBinding
 import com.evsazo.lwblibrary.base.BaseDataBindingActivity
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 
 import java.util.regex.Pattern
 
@@ -30,7 +30,7 @@ class WithdrawalAuthActivity : BaseDataBindingActivity<ActivityWithdrawalAuthBin
         val params = SimpleRequest()
         params.putString("id", entryId)
         HttpApiClient.getInstance(this).get(ApiEndpoints.relNameAuthByIdApi, params, object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 binding.nameEdit.setText(dataObj.getString("name"))
                 binding.idCardEdit.setText(dataObj.getString("card"))
             }
@@ -111,7 +111,7 @@ class WithdrawalAuthActivity : BaseDataBindingActivity<ActivityWithdrawalAuthBin
         params.putString("card", idCard)
         val path = if (entryId.isEmpty()) ApiEndpoints.relNameAuthSaveApi else ApiEndpoints.relNameAuthUpdateApi
         HttpApiClient.getInstance(this).postObject(path, params, object : Callback {
-            override fun onSuccess(dataObj: JsonObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 setResult(2)
                 finish()
             }

@@ -31,7 +31,7 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import qmyx.http.CoroutineHttpClient
 import app.http.HttpClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.player.SoundPlayer
 import app.network.WeChatApiHolder
 import app.network.ShareUtil
@@ -134,18 +134,18 @@ class WithdrawalDialogActivity : BaseActivity() {
             e.printStackTrace()
             0.0
         }
-        val jsonObject = JsonObject()
+        val jsonObject = JSONObject()
         jsonObject.put("userId", UserInfoCache.getUserId(this))
         jsonObject.put("withdrawalType", 0)
         jsonObject.put("money", money)
         jsonObject.put("openid", UserInfoCache.getAppOpenId())
         HttpClient.getInstance(this).post(ApiEndpoints.addWithdrawalRecordApi, jsonObject, object : Callback {
-            override fun onSuccess(`object`: JsonObject?) {
+            override fun onSuccess(`object`: JSONObject?) {
                 EventBus.getDefault().post(RefreshWeb("getMoney"))
                 finish()
                 GlobalScope.launch {
 
-                    val params = JsonObject().apply{
+                    val params = JSONObject().apply{
                         // The push sends the trimmed string, while the withdrawal request above
                         // sent the parsed Double.
                         put("money", amount.trim())

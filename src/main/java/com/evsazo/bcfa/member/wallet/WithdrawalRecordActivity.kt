@@ -11,8 +11,8 @@ import com.evsazo.lwblibrary.base.BaseDataBindingActivity
 import com.evsazo.lwblibrary.utils.gone
 import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.system.SysUtil
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -75,15 +75,15 @@ class WithdrawalRecordActivity : BaseDataBindingActivity<ActivityWithdrawalRecor
             .get(
                 ApiEndpoints.usersWithdrawalRecordApi,params, object : Callback {
                     override fun onSuccess(
-                        data: JsonObject?
+                        data: JSONObject?
                     ) {
                         if (data != null){
-                            val jsonArray = data.getJsonArray("list")
+                            val jsonArray = data.getJSONArray("list")
                             if (jsonArray != null) {
                                 for (i in 0 until jsonArray.size) {
                                     temList.add(
-                                        JsonUtil.parseObject(
-                                            jsonArray.getJsonObject(i),
+                                        JSON.toJavaObject(
+                                            jsonArray.getJSONObject(i),
                                             WithdrawalRecordBean::class.java
                                         )
                                     )

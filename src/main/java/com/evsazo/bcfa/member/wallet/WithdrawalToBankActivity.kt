@@ -11,7 +11,7 @@ import com.evsazo.lwblibrary.bean.event.WithdrawalEvent
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -73,7 +73,7 @@ class WithdrawalToBankActivity : BaseDataBindingActivity<ActivityWithdrawalToBan
         // The amount is read from textSubmit, which initData fills from the KEY_AMOUNT extra. A
         // missing or non-numeric value is sent as 0.0, and "12.50" becomes 12.5.
         val amount = try { binding.textSubmit.text.toString().toDouble() } catch (e: Exception) { e.printStackTrace(); 0.0 }
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("userId", UserInfoCache.getUserId(this@WithdrawalToBankActivity))
         params.put("withdrawalType", 1)
         params.put("money", amount)
@@ -83,7 +83,7 @@ class WithdrawalToBankActivity : BaseDataBindingActivity<ActivityWithdrawalToBan
         showDialog()
         HttpApiClient.getInstance(this@WithdrawalToBankActivity).postObject(ApiEndpoints.addWithdrawalRecordApi,
                 params, object : Callback {
-                    override fun onSuccess(data: JsonObject?) {
+                    override fun onSuccess(data: JSONObject?) {
                         TCToastUtils.showToast("提现申请已提交")
                         EventBus.getDefault().post(WithdrawalEvent())
                         this@WithdrawalToBankActivity.finish()

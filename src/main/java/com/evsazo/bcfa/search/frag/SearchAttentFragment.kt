@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.adapter.search.SearchAttentionAdapter
 import com.evsazo.bcfa.bean.search.SearchAttention
 import com.evsazo.lwblibrary.base.CoreKotFragment
@@ -42,15 +42,15 @@ class SearchAttentFragment : CoreKotFragment(){
             request.put("pageNum", pageNum)
             request.put("pageSize", 10)
             request.put("uniqueId", uniqueId)
-            var jsonObject = HttpClient.getInstance(mActivity).post(ApiEndpoints.NEW_APP_SEARCH_ATTENTION_LIST, request, JsonObject::class.java)
+            var jsonObject = HttpClient.getInstance(mActivity).post(ApiEndpoints.NEW_APP_SEARCH_ATTENTION_LIST, request, JSONObject::class.java)
 
             if (jsonObject!=null && jsonObject.get("data")!=null) {
-                val dataArray = jsonObject.getJsonArray("data");
+                val dataArray = jsonObject.getJSONArray("data");
                 val beanList: MutableList<SearchAttention> = java.util.ArrayList();
 
                 if(dataArray!=null){
                     for (element in dataArray) {
-                        var attention= JsonUtil.parseObject(element.toString(), SearchAttention::class.java)
+                        var attention= JSON.parseObject(element.toString(), SearchAttention::class.java)
                         beanList.add(attention)
                     }
                 }
@@ -103,17 +103,17 @@ class SearchAttentFragment : CoreKotFragment(){
 
                 LogUtil.d("##video:")
                 showLoading()
-                var jsonObject =HttpClient.getInstance(mActivity).post(ApiEndpoints.NEW_APP_SEARCH_ATTENTION_LIST, request, JsonObject::class.java)
+                var jsonObject =HttpClient.getInstance(mActivity).post(ApiEndpoints.NEW_APP_SEARCH_ATTENTION_LIST, request, JSONObject::class.java)
                 // The list is cleared only once the response arrives, so old rows stay in place
                 // while the request is in flight.
                 attentions?.clear()
                 if (jsonObject!=null && jsonObject.get("data")!=null) {
 
-                    val dataArray = jsonObject.getJsonArray("data");
+                    val dataArray = jsonObject.getJSONArray("data");
                     if (dataArray != null) {
                         for (element in dataArray) {
-                            var dataobj= JsonUtil.parseJsonObject(element.toString());
-                            var attention= JsonUtil.parseObject(element.toString(), SearchAttention::class.java);
+                            var dataobj= JSON.parseObject(element.toString());
+                            var attention= JSON.parseObject(element.toString(), SearchAttention::class.java);
 
                             // isFollow is read from the raw JSON rather than the parsed bean. It
                             // defaults to false when the field is missing.

@@ -20,8 +20,8 @@ import kotlinx.android.synthetic.main.fragment_search_product.*
 import kotlinx.coroutines.launch
 import app.api.ApiEndpoints
 import app.http.HttpClient
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 /**
  * Search results for one keyword, in a two-column staggered grid with three sort tabs (综合, 销量, 价格)
@@ -77,7 +77,7 @@ class SearchProductFragment:CoreKotFragment() {
             goodsList = ArrayList()
             pageNum = 1
             lifecycleScope.launch {
-                val jsonObject = JsonObject()
+                val jsonObject = JSONObject()
                 jsonObject.put("productName", keyword)
                 jsonObject.put("pageNum", pageNum)
                 jsonObject.put("pageSize", 10)
@@ -89,12 +89,12 @@ class SearchProductFragment:CoreKotFragment() {
                 val response = HttpClient.getInstance(mActivity).request(
                     ApiEndpoints.NEW_APP_SEARCH_LIST,
                     jsonObject,
-                    JsonObject::class.java
+                    JSONObject::class.java
                 )
-                val goodsArray = response?.getJsonArray("data")
+                val goodsArray = response?.getJSONArray("data")
                 goodsList?.clear()
                 goodsArray?.forEach {
-                    val goodsBean = JsonUtil.fromJson(it.toString(), MallGoodsBean::class.java) as MallGoodsBean
+                    val goodsBean = JSON.parseObject(it.toString(), MallGoodsBean::class.java) as MallGoodsBean
                     goodsBean.viewType = 9
                     goodsList?.add(goodsBean)
                 }
@@ -154,7 +154,7 @@ class SearchProductFragment:CoreKotFragment() {
             if (pageNum > 1) {
                 val requestList = goodsList
                 lifecycleScope.launch {
-                    val jsonObject = JsonObject()
+                    val jsonObject = JSONObject()
                     jsonObject.put("productName", keyword)
                     jsonObject.put("pageNum", pageNum)
                     jsonObject.put("pageSize", 10)
@@ -167,13 +167,13 @@ class SearchProductFragment:CoreKotFragment() {
                         .request(
                             ApiEndpoints.NEW_APP_SEARCH_LIST,
                             jsonObject,
-                            JsonObject::class.java
+                            JSONObject::class.java
                         )
                     if (requestList !== goodsList) return@launch
-                    val goodsArray = response?.getJsonArray("data")
+                    val goodsArray = response?.getJSONArray("data")
                     val list : MutableList<BaseMallGoodsBean> = ArrayList()
                     goodsArray?.forEach {
-                        val goodsBean = JsonUtil.fromJson(
+                        val goodsBean = JSON.parseObject(
                             it.toString(),
                             MallGoodsBean::class.java
                         ) as MallGoodsBean

@@ -29,8 +29,8 @@ import kotlinx.coroutines.launch
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 import app.network.ShareUtil
@@ -125,7 +125,7 @@ class SearchVideoFragment : CoreKotFragment() {
                     .withString("from", "搜索视频")
                     .withString("uniqueId", uniqueId)
                     .navigation()
-                val params = JsonObject()
+                val params = JSONObject()
                 params.put("eventName", "测评内容")
                 params.put("userId", measurement.userId)
                 params.put("type", measurement.dynamicType)
@@ -169,14 +169,14 @@ class SearchVideoFragment : CoreKotFragment() {
             request.setInt("pageNum", view.pageNum)
             request.setInt("pageSize", 10)
             request.setString("uniqueId", view.uniqueId)
-            val jsonObject = HttpClient.instance(view.mActivity).request(ApiEndpoints.NEW_APP_SEARCH_VIDEO_LIST, request, JsonObject::class.java)
+            val jsonObject = HttpClient.instance(view.mActivity).request(ApiEndpoints.NEW_APP_SEARCH_VIDEO_LIST, request, JSONObject::class.java)
             if (jsonObject != null && jsonObject.get("data") != null) {
-                val data = jsonObject.getJsonObject("data")
-                val items = data?.getJsonArray("list")
+                val data = jsonObject.getJSONObject("data")
+                val items = data?.getJSONArray("list")
                 val more = mutableListOf<BaseMeasurementBean>()
                 if (items != null) {
                     for (any in items) {
-                        val bean = JsonUtil.parseObject(any.toString(), MeasurementBean::class.java) as BaseMeasurementBean
+                        val bean = JSON.parseObject(any.toString(), MeasurementBean::class.java) as BaseMeasurementBean
                         bean.viewType = 1
                         more.add(bean)
                     }
@@ -216,16 +216,16 @@ class SearchVideoFragment : CoreKotFragment() {
                 request.setInt("pageSize", 10)
                 request.setString("uniqueId", uniqueId)
                 LogUtil.d("##video:")
-                val result = HttpClient.instance(mActivity).request(ApiEndpoints.NEW_APP_SEARCH_VIDEO_LIST, request, JsonObject::class.java)
+                val result = HttpClient.instance(mActivity).request(ApiEndpoints.NEW_APP_SEARCH_VIDEO_LIST, request, JSONObject::class.java)
                 // The list is cleared after the response arrives, so a failed or empty response
                 // leaves it empty and shows the empty layout below.
                 measurementList?.clear()
                 if (result != null && result.get("data") != null) {
-                    val data = result.getJsonObject("data")
-                    val jArray = data?.getJsonArray("list")
+                    val data = result.getJSONObject("data")
+                    val jArray = data?.getJSONArray("list")
                     if (jArray != null) {
                         for (jsonValue in jArray) {
-                            val measurement = JsonUtil.parseObject(jsonValue.toString(), MeasurementBean::class.java) as BaseMeasurementBean
+                            val measurement = JSON.parseObject(jsonValue.toString(), MeasurementBean::class.java) as BaseMeasurementBean
                             measurement.viewType = 1
                             measurementList?.add(measurement)
                         }

@@ -74,8 +74,8 @@ import app.log.core.AppLog;
 import qmyx.http.Callback;
 import app.http.HttpApiClient;
 import qmyx.http.RequestParams;
-import qmyx.json.JsonObject;
-import qmyx.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import app.callback.ConditionalCallback;
 import app.callback.SimpleCallback;
 import qmyx.model.ChannelInfo;
@@ -167,9 +167,9 @@ public class WelcomeActivity extends AppCompatActivity {
             LogUtil.Companion.d("requestPreLogin","cost ---> : " + (e - s));
             LogUtil.Companion.d("requestPreLogin","requestPreLogin ---> result : " + response);
             try {
-                JsonObject jsonObject = JsonUtil.parse(response);
-                if (jsonObject.getInt("result") == 0) {
-                    JsonObject data = jsonObject.getJsonObject("data");
+                JSONObject jsonObject = JSON.parseObject(response);
+                if (jsonObject.getIntValue("result") == 0) {
+                    JSONObject data = jsonObject.getJSONObject("data");
                     BaseApplication.oneKeyPreLoginOperatorType = data.getString("operatorType");
                     BaseApplication.oneKeyPreLoginExpiredTime = data.getLong("expiredTime");
                 }
@@ -193,7 +193,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 Log.e("OpenInstall","==getWakeUp : wakeupData2 = " + wakeupData.wakeupPath + "/installPath:" + installPath);
                 if (!wakeupData.wakeupPath.isEmpty() && !wakeupData.wakeupPath.equals("")) {
                     try {
-                        JsonObject content = JsonUtil.parse(wakeupData.wakeupPath);
+                        JSONObject content = JSON.parseObject(wakeupData.wakeupPath);
                         saveInstallPath(content);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -208,7 +208,7 @@ public class WelcomeActivity extends AppCompatActivity {
     /**
      * 保存 openinstall 携带的自定义路径参数
      */
-    private void saveInstallPath(JsonObject content) {
+    private void saveInstallPath(JSONObject content) {
         boolean openInstall = SharedPreUtil.get("key_open_install", false);
         String openInstallPath = SharedPreUtil.get("key_open_install_path", "");
         if (content.getString("path") != null && !content.getString("path").isEmpty()) {
@@ -228,7 +228,7 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void reportFirstOpen() {
-        JsonObject jsonObject = new JsonObject();
+        JSONObject jsonObject = new JSONObject();
         jsonObject.put("is_first_time","1");
         StatisticsUtil.sendPageEventWithItem(this,StatisticsUtil.TYPE_CLICK,"",jsonObject);
     }
@@ -385,12 +385,12 @@ public class WelcomeActivity extends AppCompatActivity {
         LogUtil.Companion.getInstance().d("==initVisitor0:");
         StatisticsUtil.reportFirstOpen(this,"");
         StatisticsUtil.reportOpenToday(this);
-        JsonObject jsonObject = new JsonObject();
+        JSONObject jsonObject = new JSONObject();
         jsonObject.put("account", TCSystemUtil.getUUId(this));
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.visitorVisitApi, jsonObject, new Callback() {
             @Override
-            public void onSuccess(JsonObject jsonObject) {
-                LogUtil.Companion.getInstance().d("==initVisitor:" + jsonObject.toJsonString());
+            public void onSuccess(JSONObject jsonObject) {
+                LogUtil.Companion.getInstance().d("==initVisitor:" + jsonObject.toJSONString());
             }
 
             @Override
@@ -438,7 +438,7 @@ public class WelcomeActivity extends AppCompatActivity {
                    Log.e("OpenInstall","==getWakeInstall : wakeupData2 = " + wakeupData.wakeupPath + "/installPath:" + installPath);
                     if (!wakeupData.wakeupPath.isEmpty() && !wakeupData.wakeupPath.equals("")) {
                         try {
-                            JsonObject content = JsonUtil.parse(wakeupData.wakeupPath);
+                            JSONObject content = JSON.parseObject(wakeupData.wakeupPath);
                             saveInstallPath(content);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -686,7 +686,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
         HttpApiClient.getInstance(this).get(ApiEndpoints.sysConfigByKeyClassifyApi, params, new Callback() {
             @Override
-            public void onSuccess(JsonObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject.getString("paramValue") != null) {
                     BaseApplication.appAudit = jsonObject.getString("paramValue");
                 }
@@ -708,7 +708,7 @@ public class WelcomeActivity extends AppCompatActivity {
         params.put("key", "OAID_CERTIFICATE");
         HttpApiClient.getInstance(this).get(ApiEndpoints.sysConfigByKeyClassifyApi, params, new Callback() {
             @Override
-            public void onSuccess(JsonObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
                 String certificate = jsonObject.getString("paramValue");
                 if (!TextUtils.isEmpty(certificate)) {
                     certLoaded = true;

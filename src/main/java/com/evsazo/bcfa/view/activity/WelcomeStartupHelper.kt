@@ -11,8 +11,8 @@ import com.evsazo.lwblibrary.utils.system.SysUtil
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
@@ -61,18 +61,18 @@ class WelcomeStartupHelper {
     private suspend fun fetchStartupAdvert(activity: WelcomeActivity): Pair<AdvertHomePageImageBean, File>? {
         val list = ArrayList<String>()
         list.add("STARTUP_PAGE")
-        val map = JsonObject()
+        val map = JSONObject()
         map.put("channelType", "1")
         map.put("advertLocation", "1")
         map.put("advertTypes", list)
-        val response = HttpClient.get(activity).postJson(ApiEndpoints.NEW_APP_LIST_BANNER, map, JsonObject::class.java)
+        val response = HttpClient.get(activity).postJson(ApiEndpoints.NEW_APP_LIST_BANNER, map, JSONObject::class.java)
         var advertHomePageImageBean: AdvertHomePageImageBean? = null
         var file: File? = null
         if (response != null) {
-            val data = response.getJsonObject("data")
-            val startupPageList = data?.getJsonArray("startupPageList")
+            val data = response.getJSONObject("data")
+            val startupPageList = data?.getJSONArray("startupPageList")
             if (startupPageList != null && startupPageList.isNotEmpty()) {
-                val jsonObject = startupPageList.getJsonObject(0)
+                val jsonObject = startupPageList.getJSONObject(0)
                 val startTime = jsonObject.getString("startTime") ?: ""
                 val endTime = jsonObject.getString("endTime") ?: ""
                 var animationExecutionTime = jsonObject.getInteger("animationExecutionTime")
@@ -86,9 +86,9 @@ class WelcomeStartupHelper {
                 // zero-padded. An empty startTime always passes, but an empty endTime sorts before
                 // any current time, so the advert is never shown.
                 if (startTime.compareTo(currentTime) <= 0 && currentTime.compareTo(endTime) <= 0) {
-                    val advertHomePageRelationResponse = jsonObject.getJsonArray("advertHomePageRelationResponse")
+                    val advertHomePageRelationResponse = jsonObject.getJSONArray("advertHomePageRelationResponse")
                     if (advertHomePageRelationResponse != null && advertHomePageRelationResponse.isNotEmpty()) {
-                        val advertBean = JsonUtil.parseObject(
+                        val advertBean = JSON.parseObject(
                             advertHomePageRelationResponse[0].toString(),
                             AdvertHomePageImageBean::class.java
                         )
@@ -142,7 +142,7 @@ class WelcomeStartupHelper {
         map.put("phoneBrand", TCSystemUtil.getAndroidBrand())
         map.put("electricRatio", "" + SysUtil.getBatteryLevel(activity))
         map.put("commandKey", k)
-        val response = HttpClient.get(activity).getJson(ApiEndpoints.STATISTICAL_GET_CHANNEL, map, JsonObject::class.java)
+        val response = HttpClient.get(activity).getJson(ApiEndpoints.STATISTICAL_GET_CHANNEL, map, JSONObject::class.java)
         // Any non-null response marks the key as sent, even when no channel comes back.
         if (response != null) {
             com.evsazo.lwblibrary.utils.shared.SharedPreUtil.set(

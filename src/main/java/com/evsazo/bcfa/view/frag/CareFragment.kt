@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.result.ApiResult
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.profile.VideoPlayerManager
 import app.video.measure.MeasurementRepository
 import app.video.measure.VideoListRepository
@@ -511,7 +511,7 @@ class CareFragment : CoreKotFragment() {
             when (bean) {
                 is MeasurementBean -> {
                     BaseJumpUtil.startMeasure(mActivity, bean.dynamicType, bean.id.toString(), "")
-                    val jsonObject = JsonObject()
+                    val jsonObject = JSONObject()
                     jsonObject.put("eventName", "测评内容")
                     jsonObject.put("userId", bean.userId)
                     jsonObject.put("type", bean.dynamicType)
@@ -534,7 +534,7 @@ class CareFragment : CoreKotFragment() {
                             .withString("id", typeBean.id.toString())
                             .navigation()
                     }
-                    val jsonObject = JsonObject()
+                    val jsonObject = JSONObject()
                     jsonObject.put("eventName", "测评内容")
                     StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "model_main_page", "attention", jsonObject)
                 }

@@ -74,8 +74,8 @@ import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
@@ -563,11 +563,11 @@ class MemberFragment : CoreKotFragment() {
     private suspend fun loadRedPacketAmount() {
         val params: SimpleRequest = SimpleRequest()
         val url = ApiEndpoints.GET_RED_PACK_AMOUNT
-        val obj = HttpClient.getInstance(mActivity).request(url, params, JsonObject::class.java)
+        val obj = HttpClient.getInstance(mActivity).request(url, params, JSONObject::class.java)
         if (obj != null) {
             try {
                 LogUtil.d("getAmount $obj")
-                val objData = obj.getJsonObject("data")
+                val objData = obj.getJSONObject("data")
                 val redPacketDeductionAmount: String = objData.getString("redPacketDeductionAmount") ?: "0"
                 val todayReceiveAmount: String = objData.getString("todayReceiveAmount") ?: "0"
             } catch (e: Exception) {
@@ -580,13 +580,13 @@ class MemberFragment : CoreKotFragment() {
     private suspend fun loadUserCount() {
         val params: SimpleRequest = SimpleRequest()
         val url = ApiEndpoints.GET_USER_COUNT
-        val obj = HttpClient.getInstance(mActivity).request(url, params, JsonObject::class.java)
+        val obj = HttpClient.getInstance(mActivity).request(url, params, JSONObject::class.java)
 
         if (obj != null) {
             try {
                 LogUtil.d("getUserCount $obj")
 
-                val objData = obj.getJsonObject("data")
+                val objData = obj.getJSONObject("data")
                 val goldAmount = objData.getString("consumptionAmount") ?: "0"
                 val todayReceiveAmount: String = objData.getString("unCollectAmount") ?: "0"
                 view?.findViewById<TextView>(R.id.tv_red_pack)?.text = todayReceiveAmount
@@ -610,7 +610,7 @@ class MemberFragment : CoreKotFragment() {
         val params: SimpleRequest = SimpleRequest()
         params.put("userId", UserInfoCache.getUserId(mActivity))
         val url = ApiEndpoints.GET_VISITOR_UNREADNUM
-        val obj = HttpClient.getInstance(mActivity).request(url, params, JsonObject::class.java)
+        val obj = HttpClient.getInstance(mActivity).request(url, params, JSONObject::class.java)
         // A null response or an unreadable data field both count as 0 unread.
         val unRead = obj?.let {
             try {
@@ -652,11 +652,11 @@ class MemberFragment : CoreKotFragment() {
                 }
 
                 @SuppressLint("SetTextI18n")
-                override fun onSuccess(userOb: JsonObject) {
+                override fun onSuccess(userOb: JSONObject) {
                     if (view == null) return
                     showContentView()
                     val userInfo =
-                        JsonUtil.parseObject(userOb.toJsonString(), UserInfo::class.java)
+                        JSON.parseObject(userOb.toJSONString(), UserInfo::class.java)
                     // The cache is updated before the views. The likes, friends, follows and fans
                     // click handlers read their counts from this cache.
                     UserInfoCache.saveUserInfo(mActivity, userInfo)
@@ -1131,7 +1131,7 @@ class MemberFragment : CoreKotFragment() {
      */
     private fun loadWallet() {
         HttpApiClient.getInstance(mActivity).getWithoutParams(ApiEndpoints.walletApi, object : Callback {
-            override fun onSuccess(userOb: JsonObject) {
+            override fun onSuccess(userOb: JSONObject) {
                 val amount = userOb.getString("money")
                 view?.findViewById<TextView>(R.id.tv_new_wallet)?.text = "¥" + MoneyUtil.moneyPrice(amount)
             }

@@ -46,8 +46,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import app.ui.badge.UnreadCountView
 
@@ -260,20 +260,20 @@ class MessageFragment : CoreKotFragment() {
 
             // When logged out nothing is requested, and systemChat keeps whatever it held before.
             if (UserInfoCache.isLogin(mActivity)) {
-                val requestParams = JsonObject()
+                val requestParams = JSONObject()
                 requestParams["userId"] = UserInfoCache.getUserId(mActivity)
                 // Only the newest notice is needed, so the first page is always requested.
                 requestParams["pageNum"] = 1
                 requestParams["pageSize"] = 1
                 val result = HttpClient.getInstance(mActivity)
-                    .request(ApiEndpoints.QUERY_DYNAMIC_MSG, requestParams, JsonObject::class.java) as JsonObject?
-                val dataObject = result?.getJsonObject("data")
-                val array = dataObject?.getJsonArray("list")
+                    .request(ApiEndpoints.QUERY_DYNAMIC_MSG, requestParams, JSONObject::class.java) as JSONObject?
+                val dataObject = result?.getJSONObject("data")
+                val array = dataObject?.getJSONArray("list")
                 var notice: SystemNotice? = null
                 if (array != null && !array.isEmpty()) {
                     for (i in 0 until array.size) {
-                        notice = JsonUtil.parseObject(
-                            array.getJsonObject(i).toJsonString(),
+                        notice = JSON.parseObject(
+                            array.getJSONObject(i).toJSONString(),
                             SystemNotice::class.java
                         )
 
@@ -333,7 +333,7 @@ class MessageFragment : CoreKotFragment() {
         HttpApiClient.getInstance(mActivity).get(
             ApiEndpoints.disconnectsApi,
             params, object : Callback {
-                override fun onSuccess(result: JsonObject?) {
+                override fun onSuccess(result: JSONObject?) {
                     // The session is removed by equality, and the remaining list is pushed back to
                     // the adapter.
                     sessionList?.remove(session)
@@ -356,20 +356,20 @@ class MessageFragment : CoreKotFragment() {
         val userId = UserInfoCache.getUserId(mActivity)
         // A userId of 0 means no user, so no cart request is made and the badge stays as it was.
         if (userId != 0) {
-            val request = JsonObject()
+            val request = JSONObject()
             request["userId"] = userId
             HttpApiClient.getInstance(mActivity).postObject(
                 ApiEndpoints.shoppingCartApi,
                 request, object : Callback {
-                    override fun onSuccess(result: JsonObject) {
-                        val data = result.getJsonArray("data")
+                    override fun onSuccess(result: JSONObject) {
+                        val data = result.getJSONArray("data")
                         // A missing or empty cart hides the badge instead of showing 0.
                         if (data == null || data.isEmpty()) {
                             view?.findViewById<TextView>(R.id.tv_card_badge)?.gone()
                         } else {
                             var num = 0
                             for (j in 0 until data.size) {
-                                num += data.getJsonObject(j).getJsonArray("productList").size
+                                num += data.getJSONObject(j).getJSONArray("productList").size
                             }
                             // The count is the total productList size across all cart groups. For
                             // example, groups of 60 and 50 give 110, shown as "99+".
@@ -392,7 +392,7 @@ class MessageFragment : CoreKotFragment() {
     }
 
     private fun loadOrderBadge() {
-        val requestParam = JsonObject()
+        val requestParam = JSONObject()
         requestParam["content"] = ""
         // The dot only needs to know whether at least one OBLIGATION order exists, so one row is
         // enough.
@@ -404,10 +404,10 @@ class MessageFragment : CoreKotFragment() {
                 ApiEndpoints.ordersListApi,
                 requestParam,
                 object : Callback {
-                    override fun onSuccess(result: JsonObject) {
-                        if (result.getJsonArray("data") != null && result.getJsonArray("data")
+                    override fun onSuccess(result: JSONObject) {
+                        if (result.getJSONArray("data") != null && result.getJSONArray("data")
                                 .size > 0 && result
-                                .getJsonArray("data").size > 0
+                                .getJSONArray("data").size > 0
                         ) {
                             view?.findViewById<View>(R.id.v_order_badge)?.visible()
                         } else {
@@ -547,7 +547,7 @@ class MessageFragment : CoreKotFragment() {
         HttpApiClient.getInstance(mActivity).get(
             ApiEndpoints.setTopSessionApi,
             params, object : Callback {
-                override fun onSuccess(result: JsonObject?) {
+                override fun onSuccess(result: JSONObject?) {
                     // sort is unchanged since the request was built, so this branch matches the
                     // type that was sent. Unpinning reloads from the server to get the order.
                     // Pinning moves the session to the head locally.

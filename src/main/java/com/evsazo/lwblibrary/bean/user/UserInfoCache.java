@@ -10,8 +10,8 @@ import com.evsazo.lwblibrary.utils.DesUtil;
 import com.evsazo.lwblibrary.utils.TCTextUtil;
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil;
 
-import qmyx.json.JsonObject;
-import qmyx.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import app.device.PushManager;
 import org.greenrobot.eventbus.EventBus;
 
@@ -408,7 +408,7 @@ public class UserInfoCache {
         }
         if (!TextUtils.isEmpty(userInfoStr)) {
             try {
-                vip = JsonUtil.fromJson(userInfoStr, UserInfo.class);
+                vip = JSON.parseObject(userInfoStr, UserInfo.class);
                 // The token is taken from its own encrypted key, not from the JSON snapshot. A
                 // token saved later by saveToken therefore takes precedence. This call may itself
                 // trigger the token migration.
@@ -502,7 +502,7 @@ public class UserInfoCache {
     /**
      * 保存微信授权信息
      */
-    public static void saveWXUserInfo(Context context, JsonObject obj) {
+    public static void saveWXUserInfo(Context context, JSONObject obj) {
         // The openid and unionid are stored under the user_info_ keys shared with the profile, so
         // a later saveUserInfo overwrites them. expires_in is kept as a string.
         SharedPreUtil.getInstance(context).put("access_token", obj.getString("access_token"));

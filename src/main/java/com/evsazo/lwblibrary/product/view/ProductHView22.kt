@@ -40,8 +40,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import app.analytics.StatisticsUtil
 
@@ -181,23 +181,23 @@ class ProductHView22 : LinearLayout {
                     handler.sendEmptyMessageDelayed(1, 1000 * 4L)
                 }
 
-                override fun onSuccess(`object`: JsonObject?) {
+                override fun onSuccess(`object`: JSONObject?) {
                     MainScope().launch {
 
                         withContext(Dispatchers.IO) {
                             // The data is three levels of arrays: data[i] is one wheel, data[i][j]
                             // one group, and data[i][j][k] one user icon.
                             if (`object`?.get("data") != null) {
-                                val listGroups = `object`.getJsonArray("data")
+                                val listGroups = `object`.getJSONArray("data")
                                 for (i  in 0 until listGroups.size){
-                                    val innerArray  = listGroups.getJsonArray(i)
+                                    val innerArray  = listGroups.getJSONArray(i)
                                     val list = java.util.ArrayList<UserListIconBean>()
                                     for(j in 0 until innerArray.size){
-                                        val array  = innerArray.getJsonArray(j)
+                                        val array  = innerArray.getJSONArray(j)
                                         val listIcon = UserListIconBean()
                                         val icons = ArrayList<UserIconBean>()
                                         for(k in 0 until array.size){
-                                            val icon = JsonUtil.toBean(array.getJsonObject(k),UserIconBean::class.java)
+                                            val icon = JSON.toJavaObject(array.getJSONObject(k),UserIconBean::class.java)
                                             icons.add(icon)
                                         }
                                         // False marks a group not yet shown. startRefreshLoop sets

@@ -33,7 +33,7 @@ import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 import com.evsazo.lwblibrary.widget.layout.PileAvertView
 import com.evsazo.lwblibrary.widget.textview.MediumBoldTextView
 
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.json.JsonUtil
 import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
@@ -127,15 +127,15 @@ class ProductVView22 : LinearLayout {
         // of icon objects.
         HttpApiClient.getInstance(context as Activity).get(ApiEndpoints.GROUP_USER_ICONS, params, object :
             Callback {
-            override fun onSuccess(o: JsonObject?) {
+            override fun onSuccess(o: JSONObject?) {
                 if (o == null || o.get("data") == null) return
-                val data = o.getJsonArray("data")
+                val data = o.getJSONArray("data")
                 for (i in 0 until data.size) {
-                    val group = data.getJsonArray(i)
+                    val group = data.getJSONArray(i)
                     val userListIconBeanList: MutableList<UserListIconBean> =
                         java.util.ArrayList()
                     for (j in 0 until group.size) {
-                        val item = group.getJsonArray(j)
+                        val item = group.getJSONArray(j)
                         val userListIconBean = UserListIconBean()
                         val userIconBeanList: MutableList<UserIconBean> =
                             java.util.ArrayList()

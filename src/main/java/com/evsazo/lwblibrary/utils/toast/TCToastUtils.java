@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.evsazo.lwblibrary.app.BaseApplication;
 import com.evsazo.lwblibrary.utils.TCSystemUtil;
 
-import qmyx.json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import qmyx.toast.ToastHelper;
 
 /**
@@ -62,7 +62,7 @@ public class TCToastUtils {
         }
     }
 
-    public static void showToastFast(final Context context, JsonObject mTimTipsBean) {
+    public static void showToastFast(final Context context, JSONObject mTimTipsBean) {
         String toast = mTimTipsBean.getString("msg");
         if (TextUtils.isEmpty(toast)) {
             return;

@@ -52,9 +52,9 @@ import org.json.JSONException;
 
 import app.analytics.StatisticsUtil;
 import org.greenrobot.eventbus.EventBus;
-import qmyx.json.JsonArray;
-import qmyx.json.JsonObject;
-import qmyx.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import qmyx.lifecycle.LifecycleManager;
 import app.log.core.AddCartHelper;
 import app.result.ApiResult;
@@ -123,7 +123,7 @@ public class CustomWebView extends WVJBWebView {
 
     // getAppInfo
     private void handleAppInfo(Object data, ResponseCallback callback) throws JSONException {
-        JsonObject responseObject = new JsonObject();
+        JSONObject responseObject = new JSONObject();
         responseObject.put("os", "android");
         responseObject.put("statusHeight", ScreenUtil.getStatusBarHeight(context));
         responseObject.put("appVersionCode", BaseApplication.getInstance().getVersionCode());
@@ -143,11 +143,11 @@ public class CustomWebView extends WVJBWebView {
     // statisticsData
     private void handleStatisticsData(Object data, ResponseCallback callback) throws JSONException {
         if (data != null && !data.equals("")) {
-            JsonObject json = JsonUtil.parseObject(data.toString());
+            JSONObject json = JSON.parseObject(data.toString());
             String moduleName = json.getString("module");
             String pageCode = json.getString("pageCode");
             String reportType = json.getString("type");
-            JsonObject dataObj = json.getJsonObject("data");
+            JSONObject dataObj = json.getJSONObject("data");
             StatisticsUtil.sendPageEventWithType((Activity) context, reportType, moduleName, pageCode, dataObj);
         }
     }
@@ -167,7 +167,7 @@ public class CustomWebView extends WVJBWebView {
 
     // wxShare
     private void handleWxShare(Object data, ResponseCallback callback) throws JSONException {
-        JsonObject json = JsonUtil.parseObject(data.toString());
+        JSONObject json = JSON.parseObject(data.toString());
         String pageUrl = json.getString("url");
         String shareImgUrl = json.getString("shareImg");
         String title = json.getString("shareTitle");
@@ -208,9 +208,9 @@ public class CustomWebView extends WVJBWebView {
     private static void handleTrack(Object data, ResponseCallback callback) throws JSONException {
         if (LifecycleManager.scrollTrackingEnabled) {
             try {
-                JsonObject json = JsonUtil.parseObject(data.toString());
+                JSONObject json = JSON.parseObject(data.toString());
                 String pageUrl = json.getString("url");
-                JsonObject reportMap = json.getJsonObject("content");
+                JSONObject reportMap = json.getJSONObject("content");
                 EventUploader.INSTANCE.addBrowserInfo(reportMap);
                 EventUploader.INSTANCE.addPageInfo(reportMap);
                 reportMap.put("isWebTrack", "1");
@@ -224,7 +224,7 @@ public class CustomWebView extends WVJBWebView {
     // openPage
     private void handleOpenPage(Object data, ResponseCallback callback) throws JSONException {
         LogUtil.Companion.getInstance().d("==object data:" + data);
-        JsonObject json = JsonUtil.parseObject(data.toString());
+        JSONObject json = JSON.parseObject(data.toString());
         String url = json.getString("url");
         LogUtil.Companion.getInstance().d("==object:" + json);
         if (url.startsWith("http://") || url.startsWith("https://")) {//http使用webview打开
@@ -372,7 +372,7 @@ public class CustomWebView extends WVJBWebView {
         } else if (url.equals("/goods/big/image")) {//跳转图片大图
             if (BtnClickUtil.isFastClick(context, this)) {
                 int index = json.getIntValue("index");
-                JsonArray imgs = json.getJsonArray("imgs");
+                JSONArray imgs = json.getJSONArray("imgs");
                 if (imgs != null && imgs.size() > 0) {
                     List list = new ArrayList<>();
                     for (int i = 0; i < imgs.size(); i++) {

@@ -28,7 +28,7 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.image.CustomImageView
 import com.soltalia.loginmodule.R
 import kotlin.jvm.internal.Ref
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 typealias Box = Ref.ObjectRef<*>
@@ -59,7 +59,7 @@ class AfterSaleApplyActivity : BaseActivity() {
     /** 1 仅退款, 2 退货退款 */
     private val mRefundType = Ref.ObjectRef<Int>().apply { element = 1 }
     /** the goods line, as the stand-in's appCreate answers it */
-    private val orderCommodity = Ref.ObjectRef<JsonObject>()
+    private val orderCommodity = Ref.ObjectRef<JSONObject>()
     /** the page's reason text, the submit button, the amount and the note */
     private val reasonText = Ref.ObjectRef<TextView>()
     private val submitButton = Ref.ObjectRef<TextView>()
@@ -98,7 +98,7 @@ class AfterSaleApplyActivity : BaseActivity() {
         val request = SimpleRequest()
         request.put("orderInfoId", orderInfoId)
         HttpApiClient.getInstance(this).get(ApiEndpoints.returnGoodsAppCreateApi, request, object : Callback {
-            override fun onSuccess(goods: JsonObject) {
+            override fun onSuccess(goods: JSONObject) {
                 orderCommodity.element = goods
                 findViewById<CustomImageView>(R.id.iv_goods)?.setImage(goods.getString("productImg"))
                 findViewById<TextView>(R.id.tv_goods_name)?.text = goods.getString("productName")
@@ -153,7 +153,7 @@ class AfterSaleApplyActivity : BaseActivity() {
             return
         }
         val returnGoods = mRefundType.element == 2
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("orderInfoId", orderInfoId)
         params.put("returnReason", reason)
         params.put("afterType", if (returnGoods) 2 else 1)
@@ -161,7 +161,7 @@ class AfterSaleApplyActivity : BaseActivity() {
         params.put("amount", goods.getString("realTotalMoney"))
         params.put("userRemarks", remarkInput.element?.text?.toString() ?: "")
         HttpApiClient.getInstance(this).postObject(ApiEndpoints.returnGoodsAppCommitApi, params, object : Callback {
-            override fun onSuccess(data: JsonObject) {
+            override fun onSuccess(data: JSONObject) {
                 ARouter.getInstance().build("/memberCenter/saleOrder/Activity").navigation()
                 setResult(2)
                 finish()

@@ -38,8 +38,8 @@ import app.invite.DialogUtils
 import app.invite.MessageDialog
 import app.invite.PhotoPickerDialog
 import app.picker.PhotoPicker
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.consult.ConsultHelper
 import qmyx.dialog2.ExpressDialog
 import com.alibaba.android.arouter.launcher.ARouter
@@ -203,7 +203,7 @@ class AfterSaleDetailActivity : BaseActivity() {
      * defaults, and freight holds "0".
      */
     private fun openChat(url: String) {
-        val map = JsonObject()
+        val map = JSONObject()
         val date = Date()
         date.time = createTime
         map.put("售后单号", saleOrderNo)
@@ -232,13 +232,13 @@ class AfterSaleDetailActivity : BaseActivity() {
         val url = ApiEndpoints.expressCompanyApi
         HttpApiClient.getInstance(this@AfterSaleDetailActivity).getWithoutParams(url, object :
             Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 // Throws if the response or its "data" array is null, which stops the dialog from
                 // being created.
-                val companiesArray = data?.getJsonArray("data")!!
+                val companiesArray = data?.getJSONArray("data")!!
                 for (i in 0 until companiesArray.size) {
-                    val company = JsonUtil.toJavaObject<ExpressCompanyBean>(
-                        companiesArray.getJsonObject(i),
+                    val company = JSON.toJavaObject<ExpressCompanyBean>(
+                        companiesArray.getJSONObject(i),
                         ExpressCompanyBean::class.java
                     )
                     // Only the first company starts checked, so the dialog opens with a default
@@ -273,7 +273,7 @@ class AfterSaleDetailActivity : BaseActivity() {
                 ApiEndpoints.ossUploadApi,
                 request,
                 object : Callback {
-                    override fun onSuccess(data: JsonObject) {
+                    override fun onSuccess(data: JSONObject) {
                         // Kept for submitReturnExpress and previewed in the dialog through
                         // setLogo; a later upload overwrites it.
                         payImageUrl = data.getString("url")
@@ -293,7 +293,7 @@ class AfterSaleDetailActivity : BaseActivity() {
 
     // 提交退货物流信息
     fun submitReturnExpress(company: String?, note: String?, expressNo: String?) {
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("serviceNo", serviceNo)
         params.put("returnExpressCompany", company)
         params.put("returnExpressNo", expressNo)
@@ -307,7 +307,7 @@ class AfterSaleDetailActivity : BaseActivity() {
             ApiEndpoints.submitReturnExpressApi,
             params,
             object : Callback {
-                override fun onSuccess(data: JsonObject?) {
+                override fun onSuccess(data: JSONObject?) {
                     // Result code 2 tells the caller the return was submitted; onActivityResult on
                     // this page treats 2 as a finish signal.
                     setResult(2)
@@ -323,23 +323,23 @@ class AfterSaleDetailActivity : BaseActivity() {
         )
     }
 
-    private fun bindLogistics(data: JsonObject) {
+    private fun bindLogistics(data: JSONObject) {
         // With no queryTrackResp the whole logistics block is hidden, and nothing below runs.
-        val queryObject = data.getJsonObject("queryTrackResp")
+        val queryObject = data.getJSONObject("queryTrackResp")
         if (queryObject == null) {
             findViewById<RelativeLayout>(R.id.rl_logistics)?.visibility = View.GONE
             return
         }
         val status = queryObject.getIntValue("status")
-        val logisticsArray = queryObject.getJsonArray("data")
+        val logisticsArray = queryObject.getJSONArray("data")
         // Only status 200 carries track entries; any other status shows the server "message"
         // instead of the list.
         if (status == 200) {
             // A fresh list on every call, so a repeat bind never doubles the entries.
             logisticsList = ArrayList()
             for (i in 0 until logisticsArray.size) {
-                val entry = JsonUtil.toJavaObject<LogisticsBean>(
-                    logisticsArray.getJsonObject(i),
+                val entry = JSON.toJavaObject<LogisticsBean>(
+                    logisticsArray.getJSONObject(i),
                     LogisticsBean::class.java
                 )
                 logisticsList?.add(entry)
@@ -386,7 +386,7 @@ class AfterSaleDetailActivity : BaseActivity() {
         HttpApiClient.getInstance(this@AfterSaleDetailActivity).getWithoutParams(
             ApiEndpoints.returnStatusApi + serviceNo,
             object : Callback {
-                override fun onSuccess(data: JsonObject?) {
+                override fun onSuccess(data: JSONObject?) {
                     // Throws if the response or productImg is null, which skips the rest of the
                     // binding.
                     productImageUrl = data?.getString("productImg")!!

@@ -21,9 +21,9 @@ import app.invite.BaseDialog
 import app.invite.DialogUtils
 import app.invite.MessageDialog
 
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -129,10 +129,10 @@ class AfterSaleOrderFragment : CoreKotFragment() {
         DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.returnGoodsListsApi, request,
             object : Callback {
-                override fun onSuccess(dataObj: JsonObject) {
+                override fun onSuccess(dataObj: JSONObject) {
                     dismissLoading()
                     orderList!!.clear()
-                    val array: JsonArray? = dataObj.getJsonArray("data")
+                    val array: JSONArray? = dataObj.getJSONArray("data")
                     // A missing or empty "data" array shows the empty layout in place of the list.
                     if (array == null || array.size <= 0) {
                         emptyLayout.setVisibility(View.VISIBLE)
@@ -140,8 +140,8 @@ class AfterSaleOrderFragment : CoreKotFragment() {
                         recyclerView!!.setVisibility(View.GONE)
                     } else {
                         for (i in 0 until array.size) {
-                            val orderBean = JsonUtil.fromJson(
-                                array.getJsonObject(i),
+                            val orderBean = JSON.toJavaObject(
+                                array.getJSONObject(i),
                                 SaleOrderBean::class.java
                             )
                             orderList!!.add(orderBean)
@@ -196,15 +196,15 @@ class AfterSaleOrderFragment : CoreKotFragment() {
         request.put("pageSize", 10)
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.returnGoodsListsApi, request,
             object : Callback {
-                override fun onSuccess(dataObj: JsonObject) {
+                override fun onSuccess(dataObj: JSONObject) {
                     // pageNum moves forward on every successful response, including one with no
                     // rows.
                     pageNum = pageNum + 1
-                    val array: JsonArray? = dataObj.getJsonArray("data")
+                    val array: JSONArray? = dataObj.getJSONArray("data")
                     if (array != null && array.size > 0) {
                         for (i in 0 until array.size) {
-                            val homeBean = JsonUtil.fromJson(
-                                array.getJsonObject(i),
+                            val homeBean = JSON.toJavaObject(
+                                array.getJSONObject(i),
                                 SaleOrderBean::class.java
                             )
                             orderList!!.add(homeBean)
@@ -245,7 +245,7 @@ class AfterSaleOrderFragment : CoreKotFragment() {
                     // is.
                     TCToastUtils.showToast(mActivity,error)
                 }
-                override fun onSuccess(dataObj: JsonObject) {
+                override fun onSuccess(dataObj: JSONObject) {
                     // The owner is asked to reload only after the server accepts the revoke.
                     if(statusChangeListener!=null){
                         statusChangeListener!!.updateData()

@@ -2,7 +2,7 @@ package com.soltalia.loginmodule.order.after
 
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.http.Callback
 
 /**
@@ -17,7 +17,7 @@ class RevokeCallback(private val activity: AfterSaleDetailActivity) : Callback {
     /**
      * The page closes instead of reloading, so the caller must refresh its own list.
      */
-    override fun onSuccess(dataObj: JsonObject) {
+    override fun onSuccess(dataObj: JSONObject) {
         activity.finish()
     }
 

@@ -15,9 +15,9 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 
 import kotlin.jvm.JvmField
 
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import app.analytics.StatisticsUtil
 import app.api.ApiEndpoints
 import app.http.Callback
@@ -57,17 +57,17 @@ class SaleLogisticsDetailActivity : BaseActivity(){
         DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(this).get(ApiEndpoints.returnGoodsProgressApi, params, object : Callback {
             @SuppressLint("SetTextI18n")
-            override fun onSuccess(obj: JsonObject) {
+            override fun onSuccess(obj: JSONObject) {
                 // The list is rebuilt on every success, so a repeated request replaces the rows
                 // instead of appending to them.
                 saleBeans = mutableListOf()
-                val dataArray: JsonArray? = obj.getJsonArray("data")
+                val dataArray: JSONArray? = obj.getJSONArray("data")
 
                 // When "data" is missing, the adapter keeps its current rows and load-more is left
                 // as it was.
                 dataArray?.let { array ->
                     for (i in 0 until array.size) {
-                        val saleBean: SaleSingleBean = JsonUtil.fromJson(array.getJsonObject(i), SaleSingleBean::class.java)
+                        val saleBean: SaleSingleBean = JSON.toJavaObject(array.getJSONObject(i), SaleSingleBean::class.java)
                         saleBeans!!.add(saleBean)
                     }
                     // The adapter is null until initView creates it; the safe call skips the

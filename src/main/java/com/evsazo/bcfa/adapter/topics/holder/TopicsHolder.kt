@@ -17,7 +17,7 @@ import com.evsazo.lwblibrary.utils.visible
 import com.evsazo.lwblibrary.utils.imagegetter.EasyImageGetter
 import java.math.BigDecimal
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.analytics.StatisticsUtil
 
 class TopicsHolder(private val activity: Activity, private val binding: ItemTopicsBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -78,7 +78,7 @@ class TopicsHolder(private val activity: Activity, private val binding: ItemTopi
                 return
             }
             ARouter.getInstance().build("/qmyx/main/topic/detail").withString("topicId", "${data.id}").navigation()
-            val params: JsonObject = JsonObject()
+            val params: JSONObject = JSONObject()
             params.put("eventName", data.title)
             StatisticsUtil.sendPageEvent(
                 holder.activity,

@@ -13,8 +13,8 @@ import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -73,10 +73,10 @@ class TopicsRecordHolder(private val activity: TopicsRecordActivity, private val
         activity.showDialog()
         HttpApiClient.getInstance(activity)
             .get(ApiEndpoints.topicByUserIdApi, params, object : Callback {
-                override fun onSuccess(result: JsonObject?) {
+                override fun onSuccess(result: JSONObject?) {
                     // The response JSON is parsed into TopicDetailBean and passed on as the
                     // Serializable extra "data".
-                    val detail: TopicDetailBean = JsonUtil.parseObject(result.toString(), TopicDetailBean::class.java)
+                    val detail: TopicDetailBean = JSON.parseObject(result.toString(), TopicDetailBean::class.java)
                     ARouter.getInstance().build("/qmyx/main/topicCreate/activity").withSerializable("data", detail).navigation()
                 }
 

@@ -49,9 +49,9 @@ import qmyx.formatter.BarChartValueFormatter
 import qmyx.highlight.ChartHighlight
 import app.http.Callback
 import app.http.HttpApiClient
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import qmyx.listener.ChartSelectionListener
 import app.video.measure.MeasurementRepository
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
@@ -148,43 +148,43 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
         // success and failure paths.
         DialogUtils.showSafely(loadingDialog)
         HttpApiClient.getInstance(mActivity).getWithoutParams(ApiEndpoints.TALENT_INCOME_API, object : Callback {
-            override fun onSuccess(jsonResponse: JsonObject?) {
+            override fun onSuccess(jsonResponse: JSONObject?) {
                 // A missing or empty "day", "week" or "history" section leaves the previously
                 // parsed bean in place. The period beans are never reset to null here.
                 if(jsonResponse!!.getString("day") != null && jsonResponse.getString("day") != ""){
-                    todayEarning = JsonUtil.parseObject(jsonResponse.getString("day"), EarningDataBean::class.java)
+                    todayEarning = JSON.parseObject(jsonResponse.getString("day"), EarningDataBean::class.java)
                 }
                 if(jsonResponse.getString("week") != null && jsonResponse.getString("week") != ""){
-                    weekEarning = JsonUtil.parseObject(jsonResponse.getString("week"), EarningDataBean::class.java)
+                    weekEarning = JSON.parseObject(jsonResponse.getString("week"), EarningDataBean::class.java)
                 }
                 nextPushTime = jsonResponse.getString("nextFlushTime")
                 if(jsonResponse.getString("history") != null && jsonResponse.getString("history") != ""){
-                    cumulativeEarning = JsonUtil.parseObject(jsonResponse.getString("history"), EarningDataBean::class.java)
+                    cumulativeEarning = JSON.parseObject(jsonResponse.getString("history"), EarningDataBean::class.java)
                 }
                 // The three chart column lists are recreated on every response. When a key is
                 // absent or its array is empty, the list stays empty instead of null, so the !!
                 // reads in selectPeriod hold after any successful load.
                 dayChartColumns = ArrayList()
-                val jsonArray2: JsonArray? = jsonResponse.getJsonArray("columnChart_day")
+                val jsonArray2: JSONArray? = jsonResponse.getJSONArray("columnChart_day")
                 if (jsonArray2 != null && jsonArray2.size > 0) {
                     for(i in 0 until jsonArray2.size){
-                        val bean = JsonUtil.parseObject(jsonArray2.getJsonObject(i),ChartColumnBean::class.java)
+                        val bean = JSON.toJavaObject(jsonArray2.getJSONObject(i),ChartColumnBean::class.java)
                         dayChartColumns?.add(bean)
                     }
                 }
                 weekChartColumns = ArrayList()
-                val jsonArray3: JsonArray? = jsonResponse.getJsonArray("columnChart_week")
+                val jsonArray3: JSONArray? = jsonResponse.getJSONArray("columnChart_week")
                 if (jsonArray3 != null && jsonArray3.size > 0) {
                     for(i in 0 until jsonArray3.size){
-                        val bean = JsonUtil.parseObject(jsonArray3.getJsonObject(i),ChartColumnBean::class.java)
+                        val bean = JSON.toJavaObject(jsonArray3.getJSONObject(i),ChartColumnBean::class.java)
                         weekChartColumns?.add(bean)
                     }
                 }
                 historyChartColumns = ArrayList()
-                val jsonArray4: JsonArray? = jsonResponse.getJsonArray("columnChart_history")
+                val jsonArray4: JSONArray? = jsonResponse.getJSONArray("columnChart_history")
                 if (jsonArray4 != null && jsonArray4.size > 0) {
                     for(i in 0 until jsonArray4.size){
-                        val bean = JsonUtil.parseObject(jsonArray4.getJsonObject(i),ChartColumnBean::class.java)
+                        val bean = JSON.toJavaObject(jsonArray4.getJSONObject(i),ChartColumnBean::class.java)
                         historyChartColumns?.add(bean)
                     }
                 }
@@ -193,10 +193,10 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
                 // successful response therefore switches the view back to the today tab.
                 selectPeriod(0)
                 earningBeans = ArrayList()
-                val jsonArray: JsonArray? = jsonResponse.getJsonArray("dynamicIncomeList")
+                val jsonArray: JSONArray? = jsonResponse.getJSONArray("dynamicIncomeList")
                 if (jsonArray != null && jsonArray.size > 0) {
                     for(i in 0 until jsonArray.size){
-                        val bean = JsonUtil.parseObject(jsonArray.getJsonObject(i),EarningBean::class.java)
+                        val bean = JSON.toJavaObject(jsonArray.getJSONObject(i),EarningBean::class.java)
                         earningBeans?.add(bean)
                     }
                     // With more than 10 entries, the adapter's selectedPosition starts at 10 and
@@ -730,7 +730,7 @@ class MyEarningsFragment : CoreKotFragment(), ChartSelectionListener {
                 .withString("userId",UserInfoCache.getUserId(mActivity).toString())
                 .navigation()
 
-            val jsonObject = JsonObject()
+            val jsonObject = JSONObject()
             jsonObject.put("eventName", "测评内容")
             jsonObject.put("userId", tempBean.userId)
             jsonObject.put("type", tempBean.dynamicType)

@@ -25,8 +25,8 @@ import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -163,11 +163,11 @@ class MyInterestsFragment: CoreKotFragment(){
         val token = loadToken
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.TALENT_RECOMMEND_API, request, object :
             Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 if (token != loadToken) return
                 // A null response body throws here. An empty or missing "data" array adds neither
                 // the title nor the section.
-                val dataArray = jsonObject!!.getJsonArray("data")
+                val dataArray = jsonObject!!.getJSONArray("data")
                 if (dataArray != null && dataArray.size > 0) {
                     // 创建分类标题
                     val categoryTitle = InterestsTitleBean();
@@ -186,7 +186,7 @@ class MyInterestsFragment: CoreKotFragment(){
                     var childBeans: ArrayList<InterestsStrictChildBean>? = null
                     // 获取产品内容，每两个商品组成一行
                     for (i1 in 0 until dataArray.size) {
-                        val strictChildBean = JsonUtil.toObject(dataArray.getJsonObject(i1), InterestsStrictChildBean::class.java)
+                        val strictChildBean = JSON.toJavaObject(dataArray.getJSONObject(i1), InterestsStrictChildBean::class.java)
                         // Two products share one row. A row is only built on an odd index, so 7
                         // products give 3 rows and the seventh gets no row.
                         if(i1 % 2 == 0){
@@ -228,10 +228,10 @@ class MyInterestsFragment: CoreKotFragment(){
         request.put("limit", 6)
         val token = loadToken
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.GUESS_LIKE_DYNAMIC_PRODUCT_API, request, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 if (token != loadToken) return
                 val itemBeans: ArrayList<InterestsZeroItemBean> = ArrayList()
-                val dataArray = jsonObject!!.getJsonArray("data")
+                val dataArray = jsonObject!!.getJSONArray("data")
                 if (dataArray != null && dataArray.size > 0) {
                     // 创建分类标题
                     val subsidiesTitle = InterestsTitleBean();
@@ -244,7 +244,7 @@ class MyInterestsFragment: CoreKotFragment(){
 
                     // 获取产品内容
                     for (i1 in 0 until dataArray.size) {
-                        val interestsZeroBean = JsonUtil.toObject(dataArray.getJsonObject(i1), InterestsZeroItemBean::class.java)
+                        val interestsZeroBean = JSON.toJavaObject(dataArray.getJSONObject(i1), InterestsZeroItemBean::class.java)
                         itemBeans.add(interestsZeroBean)
                     }
                     // 创建商品列表
@@ -275,10 +275,10 @@ class MyInterestsFragment: CoreKotFragment(){
         request.put("limit", 6)
         val token = loadToken
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.GUESS_LIKE_ALT_API, request, object : Callback {
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 if (token != loadToken) return
                 val itemBeans: ArrayList<InterestsZeroItemBean> = ArrayList()
-                val dataArray = jsonObject!!.getJsonArray("data")
+                val dataArray = jsonObject!!.getJSONArray("data")
                 if (dataArray != null && dataArray.size > 0) {
                     // 创建分类标题
                     val subsidiesTitle = InterestsTitleBean();
@@ -291,7 +291,7 @@ class MyInterestsFragment: CoreKotFragment(){
 
                     // 获取产品内容
                     for (i1 in 0 until dataArray.size) {
-                        val interestsZeroBean = JsonUtil.toObject(dataArray.getJsonObject(i1), InterestsZeroItemBean::class.java)
+                        val interestsZeroBean = JSON.toJavaObject(dataArray.getJSONObject(i1), InterestsZeroItemBean::class.java)
                         itemBeans.add(interestsZeroBean)
                     }
                     // 创建商品列表

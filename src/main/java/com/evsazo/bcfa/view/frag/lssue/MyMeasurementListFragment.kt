@@ -10,7 +10,7 @@ import app.analytics.StatisticsUtil
 import app.api.TabChangeListener
 import app.callback.shopping.ShoppingListCallback
 import app.callback.shopping.ProductApi
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.bcfa.R
 import com.evsazo.bcfa.bean.home.CategoryBean
 import com.evsazo.lwblibrary.base.CoreKotFragment
@@ -91,7 +91,7 @@ class MyMeasurementListFragment : CoreKotFragment() {
         // cast holds because only MallGoodsBean items are ever added.
         BaseJumpUtil.startShopDetail(mActivity, view, goodsList!![i] as MallGoodsBean)
         //点击商品
-        val extra = JsonObject()
+        val extra = JSONObject()
         extra.put("eventName", "点击商品")
         //页面统计
         StatisticsUtil.sendPageEvent(

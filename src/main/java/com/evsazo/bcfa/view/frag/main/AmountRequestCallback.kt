@@ -1,6 +1,6 @@
 package com.evsazo.bcfa.view.frag.main
 
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.http.Callback
 
 /**
@@ -26,7 +26,7 @@ class AmountRequestCallback(private val fragment: HomeShoppingFragment) : Callba
     /**
      * The task is stopped only after the count-up completes, not in onFinish.
      */
-    override fun onSuccess(dataObj: JsonObject) {
+    override fun onSuccess(dataObj: JSONObject) {
         val amount = dataObj.getDoubleValue("changeConsumAmount")
         fragment.startRedPackCountUp(amount.toString()) {
             fragment.stopRedPackTask()

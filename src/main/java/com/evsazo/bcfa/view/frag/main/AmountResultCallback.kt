@@ -1,6 +1,6 @@
 package com.evsazo.bcfa.view.frag.main
 
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.http.Callback
 
 class AmountResultCallback internal constructor(private val fragment: VideoAndGoodsFragment) : Callback {
@@ -12,7 +12,7 @@ class AmountResultCallback internal constructor(private val fragment: VideoAndGo
         fragment.restartTask()
     }
 
-    override fun onSuccess(dataObj: JsonObject) {
+    override fun onSuccess(dataObj: JSONObject) {
         val d = dataObj.getDoubleValue("changeConsumAmount")
         fragment.animateAmount(d.toString()) {
             fragment.restartTask()

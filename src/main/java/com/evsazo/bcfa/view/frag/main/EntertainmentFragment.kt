@@ -67,8 +67,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import qmyx.http.HttpClient
 import qmyx.http.RequestParams
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.video.measure.MeasurementRepository
 import app.video.measure.VideoListRepository
 import app.video.measure.VideoPublisher
@@ -731,13 +731,13 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             TCToastUtils.showToast(mActivity, "请输入发送内容！")
             return
         }
-        val paramMap = JsonObject()
+        val paramMap = JSONObject()
         paramMap.put("content", content)
         // The barrage targets the video at the pager's current item.
         paramMap.put("dynamicId", videoList[viewpager.currentItem].id)
         HttpApiClient.getInstance(mActivity).post(ApiEndpoints.PUT_VIDEO_BARRAGES_URL, paramMap, object : Callback {
 
-            override fun onSuccess(o: JsonObject?) {
+            override fun onSuccess(o: JSONObject?) {
                 KeyboardUtil(mActivity).keyboard()
                 // 在当前视频上显示自己发送的弹幕
                 val barragesBean = BarragesBean()
@@ -760,7 +760,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
      * 发表评论或回复评论
      */
     private fun postComment(content: String) {
-        val paramMap = JsonObject()
+        val paramMap = JSONObject()
         val url: String
         // A non-empty commentId turns the post into a reply. commentId3 carries the parent
         // comment's id, commentId the replied-to user, and isReplyFor is passed through.
@@ -778,12 +778,12 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
         paramMap.put("userId", UserInfoCache.getUserId(mActivity))
         HttpApiClient.getInstance(mActivity).post(url, paramMap, object : Callback {
 
-            override fun onSuccess(o: JsonObject?) {
+            override fun onSuccess(o: JSONObject?) {
                 TCToastUtils.showToast(mActivity, "评论成功")
                 // The reply is attached to every loaded comment whose id matches commentId3. The
                 // reply fields are then cleared so the next post is a top-level comment.
                 if (commentId != null && commentId != "") {
-                    val bean = JsonUtil.parseObject(o!!.toJsonString(),
+                    val bean = JSON.parseObject(o!!.toJSONString(),
                             MeasurementCommentBean.DynamicCommentReplyResponsesBean::class.java)
                     val size = mCommentList!!.size
                     for (i in 0 until size) {
@@ -797,7 +797,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                     commentId3 = ""
                     isReplyFor = ""
                 } else {
-                    val responsesBean = JsonUtil.parseObject(o!!.toJsonString(), MeasurementCommentBean::class.java)
+                    val responsesBean = JSON.parseObject(o!!.toJSONString(), MeasurementCommentBean::class.java)
                     mCommentList?.add(responsesBean)
                     if (!reply_listView.isShown) {
                         reply_listView?.visibility = View.VISIBLE
@@ -962,7 +962,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             if (!UserInfoCache.isLogin(BaseApplication.getInstance())) {
                 return
             }
-            val paramMap1 = JsonObject()
+            val paramMap1 = JSONObject()
             paramMap1.put("taskType", "3")
             HttpApiClient.getInstance(context as Activity).post(ApiEndpoints.MEASUREMENT_TASK, paramMap1, object : Callback {
                 override fun onFail(error: String) {
@@ -977,7 +977,7 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
                     }
                 }
 
-                override fun onSuccess(dataObj: JsonObject) {
+                override fun onSuccess(dataObj: JSONObject) {
                     dataObj.getString("changeScore")
                     val changeConsumAmount = dataObj.getDouble("changeConsumAmount")
                     val totalScore = dataObj.getInteger("totalScore")
@@ -1437,12 +1437,12 @@ class EntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.ResizeList
             }
             val params = RequestParams()
             val result = HttpClient.getInstance(mActivity)
-                    .request(ApiEndpoints.GET_RED_PACK_AMOUNT, params, JsonObject::class.java)
+                    .request(ApiEndpoints.GET_RED_PACK_AMOUNT, params, JSONObject::class.java)
             result?.let {
                 try {
                     // A missing field or parse error keeps the previous total. A null response
                     // skips the update, and the label is refreshed either way.
-                    val data = it.getJsonObject("data")
+                    val data = it.getJSONObject("data")
                     redTotalValue = data.getDouble("redPacketDeductionAmount") ?: 0.0
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -57,8 +57,8 @@ import app.http.SimpleRequest
 import qmyx.indicator.MagicIndicatorBinder
 import app.invite.InviteDetailBean
 import app.invite.InviteDialogs
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import java.util.ArrayList
 
@@ -301,7 +301,7 @@ class HomeFragment : CoreKotFragment() {
 
             // The click event is reported on every tap, even when the fast-click check blocks the
             // navigation.
-            val jsonObject = JsonObject()
+            val jsonObject = JSONObject()
             jsonObject.put("eventName", "点击搜索")
             StatisticsUtil.sendPageEvent(
                 mActivity,
@@ -385,12 +385,12 @@ class HomeFragment : CoreKotFragment() {
         loadSearchInfo(null)
         val params = SimpleRequest()
         HttpApiClient.getInstance(mActivity).request(ApiEndpoints.SEARCH_KEYWORDS, params, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 val keywords = ArrayList<String>()
-                val array: JsonArray? = data?.getJsonArray("data")
+                val array: JSONArray? = data?.getJSONArray("data")
                 val size = array?.size ?: 0
                 for (i in 0 until size) {
-                    val keyword = array?.getJsonObject(i)?.getString("keyword")
+                    val keyword = array?.getJSONObject(i)?.getString("keyword")
                     if (!keyword.isNullOrEmpty()) {
                         keywords.add(keyword)
                     }
@@ -535,18 +535,18 @@ class HomeFragment : CoreKotFragment() {
 
     private fun loadNavigation() {
         lifecycleScope.launch {
-            val params = JsonObject()
+            val params = JSONObject()
             params.put("type", "2")
             val mainObj = HttpClient
                 .getInstance(mActivity)
-                .requestObject(ApiEndpoints.QUERY_NAVIGATION, params, JsonObject::class.java)
-            val data = mainObj?.getJsonArray("data")
+                .requestObject(ApiEndpoints.QUERY_NAVIGATION, params, JSONObject::class.java)
+            val data = mainObj?.getJSONArray("data")
             // Server images are used only when the response has exactly two entries. A null or
             // empty string keeps the built-in drawable for that slot. initNavigation runs whether
             // or not the request succeeded.
             if (data != null && data.size == 2) {
-                val tab1 = data.getJsonObject(0)
-                val tab2 = data.getJsonObject(1)
+                val tab1 = data.getJSONObject(0)
+                val tab2 = data.getJSONObject(1)
                 val tab1Selected = tab1.getString("selectedImg")
                 val tab1UnSelected = tab1.getString("unselectedImg")
                 val tab2Selected = tab2.getString("selectedImg")
@@ -726,11 +726,11 @@ class HomeFragment : CoreKotFragment() {
             val params = SimpleRequest()
             val mainObj = HttpClient
                 .getInstance(mActivity)
-                .getForObject(ApiEndpoints.GET_RED_PACK_AMOUNT, params, JsonObject::class.java)
+                .getForObject(ApiEndpoints.GET_RED_PACK_AMOUNT, params, JSONObject::class.java)
             if (mainObj != null) {
                 try {
                     LogUtil.d("homeFragment", "getAmount $mainObj")
-                    val data = mainObj.getJsonObject("data")
+                    val data = mainObj.getJSONObject("data")
                     val redPacketDeductionAmount = data.getString("redPacketDeductionAmount")?:"0"
                     val todayReceiveAmount = data.getString("todayReceiveAmount") ?: "0"
                     add_price?.text = "¥" + MoneyUtil.moneyPrice(redPacketDeductionAmount)

@@ -94,8 +94,9 @@ import app.result.ApiResult
 import qmyx.banner.AdvertRelationHelper
 import org.greenrobot.eventbus.EventBus
 import qmyx.http.RequestParams
-import qmyx.json.JsonArray
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import qmyx.json.JsonUtil
 import qmyx.mall.MallRepository
 import qmyx.profile.VideoPlayerManager
@@ -204,24 +205,24 @@ class HomeGoodsFragment : CoreKotFragment() {
     private suspend fun loadWaterfallAdverts() {
         val advertTypes: MutableList<String> = ArrayList()
         advertTypes.add("WATERFALL_SALE_ALTERNATELY")
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("channelType", "1")
         params.put("advertLocation", "1")
         params.put("advertTypes", advertTypes)
         val result = HttpClient.getInstance(mActivity)
-            .post(ApiEndpoints.NEW_APP_LIST_BANNER, params, JsonObject::class.java)
-        val data = result?.getJsonObject("data")
+            .post(ApiEndpoints.NEW_APP_LIST_BANNER, params, JSONObject::class.java)
+        val data = result?.getJSONObject("data")
         if (data != null) {
-            val waterfall = data.getJsonArray("waterfalLAlternately")
+            val waterfall = data.getJSONArray("waterfalLAlternately")
             // Old adverts are cleared only when the response holds at least one entry, so a failed
             // or empty response keeps the previous list. Only the first entry's relations are
             // read.
             if (waterfall != null && waterfall.size > 0) {
                 advertBeans?.clear()
-                val advertArr = waterfall.getJsonObject(0).getJsonArray("advertHomePageRelationResponse")
+                val advertArr = waterfall.getJSONObject(0).getJSONArray("advertHomePageRelationResponse")
                 for (item in advertArr) {
                     val advertHomePageImageBean =
-                        JsonUtil.parseObject(item.toString(), AdvertHomePageImageBean::class.java)
+                        JSON.parseObject(item.toString(), AdvertHomePageImageBean::class.java)
                     // Type 15 marks these as interleaved adverts; onGoodsItemClick relies on it to
                     // cast back to AdvertHomePageImageBean.
                     advertHomePageImageBean.viewType = 15
@@ -233,13 +234,13 @@ class HomeGoodsFragment : CoreKotFragment() {
 
     //获取首页banner，交给handleBannerResponse
     internal suspend fun requestBannerData() {
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("channelType", "1")
         params.put("advertLocation", "1")
         params.put("advertTypes", arrayListOf("BANNER_ONE"))
         val result = HttpClient.getInstance(mActivity)
-            .post(ApiEndpoints.NEW_APP_LIST_BANNER, params, JsonObject::class.java)
-        result?.getJsonObject("data")?.let { handleBannerResponse(it) }
+            .post(ApiEndpoints.NEW_APP_LIST_BANNER, params, JSONObject::class.java)
+        result?.getJSONObject("data")?.let { handleBannerResponse(it) }
     }
 
     //进入直播间
@@ -399,16 +400,16 @@ class HomeGoodsFragment : CoreKotFragment() {
         }
         val o = HttpClient.instance(mActivity).getRequest(
             ApiEndpoints.NEW_APP_VIDEO_BANNER,
-            bannerParams, JsonObject::class.java
+            bannerParams, JSONObject::class.java
         )
         // Cleared before refilling; when goodsList is null, no banner cards are kept.
         goodsList?.clear()
         if (o != null) {
-            val dataObj = o.getJsonObject("data")
-            val waterfallArray = dataObj?.getJsonArray("waterfallSaleResponseList")
+            val dataObj = o.getJSONObject("data")
+            val waterfallArray = dataObj?.getJSONArray("waterfallSaleResponseList")
             waterfallArray?.let { array ->
                 for (i in 0 until array.size) {
-                    val item = JsonUtil.toBean<MallGoodsBannerOneBean>(
+                    val item = JsonUtil.toJavaObject<MallGoodsBannerOneBean>(
                         array.get(i),
                         MallGoodsBannerOneBean::class.java
                     )
@@ -451,7 +452,7 @@ class HomeGoodsFragment : CoreKotFragment() {
         param.add("pageNum", pageNum)
         val o = HttpClient.instance(mActivity).getRequest(
             ApiEndpoints.NEW_GET_SUBJECTPRODUCT,
-            param, JsonObject::class.java
+            param, JSONObject::class.java
         )
         // Requires goodsList4 to be set; the non-null assertion throws otherwise.
         if (goodsList4!!.size > 0) {
@@ -460,16 +461,16 @@ class HomeGoodsFragment : CoreKotFragment() {
         val mallGoodsListBean = MallGoodsListBean()
 
         if (o?.get("data") != null) {
-            val data = o.getJsonObject("data")
+            val data = o.getJSONObject("data")
             val priceList = if (data != null) {
-                data.getJsonArray("list")
+                data.getJSONArray("list")
             } else {
                 null
             }
             val goodsList1 = ArrayList<MallGoodsBean>()
             if (priceList != null && priceList.size > 0) {
                 for (i in 0 until priceList.size) {
-                    val item = JsonUtil.toBean<MallGoodsBean>(
+                    val item = JsonUtil.toJavaObject<MallGoodsBean>(
                         priceList.get(i),
                         MallGoodsBean::class.java
                     )
@@ -673,12 +674,12 @@ class HomeGoodsFragment : CoreKotFragment() {
         val params = RequestParams()
         params.put("pageNum", 1)
         params.put("pageSize", 20)
-        val json = HttpClient.getService(mActivity).request(ApiEndpoints.BCFA_TEAM_LIST, params, JsonObject::class.java)
+        val json = HttpClient.getService(mActivity).request(ApiEndpoints.BCFA_TEAM_LIST, params, JSONObject::class.java)
 
         LogUtil.getInstance().d("==response:$json")
-        val data = json?.getJsonObject("data")
+        val data = json?.getJSONObject("data")
         if (data != null) {
-            val jsonArray = data.getJsonArray("list")
+            val jsonArray = data.getJSONArray("list")
             var teamOrderBean: TeamOrderBean? = null
             val count = jsonArray.size
             // The first parsed item is kept. Later items are read only while the earlier ones
@@ -686,7 +687,7 @@ class HomeGoodsFragment : CoreKotFragment() {
             for (i in 0 until count) {
                 // the first entry of the list is used
                 if (teamOrderBean == null) {
-                    teamOrderBean = JsonUtil.fromJson(jsonArray.getItem(i), TeamOrderBean::class.java)
+                    teamOrderBean = JSON.toJavaObject(jsonArray.getJSONObject(i), TeamOrderBean::class.java)
                 }
             }
             if (teamOrderBean != null) {
@@ -733,17 +734,17 @@ class HomeGoodsFragment : CoreKotFragment() {
         params.put("subjectId", 354)
         params.put("pageSize", 20)
         params.put("pageNum", pageNum)
-        val dyArr2 = HttpClient.getService(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, params, JsonObject::class.java);
+        val dyArr2 = HttpClient.getService(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, params, JSONObject::class.java);
         LogUtil.d("==dyArr2 page:$pageNum")
         LogUtil.d("==dyArr2:$dyArr2")
         val measurementBeans = mutableListOf<BaseMallGoodsBean>()
         // When "data" is missing, nothing is appended and paging restarts at page 1.
         if (dyArr2?.getString("data") != null) {
-            val data = dyArr2.getJsonObject("data")
-            val goods = data?.getJsonArray("list")
+            val data = dyArr2.getJSONObject("data")
+            val goods = data?.getJSONArray("list")
             if (goods != null && goods.size > 0) {
                 for (i in 0 until goods.size) {
-                    val measurementBean = JsonUtil.fromJson(goods.getItem(i), MallGoodsBean::class.java)
+                    val measurementBean = JSON.toJavaObject(goods.getJSONObject(i), MallGoodsBean::class.java)
                     MallRepository.applyViewType(measurementBean)
                     measurementBeans.add(measurementBean)
                 }
@@ -803,13 +804,13 @@ class HomeGoodsFragment : CoreKotFragment() {
         fillSearchWords(null);
         val params = RequestParams()
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.findKeywordAllApi, params, object : Callback {
-            override fun onSuccess(json: JsonObject?) {
+            override fun onSuccess(json: JSONObject?) {
                 val searchWord = mutableListOf<String>()
-                val jsonArray = json?.getJsonArray("data")
+                val jsonArray = json?.getJSONArray("data")
                 val count = jsonArray?.size ?: 0
 
                 for (i in 0 until count) {
-                    val jsonObject: JsonObject? = jsonArray?.getJsonObject(i)
+                    val jsonObject: JSONObject? = jsonArray?.getJSONObject(i)
                     val keyword: String? = jsonObject?.getString("keyword")
                     if (!keyword.isNullOrEmpty()) {
                         searchWord.add(keyword)
@@ -829,9 +830,9 @@ class HomeGoodsFragment : CoreKotFragment() {
     private suspend fun loadLive() {
         var httpClient = HttpClient.getInstance(mActivity)
 
-        val liveData = httpClient.fetchJson(ApiEndpoints.BCFA_LIVE_ROOM, JsonObject::class.java)
+        val liveData = httpClient.fetchJson(ApiEndpoints.BCFA_LIVE_ROOM, JSONObject::class.java)
 
-        val liveIsAvailable = liveData?.getJsonObject("data")?.toJsonString()
+        val liveIsAvailable = liveData?.getJSONObject("data")?.toJSONString()
         LogUtil.d(TAG, "loadLive:${liveIsAvailable}")
         // An empty result or the literal text "null" for data counts as no live room and takes the
         // hide branch below.
@@ -844,7 +845,7 @@ class HomeGoodsFragment : CoreKotFragment() {
                 LogUtil.d(TAG, "${hasPendingUpdate.toString()} ${visibleToUser}")
                 return
             }
-            liveBean = JsonUtil.parseObject(liveIsAvailable, MeaLiveBean::class.java)
+            liveBean = JSON.parseObject(liveIsAvailable, MeaLiveBean::class.java)
             EventBus.getDefault().post(LiveStatus(true))
             if (!liveBean!!.productList.isNullOrEmpty()) {
                 // Cards are filled only when there are at least two products; only indexes 0 and 1
@@ -978,20 +979,20 @@ class HomeGoodsFragment : CoreKotFragment() {
         val result = httpClient.fetchJsonWithParams(
             ApiEndpoints.BCFA_MALL_SCORE_LIST,
             requestBody,
-            JsonObject::class.java
+            JSONObject::class.java
         )
         LogUtil.d("==dyArr:" + result)
 
         if (result?.get("data") != null) {
-            var dyArr: JsonObject? = result?.getJsonObject("data")
+            var dyArr: JSONObject? = result?.getJSONObject("data")
 
             // 处理goods
             var list = mutableListOf<BaseMallGoodsBean>()
-            var arr: JsonArray? = dyArr?.getJsonArray("list")
+            var arr: JSONArray? = dyArr?.getJSONArray("list")
             if (arr != null && arr.size > 0) {
                 for (i in 0 until arr.size) {
-                    var json: JsonObject? = arr.getJsonObject(i)
-                    val bean = JsonUtil.parseObject(json, MallGoodsBean::class.java)
+                    var json: JSONObject? = arr.getJSONObject(i)
+                    val bean = JSON.toJavaObject(json, MallGoodsBean::class.java)
                     MallRepository.applyViewType(bean)
                     if (orderBean != null) {
 
@@ -1042,7 +1043,7 @@ class HomeGoodsFragment : CoreKotFragment() {
             pageSize -= 2
         }
     }
-    private fun handleBannerResponse(dataObj: JsonObject) {
+    private fun handleBannerResponse(dataObj: JSONObject) {
         // Clear first so a new response replaces the old banners. If the new list is empty, the
         // view is hidden.
         bannerList.clear()
@@ -1076,13 +1077,13 @@ class HomeGoodsFragment : CoreKotFragment() {
         label_older?.visible()
         label_newer?.gone()
         params.putString("subjectId", "406")
-        val o1 = HttpClient.get(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, params, JsonObject::class.java)
+        val o1 = HttpClient.get(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, params, JSONObject::class.java)
         if (o1?.getString("data") != null) {
             val `object` = o1.getJSONObject("data")
             val listStr = `object`?.getJSONArray("list")
             if (listStr != null && listStr.size > 0) {
                 for (i in 0 until listStr.size) {
-                    val measurementBean = JsonUtil.parseObject(listStr.getJSONObject(i), MallGoodsBean::class.java)
+                    val measurementBean = JSON.toJavaObject(listStr.getJSONObject(i), MallGoodsBean::class.java)
                     goodsList2.add(measurementBean)
                 }
             }
@@ -1832,18 +1833,18 @@ class HomeGoodsFragment : CoreKotFragment() {
             var shelvesId: String? = null
             coroutineScope {
             }
-            val params  =  JsonObject()
+            val params  =  JSONObject()
             params.put("productId",bean.productId)
             params.put("productSpecId",bean.productSpecId)
             params.put("shelvesId",shelvesId)
             params.put("productSum",bean.productSum)
             params.put("addressId",addressId)
             params.put("userId",UserInfoCache.getUserId(mActivity))
-            // A null response or a result that is not a JsonObject leaves result null and takes
+            // A null response or a result that is not a JSONObject leaves result null and takes
             // the plain order path below.
-            val result  = HttpClient.getInstance(mActivity).request(ApiEndpoints.BCFA_ADD_ACTIVITY,params,JsonObject::class.java,false) as JsonObject?
+            val result  = HttpClient.getInstance(mActivity).request(ApiEndpoints.BCFA_ADD_ACTIVITY,params,JSONObject::class.java,false) as JSONObject?
             dismissLoading()
-            val obj = result?.getJsonObject("data")
+            val obj = result?.getJSONObject("data")
             // The activity page opens only when the response has a data object with a non-empty
             // id. A missing data object or an empty id falls back to a plain order for the product
             // with empty extra arguments.
@@ -1931,7 +1932,7 @@ class HomeGoodsFragment : CoreKotFragment() {
                 BaseJumpUtil.openSearch(fragment.mActivity, search, 1)
             }
             // The click event is sent whether or not the isFastClick check passes.
-            val jsonObject = JsonObject()
+            val jsonObject = JSONObject()
             jsonObject.put("eventName", "点击搜索")
             StatisticsUtil.sendPageEvent(fragment.mActivity,StatisticsUtil.TYPE_CLICK,"model_main_page",
                 "main_recommend",jsonObject)

@@ -38,8 +38,8 @@ import app.invite.BuTieDialog
 import org.greenrobot.eventbus.EventBus
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.mall.MallRepository
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -170,9 +170,9 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
 
     override fun loadData() {
         lifecycleScope.launch {
-            val bannerResp = HttpClient.getInstance(mActivity).get(ApiEndpoints.NEW_APP_VIDEO_BANNER, JsonObject::class.java) as JsonObject?
+            val bannerResp = HttpClient.getInstance(mActivity).get(ApiEndpoints.NEW_APP_VIDEO_BANNER, JSONObject::class.java) as JSONObject?
             if (bannerResp?.get("data") != null) {
-                val bannerData = bannerResp.getJsonObject("data")
+                val bannerData = bannerResp.getJSONObject("data")
                 bindBannerData(bannerData)
             }
 
@@ -181,16 +181,16 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
             r.put("pageSize", 100)
             r.put("pageNum", pageNum)
             val listResp = HttpClient.getInstance(mActivity).post(
-                ApiEndpoints.NEW_GET_SUBJECTPRODUCT, r, JsonObject::class.java
-            ) as JsonObject?
-            val listData = listResp?.getJsonObject("data")
-            val listArr = listData?.getJsonArray("list")
+                ApiEndpoints.NEW_GET_SUBJECTPRODUCT, r, JSONObject::class.java
+            ) as JSONObject?
+            val listData = listResp?.getJSONObject("data")
+            val listArr = listData?.getJSONArray("list")
             val bannerGoods = mutableListOf<BaseMallGoodsBean>()
             // goodsBanner is only replaced when the list has items. An empty or missing list keeps
             // the previous value, which is null on the first load.
             if (listArr != null && !listArr.isEmpty()) {
                 for (i in 0 until listArr.size) {
-                    val bean = JsonUtil.toJavaObject(listArr.getJsonObject(i), MallGoodsBean::class.java) as BaseMallGoodsBean
+                    val bean = JSON.toJavaObject(listArr.getJSONObject(i), MallGoodsBean::class.java) as BaseMallGoodsBean
                     // Each banner item is tagged 12 and the wrapper 114. fetchFirstPage tags its
                     // items 14 instead, and fetchNextPage lets MallRepository choose.
                     bean.viewType = 12
@@ -275,13 +275,13 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
         r.put("plateId", 319)
         r.put("pageSize", 20)
         r.put("pageNum", pageNum)
-        val json = HttpClient.getInstance(mActivity).post(ApiEndpoints.BCFA_MALL_SCORE_LIST, r, JsonObject::class.java) as JsonObject?
+        val json = HttpClient.getInstance(mActivity).post(ApiEndpoints.BCFA_MALL_SCORE_LIST, r, JSONObject::class.java) as JSONObject?
         if (json?.get("data") != null) {
-            val dataObj = json.getJsonObject("data")
-            val arr = dataObj?.getJsonArray("list")
+            val dataObj = json.getJSONObject("data")
+            val arr = dataObj?.getJSONArray("list")
             if (arr != null && arr.size > 0) {
                 for (i in 0 until arr.size) {
-                    val bean = JsonUtil.toJavaObject(arr.getJsonObject(i), MallGoodsBean::class.java) as BaseMallGoodsBean
+                    val bean = JSON.toJavaObject(arr.getJSONObject(i), MallGoodsBean::class.java) as BaseMallGoodsBean
                     bean.viewType = 14
                     LogUtil.d("==onBindItemHolder type:" + bean.viewType +  " i=" + i)
                     goodsList?.add(bean)
@@ -312,14 +312,14 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
         r.put("plateId", 319)
         r.put("pageSize", 20)
         r.put("pageNum", pageNum)
-        val json = HttpClient.getInstance(mActivity).post(ApiEndpoints.BCFA_MALL_SCORE_LIST, r, JsonObject::class.java) as JsonObject?
+        val json = HttpClient.getInstance(mActivity).post(ApiEndpoints.BCFA_MALL_SCORE_LIST, r, JSONObject::class.java) as JSONObject?
         if (json?.get("data") != null) {
-            val dataObj = json.getJsonObject("data")
+            val dataObj = json.getJSONObject("data")
             val newList = mutableListOf<MallGoodsBean>()
-            val arr = dataObj?.getJsonArray("list")
+            val arr = dataObj?.getJSONArray("list")
             if (arr != null && arr.size > 0) {
                 for (i in 0 until arr.size) {
-                    val bean = JsonUtil.toJavaObject(arr.getJsonObject(i), MallGoodsBean::class.java) as MallGoodsBean
+                    val bean = JSON.toJavaObject(arr.getJSONObject(i), MallGoodsBean::class.java) as MallGoodsBean
                     MallRepository.applyViewType(bean)
                     LogUtil.d("==onBindItemHolder type:" + bean.viewType)
                     newList.add(bean)
@@ -341,7 +341,7 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
      * The drawable and click target are fixed. The response only decides whether this runs,
      * because dataObj is not read.
      */
-    private fun bindBannerData(dataObj: JsonObject) {
+    private fun bindBannerData(dataObj: JSONObject) {
         newerBannerImage?.setImage(R.drawable.banner_home_buy)
         newerBannerImage?.setOnClickListener { v -> openGoodPrice(v) }
     }

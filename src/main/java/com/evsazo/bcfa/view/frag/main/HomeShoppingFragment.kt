@@ -63,7 +63,7 @@ import qmyx.dialog.NewerIntegralDialog
 import qmyx.dialog.OpenMemberSuccessDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.bumptech.glide.Glide
 import app.http.Callback
 import app.http.HttpApiClient
@@ -318,7 +318,7 @@ class HomeShoppingFragment : CoreKotFragment() {
         setSearchWords(null)
         val bodyParams = RequestParams()
         HttpApiClient.getInstance(mActivity).requestParams(ApiEndpoints.SEARCH_KEYWORD_LIST, bodyParams, object : Callback {
-            override fun onSuccess(response: JsonObject?) {
+            override fun onSuccess(response: JSONObject?) {
                 val keywords = ArrayList<String>()
                 val data = response?.getJSONArray("data")
                 val size = data?.size ?: 0
@@ -360,7 +360,7 @@ class HomeShoppingFragment : CoreKotFragment() {
     @Synchronized
     private suspend fun fetchLiveStatus()  {
         val response = HttpClient.getInstance(mActivity).fetch(
-            ApiEndpoints.BCFA_LIVE_ROOM, JsonObject::class.java
+            ApiEndpoints.BCFA_LIVE_ROOM, JSONObject::class.java
         )
         // Any non-null data object counts as live, including an empty one, because its JSON text
         // "{}" is not empty. Only a missing data object posts false.
@@ -383,10 +383,10 @@ class HomeShoppingFragment : CoreKotFragment() {
             return -1
         }
         
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("taskType", "3")
         val httpResult = HttpClient.getInstance(mActivity).fetchWithJson(
-            ApiEndpoints.MEMBER_TASK_LIST, params, JsonObject::class.java
+            ApiEndpoints.MEMBER_TASK_LIST, params, JSONObject::class.java
         )
         
         var status = -1
@@ -596,7 +596,7 @@ class HomeShoppingFragment : CoreKotFragment() {
             BaseJumpUtil.openSearch(mActivity,searchKeyword,1)
         }
         // The click event is reported whether or not the click check above passed.
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("eventName", "点击搜索")
         StatisticsUtil.sendPageEvent(
             mActivity,
@@ -888,11 +888,11 @@ class HomeShoppingFragment : CoreKotFragment() {
             // -1, resumes the local task.
             when (fetchRedPackTaskStatus()) {
                 0 -> {
-                    val params = JsonObject()
+                    val params = JSONObject()
                     params.put("taskType", "3")
                     HttpApiClient.getInstance(context as Activity)
                         .requestJson(ApiEndpoints.MEMBER_TASK_RECEIVE, params, object : Callback {
-                            override fun onSuccess(response: JsonObject?) {
+                            override fun onSuccess(response: JSONObject?) {
                                 startRedPackTask()
                             }
 
@@ -925,7 +925,7 @@ class HomeShoppingFragment : CoreKotFragment() {
         }
         val bodyParams = RequestParams()
         val result = HttpClient.getInstance(mActivity).fetchWithParams(
-            ApiEndpoints.GET_RED_PACK_AMOUNT, bodyParams, JsonObject::class.java
+            ApiEndpoints.GET_RED_PACK_AMOUNT, bodyParams, JSONObject::class.java
         )
         result?.let {
             try {

@@ -1,16 +1,16 @@
 package com.evsazo.bcfa.view.frag.main
 
 import com.evsazo.lwblibrary.utils.cache.ApiCache
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 class LoadBannerCoroutine(
         private val fragment: MainFragment,
         private val message: String?
 ) {
     suspend fun load() {
-        val tempHomeBanner: JsonObject? =
+        val tempHomeBanner: JSONObject? =
                 (ApiCache.getInstance(
                         fragment.requireActivity()
-                ).getData(ApiCache.CacheType.HOME_TEST_BANNER, JsonObject::class.java, "0")) as JsonObject?;
+                ).getData(ApiCache.CacheType.HOME_TEST_BANNER, JSONObject::class.java, "0")) as JSONObject?;
         // Network failure with nothing cached: load again
         if (message == "网络异常，请检查网络连接！" &&
                 tempHomeBanner == null) {

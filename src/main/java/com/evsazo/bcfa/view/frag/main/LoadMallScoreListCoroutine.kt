@@ -4,8 +4,8 @@ import com.evsazo.lwblibrary.bean.product.MallGoodsBean
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import qmyx.http.RequestParams
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.mall.MallRepository
 
 /**
@@ -19,12 +19,12 @@ import qmyx.mall.MallRepository
         putInt("pageSize", 20)
         putString("subjectId", "354")
     }
-    val resultResp = HttpClient.getInstance(requireActivity()).requestWithParams(ApiEndpoints.BCFA_MALL_SCORE_LIST, params, JsonObject::class.java)
+    val resultResp = HttpClient.getInstance(requireActivity()).requestWithParams(ApiEndpoints.BCFA_MALL_SCORE_LIST, params, JSONObject::class.java)
     // The list is read only when "data" is present. Otherwise nothing is added.
-    val dataList = if (resultResp?.getString("data") != null) resultResp.getJsonObject("data")?.getJsonArray("list") else null
+    val dataList = if (resultResp?.getString("data") != null) resultResp.getJSONObject("data")?.getJSONArray("list") else null
     if (dataList != null && dataList.size > 0) {
         for (i in 0 until dataList.size) {
-            val measurementBean = JsonUtil.parseObject(dataList.getString(i), MallGoodsBean::class.java)
+            val measurementBean = JSON.parseObject(dataList.getString(i), MallGoodsBean::class.java)
 
             // Every item is saved, including the one later skipped as the ordered product.
             MallRepository.applyViewType(measurementBean)

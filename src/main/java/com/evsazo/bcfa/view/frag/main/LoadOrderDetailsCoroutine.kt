@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import qmyx.http.RequestParams
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 /**
  * 加载收货地址和产品信息
@@ -27,14 +27,14 @@ internal fun HomeGoodsFragment.loadOrderDetailsCoroutine(
     lifecycleScope.launch {
         // 异步获取收货地址列表
         async {
-            val addressListResp = HttpClient.getInstance(requireActivity()).request(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JsonObject::class.java)
+            val addressListResp = HttpClient.getInstance(requireActivity()).request(ApiEndpoints.MEMBER_USER_SHOW_ADDRESS, JSONObject::class.java)
             if (addressListResp != null) {
-                val addressList = addressListResp.getJsonArray("data")
+                val addressList = addressListResp.getJSONArray("data")
                 if (addressList != null) {
                     // 遍历地址列表，选择默认地址（status=1）或第一个地址
                     for (i in 0 until addressList.size) {
-                        val element = addressList.getJsonObject(i)
-                        val item = JsonUtil.parseObject(element.toJsonString(), AddressBean::class.java)
+                        val element = addressList.getJSONObject(i)
+                        val item = JSON.parseObject(element.toJSONString(), AddressBean::class.java)
                         // Index 0 is always taken, and any later entry with status 1 overwrites
                         // it. So the last default address wins, or else the first one. An empty
                         // list leaves addressId unchanged.
@@ -52,8 +52,8 @@ internal fun HomeGoodsFragment.loadOrderDetailsCoroutine(
                 putInt("productId", orderInfoBean.productId.toInt())
                 putString("pageSourceV2", "")
             }
-            val mallProductResp = HttpClient.getInstance(requireActivity()).requestWithParams(ApiEndpoints.BCFA_MALL_PRODUCT_DETAIL, params, JsonObject::class.java)
-            val mallData = mallProductResp?.getJsonObject("data")
+            val mallProductResp = HttpClient.getInstance(requireActivity()).requestWithParams(ApiEndpoints.BCFA_MALL_PRODUCT_DETAIL, params, JSONObject::class.java)
+            val mallData = mallProductResp?.getJSONObject("data")
             // With no data, shelvesId keeps whatever value it held before.
             if (mallData != null) {
                 shelvesId.element = mallData.getString("shelvesId")

@@ -86,7 +86,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.json.JsonUtil
 
 class MainFragment : CoreKotFragment() {
@@ -224,15 +224,15 @@ class MainFragment : CoreKotFragment() {
     /**
      * 解析首页数据并刷新顶部banner、功能入口和列表头部数据
      */
-    private fun applyHomeData(homeObj: JsonObject) {
+    private fun applyHomeData(homeObj: JSONObject) {
 
-        val videoBannerResponse = homeObj.getJsonArray("videoBannerResponse")
+        val videoBannerResponse = homeObj.getJSONArray("videoBannerResponse")
         if (videoBannerResponse != null && videoBannerResponse.size > 0){
             for (i in 0 until videoBannerResponse.size) {
-                val videoBannerObj = videoBannerResponse.getJsonObject(i)
+                val videoBannerObj = videoBannerResponse.getJSONObject(i)
                 // Every entry must carry advertHomePageRelationResponse. An entry without it
                 // throws, and the rest of the response is not parsed.
-                val advertObj = videoBannerObj.getJsonObject("advertHomePageRelationResponse")!!
+                val advertObj = videoBannerObj.getJSONObject("advertHomePageRelationResponse")!!
                 // Entries without an image are left out, so the banner can hold fewer items than
                 // the response array.
                 if (advertObj.getString("img") != null && advertObj.getString("img") != ""){
@@ -240,11 +240,11 @@ class MainFragment : CoreKotFragment() {
 
                     val banner = CommonBannerBean()
                     banner.setImgUrl(advertObj.getString("img"))
-                    banner.setIsLogin(advertObj.getInt("isLogin"))
-                    banner.setType(advertObj.getInt("type"))
+                    banner.setIsLogin(advertObj.getIntValue("isLogin"))
+                    banner.setType(advertObj.getIntValue("type"))
                     // For type 1 the stored path is htmlPath instead of androidPath. onBannerClick
                     // relies on getApath already holding the right path for types 1 and 3.
-                    if (advertObj.getInt("type") == 1){
+                    if (advertObj.getIntValue("type") == 1){
                         link = advertObj.getString("htmlPath")
                     }
                     banner.setApath(link)
@@ -268,12 +268,12 @@ class MainFragment : CoreKotFragment() {
         /**
          * 功能模块1-4
          */
-        val videoButtonResponse = homeObj.getJsonArray("videoButtonResponse")
+        val videoButtonResponse = homeObj.getJSONArray("videoButtonResponse")
         if (videoButtonResponse != null && videoButtonResponse.size > 0){
             for (index in 0 until videoButtonResponse.size) {
-                val videoButtonObj = videoButtonResponse.getJsonObject(index)
+                val videoButtonObj = videoButtonResponse.getJSONObject(index)
                 // advertObj may be null here. It is passed on unchecked to the click handlers.
-                val advertObj = videoButtonObj.getJsonObject("advertHomePageRelationResponse")
+                val advertObj = videoButtonObj.getJSONObject("advertHomePageRelationResponse")
                 val androidPath = advertObj?.getString("androidPath")
                 // Only the first four buttons are shown, each in a fixed slot; any further entries
                 // are ignored.
@@ -349,7 +349,7 @@ class MainFragment : CoreKotFragment() {
             (findViewCached(R.id.function_view) as? LinearLayout)?.visibility = View.GONE
         }
 
-        val waterfallSaleResponseListObj = homeObj.getJsonArray("waterfallSaleResponseList")
+        val waterfallSaleResponseListObj = homeObj.getJSONArray("waterfallSaleResponseList")
         // The list is cleared before each parse, so parsing cached data and then the network
         // response does not stack the two sets of items.
         measurementItems?.clear()
@@ -357,7 +357,7 @@ class MainFragment : CoreKotFragment() {
         // types 5 and 4 tell the two kinds apart.
         if (waterfallSaleResponseListObj != null){
             for (i in 0 until waterfallSaleResponseListObj.size) {
-                val videoBannerBean = JsonUtil.parseObject(waterfallSaleResponseListObj.get(i), MeaBannerBean::class.java)
+                val videoBannerBean = JsonUtil.toJavaObject(waterfallSaleResponseListObj.get(i), MeaBannerBean::class.java)
                 videoBannerBean.setViewType(5)
                 measurementItems?.add(videoBannerBean)
             }
@@ -366,10 +366,10 @@ class MainFragment : CoreKotFragment() {
         /**
          * 视频列表
          */
-        val videoAdvertResponseListObj = homeObj.getJsonArray("videoAdvertResponse")
+        val videoAdvertResponseListObj = homeObj.getJSONArray("videoAdvertResponse")
         if (videoAdvertResponseListObj != null){
             for (i in 0 until videoAdvertResponseListObj.size) {
-                val videoBannerBean = JsonUtil.parseObject(videoAdvertResponseListObj.get(i), MeaVideoBannerBean::class.java)
+                val videoBannerBean = JsonUtil.toJavaObject(videoAdvertResponseListObj.get(i), MeaVideoBannerBean::class.java)
                 videoBannerBean.setViewType(4)
                 measurementItems?.add(videoBannerBean)
             }
@@ -770,7 +770,7 @@ class MainFragment : CoreKotFragment() {
     private fun onTabSelected(index: Int) {
         // Pages are built one per tab, so the pager position indexes tabs directly.
         val bean = tabs[index]
-        val properties = JsonObject()
+        val properties = JSONObject()
         properties.put("eventName", bean.name)
         StatisticsUtil.sendPageEvent(mActivity, StatisticsUtil.TYPE_CLICK, "model_main_page", bean.code, properties)
         // The pinned header only mirrors the first tab. It shows the selected look on page 0 and
@@ -821,7 +821,7 @@ class MainFragment : CoreKotFragment() {
             lifecycleScope.launch {
                 // When cached home data exists, it goes through the same parsing path as the
                 // network response, so the page has content before the request returns.
-                val cache = ApiCache.getInstance(mActivity).getData(ApiCache.CacheType.HOME_TEST_BANNER, JsonObject::class.java, "0")
+                val cache = ApiCache.getInstance(mActivity).getData(ApiCache.CacheType.HOME_TEST_BANNER, JSONObject::class.java, "0")
                 if (cache != null){
                     applyHomeData(cache)
                 }
@@ -830,7 +830,7 @@ class MainFragment : CoreKotFragment() {
             LogUtil.d("==listBanners:")
             HttpApiClient.getInstance(mActivity).getWithoutParams(ApiEndpoints.MEASUREMENT_HOME, object :
                 Callback {
-                override fun onSuccess(t: JsonObject?) {
+                override fun onSuccess(t: JSONObject?) {
                     lifecycleScope.launch {
                         SaveBannerCoroutine(
                             this@MainFragment,
@@ -894,7 +894,7 @@ class MainFragment : CoreKotFragment() {
                 return
             }else {
                 val eventName = "点击banner"
-                val bodys = JsonObject()
+                val bodys = JSONObject()
                 bodys.put("eventName", eventName)
                 StatisticsUtil.sendPageEvent(
                     mActivity,
@@ -1081,7 +1081,7 @@ class MainFragment : CoreKotFragment() {
     private fun fetchHomeData() {
         HttpApiClient.getInstance(mActivity).getWithoutParams(ApiEndpoints.MEASUREMENT_HOME, object :
             Callback {
-            override fun onSuccess(t: JsonObject?) {
+            override fun onSuccess(t: JSONObject?) {
                 var dataObj = t
                 if (dataObj != null) {
                     /**
@@ -1099,11 +1099,11 @@ class MainFragment : CoreKotFragment() {
     /**
      * Banner显示逻辑
      */
-    private fun loadBanners(data: JsonObject) {
+    private fun loadBanners(data: JSONObject) {
         // homeBanners is rebuilt from scratch each time. Whether it ends up empty decides if
         // initTopBanner will request the home data again.
         homeBanners.clear()
-        val bannerListResponseList = data.getJsonArray("bannerListResponseList")
+        val bannerListResponseList = data.getJSONArray("bannerListResponseList")
         AdvertRelationHelper.parseBanners(homeBanners, bannerListResponseList)
 
         /**
@@ -1127,43 +1127,43 @@ class MainFragment : CoreKotFragment() {
         (findViewCached(R.id.multiply_banner) as? LRecyclerView)?.setNoMore(false)
     }
 
-    private fun onHuatiClick(videoButtonRes: JsonObject?, view: View) {
+    private fun onHuatiClick(videoButtonRes: JSONObject?, view: View) {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             handleButtonAction(view, videoButtonRes)
         }
     }
 
-    private fun onNewTestClick(videoButtonRes: JsonObject?, view: View) {
+    private fun onNewTestClick(videoButtonRes: JSONObject?, view: View) {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             handleButtonAction(view, videoButtonRes)
         }
     }
 
-    private fun onSignInClick(videoButtonRes: JsonObject?, view: View) {
+    private fun onSignInClick(videoButtonRes: JSONObject?, view: View) {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             handleButtonAction(view, videoButtonRes)
         }
     }
 
-    private fun onTalentClick(videoButtonRes: JsonObject?, view: View) {
+    private fun onTalentClick(videoButtonRes: JSONObject?, view: View) {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             handleButtonAction(view, videoButtonRes)
         }
     }
 
-    private fun handleButtonAction(v: View, videoButtonRes: JsonObject?) {
+    private fun handleButtonAction(v: View, videoButtonRes: JSONObject?) {
         // Throws when the button entry had no advertHomePageRelationResponse.
         videoButtonRes!!
 
         // When isLogin is 2 and no token is stored, the login screen opens and the button's target
         // is not opened.
-        if (videoButtonRes.getInt("isLogin") == 2 && UserInfoCache.getToken(mActivity) == "") {
+        if (videoButtonRes.getIntValue("isLogin") == 2 && UserInfoCache.getToken(mActivity) == "") {
             BaseJumpUtil.startLogin(mActivity)
             return
         }
         // Type 1 opens htmlPath, type 2 opens the product detail for productId, and type 3 opens
         // androidPath. Other types are ignored.
-        when (videoButtonRes.getInt("type")) {
+        when (videoButtonRes.getIntValue("type")) {
             1 -> {
                 val androidPath = videoButtonRes.getString("htmlPath")
                 openUrl(v, androidPath)

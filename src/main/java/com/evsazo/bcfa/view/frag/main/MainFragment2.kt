@@ -60,8 +60,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 import org.greenrobot.eventbus.ThreadMode
 
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import app.measurement.popup.CategoryPopup
 import app.video.measure.MeasurementRepository
@@ -695,23 +695,23 @@ class MainFragment2 : CoreKotFragment() {
     }
 
     // 解析瀑布流与视频横幅数据
-    private fun parseBannerList(dataObj: JsonObject) {
-        val saleList = dataObj.getJsonArray("waterfallSaleResponseList")
+    private fun parseBannerList(dataObj: JSONObject) {
+        val saleList = dataObj.getJSONArray("waterfallSaleResponseList")
         bannerList = ArrayList()
         bannerList?.clear()
         if (saleList != null) {
             for (i in 0 until saleList.size) {
                 val videoBannerBean: BaseMeasurementBean =
-                    JsonUtil.toJavaObject(saleList.getJsonObject(i), MeaBannerBean::class.java)
+                    JSON.toJavaObject(saleList.getJSONObject(i), MeaBannerBean::class.java)
                 videoBannerBean.setViewType(5)
                 bannerList?.add(videoBannerBean)
             }
         }
-        val videoList = dataObj.getJsonArray("videoAdvertResponse")
+        val videoList = dataObj.getJSONArray("videoAdvertResponse")
         if (videoList != null) {
             for (i in 0 until videoList.size) {
                 val videoBannerBean: BaseMeasurementBean =
-                    JsonUtil.toJavaObject(videoList.getJsonObject(i), MeaVideoBannerBean::class.java)
+                    JSON.toJavaObject(videoList.getJSONObject(i), MeaVideoBannerBean::class.java)
                 videoBannerBean.setViewType(4)
                 bannerList?.add(videoBannerBean)
             }
@@ -730,7 +730,7 @@ class MainFragment2 : CoreKotFragment() {
         // index must be a valid evaluationList position; the event is keyed by the type's code.
         val bean = evaluationList[index]
 
-        val extra = JsonObject()
+        val extra = JSONObject()
         extra.put("eventName", bean.getName())
         StatisticsUtil.sendPageEvent(
             mActivity,

@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 import app.invite.DialogUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.video.measure.VideoListRepository
 import qmyx.player.CustomIjkPlayer
 import qmyx.profile.VideoPlayerManager
@@ -250,7 +250,7 @@ class MeasurementListFragment : CoreKotFragment() {
             LogUtil.d("gotoVideo", "o")
             ARouter.getInstance().build("/qmyx/measurement/video/Activity").withParcelable("measurementBean", bean)
                 .withString("categoryId", if (categoryId == null) "-1" else categoryId).navigation()
-            var jsonObject = JsonObject()
+            var jsonObject = JSONObject()
             jsonObject.put("eventName", "测评内容")
             jsonObject.put("userId", bean.userId)
             jsonObject.put("type", bean.dynamicType)

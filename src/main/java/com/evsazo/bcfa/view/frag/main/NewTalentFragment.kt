@@ -35,7 +35,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import qmyx.profile.VideoPlayerManager
 import app.video.measure.MeasurementRepository
 import app.video.measure.VideoListRepository
@@ -327,7 +327,7 @@ class NewTalentFragment : CoreKotFragment() {
             if (data is MeasurementBean) {
                 val value = (data as MeasurementBean?)!!
                 BaseJumpUtil.startMeasure(mActivity, value.dynamicType, value.id.toString(), "")
-                val properties = JsonObject()
+                val properties = JSONObject()
                 properties.put("eventName", "测评内容")
                 properties.put("userId", value.userId)
                 properties.put("type", value.dynamicType)
@@ -350,7 +350,7 @@ class NewTalentFragment : CoreKotFragment() {
                         .withString("id", (value.dynamicList[0] as TalentBean.DynamicListBean).id.toString())
                         .navigation()
                 }
-                val properties = JsonObject()
+                val properties = JSONObject()
                 properties.put("eventName", "测评内容")
                 StatisticsUtil.sendPageEvent(
                     mActivity, StatisticsUtil.TYPE_CLICK, "model_main_page",

@@ -1,10 +1,10 @@
 package com.evsazo.bcfa.view.frag.main
 
 import com.evsazo.lwblibrary.utils.cache.ApiCache
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 class SaveBannerCoroutine(
       private val fragment: MainFragment,
-      private val jsonObject: JsonObject
+      private val jsonObject: JSONObject
 ) {
     suspend fun save() {
         // Writes under the same cache type and key "0" that LoadBannerCoroutine reads.

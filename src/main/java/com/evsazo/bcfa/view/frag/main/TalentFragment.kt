@@ -36,7 +36,7 @@ import app.video.measure.MeasurementRepository
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.github.jdsjlzx.interfaces.OnItemClickListener
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 class TalentFragment : CoreKotFragment() {
@@ -62,7 +62,7 @@ class TalentFragment : CoreKotFragment() {
                 if (measurementData is MeasurementBean) {
                     BaseJumpUtil.startMeasure(act.mActivity, measurementData.dynamicType, measurementData.id.toString(), "")
 
-                    val eventMap = JsonObject()
+                    val eventMap = JSONObject()
                     eventMap["eventName"] = "测评内容"
                     eventMap["userId"] = measurementData.userId
                     eventMap["type"] = measurementData.dynamicType
@@ -77,7 +77,7 @@ class TalentFragment : CoreKotFragment() {
                         ARouter.getInstance().build("/qmyx/measurement/img/Activity").withString("id", (measurementData.dynamicList[0] as TalentBean.DynamicListBean).id.toString()).navigation()
                     }
 
-                    val eventMap = JsonObject()
+                    val eventMap = JSONObject()
                     eventMap["eventName"] = "测评内容"
                     EventReporter.sendPageEvent(act.mActivity, EventReporter.TYPE_CLICK, "model_main_page", "attention", eventMap)
                 }

@@ -16,8 +16,8 @@ import com.evsazo.lwblibrary.utils.recycle.MyItemDecoration
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.utils.visible
 import com.alibaba.android.arouter.launcher.ARouter
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -96,14 +96,14 @@ class TopicFragment : CoreKotFragment() {
         request.put("topNum", 100)
         HttpApiClient.getInstance(mActivity)
             .get(ApiEndpoints.topsDynamicTopicsApi, request, object : Callback {
-                override fun onSuccess(data: JsonObject?) {
+                override fun onSuccess(data: JSONObject?) {
                     val list: MutableList<TopicBean> = ArrayList()
-                    val dataArr = data?.getJsonArray("data")
+                    val dataArr = data?.getJSONArray("data")
                     // A null or empty "data" array leaves the list empty and leads to the empty
                     // layout.
                     if (dataArr != null && dataArr.size > 0) {
                         for (i in 0 until dataArr.size) {
-                            list.add(JsonUtil.parseObject(dataArr.getString(i), TopicBean::class.java))
+                            list.add(JSON.parseObject(dataArr.getString(i), TopicBean::class.java))
                         }
                     }
                     if (this@TopicFragment.view == null) return

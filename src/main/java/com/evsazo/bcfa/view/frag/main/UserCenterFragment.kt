@@ -24,7 +24,7 @@ import com.evsazo.lwblibrary.utils.BitmapUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import qmyx.dialog.UserMenuDialog
 import org.greenrobot.eventbus.EventBus
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -106,7 +106,7 @@ class UserCenterFragment : CoreKotFragment() {
         params.putString("userId", requested)
         HttpApiClient.getInstance(mActivity).requestForm(ApiEndpoints.USER_INFO, params, object : Callback {
             // The client hands on the answer's data object itself.
-            override fun onSuccess(jsonObject: JsonObject?) {
+            override fun onSuccess(jsonObject: JSONObject?) {
                 val data = jsonObject ?: return
                 if (requested != userId || rootView == null) return
                 loadedUserId = requested
@@ -121,7 +121,7 @@ class UserCenterFragment : CoreKotFragment() {
         })
     }
 
-    private fun showUser(data: JsonObject) {
+    private fun showUser(data: JSONObject) {
         BitmapUtil.displayImage(data.getString("headImg"), rootView.findViewById(R.id.user_pic), mActivity)
         rootView.findViewById<TextView>(R.id.user_name).text = data.getString("nickname") ?: data.getString("nickName")
         rootView.findViewById<TextView>(R.id.user_desc).text = data.getString("userSignature") ?: ""
@@ -133,7 +133,7 @@ class UserCenterFragment : CoreKotFragment() {
         rootView.findViewById<View>(R.id.user_attention).visibility = if (self) View.GONE else View.VISIBLE
         showAttention()
         videos.clear()
-        data.getJsonArray("list")?.let { videos.addAll(it.toJavaList(MeasurementBean::class.java)) }
+        data.getJSONArray("list")?.let { videos.addAll(it.toJavaList(MeasurementBean::class.java)) }
         rootView.findViewById<RecyclerView>(R.id.user_videos).adapter?.notifyDataSetChanged()
     }
 

@@ -47,8 +47,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import qmyx.banner.AdvertRelationHelper
 import app.api.ApiEndpoints
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.callbacks.IndexCallback
 import qmyx.callbacks.PageLoadCallback
 import qmyx.dialog.coupon.CouponDialog
@@ -208,14 +208,14 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
         // The banner must be non-null here. Its id is sent as an Int.
         marketBodyBean.putParam("advertId", mallBannerBean!!.id.toInt())
         HttpApiClient.getInstance(mActivity).postObject(ApiEndpoints.home_page_advert_all, marketBodyBean, object : Callback {
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 data?.let {
-                    val jsonList = it.getJsonArray("marketModuleList")
+                    val jsonList = it.getJSONArray("marketModuleList")
                     // The module list is replaced in place, so the adapter's existing bean shows
                     // the server result.
                     mallBannerBean.marketModuleList.clear()
                     for (i in 0 until jsonList.size) {
-                        val moduleListBean = JsonUtil.parseObject(jsonList.getJsonObject(i), MarketModuleLisBean::class.java)
+                        val moduleListBean = JSON.toJavaObject(jsonList.getJSONObject(i), MarketModuleLisBean::class.java)
                         mallBannerBean.marketModuleList.add(moduleListBean)
                     }
                     recyclerAdapter?.notifyItemChanged(position)
@@ -249,20 +249,20 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
         // it.
         headFetched = true
         HttpApiClient.getInstance(mActivity).postObject(ApiEndpoints.homeImageApi, request, object : Callback{
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 headBanners = ArrayList()
                 // A null response body throws here.
-                val array = data!!.getJsonArray("headImgCarouselResponseList")
+                val array = data!!.getJSONArray("headImgCarouselResponseList")
                 LogUtil.d("==headImgArr:$data")
                 array?.let {
                     for (i in 0 until it.size){
-                        val mallHeadBgBean: BaseHomeBanner = JsonUtil.parseObject(it.getJsonObject(i), MallNineBean::class.java)
+                        val mallHeadBgBean: BaseHomeBanner = JSON.toJavaObject(it.getJSONObject(i), MallNineBean::class.java)
                         // viewType 9 marks header carousel items for the banner adapter.
                         mallHeadBgBean.viewType = 9
                         headBanners!!.add(mallHeadBgBean)
                     }
                 }
-                data.getJsonArray("advertHomePageList")?.let {
+                data.getJSONArray("advertHomePageList")?.let {
                     AdvertRelationHelper.parseBanners(headBanners!!, it)
                 }
 
@@ -511,11 +511,11 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
         lifecycleScope.launch {
             // Saves and reads use the same cache type and key "1", so this returns the last
             // network response.
-            val data = ApiCache.getInstance(mActivity).getData(ApiCache.CacheType.MALL_CHILD_TAG, JsonObject::class.java, "1")
+            val data = ApiCache.getInstance(mActivity).getData(ApiCache.CacheType.MALL_CHILD_TAG, JSONObject::class.java, "1")
             data?.let {
-                val array = it.getJsonArray("data")
+                val array = it.getJSONArray("data")
                 for (i in 0 until array.size) {
-                    val btNavBean = JsonUtil.parseObject(array.getJsonObject(i), BTNavBean::class.java)
+                    val btNavBean = JSON.toJavaObject(array.getJSONObject(i), BTNavBean::class.java)
                     classNavBeans!!.add(btNavBean)
                 }
                 // Cached tabs appear before the network result arrives.
@@ -529,15 +529,15 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
             override fun onFinish() {
                 buildPager()
             }
-            override fun onSuccess(data: JsonObject?) {
+            override fun onSuccess(data: JSONObject?) {
                 lifecycleScope.launch {
                     ApiCache.getInstance(mActivity).saveData(ApiCache.CacheType.MALL_CHILD_TAG, data, "1")
                 }
                 // Cleared so that cached entries are not duplicated alongside the network ones.
                 classNavBeans?.clear()
-                val array = data!!.getJsonArray("data")
+                val array = data!!.getJSONArray("data")
                 for (i in 0 until array.size) {
-                    val btNavBean = JsonUtil.parseObject(array.getJsonObject(i), BTNavBean::class.java)
+                    val btNavBean = JSON.toJavaObject(array.getJSONObject(i), BTNavBean::class.java)
                     classNavBeans!!.add(btNavBean)
                 }
                 showContentView()
@@ -545,7 +545,7 @@ class MallBTCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.VideoC
 
             override fun onFail(msg: String?) {
                 lifecycleScope.launch {
-                    val data = ApiCache.getInstance(mActivity).getData(ApiCache.CacheType.MALL_CHILD_TAG, JsonObject::class.java, "1")
+                    val data = ApiCache.getInstance(mActivity).getData(ApiCache.CacheType.MALL_CHILD_TAG, JSONObject::class.java, "1")
                     // 网络异常且没有缓存时展示状态页
                     if (msg == "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\uff01" && data == null) {
                         showStatusLayout()

@@ -59,8 +59,8 @@ import qmyx.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.imagepreload.ImagePreloadModelProvider
 import com.bumptech.glide.util.FixedPreloadSizeProvider
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.mall.MallRepository
 import java.util.ArrayList
 
@@ -354,19 +354,19 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
      * Runs twice per load, first with cached data and then with network data. Each list it fills
      * is rebuilt rather than appended.
      */
-    private fun applyHomeData(data: JsonObject?) {
-        val array = data?.getJsonArray("headImgCarouselResponseList")
+    private fun applyHomeData(data: JSONObject?) {
+        val array = data?.getJSONArray("headImgCarouselResponseList")
         run {
             if (array != null && array.size > 0) {
                 // Only the first carousel, its first scene and its first back image supply the
                 // background colour. An invalid colour is logged and v_bg is left unchanged.
-                val obj = array.getJsonObject(0)
-                val scenesCollection = obj?.getJsonArray("scenesCollection")
+                val obj = array.getJSONObject(0)
+                val scenesCollection = obj?.getJSONArray("scenesCollection")
                 if (scenesCollection != null && scenesCollection.size > 0) {
-                    val scene = scenesCollection.getJsonObject(0)
-                    val advertBackImgVos = scene?.getJsonArray("advertBackImgVos")
+                    val scene = scenesCollection.getJSONObject(0)
+                    val advertBackImgVos = scene?.getJSONArray("advertBackImgVos")
                     if (advertBackImgVos != null && advertBackImgVos.size > 0) {
-                        val advertBackImg = advertBackImgVos.getJsonObject(0)
+                        val advertBackImg = advertBackImgVos.getJSONObject(0)
                         val nameColor = advertBackImg?.getString("nameColor")
                         if (!nameColor.isNullOrEmpty()) {
                             try {
@@ -383,15 +383,15 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
             }
         }
         homeBanners?.clear()
-        val responseList = data?.getJsonArray("headImgCarouselResponseList")
+        val responseList = data?.getJSONArray("headImgCarouselResponseList")
         if (responseList != null) {
             for (i in 0 until responseList.size) {
-                val nineBean = JsonUtil.fromJson(responseList.getString(i), MallNineBean::class.java)
+                val nineBean = JSON.parseObject(responseList.getString(i), MallNineBean::class.java)
                 nineBean.viewType = 9
                 homeBanners?.add(nineBean)
             }
         }
-        val advertHomePageList = data?.getJsonArray("advertHomePageList")
+        val advertHomePageList = data?.getJSONArray("advertHomePageList")
         if (advertHomePageList != null) {
 
             // homeBanners is created by loadBanners, which must run before this method.
@@ -425,11 +425,11 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
         // Channel id 14 never gets waterfall items; waterfallItems stays empty for it.
         if (navBean!!.id != 14) {
 
-            val waterfallSaleList = data?.getJsonArray("waterfallSaleResponseList")
+            val waterfallSaleList = data?.getJSONArray("waterfallSaleResponseList")
             if (waterfallSaleList != null) {
                 for (i in 0 until waterfallSaleList.size) {
                     val mallGoodsBannerOneBean =
-                        JsonUtil.fromJson(
+                        JSON.parseObject(
                             waterfallSaleList.getString(i),
                             MallGoodsBannerOneBean::class.java
                         )
@@ -595,9 +595,9 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
             // network data.
             val data = ApiCache.getInstance(mActivity).getData(
                 ApiCache.CacheType.MALL_BANNER,
-                JsonObject::class.java,
+                JSONObject::class.java,
                 navBean!!.id.toString()
-            ) as JsonObject?
+            ) as JSONObject?
             if (data != null) {
                 applyHomeData(data)
             }
@@ -610,29 +610,29 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
 
         val list = ArrayList<String?>()
         list.add("WATERFALL_SALE_ALTERNATELY")
-        val params = JsonObject()
+        val params = JSONObject()
         params.put("channelType", "1")
         params.put("advertLocation", "1")
         params.put("advertTypes", list)
-        val dataResult: JsonObject? =
+        val dataResult: JSONObject? =
             HttpClient.Companion.get(mActivity)
-                .postSuspend(ApiEndpoints.NEW_APP_LIST_BANNER, params, JsonObject::class.java)
+                .postSuspend(ApiEndpoints.NEW_APP_LIST_BANNER, params, JSONObject::class.java)
         if (dataResult != null) {
-            val data = dataResult.getJsonObject("data")
+            val data = dataResult.getJSONObject("data")
             if (data != null) {
                 // JSON keys are case sensitive, so this key's casing must match the response
                 // exactly.
-                val waterfallAlternately = data.getJsonArray("waterfalLAlternately")
+                val waterfallAlternately = data.getJSONArray("waterfalLAlternately")
                 if (waterfallAlternately != null && waterfallAlternately.size > 0) {
                     // advertBeans is cleared only when a non-empty array arrives. Otherwise the
                     // previous adverts are kept.
                     advertBeans?.clear()
                     val advertArr =
-                        waterfallAlternately.getJsonObject(0).getJsonArray("advertHomePageRelationResponse")
+                        waterfallAlternately.getJSONObject(0).getJSONArray("advertHomePageRelationResponse")
                     // Only the first entry's relation list is used, and each advert gets viewType
                     // 15.
                     for (o in advertArr) {
-                        val bean = JsonUtil.fromJson(
+                        val bean = JSON.parseObject(
                             o!!.toString(),
                             AdvertHomePageImageBean::class.java
                         )
@@ -669,23 +669,23 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
 
             // The first page is requested as page 1 even when cached data was shown.
             pageNum = 1
-            val params = JsonObject()
+            val params = JSONObject()
             params.put("channelId", navBean!!.id)
             params.put("pageSize", 20)
             params.put("pageNum", pageNum)
 
             LogUtil.d("loadGoodsData", "position=$position, isUIVisible=$visibleToUser, first")
-            val dataResult: JsonObject? = HttpClient.Companion.get(mActivity)
-                .postSuspend(ApiEndpoints.BCFA_MALL_CATEGORYS, params, JsonObject::class.java)
+            val dataResult: JSONObject? = HttpClient.Companion.get(mActivity)
+                .postSuspend(ApiEndpoints.BCFA_MALL_CATEGORYS, params, JSONObject::class.java)
             // The cached page is replaced only when the response has a data field.
             if (dataResult != null && dataResult.getString("data") != null) {
-                val data = dataResult.getJsonObject("data")
+                val data = dataResult.getJSONObject("data")
                 val mallGoodsBeans: MutableList<MallGoodsBean> = ArrayList()
 
-                val list = data?.getJsonArray("list")
+                val list = data?.getJSONArray("list")
                 if (list != null && list.size > 0) {
                     for (i in 0 until list.size) {
-                        val mallGoodsBean = JsonUtil.fromJson(
+                        val mallGoodsBean = JSON.parseObject(
                             list.getString(i),
                             MallGoodsBean::class.java
                         )
@@ -795,17 +795,17 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
     private suspend fun fetchCommonBanners(){
         val request = SimpleRequest()
         request.put("channelId", navBean!!.id.toInt())
-        val advertHomePageAllResult: JsonObject? = HttpClient.Companion.get(mActivity)
-            .getSuspend(ApiEndpoints.NEW_COMMON_BANNERS, request, JsonObject::class.java)
+        val advertHomePageAllResult: JSONObject? = HttpClient.Companion.get(mActivity)
+            .getSuspend(ApiEndpoints.NEW_COMMON_BANNERS, request, JSONObject::class.java)
         if (advertHomePageAllResult != null) {
             lifecycleScope.launch {
                 ApiCache.getInstance(mActivity).saveData(
                     ApiCache.CacheType.MALL_BANNER,
-                    advertHomePageAllResult.getJsonObject("data"),
+                    advertHomePageAllResult.getJSONObject("data"),
                     navBean!!.id.toString()
                 )
             }
-            applyHomeData(advertHomePageAllResult.getJsonObject("data"))
+            applyHomeData(advertHomePageAllResult.getJSONObject("data"))
         }
         indexCallback?.onIndexSelected(position)
         loadGoodsPage()

@@ -3,22 +3,22 @@ package com.evsazo.bcfa.view.frag.mall
 import com.evsazo.lwblibrary.bean.banner.MallBannerBean
 import com.evsazo.lwblibrary.bean.banner.MarketModuleLisBean
 import app.http.Callback
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 class MarketModuleCallback(
     private val bean: MallBannerBean,
     private val fragment: MallSingleCategoryFragment,
     private val position: Int
 ) : Callback {
 
-    override fun onSuccess(response: JsonObject?) {
+    override fun onSuccess(response: JSONObject?) {
         response?.let {
-            val jsonArray = it.getJsonArray("marketModuleList")
+            val jsonArray = it.getJSONArray("marketModuleList")
             // Cleared first so a repeated response replaces the list instead of appending to it.
             bean.marketModuleList.clear()
             val count = jsonArray.size
             for (i in 0 until count) {
-                val marketModuleLisBean = JsonUtil.parseObject(jsonArray.getString(i), MarketModuleLisBean::class.java)
+                val marketModuleLisBean = JSON.parseObject(jsonArray.getString(i), MarketModuleLisBean::class.java)
                 bean.marketModuleList.add(marketModuleLisBean)
             }
             // Refreshes only this banner's row, and is skipped when no adapter is available.

@@ -64,9 +64,9 @@ import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import kotlin.jvm.internal.Ref
-import qmyx.json.JsonUtil
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
@@ -192,7 +192,7 @@ class NewMall1Fragment : CoreKotFragment {
             } ?: ""
             BaseJumpUtil.openSearch(mActivity, keyword, 2)
 
-            val obj = JsonObject()
+            val obj = JSONObject()
             obj.put("eventName","搜索")
             StatisticsUtil.sendPageEvent(
                 mActivity,
@@ -211,7 +211,7 @@ class NewMall1Fragment : CoreKotFragment {
             } ?: ""
             BaseJumpUtil.openSearch(mActivity, keyword, 2)
 
-            val obj = JsonObject()
+            val obj = JSONObject()
             obj.put("eventName","搜索")
             StatisticsUtil.sendPageEvent(
                 mActivity,
@@ -239,7 +239,7 @@ class NewMall1Fragment : CoreKotFragment {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             BaseJumpUtil.openSearch(mActivity, "", 2)
 
-            val obj = JsonObject()
+            val obj = JSONObject()
             obj.put("eventName","搜索")
             StatisticsUtil.sendPageEvent(
                 mActivity,
@@ -295,10 +295,10 @@ class NewMall1Fragment : CoreKotFragment {
         HttpApiClient.getInstance(mActivity)
             .getWithoutParams(ApiEndpoints.longButtonApi, object : Callback {
 
-                override fun onSuccess(obj: JsonObject?) {
+                override fun onSuccess(obj: JSONObject?) {
                     obj?.run {
                         val json = this.getString("data")
-                        var beans = JsonUtil.fromJson(
+                        var beans = JSON.parseObject(
                             json,
                             MallBannerBean::class.java
                         )
@@ -333,11 +333,11 @@ class NewMall1Fragment : CoreKotFragment {
 
         val request = SimpleRequest()
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.findKeywordAllApi, request, object : Callback {
-            override fun onSuccess(obj: JsonObject?) {
+            override fun onSuccess(obj: JSONObject?) {
                 val strings = mutableListOf<String>()
-                obj?.getArray("data")?.run {
+                obj?.getJSONArray("data")?.run {
                     for (index in 0 until size) {
-                        val item = getObject(index)
+                        val item = getJSONObject(index)
                         val keyword = item?.getString("keyword")
                         if (!keyword.isNullOrEmpty()) {
                             strings.add(keyword)
@@ -391,15 +391,15 @@ class NewMall1Fragment : CoreKotFragment {
      * every entry from index 2 on goes to the block list. With 5 entries: tabs 0 and 1, blocks 2,
      * 3 and 4, and tabLoaded has 5 slots. The first two are never in both lists.
      */
-    private fun loadNavList(dataObj: JsonObject?) {
-        val jsonArray = dataObj!!.getArray("list")
+    private fun loadNavList(dataObj: JSONObject?) {
+        val jsonArray = dataObj!!.getJSONArray("list")
         blockNavBeans?.clear()
         // Sized to the full channel list, not the tab count, so the index guards in
         // onIndexSelected compare against all channels.
         tabLoaded = BooleanArray(jsonArray.size)
         mallNavBeans!!.clear()
         for (index in 0 until jsonArray.size) {
-            val mallNavBean = JsonUtil.fromJson(
+            val mallNavBean = JSON.parseObject(
                 jsonArray.getString(index),
                 MallNavBean::class.java
             )
@@ -859,13 +859,13 @@ class NewMall1Fragment : CoreKotFragment {
     private fun loadCartBadge() {
         if (UserInfoCache.getUserId(mActivity) == 0) return
 
-        val obj = JsonObject()
+        val obj = JSONObject()
         obj.put("userId", UserInfoCache.getUserId(mActivity))
 
         HttpApiClient.getInstance(mActivity)
             .postObject(ApiEndpoints.shoppingCartApi, obj, object : Callback {
-                override fun onSuccess(obj: JsonObject) {
-                    val data = obj.getArray("data")
+                override fun onSuccess(obj: JSONObject) {
+                    val data = obj.getJSONArray("data")
                     if (data == null || data.isEmpty()) {
                         view?.findViewById<TextView>(R.id.tv_card_badge)?.gone()
                         return
@@ -875,7 +875,7 @@ class NewMall1Fragment : CoreKotFragment {
                     // and any total above 99 shows "99+".
                     var total = 0
                     for (index in 0 until data.size){
-                        total += data.getObject(index).getArray("productList").size
+                        total += data.getJSONObject(index).getJSONArray("productList").size
                     }
 
                     val textView = view?.findViewById<TextView>(R.id.tv_card_badge)
@@ -989,14 +989,14 @@ class NewMall1Fragment : CoreKotFragment {
         lifecycleScope.launch {
             val mallTag = ApiCache.getInstance(mActivity).getData(
                 ApiCache.CacheType.MALL_TAG,
-                JsonObject::class.java,
+                JSONObject::class.java,
                 "1"
-            ) as JsonObject?
+            ) as JSONObject?
             mallTag?.let { loadNavList(it) }
         }
 
         // Requests page 1 with a page size of 100, so at most 100 channels are read.
-        val pageSize = JsonObject()
+        val pageSize = JSONObject()
         pageSize.put("pageNum", 1)
         pageSize.put("pageSize", 100)
 
@@ -1006,7 +1006,7 @@ class NewMall1Fragment : CoreKotFragment {
             .postObject(ApiEndpoints.queryCategoryChannelApi,
                 pageSize, object: Callback {
 
-                    override fun onSuccess(o: JsonObject?) {
+                    override fun onSuccess(o: JSONObject?) {
                         lifecycleScope.launch {
                             ApiCache.getInstance(mActivity).saveData(
                                 ApiCache.CacheType.MALL_TAG,
@@ -1046,7 +1046,7 @@ class NewMall1Fragment : CoreKotFragment {
      */
     internal suspend fun loadCachedTag(errorMessage: String) {
         val tag = ApiCache.getInstance(mActivity).getData(ApiCache.CacheType.MALL_TAG,
-            JsonObject::class.java, "1")
+            JSONObject::class.java, "1")
 
         if (errorMessage == "网络异常，请检查网络连接！" && tag == null) {
             refresh()
@@ -1090,7 +1090,7 @@ class NewMall1Fragment : CoreKotFragment {
             if (!token.isNullOrEmpty()) {
                 val result = HttpClient.getInstance(mActivity).fetch(
                     ApiEndpoints.USERS_ISPAYORDER,
-                    JsonObject::class.java
+                    JSONObject::class.java
                 )
                 responseStatus = result?.getBoolean("data")
             }

@@ -56,8 +56,8 @@ import qmyx.callbacks.PageLoadCallback as ScrollCallback
 import qmyx.http.HttpCallback
 import qmyx.http.HttpParams
 import qmyx.http.HttpUtil
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.analytics.StatisticsUtil as EventReporter
 
@@ -126,15 +126,15 @@ class NewMall2Fragment : CoreKotFragment {
         lifecycleScope.launch {
             val data = ApiCache.getInstance(mActivity).getData(
                 ApiCache.CacheType.MALL_TAG,
-                JsonObject::class.java,
+                JSONObject::class.java,
                 "1"
-            ) as JsonObject?
+            ) as JSONObject?
 
             data?.let { o ->
                 parseNavList(o)
             }
         }
-        val params = JsonObject().apply {
+        val params = JSONObject().apply {
             put("pageNum", 1)
             // Up to 100 channels are requested in one page.
             put("pageSize", 100)
@@ -152,7 +152,7 @@ class NewMall2Fragment : CoreKotFragment {
                     dismissLoading()
                 }
 
-                override fun onSuccess(dataObj: JsonObject?) {
+                override fun onSuccess(dataObj: JSONObject?) {
                     lifecycleScope.launch {
                         ApiCache.getInstance(mActivity)
                             .saveData(ApiCache.CacheType.MALL_TAG, dataObj, "1")
@@ -168,9 +168,9 @@ class NewMall2Fragment : CoreKotFragment {
                     lifecycleScope.launch {
                         val data = ApiCache.getInstance(mActivity).getData(
                             ApiCache.CacheType.MALL_TAG,
-                            JsonObject::class.java,
+                            JSONObject::class.java,
                             "1"
-                        ) as JsonObject?
+                        ) as JSONObject?
 
                         if (msg == "网络异常，请检查网络连接！" && data == null) {
                             showStatusLayout()
@@ -188,13 +188,13 @@ class NewMall2Fragment : CoreKotFragment {
         }
         HttpUtil.getInstance(mActivity)
             .get(ApiEndpoints.findKeywordAllApi, params, object : HttpCallback {
-                override fun onSuccess(dataObj: JsonObject?) {
+                override fun onSuccess(dataObj: JSONObject?) {
                     val keywordList = mutableListOf<String>()
-                    val data = dataObj?.getJsonArray("data")
+                    val data = dataObj?.getJSONArray("data")
 
                     val size = data?.size ?: 0
                     for (i in 0 until size) {
-                        val keyword = data?.getJsonObject(i)?.getString("keyword")
+                        val keyword = data?.getJSONObject(i)?.getString("keyword")
                         // Null or empty keywords are dropped, so an all-blank reply keeps the
                         // placeholder.
                         if (!keyword.isNullOrEmpty()) {
@@ -249,8 +249,8 @@ class NewMall2Fragment : CoreKotFragment {
      * empty. Both the cached copy and the network reply pass through here, and each call clears
      * the earlier result.
      */
-    private fun parseNavList(dataObj: JsonObject) {
-        val columnList = dataObj.getJsonArray("list")
+    private fun parseNavList(dataObj: JSONObject) {
+        val columnList = dataObj.getJSONArray("list")
         navBeanList?.clear()
 
         loadedFlags = BooleanArray(columnList.size)
@@ -260,7 +260,7 @@ class NewMall2Fragment : CoreKotFragment {
         var size = columnList.size
         for (i in 0 until size) {
             val bean = columnList.getString(i)
-                .let { JsonUtil.parseObject(it, MallNavBean::class.java) as MallNavBean }
+                .let { JSON.parseObject(it, MallNavBean::class.java) as MallNavBean }
             loadedFlags?.set(i, false)
             // the first entry of the list is skipped
             if (i > 0) {
@@ -392,7 +392,7 @@ class NewMall2Fragment : CoreKotFragment {
 
                 BaseJumpUtil.openSearch(mActivity, keyword, 2)
 
-                val params = JsonObject().apply {
+                val params = JSONObject().apply {
                     put("eventName", "搜索")
                 }
                 EventReporter.sendPageEvent(
@@ -421,7 +421,7 @@ class NewMall2Fragment : CoreKotFragment {
 
                 BaseJumpUtil.openSearch(mActivity, keyword, 2)
 
-                val params = JsonObject().apply {
+                val params = JSONObject().apply {
                     put("eventName", "搜索")
                 }
                 EventReporter.sendPageEvent(
@@ -444,7 +444,7 @@ class NewMall2Fragment : CoreKotFragment {
                 // the flipper shows.
                 BaseJumpUtil.openSearch(mActivity, "", 2)
 
-                val params = JsonObject().apply {
+                val params = JSONObject().apply {
                     put("eventName", "搜索")
                 }
                 EventReporter.sendPageEvent(

@@ -57,8 +57,8 @@ import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import qmyx.refresh.RefreshController
 import com.alibaba.android.arouter.launcher.ARouter
 import app.ui.tab.IndicatorListener
@@ -116,7 +116,7 @@ class NewMall3Fragment : CoreKotFragment {
                 searchWord = child.tag.toString()
             }
             BaseJumpUtil.openSearch(mActivity, searchWord, 2)
-            val obj = JsonObject()
+            val obj = JSONObject()
             obj.put("eventName", "搜索")
             StatisticsUtil.sendPageEvent(
                 mActivity,
@@ -132,7 +132,7 @@ class NewMall3Fragment : CoreKotFragment {
         if (BtnClickUtil.isFastClick(mActivity, view)) {
             // The block overlay's search always opens with empty text, whatever the flipper shows.
             BaseJumpUtil.openSearch(mActivity, "", 2)
-            val obj = JsonObject()
+            val obj = JSONObject()
             obj.put("eventName", "搜索")
             StatisticsUtil.sendPageEvent(
                 mActivity,
@@ -185,7 +185,7 @@ class NewMall3Fragment : CoreKotFragment {
                 searchWord = child.tag.toString()
             }
             BaseJumpUtil.openSearch(mActivity, searchWord, 2)
-            val obj = JsonObject()
+            val obj = JSONObject()
             obj.put("eventName", "搜索")
             StatisticsUtil.sendPageEvent(
                 mActivity,
@@ -268,13 +268,13 @@ class NewMall3Fragment : CoreKotFragment {
         HttpApiClient
         .getInstance(mActivity)
         .get(ApiEndpoints.findKeywordAllApi, request, object : Callback {
-            override fun onSuccess(o: JsonObject?) {
+            override fun onSuccess(o: JSONObject?) {
                 val words = ArrayList<String>()
-                val array = o?.getJsonArray("data")
+                val array = o?.getJSONArray("data")
                 val size = array?.size ?: 0
                 var index = 0
                 while (index < size) {
-                    val item = if (array != null) array.getJsonObject(index) else null
+                    val item = if (array != null) array.getJSONObject(index) else null
                     val keyword: String? = item?.getString("keyword")
                     // Null and empty keywords are skipped. With 3 rows where one keyword is "",
                     // the flipper shows 2 words.
@@ -638,7 +638,7 @@ class NewMall3Fragment : CoreKotFragment {
     private fun loadMallNav() {
         filteredNavBeans = ArrayList()
         navBeans = ArrayList()
-        val requestData = JsonObject()
+        val requestData = JSONObject()
         requestData.put("pageNum", 1)
         // One page of up to 30 channel rows is requested. After the first row is dropped, at most
         // 29 tabs remain if the server keeps that page size.
@@ -654,7 +654,7 @@ class NewMall3Fragment : CoreKotFragment {
                 dismissLoading()
             }
 
-            override fun onSuccess(o: JsonObject?) {
+            override fun onSuccess(o: JSONObject?) {
                 //缓存接口
                 lifecycleScope.launch {
                     // The cache write runs in its own coroutine and is not awaited, so parsing
@@ -673,7 +673,7 @@ class NewMall3Fragment : CoreKotFragment {
                 //获取缓存数据接口
                 lifecycleScope.launch {
                     val cacheData = ApiCache.getInstance(getHostActivity(this@NewMall3Fragment)).getData(
-                        ApiCache.CacheType.MALL_TAG, JsonObject::class.java, "1")
+                        ApiCache.CacheType.MALL_TAG, JSONObject::class.java, "1")
                     // The status layout is shown only when the failure text matches this exact
                     // message and nothing is cached under key "1". Any other message, or an
                     // existing cache entry, leaves the current view as it is.
@@ -703,15 +703,15 @@ class NewMall3Fragment : CoreKotFragment {
      * slot more than navBeans. With 6 rows there are 5 tabs and 6 flags. navBeans and
      * filteredNavBeans receive the same bean objects, and an empty list leaves both empty.
      */
-    private fun parseNavBeans(o: JsonObject) {
-        val rows = o.getJsonArray("list")
+    private fun parseNavBeans(o: JSONObject) {
+        val rows = o.getJSONArray("list")
         filteredNavBeans?.clear()
         loadedFlags = BooleanArray(rows.size)
         navBeans!!.clear()
         var i = 0
         var size = rows.size
         while (i < size) {
-            val o = JsonUtil.parseObject(rows.getJsonObject(i), MallNavBean::class.java)
+            val o = JSON.toJavaObject(rows.getJSONObject(i), MallNavBean::class.java)
             if (loadedFlags != null) loadedFlags!![i] = false
             if (i > 0) { // 跳过第一项
                 navBeans?.add(o)
@@ -938,7 +938,7 @@ class NewMall3Fragment : CoreKotFragment {
             fragment?.showStatusLayout()
         }
 
-        protected fun applyNavData(fragment: NewMall3Fragment?, o: JsonObject) {
+        protected fun applyNavData(fragment: NewMall3Fragment?, o: JSONObject) {
             fragment?.parseNavBeans(o)
         }
     }

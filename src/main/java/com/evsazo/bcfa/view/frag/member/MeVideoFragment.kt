@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.api.ApiEndpoints
 import qmyx.dialog.PublishChoiceDialog
 import app.http.HttpClient
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.video.measure.MeasurementRepository
 
 class MeVideoFragment : CoreKotFragment() {
@@ -445,7 +445,7 @@ class MeVideoFragment : CoreKotFragment() {
         // The receiver is the userId argument, not getTargetUserId. A toast shows only for code
         // 200; any other response shows nothing.
         lifecycleScope.launch {
-            val jsonObject = JsonObject()
+            val jsonObject = JSONObject()
             jsonObject.put("senderIds", UserInfoCache.getUserId(mActivity))
             jsonObject.put("receiverId", userId)
             jsonObject.put("msgType", 4)
@@ -453,7 +453,7 @@ class MeVideoFragment : CoreKotFragment() {
             val data = HttpClient.getInstance(mActivity).post(
                 ApiEndpoints.REQUEST_DYNAMIC_UPDATE,
                 jsonObject,
-                JsonObject::class.java,
+                JSONObject::class.java,
             )
             if (data?.getIntValue("code") == 200) {
                 TCToastUtils.showToast("已发送催更信息")

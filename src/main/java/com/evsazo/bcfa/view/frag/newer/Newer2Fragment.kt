@@ -55,8 +55,8 @@ import app.http.HttpApiClient
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
@@ -77,12 +77,12 @@ class Newer2Fragment : CoreKotFragment() {
 
     var banners: MutableList<BaseHomeBanner> = ArrayList()
 
-    private fun parseWaterfallGoods(obj: JsonObject?): ArrayList<BaseMallGoodsBean> {
+    private fun parseWaterfallGoods(obj: JSONObject?): ArrayList<BaseMallGoodsBean> {
         val goods = ArrayList<BaseMallGoodsBean>()
         val array = obj?.getJSONArray("waterfallSaleResponseList")
         if (array != null) {
             for (i in 0 until array.size) {
-                val v = JsonUtil.parseObject(array.getString(i), MallGoodsBannerOneBean::class.java)
+                val v = JSON.parseObject(array.getString(i), MallGoodsBannerOneBean::class.java)
                 // Exactly one advert relation gives view type 1. Any other count, zero included,
                 // gives view type 2.
                 if (v.advertHomePageRelationResponse.size == 1) {
@@ -206,13 +206,13 @@ class Newer2Fragment : CoreKotFragment() {
         )
     }
 
-    private fun bindHeadBanners(obj: JsonObject?) {
+    private fun bindHeadBanners(obj: JSONObject?) {
         // Clearing first makes a reload replace the banners rather than append to them.
         banners.clear()
         val array = obj?.getJSONArray("headImgCarouselResponseList")
         if (array != null) {
             for (i in 0 until array.size) {
-                val banner = JsonUtil.parseObject(array.getString(i), MallNineBean::class.java)
+                val banner = JSON.parseObject(array.getString(i), MallNineBean::class.java)
                 // Head carousel items are tagged with view type 9 before the adverts from
                 // advertHomePageList are merged in by AdvertRelationHelper.
                 banner.viewType = 9
@@ -285,7 +285,7 @@ class Newer2Fragment : CoreKotFragment() {
         }
     }
 
-    private fun applyBackgroundColor(obj: JsonObject?) {
+    private fun applyBackgroundColor(obj: JSONObject?) {
         var hexColor: String? = null
         val carousel = obj?.getJSONArray("headImgCarouselResponseList")
         // Only the first element is read at each level: first carousel item, then first scene,
@@ -479,7 +479,7 @@ class Newer2Fragment : CoreKotFragment() {
                 val newFragments: MutableList<CoreKotFragment> = ArrayList()
                 val reqParams = SimpleRequest()
                 reqParams.putString("id", subjectsIdNew)
-                val subResp = HttpClient.getInstance(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTS, reqParams, JsonObject::class.java)
+                val subResp = HttpClient.getInstance(mActivity).request(ApiEndpoints.NEW_GET_SUBJECTS, reqParams, JSONObject::class.java)
                 subResp?.let { subObj ->
                     val list = subObj.getJSONArray("data")
                     if (list != null && list.size > 0) {
@@ -558,7 +558,7 @@ class Newer2Fragment : CoreKotFragment() {
             ApiEndpoints.findKeywordAllApi,
             keyReqParams,
             object : Callback {
-                override fun onSuccess(o: JsonObject?) {
+                override fun onSuccess(o: JSONObject?) {
                     val keywords = ArrayList<String>()
                     val keyList = o?.getJSONArray("data")
                     val size = keyList?.size ?: 0
@@ -620,26 +620,26 @@ class Newer2Fragment : CoreKotFragment() {
         // the end of this block does not wait for tabs.
         lifecycleScope.launch {
             showContent()
-            val reqParams = JsonObject()
+            val reqParams = JSONObject()
             reqParams.put("pageNum", 1)
             reqParams.put("pageSize", 10)
             val resp = HttpClient.getInstance(mActivity).requestJson(
                 ApiEndpoints.BCFA_MALL_CATEGORY,
                 reqParams,
-                JsonObject::class.java
+                JSONObject::class.java
             )
             val data = resp?.getJSONObject("data")
             val navList = data?.getJSONArray("list")
             // Only the first category in the list is used. When the list is missing or empty, no
             // banners load and the empty check below shows the error view.
             if (navList != null && !navList.isEmpty()) {
-                val nav = JsonUtil.parseObject(navList.getJSONObject(0).toJSONString(), MallNavBean::class.java)
+                val nav = JSON.parseObject(navList.getJSONObject(0).toJSONString(), MallNavBean::class.java)
                 val bannerReqParams = SimpleRequest()
                 bannerReqParams.putInt("channelId", nav.id.toInt())
                 val bannerResp = HttpClient.getInstance(mActivity).request(
                     ApiEndpoints.NEW_COMMON_BANNERS,
                     bannerReqParams,
-                    JsonObject::class.java
+                    JSONObject::class.java
                 )
                 val bannerDataObj = bannerResp?.getJSONObject("data")
                 try {

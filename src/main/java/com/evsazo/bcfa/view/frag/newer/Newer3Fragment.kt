@@ -38,8 +38,8 @@ import kotlinx.coroutines.coroutineScope
 import app.invite.InviteDialogs
 import qmyx.recyclerview.ViewPagerScrollHelper
 import qmyx.indicator.MagicIndicatorBinder
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.ui.tab.IndicatorListener
 import app.ui.tab.SelectionListener
 import app.ui.tab.TabAdapter
@@ -63,7 +63,7 @@ class Newer3Fragment : CoreKotFragment() {
         if (subjectsId.isNotEmpty()) {
             return subjectsId
         }
-        val req = JsonObject().apply {
+        val req = JSONObject().apply {
             put("pageNum", 1)
             put("pageSize", 10)
         }
@@ -71,15 +71,15 @@ class Newer3Fragment : CoreKotFragment() {
             .requestJson(
                 ApiEndpoints.BCFA_MALL_CATEGORY,
                 req,
-                JsonObject::class.java
+                JSONObject::class.java
             )
-        val list = obj?.getJsonObject("data")?.getJsonArray("list")
+        val list = obj?.getJSONObject("data")?.getJSONArray("list")
         // Only the first category entry is used. Empty or missing data yields "", which makes
         // loadSubjects skip building tabs.
         return if (list == null || list.isEmpty()) "" else {
-            val bean = JsonUtil.parseObject(
-                list.getJsonObject(0)
-                    .toJsonString(), MallNavBean::class.java
+            val bean = JSON.parseObject(
+                list.getJSONObject(0)
+                    .toJSONString(), MallNavBean::class.java
             )
             bean.subjectsIdNew
         }
@@ -100,14 +100,14 @@ class Newer3Fragment : CoreKotFragment() {
                     .request(
                         ApiEndpoints.NEW_MEMBER_INFO,
                         request,
-                        JsonObject::class.java
+                        JSONObject::class.java
                     )
                 val code = obj?.getIntValue("code")
-                val userType = obj?.getJsonObject("data")?.toJsonString()
+                val userType = obj?.getJSONObject("data")?.toJSONString()
                 // A non-200 code or empty data falls back to "1", the same value used when not
                 // logged in.
                 if (code == 200 && !userType.isNullOrEmpty()) {
-                    val user = JsonUtil.parseObject(userType, UserInfo::class.java)
+                    val user = JSON.parseObject(userType, UserInfo::class.java)
                     UserInfoCache.saveUserInfo(mActivity, user)
                     val type = user.userType
                     type
@@ -262,13 +262,13 @@ class Newer3Fragment : CoreKotFragment() {
             .request(
                 ApiEndpoints.NEW_GET_SUBJECTPRODUCT,
                 request,
-                JsonObject::class.java
+                JSONObject::class.java
             )
-        val arrayList = obj?.getJsonObject("data")?.getJsonArray("list")
+        val arrayList = obj?.getJSONObject("data")?.getJSONArray("list")
         val list = mutableListOf<MallGoodsBean>()
         if (arrayList != null && !arrayList.isEmpty()) {
             for (index in 0 until arrayList.size) {
-                val bean = JsonUtil.parseObject(
+                val bean = JSON.parseObject(
                     arrayList.getString(index), MallGoodsBean::class.java
                 )
                 list.add(bean)
@@ -504,21 +504,21 @@ class Newer3Fragment : CoreKotFragment() {
                 .request(
                     ApiEndpoints.NEW_GET_SUBJECTS,
                     request,
-                    JsonObject::class.java
+                    JSONObject::class.java
                 )
             // Another refresh may have built the tabs for this user type while the request ran.
             if (fragments.isNotEmpty() && this@Newer3Fragment.userType == userType) {
                 return@launch
             }
-            val size = obj?.getJsonArray("data")?.size ?: 0
+            val size = obj?.getJSONArray("data")?.size ?: 0
             if (size > 0) {
-                val plates = obj?.getJsonArray("data")
+                val plates = obj?.getJSONArray("data")
                 if (plates != null && !plates.isEmpty()) {
-                    val subjectObject = plates.getJsonObject(0)
-                    val subjects = subjectObject?.getJsonArray("subjectPlateNewRespList")
+                    val subjectObject = plates.getJSONObject(0)
+                    val subjects = subjectObject?.getJSONArray("subjectPlateNewRespList")
                     if (subjects != null) {
                         for (index in 0 until subjects.size) {
-                            val item = subjects.getJsonObject(index)
+                            val item = subjects.getJSONObject(index)
                             val plateId = item.getString("id")
                             val subjectId = item.getString("subjectId")
                             val title = item.getString("title")

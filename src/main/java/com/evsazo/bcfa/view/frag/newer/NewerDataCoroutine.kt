@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 /**
  * Loads the older newcomer page (NewerFragment): the first mall channel, then that channel's head
@@ -24,18 +24,18 @@ internal class NewerDataCoroutine(
         if (showLoading) {
             fragment.showLoading()
         }
-        val navParams = JsonObject()
+        val navParams = JSONObject()
         navParams.put("pageNum", 1)
         navParams.put("pageSize", 10)
         val client = HttpClient.getInstance(fragment.activity)
-        val navList = client.requestJson(ApiEndpoints.BCFA_MALL_CATEGORY, navParams, JsonObject::class.java)
+        val navList = client.requestJson(ApiEndpoints.BCFA_MALL_CATEGORY, navParams, JSONObject::class.java)
             ?.getJSONObject("data")?.getJSONArray("list")
-        var data: JsonObject? = null
+        var data: JSONObject? = null
         if (navList != null && !navList.isEmpty()) {
-            val nav = JsonUtil.parseObject(navList.getJSONObject(0).toJSONString(), MallNavBean::class.java)
+            val nav = JSON.parseObject(navList.getJSONObject(0).toJSONString(), MallNavBean::class.java)
             val request = SimpleRequest()
             request.putInt("channelId", nav.id.toInt())
-            data = client.request(ApiEndpoints.NEW_COMMON_BANNERS, request, JsonObject::class.java)?.getJSONObject("data")
+            data = client.request(ApiEndpoints.NEW_COMMON_BANNERS, request, JSONObject::class.java)?.getJSONObject("data")
             fragment.applyTopBarColor(data)
             fragment.bindHeadBanners(data)
         }

@@ -39,7 +39,6 @@ import kotlinx.coroutines.launch
 import qmyx.banner.AdvertRelationHelper
 import app.api.ApiEndpoints
 import app.http.Callback
-import qmyx.json.JsonObject
 import app.http.HttpApiClient
 import app.http.SimpleRequest
 
@@ -133,7 +132,7 @@ class NewerFragment : CoreKotFragment() {
         setSearchWords(null)
         val request = SimpleRequest()
         HttpApiClient.getInstance(mActivity).get(ApiEndpoints.findKeywordAllApi, request, object : Callback {
-            override fun onSuccess(`object`: JsonObject?) {
+            override fun onSuccess(`object`: JSONObject?) {
                 val words = ArrayList<String>()
                 val data = `object`?.getJSONArray("data")
                 val size = data?.size ?: 0
@@ -257,7 +256,7 @@ class NewerFragment : CoreKotFragment() {
         top_banner_alive.setBannerData(R.layout.item_fill_banner_image, scenesCollectionBeans)
     }
 
-    internal fun bindHeadBanners(obj: JsonObject?) {
+    internal fun bindHeadBanners(obj: JSONObject?) {
         val mallBottomBannerBeans = ArrayList<BaseHomeBanner>()
         val headArray = obj?.getJSONArray("headImgCarouselResponseList")
         headArray?.let {

@@ -21,9 +21,9 @@ import app.api.ApiEndpoints
 import app.http.HttpClient
 import app.http.SimpleRequest
 import qmyx.mall.MallRepository
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
-import qmyx.json.JsonArray
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 class NewerGoodsFragment : CoreKotFragment() {
     private var recyclerAdapter: LRecyclerViewAdapter? = null
     private var goodsAdapter: MallBTGoodsAdapter? = null
@@ -81,22 +81,22 @@ class NewerGoodsFragment : CoreKotFragment() {
         if (index != 0) return
         val types = ArrayList<String>()
         types.add("WATERFALL_SALE_ALTERNATELY")
-        val request = JsonObject()
+        val request = JSONObject()
         request.put("channelType", "1")
         request.put("advertLocation", "1")
         request.put("advertTypes", types)
-        val response: JsonObject? = HttpClient.getInstance(mActivity)
-            .requestWithJson(ApiEndpoints.NEW_APP_LIST_BANNER, request, JsonObject::class.java)
-        val data: JsonObject? = response?.getJsonObject("data")
+        val response: JSONObject? = HttpClient.getInstance(mActivity)
+            .requestWithJson(ApiEndpoints.NEW_APP_LIST_BANNER, request, JSONObject::class.java)
+        val data: JSONObject? = response?.getJSONObject("data")
         // A missing array returns early and leaves the earlier advertList content in place.
-        val adArr: JsonArray = data?.getJsonArray("waterfalLAlternately") ?: return
+        val adArr: JSONArray = data?.getJSONArray("waterfalLAlternately") ?: return
         if (adArr.isEmpty()) return
         // Only the first element of the advert array is used.
-        val adList = adArr.getJsonObject(0).getJsonArray("advertHomePageRelationResponse")
+        val adList = adArr.getJSONObject(0).getJSONArray("advertHomePageRelationResponse")
 
         advertList?.clear()
         for (i in adList) {
-            val adv = JsonUtil.parseObject(i.toString(), AdvertHomePageImageBean::class.java)
+            val adv = JSON.parseObject(i.toString(), AdvertHomePageImageBean::class.java)
             // viewType 15 marks advert rows.
             adv.viewType = 15
             advertList?.add(adv)
@@ -191,16 +191,16 @@ class NewerGoodsFragment : CoreKotFragment() {
         req.putInt("pageNum", pageNum)
         LogUtil.d("NewerGoods", "plateId=$plateId, subjectId=$subjectId")
         val response = HttpClient.getInstance(mActivity)
-            .requestWithParams(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, req, JsonObject::class.java)
-        val data = response?.getJsonObject("data")
-        val goods_arr = data?.getJsonArray("list")
+            .requestWithParams(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, req, JSONObject::class.java)
+        val data = response?.getJSONObject("data")
+        val goods_arr = data?.getJSONArray("list")
         if (goods_arr?.isEmpty() == false) {
             if (index == 0) {
                 // index 为 0 时添加 Banner
                 advBanners?.let { list.addAll(it) }
             }
             for (i in 0 until goods_arr.size) {
-                val good = JsonUtil.parseObject(goods_arr.getString(i), MallGoodsBean::class.java)
+                val good = JSON.parseObject(goods_arr.getString(i), MallGoodsBean::class.java)
                 // userType is checked after applyViewType, so the fixed style is the value kept.
                 MallRepository.applyViewType(good)
                 if ("3" == userType || "4" == userType) {
@@ -233,13 +233,13 @@ class NewerGoodsFragment : CoreKotFragment() {
         req.putInt("pageSize", 20)
         req.putInt("pageNum", pageNum)
         val response = HttpClient.getInstance(mActivity)
-            .requestWithParams(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, req, JsonObject::class.java)
-        val data = response?.getJsonObject("data")
-        val goods_arr = data?.getJsonArray("list")
+            .requestWithParams(ApiEndpoints.NEW_GET_SUBJECTPRODUCT, req, JSONObject::class.java)
+        val data = response?.getJSONObject("data")
+        val goods_arr = data?.getJSONArray("list")
         val goodsList: MutableList<BaseMallGoodsBean> = ArrayList()
         if (goods_arr != null && goods_arr.isEmpty() == false) {
             for (i in 0 until goods_arr.size) {
-                val good = JsonUtil.parseObject(goods_arr.getString(i), MallGoodsBean::class.java)
+                val good = JSON.parseObject(goods_arr.getString(i), MallGoodsBean::class.java)
                 MallRepository.applyViewType(good)
                 if ("3" == userType || "4" == userType) {
                     // 用户类型 3、4 使用固定样式

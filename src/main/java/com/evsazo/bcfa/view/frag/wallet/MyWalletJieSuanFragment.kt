@@ -18,8 +18,8 @@ import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
 import app.http.SimpleRequest
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 class MyWalletJieSuanFragment : CoreKotFragment() {
 
 
@@ -109,17 +109,17 @@ class MyWalletJieSuanFragment : CoreKotFragment() {
         HttpApiClient.getInstance(requireActivity()).get(
             ApiEndpoints.unbalancedBrokerageApi, params,
             object : Callback {
-                override fun onSuccess(o: JsonObject?) {
+                override fun onSuccess(o: JSONObject?) {
                     // A null response or a missing "list" leaves dataList empty. That counts as
                     // reaching the end.
                     if (o != null) {
-                        val temListArr = o.getJsonArray("list")
+                        val temListArr = o.getJSONArray("list")
                         if (temListArr != null) {
                             var i1: Int = 0
                             val len1: Int = temListArr.size
                             while (i1 < len1) {
                                 val bean: MyWalletJieSuanBean =
-                                    JsonUtil.parseObject(temListArr.getString(i1), MyWalletJieSuanBean::class.java)
+                                    JSON.parseObject(temListArr.getString(i1), MyWalletJieSuanBean::class.java)
                                 dataList.add(bean)
                                 i1++
                             }

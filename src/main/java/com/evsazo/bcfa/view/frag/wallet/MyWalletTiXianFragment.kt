@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import qmyx.json.JsonObject
-import qmyx.json.JsonUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.Callback
 import app.http.HttpApiClient
@@ -313,21 +313,21 @@ class MyWalletTiXianFragment : CoreKotFragment() {
         val pageNo = if (isNextPage) currentPage + 1 else currentPage
 
         val dataList : ArrayList<MyWalletTiXianBean> = ArrayList()
-        val params = JsonObject()
+        val params = JSONObject()
         params["source"] = walletType.key
         // Pages hold 20 rows, and source selects the record type by walletType.key.
         params["pageSize"] = 20
         params["pageNum"] = pageNo
 
         HttpApiClient.getInstance(requireActivity()).postObject(ApiEndpoints.myWalletInfoApi, params, object : Callback{
-            override fun onSuccess(result: JsonObject?) {
+            override fun onSuccess(result: JSONObject?) {
                 if (seq != loadSeq) return
                 result?.also {
-                    val arr = it.getJsonArray("list")
+                    val arr = it.getJSONArray("list")
                     if(arr != null){
                         val count = arr.size
                         for (i in 0 until count) {
-                            val bean = JsonUtil.toObject(arr.getJsonObject(i), MyWalletTiXianBean::class.java)
+                            val bean = JSON.toJavaObject(arr.getJSONObject(i), MyWalletTiXianBean::class.java)
                             dataList.add(bean)
                         }
                     }

@@ -21,7 +21,6 @@ import qmyx.network.HttpManager
 import okio.Buffer
 import okio.BufferedSink
 import okio.source
-import qmyx.json.JsonObject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.MainScope
@@ -119,9 +118,9 @@ class FileUploader {
             .post(
                 ApiEndpoints.ossUploadApi,
                 params,
-                JsonObject::class.java
+                com.alibaba.fastjson.JSONObject::class.java
             )
-        return result?.getJsonObject("data")?.getString("url")
+        return result?.getJSONObject("data")?.getString("url")
     }
 
     private fun asProgressRequestBody(

@@ -18,7 +18,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
-import qmyx.json.JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.api.ApiEndpoints
 import app.http.HttpClient
 
@@ -136,8 +136,8 @@ class OSSUploader {
         MainScope().launch {
 
             val client = HttpClient.from(activity)
-            val tokenJson = client.request(ApiEndpoints.GET_OSS_ACCESS, JsonObject::class.java)
-            val data = tokenJson?.getJsonObject("data")
+            val tokenJson = client.request(ApiEndpoints.GET_OSS_ACCESS, JSONObject::class.java)
+            val data = tokenJson?.getJSONObject("data")
             val accessKeyId = data?.getString("accessKeyId")
             val accessKeySecret = data?.getString("accessKeySecret")
             val expiration = data?.getString("expiration")
