@@ -14,11 +14,6 @@ public interface HttpCallback extends Callback {
     }
 
     @Override
-    default void onSuccess(JSONObject data) {
-        onSuccess((JSONObject) data);
-    }
-
-    @Override
     default void onFail(String error) {
     }
 
