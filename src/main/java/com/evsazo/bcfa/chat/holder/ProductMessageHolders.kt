@@ -44,44 +44,44 @@ class ProductMessageHolders<ChatMessage : IMessage>(itemView: View, isSender: Bo
      */
     override fun onBind(chatMessage: ChatMessage?) {
         LogUtil.getInstance().d("##ProductMessageHolders:" + chatMessage!!.text);
-        val o: JSONArray = JSON.parseArray(chatMessage.text)
+        val products: JSONArray = JSON.parseArray(chatMessage.text)
         // Views in this holder are reused, so old cards are cleared before the new ones are added.
         childView?.removeAllViews()
-        val size = o.size
+        val size = products.size
         // An empty array adds no cards, but the buttons are still wired.
         for (i in 0..(size - 1)) {
-            val o1: JSONObject = o.getJSONObject(i)
+            val product: JSONObject = products.getJSONObject(i)
             // Inflated without a parent, so the width and margins come only from params when
             // added.
             val view = (LayoutInflater.from(mContext).inflate(R.layout.item_chat_bot_product, null))
             val params = LinearLayout.LayoutParams(mContext.resources.getDimensionPixelOffset(R.dimen.dp_283), LinearLayout.LayoutParams.WRAP_CONTENT)
-            val view1: CustomRoundImageView? = view.findViewById(cn.jiguang.imui.R.id.thumb)
-            val view2: TextView? = view.findViewById(R.id.name)
-            val view3: TextView? = view.findViewById(cn.jiguang.imui.R.id.price)
-            val view4: TextView? = view.findViewById(R.id.sale_num)
-            val view5: LinearLayout? = view.findViewById(R.id.add_btn)
+            val thumbView: CustomRoundImageView? = view.findViewById(cn.jiguang.imui.R.id.thumb)
+            val nameView: TextView? = view.findViewById(R.id.name)
+            val priceView: TextView? = view.findViewById(cn.jiguang.imui.R.id.price)
+            val saleNumView: TextView? = view.findViewById(R.id.sale_num)
+            val addButton: LinearLayout? = view.findViewById(R.id.add_btn)
 
-            val productId = o1.getString("id")
-            val productImg = o1.getString("productImg")
+            val productId = product.getString("id")
+            val productImg = product.getString("productImg")
             // A missing or empty value becomes "" before it is passed to the detail screen.
-            val waterfallTemplateType = o1.getString(
+            val waterfallTemplateType = product.getString(
                     "waterfallTemplateType").let {
                 if(it.isNullOrEmpty()) ""
-                else o1.getString(
+                else product.getString(
                         "waterfallTemplateType")}
-            val shelvesId =o1.getString("shelvesId").let {
+            val shelvesId =product.getString("shelvesId").let {
                 if(it.isNullOrEmpty()) ""
-                else o1.getString(
+                else product.getString(
                         "shelvesId")
             }
 
-            view1?.setImage(productImg)
-            view2?.setText(o1.getString("productName"))
-            val price = o1.getString("price")
+            thumbView?.setImage(productImg)
+            nameView?.setText(product.getString("productName"))
+            val price = product.getString("price")
             // A missing price shows as "0".
-            if (price.isNullOrEmpty()) view3?.setText("0")
-            else view3?.setText(MoneyUtil.moneyPrice(o1.getString("price")).toString())
-            view4?.setText("销售热点" + SysUtil.getHotCount2(o1.getString("volume")))
+            if (price.isNullOrEmpty()) priceView?.setText("0")
+            else priceView?.setText(MoneyUtil.moneyPrice(product.getString("price")).toString())
+            saleNumView?.setText("销售热点" + SysUtil.getHotCount2(product.getString("volume")))
             params.leftMargin = mContext.resources.getDimensionPixelSize(R.dimen.dp_16)
             // Only the fifth card (index 4) gets the wider right margin.
             if (i == 4) {
