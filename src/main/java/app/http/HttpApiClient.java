@@ -93,7 +93,7 @@ public class HttpApiClient {
 
     public void delete(String p, SimpleRequest parmas, final Callback callback) {
         createRequest("DELETE");
-        ((DeleteRequest) HttpManager.delete(UrlConfig.resolveUrl(p)).tag(this)).params(parmas).enqueue(new StringCallback() {
+        HttpManager.delete(UrlConfig.resolveUrl(p)).tag(this).params(parmas).enqueue(new StringCallback() {
 
             @Override
             public void onSuccess(HttpResult<String> response) {
@@ -125,7 +125,7 @@ public class HttpApiClient {
 
     public void get(String p, SimpleRequest parmas, final Callback callback) {
         createRequest("GET");
-        ((GetRequest) HttpManager.get(UrlConfig.resolveUrl(p)).tag(this)).params(parmas).enqueue(new StringCallback() {
+        HttpManager.get(UrlConfig.resolveUrl(p)).tag(this).params(parmas).enqueue(new StringCallback() {
 
             @Override
             public void onSuccess(HttpResult<String> response) {
@@ -161,7 +161,7 @@ public class HttpApiClient {
 
     public void getWithoutParams(String p, final Callback callback) {
         createRequest("GET");
-        ((GetRequest) HttpManager.get(UrlConfig.resolveUrl(p)).tag(this)).enqueue(new StringCallback() {
+        HttpManager.get(UrlConfig.resolveUrl(p)).tag(this).enqueue(new StringCallback() {
 
             @Override
             public void onSuccess(HttpResult<String> response) {
@@ -389,7 +389,7 @@ public class HttpApiClient {
 
     public void post(String p, SimpleRequest params, final Callback callback) {
         createRequest("POST");
-        ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(this)).params(params).enqueue(new StringCallback() {
+        HttpManager.post(UrlConfig.resolveUrl(p)).tag(this).params(params).enqueue(new StringCallback() {
 
             @Override
             public void onSuccess(HttpResult<String> response) {
@@ -465,7 +465,7 @@ public class HttpApiClient {
 
     public void postWithoutParams(String url, final Callback callback) {
         createRequest("POST");
-        ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(url)).tag(this)).enqueue(new StringCallback() {
+        HttpManager.post(UrlConfig.resolveUrl(url)).tag(this).enqueue(new StringCallback() {
 
             @Override
             public void onSuccess(HttpResult<String> response) {
@@ -497,7 +497,7 @@ public class HttpApiClient {
 
     public void postJson(String p, String json, final Callback callback) {
         createRequest("POST");
-        ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(HttpApiClient.this)).upJson(json).enqueue(new StringCallback() {
+        HttpManager.post(UrlConfig.resolveUrl(p)).tag(HttpApiClient.this).upJson(json).enqueue(new StringCallback() {
 
             @Override
             public void onSuccess(HttpResult<String> response) {
@@ -529,7 +529,7 @@ public class HttpApiClient {
 
     public void uploadFiles(String p, String key, List<File> files, SimpleRequest parmas, final Callback callback) {
         createRequest("POST");
-        ((PostRequest) ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(this)).params(parmas).addFileParams(key, files)).enqueue(new StringCallback() {
+        HttpManager.post(UrlConfig.resolveUrl(p)).tag(this).params(parmas).addFileParams(key, files).enqueue(new StringCallback() {
 
             @Override
             public void onSuccess(HttpResult<String> response) {
@@ -561,7 +561,7 @@ public class HttpApiClient {
 
     public void postObject(String url, JSONObject jsonObject, final Callback callback) {
         createRequest("POST");
-        ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(url)).tag(this)).upJson(jsonObject.toJSONString()).enqueue(new StringCallback() {
+        HttpManager.post(UrlConfig.resolveUrl(url)).tag(this).upJson(jsonObject.toJSONString()).enqueue(new StringCallback() {
 
             @Override
             public void onSuccess(HttpResult<String> response) {
@@ -593,7 +593,7 @@ public class HttpApiClient {
 
     public void uploadMedia(String url, List<File> audios, List<File> videos, SimpleRequest parmas, final Callback callback) {
         createRequest("POST");
-        ((PostRequest) ((PostRequest) ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(url)).tag(this)).params(parmas).addFileParams("audios[]", audios)).addFileParams("videos[]", videos)).enqueue(new StringCallback() {
+        HttpManager.post(UrlConfig.resolveUrl(url)).tag(this).params(parmas).addFileParams("audios[]", audios).addFileParams("videos[]", videos).enqueue(new StringCallback() {
             @Override
             public void onSuccess(HttpResult<String> response) {
                 try {
@@ -627,23 +627,23 @@ public class HttpApiClient {
         try {
             if (HttpClient.Method2.GET == method) {
                 createRequest(method.getValue());
-                return ((GetRequest) HttpManager.get(UrlConfig.resolveUrl(p)).tag(this)).params(parmas).execute();
+                return HttpManager.get(UrlConfig.resolveUrl(p)).tag(this).params(parmas).execute();
             } else if (HttpClient.Method2.DELETE == method) {
                 createRequest(method.getValue());
-                return ((DeleteRequest) HttpManager.delete(UrlConfig.resolveUrl(p)).tag(this)).params(parmas).execute();
+                return HttpManager.delete(UrlConfig.resolveUrl(p)).tag(this).params(parmas).execute();
             } else if (HttpClient.Method2.POST == method) {
                 if (!TextUtils.isEmpty(key) && files != null && files.size() > 0) {
                     createRequest(method.getValue());
-                    return ((PostRequest) ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(this)).params(parmas).addFileParams(key, files)).execute();
+                    return HttpManager.post(UrlConfig.resolveUrl(p)).tag(this).params(parmas).addFileParams(key, files).execute();
                 } else if (o != null) {
                     createRequest(method.getValue());
-                    return ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(this)).upJson(o.toJSONString()).execute();
+                    return HttpManager.post(UrlConfig.resolveUrl(p)).tag(this).upJson(o.toJSONString()).execute();
                 } else if (array != null) {
                     createRequest(method.getValue());
-                    return ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(this)).upJson(array.toJSONString()).execute();
+                    return HttpManager.post(UrlConfig.resolveUrl(p)).tag(this).upJson(array.toJSONString()).execute();
                 } else {
                     createRequest(method.getValue());
-                    return ((PostRequest) HttpManager.post(UrlConfig.resolveUrl(p)).tag(this)).params(parmas).execute();
+                    return HttpManager.post(UrlConfig.resolveUrl(p)).tag(this).params(parmas).execute();
                 }
             }
         } catch (IOException e) {
@@ -655,7 +655,7 @@ public class HttpApiClient {
 
     public void put(String u, SimpleRequest parmas, final Callback callback) {
         createRequest("PUT");
-        ((PutRequest) HttpManager.put(UrlConfig.resolveUrl(u)).tag(this)).params(parmas).enqueue(new StringCallback() {
+        HttpManager.put(UrlConfig.resolveUrl(u)).tag(this).params(parmas).enqueue(new StringCallback() {
 
             @Override
             public void onSuccess(HttpResult<String> response) {
@@ -697,7 +697,7 @@ public class HttpApiClient {
 
     public void download(String filePath,String saveFilePath,String fileName, final EmptyCallback callback) {
         createRequest("GET");
-        ((GetRequest) HttpManager.get( UrlConfig.resolveUrl(filePath)).tag(this)).enqueue(new FileCallback(saveFilePath,fileName) {
+        HttpManager.get( UrlConfig.resolveUrl(filePath)).tag(this).enqueue(new FileCallback(saveFilePath,fileName) {
             @Override
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);

@@ -50,7 +50,7 @@ internal object BargainRedirector {
                     ApiEndpoints.GET_AUDIT_WITHDRAWAL,
                     request,
                     JSONObject::class.java
-                ) as JSONObject?
+                )
             success = response?.getIntValue("code") == 200
         }
         if (activity is BaseActivity) {

@@ -243,7 +243,7 @@ object BuTieDialog {
             params,
             JSONObject::class.java
         )
-        val data = response as JSONObject?
+        val data = response
         var status = true
         if (data != null) {
             LogUtil.d("loadTaskStatus $response")

@@ -62,7 +62,7 @@ internal object InviteDialogShower {
                 .fetchObject(
                     ApiEndpoints.USERS_ISPAYORDER,
                     JSONObject::class.java
-                ) as JSONObject?
+                )
             if (isCreated?.getBoolean("data") == true) {
                 onDismiss?.invoke()
                 return

@@ -132,7 +132,7 @@ object InviteDialogs {
             val params = SimpleRequest().apply { put("id", 1) }
             val json = HttpClient.get(context).request(
                 ApiEndpoints.GET_FRIEND_INVITE_DETAIL, params, JSONObject::class.java
-            ) as JSONObject?
+            )
             val data = json?.getJSONObject("data")
             val detail = data?.let {
                 InviteDetailBean(it.getInteger("audit_step"), it.getBoolean("invite_dialog_again"))
@@ -383,7 +383,7 @@ object InviteDialogs {
             val params = SimpleRequest().apply { put("id", 1) }
             val json = HttpClient.get(activity).request(
                 ApiEndpoints.GET_FRIEND_INVITE_DETAIL, params, JSONObject::class.java
-            ) as JSONObject?
+            )
             activity.cleanDialog()
             // Sharing happens only when the response has a "data" field.
             if (json?.getString("data") != null) {
@@ -689,7 +689,7 @@ object InviteDialogs {
             val request = SimpleRequest()
             request.put("inviteActivityId", "1")
             val o = RequestService.Instance.getService(ctx)
-                .request<JSONObject>(ApiEndpoints.GET_FRIEND_INVITE_JOIN_STATUS, request, JSONObject::class.java) as JSONObject?
+                .request<JSONObject>(ApiEndpoints.GET_FRIEND_INVITE_JOIN_STATUS, request, JSONObject::class.java)
             o?.let {
                 val data = it.getJSONObject("data")
                 val isWithdraw = data?.get("isWithdraw")
@@ -710,7 +710,7 @@ object InviteDialogs {
             val r2 = SimpleRequest()
             r2.put("inviteActivityId", "1")
             val service = RequestService.Instance.getService(ctx)
-            val resultStr = service.request<JSONObject>(ApiEndpoints.GET_FRIEND_MY_INVITE, r2, JSONObject::class.java) as JSONObject?
+            val resultStr = service.request<JSONObject>(ApiEndpoints.GET_FRIEND_MY_INVITE, r2, JSONObject::class.java)
             inviteNum = resultStr?.getJSONObject("data")?.getInteger("inviteNum")
         }
         // A null inviteNum shows nothing and leaves today unrecorded, so a later call the same day

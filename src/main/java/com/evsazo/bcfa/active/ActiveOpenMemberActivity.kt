@@ -108,7 +108,7 @@ class ActiveOpenMemberActivity : BaseActivity() {
             this.lifecycleScope.launch {
                 val userInfoResponse =
                     HttpClient.getDefault(this@ActiveOpenMemberActivity)
-                        .get(ApiEndpoints.NEW_MEMBER_INFO, JSONObject::class.java) as JSONObject? ?: return@launch
+                        .get(ApiEndpoints.NEW_MEMBER_INFO, JSONObject::class.java) ?: return@launch
                 val userInfo =
                     JSON.parseObject<UserInfo>(
                         userInfoResponse.getString("data"),
@@ -255,7 +255,7 @@ class ActiveOpenMemberActivity : BaseActivity() {
             val products = JSONObject()
             products.put("memberType",memberPlan)
             val orderResponse: JSONObject? = HttpClient.getDefault(this@ActiveOpenMemberActivity)
-                .post(ApiEndpoints.MEMBER_ZF_OPEN_MEMBER, products, JSONObject::class.java) as JSONObject?
+                .post(ApiEndpoints.MEMBER_ZF_OPEN_MEMBER, products, JSONObject::class.java)
             LogUtil.d("orderResponse $orderResponse")
             // The order number in "data" of the first response is what the second,
             // channel-specific order request needs.
@@ -276,7 +276,7 @@ class ActiveOpenMemberActivity : BaseActivity() {
                 }
                 LogUtil.d("payResponse payType $payPlan")
                 val payResponse: JSONObject? = HttpClient.getDefault(this@ActiveOpenMemberActivity)
-                    .post(url, payParams, JSONObject::class.java) as JSONObject?
+                    .post(url, payParams, JSONObject::class.java)
                 LogUtil.d("payResponse $payResponse")
                 if(payResponse!=null){
                     // Set before the payment starts so that update() after an Alipay 9000 result

@@ -123,7 +123,7 @@ class TeamDetailActivity : BaseActivity() {
             if (orderId != "0") {
                 val client = HttpClient.with(this@TeamDetailActivity)
                 val result = client.get(ApiEndpoints.BCFA_TEAM_BY_ORDER + orderId, JSONObject::class.java)
-                val respose = result as JSONObject?
+                val respose = result
                 LogUtil.d("==3 respose:" + respose)
                 // A null response, or one without data or groupId, keeps the current groupId, and
                 // the team info is still loaded.
@@ -173,7 +173,7 @@ class TeamDetailActivity : BaseActivity() {
         params.put("groupId", groupId)
         val httpClient = HttpClient.with(this)
         val result = httpClient.post(ApiEndpoints.BCFA_TEAM_INFO, params, JSONObject::class.java)
-        val response = result as JSONObject?
+        val response = result
         LogUtil.getInstance().d("==groupId response:$response")
         if (response != null) {
             val data = response.getString("data")

@@ -272,7 +272,7 @@ class GoodsVideoActivity2 : BaseActivity() {
                 put("shelvesId", shelvesId)
             }
             // If the response is null or has no "data" object, nothing on the page is updated.
-            val obj = HttpClient.getInstance(this@GoodsVideoActivity2).requestAs(ApiEndpoints.productInfoByIdApi, this, JSONObject::class.java) as JSONObject?
+            val obj = HttpClient.getInstance(this@GoodsVideoActivity2).requestAs(ApiEndpoints.productInfoByIdApi, this, JSONObject::class.java)
             val json: JSONObject? = obj?.getJSONObject("data")
             if (json != null) {
                 productName = json.getString("productName")

@@ -301,7 +301,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                     .getRequestWithoutParams(
                         ApiEndpoints.BCFA_LIVE_ROOM,
                         JSONObject::class.java
-                    ) as JSONObject?
+                    )
                 if (res?.getString("data") == null) {
                     // Without room data the screen posts OnPageStatus(1) and leaves.
                     EventBus.getDefault().post(OnPageStatus(1))
@@ -325,7 +325,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                     .getRequest(
                         ApiEndpoints.BCFA_LIVE_ROOM, params,
                         JSONObject::class.java
-                    ) as JSONObject?
+                    )
                 if (res?.getString("data") == null) {
                     EventBus.getDefault().post(OnPageStatus(1))
                     // Toast text: the anchor has gone offline.
@@ -338,7 +338,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                     JSON.parseObject(
                         res.getString("data"),
                         MeaLiveBean::class.java
-                    ) as MeaLiveBean?
+                    )
                 videoView?.setUrl(
                     measurementBean!!.pullUrlFlv
                 )
@@ -359,7 +359,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
                     .getRequestWithoutParams(
                         ApiEndpoints.BCFA_LIVE_ROOM,
                         JSONObject::class.java
-                    ) as JSONObject?
+                    )
                 if (res2?.getString("data") == null) {
                     EventBus.getDefault().post(OnPageStatus(1))
                     onBackPressed()
@@ -586,7 +586,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         val res1 = RequestService.getInstance(this)
             .getRequest(
                 ApiEndpoints.BCFA_LIVE_ROOM_MESSAGE, params, JSONObject::class.java
-            ) as JSONObject?
+            )
         val chatMessages = ArrayList<LiveMsgBean>()
         if (res1?.getString("data") != null) {
             val data = res1.getJSONArray("data")!!
@@ -685,7 +685,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         val productRes = RequestService.getInstance(this)
             .getRequest(
                 ApiEndpoints.BCFA_LIVE_ROOM_PRODUCTS, params, JSONObject::class.java
-            ) as JSONObject?
+            )
         LogUtil.d("productRes:" + productRes?.toJSONString())
         productList = ArrayList()
         if (productRes?.getString("data") != null) {
@@ -712,7 +712,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         val luckyBagRes = RequestService.getInstance(this)
             .getRequestWithOption(
                 ApiEndpoints.BCFA_LIVE_ROOM_LUCKYBAG_INFO, params, JSONObject::class.java, false
-            ) as JSONObject?
+            )
         val data = luckyBagRes?.getJSONObject("data")
         if (data != null) {
             showRedEnvelope(data)
@@ -1059,7 +1059,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         val res1 = RequestService.getInstance(this@LiveVideoDetailActivity)
             .postJson(
                 ApiEndpoints.BCFA_LIVE_SEND_MSG, params1, JSONObject::class.java
-            ) as JSONObject?
+            )
         LogUtil.d("MsgRes send:" + res1?.toJSONString())
         res1?.getString("data")
 
@@ -1076,7 +1076,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         val res = RequestService.getInstance(this)
             .getRequest(
                 ApiEndpoints.BCFA_LIVE_ROOM_JOIN, params, JSONObject::class.java
-            ) as JSONObject?
+            )
         LogUtil.d("joinRoomRes:" + res?.toJSONString())
     }
 
@@ -1087,7 +1087,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         val res = RequestService.getInstance(this)
             .getRequest(
                 ApiEndpoints.BCFA_LIVE_ROOM_EXIT, params, JSONObject::class.java
-            ) as JSONObject?
+            )
         LogUtil.d("exitRoom:" + res?.toJSONString())
     }
 
@@ -1299,7 +1299,7 @@ class LiveVideoDetailActivity : BaseActivity(), CustomRelativeLayout.ResizeListe
         val res = RequestService.getInstance(this)
             .getRequest(
                 ApiEndpoints.BCFA_LIVE_LIKE, params, JSONObject::class.java
-            ) as JSONObject?
+            )
         LogUtil.d("==res:" + res?.toJSONString())
     }
 

@@ -1751,7 +1751,7 @@ class VideoEntertainmentFragment : CoreKotFragment(), CustomRelativeLayout.Resiz
                 putString("uniqueId", uniqueId)
             }
             val response = HttpClient.getInstance(mActivity)
-                .request(ApiEndpoints.NEW_APP_SEARCH_VIDEO_LIST, simpleRequest, JSONObject::class.java) as JSONObject?
+                .request(ApiEndpoints.NEW_APP_SEARCH_VIDEO_LIST, simpleRequest, JSONObject::class.java)
             if (response != null && response.get("data") != null) {
                 val jsonArray = response.getJSONObject("data")?.getJSONArray("list")
                 val videoArray = arrayListOf<com.evsazo.lwblibrary.bean.video.BaseMeasurementBean>()

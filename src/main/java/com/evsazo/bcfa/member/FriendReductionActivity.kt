@@ -247,7 +247,7 @@ class FriendReductionActivity : BaseActivity() {
         params.put("pageNum", 1)
         params.put("statusList",statusList)
         val activityResponse = HttpClient.obtain(this).postJson(ApiEndpoints.GET_FRIEND_INVITE_LIST,params,JSONObject::class.java)
-        val response = activityResponse as? JSONObject
+        val response = activityResponse
         val jsonArray =
             response?.getJSONObject("data")?.getJSONArray("list")
         // A missing or empty list still reaches setData with an empty result, so the empty view is
@@ -272,7 +272,7 @@ class FriendReductionActivity : BaseActivity() {
         val params = JSONObject()
         params.put("id", this.id)
         val activityResponse = HttpClient.obtain(this).postJson(ApiEndpoints.BCFA_ADD_ACTIVITY,params,JSONObject::class.java)
-        val response = activityResponse as? JSONObject
+        val response = activityResponse
         val orderJson =
             response?.getJSONObject("data")?.toJSONString()
         if (!orderJson.isNullOrEmpty()) {
@@ -342,7 +342,7 @@ class FriendReductionActivity : BaseActivity() {
         // Asks for 30 avatar URLs; the rotation cycles through however many come back.
         request.putInt("number",30)
         val response = HttpClient.obtain(this).getWithParams(ApiEndpoints.GET_FAKEUSERS2,request,JSONObject::class.java)
-        val jsonObject = response as? JSONObject
+        val jsonObject = response
         jsonObject?.let {
             val jsonArray = it.getJSONArray("data")
             if (jsonArray != null && !jsonArray.isEmpty()) {

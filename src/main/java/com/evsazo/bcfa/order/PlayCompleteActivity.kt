@@ -305,7 +305,7 @@ class PlayCompleteActivity : BaseActivity() {
                 url,
                 param,
                 JSONObject::class.java
-            ) as JSONObject?
+            )
 
             val realTotalMoney = result?.getJSONObject("data")?.getString("realTotalMoney")
             val activityType = result?.getJSONObject("data")?.getString("activityType")
@@ -340,7 +340,7 @@ class PlayCompleteActivity : BaseActivity() {
                 ApiEndpoints.NEW_GET_SUBJECTPRODUCT,
                 params,
                 JSONObject::class.java
-            ) as JSONObject?
+            )
             val list = jo?.getJSONObject("data")?.getJSONArray("list")
             // A missing or empty list returns early, leaving the adapter unchanged and pageNum not
             // advanced.

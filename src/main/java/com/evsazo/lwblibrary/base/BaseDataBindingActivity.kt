@@ -203,7 +203,7 @@ abstract class BaseDataBindingActivity<T : ViewDataBinding> : AppCompatActivity(
     open fun isShoulHideInput(v: View?, ev: MotionEvent): Boolean {
         if (v != null && v is EditText) {
             val leftTop = intArrayOf(0, 0)
-            val editText = v as EditText
+            val editText = v
             editText.getLocationInWindow(leftTop)
             val left = leftTop[0]
             val top = leftTop[1]

@@ -128,7 +128,7 @@ fun ImageView.setImage(url: String?): ImageView {
 fun ImageView.setImage(url: Int?): ImageView {
     try {
         if (this is CustomImageView) {
-            val imageView = this as CustomImageView
+            val imageView = this
             // On a CustomImageView a null id throws here. The catch below prints it and nothing is
             // loaded.
             imageView.setImage(url!!)
@@ -150,7 +150,7 @@ fun ImageView.setImage(url: Int?): ImageView {
 fun ImageView.setCircleImage(url: String?): ImageView {
     try {
         if (this is CustomImageView) {
-            val imageView = this as CustomImageView
+            val imageView = this
             imageView.disableDefaultPlaceholder()
             imageView.setImage(url)
         } else {

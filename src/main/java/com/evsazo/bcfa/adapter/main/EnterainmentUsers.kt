@@ -160,7 +160,7 @@ class EnterainmentUsers(val viewParent: CustomRelativeLayout){
         val params = LHttpParams()
         params.put("dynamicId", itemBean.id)
         params.put("userId", itemBean.userId)
-        val json = Api.getInstance(activity).request(ApiEndpoints.GET_DYNAMIC_INTERACT_INFO, params, JSONObject::class.java) as JSONObject?
+        val json = Api.getInstance(activity).request(ApiEndpoints.GET_DYNAMIC_INTERACT_INFO, params, JSONObject::class.java)
         val jsonArray = json?.getJSONArray("data")
         // A missing or empty "data" array leaves the list unchanged.
         if(jsonArray == null || jsonArray.isEmpty()){

@@ -64,7 +64,7 @@ class AirGoodsListFragment : CoreKotFragment() {
         wrapperAdapter!!.setOnItemClickListener { view, p ->
             val baseMallGoodsBean: BaseMallGoodsBean = goodsList!![p]
             if (baseMallGoodsBean is MallGoodsBean) {
-                val mallGoodsBean: MallGoodsBean = baseMallGoodsBean as MallGoodsBean
+                val mallGoodsBean: MallGoodsBean = baseMallGoodsBean
                 if (!TextUtils.isEmpty(mallGoodsBean.shelvesId)) {
                     BaseJumpUtil.startShopDetail(mActivity,
                             view,

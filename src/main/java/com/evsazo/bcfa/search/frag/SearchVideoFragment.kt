@@ -133,7 +133,7 @@ class SearchVideoFragment : CoreKotFragment() {
                     "model_main_page", "main_recommend", params)
             }
         } else if (measurement is MeaVideoBannerBean) {
-            val videoBanner = measurement as MeaVideoBannerBean
+            val videoBanner = measurement
             // Banners with a video number open the mini program page. Otherwise they open the
             // attached advert link, and they do nothing if there is none.
             if (!TextUtils.isEmpty(videoBanner.videoNum) && videoBanner.videoNum != "") {

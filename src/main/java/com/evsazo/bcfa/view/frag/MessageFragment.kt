@@ -266,7 +266,7 @@ class MessageFragment : CoreKotFragment() {
                 requestParams["pageNum"] = 1
                 requestParams["pageSize"] = 1
                 val result = HttpClient.getInstance(mActivity)
-                    .request(ApiEndpoints.QUERY_DYNAMIC_MSG, requestParams, JSONObject::class.java) as JSONObject?
+                    .request(ApiEndpoints.QUERY_DYNAMIC_MSG, requestParams, JSONObject::class.java)
                 val dataObject = result?.getJSONObject("data")
                 val array = dataObject?.getJSONArray("list")
                 var notice: SystemNotice? = null

@@ -60,7 +60,7 @@ object NewerDialog {
                 put("userId", UserInfoCache.getUserId(context))
                 put("money", SharedPreUtil.getInstance(context).getSharedPreference("key_newer_reg_amount","0"))
             }
-            val money = (Api.instance(act).postJson(ApiEndpoints.MEMBER_USERS_NEWCOMERCASHCOUPON, param, JSONObject::class.java) as JSONObject?)
+            val money = Api.instance(act).postJson(ApiEndpoints.MEMBER_USERS_NEWCOMERCASHCOUPON, param, JSONObject::class.java)
                 ?.getJSONObject("data")
                 ?.getString("money")
             if (money.isNullOrEmpty()) {
@@ -260,7 +260,7 @@ object NewerDialog {
             return false
         }
         val params = LHttpParams()
-        return (Api.instance(act).getJson(ApiEndpoints.USERS_ISPAYORDER, params, JSONObject::class.java) as JSONObject?)?.getBoolean("data") == true
+        return Api.instance(act).getJson(ApiEndpoints.USERS_ISPAYORDER, params, JSONObject::class.java)?.getBoolean("data") == true
     }
 
     suspend fun hasOrderIn30Days(context: Context): Boolean {
@@ -272,7 +272,7 @@ object NewerDialog {
             return false
         }
         val params = LHttpParams().apply { put("dayNum", 30) }
-        return (Api.instance(act).getJson(ApiEndpoints.USERS_ISPAYORDER, params, JSONObject::class.java) as JSONObject?)?.getBoolean("data") == true
+        return Api.instance(act).getJson(ApiEndpoints.USERS_ISPAYORDER, params, JSONObject::class.java)?.getBoolean("data") == true
     }
 
     suspend fun isNewerRedPackGotten(context: Context): Boolean {
@@ -288,7 +288,7 @@ object NewerDialog {
             put("source", "NEWCOMER_ACTIVITY")
             put("type", "ADD")
         }
-        val array = (Api.instance(act).postJson(ApiEndpoints.MEMBER_USERS_QUERYACCOUNTFLOWBYPARAM2, param, JSONObject::class.java) as JSONObject?)?.getJSONArray("data")
+        val array = Api.instance(act).postJson(ApiEndpoints.MEMBER_USERS_QUERYACCOUNTFLOWBYPARAM2, param, JSONObject::class.java)?.getJSONArray("data")
         val result = if (array != null && array.size > 0) {
             array.getJSONObject(0).getFloat("money")
         } else {

@@ -405,7 +405,7 @@ public class CustomWebView extends WVJBWebView {
                 e.printStackTrace();
             }
             if (intProductId != null) {
-                Integer plateId = getUrl().contains("/onePointPay/index.html") ? (int) 1 : null;
+                Integer plateId = getUrl().contains("/onePointPay/index.html") ? 1 : null;
                 EventBus.getDefault().post(new AddCartDialogEvent(intProductId, shelvesId, plateId));
             }
         } else if (url.equals("/qmyx/guess/you/like")) {//猜你喜欢

@@ -1842,7 +1842,7 @@ class HomeGoodsFragment : CoreKotFragment() {
             params.put("userId",UserInfoCache.getUserId(mActivity))
             // A null response or a result that is not a JSONObject leaves result null and takes
             // the plain order path below.
-            val result  = HttpClient.getInstance(mActivity).request(ApiEndpoints.BCFA_ADD_ACTIVITY,params,JSONObject::class.java,false) as JSONObject?
+            val result  = HttpClient.getInstance(mActivity).request(ApiEndpoints.BCFA_ADD_ACTIVITY,params,JSONObject::class.java,false)
             dismissLoading()
             val obj = result?.getJSONObject("data")
             // The activity page opens only when the response has a data object with a non-empty

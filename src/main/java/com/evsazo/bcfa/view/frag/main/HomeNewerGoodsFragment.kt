@@ -170,7 +170,7 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
 
     override fun loadData() {
         lifecycleScope.launch {
-            val bannerResp = HttpClient.getInstance(mActivity).get(ApiEndpoints.NEW_APP_VIDEO_BANNER, JSONObject::class.java) as JSONObject?
+            val bannerResp = HttpClient.getInstance(mActivity).get(ApiEndpoints.NEW_APP_VIDEO_BANNER, JSONObject::class.java)
             if (bannerResp?.get("data") != null) {
                 val bannerData = bannerResp.getJSONObject("data")
                 bindBannerData(bannerData)
@@ -182,7 +182,7 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
             r.put("pageNum", pageNum)
             val listResp = HttpClient.getInstance(mActivity).post(
                 ApiEndpoints.NEW_GET_SUBJECTPRODUCT, r, JSONObject::class.java
-            ) as JSONObject?
+            )
             val listData = listResp?.getJSONObject("data")
             val listArr = listData?.getJSONArray("list")
             val bannerGoods = mutableListOf<BaseMallGoodsBean>()
@@ -275,7 +275,7 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
         r.put("plateId", 319)
         r.put("pageSize", 20)
         r.put("pageNum", pageNum)
-        val json = HttpClient.getInstance(mActivity).post(ApiEndpoints.BCFA_MALL_SCORE_LIST, r, JSONObject::class.java) as JSONObject?
+        val json = HttpClient.getInstance(mActivity).post(ApiEndpoints.BCFA_MALL_SCORE_LIST, r, JSONObject::class.java)
         if (json?.get("data") != null) {
             val dataObj = json.getJSONObject("data")
             val arr = dataObj?.getJSONArray("list")
@@ -312,7 +312,7 @@ class HomeNewerGoodsFragment : CoreKotFragment() {
         r.put("plateId", 319)
         r.put("pageSize", 20)
         r.put("pageNum", pageNum)
-        val json = HttpClient.getInstance(mActivity).post(ApiEndpoints.BCFA_MALL_SCORE_LIST, r, JSONObject::class.java) as JSONObject?
+        val json = HttpClient.getInstance(mActivity).post(ApiEndpoints.BCFA_MALL_SCORE_LIST, r, JSONObject::class.java)
         if (json?.get("data") != null) {
             val dataObj = json.getJSONObject("data")
             val newList = mutableListOf<MallGoodsBean>()

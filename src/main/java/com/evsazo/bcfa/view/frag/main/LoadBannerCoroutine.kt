@@ -8,9 +8,9 @@ class LoadBannerCoroutine(
 ) {
     suspend fun load() {
         val tempHomeBanner: JSONObject? =
-                (ApiCache.getInstance(
+                ApiCache.getInstance(
                         fragment.requireActivity()
-                ).getData(ApiCache.CacheType.HOME_TEST_BANNER, JSONObject::class.java, "0")) as JSONObject?;
+                ).getData(ApiCache.CacheType.HOME_TEST_BANNER, JSONObject::class.java, "0");
         // Network failure with nothing cached: load again
         if (message == "网络异常，请检查网络连接！" &&
                 tempHomeBanner == null) {

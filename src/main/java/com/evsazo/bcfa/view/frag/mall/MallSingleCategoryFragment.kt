@@ -597,7 +597,7 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
                 ApiCache.CacheType.MALL_BANNER,
                 JSONObject::class.java,
                 navBean!!.id.toString()
-            ) as JSONObject?
+            )
             if (data != null) {
                 applyHomeData(data)
             }
@@ -654,7 +654,7 @@ class MallSingleCategoryFragment : CoreKotFragment(), MallBottomBannerAdapter.Vi
         lifecycleScope.launch {
             val cacheData = ApiCache.getInstance(mActivity).getData(
                 ApiCache.CacheType.MALL_SING_LIST, MallGoodsListBean::class.java, navBean!!.id.toString()
-            ) as MallGoodsListBean?
+            )
             if (cacheData != null && cacheData.mallGoodsBeans != null) {
                 // Order: waterfall items first, then goods, then adverts inserted at their
                 // relationSort.

@@ -288,7 +288,7 @@ class NewMall1Fragment : CoreKotFragment {
                 ApiCache.CacheType.MALL_TOP_BANNER,
                 MallBannerBean::class.java,
                 "1"
-            ) as MallBannerBean?
+            )
             showSlogBanner(cachedBanner)
         }
 
@@ -991,7 +991,7 @@ class NewMall1Fragment : CoreKotFragment {
                 ApiCache.CacheType.MALL_TAG,
                 JSONObject::class.java,
                 "1"
-            ) as JSONObject?
+            )
             mallTag?.let { loadNavList(it) }
         }
 

@@ -128,7 +128,7 @@ class NewMall2Fragment : CoreKotFragment {
                 ApiCache.CacheType.MALL_TAG,
                 JSONObject::class.java,
                 "1"
-            ) as JSONObject?
+            )
 
             data?.let { o ->
                 parseNavList(o)
@@ -170,7 +170,7 @@ class NewMall2Fragment : CoreKotFragment {
                             ApiCache.CacheType.MALL_TAG,
                             JSONObject::class.java,
                             "1"
-                        ) as JSONObject?
+                        )
 
                         if (msg == "网络异常，请检查网络连接！" && data == null) {
                             showStatusLayout()
@@ -309,19 +309,19 @@ class NewMall2Fragment : CoreKotFragment {
                     for (i in 0 until total) {
                         val f = fragments!![i]
                         if (f is MallSingleCategoryFragment) {
-                            val mall = f as MallSingleCategoryFragment
+                            val mall = f
                             mall.setAppbarBannerVisible(i == position)
                         }
                     }
                     val fragment = fragments!![position]
                     if (fragment is MallBTCategoryFragment) {
-                        val cat = fragment as MallBTCategoryFragment
+                        val cat = fragment
                         // Pull-to-refresh is enabled only while the shown page reports itself at
                         // the top: a flag of 0 for the BT page, or a vertical offset of 0 for a
                         // single-category page.
                         findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(cat.appBarOffset == 0)
                     } else if (fragment is MallSingleCategoryFragment) {
-                        val single = fragment as MallSingleCategoryFragment
+                        val single = fragment
                         findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(single.verticalOffset == 0)
                     }
                     val nextIndex = position + 1
@@ -364,7 +364,7 @@ class NewMall2Fragment : CoreKotFragment {
             } else {
                 val fragment = fragments!![findCachedView<ViewPager>(R.id.viewpager)!!.currentItem]
                 if (fragment is MallBTCategoryFragment) {
-                    val cat = fragment as MallBTCategoryFragment
+                    val cat = fragment
                     findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(cat.appBarOffset == 0)
                 } else {
                     // The else branch casts without a check. That holds only because buildPages
