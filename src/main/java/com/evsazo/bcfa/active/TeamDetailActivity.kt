@@ -122,8 +122,7 @@ class TeamDetailActivity : BaseActivity() {
             // the resolved id.
             if (orderId != "0") {
                 val client = HttpClient.with(this@TeamDetailActivity)
-                val result = client.get(ApiEndpoints.BCFA_TEAM_BY_ORDER + orderId, JSONObject::class.java)
-                val respose = result
+                val respose = client.get(ApiEndpoints.BCFA_TEAM_BY_ORDER + orderId, JSONObject::class.java)
                 LogUtil.d("==3 respose:" + respose)
                 // A null response, or one without data or groupId, keeps the current groupId, and
                 // the team info is still loaded.
@@ -172,8 +171,7 @@ class TeamDetailActivity : BaseActivity() {
         val params = SimpleRequest()
         params.put("groupId", groupId)
         val httpClient = HttpClient.with(this)
-        val result = httpClient.post(ApiEndpoints.BCFA_TEAM_INFO, params, JSONObject::class.java)
-        val response = result
+        val response = httpClient.post(ApiEndpoints.BCFA_TEAM_INFO, params, JSONObject::class.java)
         LogUtil.getInstance().d("==groupId response:$response")
         if (response != null) {
             val data = response.getString("data")

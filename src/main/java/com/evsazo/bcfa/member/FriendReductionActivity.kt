@@ -246,8 +246,7 @@ class FriendReductionActivity : BaseActivity() {
         params.put("pageSize", 1000)
         params.put("pageNum", 1)
         params.put("statusList",statusList)
-        val activityResponse = HttpClient.obtain(this).postJson(ApiEndpoints.GET_FRIEND_INVITE_LIST,params,JSONObject::class.java)
-        val response = activityResponse
+        val response = HttpClient.obtain(this).postJson(ApiEndpoints.GET_FRIEND_INVITE_LIST,params,JSONObject::class.java)
         val jsonArray =
             response?.getJSONObject("data")?.getJSONArray("list")
         // A missing or empty list still reaches setData with an empty result, so the empty view is
@@ -271,8 +270,7 @@ class FriendReductionActivity : BaseActivity() {
     suspend fun loadShareOrder(){
         val params = JSONObject()
         params.put("id", this.id)
-        val activityResponse = HttpClient.obtain(this).postJson(ApiEndpoints.BCFA_ADD_ACTIVITY,params,JSONObject::class.java)
-        val response = activityResponse
+        val response = HttpClient.obtain(this).postJson(ApiEndpoints.BCFA_ADD_ACTIVITY,params,JSONObject::class.java)
         val orderJson =
             response?.getJSONObject("data")?.toJSONString()
         if (!orderJson.isNullOrEmpty()) {
@@ -341,8 +339,7 @@ class FriendReductionActivity : BaseActivity() {
         val request = SimpleRequest()
         // Asks for 30 avatar URLs; the rotation cycles through however many come back.
         request.putInt("number",30)
-        val response = HttpClient.obtain(this).getWithParams(ApiEndpoints.GET_FAKEUSERS2,request,JSONObject::class.java)
-        val jsonObject = response
+        val jsonObject = HttpClient.obtain(this).getWithParams(ApiEndpoints.GET_FAKEUSERS2,request,JSONObject::class.java)
         jsonObject?.let {
             val jsonArray = it.getJSONArray("data")
             if (jsonArray != null && !jsonArray.isEmpty()) {

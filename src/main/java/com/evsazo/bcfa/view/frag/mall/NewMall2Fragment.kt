@@ -309,20 +309,17 @@ class NewMall2Fragment : CoreKotFragment {
                     for (i in 0 until total) {
                         val f = fragments!![i]
                         if (f is MallSingleCategoryFragment) {
-                            val mall = f
-                            mall.setAppbarBannerVisible(i == position)
+                            f.setAppbarBannerVisible(i == position)
                         }
                     }
                     val fragment = fragments!![position]
                     if (fragment is MallBTCategoryFragment) {
-                        val cat = fragment
                         // Pull-to-refresh is enabled only while the shown page reports itself at
                         // the top: a flag of 0 for the BT page, or a vertical offset of 0 for a
                         // single-category page.
-                        findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(cat.appBarOffset == 0)
+                        findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(fragment.appBarOffset == 0)
                     } else if (fragment is MallSingleCategoryFragment) {
-                        val single = fragment
-                        findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(single.verticalOffset == 0)
+                        findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(fragment.verticalOffset == 0)
                     }
                     val nextIndex = position + 1
 
@@ -364,8 +361,7 @@ class NewMall2Fragment : CoreKotFragment {
             } else {
                 val fragment = fragments!![findCachedView<ViewPager>(R.id.viewpager)!!.currentItem]
                 if (fragment is MallBTCategoryFragment) {
-                    val cat = fragment
-                    findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(cat.appBarOffset == 0)
+                    findCachedView<SmartRefreshLayout>(R.id.smartRefresh)?.setEnabled(fragment.appBarOffset == 0)
                 } else {
                     // The else branch casts without a check. That holds only because buildPages
                     // adds nothing but these two fragment types.
