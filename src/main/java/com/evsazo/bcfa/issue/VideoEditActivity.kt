@@ -42,6 +42,7 @@ import app.video.render.TextureRenderViewFactory
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
+import xyz.doikki.videoplayer.player.BaseVideoView
 import java.util.ArrayList
 
 //图片、视频编辑页
@@ -187,7 +188,7 @@ class VideoEditActivity : BaseActivity() {
             // The music button tint differs by mode: the "#75FFFFFF" tint is used over video, and
             // "#29FFFFFF" over images.
             findViewById<LinearLayout>(R.id.ll_chose_music).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#75FFFFFF"))
-            findViewById<IjkVideoView>(R.id.ikj_video).setScreenScaleType(5)
+            findViewById<IjkVideoView>(R.id.ikj_video).setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
             findViewById<IjkVideoView>(R.id.ikj_video).setEnableMediaCodec(true)
             findViewById<IjkVideoView>(R.id.ikj_video).setEnableAccurateSeek(true)
             findViewById<IjkVideoView>(R.id.ikj_video).setRenderViewFactory(TextureRenderViewFactory.create())

@@ -3,6 +3,7 @@ package com.evsazo.bcfa.issue
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
+import android.util.TypedValue
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.widget.TextView
@@ -133,9 +134,8 @@ class VideoRecordActivity : BaseActivity() {
                 } else {
                     titleView.setTextColor(Color.parseColor("#7F7F7F"))
                 }
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value from
-                // getDimensionPixelOffset.
-                titleView.setTextSize(0, resources.getDimensionPixelOffset(R.dimen.sp_16).toFloat())
+                // COMPLEX_UNIT_PX matches the pixel value from getDimensionPixelOffset.
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelOffset(R.dimen.sp_16).toFloat())
                 titleView.setTextColor(Color.parseColor(if (index == 0) "#FFFFFF" else "#7F7F7F"))
                 view.setOnClickListener { selectPage(this@VideoRecordActivity, index, it) }
                 view.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {

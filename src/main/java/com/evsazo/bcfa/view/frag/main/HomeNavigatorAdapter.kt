@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Typeface
+import android.util.TypedValue
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
@@ -62,9 +63,8 @@ class HomeNavigatorAdapter internal constructor(
         val navTitle = commonPagerTitleView.findViewById<TextView>(R.id.nav_title)
         val navIcon = commonPagerTitleView.findViewById<CustomImageView>(R.id.nav_icon)
         navIcon.setLoadedScaleType(ImageView.ScaleType.FIT_XY)
-        // Unit 0 is pixels. The sp dimension is already resolved to pixels and must not be scaled
-        // again.
-        navTitle.setTextSize(0, fragment.getResources().getDimensionPixelOffset(R.dimen.sp_20).toFloat())
+        // The sp dimension is already resolved to pixels and must not be scaled again.
+        navTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, fragment.getResources().getDimensionPixelOffset(R.dimen.sp_20).toFloat())
         // Tabs are matched by exact title text. These two titles show an icon instead of text,
         // with bottom padding under the icon.
         if (fragment.titleList!!.get(index) == "VLOG") {
