@@ -1,6 +1,7 @@
 package com.evsazo.bcfa.adapter.main
 
 import android.app.Activity
+import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -27,7 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import org.greenrobot.eventbus.EventBus
 
-class UserMeasurementTwoAdapter protected constructor() : ListBaseAdapter<BaseMeasurementBean>(null) {
+class UserMeasurementTwoAdapter(context: Context?) : ListBaseAdapter<BaseMeasurementBean>(context) {
 
     private var listener: OnListChangedListener? = null
 
