@@ -14,7 +14,7 @@ class `NewMeasurementVideoDetailActivity$$ARouter$$Autowired` : ISyringe {
         activity.measurement = activity.intent.getParcelableExtra<MeasurementBean?>("measurementBean")
 
         activity.contentId = if (null == activity.intent.extras)
-            activity.contentId else activity.intent.extras!!.getString("", activity.contentId)
+            activity.contentId else activity.intent.extras!!.getString("id", activity.contentId)
 
         activity.source = if (null == activity.intent.extras) activity.source else activity.intent.extras!!.getString("from", activity.source)
 
