@@ -129,6 +129,7 @@ class NewVideoListFragment : CoreKotFragment() {
                 }
 
                 override fun onComplete() {
+                    isLoading = false
                     DialogUtils.dismissSafely(loadingDialog)
                 }
 
