@@ -117,7 +117,7 @@ class NewVideoListFragment : CoreKotFragment() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     val list = mutableListOf<MeasurementBean>().apply {
                         measurementListBean.data
-                            ?.forEach { if (it is MeasurementBean) videoList?.add(it) }
+                            ?.forEach { if (it is MeasurementBean) add(it) }
                     }
                     page++
                     setupPreloader(measurementListBean.data)
