@@ -633,7 +633,7 @@ class LikesFragment : CoreKotFragment() {
                         autoPlayFirst()
                         return
                     }
-                    if (videoView!!.currentPlayState != BaseVideoView.STATE_PAUSED) {
+                    if (videoView!!.currentPlayState == BaseVideoView.STATE_PAUSED) {
                         videoView?.resume()
                     } else {
                         videoView?.start()
