@@ -427,11 +427,11 @@ class VideoFragment : CoreKotFragment() {
             // Any index other than 0, 1 and 2 reports the same name as page 2.
             var tabName = "推荐"
             if (viewPager.currentItem == 1) {
-                tabName = "关注"
+                tabName = "话题"
             } else if (viewPager.currentItem == 2) {
                 tabName = "推荐"
             } else if (viewPager.currentItem == 0) {
-                tabName = "话题"
+                tabName = "关注"
             }
             StatisticsUtil.sendPageEventByName(
                 mActivity,
