@@ -21,6 +21,7 @@ import androidx.work.WorkManager;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.evsazo.lwblibrary.app.UrlConfig;
 import com.evsazo.lwblibrary.base.BaseActivity;
 import com.evsazo.lwblibrary.bean.event.LoginEvent;
 import com.evsazo.lwblibrary.bean.event.RefreshWeb;
@@ -332,7 +333,7 @@ public class WebViewActivity extends BaseActivity {
      */
     private String appendUserParams(String url) {
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
-            if (!url.contains("token=")) {
+            if (!url.contains("token=") && UrlConfig.isH5Host(url)) {
                 if (url.contains("?")) {
                     url += "&token=" + UserInfoCache.getToken(this);
                 } else {

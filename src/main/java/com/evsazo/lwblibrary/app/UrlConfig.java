@@ -1,5 +1,7 @@
 package com.evsazo.lwblibrary.app;
 
+import android.net.Uri;
+
 /**
  * Where the app's servers are. One setting, the system property {@code bcfa.server} (default
  * http://127.0.0.1:18080/), is the API base; H5 pages are under {@code <base>h5/} and images under
@@ -42,6 +44,16 @@ public class UrlConfig {
 
     public static String getH5Url() {
         return getH5PagesUrl();
+    }
+
+    /**
+     * Whether a page's URL, or a web origin, is on the host of the app's H5 pages (same scheme, host and port): the
+     * only pages that are handed the signed-in user's token and the location.
+     */
+    public static boolean isH5Host(String url) {
+        Uri h5 = Uri.parse(getH5PagesUrl());
+        Uri page = Uri.parse(url == null ? "" : url);
+        return h5.getScheme().equalsIgnoreCase(page.getScheme()) && h5.getEncodedAuthority().equalsIgnoreCase(page.getEncodedAuthority());
     }
 
     /** The H5 single-page app, whose routes follow the hash. */

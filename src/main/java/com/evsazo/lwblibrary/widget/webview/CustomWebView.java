@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evsazo.lwblibrary.ResourceIds;
 import com.evsazo.lwblibrary.app.BaseApplication;
+import com.evsazo.lwblibrary.app.UrlConfig;
 import com.evsazo.lwblibrary.bean.event.AddCartDialogEvent;
 import com.evsazo.lwblibrary.bean.event.GoToVideoEvent;
 import com.evsazo.lwblibrary.bean.event.GuessYouLike;
@@ -155,7 +156,7 @@ public class CustomWebView extends WVJBWebView {
     // getUserToken
     private void handleGetUserToken(Object data, ResponseCallback callback) throws JSONException {
         LogUtil.Companion.getInstance().d("==getUserToken data:" + data);
-        if (UserInfoCache.getToken(context).equals("")) {
+        if (UserInfoCache.getToken(context).equals("") || !UrlConfig.isH5Host(getUrl())) {
             callback.onResult("{}");
         } else {
             String userInfo = UserInfoCache.getUserInfo(context).toString();
@@ -636,7 +637,7 @@ public class CustomWebView extends WVJBWebView {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, UrlConfig.isH5Host(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -697,7 +698,7 @@ public class CustomWebView extends WVJBWebView {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, UrlConfig.isH5Host(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
