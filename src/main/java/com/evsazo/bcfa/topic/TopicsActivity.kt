@@ -80,6 +80,7 @@ class TopicsActivity : BaseDataBindingActivity<ActivityTopicsBinding>() {
                 if (list.isEmpty()) {
                     showEmpty()
                 } else {
+                    adapter.clear()
                     adapter.addData(list)
                     showContent()
                 }

@@ -91,6 +91,23 @@ public class TopicPagesTest {
     }
 
     @Test
+    public void hotTopicsReloadedOnResultTenListEachTopicOnce() throws Exception {
+        App app = new App();
+        app.route("/qmyx/main/topic/activity");
+        until(app, () -> app.find("rv").isShown());
+        RecyclerView topics = (RecyclerView) app.find("rv");
+        int count = topics.getAdapter().getItemCount();
+
+        // a screen it opened answers result code 10, and the list loads again
+        java.lang.reflect.Method result = android.app.Activity.class.getDeclaredMethod("onActivityResult",
+                int.class, int.class, android.content.Intent.class);
+        result.setAccessible(true);
+        result.invoke(app.top(), 0, 10, null);
+        until(app, () -> app.find("rv").isShown());
+        assertEquals(count, topics.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aTopicCreatedWithItsPictureShowsUnderReview() {
         App app = new App();
         UserInfoCache.saveToken("tk-seed-user-1");
