@@ -195,17 +195,17 @@ class VideoEditActivity : BaseActivity() {
             findViewById<IjkVideoView>(R.id.ikj_video).setMute(false)
             findViewById<IjkVideoView>(R.id.ikj_video).setLooping(true)
             findViewById<IjkVideoView>(R.id.ikj_video).setUrl(it.toString())
+            // The listener is attached before the player starts, so the size it reports on
+            // preparing is kept. Until then videoWidth and videoHeight stay 0.
+            findViewById<IjkVideoView>(R.id.ikj_video).setOnVideoSizeChangedListener { width, height ->
+                this@VideoEditActivity.videoWidth = width
+                this@VideoEditActivity.videoHeight = height
+            }
             findViewById<IjkVideoView>(R.id.ikj_video).start()
             lifecycleScope.launch {
                 if (videoFilePath.isNullOrEmpty()) {
                     //视频 异步准备
                     videoFilePath = withContext(Dispatchers.IO, PrepareVideoTask(context = this@VideoEditActivity))
-                }
-                // The listener is attached only after preparation returns. Until the player then
-                // reports a size, videoWidth and videoHeight stay 0 and are forwarded as 0.
-                findViewById<IjkVideoView>(R.id.ikj_video).setOnVideoSizeChangedListener { width, height ->
-                    this@VideoEditActivity.videoWidth = width
-                    this@VideoEditActivity.videoHeight = height
                 }
             }
         }
