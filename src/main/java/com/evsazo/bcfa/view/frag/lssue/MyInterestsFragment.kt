@@ -187,16 +187,16 @@ class MyInterestsFragment: CoreKotFragment(){
                     // 获取产品内容，每两个商品组成一行
                     for (i1 in 0 until dataArray.size) {
                         val strictChildBean = JSON.toJavaObject(dataArray.getJSONObject(i1), InterestsStrictChildBean::class.java)
-                        // Two products share one row. A row is only built on an odd index, so 7
-                        // products give 3 rows and the seventh gets no row.
+                        // Two products share one row. A row is added when its first product
+                        // comes, so 7 products give 4 rows and the seventh has a row to itself.
                         if(i1 % 2 == 0){
                             childBeans = ArrayList()
                             childBeans.add(strictChildBean)
-                        }else{
-                            childBeans!!.add(strictChildBean)
                             val itemBean = InterestsStrictItemBean()
                             itemBean.childBeans = childBeans
                             itemBeans!!.add(itemBean)
+                        }else{
+                            childBeans!!.add(strictChildBean)
                         }
                     }
                     // 创建商品列表
