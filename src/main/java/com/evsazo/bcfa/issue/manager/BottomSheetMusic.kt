@@ -105,6 +105,7 @@ class BottomSheetMusic(
             for (i in categories.indices) {
                 val category = categories[i]
                 music1[i].setImage(category.imgUrl)
+                music2[i].text = category.categoryName
                 music1[i].setOnClickListener {
                     onCategoryClick(category, it)
                 }
