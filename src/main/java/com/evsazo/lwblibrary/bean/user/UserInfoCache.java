@@ -608,7 +608,7 @@ public class UserInfoCache {
         SharedPreUtil.getInstance(context).put("user_info_praise", obj.getPraise());
         SharedPreUtil.getInstance(context).put("user_info_dynamicSum", obj.getDynamicSum());
         SharedPreUtil.getInstance(context).put("user_info_vipSum", obj.getVipSum());
-        SharedPreUtil.getInstance(context).put("user_info_isOpenLive", obj.getIsVip());
+        SharedPreUtil.getInstance(context).put("user_info_isOpenLive", obj.getIsOpenLive());
         SharedPreUtil.getInstance(context).put("user_info_isZombie", obj.getIsZombie());
         SharedPreUtil.getInstance(context).put("user_info_labelFillFlag", obj.getLabelFillFlag());
         SharedPreUtil.getInstance(context).put("user_info_email", TextUtils.isEmpty(obj.getEmail()) ? "" : obj.getEmail());
