@@ -9,9 +9,11 @@ import com.evsazo.bcfa.MainActivity;
 import com.evsazo.bcfa.active.ZhongCaoActivity;
 import com.evsazo.bcfa.measurement.NewVideoDetailV2Activity;
 import com.evsazo.bcfa.product.GoodsDetailActivity;
+import com.evsazo.bcfa.view.frag.main.MainFragment2;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -82,5 +84,22 @@ public class HomeFeedTest {
         assertTrue(app.dump().contains("#nav_name \"开箱\""));
         app.pick("mea_recyclerview", 1);
         assertTrue(app.top() instanceof NewVideoDetailV2Activity);
+    }
+
+    /** A refresh asked of the review page once its tabs are built runs the caller's completion once, and only that once. */
+    @Test
+    public void aRefreshOfTheReviewPageCompletesOnce() {
+        App app = new App().route("/qmyx/zhongCao/list");
+        until(app, () -> app.dump().contains("\"这款耳机音质真不错\""));
+        MainFragment2 page = (MainFragment2) ((ZhongCaoActivity) app.top()).getSupportFragmentManager()
+                .findFragmentById(com.evsazo.bcfa.R.id.main_fragment);
+        AtomicInteger done = new AtomicInteger();
+        page.postRunnable(done::incrementAndGet);
+        app.settle();
+        assertEquals(1, done.get());
+        // a later reload (the network coming back) doesn't run it again
+        page.onEvent(new com.evsazo.lwblibrary.bean.event.OnNetChanged(true));
+        app.settle();
+        assertEquals(1, done.get());
     }
 }

@@ -264,9 +264,11 @@ class MainFragment2 : CoreKotFragment() {
                 if (!frag.hasEnoughItems()) {
                     frag.loadMoreEnabled = true
                     frag.refreshList()
-                    finishRunnable?.run()
                 }
             }
+            pendingRefresh = false
+            finishRunnable?.run()
+            finishRunnable = null
         } else {
             lifecycleScope.launch {
                 //加载测评类型列表
