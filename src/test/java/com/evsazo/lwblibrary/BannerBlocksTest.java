@@ -16,6 +16,7 @@ import com.evsazo.lwblibrary.bean.banner.MallElevenBean;
 import com.evsazo.lwblibrary.bean.banner.MallNineBean;
 import com.evsazo.lwblibrary.bean.banner.MarketModuleLisBean;
 import com.evsazo.lwblibrary.banner.adapter.coupons.CouponsAdapter;
+import com.evsazo.lwblibrary.banner.view.BannerFifteenView;
 import com.evsazo.lwblibrary.bean.banner.MallOperationBean;
 import com.evsazo.lwblibrary.bean.banner.MallSingleProductBean;
 import com.evsazo.lwblibrary.bean.banner.MallSixBean;
@@ -123,5 +124,15 @@ public class BannerBlocksTest {
         }
         parent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         parent.layout(0, 0, 1080, parent.getMeasuredHeight());
+    }
+
+    /** The paged form of the flip-cards block shows its adverts eight to a page, the last page holding what is left. */
+    @Test
+    public void thePagedFlipCardsShowEveryAdvert() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerFifteenView view = new BannerFifteenView(activity);
+        view.setMallElevenBean(JSON.parseObject(BLOCK.replace("\"specialEffects\":0", "\"specialEffects\":2"), MallBannerBean.class));
+        ViewFlipper flipper = view.findViewById(R.id.banner_flipper);
+        assertEquals(1, flipper.getChildCount());
     }
 }

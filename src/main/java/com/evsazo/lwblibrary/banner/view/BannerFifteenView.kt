@@ -266,11 +266,14 @@ class BannerFifteenView : LinearLayout {
             pageItems.add(bannerList!![i])
             // 每8个商品分一页
             if (pageItems.size == 8) {
-                // Only full groups of 8 become pages, and the trailing group is never added. With
-                // 19 items the loop makes 2 pages, and items 16–18 are not shown.
+                // Full groups of 8 become pages here; the trailing group is added after the loop.
+                // With 19 items the loop makes 2 pages, and items 16–18 make the third.
                 pages.add(pageItems)
                 pageItems = ArrayList()
             }
+        }
+        if (pageItems.isNotEmpty()) {
+            pages.add(pageItems)
         }
         //动态生成页面并绑定到ViewFlipper
         for (page in pages) {
@@ -290,7 +293,7 @@ class BannerFifteenView : LinearLayout {
             val thumbSlot7 = pageView.findViewById<RatioImageView>(R.id.function1_thumb7)
             val thumbSlot8 = pageView.findViewById<RatioImageView>(R.id.function1_thumb8)
 
-            // Every page holds exactly 8 items, so each of the eight slots below is filled. Each
+            // Every page but the last holds 8 items; the last may fill only its first slots. Each
             // listener captures its own bean, so the shared thumbBean fields are not touched in
             // this mode.
             for (i in page.indices) {
@@ -408,7 +411,7 @@ class BannerFifteenView : LinearLayout {
         }
         //自动轮播多页
         if (pages.size > 1) {
-            // At least two full pages are needed to start flipping. 8 items give one page, which
+            // At least two pages are needed to start flipping. Up to 8 items give one page, which
             // stays put.
             bannerFlipper?.setFlipInterval(5000) // 5秒切换一次
             bannerFlipper?.startFlipping()
