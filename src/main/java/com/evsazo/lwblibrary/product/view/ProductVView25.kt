@@ -51,10 +51,12 @@ class ProductVView25 : LinearLayout {
         // pixel.
         thWidth = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(context, 28f)) / 2 + ScreenUtil.dp2px(context, 2f)
         val view = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.product_v_view25, null)
-        // Taps anywhere on the card report the event and then open the detail page. bindData must
-        // have run before a tap, because mallBean is forced non-null here.
+        // Taps anywhere on the card report the event, tell the listener given with the data, if
+        // any, and then open the detail page. bindData must have run before a tap, because
+        // mallBean is forced non-null here.
         setOnClickListener { v: View? ->
             StatisticsUtil.reportActivation(2, 19)
+            onItemClickListener?.onGoodsClick(mallBean!!, null)
             ARouter.getInstance()
                 .build("/qmyx/activityMemberDetail/activity")
                 .withParcelable("mallBean", mallBean!!)
