@@ -112,11 +112,13 @@ public class CustomRoundImageView extends CustomImageView {
     }
 
     /**
-     * init with null attrs skips attribute parsing, so the corner radii keep their current values.
+     * Sets every corner to radius and redraws. init with null attrs skips attribute parsing.
      */
     public void setRadius(int radius) {
         this.radius = radius;
+        topLeftRadius = topRightRadius = bottomRightRadius = bottomLeftRadius = radius;
         init(getContext(), null);
+        invalidate();
     }
 
 }
