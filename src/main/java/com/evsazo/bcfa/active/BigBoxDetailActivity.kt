@@ -314,6 +314,7 @@ class BigBoxDetailActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.tv_attach_count).text = "（" + goodsList.size + "件）"
+        attachAdapter.clear()
         attachAdapter.appendGoods(goodsList)
         // Auto-scroll starts only when the attached goods reach the adapter's countLimit. Shorter
         // lists stay still.
@@ -363,6 +364,7 @@ class BigBoxDetailActivity : BaseActivity() {
 
                     // 尾图
                     detailImages.add("https://img.mall.example/other/e7701fddd8d34ad581ac928f149e4609.png")
+                    detailImageAdapter.clear()
                     detailImageAdapter.appendImages(detailImages)
 
                     bindBanner(bannerImages)

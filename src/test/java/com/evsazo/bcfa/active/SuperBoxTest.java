@@ -3,14 +3,20 @@ package com.evsazo.bcfa.active;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.network.WeChatApiHolder;
+
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import start.App;
 import start.SignedIn;
@@ -64,5 +70,26 @@ public class SuperBoxTest extends SignedIn {
         assertTrue(app.top() instanceof BigBoxDetailActivity);
         // and the loading dialog went with the pay's end
         assertTrue(app.dump(), app.topWindow() == app.top().getWindow().getDecorView());
+    }
+
+    @Test
+    public void aPaidMembershipReloadsTheDetailWithoutRepeatingItsPicturesOrItsGoods() {
+        App app = new App().route("/qmyx/bigbox/detail/activity?plateId=301&subjectId=227");
+        BigBoxDetailActivity detail = (BigBoxDetailActivity) app.top();
+        TextView title = detail.findViewById(com.evsazo.bcfa.R.id.tv_main_title);
+        RushBuyTest.until(app, () -> title.getText().length() > 0);
+        RecyclerView images = detail.findViewById(com.evsazo.bcfa.R.id.rv_detail_images);
+        RecyclerView attaches = detail.findViewById(com.evsazo.bcfa.R.id.rv_attaches);
+        int pictures = images.getAdapter().getItemCount();
+        assertTrue(pictures > 1);
+
+        // WeChat answers the membership paid: the page reloads its goods (the title is set again once they are in)
+        title.setText("");
+        detail.sendBroadcast(new Intent(WeChatApiHolder.PLAY_PACKAGE).setPackage(detail.getPackageName()).putExtra("status", 0));
+        RushBuyTest.until(app, () -> title.getText().length() > 0);
+        assertEquals(pictures, images.getAdapter().getItemCount());
+        // the strip loops its goods, so it holds the box's three other goods once each
+        List<?> goods = ReflectionHelpers.getField(attaches.getAdapter(), "goods");
+        assertEquals(3, goods.size());
     }
 }
