@@ -29,6 +29,8 @@ class MyWalletTiXianBean : Serializable {
             WalletType.REFUND.value
         }else if(source == WalletType.REBATE_REFUND.key){
             WalletType.REBATE_REFUND.value
+        }else if(source == WalletType.SECKILL_ACTIVITY.key){
+            WalletType.SECKILL_ACTIVITY.value
         }else if(source == WalletType.INVITE_ACTIVITY.key){
             WalletType.INVITE_ACTIVITY.value
         }else{
