@@ -47,4 +47,13 @@ public class BrandHallTest {
         App app = new App().route("/qmyx/main/mallBrand/Activity");
         assertFalse(app.top() instanceof MallNewBrandHomeActivity);
     }
+
+    @Test
+    public void aClearanceTileWhoseGoodsNeverCameLeavesTheBrandHallOpen() {
+        signInAsTheSeedUser();
+        App app = new App().route("/qmyx/main/mallBrand/Activity");
+        ThemedMallTest.until(app, () -> "低至3折".equals(ThemedMallTest.text(app, "child_item1_discount")));
+        app.tap("qc_view1");
+        assertTrue(app.top() instanceof MallNewBrandHomeActivity);
+    }
 }

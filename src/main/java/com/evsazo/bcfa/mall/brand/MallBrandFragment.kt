@@ -167,23 +167,23 @@ class MallBrandFragment : CoreKotFragment() {
             }
         }
         findViewById<LinearLayout>(R.id.qc_view1)?.setOnClickListener { view ->
-            if (BtnClickUtil.isFastClick(activity, view)) {
-                ARouter.getInstance()
-                    .build("/qmyx/webview/activity")
-                    .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/brandClassify.html?id=" + clearanceGoods2!!.id)
-                    .navigation()
-            }
-        }
-        findViewById<LinearLayout>(R.id.qc_view2)?.setOnClickListener { view ->
-            if (BtnClickUtil.isFastClick(activity, view)) {
+            if (clearanceGoods1 != null && BtnClickUtil.isFastClick(activity, view)) {
                 ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/brandClassify.html?id=" + clearanceGoods1!!.id)
                     .navigation()
             }
         }
+        findViewById<LinearLayout>(R.id.qc_view2)?.setOnClickListener { view ->
+            if (clearanceGoods2 != null && BtnClickUtil.isFastClick(activity, view)) {
+                ARouter.getInstance()
+                    .build("/qmyx/webview/activity")
+                    .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/brandClassify.html?id=" + clearanceGoods2!!.id)
+                    .navigation()
+            }
+        }
         findViewById<LinearLayout>(R.id.qc_view3)?.setOnClickListener { view ->
-            if (BtnClickUtil.isFastClick(activity, view)) {
+            if (clearanceGoods3 != null && BtnClickUtil.isFastClick(activity, view)) {
                 ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/brandClassify.html?id=" + clearanceGoods3!!.id)
@@ -191,17 +191,17 @@ class MallBrandFragment : CoreKotFragment() {
             }
         }
         findViewById<LinearLayout>(R.id.qc_view4)?.setOnClickListener { view ->
-            if (BtnClickUtil.isFastClick(activity, view)) {
+            if (clearanceGoods4 != null && BtnClickUtil.isFastClick(activity, view)) {
                 ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5PagesUrl() + "brandSale/brandClassify.html?id=" + clearanceGoods4!!.id)
                     .navigation()
             }
         }
-        // brandSale1 through brandSale6 are filled by loadFirstBrandSales. Clicking a tile before
-        // its entry has arrived throws on the non-null assertion.
+        // brandSale1 through brandSale6 are filled by loadFirstBrandSales. A tile does nothing
+        // until its entry has arrived.
         findViewById<RelativeLayout>(R.id.child_item_view1)?.setOnClickListener { view ->
-            if (BtnClickUtil.isFastClick(activity, view)) {
+            if (brandSale1 != null && BtnClickUtil.isFastClick(activity, view)) {
                 ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + brandSale1!!.brandId)
@@ -209,7 +209,7 @@ class MallBrandFragment : CoreKotFragment() {
             }
         }
         findViewById<RelativeLayout>(R.id.child_item_view2)?.setOnClickListener { view ->
-            if (BtnClickUtil.isFastClick(activity, view)) {
+            if (brandSale2 != null && BtnClickUtil.isFastClick(activity, view)) {
                 ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + brandSale2!!.brandId)
@@ -217,7 +217,7 @@ class MallBrandFragment : CoreKotFragment() {
             }
         }
         findViewById<RelativeLayout>(R.id.child_item_view3)?.setOnClickListener { view ->
-            if (BtnClickUtil.isFastClick(activity, view)) {
+            if (brandSale3 != null && BtnClickUtil.isFastClick(activity, view)) {
                 ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + brandSale3!!.brandId)
@@ -225,7 +225,7 @@ class MallBrandFragment : CoreKotFragment() {
             }
         }
         findViewById<RelativeLayout>(R.id.child_item_view5)?.setOnClickListener { view ->
-            if (BtnClickUtil.isFastClick(activity, view)) {
+            if (brandSale5 != null && BtnClickUtil.isFastClick(activity, view)) {
                 ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + brandSale5!!.brandId)
@@ -233,7 +233,7 @@ class MallBrandFragment : CoreKotFragment() {
             }
         }
         findViewById<RelativeLayout>(R.id.child_item_view4)?.setOnClickListener { view ->
-            if (BtnClickUtil.isFastClick(activity, view)) {
+            if (brandSale4 != null && BtnClickUtil.isFastClick(activity, view)) {
                 ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + brandSale4!!.brandId)
@@ -241,7 +241,7 @@ class MallBrandFragment : CoreKotFragment() {
             }
         }
         findViewById<RelativeLayout>(R.id.child_item_view6)?.setOnClickListener { view ->
-            if (BtnClickUtil.isFastClick(activity, view)) {
+            if (brandSale6 != null && BtnClickUtil.isFastClick(activity, view)) {
                 ARouter.getInstance()
                     .build("/qmyx/webview/activity")
                     .withString("url", UrlConfig.getH5HashPagesUrl() + "brandClassify/brandProducts?id=" + brandSale6!!.brandId)
