@@ -10,8 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evsazo.lwblibrary.utils.LogUtil;
 
-import java.util.Objects;
-
 public class ChildViewPager extends ViewPager {
     int startRawX;
     int lastOffset;
@@ -34,8 +32,8 @@ public class ChildViewPager extends ViewPager {
     //通过dispatchTouchEvent优先分发滑动事件，判断到底是要ViewPager还是父布局滑动
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Throws NullPointerException if a touch arrives before an adapter is set.
-        int itemCount = Objects.requireNonNull(getAdapter()).getCount();
+        // Before an adapter is set there are no pages, so the touch is handled as on an empty pager.
+        int itemCount = getAdapter() == null ? 0 : getAdapter().getCount();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN://按下时记录起点，先不让父布局拦截
                 startRawX = (int) ev.getRawX();
