@@ -230,11 +230,23 @@ public class SignInTest {
         String captcha = StandIn.printed("CAPTCHA " + screen.getKey() + " ").split(" ")[2];
         app.type("loginPhoneEdit", "13900000031").type("loginPhotoCode", captcha).tap("loginSendCode");
         until(app, () -> StandIn.printed("SMS 13900000031") != null && "验证码已发送!".equals(App.lastToast()));
-        app.type("loginCaptchaEdit", StandIn.printed("SMS 13900000031").split(" ")[2]).tap("loginButton");
+        app.type("loginCaptchaEdit", StandIn.printed("SMS 13900000031").split(" ")[2]).tap("agreementCheckBox").tap("loginButton");
         until(app, () -> UserInfoCache.isLogin(context));
         assertEquals("13900000031", UserInfoCache.getUserInfo(context).getTel());
         app.settle();
         assertFalse(app.top() instanceof LoginDataActivity);
+    }
+
+    @Test
+    public void profileDataScreenSendsNothingUntilTheAgreementIsTicked() {
+        App app = new App().route("/memberCenter/loginData/Activity");
+        app.type("loginPhoneEdit", "13900000032").type("loginCaptchaEdit", "123456").tap("loginButton");
+        app.waitMs(1000);
+        assertEquals(null, App.lastToast());
+        // ticked, the same code goes to the server, which refuses it
+        app.tap("agreementCheckBox").tap("loginButton");
+        until(app, () -> "验证码错误".equals(App.lastToast()));
+        assertTrue(app.top() instanceof LoginDataActivity);
     }
 
     @Test

@@ -176,7 +176,8 @@ class LoginDataActivity : BaseActivity() {
 
     private fun loginOnClick(view: View) {
         // The button always receives clicks. isSelected, which updateLoginButton sets only when
-        // both the phone and SMS code fields are non-empty, serves as its enabled state.
+        // both the phone and SMS code fields are non-empty and the agreement is ticked, serves as
+        // its enabled state.
         if (loginButton!!.isSelected){
             registerNewUser()
         }
@@ -283,7 +284,8 @@ class LoginDataActivity : BaseActivity() {
         val phoneNum = phoneEdit!!.text.toString()
         val captcha = captchaEdit!!.text.toString()
         //判断手机号和验证码不为空
-        loginButton!!.isSelected = (phoneNum.isNotEmpty() && captcha.isNotEmpty())
+        loginButton!!.isSelected = (phoneNum.isNotEmpty() && captcha.isNotEmpty() &&
+                findViewById<CustomImageView>(LoginIds.agreementCheckBox).isSelected)
     }
 
     /**
