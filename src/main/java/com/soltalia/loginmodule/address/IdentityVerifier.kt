@@ -11,6 +11,7 @@ import app.http.Callback
 import app.http.HttpApiClient
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import java.lang.ref.WeakReference
 
 /**
  * Shared instance whose requests all go through HttpApiClient with the activity last passed to
@@ -20,12 +21,14 @@ class IdentityVerifier {
 
     companion object {
         var instance: IdentityVerifier? = null
-        var activity: Activity? = null
+        // Held weakly, so a finished or rotated activity is not kept by this shared instance.
+        private var activityRef: WeakReference<Activity>? = null
+        val activity: Activity? get() = activityRef?.get()
 
         fun getOrCreate(activity: Activity): IdentityVerifier {
             // Overwritten on every call, even when the instance already exists, so later requests
             // use the newest activity.
-            this.activity = activity
+            activityRef = WeakReference(activity)
             if (instance == null) {
                 instance = IdentityVerifier()
             }
