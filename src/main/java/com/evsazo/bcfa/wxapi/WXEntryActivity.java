@@ -187,6 +187,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			@Override
 			public void onFail(String msg) {
 				cleanDialog();
+				WXEntryActivity.this.finish();
 			}
 
 			@Override
