@@ -250,6 +250,17 @@ public class SignInTest {
     }
 
     @Test
+    public void profileDataScreenPrivacyLinkOpensThePrivacyPolicy() {
+        App app = new App().route("/memberCenter/loginData/Activity");
+        android.widget.TextView text = (android.widget.TextView) app.find("agreementText");
+        int at = text.getText().toString().indexOf("隐私权保护政策");
+        ((android.text.Spanned) text.getText()).getSpans(at, at, android.text.style.ClickableSpan.class)[0].onClick(text);
+        app.settle();
+        assertTrue(app.top() instanceof WebViewActivity);
+        assertTrue(app.top().getIntent().getStringExtra("url").endsWith("/agreement/privacy"));
+    }
+
+    @Test
     public void aboutOpensTheAboutPageInTheWebView() {
         signInAsTheSeedUser();
         App app = openSettings();

@@ -289,25 +289,25 @@ class LoginDataActivity : BaseActivity() {
     }
 
     /**
-     * 打开 agreement/agreement 页面
+     * 打开 agreement/privacy 页面
      */
     private fun openPrivacyPolicy(view: View) {
         ARouter.getInstance()
             .build("/qmyx/webview/activity")
-            .withString("url", "${UrlConfig.getH5HashPagesUrl()}agreement/agreement")
+            .withString("url", "${UrlConfig.getH5HashPagesUrl()}agreement/privacy")
             .withString("title", "隐私政策")
             .withBoolean("showTop", true)
             .navigation()
     }
 
     /**
-     * 打开 agreement/privacy 页面
+     * 打开 agreement/agreement 页面
      */
     private fun openUserAgreement(view: View) {
         ARouter.getInstance()
             .build("/qmyx/webview/activity")
-            .withString("url", "${UrlConfig.getH5HashPagesUrl()}agreement/privacy")
-            .withString("title", "隐私政策")
+            .withString("url", "${UrlConfig.getH5HashPagesUrl()}agreement/agreement")
+            .withString("title", "服务条款")
             .withBoolean("showTop", true)
             .navigation()
     }
