@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Every DbJob uses getDbName() of its helper as its table name.
  */
 public abstract class AbstractDbHelper extends SQLiteOpenHelper {
-    protected AbstractDbHelper() {
-        super((Context) null, null, 0, (SQLiteDatabase.OpenParams) null);
+    protected AbstractDbHelper(Context context, String dbPath, int version) {
+        super(context, dbPath, (SQLiteDatabase.CursorFactory) null, version);
     }
 
     public abstract String getDbName();

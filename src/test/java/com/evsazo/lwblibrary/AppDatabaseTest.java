@@ -2,6 +2,10 @@ package com.evsazo.lwblibrary;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import androidx.room.Room;
 
 import com.evsazo.lwblibrary.db.AppDatabase;
@@ -18,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** The app's Room database: rows go in and come back by the parameters of the query. */
+import qmyx.stats.AbstractDbHelper;
+
+/** The app's Room database and the push stats' database: rows go in and come back by the parameters of the query. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseTest {
 
@@ -60,5 +66,34 @@ public class AppDatabaseTest {
         List<VideoIdBean> list = db.getVideoSeemIdDao().query("list");
         assertEquals(Arrays.asList("v2", "v1"), Arrays.asList(list.get(0).getVideoId(), list.get(1).getVideoId()));
         assertEquals(1, db.getVideoSeemIdDao().query("other").size());
+    }
+
+    @Test
+    public void aStatsHelperKeepsItsRowsInItsFileAcrossCloses() {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("push_stat.db").getAbsolutePath();
+        AbstractDbHelper helper = new AbstractDbHelper(RuntimeEnvironment.getApplication(), path, 1) {
+            @Override
+            public String getDbName() {
+                return "stat";
+            }
+
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                db.execSQL("CREATE TABLE stat (name TEXT)");
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        ContentValues values = new ContentValues();
+        values.put("name", "open");
+        helper.getWritableDatabase().insert(helper.getDbName(), null, values);
+        // each database job closes the helper when it ends
+        helper.close();
+        Cursor cursor = helper.getReadableDatabase().query(helper.getDbName(), null, null, null, null, null, null);
+        assertEquals(1, cursor.getCount());
+        cursor.close();
+        helper.close();
     }
 }
