@@ -73,6 +73,10 @@ public class DbManager {
         return instance;
     }
 
+    public void setDbHelperFactory(DbHelperFactory factory) {
+        dbHelperFactory = factory;
+    }
+
     /**
      * Attaches the job and submits it at once, without batching. Null jobs are ignored, and after
      * shutdown the job is dropped.
