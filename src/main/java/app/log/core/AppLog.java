@@ -70,7 +70,12 @@ public final class AppLog {
    }
 
    public static void clearAbCache() {
-      ListenerManager.getInstance().listeners.clear();
+      if (sSession != null) {
+         HeaderSource session = sSession;
+         StringUtils.putString(session.config.prefs, "ab_configure", null);
+         StringUtils.putString(session.config.prefs, "ab_sdk_version", null);
+         session.updateHeader("ab_sdk_version", null);
+      }
    }
 
    /**
