@@ -114,6 +114,13 @@ class MemberPriceDialog : BaseDialog {
         startCountdown()
     }
 
+    override fun dismiss() {
+        super.dismiss()
+        // Closing by back, an outside tap or confirm stops the countdown with the dialog.
+        countdownTimer?.cancel()
+        countdownTimer = null
+    }
+
     override fun getWindowAnimations(): Int = R.style.BottomDialogAnimation
 
     override fun isCanceledOnTouchOutsideEnabled(): Boolean = true
@@ -267,6 +274,7 @@ class MemberPriceDialog : BaseDialog {
     private fun startCountdown() {
         // 5 * 60 * 1000 = 300000 ms, five minutes from now.
         val endTime = System.currentTimeMillis() + 5 * 60 * 1000
+        countdownTimer?.cancel()
         countdownTimer = Timer()
         // The first tick runs at once, then every 100 ms on the Timer's own thread.
         countdownTimer?.schedule(CountdownTask(endTime, this), 0, 100)

@@ -32,4 +32,17 @@ public class MembershipTest extends SignedIn {
         // the membership is refreshed only once a pay result says paid
         assertTrue(page.getNeedUpdate());
     }
+
+    @Test
+    public void thePlanCountdownStopsWhenTheSheetIsClosedWithBack() {
+        App app = new App().route("/qmyx/activityOpenMember/activity");
+        app.tap("member_view");
+        TextView millis = (TextView) app.find("countdown_millis");
+        RushBuyTest.until(app, () -> millis.getText().length() > 0);
+        app.back().waitMs(200);
+        assertTrue(app.dump(), app.topWindow() == app.top().getWindow().getDecorView());
+        String shown = millis.getText().toString();
+        app.waitMs(500);
+        assertEquals(shown, millis.getText().toString());
+    }
 }
