@@ -786,6 +786,7 @@ class ZeroGoodsDetailActivity : BaseActivity() {
                 // there are no other detail images.
                 detailData.add("https://img.shop-cdn.example/other/e7701fddd8d34ad581ac928f149e4609.png")
 
+                detailAdapter.clear()
                 detailAdapter.appendImages(detailData)
 
                 price = dataObj.getString("shelvesPrice")

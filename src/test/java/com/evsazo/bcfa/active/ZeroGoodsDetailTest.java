@@ -3,11 +3,16 @@ package com.evsazo.bcfa.active;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import start.App;
 import start.SignedIn;
@@ -35,5 +40,23 @@ public class ZeroGoodsDetailTest extends SignedIn {
         // paying for the VIP: its order is made and its WeChat pay, which this phone lacks, ends unpaid
         app.tap("ll_title_by_pay").tap("iv_submit");
         RushBuyTest.until(app, () -> "你没有安装微信".equals(App.lastToast()));
+    }
+
+    @Test
+    public void anAddedAddressReloadsTheDetailWithoutRepeatingItsPictures() {
+        App app = new App().route("/qmyx/zeroProductDetail/activity?id=4");
+        ZeroGoodsDetailActivity detail = (ZeroGoodsDetailActivity) app.top();
+        TextView name = detail.findViewById(com.evsazo.bcfa.R.id.default_productName);
+        RushBuyTest.until(app, () -> name.getText().length() > 0);
+        RecyclerView images = detail.findViewById(com.evsazo.bcfa.R.id.rv_detail_images);
+        int pictures = images.getAdapter().getItemCount();
+        assertTrue(pictures > 0);
+
+        // the add-address page answers 2 once an address is saved: the page reloads its goods (their name is set again)
+        name.setText("");
+        ReflectionHelpers.callInstanceMethod(detail, "onActivityResult", ClassParameter.from(int.class, Integer.MAX_VALUE),
+                ClassParameter.from(int.class, 2), ClassParameter.from(Intent.class, null));
+        RushBuyTest.until(app, () -> name.getText().length() > 0);
+        assertEquals(pictures, images.getAdapter().getItemCount());
     }
 }
