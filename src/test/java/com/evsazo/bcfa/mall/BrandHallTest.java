@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.evsazo.bcfa.R;
+import com.evsazo.bcfa.mall.brand.MallBrandHomeActivity;
 import com.evsazo.bcfa.mall.brand.MallNewBrandHomeActivity;
 import com.evsazo.lwblibrary.bean.user.UserInfo;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,5 +58,15 @@ public class BrandHallTest {
         ThemedMallTest.until(app, () -> "低至3折".equals(ThemedMallTest.text(app, "child_item1_discount")));
         app.tap("qc_view1");
         assertTrue(app.top() instanceof MallNewBrandHomeActivity);
+    }
+
+    @Test
+    public void aTileOfTheOlderBrandHomeTappedBeforeItsEntriesCameLeavesItOpen() {
+        signInAsTheSeedUser();
+        new App();
+        MallBrandHomeActivity home = Robolectric.buildActivity(MallBrandHomeActivity.class).setup().get();
+        home.findViewById(R.id.qc_view4).performClick();
+        home.findViewById(R.id.child_item_view1).performClick();
+        assertFalse(home.isFinishing());
     }
 }

@@ -72,70 +72,70 @@ class MallBrandHomeActivity : BaseActivity() {
 
         //子栏目
         private fun onChildItem6Click(activity: MallBrandHomeActivity, view: View) {
-            if (BtnClickUtil.isFastClick(activity, (view))) {
+            if (activity.childItem6Bean != null && BtnClickUtil.isFastClick(activity, (view))) {
                 ARouter.getInstance().build("").withString("url", AppConfig.getBaseUrl() + "brandClassify/brandProducts?id=" + activity.childItem6Bean!!.brandId).navigation()
             }
         }
 
         //子栏目
         private fun onChildItem4Click(activity: MallBrandHomeActivity, view: View) {
-            if (BtnClickUtil.isFastClick(activity, (view))) {
+            if (activity.childItem4Bean != null && BtnClickUtil.isFastClick(activity, (view))) {
                 ARouter.getInstance().build("").withString("url", AppConfig.getBaseUrl() + "brandClassify/brandProducts?id=" + activity.childItem4Bean!!.brandId).navigation()
             }
         }
 
         //子栏目
         private fun onChildItem5Click(activity: MallBrandHomeActivity, view: View) {
-            if (BtnClickUtil.isFastClick(activity, (view))) {
+            if (activity.childItem5Bean != null && BtnClickUtil.isFastClick(activity, (view))) {
                 ARouter.getInstance().build("").withString("url", AppConfig.getBaseUrl() + "brandClassify/brandProducts?id=" + activity.childItem5Bean!!.brandId).navigation()
             }
         }
 
         //子栏目
         private fun onChildItem3Click(activity: MallBrandHomeActivity, view: View) {
-            if (BtnClickUtil.isFastClick(activity, (view))) {
+            if (activity.childItem3Bean != null && BtnClickUtil.isFastClick(activity, (view))) {
                 ARouter.getInstance().build("").withString("url", AppConfig.getBaseUrl() + "brandClassify/brandProducts?id=" + activity.childItem3Bean!!.brandId).navigation()
             }
         }
 
         //子栏目
         private fun onChildItem2Click(activity: MallBrandHomeActivity, view: View) {
-            if (BtnClickUtil.isFastClick(activity, (view))) {
+            if (activity.childItem2Bean != null && BtnClickUtil.isFastClick(activity, (view))) {
                 ARouter.getInstance().build("").withString("url", AppConfig.getBaseUrl() + "brandClassify/brandProducts?id=" + activity.childItem2Bean!!.brandId).navigation()
             }
         }
 
         //子栏目
         private fun onChildItem1Click(activity: MallBrandHomeActivity, view: View) {
-            if (BtnClickUtil.isFastClick(activity, (view))) {
+            if (activity.childItem1Bean != null && BtnClickUtil.isFastClick(activity, (view))) {
                 ARouter.getInstance().build("").withString("url", AppConfig.getBaseUrl() + "brandClassify/brandProducts?id=" + activity.childItem1Bean!!.brandId).navigation()
             }
         }
 
         //清仓商品
         private fun onQcItem4Click(activity: MallBrandHomeActivity, view: View) {
-            if (BtnClickUtil.isFastClick(activity, (view))) {
+            if (activity.qcItem4Bean != null && BtnClickUtil.isFastClick(activity, (view))) {
                 ARouter.getInstance().build("").withString("url", AppConfig.getBaseUrl() + "brandClassify/brandProducts?id=" + activity.qcItem4Bean!!.id).navigation()
             }
         }
 
         //清仓商品
         private fun onQcItem3Click(activity: MallBrandHomeActivity, view: View) {
-            if (BtnClickUtil.isFastClick(activity, (view))) {
+            if (activity.qcItem3Bean != null && BtnClickUtil.isFastClick(activity, (view))) {
                 ARouter.getInstance().build("").withString("url", AppConfig.getBaseUrl() + "brandClassify/brandProducts?id=" + activity.qcItem3Bean!!.id).navigation()
             }
         }
 
         //清仓商品
         private fun onQcItem2Click(activity: MallBrandHomeActivity, view: View) {
-            if (BtnClickUtil.isFastClick(activity, (view))) {
+            if (activity.qcItem2Bean != null && BtnClickUtil.isFastClick(activity, (view))) {
                 ARouter.getInstance().build("").withString("url", AppConfig.getBaseUrl() + "brandClassify/brandProducts?id=" + activity.qcItem2Bean!!.id).navigation()
             }
         }
 
         //清仓商品
         private fun onQcItem1Click(activity: MallBrandHomeActivity, view: View) {
-            if (BtnClickUtil.isFastClick(activity, (view))) {
+            if (activity.qcItem1Bean != null && BtnClickUtil.isFastClick(activity, (view))) {
                 ARouter.getInstance().build("").withString("url", AppConfig.getBaseUrl() + "brandClassify/brandProducts?id=" + activity.qcItem1Bean!!.id).navigation()
             }
         }
