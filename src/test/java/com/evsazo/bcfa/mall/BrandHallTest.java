@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evsazo.bcfa.R;
 import com.evsazo.bcfa.mall.brand.MallBrandHomeActivity;
 import com.evsazo.bcfa.mall.brand.MallNewBrandHomeActivity;
+import com.evsazo.bcfa.mall.brand.MallSubjectPlateAdapter;
 import com.evsazo.lwblibrary.bean.user.UserInfo;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +75,22 @@ public class BrandHallTest {
         home.findViewById(R.id.qc_view4).performClick();
         home.findViewById(R.id.child_item_view1).performClick();
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aPlateCountdownGoesOnFromItsTimeLessTheOffset() {
+        signInAsTheSeedUser();
+        App app = new App().route("/qmyx/main/mallBrand/Activity");
+        ThemedMallTest.until(app, () -> app.dump().contains("#child_price1 \"29.9\""));
+        RecyclerView plates = (RecyclerView) app.find("recyclerview");
+        MallSubjectPlateAdapter adapter = (MallSubjectPlateAdapter)
+                ((LRecyclerViewAdapter) plates.getAdapter()).getInnerAdapter();
+        // the plate's 7200 s left, less an hour and a half gone by
+        adapter.addTimeOffset(5400);
+        plates.getAdapter().notifyDataSetChanged();
+        app.waitMs(1500);
+        View row = plates.findViewHolderForAdapterPosition(1).itemView; // under the refresh header
+        assertEquals("00", ((TextView) row.findViewById(R.id.time_hour)).getText().toString());
+        assertEquals("29", ((TextView) row.findViewById(R.id.time_hour2)).getText().toString());
     }
 }

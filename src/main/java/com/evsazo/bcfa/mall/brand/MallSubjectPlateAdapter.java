@@ -144,12 +144,12 @@ public class MallSubjectPlateAdapter extends ListBaseAdapter<SubjectPlateBean> {
         time_hour2.setText(timeString[1]);
         time_hour3.setText(timeString[2]);
 
-        // When paused, the view is stopped. Otherwise it restarts from the unadjusted remaining
-        // time, so timeOffset only affects the three text fields.
+        // When paused, the view is stopped. Otherwise it restarts from the offset-adjusted
+        // remaining time shown in the three text fields.
         if(timerPaused){//如果定时器暂停
             count_down_view.stopCountDown();
         }else {
-            count_down_view.startCountDown(bean.getResidueTimeNum());
+            count_down_view.startCountDown(timeSum);
         }
         // The listener is replaced on every bind and its handler ignores the state change.
         count_down_view.setOnLimitTimeListener(MallSubjectPlateAdapter::onLimitTimeChanged);
