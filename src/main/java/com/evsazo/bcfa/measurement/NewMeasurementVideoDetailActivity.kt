@@ -452,6 +452,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         if (source == "") {
             MeasurementRepository.loadMeasurementsFiltered(this, "", contentType, source, contentId, false, page, object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
+                    val pageSize = measurementListBean.data.size
                     if (measurements.size == 1 && measurementListBean.data[0] is MeasurementBean) {
                         measurements[0] = measurementListBean.data[0] as MeasurementBean
                         measurementListBean.data.removeAt(0)
@@ -465,7 +466,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                         }
                     page++
                     adapter?.notifyDataSetChanged()
-                    if (measurementListBean.data.size < 20) {
+                    if (pageSize < 20) {
                         reachedEnd = true
                     }
                     if(position != 0){
@@ -483,6 +484,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         } else if (source == "") {
             MeasurementRepository.loadUserDynamics(this, userId, contentType, false, page, object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
+                    val pageSize = measurementListBean.data.size
                     if (measurements.size == 1) {
                         if (measurements[0].id == (measurementListBean.data[0] as MeasurementBean).id) {
                             measurements[0] = measurementListBean.data[0] as MeasurementBean
@@ -498,7 +500,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                         }
                     page++
                     adapter?.notifyDataSetChanged()
-                    if (measurementListBean.data.size < 20) {
+                    if (pageSize < 20) {
                         reachedEnd = true
                     }
                     if(position != 0){
@@ -517,6 +519,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
             if (source == "") {
                 MeasurementRepository.loadUserDynamics(this, userId, contentType, false, page, object : MeasurementRepository.ListLoadCallback() {
                     override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
+                        val pageSize = measurementListBean.data.size
                         if (measurements.size == 1) {
                             if (measurements[0].id == (measurementListBean.data[0] as MeasurementBean).id) {
                                 measurements[0] = measurementListBean.data[0] as MeasurementBean
@@ -532,7 +535,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                             }
                         page++
                         adapter?.notifyDataSetChanged()
-                        if (measurementListBean.data.size < 20) {
+                        if (pageSize < 20) {
                             reachedEnd = true
                         }
                         if(position != 0){
@@ -550,6 +553,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
             } else {
                 MeasurementRepository.loadMeasurementsFiltered(this, "", contentType, "0", contentId, false, page, object : MeasurementRepository.ListLoadCallback() {
                     override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
+                        val pageSize = measurementListBean.data.size
                         if (measurements.size == 1&&measurementListBean.data[0] is MeasurementBean) {
                             measurements[0] = measurementListBean.data[0] as MeasurementBean
                             measurementListBean.data.removeAt(0)
@@ -564,7 +568,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
 
                         page ++
                         adapter?.notifyDataSetChanged()
-                        if (measurementListBean.data.size < 20) {
+                        if (pageSize < 20) {
                             reachedEnd = true
                         }
                         if(this@NewMeasurementVideoDetailActivity.measurement==null && this@NewMeasurementVideoDetailActivity.contentId != ""&&measurements.size>0){
@@ -595,6 +599,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
             showDialog()
             MeasurementRepository.loadMeasurementsFiltered(this, "", contentType, categoryId, contentId, false, page, object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
+                    val pageSize = measurementListBean.data.size
                     if (measurements.size == 1&&measurementListBean.data[0] is MeasurementBean) {
                         measurements[0] = measurementListBean.data[0] as MeasurementBean
                         measurementListBean.data.removeAt(0)
@@ -608,7 +613,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                         }
                     page ++
                     adapter?.notifyDataSetChanged()
-                    if (measurementListBean.data.size < 20) {
+                    if (pageSize < 20) {
                         reachedEnd = true
                     }
                     if(position != 0){
