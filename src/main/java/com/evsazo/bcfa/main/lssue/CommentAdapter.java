@@ -51,6 +51,8 @@ public class CommentAdapter extends ListBaseAdapter<CommentBean> {
         else
             nameText.setText("");
 
+        contentText.setText(bean.getContent());
+
         if (!TextUtils.isEmpty(bean.getCreatetime()))
             dateText.setText(bean.getCreatetime());
         else
