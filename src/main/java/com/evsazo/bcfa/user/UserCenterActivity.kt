@@ -116,7 +116,7 @@ class UserCenterActivity : BaseActivity() {
                     }
 
                     override fun onResult(isAttention: Boolean, isMutual: Boolean) {
-                        val follow : Int = (UserInfoCache.getFollow(this@UserCenterActivity) +1)
+                        val follow : Int = (UserInfoCache.getFollow(this@UserCenterActivity) + if (user_attention?.text =="") 1 else -1)
                         UserInfoCache.saveFollow(this@UserCenterActivity,follow)
 
                         val bean = FocusBean()
