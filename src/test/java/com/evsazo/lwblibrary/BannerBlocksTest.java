@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.evsazo.lwblibrary.banner.MallBottomBannerAdapter;
@@ -21,6 +22,8 @@ import com.evsazo.lwblibrary.bean.banner.MallOperationBean;
 import com.evsazo.lwblibrary.bean.banner.MallSingleProductBean;
 import com.evsazo.lwblibrary.bean.banner.MallSixBean;
 import com.evsazo.lwblibrary.bean.banner.ScenarioHeadBanner;
+import com.evsazo.lwblibrary.bean.product.MallGoodsBean;
+import com.evsazo.lwblibrary.product.view.ProductHView22;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.alibaba.fastjson.JSON;
+
+import start.App;
 
 /** The banner blocks of the home and mall pages: each block the server sends is drawn by the view of its type. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +139,28 @@ public class BannerBlocksTest {
         view.setMallElevenBean(JSON.parseObject(BLOCK.replace("\"specialEffects\":0", "\"specialEffects\":2"), MallBannerBean.class));
         ViewFlipper flipper = view.findViewById(R.id.banner_flipper);
         assertEquals(1, flipper.getChildCount());
+    }
+
+    /** A 9.9 goods card on the screen, bound to a goods, once the stand-in's participants are drawn. */
+    private static ProductHView22 nineNineCard(App app) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        ProductHView22 card = new ProductHView22(activity);
+        parent.addView(card);
+        card.bind(JSON.parseObject("{\"productId\":\"1\",\"productName\":\"T恤\",\"price\":9.9}", MallGoodsBean.class), false, 0);
+        for (int i = 0; i < 100 && card.getUrls().isEmpty(); i++) {
+            app.waitMs(100);
+        }
+        return card;
+    }
+
+    /** A 9.9 goods card shows its price and how many of the ten have joined. */
+    @Test
+    public void theNineNineCardShowsItsPriceAndWhoJoined() {
+        ProductHView22 card = nineNineCard(new App());
+        assertEquals("9.9", ((TextView) card.findViewById(R.id.priceText)).getText().toString());
+        assertEquals("10人已参与，还差", ((TextView) card.findViewById(R.id.joinedText)).getText().toString());
+        assertEquals("0", ((TextView) card.findViewById(R.id.remainingText)).getText().toString());
     }
 }
