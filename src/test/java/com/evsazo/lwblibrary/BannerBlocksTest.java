@@ -1,8 +1,11 @@
 package com.evsazo.lwblibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.alibaba.fastjson.JSON;
 
@@ -162,5 +166,19 @@ public class BannerBlocksTest {
         assertEquals("9.9", ((TextView) card.findViewById(R.id.priceText)).getText().toString());
         assertEquals("10人已参与，还差", ((TextView) card.findViewById(R.id.joinedText)).getText().toString());
         assertEquals("0", ((TextView) card.findViewById(R.id.remainingText)).getText().toString());
+    }
+
+    /** The 9.9 goods card cycles its participants while on the screen: taken off, it leaves no tick queued; put back, it goes on. */
+    @Test
+    public void theNineNineCardTicksOnlyWhileOnTheScreen() {
+        ProductHView22 card = nineNineCard(new App());
+        Handler ticks = ReflectionHelpers.getField(card, "handler");
+        assertTrue(ticks.hasMessages(1));
+
+        ViewGroup parent = (ViewGroup) card.getParent();
+        parent.removeView(card);
+        assertFalse(ticks.hasMessages(1));
+        parent.addView(card);
+        assertTrue(ticks.hasMessages(1));
     }
 }

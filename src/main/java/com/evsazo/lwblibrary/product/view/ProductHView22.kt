@@ -245,7 +245,7 @@ class ProductHView22 : LinearLayout {
      * polls every 30 ms until resumed.
      */
     private fun scheduleNext(what: Int) {
-        if ((context as Activity).isFinishing) return
+        if ((context as Activity).isFinishing || !isAttachedToWindow) return
 
         if (!paused) {
             //执行循环
@@ -426,10 +426,16 @@ class ProductHView22 : LinearLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // A bound card taken off the screen goes on ticking once it is back.
+        if (userListIcons != null) {
+            handler.removeCallbacksAndMessages(null)
+            handler.sendEmptyMessageDelayed(1, 1000 * 4L)
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onWindowVisibilityChanged(visibility: Int) {
