@@ -67,8 +67,8 @@ class MallIntegerFragment: CoreKotFragment() {
         likeGoodsAdapter = MallLikeGoodsAdapter(activity, "0")
         recyclerAdapter = LRecyclerViewAdapter(likeGoodsAdapter)
         recyclerView?.setAdapter(recyclerAdapter)
-        // Both grid spacing arguments use the same dimension, with a separate edge value.
-        recyclerView?.setFooterViewColor(ResourceIds.DimenIds.gridSpacing, ResourceIds.DimenIds.gridSpacing,ResourceIds.DimenIds.gridEdge)
+        // The indicator and the hint share one colour, with a separate background colour.
+        recyclerView?.setFooterViewColor(ResourceIds.color.load_more_hint, ResourceIds.color.load_more_hint,ResourceIds.color.load_more_background)
     }
 
     override fun initData() {

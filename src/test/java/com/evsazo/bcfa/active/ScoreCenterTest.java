@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsazo.lwblibrary.frament.MallIntegerFragment;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import java.util.function.BooleanSupplier;
 
@@ -15,6 +19,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
@@ -90,5 +95,17 @@ public class ScoreCenterTest extends SignedIn {
         app.route("/qmyx/jxList/activity");
         until(app, () -> score.equals(text(app, "current_integral_value")));
         assertEquals("积分可兑" + score + "元", text(app, "integral_value"));
+    }
+
+    /** The points-mall goods tab, shown in a pager, sets up its list and load-more footer and shows the server's goods. */
+    @Test
+    public void thePointsMallTabShowsItsGoods() {
+        App app = new App();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MallIntegerFragment tab = new MallIntegerFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        RecyclerView goods = tab.getView().findViewById(com.evsazo.lwblibrary.ResourceIds.ViewIds.recyclerView);
+        until(app, () -> ((LRecyclerViewAdapter) goods.getAdapter()).getInnerAdapter().getItemCount() > 0);
     }
 }
