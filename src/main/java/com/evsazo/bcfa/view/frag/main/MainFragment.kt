@@ -228,6 +228,8 @@ class MainFragment : CoreKotFragment() {
 
         val videoBannerResponse = homeObj.getJSONArray("videoBannerResponse")
         if (videoBannerResponse != null && videoBannerResponse.size > 0){
+            // The network reply replaces the banners the cached data put up.
+            topBanners?.clear()
             for (i in 0 until videoBannerResponse.size) {
                 val videoBannerObj = videoBannerResponse.getJSONObject(i)
                 // Every entry must carry advertHomePageRelationResponse. An entry without it
