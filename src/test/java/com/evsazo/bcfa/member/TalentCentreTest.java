@@ -3,13 +3,20 @@ package com.evsazo.bcfa.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import com.evsazo.bcfa.main.lssue.TalentDetailActivity;
 import com.evsazo.bcfa.web.Page;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
+import com.evsazo.lwblibrary.widget.progressbar.SectionProgressBar;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import start.App;
@@ -59,6 +66,16 @@ public class TalentCentreTest {
         app.tap("cumulative_earning_tv");
         MineTabTest.until(app, () -> app.dump().contains("#price \"56.00\""));
         assertTrue(app.dump(), app.dump().contains("累计收益") && !app.dump().contains("#earning_price"));
+    }
+
+    /** The earnings bar draws before the earnings, which bring its cursor, have come. */
+    @Test
+    public void theEarningsBarDrawsBeforeTheEarningsCome() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SectionProgressBar bar = new SectionProgressBar(activity);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1080, 120);
+        bar.draw(new Canvas(Bitmap.createBitmap(1080, 120, Bitmap.Config.ARGB_8888)));
     }
 
     private static int rows(App app) {

@@ -102,11 +102,11 @@ public class SectionProgressBar extends View {
         rectF.bottom = getMeasuredHeight() / 3f + barHeight / 2f;
         if(rectF.right>=getPaddingLeft())
             canvas.drawRoundRect(rectF, barHeight / 2f, barHeight / 2f, sectionForegroundPaint);
+        // No cursor is drawn until one comes from the attribute or from setCursorDrawable.
+        if (cursorDrawable == null) return;
         if(rectF.right>=getPaddingLeft()) {
             Rect cursorRect = new Rect();
-            // cursorDrawable is used without a null check, so it must come from the attribute or
-            // from setCursorDrawable. The cursor is centred on the fill end, with its bottom 25dp
-            // below the bar.
+            // The cursor is centred on the fill end, with its bottom 25dp below the bar.
             cursorRect.left = (int) (rectF.right - (cursorDrawable.getIntrinsicWidth() / 2));
             cursorRect.right = (int) (rectF.right + (cursorDrawable.getIntrinsicWidth() / 2));
             cursorRect.bottom = (int) (rectF.bottom + dpToPx(25));
