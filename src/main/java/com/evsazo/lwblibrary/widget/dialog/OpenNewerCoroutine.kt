@@ -54,8 +54,8 @@ internal suspend fun BuTieDialog.openNewerCoroutine(
     context.cleanDialog()
     // Stays "0" when the response is null or lacks data or changeConsumAmount.
     var changeConsumAmount: String = "0"
-    // Click handlers are attached only inside this branch, so a null response leaves the button
-    // and close view without handlers.
+    // The button's handler is attached only inside this branch; the close view's comes after it,
+    // so a null response still leaves a way to close the dialog.
     if (objRt != null) {
             LogUtil.d("doTask $objRt")
             changeConsumAmount = objRt.getJSONObject("data")?.getString("changeConsumAmount") ?: "0"
@@ -74,10 +74,10 @@ internal suspend fun BuTieDialog.openNewerCoroutine(
                     dialog.dismiss()
                 }
             }
-            closeView.setOnClickListener{
-                redPackGottenListener?.invoke(dialog, dialogView, changeConsumAmount)
-                dialog.dismiss()
-            }
+    }
+    closeView.setOnClickListener{
+        redPackGottenListener?.invoke(dialog, dialogView, changeConsumAmount)
+        dialog.dismiss()
     }
     fireworksAnim.loadBitmap()
     dialog.setContentView(dialogView)
