@@ -26,6 +26,7 @@ import com.evsazo.lwblibrary.bean.banner.MallSingleProductBean;
 import com.evsazo.lwblibrary.bean.banner.MallSixBean;
 import com.evsazo.lwblibrary.bean.banner.ScenarioHeadBanner;
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean;
+import com.evsazo.lwblibrary.product.view.ProductHView1;
 import com.evsazo.lwblibrary.product.view.ProductHView22;
 
 import java.util.ArrayList;
@@ -180,5 +181,14 @@ public class BannerBlocksTest {
         assertFalse(ticks.hasMessages(1));
         parent.addView(card);
         assertTrue(ticks.hasMessages(1));
+    }
+
+    /** A goods card of the points-back kind whose goods has no points amount shows no points-back row. */
+    @Test
+    public void aPointsBackCardWithoutItsAmountShowsNoPointsRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductHView1 card = new ProductHView1(activity);
+        card.bindData(JSON.parseObject("{\"productName\":\"T恤\",\"price\":\"29.9\",\"moduleType\":3}", MallGoodsBean.class), 0);
+        assertEquals(View.GONE, card.findViewById(R.id.module_layout).getVisibility());
     }
 }

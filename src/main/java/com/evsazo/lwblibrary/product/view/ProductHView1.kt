@@ -203,7 +203,7 @@ class ProductHView1 : LinearLayout{
                 (findCachedView(ViewIds.module_label) as TextView).text = "已补"
                 (findCachedView(ViewIds.module_layout) as LinearLayout).visibility = View.GONE
             }
-            // Type 3 shows module_layout whether or not modulePrice is null, with an "积分" suffix
+            // Type 3 shows module_layout only when modulePrice is present, with an "积分" suffix
             // after the formatted value.
             3 -> {
                 if (!TextUtils.isEmpty(mallGoodsBean.shelvesId) && mallGoodsBean.shelvesId != "0") {
@@ -221,7 +221,8 @@ class ProductHView1 : LinearLayout{
                 (findCachedView(ViewIds.module_label) as TextView).text = "返"
                 (findCachedView(ViewIds.module_price) as TextView).text =
                         MoneyUtil.moneyPrice("" + mallGoodsBean.modulePrice) + "积分"
-                (findCachedView(ViewIds.module_layout) as LinearLayout).visibility = View.VISIBLE
+                (findCachedView(ViewIds.module_layout) as LinearLayout).visibility =
+                        if (mallGoodsBean.modulePrice != null) View.VISIBLE else View.GONE
             }
             // For type 1, product_price always shows price. The member-price slot (module_price)
             // shows shelvesPrice when a shelf id is set and shelvesPrice is non-empty, and
