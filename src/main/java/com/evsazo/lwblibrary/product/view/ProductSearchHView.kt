@@ -309,9 +309,9 @@ class ProductSearchHView: LinearLayout {
                 }
 
                 (findCachedView(ResourceIds.ViewIds.product_price_label) as TextView?)?.apply {
-                    // The label is made visible without setting its text, so it shows whatever
-                    // text it already holds.
-                    visible()
+                    // This template has no label text of its own, so the label is hidden rather
+                    // than left showing another template's text.
+                    gone()
                 }
             }
             else -> {
