@@ -6,12 +6,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import com.evsazo.lwblibrary.app.BaseApplication;
 import com.evsazo.lwblibrary.utils.ActivityUtil;
 import com.evsazo.lwblibrary.utils.BtnClickUtil;
 import com.evsazo.lwblibrary.utils.MoneyUtil;
+import com.evsazo.lwblibrary.utils.TCTextUtil;
 import com.evsazo.lwblibrary.utils.date.DateUtils;
 import com.evsazo.lwblibrary.utils.shared.SharedPreUtil;
 
@@ -56,6 +61,14 @@ public class LwbUtilsTest {
         assertEquals(0.33f, MoneyUtil.floatTomoney(1, 3, "#.##"), 0f);
         assertEquals(0f, MoneyUtil.floatTomoney(5, 0, "#.#"), 0f);
         assertEquals(2.35, MoneyUtil.doubleTomoney(2.345, "#.##"), 0);
+    }
+
+    @Test
+    public void aColourGivenAsANumberColoursTheText() {
+        Spanned text = Html.fromHtml(TCTextUtil.getHtmlTextString("x", Color.WHITE));
+        ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(Color.WHITE, spans[0].getForegroundColor());
     }
 
     @Test

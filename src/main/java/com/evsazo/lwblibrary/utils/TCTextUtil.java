@@ -252,7 +252,7 @@ public class TCTextUtil {
     }
 
     public static String getHtmlTextString(String font, int fontColor) {
-        return "<font color='" + fontColor + "'><b>" + font + "</b></font>";
+        return "<font color='" + String.format("#%06X", 0xFFFFFF & fontColor) + "'><b>" + font + "</b></font>";
     }
 
     /**
