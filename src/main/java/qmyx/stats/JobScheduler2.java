@@ -93,10 +93,11 @@ public class JobScheduler2
                 }
             }
         };
-        // The interval is in seconds.
-        ScheduledFuture future = executor.schedule(job, interval, TimeUnit.SECONDS);
         synchronized (lock)
         {
+            // The interval is in seconds. Scheduling under the lock keeps a job that runs at once
+            // from clearing its key before its future is stored.
+            ScheduledFuture future = executor.schedule(job, interval, TimeUnit.SECONDS);
             futures.put(task.getKey(), future);
         }
         return true;
