@@ -55,26 +55,26 @@ public class PicReleaseActivity extends BaseActivity implements PhotoPickerDialo
             picPath = picker.savePicture(this, file.getPath(), bitmap);
             if(!picPath.equals("")){
                 String filePath = picker.savePicture(this, file.getPath(), null);
-                addPhotoView(filePath);
+                View photo = addPhotoView(filePath);
 
                 List<File> files = new ArrayList<>();
                 File imgFile = new File(filePath);
                 // One file per upload call, so each photo is sent in its own request.
                 files.add(imgFile);
 
-                uploadImages(files);
+                uploadImages(files, photo);
             }else{
                 TCToastUtils.showToast(this, "图片不存在!");
             }
         } else if (requestCode == 11) {// 相片选择回来
             picPath = picker.getImagePath(this, data);
-            addPhotoView(picPath);
+            View photo = addPhotoView(picPath);
 
             List<File> files = new ArrayList<>();
             File imgFile = new File(picPath);
             files.add(imgFile);
 
-            uploadImages(files);
+            uploadImages(files, photo);
         }
     }
 
@@ -138,7 +138,7 @@ public class PicReleaseActivity extends BaseActivity implements PhotoPickerDialo
         }
     }
 
-    private void addPhotoView(String filePath){
+    private View addPhotoView(String filePath){
         LayoutInflater inflater = LayoutInflater.from(this);
         // With a null parent, the root's layout_* attributes are ignored, and photoList applies
         // its own default layout params.
@@ -157,9 +157,10 @@ public class PicReleaseActivity extends BaseActivity implements PhotoPickerDialo
 
         //动态添加带图片的list
         photoList.addView(view);
+        return view;
     }
 
-    private void uploadImages(List<File> files){
+    private void uploadImages(List<File> files, View photo){
         // Files are sent as multipart parts under the form field "file".
         HttpManager.getInstance(this).uploadFiles("https://shop.example/api/UploadImg.json", "file",
                 files, null, new HttpCallback() {
@@ -170,7 +171,9 @@ public class PicReleaseActivity extends BaseActivity implements PhotoPickerDialo
 
                     @Override
                     public void onFail(String msg) {
-
+                        // A photo that did not upload is taken off the list and the reason shown.
+                        TCToastUtils.showToast(PicReleaseActivity.this, msg);
+                        photoList.removeView(photo);
                     }
 
                     @Override
