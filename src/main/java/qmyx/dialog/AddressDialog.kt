@@ -141,6 +141,7 @@ class AddressDialog : BaseDialog {
             HttpApiClient.getInstance(context as Activity).postObject(url, map, object : Callback {
                 override fun onSuccess(bean: JSONObject) {
                     dismiss()
+                    addressListener?.onAddressSelected(JSON.toJavaObject(map, AddressBean::class.java))
                 }
 
                 override fun onFail(message: String) {
