@@ -90,8 +90,11 @@ internal object InviteDialogShower {
         // it.
         var timer: Timer? = null
         timer = Timer()
+        // Set once the slide-out has started; from then on its end runs onDismiss.
+        var slideStarted = false
         // Whether the close button or the end of the slide-out animation dismisses the dialog, the
-        // countdown stops and all four image animations are cleared.
+        // countdown stops and all four image animations are cleared. A dialog closed before the
+        // slide-out started (the back key) runs onDismiss here.
         dialog.setOnDismissListener {
             onInviteDialogDismissed(
                 timer,
@@ -101,6 +104,9 @@ internal object InviteDialogShower {
                 ivPresent,
                 it
             )
+            if (!slideStarted) {
+                onDismiss?.invoke()
+            }
         }
 
         try {
@@ -188,6 +194,7 @@ internal object InviteDialogShower {
                 }
 
                 override fun onAnimationStart(p0: Animation?) {
+                    slideStarted = true
                 }
             })
             // Each fade end restarts the vertical slide while the counter is 0 or 1. After the
