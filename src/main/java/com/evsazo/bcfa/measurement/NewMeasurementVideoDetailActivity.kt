@@ -453,7 +453,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
             MeasurementRepository.loadMeasurementsFiltered(this, "", contentType, source, contentId, false, page, object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     val pageSize = measurementListBean.data.size
-                    if (measurements.size == 1 && measurementListBean.data[0] is MeasurementBean) {
+                    if (measurements.size == 1 && measurementListBean.data.firstOrNull() is MeasurementBean) {
                         measurements[0] = measurementListBean.data[0] as MeasurementBean
                         measurementListBean.data.removeAt(0)
                     }
@@ -485,7 +485,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
             MeasurementRepository.loadUserDynamics(this, userId, contentType, false, page, object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     val pageSize = measurementListBean.data.size
-                    if (measurements.size == 1) {
+                    if (measurements.size == 1 && measurementListBean.data.isNotEmpty()) {
                         if (measurements[0].id == (measurementListBean.data[0] as MeasurementBean).id) {
                             measurements[0] = measurementListBean.data[0] as MeasurementBean
                             measurementListBean.data.removeAt(0)
@@ -520,7 +520,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                 MeasurementRepository.loadUserDynamics(this, userId, contentType, false, page, object : MeasurementRepository.ListLoadCallback() {
                     override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                         val pageSize = measurementListBean.data.size
-                        if (measurements.size == 1) {
+                        if (measurements.size == 1 && measurementListBean.data.isNotEmpty()) {
                             if (measurements[0].id == (measurementListBean.data[0] as MeasurementBean).id) {
                                 measurements[0] = measurementListBean.data[0] as MeasurementBean
                                 measurementListBean.data.removeAt(0)
@@ -554,7 +554,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                 MeasurementRepository.loadMeasurementsFiltered(this, "", contentType, "0", contentId, false, page, object : MeasurementRepository.ListLoadCallback() {
                     override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                         val pageSize = measurementListBean.data.size
-                        if (measurements.size == 1&&measurementListBean.data[0] is MeasurementBean) {
+                        if (measurements.size == 1&&measurementListBean.data.firstOrNull() is MeasurementBean) {
                             measurements[0] = measurementListBean.data[0] as MeasurementBean
                             measurementListBean.data.removeAt(0)
                         }
@@ -600,7 +600,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
             MeasurementRepository.loadMeasurementsFiltered(this, "", contentType, categoryId, contentId, false, page, object : MeasurementRepository.ListLoadCallback() {
                 override fun onLoaded(measurementListBean: BaseMeasurementListBean) {
                     val pageSize = measurementListBean.data.size
-                    if (measurements.size == 1&&measurementListBean.data[0] is MeasurementBean) {
+                    if (measurements.size == 1&&measurementListBean.data.firstOrNull() is MeasurementBean) {
                         measurements[0] = measurementListBean.data[0] as MeasurementBean
                         measurementListBean.data.removeAt(0)
                     }
