@@ -754,7 +754,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                 videoView?.release()
             }
         } else {
-            if (contentId != dynamicBean!!.id.toString()) {
+            if (contentId != dynamicBean?.id.toString()) {
                 videoView?.release()
             }
         }
@@ -767,7 +767,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                 videoView?.release()
             }
         } else {
-            if (contentId != dynamicBean!!.id.toString()) {
+            if (contentId != dynamicBean?.id.toString()) {
                 videoView?.release()
             }
         }
