@@ -148,7 +148,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
             BaseJumpUtil.startLogin(this)
             return
         }
-        if (dynamicBean!!.userId.toString() == UserInfoCache.getUserId(this@NewMeasurementVideoDetailActivity).toString()) {
+        if (dynamicBean?.userId.toString() == UserInfoCache.getUserId(this@NewMeasurementVideoDetailActivity).toString()) {
             TCToastUtils.showToast(this@NewMeasurementVideoDetailActivity, "不能跟自己聊天！")
             return
         }
