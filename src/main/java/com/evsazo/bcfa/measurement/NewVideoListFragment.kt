@@ -274,6 +274,7 @@ class NewVideoListFragment : CoreKotFragment() {
      * update is ignored; this reloads through loadData, which clears the list first.
      */
     fun refresh(update: Boolean) {
+        page = 1
         loadData()
     }
 
