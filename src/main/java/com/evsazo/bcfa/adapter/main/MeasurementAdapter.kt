@@ -371,7 +371,7 @@ class MeasurementAdapter(context: Context?) :
             val title: TextView? = holder.findView(R.id.title)
             val headUrl: CircleImageView? = holder.findView(R.id.user_pic)
             val userName: TextView? = holder.findView(R.id.user_name)
-            val explain: TextView? = holder.findView(2131365281)
+            val explain: TextView? = holder.findView(R.id.user_signature)
             val packIcon: AppCompatImageView = holder.findView(R.id.praise_icon)
             val packTv: TextView? = holder.findView(R.id.praise)
             val tv_cart_num: TextView? = holder.findView(R.id.cart_num)
