@@ -162,6 +162,7 @@ class UserCenterActivity : BaseActivity() {
      */
     private fun setupViewPager() {
 
+        if (pagerAdapter != null) return
         fragments = mutableListOf()
         fragments?.clear()
         titles?.clear()
