@@ -579,6 +579,7 @@ class ActiveMemberDetailActivity: BaseActivity(){
                 // imgMapList is absent, in which case it is the only one.
                 imgList.add("https://img.shop.example/other/e7701fddd8d34ad581ac928f149e4609.png")
 
+                detailImageAdapter.clear()
                 detailImageAdapter.appendImages(imgList)
 
                 val defaultNum = findViewById<TextView>(R.id.default_num)

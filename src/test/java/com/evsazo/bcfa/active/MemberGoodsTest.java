@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsazo.bcfa.shoppingcart.PayDetailDialogActivity;
 import com.evsazo.lwblibrary.bean.product.MallGoodsBean;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import start.App;
@@ -72,5 +77,27 @@ public class MemberGoodsTest extends SignedIn {
         app.tap("go_buy");
         until(app, () -> app.top() instanceof PayDetailDialogActivity);
         assertEquals("1", ((PayDetailDialogActivity) app.top()).isMemberPrice());
+    }
+
+    @Test
+    public void aSavedAddressReloadsTheDetailWithoutRepeatingItsPictures() {
+        App app = new App();
+        MallGoodsBean goods = new MallGoodsBean();
+        goods.setProductId(1);
+        ARouter.getInstance().build("/qmyx/activityMemberDetail/activity").withParcelable("mallBean", goods)
+                .navigation(RuntimeEnvironment.getApplication());
+        app.settle();
+        TextView price = (TextView) app.find("default_price_value");
+        until(app, () -> price.getText().length() > 0);
+        RecyclerView images = (RecyclerView) app.find("rv_detail_images");
+        int pictures = images.getAdapter().getItemCount();
+        assertTrue(pictures > 0);
+
+        // the address page answers 2 once an address is saved: the page reloads its goods (their price is set again)
+        price.setText("");
+        ReflectionHelpers.callInstanceMethod(app.top(), "onActivityResult", ClassParameter.from(int.class, 1),
+                ClassParameter.from(int.class, 2), ClassParameter.from(Intent.class, null));
+        until(app, () -> price.getText().length() > 0);
+        assertEquals(pictures, images.getAdapter().getItemCount());
     }
 }
