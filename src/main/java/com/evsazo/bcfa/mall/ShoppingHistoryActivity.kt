@@ -149,7 +149,8 @@ class ShoppingHistoryActivity : BaseActivity() {
                     findViewById<CustomNoScrollRecycleView?>(R.id.recommend_recyclerview)?.setLoadMoreEnabled(
                         false
                     )
-                    currentPage++
+                    // Set, not counted up: the history's onFinish loads page 1 a second time.
+                    currentPage = 2
                 }
 
                 override fun onError(error: String) {

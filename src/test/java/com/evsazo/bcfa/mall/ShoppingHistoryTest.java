@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,5 +38,24 @@ public class ShoppingHistoryTest extends SignedIn {
             app.waitMs(100);
         }
         assertEquals(View.VISIBLE, history.getVisibility());
+    }
+
+    @Test
+    public void scrollingToTheEndAddsTheSecondPageOfRecommendations() {
+        App app = new App().route("/qmyx/shopping/history");
+        View history = app.find("shopping_history_recyclerview");
+        RecyclerView likes = (RecyclerView) app.find("recommend_recyclerview");
+        for (int i = 0; i < 300 && (history.getVisibility() != View.VISIBLE || likes.getAdapter().getItemCount() < 20); i++) {
+            app.waitMs(100);
+        }
+        app.waitMs(1000);
+        RecyclerView.Adapter<?> goods = ((LRecyclerViewAdapter) likes.getAdapter()).getInnerAdapter();
+        assertEquals(20, goods.getItemCount());
+        // the stand-in holds 24 goods: page 2 brings the last 4
+        app.scroll("nestedScroll", 100000);
+        for (int i = 0; i < 50 && goods.getItemCount() == 20; i++) {
+            app.waitMs(100);
+        }
+        assertEquals(24, goods.getItemCount());
     }
 }
