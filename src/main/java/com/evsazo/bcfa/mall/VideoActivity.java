@@ -101,7 +101,7 @@ public class VideoActivity extends BaseActivity implements CustomRelativeLayout.
                     input.setText(""); // 清空评论框
 
                     //更新评论列表
-                    if(replyList.get(0).getLayuotType() == 0){
+                    if(!replyList.isEmpty() && replyList.get(0).getLayuotType() == 0){
                         replyList.remove(0);
                     }
                     replyList.add(0, (DiscoverVideoReplyBean) object);
