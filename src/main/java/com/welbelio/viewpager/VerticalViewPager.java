@@ -15,6 +15,11 @@ public class VerticalViewPager extends ViewPager {
     }
     public VerticalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Moves each page from its horizontal slot to the same offset downwards, so pages stack and slide vertically.
+        setPageTransformer(true, (page, position) -> {
+            page.setTranslationX(page.getWidth() * -position);
+            page.setTranslationY(position * page.getHeight());
+        });
     }
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {

@@ -89,6 +89,25 @@ public class VideoTabTest {
         assertTrue(page, page.contains("跑鞋十公里体验"));
     }
 
+    /** The recommended feed pages up and down: on the second video, the first stands above it, not beside it. */
+    @Test
+    public void theFeedsVideosStandOneAboveTheOther() {
+        app = new App();
+        app.route("/qmyx/main/activity");
+        signIn();
+        app.pick("main_bottom_navigation", 1);
+        waitFor(() -> closeMemberDialog() && app.dump().contains("无线蓝牙耳机"));
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.find("viewpager");
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
+        app.pick("viewpager", 1);
+        View first = pager.getChildAt(0);
+        for (int i = 1; i < pager.getChildCount(); i++) {
+            first = pager.getChildAt(i).getLeft() < first.getLeft() ? pager.getChildAt(i) : first;
+        }
+        assertEquals(0, first.getLeft() + first.getTranslationX() - pager.getScrollX(), 0);
+        assertEquals(-pager.getHeight(), first.getTop() + first.getTranslationY() - pager.getScrollY(), 0);
+    }
+
     /** The watch-video task's ring beside the feed fills in a colour one sees as the task's countdown runs. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen, where the ring lies inside its 64dp view
