@@ -86,6 +86,15 @@ public class HomeFeedTest {
         assertTrue(app.top() instanceof NewVideoDetailV2Activity);
     }
 
+    /** The review page's first background keeps the remote cover it is given; the local cover goes to the second alone. */
+    @Test
+    public void reviewPageFirstBackgroundKeepsItsRemoteCover() {
+        App app = new App().route("/qmyx/zhongCao/list");
+        until(app, () -> app.dump().contains("\"这款耳机音质真不错\""));
+        Object asked = app.find("iv_top_bg1").getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertTrue(String.valueOf(asked), String.valueOf(asked).contains("home_bg_cover1.png"));
+    }
+
     /** A refresh asked of the review page once its tabs are built runs the caller's completion once, and only that once. */
     @Test
     public void aRefreshOfTheReviewPageCompletesOnce() {

@@ -213,7 +213,7 @@ class MainFragment2 : CoreKotFragment() {
 
         val iv_top_bg2 = view?.findViewById<CustomImageView?>(R.id.iv_top_bg2)
         iv_top_bg2?.setImageMaxWidth(com.evsazo.bcfa.R.drawable.bg_zhongcao_cover, width)
-        val bg_cover3 = view?.findViewById<CustomImageView?>(R.id.iv_top_bg1)
+        val bg_cover3 = view?.findViewById<CustomImageView?>(R.id.bg_cover3)
         bg_cover3?.setImageMaxWidth(com.evsazo.bcfa.R.drawable.bg_zhongcao_cover, width)
         //热门测评 点击
         val iv_bg_check = view?.findViewById<CustomImageView?>(R.id.iv_top_bg2)
