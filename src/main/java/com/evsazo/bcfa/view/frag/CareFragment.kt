@@ -525,7 +525,7 @@ class CareFragment : CoreKotFragment() {
                     if (typeBean.getDynamicType() == "video") {
                         ARouter.getInstance()
                             .build("/qmyx/measurement/video/Activity")
-                            .withString("measurementBean", bean.getDynamicList().get(0).toString())
+                            .withString("id", typeBean.id.toString())
                             .navigation()
                     } else {
                         val typeBean = bean.dynamicList[0] as TalentBean.DynamicListBean
