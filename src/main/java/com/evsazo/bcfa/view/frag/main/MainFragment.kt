@@ -640,7 +640,7 @@ class MainFragment : CoreKotFragment() {
                 // icon, and the name is hidden.
                 if (tabs[i].unselectedImg.isNullOrEmpty()) {
                     (name as TextView).text = tabs[i].name
-                    (findViewCached(R.id.nav_flat_name) as TextView).text = tabs[i].name
+                    (findViewCached(R.id.nav_flat_name) as TextView).text = tabs[0].name
 
                     /**
                      * 默认选中第一个
