@@ -111,4 +111,19 @@ public class HomeFeedTest {
         app.settle();
         assertEquals(1, done.get());
     }
+
+    /** The review page whose view is destroyed and made again while the page stays (detached and attached, as a pager
+     * host does) still reloads when a screen asks it to (page status 1). */
+    @Test
+    public void theReviewPageRebuiltStillReloadsOnRequest() {
+        App app = new App().route("/qmyx/zhongCao/list");
+        androidx.fragment.app.FragmentManager fm = ((ZhongCaoActivity) app.top()).getSupportFragmentManager();
+        MainFragment2 page = new MainFragment2();
+        fm.beginTransaction().add(android.R.id.content, page).commitNow();
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.evsazo.lwblibrary.bean.event.OnPageStatus(1));
+        androidx.viewpager.widget.ViewPager pager = page.requireView().findViewById(com.evsazo.bcfa.R.id.main_viewpager);
+        until(app, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+    }
 }

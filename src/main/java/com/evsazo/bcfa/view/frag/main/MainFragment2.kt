@@ -116,8 +116,8 @@ class MainFragment2 : CoreKotFragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
     }
 
