@@ -750,11 +750,11 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
 
     override fun goBack() {
         if (measurement != null) {
-            if (measurement!!.id != dynamicBean!!.id) {
+            if (measurement!!.id != measurements[currentPosition].id) {
                 videoView?.release()
             }
         } else {
-            if (contentId != dynamicBean?.id.toString()) {
+            if (contentId != measurements.getOrNull(currentPosition)?.id.toString()) {
                 videoView?.release()
             }
         }
@@ -763,11 +763,11 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
 
     override fun onBackPressed() {
         if (measurement != null) {
-            if (measurement!!.id != dynamicBean!!.id) {
+            if (measurement!!.id != measurements[currentPosition].id) {
                 videoView?.release()
             }
         } else {
-            if (contentId != dynamicBean?.id.toString()) {
+            if (contentId != measurements.getOrNull(currentPosition)?.id.toString()) {
                 videoView?.release()
             }
         }
@@ -777,6 +777,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
     override fun onDestroy() {
         super.onDestroy()
         if (videoView != null) {
+            videoView!!.release()
             videoView!!.setVideoController(null)
             videoView = null
         }
