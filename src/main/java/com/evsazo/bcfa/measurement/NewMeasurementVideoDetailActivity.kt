@@ -197,7 +197,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
         }
         jsonObject["dynamicId"] = dynamicId
         jsonObject["content"] = content
-        jsonObject["dynamicAuthorId"] = "" + dynamicBean!!.userId
+        jsonObject["dynamicAuthorId"] = "" + measurements[currentPosition].userId
         jsonObject["userId"] = UserInfoCache.getUserId(this@NewMeasurementVideoDetailActivity)
 
         HttpManager.getInstance(this@NewMeasurementVideoDetailActivity).post(url, jsonObject, object : HttpCallback {
@@ -252,7 +252,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                     return
                 }
 
-                if (dynamicBean!!.userId.toString() == UserInfoCache.getUserId(this@NewMeasurementVideoDetailActivity).toString()) {
+                if (measurements[currentPosition].userId.toString() == UserInfoCache.getUserId(this@NewMeasurementVideoDetailActivity).toString()) {
                     TCToastUtils.showToast(this@NewMeasurementVideoDetailActivity, "不能跟自己聊天！")
                     return
                 }
