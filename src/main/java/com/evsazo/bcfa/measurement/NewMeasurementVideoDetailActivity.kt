@@ -392,6 +392,7 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                     controller!!.addControlComponent(viewHolder.tikTokView as IControlComponent, true)
                     controller?.setPlayState(videoView!!.currentPlayState)
                     controller?.setPlayerState(videoView!!.currentPlayerState)
+                    dynamicId = measurements[position].id
                 }else {
                     videoView!!.release()
                     VideoPlayerManager.removeViewFromParent(videoView)
