@@ -212,6 +212,8 @@ class NewMeasurementVideoDetailActivity : BaseActivity(), MeasurementReplyListAd
                 KeyboardUtil(this@NewMeasurementVideoDetailActivity).keyboard()
                 if (replyUserId != null && replyUserId != "") {
                     val replyBean= JSON.parseObject(dataObj!!.toJSONString(), MeasurementCommentBean.DynamicCommentReplyResponsesBean::class.java)
+                    (replyResponses as MutableList<MeasurementCommentBean.DynamicCommentReplyResponsesBean>).add(replyBean)
+                    replyListAdapter?.replaceAll(replyResponses!!.toList())
                     replyUserId = ""
                     replyHint = ""
                     commentId = ""
