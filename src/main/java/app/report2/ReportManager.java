@@ -273,7 +273,7 @@ public class ReportManager {
         long oldEventFreq = config.getEventUploadFrequency();
         long oldPerfFreq = config.getPerfUploadFrequency();
         config = ReportConfig.builder()
-                .setAppInfo(AppInfo.create(appContext))
+                .setAesKey(AppInfo.getDefaultAesKey(appContext))
                 .setEventEncrypted(config.isEventEncrypted())
                 .setEventUploadSwitchOpen(eventCanUpload)
                 .setEventUploadFrequency(eventFrequency)
