@@ -3,6 +3,7 @@ package com.evsazo.lwblibrary.imageselector
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
+import app.media.selector.MediaType
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -75,7 +76,7 @@ class DBBrowser {
                         // Entries in withoutImages are matched by Uri equality, so they must be in
                         // this same id-appended form.
                         val uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageId)
-                        val albumFile = AlbumFile(FileType.TYPE_IMAGE, imageId, path,folderName, 0L, uri)
+                        val albumFile = AlbumFile(MediaType.TYPE_IMAGE, imageId, path,folderName, 0L, uri)
 
                         // Images listed in withoutImages are shown but cannot be selected
                         if (withoutImages != null && withoutImages.contains(uri)) {
@@ -141,7 +142,7 @@ class DBBrowser {
                         id.toString()
                     )
                     val albumFile =
-                        AlbumFile(FileType.TYPE_VIDEO, id.toString(), path, folderName, sec, uri)
+                        AlbumFile(MediaType.TYPE_VIDEO, id.toString(), path, folderName, sec, uri)
                     list.add(albumFile)
 
                     var albums = map[folderName]
