@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsazo.bcfa.R;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
 import org.junit.Test;
@@ -41,5 +44,16 @@ public class PromoListTest extends SignedIn {
         App app = new App().route("/qmyx/newer/page/activity");
         assertTrue(app.top() instanceof NewerActivity);
         assertEquals(View.GONE, app.find("iv_new_create").getVisibility());
+    }
+
+    @Test
+    public void theNewcomerCarouselKeepsItsSpaceBetweenCards() {
+        App app = new App().route("/qmyx/newer/page/activity");
+        RecyclerView pager = (RecyclerView) app.find("rv_pager");
+        for (int i = 0; i < 300 && pager.getChildCount() < 2; i++) {
+            app.waitMs(100);
+        }
+        int space = app.top().getResources().getDimensionPixelSize(R.dimen.dp_68);
+        assertEquals(space, pager.getChildAt(1).getLeft() - pager.getChildAt(0).getRight());
     }
 }

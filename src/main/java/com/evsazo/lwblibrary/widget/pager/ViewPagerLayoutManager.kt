@@ -76,7 +76,7 @@ open class ViewPagerLayoutManager @JvmOverloads constructor(
         val centre = if (orientation == HORIZONTAL) width / 2 else height / 2
         if (child != null) return childCentre(child) - centre
         val first = getChildAt(0) ?: return 0
-        val size = if (orientation == HORIZONTAL) first.width else first.height
+        val size = if (orientation == HORIZONTAL) getDecoratedMeasuredWidth(first) else getDecoratedMeasuredHeight(first)
         return (position - getPosition(first)) * size + childCentre(first) - centre
     }
 
