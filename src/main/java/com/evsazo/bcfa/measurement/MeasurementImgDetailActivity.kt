@@ -438,7 +438,7 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                     null,
                     activityType!!,
                     productId!!,
-                    productImg!!,
+                    productImg,
                     "",
                     null,
                     null,
