@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -51,6 +52,9 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.google.android.material.appbar.AppBarLayout
 
 import java.util.Date
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import kotlinx.android.synthetic.main.activity_measurement_detail.*
 
@@ -1107,39 +1111,45 @@ class MeasurementImgDetailActivity : BaseActivity(), CustomRelativeLayout.Resize
                         val controller = StandardVideoController(this@MeasurementImgDetailActivity)
                         controller.addDefaultControlComponent("custom ijk", false)
                         video2.setVideoController(controller)
-                        try {
-                            // The first frame is fetched from the video URL to fill the thumbnail
-                            // and size the player. If no frame can be read, bitmap stays null, the
-                            // bitmap!! below throws, and the outer catch skips both the resizing
-                            // and start().
-                            val retriever = MediaMetadataRetriever()
-                            retriever.setDataSource(
-                                imgArr!!.getString(0),
-                                HashMap<String, String>()
-                            )
-                            var bitmap: Bitmap? = null
+                        // The frame is read off the main thread, as it fetches the remote video. The
+                        // rest waits while the screen is not in front and is dropped when it closes.
+                        lifecycleScope.launchWhenResumed {
                             try {
-                                // frameAtTime with no argument returns a frame near the start of
-                                // the video. Its height is kept in videoHeight.
-                                bitmap = retriever.frameAtTime
-                                videoHeight = bitmap!!.height
-                                controller.findViewById<CustomImageView>(R.id.thumb)
-                                    .setImageBitmap(bitmap)
+                                // The first frame is fetched from the video URL to fill the thumbnail
+                                // and size the player. If no frame can be read, bitmap stays null, the
+                                // bitmap!! below throws, and the outer catch skips both the resizing
+                                // and start().
+                                val retriever = MediaMetadataRetriever()
+                                withContext(Dispatchers.IO) {
+                                    retriever.setDataSource(
+                                        imgArr!!.getString(0),
+                                        HashMap<String, String>()
+                                    )
+                                }
+                                var bitmap: Bitmap? = null
+                                try {
+                                    // frameAtTime with no argument returns a frame near the start of
+                                    // the video. Its height is kept in videoHeight.
+                                    bitmap = withContext(Dispatchers.IO) { retriever.frameAtTime }
+                                    videoHeight = bitmap!!.height
+                                    controller.findViewById<CustomImageView>(R.id.thumb)
+                                        .setImageBitmap(bitmap)
+                                } catch (e: Throwable) {
+                                    e.printStackTrace()
+                                }
+                                retriever.release()
+                                video2.setLayoutParams(
+                                    TCLayoutParamsUtil.getInstance(this@MeasurementImgDetailActivity)
+                                        .getRLLayoutParams(
+                                            ScreenUtil.getScreenWidth(this@MeasurementImgDetailActivity),
+                                            bitmap!!.width,
+                                            bitmap.height
+                                        )
+                                )
+                                video2.start()
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                             }
-                            retriever.release()
-                            video2.setLayoutParams(
-                                TCLayoutParamsUtil.getInstance(this@MeasurementImgDetailActivity)
-                                    .getRLLayoutParams(
-                                        ScreenUtil.getScreenWidth(this@MeasurementImgDetailActivity),
-                                        bitmap!!.width,
-                                        bitmap.height
-                                    )
-                            )
-                            video2.start()
-                        } catch (e: Throwable) {
-                            e.printStackTrace()
                         }
                     }
                 }
