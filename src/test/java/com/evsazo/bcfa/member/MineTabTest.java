@@ -80,6 +80,8 @@ public class MineTabTest {
         until(app, () -> app.top() instanceof ImageSourceActivity && ((RecyclerView) app.find("recyclerView")).getAdapter().getItemCount() > 0);
         app.pick("recyclerView", 0);
         assertTrue(app.top() instanceof SettingCropActivity);
+        // saved once the picture is read and shown under the crop window, as a user sees it
+        until(app, () -> ((com.theartofdev.edmodo.cropper.CropImageView) app.find("cropImageView")).getCroppedImage() != null);
         app.tap("tv_save");
         until(app, () -> app.top() instanceof UserInfoActivity && UserInfoCache.getUserInfo(app.top()).getHeadImg().contains("img/upload"));
         app.back();

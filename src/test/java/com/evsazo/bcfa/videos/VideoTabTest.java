@@ -138,9 +138,9 @@ public class VideoTabTest {
         signIn();
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/qmyx/main/user/userHome").withString("userId", "3").navigation(app.top());
         app.settle();
-        waitFor(() -> app.dump().contains("#user_name \"旅行家阿杰\""));
+        // their name, then their videos, which load on their own
+        waitFor(() -> app.dump().contains("#user_name \"旅行家阿杰\"") && app.dump().contains("#video_title \"水杯保温实测12小时\""));
         String home = app.dump();
-        assertTrue(home, home.contains("#video_title \"水杯保温实测12小时\""));
         assertTrue(home, home.contains("#user_attention \"关注\""));
         String fans = ((TextView) app.find("user_fans")).getText().toString();
 
